@@ -1,0 +1,494 @@
+package com.dalveren.app.application;
+
+import com.garena.sticker.StickerManager;
+import com.path.android.jobqueue.JobManager;
+import com.dalveren.app.data.store.RegionConfigStore;
+import com.dalveren.app.data.store.ServerConfigStore;
+import com.dalveren.app.data.store.SettingConfigStore;
+import com.dalveren.app.data.store.ShareConfigStore;
+import com.dalveren.app.data.store.ToolTipStore;
+import com.dalveren.app.data.store.theme.ThemeStore;
+import com.dalveren.app.util.ClientStatsSyncManager;
+import com.dalveren.app.util.DiskBenchmarkUtil;
+import com.dalveren.app.util.EventBus;
+import com.dalveren.app.util.TimeUtil;
+import com.dalveren.app.util.UiEventBus;
+
+import javax.inject.Provider;
+
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+
+/**
+ * Holds one provider per binding. All of them are assigned in the constructor from a single
+ * AppModule, so no getter sees a null provider after construction.
+ */
+public final class AppComponentImpl implements AppComponent {
+  private Provider<com.dalveren.app.react.modules.app.data.AppsFlyerStore> appsFlyerStore;
+
+  private Provider<EventBus> dataEventBus;
+
+  private Provider<UiEventBus> uiEventBus;
+
+  private Provider<com.dalveren.app.data.store.LoginStore> loginStore;
+
+  private Provider<com.dalveren.app.data.store.MeFeatureStore> meFeatureStore;
+
+  private Provider<com.dalveren.app.data.store.CrossUserStatusStore> crossUserStatusStore;
+
+  private Provider<com.dalveren.app.data.store.ForbiddenZoneStore> forbiddenZoneStore;
+
+  private Provider<ApplicationHolder> app;
+
+  private Provider<TimeUtil> timeUtil;
+
+  private Provider<com.dalveren.app.manager.source.ScreenshotSource> screenshotSource;
+
+  private Provider<ServerConfigStore> serverConfigStore;
+
+  private Provider<com.dalveren.app.manager.ServerManager> serverManager;
+
+  private Provider<com.dalveren.app.util.FabricClient> fabricClient;
+
+  private Provider<ShareConfigStore> shareConfigStore;
+
+  private Provider<SettingConfigStore> settingConfigStore;
+
+  private Provider<RegionConfigStore> regionConfigStore;
+
+  private Provider<com.dalveren.app.data.store.DeviceStore> deviceStore;
+
+  private Provider<ToolTipStore> toolTipStore;
+
+  private Provider<com.dalveren.app.util.NetworkUtil> networkUtil;
+
+  private Provider<JobManager> jobManager;
+
+  private Provider<com.dalveren.app.application.lifecycle.AppLifeCycleManager> appLifeCycleManager;
+
+  private Provider<com.dalveren.app.data.store.MessageShortcutStore> messageShortcutStore;
+
+  private Provider<ThemeStore> themeStore;
+
+  private Provider<OkHttpClient> okHttpClient;
+
+  private Provider<StickerManager> stickerManager;
+
+  private Provider<Retrofit> retrofit;
+
+  private Provider<com.dalveren.app.manager.Transformer> transformer;
+
+  private Provider<com.dalveren.app.manager.screenshot.detector.ScreenshotDetector> screenshotDetector;
+
+  private Provider<com.dalveren.app.react.modules.app.data.RnConfigProvider> rnConfigProvider;
+
+  private Provider<com.dalveren.app.network.http.api.DataPointApi> dataPointApi;
+
+  private Provider<com.dalveren.app.data.store.DataPointStore> dataPointStore;
+
+  private Provider<com.dalveren.navigation.Navigator> navigator;
+
+  private Provider<com.dalveren.device.DeviceInfoCollector> deviceInfoCollector;
+
+  private Provider<com.dalveren.app.ui.base.ActivityTracker> activityTracker;
+
+  private Provider<com.dalveren.app.data.store.tabbar.BottomTabBarStore> bottomTabBarStore;
+
+  private Provider<com.dalveren.app.data.store.DeviceListStore> deviceListStore;
+
+  private Provider<com.dalveren.addon.firebaseid.FirebaseIdAddon> firebaseAddon;
+
+  private Provider<com.dalveren.addon.screen.DeviceScreenAddon> deviceScreenAddOn;
+
+  private Provider<com.dalveren.app.data.store.DeviceStatsStore> deviceStatsStore;
+
+  private Provider<com.dalveren.app.data.store.NotiSoundConfigStore> notiSoundConfigStore;
+
+  private Provider<com.dalveren.app.network.http.api.NotificationSoundApi> notificationSoundApi;
+
+  private Provider<com.dalveren.app.network.http.api.LogApi> logAPI;
+
+  private Provider<com.dalveren.addon.toast.ToastAddon> toastAddon;
+
+  private Provider<com.dalveren.addon.logger.LoggerAddon> loggerAddon;
+
+  /**
+   * Private. Instances come only from builder().build(), which rejects a missing module.
+   */
+  private AppComponentImpl(AppModule appModuleParam) {
+
+    initProviders(appModuleParam);
+  }
+
+  public static AppComponentBuilder builder() {
+    return new AppComponentBuilder();
+  }
+
+  /**
+   * Order matters. Each provider field must be assigned before any factory that takes it as an
+   * argument, because the field is read at that moment. For example, timeUtil, screenshotSource
+   * and loginStore come before serverConfigStore. okHttpClient comes before stickerManager and
+   * retrofit. retrofit comes before dataPointApi, notificationSoundApi and logAPI. Moving a line
+   * below its user passes null into that factory.
+   */
+  private void initProviders(AppModule appModule) {
+    // DoubleCheck.provider creates the value on first get() and caches it. Every later get() on
+    // this component returns that same instance.
+    this.appsFlyerStore = DoubleCheck.provider(AppsFlyerStoreFactory.create(appModule));
+
+    this.dataEventBus = DoubleCheck.provider(DataEventBusFactory.create(appModule));
+
+    this.uiEventBus = DoubleCheck.provider(UiEventBusFactory.create(appModule));
+
+    this.loginStore = DoubleCheck.provider(LoginStoreFactory.create(appModule));
+
+    this.meFeatureStore = DoubleCheck.provider(MeFeatureStoreFactory.create(appModule));
+
+    this.crossUserStatusStore = DoubleCheck.provider(CrossUserStatusStoreFactory.create(appModule));
+
+    this.forbiddenZoneStore = DoubleCheck.provider(ForbiddenZoneStoreFactory.create(appModule));
+
+    this.app = DoubleCheck.provider(ApplicationHolderFactory.create(appModule));
+
+    this.timeUtil = DoubleCheck.provider(TimeUtilFactory.create(appModule));
+
+    this.screenshotSource = DoubleCheck.provider(ScreenshotSourceFactory.create(appModule));
+
+    // Dependencies are passed as providers, not values. Nothing is built until serverConfigStore
+    // is first requested, and it then shares the cached timeUtil, screenshotSource and loginStore.
+    this.serverConfigStore =
+        DoubleCheck.provider(ServerConfigStoreFactory.create(appModule, timeUtil, screenshotSource, loginStore));
+
+    this.serverManager =
+        DoubleCheck.provider(ServerManagerFactory.create(appModule, serverConfigStore, timeUtil));
+
+    this.fabricClient = DoubleCheck.provider(FabricClientFactory.create(appModule));
+
+    this.shareConfigStore = DoubleCheck.provider(ShareConfigStoreFactory.create(appModule));
+
+    this.settingConfigStore = DoubleCheck.provider(SettingConfigStoreFactory.create(appModule));
+
+    this.regionConfigStore = DoubleCheck.provider(RegionConfigStoreFactory.create(appModule));
+
+    this.deviceStore = DoubleCheck.provider(DeviceStoreFactory.create(appModule));
+
+    this.toolTipStore = DoubleCheck.provider(ToolTipStoreFactory.create(appModule));
+
+    this.networkUtil = DoubleCheck.provider(NetworkUtilFactory.create(appModule));
+
+    this.jobManager = DoubleCheck.provider(JobManagerFactory.create(appModule, networkUtil));
+
+    this.appLifeCycleManager = DoubleCheck.provider(AppLifeCycleManagerFactory.create(appModule));
+
+    this.messageShortcutStore = DoubleCheck.provider(MessageShortcutStoreFactory.create(appModule));
+
+    this.themeStore = DoubleCheck.provider(ThemeStoreFactory.create(appModule));
+
+    // forbiddenZoneStore must already be assigned here. Every client built from okHttpClient,
+    // including stickerManager and retrofit, shares this one cached instance.
+    this.okHttpClient = DoubleCheck.provider(OkHttpClientFactory.create(appModule, forbiddenZoneStore));
+
+    // Uses the same cached deviceStore, loginStore and okHttpClient as the rest of the component.
+    this.stickerManager =
+        DoubleCheck.provider(StickerManagerFactory.create(appModule, deviceStore, loginStore, okHttpClient));
+
+    // The Retrofit instance is cached once. The three API providers below are built on it, so they
+    // share its OkHttpClient.
+    this.retrofit = DoubleCheck.provider(RetrofitFactory.create(appModule, okHttpClient));
+
+    this.transformer = DoubleCheck.provider(TransformerFactory.create(appModule));
+
+    this.screenshotDetector = DoubleCheck.provider(ScreenshotDetectorFactory.create(appModule));
+
+    this.rnConfigProvider = DoubleCheck.provider(RnConfigProviderFactory.create(appModule, dataEventBus));
+
+    this.dataPointApi = DoubleCheck.provider(DataPointApiFactory.create(appModule, retrofit));
+
+    this.dataPointStore = DoubleCheck.provider(DataPointStoreFactory.create(appModule));
+
+    this.navigator = DoubleCheck.provider(NavigatorFactory.create(appModule));
+
+    this.deviceInfoCollector = DoubleCheck.provider(DeviceInfoCollectorFactory.create(appModule));
+
+    this.activityTracker = DoubleCheck.provider(ActivityTrackerFactory.create(appModule));
+
+    this.bottomTabBarStore = DoubleCheck.provider(BottomTabBarStoreFactory.create(appModule));
+
+    this.deviceListStore = DoubleCheck.provider(DeviceListStoreFactory.create(appModule));
+
+    this.firebaseAddon = DoubleCheck.provider(FirebaseAddonFactory.create(appModule));
+
+    this.deviceScreenAddOn = DoubleCheck.provider(DeviceScreenAddOnFactory.create(appModule));
+
+    this.deviceStatsStore = DoubleCheck.provider(DeviceStatsStoreFactory.create(appModule));
+
+    this.notiSoundConfigStore = DoubleCheck.provider(NotiSoundConfigStoreFactory.create(appModule));
+
+    this.notificationSoundApi = DoubleCheck.provider(NotificationSoundApiFactory.create(appModule, retrofit));
+
+    this.logAPI = DoubleCheck.provider(LogApiFactory.create(appModule, retrofit));
+
+    this.toastAddon = DoubleCheck.provider(ToastFactory.create(appModule));
+
+    this.loggerAddon = DoubleCheck.provider(LoggerAddonFactory.create(appModule));
+  }
+
+  @Override
+  public ApplicationHolder inject(ApplicationHolder application) {
+    return injectApp(application);
+  }
+
+  @Override
+  public com.dalveren.app.util.EventBus dataEventBus() {
+    return dataEventBus.get();
+  }
+
+  @Override
+  public UiEventBus uiEventBus() {
+    return uiEventBus.get();
+  }
+
+  @Override
+  public com.dalveren.app.data.store.LoginStore loginStore() {
+    return loginStore.get();
+  }
+
+  @Override
+  public com.dalveren.app.data.store.MeFeatureStore meFeatureStore() {
+    return meFeatureStore.get();
+  }
+
+  @Override
+  public com.dalveren.app.data.store.CrossUserStatusStore crossUserStatusStore() {
+    return crossUserStatusStore.get();
+  }
+
+  @Override
+  public com.dalveren.app.data.store.ForbiddenZoneStore forbiddenZoneStore() {
+    return forbiddenZoneStore.get();
+  }
+
+  @Override
+  public ApplicationHolder app() {
+    return app.get();
+  }
+
+  @Override
+  public com.dalveren.app.manager.ServerManager serverManager() {
+    return serverManager.get();
+  }
+
+  @Override
+  public com.dalveren.app.util.FabricClient fabricClient() {
+    return fabricClient.get();
+  }
+
+  @Override
+  public ShareConfigStore shareConfigStore() {
+    return shareConfigStore.get();
+  }
+
+  @Override
+  public SettingConfigStore settingConfigStore() {
+    return settingConfigStore.get();
+  }
+
+  @Override
+  public RegionConfigStore regionConfigStore() {
+    return regionConfigStore.get();
+  }
+
+  @Override
+  public com.dalveren.app.data.store.DeviceStore deviceStore() {
+    return deviceStore.get();
+  }
+
+  @Override
+  public ToolTipStore toolTipStore() {
+    return toolTipStore.get();
+  }
+
+  @Override
+  public JobManager jobManager() {
+    return jobManager.get();
+  }
+
+  @Override
+  public com.dalveren.app.util.NetworkUtil networkUtil() {
+    return networkUtil.get();
+  }
+
+  @Override
+  public com.dalveren.app.application.lifecycle.AppLifeCycleManager appLifeCycleManager() {
+    return appLifeCycleManager.get();
+  }
+
+  @Override
+  public com.dalveren.app.data.store.MessageShortcutStore messageShortcutStore() {
+    return messageShortcutStore.get();
+  }
+
+  @Override
+  public ThemeStore themeStore() {
+    return themeStore.get();
+  }
+
+  @Override
+  public StickerManager stickerManager() {
+    return stickerManager.get();
+  }
+
+  @Override
+  public OkHttpClient okHttpClient() {
+    return okHttpClient.get();
+  }
+
+  @Override
+  public Retrofit retrofit() {
+    return retrofit.get();
+  }
+
+  @Override
+  public com.dalveren.app.react.modules.app.data.AppsFlyerStore provideAppsFlyerStore() {
+    return appsFlyerStore.get();
+  }
+
+  @Override
+  public com.dalveren.app.manager.Transformer transformer() {
+    return transformer.get();
+  }
+
+  @Override
+  public com.dalveren.app.manager.screenshot.detector.ScreenshotDetector screenshotDetector() {
+    return screenshotDetector.get();
+  }
+
+  @Override
+  public com.dalveren.app.react.modules.app.data.RnConfigProvider rnConfigProvider() {
+    return rnConfigProvider.get();
+  }
+
+  @Override
+  public com.dalveren.app.network.http.api.DataPointApi dataPointApi() {
+    return dataPointApi.get();
+  }
+
+  @Override
+  public com.dalveren.app.data.store.DataPointStore dataPointStore() {
+    return dataPointStore.get();
+  }
+
+  @Override
+  public com.dalveren.navigation.Navigator navigator2() {
+    return navigator.get();
+  }
+
+  @Override
+  public com.dalveren.device.DeviceInfoCollector deviceInfoCollector() {
+    return deviceInfoCollector.get();
+  }
+
+  @Override
+  public ClientStatsSyncManager clientStatsSyncManager() {
+    // Not cached. Each call creates a new ClientStatsSyncManager, though its three dependencies
+    // are the shared cached instances.
+    return new ClientStatsSyncManager(deviceStore.get(), deviceInfoCollector.get(), app.get());
+  }
+
+  @Override
+  public com.dalveren.app.ui.base.ActivityTracker activityTracker() {
+    return activityTracker.get();
+  }
+
+  @Override
+  public com.dalveren.app.data.store.tabbar.BottomTabBarStore bottomTabBarStore() {
+    return bottomTabBarStore.get();
+  }
+
+  @Override
+  public com.dalveren.app.data.store.DeviceListStore deviceListStore() {
+    return deviceListStore.get();
+  }
+
+  @Override
+  public com.dalveren.addon.firebaseid.FirebaseIdAddon firebaseAddon() {
+    return firebaseAddon.get();
+  }
+
+  @Override
+  public com.dalveren.addon.screen.DeviceScreenAddon deviceScreenAddOn() {
+    return deviceScreenAddOn.get();
+  }
+
+  @Override
+  public com.dalveren.app.data.store.DeviceStatsStore deviceStatsStore() {
+    return deviceStatsStore.get();
+  }
+
+  @Override
+  public DiskBenchmarkUtil diskBenchmarkUtil() {
+    // Not cached. Each call creates a new DiskBenchmarkUtil around the shared deviceStatsStore.
+    return new DiskBenchmarkUtil(deviceStatsStore.get());
+  }
+
+  @Override
+  public com.dalveren.app.data.store.NotiSoundConfigStore notiSoundConfigStore() {
+    return notiSoundConfigStore.get();
+  }
+
+  @Override
+  public com.dalveren.app.network.http.api.NotificationSoundApi notificationSoundApi() {
+    return notificationSoundApi.get();
+  }
+
+  @Override
+  public TimeUtil timeUtil() {
+    return timeUtil.get();
+  }
+
+  @Override
+  public com.dalveren.app.network.http.api.LogApi logAPI() {
+    return logAPI.get();
+  }
+
+  @Override
+  public com.dalveren.addon.toast.ToastAddon toastAddon() {
+    return toastAddon.get();
+  }
+
+  @Override
+  public com.dalveren.addon.logger.LoggerAddon loggerAddon() {
+    return loggerAddon.get();
+  }
+
+  private ApplicationHolder injectApp(ApplicationHolder instance) {
+    // AppsFlyerStore is the only member set on the application here. Every other binding is
+    // reached through the getters.
+    ApplicationHolderInjector.injectAppsFlyerStore(instance, appsFlyerStore.get());
+    return instance;
+  }
+
+  /**
+   * Exactly one AppModule is required. build() fails if setModule was never called.
+   */
+  public static final class AppComponentBuilder {
+    private AppModule appModule;
+
+    private AppComponentBuilder() {
+    }
+
+    public AppComponentBuilder setModule(AppModule module) {
+      // A null module fails here with a NullPointerException instead of later at build().
+      this.appModule = Preconditions.checkNotNull(module);
+      return this;
+    }
+
+    public AppComponent build() {
+      // Calling build() without setModule throws an IllegalStateException that names AppModule.
+      Preconditions.checkBuilderRequirement(this.appModule, AppModule.class);
+      return new AppComponentImpl(this.appModule);
+    }
+  }
+}

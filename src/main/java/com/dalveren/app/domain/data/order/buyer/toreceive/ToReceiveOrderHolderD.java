@@ -1,0 +1,18 @@
+package com.dalveren.app.domain.data.order.buyer.toreceive;
+
+import com.dalveren.app.data.viewmodel.OrderDetail;
+
+public final class ToReceiveOrderHolderD extends ToReceiveOrderHolder {
+
+    public OrderDetail orderDetail;
+
+    public ToReceiveOrderHolderD(OrderDetail orderDetail) {
+        super(orderDetail);
+        this.orderDetail = orderDetail;
+    }
+
+    @Override
+    public long getOrderId() {
+        return orderDetail.getOrderId();
+    }
+}

@@ -1,0 +1,18 @@
+package com.dalveren.app.domain.data.order.buyer.toreceive;
+
+import com.dalveren.app.data.viewmodel.OrderDetail;
+
+public class ToReceiveOrderHolderG extends ToReceiveOrderHolder {
+
+    public OrderDetail orderDetail;
+
+    public ToReceiveOrderHolderG(OrderDetail orderDetail) {
+        super(orderDetail);
+        this.orderDetail = orderDetail;
+    }
+
+    @Override
+    public final long getOrderId() {
+        return orderDetail.getOrderId();
+    }
+}

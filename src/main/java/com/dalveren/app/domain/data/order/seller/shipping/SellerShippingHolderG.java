@@ -1,0 +1,18 @@
+package com.dalveren.app.domain.data.order.seller.shipping;
+
+import com.dalveren.app.data.viewmodel.OrderDetail;
+
+public final class SellerShippingHolderG extends SellerShippingHolder {
+
+    public OrderDetail orderDetail;
+
+    public SellerShippingHolderG(OrderDetail orderDetail) {
+        super(orderDetail);
+        this.orderDetail = orderDetail;
+    }
+
+    @Override
+    public long getOrderId() {
+        return orderDetail.getOrderId();
+    }
+}

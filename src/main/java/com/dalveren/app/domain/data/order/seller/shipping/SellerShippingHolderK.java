@@ -1,0 +1,18 @@
+package com.dalveren.app.domain.data.order.seller.shipping;
+
+import com.dalveren.app.data.viewmodel.OrderDetail;
+
+public final class SellerShippingHolderK extends SellerShippingHolder {
+
+    public OrderDetail orderDetail;
+
+    public SellerShippingHolderK(OrderDetail orderDetail) {
+        super(orderDetail);
+        this.orderDetail = orderDetail;
+    }
+
+    @Override
+    public long getOrderId() {
+        return orderDetail.getOrderId();
+    }
+}

@@ -1,0 +1,7 @@
+package com.dalveren.app.network.http.api;
+
+/**
+ * Declares no methods.
+ */
+public interface HttpApi {
+}

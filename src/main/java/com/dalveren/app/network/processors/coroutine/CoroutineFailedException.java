@@ -1,0 +1,8 @@
+package com.dalveren.app.network.processors.coroutine;
+
+/**
+ * Declares no message or cause.
+ */
+public final class CoroutineFailedException extends Exception {
+
+}

@@ -1,0 +1,88 @@
+package com.dalveren.app.ui.auth2.password.set.v1;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.google.android.play.core.appupdate.h;
+
+/**
+ * Shell activity that copies launch extras into the base activity's fields and calls viewBinder.a
+ * after every content view change.
+ */
+public final class SetPasswordV1Activity_ extends SetPasswordV1BaseActivity implements org.androidannotations.api.view.HasViews {
+   public final h viewBinder = new h();
+
+   /**
+    * Only present keys overwrite a field. Senders must use "shouldHidePasswordFiled" spelled
+    * exactly like this; any other spelling is ignored and the field keeps its value.
+    */
+   public final void readIntentExtras() {
+      Bundle extras = this.getIntent().getExtras();
+      if(extras != null) {
+         if(extras.containsKey("forcePageTitle")) {
+            this.forcePageTitle = extras.getString("forcePageTitle");
+         }
+
+         if(extras.containsKey("fromSource")) {
+            this.fromSource = extras.getString("fromSource");
+         }
+
+         if(extras.containsKey("fromMethod")) {
+            this.fromMethod = extras.getString("fromMethod");
+         }
+
+         if(extras.containsKey("fromSmsFlowWithError")) {
+            this.fromSmsFlowWithError = extras.getBoolean("fromSmsFlowWithError");
+         }
+
+         if(extras.containsKey("shouldHidePasswordFiled")) {
+            this.shouldHidePasswordFiled = extras.getBoolean("shouldHidePasswordFiled");
+         }
+      }
+
+   }
+
+   @Override
+   public final void onCreate(Bundle bundle) {
+      // Install this activity's notifier while the base onCreate runs, then restore the previous one.
+      h currentBinder = this.viewBinder;
+      h previousBinder = h.b;
+      h.b = currentBinder;
+      // These are read before super.onCreate so the base setup sees fromMethod and the flags.
+      this.readIntentExtras();
+      super.onCreate(bundle);
+      h.b = previousBinder;
+   }
+
+   @Override
+   public final void setContentView(int layoutResId) {
+      super.setContentView(layoutResId);
+      this.viewBinder.a(this);
+   }
+
+   @Override
+   public final void setIntent(Intent intent) {
+      super.setIntent(intent);
+      // Keys missing from the new intent keep their earlier values.
+      this.readIntentExtras();
+   }
+
+   @Override
+   public final void setContentView(View view, ViewGroup.LayoutParams params) {
+      super.setContentView(view, params);
+      this.viewBinder.a(this);
+   }
+
+   @Override
+   public void setContentView(View view) {
+      super.setContentView(view);
+      this.viewBinder.a(this);
+   }
+
+   @Override
+   public final <T extends View> T internalFindViewById(int id) {
+      return this.findViewById(id);
+   }
+}

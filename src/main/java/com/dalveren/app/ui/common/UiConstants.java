@@ -1,0 +1,4 @@
+package com.dalveren.app.ui.common;
+
+public final class UiConstants {
+}

@@ -1,0 +1,47 @@
+package com.dalveren.app.ui.notification.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Swaps a static field for the length of super.onCreate and runs a lookup after each
+ * setContentView overload.
+ */
+public final class ActivityActivity_ extends NotificationActivityBase implements org.androidannotations.api.view.HasViews {
+    public final com.google.android.play.core.appupdate.h injector = new com.google.android.play.core.appupdate.h();
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        com.google.android.play.core.appupdate.h injector = this.injector;
+        com.google.android.play.core.appupdate.h previousInjector = com.google.android.play.core.appupdate.h.b;
+        com.google.android.play.core.appupdate.h.b = injector;
+        super.onCreate(savedInstanceState);
+        com.google.android.play.core.appupdate.h.b = previousInjector;
+    }
+
+    @Override
+    public final void setContentView(int layoutResId) {
+        super.setContentView(layoutResId);
+        // Runs only after the content is attached, so lookups through internalFindViewById can
+        // find the new views.
+        this.injector.a(this);
+    }
+
+    @Override
+    public final void setContentView(View view, ViewGroup.LayoutParams layoutParams) {
+        super.setContentView(view, layoutParams);
+        this.injector.a(this);
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        this.injector.a(this);
+    }
+
+    @Override
+    public final <T extends View> T internalFindViewById(int id) {
+        return findViewById(id);
+    }
+}

@@ -1,0 +1,6 @@
+package com.dalveren.core.imageloader
+
+object ImageLoaderFeatureToggles {
+    @JvmStatic
+    var disableOkHttpCache = false
+}

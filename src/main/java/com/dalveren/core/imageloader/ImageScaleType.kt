@@ -1,0 +1,9 @@
+package com.dalveren.core.imageloader
+
+/**
+ * Reordering these constants changes their ordinal() values and their order in values().
+ */
+enum class ImageScaleType {
+    CENTER_INSIDE,
+    CENTER_CROP, FIT_CENTER
+}

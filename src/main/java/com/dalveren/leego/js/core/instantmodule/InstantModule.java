@@ -1,0 +1,6 @@
+package com.dalveren.leego.js.core.instantmodule;
+
+public interface InstantModule {
+
+    void invalidate();
+}

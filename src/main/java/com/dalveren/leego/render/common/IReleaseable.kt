@@ -1,0 +1,5 @@
+package com.dalveren.leego.render.common
+
+interface IReleaseable {
+    fun release()
+}

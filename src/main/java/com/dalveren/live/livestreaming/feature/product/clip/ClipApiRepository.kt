@@ -1,0 +1,17 @@
+package com.dalveren.live.livestreaming.feature.product.clip
+
+import androidx.lifecycle.u
+import com.dalveren.live.livestreaming.base.mvvm.BaseRepository
+import com.dalveren.live.livestreaming.base.mvvm.LoadState
+import com.dalveren.live.livestreaming.network.service.ApiService
+
+class ClipApiRepository(loadState: u<LoadState>) : BaseRepository() {
+
+    /**
+     * Built on first access, then reused for the life of this repository.
+     */
+    val apiService: ApiService by lazy {
+        ApiServiceProvider().getApiService()
+    }
+
+}

@@ -1,0 +1,29 @@
+package com.dalveren.live.livestreaming.fix;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.recyclerview.widget.d0;
+
+/**
+ * Any Throwable from the base onLayout is caught and dropped, so a failed layout pass never
+ * propagates.
+ */
+public class FixRecyclerView extends d0 {
+
+    public FixRecyclerView(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+    }
+
+    /**
+     * + try
+     */
+    @Override
+    public final void onLayout(boolean changed, int l, int t, int r, int b) {
+        try {
+            super.onLayout(changed, l, t, r, b);
+        } catch (Throwable e) {
+            //   ignore
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.dalveren.luban.api.pageexit
+
+/**
+ * Declares no members.
+ */
+interface PageExitModuleApi {
+}

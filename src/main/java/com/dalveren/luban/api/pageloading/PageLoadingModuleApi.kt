@@ -1,0 +1,7 @@
+package com.dalveren.luban.api.pageloading
+
+/**
+ * Declares no members.
+ */
+interface PageLoadingModuleApi {
+}

@@ -1,0 +1,61 @@
+package com.dalveren.luban.ccms.caches.IOMonitor
+
+import com.dalveren.luban.ccms.CacheHelper
+import com.dalveren.luban.ccms.CcmsApmConfig
+
+/**
+ * Same layout as HermesMemoryCache: scalar keys are prefix plus name, and each list is a count key
+ * plus items keyed "${prefix}_name_index".
+ */
+object IOMonitorCache {
+    val sampleRate = "IOMonitor_sampleRate"
+    val monitorPaths = "IOMonitor_monitorPaths"
+    val monitorExternalFolder = "IOMonitor_monitorExternalFolder"
+    val sampleWhiteList = "IOMonitor_sampleWhiteList"
+    val extraSampleRate = "IOMonitor_extraSampleRate"
+    val extraMaxSize = "IOMonitor_extraMaxSize"
+
+    fun load(prefix: String = ""): CcmsApmConfig.IOMonitor {
+        val config = CcmsApmConfig.IOMonitor()
+        config.sampleRate = CacheHelper.decodeInt("$prefix$sampleRate", config.sampleRate) ?: 0
+        val pathsSize = CacheHelper.decodeInt("$prefix$monitorPaths", 0) ?: 0
+        val list1 = mutableListOf<String>()
+        // A missing or negative count gives an empty list; a missing item reads as "".
+        for (i in 0 until pathsSize) {
+            list1.add(CacheHelper.decodeString("${prefix}_${monitorPaths}_$i", "") ?: "")
+        }
+        config.monitorPaths = list1
+        config.monitorExternalFolder =
+            CacheHelper.decodeBoolean("$prefix$monitorExternalFolder", config.monitorExternalFolder)
+                ?: false
+        val whitelistSize =
+            CacheHelper.decodeInt("$prefix$sampleWhiteList", 0) ?: 0
+        val list = mutableListOf<String>()
+        for (i in 0 until whitelistSize) {
+            list.add(CacheHelper.decodeString("${prefix}_${sampleWhiteList}_$i", "") ?: "")
+        }
+        config.sampleWhiteList = list
+        config.extraSampleRate =
+            CacheHelper.decodeInt("$prefix$extraSampleRate", config.extraSampleRate) ?: 0
+        config.extraMaxSize =
+            CacheHelper.decodeInt("$prefix$extraMaxSize", config.extraMaxSize) ?: 0
+        return config
+    }
+
+    fun save(iOMonitor: CcmsApmConfig.IOMonitor, prefix: String = "") {
+        CacheHelper.encode("$prefix$sampleRate", iOMonitor.sampleRate)
+        // A null list saves as count 0 and reloads as an empty list. Older items past the count
+        // are left in place but never read.
+        CacheHelper.encode("$prefix$monitorPaths", iOMonitor.monitorPaths?.size ?: 0)
+        iOMonitor.monitorPaths?.forEachIndexed { index, s ->
+            CacheHelper.encode("${prefix}_${monitorPaths}_$index", s)
+        }
+        CacheHelper.encode("$prefix$monitorExternalFolder", iOMonitor.monitorExternalFolder)
+        CacheHelper.encode("$prefix$sampleWhiteList", iOMonitor.sampleWhiteList?.size ?: 0)
+        iOMonitor.sampleWhiteList?.forEachIndexed { index, s ->
+            CacheHelper.encode("${prefix}_${sampleWhiteList}_$index", s)
+        }
+        CacheHelper.encode("$prefix$extraSampleRate", iOMonitor.extraSampleRate)
+        CacheHelper.encode("$prefix$extraMaxSize", iOMonitor.extraMaxSize)
+    }
+}

@@ -1,0 +1,40 @@
+package com.dalveren.luban.module.aptlog.business
+
+import com.dalveren.luban.common.model.ReportData
+import com.dalveren.luban.common.model.ReportableData
+import com.dalveren.luban.common.model.ReportableData.ReportPayloadDefaults
+import com.dalveren.luban.common.model.common.DataOuterClass
+import com.dalveren.luban.common.utils.context.AppContext
+
+/**
+ * Has no state. The only thing it sets is the upload endpoint and task name.
+ */
+class UploadFileInfo : ReportableData {
+
+    override fun reportUrl(): String {
+        // Refresh first so the live and debug flags match the current environment before the host
+        // is chosen.
+        AppContext.envCallback?.refresh()
+        val isLive = AppContext.isLive
+        // An unknown live flag falls back to the debug flag.
+        val isTest = if (isLive == null) AppContext.isDebug else isLive == false
+        val host = if (isTest) "https://staging.telemetry.example" else "https://telemetry.example"
+        return "$host/v1/log/report"
+    }
+
+    override fun taskName(): String {
+        return "AptLog_uploadFile"
+    }
+
+    override fun getData(): ReportData? = null
+    override val isPbData: Boolean = false
+    override suspend fun mapToPbData(): DataOuterClass.Data? = null
+    override suspend fun getPbData(): DataOuterClass.Data? = mapToPbData()
+    override val isHTTPData: Boolean = true
+    /**
+     * No JSON body is given here, even though isHTTPData is true.
+     */
+    override suspend fun mapToJsonData(): String? = null
+    override suspend fun getJsonData(): String? = mapToJsonData()
+    override fun onPreReport() = ReportPayloadDefaults.onPreReport(this)
+}

@@ -1,0 +1,10 @@
+package com.dalveren.multifunctionalcamera.react.protocol
+
+import com.google.gson.r
+
+/**
+ * auroraConfig stays null when the incoming config omits this field.
+ */
+data class AuroraLivenessCheckRequestConfig(
+    val auroraConfig: r? = null
+)

@@ -1,0 +1,138 @@
+package com.dalveren.shopeepaysdk.auth.password.ui.view
+
+import android.content.Context
+import android.content.res.Resources
+import android.os.Looper
+import android.util.AttributeSet
+import android.view.View
+import android.widget.EditText
+import android.widget.FrameLayout
+import android.widget.LinearLayout
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import com.dalveren.br.R
+import com.dalveren.monitor.trace.TraceMonitor
+import kotlin.jvm.internal.j
+
+class PassCodeInputView(context: Context, attributeSet: AttributeSet?) : FrameLayout(context, attributeSet, 0) {
+
+    private var savedInputType: Int? = null
+    private val dotViews = ArrayList<PassCodeDotView>()
+    private var clearDelay = 500
+    private var secureMode = false
+    lateinit var passwordEditText: EditText
+        private set
+
+    init {
+        if (attributeSet != null) {
+            val obtainStyledAttributes = getContext().obtainStyledAttributes(attributeSet, R.styleable.PassCodeInputView)
+            // Index 0 is the secure flag and index 1 the clear delay; absent attributes keep false
+            // and 500.
+            secureMode = obtainStyledAttributes.getBoolean(0, false)
+            clearDelay = obtainStyledAttributes.getInteger(1, 500)
+            // The TypedArray is given back once both values are read.
+            obtainStyledAttributes.recycle()
+        }
+        View.inflate(getContext(), R.layout.spp_widget_pass_code_input_view_layout, this)
+        val editPasswordView: View = findViewById(R.id.edit_password)
+        passwordEditText = editPasswordView as EditText
+        val linearLayout = findViewById<LinearLayout>(R.id.pass_code_layout)
+        val c = j.c(getContext(), 12)
+        val i = Resources.getSystem().displayMetrics.widthPixels
+        // Each of the six cells is square, a sixth of the screen width left after taking c off
+        // both sides; e.g. widthPixels 1080 and c 36 give (1080 - 72) / 6 = 168 px.
+        val i2 = (i - (c * 2)) / 6
+        val layoutParams = LinearLayout.LayoutParams(i2, i2)
+        for (i3 in 0 until 6) {
+            // Only the sixth and last dot is built with true.
+            val passCodeDotView = if (i3 == 5) PassCodeDotView(getContext(), true) else PassCodeDotView(getContext(), false)
+            passCodeDotView.setLayoutParams(layoutParams)
+            dotViews.add(passCodeDotView)
+            linearLayout.addView(passCodeDotView)
+        }
+        passwordEditText.addTextChangedListener(PassCodeTextWatcher(this))
+        setFocusable(false)
+    }
+
+    private val passwordLiveData = MutableLiveData<String>()
+
+    fun getPasswordLiveData(): LiveData<String> {
+        return passwordLiveData
+    }
+
+    private fun setPasswordData(str: String) {
+        // Typing stops before the 500 ms wait, so no more digits can change the text before the
+        // value is published; clear() turns input back on.
+        disableInput()
+        postDelayed({
+            // Trace the callback only when it runs on the main thread.
+            val onMainThread = Looper.getMainLooper() == Looper.myLooper()
+            if (onMainThread) {
+                TraceMonitor.start(
+                    "run",
+                    "com/dalveren/shopeepaysdk/auth/password/ui/view/PassCodeInputView\$setPasswordData\$1",
+                    "runnable"
+                )
+            }
+            passwordLiveData.value = str
+            if (onMainThread) {
+                TraceMonitor.end(
+                    "run",
+                    "com/dalveren/shopeepaysdk/auth/password/ui/view/PassCodeInputView\$setPasswordData\$1",
+                    "runnable"
+                )
+            }
+        }, 500L)
+    }
+
+    fun clear() {
+        enableInput()
+        passwordEditText.setText(null as CharSequence?)
+        for (passCodeDotView in dotViews) {
+            passCodeDotView.isSelected = false
+            // false resets each dot at once rather than after clearDelay.
+            updateDotState(passCodeDotView, false)
+        }
+    }
+
+    fun disableInput() {
+        com.google.android.play.core.appupdate.d.f("PassCodeInputView", "[disableInput]")
+        // Kept so enableInput() can put it back; inputType 0 together with isEnabled false stops
+        // typing.
+        savedInputType = passwordEditText.inputType
+        passwordEditText.inputType = 0
+        passwordEditText.isEnabled = false
+    }
+
+    fun enableInput() {
+        com.google.android.play.core.appupdate.d.f("PassCodeInputView", "[enableInput]")
+        val num = savedInputType
+        // If disableInput() never ran, the input type is left as it is and only isEnabled changes.
+        if (num != null) {
+            passwordEditText.inputType = num
+        }
+        passwordEditText.isEnabled = true
+    }
+
+    fun updateDotState(passCodeDotView: PassCodeDotView, z: Boolean) {
+        val d = {
+            passCodeDotView.setText(null)
+            passCodeDotView.ivDot.visibility = if (passCodeDotView.isSelected) 0 else 8
+        }
+        // With z true the dot is reset after clearDelay ms (500 unless the attribute sets it);
+        // with false it happens now.
+        if (z) {
+            passCodeDotView.postDelayed(d, clearDelay.toLong())
+        } else {
+            d.invoke()
+        }
+    }
+
+    companion object {
+        // Lets the text watcher hand over the entered password.
+        @JvmStatic
+        fun dispatchPasswordData(passCodeInputView: PassCodeInputView, str: String) {
+            passCodeInputView.setPasswordData(str)
+        }
+    }
+}

@@ -1,0 +1,59 @@
+package com.dalveren.sz.bizcommon.rn.lottie;
+
+import android.view.View;
+
+import androidx.core.view.d0;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.facebook.react.bridge.ReadableArray;
+
+public final class PlayRunnable implements Runnable {
+    public final ReadableArray array;
+    public final LottieAnimationView animationView;
+
+    public PlayRunnable(ReadableArray array, LottieAnimationView animationView) {
+        this.array = array;
+        this.animationView = animationView;
+    }
+
+    @Override
+    public void run() {
+        // The array needs at least two entries. A -1 in either one skips the range call and leaves
+        // the previous range in place.
+        int start = this.array.getInt(0);
+        int end = this.array.getInt(1);
+        if (start != -1 && end != -1) {
+            // Reversed input is reordered, e.g. (60, 10) gives w(10, 60), with an extra call on
+            // e_3.c_4 in that case only.
+            if (start > end) {
+                this.animationView.w(end, start);
+                this.animationView.e_3.c_4.k();
+            } else {
+                this.animationView.w(start, end);
+            }
+        }
+
+        // Progress is reset to 0 before s() either way, so each play starts from the beginning.
+        if (d0.g.b(this.animationView)) {
+            this.animationView.setProgress(0);
+            this.animationView.s();
+        } else {
+            // This listener removes itself on its first attach or detach, so it acts at most once;
+            // a detach first discards the pending play.
+            this.animationView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View view) {
+                    LottieAnimationView lottieAnimationView = (LottieAnimationView) view;
+                    lottieAnimationView.setProgress(0);
+                    lottieAnimationView.s();
+                    lottieAnimationView.removeOnAttachStateChangeListener(this);
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View view) {
+                    PlayRunnable.this.animationView.removeOnAttachStateChangeListener(this);
+                }
+            });
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.dalveren.sz.luckyvideo.common.rn.preload.common;
+
+import androidx.annotation.Keep;
+
+@Keep
+public enum LoadMode {
+    reload,
+    preloading,
+    rcmd
+}

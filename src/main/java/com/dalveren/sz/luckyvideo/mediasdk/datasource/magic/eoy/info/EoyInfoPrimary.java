@@ -1,0 +1,7 @@
+package com.dalveren.sz.luckyvideo.mediasdk.datasource.magic.eoy.info;
+
+/**
+ * Final subtype of EoyInfoBase that adds no members of its own.
+ */
+public final class EoyInfoPrimary extends EoyInfoBase {
+}

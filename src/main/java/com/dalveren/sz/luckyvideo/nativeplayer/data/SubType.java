@@ -1,0 +1,12 @@
+package com.dalveren.sz.luckyvideo.nativeplayer.data;
+
+import androidx.annotation.Keep;
+
+@Keep
+public enum SubType {
+    video,
+    live,
+    collection,
+    discover,
+    survey
+}

@@ -1,0 +1,7 @@
+package com.dalveren.sz.mediacamera.contracts.encoder;
+
+/**
+ * Marker interface with no members.
+ */
+public interface Encoder {
+}

@@ -1,0 +1,9 @@
+package com.dalveren.sz.mediacamera.video;
+
+public interface VideoFrameListener {
+
+    /**
+     * Carries no frame argument; the listener must obtain the frame elsewhere.
+     */
+    void onFrameReady();
+}

@@ -1,0 +1,45 @@
+package com.dalveren.sz.mediacamera.video.resource;
+
+import com.dalveren.sz.mediacamera.video.resource.mmc.MmcResource;
+import com.dalveren.sz.mediacamera.video.resource.st.StResource;
+
+/**
+ * @Description: ResourceManager
+ */
+public final class ResourceManager {
+
+    public static ResourceManager INSTANCE = new ResourceManager();
+
+    public MmcResource mmcResource;
+
+    public StResource stResource;
+
+    /**
+     * Lazily creates the instance, checking again under the class lock so concurrent first calls
+     * build only one.
+     */
+    public final MmcResource getMmcResource() {
+        if (mmcResource == null) {
+            synchronized (ResourceManager.class) {
+                if (mmcResource == null) {
+                    mmcResource = new MmcResource();
+                }
+            }
+        }
+        return mmcResource;
+    }
+
+    /**
+     * Same lazy scheme as getMmcResource, sharing the same class lock.
+     */
+    public final StResource getStResource() {
+        if (stResource == null) {
+            synchronized (ResourceManager.class) {
+                if (stResource == null) {
+                    stResource = new StResource();
+                }
+            }
+        }
+        return stResource;
+    }
+}

@@ -1,0 +1,7 @@
+package com.dalveren.sz.mediacamera.video.resource.st;
+
+/**
+ * @Description: StResource
+ */
+public final class StResource {
+}

@@ -1,0 +1,7 @@
+package com.dalveren.sz.mediaeffect.beauty;
+
+/**
+ * @Description: BeautyCallback
+ */
+public interface BeautyCallback {
+}

@@ -1,0 +1,103 @@
+package com.dalveren.sz.mediaeffect.entity.camera;
+
+import android.text.TextUtils;
+
+import androidx.annotation.Keep;
+
+import com.google.gson.annotations.c;
+import com.google.gson.o;
+import com.google.gson.r;
+import com.dalveren.sz.mediasdk.mediautils.utils.log.Logger2;
+
+import java.io.Serializable;
+
+/**
+ * remoteJson is transient, so Java serialization drops it. After deserializing,
+ * containsKeyInPreviewConfig returns false until setRemoteJson is called again.
+ */
+@Keep
+public class SSZRemoteCameraConfig implements Serializable {
+
+  @c("id")
+  private String businessId;
+
+  @c("cameraSetting")
+  private SSZRemoteCameraPreviewConfig previewConfig;
+  @c("cameraFileFormat")
+  private SSZRemoteCameraCodecConfig codecConfig;
+  private transient o remoteJson;
+
+  public String getBusinessId() {
+    return businessId;
+  }
+
+  public void setBusinessId(String businessId) {
+    this.businessId = businessId;
+  }
+
+  public SSZRemoteCameraPreviewConfig getPreviewConfig() {
+    return previewConfig;
+  }
+
+  public void setPreviewConfig(SSZRemoteCameraPreviewConfig previewConfig) {
+    this.previewConfig = previewConfig;
+  }
+
+  public SSZRemoteCameraCodecConfig getCodecConfig() {
+    return codecConfig;
+  }
+
+  public void setCodecConfig(SSZRemoteCameraCodecConfig codecConfig) {
+    this.codecConfig = codecConfig;
+  }
+
+  @Override
+  public String toString() {
+    return "SSZRemoteCameraConfig{" +
+        "businessId='" + businessId + '\'' +
+        ", codecConfig=" + codecConfig +
+        ", previewConfig=" + previewConfig +
+        '}';
+  }
+
+  /**
+   * Kept separate from the typed fields so that containsKeyInPreviewConfig can see which keys were
+   * actually sent.
+   */
+  public void setRemoteJson(o remoteJson) {
+    this.remoteJson = remoteJson;
+  }
+
+  /**
+   * Returns false when key is empty, remoteJson is unset or not an r, or cameraSetting is missing
+   * or null. Any exception is logged and also yields false.
+   */
+  public boolean containsKeyInPreviewConfig(String key) {
+    boolean containsKey = false;
+    try {
+      if (!TextUtils.isEmpty(key)) {
+        if (remoteJson != null && remoteJson instanceof r) {
+          r remoteJsonObject = ((r) remoteJson);
+          // Logs the whole remote JSON on every call.
+          Logger2.i(
+              "SSZRemoteCameraConfig",
+              "containsKeyInPreviewConfig key=" + key + " ,remoteJsonObject=" + remoteJsonObject
+                  .toString());
+          // This literal matches the annotation on previewConfig; change both together.
+          if (remoteJsonObject.w("cameraSetting")) {
+            r previewJsonObject = remoteJsonObject
+                .u("cameraSetting");
+            if (previewJsonObject != null) {
+              containsKey = previewJsonObject.w(key);
+            }
+          }
+        }
+      }
+    } catch (Exception e) {
+      Logger2.e("SSZRemoteCameraConfig",
+          "containsKeyInPreviewConfig error:" + e.getMessage());
+    }
+    Logger2.i("SSZRemoteCameraConfig", "containsKeyInPreviewConfig ret=" + containsKey);
+    return containsKey;
+  }
+}

@@ -1,0 +1,287 @@
+package com.dalveren.sz.mediasdk.editpage
+
+import android.graphics.Bitmap
+import com.dalveren.app.pushnotification.batchdelete.SetTask
+import com.dalveren.br.R
+import com.dalveren.sz.mediasdk.MediaSDKSupportLibrary
+import com.dalveren.sz.mediasdk.editpage.compress.CompressErrorInfo
+import com.dalveren.sz.mediasdk.editpage.compress.CompressListener
+import com.dalveren.sz.mediasdk.editpage.compress.CompressResultInfo
+import com.dalveren.sz.mediasdk.enhance.EnhanceProcessorHolder
+import com.dalveren.sz.mediasdk.function.detect.bean.DetectResultBean
+import com.dalveren.sz.mediasdk.function.detect.bean.DetectResultInfo
+import com.dalveren.sz.mediasdk.function.detect.listener.DetectTaskListener
+import com.dalveren.sz.mediasdk.function.detect.task.DetectTask
+import com.dalveren.sz.mediasdk.imageedit.EditImageProcessor
+import com.dalveren.sz.mediasdk.mediautils.utils.BitmapUtils
+import com.dalveren.sz.mediasdk.mediautils.utils.log.Logger2
+import com.dalveren.sz.mediasdk.mediautils.utils.view.ToastUtils2
+import com.dalveren.sz.mediasdk.util.JobUtils
+import com.dalveren.sz.sspeditor.SSPEditorClip
+import com.dalveren.sz.sspplayer.thumbnail.ThumbnailListener
+import com.dalveren.szconfigurationcenter.ConfigCenter
+import com.garena.android.appkit.thread.ThreadExecutor
+import java.io.File
+import kotlin.jvm.internal.Ref
+
+class SSZEditPageViewModel{
+
+    /**
+     * Tracks one compress job. totalCount is the number of results expected, and allSuccess
+     * collects the outcome of every result, including the gallery save.
+     */
+    class CompressCallback(
+        private val showLoading: Boolean,
+        private val viewModel: SSZEditPageViewModel,
+        private val compressId: Long,
+        private val totalCount: Int
+    ): CompressListener {
+
+        var allSuccess: Boolean = true
+
+        override fun onFailed(compressErrorInfo: CompressErrorInfo?) {
+            if (showLoading) {
+                // If the loading state holds null, ?.apply skips the change and the state stays
+                // null.
+                viewModel._loadingState.value = viewModel._loadingState.value?.apply {
+                    enabled = false
+                    progress = 1
+                }
+            }
+            viewModel._loadingState.value = viewModel._loadingState.value?.apply {
+                enabled = false
+                progress = 0
+            }
+            ToastUtils2.show(
+                MediaSDKSupportLibrary.get().applicationContext,
+                ConfigCenter.getString(R.string.media_sdk_toast_compress_fail),
+                0,
+                false
+            )
+            viewModel.reportCompressError(compressId, compressErrorInfo)
+        }
+
+        override fun onCancel() {
+            viewModel._loadingState.value = viewModel._loadingState.value?.apply {
+                enabled = false
+                progress = 0
+            }
+        }
+
+        override fun onResult(onResult: Boolean, resultInfo: CompressResultInfo) {
+            Logger2.debug("SSZEditPageViewModel", "doCompress: onResult = $onResult, index${resultInfo.index}")
+            if (showLoading) {
+                if (!onResult) {
+                    allSuccess = false
+                }
+                val result = resultInfo.path
+                if (!result.isNullOrEmpty()) {
+                    allSuccess = allSuccess &&
+                        try {
+                            BitmapUtils.saveImageToGallery(MediaSDKSupportLibrary.get().applicationContext, File(if (result.startsWith("file://")) result.removePrefix("file://") else result))
+                        } catch (e: Exception) {
+                            Logger2.error("SSZEditPageViewModel", "multi_photo_edit_save image failed:$e")
+                            false
+                        }
+                }
+                // The follow-up runs once, on the last result. With totalCount 3 that is index 2.
+                // An index of -1 also counts as last.
+                if (resultInfo.index == -1 || resultInfo.index == totalCount - 1) {
+                    ThreadExecutor.getInstance().execute(SetTask(viewModel, resultInfo, this, 3))
+                }
+            }
+        }
+
+        override fun onProgress(percent: Float) {
+            // Progress is handed to ThreadExecutor rather than applied on the calling thread.
+            ThreadExecutor.getInstance().execute(ProgressTask(viewModel, percent))
+        }
+
+    }
+
+    /**
+     * Only successes reach the callback. Failures and cancels are only logged, so failed indices
+     * never arrive.
+     */
+    class ThumbCallback(
+        private val callback: (index: Int, bitmap: Bitmap?) -> Unit
+    ) : ThumbnailListener {
+
+        override fun onThumbFinish() {
+            Logger2.debug("SSZEditPageViewModel", "getThumb onThumbFinish ----")
+        }
+
+        override fun onThumbFailed(pts: Long, index: Int, errorCode: Int, errorMsg: String) {
+            Logger2.debug("SSZEditPageViewModel", "getThumb onThumbFailed pts:$pts index:$index errorMsg:$errorMsg")
+        }
+
+        override fun onThumbSuccess(pts: Long, index: Int, clip: SSPEditorClip?, bitmap: Bitmap?) {
+            Logger2.debug("SSZEditPageViewModel", " genThumb onThumbSuccess pts:$pts index:$index")
+            callback.invoke(index, bitmap)
+        }
+
+        override fun onThumbCancel() {
+            Logger2.debug("SSZEditPageViewModel", "getThumb onThumbCancel ----")
+        }
+
+    }
+
+    class EnhanceCallback(
+        private val imageProcessor: EditImageProcessor,
+        private val viewModel: SSZEditPageViewModel,
+    ) : EditImageProcessor.ImageEditListener {
+        override fun onSuccess(cmd: Int) {
+            val entity = EditPageManager.instance.getComposeEntity(imageProcessor.jobId) ?: return
+            val curEntity = viewModel.curPageEntity ?: return
+            // Decides whether the enhance took effect. The toast and the menu refresh below depend
+            // on this result.
+            val shouldUpdate = if (entity.shouldExportMultipleMediaFiles()) {
+                entity.medias.forEach { it.isEnhance = true }
+                // A result counts only when cmd matches the current page: cmd 2 for a video page,
+                // cmd 1 for an image page.
+                if ((curEntity.isVideo && cmd == 2) || (!curEntity.isVideo && cmd == 1)) {
+                    if (cmd == 2) {
+                        viewModel._enhanceUpdateState.value = Pair(viewModel.currentSelectedPagePosition, curEntity)
+                    }
+                    for (media in entity.medias) {
+                        // Per-media enhance runs only on an image page. A video page only
+                        // publishes the update state.
+                        if (!curEntity.isVideo) {
+                            val processor = viewModel.mImageProcessorMap[media.path]
+                            // Videos and medias without a registered processor are skipped.
+                            if (processor == null || media.isVideo) {
+                                continue
+                            }
+                            media.isEnhance = true
+                            processor.enhance(media.path)
+                        }
+                    }
+                    true
+                } else {
+                    false
+                }
+            } else if (entity.isMultiPhotoPost) {
+                // Only the first media of each sub entity is marked and enhanced.
+                entity.subMultiMediaComposeEntity?.forEach { it.medias.firstOrNull()?.isEnhance = true }
+                viewModel._enhanceUpdateState.value = Pair(entity.subMultiMediaSelectIndex, curEntity)
+                entity.subMultiMediaComposeEntity?.forEach {
+                    it.medias.firstOrNull()?.apply {
+                        val processor = viewModel.mImageProcessorMap[this.path]
+                        this.isEnhance = true
+                        processor?.enhance(this.path)
+                    }
+                }
+                true
+            } else if (cmd == 2) {
+                curEntity.isEnhance = true
+                val enhanceInfo = EnhanceProcessorHolder.getEnhanceInfo(JobUtils.getBusinessId(imageProcessor.jobId))
+                curEntity.setEnhance(true, enhanceInfo)
+                viewModel.player?.updateEnhanceInfo(enhanceInfo)
+                true
+            } else {
+                false
+            }
+
+            // A missing or false mute_toast extra means the toast is shown.
+            val muteToast = imageProcessor.extras["mute_toast"] as Boolean?
+            if (shouldUpdate && muteToast != true) {
+                ToastUtils2.show(
+                    MediaSDKSupportLibrary.get().applicationContext,
+                    ConfigCenter.getString(R.string.media_sdk_toast_enhance_on),
+                    0,
+                    false
+                )
+            }
+            // Without a menu of id 13, both follow-up tasks are skipped.
+            val menu = viewModel.menuArray.find { it.id == 13 } ?: return
+            ThreadExecutor.getInstance().execute(com.google.android.exoplayer2.video.j(viewModel, menu, 11))
+            // Runs 300 ms later.
+            ThreadExecutor.getInstance().postDelayed(com.google.android.exoplayer2.source.hls.playlist.c(viewModel, imageProcessor, 19), 300)
+        }
+
+        override fun onError(cmd: Int) {
+            val entity = EditPageManager.instance.getComposeEntity(imageProcessor.jobId) ?: return
+            val curEntity = viewModel.curPageEntity ?: return
+            val muteToast = imageProcessor.extras["mute_toast"] as Boolean?
+            if (entity.shouldExportMultipleMediaFiles()) {
+                if ((curEntity.isVideo && cmd == 2) ||
+                    (!curEntity.isVideo && cmd == 1)
+                ) {
+                    // A missing mute_toast extra counts as false.
+                    viewModel.setEnhanceInternal(false, muteToast ?: false)
+                }
+            } else if (cmd == 2) {
+                viewModel.setEnhanceInternal(false, muteToast ?: false)
+            }
+            if (muteToast != true) {
+                val config = JobUtils.getConfig(imageProcessor.jobId)
+                // When enhance is on by default, the first error shows no toast. The flag set
+                // below makes every later error show one.
+                if (config?.isEnhanceDefault != true || viewModel.shouldToastEnhanceError) {
+                    ToastUtils2.show(
+                        MediaSDKSupportLibrary.get().applicationContext,
+                        ConfigCenter.getString(R.string.media_sdk_enhance_proceeding_failed),
+                        0,
+                        false
+                    )
+                }
+            }
+            viewModel.shouldToastEnhanceError = true
+        }
+    }
+
+    /**
+     * Delivers default thumbnails first. When they finish, it starts genThumb with defaultCallback
+     * for the next round.
+     */
+    class DefaultThumbCallback(
+        private val callback: (index: Int, bitmap: Bitmap?) -> Unit,
+        private val viewModel: SSZEditPageViewModel,
+        private val defaultCallback: (index: Int, bitmap: Bitmap?) -> Unit
+    ) : ThumbnailListener {
+        override fun onThumbFinish() {
+            Logger2.debug("SSZEditPageViewModel", " genDefaultThumb onThumbFinish")
+            viewModel.genThumb(defaultCallback)
+        }
+
+        override fun onThumbFailed(pts: Long, index: Int, errorCode: Int, errorMsg: String) {
+            Logger2.debug("SSZEditPageViewModel", " genDefaultThumb onThumbFailed pts:$pts index:$index errorMsg:$errorMsg")
+        }
+
+        override fun onThumbSuccess(pts: Long, index: Int, clip: SSPEditorClip?, bitmap: Bitmap?) {
+            Logger2.debug("SSZEditPageViewModel", " genDefaultThumb onThumbSuccess pts:$pts index:$index")
+            callback.invoke(index, bitmap)
+        }
+
+        override fun onThumbCancel() {
+            Logger2.debug("SSZEditPageViewModel", " genDefaultThumb onThumbCancel")
+        }
+    }
+
+    class DetectListener(
+        private val maxCount: Ref.IntRef,
+        private val viewModel: SSZEditPageViewModel
+    ) : DetectTaskListener() {
+        override fun onTaskResult(task: DetectTask, mediaResource: com.google.android.exoplayer2.extractor.g, vararg args: Any) {
+            // Results of any other type get -1, which fails the range check, so their task is not
+            // stored.
+            val index = when(mediaResource) {
+                is DetectResultBean -> mediaResource.mediaIndex
+                is DetectResultInfo -> mediaResource.mediaIndex
+                else -> -1
+            }
+            // remember the task per job, keyed by the media index
+            if (index in 0 until maxCount.element) {
+                val detectTaskMap = EditPageManager.instance.detectTaskMap
+                // Each jobId gets its own map, created on its first result. A later task for the
+                // same index replaces the earlier one.
+                val taskList = detectTaskMap.getOrPut(viewModel.jobId) {
+                    hashMapOf()
+                }
+                taskList[index] = task
+            }
+            super.onTaskResult(task, mediaResource, *args)
+        }
+    }
+
+}

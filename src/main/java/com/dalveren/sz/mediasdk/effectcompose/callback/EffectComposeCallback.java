@@ -1,0 +1,7 @@
+package com.dalveren.sz.mediasdk.effectcompose.callback;
+
+/**
+ * Declares no methods, so implementing it adds no obligations.
+ */
+public interface EffectComposeCallback {
+}

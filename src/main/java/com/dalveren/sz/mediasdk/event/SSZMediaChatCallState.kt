@@ -1,0 +1,6 @@
+package com.dalveren.sz.mediasdk.event
+
+import androidx.annotation.Keep
+
+@Keep
+class SSZMediaChatCallState(callState: Int)

@@ -1,0 +1,9 @@
+package com.dalveren.sz.mediasdk.filter.entity
+
+import androidx.annotation.Keep
+
+@Keep
+class SSZFilterTabModel {
+    var name = ""
+    var id = ""
+}

@@ -1,0 +1,12 @@
+package com.dalveren.sz.mediasdk.load;
+
+/**
+ * Delivers a load outcome: the result through onSuccess, or an error code and throwable through
+ * onError.
+ */
+public interface LoadCallback<T> {
+
+    void onSuccess(T result);
+
+    void onError(int errorCode, Throwable t);
+}

@@ -1,0 +1,14 @@
+package com.dalveren.sz.mediasdk.template.oneclip;
+
+/**
+ * Immutable holder for a single int index, set once in the constructor.
+ */
+public final class OneClipIndex {
+
+    public final int index;
+
+    public OneClipIndex(int i2) {
+        this.index = i2;
+    }
+
+}

@@ -1,0 +1,5 @@
+package com.otaliastudios.cameraview.controls;
+
+// Marker interface for camera settings.
+public interface b {
+}
