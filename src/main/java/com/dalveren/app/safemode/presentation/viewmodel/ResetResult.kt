@@ -1,0 +1,3 @@
+package com.dalveren.app.safemode.presentation.viewmodel
+
+data class ResetResult(val success: Boolean)
