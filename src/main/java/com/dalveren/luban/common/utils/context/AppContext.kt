@@ -1,0 +1,11 @@
+package com.dalveren.luban.common.utils.context
+
+import android.content.Context
+
+/**
+ * The application context that Luban works with, set once when Luban is started with the application.
+ */
+object AppContext {
+    @JvmStatic
+    var context: Context? = null
+}
