@@ -142,7 +142,7 @@ object DRELogger {
 
     fun log(tag: String?, o: Any?) {
         DREDebugUtil.enable
-        aptLog?.log(tag, o)
+        aptLog?.log(tag.orEmpty(), o)
     }
 
     /**

@@ -105,8 +105,12 @@ public class InstantModuleManager extends BaseNativeObject {
     }
     /**
      * @return native 返回的对象ptr
+     * The native engine can't be had, so this hands the manager on to the Java runtime, which
+     * installs it in the context (or in the scope global) for scripts to reach.
      */
-    public native long initModuleManager(long jsContext, long scopeGlobal , long jsScheduler, long timerScheduler);
+    public long initModuleManager(long jsContext, long scopeGlobal , long jsScheduler, long timerScheduler) {
+        return JavaScriptRuntime.initModuleManager(this, jsContext, scopeGlobal);
+    }
 
     public void init() {
         executeViaProxy(jsScheduler.getExecutor(), new Runnable() {

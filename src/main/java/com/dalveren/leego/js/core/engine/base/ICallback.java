@@ -1,0 +1,6 @@
+package com.dalveren.leego.js.core.engine.base;
+
+public interface ICallback {
+
+    Object call(Object... params);
+}

@@ -1,0 +1,4 @@
+package com.dalveren.leego.js.core.engine.base;
+
+public interface IRecycler {
+}

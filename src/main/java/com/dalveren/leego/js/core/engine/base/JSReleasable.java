@@ -1,0 +1,6 @@
+package com.dalveren.leego.js.core.engine.base;
+
+public interface JSReleasable {
+
+    void release();
+}

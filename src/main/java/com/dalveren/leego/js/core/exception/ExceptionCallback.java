@@ -1,0 +1,6 @@
+package com.dalveren.leego.js.core.exception;
+
+public interface ExceptionCallback {
+
+    void onException(Exception e);
+}
