@@ -138,7 +138,7 @@ internal object DREMonitor {
         val timeModel = unitLocal.get()
         // An end with no begin on this thread is logged and nothing is recorded.
         if (timeModel == null) {
-            StaticHelper.getInstance()?.logE(TAG, "id: $id, timeModel is null")
+            StaticHelper.instance?.logE(TAG, "id: $id, timeModel is null")
             return
         }
         timeModel.end = System.nanoTime()
@@ -199,7 +199,7 @@ internal object DREMonitor {
             append("total = ").append(totalTest).append("(ms), ")
         }
 
-        StaticHelper.getInstance()?.logE(TAG, builder.toString())
+        StaticHelper.instance?.logE(TAG, builder.toString())
     }
 
     fun clear() {
@@ -227,11 +227,11 @@ internal object DREMonitor {
             // A count above 1 means the same id was measured repeatedly. It is logged, and its
             // durations are still summed.
             if (tm.createTimes.get() > 1) {
-                StaticHelper.getInstance()?.logE(TAG, "$phase  many times ${tm.id} ${tm.createTimes}")
+                StaticHelper.instance?.logE(TAG, "$phase  many times ${tm.id} ${tm.createTimes}")
             }
             // Negative totals are logged and left out of the sum.
             if (dur < 0) {
-                StaticHelper.getInstance()?.logE(TAG, "$phase  dur < 0 $dur , id $id")
+                StaticHelper.instance?.logE(TAG, "$phase  dur < 0 $dur , id $id")
             } else {
                 total += dur
             }

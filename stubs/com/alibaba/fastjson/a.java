@@ -1,0 +1,8 @@
+package com.alibaba.fastjson;
+
+/**
+ * Stand-in for fastjson's obfuscated JSON object type {@code a} (no published fastjson build holds
+ * this name): the JSON object that template expressions take as their arguments.
+ */
+public class a extends JSONObject {
+}
