@@ -117,6 +117,15 @@ public class JSCContextManagerTest {
         JSCContextManager.JSCContextWrapper second = JSCContextManager.INSTANCE.acquireJSContext("group", null, true, false, JavaScriptRuntime.JsEngineType.Hermes);
         assertSame(first, second);
         assertTrue(JSCContextManager.INSTANCE.isShareJSContext(first.getIdentify()));
+        CountDownLatch ready = new CountDownLatch(1);
+        first.executor.execute(ready::countDown);
+        assertTrue(ready.await(5, TimeUnit.SECONDS));
+        // The engine-wide manager gives every shared context the DRETimer module.
+        first.evaluateJavaScript("__instantModuleManager.getModule('DRETimer').setTimeout(function() { globalThis.fired = true; }, 10);");
+        for (int i = 0; i < 50 && first.evaluateJavaScript("globalThis.fired") == null; i++) {
+            Thread.sleep(20);
+        }
+        assertEquals(true, first.evaluateJavaScript("globalThis.fired"));
         JSCContextManager.INSTANCE.releaseContext(first, true, null);
         CountDownLatch latch = new CountDownLatch(1);
         JSCContextManager.INSTANCE.releaseContext(second, true, () -> { latch.countDown(); return kotlin.Unit.INSTANCE; });

@@ -32,7 +32,7 @@ object ExpressionDebuggerHelper {
         // Follow the path segments through the JSON as long as each key resolves
         for (layer in layers) {
             if (itemJson !is JSONObject) break
-            itemJson = itemJson.o(layer)
+            itemJson = itemJson.get(layer) as? JSON
             if (itemJson == null) break
             exprWithoutMapper = if (exprWithoutMapper.isEmpty()) layer else "$exprWithoutMapper.$layer"
         }
