@@ -3,7 +3,7 @@ package com.dalveren.protocol.crawler;
 import com.squareup.wire.Message;
 import com.squareup.wire.ProtoField;
 
-import f.ByteString;
+import okio.ByteString;
 
 /**
  * Immutable product record exchanged as a protobuf message. Every field is optional and may be

@@ -3,7 +3,7 @@ package com.dalveren.protocol.crawler;
 import com.squareup.wire.Message;
 import com.squareup.wire.ProtoField;
 
-import f.f_2;
+import okio.ByteString;
 
 public final class Shop extends Message {
 
@@ -29,7 +29,7 @@ public final class Shop extends Message {
 	public static final String DEFAULT_COUNTRY = "";
 	public static final Integer DEFAULT_PLATFORM = 0;
 	public static final Long DEFAULT_MTIME = 0L;
-	public static final f_2 DEFAULT_EXTINFO = f_2.b;
+	public static final ByteString DEFAULT_EXTINFO = ByteString.EMPTY;
 	public static final String DEFAULT_CONTACTS = "";
 	public static final String DEFAULT_PHONE = "";
 	public static final String DEFAULT_MOBILE_PHONE = "";
@@ -133,7 +133,7 @@ public final class Shop extends Message {
 	public final Long mtime;
 
 	@ProtoField(tag = 27, type = Message.Datatype.BYTES)
-	public final f_2 extinfo;
+	public final ByteString extinfo;
 
 	@ProtoField(tag = 28, type = Message.Datatype.INT64)
 	public final Long id;
@@ -151,7 +151,7 @@ public final class Shop extends Message {
 			Integer sold, String location, String logo, String open_since, String slogan,
 			Integer shop_status, String country, Integer platform, String contacts, String phone,
 			String mobile_phone, String fax, String position, String email, String address,
-			String shipment, Long mtime, f_2 extinfo, Long id, Integer shard) {
+			String shipment, Long mtime, ByteString extinfo, Long id, Integer shard) {
 		this.shopid = shopid;
 		this.shop_name = shop_name;
 		this.reputation = reputation;
@@ -301,7 +301,7 @@ public final class Shop extends Message {
 		public String address;
 		public String shipment;
 		public Long mtime;
-		public f_2 extinfo;
+		public ByteString extinfo;
 		public Long id;
 		public Integer shard;
 
@@ -480,7 +480,7 @@ public final class Shop extends Message {
 			return this;
 		}
 
-		public Builder extinfo(f_2 extinfo) {
+		public Builder extinfo(ByteString extinfo) {
 			this.extinfo = extinfo;
 			return this;
 		}

@@ -3,7 +3,7 @@ package com.dalveren.protocol.crawler;
 import com.squareup.wire.Message;
 import com.squareup.wire.ProtoField;
 
-import f.ModelInfo;
+import okio.ByteString;
 
 /**
  * Immutable Wire message; any field may be null when unset, and readers fall back to the DEFAULT_
@@ -25,7 +25,7 @@ public final class BukalapakModel extends Message {
     public static final Integer DEFAULT_SHOPID = 0;
     public static final String DEFAULT_URL = "";
     public static final String DEFAULT_BRAND = "";
-    public static final ModelInfo DEFAULT_MODEL_INFO = ModelInfo.EMPTY;
+    public static final ByteString DEFAULT_MODEL_INFO = ByteString.EMPTY;
     public static final Long DEFAULT_CTIME = DEFAULT_ORIGINAL_PRICE_MICROS;
     public static final Long DEFAULT_MTIME = DEFAULT_CTIME;
     /**
@@ -38,7 +38,7 @@ public final class BukalapakModel extends Message {
      * Parameters follow tag order 1 to 14. The Builder constructor passes them by position, so
      * reordering silently swaps fields of the same type, such as itemid and modelid.
      */
-    public BukalapakModel(Long itemid, Long modelid, String title, String image, Long price_micros, Long original_price_micros, Integer shopid, String url, String brand, ModelInfo model_info, Long ctime, Long mtime, Integer model_status, Integer stock) {
+    public BukalapakModel(Long itemid, Long modelid, String title, String image, Long price_micros, Long original_price_micros, Integer shopid, String url, String brand, ByteString model_info, Long ctime, Long mtime, Integer model_status, Integer stock) {
         this.itemid = itemid;
         this.modelid = modelid;
         this.title = title;
@@ -138,7 +138,7 @@ public final class BukalapakModel extends Message {
     public final String brand;
 
     @ProtoField(tag = 10, type = Message.Datatype.BYTES)
-    public final ModelInfo model_info;
+    public final ByteString model_info;
 
     @ProtoField(tag = 11, type = Message.Datatype.INT64)
     public final Long ctime;
@@ -167,7 +167,7 @@ public final class BukalapakModel extends Message {
         public Integer shopid;
         public String url;
         public String brand;
-        public ModelInfo model_info;
+        public ByteString model_info;
         public Long ctime;
         public Long mtime;
         public Integer model_status;
@@ -244,7 +244,7 @@ public final class BukalapakModel extends Message {
             return this;
         }
 
-        public Builder model_info(ModelInfo val) {
+        public Builder model_info(ByteString val) {
             this.model_info = val;
             return this;
         }

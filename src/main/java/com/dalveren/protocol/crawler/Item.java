@@ -1,6 +1,6 @@
 package com.dalveren.protocol.crawler;
 
-import com.squareup.wire.ByteString;
+import okio.ByteString;
 import com.squareup.wire.Message;
 import com.squareup.wire.ProtoField;
 

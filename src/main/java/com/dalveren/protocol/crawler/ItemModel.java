@@ -3,7 +3,7 @@ package com.dalveren.protocol.crawler;
 import com.squareup.wire.Message;
 import com.squareup.wire.ProtoField;
 
-import f.f_2;
+import okio.ByteString;
 
 /**
  * Immutable message in which every field is nullable, and null means the field was not set. Adding
@@ -28,12 +28,12 @@ public final class ItemModel extends Message
 	public static final String DEFAULT_SHOPID = "";
 	public static final String DEFAULT_URL = "";
 	public static final String DEFAULT_BRAND = "";
-	public static final f_2 DEFAULT_MODELINFO = f_2.b;
+	public static final ByteString DEFAULT_MODELINFO = ByteString.EMPTY;
 	public static final Long DEFAULT_MTIME = 0L;
 	public static final Integer DEFAULT_ITEM_MODEL_STATUS = 0;
 	public static final Integer DEFAULT_PLATFORM = 0;
 	public static final Integer DEFAULT_STOCK = 0;
-	public static final f_2 DEFAULT_EXTINFO = f_2.b;
+	public static final ByteString DEFAULT_EXTINFO = ByteString.EMPTY;
 	public static final String DEFAULT_COUNTRY = "";
 	public static final Long DEFAULT_ID = 0L;
 	public static final Integer DEFAULT_SHARD = 0;
@@ -77,7 +77,7 @@ public final class ItemModel extends Message
 	public final String brand;
 
 	@ProtoField(tag = 11, type = Message.Datatype.BYTES)
-	public final f_2 modelinfo;
+	public final ByteString modelinfo;
 
 	@ProtoField(tag = 12, type = Message.Datatype.INT64)
 	public final Long mtime;
@@ -95,7 +95,7 @@ public final class ItemModel extends Message
 	public final Integer stock;
 
 	@ProtoField(tag = 16, type = Message.Datatype.BYTES)
-	public final f_2 extinfo;
+	public final ByteString extinfo;
 
 	@ProtoField(tag = 17, type = Message.Datatype.STRING)
 	public final String country;
@@ -106,7 +106,7 @@ public final class ItemModel extends Message
 	@ProtoField(tag = 19, type = Message.Datatype.INT32)
 	public final Integer shard;
 
-	public ItemModel(String itemid, String modelid, String title, String image, Long price_micros, Long original_price_micros, String currency, String shopid, String url, String brand, f_2 modelinfo, Long mtime, Integer item_model_status, Integer platform, Integer stock, f_2 extinfo, String country, Long id, Integer shard)
+	public ItemModel(String itemid, String modelid, String title, String image, Long price_micros, Long original_price_micros, String currency, String shopid, String url, String brand, ByteString modelinfo, Long mtime, Integer item_model_status, Integer platform, Integer stock, ByteString extinfo, String country, Long id, Integer shard)
 	{
 		this.itemid = itemid;
 		this.modelid = modelid;
@@ -244,12 +244,12 @@ public final class ItemModel extends Message
 		public String shopid;
 		public String url;
 		public String brand;
-		public f_2 modelinfo;
+		public ByteString modelinfo;
 		public Long mtime;
 		public Integer item_model_status;
 		public Integer platform;
 		public Integer stock;
-		public f_2 extinfo;
+		public ByteString extinfo;
 		public String country;
 		public Long id;
 		public Integer shard;
@@ -350,7 +350,7 @@ public final class ItemModel extends Message
 			return this;
 		}
 
-		public Builder modelinfo(f_2 modelinfo)
+		public Builder modelinfo(ByteString modelinfo)
 		{
 			this.modelinfo = modelinfo;
 			return this;
@@ -380,7 +380,7 @@ public final class ItemModel extends Message
 			return this;
 		}
 
-		public Builder extinfo(f_2 extinfo)
+		public Builder extinfo(ByteString extinfo)
 		{
 			this.extinfo = extinfo;
 			return this;

@@ -3,7 +3,7 @@ package com.dalveren.protocol.crawler;
 import com.squareup.wire.Message;
 import com.squareup.wire.ProtoField;
 
-import f.ByteString;
+import okio.ByteString;
 
 /**
  * Immutable message with one public final field per wire tag. Any field may be null, meaning it

@@ -3,7 +3,7 @@ package com.dalveren.protocol.crawler;
 import com.squareup.wire.Message;
 import com.squareup.wire.ProtoField;
 
-import f.f_2;
+import okio.ByteString;
 
 /**
  * Catalog information in toko.
@@ -20,15 +20,15 @@ public final class TokoCatalog extends Message {
     public static final Long     DEFAULT_PRICE_MICROS        = 0L;
     public static final Integer  DEFAULT_COUNT_PRODUCT       = 0;
     /**
-     * The byte fields all share f_2.b as their default.
+     * The byte fields all share ByteString.EMPTY as their default.
      */
-    public static final f_2      DEFAULT_DESCRIPTION         = f_2.b;
+    public static final ByteString      DEFAULT_DESCRIPTION         = ByteString.EMPTY;
     public static final String   DEFAULT_IMAGE_URI           = "";
     public static final String   DEFAULT_URI                 = "";
     public static final String   DEFAULT_DEPARTMENT_ID       = "";
-    public static final f_2      DEFAULT_SPECIFICATION       = f_2.b;
-    public static final f_2      DEFAULT_NEWPOLT             = f_2.b;
-    public static final f_2      DEFAULT_USEDPOLT            = f_2.b;
+    public static final ByteString      DEFAULT_SPECIFICATION       = ByteString.EMPTY;
+    public static final ByteString      DEFAULT_NEWPOLT             = ByteString.EMPTY;
+    public static final ByteString      DEFAULT_USEDPOLT            = ByteString.EMPTY;
     public static final Long     DEFAULT_MTIME               = 0L;
     public static final Integer  DEFAULT_TYPE                = 0;
     public static final String   DEFAULT_NAME                = "";
@@ -55,7 +55,7 @@ public final class TokoCatalog extends Message {
 	@ProtoField(tag = 6, type = Datatype.INT32)
     public final Integer count_product;
 	@ProtoField(tag = 7, type = Datatype.BYTES)
-    public final f_2 description;
+    public final ByteString description;
 	@ProtoField(tag = 8, type = Datatype.STRING)
     public final String image_uri;
 	@ProtoField(tag = 9, type = Datatype.STRING)
@@ -63,11 +63,11 @@ public final class TokoCatalog extends Message {
 	@ProtoField(tag = 10, type = Datatype.STRING)
     public final String department_id;
 	@ProtoField(tag = 12, type = Datatype.BYTES)
-    public final f_2 specification;
+    public final ByteString specification;
 	@ProtoField(tag = 13, type = Datatype.BYTES)
-    public final f_2 newpolt;
+    public final ByteString newpolt;
 	@ProtoField(tag = 14, type = Datatype.BYTES)
-    public final f_2 usedpolt;
+    public final ByteString usedpolt;
 	@ProtoField(tag = 15, type = Datatype.INT64)
     public final Long mtime;
 	@ProtoField(tag = 16, type = Datatype.INT32)
@@ -78,8 +78,8 @@ public final class TokoCatalog extends Message {
      * Stores each argument as given, nulls included. No value is checked, defaulted or compared
      * with another, for example the min and max prices.
      */
-    public TokoCatalog(Long catalogid, String name, Long price_min_micros, Long price_max_micros, Long price_micros, Integer count_product, f_2 description,
-    		String image_uri, String uri, String department_id, f_2 specification,  f_2 newpolt, f_2 usedpolt, Long mtime, Integer type) {
+    public TokoCatalog(Long catalogid, String name, Long price_min_micros, Long price_max_micros, Long price_micros, Integer count_product, ByteString description,
+    		String image_uri, String uri, String department_id, ByteString specification,  ByteString newpolt, ByteString usedpolt, Long mtime, Integer type) {
        this.catalogid = catalogid;
        this.name = name;
        this.price_min_micros = price_min_micros;
@@ -166,13 +166,13 @@ public final class TokoCatalog extends Message {
 		public Long price_max_micros;
 		public Long price_micros;
 		public Integer count_product;
-		public f_2 description;
+		public ByteString description;
 		public String image_uri;
 		public String uri;
 		public String department_id;
-		public f_2 specification;
-		public f_2 newpolt;
-		public f_2 usedpolt;
+		public ByteString specification;
+		public ByteString newpolt;
+		public ByteString usedpolt;
 		public Long mtime;
 		public Integer type;
 
@@ -238,7 +238,7 @@ public final class TokoCatalog extends Message {
 			return this;
 		}		
 		
-		public Builder description(f_2 description) {
+		public Builder description(ByteString description) {
 			this.description = description;
 			return this;
 		}		
@@ -262,20 +262,20 @@ public final class TokoCatalog extends Message {
 		}		
 		
 
-		public Builder specification(f_2 specification) {
+		public Builder specification(ByteString specification) {
 			this.specification = specification;
 			return this;
 		}		
 		
 
 
-		public Builder newpolt(f_2 newpolt) {
+		public Builder newpolt(ByteString newpolt) {
 			this.newpolt = newpolt;
 			return this;
 		}		
 		
 
-		public Builder usedpolt(f_2 usedpolt) {
+		public Builder usedpolt(ByteString usedpolt) {
 			this.usedpolt = usedpolt;
 			return this;
 		}		

@@ -3,7 +3,7 @@ package com.dalveren.protocol.crawler;
 import com.squareup.wire.Message;
 import com.squareup.wire.ProtoField;
 
-import f.ByteString;
+import okio.ByteString;
 
 /**
  * Immutable message: all fields are final and set once at construction. Instances are made either

@@ -3,82 +3,92 @@ package com.dalveren.protocol.crawler;
 import com.squareup.wire.Message;
 import com.squareup.wire.ProtoField;
 
-import f.f_2;
+import okio.ByteString;
 
 /**
- * Immutable wire message with fourteen optional fields; an unset field is null, not its DEFAULT_
- * value.
+ * Immutable message with fifteen nullable fields. Unset fields hold null, not their DEFAULT_
+ * values.
  */
-public final class SendoModel extends Message {
+public final class CommonModel extends Message {
 
     private static final long serialVersionUID = 0L;
 
-    public static final Long DEFAULT_ITEMID = 0L;
+    public static final String DEFAULT_ITEMID = "";
     public static final String DEFAULT_MODELID = "";
     public static final String DEFAULT_TITLE = "";
     public static final String DEFAULT_IMAGE = "";
     public static final Long DEFAULT_PRICE_MICROS = 0L;
     public static final Long DEFAULT_ORIGINAL_PRICE_MICROS = 0L;
-    public static final Integer DEFAULT_SHOPID = 0;
+    public static final String DEFAULT_SHOPID = "";
     public static final String DEFAULT_URL = "";
     public static final String DEFAULT_BRAND = "";
-    public static final f_2 DEFAULT_MODEL_INFO = f_2.b;
+    /**
+     * Readers of an unset model_info fall back to an empty byte string, while the field itself
+     * stays null.
+     */
+    public static final ByteString DEFAULT_MODEL_INFO = ByteString.EMPTY;
     public static final Long DEFAULT_CTIME = 0L;
     public static final Long DEFAULT_MTIME = 0L;
-    public static final Integer DEFAULT_MODEL_STATUS = 0;
+    public static final Integer DEFAULT_STATUS = 0;
+    public static final Integer DEFAULT_SOURCE = 0;
     public static final Integer DEFAULT_STOCK = 0;
 
-    /**
-     * Tags define the encoded form and must stay unique and unchanged; renaming a field is
-     * harmless, retagging is not.
-     */
-    @ProtoField(tag = 1, type = Message.Datatype.INT64)
-    public final Long itemid;
+    @ProtoField(tag = 1, type = Datatype.STRING)
+    public final String itemid;
 
-    @ProtoField(tag = 2, type = Message.Datatype.STRING)
+    @ProtoField(tag = 2, type = Datatype.STRING)
     public final String modelid;
 
-    @ProtoField(tag = 3, type = Message.Datatype.STRING)
+    @ProtoField(tag = 3, type = Datatype.STRING)
     public final String title;
 
-    @ProtoField(tag = 4, type = Message.Datatype.STRING)
+    @ProtoField(tag = 4, type = Datatype.STRING)
     public final String image;
 
-    @ProtoField(tag = 5, type = Message.Datatype.INT64)
+    /**
+     * Both price fields are Long and may be null independently. Nothing here relates price_micros
+     * to original_price_micros.
+     */
+    @ProtoField(tag = 5, type = Datatype.INT64)
     public final Long price_micros;
 
-    @ProtoField(tag = 6, type = Message.Datatype.INT64)
+    @ProtoField(tag = 6, type = Datatype.INT64)
     public final Long original_price_micros;
 
-    @ProtoField(tag = 7, type = Message.Datatype.INT32)
-    public final Integer shopid;
+    @ProtoField(tag = 7, type = Datatype.STRING)
+    public final String shopid;
 
-    @ProtoField(tag = 8, type = Message.Datatype.STRING)
+    @ProtoField(tag = 8, type = Datatype.STRING)
     public final String url;
 
-    @ProtoField(tag = 9, type = Message.Datatype.STRING)
+    @ProtoField(tag = 9, type = Datatype.STRING)
     public final String brand;
 
-    @ProtoField(tag = 10, type = Message.Datatype.BYTES)
-    public final f_2 model_info;
+    /**
+     * Raw bytes that this class stores and compares but never interprets.
+     */
+    @ProtoField(tag = 10, type = Datatype.BYTES)
+    public final ByteString model_info;
 
-    @ProtoField(tag = 11, type = Message.Datatype.INT64)
+    @ProtoField(tag = 11, type = Datatype.INT64)
     public final Long ctime;
 
-    @ProtoField(tag = 12, type = Message.Datatype.INT64)
+    @ProtoField(tag = 12, type = Datatype.INT64)
     public final Long mtime;
 
-    @ProtoField(tag = 13, type = Message.Datatype.INT32)
-    public final Integer model_status;
+    /**
+     * status, source and stock are raw Integers with no range or enum check here.
+     */
+    @ProtoField(tag = 13, type = Datatype.INT32)
+    public final Integer status;
 
-    @ProtoField(tag = 14, type = Message.Datatype.INT32)
+    @ProtoField(tag = 14, type = Datatype.INT32)
+    public final Integer source;
+
+    @ProtoField(tag = 15, type = Datatype.INT32)
     public final Integer stock;
 
-    /**
-     * Argument order follows tag order, and the Builder constructor passes fields by position, so
-     * any reorder here must be matched there.
-     */
-    public SendoModel(Long itemid, String modelid, String title, String image, Long price_micros, Long original_price_micros, Integer shopid, String url, String brand, f_2 model_info, Long ctime, Long mtime, Integer model_status, Integer stock) {
+    public CommonModel(String itemid, String modelid, String title, String image, Long price_micros, Long original_price_micros, String shopid, String url, String brand, ByteString model_info, Long ctime, Long mtime, Integer status, Integer source, Integer stock) {
         this.itemid = itemid;
         this.modelid = modelid;
         this.title = title;
@@ -91,26 +101,25 @@ public final class SendoModel extends Message {
         this.model_info = model_info;
         this.ctime = ctime;
         this.mtime = mtime;
-        this.model_status = model_status;
+        this.status = status;
+        this.source = source;
         this.stock = stock;
     }
 
-    private SendoModel(Builder builder) {
-        // Positional call: swapping two Long or two String arguments still compiles, so check the
-        // order against the public constructor.
-        this(builder.itemid, builder.modelid, builder.title, builder.image, builder.price_micros, builder.original_price_micros, builder.shopid, builder.url, builder.brand, builder.model_info, builder.ctime, builder.mtime, builder.model_status, builder.stock);
-        // Hands the builder to the base class so unknown fields it collected stay with the built
-        // message.
+    /**
+     * Every field is assigned first, then setBuilder carries over the builder's unknown fields.
+     */
+    private CommonModel(Builder builder) {
+        this(builder.itemid, builder.modelid, builder.title, builder.image, builder.price_micros, builder.original_price_micros, builder.shopid, builder.url, builder.brand, builder.model_info, builder.ctime, builder.mtime, builder.status, builder.source, builder.stock);
         setBuilder(builder);
     }
 
     @Override
-    public boolean equals(Object other) {
-        if (other == this) return true;
-        if (!(other instanceof SendoModel)) return false;
-        SendoModel o = (SendoModel) other;
-        // A new field must be added here, in hashCode, in both constructors and in the Builder
-        // copy constructor, or equality and hashing drift apart.
+    public boolean equals(Object object) {
+        if (object == this) return true;
+        if (!(object instanceof CommonModel)) return false;
+        CommonModel o = (CommonModel) object;
+        // All fifteen fields must match for equality. A null field matches only null.
         return equals(itemid, o.itemid)
                 && equals(modelid, o.modelid)
                 && equals(title, o.title)
@@ -123,18 +132,19 @@ public final class SendoModel extends Message {
                 && equals(model_info, o.model_info)
                 && equals(ctime, o.ctime)
                 && equals(mtime, o.mtime)
-                && equals(model_status, o.model_status)
+                && equals(status, o.status)
+                && equals(source, o.source)
                 && equals(stock, o.stock);
     }
 
     @Override
     public int hashCode() {
+        // A cached value of 0 means not computed. An all-null message hashes to 0 and is therefore
+        // recomputed on every call.
         int result = hashCode;
-        // Computed once and cached in the base field; zero means not cached, so a message whose
-        // hash is 0 recomputes on every call.
         if (result == 0) {
-            // Fields are folded in tag order with multiplier 37, and int overflow wraps silently.
-            // Example: itemid 5 with every other field null gives 5 * 37^13, cut to 32 bits.
+            // Declaration order matters because each earlier field is multiplied by 37 once more.
+            // Only stock set to 5 gives 5, while only source set to 5 gives 185.
             result = itemid != null ? itemid.hashCode() : 0;
             result = result * 37 + (modelid != null ? modelid.hashCode() : 0);
             result = result * 37 + (title != null ? title.hashCode() : 0);
@@ -147,43 +157,38 @@ public final class SendoModel extends Message {
             result = result * 37 + (model_info != null ? model_info.hashCode() : 0);
             result = result * 37 + (ctime != null ? ctime.hashCode() : 0);
             result = result * 37 + (mtime != null ? mtime.hashCode() : 0);
-            result = result * 37 + (model_status != null ? model_status.hashCode() : 0);
+            result = result * 37 + (status != null ? status.hashCode() : 0);
+            result = result * 37 + (source != null ? source.hashCode() : 0);
             result = result * 37 + (stock != null ? stock.hashCode() : 0);
             hashCode = result;
         }
         return result;
     }
 
-    /**
-     * Plain mutable fields with no locking; build() copies the current references, so later setter
-     * calls leave messages already built unchanged.
-     */
-    public static final class Builder extends Message.Builder<SendoModel> {
+    public static final class Builder extends Message.Builder<CommonModel> {
 
-        public Long itemid;
+        public String itemid;
         public String modelid;
         public String title;
         public String image;
         public Long price_micros;
         public Long original_price_micros;
-        public Integer shopid;
+        public String shopid;
         public String url;
         public String brand;
-        public f_2 model_info;
+        public ByteString model_info;
         public Long ctime;
         public Long mtime;
-        public Integer model_status;
+        public Integer status;
+        public Integer source;
         public Integer stock;
 
         public Builder() {
         }
 
-        /**
-         * A null message leaves every field null; otherwise all fields are copied, nulls included,
-         * so building without changes gives an equal message.
-         */
-        public Builder(SendoModel message) {
+        public Builder(CommonModel message) {
             super(message);
+            // A null message leaves every builder field null.
             if (message == null) return;
             this.itemid = message.itemid;
             this.modelid = message.modelid;
@@ -197,14 +202,12 @@ public final class SendoModel extends Message {
             this.model_info = message.model_info;
             this.ctime = message.ctime;
             this.mtime = message.mtime;
-            this.model_status = message.model_status;
+            this.status = message.status;
+            this.source = message.source;
             this.stock = message.stock;
         }
 
-        /**
-         * Setters accept null, which returns the field to unset; each returns this for chaining.
-         */
-        public Builder itemid(Long itemid) {
+        public Builder itemid(String itemid) {
             this.itemid = itemid;
             return this;
         }
@@ -234,7 +237,7 @@ public final class SendoModel extends Message {
             return this;
         }
 
-        public Builder shopid(Integer shopid) {
+        public Builder shopid(String shopid) {
             this.shopid = shopid;
             return this;
         }
@@ -249,7 +252,7 @@ public final class SendoModel extends Message {
             return this;
         }
 
-        public Builder model_info(f_2 model_info) {
+        public Builder model_info(ByteString model_info) {
             this.model_info = model_info;
             return this;
         }
@@ -264,8 +267,13 @@ public final class SendoModel extends Message {
             return this;
         }
 
-        public Builder model_status(Integer model_status) {
-            this.model_status = model_status;
+        public Builder status(Integer status) {
+            this.status = status;
+            return this;
+        }
+
+        public Builder source(Integer source) {
+            this.source = source;
             return this;
         }
 
@@ -275,9 +283,9 @@ public final class SendoModel extends Message {
         }
 
         @Override
-        public SendoModel build() {
-            return new SendoModel(this);
+        public CommonModel build() {
+            // Nothing is validated here, so any combination of null fields builds.
+            return new CommonModel(this);
         }
     }
-
 }
