@@ -13,25 +13,25 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
  */
 class LockableBottomSheetBehavior<V : View>(context: Context, attrs: AttributeSet?) :
     BottomSheetBehavior<V>(context, attrs) {
-    override fun g(
+    override fun onInterceptTouchEvent(
         parent: CoordinatorLayout,
         child: V,
         event: MotionEvent,
     ): Boolean = false
 
-    override fun r(
+    override fun onTouchEvent(
         parent: CoordinatorLayout,
         child: V,
         event: MotionEvent,
     ): Boolean = false
 
-    override fun j(
+    override fun layoutDependsOn(
         parent: CoordinatorLayout,
-        child: View,
+        child: V,
         dependency: View,
     ): Boolean = false
 
-    override fun p(
+    override fun onStartNestedScroll(
         coordinatorLayout: CoordinatorLayout,
         child: V,
         directTargetChild: View,
@@ -43,7 +43,7 @@ class LockableBottomSheetBehavior<V : View>(context: Context, attrs: AttributeSe
     /**
      * consumed is left unchanged.
      */
-    override fun k(
+    override fun onNestedPreScroll(
         coordinatorLayout: CoordinatorLayout,
         child: V,
         target: View,
@@ -53,7 +53,7 @@ class LockableBottomSheetBehavior<V : View>(context: Context, attrs: AttributeSe
         type: Int,
     ) {}
 
-    override fun q(
+    override fun onStopNestedScroll(
         coordinatorLayout: CoordinatorLayout,
         child: V,
         target: View,
