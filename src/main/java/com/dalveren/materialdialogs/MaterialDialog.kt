@@ -15,6 +15,44 @@ class MaterialDialog(context: Context) : AlertDialog(context) {
         setButton(DialogInterface.BUTTON_NEGATIVE, negativeText) { _, _ -> callback?.onNegative(this) }
     }
 
+    /**
+     * Collects a dialog's texts, colours and callback; show builds the dialog and shows it.
+     */
+    open class DialogBuilder(private val context: Context) {
+        var title: String? = null
+        var cancelable = true
+        var positiveText: String? = null
+        var negativeText: String? = null
+        var callback: DialogCallback? = null
+        private var content: String? = null
+        private var positiveColor: Int? = null
+        private var negativeColor: Int? = null
+
+        fun content(content: String) {
+            this.content = content
+        }
+
+        fun positiveColor(color: Int) {
+            positiveColor = color
+        }
+
+        fun negativeColor(color: Int) {
+            negativeColor = color
+        }
+
+        fun show(): MaterialDialog {
+            val dialog = MaterialDialog(context)
+            title?.let { dialog.setTitle(it) }
+            content?.let { dialog.setMessage(it) }
+            dialog.setCancelable(cancelable)
+            dialog.setButtons(positiveText ?: "", negativeText ?: "", callback)
+            dialog.show()
+            positiveColor?.let { dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(it) }
+            negativeColor?.let { dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(it) }
+            return dialog
+        }
+    }
+
     abstract class DialogCallback {
         open fun onPositive(dialog: MaterialDialog) {}
         open fun onNegative(dialog: MaterialDialog) {}

@@ -85,4 +85,36 @@ public class SafeModeActivityTest {
         assertFalse(stored.exists());
         assertTrue(shadowOf(activity).getNextStartedActivity().getBooleanExtra("from_safe_mode", false));
     }
+
+    @Test
+    public void recoverScreenStaysAfterFailedRecoveryAndGoesHome() {
+        SafeModeRecoverActivity activity = Robolectric.buildActivity(SafeModeRecoverActivity.class,
+                new Intent(app, SafeModeRecoverActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(0, app.getSharedPreferences("safe_mode", Context.MODE_PRIVATE).getInt("launch_crash_count", -1));
+        assertFalse(activity.isFinishing());
+        assertEquals(app.getString(com.dalveren.br.R.string.sp_safe_mode_identify),
+                ((android.widget.TextView) activity.findViewById(com.dalveren.br.R.id.loading_title)).getText().toString());
+
+        activity.findViewById(com.dalveren.br.R.id.back_home).performClick();
+        assertTrue(shadowOf(activity).getNextStartedActivity().getBooleanExtra("from_safe_mode", false));
+    }
+
+    @Test
+    public void recoverScreenResetsAfterConfirmation() throws Exception {
+        File stored = new File(app.getFilesDir(), "stored.bin");
+        assertTrue(stored.createNewFile());
+        SafeModeRecoverActivity activity = Robolectric.buildActivity(SafeModeRecoverActivity.class,
+                new Intent(app, SafeModeRecoverActivity.class)).setup().get();
+        activity.findViewById(com.dalveren.br.R.id.reset_shopee).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        for (int i = 0; i < 200 && shadowOf(activity).peekNextStartedActivity() == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse(stored.exists());
+        assertTrue(shadowOf(activity).getNextStartedActivity().getBooleanExtra("from_safe_mode", false));
+    }
 }
