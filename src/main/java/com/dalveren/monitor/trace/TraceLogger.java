@@ -3,7 +3,7 @@ package com.dalveren.monitor.trace;
 import android.os.Trace;
 
 /**
- * Trace sections around instrumented runnables that run on the main thread.
+ * Trace sections around instrumented methods and the runnables that run on the main thread.
  */
 public class TraceLogger {
 
@@ -26,5 +26,13 @@ public class TraceLogger {
 
     public static void endTrace(String method, String owner, String kind) {
         exit(method, owner, kind);
+    }
+
+    public static void begin(String method, String owner, String kind) {
+        Trace.beginSection(section(method, owner));
+    }
+
+    public static void end(String method, String owner, String kind) {
+        Trace.endSection();
     }
 }
