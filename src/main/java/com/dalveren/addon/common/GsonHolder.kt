@@ -1,0 +1,8 @@
+package com.dalveren.addon.common
+
+import com.google.gson.Gson
+
+object GsonHolder {
+    @JvmField
+    val GsonUtil = Gson()
+}

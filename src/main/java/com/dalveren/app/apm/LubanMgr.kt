@@ -1,0 +1,87 @@
+package com.dalveren.app.apm
+
+import android.app.Application
+import android.content.Context
+import android.os.SystemClock
+import com.dalveren.luban.api.launch2.Launch2ModuleApi
+import com.dalveren.luban.base.logger.LLog
+import java.util.concurrent.ConcurrentHashMap
+
+/**
+ * The application's door to Luban (APM): launch phase marks, which it hands on to the launch2
+ * module when one is registered, error reports and custom data attached to reports.
+ */
+object LubanMgr {
+    private const val TAG = "LubanMgr"
+
+    /** Set when the launch2 module is registered; null until then. */
+    @JvmField
+    @Volatile
+    var launch2Module: Launch2ModuleApi? = null
+
+    private val customData = ConcurrentHashMap<String, String>()
+    private val reporter = Reporter()
+
+    @JvmField
+    val launchMarks = ConcurrentHashMap<String, Long>()
+
+    @Volatile
+    private var application: Application? = null
+
+    @Volatile
+    var feedbackId: String = ""
+        private set
+
+    @JvmStatic
+    fun initOnAttach(application: Application) {
+        this.application = application
+        launchMarks["initOnAttach"] = SystemClock.uptimeMillis()
+    }
+
+    @JvmStatic
+    fun onAttachStart(base: Context, application: Application, attachTime: Long, processStartTime: Long) {
+        launchMarks["attachStart"] = attachTime
+        launchMarks["processStart"] = processStartTime
+        launch2Api()?.onAppAttachStart(base, processStartTime, attachTime)
+    }
+
+    @JvmStatic
+    fun onAttachEnd(base: Context, application: Application) {
+        launchMarks["attachEnd"] = SystemClock.uptimeMillis()
+        launch2Api()?.onAppAttachEnd(base)
+    }
+
+    @JvmStatic
+    fun onCreateEnd(application: Application) {
+        launchMarks["createEnd"] = SystemClock.uptimeMillis()
+        launch2Api()?.onAppOnCreateEnd(application)
+    }
+
+    @JvmStatic
+    fun launch2Api(): Launch2ModuleApi? = launch2Module
+
+    @JvmStatic
+    fun reporter(): Reporter = reporter
+
+    @JvmStatic
+    fun customData(): MutableMap<String, String> = customData
+
+    @JvmStatic
+    fun setFeedbackId(id: String) {
+        feedbackId = id
+        customData["feedback_id"] = id
+    }
+
+    /**
+     * Reports caught errors with the custom data of the moment.
+     */
+    class Reporter {
+        fun report(t: Throwable) {
+            report(t, null)
+        }
+
+        fun report(t: Throwable, message: String?) {
+            LLog.e(TAG, "${message ?: "report"} $customData", t)
+        }
+    }
+}

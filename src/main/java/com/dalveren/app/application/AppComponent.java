@@ -1,0 +1,22 @@
+package com.dalveren.app.application;
+
+import com.dalveren.app.data.store.AutoLoginStore;
+import com.dalveren.app.data.store.LastAccountStore;
+import com.dalveren.app.data.store.LoginDataStore;
+import com.dalveren.app.data.store.LoginPrefs;
+import com.dalveren.app.data.store.UserStore;
+
+/**
+ * The application-wide component: the stores every user session shares.
+ */
+public interface AppComponent {
+  UserStore userStore();
+
+  LastAccountStore lastAccountStore();
+
+  LoginDataStore loginDataStore();
+
+  LoginPrefs loginPrefs();
+
+  AutoLoginStore autoLoginStore();
+}

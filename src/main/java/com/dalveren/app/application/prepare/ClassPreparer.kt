@@ -1,0 +1,17 @@
+package com.dalveren.app.application.prepare
+
+/**
+ * Loads the classes the first screen needs ahead of time, so their loading leaves the launch path.
+ */
+object ClassPreparer {
+    private val classes = arrayOf(
+        "com.dalveren.app.ui.home.HomeActivity_",
+        "com.dalveren.app.ui.home.native_home.view.bottomtab.BottomTabLayout"
+    )
+
+    @JvmStatic
+    fun prepare() {
+        val loader = ClassPreparer::class.java.classLoader
+        classes.forEach { runCatching { Class.forName(it, false, loader) } }
+    }
+}

@@ -1,0 +1,56 @@
+package com.dalveren.app.application.shopeetask
+
+import com.dalveren.alpha.shopeetask.ShopeeTask
+import com.dalveren.app.application.AppState
+import com.dalveren.app.application.DaggerAppComponent
+import com.dalveren.app.application.ShopeeApplication
+import com.dalveren.app.application.shopeetask.timing.LaunchTimer
+import com.dalveren.app.tracking.splogger.helper.SpLoggerHelper
+import com.dalveren.app.util.ProcessInitHelper
+import com.dalveren.core.datastore.DataStoreManager
+import com.dalveren.core.mmkvimpl.MmkvDataStoreProvider
+import com.dalveren.luban.base.logger.LLog
+import com.dalveren.sz.endpoint.endpointservice.schedule.EndpointScheduler
+
+/**
+ * The main process's launch: storage, data stores and logging, the app component and the user
+ * session (restored from the stored user), then the endpoint scheduler. The graph itself is the
+ * last task and logs the launch time.
+ */
+class LaunchTaskGraph(
+    private val app: ShopeeApplication,
+    private val launchTimer: LaunchTimer,
+    private val needSystemClock: Boolean,
+    private val enableStrictModeCheck: Boolean
+) : ShopeeTask("LaunchTaskGraph") {
+
+    init {
+        val storage = task("storage") { ProcessInitHelper.initStorage(app) }
+        val dataStore = task("dataStore") {
+            DataStoreManager.setProvider(MmkvDataStoreProvider(app))
+            ProcessInitHelper.initCommon(app)
+            SpLoggerHelper.init(app, app.coreContext)
+        }.dependsOn(storage)
+        val component = task("appComponent") {
+            app.appComponent = DaggerAppComponent.builder().application(app).build()
+            app.appState = AppState()
+        }.dependsOn(dataStore)
+        val user = task("userSession") {
+            app.onUserLogin(app.appComponent!!.userStore().getUserInfo())
+        }.dependsOn(component)
+        val endpoint = task("endpoint") {
+            EndpointScheduler.init(app)
+            EndpointScheduler.setRegion("BR")
+        }.dependsOn(dataStore)
+        dependsOn(user, endpoint)
+    }
+
+    override fun run() {
+        LLog.i("LaunchTaskGraph", "launch tasks done in ${launchTimer.elapsed()}ms")
+    }
+
+    private fun task(name: String, block: () -> Unit): ShopeeTask =
+        object : ShopeeTask(name) {
+            override fun run() = block()
+        }
+}

@@ -1,0 +1,17 @@
+package com.dalveren.app.appuser
+
+import com.dalveren.app.data.store.SettingStore
+import com.dalveren.sdk.modules.chat.ChatDataProvider
+
+/**
+ * One user session's component.
+ */
+interface AppUser {
+    fun launchTaskRunner(): LaunchTaskRunner
+
+    fun chatDataProvider(): ChatDataProvider
+
+    fun appsFlyerTracker(): AppsFlyerTracker
+
+    fun settingStore(): SettingStore
+}

@@ -1,0 +1,81 @@
+package com.dalveren.app.appuser;
+
+import com.dalveren.app.application.AppComponent;
+import com.dalveren.app.application.ShopeeApplication;
+import com.dalveren.app.data.store.SettingStore;
+import com.dalveren.sdk.modules.chat.ChatDataProvider;
+
+import javax.inject.Provider;
+
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
+
+/**
+ * The user session component as Dagger generates it: each binding made once per session from the
+ * UserModule's user.
+ */
+public final class DaggerAppUserComponent implements AppUser {
+  private final Provider<LaunchTaskRunner> launchTaskRunner;
+
+  private final Provider<ChatDataProvider> chatDataProvider;
+
+  private final Provider<AppsFlyerTracker> appsFlyerTracker;
+
+  private final Provider<SettingStore> settingStore;
+
+  private DaggerAppUserComponent(UserModule userModule) {
+    this.launchTaskRunner = DoubleCheck.provider(() -> new LaunchTaskRunner(userModule.userInfo));
+    this.chatDataProvider = DoubleCheck.provider(() -> new ChatDataProvider(userModule.userInfo.userId));
+    this.appsFlyerTracker = DoubleCheck.provider(() -> new AppsFlyerTracker(userModule.userInfo));
+    this.settingStore = DoubleCheck.provider(
+        () -> new SettingStore(ShopeeApplication.getInstance(), userModule.userInfo.userId));
+  }
+
+  public static Builder builder() {
+    return new Builder();
+  }
+
+  @Override
+  public LaunchTaskRunner launchTaskRunner() {
+    return launchTaskRunner.get();
+  }
+
+  @Override
+  public ChatDataProvider chatDataProvider() {
+    return chatDataProvider.get();
+  }
+
+  @Override
+  public AppsFlyerTracker appsFlyerTracker() {
+    return appsFlyerTracker.get();
+  }
+
+  @Override
+  public SettingStore settingStore() {
+    return settingStore.get();
+  }
+
+  public static final class Builder {
+    private AppComponent appComponent;
+
+    private UserModule userModule;
+
+    private Builder() {}
+
+    public Builder appComponent(AppComponent appComponent) {
+      this.appComponent = Preconditions.checkNotNull(appComponent);
+      return this;
+    }
+
+    public Builder userModule(UserModule userModule) {
+      this.userModule = Preconditions.checkNotNull(userModule);
+      return this;
+    }
+
+    public AppUser build() {
+      Preconditions.checkBuilderRequirement(userModule, UserModule.class);
+      Preconditions.checkBuilderRequirement(appComponent, AppComponent.class);
+      return new DaggerAppUserComponent(userModule);
+    }
+  }
+}

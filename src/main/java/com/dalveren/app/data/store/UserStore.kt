@@ -1,0 +1,17 @@
+package com.dalveren.app.data.store
+
+import com.google.gson.Gson
+import com.dalveren.app.application.ShopeeApplication
+import com.dalveren.plugins.accountfacade.data.model.UserInfo
+
+/**
+ * The logged-in user's account; an empty UserInfo (user id 0) when nobody is logged in.
+ */
+class UserStore(app: ShopeeApplication) : PrefsStore(app, "user_store") {
+    fun getUserInfo(): UserInfo =
+        prefs.getString("user_info", null)?.let { Gson().fromJson(it, UserInfo::class.java) } ?: UserInfo()
+
+    fun setUserInfo(userInfo: UserInfo) {
+        prefs.edit().putString("user_info", Gson().toJson(userInfo)).apply()
+    }
+}

@@ -1,0 +1,22 @@
+package com.dalveren.app.dre
+
+import android.app.Application
+
+/**
+ * Starts the DRE (leego) engine in the process; safe-mode starts it too, flagged so.
+ */
+object DREManager {
+    @Volatile
+    var initialized = false
+        private set
+
+    @Volatile
+    var safeMode = false
+        private set
+
+    @JvmStatic
+    fun init(application: Application, safeMode: Boolean) {
+        this.safeMode = safeMode
+        initialized = true
+    }
+}

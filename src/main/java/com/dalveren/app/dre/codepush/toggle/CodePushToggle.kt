@@ -1,0 +1,14 @@
+package com.dalveren.app.dre.codepush.toggle
+
+interface CodePushToggle {
+    /**
+     * The key must not be null; returns whether that toggle is on.
+     */
+    fun isEnabled(key: String): Boolean
+
+    companion object {
+        /** Whether the code-push toggles were read in this process. */
+        @Volatile
+        var loaded = false
+    }
+}

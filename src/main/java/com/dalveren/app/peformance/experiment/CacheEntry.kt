@@ -1,0 +1,3 @@
+package com.dalveren.app.peformance.experiment
+
+data class CacheEntry(val name: String, val index: Int)

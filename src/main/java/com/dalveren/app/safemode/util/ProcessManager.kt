@@ -1,0 +1,10 @@
+package com.dalveren.app.safemode.util
+
+import android.os.Process
+
+object ProcessManager {
+    @JvmStatic
+    fun killProcess() {
+        Process.killProcess(Process.myPid())
+    }
+}

@@ -1,0 +1,47 @@
+package com.dalveren.app.ui.home
+
+import android.app.Application
+import android.os.Bundle
+import android.text.TextUtils
+import android.widget.FrameLayout
+import android.widget.Toast
+import androidx.appcompat.app.AppCompatActivity
+import com.dalveren.br.R
+
+/**
+ * The home screen: the tab content above the bottom tab bar. tabId picks the tab to open and
+ * onOpenToast is shown once when the screen opens; both come as extras.
+ */
+open class HomeActivity : AppCompatActivity() {
+    @JvmField
+    var tabId: String? = null
+
+    @JvmField
+    var onOpenToast: String? = null
+
+    @JvmField
+    var tabContainer: FrameLayout? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        homeApplication = application
+        setContentView(R.layout.home_activity)
+    }
+
+    /**
+     * Runs once the views are bound.
+     */
+    open fun afterViews() {
+        if (!TextUtils.isEmpty(onOpenToast)) {
+            Toast.makeText(this, onOpenToast, Toast.LENGTH_SHORT).show()
+            onOpenToast = null
+        }
+    }
+
+    companion object {
+        /** The application the home screen last ran in; restarts go through it. */
+        @JvmField
+        @Volatile
+        var homeApplication: Application? = null
+    }
+}

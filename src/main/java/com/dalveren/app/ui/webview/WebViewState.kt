@@ -1,0 +1,6 @@
+package com.dalveren.app.ui.webview
+
+enum class WebViewState {
+    IDLE,
+    USING
+}

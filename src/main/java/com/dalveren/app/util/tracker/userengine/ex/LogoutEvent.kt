@@ -1,0 +1,3 @@
+package com.dalveren.app.util.tracker.userengine.ex
+
+data class LogoutEvent(val userId: Long, val gotoLogin: Boolean)

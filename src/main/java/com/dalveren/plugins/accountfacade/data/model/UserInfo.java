@@ -1,0 +1,31 @@
+package com.dalveren.plugins.accountfacade.data.model;
+
+/**
+ * The logged-in user's account; user id 0 means no user is logged in.
+ */
+public class UserInfo {
+  public long userId;
+
+  public String username;
+
+  public String email;
+
+  public String phone;
+
+  /**
+   * The id the user logs in with for the given login id type: "EMAIL", "PHONE" or "USERNAME";
+   * null for any other type.
+   */
+  public String getLoginId(String loginIdType) {
+    switch (loginIdType) {
+      case "EMAIL":
+        return email;
+      case "PHONE":
+        return phone;
+      case "USERNAME":
+        return username;
+      default:
+        return null;
+    }
+  }
+}

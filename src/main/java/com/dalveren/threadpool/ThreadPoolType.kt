@@ -1,0 +1,8 @@
+package com.dalveren.threadpool
+
+enum class ThreadPoolType {
+    Cache,
+    Single,
+    CPU,
+    IO
+}

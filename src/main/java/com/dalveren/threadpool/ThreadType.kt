@@ -1,0 +1,6 @@
+package com.dalveren.threadpool
+
+enum class ThreadType {
+    IO,
+    Cache
+}
