@@ -5,6 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import static org.junit.Assert.assertFalse;
+
+import android.content.res.Configuration;
+
 import androidx.lifecycle.Lifecycle;
 
 import com.dalveren.app.apm.LubanMgr;
@@ -17,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShopeeApplicationStartTest {
@@ -38,5 +44,15 @@ public class ShopeeApplicationStartTest {
     HomeActivity_ home = Robolectric.buildActivity(HomeActivity_.class).setup().get();
     assertEquals(Lifecycle.State.RESUMED, home.getLifecycle().getCurrentState());
     assertSame(app, HomeActivity.homeApplication);
+  }
+
+  @Test
+  public void localeCountsAsChangedUnlessTheSameLocaleIsSetAlready() {
+    Configuration config = new Configuration();
+    config.setLocale(new Locale("pt", "BR"));
+
+    assertFalse(ShopeeApplication.isLocaleChanged(config, new Locale("pt", "BR")));
+    assertTrue(ShopeeApplication.isLocaleChanged(config, Locale.ENGLISH));
+    assertTrue(ShopeeApplication.isLocaleChanged(config, null));
   }
 }

@@ -5,8 +5,8 @@ package com.dalveren.app.application.prepare
  */
 object ClassPreparer {
     private val classes = arrayOf(
-        "com.dalveren.app.ui.home.HomeActivity_",
-        "com.dalveren.app.ui.home.native_home.view.bottomtab.BottomTabLayout"
+        "com.dalveren.app.ui.home.HomeActivity",
+        "com.dalveren.app.ui.home.HomeActivity_"
     )
 
     @JvmStatic

@@ -6,6 +6,7 @@ import android.text.TextUtils
 import android.widget.FrameLayout
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
+import com.dalveren.app.peformance.DegradationExperimentManager
 import com.dalveren.br.R
 
 /**
@@ -25,6 +26,7 @@ open class HomeActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         homeApplication = application
+        DegradationExperimentManager.onHomeActivityOnCreate()
         setContentView(R.layout.home_activity)
     }
 
