@@ -5,16 +5,19 @@ import com.dalveren.app.application.AppState
 import com.dalveren.app.application.DaggerAppComponent
 import com.dalveren.app.application.ShopeeApplication
 import com.dalveren.app.application.shopeetask.timing.LaunchTimer
+import com.dalveren.app.dre.DREManager
 import com.dalveren.app.tracking.splogger.helper.SpLoggerHelper
 import com.dalveren.app.util.ProcessInitHelper
 import com.dalveren.core.datastore.DataStoreManager
+import com.dalveren.core.imageloader.ImageLoaderManager
+import com.dalveren.core.imageloader.glide.GlideEngineFactory
 import com.dalveren.core.mmkvimpl.MmkvDataStoreProvider
 import com.dalveren.luban.base.logger.LLog
 import com.dalveren.sz.endpoint.endpointservice.schedule.EndpointScheduler
 
 /**
  * The main process's launch: storage, data stores and logging, the app component and the user
- * session (restored from the stored user), then the endpoint scheduler. The graph itself is the
+ * session (restored from the stored user), the endpoint scheduler, the image loader and DRE. The graph itself is the
  * last task and logs the launch time.
  */
 class LaunchTaskGraph(
@@ -42,7 +45,9 @@ class LaunchTaskGraph(
             EndpointScheduler.init(app)
             EndpointScheduler.setRegion("BR")
         }.dependsOn(dataStore)
-        dependsOn(user, endpoint)
+        val imageLoader = task("imageLoader") { ImageLoaderManager.init(GlideEngineFactory(app)) }
+        val dre = task("dre") { DREManager.init(app, false) }.dependsOn(dataStore)
+        dependsOn(user, endpoint, imageLoader, dre)
     }
 
     override fun run() {
