@@ -8,6 +8,12 @@ class ApmLogger private constructor() {
         LubanMgr.reporter().report(t, "apm")
     }
 
+    fun report(t: Throwable) = logException(t)
+
+    fun reportException(t: Throwable) = logException(t)
+
+    fun reportError(t: Throwable) = logException(t)
+
     companion object {
         private val instance = ApmLogger()
 

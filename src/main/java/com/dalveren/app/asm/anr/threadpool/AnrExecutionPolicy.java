@@ -1,21 +1,23 @@
 package com.dalveren.app.asm.anr.threadpool;
 
+import com.dalveren.app.asm.fix.threadpool.global.GlobalExecutors;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 
 /**
- * Decides where redirected work runs: on its own executor, or on the global one when it has none.
+ * Where work posted through the ANR looper runs: on its own executor, unless it has none or that is shut
+ * down, in which case the global executor takes it.
  */
-public class AnrExecutionPolicy {
+public final class AnrExecutionPolicy {
+
+    private AnrExecutionPolicy() {
+    }
 
     public static boolean shouldUseGlobal(Runnable runnable, Executor executor) {
-        return executor == null;
+        return executor == null || (executor instanceof ExecutorService && ((ExecutorService) executor).isShutdown());
     }
 
     public static boolean shouldUseGlobalExecutor(Runnable runnable, Executor executor) {
-        return shouldUseGlobal(runnable, executor);
-    }
-
-    public static boolean shouldRunOnGlobal(Runnable runnable, Executor executor) {
         return shouldUseGlobal(runnable, executor);
     }
 
@@ -33,8 +35,8 @@ public class AnrExecutionPolicy {
 
         @Override
         public void run() {
-            if (executor == null) {
-                runnable.run();
+            if (shouldUseGlobal(runnable, executor)) {
+                GlobalExecutors.executor.execute(runnable);
             } else {
                 executor.execute(runnable);
             }

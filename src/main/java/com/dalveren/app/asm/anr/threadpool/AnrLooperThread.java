@@ -4,39 +4,26 @@ import android.os.Handler;
 import android.os.HandlerThread;
 
 /**
- * The handler thread through which work is posted while ANR redirection is switched on.
- * It is off unless {@link #start()} is called.
+ * The ANR thread pool's looper thread, as the pool code names it.
  */
-public class AnrLooperThread {
+public final class AnrLooperThread {
 
-    public static HandlerThread handlerThread;
+    public static final HandlerThread handlerThread = AnrThreadPool.getThread();
 
-    public static Handler handler;
+    public static final Handler handler = AnrThreadPool.getHandler();
 
-    private static volatile boolean enabled = false;
-
-    public static synchronized void start() {
-        if (handlerThread == null) {
-            handlerThread = new HandlerThread("anr_looper");
-            handlerThread.start();
-            handler = new Handler(handlerThread.getLooper());
-        }
-        enabled = true;
+    private AnrLooperThread() {
     }
 
     public static boolean isEnabled() {
-        return enabled;
+        return AnrThreadPool.isEnabled();
     }
 
     public static boolean isReady() {
-        return handler != null;
+        return AnrThreadPool.isHandlerReady();
     }
 
     public static boolean isActive() {
-        return isReady() && handlerThread.isAlive();
-    }
-
-    public static boolean isRunning() {
-        return isActive();
+        return isReady();
     }
 }

@@ -8,7 +8,8 @@ import com.dalveren.app.stability.RemoteToggle
  * A background handler thread that takes work off the main thread when the toggle is on.
  */
 object AnrThreadPool {
-    private val thread: HandlerThread by lazy { HandlerThread("AnrThreadPool").apply { start() } }
+    @JvmStatic
+    val thread: HandlerThread by lazy { HandlerThread("AnrThreadPool").apply { start() } }
 
     @JvmStatic
     val handler: Handler by lazy { Handler(thread.looper) }

@@ -1,17 +1,19 @@
 package com.dalveren.app.asm.fix.threadpool.global;
 
-import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * The process-wide pool that takes work which has no executor of its own.
+ * The process-wide pool that takes work which has no usable executor of its own.
  */
-public class GlobalExecutors {
+public final class GlobalExecutors {
 
-    public static final ExecutorService globalExecutor = Executors.newCachedThreadPool();
+    public static final ExecutorService executor = Executors.newCachedThreadPool(r -> new Thread(r, "GlobalExecutor"));
 
-    public static final Executor sharedExecutor = globalExecutor;
+    public static final ExecutorService globalExecutor = executor;
 
-    public static final Executor fallbackExecutor = globalExecutor;
+    public static final ExecutorService sharedExecutor = executor;
+
+    private GlobalExecutors() {
+    }
 }
