@@ -1,13 +1,13 @@
 package com.dalveren.app.ui.base
 
-import androidx.lifecycle.g
-import androidx.lifecycle.q
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 import kotlinx.coroutines.flow.MutableStateFlow
 
 /**
  * The flow starts false; P sets it true and n0 sets it false.
  */
-object AppProcessLifecycleObserver : g {
+object AppProcessLifecycleObserver : DefaultLifecycleObserver {
 
     val foregroundState: MutableStateFlow<Boolean> = MutableStateFlow(false)
     /**
@@ -18,23 +18,23 @@ object AppProcessLifecycleObserver : g {
 
     var isForeground = false
 
-    override fun F(owner: q) {
+    override fun onCreate(owner: LifecycleOwner) {
     }
 
-    override fun P(owner: q) {
+    override fun onStart(owner: LifecycleOwner) {
         foregroundState.value = true
     }
 
-    override fun J(owner: q) {
+    override fun onResume(owner: LifecycleOwner) {
     }
 
-    override fun T() {
+    override fun onPause(owner: LifecycleOwner) {
     }
 
-    override fun n0(owner: q) {
+    override fun onStop(owner: LifecycleOwner) {
         foregroundState.value = false
     }
 
-    override fun r(owner: q) {
+    override fun onDestroy(owner: LifecycleOwner) {
     }
 }
