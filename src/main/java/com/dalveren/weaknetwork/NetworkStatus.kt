@@ -1,0 +1,8 @@
+package com.dalveren.weaknetwork
+
+enum class NetworkStatus {
+    GOOD,
+    WEAK,
+    OFFLINE,
+    UNKNOWN,
+}
