@@ -61,7 +61,7 @@ class CcmsDataClassTest {
     }
 
     @Test
-    fun crashConfigIsSavedToPreferences() {
+    fun crashConfigIsSavedToPreferencesAndLoadedBack() {
         val data = Gson().fromJson(json, CcmsDataClass::class.java)
         val sp = RuntimeEnvironment.getApplication().getSharedPreferences("crash", Context.MODE_PRIVATE)
         data.saveCrashConfig(sp, "u-9")
@@ -70,6 +70,15 @@ class CcmsDataClassTest {
         assertEquals("u-9", sp.getString("sp_key_user_id", null))
         assertEquals("a::b", sp.getString("sp_key_anr_log_tags", null))
         assertEquals("12=50", sp.getString("sp_key_anr_version_sample_list", null))
+
+        sp.edit().putString("sp_key_java_sample_white_list", "u-9").commit()
+        CcmsApmConfig.bugsnagMonitor = CcmsApmConfig.BugsnagMonitor()
+        CcmsDataClass.loadCrashConfig(sp)
+        val loaded = CcmsApmConfig.bugsnagMonitor
+        // The stored user id is in the java white list, so its rate is raised.
+        assertEquals(100, loaded.javaSampleRate)
+        assertEquals(mapOf(12 to 50), loaded.anrVersionSampleList)
+        assertEquals(listOf("a", "b"), loaded.anrLogTags)
     }
 
     @Test
