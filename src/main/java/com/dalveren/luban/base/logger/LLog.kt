@@ -1,0 +1,18 @@
+package com.dalveren.luban.base.logger
+
+import android.util.Log
+
+/**
+ * Luban's log: each line goes to the Android log under the caller's tag.
+ */
+object LLog {
+    @JvmStatic
+    fun d(tag: String, msg: String) {
+        Log.d(tag, msg)
+    }
+
+    @JvmStatic
+    fun i(tag: String, msg: String) {
+        Log.i(tag, msg)
+    }
+}

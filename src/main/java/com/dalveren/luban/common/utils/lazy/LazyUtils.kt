@@ -1,0 +1,9 @@
+package com.dalveren.luban.common.utils.lazy
+
+/**
+ * Lazy values for Luban: the initializer runs once, on the first read, from whichever thread reads first.
+ */
+object LazyUtils {
+    @JvmStatic
+    fun <T> createLazy(initializer: () -> T): Lazy<T> = lazy(LazyThreadSafetyMode.SYNCHRONIZED, initializer)
+}
