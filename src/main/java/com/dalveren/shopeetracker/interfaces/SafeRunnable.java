@@ -8,5 +8,14 @@ public interface SafeRunnable extends Runnable {
    */
   void safeRun() throws IOException;
 
-  void run();
+  /**
+   * Runs safeRun and catches what it throws, so that the worker thread survives.
+   */
+  default void run() {
+    try {
+      safeRun();
+    } catch (Throwable t) {
+      android.util.Log.e("ShopeeTracker", "task failed", t);
+    }
+  }
 }

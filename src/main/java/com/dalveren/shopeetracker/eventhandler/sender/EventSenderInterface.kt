@@ -31,12 +31,12 @@ interface EventSenderInterface<T> {
     fun handleData() {
         val cStrategy = strategy
         if (cStrategy == null || !cStrategy.shouldUpload) {
-            ShopeeTracker.getInstance().handler?.info("TrackingSDK handleData cStrategy == null || !cStrategy.shouldUpload type: $eventType")
+            ShopeeTracker.getInstance().handler?.info("TrackingSDK handleData cStrategy == null || !cStrategy.shouldUpload type: ${getEventType()}")
             return
         }
 
-        if (endPoint.isEmpty()) {
-            ShopeeTracker.getInstance().handler?.info("TrackingSDK handleData endPoint.isEmpty() type: $eventType")
+        if (getEndPoint().isEmpty()) {
+            ShopeeTracker.getInstance().handler?.info("TrackingSDK handleData endPoint.isEmpty() type: ${getEventType()}")
             return
         }
 
@@ -50,7 +50,7 @@ interface EventSenderInterface<T> {
         // A null body ends the round without sending, so the rows stay in the cache.
         val postData = buildPostData(actions) ?: return
 
-        ShopeeTracker.getInstance().trackLogger?.onStartSendEvents("endpoint: $endPoint", actions)
+        ShopeeTracker.getInstance().trackLogger?.onStartSendEvents("endpoint: ${getEndPoint()}", actions)
         try {
             val result = sendData(postData)
             // Zstd errors switch the compression state through EventSenderManager instead of the
@@ -77,7 +77,7 @@ interface EventSenderInterface<T> {
             }
         } catch (e: Exception) {
             // Only event type 6 is also reported to ExceptionMonitor.
-            if (eventType == 6) {
+            if (getEventType() == 6) {
                 ExceptionMonitor.reportException(e, MonitorSource.SEND_DATA);
             }
             sendException(actions, e)
@@ -87,7 +87,7 @@ interface EventSenderInterface<T> {
     private fun loadDataFromDataBase(): List<CacheModel> {
         val cStrategy = strategy
         // Only reached through loadData, which first checks that strategy is non-null.
-        val listFuture = CacheManager.queryAll(cStrategy!!.sendCount, eventType)
+        val listFuture = CacheManager.queryAll(cStrategy!!.sendCount, getEventType())
         return try {
             val actions = listFuture.get() ?: return emptyList()
             if (actions.isEmpty()) emptyList() else actions
@@ -110,13 +110,13 @@ interface EventSenderInterface<T> {
     }
 
     private fun filterDataByShouldDelete(list: List<CacheModel>): List<CacheModel> {
-        Logger.debug("EVENT_SENDER", "shouldDeleteSet = $shouldDeleteSet")
+        Logger.debug("EVENT_SENDER", "shouldDeleteSet = ${getShouldDeleteSet()}")
         val result = list.toMutableList()
         val iterator = result.iterator()
 
         while (iterator.hasNext()) {
             val action = iterator.next()
-            if (shouldDeleteSet.contains(action.id)) {
+            if (getShouldDeleteSet().contains(action.id)) {
                 iterator.remove()
             }
         }
@@ -164,7 +164,7 @@ interface EventSenderInterface<T> {
             actionIdList.add(it.id)
         }
         Logger.debug("EVENT_SENDER", "before add delete actionIdList = $actionIdList")
-        actionIdList.addAll(shouldDeleteSet)
+        actionIdList.addAll(getShouldDeleteSet())
         Logger.debug("EVENT_SENDER", "actionIdList = $actionIdList")
         if (actionIdList.isNotEmpty()) {
             // Waits at most 3 seconds. A timeout throws into handleData's catch, so a successful
@@ -172,50 +172,47 @@ interface EventSenderInterface<T> {
             val deleteCount = CacheManager.removeByIds(actionIdList)[3, TimeUnit.SECONDS]
             Logger.debug("EVENT_SENDER", "delete count = $deleteCount" + "actionIdList count = " + actionIdList.size)
             if (deleteCount == 0) {
-                shouldDeleteSet.addAll(actionIdList)
+                getShouldDeleteSet().addAll(actionIdList)
             } else {
-                shouldDeleteSet.removeAll(actionIdList)
+                getShouldDeleteSet().removeAll(actionIdList)
             }
         }
-        Logger.debug("EVENT_SENDER", "shouldDeleteSet = $shouldDeleteSet")
+        Logger.debug("EVENT_SENDER", "shouldDeleteSet = ${getShouldDeleteSet()}")
     }
 
     val strategy: EventTypeStrategy?
-        get() = EventTypeStrategyManager.dic[eventType]
+        get() = EventTypeStrategyManager.dic[getEventType()]
 
     fun getUUID(): String = DeviceInfoManager.fingerPrint
 
-    val endPoint: String
+    fun getEndPoint(): String
 
 
     /**
      * Ids already sent whose cache rows are not yet deleted. They are skipped when loading and
      * retried in deleteAction and delete.
      */
-    val shouldDeleteSet: HashSet<Long>
+    fun getShouldDeleteSet(): HashSet<Long>
 
-    val eventType: Int
+    fun getEventType(): Int
 
-    val needGzip: Boolean
-        get() = true
+    fun getNeedGzip(): Boolean = true
 
-    val needSAP: Boolean
-        get() = false
+    fun getNeedSAP(): Boolean = false
 
-    val needZstd: Boolean
-        get() = false
+    fun getNeedZstd(): Boolean = false
 
     val zstdAvailable: Boolean
         get() = ShopeeTracker.getInstance().isEnableZstd && !EventSenderManager.sendZstdFailed
 
-    fun buildPostData(actions: List<CacheModel>): T
+    fun buildPostData(actions: List<CacheModel>): T?
 
 
     fun generateRequestBodyAndHeader(sendingData: T): Pair<RequestBody, String?> {
         val mediaType = MediaType.parse("application/json")
         val requestBodyAndHeader: Pair<RequestBody, String?>
         // The second value is the Content-Encoding header. Null leaves the header out.
-        if (needZstd && zstdAvailable) {
+        if (getNeedZstd() && zstdAvailable) {
             val content = sendingData.toString().toByteArray()
             val compressedData = ZstdUtils.compress(content)
             // A failed compression turns zstd off and this request falls back to gzip.
@@ -227,7 +224,7 @@ interface EventSenderInterface<T> {
                         RequestBody.create(mediaType, compressedData),
                         "zstd")
             }
-        } else if (needGzip) {
+        } else if (getNeedGzip()) {
             requestBodyAndHeader = GzipUtil.createGzip(mediaType, sendingData.toString())
         } else {
             requestBodyAndHeader = Pair(RequestBody.create(mediaType, sendingData.toString()), null)
@@ -238,20 +235,20 @@ interface EventSenderInterface<T> {
     @Throws(IOException::class)
     fun sendData(postData: T): Response<ResponseBody> {
         val requestBody = generateRequestBodyAndHeader(postData)
-        val sap = if (needSAP) {
+        val sap = if (getNeedSAP()) {
             "2"
         } else {
             null
         }
 
-        return HttpClientHelper.api.send(endPoint, getUUID(), sap, requestBody.second, requestBody.first).execute()
+        return HttpClientHelper.api.send(getEndPoint(), getUUID(), sap, requestBody.second, requestBody.first).execute()
     }
 
     private fun sendException(actions: List<CacheModel>, exception: Exception) {
         // Strategy and scheduler updates run on dataService, not on the sending thread.
         ExecutorsManager.dataService.submit { runExceptionHandler() }
         Logger.debug(exception)
-        ShopeeTracker.getInstance().trackLogger?.onErrorSendEvents("Exception from api.send " + endPoint + " Thread name: " + Thread.currentThread().name, exception, actions)
+        ShopeeTracker.getInstance().trackLogger?.onErrorSendEvents("Exception from api.send " + getEndPoint() + " Thread name: " + Thread.currentThread().name, exception, actions)
         ShopeeTracker.getInstance().handler?.info(exception.stackTraceToString())
     }
 
@@ -273,7 +270,7 @@ interface EventSenderInterface<T> {
 
     private fun sendSuccess(actions: List<CacheModel>) {
         deleteAction(actions)
-        ShopeeTracker.getInstance().trackLogger?.onSuccessSendEvents("endpoint: $endPoint", actions)
+        ShopeeTracker.getInstance().trackLogger?.onSuccessSendEvents("endpoint: ${getEndPoint()}", actions)
         ExecutorsManager.dataService.submit { runSuccessHandler() }
     }
 
@@ -286,13 +283,13 @@ interface EventSenderInterface<T> {
     fun delete() {
         // The whole set is cleared when any row is deleted. On an exception it is kept and retried
         // later.
-        if (shouldDeleteSet.isEmpty()) {
+        if (getShouldDeleteSet().isEmpty()) {
             return
         }
         try {
-            val deleteCount = CacheManager.removeByIds(shouldDeleteSet).get()
+            val deleteCount = CacheManager.removeByIds(getShouldDeleteSet()).get()
             if (deleteCount != 0) {
-                shouldDeleteSet.clear()
+                getShouldDeleteSet().clear()
             }
         } catch (e: Exception) {
             Logger.debug(e.toString())

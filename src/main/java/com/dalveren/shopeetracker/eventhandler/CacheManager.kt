@@ -25,7 +25,7 @@ import java.util.concurrent.Callable
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Future
 
-object CacheManager {
+internal object CacheManager {
     private val PROJECTION =
         arrayOf(
             "ID",

@@ -17,7 +17,7 @@ object HttpClientHelper {
     private fun provideRetrofit(client: OkHttpClient): Retrofit {
         return Retrofit.Builder()
             .client(client)
-            .callbackExecutor(ExecutorsManager.getNetworkService())
+            .callbackExecutor(ExecutorsManager.networkService)
             .baseUrl(baseUrl)
             .build()
     }

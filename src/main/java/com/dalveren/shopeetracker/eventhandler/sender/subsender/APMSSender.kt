@@ -1,7 +1,6 @@
 package com.dalveren.shopeetracker.eventhandler.sender.subsender
 
 import android.util.Base64
-import com.google.protobuf.AbstractMessageLite
 import com.google.protobuf.ByteString
 import com.dalveren.apms.model.Monitor
 import com.dalveren.shopeetracker.ShopeeTracker
@@ -46,9 +45,7 @@ class APMSSender: EventSenderInterface<ByteArray> {
         }
         // The repeated data_ field must be made writable before addAll appends to it. onChanged
         // then lets the builder see the change.
-        builder.ensureDataIsMutable()
-        AbstractMessageLite.Builder.addAll(dataList, builder.data_)
-        builder.onChanged()
+        builder.addAllData(dataList)
         return builder.build().toByteArray()
     }
 

@@ -1,0 +1,30 @@
+package com.dalveren.shopeetracker.utils
+
+import com.google.gson.Gson
+import com.google.gson.JsonElement
+import com.google.gson.JsonParser
+
+/**
+ * The tracker's JSON helpers over one shared Gson.
+ */
+object GsonUtils {
+    @JvmStatic
+    val gson: Gson = Gson()
+
+    /** The parsed element, or null when the text is not JSON. */
+    @JvmStatic
+    fun fromString(json: String): JsonElement? = try {
+        fromStringWithoutCatch(json)
+    } catch (e: Exception) {
+        Logger.error(e)
+        null
+    }
+
+    /** The parsed element; text that is not JSON throws. */
+    @JvmStatic
+    fun fromStringWithoutCatch(json: String): JsonElement = JsonParser.parseString(json)
+
+    @JvmStatic
+    fun toJson(value: Any?, prettyPrinting: Boolean): String =
+        if (prettyPrinting) gson.newBuilder().setPrettyPrinting().create().toJson(value) else gson.toJson(value)
+}

@@ -1,0 +1,94 @@
+package com.dalveren.shopeetracker.eventhandler
+
+import com.dalveren.shopeetracker.ShopeeTracker
+import com.google.gson.JsonParser
+import com.sun.net.httpserver.HttpServer
+import java.net.InetSocketAddress
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.TimeUnit
+import java.util.zip.GZIPInputStream
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+@RunWith(RobolectricTestRunner::class)
+class EventSenderManagerTest {
+
+    private class Received(val path: String, val encoding: String?, val body: String)
+
+    private lateinit var server: HttpServer
+    private val received = LinkedBlockingQueue<Received>()
+    @Volatile
+    private var answer: Pair<Int, String> = 200 to "{}"
+
+    @Before
+    fun setUp() {
+        server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        server.createContext("/") { exchange ->
+            val encoding = exchange.requestHeaders.getFirst("Content-Encoding")
+            val raw = exchange.requestBody.readBytes()
+            val body = if (encoding == "gzip") GZIPInputStream(raw.inputStream()).readBytes() else raw
+            val (code, text) = answer
+            received.add(Received(exchange.requestURI.path, encoding, String(body)))
+            exchange.sendResponseHeaders(code, text.length.toLong())
+            exchange.responseBody.use { it.write(text.toByteArray()) }
+        }
+        server.start()
+        // The tracking endpoint is a setting: here it points at the local server.
+        ShopeeTracker.init(
+            RuntimeEnvironment.getApplication(),
+            "http://127.0.0.1:${server.address.port}/v4/event_batch",
+            null
+        )
+    }
+
+    @After
+    fun tearDown() {
+        server.stop(0)
+    }
+
+    private fun cached(type: Int) = CacheManager.queryAll(100, type).get(5, TimeUnit.SECONDS)
+
+    @Test
+    fun cachedEventsAreSentByTypeRemovedOnceAcceptedAndKeptWhenRejected() {
+        CacheManager.add(6, """{"event":"click","page":"home"}""")
+        CacheManager.add(6, """{"event":"view","page":"home"}""")
+        CacheManager.add(8, """{"event":"affiliate"}""")
+        assertEquals(2, cached(6).size)
+
+        EventSenderManager.sendEventByType(6)
+
+        val request = received.poll(10, TimeUnit.SECONDS)
+        assertNotNull(request)
+        assertEquals("/v4/event_batch", request!!.path)
+        assertEquals("gzip", request.encoding)
+        val events = JsonParser.parseString(request.body).asJsonArray
+        assertEquals(listOf("click", "view"), events.map { it.asJsonObject["event"].asString })
+
+        // The accepted events are deleted; those of other types stay cached.
+        var deadline = System.currentTimeMillis() + 5000
+        while (cached(6).isNotEmpty() && System.currentTimeMillis() < deadline) Thread.sleep(50)
+        assertTrue(cached(6).isEmpty())
+        assertEquals(1, cached(8).size)
+
+        EventSenderManager.sendEventByType(8)
+        assertEquals("/v4/tss/affiliate/event_batch", received.poll(10, TimeUnit.SECONDS)!!.path)
+
+        // A rejected batch stays cached, and a zstd error from the server turns zstd off.
+        answer = 400 to """{"code":10001,"msg":"zstd"}"""
+        CacheManager.add(7, """{"event":"realtime"}""")
+        EventSenderManager.sendEventByType(7)
+
+        assertEquals("/v4/event_batch", received.poll(10, TimeUnit.SECONDS)!!.path)
+        deadline = System.currentTimeMillis() + 5000
+        while (!EventSenderManager.sendZstdFailed && System.currentTimeMillis() < deadline) Thread.sleep(50)
+        assertTrue(EventSenderManager.sendZstdFailed)
+        assertEquals(1, cached(7).size)
+    }
+}
