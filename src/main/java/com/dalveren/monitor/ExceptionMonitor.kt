@@ -11,4 +11,9 @@ object ExceptionMonitor {
     fun reportException(e: Throwable, source: MonitorSource) {
         Log.w("ExceptionMonitor", source.name, e)
     }
+
+    @JvmStatic
+    fun report(e: Throwable, source: MonitorSource) {
+        reportException(e, source)
+    }
 }

@@ -3,6 +3,7 @@ package com.dalveren.shopeetracker
 import android.content.Context
 import com.dalveren.shopeetracker.utils.LoggerHandler
 import com.dalveren.shopeetracker.utils.TrackLogger
+import com.dalveren.ubt.model.UbtEventModel
 
 /**
  * The event tracker: holds the app context and the tracking endpoints that the senders post the cached events
@@ -17,6 +18,15 @@ class ShopeeTracker private constructor(
     var trackLogger: TrackLogger? = null
     var isEnabled: Boolean = true
     var isEnableZstd: Boolean = false
+
+    /** Reads each tracked UBT event as it is logged (a debugging aid); none by default. */
+    var readValidateListener: ((UbtEventModel) -> Unit)? = null
+
+    fun isEnableReadValidateData(): Boolean = readValidateListener != null
+
+    fun readValidateData(model: UbtEventModel) {
+        readValidateListener?.invoke(model)
+    }
 
     companion object {
         @Volatile

@@ -6,4 +6,7 @@ package com.dalveren.shopeetracker.interfaces
 object SafeRunnableFactory {
     @JvmStatic
     fun wrap(block: () -> Unit): SafeRunnable = SafeRunnable { block() }
+
+    @JvmStatic
+    fun create(runnable: Runnable): SafeRunnable = SafeRunnable { runnable.run() }
 }

@@ -2,6 +2,7 @@ package com.dalveren.shopeetracker.utils
 
 import com.google.gson.Gson
 import com.google.gson.JsonElement
+import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 
 /**
@@ -20,9 +21,9 @@ object GsonUtils {
         null
     }
 
-    /** The parsed element; text that is not JSON throws. */
+    /** The parsed event object; text that is not a JSON object throws. */
     @JvmStatic
-    fun fromStringWithoutCatch(json: String): JsonElement = JsonParser.parseString(json)
+    fun fromStringWithoutCatch(json: String): JsonObject = JsonParser.parseString(json).asJsonObject
 
     @JvmStatic
     fun toJson(value: Any?, prettyPrinting: Boolean): String =

@@ -19,6 +19,11 @@ object Logger {
     }
 
     @JvmStatic
+    fun warn(message: String) {
+        Log.w(TAG, message)
+    }
+
+    @JvmStatic
     fun error(e: Throwable) {
         Log.e(TAG, e.message, e)
     }

@@ -1,6 +1,7 @@
 package com.dalveren.shopeetracker.eventhandler
 
 import com.dalveren.shopeetracker.ShopeeTracker
+import com.dalveren.shopeetracker.model.UserAction
 import com.google.gson.JsonParser
 import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
@@ -90,5 +91,20 @@ class EventSenderManagerTest {
         while (!EventSenderManager.sendZstdFailed && System.currentTimeMillis() < deadline) Thread.sleep(50)
         assertTrue(EventSenderManager.sendZstdFailed)
         assertEquals(1, cached(7).size)
+
+        // Logging an event caches it and, once its type's threshold is reached, sends it.
+        answer = 200 to "{}"
+        EventLogger.logAction(UserAction(9, """{"event":"install"}"""))
+        val install = received.poll(10, TimeUnit.SECONDS)!!
+        assertEquals("/v4/tss/install/event_batch", install.path)
+        assertEquals("install", JsonParser.parseString(install.body).asJsonArray[0].asJsonObject["event"].asString)
+
+        // A v3 event is turned into a UBT event and cached until the UBT batch is due.
+        EventLogger.logAction(UserAction(2, """{"type":"v3","info":{"operation":"click","page_type":"home"}}"""))
+        deadline = System.currentTimeMillis() + 5000
+        while (cached(6).isEmpty() && System.currentTimeMillis() < deadline) Thread.sleep(50)
+        val ubt = JsonParser.parseString(cached(6).single().data).asJsonObject
+        assertEquals("click", ubt["operation"].asString)
+        assertEquals("home", ubt["page_type"].asString)
     }
 }
