@@ -2,14 +2,22 @@ package com.dalveren.luban.base.logger
 
 import android.util.Log
 
+/**
+ * Luban's log: each line goes to the Android log under the caller's tag.
+ */
 object LLog {
     @JvmStatic
-    fun i(tag: String, message: String) {
-        Log.i(tag, message)
+    fun d(tag: String, msg: String) {
+        Log.d(tag, msg)
     }
 
     @JvmStatic
-    fun e(tag: String, message: String, t: Throwable?) {
-        Log.e(tag, message, t)
+    fun i(tag: String, msg: String) {
+        Log.i(tag, msg)
+    }
+
+    @JvmStatic
+    fun e(tag: String, msg: String, t: Throwable?) {
+        Log.e(tag, msg, t)
     }
 }
