@@ -43,16 +43,16 @@ public final class SSZMediaSdkDatabase_Impl extends SSZMediaSdkDatabase {
       public void createAllTables(SupportSQLiteDatabase _db) {
         // Columns and nullability must match onValidateSchema exactly; videoId is the only
         // nullable column.
-        _db.l0("CREATE TABLE IF NOT EXISTS `sszme_draft_tbl` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `userId` TEXT NOT NULL, `businessId` TEXT NOT NULL, `jobId` TEXT NOT NULL, `selectIndex` INTEGER NOT NULL, `draftDirectory` TEXT NOT NULL, `modelName` TEXT NOT NULL, `videoId` TEXT, `coverName` TEXT NOT NULL, `createTime` INTEGER NOT NULL, `lastUpdateTime` INTEGER NOT NULL, `draftType` INTEGER NOT NULL, `modelType` INTEGER NOT NULL, `shopId` TEXT NOT NULL)");
-        _db.l0("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `sszme_draft_tbl` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `userId` TEXT NOT NULL, `businessId` TEXT NOT NULL, `jobId` TEXT NOT NULL, `selectIndex` INTEGER NOT NULL, `draftDirectory` TEXT NOT NULL, `modelName` TEXT NOT NULL, `videoId` TEXT, `coverName` TEXT NOT NULL, `createTime` INTEGER NOT NULL, `lastUpdateTime` INTEGER NOT NULL, `draftType` INTEGER NOT NULL, `modelType` INTEGER NOT NULL, `shopId` TEXT NOT NULL)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         // INSERT OR REPLACE with the fixed id 42 keeps exactly one row in room_master_table,
         // however often this runs.
-        _db.l0("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'b7b85394e2808798f129247a50ce3ba8')");
+        _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'b7b85394e2808798f129247a50ce3ba8')");
       }
 
       @Override
       public void dropAllTables(SupportSQLiteDatabase _db) {
-        _db.l0("DROP TABLE IF EXISTS `sszme_draft_tbl`");
+        _db.execSQL("DROP TABLE IF EXISTS `sszme_draft_tbl`");
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
             Objects.requireNonNull(mCallbacks.get(_i));
@@ -76,7 +76,7 @@ public final class SSZMediaSdkDatabase_Impl extends SSZMediaSdkDatabase {
         internalInitInvalidationTracker(_db);
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-            mCallbacks.get(_i).a(_db);
+            mCallbacks.get(_i).onOpen(_db);
           }
         }
       }
@@ -125,13 +125,13 @@ public final class SSZMediaSdkDatabase_Impl extends SSZMediaSdkDatabase {
         return new RoomOpenHelper.ValidationResult(true, null);
       }
     }, "b7b85394e2808798f129247a50ce3ba8", "3fe2586774903c4990857ca9c715152c");
-    final Context _context = config.b;
-    final String _name = config.c;
+    final Context _context = config.context;
+    final String _name = config.name;
     if (_context == null) {
       throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
     }
-    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = new SupportSQLiteOpenHelper.Configuration(_context, _name, _roomOpenHelper, false);
-    return config.a.a(_sqliteConfig);
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(_context).name(_name).callback(_roomOpenHelper).build();
+    return config.sqliteOpenHelperFactory.create(_sqliteConfig);
   }
 
   @Override
@@ -149,15 +149,15 @@ public final class SSZMediaSdkDatabase_Impl extends SSZMediaSdkDatabase {
     final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
     try {
       super.beginTransaction();
-      _db.l0("DELETE FROM `sszme_draft_tbl`");
+      _db.execSQL("DELETE FROM `sszme_draft_tbl`");
       super.setTransactionSuccessful();
     } finally {
       // Ends the transaction even if the DELETE throws, so the checkpoint and the VACUUM check
       // below run on every exit path.
       super.endTransaction();
-      _db.Y0("PRAGMA wal_checkpoint(FULL)").close();
-      if (!_db.g1()) {
-        _db.l0("VACUUM");
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
       }
     }
   }

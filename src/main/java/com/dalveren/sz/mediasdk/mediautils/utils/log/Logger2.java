@@ -1,0 +1,24 @@
+package com.dalveren.sz.mediasdk.mediautils.utils.log;
+
+import android.util.Log;
+
+/**
+ * Logging of the media SDK: each message goes to the Android log under the caller's tag.
+ */
+public final class Logger2 {
+
+    private Logger2() {
+    }
+
+    public static void log(String tag, String msg) {
+        Log.i(tag, String.valueOf(msg));
+    }
+
+    public static void debug(String tag, String msg) {
+        Log.d(tag, String.valueOf(msg));
+    }
+
+    public static void error(String tag, String msg) {
+        Log.e(tag, String.valueOf(msg));
+    }
+}
