@@ -1,0 +1,40 @@
+package com.dalveren.sz.sspeditor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+
+import android.graphics.Bitmap;
+
+import com.dalveren.sz.sargeras.utils.SargerasNativeLoader;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The Sargeras library is not on this machine: the editor engine stays inert instead of failing. */
+@RunWith(RobolectricTestRunner.class)
+public class SSPEditorNativeAbsenceTest {
+
+    @Test
+    public void paintBoardAndBodyAnalysisAnswerTheirFallbacksWithoutTheLibrary() {
+        assertFalse(SargerasNativeLoader.isNativeLoaded());
+
+        SSPEditorPaintBoardNative board = new SSPEditorPaintBoardNative();
+        board.beginBrushstroke();
+        board.renderPoint(0.5f, 0.5f, 1f, 20f);
+        board.updatePaintingDraft(new SSPEditorPaintingDraft("/drafts/paint", 0));
+        board.drawFrame();
+        board.release();
+
+        assertEquals(-1, board.setRenderWidthAndHeight(1080, 1920));
+        assertFalse(board.isDrawingStroke());
+        assertFalse(board.canUndo());
+        assertFalse(board.canRedo());
+        assertNull(board.dump());
+
+        SSPEditorBodyAnalysis analysis = new SSPEditorBodyAnalysis("/models/detect", "/models/landmark");
+        assertNull(analysis.detectFrame(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888), 0, 0.5f));
+        analysis.release();
+    }
+}
