@@ -3,6 +3,7 @@ package com.dalveren.sz.sspeditor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 
@@ -17,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 public class SSPEditorNativeAbsenceTest {
 
     @Test
-    public void paintBoardAndBodyAnalysisAnswerTheirFallbacksWithoutTheLibrary() {
+    public void paintBoardPlayerAndBodyAnalysisAnswerTheirFallbacksWithoutTheLibrary() {
         assertFalse(SargerasNativeLoader.isNativeLoaded());
 
         SSPEditorPaintBoardNative board = new SSPEditorPaintBoardNative();
@@ -32,6 +33,14 @@ public class SSPEditorNativeAbsenceTest {
         assertFalse(board.canUndo());
         assertFalse(board.canRedo());
         assertNull(board.dump());
+
+        SSPEditorPlayer player = new SSPEditorPlayer();
+        assertEquals(-1, player.updateTimeline(new SSPEditorTimeline()));
+        assertEquals(-1, player.play());
+        assertEquals(-1, player.getDuration(), 0);
+        assertEquals(SSPEditorPlayerStatusType.NONE, player.getCurrentStatus());
+        assertTrue(player.getTextConfig("text").isEmpty());
+        player.release();
 
         SSPEditorBodyAnalysis analysis = new SSPEditorBodyAnalysis("/models/detect", "/models/landmark");
         assertNull(analysis.detectFrame(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888), 0, 0.5f));

@@ -13,4 +13,8 @@ public final class DraftBoxNativeLoader {
     public static boolean isNativeLoaded() {
         return SargerasNativeLoader.isNativeLoaded();
     }
+
+    public static boolean isLoaded() {
+        return isNativeLoaded();
+    }
 }

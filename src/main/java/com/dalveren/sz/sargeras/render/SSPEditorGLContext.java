@@ -5,6 +5,7 @@ package com.dalveren.sz.sargeras.render;
  * one per business. Callers check SargerasNativeLoader before they call these.
  */
 public final class SSPEditorGLContext {
+    public static final int CONTEXT_BUSINESS_PLYAYER = 0;
     public static final int CONTEXT_BUSINESS_PAINTING = 1;
 
     private SSPEditorGLContext() {

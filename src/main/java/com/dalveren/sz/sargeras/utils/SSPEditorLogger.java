@@ -18,6 +18,10 @@ public final class SSPEditorLogger {
         Log.e(tag, String.valueOf(msg), tr);
     }
 
+    public static void w(String tag, String msg) {
+        Log.w(tag, String.valueOf(msg));
+    }
+
     public static void i(String tag, String msg) {
         Log.i(tag, String.valueOf(msg));
     }

@@ -25,4 +25,8 @@ public final class SargerasNativeLoader {
         }
         return sLoaded;
     }
+
+    public static boolean isLoaded() {
+        return isNativeLoaded();
+    }
 }

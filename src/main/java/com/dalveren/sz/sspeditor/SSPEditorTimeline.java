@@ -1,0 +1,10 @@
+package com.dalveren.sz.sspeditor;
+
+import androidx.annotation.Keep;
+
+/**
+ * The editor's timeline, handed whole to the native player (SSPEditorPlayer.updateTimeline).
+ */
+@Keep
+public class SSPEditorTimeline {
+}
