@@ -2,6 +2,7 @@ package com.dalveren.sz.sspeditor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -18,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 public class SSPEditorNativeAbsenceTest {
 
     @Test
-    public void paintBoardPlayerAndBodyAnalysisAnswerTheirFallbacksWithoutTheLibrary() {
+    public void paintBoardPlayerClipAndBodyAnalysisAnswerTheirFallbacksWithoutTheLibrary() {
         assertFalse(SargerasNativeLoader.isNativeLoaded());
 
         SSPEditorPaintBoardNative board = new SSPEditorPaintBoardNative();
@@ -41,6 +42,13 @@ public class SSPEditorNativeAbsenceTest {
         assertEquals(SSPEditorPlayerStatusType.NONE, player.getCurrentStatus());
         assertTrue(player.getTextConfig("text").isEmpty());
         player.release();
+
+        SSPEditorClip clip = new SSPEditorClip("/videos/clip.mp4", 0);
+        assertEquals(-1, clip.getClipId());
+        assertEquals(-1, clip.getType());
+        assertNotNull(clip.getClipRange());
+        assertNotNull(clip.getTransform());
+        assertFalse(SSPEditorConfig.checkNativeLoaded());
 
         SSPEditorBodyAnalysis analysis = new SSPEditorBodyAnalysis("/models/detect", "/models/landmark");
         assertNull(analysis.detectFrame(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888), 0, 0.5f));

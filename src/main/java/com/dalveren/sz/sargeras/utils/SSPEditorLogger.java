@@ -2,8 +2,11 @@ package com.dalveren.sz.sargeras.utils;
 
 import android.util.Log;
 
+import com.dalveren.sz.sspeditor.SSPEditorLogCallbackListener;
+
 /**
- * Logging of the Sargeras editor and camera engines' Java side, to the Android log.
+ * Logging of the Sargeras editor and camera engines: the Java side's to the Android log; the level
+ * and callback of the native side's log are pushed to it while its library is loaded.
  */
 public final class SSPEditorLogger {
 
@@ -25,4 +28,20 @@ public final class SSPEditorLogger {
     public static void i(String tag, String msg) {
         Log.i(tag, String.valueOf(msg));
     }
+
+    public static void setConsoleLogLevel(int level) {
+        if (SargerasNativeLoader.isNativeLoaded()) {
+            nativeSetConsoleLogLevel(level);
+        }
+    }
+
+    public static void registerLogCallback(int level, SSPEditorLogCallbackListener listener, Object weak) {
+        if (SargerasNativeLoader.isNativeLoaded()) {
+            nativeRegisterLogCallback(level, listener, weak);
+        }
+    }
+
+    private static native void nativeSetConsoleLogLevel(int level);
+
+    private static native void nativeRegisterLogCallback(int level, SSPEditorLogCallbackListener listener, Object weak);
 }

@@ -2,6 +2,8 @@ package com.dalveren.sz.sspeditor;
 
 import androidx.annotation.Keep;
 
+import com.dalveren.sz.sargeras.utils.SargerasNativeLoader;
+
 /**
  * Plain field holder. Numeric fields start at 0 and the two ratio fields start as null until they
  * are filled in.
@@ -28,6 +30,9 @@ public class SSPEditorMediaStream {
 
     public int videoBitRate = 0;
 
+    /** 0 is AVC, anything else HEVC. */
+    public int videoCodecId = 0;
+
     // for audio
     public int sampleRate = 0;
 
@@ -44,4 +49,14 @@ public class SSPEditorMediaStream {
 
     // media resource type
     public int resType = 0;
+
+    /** The media file's streams as the engine reads them, or null without the engine's library. */
+    public static SSPEditorMediaStream LoadMediaStream(String path) {
+        if (!SargerasNativeLoader.isNativeLoaded()) {
+            return null;
+        }
+        return nativeLoadMediaStream(path);
+    }
+
+    private static native SSPEditorMediaStream nativeLoadMediaStream(String path);
 }
