@@ -21,6 +21,10 @@ public final class SSPEditorLogger {
         Log.e(tag, String.valueOf(msg), tr);
     }
 
+    public static void d(String tag, String msg) {
+        Log.d(tag, String.valueOf(msg));
+    }
+
     public static void w(String tag, String msg) {
         Log.w(tag, String.valueOf(msg));
     }

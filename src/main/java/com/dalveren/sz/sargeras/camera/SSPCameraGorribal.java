@@ -761,6 +761,14 @@ public class SSPCameraGorribal implements SSPCameraCapturerListener, AudioRecord
     /**
      * Null when the native library was not loaded at construction time.
      */
+    /**
+     * Names this camera session's native objects (its native GL context among them); empty when
+     * there is no native object.
+     */
+    public String getSessionTag() {
+        return 0 == mNativeGorribal ? "" : "camera-" + mNativeGorribal;
+    }
+
     public SSPCameraDisplayContext displayContext() {
         return mDisplayContext;
     }

@@ -52,7 +52,8 @@ public class SSPCameraDisplayContext {
 
     @Keep
     public interface SSPCameraDisplayCallback {
-        void onStreamingCallback();
+        default void onStreamingCallback() {
+        }
         void onDisplayEnd();
     }
 
