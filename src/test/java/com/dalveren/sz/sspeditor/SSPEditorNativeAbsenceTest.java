@@ -50,6 +50,15 @@ public class SSPEditorNativeAbsenceTest {
         assertNotNull(clip.getTransform());
         assertFalse(SSPEditorConfig.checkNativeLoaded());
 
+        // Without a native identifier no request is taken, so no result reaches the callback.
+        SSPEditorCategoryIdentifier identifier = new SSPEditorCategoryIdentifier("/models/category");
+        boolean[] called = new boolean[1];
+        identifier.batchIdentifyCategory(new java.util.ArrayList<>(java.util.Arrays.asList("/a.jpg")),
+                (results, analyzeId, status, code, errorMsg) -> called[0] = true);
+        identifier.notifyToSSPEditorCategoryIdentifier(0, "", new java.util.ArrayList<>(), 1, 0);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertFalse(called[0]);
+
         SSPEditorBodyAnalysis analysis = new SSPEditorBodyAnalysis("/models/detect", "/models/landmark");
         assertNull(analysis.detectFrame(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888), 0, 0.5f));
         analysis.release();
