@@ -7,16 +7,45 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
+import android.graphics.SurfaceTexture;
+import android.view.MotionEvent;
 
 import com.dalveren.sz.sargeras.utils.SargerasNativeLoader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** The Sargeras library is not on this machine: the editor engine stays inert instead of failing. */
 @RunWith(RobolectricTestRunner.class)
 public class SSPEditorNativeAbsenceTest {
+
+    @Test
+    public void paintingBoardControllerFollowsItsViewWithoutTheLibrary() {
+        SSPEditorPaintingBoardController controller = new SSPEditorPaintingBoardController();
+        assertFalse(controller.canUndo());
+
+        SSPEditorPaintingView view = new SSPEditorPaintingView(RuntimeEnvironment.getApplication());
+        int[] size = new int[2];
+        controller.setOperatorListener(new SSPEditorPaintingView.IOperatorListener() {
+            @Override public void onOperator(MotionEvent event) { }
+            @Override public void onSurfaceChanged(int width, int height) { size[0] = width; size[1] = height; }
+            @Override public void onEvent(int eventCode, int paintState, String msg) { }
+            @Override public void onRelease() { }
+        });
+        controller.setPaintingView(view);
+        view.onSurfaceTextureSizeChanged(new SurfaceTexture(1), 1080, 1920);
+        assertEquals(1080, size[0]);
+        assertEquals(1920, size[1]);
+
+        view.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        controller.setBrushColor("#FF0000FF");
+        controller.renderPoint(0, 0, 540, 960);
+        assertFalse(controller.isDrawingStroke());
+        assertFalse(controller.canUndo());
+        assertFalse(controller.canRedo());
+    }
 
     @Test
     public void paintBoardPlayerClipAndBodyAnalysisAnswerTheirFallbacksWithoutTheLibrary() {
