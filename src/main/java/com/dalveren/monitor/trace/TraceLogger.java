@@ -18,6 +18,14 @@ public final class TraceLogger {
         Trace.endSection();
     }
 
+    public static void beginTrace(String method, String owner, String kind) {
+        begin(method, owner, kind);
+    }
+
+    public static void endTrace(String method, String owner, String kind) {
+        end(method, owner, kind);
+    }
+
     private static String section(String name) {
         // Trace section names are limited to 127 characters.
         return name.length() > 127 ? name.substring(name.length() - 127) : name;

@@ -14,6 +14,14 @@ public final class Logger2 {
         Log.i(tag, String.valueOf(msg));
     }
 
+    public static void info(String tag, String msg) {
+        Log.i(tag, String.valueOf(msg));
+    }
+
+    public static void warn(String tag, String msg) {
+        Log.w(tag, String.valueOf(msg));
+    }
+
     public static void debug(String tag, String msg) {
         Log.d(tag, String.valueOf(msg));
     }
