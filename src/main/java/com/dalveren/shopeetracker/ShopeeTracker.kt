@@ -1,6 +1,10 @@
 package com.dalveren.shopeetracker
 
+import android.app.Activity
+import android.app.Application
 import android.content.Context
+import android.os.Bundle
+import com.dalveren.shopeetracker.duration.DurationManager
 import com.dalveren.shopeetracker.utils.LoggerHandler
 import com.dalveren.shopeetracker.utils.TrackLogger
 import com.dalveren.ubt.model.UbtEventModel
@@ -28,13 +32,42 @@ class ShopeeTracker private constructor(
         readValidateListener?.invoke(model)
     }
 
+    @Volatile
+    private var startedActivities = 0
+
+    /** True while one of the app's activities is started. */
+    fun isForeground(): Boolean = startedActivities > 0
+
+    /** Follows the app's activities: the first one started brings the app to the foreground, the last one
+     * stopped sends it to the background, and page durations pause and resume with it. */
+    private fun watchForeground(application: Application) {
+        application.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
+            override fun onActivityStarted(activity: Activity) {
+                if (startedActivities++ == 0) DurationManager.enterForeground()
+            }
+
+            override fun onActivityStopped(activity: Activity) {
+                if (--startedActivities == 0) DurationManager.enterBackground()
+            }
+
+            override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
+            override fun onActivityResumed(activity: Activity) {}
+            override fun onActivityPaused(activity: Activity) {}
+            override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
+            override fun onActivityDestroyed(activity: Activity) {}
+        })
+    }
+
     companion object {
         @Volatile
         private var instance: ShopeeTracker? = null
 
         @JvmStatic
         fun init(context: Context, trackingUrl: String, apmsTrackingUrl: String?): ShopeeTracker =
-            ShopeeTracker(context.applicationContext ?: context, trackingUrl, apmsTrackingUrl).also { instance = it }
+            ShopeeTracker(context.applicationContext ?: context, trackingUrl, apmsTrackingUrl).also {
+                instance = it
+                (it.context as? Application)?.let { app -> it.watchForeground(app) }
+            }
 
         @JvmStatic
         fun isInitialized(): Boolean = instance != null

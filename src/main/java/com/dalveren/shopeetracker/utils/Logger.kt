@@ -19,6 +19,11 @@ object Logger {
     }
 
     @JvmStatic
+    fun error(message: String) {
+        Log.e(TAG, message)
+    }
+
+    @JvmStatic
     fun warn(message: String) {
         Log.w(TAG, message)
     }

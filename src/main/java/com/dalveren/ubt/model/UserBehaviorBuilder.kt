@@ -1,5 +1,7 @@
 package com.dalveren.ubt.model
 
+import com.dalveren.shopeetracker.model.EventDataSource
+import com.google.gson.Gson
 import com.google.gson.JsonElement
 
 /**
@@ -20,4 +22,22 @@ class UserBehaviorBuilder {
     var targetTypeExt: String? = null
     var targetPropertyExt: Map<String, JsonElement>? = null
     var beGroupIds: MutableList<Long>? = null
+
+    /** Takes in the event parts that a caller gave as an [EventDataSource]. */
+    fun addDataSource(dataSource: EventDataSource) {
+        operation = dataSource.operation
+        positionId = dataSource.position_id
+        trackerId = dataSource.tracker_id
+        dataSource.target_type?.let { targetType = it }
+        targetTypeExt = dataSource.target_type_ext
+        targetProperty = toJson(dataSource.target_property) ?: emptyMap()
+        targetPropertyExt = toJson(dataSource.target_property_ext)
+    }
+
+    private fun toJson(map: Map<String, Any?>?): Map<String, JsonElement>? =
+        map?.mapValues { (_, value) -> GSON.toJsonTree(value) }
+
+    private companion object {
+        val GSON = Gson()
+    }
 }

@@ -1,6 +1,11 @@
 package com.dalveren.shopeetracker.eventhandler
 
+import android.app.Activity
+import android.os.SystemClock
 import com.dalveren.shopeetracker.ShopeeTracker
+import com.dalveren.shopeetracker.duration.DurationManager
+import com.dalveren.shopeetracker.duration.model.PageEndModel
+import com.dalveren.shopeetracker.duration.model.PageStartModel
 import com.dalveren.shopeetracker.model.UserAction
 import com.google.gson.JsonParser
 import com.sun.net.httpserver.HttpServer
@@ -15,6 +20,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
@@ -57,7 +63,7 @@ class EventSenderManagerTest {
     private fun cached(type: Int) = CacheManager.queryAll(100, type).get(5, TimeUnit.SECONDS)
 
     @Test
-    fun cachedEventsAreSentByTypeRemovedOnceAcceptedAndKeptWhenRejected() {
+    fun eventsAreLoggedCachedAndSentByTypeRemovedOnceAcceptedAndKeptWhenRejected() {
         CacheManager.add(6, """{"event":"click","page":"home"}""")
         CacheManager.add(6, """{"event":"view","page":"home"}""")
         CacheManager.add(8, """{"event":"affiliate"}""")
@@ -106,5 +112,16 @@ class EventSenderManagerTest {
         val ubt = JsonParser.parseString(cached(6).single().data).asJsonObject
         assertEquals("click", ubt["operation"].asString)
         assertEquals("home", ubt["page_type"].asString)
+
+        // A page's duration, from its start to its end while the app is in the foreground, is logged as a UBT event.
+        Robolectric.buildActivity(Activity::class.java).setup()
+        DurationManager.trackPageStart(PageStartModel(pageId = "home", positionId = "top", trackerId = 7))
+        SystemClock.sleep(1500)
+        DurationManager.trackPageEnd(PageEndModel("home"))
+        deadline = System.currentTimeMillis() + 5000
+        while (cached(6).size < 2 && System.currentTimeMillis() < deadline) Thread.sleep(50)
+        val stay = cached(6).map { JsonParser.parseString(it.data).asJsonObject }.single { it["operation"].asString == "stay_view" }
+        assertEquals(7L, stay["tracker_id"].asLong)
+        assertEquals(1500L, stay["target_property"].asJsonObject["duration"].asLong)
     }
 }

@@ -21,7 +21,7 @@ import com.dalveren.shopeetracker.utils.Logger
 import com.dalveren.ubt.model.UserBehaviorBuilder
 import java.util.concurrent.ScheduledExecutorService
 
-object DurationManager {
+internal object DurationManager {
 
     private const val sectionMaxCount = 50
     private const val TAG = "TRACK_DURATION"
