@@ -19,5 +19,8 @@ class ApmLogger private constructor() {
 
         @JvmStatic
         fun getInstance(): ApmLogger = instance
+
+        @JvmStatic
+        fun getLogger(): ApmLogger = instance
     }
 }

@@ -26,4 +26,12 @@ public final class AnrLooperThread {
     public static boolean isActive() {
         return isReady();
     }
+
+    public static boolean isHandlerReady() {
+        return isReady();
+    }
+
+    public static boolean isThreadAlive() {
+        return handlerThread.isAlive();
+    }
 }
