@@ -2,7 +2,7 @@ package com.dalveren.sz.mediaeffect.entity.camera;
 
 import androidx.annotation.Keep;
 
-import com.google.gson.annotations.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -14,15 +14,15 @@ import java.util.List;
 @Keep
 public class SSZRemoteCameraPreviewConfig implements Serializable {
 
-  @c("captureResolution")
+  @SerializedName("captureResolution")
   private int previewSizeType;
-  @c("fps")
+  @SerializedName("fps")
   private int fps;
-  @c("version")
+  @SerializedName("version")
   private int version;
-  @c("captureToTexture")
+  @SerializedName("captureToTexture")
   private boolean captureToTexture;
-  @c("supportedCaptureSizes")
+  @SerializedName("supportedCaptureSizes")
   private List<Integer> supportedCaptureSizes;
 
   public int getPreviewSizeType() {
