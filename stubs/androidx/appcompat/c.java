@@ -11,7 +11,7 @@ public final class c {
     private c() {
     }
 
-    public static int n(Context context, float dp) {
+    public static int n(Context context, int dp) {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 }

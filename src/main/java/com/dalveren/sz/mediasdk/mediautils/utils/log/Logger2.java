@@ -29,4 +29,8 @@ public final class Logger2 {
     public static void error(String tag, String msg) {
         Log.e(tag, String.valueOf(msg));
     }
+
+    public static void error(String tag, String msg, Throwable tr) {
+        Log.e(tag, String.valueOf(msg), tr);
+    }
 }
