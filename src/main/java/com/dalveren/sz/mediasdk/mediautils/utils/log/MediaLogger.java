@@ -1,0 +1,16 @@
+package com.dalveren.sz.mediasdk.mediautils.utils.log;
+
+import android.util.Log;
+
+/**
+ * Logging of the media SDK's media handling, to the Android log.
+ */
+public final class MediaLogger {
+
+    private MediaLogger() {
+    }
+
+    public static void e(String tag, String msg, Throwable tr) {
+        Log.e(tag, String.valueOf(msg), tr);
+    }
+}
