@@ -1,0 +1,6 @@
+package com.dalveren.leego.adapter.imageloader
+
+/**
+ * Loads the images of DRE pages for the host.
+ */
+interface IImageLoaderAdapter

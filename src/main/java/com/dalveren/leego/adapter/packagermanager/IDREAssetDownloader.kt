@@ -1,0 +1,6 @@
+package com.dalveren.leego.adapter.packagermanager
+
+/**
+ * Downloads DRE bundles.
+ */
+interface IDREAssetDownloader

@@ -1,0 +1,6 @@
+package com.dalveren.leego.adapter.packagermanager
+
+/**
+ * Parses item-card assets.
+ */
+interface IItemCardAssetParser

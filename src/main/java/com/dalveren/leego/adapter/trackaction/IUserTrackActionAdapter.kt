@@ -1,0 +1,6 @@
+package com.dalveren.leego.adapter.trackaction
+
+/**
+ * Receives the user's tracked actions.
+ */
+interface IUserTrackActionAdapter

@@ -1,0 +1,6 @@
+package com.dalveren.leego.adapter.tracker
+
+/**
+ * Reports the engine's tracking events.
+ */
+interface ITrackerAdapter
