@@ -5,6 +5,7 @@ import android.content.Context
 import android.os.SystemClock
 import com.dalveren.luban.api.launch2.Launch2ModuleApi
 import com.dalveren.luban.base.logger.LLog
+import com.dalveren.luban.common.utils.context.AppContext
 import java.util.concurrent.ConcurrentHashMap
 
 /**
@@ -35,6 +36,7 @@ object LubanMgr {
     @JvmStatic
     fun initOnAttach(application: Application) {
         this.application = application
+        AppContext.context = application
         launchMarks["initOnAttach"] = SystemClock.uptimeMillis()
     }
 
