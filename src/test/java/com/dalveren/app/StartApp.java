@@ -14,6 +14,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 
+import androidx.startup.InitializationProvider;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,6 +48,8 @@ public class StartApp {
       }
     }
     System.out.println("Application: " + RuntimeEnvironment.getApplication().getClass().getName());
+    // As the platform does, the manifest's startup provider starts the process lifecycle.
+    Robolectric.setupContentProvider(InitializationProvider.class);
     @SuppressWarnings("unchecked")
     Activity activity = Robolectric.buildActivity((Class<Activity>) type, intent).setup().get();
     shadowOf(Looper.getMainLooper()).idle();

@@ -739,6 +739,10 @@ open class ShopeeApplication : Application() {
             return app as ShopeeApplication
         }
 
+        /** The running application, as getInstance gives it. */
+        @JvmStatic
+        fun get(): ShopeeApplication = getInstance()
+
         /**
          * HomeActivity.homeApplication takes priority over the given context. When both are null,
          * nothing happens.

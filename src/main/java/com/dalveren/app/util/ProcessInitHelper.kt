@@ -1,6 +1,7 @@
 package com.dalveren.app.util
 
 import android.app.Application
+import com.dalveren.app.manager.ToastManager
 import com.tencent.mmkv.MMKV
 
 /**
@@ -16,10 +17,11 @@ object ProcessInitHelper {
 
     /**
      * Initialises MMKV when no process step did yet; without its native library MMKV stays off and
-     * preferences stay with the platform.
+     * preferences stay with the platform. The toasts get the application context here.
      */
     @JvmStatic
     fun initCommon(app: Application) {
+        ToastManager.init(app)
         if (MMKV.getRootDir() == null) {
             runCatching { MMKV.initialize(app) }
         }

@@ -8,13 +8,19 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertFalse;
 
 import android.content.res.Configuration;
+import android.widget.TextView;
 
 import androidx.lifecycle.Lifecycle;
+import androidx.startup.InitializationProvider;
 
 import com.dalveren.app.apm.LubanMgr;
+import com.dalveren.app.ui.base.AppProcessLifecycleObserver;
 import com.dalveren.app.ui.home.HomeActivity;
 import com.dalveren.app.ui.home.HomeActivity_;
+import com.dalveren.app.ui.home.mall.TabContainerView;
+import com.dalveren.app.ui.home.native_home.view.bottomtab.BottomTabLayout;
 import com.dalveren.app.util.ProcessUtils;
+import com.dalveren.br.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,9 +47,25 @@ public class ShopeeApplicationStartTest {
     assertEquals(0L, app.appComponent.userStore().getUserInfo().userId);
     assertTrue(LubanMgr.launchMarks.containsKey("createEnd"));
 
+    // The host installs the manifest's startup provider, which starts the process lifecycle.
+    Robolectric.setupContentProvider(InitializationProvider.class);
     HomeActivity_ home = Robolectric.buildActivity(HomeActivity_.class).setup().get();
     assertEquals(Lifecycle.State.RESUMED, home.getLifecycle().getCurrentState());
     assertSame(app, HomeActivity.homeApplication);
+
+    // The launcher shows the bottom tabs, the first one selected; a click selects another.
+    BottomTabLayout tabs = home.findViewById(R.id.home_bottom_tab);
+    assertEquals(5, tabs.getTabViews().size());
+    assertEquals("Home", ((TextView) tabs.getTabViews().get(0).findViewById(R.id.title)).getText().toString());
+    TabContainerView container = home.findViewById(R.id.home_tab_container);
+    assertEquals(0, container.getSelectedIndex());
+    assertTrue(tabs.getTabViews().get(0).isSelected());
+    tabs.getTabViews().get(1).performClick();
+    assertEquals(1, container.getSelectedIndex());
+    assertTrue(tabs.getTabViews().get(1).isSelected());
+    assertFalse(tabs.getTabViews().get(0).isSelected());
+    // The launch registered the foreground observer with the process lifecycle.
+    assertTrue(AppProcessLifecycleObserver.INSTANCE.getForegroundState().getValue());
   }
 
   @Test

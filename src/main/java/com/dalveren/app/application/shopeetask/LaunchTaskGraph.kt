@@ -1,5 +1,6 @@
 package com.dalveren.app.application.shopeetask
 
+import androidx.lifecycle.ProcessLifecycleOwner
 import com.dalveren.alpha.shopeetask.ShopeeTask
 import com.dalveren.app.application.AppState
 import com.dalveren.app.application.DaggerAppComponent
@@ -7,6 +8,7 @@ import com.dalveren.app.application.ShopeeApplication
 import com.dalveren.app.application.shopeetask.timing.LaunchTimer
 import com.dalveren.app.dre.DREManager
 import com.dalveren.app.tracking.splogger.helper.SpLoggerHelper
+import com.dalveren.app.ui.base.AppProcessLifecycleObserver
 import com.dalveren.app.util.ProcessInitHelper
 import com.dalveren.core.datastore.DataStoreManager
 import com.dalveren.core.imageloader.ImageLoaderManager
@@ -17,7 +19,8 @@ import com.dalveren.sz.endpoint.endpointservice.schedule.EndpointScheduler
 
 /**
  * The main process's launch: storage, data stores and logging, the app component and the user
- * session (restored from the stored user), the endpoint scheduler, the image loader and DRE. The graph itself is the
+ * session (restored from the stored user), the endpoint scheduler, the image loader, DRE and the
+ * app's foreground observer. The graph itself is the
  * last task and logs the launch time.
  */
 class LaunchTaskGraph(
@@ -47,7 +50,10 @@ class LaunchTaskGraph(
         }.dependsOn(dataStore)
         val imageLoader = task("imageLoader") { ImageLoaderManager.init(GlideEngineFactory(app)) }
         val dre = task("dre") { DREManager.init(app, false) }.dependsOn(dataStore)
-        dependsOn(user, endpoint, imageLoader, dre)
+        val processLifecycle = task("processLifecycle") {
+            ProcessLifecycleOwner.get().lifecycle.addObserver(AppProcessLifecycleObserver)
+        }
+        dependsOn(user, endpoint, imageLoader, dre, processLifecycle)
     }
 
     override fun run() {

@@ -11,6 +11,8 @@ class UserStore(app: ShopeeApplication) : PrefsStore(app, "user_store") {
     fun getUserInfo(): UserInfo =
         prefs.getString("user_info", null)?.let { Gson().fromJson(it, UserInfo::class.java) } ?: UserInfo()
 
+    fun isLoggedIn(): Boolean = getUserInfo().userId != 0L
+
     fun setUserInfo(userInfo: UserInfo) {
         prefs.edit().putString("user_info", Gson().toJson(userInfo)).apply()
     }

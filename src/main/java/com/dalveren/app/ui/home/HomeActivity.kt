@@ -10,7 +10,7 @@ import com.dalveren.app.peformance.DegradationExperimentManager
 import com.dalveren.br.R
 
 /**
- * The home screen: the tab content above the bottom tab bar. tabId picks the tab to open and
+ * The home screen (HomeView): the tab content above the bottom tab bar. tabId picks the tab to open and
  * onOpenToast is shown once when the screen opens; both come as extras.
  */
 open class HomeActivity : AppCompatActivity() {
@@ -34,6 +34,7 @@ open class HomeActivity : AppCompatActivity() {
      * Runs once the views are bound.
      */
     open fun afterViews() {
+        findViewById<HomeView>(R.id.home_view).selectTab(tabId)
         if (!TextUtils.isEmpty(onOpenToast)) {
             Toast.makeText(this, onOpenToast, Toast.LENGTH_SHORT).show()
             onOpenToast = null

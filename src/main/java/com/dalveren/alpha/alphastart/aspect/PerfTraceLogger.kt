@@ -1,0 +1,17 @@
+package com.dalveren.alpha.alphastart.aspect
+
+/**
+ * Performance sections of the launch, kept on the launch traces: traceBegin opens a section and
+ * traceEnd closes it under the same name.
+ */
+object PerfTraceLogger {
+    @JvmStatic
+    fun traceBegin(name: String, method: String) {
+        ShopeeTrace.startTrace(name, method)
+    }
+
+    @JvmStatic
+    fun traceEnd(name: String, method: String, extra: Any?, tag: Any?) {
+        ShopeeTrace.endTrace(name, method)
+    }
+}
