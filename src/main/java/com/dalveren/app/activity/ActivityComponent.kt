@@ -1,0 +1,10 @@
+package com.dalveren.app.activity
+
+import com.dalveren.app.maintenance.ui.MaintenanceModeActivity
+
+/**
+ * One screen's component: built from the signed-in user and the screen's ActivityModule.
+ */
+interface ActivityComponent {
+    fun inject(activity: MaintenanceModeActivity)
+}

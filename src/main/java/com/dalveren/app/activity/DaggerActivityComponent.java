@@ -1,0 +1,63 @@
+package com.dalveren.app.activity;
+
+import com.dalveren.app.appuser.AppUser;
+import com.dalveren.app.maintenance.MaintenanceHelper;
+import com.dalveren.app.maintenance.ui.MaintenanceModeActivity;
+
+/**
+ * Written by hand as Dagger would generate it for ActivityComponent.
+ */
+public final class DaggerActivityComponent implements ActivityComponent {
+  private final ActivityModule activityModule;
+
+  private final AppUser appUser;
+
+  private DaggerActivityComponent(ActivityModule activityModule, AppUser appUser) {
+    this.activityModule = activityModule;
+    this.appUser = appUser;
+  }
+
+  public static Builder builder() {
+    return new Builder();
+  }
+
+  @Override
+  public void inject(MaintenanceModeActivity activity) {
+    activity.setMaintenanceHelper(new MaintenanceHelper());
+  }
+
+  public static final class Builder {
+    private ActivityModule activityModule;
+
+    private AppUser appUser;
+
+    private Builder() {
+    }
+
+    public Builder activityModule(ActivityModule activityModule) {
+      if (activityModule == null) {
+        throw new NullPointerException("activityModule");
+      }
+      this.activityModule = activityModule;
+      return this;
+    }
+
+    public Builder appUser(AppUser appUser) {
+      if (appUser == null) {
+        throw new NullPointerException("appUser");
+      }
+      this.appUser = appUser;
+      return this;
+    }
+
+    public ActivityComponent build() {
+      if (activityModule == null) {
+        throw new IllegalStateException(ActivityModule.class.getCanonicalName() + " must be set");
+      }
+      if (appUser == null) {
+        throw new IllegalStateException(AppUser.class.getCanonicalName() + " must be set");
+      }
+      return new DaggerActivityComponent(activityModule, appUser);
+    }
+  }
+}
