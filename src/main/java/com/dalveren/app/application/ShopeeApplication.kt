@@ -740,6 +740,12 @@ open class ShopeeApplication : Application() {
         }
 
         /**
+         * The running application, as getInstance gives it.
+         */
+        @JvmStatic
+        fun get(): ShopeeApplication = getInstance()
+
+        /**
          * HomeActivity.homeApplication takes priority over the given context. When both are null,
          * nothing happens.
          */
