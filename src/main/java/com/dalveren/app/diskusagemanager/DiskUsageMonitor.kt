@@ -6,6 +6,7 @@ import com.dalveren.app.diskusagemanager.callback.business.LivestreamingCleanupC
 import com.dalveren.app.diskusagemanager.callback.business.MFEFaceTrackerLiteBundleCleanupCallback
 import com.dalveren.app.diskusagemanager.callback.business.MediaSDKCleanupCallback
 import com.dalveren.app.diskusagemanager.callback.business.MmcCleanupCallback
+import com.dalveren.app.diskusagemanager.callback.business.PicassoCacheCleanupCallback
 import com.dalveren.diskusagemanager.DiskCleanUpCallbackProvider
 import com.dalveren.diskusagemanager.DiskUsageManager
 import com.dalveren.diskusagemanager.data.CleanUpReason
@@ -27,7 +28,8 @@ object DiskUsageMonitor : DiskUsageManager, DiskCleanUpCallbackProvider {
                 LivestreamingCleanupCallback(),
                 MFEFaceTrackerLiteBundleCleanupCallback(),
                 MediaSDKCleanupCallback(),
-                MmcCleanupCallback()
+                MmcCleanupCallback(),
+                PicassoCacheCleanupCallback()
             )
         )
     }
