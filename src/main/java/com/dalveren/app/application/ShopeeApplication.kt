@@ -744,12 +744,6 @@ open class ShopeeApplication : Application() {
         fun get(): ShopeeApplication = getInstance()
 
         /**
-         * The running application, as getInstance gives it.
-         */
-        @JvmStatic
-        fun get(): ShopeeApplication = getInstance()
-
-        /**
          * HomeActivity.homeApplication takes priority over the given context. When both are null,
          * nothing happens.
          */
