@@ -4,6 +4,7 @@ import com.appsflyer.internal.interfaces.IAFz3z;
 import com.appsflyer.internal.model.AFz2aModel;
 import com.dalveren.perf.ShPerfA;
 import com.dalveren.perf.ShPerfC;
+import com.dalveren.protocol.shop.ChatGeneralText;
 import com.squareup.wire.Message;
 import com.squareup.wire.ProtoField;
 

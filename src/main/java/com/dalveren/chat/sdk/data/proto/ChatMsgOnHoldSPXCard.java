@@ -5,6 +5,7 @@ import com.appsflyer.internal.model.AFz2aModel;
 import com.dalveren.perf.ShPerfA;
 import com.dalveren.perf.ShPerfB;
 import com.dalveren.perf.ShPerfC;
+import com.dalveren.protocol.shop.ChatGeneralText;
 import com.squareup.wire.Message;
 import com.squareup.wire.ProtoField;
 
