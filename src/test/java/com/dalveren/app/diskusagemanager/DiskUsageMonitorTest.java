@@ -34,8 +34,8 @@ public class DiskUsageMonitorTest {
 
     @Test
     public void appCallbacksAreRegisteredAndOnlyActiveOnesAreCleaned() throws Exception {
+        // The application's launch graph started the monitor with the app's callbacks.
         Application app = RuntimeEnvironment.getApplication();
-        new DiskUsageManager2();
         File mmc = new File(app.getFilesDir(), "effect_sdk");
         mmc.mkdirs();
         try (FileOutputStream out = new FileOutputStream(new File(mmc, "model.bin"))) {

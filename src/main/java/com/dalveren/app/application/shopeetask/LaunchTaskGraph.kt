@@ -6,6 +6,7 @@ import com.dalveren.app.application.AppState
 import com.dalveren.app.application.DaggerAppComponent
 import com.dalveren.app.application.ShopeeApplication
 import com.dalveren.app.application.shopeetask.timing.LaunchTimer
+import com.dalveren.app.diskusagemanager.DiskUsageManager2
 import com.dalveren.app.dre.DREManager
 import com.dalveren.app.tracking.splogger.helper.SpLoggerHelper
 import com.dalveren.app.ui.base.AppProcessLifecycleObserver
@@ -19,8 +20,8 @@ import com.dalveren.sz.endpoint.endpointservice.schedule.EndpointScheduler
 
 /**
  * The main process's launch: storage, data stores and logging, the app component and the user
- * session (restored from the stored user), the endpoint scheduler, the image loader, DRE and the
- * app's foreground observer. The graph itself is the
+ * session (restored from the stored user), the endpoint scheduler, the image loader, DRE, the
+ * app's foreground observer and the disk-usage monitor with its cleanup callbacks. The graph itself is the
  * last task and logs the launch time.
  */
 class LaunchTaskGraph(
@@ -53,7 +54,8 @@ class LaunchTaskGraph(
         val processLifecycle = task("processLifecycle") {
             ProcessLifecycleOwner.get().lifecycle.addObserver(AppProcessLifecycleObserver)
         }
-        dependsOn(user, endpoint, imageLoader, dre, processLifecycle)
+        val diskUsage = task("diskUsage") { DiskUsageManager2() }.dependsOn(storage)
+        dependsOn(user, endpoint, imageLoader, dre, processLifecycle, diskUsage)
     }
 
     override fun run() {
