@@ -130,6 +130,8 @@ abstract class BaseActivityKt : FragmentActivity() {
     }
 
     private var destroyed = false
+    // The build's android.jar holds Activity's final isResumed(); the getter takes another JVM name.
+    @get:JvmName("isMediaPageResumed")
     var isResumed: Boolean = false
         private set
 

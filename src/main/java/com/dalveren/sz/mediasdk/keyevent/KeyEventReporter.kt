@@ -1,0 +1,32 @@
+package com.dalveren.sz.mediasdk.keyevent
+
+import com.dalveren.sz.mediasdk.mediautils.utils.log.Logger2
+
+/**
+ * Key events of the media SDK (what the user did, with its details), written to the media SDK's
+ * log under one tag so that a session can be followed. Events added with [addEvent] are written
+ * together by [report].
+ */
+object KeyEventReporter {
+    private const val TAG = "MediaKeyEvent"
+
+    @JvmField
+    val KeyEventReporter = Reporter()
+
+    private val events = ArrayList<String>()
+
+    class Reporter {
+        fun report(event: String, detail: String) {
+            Logger2.log(TAG, "$event: $detail")
+        }
+    }
+
+    fun addEvent(event: String) {
+        synchronized(events) { events.add(event) }
+    }
+
+    fun report() {
+        val pending = synchronized(events) { ArrayList(events).also { events.clear() } }
+        pending.forEach { Logger2.log(TAG, it) }
+    }
+}

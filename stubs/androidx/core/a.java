@@ -1,0 +1,13 @@
+/*
+ * Stand-in for an obfuscated helper (androidx.core.a) that no library holds: h(message, value, tag)
+ * logs the message followed by the value under the tag.
+ */
+package androidx.core;
+
+import android.util.Log;
+
+public class a {
+    public static void h(String message, boolean value, String tag) {
+        Log.i(tag, message + value);
+    }
+}
