@@ -16,10 +16,10 @@ internal val DREAsset.moduleFileName: String get() = if (isHbc90 && hbc90 != nul
  * patch it stays null.
  */
 internal fun DREAsset.setUsePatchIfNeed() {
-    if (DREHermesAdapter.isHermes()) {
+    if (DREHermesAdapter.isHermes) {
         return
     }
-    if (DREHermesAdapter.isEnableNewHermes() && hbc90 == null) {
+    if (DREHermesAdapter.isEnableNewHermes && hbc90 == null) {
         hbc90 = patch?.firstOrNull {
             it.feature == "hbc" && it.value == 90
         }?.content
