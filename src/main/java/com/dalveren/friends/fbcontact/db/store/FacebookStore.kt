@@ -28,7 +28,7 @@ open class FacebookStore {
      * subclass can supply a different database.
      */
     open val database: FriendRelationDatabase
-        get() = FriendRelationDatabase.getInstance(ContextHolder.getContext())
+        get() = FriendRelationDatabase.getInstance(ContextHolder.context)
 
     /**
      * After the write, this returns every stored contact id, not just the ids of the contacts
