@@ -9,7 +9,7 @@ import android.view.View;
  * lookup after each setContentView.
  */
 public final class NotificationSoundsActivity_ extends NotificationSoundsBaseActivity implements org.androidannotations.api.view.HasViews {
-    public final com.google.android.play.core.appupdate.h injector = new com.google.android.play.core.appupdate.h();
+    public final org.androidannotations.api.view.OnViewChangedNotifier injector = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     public static final int NO_VALUE = 0;
     public final void readIntentExtras() {
@@ -24,31 +24,30 @@ public final class NotificationSoundsActivity_ extends NotificationSoundsBaseAct
 
     @Override
     public final void onCreate(Bundle bundle) {
-        com.google.android.play.core.appupdate.h previousHolder = com.google.android.play.core.appupdate.h.b;
-        com.google.android.play.core.appupdate.h.b = injector;
+        org.androidannotations.api.view.OnViewChangedNotifier previousHolder = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(injector);
         // soundType is read before super.onCreate, so the base class sees the requested type
         // during creation.
         readIntentExtras();
         super.onCreate(bundle);
-        com.google.android.play.core.appupdate.h.b = previousHolder;
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousHolder);
     }
 
     @Override
     public final void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        injector.a(this);
+        injector.notifyViewChanged(this);
     }
 
     @Override
     public final void setContentView(View view, android.view.ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        injector.a(this);
+        injector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        injector.a(this);
+        injector.notifyViewChanged(this);
     }
 
     @Override
