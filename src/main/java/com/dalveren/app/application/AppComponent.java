@@ -1,6 +1,7 @@
 package com.dalveren.app.application;
 
 import com.dalveren.app.data.store.AutoLoginStore;
+import com.dalveren.app.data.store.DeviceStore;
 import com.dalveren.app.data.store.LastAccountStore;
 import com.dalveren.app.data.store.LoginDataStore;
 import com.dalveren.app.data.store.LoginPrefs;
@@ -19,4 +20,9 @@ public interface AppComponent {
   LoginPrefs loginPrefs();
 
   AutoLoginStore autoLoginStore();
+
+  DeviceStore deviceStore();
+
+  /** The login state of the user: the user store. */
+  UserStore loginStore();
 }

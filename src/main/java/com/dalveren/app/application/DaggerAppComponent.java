@@ -1,6 +1,7 @@
 package com.dalveren.app.application;
 
 import com.dalveren.app.data.store.AutoLoginStore;
+import com.dalveren.app.data.store.DeviceStore;
 import com.dalveren.app.data.store.LastAccountStore;
 import com.dalveren.app.data.store.LoginDataStore;
 import com.dalveren.app.data.store.LoginPrefs;
@@ -26,12 +27,15 @@ public final class DaggerAppComponent implements AppComponent {
 
   private final Provider<AutoLoginStore> autoLoginStore;
 
+  private final Provider<DeviceStore> deviceStore;
+
   private DaggerAppComponent(ShopeeApplication app) {
     this.userStore = DoubleCheck.provider(() -> new UserStore(app));
     this.lastAccountStore = DoubleCheck.provider(() -> new LastAccountStore(app));
     this.loginDataStore = DoubleCheck.provider(() -> new LoginDataStore(app));
     this.loginPrefs = DoubleCheck.provider(() -> new LoginPrefs(app));
     this.autoLoginStore = DoubleCheck.provider(() -> new AutoLoginStore(app));
+    this.deviceStore = DoubleCheck.provider(() -> new DeviceStore(app));
   }
 
   public static Builder builder() {
@@ -61,6 +65,16 @@ public final class DaggerAppComponent implements AppComponent {
   @Override
   public AutoLoginStore autoLoginStore() {
     return autoLoginStore.get();
+  }
+
+  @Override
+  public DeviceStore deviceStore() {
+    return deviceStore.get();
+  }
+
+  @Override
+  public UserStore loginStore() {
+    return userStore.get();
   }
 
   public static final class Builder {

@@ -163,6 +163,10 @@ open class ShopeeApplication : Application() {
     @JvmField
     var appComponent: AppComponent? = null
 
+    /** The signed-in session's stores: the app component, once the launch has built it. */
+    val userSession: AppComponent
+        get() = appComponent!!
+
     @JvmField
     var appState: AppState? = null
 
