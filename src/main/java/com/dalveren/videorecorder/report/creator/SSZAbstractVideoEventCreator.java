@@ -63,7 +63,7 @@ public abstract class SSZAbstractVideoEventCreator<T extends Message> {
         if (sdk != null && sdk.userInfo != null) {
             // userInfo must be an AppModules here; any other implementation throws
             // ClassCastException.
-            uid = ((AppModules) sdk.userInfo).getUserInfo().uid;
+            uid = ((AppModules) sdk.userInfo).getUserInfo().userId;
         }
 
         // timestamp and adjust_timestamp read the clock separately, so they can differ by a

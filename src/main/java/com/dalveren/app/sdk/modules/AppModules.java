@@ -1,0 +1,13 @@
+package com.dalveren.app.sdk.modules;
+
+import com.dalveren.app.application.ShopeeApplication;
+import com.dalveren.plugins.accountfacade.data.model.UserInfo;
+
+/**
+ * The app's side of the SDK modules: the logged-in user from the app's user store.
+ */
+public class AppModules {
+    public UserInfo getUserInfo() {
+        return ShopeeApplication.getInstance().appComponent.userStore().getUserInfo();
+    }
+}
