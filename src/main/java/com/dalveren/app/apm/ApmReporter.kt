@@ -10,6 +10,10 @@ class ApmReporter private constructor() {
         Log.w("ApmReporter", "caught exception", t)
     }
 
+    fun reportThrowable(t: Throwable) {
+        reportException(t)
+    }
+
     companion object {
         private val instance = ApmReporter()
 

@@ -44,7 +44,7 @@ public class IvUtils {
 
         Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
         GsonBuilder gsonBuilder = new GsonBuilder();
-        gsonBuilder.n = true;
+        gsonBuilder.setLenient();
         retrofitBuilder.addConverterFactory(GsonConverterFactory.create(gsonBuilder.create()));
         retrofitBuilder.baseUrl("http://localhost/");
         retrofitBuilder.client(httpClient.build());
@@ -152,7 +152,7 @@ public class IvUtils {
     }
 
     public static void uploadLog(JSONObject logInfo,
-                                         final AuthToken authToken,
+                                         final DataTrackerCallback authToken,
                                          String id,
                                          String result,
                                          ChooseCoverArtViewModel.ImagePickerHelperFactory modelType, String fileName, File file) {
