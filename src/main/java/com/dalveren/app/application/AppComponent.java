@@ -6,6 +6,8 @@ import com.dalveren.app.data.store.LastAccountStore;
 import com.dalveren.app.data.store.LoginDataStore;
 import com.dalveren.app.data.store.LoginPrefs;
 import com.dalveren.app.data.store.UserStore;
+import com.dalveren.app.manager.FeatureToggleManager;
+import com.dalveren.app.network.ApiHolder;
 
 /**
  * The application-wide component: the stores every user session shares.
@@ -25,4 +27,8 @@ public interface AppComponent {
 
   /** The login state of the user: the user store. */
   UserStore loginStore();
+
+  FeatureToggleManager featureFlags();
+
+  ApiHolder apiHolder();
 }

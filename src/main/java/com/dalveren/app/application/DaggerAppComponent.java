@@ -6,8 +6,12 @@ import com.dalveren.app.data.store.LastAccountStore;
 import com.dalveren.app.data.store.LoginDataStore;
 import com.dalveren.app.data.store.LoginPrefs;
 import com.dalveren.app.data.store.UserStore;
+import com.dalveren.app.manager.FeatureToggleManager;
+import com.dalveren.app.network.ApiHolder;
 
 import javax.inject.Provider;
+
+import okhttp3.OkHttpClient;
 
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
@@ -29,6 +33,10 @@ public final class DaggerAppComponent implements AppComponent {
 
   private final Provider<DeviceStore> deviceStore;
 
+  private final Provider<FeatureToggleManager> featureFlags;
+
+  private final Provider<ApiHolder> apiHolder;
+
   private DaggerAppComponent(ShopeeApplication app) {
     this.userStore = DoubleCheck.provider(() -> new UserStore(app));
     this.lastAccountStore = DoubleCheck.provider(() -> new LastAccountStore(app));
@@ -36,6 +44,9 @@ public final class DaggerAppComponent implements AppComponent {
     this.loginPrefs = DoubleCheck.provider(() -> new LoginPrefs(app));
     this.autoLoginStore = DoubleCheck.provider(() -> new AutoLoginStore(app));
     this.deviceStore = DoubleCheck.provider(() -> new DeviceStore(app));
+    this.featureFlags = DoubleCheck.provider(() -> new FeatureToggleManager(app));
+    this.apiHolder = DoubleCheck.provider(() -> new ApiHolder(new OkHttpClient(),
+        System.getProperty("shopee.api.base_url", "https://localhost/")));
   }
 
   public static Builder builder() {
@@ -75,6 +86,16 @@ public final class DaggerAppComponent implements AppComponent {
   @Override
   public UserStore loginStore() {
     return userStore.get();
+  }
+
+  @Override
+  public FeatureToggleManager featureFlags() {
+    return featureFlags.get();
+  }
+
+  @Override
+  public ApiHolder apiHolder() {
+    return apiHolder.get();
   }
 
   public static final class Builder {

@@ -11,6 +11,9 @@ class UserStore(app: ShopeeApplication) : PrefsStore(app, "user_store") {
     fun getUserInfo(): UserInfo =
         prefs.getString("user_info", null)?.let { Gson().fromJson(it, UserInfo::class.java) } ?: UserInfo()
 
+    /** The logged-in user's account, as the geofence receiver reads its id. */
+    fun getAppUser(): UserInfo = getUserInfo()
+
     fun isLoggedIn(): Boolean = getUserInfo().userId != 0L
 
     fun setUserInfo(userInfo: UserInfo) {

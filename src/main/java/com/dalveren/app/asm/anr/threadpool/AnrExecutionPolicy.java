@@ -42,4 +42,20 @@ public final class AnrExecutionPolicy {
             }
         }
     }
+
+    /**
+     * Posted to the ANR looper; runs the wrapped work there.
+     */
+    public static class WrappedRunnable implements Runnable {
+        private final Runnable runnable;
+
+        public WrappedRunnable(Runnable runnable) {
+            this.runnable = runnable;
+        }
+
+        @Override
+        public void run() {
+            runnable.run();
+        }
+    }
 }

@@ -31,6 +31,10 @@ public final class AnrLooperThread {
         return isReady();
     }
 
+    public static boolean isThreadStarted() {
+        return handlerThread.getState() != Thread.State.NEW;
+    }
+
     public static boolean isThreadAlive() {
         return handlerThread.isAlive();
     }

@@ -12,6 +12,10 @@ public class UserInfo {
 
   public String phone;
 
+  public long getUserId() {
+    return userId;
+  }
+
   /**
    * The id the user logs in with for the given login id type: "EMAIL", "PHONE" or "USERNAME";
    * null for any other type.

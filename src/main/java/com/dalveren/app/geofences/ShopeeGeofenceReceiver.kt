@@ -19,14 +19,14 @@ class ShopeeGeofenceReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context?, intent: Intent?) {
         // This check runs before the intent is parsed, so while the flag is off nothing is logged
         // or sent.
-        if (!ShopeeApplication.get().appComponent.featureFlags()
+        if (!ShopeeApplication.get().appComponent!!.featureFlags()
             .isEnabled("d39298252f03f70c94cfd87473b8750a065d65ea30b8982e1def2e96c1435ef1")
         ) {
             return
         }
 
         val geofencingEvent: GeofencingEvent =
-            GeofencingEvent.fromIntent(intent)
+            GeofencingEvent.fromIntent(intent ?: return) ?: return
 
         LoggerManager.getInstance()
             .log(ShopeeApplication.get().appContext, "geofence_log_tag", "Received geofence event")
@@ -56,8 +56,8 @@ class ShopeeGeofenceReceiver : BroadcastReceiver() {
             val triggeringGeofences = geofencingEvent.triggeringGeofences
 
             val userId =
-                ShopeeApplication.get().appComponent.userStore().getAppUser().getUserId()
-            val apiHolder = ShopeeApplication.get().appComponent.apiHolder()
+                ShopeeApplication.get().appComponent!!.userStore().getAppUser().getUserId()
+            val apiHolder = ShopeeApplication.get().appComponent!!.apiHolder()
 
             // Work runs only for a signed-in user with a positive id; a null context also skips
             // it.
