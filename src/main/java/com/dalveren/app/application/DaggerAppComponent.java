@@ -46,7 +46,7 @@ public final class DaggerAppComponent implements AppComponent {
     this.deviceStore = DoubleCheck.provider(() -> new DeviceStore(app));
     this.featureFlags = DoubleCheck.provider(() -> new FeatureToggleManager(app));
     this.apiHolder = DoubleCheck.provider(() -> new ApiHolder(new OkHttpClient(),
-        System.getProperty("shopee.api.base_url", "https://localhost/")));
+        System.getProperty("app.api.base_url", "https://localhost/")));
   }
 
   public static Builder builder() {
