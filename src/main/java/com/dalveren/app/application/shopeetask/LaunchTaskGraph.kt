@@ -3,6 +3,7 @@ package com.dalveren.app.application.shopeetask
 import androidx.lifecycle.ProcessLifecycleOwner
 import com.dalveren.alpha.shopeetask.ShopeeTask
 import com.dalveren.app.application.AppState
+import com.dalveren.app.application.ChannelRegistrar
 import com.dalveren.app.application.DaggerAppComponent
 import com.dalveren.app.application.ShopeeApplication
 import com.dalveren.app.application.shopeetask.timing.LaunchTimer
@@ -21,7 +22,8 @@ import com.dalveren.sz.endpoint.endpointservice.schedule.EndpointScheduler
 /**
  * The main process's launch: storage, data stores and logging, the app component and the user
  * session (restored from the stored user), the endpoint scheduler, the image loader, DRE, the
- * app's foreground observer and the disk-usage monitor with its cleanup callbacks. The graph itself is the
+ * app's foreground observer, the disk-usage monitor with its cleanup callbacks and the navigation
+ * channels. The graph itself is the
  * last task and logs the launch time.
  */
 class LaunchTaskGraph(
@@ -55,7 +57,8 @@ class LaunchTaskGraph(
             ProcessLifecycleOwner.get().lifecycle.addObserver(AppProcessLifecycleObserver)
         }
         val diskUsage = task("diskUsage") { DiskUsageManager2() }.dependsOn(storage)
-        dependsOn(user, endpoint, imageLoader, dre, processLifecycle, diskUsage)
+        val channels = task("channels") { ChannelRegistrar.init() }
+        dependsOn(user, endpoint, imageLoader, dre, processLifecycle, diskUsage, channels)
     }
 
     override fun run() {

@@ -1,0 +1,15 @@
+package com.dalveren.app.routing.handler.extra;
+
+import android.content.Context;
+
+import com.dalveren.navigation.channel.ChannelHandler;
+
+/**
+ * Native route 15. The first commit names it only, not its page or link form, so it takes no link.
+ */
+public class NativeHandler15 implements ChannelHandler {
+  @Override
+  public boolean handle(Context context, String link) {
+    return false;
+  }
+}
