@@ -6,7 +6,13 @@ import com.dalveren.app.application.AppState
 import com.dalveren.app.application.ChannelRegistrar
 import com.dalveren.app.application.DaggerAppComponent
 import com.dalveren.app.application.ShopeeApplication
+import com.dalveren.app.application.StartupTasks
 import com.dalveren.app.application.shopeetask.timing.LaunchTimer
+import com.dalveren.app.data.store.ChatBadgeStore
+import com.dalveren.app.data.store.PreferenceFlagStore
+import com.dalveren.app.data.store.SearchKeywordsStore
+import com.dalveren.app.data.store.SettingConfigStore
+import com.dalveren.app.data.viewmodel.ChatCounter
 import com.dalveren.app.diskusagemanager.DiskUsageManager2
 import com.dalveren.app.dre.DREManager
 import com.dalveren.app.tracking.splogger.helper.SpLoggerHelper
@@ -18,12 +24,14 @@ import com.dalveren.core.imageloader.glide.GlideEngineFactory
 import com.dalveren.core.mmkvimpl.MmkvDataStoreProvider
 import com.dalveren.luban.base.logger.LLog
 import com.dalveren.sz.endpoint.endpointservice.schedule.EndpointScheduler
+import dagger.internal.DoubleCheck
+import javax.inject.Provider
 
 /**
  * The main process's launch: storage, data stores and logging, the app component and the user
  * session (restored from the stored user), the endpoint scheduler, the image loader, DRE, the
- * app's foreground observer, the disk-usage monitor with its cleanup callbacks and the navigation
- * channels. The graph itself is the
+ * app's foreground observer, the disk-usage monitor with its cleanup callbacks, the navigation
+ * channels and the upgrade tasks of the version the app last ran with. The graph itself is the
  * last task and logs the launch time.
  */
 class LaunchTaskGraph(
@@ -58,7 +66,12 @@ class LaunchTaskGraph(
         }
         val diskUsage = task("diskUsage") { DiskUsageManager2() }.dependsOn(storage)
         val channels = task("channels") { ChannelRegistrar.init() }
-        dependsOn(user, endpoint, imageLoader, dre, processLifecycle, diskUsage, channels)
+        val upgrade = task("upgradeTasks") {
+            StartupTasks(SettingConfigStore.getInstance(), ChatCounter(app), ChatBadgeStore(app),
+                app.appComponent!!.userStore().getUserInfo(), DoubleCheck.lazy(Provider { PreferenceFlagStore(app) }),
+                DoubleCheck.lazy(Provider { SearchKeywordsStore(app) })).runUpgradeTasks()
+        }.dependsOn(component)
+        dependsOn(user, endpoint, imageLoader, dre, processLifecycle, diskUsage, channels, upgrade)
     }
 
     override fun run() {

@@ -12,8 +12,19 @@ public class UserInfo {
 
   public String phone;
 
+  /** Whether the user has every notification on. */
+  public boolean allNotiOn;
+
   public long getUserId() {
     return userId;
+  }
+
+  public boolean isLoggedIn() {
+    return userId != 0;
+  }
+
+  public boolean isAllNotiOn() {
+    return allNotiOn;
   }
 
   /**

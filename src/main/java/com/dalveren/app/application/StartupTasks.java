@@ -2,7 +2,7 @@ package com.dalveren.app.application;
 
 import com.garena.android.appkit.event.EventData;
 import com.garena.android.appkit.event.EventDispatcher;
-import com.dalveren.app.appuser.UserInfo;
+import com.dalveren.plugins.accountfacade.data.model.UserInfo;
 import com.dalveren.app.data.store.ChatBadgeStore;
 import com.dalveren.app.data.store.PreferenceFlagStore;
 import com.dalveren.app.data.store.SearchKeywordsStore;
