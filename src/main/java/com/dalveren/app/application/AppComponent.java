@@ -8,11 +8,12 @@ import com.dalveren.app.data.store.LoginPrefs;
 import com.dalveren.app.data.store.UserStore;
 import com.dalveren.app.manager.FeatureToggleManager;
 import com.dalveren.app.network.ApiHolder;
+import com.dalveren.app.react.dagger2.ReactAppComponent;
 
 /**
  * The application-wide component: the stores every user session shares.
  */
-public interface AppComponent {
+public interface AppComponent extends ReactAppComponent {
   UserStore userStore();
 
   LastAccountStore lastAccountStore();

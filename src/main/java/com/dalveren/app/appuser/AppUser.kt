@@ -6,7 +6,7 @@ import com.dalveren.sdk.modules.chat.ChatDataProvider
 /**
  * One user session's component.
  */
-interface AppUser {
+interface AppUser : UserComponent {
     fun launchTaskRunner(): LaunchTaskRunner
 
     fun chatDataProvider(): ChatDataProvider

@@ -8,4 +8,7 @@ import com.dalveren.app.data.store.PrefsStore
  */
 class FeatureToggleManager(app: ShopeeApplication) : PrefsStore(app, "feature_toggles") {
     fun isEnabled(key: String): Boolean = prefs.getBoolean(key, false)
+
+    /** A flag never set answers the given default (off when none is given). */
+    fun isEnabled(key: String, default: Boolean?): Boolean = prefs.getBoolean(key, default ?: false)
 }

@@ -4,6 +4,7 @@ import androidx.lifecycle.ProcessLifecycleOwner
 import com.dalveren.alpha.shopeetask.ShopeeTask
 import com.dalveren.app.application.AppState
 import com.dalveren.app.application.DaggerAppComponent
+import com.dalveren.app.react.ReactManager
 import com.dalveren.app.application.ShopeeApplication
 import com.dalveren.app.application.shopeetask.timing.LaunchTimer
 import com.dalveren.app.diskusagemanager.DiskUsageManager2
@@ -40,6 +41,7 @@ class LaunchTaskGraph(
         }.dependsOn(storage)
         val component = task("appComponent") {
             app.appComponent = DaggerAppComponent.builder().application(app).build()
+            ReactManager.getInstance().appComponent = app.appComponent
             app.appState = AppState()
         }.dependsOn(dataStore)
         val user = task("userSession") {

@@ -9,7 +9,7 @@ import android.view.View;
  * setContentView overload.
  */
 public final class ActionBoxActivity_ extends ActionBoxActivity implements org.androidannotations.api.view.HasViews {
-    public final com.google.android.play.core.appupdate.h viewNotifier = new com.google.android.play.core.appupdate.h();
+    public final org.androidannotations.api.view.OnViewChangedNotifier viewNotifier = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     public static final int NO_VALUE = 0;
 
@@ -32,33 +32,32 @@ public final class ActionBoxActivity_ extends ActionBoxActivity implements org.a
     @Override
     public final void onCreate(Bundle bundle) {
         // Installs this activity's notifier while the superclass builds its views
-        com.google.android.play.core.appupdate.h previousHolder = com.google.android.play.core.appupdate.h.b;
-        com.google.android.play.core.appupdate.h.b = viewNotifier;
+        org.androidannotations.api.view.OnViewChangedNotifier previousHolder = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(viewNotifier);
         // Extras must be read before super.onCreate, because setupContent branches on pageId and
         // actionType.
         readIntentExtras();
         super.onCreate(bundle);
         // Restoring the saved static value keeps this instance from staying installed after
         // creation.
-        com.google.android.play.core.appupdate.h.b = previousHolder;
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousHolder);
     }
 
     @Override
     public final void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        viewNotifier.a(this);
+        viewNotifier.notifyViewChanged(this);
     }
 
     @Override
     public final void setContentView(View view, android.view.ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        viewNotifier.a(this);
+        viewNotifier.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        viewNotifier.a(this);
+        viewNotifier.notifyViewChanged(this);
     }
 
     @Override

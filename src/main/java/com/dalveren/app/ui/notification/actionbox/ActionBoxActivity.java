@@ -25,7 +25,7 @@ import com.dalveren.app.ui.notification.actionbox2.ActionBox2Page;
 import com.dalveren.app.ui.notification.actionbox2.notifolder.NotiFolder;
 import com.dalveren.app.ui.notification.actionbox2.notifolder.NotiFolderRegistry;
 import com.dalveren.app.ui.notification.tracker.NotiFolderTracker;
-import com.dalveren.app.util.FeatureToggleManager;
+import com.dalveren.app.manager.FeatureToggleManager;
 import com.dalveren.app.util.PresenterProvider;
 import com.dalveren.br.R;
 import com.dalveren.impression.ImpressionTracker;

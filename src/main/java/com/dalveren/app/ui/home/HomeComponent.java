@@ -1,0 +1,39 @@
+package com.dalveren.app.ui.home;
+
+import com.dalveren.app.activity.ActivityModule;
+import com.dalveren.app.application.ShopeeApplication;
+import com.dalveren.app.data.store.noti.NotificationStore;
+import com.dalveren.app.react.dagger2.ReactAppComponent;
+import com.dalveren.app.ui.notification.NotiEventTracker;
+import com.dalveren.app.ui.notification.actionbox.ActionBoxActivity;
+import com.dalveren.sz.mediasdk.ui.view.edit.sticker.StickerModule;
+
+import dagger.internal.DoubleCheck;
+
+/**
+ * The component of the screens under home (written by hand as Dagger would generate it): it
+ * injects the notification screen and hands its pages the notification store.
+ */
+public final class HomeComponent {
+    private final ActivityModule activityModule;
+    private final ReactAppComponent appComponent;
+    private NotificationStore notificationStore;
+
+    public HomeComponent(ActivityModule activityModule, StickerModule stickerModule, ReactAppComponent appComponent) {
+        this.activityModule = activityModule;
+        this.appComponent = appComponent;
+    }
+
+    public NotificationStore notificationStore() {
+        if (notificationStore == null) {
+            notificationStore = new NotificationStore(ShopeeApplication.get(activityModule.provideActivity()));
+        }
+        return notificationStore;
+    }
+
+    public void inject(ActionBoxActivity activity) {
+        activity.notiStore = notificationStore();
+        activity.fallbackTracker = DoubleCheck.lazy(NotiEventTracker::new);
+        activity.featureGate = appComponent.featureFlags();
+    }
+}
