@@ -14,6 +14,9 @@ class NotificationStore(app: ShopeeApplication) : PrefsStore(app, "noti_store") 
         prefs.getString(KEY_UNREAD, null)?.let { gson.fromJson<Map<Int, Long>>(it, IntegerToLongMapType().type) }
             ?.toMutableMap() ?: mutableMapOf()
 
+    /** The action types that have a count, in order. */
+    fun getActionTypes(): List<Int> = unreadCounts().keys.sorted()
+
     fun getUnreadCount(actionType: Int): Long = unreadCounts()[actionType] ?: 0L
 
     fun setUnreadCount(actionType: Int, count: Long) {

@@ -9,35 +9,33 @@ import android.view.ViewGroup;
  * setContentView overload.
  */
 public final class NotificationBatchActivity_ extends NotificationBatchBaseActivity implements org.androidannotations.api.view.HasViews {
-    public final com.google.android.play.core.appupdate.h injector = new com.google.android.play.core.appupdate.h();
+    public final org.androidannotations.api.view.OnViewChangedNotifier injector = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        com.google.android.play.core.appupdate.h injector = this.injector;
-        com.google.android.play.core.appupdate.h previousInjector = com.google.android.play.core.appupdate.h.b;
+        org.androidannotations.api.view.OnViewChangedNotifier previousInjector = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(this.injector);
         // The saved value is restored once super.onCreate returns.
-        com.google.android.play.core.appupdate.h.b = injector;
         super.onCreate(savedInstanceState);
-        com.google.android.play.core.appupdate.h.b = previousInjector;
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousInjector);
     }
 
     @Override
     public final void setContentView(int layoutResId) {
         super.setContentView(layoutResId);
         // Called after the content is attached so the lookup sees the inflated views.
-        this.injector.a(this);
+        this.injector.notifyViewChanged(this);
     }
 
     @Override
     public final void setContentView(View view, ViewGroup.LayoutParams layoutParams) {
         super.setContentView(view, layoutParams);
-        this.injector.a(this);
+        this.injector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        this.injector.a(this);
+        this.injector.notifyViewChanged(this);
     }
 
     @Override

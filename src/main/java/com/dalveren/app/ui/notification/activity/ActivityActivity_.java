@@ -9,15 +9,13 @@ import android.view.ViewGroup;
  * setContentView overload.
  */
 public final class ActivityActivity_ extends NotificationActivityBase implements org.androidannotations.api.view.HasViews {
-    public final com.google.android.play.core.appupdate.h injector = new com.google.android.play.core.appupdate.h();
+    public final org.androidannotations.api.view.OnViewChangedNotifier injector = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        com.google.android.play.core.appupdate.h injector = this.injector;
-        com.google.android.play.core.appupdate.h previousInjector = com.google.android.play.core.appupdate.h.b;
-        com.google.android.play.core.appupdate.h.b = injector;
+        org.androidannotations.api.view.OnViewChangedNotifier previousInjector = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(this.injector);
         super.onCreate(savedInstanceState);
-        com.google.android.play.core.appupdate.h.b = previousInjector;
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousInjector);
     }
 
     @Override
@@ -25,19 +23,19 @@ public final class ActivityActivity_ extends NotificationActivityBase implements
         super.setContentView(layoutResId);
         // Runs only after the content is attached, so lookups through internalFindViewById can
         // find the new views.
-        this.injector.a(this);
+        this.injector.notifyViewChanged(this);
     }
 
     @Override
     public final void setContentView(View view, ViewGroup.LayoutParams layoutParams) {
         super.setContentView(view, layoutParams);
-        this.injector.a(this);
+        this.injector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        this.injector.a(this);
+        this.injector.notifyViewChanged(this);
     }
 
     @Override
