@@ -5,6 +5,7 @@ import com.dalveren.alpha.shopeetask.ShopeeTask
 import com.dalveren.app.application.AppState
 import com.dalveren.app.application.ChannelRegistrar
 import com.dalveren.app.application.DaggerAppComponent
+import com.dalveren.app.react.ReactManager
 import com.dalveren.app.application.ShopeeApplication
 import com.dalveren.app.application.StartupTasks
 import com.dalveren.app.application.shopeetask.timing.LaunchTimer
@@ -50,6 +51,7 @@ class LaunchTaskGraph(
         }.dependsOn(storage)
         val component = task("appComponent") {
             app.appComponent = DaggerAppComponent.builder().application(app).build()
+            ReactManager.getInstance().appComponent = app.appComponent
             app.appState = AppState()
         }.dependsOn(dataStore)
         val user = task("userSession") {
