@@ -1,6 +1,12 @@
 package com.dalveren.sdk;
 
+import com.dalveren.sdk.event.EventListener2;
 import com.dalveren.sdk.modules.SdkModules;
+
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The app SDK's entry point, one instance for the process.
@@ -15,6 +21,8 @@ public final class Sdk {
 
     private final ActivityLifecycleTracker lifecycleTracker = new ActivityLifecycleTracker();
 
+    private final Map<String, List<EventListener2>> listeners = new ConcurrentHashMap<>();
+
     private Sdk() {
     }
 
@@ -24,5 +32,12 @@ public final class Sdk {
 
     public ActivityLifecycleTracker getLifecycleTracker() {
         return lifecycleTracker;
+    }
+
+    /**
+     * Subscribes the listener to the events of that name.
+     */
+    public void subscribe(String event, EventListener2 listener) {
+        listeners.computeIfAbsent(event, k -> new CopyOnWriteArrayList<>()).add(listener);
     }
 }

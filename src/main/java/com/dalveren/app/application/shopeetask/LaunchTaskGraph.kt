@@ -8,6 +8,7 @@ import com.dalveren.app.application.ShopeeApplication
 import com.dalveren.app.application.shopeetask.timing.LaunchTimer
 import com.dalveren.app.diskusagemanager.DiskUsageManager2
 import com.dalveren.app.dre.DREManager
+import com.dalveren.app.plugin.PluginManager
 import com.dalveren.app.tracking.splogger.helper.SpLoggerHelper
 import com.dalveren.app.ui.base.AppProcessLifecycleObserver
 import com.dalveren.app.util.ProcessInitHelper
@@ -56,6 +57,7 @@ class LaunchTaskGraph(
         }
         val diskUsage = task("diskUsage") { DiskUsageManager2() }.dependsOn(storage)
         dependsOn(user, endpoint, imageLoader, dre, processLifecycle, diskUsage)
+        dependsOn(task("providers") { PluginManager.instance.initProviders(app) }.dependsOn(component))
     }
 
     override fun run() {

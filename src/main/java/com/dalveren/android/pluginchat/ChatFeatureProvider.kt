@@ -17,7 +17,7 @@ import com.dalveren.core.datastore.DataStoreManager
 import com.dalveren.core.mmkvimpl.MmkvDataStoreProvider
 import com.dalveren.core.servicerouter.ServiceRouter
 import com.dalveren.inappnotification.InAppNotificationRegistry
-import com.dalveren.navigator.routing.AppRoute
+import com.dalveren.navigator.routing.ApprlRoute
 import com.dalveren.plugins.chat.angbao.ui.AngbaoMessageProvider
 import com.dalveren.plugins.chat.bizcard.BizCardMessageProvider
 import com.dalveren.plugins.chat.call.ui.CallMessageProvider
@@ -35,7 +35,7 @@ import com.dalveren.plugins.chat.voucher.ui.VoucherMessageProvider
 import com.dalveren.plugins.chatinterface.ChatService
 import com.dalveren.sdk.Sdk
 import com.dalveren.sdk.event.EventListener2
-import com.dalveren.sdk.modules.chat.PreloadTask
+import com.dalveren.sdk.modules.chat.ChatModule as PreloadTask
 
 class ChatFeatureProvider : BaseAppProvider(), RouteProvider {
 
@@ -68,7 +68,7 @@ class ChatFeatureProvider : BaseAppProvider(), RouteProvider {
         }
         exportComponents()
         registerObservers()
-        DataStoreManager.bindProvider(MmkvDataStoreProvider(app))
+        DataStoreManager.setProvider(MmkvDataStoreProvider(app))
         val chatUtils = ChatUtils
         // This local shadows the companion's chatContext. Both hold pluginContext.
         val chatContext = pluginContext
@@ -78,7 +78,7 @@ class ChatFeatureProvider : BaseAppProvider(), RouteProvider {
     /**
      * Builds a new list on every call, so callers may modify it.
      */
-    override fun provideApprlRoutes(): MutableList<AppRoute> {
+    override fun provideApprlRoutes(): MutableList<ApprlRoute> {
         return mutableListOf(ChatSettingRoute(), AutoReplyRoute(), OfferSettingRoute(), MessageShortcutRoute(), BlockedUsersRoute())
     }
 
@@ -97,11 +97,11 @@ class ChatFeatureProvider : BaseAppProvider(), RouteProvider {
      */
     class LoginStatusObserver : EventListener2() {
         override fun onEvent(obj: JsonObject?) {
-            val loggedIn = obj?.s("isLoggedIn")?.b() ?: false
+            val loggedIn = obj?.get("isLoggedIn")?.asBoolean ?: false
             if(!loggedIn) {
                 return
             }
-            val newLogin = obj?.s("isNewLogin")?.b() ?: false
+            val newLogin = obj?.get("isNewLogin")?.asBoolean ?: false
             if (newLogin) {
                 ChatComponents.userComponent = ComponentInjector.createUserComponent(ChatComponents.appComponent)
             }

@@ -1,0 +1,12 @@
+package com.dalveren.android.pluginchat.dagger
+
+import com.dalveren.android.pluginchat.dagger.user.UserComponent
+import com.dalveren.app.application.AppComponent
+
+/**
+ * Makes the chat plugin's components.
+ */
+object ComponentInjector {
+    @JvmStatic
+    fun createUserComponent(appComponent: AppComponent): UserComponent = UserComponent(appComponent)
+}

@@ -1,0 +1,37 @@
+package com.dalveren.navigator
+
+import android.app.Activity
+import android.content.pm.PackageManager
+import com.google.gson.JsonObject
+import com.dalveren.navigator.routing.ApprlRoute
+import java.util.concurrent.ConcurrentHashMap
+
+/**
+ * Opens the app's pages by path through the routes the providers registered. A page whose screen
+ * is not installed is not opened.
+ */
+class Navigator {
+    fun navigate(activity: Activity, path: NavigationPath, data: JsonObject? = null) {
+        val route = findRoute(path) ?: return
+        val intent = route.createIntent(activity, data)
+        try {
+            activity.packageManager.getActivityInfo(intent.component!!, 0)
+        } catch (e: PackageManager.NameNotFoundException) {
+            return
+        }
+        activity.startActivity(intent)
+    }
+
+    companion object {
+        private val routes = ConcurrentHashMap<String, ApprlRoute>()
+
+        /** A later route of the same path replaces the earlier one. */
+        @JvmStatic
+        fun registerRoutes(list: List<ApprlRoute>) {
+            list.forEach { routes[it.path] = it }
+        }
+
+        @JvmStatic
+        fun findRoute(path: NavigationPath): ApprlRoute? = routes[path.path]
+    }
+}

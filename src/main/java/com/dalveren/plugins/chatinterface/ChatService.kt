@@ -1,0 +1,6 @@
+package com.dalveren.plugins.chatinterface
+
+/**
+ * The chat plugin's service, exported through the service router.
+ */
+interface ChatService
