@@ -16,6 +16,7 @@ import com.dalveren.app.data.store.SettingConfigStore
 import com.dalveren.app.data.viewmodel.ChatCounter
 import com.dalveren.app.diskusagemanager.DiskUsageManager2
 import com.dalveren.app.dre.DREManager
+import com.dalveren.app.plugin.PluginManager
 import com.dalveren.app.tracking.splogger.helper.SpLoggerHelper
 import com.dalveren.app.ui.base.AppProcessLifecycleObserver
 import com.dalveren.app.util.ProcessInitHelper
@@ -74,6 +75,7 @@ class LaunchTaskGraph(
                 DoubleCheck.lazy(Provider { SearchKeywordsStore(app) })).runUpgradeTasks()
         }.dependsOn(component)
         dependsOn(user, endpoint, imageLoader, dre, processLifecycle, diskUsage, channels, upgrade)
+        dependsOn(task("providers") { PluginManager.instance.initProviders(app) }.dependsOn(component))
     }
 
     override fun run() {
