@@ -3,9 +3,12 @@ package com.dalveren.app.apm
 import android.app.Application
 import android.content.Context
 import android.os.SystemClock
+import com.dalveren.luban.api.applicationexit.ApplicationExitModuleApi
 import com.dalveren.luban.api.launch2.Launch2ModuleApi
 import com.dalveren.luban.base.logger.LLog
 import com.dalveren.luban.common.utils.context.AppContext
+import com.dalveren.luban.module.applicationexit.business.ApplicationExitModule
+import com.dalveren.luban.module.manager.ModuleManager
 import java.util.concurrent.ConcurrentHashMap
 
 /**
@@ -38,6 +41,12 @@ object LubanMgr {
         this.application = application
         AppContext.context = application
         launchMarks["initOnAttach"] = SystemClock.uptimeMillis()
+        registerModules()
+    }
+
+    /** The APM modules, each under its API; ModuleManager installs them when the application is created. */
+    private fun registerModules() {
+        ModuleManager.register(ApplicationExitModuleApi::class.java, ApplicationExitModule())
     }
 
     @JvmStatic
@@ -57,6 +66,7 @@ object LubanMgr {
     fun onCreateEnd(application: Application) {
         launchMarks["createEnd"] = SystemClock.uptimeMillis()
         launch2Api()?.onAppOnCreateEnd(application)
+        ModuleManager.install()
     }
 
     @JvmStatic
