@@ -17,6 +17,7 @@ import com.dalveren.core.imageloader.glide.GlideEngineFactory
 import com.dalveren.core.mmkvimpl.MmkvDataStoreProvider
 import com.dalveren.luban.base.logger.LLog
 import com.dalveren.sz.endpoint.endpointservice.schedule.EndpointScheduler
+import com.dalveren.sz.mediasdk.MediaSDKSupportApplication
 
 /**
  * The main process's launch: storage, data stores and logging, the app component and the user
@@ -55,7 +56,8 @@ class LaunchTaskGraph(
             ProcessLifecycleOwner.get().lifecycle.addObserver(AppProcessLifecycleObserver)
         }
         val diskUsage = task("diskUsage") { DiskUsageManager2() }.dependsOn(storage)
-        dependsOn(user, endpoint, imageLoader, dre, processLifecycle, diskUsage)
+        val mediaSdk = task("mediaSdk") { MediaSDKSupportApplication(app) }
+        dependsOn(user, endpoint, imageLoader, dre, processLifecycle, diskUsage, mediaSdk)
     }
 
     override fun run() {

@@ -30,7 +30,7 @@ open class MediaSDKSupportApplication(application: Context) : BaseApplication(ap
         // from an empty list.
         observer.listeners = ArrayList()
         ThreadManager.getInstance().execute(ObserverRegistrationTask(observer))
-        com.google.android.play.core.appupdate.d.d_3 = mContext
+        com.facebook.util.ContextProvider.setContext(mContext)
 
         bolts.k.c(ContextRunnable(mContext.applicationContext, 1))
 

@@ -1,0 +1,10 @@
+package com.dalveren.sz.mediasdk.keyevent
+
+/**
+ * Handler of the media SDK's key events; the SDK's start hands it the callback they go to.
+ */
+object KeyEventHandler {
+    @JvmField
+    @Volatile
+    var callback: Any? = null
+}

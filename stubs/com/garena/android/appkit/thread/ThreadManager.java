@@ -1,0 +1,21 @@
+package com.garena.android.appkit.thread;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Stand-in for the appkit's thread manager (no registry serves the appkit): getInstance() is the
+ * shared instance, execute(task) runs the task on a background thread.
+ */
+public final class ThreadManager {
+  private static final ThreadManager INSTANCE = new ThreadManager();
+  private final ExecutorService executor = Executors.newCachedThreadPool();
+
+  public static ThreadManager getInstance() {
+    return INSTANCE;
+  }
+
+  public void execute(Runnable task) {
+    executor.execute(task);
+  }
+}
