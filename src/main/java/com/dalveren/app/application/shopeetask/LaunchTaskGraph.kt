@@ -28,6 +28,7 @@ import com.dalveren.luban.base.logger.LLog
 import com.dalveren.sz.endpoint.endpointservice.schedule.EndpointScheduler
 import dagger.internal.DoubleCheck
 import javax.inject.Provider
+import com.dalveren.sz.mediasdk.MediaSDKSupportApplication
 
 /**
  * The main process's launch: storage, data stores and logging, the app component and the user
@@ -74,7 +75,8 @@ class LaunchTaskGraph(
                 app.appComponent!!.userStore().getUserInfo(), DoubleCheck.lazy(Provider { PreferenceFlagStore(app) }),
                 DoubleCheck.lazy(Provider { SearchKeywordsStore(app) })).runUpgradeTasks()
         }.dependsOn(component)
-        dependsOn(user, endpoint, imageLoader, dre, processLifecycle, diskUsage, channels, upgrade)
+        val mediaSdk = task("mediaSdk") { MediaSDKSupportApplication(app) }
+        dependsOn(user, endpoint, imageLoader, dre, processLifecycle, diskUsage, channels, upgrade, mediaSdk)
         dependsOn(task("providers") { PluginManager.instance.initProviders(app) }.dependsOn(component))
     }
 
