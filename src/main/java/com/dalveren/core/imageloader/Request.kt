@@ -9,8 +9,9 @@ import com.dalveren.core.imageloader.transformation.BitmapTransformation
 /**
  * One image load as a RequestBuilder made it: the source (finalSource may be rewritten from
  * originalSource), the source shown on error, the thumbnail request and a copy of every option.
+ * The engine copies it with a rewritten source.
  */
-class Request<TranscodeType>(
+data class Request<TranscodeType>(
     val baseContext: BaseContext,
     val context: Context,
     val transcodeClass: Class<TranscodeType>,

@@ -12,6 +12,7 @@ import com.dalveren.app.tracking.splogger.helper.SpLoggerHelper
 import com.dalveren.app.ui.base.AppProcessLifecycleObserver
 import com.dalveren.app.util.ProcessInitHelper
 import com.dalveren.core.datastore.DataStoreManager
+import com.dalveren.core.imageloader.ImageLoaderConfig
 import com.dalveren.core.imageloader.ImageLoaderManager
 import com.dalveren.core.imageloader.glide.GlideEngineFactory
 import com.dalveren.core.mmkvimpl.MmkvDataStoreProvider
@@ -49,7 +50,12 @@ class LaunchTaskGraph(
             EndpointScheduler.init(app)
             EndpointScheduler.setRegion("BR")
         }.dependsOn(dataStore)
-        val imageLoader = task("imageLoader") { ImageLoaderManager.init(GlideEngineFactory(app)) }
+        val imageLoader = task("imageLoader") {
+            ImageLoaderManager.setDefaultImageLoaderConfig(
+                ImageLoaderConfig.Builder().withInterceptor(ImageLoaderPageInterceptor).build()
+            )
+            ImageLoaderManager.init(GlideEngineFactory(app))
+        }
         val dre = task("dre") { DREManager.init(app, false) }.dependsOn(dataStore)
         val processLifecycle = task("processLifecycle") {
             ProcessLifecycleOwner.get().lifecycle.addObserver(AppProcessLifecycleObserver)

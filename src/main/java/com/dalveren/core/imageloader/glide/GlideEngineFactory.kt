@@ -7,11 +7,15 @@ import com.dalveren.core.imageloader.LoaderEngine
 import com.dalveren.core.imageloader.LoaderEngineFactory
 
 /**
- * Makes the Glide-backed loader engines, on the application's context.
+ * Makes the Glide-backed loader engines, on the application's context; with a monitoring listener
+ * the engines report to it.
  */
-class GlideEngineFactory(context: Context) : LoaderEngineFactory() {
+class GlideEngineFactory @JvmOverloads constructor(
+    context: Context,
+    private val apmGlideListener: ApmGlideListener? = null
+) : LoaderEngineFactory() {
     private val appContext: Context = context.applicationContext ?: context
 
     override fun newInstance(config: ImageLoaderConfig?, context: BaseContext): LoaderEngine =
-        throw IllegalStateException("GlideEngine (core/imageloader/glide) is not in the build yet")
+        GlideEngine(appContext, apmGlideListener, config, context)
 }

@@ -4,9 +4,9 @@ import android.content.Context
 
 import com.bumptech.glide.Glide
 import com.bumptech.glide.GlideBuilder
-import com.bumptech.glide.e
 import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader
 import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory
+import com.bumptech.glide.load.model.GlideUrl
 import com.bumptech.glide.load.engine.executor.GlideExecutor
 import com.bumptech.glide.load.model.stream.HttpGlideUrlLoader
 import com.bumptech.glide.load.resource.gif.GifDrawable
@@ -41,27 +41,22 @@ internal object GlideFactory {
     ): Glide {
         val builder = GlideBuilder()
 
-        // A fixed id is used when no baseContext is given.
-        builder.b = baseContext?.id ?: "glide_default_id"
         listener?.apmRequestListener?.also {
-            // The list is created on first use before the APM request listener is added.
-            if (builder.r == null) builder.r = ArrayList()
-            builder.r.add(it)
+            builder.addGlobalRequestListener(it)
         }
 
         var requestOptions: RequestOptions? = null
 
         config?.diskCacheExecutor?.also {
-            builder.i = GlideExecutor.d(it.threadCount, it.name)
+            builder.setDiskCacheExecutor(GlideExecutor.newDiskCacheBuilder().setThreadCount(it.threadCount).setName(it.name).build())
         } ?: run {
-            builder.i =
-                    SharedInstances.getInstance(appContext, listener).defaultDiskCacheExecutor
+            builder.setDiskCacheExecutor(SharedInstances.getInstance(appContext, listener).defaultDiskCacheExecutor)
         }
 
         config?.sourceCacheExecutor?.also {
-            builder.h = GlideExecutor.f(it.threadCount, it.name)
+            builder.setSourceExecutor(GlideExecutor.newSourceBuilder().setThreadCount(it.threadCount).setName(it.name).build())
         } ?: run {
-            builder.h = SharedInstances.getInstance(appContext, listener).defaultSourceExecutor
+            builder.setSourceExecutor(SharedInstances.getInstance(appContext, listener).defaultSourceExecutor)
         }
         // Name order is the explicit name, then a name suffixed with the baseContext id, then the
         // plain default. Example: id "home" gives "image_manager_disk_cache_home".
@@ -69,17 +64,17 @@ internal object GlideFactory {
             val diskCacheName = diskCacheInfo.diskCacheName ?: baseContext?.let {
                 "image_manager_disk_cache_${it.id}"
             } ?: "image_manager_disk_cache"
-            builder.j = InternalCacheDiskCacheFactory(
+            builder.setDiskCache(InternalCacheDiskCacheFactory(
                 appContext,
                 diskCacheName,
                 diskCacheInfo.diskCacheSize
-            )
+            ))
             listener?.notifyDiskCacheFolder(
                 useInternal = true,
                 diskCacheName = diskCacheName
             )
         } ?: run {
-            builder.j = SharedInstances.getInstance(appContext, listener).defaultInternalCacheDiskCacheFactory
+            builder.setDiskCache(SharedInstances.getInstance(appContext, listener).defaultInternalCacheDiskCacheFactory)
 
             // The shared factory is in use, so the folder reported is the default config's name.
             listener?.notifyDiskCacheFolder(
@@ -94,18 +89,18 @@ internal object GlideFactory {
         config?.memoryCacheSize?.also { memoryCacheSize ->
             ApmLruResourceCache(memoryCacheSize, listener).also { memoryCache ->
                 listener?.notifyMemoryCache(memoryCache)
-                builder.g = memoryCache
+                builder.setMemoryCache(memoryCache)
             }
         } ?: run {
             SharedInstances.getInstance(appContext, listener).defaultMemoryCache.also { memoryCache ->
                 listener?.notifyMemoryCache(memoryCache)
-                builder.g = memoryCache
+                builder.setMemoryCache(memoryCache)
             }
         }
 
         // Set only when configured; otherwise the builder keeps its own value.
         config?.isActiveResourceRetentionAllowed?.also { isActiveResourceRetentionAllowed ->
-            builder.q = isActiveResourceRetentionAllowed
+            builder.setIsActiveResourceRetentionAllowed(isActiveResourceRetentionAllowed)
         }
 
         val decodeFormat = config?.decodeFormat
@@ -116,9 +111,9 @@ internal object GlideFactory {
             requestOptions = RequestOptions()
             when (it) {
                 DecodeFormat.PREFER_RGB_565 ->
-                    requestOptions?.format(com.dalveren.core.imageloader.DecodeFormat.PREFER_RGB_565)
+                    requestOptions?.format(com.bumptech.glide.load.DecodeFormat.PREFER_RGB_565)
                 DecodeFormat.PREFER_ARGB_8888 ->
-                    requestOptions?.format(com.dalveren.core.imageloader.DecodeFormat.PREFER_ARGB_8888)
+                    requestOptions?.format(com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888)
             }
         }
 
@@ -131,22 +126,25 @@ internal object GlideFactory {
             requestOptions?.set(HttpGlideUrlLoader.TIMEOUT, it.toInt())
         }
 
-        requestOptions?.also { builder.n = e(it) }
-        builder.p = SharedInstances.getInstance(
+        requestOptions?.also { builder.setDefaultRequestOptions(it) }
+        builder.setAnimationExecutor(SharedInstances.getInstance(
                 appContext,
                 listener
-        ).defaultAnimationExecutor
-        builder.e = SharedInstances.getInstance(
+        ).defaultAnimationExecutor)
+        builder.setBitmapPool(SharedInstances.getInstance(
                 appContext,
                 listener
-        ).defaultBitmapPool
-        builder.f = SharedInstances.getInstance(
+        ).defaultBitmapPool)
+        builder.setArrayPool(SharedInstances.getInstance(
                 appContext,
                 listener
-        ).defaultArrayPool
+        ).defaultArrayPool)
 
         val application = appContext.applicationContext
-        val glide = builder.a(application)
+        // GlideBuilder.build is package-private in Glide 4.12; it is the call that makes an instance
+        // of this engine's own instead of the process-wide Glide.get one.
+        val glide = GlideBuilder::class.java.getDeclaredMethod("build", Context::class.java)
+            .apply { isAccessible = true }.invoke(builder, application) as Glide
         // Registered with the application so this instance receives memory and configuration
         // callbacks.
         application.registerComponentCallbacks(glide)
@@ -159,13 +157,13 @@ internal object GlideFactory {
         // factory is used instead of the plain OkHttp one.
         okHttpClient?.also {
             if (listener != null) {
-                glide.registry.k(InputStream::class.java, listener.buildApmOkHttpUrlLoaderFactory(it))
+                glide.registry.replace(GlideUrl::class.java, InputStream::class.java, listener.buildApmOkHttpUrlLoaderFactory(it))
             } else {
-                glide.registry.k(
+                glide.registry.replace(
+                    GlideUrl::class.java,
                     InputStream::class.java,
                         OkHttpUrlLoader.Factory(
-                            it,
-                        ImageLoaderFeatureToggles.disableOkHttpCache
+                        if (ImageLoaderFeatureToggles.disableOkHttpCache) it.newBuilder().cache(null).build() else it
                     )
                 )
             }
@@ -175,22 +173,12 @@ internal object GlideFactory {
         val byteBufferModelLoaderFactory =
             ByteBufferModelLoaderFactory()
 
-        val modelLoaderRegistry = glide.registry.a
-        // The registry lock is taken first, then the factory lock. The cached loaders are cleared
-        // under the registry lock, after the new ByteBuffer factory is added.
-        synchronized(modelLoaderRegistry) {
-            val multiModelLoaderFactory = modelLoaderRegistry.a
-            synchronized(multiModelLoaderFactory) {
-                multiModelLoaderFactory.a(
-                    ModelLoaderWrapper::class.java,
-                    ByteBuffer::class.java,
-                    byteBufferModelLoaderFactory,
-                    false
-                )
-            }
-
-            modelLoaderRegistry.b.a()
-        }
+        // Registry.prepend takes the registry's locks and clears its cached loaders after adding.
+        glide.registry.prepend(
+            ModelLoaderWrapper::class.java,
+            ByteBuffer::class.java,
+            byteBufferModelLoaderFactory
+        )
 
         // Lets requests transcode GifDrawable results into AnimatedImage.
         glide.registry.register(

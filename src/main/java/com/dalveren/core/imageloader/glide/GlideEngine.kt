@@ -20,18 +20,15 @@ import com.bumptech.glide.load.model.GlideUrl
 import com.bumptech.glide.load.model.LazyHeaders
 import com.bumptech.glide.load.model.stream.HttpGlideUrlLoader
 import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions
-import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy
 import com.bumptech.glide.load.resource.bitmap.Rotate
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.bumptech.glide.load.resource.gif.GifDrawable
 import com.bumptech.glide.load.resource.gif.GifOptions
-import com.bumptech.glide.request.RequestFutureTarget
 import com.bumptech.glide.request.target.PreloadTarget
-import com.bumptech.glide.request.transition.BitmapTransitionFactory
 import com.bumptech.glide.request.transition.DrawableCrossFadeFactory
-import com.bumptech.glide.util.Executors
 import com.bumptech.glide.util.Util
 import com.dalveren.app.util.imagerescale.ImageRescaleListener
+import com.dalveren.br.R
 import com.dalveren.core.context.BaseContext
 import com.dalveren.core.imageloader.DecodeFormat
 import com.dalveren.core.imageloader.DiskCacheStrategy
@@ -64,14 +61,14 @@ import java.io.IOException
 import java.lang.ref.WeakReference
 import java.util.WeakHashMap
 import java.util.concurrent.ExecutionException
-import com.dalveren.core.imageloader.Priority as GlidePriority
-import com.dalveren.core.imageloader.DecodeFormat as GlideDecodeFormat
-import com.dalveren.core.imageloader.DiskCacheStrategy as GlideDiskCacheStrategy
+import com.bumptech.glide.Priority as GlidePriority
+import com.bumptech.glide.load.DecodeFormat as GlideDecodeFormat
+import com.bumptech.glide.load.engine.DiskCacheStrategy as GlideDiskCacheStrategy
 import com.bumptech.glide.load.resource.bitmap.CenterCrop as GlideCenterCrop
 import com.bumptech.glide.load.resource.bitmap.CenterInside as GlideCenterInside
 import com.bumptech.glide.load.resource.bitmap.FitCenter as GlideFitCenter
-import com.dalveren.core.imageloader.Request as GlideRequest
-import com.dalveren.core.imageloader.RequestListener as GlideRequestListener
+import com.bumptech.glide.request.Request as GlideRequest
+import com.bumptech.glide.request.RequestListener as GlideRequestListener
 import com.bumptech.glide.request.target.Target as GlideTarget
 
 /**
@@ -102,6 +99,7 @@ internal class GlideEngine(
      * Null when the disk-cache pre-check is disabled, which makes isInDiskCache always false. A
      * non-empty cache name gets its own helper; otherwise the shared default helper is used.
      */
+    @get:JvmName("lazyCheckDiskCacheHelper")
     private val checkDiskCacheHelper: CheckDiskCacheHelper? by lazy {
         if (combinePriorityConfig.enablePreCheckDiskCache == true) {
             val diskCacheInfo = combinePriorityConfig.diskCacheInfo
@@ -130,7 +128,8 @@ internal class GlideEngine(
     private fun <TranscodeType> loadInternal(view: ImageView, request: Request<TranscodeType>) {
         notifyPerformanceOnRequestStartEventListeners(request, ImageLoaderManager.imagePerformanceEventListeners, view)
         notifyPerformanceOnDownloadStartedEventListeners(request, ImageLoaderManager.imagePerformanceEventListeners, view)
-        val requestBuilder = createRequestBuilderWithModification(request, view).A(object :
+        val modifiedRequest = modifyRequest(request, view)
+        val requestBuilder = createRequestBuilder(modifiedRequest).addListener(object :
             GlideRequestListener<TranscodeType> {
             override fun onLoadFailed(
                 e: GlideException?,
@@ -158,7 +157,7 @@ internal class GlideEngine(
                 return false
             }
         })
-        val requestKey = requestBuilder.model
+        val requestKey = modifiedRequest.finalSource
         // Requires an interceptor to be configured. Any exception from here on is caught and
         // reported by load, and the view is not loaded.
         val uuid = combinePriorityConfig.interceptor!!.getPageName(request.baseContext)
@@ -184,7 +183,7 @@ internal class GlideEngine(
 
     override fun clear(imageView: ImageView, context: Context) {
         try {
-            with(glide, context).clear(RequestManager.ClearTarget(imageView))
+            with(glide, context).clear(imageView)
         } catch (e: Exception) {
             ImageLoaderManager.reportingHandler?.reportException(e)
         }
@@ -192,7 +191,7 @@ internal class GlideEngine(
 
     override fun pauseRequests(context: Context) {
         try {
-            with(glide, context).e()
+            with(glide, context).pauseRequests()
         } catch (e: Exception) {
             ImageLoaderManager.reportingHandler?.reportException(e)
         }
@@ -200,7 +199,7 @@ internal class GlideEngine(
 
     override fun resumeRequests(context: Context) {
         try {
-            with(glide, context).f()
+            with(glide, context).resumeRequests()
         } catch (e: Exception) {
             ImageLoaderManager.reportingHandler?.reportException(e)
         }
@@ -212,9 +211,7 @@ internal class GlideEngine(
      */
     override fun clearMemory() {
         Util.assertMainThread()
-        glide.memoryCache.clearMemory()
-        glide.bitmapPool.clearMemory()
-        glide.arrayPool.clearMemory()
+        glide.clearMemory()
     }
 
     /**
@@ -226,7 +223,7 @@ internal class GlideEngine(
             throw IllegalArgumentException("You must call this method on a background thread")
         }
 
-        glide.engine.diskCacheProvider.diskCache.clear()
+        glide.clearDiskCache()
     }
 
     /**
@@ -236,9 +233,7 @@ internal class GlideEngine(
     @Throws(InterruptedException::class, ExecutionException::class)
     override fun <TranscodeType> get(request: Request<TranscodeType>): TranscodeType {
         val requestBuilder: RequestBuilder<TranscodeType> = createRequestBuilderWithModification(request)
-        val future = RequestFutureTarget<TranscodeType>()
-        requestBuilder.into(future, future, requestBuilder, Executors.DIRECT_EXECUTOR)
-        return future.get()
+        return requestBuilder.submit().get()
     }
 
     /**
@@ -316,14 +311,14 @@ internal class GlideEngine(
             referenceMap[target] = WeakReference(requestListener)
         }
 
-        val requestBuilder: RequestBuilder<TranscodeType> =
-            createRequestBuilderWithModification(request, if (isTargetView) (target as ImageViewTarget).view as ImageView else null)
+        val modifiedRequest = modifyRequest(request, if (isTargetView) (target as ImageViewTarget).view as ImageView else null)
+        val requestBuilder: RequestBuilder<TranscodeType> = createRequestBuilder(modifiedRequest)
 
         // Only view targets get download start, failure and success events. Custom targets report
         // request end through their delegate.
         if (isTargetView) {
             notifyPerformanceOnDownloadStartedEventListeners(request, ImageLoaderManager.imagePerformanceEventListeners, (target as ImageViewTarget).view as ImageView)
-            requestBuilder.A(object : GlideRequestListener<TranscodeType> {
+            requestBuilder.addListener(object : GlideRequestListener<TranscodeType> {
                 override fun onLoadFailed(
                     e: GlideException?,
                     model: Any?,
@@ -348,7 +343,7 @@ internal class GlideEngine(
             })
         }
 
-        val requestKey = requestBuilder.model
+        val requestKey = modifiedRequest.finalSource
         val uuid = combinePriorityConfig.interceptor!!.getPageName(request.baseContext)
         com.bumptech.glide.i.a()
         val requestTracker = q.a.a
@@ -356,7 +351,7 @@ internal class GlideEngine(
         if (isTargetView)
             (requestTracker.b as ImageRescaleListener?)?.onImageRequestStartedLoad(requestKey.toString(), baseContext.id, (target as ImageViewTarget).view)
         // Callbacks are delivered on the main thread.
-        requestBuilder.into(requestListener, null, requestBuilder, Executors.MAIN_THREAD_EXECUTOR)
+        requestBuilder.into(requestListener)
     }
 
     /**
@@ -365,7 +360,8 @@ internal class GlideEngine(
      */
     private fun <TranscodeType> preloadInternal(request: Request<TranscodeType>): Target<TranscodeType> {
         notifyPerformanceOnRequestStartEventListeners(request, ImageLoaderManager.imagePerformanceEventListeners, null)
-        val requestBuilder = createRequestBuilderWithModification(request).A(object : GlideRequestListener<TranscodeType> {
+        val modifiedRequest = modifyRequest(request, null)
+        val requestBuilder = createRequestBuilder(modifiedRequest).addListener(object : GlideRequestListener<TranscodeType> {
             override fun onLoadFailed(
                 e: GlideException?,
                 model: Any?,
@@ -387,12 +383,12 @@ internal class GlideEngine(
                 return false
             }
         })
-        val requestKey = requestBuilder.model
+        val requestKey = modifiedRequest.finalSource
         com.bumptech.glide.i.a()
         q.a.a.a?.onImagePreloadRequestPreLoading(requestKey.toString())
-        val requestManager = requestBuilder.requestManager
-        val preloadTarget = PreloadTarget<TranscodeType>(requestManager)
-        requestBuilder.into(preloadTarget, null, requestBuilder, Executors.MAIN_THREAD_EXECUTOR)
+        val requestManager = with(glide, request.context)
+        val preloadTarget = PreloadTarget.obtain<TranscodeType>(requestManager, GlideTarget.SIZE_ORIGINAL, GlideTarget.SIZE_ORIGINAL)
+        requestBuilder.into(preloadTarget)
 
         return TargetCancellable(preloadTarget)
     }
@@ -536,13 +532,13 @@ internal class GlideEngine(
             requestBuilder.thumbnail(createRequestBuilder(this))
         }
 
-        request.errorId?.let { requestBuilder.e(it) }
-        request.errorDrawable?.let { requestBuilder.f(it) }
-        request.fallbackId?.let { requestBuilder.g(it) }
-        request.fallbackDrawable?.let { requestBuilder.h(it) }
+        request.errorId?.let { requestBuilder.error(it) }
+        request.errorDrawable?.let { requestBuilder.error(it) }
+        request.fallbackId?.let { requestBuilder.fallback(it) }
+        request.fallbackDrawable?.let { requestBuilder.fallback(it) }
 
-        request.placeholderId?.let { requestBuilder.n(it) }
-        request.placeholderDrawable?.let { requestBuilder.o(it) }
+        request.placeholderId?.let { requestBuilder.placeholder(it) }
+        request.placeholderDrawable?.let { requestBuilder.placeholder(it) }
 
         // A missing height becomes 0. overrideHeight alone, without a width, is ignored.
         request.overrideWidth?.let {
@@ -553,24 +549,13 @@ internal class GlideEngine(
         request.scaleType?.let {
             when (it) {
                 ImageScaleType.CENTER_CROP -> {
-                    requestBuilder.x(
-                        DownsampleStrategy.CENTER_OUTSIDE,
-                        GlideCenterCrop()
-                    )
+                    requestBuilder.centerCrop()
                 }
                 ImageScaleType.CENTER_INSIDE -> {
-                    requestBuilder.x(
-                        DownsampleStrategy.CENTER_INSIDE,
-                        GlideCenterInside()
-                    ).isScaleOnlyOrNoTransform =
-                        true
+                    requestBuilder.centerInside()
                 }
                 ImageScaleType.FIT_CENTER -> {
-                    requestBuilder.x(
-                        DownsampleStrategy.FIT_CENTER,
-                        GlideFitCenter()
-                    ).isScaleOnlyOrNoTransform =
-                        true
+                    requestBuilder.fitCenter()
                 }
             }
         }
@@ -586,11 +571,11 @@ internal class GlideEngine(
         }
 
         request.onlyRetrieveFromCache?.also {
-            requestBuilder.k(it)
+            requestBuilder.onlyRetrieveFromCache(it)
         }
 
         request.skipMemoryCache?.also {
-            requestBuilder.u(it)
+            requestBuilder.skipMemoryCache(it)
         }
 
         // Long.toInt keeps the low 32 bits, so a value above Int.MAX_VALUE wraps, e.g.
@@ -619,7 +604,7 @@ internal class GlideEngine(
         }
 
         request.rotationDegrees?.apply {
-            requestBuilder.transform(Rotate(this), true)
+            requestBuilder.transform(Rotate(this))
         }
 
         // An empty list is ignored. A single transformation is always wrapped as is, even
@@ -628,7 +613,7 @@ internal class GlideEngine(
         request.transformations?.also {
             if (it.isNotEmpty()) {
                 if (it.size == 1) {
-                    requestBuilder.v(
+                    requestBuilder.transform(
                         BitmapTransformationDelegate(it[0])
                     )
                 } else {
@@ -645,14 +630,14 @@ internal class GlideEngine(
                         )
                     }
 
-                    requestBuilder.v(MultiTransformation(list))
+                    requestBuilder.transform(MultiTransformation(list))
                 }
             }
         }
 
         // Fans results out to tracking listeners, then V2 listeners, then plain listeners.
         // Returning false leaves Glide to deliver the resource or error to the target.
-        requestBuilder.A(object : GlideRequestListener<TranscodeType> {
+        requestBuilder.addListener(object : GlideRequestListener<TranscodeType> {
             override fun onLoadFailed(
                 e: GlideException?,
                 model: Any?,
@@ -702,20 +687,13 @@ internal class GlideEngine(
         // the load never starts.
         request.crossFadeDurationMs?.also {
             if (Bitmap::class.java.isAssignableFrom(request.transcodeClass)) {
-                val transitionOptions = BitmapTransitionOptions()
-                transitionOptions.transitionFactory =
-                    BitmapTransitionFactory(
-                        DrawableCrossFadeFactory(
-                            it.toInt(),
-                            true
-                        )
-                    )
+                val transitionOptions = BitmapTransitionOptions.withCrossFade(
+                    DrawableCrossFadeFactory.Builder(it.toInt()).setCrossFadeEnabled(true)
+                )
                 requestBuilder.transition(transitionOptions as TransitionOptions<*, in TranscodeType>)
             } else if (Drawable::class.java.isAssignableFrom(request.transcodeClass)) {
-                val transitionOptions = DrawableTransitionOptions()
-                transitionOptions.transitionFactory = DrawableCrossFadeFactory(
-                    it.toInt(),
-                    true
+                val transitionOptions = DrawableTransitionOptions.withCrossFade(
+                    DrawableCrossFadeFactory.Builder(it.toInt()).setCrossFadeEnabled(true)
                 )
                 requestBuilder.transition(transitionOptions as TransitionOptions<*, in TranscodeType>)
             } else {
@@ -733,7 +711,7 @@ internal class GlideEngine(
         // Reads the converted source, so a RequestUrl reports its URL through the GlideUrl.
         apmGlideListener?.apmGlideUrlKey?.also {
             val urlString = when (source) {
-                is GlideUrl -> (source as GlideUrl).c()
+                is GlideUrl -> (source as GlideUrl).toStringUrl()
                 is String -> source
                 is Uri -> source.toString()
                 else -> null
@@ -762,8 +740,11 @@ internal class GlideEngine(
      * check and disk-cache check apply to that URL.
      */
     private fun <TranscodeType> createRequestBuilderWithModification(request: Request<TranscodeType>, imageView: ImageView? = null): RequestBuilder<TranscodeType> {
-        return createRequestBuilder(modifyRequestWithInterceptorIfNecessary(modifyRequestWithMMSInfoIfNecessary(request), imageView))
+        return createRequestBuilder(modifyRequest(request, imageView))
     }
+
+    private fun <TranscodeType> modifyRequest(request: Request<TranscodeType>, imageView: ImageView?): Request<TranscodeType> =
+        modifyRequestWithInterceptorIfNecessary(modifyRequestWithMMSInfoIfNecessary(request), imageView)
 
     /**
      * A missing handler or a null result keeps the URL unchanged.
@@ -800,7 +781,7 @@ internal class GlideEngine(
             is RequestUrl -> {
                 (source as RequestUrl).url
             }
-            is GlideUrl -> source.c()
+            is GlideUrl -> source.toStringUrl()
             is String -> source
             is Uri -> source.toString()
             else -> null

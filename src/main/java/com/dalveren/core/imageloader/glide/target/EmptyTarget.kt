@@ -8,7 +8,7 @@ import com.dalveren.core.imageloader.target.Target
  * Every callback is ignored and getTag always returns null, so a load into this target shows
  * nothing.
  */
-class EmptyTarget<T : Any> : Target<T> {
+class EmptyTarget<T> : Target<T> {
     override var oldTarget: Target<T>? = null
 
     override fun onLoadStarted(placeholder: Drawable?) {}
