@@ -4,8 +4,8 @@ import android.content.Context
 import android.content.Intent
 
 /**
- * Where the home screen sends the user. Login is opened by its action, when an installed login
- * screen answers it; the app holds none of its own.
+ * Where the home screen sends the user. Login is opened by its action, which the login landing
+ * screen answers.
  */
 class HomeNavigator(private val context: Context) {
     fun goToLogin() {
