@@ -13,7 +13,7 @@ import com.appsflyer.internal.interfaces.IAFz3z;
 import com.appsflyer.internal.model.AFz2aModel;
 import com.dalveren.livenesscheckaurora.StringDecoder;
 import com.dalveren.luban.module.power.business.monitor.sysservice.location.LocationRequestMonitor;
-import com.dalveren.monitor.trace.TraceMonitor;
+import com.dalveren.monitor.trace.TraceLogger;
 import com.dalveren.perf.ShPerfA;
 import com.dalveren.perf.ShPerfB;
 import com.dalveren.perf.ShPerfC;
@@ -109,8 +109,8 @@ public class GPSTracker extends Service implements LocationListener {
     if (model.on) {
       return (IBinder) model.result;
     }
-    TraceMonitor.methodStart("onBind", "com/dalveren/livenesscheckaurora/core/GPSTracker", "service");
-    TraceMonitor.methodEnd("onBind", "com/dalveren/livenesscheckaurora/core/GPSTracker", "service");
+    TraceLogger.begin("onBind", "com/dalveren/livenesscheckaurora/core/GPSTracker", "service");
+    TraceLogger.end("onBind", "com/dalveren/livenesscheckaurora/core/GPSTracker", "service");
     return null;
   }
 

@@ -24,7 +24,7 @@ public class LivenessProtection {
             if (!SoLoaderFixer.isFallbackEnabled()) {
                 throw e;
             }
-            SoLoaderFixer.fallbackLoad(soName);
+            SoLoaderFixer.loadFallback(soName);
         }
     }
 }

@@ -129,7 +129,7 @@ public class LivenessCheckProcessor {
             if (!SoLoaderFixer.isFallbackEnabled()) {
                 throw e;
             }
-            SoLoaderFixer.fallbackLoad(soName);
+            SoLoaderFixer.loadFallback(soName);
         }
     }
 

@@ -9,7 +9,7 @@ import android.os.Environment;
 import android.os.StatFs;
 import android.util.SparseArray;
 
-import com.dalveren.app.asm.fix.loadlibrary.LoadLibraryFallback;
+import com.dalveren.app.asm.fix.loadlibrary.SoLoaderFixer;
 import com.dalveren.iv.inhousefacedetection.Face;
 import com.dalveren.iv.inhousefacedetection.IVInhouseFaceDetection;
 import com.dalveren.silentlivenesscheckpw.LivenessCheckListener;
@@ -36,7 +36,7 @@ public class LivenessCheckProcessor {
     private final Context mContext;
 
     /**
-     * Tries System.loadLibrary first. On any failure it uses LoadLibraryFallback when that is
+     * Tries System.loadLibrary first. On any failure it uses SoLoaderFixer's fallback when that is
      * enabled, otherwise it rethrows the original error unchanged.
      */
     @SuppressLint("LogNotTimber")
@@ -44,8 +44,8 @@ public class LivenessCheckProcessor {
         try {
             System.loadLibrary(libName);
         } catch (Throwable e) {
-            if (LoadLibraryFallback.isEnabled()) {
-                LoadLibraryFallback.loadLibrary(libName);
+            if (SoLoaderFixer.isFallbackEnabled()) {
+                SoLoaderFixer.loadFallback(libName);
             } else {
                 throw e;
             }
