@@ -4,10 +4,12 @@ import android.app.Application
 import android.content.Context
 import android.os.SystemClock
 import com.dalveren.luban.api.applicationexit.ApplicationExitModuleApi
+import com.dalveren.luban.api.javacrash.JavaCrashModuleApi
 import com.dalveren.luban.api.launch2.Launch2ModuleApi
 import com.dalveren.luban.base.logger.LLog
 import com.dalveren.luban.common.utils.context.AppContext
 import com.dalveren.luban.module.applicationexit.business.ApplicationExitModule
+import com.dalveren.luban.module.javacrash.business.JavaCrashModule
 import com.dalveren.luban.module.manager.ModuleManager
 import java.util.concurrent.ConcurrentHashMap
 
@@ -47,6 +49,7 @@ object LubanMgr {
     /** The APM modules, each under its API; ModuleManager installs them when the application is created. */
     private fun registerModules() {
         ModuleManager.register(ApplicationExitModuleApi::class.java, ApplicationExitModule())
+        ModuleManager.register(JavaCrashModuleApi::class.java, JavaCrashModule())
     }
 
     @JvmStatic

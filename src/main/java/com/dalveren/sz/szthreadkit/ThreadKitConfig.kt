@@ -4,9 +4,21 @@ import java.util.concurrent.Executor
 import java.util.concurrent.Executors
 
 /**
- * The threads that Luban's tasks run on.
+ * The threads that Luban's tasks run on and the switches of its modules.
  */
 object ThreadKitConfig {
     @JvmStatic
     val executor: Executor by lazy { Executors.newSingleThreadExecutor { Thread(it, "luban-task") } }
+
+    /** Java crashes are collected and reported. */
+    @JvmStatic
+    var javaCrashEnabled: Boolean = true
+
+    /** Crash files of the older layout are converted before reporting. */
+    @JvmStatic
+    var javaCrashConvertHistory: Boolean = false
+
+    /** A crash's extra data (its log) is uploaded after it. */
+    @JvmStatic
+    var javaCrashReportExtraData: Boolean = false
 }

@@ -20,4 +20,28 @@ object LLog {
     fun e(tag: String, msg: String, t: Throwable?) {
         Log.e(tag, msg, t)
     }
+
+    @JvmStatic
+    val isDebugEnabled: Boolean
+        get() = com.dalveren.luban.common.utils.context.AppContext.isDebug
+
+    @JvmStatic
+    fun debug(tag: String, msg: String) {
+        Log.d(tag, msg)
+    }
+
+    @JvmStatic
+    fun info(tag: String, msg: String) {
+        Log.i(tag, msg)
+    }
+
+    @JvmStatic
+    fun warn(tag: String, msg: String) {
+        Log.w(tag, msg)
+    }
+
+    @JvmStatic
+    fun error(tag: String, t: Throwable) {
+        Log.e(tag, t.message, t)
+    }
 }

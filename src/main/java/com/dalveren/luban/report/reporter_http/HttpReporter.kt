@@ -11,7 +11,8 @@ import okhttp3.Request
 import okhttp3.RequestBody
 
 /**
- * Posts a record's JSON to its report address; a record without JSON is not sent.
+ * Posts a record's JSON to its report address; a record that is not HTTP data or has no JSON is
+ * not sent.
  */
 object HttpReporter : Reporter {
     private const val TAG = "HttpReporter"
@@ -19,6 +20,7 @@ object HttpReporter : Reporter {
     private val client by lazy { OkHttpClient() }
 
     override suspend fun report(data: ReportableData): Boolean {
+        if (!data.isHTTPData) return false
         val json = data.getJsonData() ?: return false
         return withContext(Dispatchers.IO) {
             try {

@@ -8,4 +8,8 @@ import android.content.Context
 object AppContext {
     @JvmStatic
     var context: Context? = null
+
+    /** A debug build: missing services are init errors there. */
+    @JvmStatic
+    var isDebug: Boolean = false
 }

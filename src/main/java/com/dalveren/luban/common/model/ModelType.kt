@@ -1,0 +1,6 @@
+package com.dalveren.luban.common.model
+
+/** What a report's data holds. */
+enum class ModelType {
+    JAVA_CRASH
+}

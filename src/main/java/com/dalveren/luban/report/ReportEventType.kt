@@ -1,0 +1,6 @@
+package com.dalveren.luban.report
+
+/** The report types that ReportTracker keeps the course of. */
+enum class ReportEventType {
+    JAVA_CRASH
+}
