@@ -25,6 +25,8 @@ public class DREConfigManagerTest {
 
     @Test
     public void namespacesKeepTheirFirstConfigAndFallBackToTheDefault() {
+        // The app's launch registered its own default config; start from none.
+        DREConfigManager.release();
         List<Exception> reported = new ArrayList<>();
         ExceptionCallback callback = reported::add;
         DREConfig defaults = new DREConfig.Builder().setExceptionCallback(callback).build();

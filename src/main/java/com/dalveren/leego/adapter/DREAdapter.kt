@@ -112,7 +112,7 @@ object DREAdapter {
      * @return tracker adapter
      */
     @JvmStatic
-    fun getTrackerAdapter(configName: String?): ITrackerAdapter? {
+    fun getTrackerAdapter(configName: String? = null): ITrackerAdapter? {
         return DREConfigManager.getHummerConfig(configName)?.getTrackerAdapter()
     }
 

@@ -1,5 +1,7 @@
 package com.dalveren.leego.tools
 
+import android.os.Handler
+import android.os.Looper
 import com.dalveren.app.asm.fix.threadpool.global.GlobalExecutors
 
 object ThreadUtils {
@@ -7,5 +9,10 @@ object ThreadUtils {
     @JvmStatic
     fun runOnWorkerThread(runnable: () -> Unit) {
         GlobalExecutors.globalExecutor.execute(runnable)
+    }
+
+    @JvmStatic
+    fun runOnUiThread(runnable: () -> Unit) {
+        Handler(Looper.getMainLooper()).post(runnable)
     }
 }

@@ -38,6 +38,20 @@ data class DREAsset(
     @Expose
     var supportShareJSContext: Boolean = false
 
+    /** When the config entry was created; the newer of two equal versions is preferred. */
+    @Expose
+    var createTime: Long = 0
+
+    /** Set once the asset is unzipped and parsed, so fetches may hand it out. */
+    var preparedCompleted: Boolean = false
+
+    /** When this asset object was made; update logs report the time spent since. */
+    var timestamp: Long = System.currentTimeMillis()
+
+    /** A pre-release (PFB) bundle carries the PFB id it was built for. */
+    val isPFB: Boolean
+        get() = !pfb.isNullOrEmpty()
+
     val isHbc90: Boolean
         get() = hbc90 != null
 
@@ -65,7 +79,7 @@ data class DREAsset(
 
         data class Content(
             @Expose val md5: String? = null,
-            @Expose val url: String? = null
+            @Expose var url: String? = null
         )
     }
 }

@@ -1,8 +1,14 @@
 package com.dalveren.leego.adapter.tracker.impl
 
+import com.dalveren.leego.adapter.tracker.CustomReportData
+import com.dalveren.leego.adapter.tracker.DRETrackData
 import com.dalveren.leego.adapter.tracker.ITrackerAdapter
 
 /**
  * The tracker adapter used when the host sets none: it reports nothing.
  */
-class EmptyTrackerAdapter : ITrackerAdapter
+class EmptyTrackerAdapter : ITrackerAdapter {
+    override fun reportTrackData(trackData: DRETrackData) {}
+
+    override fun reportCustomData(data: CustomReportData) {}
+}

@@ -13,6 +13,16 @@ object LogUtils {
     }
 
     @JvmStatic
+    fun d(tag: String, msg: String) {
+        Log.d(tag, msg)
+    }
+
+    @JvmStatic
+    fun e(tag: String, msg: String) {
+        Log.e(tag, msg)
+    }
+
+    @JvmStatic
     fun ex(tag: String, e: Throwable) {
         Log.e(tag, e.message ?: "", e)
     }

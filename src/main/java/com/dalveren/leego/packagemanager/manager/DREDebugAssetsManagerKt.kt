@@ -5,7 +5,7 @@ package com.dalveren.leego.packagemanager.manager
 import com.dalveren.leego.adapter.packagermanager.model.DREAsset
 import com.dalveren.leego.packagemanager.DREAssetsConstants
 import com.dalveren.leego.packagemanager.FileUtils
-import com.dalveren.leego.packagemanager.util.getModulePath
+import com.dalveren.leego.packagemanager.util.modulePath
 import java.io.File
 
 /**
@@ -13,5 +13,5 @@ import java.io.File
  */
 fun DREAsset.deleteLockIfExist() {
     // delete lock if exist
-    FileUtils.deleteFile(File(getModulePath(this), DREAssetsConstants.UNZIP_SUCCESS_LOCK))
+    FileUtils.deleteFile(File(this.modulePath, DREAssetsConstants.UNZIP_SUCCESS_LOCK))
 }

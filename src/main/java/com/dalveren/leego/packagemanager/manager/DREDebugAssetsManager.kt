@@ -12,9 +12,9 @@ import com.dalveren.leego.packagemanager.DownloadUtil
 import com.dalveren.leego.packagemanager.FileUtils
 import com.dalveren.leego.packagemanager.IDREAssetManager
 import com.dalveren.leego.packagemanager.util.DREManifestUtil
-import com.dalveren.leego.packagemanager.util.getDownloadParentPath
-import com.dalveren.leego.packagemanager.util.getModuleFileName
-import com.dalveren.leego.packagemanager.util.getModulePath
+import com.dalveren.leego.packagemanager.util.downloadParentPath
+import com.dalveren.leego.packagemanager.util.moduleFileName
+import com.dalveren.leego.packagemanager.util.modulePath
 import com.dalveren.leego.packagemanager.util.setAvailable
 import java.io.File
 import java.util.concurrent.ConcurrentHashMap
@@ -101,16 +101,16 @@ class DREDebugAssetsManager : IDREAssetManager() {
             config.remoteAsset?.run {
                 DownloadUtil.download(
                     downloadUrl,
-                    getDownloadParentPath(this),
-                    "${getModuleFileName(this)}.zip",
+                    this.downloadParentPath,
+                    "${this.moduleFileName}.zip",
                     object : DownloadUtil.OnDownloadListener {
 
                         override fun onDownloadSuccess(savePath: String) {
                             // The old module directory is removed before unzipping so files from a
                             // previous download do not remain.
-                            FileUtils.deleteFile(File(getModulePath(this@run)))
+                            FileUtils.deleteFile(File(this@run.modulePath))
                             FileUtils.unZipDownloadAsset(this@run)
-                            val lockFile = File(getModulePath(this@run))
+                            val lockFile = File(this@run.modulePath)
                             lockFile.createNewFile()
                             // A manifest that fails to parse reports failure and leaves
                             // preparedAssets unchanged.
@@ -119,7 +119,7 @@ class DREDebugAssetsManager : IDREAssetManager() {
 
                                     // 更新本地内存data
                                     if (DRERuntimeSwitch.isRuntimeToggleOn("dre_router_optimization_navigate_path")) {
-                                        val jsonPath = "${getModulePath(this@run)}/pattern.json"
+                                        val jsonPath = "${this@run.modulePath}/pattern.json"
                                         val json = FileUtils.getFileContentStr(jsonPath)
                                         DREAssetManager.gson.fromJson(json, DRENavigatePatternMode::class.java)
                                             ?.let {
@@ -144,7 +144,7 @@ class DREDebugAssetsManager : IDREAssetManager() {
                                         val parserResult = itemCardAssetParser?.parseItemCardAsset(
                                             context!!,
                                             this@run,
-                                            getModulePath(this@run)
+                                            this@run.modulePath
                                         )
                                         // A null result (no parser set) counts as success; only an
                                         // explicit false aborts, before the asset is registered.
@@ -158,7 +158,7 @@ class DREDebugAssetsManager : IDREAssetManager() {
 
                                         }
                                     }
-                                    setAvailable(this@run)
+                                    this@run.setAvailable()
                                     preparedAssets[this@run.moduleName] = this@run
                                     // isDebug is set before updateLocalAsset so the stored record
                                     // is marked debug and clearDebugAsset will clear its files.

@@ -9,11 +9,11 @@ import com.dalveren.leego.adapter.tracker.trackInstallDeleteDesDirFail
 import com.dalveren.leego.adapter.tracker.trackInstallZipFileNotExist
 
 import com.dalveren.leego.dre.base.trace.DRETrackRecord
-import com.dalveren.leego.packagemanager.util.getDownloadParentPath
-import com.dalveren.leego.packagemanager.util.getDownloadZipPath
-import com.dalveren.leego.packagemanager.util.getEmbeddedPath
-import com.dalveren.leego.packagemanager.util.getJsFilePath
-import com.dalveren.leego.packagemanager.util.getModulePath
+import com.dalveren.leego.packagemanager.util.downloadParentPath
+import com.dalveren.leego.packagemanager.util.downloadZipPath
+import com.dalveren.leego.packagemanager.util.embeddedPath
+import com.dalveren.leego.packagemanager.util.jsFilePath
+import com.dalveren.leego.packagemanager.util.modulePath
 import com.dalveren.leego.packagemanager.util.isAvailable
 import java.io.BufferedReader
 import java.io.ByteArrayOutputStream
@@ -321,13 +321,13 @@ object FileUtils {
                 return true
             }
             DRETrackRecord.start("unZipDownloadAsset")
-            val zipFile = File(dreAsset.getDownloadZipPath())
+            val zipFile = File(dreAsset.downloadZipPath)
             if (!zipFile.exists()) {
                 trackInstallZipFileNotExist(dreAsset)
                 return false
             }
 
-            val outputAsset = File(dreAsset.getModulePath())
+            val outputAsset = File(dreAsset.modulePath)
             if (outputAsset.exists()) {
                 DREConfigManager.getBreadCrumbLogger("_HUMMER_SDK_NAMESPACE_DEFAULT_")
                     ?.logInfo("unZipDownloadAsset deleteContentsAndDir $outputAsset", null)
@@ -337,8 +337,8 @@ object FileUtils {
                     trackInstallDeleteDesDirFail(dreAsset)
                 }
             }
-            unzipStream(FileInputStream(zipFile), dreAsset.getModulePath())
-            unzipImg(dreAsset.getModulePath())
+            unzipStream(FileInputStream(zipFile), dreAsset.modulePath)
+            unzipImg(dreAsset.modulePath)
             // The trace end and the error reset are reached only when the unzip and image steps
             // both succeed.
             DRETrackRecord.end("unZipDownloadAsset")
@@ -361,16 +361,16 @@ object FileUtils {
             }
 
             // 解压安全模式包
-            val path = "${asset.getDownloadParentPath()}/${asset.moduleName}.zip"
+            val path = "${asset.downloadParentPath}/${asset.moduleName}.zip"
             val zipFile = File(path)
             // The safe-mode zip sits beside the download folder, named after the module.
-            unzipStream(FileInputStream(zipFile), asset.getModulePath())
+            unzipStream(FileInputStream(zipFile), asset.modulePath)
 
-            val files = File(asset.getModulePath() + "/resources")
+            val files = File(asset.modulePath + "/resources")
             // Files under resources are copied into the module root, overwriting any files with
             // the same name.
             if (files.isDirectory && files.listFiles() != null) {
-                copyFolder(asset.getModulePath() + "/resources", asset.getModulePath())
+                copyFolder(asset.modulePath + "/resources", asset.modulePath)
             }
             return true
         } catch (e: Exception) {
@@ -384,18 +384,18 @@ object FileUtils {
             if (dreAsset.isAvailable()) {
                 // The listener always receives the JS file path, whether the asset was already
                 // there or has just been unpacked.
-                listener.onDownloadSuccess(dreAsset.getJsFilePath())
+                listener.onDownloadSuccess(dreAsset.jsFilePath)
                 return
             }
 
             DRETrackRecord.start("unzipEmbeddedAsset")
             // 解压包
-            val path = dreAsset.getEmbeddedPath()
+            val path = dreAsset.embeddedPath
             val inputStream = context.assets.open(path)
-            unzipStream(inputStream, dreAsset.getModulePath())
-            unzipImg(dreAsset.getModulePath())
+            unzipStream(inputStream, dreAsset.modulePath)
+            unzipImg(dreAsset.modulePath)
             DRETrackRecord.end("unzipEmbeddedAsset")
-            listener.onDownloadSuccess(dreAsset.getJsFilePath())
+            listener.onDownloadSuccess(dreAsset.jsFilePath)
             DREErrorManager.clearError(dreAsset.moduleName)
         } catch (e: Exception) {
             DREConfigManager.getException("_HUMMER_SDK_NAMESPACE_DEFAULT_")?.onException(e)

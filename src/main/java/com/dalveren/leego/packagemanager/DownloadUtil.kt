@@ -84,7 +84,7 @@ object DownloadUtil {
             }
 
             override fun onResponse(call: Call, response: Response) {
-                val responseBody = response.body
+                val responseBody = response.body()
                 if (responseBody != null) {
                     var `is`: InputStream? = null
                     val buf = ByteArray(2048)
@@ -96,7 +96,7 @@ object DownloadUtil {
                         `is` = responseBody.byteStream()
                         val total = responseBody.contentLength()
                         if (total <= 0L) {
-                            LogUtils.e(TAG, "contentLength < 0, length $total, code ${response.code}")
+                            LogUtils.e(TAG, "contentLength < 0, length $total, code ${response.code()}")
                         }
                         val file = File(dirPath, fileName)
                         fos = FileOutputStream(file)

@@ -16,7 +16,7 @@ class ProcessWaitPreparedPfbComparator(
         }
         // PFB assets rank first in a PFB environment and last otherwise
         val rightPriority = if (b!!.isPFB) {
-            if (DREAssetManager.assetsProvider?.isPFBEnv == true) {
+            if (DREAssetManager.assetsProvider?.isPFBEnv() == true) {
                 1
             } else {
                 -1
@@ -25,7 +25,7 @@ class ProcessWaitPreparedPfbComparator(
             0
         }
         val leftPriority = if (a!!.isPFB) {
-            if (DREAssetManager.assetsProvider?.isPFBEnv == true) {
+            if (DREAssetManager.assetsProvider?.isPFBEnv() == true) {
                 1
             } else {
                 -1

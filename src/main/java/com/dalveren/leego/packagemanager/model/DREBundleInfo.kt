@@ -30,8 +30,8 @@ data class DREBundleInfo(
                 "jsSourcePath:$jsSourcePath" +  "\n" +
                 "md5:$md5" + "\n" +
                 "enableModuleCache:$enableModuleCache" + "\n" +
-                "isEnableNewHermes:${DREHermesAdapter.isEnableNewHermes()}" + "\n" +
-                "isHermes:${DREHermesAdapter.isHermes()}" + "\n" +
+                "isEnableNewHermes:${DREHermesAdapter.isEnableNewHermes}" + "\n" +
+                "isHermes:${DREHermesAdapter.isHermes}" + "\n" +
                 "enableModuleCache:$enableModuleCache" + "\n" +
                 "isDebug: ${dreAsset?.isDebug}, supportShareJSContext: ${supportShareJSContext()}, isShareJSContext: ${isShareJSContext()}, jscontextGroup: ${getJSContextGroupName()}"
     }
@@ -50,7 +50,7 @@ data class DREBundleInfo(
     fun isShareJSContext(): Boolean {
         // All three must hold: the asset opts in, a Hermes engine is active, and the bundle is
         // listed in a group.
-        return supportShareJSContext() && (DREHermesAdapter.isHermes() || DREHermesAdapter.isEnableNewHermes()) && (jscontextGroup[bundleName]?.length ?: 0) > 0
+        return supportShareJSContext() && (DREHermesAdapter.isHermes || DREHermesAdapter.isEnableNewHermes) && (jscontextGroup[bundleName]?.length ?: 0) > 0
     }
 
     private fun supportShareJSContext(): Boolean {

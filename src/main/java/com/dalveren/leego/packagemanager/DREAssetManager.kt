@@ -31,9 +31,9 @@ import com.dalveren.leego.dre.base.toggle.DRERuntimeSwitch
 import com.dalveren.leego.dre.base.toggle.ToggleManager
 import com.dalveren.leego.packagemanager.manager.DREDebugAssetsManager
 import com.dalveren.leego.packagemanager.util.DREManifestUtil
-import com.dalveren.leego.packagemanager.util.getDownloadParentPath
-import com.dalveren.leego.packagemanager.util.getModuleFileName
-import com.dalveren.leego.packagemanager.util.getModulePath
+import com.dalveren.leego.packagemanager.util.downloadParentPath
+import com.dalveren.leego.packagemanager.util.moduleFileName
+import com.dalveren.leego.packagemanager.util.modulePath
 import com.dalveren.leego.packagemanager.util.isAssetMatch
 import com.dalveren.leego.packagemanager.util.isAssetMatchWithEngineToggle
 import com.dalveren.leego.packagemanager.util.isAvailable
@@ -69,7 +69,7 @@ object DREAssetManager : IDREAssetManager() {
      * keeps them in order.
      */
     private val assetConfigProcessHandlerThread: HandlerThread = HandlerThread("DREAssetManager")
-    private var assetConfigHandler: Handler? = null
+    internal var assetConfigHandler: Handler? = null
     private var hasLoadEmbeddedConfig = false
     private var embeddedAssets: MutableList<DREAsset> = Collections.synchronizedList(ArrayList())
     private val rollbackAssets = ArrayList<DREAsset>()
@@ -88,7 +88,7 @@ object DREAssetManager : IDREAssetManager() {
     private var waitPreparedDREAssets: CopyOnWriteArrayList<DREAsset> = CopyOnWriteArrayList()
 
     // 下载中的asset
-    private val downloadingAssetList: MutableList<DREAsset> = Collections.synchronizedList(ArrayList())
+    internal val downloadingAssetList: MutableList<DREAsset> = Collections.synchronizedList(ArrayList())
 
     var businessPatternMap: ConcurrentHashMap<String, ArrayList<DRENavigatePatternMode>> = ConcurrentHashMap()
 
@@ -240,7 +240,7 @@ object DREAssetManager : IDREAssetManager() {
      * On the fast path the callback runs synchronously on the caller's thread. On the slow path it
      * runs on the config thread unless callbackOnUiThread is true.
      */
-    private fun doFetchAsset(moduleName: String, callbackOnUiThread: Boolean, preparedCallback: (DREAsset?) -> Unit) {
+    internal fun doFetchAsset(moduleName: String, callbackOnUiThread: Boolean, preparedCallback: (DREAsset?) -> Unit) {
         val dreAsset = waitPreparedDREAssets.filter {
             it.moduleName.equals(moduleName, false) && it.preparedCompleted
         }.maxByOrNull { it.versionCode }
@@ -270,7 +270,7 @@ object DREAssetManager : IDREAssetManager() {
         if (RMS_REVAMP_OPT) {
             val nowConfigMd5 = assetsProvider?.getAssetConfigMd5()
             val nowAppVersion = context?.let { getAppVersionCode(it) }
-            val assetsUpdateSuccess = DRELocalAssets.isAssetsUpdateSuccess
+            val assetsUpdateSuccess = DRELocalAssets.isAssetsUpdateSuccess()
             val configEnvChanged =
                 checkAssetConfigEnvChanged(nowConfigMd5, nowAppVersion, assetsUpdateSuccess)
             // When the environment is unchanged, the remote fetch, rollback processing, merge and
@@ -399,7 +399,7 @@ object DREAssetManager : IDREAssetManager() {
             ?.logInfo("DREAssetManager processWaitPrepared  ${localAsset.assetInfo} ", null)
         for (callback in listeners.toList()) {
             // 本地已解压，直接回调成功
-            callback.onAssetUpdateSuccess(localAsset, AssetUpdateListener.UpdateSuccessParam().also { it.localUnzipReady = true })
+            callback.onAssetUpdateSuccess(localAsset, AssetUpdateListener.UpdateSuccessParam().also { it.isLocalUnzipReady = true })
         }
     }
 
@@ -423,8 +423,8 @@ object DREAssetManager : IDREAssetManager() {
             } else {
                 assetDownloader?.download(
                     dreAsset.downloadUrl,
-                    getDownloadParentPath(dreAsset),
-                    "${getModuleFileName(dreAsset)}.zip",
+                    dreAsset.downloadParentPath,
+                    "${dreAsset.moduleFileName}.zip",
                     dreAsset.downloadMd5,
                     object : IDREAssetDownloader.DownloadCallback {
                         override fun onDownloadSuccess() {
@@ -556,8 +556,8 @@ object DREAssetManager : IDREAssetManager() {
                         if (AssetDebugUtil.enable) LogUtils.i(TAG, "download asset ${asset.assetInfo}")
                         assetDownloader?.download(
                             asset.downloadUrl,
-                            getDownloadParentPath(asset),
-                            "${getModuleFileName(asset)}.zip",
+                            asset.downloadParentPath,
+                            "${asset.moduleFileName}.zip",
                             asset.downloadMd5,
                             object : IDREAssetDownloader.DownloadCallback {
                                 override fun onDownloadSuccess() {
@@ -771,7 +771,7 @@ object DREAssetManager : IDREAssetManager() {
     /**
      * 下载失败的回调处理
      */
-    private fun doDownloadFailed(asset: DREAsset, errorCode: Int, errorMessage: String) {
+    internal fun doDownloadFailed(asset: DREAsset, errorCode: Int, errorMessage: String) {
         DREConfigManager.getBreadCrumbLogger("_HUMMER_SDK_NAMESPACE_DEFAULT_")
             ?.logInfo("DREAssetManager doDownloadFailed $errorMessage ${asset.assetInfo}", null)
         downloadingAssetList.remove(asset)
@@ -830,7 +830,7 @@ object DREAssetManager : IDREAssetManager() {
                 // This passes when the asset does not use item cards. Otherwise the parser result
                 // decides, and a null context or parser counts as a failure.
                 processResult = !asset.useItemCard || context?.let{ it ->
-                    itemCardAssetParser?.parseItemCardAsset(it, asset, getModulePath(asset))
+                    itemCardAssetParser?.parseItemCardAsset(it, asset, asset.modulePath)
                 } ?: false
             } catch (t: Throwable) {
                 // A throwing parser leaves processResult false. The exception message, or this
@@ -877,18 +877,7 @@ object DREAssetManager : IDREAssetManager() {
             "DREAssetManager",
             "doUnzipEmbeddedAsset   ${asset.assetInfo}"
         )
-        FileUtils.unzipEmbeddedAsset(
-            application,
-            asset,
-            object : FileUtils.EmbeddedAssetUnZipCallback {
-                override fun onError() {
-                    removePreparedDREAssets(asset)
-                    doDownloadFailed(asset, CODE_UNZIP_ERROR, "unzip failed")
-                }
-                override fun onSuccess() {
-                    doDownloadSuccess(asset)
-                }
-            })
+        FileUtils.unzipEmbeddedAsset(application, asset, DoUnzipEmbeddedAssetListener(asset, application))
     }
 
     /**
@@ -897,7 +886,7 @@ object DREAssetManager : IDREAssetManager() {
     internal fun getBundleAssetPattern(asset: DREAsset) {
         try {
             if (DRERuntimeSwitch.isRuntimeToggleOn("dre_router_optimization_navigate_path")) {
-                val modulePath = getModulePath(asset)
+                val modulePath = asset.modulePath
 
                 val patternMode: DRENavigatePatternMode? = this.gson.fromJson(
                     FileUtils.getFileContentStr("$modulePath/pattern.json"),

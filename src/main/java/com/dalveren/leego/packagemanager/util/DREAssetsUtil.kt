@@ -56,7 +56,7 @@ internal fun DREAsset.getFileContentStr(pathRelativeBundle: String): String? {
  */
 internal fun DREAsset.isAssetMatchWithEngineToggle(): Boolean {
     // True only when the asset's isHbc90 flag equals the new-Hermes toggle.
-    return if (DREHermesAdapter.isEnableNewHermes()) {
+    return if (DREHermesAdapter.isEnableNewHermes) {
         isHbc90
     } else {
         !isHbc90

@@ -3,7 +3,7 @@ package com.dalveren.leego.packagemanager
 import com.dalveren.leego.adapter.packagermanager.model.DREAsset
 
 class FetchAssetCallback(
-    private val callback: (DREAsset) -> Unit,
+    private val callback: (DREAsset?) -> Unit,
     private val moduleName: String,
     private val callbackOnUiThread: Boolean,
 ) : (DREAsset?) -> Unit {

@@ -5,7 +5,7 @@ import com.dalveren.leego.DREConfigManager
 import com.dalveren.leego.adapter.packagermanager.IDREAssetDownloader
 import com.dalveren.leego.adapter.packagermanager.model.DREAsset
 import com.dalveren.leego.dre.base.toggle.ToggleManager
-import com.dalveren.leego.packagemanager.util.getModulePath
+import com.dalveren.leego.packagemanager.util.modulePath
 import com.dalveren.leego.packagemanager.util.setAvailable
 import com.dalveren.leego.packagemanager.util.DREManifestUtil
 
@@ -47,7 +47,7 @@ class DoUnzipEmbeddedAssetListener(
             var cardError = ""
             try {
                 if (asset.useItemCard) {
-                    cardSuccess = DREAssetManager.itemCardAssetParser?.parseItemCardAsset(context, asset, asset.getModulePath()) ?: false
+                    cardSuccess = DREAssetManager.itemCardAssetParser?.parseItemCardAsset(context, asset, asset.modulePath) ?: false
                 } else {
                     cardSuccess = true
                 }

@@ -27,7 +27,7 @@ object DRELocalAssets {
     private fun getLocalAsset(key: String): DREAsset? {
         return try {
             val mKey = mmkv?.decodeString(key) ?: ""
-            DREAssetManager.gson.h(mKey, DREAsset::class.java)
+            DREAssetManager.gson.fromJson(mKey, DREAsset::class.java)
         } catch (e: Exception) {
             LogUtils.ex("DREAssetManager", e)
             null
@@ -40,7 +40,7 @@ object DRELocalAssets {
     private fun getLocalHighestAvailableModules(key: String = MODULES_KEY): Map<String, Int> {
         return try {
             val mKey = mmkv?.decodeString(key)
-            DREAssetManager.gson.i(
+            DREAssetManager.gson.fromJson<Map<String, Int>>(
                 mKey,
                 object : TypeToken<Map<String, Int>>() {}.type
             ) as? Map<String, Int>
@@ -61,9 +61,9 @@ object DRELocalAssets {
                 // Only the write goes through exposedGson when RMS_REVAMP_OPT is set; reads always
                 // use gson.
                 val value = if (DREAssetManager.RMS_REVAMP_OPT) {
-                    DREAssetManager.exposedGson.p(asset)
+                    DREAssetManager.exposedGson.toJson(asset)
                 } else {
-                    DREAssetManager.gson.p(asset)
+                    DREAssetManager.gson.toJson(asset)
                 }
                 mmkv?.encode(key, value)
             }
@@ -78,7 +78,7 @@ object DRELocalAssets {
         key: String = MODULES_KEY
     ) {
         try {
-            mmkv?.encode(key, DREAssetManager.gson.p(modules))
+            mmkv?.encode(key, DREAssetManager.gson.toJson(modules))
         } catch (e: Exception) {
             LogUtils.ex("DREAssetManager", e)
         }
@@ -116,7 +116,7 @@ object DRELocalAssets {
         if (isModuleUpdated) {
             saveLocalHighestAvailableModules(this.localModules)
         }
-        if (AssetDebugUtil.getEnable()) {
+        if (AssetDebugUtil.enable) {
             LogUtils.i(
                 TAG,
                 "loadLocalHighestAvailableAssets, localModules: ${this.localModules}, assets: $localModuleAssets "
@@ -139,7 +139,7 @@ object DRELocalAssets {
             saveAssetsUpdateSuccess(allAssetsSuccess)
 
             val originVer = localModules[asset.moduleName]
-            if (AssetDebugUtil.getEnable()) {
+            if (AssetDebugUtil.enable) {
                 LogUtils.i(
                     "DREAssetManager",
                     "updateLocal begin, allAssetsSuccess $allAssetsSuccess, shouldRollback $shouldRollback, assetUpdateSuccess $assetUpdateSuccess, assetDebug ${asset.isDebug}, originVer $originVer"
@@ -156,11 +156,11 @@ object DRELocalAssets {
 
                     localModuleAssets.remove(asset.moduleName)
                     saveLocalAsset(asset.moduleName, null)
-                    if (AssetDebugUtil.getEnable()) {
+                    if (AssetDebugUtil.enable) {
                         LogUtils.i("DREAssetManager", "updateLocal, clear asset, ok,  ${asset.assetInfo}")
                     }
                 } else {
-                    if (AssetDebugUtil.getEnable()) {
+                    if (AssetDebugUtil.enable) {
                         LogUtils.i("DREAssetManager", "updateLocal, clear asset, no need, originVer not match")
                     }
                 }
@@ -170,7 +170,7 @@ object DRELocalAssets {
             // Only a strictly newer version replaces the entry, and only then is the config env
             // flag reset. With 5 stored, version 5 changes nothing and version 6 replaces it.
             if (originVer == null || originVer < asset.versionCode) {
-                if (AssetDebugUtil.getEnable()) {
+                if (AssetDebugUtil.enable) {
                     LogUtils.i("DREAssetManager", "updateLocal ok, originVer $originVer, version ${asset.versionCode}, real update ${asset.assetInfo}")
                 }
                 // 更新可用版本信息
@@ -195,7 +195,8 @@ object DRELocalAssets {
     }
 
     fun init() {
-        mmkv = MMKV.mmkvWithID("dre_asset_info")
+        // Without MMKV's native library MMKV is not initialised: nothing is kept across starts.
+        if (MMKV.getRootDir() != null) mmkv = MMKV.mmkvWithID("dre_asset_info")
     }
 
     fun isAssetsUpdateSuccess(): Boolean {
@@ -265,7 +266,7 @@ object DRELocalAssets {
             if (isModuleUpdated) {
                 saveLocalHighestAvailableModules(this.localModules)
             }
-            if (AssetDebugUtil.getEnable()) {
+            if (AssetDebugUtil.enable) {
                 LogUtils.i(
                     TAG,
                     "loadLocalAssetsDebug, localModules: ${this.localModules}, assets: $localModuleAssets "
@@ -279,7 +280,7 @@ object DRELocalAssets {
         fun updateLocalAsset(asset: DREAsset, assetUpdateSuccess: Boolean = true) {
             try {
                 val originVer = this.localModules[asset.moduleName]
-                if (AssetDebugUtil.getEnable()) {
+                if (AssetDebugUtil.enable) {
                     LogUtils.i(
                         "DREAssetManager",
                         "updateLocalDebug begin, module ${asset.moduleName}, assetUpdateSuccess $assetUpdateSuccess, assetDebug ${asset.isDebug}, originVer $originVer"
@@ -297,7 +298,7 @@ object DRELocalAssets {
                     localModuleAssets[asset.moduleName] = asset
                     saveLocalAsset(asset.moduleName, asset)
 
-                    if (AssetDebugUtil.getEnable()) {
+                    if (AssetDebugUtil.enable) {
                         LogUtils.i(
                             "DREAssetManager",
                             "updateLocalDebug ok, module ${asset.moduleName}, version ${asset.versionCode}"
@@ -312,14 +313,14 @@ object DRELocalAssets {
 
                         localModuleAssets.remove(asset.moduleName)
                         saveLocalAsset(asset.moduleName, null)
-                        if (AssetDebugUtil.getEnable()) {
+                        if (AssetDebugUtil.enable) {
                             LogUtils.i(
                                 "DREAssetManager",
                                 "updateLocalDebug, clear asset, ok,  ${asset.assetInfo}"
                             )
                         }
                     } else {
-                        if (AssetDebugUtil.getEnable()) {
+                        if (AssetDebugUtil.enable) {
                             LogUtils.i(
                                 "DREAssetManager",
                                 "updateLocalDebug, clear asset, no need, originVer not match"

@@ -1,0 +1,39 @@
+package com.dalveren.leego;
+
+import android.app.Application;
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.dalveren.leego.packagemanager.DREAssetManager;
+import com.dalveren.leego.packagemanager.DREAssetsConstants;
+import com.dalveren.leego.packagemanager.DREHermesAdapter;
+
+/**
+ * The engine's process-wide set-up: the application context, the host's config and the bundle
+ * (asset) manager, which starts fetching and installing the bundles the config names.
+ */
+public class DynamicRenderingEngineSDK {
+
+    public static Context appContext;
+
+    /**
+     * Registers the config (the default namespace's when none is given), points the bundle cache at
+     * its bundleCachePath (the app's files dir "dre" when unset), hands the asset manager the
+     * config's data provider, downloader and item-card parser, and starts it.
+     */
+    public static void init(Context context, DREConfig dreConfig) {
+        appContext = context.getApplicationContext();
+        DREConfigManager.INSTANCE.setAppContext(appContext);
+        DREConfigManager.addHummerConfig(dreConfig);
+        DREConfig config = dreConfig != null ? dreConfig : DREConfigManager.getHummerConfig(null);
+        if (TextUtils.isEmpty(config.bundleCachePath)) {
+            config.bundleCachePath = appContext.getFilesDir().getAbsolutePath() + "/dre";
+        }
+        DREAssetsConstants.INSTANCE.setBundleCachePath(config.bundleCachePath);
+        DREHermesAdapter.setHermesAdapter(config.getHermesAdapter());
+        DREAssetManager.INSTANCE.setDREAssetDataProvider(config.getAssetDataProvider());
+        DREAssetManager.INSTANCE.setDREAssetDownloader(config.getAssetDownloader());
+        DREAssetManager.INSTANCE.setItemCardAssetParser(config.getItemCardAssetParser());
+        DREAssetManager.INSTANCE.startUp((Application) appContext);
+    }
+}
