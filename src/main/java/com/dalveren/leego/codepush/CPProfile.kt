@@ -141,7 +141,7 @@ data class CPProfile(
                     executableSynchronousTasks.forEach { it.run(protocolVersion, taskIdList, handler, this@CPProfile, callBack) }
                     executableUnSynchronousTasks.forEach { it.run(protocolVersion, taskIdList, handler, this@CPProfile, callBack) }
                     executed = if (executableSynchronousTasks.isNotEmpty() || executableUnSynchronousTasks.isNotEmpty()) {
-                        isTasksExecutedCompletedSuccess(this@CPProfile, taskIdList)
+                        this@CPProfile.isTasksExecutedCompletedSuccess(taskIdList)
                     } else {
                         false
                     }
