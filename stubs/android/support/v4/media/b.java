@@ -6,4 +6,8 @@ public final class b {
     public static StringBuilder a(String s) {
         return new StringBuilder(s);
     }
+
+    public static StringBuilder b(String s) {
+        return new StringBuilder(s);
+    }
 }

@@ -1,0 +1,81 @@
+package com.dalveren.sz.mediasdk.config;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import androidx.annotation.Keep;
+
+import com.dalveren.sz.mediasdk.endpoint.DurationLimit;
+import com.dalveren.sz.mediasdk.mediautils.utils.log.Logger2;
+
+/**
+ * Camera part of a media job's configuration: the shortest and longest video it records, given in
+ * seconds and held in milliseconds once checked.
+ */
+@Keep
+public class SSZMediaCameraConfig implements Parcelable {
+    public static final Creator<SSZMediaCameraConfig> CREATOR = new Creator<SSZMediaCameraConfig>() {
+        @Override
+        public SSZMediaCameraConfig createFromParcel(Parcel in) {
+            return new SSZMediaCameraConfig(in);
+        }
+
+        @Override
+        public SSZMediaCameraConfig[] newArray(int size) {
+            return new SSZMediaCameraConfig[size];
+        }
+    };
+
+    private int minDuration = 3;
+    private int maxDuration = 60;
+
+    public SSZMediaCameraConfig() {
+    }
+
+    protected SSZMediaCameraConfig(Parcel in) {
+        minDuration = in.readInt();
+        maxDuration = in.readInt();
+    }
+
+    /**
+     * As the album does: the business's camera limit replaces the maximum when it is positive, both
+     * become milliseconds, and a range outside 1 s to 600 s falls back to 3 s to 60 s.
+     */
+    public void checkParams(DurationLimit durationLimit) {
+        int duration = durationLimit == null ? 0 : durationLimit.cameraMaxDuration;
+        minDuration = minDuration * 1000;
+        maxDuration = (duration <= 0 ? maxDuration : duration) * 1000;
+        if (minDuration < 1000 || minDuration >= 600000 || maxDuration > 600000 || maxDuration <= minDuration) {
+            minDuration = 3 * 1000;
+            maxDuration = 60 * 1000;
+            Logger2.log("media_sdk", "camera duration adjusted to [" + minDuration + "," + maxDuration + "]");
+        }
+    }
+
+    public int getMinDuration() {
+        return minDuration;
+    }
+
+    public void setMinDuration(int minDuration) {
+        this.minDuration = minDuration;
+    }
+
+    public int getMaxDuration() {
+        return maxDuration;
+    }
+
+    public void setMaxDuration(int maxDuration) {
+        this.maxDuration = maxDuration;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(minDuration);
+        dest.writeInt(maxDuration);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+}

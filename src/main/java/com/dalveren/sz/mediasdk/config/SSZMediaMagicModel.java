@@ -1,0 +1,39 @@
+package com.dalveren.sz.mediasdk.config;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import androidx.annotation.Keep;
+
+/**
+ * The magic effect a media job starts with, carried by SSZMediaMagicConfig; the first commit reads no field of it.
+ */
+@Keep
+public class SSZMediaMagicModel implements Parcelable {
+    public static final Creator<SSZMediaMagicModel> CREATOR = new Creator<SSZMediaMagicModel>() {
+        @Override
+        public SSZMediaMagicModel createFromParcel(Parcel in) {
+            return new SSZMediaMagicModel(in);
+        }
+
+        @Override
+        public SSZMediaMagicModel[] newArray(int size) {
+            return new SSZMediaMagicModel[size];
+        }
+    };
+
+    public SSZMediaMagicModel() {
+    }
+
+    protected SSZMediaMagicModel(Parcel in) {
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+}

@@ -1,0 +1,19 @@
+package com.dalveren.sz.mediasdk.endpoint
+
+import android.content.Context
+import com.dalveren.sz.endpoint.endpointservice.schedule.EndpointScheduler
+
+/**
+ * The media SDK's endpoint (remote) settings, kept in the shared preferences "media_endpoint_config"
+ * of the endpoint scheduler's context; a key that is not there, or no context, gives the default.
+ */
+object EndpointConfigStore {
+    private fun prefs() =
+        EndpointScheduler.context?.getSharedPreferences("media_endpoint_config", Context.MODE_PRIVATE)
+
+    @JvmStatic
+    fun getString(key: String, default: String?): String? = prefs()?.getString(key, default) ?: default
+
+    @JvmStatic
+    fun getBoolean(key: String, default: Boolean): Boolean = prefs()?.getBoolean(key, default) ?: default
+}
