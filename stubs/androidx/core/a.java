@@ -1,7 +1,7 @@
 /*
  * Stand-in for an obfuscated helper (androidx.core.a) that no library holds: h(message, value, tag)
- * logs the message followed by the value under the tag; a(k1, v1, k2, v2) makes a JSON object of
- * two string properties.
+ * logs the message followed by the value under the tag; i(builder, value, tag) likewise;
+ * a(k1, v1, k2, v2) makes a JSON object of two string properties.
  */
 package androidx.core;
 
@@ -19,5 +19,10 @@ public class a {
         object.addProperty(key1, value1);
         object.addProperty(key2, value2);
         return object;
+    }
+
+    /** Logs the message begun in the builder followed by the value under the tag. */
+    public static void i(StringBuilder message, int value, String tag) {
+        Log.i(tag, message.append(value).toString());
     }
 }
