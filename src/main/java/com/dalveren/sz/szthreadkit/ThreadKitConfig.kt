@@ -4,7 +4,8 @@ import java.util.concurrent.Executor
 import java.util.concurrent.Executors
 
 /**
- * The threads that Luban's tasks run on and the switches of its modules.
+ * The threads that Luban's tasks run on and the switches of its modules. [decode] stands for the
+ * decoder of the code's hidden strings: it decodes nothing and hands each string back as it came.
  */
 object ThreadKitConfig {
     @JvmStatic
@@ -21,4 +22,7 @@ object ThreadKitConfig {
     /** A crash's extra data (its log) is uploaded after it. */
     @JvmStatic
     var javaCrashReportExtraData: Boolean = false
+
+    @JvmStatic
+    fun decode(encoded: String): String = encoded
 }
