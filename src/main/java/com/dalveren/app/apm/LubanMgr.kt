@@ -6,11 +6,13 @@ import android.os.SystemClock
 import com.dalveren.luban.api.applicationexit.ApplicationExitModuleApi
 import com.dalveren.luban.api.javacrash.JavaCrashModuleApi
 import com.dalveren.luban.api.launch2.Launch2ModuleApi
+import com.dalveren.luban.api.nonfatal.NonFatalModuleApi
 import com.dalveren.luban.base.logger.LLog
 import com.dalveren.luban.common.utils.context.AppContext
 import com.dalveren.luban.module.applicationexit.business.ApplicationExitModule
 import com.dalveren.luban.module.javacrash.business.JavaCrashModule
 import com.dalveren.luban.module.manager.ModuleManager
+import com.dalveren.luban.module.nonfatal.business.NonFatalModule
 import java.util.concurrent.ConcurrentHashMap
 
 /**
@@ -50,6 +52,7 @@ object LubanMgr {
     private fun registerModules() {
         ModuleManager.register(ApplicationExitModuleApi::class.java, ApplicationExitModule())
         ModuleManager.register(JavaCrashModuleApi::class.java, JavaCrashModule())
+        ModuleManager.register(NonFatalModuleApi::class.java, NonFatalModule())
     }
 
     @JvmStatic
@@ -88,7 +91,7 @@ object LubanMgr {
     }
 
     /**
-     * Reports caught errors with the custom data of the moment.
+     * Reports caught errors with the custom data of the moment, through the non-fatal module.
      */
     class Reporter {
         fun report(t: Throwable) {
@@ -97,6 +100,8 @@ object LubanMgr {
 
         fun report(t: Throwable, message: String?) {
             LLog.e(TAG, "${message ?: "report"} $customData", t)
+            ModuleManager.getModule(NonFatalModuleApi::class.java)
+                ?.report(t, NonFatalModuleApi.ReportLevel.DEFAULT, HashMap(customData), message)
         }
     }
 }

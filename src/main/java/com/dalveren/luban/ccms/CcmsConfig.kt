@@ -7,6 +7,26 @@ object CcmsConfig {
     /** The Java crash module's section: its sample rate and the sample threshold of its log upload. */
     class JavaCrashConfig(val sampleRate: Int, val userReportPriority: Int) : ExtraConfig
 
+    /**
+     * The non-fatal module's section: rates of default reports (per thousand) and of critical ones
+     * (percent), with their attribute (stack) and log sample rates.
+     */
+    class NonFatalConfig(
+        val sampleRate: Int,
+        val attrSampleRate: Int,
+        val criticalSampleRate: Int,
+        val criticalAttrSampleRate: Int,
+        val criticalLogSampleRate: Int
+    ) : ExtraConfig
+
+    @JvmStatic
+    fun current(): NonFatalConfig? = CcmsApmConfig.bugsnagMonitor.let {
+        NonFatalConfig(
+            it.nonFatalRate, it.nonFatalAttributeSampleRate, it.nonFatalCriticalRate,
+            it.nonFatalCriticalAttributeSampleRate, it.nonFatalCriticalLogRate
+        )
+    }
+
     @JvmStatic
     fun getConfig(): CcmsApmConfig = CcmsApmConfig
 

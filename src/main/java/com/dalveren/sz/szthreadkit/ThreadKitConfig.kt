@@ -21,4 +21,12 @@ object ThreadKitConfig {
     /** A crash's extra data (its log) is uploaded after it. */
     @JvmStatic
     var javaCrashReportExtraData: Boolean = false
+
+    /** Caught (non-fatal) exceptions are reported. */
+    @JvmStatic
+    var reportEnabled: Boolean = true
+
+    /** Critical non-fatal reports follow one draw per session instead of one per report. */
+    @JvmStatic
+    var sessionSampleEnabled: Boolean = false
 }

@@ -2,5 +2,6 @@ package com.dalveren.luban.api.aptlog
 
 /** What asks for a log upload. */
 enum class LogTaskType {
-    JAVA_CRASH
+    JAVA_CRASH,
+    CRITICAL_NONFATAL
 }

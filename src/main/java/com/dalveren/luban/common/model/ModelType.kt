@@ -2,5 +2,6 @@ package com.dalveren.luban.common.model
 
 /** What a report's data holds. */
 enum class ModelType {
-    JAVA_CRASH
+    JAVA_CRASH,
+    NON_FATAL
 }

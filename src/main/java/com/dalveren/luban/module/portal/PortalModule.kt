@@ -32,9 +32,9 @@ abstract class PortalModule : LubanModule {
 
     abstract fun fileCacheDir(): FileCacheDir
 
-    abstract fun cacheDir(): FileCacheDir
+    open fun cacheDir(): FileCacheDir = fileMgr
 
-    abstract fun fileLock(): Lock
+    open fun fileLock(): Lock = fileLock
 
     abstract fun createInfo(json: String): ReportableData
 
@@ -75,8 +75,8 @@ abstract class PortalModule : LubanModule {
         return scope.launch { reportFile(file, scene, eventUUID) }
     }
 
-    /** Reports every file left in the directory, one after another, as history. */
-    suspend fun reportAllExistsData(dirPath: String) {
+    /** Reports every file left in the directory (the cache by default), one after another, as history. */
+    suspend fun reportAllExistsData(dirPath: String = cacheDir().dirPath()) {
         if (!canReport()) return
         val files = File(dirPath).listFiles()?.filter { it.isFile && it.name.endsWith(".json") }.orEmpty()
         for (file in files.sortedBy { it.lastModified() }) {

@@ -15,7 +15,8 @@ import kotlinx.coroutines.Job
 
 /**
  * Writes a throwable as a one-event PortalInfo JSON file (named by its event id) into the cache
- * directory under the lock, and, when report is set, hands the file to reportData at once.
+ * directory under the lock (with its stack when unwind is set), and, when report is set, hands
+ * the file to reportData at once.
  * Answers the file, or null when it could not be written.
  */
 fun reportPortalException(
@@ -26,7 +27,8 @@ fun reportPortalException(
     report: Boolean,
     lock: Lock,
     cacheDir: FileCacheDir,
-    reportData: (File?, String, String) -> Job?
+    reportData: (File?, String, String) -> Job?,
+    unwind: Boolean = true
 ): File? {
     val eventId = UUID.randomUUID().toString()
     val event = PortalInfo.Event().apply {
@@ -36,7 +38,7 @@ fun reportPortalException(
         this.thread = (thread ?: Thread.currentThread()).name
         exceptionClass = t.javaClass.name
         message = t.message
-        stacktrace = t.stackTrace.map { it.toString() }
+        stacktrace = if (unwind) t.stackTrace.map { it.toString() } else null
         this.extra = extra
     }
     val file = try {
@@ -55,4 +57,21 @@ fun reportPortalException(
         reportData(file, ReportScene.RUNTIME.value, eventId)
     }
     return file
+}
+
+/**
+ * Reports a caught exception with its custom extras and message at once, as a PortalInfo file.
+ */
+fun reportToPortal(
+    t: Throwable,
+    eventType: EventType,
+    extra: Map<String, String>?,
+    extraLog: String?,
+    unwind: Boolean,
+    lock: Lock,
+    cacheDir: FileCacheDir,
+    reportData: (File?, String, String) -> Job?
+): File? {
+    val extras = extra.orEmpty() + listOfNotNull(extraLog?.let { "extra_log" to it })
+    return reportPortalException(t, eventType, null, extras, true, lock, cacheDir, reportData, unwind)
 }

@@ -1,9 +1,9 @@
 package com.dalveren.luban.module.nonfatal.business
 
 import com.dalveren.luban.api.aptlog.AptLogModuleApi
-import com.dalveren.luban.api.aptlog.AptLogType
+import com.dalveren.luban.api.aptlog.LogTaskType
 import com.dalveren.luban.api.nonfatal.NonFatalModuleApi
-import com.dalveren.luban.base.filecache.extension.FileCacheExt
+import com.dalveren.luban.base.filecache.extension.ensureDir
 import com.dalveren.luban.base.filecache.service.FileCacheDir
 import com.dalveren.luban.base.filecache.service.FileCacheService
 import com.dalveren.luban.base.filecache.strategy.CacheStrategy
@@ -61,18 +61,18 @@ class NonFatalModule : PortalModule(), NonFatalModuleApi {
             params["event_uuid"] = getEventId(data)
 
             var aptLogApi: AptLogModuleApi? = try {
-                SpearLocator.get(AptLogModuleApi::class.java)
+                SpearLocator.find(AptLogModuleApi::class.java)
             } catch (t: Throwable) {
                 null
             }
             if (aptLogApi == null) {
                 // fall back to the registered creator; a missing service is an error only in debug builds
                 aptLogApi = if (AppContext.isDebug) {
-                    SpearCollector.serviceCreators[AptLogModuleApi::class.java]?.invoke() as? AptLogModuleApi
+                    SpearCollector.providers[AptLogModuleApi::class.java]?.invoke() as? AptLogModuleApi
                         ?: throw RuntimeException("get ${AptLogModuleApi::class.java.simpleName} before init, please check your init logic, and ensure deploy by reflect in SpearCollector")
                 } else {
                     try {
-                        SpearCollector.serviceCreators[AptLogModuleApi::class.java]?.invoke() as? AptLogModuleApi
+                        SpearCollector.providers[AptLogModuleApi::class.java]?.invoke() as? AptLogModuleApi
                     } catch (t: Throwable) {
                         null
                     }
@@ -81,7 +81,7 @@ class NonFatalModule : PortalModule(), NonFatalModuleApi {
             // In release builds the service may still be null here, and then the log task is
             // skipped without any error.
             aptLogApi?.handleLogTask(
-                AptLogType.CRITICAL_NONFATAL,
+                LogTaskType.CRITICAL_NONFATAL,
                 aptLogSampleRate,
                 params,
                 null
@@ -102,8 +102,8 @@ class NonFatalModule : PortalModule(), NonFatalModuleApi {
     }
 
     override fun fileCacheDir(): FileCacheDir {
-        return FileCacheService.cacheDir(FILE_DIR, CacheStrategy.defaultStrategy()).also {
-            FileCacheExt.ensureDir(it.root())
+        return FileCacheService.getCacheDir(FILE_DIR, CacheStrategy.createDefault()).also {
+            ensureDir(it.dir())
         }
     }
 
@@ -125,7 +125,7 @@ class NonFatalModule : PortalModule(), NonFatalModuleApi {
 
     override fun createExtraInfo(): ReportableData? = null
 
-    override fun reporter(): Reporter = HttpReporter.instance
+    override fun reporter(): Reporter = HttpReporter
 
     override fun taskFactory(): TaskFactory {
         return NonFatalTaskFactory(
@@ -197,8 +197,8 @@ class NonFatalModule : PortalModule(), NonFatalModuleApi {
 
         // The lock, file manager and send action are taken on the calling thread before the IO
         // coroutine starts. The coroutine only uses these captured values.
-        val lock = getFileLock()
-        val fileMgr = getFileMgr()
+        val lock = fileLock
+        val fileMgr = fileMgr
         val sendAction = this::reportData
         ThreadScopes.luban.launch(ThreadDispatchers.io) {
             reportToPortal(e, eventType, params,extraLog, needUnwind, lock, fileMgr, sendAction)

@@ -1,0 +1,11 @@
+package com.dalveren.luban.threads
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+
+/** Luban's coroutine scope; a failed job does not cancel the others. */
+object ThreadScopes {
+    @JvmStatic
+    val luban: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
+}
