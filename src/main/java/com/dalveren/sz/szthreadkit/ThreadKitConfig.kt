@@ -25,4 +25,12 @@ object ThreadKitConfig {
 
     @JvmStatic
     fun decode(encoded: String): String = encoded
+
+    /** Caught (non-fatal) exceptions are reported. */
+    @JvmStatic
+    var reportEnabled: Boolean = true
+
+    /** Critical non-fatal reports follow one draw per session instead of one per report. */
+    @JvmStatic
+    var sessionSampleEnabled: Boolean = false
 }
