@@ -40,7 +40,8 @@ class JavaCrashModuleTest {
 
     private fun awaitTask() {
         val end = System.currentTimeMillis() + 5000
-        while (Thread.getDefaultUncaughtExceptionHandler() !is JavaCrashTaskFactory.JavaCrashTask &&
+        // The task of this start, not one left by an earlier start in the same JVM.
+        while (Thread.getDefaultUncaughtExceptionHandler() !== ModuleManager.findTask("JAVA_CRASH") &&
             System.currentTimeMillis() < end) Thread.sleep(20)
     }
 
