@@ -25,6 +25,14 @@ object KeyEventReporter {
         synchronized(events) { events.add(event) }
     }
 
+    /** The way the job's Java code reaches the reporter: a compress that completed is noted. */
+    object Companion {
+        @JvmStatic
+        fun onCompressComplete() {
+            addEvent("CompressComplete")
+        }
+    }
+
     fun report() {
         val pending = synchronized(events) { ArrayList(events).also { events.clear() } }
         pending.forEach { Logger2.log(TAG, it) }

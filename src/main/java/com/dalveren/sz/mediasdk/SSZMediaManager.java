@@ -1,0 +1,47 @@
+package com.dalveren.sz.mediasdk;
+
+import com.dalveren.sz.mediasdk.config.SSZMediaGlobalConfig;
+
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * The media SDK's entry: a caller creates a media job from its configuration, gets the job's id,
+ * registers its callback for the job and sets the job's providers.
+ */
+public class SSZMediaManager {
+    private static final SSZMediaManager INSTANCE = new SSZMediaManager();
+
+    private final ConcurrentHashMap<String, SSZMediaJob> jobs = new ConcurrentHashMap<>();
+
+    public static SSZMediaManager getInstance() {
+        return INSTANCE;
+    }
+
+    /**
+     * Registers a new job under a fresh id, which the configuration also takes.
+     */
+    public String createMediaJob(SSZMediaGlobalConfig config) {
+        String jobId = UUID.randomUUID().toString();
+        config.setJobId(jobId);
+        SSZMediaJob job = new SSZMediaJob();
+        job.setJobId(jobId);
+        job.setGlobalConfig(config);
+        jobs.put(jobId, job);
+        return jobId;
+    }
+
+    public SSZMediaJob getJob(String jobId) {
+        return jobId == null ? null : jobs.get(jobId);
+    }
+
+    /**
+     * Adds the callback to the job; an unknown job id is ignored.
+     */
+    public void registerObserver(String jobId, SSZMediaCallBack callBack) {
+        SSZMediaJob job = getJob(jobId);
+        if (job != null) {
+            job.addMediaCallBack(callBack);
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.dalveren.sz.mediasdk.data;
+
+/**
+ * One exported file of a media job: a video with its cover, or an image.
+ */
+public class SSZMediaResultFile {
+    public boolean isVideo;
+    public String compressedUri;
+    public String compressedVideoCoverUri;
+}

@@ -1,0 +1,10 @@
+package com.dalveren.sz.mediasdk.strategy;
+
+/**
+ * What a media job's business allows on its edit page.
+ */
+public interface BusinessStrategy {
+    boolean enableStickerGif();
+
+    boolean enableStickerSearch();
+}

@@ -1,0 +1,19 @@
+package com.google.android.play.core.splitinstall;
+
+import com.dalveren.sz.mediasdk.strategy.BusinessStrategy;
+
+/**
+ * Stand-in for an obfuscated class that Play Core does not hold (splitinstall.f0): the default
+ * business strategy of media jobs, which allows gif and searched stickers.
+ */
+public class f0 implements BusinessStrategy {
+    @Override
+    public boolean enableStickerGif() {
+        return true;
+    }
+
+    @Override
+    public boolean enableStickerSearch() {
+        return true;
+    }
+}
