@@ -39,4 +39,27 @@ public class SSZMediaGlobalConfigTest {
         albumFirst.checkParams();
         assertEquals(120000, albumFirst.getCameraConfig().getMaxDuration());
     }
+
+    @Test
+    public void copyCarriesEveryPartThroughAParcel() {
+        SSZMediaCameraConfig camera = new SSZMediaCameraConfig();
+        camera.setMaxDuration(15);
+        SSZMediaStitchConfig stitch = new SSZMediaStitchConfig();
+        stitch.setStitchId("s1");
+        stitch.setNeedToBanOriginalSound(true);
+        SSZMediaMultipleVideoConfig multipleVideo = new SSZMediaMultipleVideoConfig();
+        multipleVideo.setSupportMultipleVideo(true);
+        SSZMediaGlobalConfig config = new SSZMediaGlobalConfig.Builder().setCameraConfig(camera)
+                .setStitchConfig(stitch).setMultipleVideoConfig(multipleVideo).build();
+        config.setJobId("job");
+
+        SSZMediaGlobalConfig copy = SSZMediaGlobalConfig.copy(config);
+
+        assertEquals("job", copy.getJobId());
+        assertEquals(15, copy.getCameraConfig().getMaxDuration());
+        assertEquals("s1", copy.getStitchConfig().getStitchId());
+        assertEquals(true, copy.getStitchConfig().getNeedToBanOriginalSound());
+        assertEquals(true, copy.getMultipleVideoConfig().isSupportMultipleVideo());
+        assertEquals(60, copy.getAlbumConfig().getMaxDuration());
+    }
 }
