@@ -2,20 +2,27 @@ package com.dalveren.app.application.shopeetask
 
 import androidx.lifecycle.ProcessLifecycleOwner
 import com.dalveren.alpha.shopeetask.ShopeeTask
+import com.dalveren.android.plugincronet.CronetProvider
 import com.dalveren.app.application.AppState
 import com.dalveren.app.application.DaggerAppComponent
 import com.dalveren.app.application.ShopeeApplication
 import com.dalveren.app.application.shopeetask.timing.LaunchTimer
 import com.dalveren.app.diskusagemanager.DiskUsageManager2
 import com.dalveren.app.dre.DREManager
+import com.dalveren.app.manager.FeatureToggleCronetSwitch
 import com.dalveren.app.tracking.splogger.helper.SpLoggerHelper
 import com.dalveren.app.ui.base.AppProcessLifecycleObserver
 import com.dalveren.app.util.ProcessInitHelper
+import com.dalveren.commonbase.data.store.ConfigStore
 import com.dalveren.core.datastore.DataStoreManager
 import com.dalveren.core.imageloader.ImageLoaderConfig
 import com.dalveren.core.imageloader.ImageLoaderManager
 import com.dalveren.core.imageloader.glide.GlideEngineFactory
 import com.dalveren.core.mmkvimpl.MmkvDataStoreProvider
+import com.dalveren.core.servicerouter.ServiceRouter
+import com.dalveren.core.servicerouter.data.CacheStrategy
+import com.dalveren.core.servicerouter.data.ServiceEntry
+import com.dalveren.cronet.service.CronetSwitchService
 import com.dalveren.luban.base.logger.LLog
 import com.dalveren.sz.endpoint.endpointservice.schedule.EndpointScheduler
 
@@ -56,12 +63,20 @@ class LaunchTaskGraph(
             )
             ImageLoaderManager.init(GlideEngineFactory(app))
         }
+        // The Cronet plug-in reads its switch and its config from the service router.
+        val cronet = task("cronet") {
+            val configStore = ConfigStore(app)
+            val cronetSwitch = FeatureToggleCronetSwitch(app.appComponent!!.featureFlags())
+            ServiceRouter.services[ConfigStore::class.java] = ServiceEntry(CacheStrategy.NO) { configStore }
+            ServiceRouter.services[CronetSwitchService::class.java] = ServiceEntry(CacheStrategy.NO) { cronetSwitch }
+            CronetProvider().init(app)
+        }.dependsOn(component)
         val dre = task("dre") { DREManager.init(app, false) }.dependsOn(dataStore)
         val processLifecycle = task("processLifecycle") {
             ProcessLifecycleOwner.get().lifecycle.addObserver(AppProcessLifecycleObserver)
         }
         val diskUsage = task("diskUsage") { DiskUsageManager2() }.dependsOn(storage)
-        dependsOn(user, endpoint, imageLoader, dre, processLifecycle, diskUsage)
+        dependsOn(user, endpoint, imageLoader, cronet, dre, processLifecycle, diskUsage)
     }
 
     override fun run() {

@@ -23,6 +23,7 @@ import com.dalveren.cronet.service.CronetSwitchService
 import com.dalveren.sdk.ShopeeSdk
 import com.dalveren.sdk.event.SdkEvent
 import com.dalveren.sdk.event.SdkEventListener
+import org.androidannotations.api.BackgroundExecutor
 import org.json.JSONObject
 
 class CronetProvider : PluginBase() {
@@ -46,10 +47,10 @@ class CronetProvider : PluginBase() {
                 try {
                     BgThreadHelper.handler.post(ExecutorTasks.Task(runnable))
                 } catch (e: Throwable) {
-                    org.androidannotations.api.a.c(runnable)
+                    BackgroundExecutor.execute(runnable)
                 }
             } else {
-                org.androidannotations.api.a.c(runnable)
+                BackgroundExecutor.execute(runnable)
             }
         }
 

@@ -1,0 +1,21 @@
+package com.dalveren.sdk;
+
+import com.dalveren.sdk.event.SdkEventBus;
+import com.dalveren.sdk.modules.SdkModules;
+
+/**
+ * The SDK as its plug-ins reach it: the modules the app hands in (null until it does) and the
+ * process's event bus.
+ */
+public final class ShopeeSdk {
+    public static SdkModules modules;
+
+    private static final SdkEventBus EVENT_BUS = new SdkEventBus();
+
+    private ShopeeSdk() {
+    }
+
+    public static SdkEventBus eventBus() {
+        return EVENT_BUS;
+    }
+}

@@ -1,0 +1,5 @@
+package com.dalveren.sdk.event
+
+interface SdkEventListener {
+    fun onEvent(event: SdkEvent)
+}
