@@ -8,6 +8,7 @@ import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -54,5 +55,18 @@ public class GlideEngineTest {
     Drawable drawable = awaitDrawable(view);
     assertTrue(String.valueOf(drawable), drawable instanceof BitmapDrawable);
     assertEquals(Color.RED, ((BitmapDrawable) drawable).getBitmap().getPixel(4, 4));
+  }
+
+  @Test
+  public void aLocalFileThatCannotBeReadShowsTheRequestsErrorDrawable() throws Exception {
+    Application app = RuntimeEnvironment.getApplication();
+    ImageView view = new ImageView(app);
+    view.setLayoutParams(new ViewGroup.LayoutParams(8, 8));
+    ColorDrawable error = new ColorDrawable(Color.BLUE);
+
+    ImageLoaderManager.with(new BaseContext("home")).with(app)
+        .load(new File(app.getCacheDir(), "missing.png")).error(error).into(view);
+
+    assertEquals(error, awaitDrawable(view));
   }
 }
