@@ -1,24 +1,22 @@
 package com.dalveren.core.servicerouter
 
-import java.util.concurrent.ConcurrentHashMap
+import com.dalveren.core.servicerouter.data.CacheStrategy
+import com.dalveren.core.servicerouter.data.ServiceEntry
 
 /**
- * The services the app's providers export, keyed by their interface. A service is made by its
- * factory on first use and then shared; registering an interface again replaces its factory.
+ * The process's services by their type: a caller looks one up by its class and gets null when
+ * none is registered. A service registered with [register] is made by its factory on first use
+ * and then shared; registering a type again replaces it.
  */
 object ServiceRouter {
-    private val factories = ConcurrentHashMap<Class<*>, () -> Any>()
-    private val services = ConcurrentHashMap<Class<*>, Any>()
+    @JvmStatic
+    val services: MutableMap<Class<*>, ServiceEntry<*>> = java.util.concurrent.ConcurrentHashMap()
 
     @JvmStatic
     fun <T : Any> register(service: Class<T>, factory: () -> T) {
-        factories[service] = factory
-        services.remove(service)
+        services[service] = ServiceEntry(CacheStrategy.NO, lazy(factory)::value)
     }
 
     @JvmStatic
-    fun <T : Any> getService(service: Class<T>): T? {
-        val factory = factories[service] ?: return null
-        return service.cast(services.getOrPut(service) { factory() })
-    }
+    fun <T> getService(type: Class<T>): T? = services[type]?.factory?.invoke()?.let { type.cast(it) }
 }

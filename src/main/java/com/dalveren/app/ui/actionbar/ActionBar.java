@@ -43,7 +43,39 @@ public class ActionBar extends LinearLayout {
         }
     }
 
+    /** What a BaseActivity2 screen asks of its bar: its type, its title and its flags. */
+    public static class ActionBarConfig {
+        private int type;
+        private String title;
+        private int flags;
+
+        public void setType(int type) {
+            this.type = type;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public void setTitle(String title) {
+            this.title = title;
+        }
+
+        public int getFlags() {
+            return flags;
+        }
+
+        public void setFlags(int flags) {
+            this.flags = flags;
+        }
+    }
+
     private final TextView titleView;
+
+    public ActionBar(Context context, ActionBarConfig config) {
+        this(context, new Config());
+        titleView.setText(config.getTitle());
+    }
 
     public ActionBar(Context context, Config config) {
         super(context);
