@@ -8,6 +8,8 @@ import com.dalveren.app.application.ShopeeApplication
 class LoginPrefs(app: ShopeeApplication) : PrefsStore(app, "login_prefs") {
     fun setLastLoginId(loginId: String) = prefs.edit().putString("last_login_id", loginId).apply()
 
+    fun getLastLoginId(): String? = prefs.getString("last_login_id", null)
+
     fun addReloginUserId(userId: Long) {
         val ids = HashSet(prefs.getStringSet("relogin_user_ids", emptySet())!!)
         ids.add(userId.toString())

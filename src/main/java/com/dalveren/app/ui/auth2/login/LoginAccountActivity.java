@@ -1,5 +1,6 @@
 package com.dalveren.app.ui.auth2.login;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Patterns;
@@ -70,15 +71,19 @@ public class LoginAccountActivity extends AppCompatActivity {
             return;
         }
         errorView.setText(null);
-        UserInfo user = SignInService.signIn(type, loginId, password);
-        ShopeeApplication app = ShopeeApplication.get(this);
+        startSession(this, SignInService.signIn(type, loginId, password), loginId);
+        TrackerManager.logger().log("login", type + " " + fromSource);
+        setResult(RESULT_OK);
+        finish();
+    }
+
+    /** The signed-in user becomes the app's user, kept for the next launch and the next login. */
+    public static void startSession(Context context, UserInfo user, String loginId) {
+        ShopeeApplication app = ShopeeApplication.get(context);
         AppComponent component = app.appComponent;
         component.userStore().setUserInfo(user);
         component.loginPrefs().setLastLoginId(loginId);
         component.autoLoginStore().setUserId(user.userId);
         app.onUserLogin(user);
-        TrackerManager.logger().log("login", type + " " + fromSource);
-        setResult(RESULT_OK);
-        finish();
     }
 }

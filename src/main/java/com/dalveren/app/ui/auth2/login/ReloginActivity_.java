@@ -5,31 +5,32 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.google.android.play.core.appupdate.h;
 import com.dalveren.app.apple.SpaasAuthorizationResponse;
 import com.dalveren.app.ui.auth2.apple.AppleAuthHelper;
 
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
 public final class ReloginActivity_
     extends ReloginActivity
-    implements org.androidannotations.api.view.a {
+    implements HasViews {
 
-  public final h viewInjector = new h();
+  public final OnViewChangedNotifier viewInjector = new OnViewChangedNotifier();
 
   @Override
   public final void onCreate(Bundle savedInstanceState) {
     // Install this activity's notifier while the base onCreate runs, then restore the previous one.
-    final h previousViewInjector = h.b;
-    h.b = this.viewInjector;
+    final OnViewChangedNotifier previousViewInjector = OnViewChangedNotifier.replaceNotifier(this.viewInjector);
     // Extras are read before the base onCreate so that its setup already sees the relogin options.
     this.readIntentExtras();
     super.onCreate(savedInstanceState);
-    h.b = previousViewInjector;
+    OnViewChangedNotifier.replaceNotifier(previousViewInjector);
   }
 
   @Override
   public final void setContentView(int layoutResID) {
     super.setContentView(layoutResID);
-    this.viewInjector.a(this);
+    this.viewInjector.notifyViewChanged(this);
   }
 
   @Override
@@ -43,13 +44,13 @@ public final class ReloginActivity_
   @Override
   public final void setContentView(View view, ViewGroup.LayoutParams params) {
     super.setContentView(view, params);
-    this.viewInjector.a(this);
+    this.viewInjector.notifyViewChanged(this);
   }
 
   @Override
   public void setContentView(View view) {
     super.setContentView(view);
-    this.viewInjector.a(this);
+    this.viewInjector.notifyViewChanged(this);
   }
 
   public final void readIntentExtras() {
@@ -119,7 +120,7 @@ public final class ReloginActivity_
   }
 
   @Override
-  public final <T extends View> T k0(int id) {
+  public final <T extends View> T internalFindViewById(int id) {
     return this.findViewById(id);
   }
 }
