@@ -1,7 +1,8 @@
 /*
  * Stand-in for the account server's sign-in service, which can't be had here (sign-in services are
  * not rebuilt). It checks no password: each login id signs in as one account of its own, numbered
- * in the order the ids are first seen in this process, with the id kept under its type.
+ * in the order the ids are first seen in this process, with the id kept under its type. A password
+ * reset is only noted (no mail or message can be sent from here).
  */
 package com.dalveren.app.ui.auth2.signin;
 
@@ -13,6 +14,7 @@ import java.util.Map;
 
 public final class SignInService {
     private static final Map<String, Long> userIds = new HashMap<>();
+    private static final Map<String, UserLoginData.LoginIdType> resetRequests = new HashMap<>();
 
     private SignInService() {
     }
@@ -36,5 +38,9 @@ public final class SignInService {
                 user.username = loginId;
         }
         return user;
+    }
+
+    public static synchronized void requestPasswordReset(UserLoginData.LoginIdType type, String loginId) {
+        resetRequests.put(loginId, type);
     }
 }

@@ -5,15 +5,14 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.google.android.play.core.appupdate.h;
 
 /**
- * Shell activity that copies launch extras into the base activity's fields and calls viewBinder.a
+ * Shell activity that copies launch extras into the base activity's fields and notifies viewBinder
  * after every content view change.
  */
 public final class ResetPasswordProxyActivity_ extends ResetPasswordBaseActivity implements org.androidannotations.api.view.HasViews {
    public static final int DEFAULT_CODE = 0;
-   public final h viewBinder = new h();
+   public final org.androidannotations.api.view.OnViewChangedNotifier viewBinder = new org.androidannotations.api.view.OnViewChangedNotifier();
 
    /**
     * Only keys that are present overwrite a field. Absent keys and null extras leave fields as
@@ -44,22 +43,20 @@ public final class ResetPasswordProxyActivity_ extends ResetPasswordBaseActivity
    @Override
    public final void onCreate(Bundle bundle) {
       // Install this activity's notifier while the base onCreate runs, then restore the previous one.
-      h currentBinder = this.viewBinder;
-      h previousBinder = h.b;
-      h.b = currentBinder;
+      org.androidannotations.api.view.OnViewChangedNotifier previousBinder = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(this.viewBinder);
       // Extras are read before super.onCreate so the base setup already sees email, phone,
       // shouldMask and fromSource.
       this.readIntentExtras();
       super.onCreate(bundle);
-      h.b = previousBinder;
+      org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousBinder);
    }
 
    @Override
    public final void setContentView(int layoutResId) {
       super.setContentView(layoutResId);
-      // This runs after super, so the new layout is in place when viewBinder.a receives this
+      // This runs after super, so the new layout is in place when viewBinder receives this
       // activity.
-      this.viewBinder.a(this);
+      this.viewBinder.notifyViewChanged(this);
    }
 
    @Override
@@ -71,13 +68,13 @@ public final class ResetPasswordProxyActivity_ extends ResetPasswordBaseActivity
    @Override
    public final void setContentView(View view, ViewGroup.LayoutParams params) {
       super.setContentView(view, params);
-      this.viewBinder.a(this);
+      this.viewBinder.notifyViewChanged(this);
    }
 
    @Override
    public void setContentView(View view) {
       super.setContentView(view);
-      this.viewBinder.a(this);
+      this.viewBinder.notifyViewChanged(this);
    }
 
    @Override
