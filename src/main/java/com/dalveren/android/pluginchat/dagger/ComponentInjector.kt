@@ -1,5 +1,7 @@
 package com.dalveren.android.pluginchat.dagger
 
+import android.app.Activity
+import com.dalveren.android.pluginchat.dagger.chatsetting.ChatSettingComponent
 import com.dalveren.android.pluginchat.dagger.user.UserComponent
 import com.dalveren.app.application.AppComponent
 
@@ -9,4 +11,7 @@ import com.dalveren.app.application.AppComponent
 object ComponentInjector {
     @JvmStatic
     fun createUserComponent(appComponent: AppComponent): UserComponent = UserComponent(appComponent)
+
+    @JvmStatic
+    fun createComponent(activity: Activity): ChatSettingComponent = ChatSettingComponent(activity)
 }
