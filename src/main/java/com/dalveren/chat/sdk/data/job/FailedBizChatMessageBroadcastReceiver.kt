@@ -20,7 +20,7 @@ class FailedBizChatMessageBroadcastReceiver : BroadcastReceiver() {
     lateinit var bizChatParser: BizChatParser
 
     override fun onReceive(context: Context, intent: Intent) {
-        TraceLogger.methodStart(
+        TraceLogger.enter(
             "onReceive",
             "com/dalveren/chat/sdk/data/job/FailedBizChatMessageBroadcastReceiver",
             "broadcast"
@@ -72,7 +72,7 @@ class FailedBizChatMessageBroadcastReceiver : BroadcastReceiver() {
                 false
             )
         }
-        TraceLogger.methodEnd(
+        TraceLogger.exit(
             "onReceive",
             "com/dalveren/chat/sdk/data/job/FailedBizChatMessageBroadcastReceiver",
             "broadcast"

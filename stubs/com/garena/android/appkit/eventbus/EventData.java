@@ -1,0 +1,5 @@
+// Stand-in for the Garena appkit's event bus (no registry serves it): the data an event carries.
+package com.garena.android.appkit.eventbus;
+
+public class EventData {
+}
