@@ -7,12 +7,14 @@ import com.dalveren.luban.api.applicationexit.ApplicationExitModuleApi
 import com.dalveren.luban.api.javacrash.JavaCrashModuleApi
 import com.dalveren.luban.api.launch2.Launch2ModuleApi
 import com.dalveren.luban.api.nonfatal.NonFatalModuleApi
+import com.dalveren.luban.api.rncrash.RnCrashModuleApi
 import com.dalveren.luban.base.logger.LLog
 import com.dalveren.luban.common.utils.context.AppContext
 import com.dalveren.luban.module.applicationexit.business.ApplicationExitModule
 import com.dalveren.luban.module.javacrash.business.JavaCrashModule
 import com.dalveren.luban.module.manager.ModuleManager
 import com.dalveren.luban.module.nonfatal.business.NonFatalModule
+import com.dalveren.luban.module.rncrash.business.RnCrashModule
 import java.util.concurrent.ConcurrentHashMap
 
 /**
@@ -53,6 +55,7 @@ object LubanMgr {
         ModuleManager.register(ApplicationExitModuleApi::class.java, ApplicationExitModule())
         ModuleManager.register(JavaCrashModuleApi::class.java, JavaCrashModule())
         ModuleManager.register(NonFatalModuleApi::class.java, NonFatalModule())
+        ModuleManager.register(RnCrashModuleApi::class.java, RnCrashModule())
     }
 
     @JvmStatic

@@ -30,6 +30,10 @@ object CcmsConfig {
     @JvmStatic
     fun getConfig(): CcmsApmConfig = CcmsApmConfig
 
+    /** The React Native crash section of the config. */
+    @JvmStatic
+    fun getRnCrashConfig(): CcmsApmConfig.RnCrash2Monitor? = CcmsApmConfig.rnCrash2Monitor
+
     @JvmStatic
     fun javaCrashConfig(): JavaCrashConfig? = CcmsApmConfig.bugsnagMonitor.let {
         JavaCrashConfig(it.javaSampleRate, it.javaLogSampleRate)

@@ -23,6 +23,10 @@ object ThreadKitConfig {
     @JvmStatic
     var javaCrashReportExtraData: Boolean = false
 
+    /** React Native crashes are reported. */
+    @JvmStatic
+    var rnCrashEnabled: Boolean = true
+
     @JvmStatic
     fun decode(encoded: String): String = encoded
 

@@ -17,6 +17,9 @@ interface ReportableData {
 
     fun taskName(): String
 
+    /** Called before the record is sent. */
+    fun onPreReport() {}
+
     fun reportUrl(): String = System.getProperty("luban.report.url", "https://localhost/apm/v1/report")
 
     fun getData(): ReportData? = null

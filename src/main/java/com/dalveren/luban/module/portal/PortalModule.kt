@@ -69,8 +69,8 @@ abstract class PortalModule : LubanModule {
     /** The monitored event's id that the record carries, or "" when it has none. */
     fun getEventId(data: ReportableData): String = data.getData()?.getMonitorEventId() ?: ""
 
-    /** Reports one cached file; null when there is nothing to report or reporting is off. */
-    fun reportData(file: File?, scene: String, eventUUID: String): Job? {
+    /** Reports one cached file (as it happens, under its file name by default); null when there is nothing to report or reporting is off. */
+    fun reportData(file: File?, scene: String = ReportScene.RUNTIME.value, eventUUID: String = file?.nameWithoutExtension ?: ""): Job? {
         if (file == null || !file.isFile || !canReport()) return null
         return scope.launch { reportFile(file, scene, eventUUID) }
     }

@@ -11,7 +11,8 @@ import okhttp3.Request
 import okhttp3.RequestBody
 
 /**
- * Posts a record's JSON to its report address; a record that is not HTTP data or has no JSON is
+ * Posts a record's JSON to its report address (or to the setting luban.report.url, a system
+ * property, when it is given); a record that is not HTTP data or has no JSON is
  * not sent.
  */
 object HttpReporter : Reporter {
@@ -21,10 +22,11 @@ object HttpReporter : Reporter {
 
     override suspend fun report(data: ReportableData): Boolean {
         if (!data.isHTTPData) return false
+        data.onPreReport()
         val json = data.getJsonData() ?: return false
         return withContext(Dispatchers.IO) {
             try {
-                val request = Request.Builder().url(data.reportUrl()).post(RequestBody.create(JSON, json)).build()
+                val request = Request.Builder().url(System.getProperty("luban.report.url") ?: data.reportUrl()).post(RequestBody.create(JSON, json)).build()
                 client.newCall(request).execute().use { it.isSuccessful }
             } catch (t: Throwable) {
                 LLog.e(TAG, "report ${data.taskName()} failed", t)

@@ -12,4 +12,8 @@ object AppContext {
     /** A debug build: missing services are init errors there. */
     @JvmStatic
     var isDebug: Boolean = false
+
+    /** Whether the app runs against the test environment; unknown (null) until the app says so. */
+    @JvmStatic
+    var isTestEnv: Boolean? = null
 }

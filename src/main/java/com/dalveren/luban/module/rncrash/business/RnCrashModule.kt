@@ -1,7 +1,7 @@
 package com.dalveren.luban.module.rncrash.business
 
 import com.dalveren.luban.api.rncrash.RnCrashModuleApi
-import com.dalveren.luban.base.filecache.extension.ensureCreated
+import com.dalveren.luban.base.filecache.extension.ensureDir
 import com.dalveren.luban.base.filecache.service.FileCacheDir
 import com.dalveren.luban.base.filecache.service.FileCacheService
 import com.dalveren.luban.base.filecache.strategy.CacheStrategy
@@ -12,7 +12,7 @@ import com.dalveren.luban.common.reporter.Reporter
 import com.dalveren.luban.module.portal.PortalModule
 import com.dalveren.luban.module.rncrash.data.RnCrashInfo
 import com.dalveren.luban.module.task.TaskFactory
-import com.dalveren.luban.report.reporter_http.HttpReporters
+import com.dalveren.luban.report.reporter_http.HttpReporter
 import com.dalveren.sz.szthreadkit.ThreadKitConfig
 
 import java.io.File
@@ -29,11 +29,11 @@ class RnCrashModule : PortalModule(), RnCrashModuleApi {
         LLog.debug(TAG, "RnCrashModule install")
     }
 
-    override fun fileCacheDir(): FileCacheDir = FileCacheService.createDir(
+    override fun fileCacheDir(): FileCacheDir = FileCacheService.getCacheDir(
         FILE_DIR,
-        CacheStrategy.defaultStrategy()
+        CacheStrategy.createDefault()
     ).also {
-        it.dir().ensureCreated()
+        ensureDir(it.dir())
     }
 
     override fun reportRnCrashData(file: File?) {
@@ -42,7 +42,7 @@ class RnCrashModule : PortalModule(), RnCrashModuleApi {
 
     override suspend fun reportExistsData()  = reportAllExistsData()
 
-    override fun fileLock(): Lock = getFileLock()
+    override fun fileLock(): Lock = fileLock
 
     /********************************** START: PortalModule ****************************************/
 
@@ -53,9 +53,9 @@ class RnCrashModule : PortalModule(), RnCrashModuleApi {
         CcmsConfig.getRnCrashConfig()
     )
 
-    override fun cacheDir(): FileCacheDir = getFileMgr()
+    override fun cacheDir(): FileCacheDir = fileMgr
 
-    override fun reporter(): Reporter = HttpReporters.defaultHttp
+    override fun reporter(): Reporter = HttpReporter
 
     override fun createExtraInfo(): ReportableData? {
         return null

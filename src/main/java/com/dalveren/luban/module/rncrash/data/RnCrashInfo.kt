@@ -7,9 +7,8 @@ import com.dalveren.luban.common.model.common.DataOuterClass
 import com.dalveren.luban.common.utils.context.AppContext
 
 class RnCrashInfo(private val portalInfo: String) : ReportableData {
-    override fun isHTTPData(): Boolean {
-        return isJsonStrValid(portalInfo)
-    }
+    override val isHTTPData: Boolean
+        get() = isJsonStrValid(portalInfo)
 
     override suspend fun getJsonData(): String? {
         return mapToJsonData()
@@ -57,7 +56,6 @@ class RnCrashInfo(private val portalInfo: String) : ReportableData {
         return null
     }
 
-    override fun isPbData(): Boolean {
-        return false
-    }
+    override val isPbData: Boolean
+        get() = false
 }
