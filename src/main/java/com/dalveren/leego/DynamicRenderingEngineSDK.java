@@ -4,6 +4,8 @@ import android.app.Application;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.dalveren.leego.instantmodule.DREInstantModuleRegister;
+import com.dalveren.leego.js.core.instantmodule.InstantModuleRegistry;
 import com.dalveren.leego.packagemanager.DREAssetManager;
 import com.dalveren.leego.packagemanager.DREAssetsConstants;
 import com.dalveren.leego.packagemanager.DREHermesAdapter;
@@ -19,7 +21,8 @@ public class DynamicRenderingEngineSDK {
     /**
      * Registers the config (the default namespace's when none is given), points the bundle cache at
      * its bundleCachePath (the app's files dir "dre" when unset), hands the asset manager the
-     * config's data provider, downloader and item-card parser, and starts it.
+     * config's data provider, downloader and item-card parser, and starts it; adds the engine's
+     * instant modules to the registry.
      */
     public static void init(Context context, DREConfig dreConfig) {
         appContext = context.getApplicationContext();
@@ -35,5 +38,6 @@ public class DynamicRenderingEngineSDK {
         DREAssetManager.INSTANCE.setDREAssetDownloader(config.getAssetDownloader());
         DREAssetManager.INSTANCE.setItemCardAssetParser(config.getItemCardAssetParser());
         DREAssetManager.INSTANCE.startUp((Application) appContext);
+        InstantModuleRegistry.INSTANCE.addInstantModuleRegister(DREInstantModuleRegister.INSTANCE);
     }
 }

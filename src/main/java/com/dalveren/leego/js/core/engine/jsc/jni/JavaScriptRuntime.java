@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.dalveren.leego.annotation.JsMethod;
 import com.dalveren.leego.dre.base.exception.ExceptionReporter;
 import com.dalveren.leego.js.core.engine.JSValue;
+import com.dalveren.leego.js.core.engine.binding.DREArray;
 import com.dalveren.leego.js.core.engine.binding.DREPromise;
 import com.dalveren.leego.js.core.engine.jsc.JSCCallback;
 import com.dalveren.leego.js.core.engine.jsc.JSCUtils;
@@ -17,6 +18,7 @@ import com.dalveren.leego.js.core.instantmodule.InstantModuleManager;
 import org.mozilla.javascript.BaseFunction;
 import org.mozilla.javascript.Context;
 import org.mozilla.javascript.Function;
+import org.mozilla.javascript.NativeArray;
 import org.mozilla.javascript.NativeJavaObject;
 import org.mozilla.javascript.RhinoException;
 import org.mozilla.javascript.Scriptable;
@@ -31,6 +33,8 @@ import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
@@ -401,6 +405,13 @@ public class JavaScriptRuntime {
         }
         if (type == String.class) {
             return value == null ? null : Context.toString(arg);
+        }
+        if (type == DREArray.class && arg instanceof NativeArray) {
+            List<Object> elements = new ArrayList<>();
+            for (Object element : ((NativeArray) arg).toArray()) {
+                elements.add(toJava(context, runtime, element));
+            }
+            return new DREArray(elements);
         }
         return type.isInstance(value) ? value : null;
     }
