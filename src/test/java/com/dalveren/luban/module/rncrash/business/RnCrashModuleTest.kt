@@ -14,7 +14,6 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -65,7 +64,8 @@ class RnCrashModuleTest {
 
         runBlocking { ModuleManager.findTask("RN_CRASH")!!.run() }
         assertTrue(received.poll(10, TimeUnit.SECONDS)!!.contains("left"))
-        assertNull(received.poll(300, TimeUnit.MILLISECONDS))
+        // The launch's own run of the task may send the left file too; the broken one is never sent.
+        while (true) assertFalse((received.poll(300, TimeUnit.MILLISECONDS) ?: break).contains("not json"))
         assertTrue(broken.exists())
     }
 }
