@@ -1,6 +1,7 @@
 package com.dalveren.navigator
 
 import android.app.Activity
+import android.content.Intent
 import android.content.pm.PackageManager
 import com.google.gson.JsonObject
 import com.dalveren.navigator.routing.ApprlRoute
@@ -20,6 +21,12 @@ class Navigator {
             return
         }
         activity.startActivity(intent)
+    }
+
+    /** Leaves the screen, handing the data back to its caller as the string extra "data". */
+    fun pop(activity: Activity, data: JsonObject?) {
+        activity.setResult(Activity.RESULT_OK, Intent().putExtra("data", data?.toString()))
+        activity.finish()
     }
 
     companion object {

@@ -5,6 +5,7 @@ import com.dalveren.android.pluginchat.ChatFeatureProvider
 import com.dalveren.base.BaseAppProvider
 import com.dalveren.base.route.RouteProvider
 import com.dalveren.navigator.Navigator
+import com.dalveren.pluginaccount.AccountFeatureProvider
 
 /**
  * Starts the app's feature providers at launch: each is initialised with the application, and the
@@ -13,7 +14,7 @@ import com.dalveren.navigator.Navigator
 class PluginManager private constructor() {
 
     fun initProviders(app: Application) {
-        val providers: List<BaseAppProvider> = listOf(ChatFeatureProvider())
+        val providers: List<BaseAppProvider> = listOf(ChatFeatureProvider(), AccountFeatureProvider())
         providers.forEach { provider ->
             provider.init(app)
             if (provider is RouteProvider) {

@@ -81,7 +81,7 @@ class AccountFeatureProvider : BaseAppProvider(), RouteProvider {
     private fun registerObservers() {
         // Subscribes under the exact event name "notifyLoginStatus"; one listener instance serves
         // every event.
-        Sdk.getInstance().registerListener("notifyLoginStatus", notifyLoginStatus)
+        Sdk.getInstance().subscribe("notifyLoginStatus", notifyLoginStatus)
     }
 
     fun getApplication(): Application {

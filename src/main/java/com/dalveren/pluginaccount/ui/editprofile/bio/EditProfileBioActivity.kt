@@ -16,9 +16,10 @@ import com.garena.android.appkit.tools.helper.DisplayHelper
 import com.garena.android.appkit.tools.helper.TimeHelper
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.play.core.splitinstall.l0
-import com.google.gson.r
+import com.google.gson.JsonObject
 import com.dalveren.br.R
 import com.dalveren.design.actionbar.ActionBar
+import com.dalveren.materialdialogs.MaterialDialog
 import com.dalveren.navigator.Navigator
 import com.dalveren.navigator.interfaces.ResultListener2
 import com.dalveren.pluginaccount.databinding.EditBioBinding
@@ -169,7 +170,7 @@ class EditProfileBioActivity : BaseActivity2(), ResultListener2<EditBioParam> {
         }
     }
 
-    override fun onError(code: Int, message: String?, data: r?) {
+    override fun onError(code: Int, message: String?, data: JsonObject?) {
     }
 
     override fun retry() {
@@ -204,15 +205,15 @@ class EditProfileBioActivity : BaseActivity2(), ResultListener2<EditBioParam> {
         // Compares the untrimmed text, so even a whitespace change asks before discarding.
         if (bio != binding.edittext.text.toString()) {
             val activity = presenter.view
-            val builder = com.dalveren.materialdialogs.e.c(activity)
-            builder.a(R.string.pluginaccount_edit_profile_discard)
-            builder.x = true
-            builder.f(activity.resources.getColor(R.color.black87))
-            builder.i(activity.resources.getColor(R.color.pa_primary))
-            builder.j(R.string.pluginaccount_label_discard)
-            builder.g(R.string.pluginaccount_label_no_capital)
-            builder.t = DiscardListener(activity)
-            builder.k()
+            val builder = MaterialDialog.DialogBuilder(activity)
+            builder.content(activity.getString(R.string.pluginaccount_edit_profile_discard))
+            builder.cancelable = true
+            builder.negativeColor(activity.resources.getColor(R.color.black87))
+            builder.positiveColor(activity.resources.getColor(R.color.pa_primary))
+            builder.positiveText = activity.getString(R.string.pluginaccount_label_discard)
+            builder.negativeText = activity.getString(R.string.pluginaccount_label_no_capital)
+            builder.callback = DiscardListener(activity)
+            builder.show()
         } else {
             presenter.view.notifyUserCancelled()
         }

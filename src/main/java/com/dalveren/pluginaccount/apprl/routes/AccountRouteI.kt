@@ -1,0 +1,5 @@
+package com.dalveren.pluginaccount.apprl.routes
+
+import com.dalveren.navigator.routing.ApprlRoute
+
+class AccountRouteI : ApprlRoute("n/PLUGIN_MAIL_SETTING_PAGE", "com.dalveren.pluginaccount.ui.changepassword.mailsetting.MailSettingActivity")

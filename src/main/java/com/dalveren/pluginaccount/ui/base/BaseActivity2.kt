@@ -1,0 +1,47 @@
+package com.dalveren.pluginaccount.ui.base
+
+import android.os.Bundle
+import android.view.View
+import android.widget.LinearLayout
+import androidx.appcompat.app.AppCompatActivity
+import com.google.gson.JsonObject
+import com.dalveren.design.actionbar.ActionBar
+import com.dalveren.pluginaccount.PluginAccountApp
+import com.dalveren.pluginaccount.di.plugin.PluginComponent
+
+/**
+ * A screen of the account plugin: it takes what it needs from the plugin's component, then makes
+ * its content view, shown below the action bar it sets up.
+ */
+abstract class BaseActivity2 : AppCompatActivity() {
+
+    abstract val pageName: String
+
+    private lateinit var actionBar: ActionBar
+
+    protected abstract fun initDependencies(pluginComponent: PluginComponent)
+
+    protected abstract fun initView(bundle: Bundle?)
+
+    protected abstract fun setupActionBar(actionBar: ActionBar?)
+
+    abstract fun onError(code: Int, message: String?, data: JsonObject?)
+
+    abstract fun retry()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        initDependencies(PluginAccountApp.appComponent!!)
+        actionBar = ActionBar(this)
+        initView(savedInstanceState)
+        setupActionBar(actionBar)
+    }
+
+    override fun setContentView(view: View) {
+        val root = LinearLayout(this)
+        root.orientation = LinearLayout.VERTICAL
+        root.addView(actionBar, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
+        root.addView(view, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f))
+        super.setContentView(root)
+    }
+}

@@ -1,0 +1,13 @@
+package com.dalveren.pluginaccount.ui.editprofile
+
+import com.dalveren.pluginaccount.di.activity.ActivityContext
+import com.dalveren.pluginaccount.di.plugin.PluginComponent
+import com.dalveren.pluginaccount.tracking.TrackingService
+import javax.inject.Provider
+
+/**
+ * The edit-profile screens' component (Dagger by hand), on the plugin's component.
+ */
+class EditProfileComponent(val activityContext: ActivityContext, val pluginComponent: PluginComponent) {
+    val trackerProvider: Provider<TrackingService> = Provider { TrackingService() }
+}

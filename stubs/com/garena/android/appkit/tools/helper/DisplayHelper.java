@@ -1,0 +1,10 @@
+package com.garena.android.appkit.tools.helper;
+
+import android.content.res.Resources;
+
+/**
+ * Stand-in for the appkit's display helper: the standard spacing (8dp) in pixels.
+ */
+public class DisplayHelper {
+    public static final int spacing = (int) (8 * Resources.getSystem().getDisplayMetrics().density);
+}
