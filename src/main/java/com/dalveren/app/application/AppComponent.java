@@ -1,17 +1,60 @@
 package com.dalveren.app.application;
 
+import com.garena.sticker.StickerManager;
+import com.path.android.jobqueue.JobManager;
+import com.dalveren.addon.firebaseid.FirebaseIdAddon;
+import com.dalveren.addon.logger.LoggerAddon;
+import com.dalveren.addon.screen.DeviceScreenAddon;
+import com.dalveren.addon.toast.ToastAddon;
+import com.dalveren.app.application.lifecycle.AppLifeCycleManager;
 import com.dalveren.app.data.store.AutoLoginStore;
+import com.dalveren.app.data.store.CrossUserStatusStore;
+import com.dalveren.app.data.store.DataPointStore;
+import com.dalveren.app.data.store.DeviceListStore;
+import com.dalveren.app.data.store.DeviceStatsStore;
 import com.dalveren.app.data.store.DeviceStore;
+import com.dalveren.app.data.store.ForbiddenZoneStore;
 import com.dalveren.app.data.store.LastAccountStore;
 import com.dalveren.app.data.store.LoginDataStore;
 import com.dalveren.app.data.store.LoginPrefs;
+import com.dalveren.app.data.store.LoginStore;
+import com.dalveren.app.data.store.MeFeatureStore;
+import com.dalveren.app.data.store.MessageShortcutStore;
+import com.dalveren.app.data.store.NotiSoundConfigStore;
+import com.dalveren.app.data.store.RegionConfigStore;
+import com.dalveren.app.data.store.SettingConfigStore;
+import com.dalveren.app.data.store.ShareConfigStore;
+import com.dalveren.app.data.store.ToolTipStore;
 import com.dalveren.app.data.store.UserStore;
-import com.dalveren.app.manager.FeatureToggleManager;
+import com.dalveren.app.data.store.tabbar.BottomTabBarStore;
+import com.dalveren.app.data.store.theme.ThemeStore;
+import com.dalveren.app.manager.ServerManager;
+import com.dalveren.app.manager.Transformer;
+import com.dalveren.app.manager.screenshot.detector.ScreenshotDetector;
 import com.dalveren.app.network.ApiHolder;
+import com.dalveren.app.network.http.api.DataPointApi;
+import com.dalveren.app.network.http.api.LogApi;
+import com.dalveren.app.network.http.api.NotificationSoundApi;
 import com.dalveren.app.react.dagger2.ReactAppComponent;
+import com.dalveren.app.react.modules.app.data.AppsFlyerStore;
+import com.dalveren.app.react.modules.app.data.RnConfigProvider;
+import com.dalveren.app.ui.base.ActivityTracker;
+import com.dalveren.app.util.ClientStatsSyncManager;
+import com.dalveren.app.util.DiskBenchmarkUtil;
+import com.dalveren.app.util.EventBus;
+import com.dalveren.app.util.FabricClient;
+import com.dalveren.app.util.NetworkUtil;
+import com.dalveren.app.util.TimeUtil;
+import com.dalveren.app.util.UiEventBus;
+import com.dalveren.device.DeviceInfoCollector;
+import com.dalveren.navigator.Navigator;
+
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
 
 /**
- * The application-wide component: the stores every user session shares.
+ * The application-wide component: the stores and services every user session shares.
+ * AppComponentImpl is the component.
  */
 public interface AppComponent extends ReactAppComponent {
   UserStore userStore();
@@ -24,12 +67,95 @@ public interface AppComponent extends ReactAppComponent {
 
   AutoLoginStore autoLoginStore();
 
+  ApiHolder apiHolder();
+
+  ApplicationHolder inject(ApplicationHolder application);
+
+  EventBus dataEventBus();
+
+  UiEventBus uiEventBus();
+
+  LoginStore loginStore();
+
+  MeFeatureStore meFeatureStore();
+
+  CrossUserStatusStore crossUserStatusStore();
+
+  ForbiddenZoneStore forbiddenZoneStore();
+
+  ApplicationHolder app();
+
+  ServerManager serverManager();
+
+  FabricClient fabricClient();
+
+  ShareConfigStore shareConfigStore();
+
+  SettingConfigStore settingConfigStore();
+
+  RegionConfigStore regionConfigStore();
+
   DeviceStore deviceStore();
 
-  /** The login state of the user: the user store. */
-  UserStore loginStore();
+  ToolTipStore toolTipStore();
 
-  FeatureToggleManager featureFlags();
+  JobManager jobManager();
 
-  ApiHolder apiHolder();
+  NetworkUtil networkUtil();
+
+  AppLifeCycleManager appLifeCycleManager();
+
+  MessageShortcutStore messageShortcutStore();
+
+  ThemeStore themeStore();
+
+  StickerManager stickerManager();
+
+  OkHttpClient okHttpClient();
+
+  Retrofit retrofit();
+
+  AppsFlyerStore provideAppsFlyerStore();
+
+  Transformer transformer();
+
+  ScreenshotDetector screenshotDetector();
+
+  RnConfigProvider rnConfigProvider();
+
+  DataPointApi dataPointApi();
+
+  DataPointStore dataPointStore();
+
+  Navigator navigator2();
+
+  DeviceInfoCollector deviceInfoCollector();
+
+  ClientStatsSyncManager clientStatsSyncManager();
+
+  ActivityTracker activityTracker();
+
+  BottomTabBarStore bottomTabBarStore();
+
+  DeviceListStore deviceListStore();
+
+  FirebaseIdAddon firebaseAddon();
+
+  DeviceScreenAddon deviceScreenAddOn();
+
+  DeviceStatsStore deviceStatsStore();
+
+  DiskBenchmarkUtil diskBenchmarkUtil();
+
+  NotiSoundConfigStore notiSoundConfigStore();
+
+  NotificationSoundApi notificationSoundApi();
+
+  TimeUtil timeUtil();
+
+  LogApi logAPI();
+
+  ToastAddon toastAddon();
+
+  LoggerAddon loggerAddon();
 }

@@ -45,6 +45,11 @@ public class ShopeeApplicationStartTest {
     assertNotNull(app.appComponent);
     assertNotNull(app.appUser);
     assertEquals(0L, app.appComponent.userStore().getUserInfo().userId);
+    // The component is the first commit's AppComponentImpl: each binding is made once and shared.
+    assertTrue(app.appComponent instanceof AppComponentImpl);
+    assertSame(app.appComponent.okHttpClient(), app.appComponent.okHttpClient());
+    assertSame(app.appComponent.okHttpClient(), app.appComponent.retrofit().callFactory());
+    assertEquals(0L, app.appComponent.loginStore().getUserInfo().userId);
     assertTrue(LubanMgr.launchMarks.containsKey("createEnd"));
 
     // The host installs the manifest's startup provider, which starts the process lifecycle.

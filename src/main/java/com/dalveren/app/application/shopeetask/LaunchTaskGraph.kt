@@ -5,7 +5,9 @@ import com.dalveren.alpha.shopeetask.ShopeeTask
 import com.dalveren.android.plugincronet.CronetProvider
 import com.dalveren.app.application.AppState
 import com.dalveren.app.application.ChannelRegistrar
-import com.dalveren.app.application.DaggerAppComponent
+import com.dalveren.app.application.AppComponentImpl
+import com.dalveren.app.application.AppModule
+import com.dalveren.app.application.ApplicationHolder
 import com.dalveren.app.react.ReactManager
 import com.dalveren.app.application.ShopeeApplication
 import com.dalveren.app.application.StartupTasks
@@ -60,7 +62,7 @@ class LaunchTaskGraph(
             SpLoggerHelper.init(app, app.coreContext)
         }.dependsOn(storage)
         val component = task("appComponent") {
-            app.appComponent = DaggerAppComponent.builder().application(app).build()
+            app.appComponent = AppComponentImpl.builder().setModule(AppModule(app as ApplicationHolder)).build()
             ReactManager.getInstance().appComponent = app.appComponent
             app.appState = AppState()
         }.dependsOn(dataStore)

@@ -88,7 +88,7 @@ public final class AppComponentImpl implements AppComponent {
 
   private Provider<com.dalveren.app.data.store.DataPointStore> dataPointStore;
 
-  private Provider<com.dalveren.navigation.Navigator> navigator;
+  private Provider<com.dalveren.navigator.Navigator> navigator;
 
   private Provider<com.dalveren.device.DeviceInfoCollector> deviceInfoCollector;
 
@@ -113,6 +113,20 @@ public final class AppComponentImpl implements AppComponent {
   private Provider<com.dalveren.addon.toast.ToastAddon> toastAddon;
 
   private Provider<com.dalveren.addon.logger.LoggerAddon> loggerAddon;
+
+  private Provider<com.dalveren.app.data.store.UserStore> userStore;
+
+  private Provider<com.dalveren.app.data.store.LastAccountStore> lastAccountStore;
+
+  private Provider<com.dalveren.app.data.store.LoginDataStore> loginDataStore;
+
+  private Provider<com.dalveren.app.data.store.LoginPrefs> loginPrefs;
+
+  private Provider<com.dalveren.app.data.store.AutoLoginStore> autoLoginStore;
+
+  private Provider<com.dalveren.app.manager.FeatureToggleManager> featureFlags;
+
+  private Provider<com.dalveren.app.network.ApiHolder> apiHolder;
 
   /**
    * Private. Instances come only from builder().build(), which rejects a missing module.
@@ -233,6 +247,15 @@ public final class AppComponentImpl implements AppComponent {
     this.toastAddon = DoubleCheck.provider(ToastFactory.create(appModule));
 
     this.loggerAddon = DoubleCheck.provider(LoggerAddonFactory.create(appModule));
+
+    // The login and account stores the user session reads; apiHolder shares okHttpClient.
+    this.userStore = DoubleCheck.provider(appModule::provideUserStore);
+    this.lastAccountStore = DoubleCheck.provider(appModule::provideLastAccountStore);
+    this.loginDataStore = DoubleCheck.provider(appModule::provideLoginDataStore);
+    this.loginPrefs = DoubleCheck.provider(appModule::provideLoginPrefs);
+    this.autoLoginStore = DoubleCheck.provider(appModule::provideAutoLoginStore);
+    this.featureFlags = DoubleCheck.provider(appModule::provideFeatureFlags);
+    this.apiHolder = DoubleCheck.provider(() -> appModule.provideApiHolder(okHttpClient.get()));
   }
 
   @Override
@@ -381,7 +404,7 @@ public final class AppComponentImpl implements AppComponent {
   }
 
   @Override
-  public com.dalveren.navigation.Navigator navigator2() {
+  public com.dalveren.navigator.Navigator navigator2() {
     return navigator.get();
   }
 
@@ -461,6 +484,41 @@ public final class AppComponentImpl implements AppComponent {
   @Override
   public com.dalveren.addon.logger.LoggerAddon loggerAddon() {
     return loggerAddon.get();
+  }
+
+  @Override
+  public com.dalveren.app.data.store.UserStore userStore() {
+    return userStore.get();
+  }
+
+  @Override
+  public com.dalveren.app.data.store.LastAccountStore lastAccountStore() {
+    return lastAccountStore.get();
+  }
+
+  @Override
+  public com.dalveren.app.data.store.LoginDataStore loginDataStore() {
+    return loginDataStore.get();
+  }
+
+  @Override
+  public com.dalveren.app.data.store.LoginPrefs loginPrefs() {
+    return loginPrefs.get();
+  }
+
+  @Override
+  public com.dalveren.app.data.store.AutoLoginStore autoLoginStore() {
+    return autoLoginStore.get();
+  }
+
+  @Override
+  public com.dalveren.app.manager.FeatureToggleManager featureFlags() {
+    return featureFlags.get();
+  }
+
+  @Override
+  public com.dalveren.app.network.ApiHolder apiHolder() {
+    return apiHolder.get();
   }
 
   private ApplicationHolder injectApp(ApplicationHolder instance) {

@@ -1,6 +1,6 @@
 package com.dalveren.app.application;
 
-import com.dalveren.addon.toast.ToastHandler;
+import com.dalveren.addon.toast.ToastAddon;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -8,11 +8,11 @@ import dagger.internal.Preconditions;
 /**
  * Each get() calls the module again and keeps no handler.
  */
-public final class ToastFactory implements Factory<ToastHandler> {
+public final class ToastFactory implements Factory<ToastAddon> {
   private final AppModule module;
   
   @Override
-  public ToastHandler get() {
+  public ToastAddon get() {
     return provide();
   }
   
@@ -24,12 +24,12 @@ public final class ToastFactory implements Factory<ToastHandler> {
     return new ToastFactory(module);
   }
   
-  public static ToastHandler provideToast(AppModule module) {
+  public static ToastAddon provideToast(AppModule module) {
     // A null from the module throws NullPointerException here.
     return Preconditions.checkNotNull(module.provideToast(), "Cannot return null from a non-@Nullable @Provides method");
   }
   
-  public ToastHandler provide() {
+  public ToastAddon provide() {
     return provideToast(this.module);
   }
 }

@@ -1,0 +1,7 @@
+package com.dalveren.addon.firebaseid;
+
+/**
+ * The Firebase id add-on.
+ */
+public class FirebaseIdAddon {
+}

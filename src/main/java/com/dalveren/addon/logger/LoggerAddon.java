@@ -1,0 +1,7 @@
+package com.dalveren.addon.logger;
+
+/**
+ * The logger add-on.
+ */
+public class LoggerAddon {
+}

@@ -1,0 +1,7 @@
+package com.dalveren.addon.screen;
+
+/**
+ * The device screen add-on.
+ */
+public class DeviceScreenAddon {
+}

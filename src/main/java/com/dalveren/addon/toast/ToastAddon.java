@@ -1,0 +1,7 @@
+package com.dalveren.addon.toast;
+
+/**
+ * The toast add-on.
+ */
+public class ToastAddon {
+}

@@ -1,0 +1,7 @@
+package com.dalveren.app.application.lifecycle;
+
+/**
+ * The app's lifecycle manager.
+ */
+public class AppLifeCycleManager {
+}

@@ -1,0 +1,7 @@
+package com.dalveren.app.data.store;
+
+/**
+ * The data points waiting to be sent.
+ */
+public class DataPointStore {
+}

@@ -1,0 +1,7 @@
+package com.dalveren.app.data.store;
+
+/**
+ * The devices of the user.
+ */
+public class DeviceListStore {
+}

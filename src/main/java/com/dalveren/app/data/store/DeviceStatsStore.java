@@ -1,0 +1,7 @@
+package com.dalveren.app.data.store;
+
+/**
+ * The stats of this device.
+ */
+public class DeviceStatsStore {
+}

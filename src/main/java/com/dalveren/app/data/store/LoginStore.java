@@ -1,0 +1,18 @@
+package com.dalveren.app.data.store;
+
+import com.dalveren.plugins.accountfacade.data.model.UserInfo;
+
+/**
+ * The login state: the user the user store holds.
+ */
+public class LoginStore {
+  private final UserStore userStore;
+
+  public LoginStore(UserStore userStore) {
+    this.userStore = userStore;
+  }
+
+  public UserInfo getUserInfo() {
+    return userStore.getUserInfo();
+  }
+}

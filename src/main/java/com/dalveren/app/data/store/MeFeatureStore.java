@@ -1,0 +1,7 @@
+package com.dalveren.app.data.store;
+
+/**
+ * The features of the Me tab.
+ */
+public class MeFeatureStore {
+}

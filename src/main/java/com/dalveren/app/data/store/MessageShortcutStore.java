@@ -1,0 +1,7 @@
+package com.dalveren.app.data.store;
+
+/**
+ * The chat message shortcuts.
+ */
+public class MessageShortcutStore {
+}

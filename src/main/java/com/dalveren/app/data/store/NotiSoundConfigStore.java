@@ -1,0 +1,7 @@
+package com.dalveren.app.data.store;
+
+/**
+ * The notification sound config.
+ */
+public class NotiSoundConfigStore {
+}

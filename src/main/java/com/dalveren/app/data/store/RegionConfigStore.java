@@ -1,0 +1,7 @@
+package com.dalveren.app.data.store;
+
+/**
+ * The region config the server sent.
+ */
+public class RegionConfigStore {
+}

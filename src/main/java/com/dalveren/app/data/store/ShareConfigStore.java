@@ -1,0 +1,7 @@
+package com.dalveren.app.data.store;
+
+/**
+ * The share config the server sent.
+ */
+public class ShareConfigStore {
+}

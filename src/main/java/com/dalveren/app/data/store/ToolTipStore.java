@@ -1,0 +1,7 @@
+package com.dalveren.app.data.store;
+
+/**
+ * Which tooltips were shown.
+ */
+public class ToolTipStore {
+}

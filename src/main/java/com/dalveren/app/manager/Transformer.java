@@ -1,0 +1,7 @@
+package com.dalveren.app.manager;
+
+/**
+ * The transformer the app component shares.
+ */
+public class Transformer {
+}

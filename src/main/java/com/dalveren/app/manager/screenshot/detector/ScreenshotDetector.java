@@ -1,0 +1,7 @@
+package com.dalveren.app.manager.screenshot.detector;
+
+/**
+ * Detects screenshots taken of the app.
+ */
+public class ScreenshotDetector {
+}

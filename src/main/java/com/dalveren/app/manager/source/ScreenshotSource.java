@@ -1,0 +1,7 @@
+package com.dalveren.app.manager.source;
+
+/**
+ * Where screenshots are taken from.
+ */
+public class ScreenshotSource {
+}

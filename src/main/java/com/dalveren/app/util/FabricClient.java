@@ -1,0 +1,7 @@
+package com.dalveren.app.util;
+
+/**
+ * The crash reporting client.
+ */
+public class FabricClient {
+}
