@@ -1,6 +1,7 @@
 package com.dalveren.base
 
 import android.app.Application
+import android.content.Context
 import com.dalveren.core.context.BaseContext
 
 /**
@@ -10,9 +11,19 @@ import com.dalveren.core.context.BaseContext
 abstract class BaseAppProvider {
     lateinit var app: Application
     lateinit var pluginContext: BaseContext
+    lateinit var context: Context
 
     open fun init(app: Application) {
         this.app = app
+        context = app
         pluginContext = BaseContext(javaClass.name)
+    }
+
+    /**
+     * Initialises the provider with the context it is to work in.
+     */
+    open fun init(app: Application, context: Context) {
+        this.app = app
+        this.context = context
     }
 }

@@ -44,4 +44,18 @@ public class SSZMediaManager {
             job.addMediaCallBack(callBack);
         }
     }
+
+    /**
+     * A media job is under way while one created job has not been ended by {@link #exitMediaSDK()}.
+     */
+    public boolean isCreatingMediaJob() {
+        return !jobs.isEmpty();
+    }
+
+    /**
+     * Leaves the media SDK: every job ends.
+     */
+    public void exitMediaSDK() {
+        jobs.clear();
+    }
 }

@@ -26,6 +26,14 @@ public final class Logger2 {
         Log.d(tag, String.valueOf(msg));
     }
 
+    public static void i(String tag, String msg) {
+        info(tag, msg);
+    }
+
+    public static void d(String tag, String msg) {
+        debug(tag, msg);
+    }
+
     public static void error(String tag, String msg) {
         Log.e(tag, String.valueOf(msg));
     }

@@ -99,7 +99,7 @@ class SSZMediaSDKBridgeProvider : BaseAppProvider(), WebBridgePackageProvider, R
             try {
                 // If no DiskCleanUpCallbackProvider is registered, the safe call skips
                 // registration. The failure is not reported.
-                val provider = ServiceRouter.instance.getService(DiskCleanUpCallbackProvider::class.java)
+                val provider = ServiceRouter.getService(DiskCleanUpCallbackProvider::class.java)
                 Logger2.info(TAG, "DiskCleanUpCallbackProvider: $provider")
                 provider?.registerCallbacks(
                     listOf<DiskUsageManager.DiskCleanUpCallback>(

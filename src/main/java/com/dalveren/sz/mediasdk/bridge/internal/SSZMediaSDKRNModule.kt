@@ -37,7 +37,7 @@ class SSZMediaSDKRNModule(reactContext: ReactApplicationContext) :
         val response = SSZMediaBridgeResponse.createSuccess(result)
         // Resolved as a JSON string rather than a native map, so JS must parse it. A null promise
         // means no reply is sent.
-        promise?.resolve(JsonUtils.INSTANCE.toJson(response))
+        promise?.resolve(JsonUtils.toJson(response))
     }
 
     @ReactMethod
@@ -49,7 +49,7 @@ class SSZMediaSDKRNModule(reactContext: ReactApplicationContext) :
         // Always reports true once exitMediaSDK() has returned.
         result.addProperty("isExit", true)
         val response = SSZMediaBridgeResponse.createSuccess(result)
-        promise?.resolve(JsonUtils.INSTANCE.toJson(response))
+        promise?.resolve(JsonUtils.toJson(response))
     }
 
     @ReactMethod

@@ -1,0 +1,12 @@
+package com.dalveren.sdk.util
+
+import com.google.gson.Gson
+
+/**
+ * The SDK's JSON helper: turns an object into its JSON text with one shared Gson.
+ */
+object JsonUtils {
+    private val gson = Gson()
+
+    fun toJson(value: Any?): String = gson.toJson(value)
+}

@@ -1,0 +1,12 @@
+// Stand-in: an obfuscated log helper (no class of this name in androidx.concurrent); logs a
+// message built from a prefix and an exception's message under a tag.
+package androidx.concurrent.futures;
+
+import android.util.Log;
+
+public class a {
+    public static void d(Throwable e, StringBuilder prefix, String tag) {
+        prefix.append(e.getMessage());
+        Log.e(tag, prefix.toString());
+    }
+}
