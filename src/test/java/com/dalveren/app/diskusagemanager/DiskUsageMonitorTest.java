@@ -2,10 +2,13 @@ package com.dalveren.app.diskusagemanager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.dalveren.core.servicerouter.ServiceRouter;
+import com.dalveren.diskusagemanager.DiskCleanUpCallbackProvider;
 import com.dalveren.diskusagemanager.DiskUsageManager;
 import com.dalveren.diskusagemanager.data.CleanUpReason;
 
@@ -36,6 +39,7 @@ public class DiskUsageMonitorTest {
     public void appCallbacksAreRegisteredAndOnlyActiveOnesAreCleaned() throws Exception {
         // The application's launch graph started the monitor with the app's callbacks.
         Application app = RuntimeEnvironment.getApplication();
+        assertSame(DiskUsageMonitor.INSTANCE, ServiceRouter.getService(DiskCleanUpCallbackProvider.class));
         File mmc = new File(app.getFilesDir(), "effect_sdk");
         mmc.mkdirs();
         try (FileOutputStream out = new FileOutputStream(new File(mmc, "model.bin"))) {

@@ -18,6 +18,8 @@ import com.dalveren.app.data.store.SearchKeywordsStore
 import com.dalveren.app.data.store.SettingConfigStore
 import com.dalveren.app.data.viewmodel.ChatCounter
 import com.dalveren.app.diskusagemanager.DiskUsageManager2
+import com.dalveren.app.diskusagemanager.DiskUsageMonitor
+import com.dalveren.diskusagemanager.DiskCleanUpCallbackProvider
 import com.dalveren.app.dre.DREManager
 import com.dalveren.app.plugin.PluginManager
 import com.dalveren.app.manager.FeatureToggleCronetSwitch
@@ -91,7 +93,11 @@ class LaunchTaskGraph(
         val processLifecycle = task("processLifecycle") {
             ProcessLifecycleOwner.get().lifecycle.addObserver(AppProcessLifecycleObserver)
         }
-        val diskUsage = task("diskUsage") { DiskUsageManager2() }.dependsOn(storage)
+        val diskUsage = task("diskUsage") {
+            DiskUsageManager2()
+            // Features that bring cleanup callbacks find the monitor through the service router.
+            ServiceRouter.register(DiskCleanUpCallbackProvider::class.java) { DiskUsageMonitor }
+        }.dependsOn(storage)
         val channels = task("channels") { ChannelRegistrar.init() }
         val upgrade = task("upgradeTasks") {
             StartupTasks(SettingConfigStore.getInstance(), ChatCounter(app), ChatBadgeStore(app),
@@ -100,7 +106,7 @@ class LaunchTaskGraph(
         }.dependsOn(component)
         val mediaSdk = task("mediaSdk") { MediaSDKSupportApplication(app) }
         dependsOn(user, endpoint, imageLoader, dre, processLifecycle, diskUsage, channels, upgrade, mediaSdk, cronet)
-        dependsOn(task("providers") { PluginManager.instance.initProviders(app) }.dependsOn(component))
+        dependsOn(task("providers") { PluginManager.instance.initProviders(app) }.dependsOn(component, diskUsage))
     }
 
     override fun run() {
