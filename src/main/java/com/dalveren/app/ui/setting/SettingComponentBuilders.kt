@@ -3,6 +3,7 @@ package com.dalveren.app.ui.setting
 import com.dalveren.app.activity.ActivityModule
 import com.dalveren.app.appuser.AppUser
 import com.dalveren.app.ui.setting.about.pfb.DREAssetsInfoActivity
+import com.dalveren.app.ui.setting.about.pfb.DREPFBInfoActivity
 
 /**
  * Makes SettingComponents, as Dagger would: both the user and the module must be given.
@@ -19,8 +20,9 @@ object SettingComponentBuilders {
             checkNotNull(activityModule) { "${ActivityModule::class.java.canonicalName} must be set" }
             checkNotNull(appUser) { "${AppUser::class.java.canonicalName} must be set" }
             return object : SettingComponent {
-                // The asset screen has no injected members.
+                // The asset and PFB screens have no injected members.
                 override fun inject(activity: DREAssetsInfoActivity) {}
+                override fun inject(activity: DREPFBInfoActivity) {}
             }
         }
     }
