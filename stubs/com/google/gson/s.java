@@ -6,7 +6,16 @@ package com.google.gson;
  */
 public final class s {
 
-    private final JsonObject json = new JsonObject();
+    private final JsonObject json;
+
+    public s() {
+        this(new JsonObject());
+    }
+
+    /** Wraps a parsed JSON object (a page's navigation parameters). */
+    public s(JsonObject json) {
+        this.json = json;
+    }
 
     public void p(String property, Number value) {
         json.addProperty(property, value);

@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
 import com.google.gson.JsonObject
+import com.dalveren.sdk.modules.ui.navigator.NavigatorParams
+import com.dalveren.sdk.modules.ui.navigator.interfaces.NavigationResultListener
 import com.dalveren.navigator.routing.ApprlRoute
 import java.util.concurrent.ConcurrentHashMap
 
@@ -11,7 +13,7 @@ import java.util.concurrent.ConcurrentHashMap
  * Opens the app's pages by path through the routes the providers registered. A page whose screen
  * is not installed is not opened.
  */
-class Navigator {
+class Navigator : com.dalveren.sdk.modules.ui.navigator.Navigator {
     fun navigate(activity: Activity, path: NavigationPath, data: JsonObject? = null) {
         val route = findRoute(path) ?: return
         val intent = route.createIntent(activity, data)
@@ -27,6 +29,12 @@ class Navigator {
     fun pop(activity: Activity, data: JsonObject?) {
         activity.setResult(Activity.RESULT_OK, Intent().putExtra("data", data?.toString()))
         activity.finish()
+    }
+
+    /** Hands the data a popped page left (see [pop]) to the page that opened it, when it takes results. */
+    override fun onActivityResult(activity: Activity, requestCode: Int, resultCode: Int, data: Intent?) {
+        if (activity !is NavigationResultListener) return
+        activity.onNavigationResult(requestCode, resultCode.toString(), NavigatorParams.fromIntent(data))
     }
 
     companion object {

@@ -1,5 +1,6 @@
 package com.dalveren.sdk;
 
+import com.dalveren.sdk.event.EventManager;
 import com.dalveren.sdk.event.SdkEventBus;
 import com.dalveren.sdk.modules.SdkModules;
 
@@ -12,10 +13,16 @@ public final class ShopeeSdk {
 
     private static final SdkEventBus EVENT_BUS = new SdkEventBus();
 
+    private static final EventManager EVENT_MANAGER = new EventManager(EVENT_BUS);
+
     private ShopeeSdk() {
     }
 
     public static SdkEventBus eventBus() {
         return EVENT_BUS;
+    }
+
+    public static EventManager getEventManager() {
+        return EVENT_MANAGER;
     }
 }

@@ -1,11 +1,15 @@
 package com.garena.android.appkit.thread;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
  * Stand-in for the appkit's thread manager (no registry serves the appkit): getInstance() is the
- * shared instance, execute(task) runs the task on a background thread.
+ * shared instance, execute(task) runs the task on a background thread, postToUiThread(task) on the
+ * main thread.
  */
 public final class ThreadManager {
   private static final ThreadManager INSTANCE = new ThreadManager();
@@ -17,5 +21,9 @@ public final class ThreadManager {
 
   public void execute(Runnable task) {
     executor.execute(task);
+  }
+
+  public void postToUiThread(Runnable task) {
+    new Handler(Looper.getMainLooper()).post(task);
   }
 }

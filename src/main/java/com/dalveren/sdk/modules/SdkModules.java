@@ -1,13 +1,18 @@
 package com.dalveren.sdk.modules;
 
 import com.dalveren.sdk.modules.app.userinfo.UserInfo2;
+import com.dalveren.sdk.modules.ui.lifecycle.LifecycleModule;
+import com.dalveren.sdk.modules.ui.navigator.Navigator;
 
 /**
  * The modules the app hands to the SDK; userInfo gives the logged-in user, featureToggle and
- * remoteConfig its toggles and remote configuration.
+ * remoteConfig its toggles and remote configuration, lifecycleModule and navigator follow and lead
+ * its pages.
  */
 public class SdkModules {
     public UserInfo2 userInfo;
     public FeatureToggleModule featureToggle;
     public RemoteConfigModule remoteConfig;
+    public LifecycleModule lifecycleModule;
+    public Navigator navigator;
 }

@@ -45,6 +45,10 @@ public class SSZMediaManager {
         }
     }
 
+    public int getMediaJobCount() {
+        return jobs.size();
+    }
+
     /**
      * A media job is under way while one created job has not been ended by {@link #exitMediaSDK()}.
      */

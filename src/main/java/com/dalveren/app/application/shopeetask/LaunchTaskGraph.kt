@@ -41,6 +41,11 @@ import com.dalveren.sz.endpoint.endpointservice.schedule.EndpointScheduler
 import dagger.internal.DoubleCheck
 import javax.inject.Provider
 import com.dalveren.sz.mediasdk.MediaSDKSupportApplication
+import com.dalveren.app.sdk.modules.AppModules
+import com.dalveren.navigator.Navigator
+import com.dalveren.sdk.Sdk
+import com.dalveren.sdk.ShopeeSdk
+import com.dalveren.sdk.modules.SdkModules
 
 /**
  * The main process's launch: storage, data stores and logging, the app component and the user
@@ -105,7 +110,15 @@ class LaunchTaskGraph(
                 DoubleCheck.lazy(Provider { SearchKeywordsStore(app) })).runUpgradeTasks()
         }.dependsOn(component)
         val mediaSdk = task("mediaSdk") { MediaSDKSupportApplication(app) }
-        dependsOn(user, endpoint, imageLoader, dre, processLifecycle, diskUsage, channels, upgrade, mediaSdk, cronet)
+        // The SDK's modules that the app hands in: its user, its pages' lifecycle and its navigator.
+        val sdkModules = task("sdkModules") {
+            ShopeeSdk.modules = SdkModules().apply {
+                userInfo = AppModules()
+                lifecycleModule = Sdk.getInstance().lifecycleTracker
+                navigator = Navigator()
+            }
+        }
+        dependsOn(user, endpoint, imageLoader, dre, processLifecycle, diskUsage, channels, upgrade, mediaSdk, cronet, sdkModules)
         dependsOn(task("providers") { PluginManager.instance.initProviders(app) }.dependsOn(component, diskUsage))
     }
 

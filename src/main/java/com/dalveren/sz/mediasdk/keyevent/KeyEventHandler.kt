@@ -7,4 +7,9 @@ object KeyEventHandler {
     @JvmField
     @Volatile
     var callback: Any? = null
+
+    /** Notes a key event; [flush] writes the noted ones (through [KeyEventReporter]). */
+    fun record(event: String) = KeyEventReporter.addEvent(event)
+
+    fun flush() = KeyEventReporter.report()
 }

@@ -13,4 +13,16 @@ public final class MediaLogger {
     public static void e(String tag, String msg, Throwable tr) {
         Log.e(tag, String.valueOf(msg), tr);
     }
+
+    public static void info(String tag, String msg) {
+        Log.i(tag, String.valueOf(msg));
+    }
+
+    public static void debug(String tag, String msg) {
+        Log.d(tag, String.valueOf(msg));
+    }
+
+    public static void error(String tag, String msg, Throwable tr) {
+        e(tag, msg, tr);
+    }
 }

@@ -44,7 +44,7 @@ import com.dalveren.sz.mediaeffect.core.strategy.StrategyLogger;
 import com.dalveren.sz.mediasdk.MediaEventBus;
 import com.dalveren.sz.mediasdk.SSZMediaManager;
 import com.dalveren.sz.mediasdk.callbackframework.MediaCallback;
-import com.dalveren.sz.mediasdk.endpoint.MediaEndpointHelper;
+import com.dalveren.sz.mediasdk.endpoint.EndpointConfig;
 import com.dalveren.sz.mediasdk.event.MediaActivityFinishEvent;
 import com.dalveren.sz.mediasdk.event.SSZMediaChatCallState;
 import com.dalveren.sz.mediasdk.keyevent.KeyEventHandler;
@@ -321,7 +321,7 @@ public abstract class BaseActivity extends FragmentActivity
     // Only the resumed page reacts, so with several SDK pages stacked a single page triggers the
     // close rather than each one.
     if (msg != null && isResumed) {
-      boolean enable = MediaEndpointHelper.isChatCallStateEnabled();
+      boolean enable = EndpointConfig.isChatCallListenEnabled();
       MediaLogger.info(TAG, "listenSSZMediaChatCallState className:" + getClass().getSimpleName()
           + " ,enable:" + enable);
       if (!enable) {
@@ -344,7 +344,7 @@ public abstract class BaseActivity extends FragmentActivity
 
     // The event has an empty jobId and finishAll set. OnMediaActivityFinishMsg finishes on
     // finishAll no matter which job the page belongs to.
-    EventBus.b().g(new MediaActivityFinishEvent("", true));
+    EventBus.getDefault().post(new MediaActivityFinishEvent("", true));
   }
 
   @Override
@@ -416,7 +416,7 @@ public abstract class BaseActivity extends FragmentActivity
     // class with different keys coexist, while the same class and key replaces the earlier entry.
     registerCallBack(provideCallbacks());
 
-    EventBus.b().k(this);
+    EventBus.getDefault().register(this);
 
     // 注册应用内通话状态监听
     CallStatusProvider callStatusProvider = CallStatusProvider.INSTANCE;
@@ -426,7 +426,7 @@ public abstract class BaseActivity extends FragmentActivity
       // The in-app call status handler is registered on every onCreate, but only while the chat
       // call state endpoint is enabled. The handler comes from the hook result when it is on,
       // otherwise from the lazily created CallStatus.
-      boolean enable = MediaEndpointHelper.isChatCallStateEnabled();
+      boolean enable = EndpointConfig.isChatCallListenEnabled();
       StrategyLogger.appendAndLog("check and registerAppCallStatusUpdate enable:", enable,
           "SSZMediaChatCallMgr");
       if (enable) {
@@ -451,7 +451,7 @@ public abstract class BaseActivity extends FragmentActivity
     releaseResource(false);
     super.onDestroy();
     mLifecycleModule.onActivityDestroyed(this);
-    EventBus.b().m(this);
+    EventBus.getDefault().unregister(this);
   }
 
   @Override
@@ -784,7 +784,7 @@ public abstract class BaseActivity extends FragmentActivity
       return;
     }
 
-    Task.c(new Callable<Object>() {
+    Task.callInBackground(new Callable<Object>() {
       public static IAFz3z perfEntry;
 
       @Override
@@ -913,7 +913,7 @@ public abstract class BaseActivity extends FragmentActivity
           }
         }
         // The popup is anchored to the activity's content view with gravity 0 at offset (0, 0).
-        popupToShow.popupWindow.showAtLocation(popupToShow.activity.findViewById(android.R.id.content), 0, 0, 0);
+        popupToShow.popupWindow.showAtLocation((View) popupToShow.activity.findViewById(android.R.id.content), 0, 0, 0);
         View contentView = popupToShow.contentView;
         // The enter animation is cleared and restarted only when both the content view and the
         // animation exist.

@@ -1,0 +1,13 @@
+package com.dalveren.sdk.util
+
+import com.google.gson.Gson
+
+/**
+ * The SDK's JSON conversions.
+ */
+object GsonUtils {
+    private val gson = Gson()
+
+    fun <T> fromJson(json: com.google.gson.s?, cls: Class<T>): T? =
+        if (json == null) null else gson.fromJson(json.toString(), cls)
+}

@@ -1,0 +1,11 @@
+package com.dalveren.sz.mediasdk.track.trackv3
+
+/**
+ * Names under which the media pages are tracked: a page by its own name, a sub page by the name
+ * its route gave it.
+ */
+object TrackV3Helper {
+    fun getPageName(name: String?): String = name ?: ""
+
+    fun getSubPageName(jobId: String?, routeSubPageName: String?): String = routeSubPageName ?: ""
+}
