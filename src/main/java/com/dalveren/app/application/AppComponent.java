@@ -32,6 +32,17 @@ import com.dalveren.app.manager.ServerManager;
 import com.dalveren.app.manager.Transformer;
 import com.dalveren.app.manager.screenshot.detector.ScreenshotDetector;
 import com.dalveren.app.network.ApiHolder;
+import com.dalveren.app.network.response.AddCartResponseHandler;
+import com.dalveren.app.network.response.BindAccountResponseHandler;
+import com.dalveren.app.network.response.CallBackendResponseHandler;
+import com.dalveren.app.network.response.CancelCheckoutResponseHandler;
+import com.dalveren.app.network.response.CheckUserBlockedResponseHandler;
+import com.dalveren.app.network.response.ClearChatMsgResponseHandler;
+import com.dalveren.app.network.response.ConnectedResponseHandler;
+import com.dalveren.app.network.response.ContactsProcessor;
+import com.dalveren.app.network.response.GetCartAllOrdersResponseHandler;
+import com.dalveren.app.network.response.GetCoinProcessor;
+import com.dalveren.app.network.response.ItemCommentListProcessor;
 import com.dalveren.app.network.http.api.DataPointApi;
 import com.dalveren.app.network.http.api.LogApi;
 import com.dalveren.app.network.http.api.NotificationSoundApi;
@@ -158,4 +169,26 @@ public interface AppComponent extends ReactAppComponent {
   ToastAddon toastAddon();
 
   LoggerAddon loggerAddon();
+
+  AddCartResponseHandler.AddCartProcessor cartAddItemProcessor();
+
+  BindAccountResponseHandler.BindAccountProcessor newBindAccountProcessor();
+
+  CallBackendResponseHandler.CallBackendProcessor newCallBackendProcessor();
+
+  CancelCheckoutResponseHandler.CancelCheckoutProcessor cancelCheckoutProcess();
+
+  CheckUserBlockedResponseHandler.CheckUserBlockedProcessor newCheckUserBlockedProcessor();
+
+  ClearChatMsgResponseHandler.ClearChatMsgProcessor newClearChatMsgProcessor();
+
+  ConnectedResponseHandler.ConnectedProcessor connectedProcessor();
+
+  GetCartAllOrdersResponseHandler.GetCartAllOrdersProcessor getCartGetAllOrdersProcessor();
+
+  GetCoinProcessor.GetCoinHandler newGetCoinProcessor();
+
+  ItemCommentListProcessor.ItemCommentListHandler newGetItemCmtListProcessor();
+
+  ContactsProcessor.ContactsHandler getContactProcessor();
 }

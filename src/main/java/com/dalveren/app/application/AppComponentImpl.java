@@ -528,6 +528,75 @@ public final class AppComponentImpl implements AppComponent {
     return instance;
   }
 
+  @Override
+  public com.dalveren.app.network.response.AddCartResponseHandler.AddCartProcessor cartAddItemProcessor() {
+    return new com.dalveren.app.network.response.AddCartResponseHandler.AddCartProcessor(dataEventBus.get());
+  }
+
+  @Override
+  public com.dalveren.app.network.response.BindAccountResponseHandler.BindAccountProcessor newBindAccountProcessor() {
+    return new com.dalveren.app.network.response.BindAccountResponseHandler.BindAccountProcessor(
+        new com.dalveren.app.data.store.AccountStore(app.get()), dataEventBus.get(), userStore.get().getUserInfo(),
+        new com.dalveren.app.data.store.BindAccountStore(app.get()));
+  }
+
+  @Override
+  public com.dalveren.app.network.response.CallBackendResponseHandler.CallBackendProcessor newCallBackendProcessor() {
+    return new com.dalveren.app.network.response.CallBackendResponseHandler.CallBackendProcessor(dataEventBus.get());
+  }
+
+  @Override
+  public com.dalveren.app.network.response.CancelCheckoutResponseHandler.CancelCheckoutProcessor cancelCheckoutProcess() {
+    return new com.dalveren.app.network.response.CancelCheckoutResponseHandler.CancelCheckoutProcessor(
+        new com.dalveren.app.data.store.CheckoutStore(app.get()), new com.dalveren.app.data.store.CheckoutItemStore(app.get()),
+        new com.dalveren.app.data.store.order.OrderDetailStore(app.get()), new com.dalveren.app.data.store.order.OrderKeyStore(app.get()),
+        new com.dalveren.app.data.store.OrderIdStore(app.get()), new com.dalveren.app.tracking.TrackingManager());
+  }
+
+  @Override
+  public com.dalveren.app.network.response.CheckUserBlockedResponseHandler.CheckUserBlockedProcessor newCheckUserBlockedProcessor() {
+    return new com.dalveren.app.network.response.CheckUserBlockedResponseHandler.CheckUserBlockedProcessor(
+        dataEventBus.get(), new com.dalveren.app.data.store.BlockUserStore(app.get()));
+  }
+
+  @Override
+  public com.dalveren.app.network.response.ClearChatMsgResponseHandler.ClearChatMsgProcessor newClearChatMsgProcessor() {
+    return new com.dalveren.app.network.response.ClearChatMsgResponseHandler.ClearChatMsgProcessor(dataEventBus.get(),
+        new com.dalveren.app.data.store.ChatMessageStore(app.get()), new com.dalveren.app.data.store.ChatStore(app.get()));
+  }
+
+  @Override
+  public com.dalveren.app.network.response.ConnectedResponseHandler.ConnectedProcessor connectedProcessor() {
+    return new com.dalveren.app.network.response.ConnectedResponseHandler.ConnectedProcessor(
+        new com.dalveren.app.data.store.PushSettingStore(app.get()), userStore.get().getUserInfo(), settingConfigStore.get(),
+        deviceStore.get(), clientStatsSyncManager());
+  }
+
+  @Override
+  public com.dalveren.app.network.response.GetCartAllOrdersResponseHandler.GetCartAllOrdersProcessor getCartGetAllOrdersProcessor() {
+    return new com.dalveren.app.network.response.GetCartAllOrdersResponseHandler.GetCartAllOrdersProcessor(dataEventBus.get(),
+        new com.dalveren.app.data.viewmodel.MeCounter(app.get()), new com.dalveren.app.data.store.CartItemStore(app.get()));
+  }
+
+  @Override
+  public com.dalveren.app.network.response.GetCoinProcessor.GetCoinHandler newGetCoinProcessor() {
+    return new com.dalveren.app.network.response.GetCoinProcessor.GetCoinHandler(dataEventBus.get(),
+        new com.dalveren.app.data.viewmodel.MeCounter(app.get()));
+  }
+
+  @Override
+  public com.dalveren.app.network.response.ItemCommentListProcessor.ItemCommentListHandler newGetItemCmtListProcessor() {
+    return new com.dalveren.app.network.response.ItemCommentListProcessor.ItemCommentListHandler(dataEventBus.get(),
+        new com.dalveren.app.data.store.w(app.get()));
+  }
+
+  @Override
+  public com.dalveren.app.network.response.ContactsProcessor.ContactsHandler getContactProcessor() {
+    return new com.dalveren.app.network.response.ContactsProcessor.ContactsHandler(dataEventBus.get(),
+        new com.dalveren.app.data.store.y(app.get()), new com.dalveren.app.data.store.bn(app.get()),
+        new com.dalveren.app.data.store.x(app.get()), new com.dalveren.app.f.c.bb());
+  }
+
   /**
    * Exactly one AppModule is required. build() fails if setModule was never called.
    */

@@ -9,8 +9,4 @@ import com.dalveren.app.react.modules.app.data.AppsFlyerStore;
 public class ApplicationHolder extends ShopeeApplication {
   /** Set by the app component's inject(). */
   public AppsFlyerStore appsFlyerStore;
-
-  public AppComponent getComponent() {
-    return appComponent;
-  }
 }

@@ -163,6 +163,9 @@ open class ShopeeApplication : Application() {
     @JvmField
     var appComponent: AppComponent? = null
 
+    /** The app component, as Java callers ask for it (null until the launch has built it). */
+    fun getComponent(): AppComponent? = appComponent
+
     /** The signed-in session's stores: the app component, once the launch has built it. */
     val userSession: AppComponent
         get() = appComponent!!

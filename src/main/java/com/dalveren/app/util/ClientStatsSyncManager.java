@@ -1,5 +1,7 @@
 package com.dalveren.app.util;
 
+import android.util.Log;
+
 import com.dalveren.app.application.ApplicationHolder;
 import com.dalveren.app.data.store.DeviceStore;
 import com.dalveren.device.DeviceInfoCollector;
@@ -18,5 +20,13 @@ public class ClientStatsSyncManager {
     this.deviceStore = deviceStore;
     this.deviceInfoCollector = deviceInfoCollector;
     this.app = app;
+  }
+
+  /**
+   * Sends this device's client stats; the stats server is not part of this build, so the sync is
+   * logged.
+   */
+  public void sync() {
+    Log.i("ClientStatsSync", "device " + deviceStore.getDeviceId());
   }
 }

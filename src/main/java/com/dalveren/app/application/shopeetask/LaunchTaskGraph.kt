@@ -21,6 +21,7 @@ import com.dalveren.app.diskusagemanager.DiskUsageManager2
 import com.dalveren.app.diskusagemanager.DiskUsageMonitor
 import com.dalveren.diskusagemanager.DiskCleanUpCallbackProvider
 import com.dalveren.app.dre.DREManager
+import com.dalveren.app.network.ProtocolRegistry
 import com.dalveren.app.plugin.PluginManager
 import com.dalveren.app.manager.FeatureToggleCronetSwitch
 import com.dalveren.app.tracking.splogger.helper.SpLoggerHelper
@@ -46,8 +47,8 @@ import com.dalveren.sz.mediasdk.MediaSDKSupportApplication
  * The main process's launch: storage, data stores and logging, the app component and the user
  * session (restored from the stored user), the endpoint scheduler, the image loader, DRE, the
  * app's foreground observer, the disk-usage monitor with its cleanup callbacks, the navigation
- * channels and the upgrade tasks of the version the app last ran with. The graph itself is the
- * last task and logs the launch time.
+ * channels, the TCP response processors and the upgrade tasks of the version the app last ran
+ * with. The graph itself is the last task and logs the launch time.
  */
 class LaunchTaskGraph(
     private val app: ShopeeApplication,
@@ -105,7 +106,8 @@ class LaunchTaskGraph(
                 DoubleCheck.lazy(Provider { SearchKeywordsStore(app) })).runUpgradeTasks()
         }.dependsOn(component)
         val mediaSdk = task("mediaSdk") { MediaSDKSupportApplication(app) }
-        dependsOn(user, endpoint, imageLoader, dre, processLifecycle, diskUsage, channels, upgrade, mediaSdk, cronet)
+        val protocol = task("protocolRegistry") { ProtocolRegistry.registerAll() }
+        dependsOn(user, endpoint, imageLoader, dre, processLifecycle, diskUsage, channels, upgrade, mediaSdk, cronet, protocol)
         dependsOn(task("providers") { PluginManager.instance.initProviders(app) }.dependsOn(component, diskUsage))
     }
 

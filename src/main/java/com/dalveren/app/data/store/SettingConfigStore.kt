@@ -13,6 +13,9 @@ class SettingConfigStore private constructor() {
     fun getConfig(): Map<String, *> =
         config ?: ShopeeApplication.getInstance().getSharedPreferences("setting_config", 0)!!.all.also { config = it }
 
+    /** Whether the server allows push through Google's messaging (allowed unless it says no). */
+    fun getAllowGCM(): Boolean = getConfig()["allow_gcm"] as? Boolean ?: true
+
     private val local
         get() = ShopeeApplication.getInstance().getSharedPreferences("setting_config_local", 0)!!
 

@@ -19,6 +19,10 @@ public class UserInfo {
     return userId;
   }
 
+  public String getEmail() {
+    return email;
+  }
+
   public boolean isLoggedIn() {
     return userId != 0;
   }

@@ -1,0 +1,21 @@
+// Stand-in for the phone-contacts request (obfuscated name that the first commit uses but does not
+// hold): the contacts' source and the offset of the page it asked for.
+package com.dalveren.app.network.request;
+
+public class y {
+    private final int source;
+    private final int offset;
+
+    public y(int source, int offset) {
+        this.source = source;
+        this.offset = offset;
+    }
+
+    public int c() {
+        return source;
+    }
+
+    public int d() {
+        return offset;
+    }
+}
