@@ -4,6 +4,10 @@ import android.app.Application;
 import android.content.Context;
 import android.text.TextUtils;
 
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import com.dalveren.leego.dre.base.bean.DREImpressionData;
 import com.dalveren.leego.instantmodule.DREInstantModuleRegister;
 import com.dalveren.leego.js.core.instantmodule.InstantModuleRegistry;
 import com.dalveren.leego.packagemanager.DREAssetManager;
@@ -17,6 +21,12 @@ import com.dalveren.leego.packagemanager.DREHermesAdapter;
 public class DynamicRenderingEngineSDK {
 
     public static Context appContext;
+
+    /**
+     * Impressions counted on the native side (and by the bridge) for each page id, compared with
+     * the script's own count when an engine is destroyed.
+     */
+    public static final Map<String, DREImpressionData> impressionEventMap = new ConcurrentHashMap<>();
 
     /**
      * Registers the config (the default namespace's when none is given), points the bundle cache at

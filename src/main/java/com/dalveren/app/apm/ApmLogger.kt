@@ -22,5 +22,11 @@ class ApmLogger private constructor() {
 
         @JvmStatic
         fun getLogger(): ApmLogger = instance
+
+        @JvmStatic
+        fun instance(): ApmLogger = instance
+
+        @JvmStatic
+        fun get(): ApmLogger = instance
     }
 }

@@ -84,7 +84,7 @@ class DREEngine: DRERecycler.RecycleCallback, InstantModuleContext {
     /**
      * Read from bundleInfo once, on first use.
      */
-    private val shareJsContext by lazy {bundleInfo.isShareJSContext}
+    private val shareJsContext by lazy {bundleInfo.isShareJSContext()}
     var jsSourcePath: String = ""
     private var recycler: DRERecycler? = null
     var engineStatus: EngineStatus = EngineStatus.EngineStateNone
@@ -114,7 +114,7 @@ class DREEngine: DRERecycler.RecycleCallback, InstantModuleContext {
         this.bundleInfo = bundleInfo
         // 根据是否需要创建新的执行器，创建或者获取一个 JSCContext
         jsContext = if (executor == null) {
-            JSCContextManager.acquireJSContext(bundleInfo.jsContextGroupName, context, isShareJSContext(), isEnableNewHermes, jsEngineType)
+            JSCContextManager.acquireJSContext(bundleInfo.getJSContextGroupName(), context, isShareJSContext(), isEnableNewHermes, jsEngineType)
         } else {
             JSCContextManager.create(
                 executor,
@@ -171,7 +171,7 @@ class DREEngine: DRERecycler.RecycleCallback, InstantModuleContext {
             recycler = DRERecycler(getJSContextId(), this)
             val manager = CompositeIMManager(
                 this.getJSContextId(),
-                bundleInfo.isShareJSContext,
+                bundleInfo.isShareJSContext(),
                 bundleInfo.bundleName,
                 DREScheduler(jsExecutor),
                 DREScheduler(JSThreadManager.INSTANT_MODULE_EXECUTOR),
@@ -281,7 +281,7 @@ class DREEngine: DRERecycler.RecycleCallback, InstantModuleContext {
         fun loadSo(soName: String): Boolean {
             // Returns false without loading anything when there is no Hermes adapter or new Hermes
             // is disabled.
-            DREHermesAdapter.getHermesAdapter()?.let {
+            DREHermesAdapter.hermesAdapter?.let {
                 if (it.isEnableNewHermes) {
                     return it.loadSo(soName)
                 }
@@ -290,7 +290,7 @@ class DREEngine: DRERecycler.RecycleCallback, InstantModuleContext {
         }
 
         @JvmStatic
-        val isEnableNewHermes: Boolean get() = DREHermesAdapter.isEnableNewHermes()
+        val isEnableNewHermes: Boolean get() = DREHermesAdapter.isEnableNewHermes
 
         /**
          * The from values that select tracking. 0, the default, and FROM_WORKER match none of the
@@ -307,7 +307,7 @@ class DREEngine: DRERecycler.RecycleCallback, InstantModuleContext {
     }
 
     fun setWorkletModuleCallBack(workletModuleCallBack: WorkletModule.WorkletModuleCallBack) {
-        instantModuleManager?.workletModuleCallBack = workletModuleCallBack
+        instantModuleManager?.setWorkletModuleCallBack(workletModuleCallBack)
     }
 
     fun getInstantModule(name: String): InstantModule? {
@@ -684,7 +684,7 @@ class DREEngine: DRERecycler.RecycleCallback, InstantModuleContext {
             JavaScriptRuntime.evaluateScopeGlobalJSFunc(
                 getJSContextId(),
                 bundleInfo.bundleName,
-                bundleInfo.isShareJSContext,
+                bundleInfo.isShareJSContext(),
                 scopeName,
                 funcName,
                 false,
@@ -704,7 +704,7 @@ class DREEngine: DRERecycler.RecycleCallback, InstantModuleContext {
                     JavaScriptRuntime.evaluateScopeGlobalJSFunc(
                         contextId,
                         bundleInfo.bundleName,
-                        bundleInfo.isShareJSContext,
+                        bundleInfo.isShareJSContext(),
                         "CodePushRegistry",
                         "main",
                         false,
@@ -714,7 +714,7 @@ class DREEngine: DRERecycler.RecycleCallback, InstantModuleContext {
                     JavaScriptRuntime.evaluateScopeGlobalJSFunc(
                         contextId,
                         bundleInfo.bundleName,
-                        bundleInfo.isShareJSContext,
+                        bundleInfo.isShareJSContext(),
                         "PageRegistry",
                         "render",
                         false,
@@ -748,7 +748,7 @@ class DREEngine: DRERecycler.RecycleCallback, InstantModuleContext {
                     JavaScriptRuntime.evaluateScopeGlobalJSFunc(
                         contextId,
                         this.bundleInfo.bundleName,
-                        this.bundleInfo.isShareJSContext,
+                        this.bundleInfo.isShareJSContext(),
                         "CodePushRegistry",
                         "main",
                         false,
@@ -760,7 +760,7 @@ class DREEngine: DRERecycler.RecycleCallback, InstantModuleContext {
                     val vValue = JavaScriptRuntime.evaluateScopeGlobalJSFunc(
                         contextId,
                         this.bundleInfo.bundleName,
-                        this.bundleInfo.isShareJSContext,
+                        this.bundleInfo.isShareJSContext(),
                         "PageRegistry",
                         "render",
                         true,
@@ -770,7 +770,7 @@ class DREEngine: DRERecycler.RecycleCallback, InstantModuleContext {
                     Trace.endSection()
                     // The JS result is attached to the JS executor before it is handed to
                     // dreContext on the UI thread.
-                    ThreadUtils.runOnUiThread(Runnable {
+                    ThreadUtils.runOnUiThread({
                         if (vValue is JSCValue) {
                             vValue.attachExecutor(jsExecutor)
                             Trace.beginSection("dreContext.render")

@@ -34,13 +34,13 @@ data class DREEngineCacheModel(val dreEngine: DREEngine, val bundleName: String,
             return
         }
 
-        if (!dreEngine.isModuleCacheEnabled || dreEngine.engineStatus == EngineStatus.EngineStateError) {
+        if (!dreEngine.isModuleCacheEnabled() || dreEngine.engineStatus == EngineStatus.EngineStateError) {
             DREEnginePool.releaseEngine(bundleName)
         } else {
             // Lookup passes retain = false so the count is not bumped. If the engine has already
             // left the pool, nothing is scheduled.
             DREEnginePool.getExistingDREEngine(bundleName, false)?.let {
-                val jsCorndteCxtId = it.jsContextId
+                val jsCorndteCxtId = it.getJSContextId()
                 val r = Runnable {
                     // Force a GC and dump the JS heap once the JS thread's queue is idle
                     Looper.myQueue().addIdleHandler {

@@ -84,7 +84,7 @@ object DREEnginePool {
         // use from LRU eviction.
         var model = enginePool.get(bundleInfo.bundleName)
         if (model == null) {
-            val jsEngine = DREEngine(bundleInfo)
+            val jsEngine = DREEngine(bundleInfo = bundleInfo)
             model = DREEngineCacheModel(jsEngine, bundleInfo.bundleName)
             addEngineCacheModel(bundleInfo.bundleName, model)
             loadBundles[bundleInfo.bundleName] = bundleInfo
@@ -112,7 +112,7 @@ object DREEnginePool {
         if (jsEngine == null) {
             // Code-push engines run on the UI thread. They are kept in a separate map outside the
             // LRU limit.
-            jsEngine = DREEngine({ ThreadUtils.runOnUiThread(it) }, bundleInfo)
+            jsEngine = DREEngine({ ThreadUtils.runOnUiThread { it.run() } }, bundleInfo)
             codePushPool[bundleInfo.bundleName] = jsEngine
         }
         return jsEngine
@@ -159,7 +159,7 @@ object DREEnginePool {
 
     fun gcEngines() {
         for ((_, value) in enginePool.snapshot()) {
-            val cxtId = value.dreEngine.jsContextId
+            val cxtId = value.dreEngine.getJSContextId()
             val r = Runnable {
                 // Runs on each engine's own JS executor. Heap dumps are written only when the
                 // debug flag allows it.
@@ -247,7 +247,7 @@ object DREEnginePool {
         }
 
         DREConfigManager.getBreadCrumbLogger("_HUMMER_SDK_NAMESPACE_DEFAULT_")
-            ?.logInfo("onBundleUpdate preload ${asset.getAssetInfo()}", null)
+            ?.logInfo("onBundleUpdate preload ${asset.assetInfo}", null)
 
         // Preload runs after stale engines have been released, so getOrCreateDREEngine can create
         // a fresh one.

@@ -12,6 +12,8 @@ public final class AnrLooperThread {
 
     public static final Handler handler = AnrThreadPool.getHandler();
 
+    public static final Handler mHandler = handler;
+
     private AnrLooperThread() {
     }
 
@@ -37,5 +39,17 @@ public final class AnrLooperThread {
 
     public static boolean isThreadAlive() {
         return handlerThread.isAlive();
+    }
+
+    public static boolean isRunning() {
+        return isReady();
+    }
+
+    public static boolean isLooperReady() {
+        return isEnabled() && isReady();
+    }
+
+    public static boolean isThreadAvailable() {
+        return isThreadAlive();
     }
 }

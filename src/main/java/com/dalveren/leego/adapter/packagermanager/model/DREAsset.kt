@@ -42,6 +42,11 @@ data class DREAsset(
     @Expose
     var createTime: Long = 0
 
+    /** The bundle's image manifest (image url to its options) and template md5s, handed to the renderer. */
+    var imgManifest: Map<String, Map<String, Any>>? = null
+
+    var templateMD5: Map<String, String>? = null
+
     /** Set once the asset is unzipped and parsed, so fetches may hand it out. */
     var preparedCompleted: Boolean = false
 

@@ -1,5 +1,6 @@
 package com.dalveren.leego.dre.base.trace
 
+import android.content.Context
 import android.os.SystemClock
 import com.dalveren.leego.dre.base.log.LogUtils
 import java.util.concurrent.ConcurrentHashMap
@@ -19,5 +20,25 @@ object DRETrackRecord {
     fun end(key: String) {
         val start = starts.remove(key) ?: return
         LogUtils.d(TAG, "$key cost ${SystemClock.elapsedRealtime() - start}ms")
+    }
+
+    /**
+     * A step of one file, ended by its key alone.
+     */
+    fun start(key: String, extra: Any?) = start(key)
+
+    /**
+     * A step of one page (its context): the extra names which.
+     */
+    fun start(context: Context?, key: String, extra: Any? = null) = start("${context?.hashCode()}:$key:$extra")
+
+    fun end(context: Context?, key: String, extra: Any? = null) = end("${context?.hashCode()}:$key:$extra")
+
+    /**
+     * A step that took no time of its own (already done): logged as such.
+     */
+    fun startEnd(context: Context?, key: String, extra: Any? = null) {
+        start(context, key, extra)
+        end(context, key, extra)
     }
 }

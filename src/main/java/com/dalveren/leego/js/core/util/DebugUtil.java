@@ -8,6 +8,13 @@ public class DebugUtil {
         return DREDebugUtil.INSTANCE.getEnable();
     }
 
+    /**
+     * JS heap dumps are written only while debugging.
+     */
+    public static boolean shouldDumpJsMem() {
+        return isDebuggable();
+    }
+
     public static boolean isForPublic() {
         return DREDebugUtil.INSTANCE.getForPublic();
     }

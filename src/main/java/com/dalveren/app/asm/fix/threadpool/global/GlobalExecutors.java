@@ -13,6 +13,10 @@ public final class GlobalExecutors {
 
     public static final ExecutorService sharedExecutor = executor;
 
+    public static final ExecutorService fallbackExecutor = executor;
+
+    public static final ExecutorService defaultExecutor = executor;
+
     private GlobalExecutors() {
     }
 }

@@ -34,6 +34,13 @@ public class DREException {
         CALLBACKS.computeIfAbsent(context.getIdentify(), k -> new ConcurrentHashMap<>()).put(bundleName, callback);
     }
 
+    public static void removeJSContextExceptionCallback(JSCContext context, String bundleName) {
+        Map<String, ExceptionCallback> callbacks = CALLBACKS.get(context.getIdentify());
+        if (callbacks != null) {
+            callbacks.remove(bundleName);
+        }
+    }
+
     public static void setExtraInfo(long context, String bundleName, ExtraInfoProvider provider) {
         EXTRA_INFO.put(context + ":" + bundleName, provider);
     }

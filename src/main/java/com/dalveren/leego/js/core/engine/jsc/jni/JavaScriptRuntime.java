@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.dalveren.leego.annotation.JsMethod;
 import com.dalveren.leego.dre.base.exception.ExceptionReporter;
 import com.dalveren.leego.js.core.engine.JSValue;
+import com.dalveren.leego.js.core.engine.base.ICallback;
 import com.dalveren.leego.js.core.engine.binding.DREArray;
 import com.dalveren.leego.js.core.engine.binding.DREPromise;
 import com.dalveren.leego.js.core.engine.jsc.JSCCallback;
@@ -151,11 +152,12 @@ public class JavaScriptRuntime {
     }
 
     /**
-     * Reads the script from the assets when a directory in them is given, else from the file path.
+     * Reads the script from the assets when a directory in them is given and the path is not an
+     * absolute one (a bundle installed on disk), else from the file path.
      */
     public static void evaluateJavaScriptFile(long context, AssetManager assetManager, String filePath, String assetManagerDir) {
         byte[] bytes;
-        try (InputStream in = (assetManager != null && !TextUtils.isEmpty(assetManagerDir))
+        try (InputStream in = (assetManager != null && !TextUtils.isEmpty(assetManagerDir) && !filePath.startsWith("/"))
                 ? assetManager.open(assetManagerDir + "/" + filePath)
                 : new FileInputStream(new File(filePath))) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -218,6 +220,66 @@ public class JavaScriptRuntime {
             return POINTERS.getAndIncrement();
         });
         return pointer == null ? 0 : pointer;
+    }
+
+    /**
+     * Calls {@code scopeName.funcName(params)}, looking scopeName up in the bundle's scope global
+     * when the bundle shares its context, else in the context's global. The result is handed back
+     * only when asked for (a JSCValue for an object); a missing scope or function gives null.
+     */
+    public static Object evaluateScopeGlobalJSFunc(long context, String bundleName, boolean isShareJSContext,
+                                                   String scopeName, String funcName, boolean needReturn,
+                                                   Object... params) {
+        Object result = inContext(context, (cx, runtime) -> {
+            Scriptable scope = isShareJSContext ? runtime.scopeGlobals.get(bundleName) : runtime.global;
+            Object holder = scope == null ? null : ScriptableObject.getProperty(scope, scopeName);
+            if (!(holder instanceof Scriptable)) {
+                return null;
+            }
+            Object function = ScriptableObject.getProperty((Scriptable) holder, funcName);
+            if (!(function instanceof Function)) {
+                return null;
+            }
+            Object value = ((Function) function).call(cx, scope, (Scriptable) holder, toJs(cx, context, runtime, params));
+            return needReturn ? toJava(context, runtime, value) : null;
+        });
+        return result;
+    }
+
+    /**
+     * Defines the global function {@code name} (in the scope global of forName when it has one) that
+     * hands its arguments to the callback and returns what the callback returns.
+     */
+    public static void injectGlobalJSFunc(long context, String name, String forName, ICallback callback) {
+        inContext(context, (cx, runtime) -> {
+            Scriptable scope = forName == null ? null : runtime.scopeGlobals.get(forName);
+            ScriptableObject.putProperty(scope == null ? runtime.global : scope, name, new BaseFunction() {
+                @Override
+                public Object call(Context c, Scriptable s, Scriptable thisObj, Object[] args) {
+                    Object[] params = new Object[args.length];
+                    for (int i = 0; i < args.length; i++) {
+                        params[i] = toJava(context, runtime, args[i]);
+                    }
+                    return toJs(c, context, runtime, callback.call(params));
+                }
+            });
+            return null;
+        });
+    }
+
+    /**
+     * Rhino's objects live on the JVM heap: a collection of the context is the JVM's.
+     */
+    public static void forceGc(long context) {
+        if (isAlive(context)) {
+            System.gc();
+        }
+    }
+
+    /**
+     * Heap snapshots are a feature of the native engines; the Rhino runtime writes none.
+     */
+    public static void dumpMemory(long context, String path) {
     }
 
     public static void unprotect(long context, long value) {

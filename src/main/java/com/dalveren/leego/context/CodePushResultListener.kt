@@ -1,0 +1,7 @@
+package com.dalveren.leego.context
+
+/**
+ * Told of the result of a code-push run in an engine (DREEngine.codePushResultListener); nothing in
+ * the tree calls it yet.
+ */
+interface CodePushResultListener

@@ -1,0 +1,31 @@
+package com.dalveren.leego.dre.base
+
+import com.dalveren.leego.adapter.DREAdapter
+import com.dalveren.leego.adapter.tracker.CustomReportData
+import com.dalveren.leego.adapter.tracker.DreLinkTracking
+
+/**
+ * Custom events that time the home popup bundle ("homepageBanners"): when its script starts and
+ * ends loading, reported once per process through the tracker adapter while the host turns
+ * toggleValue on.
+ */
+object DREPopupCustomEventReport {
+
+    @JvmStatic
+    var toggleValue: Boolean = false
+
+    @JvmStatic
+    var loadJSTimeReported: Boolean = false
+
+    @JvmStatic
+    fun customEventReportOfBeginLoadJS(timestamp: Long) = report("popup_load_js_begin", timestamp)
+
+    @JvmStatic
+    fun customEventReportOfEndLoadJS(timestamp: Long) = report("popup_load_js_end", timestamp)
+
+    private fun report(name: String, timestamp: Long) {
+        val data = CustomReportData(name)
+        data.dimension1 = timestamp.toString()
+        DreLinkTracking.postRunnable { DREAdapter.getTrackerAdapter()?.reportCustomData(data) }
+    }
+}
