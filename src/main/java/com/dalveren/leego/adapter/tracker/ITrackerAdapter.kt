@@ -10,4 +10,10 @@ interface ITrackerAdapter {
 
     /** A custom metric with its dimensions and values. */
     fun reportCustomData(data: CustomReportData)
+
+    /** A script error (DREJSErrorData as JSON) of a bundle, at its level. */
+    fun reportJSErrorInfo(errorJson: String, bundleVersion: String, bundleName: String, engineVersion: String, level: String)
+
+    /** The versions a bundle runs with, against which its script errors are counted. */
+    fun reportJSErrorVersionInfo(bundleVersion: String, bundleName: String, engineVersion: String)
 }

@@ -11,4 +11,8 @@ class EmptyTrackerAdapter : ITrackerAdapter {
     override fun reportTrackData(trackData: DRETrackData) {}
 
     override fun reportCustomData(data: CustomReportData) {}
+
+    override fun reportJSErrorInfo(errorJson: String, bundleVersion: String, bundleName: String, engineVersion: String, level: String) {}
+
+    override fun reportJSErrorVersionInfo(bundleVersion: String, bundleName: String, engineVersion: String) {}
 }
