@@ -3,6 +3,7 @@ package com.dalveren.leego.adapter.tracker
 import com.google.gson.reflect.TypeToken
 
 /**
- * Gson type token for the tags (string to string) a script adds to an error report.
+ * Gson type token that keeps the HashMap<String, String> key and value types, which erasure would
+ * otherwise lose.
  */
 class TagsMapTypeToken : TypeToken<HashMap<String, String>>()
