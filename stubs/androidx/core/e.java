@@ -4,8 +4,24 @@ import android.view.View;
 
 /**
  * Stand-in for an obfuscated view-binding helper: finds a view by id under a binding's root.
+ * Also the obfuscated holder of the DRE error module's switches and rates per error type (error:
+ * f, g_3, h, i; non-fatal: j, k, l_2, m; critical non-fatal: n, o, p, q): two switches, then the
+ * sample rate and the attribute sample rate per thousand, which the module's tasks take from the config.
  */
 public class e {
+    public static volatile boolean f = true;
+    public static volatile boolean g_3 = true;
+    public static volatile int h;
+    public static volatile int i;
+    public static volatile boolean j = true;
+    public static volatile boolean k = true;
+    public static volatile int l_2;
+    public static volatile int m;
+    public static volatile boolean n = true;
+    public static volatile boolean o = true;
+    public static volatile int p;
+    public static volatile int q;
+
     public static <T extends View> T h(View rootView, int id) {
         return rootView.findViewById(id);
     }

@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Context
 import android.os.SystemClock
 import com.dalveren.luban.api.applicationexit.ApplicationExitModuleApi
+import com.dalveren.luban.api.dreerror.DreErrorModuleApi
 import com.dalveren.luban.api.javacrash.JavaCrashModuleApi
 import com.dalveren.luban.api.launch2.Launch2ModuleApi
 import com.dalveren.luban.api.nonfatal.NonFatalModuleApi
@@ -11,6 +12,7 @@ import com.dalveren.luban.api.rncrash.RnCrashModuleApi
 import com.dalveren.luban.base.logger.LLog
 import com.dalveren.luban.common.utils.context.AppContext
 import com.dalveren.luban.module.applicationexit.business.ApplicationExitModule
+import com.dalveren.luban.module.dreerror.business.DreErrorModule
 import com.dalveren.luban.module.javacrash.business.JavaCrashModule
 import com.dalveren.luban.module.manager.ModuleManager
 import com.dalveren.luban.module.nonfatal.business.NonFatalModule
@@ -56,6 +58,7 @@ object LubanMgr {
         ModuleManager.register(JavaCrashModuleApi::class.java, JavaCrashModule())
         ModuleManager.register(NonFatalModuleApi::class.java, NonFatalModule())
         ModuleManager.register(RnCrashModuleApi::class.java, RnCrashModule())
+        ModuleManager.register(DreErrorModuleApi::class.java, DreErrorModule())
     }
 
     @JvmStatic

@@ -38,4 +38,14 @@ object CcmsConfig {
     fun javaCrashConfig(): JavaCrashConfig? = CcmsApmConfig.bugsnagMonitor.let {
         JavaCrashConfig(it.javaSampleRate, it.javaLogSampleRate)
     }
+
+    /** The DRE error module's sections, one per error type. */
+    @JvmStatic
+    fun dreErrorConfig(): CcmsApmConfig.DreErrorMonitor? = CcmsApmConfig.dreErrorMonitor
+
+    @JvmStatic
+    fun dreNonfatalConfig(): CcmsApmConfig.DreNonFatalMonitor? = CcmsApmConfig.dreNonFatalMonitor
+
+    @JvmStatic
+    fun dreCriticalNonfatalConfig(): CcmsApmConfig.DreCriticalNonFatalMonitor? = CcmsApmConfig.dreCriticalNonFatalMonitor
 }

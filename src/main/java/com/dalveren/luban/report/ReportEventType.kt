@@ -2,5 +2,6 @@ package com.dalveren.luban.report
 
 /** The report types that ReportTracker keeps the course of. */
 enum class ReportEventType {
-    JAVA_CRASH
+    JAVA_CRASH,
+    DRE_ERROR
 }

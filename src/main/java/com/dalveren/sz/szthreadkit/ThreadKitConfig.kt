@@ -27,6 +27,16 @@ object ThreadKitConfig {
     @JvmStatic
     var rnCrashEnabled: Boolean = true
 
+    /** The threads of the DRE error module's tasks, one per error type. */
+    @JvmStatic
+    val ERROR_TASK_THREAD: Executor by lazy { Executors.newSingleThreadExecutor { Thread(it, "luban-dre-error") } }
+
+    @JvmStatic
+    val NONFATAL_TASK_THREAD: Executor by lazy { Executors.newSingleThreadExecutor { Thread(it, "luban-dre-nonfatal") } }
+
+    @JvmStatic
+    val CRITICAL_NONFATAL_TASK_THREAD: Executor by lazy { Executors.newSingleThreadExecutor { Thread(it, "luban-dre-critical") } }
+
     @JvmStatic
     fun decode(encoded: String): String = encoded
 

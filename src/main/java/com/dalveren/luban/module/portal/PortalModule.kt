@@ -46,6 +46,8 @@ abstract class PortalModule : LubanModule {
 
     abstract fun canReport(): Boolean
 
+    override fun taskFactory(): TaskFactory? = null
+
     override fun taskFactories(): List<TaskFactory>? = null
 
     open fun prepareReport() {}

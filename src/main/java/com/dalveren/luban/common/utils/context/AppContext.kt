@@ -16,4 +16,8 @@ object AppContext {
     /** Whether the app runs against the test environment; unknown (null) until the app says so. */
     @JvmStatic
     var isTestEnv: Boolean? = null
+
+    /** Whether the app is a release build; unknown (null) until the app says so. */
+    @JvmStatic
+    var isRelease: Boolean? = null
 }

@@ -3,7 +3,7 @@ package com.dalveren.luban.module.dreerror.business
 import androidx.core.e
 
 import com.dalveren.luban.api.dreerror.DreErrorModuleApi
-import com.dalveren.luban.base.filecache.extension.FileCacheExt
+import com.dalveren.luban.base.filecache.extension.ensureDir
 import com.dalveren.luban.base.filecache.service.FileCacheDir
 import com.dalveren.luban.base.filecache.service.FileCacheService
 import com.dalveren.luban.base.filecache.strategy.CacheStrategy
@@ -11,16 +11,16 @@ import com.dalveren.luban.base.logger.LLog
 import com.dalveren.luban.ccms.CcmsConfig
 import com.dalveren.luban.common.model.ReportableData
 import com.dalveren.luban.common.reporter.Reporter
-import com.dalveren.luban.common.reporter.ReporterStatus
-import com.dalveren.luban.common.reporter.ReportChannel
+import com.dalveren.luban.common.reporter.ReportScene
+import com.dalveren.luban.common.reporter.ReportStatus
 import com.dalveren.luban.module.dreerror.business.criticalnonfatal.CriticalNonfatalTaskFactory
 import com.dalveren.luban.module.dreerror.business.error.ErrorTaskFactory
 import com.dalveren.luban.module.dreerror.business.nonfatal.NonfatalTaskFactory
 import com.dalveren.luban.module.dreerror.data.DreErrorInfo
 import com.dalveren.luban.module.portal.PortalModule
 import com.dalveren.luban.module.task.TaskFactory
-import com.dalveren.luban.report.ReportManager
-import com.dalveren.luban.report.ReportType
+import com.dalveren.luban.report.ReportEventType
+import com.dalveren.luban.report.ReportTracker
 import com.dalveren.luban.report.reporter_http.HttpReporter
 import com.dalveren.sz.szthreadkit.ThreadKitConfig
 
@@ -57,7 +57,7 @@ class DreErrorModule : DreErrorModuleApi, PortalModule() {
      * Stored error files are always reported through the runtime channel.
      */
     override fun reportDreErrorData(file: File?, eventUUID: String) {
-        reportData(file, ReportChannel.RUNTIME.value, eventUUID)
+        reportData(file, ReportScene.RUNTIME.value, eventUUID)
     }
 
     override fun collectAndReport(
@@ -126,24 +126,24 @@ class DreErrorModule : DreErrorModuleApi, PortalModule() {
      */
     override fun onPrepareReportFile(filePath: String, eventUUID: String) {
         try {
-            ReportManager.create(filePath, ReportType.DRE_ERROR, eventUUID).onPrepare()
+            ReportTracker.obtain(filePath, ReportEventType.DRE_ERROR, eventUUID).markPrepared()
         } catch (e: Throwable) {
-            LLog.e(TAG, e)
+            LLog.error(TAG, e)
         }
     }
 
     override fun onReportFileResult(
         filePath: String,
-        status: ReporterStatus,
+        status: ReportStatus,
         responseInfo: String,
         scene: String,
         eventUUID: String
     ) {
         // Result handling is guarded the same way; a failure here is logged and not rethrown.
         try {
-            ReportManager.create(filePath, ReportType.DRE_ERROR, eventUUID).onResult(status, responseInfo, scene)
+            ReportTracker.obtain(filePath, ReportEventType.DRE_ERROR, eventUUID).markFileResult(status, responseInfo, scene)
         } catch (e: Throwable) {
-            LLog.e(TAG, e)
+            LLog.error(TAG, e)
         }
     }
 
@@ -165,8 +165,8 @@ class DreErrorModule : DreErrorModuleApi, PortalModule() {
      * it straight away.
      */
     override fun fileCacheDir(): FileCacheDir {
-        val fileCacheDir = FileCacheService.getCacheDir(FILE_DIR, CacheStrategy.defaultStrategy())
-        FileCacheExt.ensureDir(fileCacheDir.dir())
+        val fileCacheDir = FileCacheService.getCacheDir(FILE_DIR, CacheStrategy.createDefault())
+        ensureDir(fileCacheDir.dir())
         return fileCacheDir
     }
 

@@ -43,13 +43,11 @@ class DreErrorInfo(private val portalInfo: String) : ReportableData {
     /**
      * Only a payload that Gson can parse counts as HTTP data. mapToJsonData returns it unchanged.
      */
-    override fun isHTTPData(): Boolean {
-        return isJsonStrValid(portalInfo)
-    }
+    override val isHTTPData: Boolean
+        get() = isJsonStrValid(portalInfo)
 
-    override fun isPbData(): Boolean {
-        return false
-    }
+    override val isPbData: Boolean
+        get() = false
 
     override suspend fun mapToJsonData(): String {
         return portalInfo
