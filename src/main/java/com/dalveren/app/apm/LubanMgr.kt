@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Context
 import android.os.SystemClock
 import com.dalveren.luban.api.applicationexit.ApplicationExitModuleApi
+import com.dalveren.luban.api.block.BlockModuleApi
 import com.dalveren.luban.api.dreerror.DreErrorModuleApi
 import com.dalveren.luban.api.javacrash.JavaCrashModuleApi
 import com.dalveren.luban.api.launch2.Launch2ModuleApi
@@ -12,6 +13,7 @@ import com.dalveren.luban.api.rncrash.RnCrashModuleApi
 import com.dalveren.luban.base.logger.LLog
 import com.dalveren.luban.common.utils.context.AppContext
 import com.dalveren.luban.module.applicationexit.business.ApplicationExitModule
+import com.dalveren.luban.module.block.business.BlockModule
 import com.dalveren.luban.module.dreerror.business.DreErrorModule
 import com.dalveren.luban.module.javacrash.business.JavaCrashModule
 import com.dalveren.luban.module.manager.ModuleManager
@@ -59,6 +61,7 @@ object LubanMgr {
         ModuleManager.register(NonFatalModuleApi::class.java, NonFatalModule())
         ModuleManager.register(RnCrashModuleApi::class.java, RnCrashModule())
         ModuleManager.register(DreErrorModuleApi::class.java, DreErrorModule())
+        ModuleManager.register(BlockModuleApi::class.java, BlockModule())
     }
 
     @JvmStatic

@@ -48,4 +48,12 @@ object CcmsConfig {
 
     @JvmStatic
     fun dreCriticalNonfatalConfig(): CcmsApmConfig.DreCriticalNonFatalMonitor? = CcmsApmConfig.dreCriticalNonFatalMonitor
+
+    /** The block module's section; the lag threshold (ms) is read from the current config. */
+    class BlockConfig : ExtraConfig {
+        fun limit(): Long = CcmsApmConfig.blockMonitor.uiLagThreshold
+    }
+
+    @JvmStatic
+    fun blockConfig(): BlockConfig? = BlockConfig()
 }

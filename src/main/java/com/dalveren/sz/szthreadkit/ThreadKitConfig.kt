@@ -27,6 +27,14 @@ object ThreadKitConfig {
     @JvmStatic
     var rnCrashEnabled: Boolean = true
 
+    /** Main-thread blocks are watched and reported. */
+    @JvmStatic
+    var blockEnabled: Boolean = true
+
+    /** Blocks of input events and idle handlers are reported. */
+    @JvmStatic
+    var blockReportInput: Boolean = true
+
     /** The threads of the DRE error module's tasks, one per error type. */
     @JvmStatic
     val ERROR_TASK_THREAD: Executor by lazy { Executors.newSingleThreadExecutor { Thread(it, "luban-dre-error") } }

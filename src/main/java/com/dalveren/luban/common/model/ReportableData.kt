@@ -20,7 +20,7 @@ interface ReportableData {
     /** Called before the record is sent. */
     fun onPreReport() {}
 
-    fun reportUrl(): String = System.getProperty("luban.report.url", "https://localhost/apm/v1/report")
+    fun reportUrl(): String = ReportPayloadDefaults.reportUrl()
 
     fun getData(): ReportData? = null
 
@@ -31,4 +31,11 @@ interface ReportableData {
     suspend fun getJsonData(): String?
 
     suspend fun getPbData(): DataOuterClass.Data? = null
+
+    /** What a record does by default: the APM endpoint as its address, nothing before it is sent. */
+    object ReportPayloadDefaults {
+        fun reportUrl(): String = System.getProperty("luban.report.url", "https://localhost/apm/v1/report")
+
+        fun onPreReport(data: ReportableData) {}
+    }
 }

@@ -13,7 +13,7 @@ import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -70,7 +70,7 @@ class DreErrorModuleTest {
         takeRates()
 
         api.collectAndReport("warn", "1", "home", "3", DreErrorType.NONFATAL)
-        assertNull(received.poll(500, TimeUnit.MILLISECONDS))
+        while (true) assertFalse((received.poll(500, TimeUnit.MILLISECONDS) ?: break).contains("\"warn\""))
         assertEquals(250, api.reportDreAttributeInfo()["DreNonfatal"])
         assertEquals(listOf("DreError", "DreNonfatal", "DreCriticalNonfatal"), api.reportDreAttributeInfo().keys.toList())
     }

@@ -37,8 +37,8 @@ class BlockModule : PortalModule(), BlockModuleApi {
 
   override fun fileCacheDir(): FileCacheDir {
     // The directory is created on disk before the handle is returned, on every call.
-    return FileCacheService.createDir(FILE_DIR, CacheStrategy.defaultStrategy())
-      .also { it.dir().ensureDir() }
+    return FileCacheService.getCacheDir(FILE_DIR, CacheStrategy.createDefault())
+      .also { ensureDir(it.dir()) }
   }
 
   override fun taskFactory(): TaskFactory =
@@ -97,7 +97,7 @@ class BlockModule : PortalModule(), BlockModuleApi {
 
   override fun createExtraInfo(): ReportableData? = null
 
-  override fun reporter(): Reporter = HttpReporter.REPORTER_BLOCK
+  override fun reporter(): Reporter = HttpReporter
 
   override fun extraReporter(
       eventUUID: String,
