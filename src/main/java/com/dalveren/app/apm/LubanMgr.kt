@@ -9,6 +9,7 @@ import com.dalveren.luban.api.dreerror.DreErrorModuleApi
 import com.dalveren.luban.api.javacrash.JavaCrashModuleApi
 import com.dalveren.luban.api.launch2.Launch2ModuleApi
 import com.dalveren.luban.api.nonfatal.NonFatalModuleApi
+import com.dalveren.luban.api.pageexit.PageExitModuleApi
 import com.dalveren.luban.api.rncrash.RnCrashModuleApi
 import com.dalveren.luban.base.logger.LLog
 import com.dalveren.luban.common.utils.context.AppContext
@@ -18,6 +19,7 @@ import com.dalveren.luban.module.dreerror.business.DreErrorModule
 import com.dalveren.luban.module.javacrash.business.JavaCrashModule
 import com.dalveren.luban.module.manager.ModuleManager
 import com.dalveren.luban.module.nonfatal.business.NonFatalModule
+import com.dalveren.luban.module.pageexit.business.PageExitModule
 import com.dalveren.luban.module.rncrash.business.RnCrashModule
 import java.util.concurrent.ConcurrentHashMap
 
@@ -62,6 +64,7 @@ object LubanMgr {
         ModuleManager.register(RnCrashModuleApi::class.java, RnCrashModule())
         ModuleManager.register(DreErrorModuleApi::class.java, DreErrorModule())
         ModuleManager.register(BlockModuleApi::class.java, BlockModule())
+        ModuleManager.register(PageExitModuleApi::class.java, PageExitModule())
     }
 
     @JvmStatic

@@ -56,4 +56,8 @@ object CcmsConfig {
 
     @JvmStatic
     fun blockConfig(): BlockConfig? = BlockConfig()
+
+    /** The page exit module's section. */
+    @JvmStatic
+    fun pageExitConfig(): CcmsApmConfig.PageExitMonitor? = CcmsApmConfig.pageExitMonitor
 }

@@ -27,6 +27,10 @@ object ThreadKitConfig {
     @JvmStatic
     var rnCrashEnabled: Boolean = true
 
+    /** The thread that page exit reports are built on. */
+    @JvmStatic
+    val pageExitExecutor: Executor by lazy { Executors.newSingleThreadExecutor { Thread(it, "luban-page-exit") } }
+
     /** Main-thread blocks are watched and reported. */
     @JvmStatic
     var blockEnabled: Boolean = true
