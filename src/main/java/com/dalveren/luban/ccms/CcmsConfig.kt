@@ -38,4 +38,26 @@ object CcmsConfig {
     fun javaCrashConfig(): JavaCrashConfig? = CcmsApmConfig.bugsnagMonitor.let {
         JavaCrashConfig(it.javaSampleRate, it.javaLogSampleRate)
     }
+
+    /** The DRE error module's sections, one per error type. */
+    @JvmStatic
+    fun dreErrorConfig(): CcmsApmConfig.DreErrorMonitor? = CcmsApmConfig.dreErrorMonitor
+
+    @JvmStatic
+    fun dreNonfatalConfig(): CcmsApmConfig.DreNonFatalMonitor? = CcmsApmConfig.dreNonFatalMonitor
+
+    @JvmStatic
+    fun dreCriticalNonfatalConfig(): CcmsApmConfig.DreCriticalNonFatalMonitor? = CcmsApmConfig.dreCriticalNonFatalMonitor
+
+    /** The block module's section; the lag threshold (ms) is read from the current config. */
+    class BlockConfig : ExtraConfig {
+        fun limit(): Long = CcmsApmConfig.blockMonitor.uiLagThreshold
+    }
+
+    @JvmStatic
+    fun blockConfig(): BlockConfig? = BlockConfig()
+
+    /** The page exit module's section. */
+    @JvmStatic
+    fun pageExitConfig(): CcmsApmConfig.PageExitMonitor? = CcmsApmConfig.pageExitMonitor
 }
