@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.google.android.play.core.appupdate.h;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Generated subclass: swaps a shared static helper in around onCreate and re-runs it after each
@@ -12,33 +12,32 @@ import com.google.android.play.core.appupdate.h;
  */
 public final class AccountRecoveryExistedUserActivity_ extends AccountRecoveryExistedUserActivity implements org.androidannotations.api.view.HasViews {
 
-    public final h injectionHelper = new h();
+    public final OnViewChangedNotifier injectionHelper = new OnViewChangedNotifier();
 
     @Override public final void onCreate(Bundle savedInstanceState) {
         // The current static value is saved so it can be put back once this activity's own
         // onCreate has finished.
-        h previousNotifier = h.b;
-        h.b = injectionHelper;
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(injectionHelper);
         super.onCreate(savedInstanceState);
         // Put back only after super.onCreate returns, so anything created during the base onCreate
         // sees this activity's helper.
-        h.b = previousNotifier;
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override public final void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
         // Runs after the content view is attached, so the new view tree is already in place.
-        injectionHelper.a(this);
+        injectionHelper.notifyViewChanged(this);
     }
 
     @Override public final void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        injectionHelper.a(this);
+        injectionHelper.notifyViewChanged(this);
     }
 
     @Override public void setContentView(View view) {
         super.setContentView(view);
-        injectionHelper.a(this);
+        injectionHelper.notifyViewChanged(this);
     }
 
     @Override

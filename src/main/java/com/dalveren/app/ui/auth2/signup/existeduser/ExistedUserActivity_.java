@@ -5,16 +5,16 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.google.android.play.core.appupdate.h;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 import com.dalveren.app.data.viewmodel.UserData;
 
 /**
- * Shell activity that copies launch extras into the base activity's fields and calls viewBinder.a
+ * Shell activity that copies launch extras into the base activity's fields and calls viewBinder.notifyViewChanged
  * after every content view change.
  */
 public final class ExistedUserActivity_ extends ExistedUserBaseActivity implements org.androidannotations.api.view.HasViews {
    public static final int DEFAULT_CODE = 0;
-   public final h viewBinder = new h();
+   public final OnViewChangedNotifier viewBinder = new OnViewChangedNotifier();
 
    /**
     * Only present keys overwrite a field. "userData" is cast to UserData, so a Parcelable of
@@ -41,19 +41,17 @@ public final class ExistedUserActivity_ extends ExistedUserBaseActivity implemen
    @Override
    public final void onCreate(Bundle bundle) {
       // Install this activity's notifier while the base onCreate runs, then restore the previous one.
-      h currentBinder = this.viewBinder;
-      h previousBinder = h.b;
-      h.b = currentBinder;
+      OnViewChangedNotifier previousBinder = OnViewChangedNotifier.replaceNotifier(this.viewBinder);
       // These are read before super.onCreate so the base setup sees userData.
       this.readIntentExtras();
       super.onCreate(bundle);
-      h.b = previousBinder;
+      OnViewChangedNotifier.replaceNotifier(previousBinder);
    }
 
    @Override
    public final void setContentView(int layoutResId) {
       super.setContentView(layoutResId);
-      this.viewBinder.a(this);
+      this.viewBinder.notifyViewChanged(this);
    }
 
    @Override
@@ -66,13 +64,13 @@ public final class ExistedUserActivity_ extends ExistedUserBaseActivity implemen
    @Override
    public final void setContentView(View view, ViewGroup.LayoutParams params) {
       super.setContentView(view, params);
-      this.viewBinder.a(this);
+      this.viewBinder.notifyViewChanged(this);
    }
 
    @Override
    public void setContentView(View view) {
       super.setContentView(view);
-      this.viewBinder.a(this);
+      this.viewBinder.notifyViewChanged(this);
    }
 
    @Override

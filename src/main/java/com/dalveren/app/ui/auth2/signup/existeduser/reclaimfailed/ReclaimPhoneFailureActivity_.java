@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.google.android.play.core.appupdate.h;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 import com.dalveren.app.data.viewmodel.UserData;
 
 /**
@@ -14,21 +14,20 @@ import com.dalveren.app.data.viewmodel.UserData;
  */
 public final class ReclaimPhoneFailureActivity_ extends ReclaimPhoneFailureActivity implements org.androidannotations.api.view.HasViews {
 
-    public final h injectionHelper = new h();
+    public final OnViewChangedNotifier injectionHelper = new OnViewChangedNotifier();
 
     public final static int NO_ARG = 0;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        h previousNotifier = h.b;
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(injectionHelper);
         // The static value stays swapped only for the duration of this onCreate and is put back on
         // exit.
-        h.b = injectionHelper;
         // Extras are read before super.onCreate so the base class already sees userData when it
         // runs.
         loadUserData();
         super.onCreate(savedInstanceState);
-        h.b = previousNotifier;
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
@@ -52,19 +51,19 @@ public final class ReclaimPhoneFailureActivity_ extends ReclaimPhoneFailureActiv
     @Override
     public final void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        injectionHelper.a(this);
+        injectionHelper.notifyViewChanged(this);
     }
 
     @Override
     public final void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        injectionHelper.a(this);
+        injectionHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        injectionHelper.a(this);
+        injectionHelper.notifyViewChanged(this);
     }
 
     @Override
