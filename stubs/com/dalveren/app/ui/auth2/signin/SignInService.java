@@ -2,7 +2,7 @@
  * Stand-in for the account server's sign-in service, which can't be had here (sign-in services are
  * not rebuilt). It checks no password: each login id signs in as one account of its own, numbered
  * in the order the ids are first seen in this process, with the id kept under its type. A password
- * reset is only noted (no mail or message can be sent from here).
+ * reset is only noted (no mail or message can be sent from here), and so is a password that is set.
  */
 package com.dalveren.app.ui.auth2.signin;
 
@@ -15,6 +15,7 @@ import java.util.Map;
 public final class SignInService {
     private static final Map<String, Long> userIds = new HashMap<>();
     private static final Map<String, UserLoginData.LoginIdType> resetRequests = new HashMap<>();
+    private static final Map<String, String> passwords = new HashMap<>();
 
     private SignInService() {
     }
@@ -42,5 +43,10 @@ public final class SignInService {
 
     public static synchronized void requestPasswordReset(UserLoginData.LoginIdType type, String loginId) {
         resetRequests.put(loginId, type);
+    }
+
+    /** Sets the password of the account that the credential (a reset token, a verification or a user id) names. */
+    public static synchronized void setPassword(String credential, String password) {
+        passwords.put(credential, password);
     }
 }
