@@ -2,7 +2,8 @@
  * Stand-in for the account server's sign-in service, which can't be had here (sign-in services are
  * not rebuilt). It checks no password: each login id signs in as one account of its own, numbered
  * in the order the ids are first seen in this process, with the id kept under its type. A password
- * reset is only noted (no mail or message can be sent from here), and so is a password that is set.
+ * reset is only noted (no mail or message can be sent from here), and so are a password that is set and a
+ * third-party account bound to an account.
  */
 package com.dalveren.app.ui.auth2.signin;
 
@@ -16,6 +17,7 @@ public final class SignInService {
     private static final Map<String, Long> userIds = new HashMap<>();
     private static final Map<String, UserLoginData.LoginIdType> resetRequests = new HashMap<>();
     private static final Map<String, String> passwords = new HashMap<>();
+    private static final Map<String, Long> boundTokens = new HashMap<>();
 
     private SignInService() {
     }
@@ -48,5 +50,10 @@ public final class SignInService {
     /** Sets the password of the account that the credential (a reset token, a verification or a user id) names. */
     public static synchronized void setPassword(String credential, String password) {
         passwords.put(credential, password);
+    }
+
+    /** Binds the third-party account that the token stands for to the user's account. */
+    public static synchronized void bindThirdPartyAccount(long userId, String token) {
+        boundTokens.put(token, userId);
     }
 }

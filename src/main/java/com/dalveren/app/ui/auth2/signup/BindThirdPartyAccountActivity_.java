@@ -5,15 +5,15 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.google.android.play.core.appupdate.h;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
- * Shell activity that copies launch extras into the base activity's fields and calls viewBinder.a
+ * Shell activity that copies launch extras into the base activity's fields and calls viewBinder.notifyViewChanged
  * after every content view change.
  */
 public final class BindThirdPartyAccountActivity_ extends BindThirdPartyAccountBaseActivity implements org.androidannotations.api.view.HasViews {
    public static final int DEFAULT_CODE = 0;
-   public final h viewBinder = new h();
+   public final OnViewChangedNotifier viewBinder = new OnViewChangedNotifier();
 
    /**
     * Only present keys overwrite a field; null extras change nothing. "hasPassword" holding a
@@ -48,20 +48,18 @@ public final class BindThirdPartyAccountActivity_ extends BindThirdPartyAccountB
    @Override
    public final void onCreate(Bundle bundle) {
       // Install this activity's notifier while the base onCreate runs, then restore the previous one.
-      h currentBinder = this.viewBinder;
-      h previousBinder = h.b;
-      h.b = currentBinder;
+      OnViewChangedNotifier previousBinder = OnViewChangedNotifier.replaceNotifier(this.viewBinder);
       // These are read before super.onCreate so the base setup sees mToken and the account
       // details.
       this.readIntentExtras();
       super.onCreate(bundle);
-      h.b = previousBinder;
+      OnViewChangedNotifier.replaceNotifier(previousBinder);
    }
 
    @Override
    public final void setContentView(int layoutResId) {
       super.setContentView(layoutResId);
-      this.viewBinder.a(this);
+      this.viewBinder.notifyViewChanged(this);
    }
 
    @Override
@@ -74,13 +72,13 @@ public final class BindThirdPartyAccountActivity_ extends BindThirdPartyAccountB
    @Override
    public final void setContentView(View view, ViewGroup.LayoutParams params) {
       super.setContentView(view, params);
-      this.viewBinder.a(this);
+      this.viewBinder.notifyViewChanged(this);
    }
 
    @Override
    public void setContentView(View view) {
       super.setContentView(view);
-      this.viewBinder.a(this);
+      this.viewBinder.notifyViewChanged(this);
    }
 
    @Override
