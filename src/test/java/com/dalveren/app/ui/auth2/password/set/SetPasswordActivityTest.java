@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.dalveren.app.data.viewmodel.UserLoginData;
 import com.dalveren.app.ui.auth2.login.LoginAccountActivity;
+import com.dalveren.app.ui.auth2.password.set.proxy.SetPasswordProxyActivity_;
 import com.dalveren.app.ui.auth2.password.set.v0.SetPasswordV0Activity_;
 import com.dalveren.app.ui.auth2.password.set.v1.SetPasswordV1Activity_;
 import com.dalveren.app.ui.auth2.signin.SignInService;
@@ -64,5 +65,23 @@ public class SetPasswordActivityTest {
         password.setText("secret");
         activity.findViewById(R.id.set_password_button).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void proxyOpensTheSetPasswordWithTheVerifiedToken() {
+        SetPasswordProxyActivity_ otp = Robolectric.buildActivity(SetPasswordProxyActivity_.class,
+                new Intent(context, SetPasswordProxyActivity_.class).putExtra("emailOtpToken", "e1")).setup().get();
+        assertEquals("e1", shadowOf(otp).getNextStartedActivity().getStringExtra("resetPasswordToken"));
+        assertTrue(otp.isFinishing());
+
+        SetPasswordProxyActivity_ proxy = Robolectric.buildActivity(SetPasswordProxyActivity_.class,
+                new Intent(context, SetPasswordProxyActivity_.class).putExtra("scenario", 3)).setup().get();
+        assertFalse(proxy.isFinishing());
+        proxy.onActivityResult(1021, Activity.RESULT_OK, new Intent()
+                .putExtra("popData", "{\"count\":1,\"data\":\"{\\\"value\\\":\\\"v1\\\"}\"}"));
+        Intent setPassword = shadowOf(proxy).getNextStartedActivity();
+        assertEquals(SetPasswordV0Activity_.class.getName(), setPassword.getComponent().getClassName());
+        assertEquals("v1", setPassword.getStringExtra("resetPasswordToken"));
+        assertEquals(3, setPassword.getSerializableExtra("scenario"));
     }
 }

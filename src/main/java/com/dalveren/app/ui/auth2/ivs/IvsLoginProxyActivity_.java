@@ -6,36 +6,35 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.google.android.play.core.appupdate.h;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 import com.garena.android.appkit.logging.Logger2;
-import com.dalveren.app.react.protocol.PopData;
+import com.dalveren.pluginaccount.react.protocol.PopData;
 import com.dalveren.app.web.WebRegister;
 import com.dalveren.plugins.accountfacade.data.popdata.PopDataPayload;
 
 public final class IvsLoginProxyActivity_
     extends IvsLoginProxyActivity
-    implements org.androidannotations.api.view.a {
+    implements org.androidannotations.api.view.HasViews {
 
-  public final h viewInjector = new h();
+  public final OnViewChangedNotifier viewInjector = new OnViewChangedNotifier();
 
   public final static int UNSET_FLAG = 0;
 
   @Override
   public final void onCreate(Bundle savedInstanceState) {
     // Install this activity's notifier while the base onCreate runs, then restore the previous one.
-    final h previousViewInjector = h.b;
-    h.b = this.viewInjector;
+    final OnViewChangedNotifier previousViewInjector = OnViewChangedNotifier.replaceNotifier(this.viewInjector);
     // Extras are read before the base onCreate so that its setup already sees the login method and
     // IVS fields.
     this.readIntentExtras();
     super.onCreate(savedInstanceState);
-    h.b = previousViewInjector;
+    OnViewChangedNotifier.replaceNotifier(previousViewInjector);
   }
 
   @Override
   public final void setContentView(int layoutResID) {
     super.setContentView(layoutResID);
-    this.viewInjector.a(this);
+    this.viewInjector.notifyViewChanged(this);
   }
 
   @Override
@@ -47,13 +46,13 @@ public final class IvsLoginProxyActivity_
   @Override
   public final void setContentView(View view, ViewGroup.LayoutParams params) {
     super.setContentView(view, params);
-    this.viewInjector.a(this);
+    this.viewInjector.notifyViewChanged(this);
   }
 
   @Override
   public void setContentView(View view) {
     super.setContentView(view);
-    this.viewInjector.a(this);
+    this.viewInjector.notifyViewChanged(this);
   }
 
   public final void readIntentExtras() {
@@ -103,7 +102,7 @@ public final class IvsLoginProxyActivity_
   }
 
   @Override
-  public final <T extends View> T k0(int id) {
+  public final <T extends View> T internalFindViewById(int id) {
     return this.findViewById(id);
   }
 }

@@ -5,9 +5,9 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.google.android.play.core.appupdate.h;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 import com.google.gson.Gson;
-import com.dalveren.app.react.protocol.PopData;
+import com.dalveren.pluginaccount.react.protocol.PopData;
 import com.dalveren.app.web.WebRegister;
 import com.dalveren.plugins.accountfacade.data.popdata.PopDataPayload;
 
@@ -21,7 +21,7 @@ import kotlin.m;
  */
 public final class SetPasswordProxyActivity_ extends SetPasswordProxyBaseActivity implements org.androidannotations.api.view.HasViews {
    public static final int DEFAULT_CODE = 0;
-   public final h viewBinder = new h();
+   public final OnViewChangedNotifier viewBinder = new OnViewChangedNotifier();
 
    /**
     * Only present keys are copied. "scenario" must hold an Integer or null; any other Serializable
@@ -66,7 +66,7 @@ public final class SetPasswordProxyActivity_ extends SetPasswordProxyBaseActivit
          if(resultCode == -1) {
             Object result;
             try {
-               Gson gson = WebRegister.gson;
+               Gson gson = WebRegister.GSON;
                // The parse has two stages: the outer JSON gives a PopData whose getData() is
                // parsed again into PopDataPayload. A null popDataJson yields a null PopData, so
                // getData() throws and the catch absorbs it.
@@ -92,18 +92,16 @@ public final class SetPasswordProxyActivity_ extends SetPasswordProxyBaseActivit
    @Override
    public final void onCreate(Bundle bundle) {
       // Install this activity's notifier while the base onCreate runs, then restore the previous one.
-      h currentBinder = this.viewBinder;
-      h previousBinder = h.b;
-      h.b = currentBinder;
+      OnViewChangedNotifier previousBinder = OnViewChangedNotifier.replaceNotifier(this.viewBinder);
       this.readIntentExtras();
       super.onCreate(bundle);
-      h.b = previousBinder;
+      OnViewChangedNotifier.replaceNotifier(previousBinder);
    }
 
    @Override
    public final void setContentView(int layoutResId) {
       super.setContentView(layoutResId);
-      this.viewBinder.a(this);
+      this.viewBinder.notifyViewChanged(this);
    }
 
    @Override
@@ -115,13 +113,13 @@ public final class SetPasswordProxyActivity_ extends SetPasswordProxyBaseActivit
    @Override
    public final void setContentView(View view, ViewGroup.LayoutParams params) {
       super.setContentView(view, params);
-      this.viewBinder.a(this);
+      this.viewBinder.notifyViewChanged(this);
    }
 
    @Override
    public void setContentView(View view) {
       super.setContentView(view);
-      this.viewBinder.a(this);
+      this.viewBinder.notifyViewChanged(this);
    }
 
    @Override

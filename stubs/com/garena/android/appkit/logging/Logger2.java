@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the appkit's second logger (com.garena.android.appkit.logging.Logger2, no published
+ * library holds it): d logs a throwable at debug level to logcat.
+ */
+package com.garena.android.appkit.logging;
+
+import android.util.Log;
+
+public final class Logger2 {
+    public static void d(Throwable throwable) {
+        Log.d("Logger2", "", throwable);
+    }
+}
