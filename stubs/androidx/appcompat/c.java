@@ -1,10 +1,12 @@
 package androidx.appcompat;
 
 import android.content.Context;
+import android.util.Log;
 
 /**
  * Stand-in for an obfuscated helper class that no published library holds ({@code androidx.appcompat.c}):
- * {@code n(context, dp)} converts density-independent pixels to pixels.
+ * {@code n(context, dp)} converts density-independent pixels to pixels; {@code d0}, {@code C} and {@code i} log a
+ * message under a tag (debug, info, info), {@code r} an error with its throwable.
  */
 public final class c {
 
@@ -13,5 +15,21 @@ public final class c {
 
     public static int n(Context context, int dp) {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    public static void d0(String tag, String message) {
+        Log.d(tag, message);
+    }
+
+    public static void C(String tag, String message) {
+        Log.i(tag, message);
+    }
+
+    public static void i(String tag, String message) {
+        Log.i(tag, message);
+    }
+
+    public static void r(String tag, String message, Throwable throwable) {
+        Log.e(tag, message, throwable);
     }
 }

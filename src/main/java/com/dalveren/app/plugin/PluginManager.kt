@@ -4,13 +4,16 @@ import android.app.Application
 import com.dalveren.android.pluginchat.ChatFeatureProvider
 import com.dalveren.base.BaseAppProvider
 import com.dalveren.base.route.RouteProvider
+import com.dalveren.base.shopeesdk.ShopeeSdkInitCallback
 import com.dalveren.navigator.Navigator
 import com.dalveren.pluginaccount.AccountFeatureProvider
 import com.dalveren.sz.mediasdk.bridge.SSZMediaSDKBridgeProvider
+import com.ixbevo.basesdk.plugin.ShopeePayBaseSDKProvider
 
 /**
- * Starts the app's feature providers at launch: each is initialised with the application, and the
- * routes of a route provider are handed to the navigator.
+ * Starts the app's feature providers at launch: each is initialised with the application, the
+ * routes of a route provider are handed to the navigator, and a provider waiting for the app's SDK
+ * is told it is ready (the launch hands the SDK its modules before the providers start).
  */
 class PluginManager private constructor() {
     /** The providers started at launch, which the app's hosts ask for what each provides. */
@@ -18,11 +21,15 @@ class PluginManager private constructor() {
         private set
 
     fun initProviders(app: Application) {
-        providers = listOf(ChatFeatureProvider(), AccountFeatureProvider(), SSZMediaSDKBridgeProvider())
+        providers = listOf(ChatFeatureProvider(), AccountFeatureProvider(), SSZMediaSDKBridgeProvider(),
+            ShopeePayBaseSDKProvider())
         providers.forEach { provider ->
             provider.init(app)
             if (provider is RouteProvider) {
                 Navigator.registerRoutes(provider.provideApprlRoutes())
+            }
+            if (provider is ShopeeSdkInitCallback) {
+                provider.onShopeeSdkInit()
             }
         }
     }

@@ -121,7 +121,7 @@ class LaunchTaskGraph(
         }
         val protocol = task("protocolRegistry") { ProtocolRegistry.registerAll() }
         dependsOn(user, endpoint, imageLoader, dre, processLifecycle, diskUsage, channels, upgrade, mediaSdk, cronet, sdkModules, protocol)
-        dependsOn(task("providers") { PluginManager.instance.initProviders(app) }.dependsOn(component, diskUsage))
+        dependsOn(task("providers") { PluginManager.instance.initProviders(app) }.dependsOn(component, diskUsage, sdkModules))
     }
 
     override fun run() {

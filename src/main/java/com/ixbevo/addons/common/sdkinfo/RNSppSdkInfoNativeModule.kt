@@ -54,7 +54,7 @@ class RNSppSdkInfoNativeModule(reactContext: ReactApplicationContext) :
   }
 
   companion object {
-    const val NAME = ""
+    const val NAME = "SPPSDKInfo"
     private const val TAG = "RNSppSdkInfoNativeModule"
   }
 }

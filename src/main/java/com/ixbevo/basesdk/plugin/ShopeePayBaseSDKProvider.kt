@@ -12,7 +12,7 @@ import com.dalveren.base.network.TrustManagerProvider
 import com.dalveren.base.react.ReactPackageProvider
 import com.dalveren.base.route.RouteProvider
 import com.dalveren.base.shopeesdk.ShopeeSdkInitCallback
-import com.dalveren.base.web.WebBridgeProvider
+import com.dalveren.base.web.WebBridgePackageProvider
 import com.dalveren.navigator.routing.ApprlRoute
 import com.dalveren.web.sdk.bridge.internal.WebBridgePackage
 import com.ixbevo.addons.common.netinfo.NetInfoBridgePackage
@@ -54,7 +54,7 @@ class ShopeePayBaseSDKProvider : BaseAppProvider(),
     TrustManagerProvider,
     NetworkInterceptorProvider,
     RouteProvider,
-    WebBridgeProvider,
+    WebBridgePackageProvider,
     ReactPackageProvider,
     ShopeeSdkInitCallback {
 

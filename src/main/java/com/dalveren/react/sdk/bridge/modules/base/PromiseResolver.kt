@@ -1,0 +1,13 @@
+package com.dalveren.react.sdk.bridge.modules.base
+
+import com.dalveren.navigator.ResultSerializer
+import com.facebook.react.bridge.Promise
+
+/**
+ * Resolves a React promise with a result written as JSON.
+ */
+class PromiseResolver<T>(private val promise: Promise) {
+    fun resolve(result: T) {
+        promise.resolve(ResultSerializer.serialize(result))
+    }
+}

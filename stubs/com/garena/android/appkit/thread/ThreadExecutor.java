@@ -1,0 +1,20 @@
+package com.garena.android.appkit.thread;
+
+import android.os.Handler;
+import android.os.Looper;
+
+/**
+ * Stand-in for the appkit's thread executor (no registry): runs posted work on the main thread.
+ */
+public final class ThreadExecutor {
+    private static final ThreadExecutor INSTANCE = new ThreadExecutor();
+    private final Handler handler = new Handler(Looper.getMainLooper());
+
+    public static ThreadExecutor getInstance() {
+        return INSTANCE;
+    }
+
+    public void postDelayed(Runnable runnable, int delayMillis) {
+        handler.postDelayed(runnable, delayMillis);
+    }
+}
