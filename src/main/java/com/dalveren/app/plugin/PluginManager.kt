@@ -9,6 +9,7 @@ import com.dalveren.navigator.Navigator
 import com.dalveren.pluginaccount.AccountFeatureProvider
 import com.dalveren.sz.mediasdk.bridge.SSZMediaSDKBridgeProvider
 import com.ixbevo.basesdk.plugin.ShopeePayBaseSDKProvider
+import com.ixbevo.scan.plugin.ShopeePayScanSDKProvider
 
 /**
  * Starts the app's feature providers at launch: each is initialised with the application, the
@@ -22,7 +23,7 @@ class PluginManager private constructor() {
 
     fun initProviders(app: Application) {
         providers = listOf(ChatFeatureProvider(), AccountFeatureProvider(), SSZMediaSDKBridgeProvider(),
-            ShopeePayBaseSDKProvider())
+            ShopeePayBaseSDKProvider(), ShopeePayScanSDKProvider())
         providers.forEach { provider ->
             provider.init(app)
             if (provider is RouteProvider) {
