@@ -117,6 +117,7 @@ class LaunchTaskGraph(
                 lifecycleModule = Sdk.getInstance().lifecycleTracker
                 navigator = Navigator()
             }
+            Sdk.modules = ShopeeSdk.modules
         }
         dependsOn(user, endpoint, imageLoader, dre, processLifecycle, diskUsage, channels, upgrade, mediaSdk, cronet, sdkModules)
         dependsOn(task("providers") { PluginManager.instance.initProviders(app) }.dependsOn(component, diskUsage))
