@@ -18,7 +18,8 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 abstract class BaseActivityKt : FragmentActivity() {
-    abstract fun getPageTag(): String?
+    // A page without a tag of its own is closed only by a finish-all message.
+    open fun getPageTag(): String? = null
 
     val lifecycleTracker by lazy {
         Sdk.getInstance().lifecycleTracker
@@ -41,10 +42,13 @@ abstract class BaseActivityKt : FragmentActivity() {
         SdkConfig.getInstance().activityCloseHelper.onCreate(this)
 
         // Falls back to an empty string when the intent or the extra is missing.
-        preSubPageName = intent?.getStringExtra("pre_sub_page_name")?: ""
+        defaultPreSubPageName = intent?.getStringExtra("pre_sub_page_name")?: ""
     }
 
-    open var preSubPageName = ""
+    // The page name the intent gives; a page may name its own through getPreSubPageName.
+    var defaultPreSubPageName = ""
+
+    open fun getPreSubPageName(): String = defaultPreSubPageName
 
 
     public override fun onDestroy() {

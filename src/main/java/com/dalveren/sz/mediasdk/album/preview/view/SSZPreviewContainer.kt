@@ -52,6 +52,12 @@ class SSZPreviewContainer constructor(context: Context, attrs: AttributeSet?) :
         animator.start()
     }
 
+    /** Full screen is the tools' hidden state. */
+    val isFullScreen: Boolean
+        get() = isHiding
+
+    fun applyFullScreen(isFull: Boolean) = animateHiding(isFull)
+
     private fun setIntercept(intercept: Boolean) {
         intercepting = intercept
     }

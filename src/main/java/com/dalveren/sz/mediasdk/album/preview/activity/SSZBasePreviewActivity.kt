@@ -327,7 +327,7 @@ open class SSZBasePreviewActivity : BaseActivityKt(), SSZMediaPreviewBaseActivit
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 window.navigationBarDividerColor = 0
             }
-            insetsController.isAppearanceLightStatusBars = false
+            getWindowInsetsController().isAppearanceLightStatusBars = false
             // The decor no longer fits system windows, so content draws under the bars, and
             // applyLayoutInsets adds the top margin and bottom padding by hand.
             WindowCompat.setDecorFitsSystemWindows(window, false)
@@ -504,9 +504,9 @@ open class SSZBasePreviewActivity : BaseActivityKt(), SSZMediaPreviewBaseActivit
         if (ShPerfA.perf(arrayOf<Any?>((if (isFull) 1 else 0).toByte()), this, perfEntry, false, 75, arrayOf<Class<*>>(Boolean::class.java), Void.TYPE).on) return
         toolContainer.applyFullScreen(isFull)
         if (!isFull) {
-            insetsController.show(WindowInsetsCompat.Type.statusBars())
+            getWindowInsetsController().show(WindowInsetsCompat.Type.statusBars())
         } else {
-            insetsController.hide(WindowInsetsCompat.Type.statusBars())
+            getWindowInsetsController().hide(WindowInsetsCompat.Type.statusBars())
         }
     }
 

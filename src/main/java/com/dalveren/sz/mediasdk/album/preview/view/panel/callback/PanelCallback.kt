@@ -1,0 +1,7 @@
+package com.dalveren.sz.mediasdk.album.preview.view.panel.callback
+
+interface PanelCallback {
+    fun onConfirmButtonClick()
+
+    fun onCloseButtonClick()
+}

@@ -1,0 +1,18 @@
+package com.dalveren.sz.mediasdk.mediautils.utils
+
+import android.content.Context
+
+/**
+ * Sizes in pixels for the media pages.
+ */
+object DimenUtils {
+    @JvmStatic
+    fun dp2px(context: Context, dp: Int): Int = (dp * context.resources.displayMetrics.density + 0.5f).toInt()
+
+    /** The system's status-bar height, 0 when the system names none. */
+    @JvmStatic
+    fun getStatusBarHeight(context: Context): Int {
+        val id = context.resources.getIdentifier("status_bar_height", "dimen", "android")
+        return if (id > 0) context.resources.getDimensionPixelSize(id) else 0
+    }
+}

@@ -1,0 +1,20 @@
+package com.garena.android.appkit.tools;
+
+import me.lwn.library.globalcontext.a;
+
+/**
+ * Stand-in for the appkit's resource helper (no registry serves the appkit): the running
+ * application's strings and colours by id.
+ */
+public final class StringTools {
+    private StringTools() {
+    }
+
+    public static String getString(int id) {
+        return a.a().getString(id);
+    }
+
+    public static int getColor(int id) {
+        return a.a().getColor(id);
+    }
+}
