@@ -7,4 +7,7 @@ package com.dalveren.sz.mediasdk.endpoint
 object EndpointConfig {
     @JvmStatic
     fun isChatCallListenEnabled(): Boolean = false
+
+    @JvmStatic
+    fun isSimpleLoadingEnabled(): Boolean = false
 }

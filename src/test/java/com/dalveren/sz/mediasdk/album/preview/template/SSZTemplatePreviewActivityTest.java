@@ -8,8 +8,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 
+import com.dalveren.sz.mediasdk.album.preview.PreviewTask;
 import com.dalveren.sz.mediasdk.album.preview.activity.SSZBasePreviewActivity;
+import com.dalveren.sz.mediasdk.album.preview.template.oneclip.SSZTemplateOneClipPreviewActivity;
 import com.dalveren.sz.mediasdk.album.preview.repo.PreviewRepository;
 import com.dalveren.sz.mediasdk.media.SSZLocalMedia;
 
@@ -20,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -88,5 +93,35 @@ public class SSZTemplatePreviewActivityTest {
                 shadowOf(page).getResultIntent().getParcelableArrayListExtra("preview_result_selected_list");
         assertEquals(1, selected.size());
         assertTrue(selected.get(0).getPath().endsWith("a.jpg"));
+    }
+
+    private static Button button(View view) {
+        if (view instanceof Button) {
+            return (Button) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            Button found = button(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void oneClipPreviewShowsItsProcessingAndCancelsTheJobFromTheDialog() throws Exception {
+        SSZTemplateOneClipPreviewActivity page = open(SSZTemplateOneClipPreviewActivity.class, new Intent());
+        boolean[] cancelled = new boolean[1];
+        page.handleAction("ACTION_GET_PROCESSING_JOB", new PreviewTask() {
+            @Override public String getId() { return "one-clip"; }
+            @Override public Object getItem() { return null; }
+            @Override public void cancel() { cancelled[0] = true; }
+        });
+        page.handleAction("ACTION_SHOW_ONE_CLIP_LOADING", true, Arrays.asList("a", "b"));
+        assertTrue(page.processingDialog.isShowing());
+
+        button(ShadowDialog.getLatestDialog().getWindow().getDecorView()).performClick();
+        assertTrue(cancelled[0]);
+        assertEquals(null, page.processingDialog);
     }
 }

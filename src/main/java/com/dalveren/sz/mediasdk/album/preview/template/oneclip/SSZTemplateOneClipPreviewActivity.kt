@@ -38,7 +38,7 @@ class SSZTemplateOneClipPreviewActivity : SSZBasePreviewActivity() {
         pendingTask = null
     }
 
-    override fun handleAction(actionId: String, vararg args: Any) {
+    override fun handleAction(actionId: String, vararg args: Any?) {
         super.handleAction(actionId, *args)
         when (actionId) {
             "ACTION_PEND_TASK_WHEN_PAUSED" -> {
