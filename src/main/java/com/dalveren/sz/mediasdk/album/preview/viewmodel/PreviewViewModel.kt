@@ -40,8 +40,6 @@ open class PreviewViewModel : ViewModel() {
 
     fun getMedia(index: Int): SSZLocalMedia? = repo?.mediaList?.getOrNull(index)
 
-    fun getCurrentMedia(): SSZLocalMedia? = getMedia(currentIndex)
-
     fun getPageItem(index: Int): PageItem? =
         if (getMedia(index) == null) null else pageItems.getOrPut(index) { PageItem() }
 
