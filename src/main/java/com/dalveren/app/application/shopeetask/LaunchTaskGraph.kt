@@ -118,6 +118,7 @@ class LaunchTaskGraph(
                 lifecycleModule = Sdk.getInstance().lifecycleTracker
                 navigator = Navigator()
             }
+            Sdk.modules = ShopeeSdk.modules
         }
         val protocol = task("protocolRegistry") { ProtocolRegistry.registerAll() }
         dependsOn(user, endpoint, imageLoader, dre, processLifecycle, diskUsage, channels, upgrade, mediaSdk, cronet, sdkModules, protocol)
