@@ -6,13 +6,16 @@ import android.view.Gravity
 import android.view.View
 import android.widget.ImageButton
 import android.widget.LinearLayout
+import android.widget.PopupMenu
 import android.widget.TextView
 import androidx.core.content.ContextCompat
+import com.dalveren.android.pluginchat.ui.common.dropdown.DropdownMenuItem
 import com.dalveren.br.R
 
 /**
  * The chat screens' action bar: a back button (hidden until shown), the title, and the screen's
- * items at the end, each a button with its icon tagged by the item's id.
+ * items at the end, each a button with its icon tagged by the item's id (a dropdown's button lists its
+ * entries).
  */
 class ActionBar(context: Context) : LinearLayout(context) {
 
@@ -51,10 +54,22 @@ class ActionBar(context: Context) : LinearLayout(context) {
             button.background = null
             button.tag = item.id
             addView(button)
+        } else if (item is Item.ActionBarDropdownItem) {
+            val button = TextView(context)
+            button.setText(R.string.chat_action_bar_more)
+            button.setTextColor(ContextCompat.getColor(context, R.color.chat_action_bar_text))
+            button.tag = item.id
+            button.setOnClickListener {
+                val menu = PopupMenu(context, button)
+                item.items.forEach { entry -> menu.menu.add(entry.text).setIcon(entry.icon) }
+                menu.show()
+            }
+            addView(button)
         }
     }
 
     sealed class Item(val id: String) {
         class ActionBarButtonItem(id: String, val icon: Int) : Item(id)
+        class ActionBarDropdownItem(val items: List<DropdownMenuItem>) : Item("ACTION_BAR_DROPDOWN")
     }
 }
