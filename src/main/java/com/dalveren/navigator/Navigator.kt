@@ -20,12 +20,26 @@ class Navigator {
         } catch (e: PackageManager.NameNotFoundException) {
             return
         }
-        activity.startActivity(intent)
+        // The screen's result comes back to the caller's onActivityResult under request code 1021,
+        // where the account screens read it.
+        activity.startActivityForResult(intent, 1021)
     }
 
     /** Leaves the screen, handing the data back to its caller as the string extra "data". */
     fun pop(activity: Activity, data: JsonObject?) {
         activity.setResult(Activity.RESULT_OK, Intent().putExtra("data", data?.toString()))
+        activity.finish()
+    }
+
+    /**
+     * Leaves the screen, handing the data back to its caller both as its pop data (the extra "data")
+     * and as its push data (the extra "PUSH_DATA_KEY", whose "page" names the screen).
+     */
+    fun popWithData(activity: Activity, data: JsonObject) {
+        activity.setResult(
+            Activity.RESULT_OK,
+            Intent().putExtra("data", data.toString()).putExtra("PUSH_DATA_KEY", data.toString())
+        )
         activity.finish()
     }
 

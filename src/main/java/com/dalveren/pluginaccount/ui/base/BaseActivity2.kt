@@ -1,6 +1,7 @@
 package com.dalveren.pluginaccount.ui.base
 
 import android.os.Bundle
+import android.view.Menu
 import android.view.View
 import android.widget.LinearLayout
 import androidx.appcompat.app.AppCompatActivity
@@ -23,9 +24,14 @@ abstract class BaseActivity2 : AppCompatActivity() {
 
     protected abstract fun initView(bundle: Bundle?)
 
-    protected abstract fun setupActionBar(actionBar: ActionBar?)
+    /** A screen with no content view (a proxy) sets up no action bar. */
+    protected open fun setupActionBar(actionBar: ActionBar?) {}
 
-    abstract fun onError(code: Int, message: String?, data: JsonObject?)
+    /** The menu the screen shows in its options menu; none by default. */
+    protected open val menuResId: Int?
+        get() = null
+
+    open fun onError(code: Int, message: String?, data: JsonObject?) {}
 
     abstract fun retry()
 
@@ -35,6 +41,11 @@ abstract class BaseActivity2 : AppCompatActivity() {
         actionBar = ActionBar(this)
         initView(savedInstanceState)
         setupActionBar(actionBar)
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        menuResId?.let { menuInflater.inflate(it, menu) }
+        return super.onCreateOptionsMenu(menu)
     }
 
     override fun setContentView(view: View) {

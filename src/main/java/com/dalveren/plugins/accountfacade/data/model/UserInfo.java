@@ -12,6 +12,9 @@ public class UserInfo {
 
   public String phone;
 
+  /** Whether the user is a seller. */
+  public boolean seller;
+
   /** Whether the user has every notification on. */
   public boolean allNotiOn;
 
@@ -21,6 +24,10 @@ public class UserInfo {
 
   public boolean isLoggedIn() {
     return userId != 0;
+  }
+
+  public boolean isSeller() {
+    return seller;
   }
 
   public boolean isAllNotiOn() {

@@ -17,7 +17,7 @@ import com.dalveren.pluginaccount.util.DialogHelper
 import com.dalveren.plugins.accountfacade.data.model.UserInfo
 import com.dalveren.plugins.accountfacade.data.param.EditUsernameParam
 import com.dalveren.plugins.accountfacade.data.popdata.EditUsernamePopData
-import com.dalveren.sdk.modules.app.featuretoggle.FeatureToggleModule
+import com.dalveren.sdk.modules.FeatureToggleModule
 import com.dalveren.sdk.ui.LoadingDialog
 import com.dalveren.szconfigurationcenter.ConfigCenter
 import javax.inject.Inject
@@ -58,7 +58,7 @@ internal class EditUsernameProxyActivity : BaseActivity2(), ResultListener2<Edit
   override val pageName: String
     get() = "n/EDIT_USERNAME_PAGE"
 
-  override fun inject(pluginComponent: PluginComponent) {
+  override fun initDependencies(pluginComponent: PluginComponent) {
     val activityContext = ActivityContext(this)
     DaggerEditProfileComponent.builder()
         .activityContext(activityContext)
@@ -67,7 +67,7 @@ internal class EditUsernameProxyActivity : BaseActivity2(), ResultListener2<Edit
         .inject(this)
   }
 
-  override fun onCreateContent(savedInstanceState: Bundle?) {
+  override fun initView(savedInstanceState: Bundle?) {
     username = param.username
     hasUsername = param.hasUsername
     isUsernameLocked = param.isUsernameLocked
@@ -159,7 +159,7 @@ internal class EditUsernameProxyActivity : BaseActivity2(), ResultListener2<Edit
   override fun onResult(requestCode: Int, key: String, data: JsonObject?) {
   }
 
-  override fun onRetry() {
+  override fun retry() {
     editUsernameProxyPresenter.retryProceedEditUsername()
   }
 }

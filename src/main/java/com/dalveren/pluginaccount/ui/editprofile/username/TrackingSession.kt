@@ -1,0 +1,32 @@
+package com.dalveren.pluginaccount.ui.editprofile.username
+
+import com.google.gson.JsonObject
+import com.dalveren.pluginaccount.tracking.TrackingService
+
+/**
+ * The username screens' events, reported through the account tracking service.
+ */
+class TrackingSession(val tracker: TrackingService) {
+
+    fun trackProxyPageImpression(hasUsername: Boolean, isSeller: Boolean) {
+        tracker.trackAction("impression_edit_username_proxy", JsonObject().apply {
+            addProperty("has_username", hasUsername)
+            addProperty("is_seller", isSeller)
+        })
+    }
+
+    fun reminderPopupTracking() = ReminderPopupTracking()
+
+    /** The reminder dialog shown before an unlocked username is edited. */
+    inner class ReminderPopupTracking {
+        fun trackImpression(isSeller: Boolean) = track("impression_reminder_popup", isSeller)
+
+        fun trackCancelClick(isSeller: Boolean) = track("click_reminder_popup_cancel", isSeller)
+
+        fun trackContinueClick(isSeller: Boolean) = track("click_reminder_popup_continue", isSeller)
+
+        private fun track(target: String, isSeller: Boolean) {
+            tracker.trackAction(target, JsonObject().apply { addProperty("is_seller", isSeller) })
+        }
+    }
+}

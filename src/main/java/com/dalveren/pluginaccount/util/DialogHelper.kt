@@ -1,0 +1,36 @@
+package com.dalveren.pluginaccount.util
+
+import android.content.Context
+import com.dalveren.materialdialogs.MaterialDialog
+
+/**
+ * The account screens' dialogs.
+ */
+object DialogHelper {
+
+    /** A message with a cancel and a continue button, which report to the callback. */
+    fun showDialog(
+        context: Context,
+        content: String,
+        cancelText: String,
+        continueText: String,
+        cancelable: Boolean,
+        callback: DialogCallback
+    ): MaterialDialog {
+        val builder = MaterialDialog.DialogBuilder(context)
+        builder.content(content)
+        builder.negativeText = cancelText
+        builder.positiveText = continueText
+        builder.cancelable = cancelable
+        builder.callback = object : MaterialDialog.DialogCallback() {
+            override fun onPositive(dialog: MaterialDialog) = callback.onContinue()
+            override fun onNegative(dialog: MaterialDialog) = callback.onCancel()
+        }
+        return builder.show()
+    }
+
+    interface DialogCallback {
+        fun onCancel()
+        fun onContinue()
+    }
+}
