@@ -2,6 +2,7 @@ package com.dalveren.pluginaccount.tracking
 
 import android.util.Log
 import com.google.gson.JsonObject
+import com.dalveren.app.tracking.trackingv3.model.Info
 
 /**
  * The account plugin's tracking service, which the screens' trackers report through. The tracking
@@ -10,5 +11,9 @@ import com.google.gson.JsonObject
 class TrackingService {
     fun trackAction(target: String, data: JsonObject) {
         Log.i("AccountTracking", "$target $data")
+    }
+
+    fun trackImpression(info: Info.InfoBuilder, data: List<JsonObject>) {
+        Log.i("AccountTracking", "impression ${info.build().targetType} $data")
     }
 }

@@ -2,6 +2,8 @@ package com.dalveren.pluginaccount.di.plugin
 
 import com.dalveren.app.application.ShopeeApplication
 import com.dalveren.navigator.Navigator
+import com.dalveren.pluginaccount.event.EventBus
+import com.dalveren.pluginaccount.network.http.ApiService
 import com.dalveren.plugins.accountfacade.data.model.UserInfo
 import com.dalveren.sdk.modules.FeatureToggleModule
 
@@ -11,8 +13,14 @@ import com.dalveren.sdk.modules.FeatureToggleModule
  */
 class PluginComponent(val dependencies: PluginDependencies) {
     private val navigator = Navigator()
+    private val eventBus = EventBus()
+    private val apiService = ApiService()
 
     fun navigator(): Navigator = navigator
+
+    fun eventBus(): EventBus = eventBus
+
+    fun apiService(): ApiService = apiService
 
     fun userInfo(): UserInfo = app().appComponent!!.userStore().getUserInfo()
 

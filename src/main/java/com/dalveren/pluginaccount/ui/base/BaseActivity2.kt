@@ -3,6 +3,7 @@ package com.dalveren.pluginaccount.ui.base
 import android.os.Bundle
 import android.view.Menu
 import android.view.View
+import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.appcompat.app.AppCompatActivity
 import com.google.gson.JsonObject
@@ -33,7 +34,10 @@ abstract class BaseActivity2 : AppCompatActivity() {
 
     open fun onError(code: Int, message: String?, data: JsonObject?) {}
 
-    abstract fun retry()
+    open fun retry() {}
+
+    /** Lets go of the screen's input (keyboard, pending work) when it is destroyed. */
+    open fun clearFocusAndRelease() {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -46,6 +50,15 @@ abstract class BaseActivity2 : AppCompatActivity() {
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         menuResId?.let { menuInflater.inflate(it, menu) }
         return super.onCreateOptionsMenu(menu)
+    }
+
+    override fun onDestroy() {
+        clearFocusAndRelease()
+        super.onDestroy()
+    }
+
+    override fun setContentView(view: View, params: ViewGroup.LayoutParams?) {
+        setContentView(view)
     }
 
     override fun setContentView(view: View) {

@@ -2,7 +2,10 @@ package com.dalveren.pluginaccount.ui.editprofile
 
 import com.dalveren.pluginaccount.di.activity.ActivityContext
 import com.dalveren.pluginaccount.di.plugin.PluginComponent
+import com.dalveren.pluginaccount.domain.interactor.editusername.EditUsernameInteractor
 import com.dalveren.pluginaccount.tracking.TrackingService
+import com.dalveren.pluginaccount.ui.editprofile.username.TrackingSession
+import com.dalveren.sdk.ui.LoadingDialog
 import javax.inject.Provider
 
 /**
@@ -10,4 +13,10 @@ import javax.inject.Provider
  */
 class EditProfileComponent(val activityContext: ActivityContext, val pluginComponent: PluginComponent) {
     val trackerProvider: Provider<TrackingService> = Provider { TrackingService() }
+
+    val loadingDialogProvider: Provider<LoadingDialog> = Provider { LoadingDialog(activityContext.activity) }
+
+    fun editUsernameInteractor() = EditUsernameInteractor(pluginComponent.eventBus(), pluginComponent.apiService())
+
+    fun trackingSession() = TrackingSession(trackerProvider.get())
 }

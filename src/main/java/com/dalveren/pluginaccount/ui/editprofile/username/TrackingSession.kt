@@ -17,6 +17,19 @@ class TrackingSession(val tracker: TrackingService) {
 
     fun reminderPopupTracking() = ReminderPopupTracking()
 
+    fun trackPageView(sellerFlag: Boolean, isSeller: Boolean) = track("view_edit_username", sellerFlag, isSeller)
+
+    fun trackUsernameTyped(sellerFlag: Boolean, isSeller: Boolean) = track("action_username_typed", sellerFlag, isSeller)
+
+    fun trackSaveClicked(sellerFlag: Boolean, isSeller: Boolean) = track("click_save_username", sellerFlag, isSeller)
+
+    private fun track(target: String, sellerFlag: Boolean, isSeller: Boolean) {
+        tracker.trackAction(target, JsonObject().apply {
+            addProperty("seller_flag", sellerFlag)
+            addProperty("is_seller", isSeller)
+        })
+    }
+
     /** The reminder dialog shown before an unlocked username is edited. */
     inner class ReminderPopupTracking {
         fun trackImpression(isSeller: Boolean) = track("impression_reminder_popup", isSeller)

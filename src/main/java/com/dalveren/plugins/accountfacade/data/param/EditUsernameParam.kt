@@ -9,7 +9,10 @@ import com.google.gson.JsonObject
 data class EditUsernameParam(
     val username: String = "",
     val hasUsername: Boolean = false,
-    val isUsernameLocked: Boolean = false
+    val isUsernameLocked: Boolean = false,
+    val trackingEnabled: Boolean = false,
+    val sellerFlag: Boolean = false,
+    val shopUrlPreviewEnabled: Boolean = false
 ) {
     fun toJson(): JsonObject = Gson().toJsonTree(this).asJsonObject
 }

@@ -9,13 +9,13 @@ import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
+import com.google.android.play.core.splitinstall.l0
 import com.google.gson.JsonObject
 import com.dalveren.br.R
-import com.dalveren.commonbase.tracking.model.Info
+import com.dalveren.app.tracking.trackingv3.model.Info
 import com.dalveren.design.actionbar.ActionBar
 import com.dalveren.navigator.Navigator
 import com.dalveren.navigator.interfaces.ResultListener2
-import com.dalveren.navigator.paramFromIntent
 import com.dalveren.pluginaccount.app.AppConfig
 import com.dalveren.pluginaccount.databinding.EditUsernameV2Binding
 import com.dalveren.pluginaccount.di.activity.ActivityContext
@@ -95,7 +95,7 @@ class EditUsernameActivity : BaseActivity2(), ResultListener2<EditUsernameParam>
      * requireNonNull turns a null from a component method into an immediate NullPointerException
      * carrying the given message.
      */
-    override fun injectDependencies(pluginComponent: PluginComponent) {
+    override fun initDependencies(pluginComponent: PluginComponent) {
         val activityContext = ActivityContext(this)
         val component = EditProfileComponent(activityContext, pluginComponent)
 
@@ -134,7 +134,7 @@ class EditUsernameActivity : BaseActivity2(), ResultListener2<EditUsernameParam>
         )
     }
 
-    override fun setupView(bundle: Bundle?) {
+    override fun initView(bundle: Bundle?) {
         setContentView(binding.root, ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT
@@ -201,8 +201,8 @@ class EditUsernameActivity : BaseActivity2(), ResultListener2<EditUsernameParam>
 
     override fun setupActionBar(actionBar: ActionBar?) {
         actionBar?.let { bar ->
-            bar.setupDefault()
-            bar.setTitle(bar.resources.getString(R.string.pluginaccount_label_username))
+            bar.hide()
+            bar.title(bar.resources.getString(R.string.pluginaccount_label_username))
         }
     }
 
@@ -210,12 +210,12 @@ class EditUsernameActivity : BaseActivity2(), ResultListener2<EditUsernameParam>
      * The param is parsed from the intent on every access, so setupView copies its fields once.
      */
     val param: EditUsernameParam
-        get() = paramFromIntent(intent, EditUsernameParam::class.java)
+        get() = l0.E(intent, EditUsernameParam::class.java)
 
     /**
      * Results delivered through this callback are ignored.
      */
-    override fun onCallback(call: Int, resultCode: String?, result: JsonObject?) {}
+    override fun onResult(call: Int, resultCode: String, result: JsonObject?) {}
 
     /**
      * If hiding the keyboard throws, the soft input is toggled instead.
@@ -241,7 +241,7 @@ class EditUsernameActivity : BaseActivity2(), ResultListener2<EditUsernameParam>
         editUsernamePresenter.detachView()
     }
 
-    override fun getPageName() = "n/PLUGIN_EDIT_USERNAME_PAGE"
+    override val pageName = "n/PLUGIN_EDIT_USERNAME_PAGE"
 
     private fun onSubmitClicked() {
         // Empty text shows the rule and never submits. Non-empty text is trimmed before

@@ -1,0 +1,9 @@
+package com.dalveren.pluginaccount.app
+
+/**
+ * The account plugin's country settings.
+ */
+object AppConfig {
+    /** A shop's address is this base followed by its username. */
+    const val countryDomainBase = "https://store.example/"
+}

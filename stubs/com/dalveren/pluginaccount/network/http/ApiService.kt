@@ -1,0 +1,27 @@
+package com.dalveren.pluginaccount.network.http
+
+/**
+ * Stand-in for the account server's username API (the server is not rebuilt). It applies the
+ * username rule (5 to 30 letters, digits, '.' or '_', not digits only) and keeps the usernames it
+ * has given out, so a taken one is refused.
+ */
+class ApiService {
+    private val taken = mutableSetOf<String>()
+
+    /** 0 when the username may be used, else the error: 1 against the rule, 2 taken. */
+    fun checkUsername(username: String): Int = when {
+        username.length !in 5..30 || !username.matches(Regex("[a-zA-Z0-9._]*")) ||
+            username.matches(Regex("[0-9]+")) -> 1
+        username.lowercase() in taken -> 2
+        else -> 0
+    }
+
+    /** Gives the username out when it may be used; the answer is checkUsername's. */
+    fun changeUsername(username: String): Int {
+        val error = checkUsername(username)
+        if (error == 0) {
+            taken.add(username.lowercase())
+        }
+        return error
+    }
+}
