@@ -1,9 +1,9 @@
 package com.dalveren.pluginaccount.network.http
 
 /**
- * Stand-in for the account server's username API (the server is not rebuilt). It applies the
+ * Stand-in for the account server's profile API (the server is not rebuilt). It applies the
  * username rule (5 to 30 letters, digits, '.' or '_', not digits only) and keeps the usernames it
- * has given out, so a taken one is refused.
+ * has given out, so a taken one is refused; a nickname is refused only when it is blank.
  */
 class ApiService {
     private val taken = mutableSetOf<String>()
@@ -24,4 +24,7 @@ class ApiService {
         }
         return error
     }
+
+    /** Null when the nickname is accepted, else the server's message. */
+    fun updateNickname(nickname: String): String? = if (nickname.isBlank()) "The name cannot be empty" else null
 }

@@ -4,6 +4,7 @@ import android.content.Context
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 
 /**
  * The design system's action bar: a title, then the screen's text actions.
@@ -30,6 +31,8 @@ class ActionBar(context: Context) : LinearLayout(context) {
         val view = when (item) {
             is Item.TextItem -> TextView(context).apply {
                 text = item.text
+                isEnabled = item.enabled
+                item.colorRes?.let { setTextColor(ContextCompat.getColor(context, it)) }
                 setOnClickListener { item.onClick() }
             }
         }
@@ -37,7 +40,22 @@ class ActionBar(context: Context) : LinearLayout(context) {
         addView(view)
     }
 
+    /** Puts the item in place of the shown action with the same text. */
+    fun update(item: Item) {
+        val text = (item as Item.TextItem).text
+        actions.filter { (it as TextView).text == text }.forEach {
+            actions.remove(it)
+            removeView(it)
+        }
+        add(item)
+    }
+
     sealed class Item {
-        class TextItem(val text: String, val onClick: () -> Unit) : Item()
+        class TextItem(
+            val text: String,
+            val colorRes: Int? = null,
+            val enabled: Boolean = true,
+            val onClick: () -> Unit
+        ) : Item()
     }
 }

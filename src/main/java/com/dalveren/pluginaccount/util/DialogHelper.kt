@@ -29,6 +29,20 @@ object DialogHelper {
         return builder.show()
     }
 
+    /** A message with a negative and a positive button; the positive one runs onConfirm. */
+    fun showConfirmDialog(
+        context: Context,
+        content: String,
+        negativeText: String,
+        positiveText: String,
+        cancelable: Boolean,
+        onConfirm: () -> Unit
+    ): MaterialDialog = showDialog(context, content, negativeText, positiveText, cancelable, object : DialogCallback {
+        override fun onCancel() {}
+
+        override fun onContinue() = onConfirm()
+    })
+
     interface DialogCallback {
         fun onCancel()
         fun onContinue()

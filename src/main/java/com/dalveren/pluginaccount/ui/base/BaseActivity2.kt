@@ -19,7 +19,9 @@ abstract class BaseActivity2 : AppCompatActivity() {
 
     abstract val pageName: String
 
-    private lateinit var actionBar: ActionBar
+    /** The action bar above the screen's content, made before the content view. */
+    var customActionBar: ActionBar? = null
+        private set
 
     protected abstract fun initDependencies(pluginComponent: PluginComponent)
 
@@ -42,9 +44,9 @@ abstract class BaseActivity2 : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         initDependencies(PluginAccountApp.appComponent!!)
-        actionBar = ActionBar(this)
+        customActionBar = ActionBar(this)
         initView(savedInstanceState)
-        setupActionBar(actionBar)
+        setupActionBar(customActionBar)
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
@@ -64,7 +66,7 @@ abstract class BaseActivity2 : AppCompatActivity() {
     override fun setContentView(view: View) {
         val root = LinearLayout(this)
         root.orientation = LinearLayout.VERTICAL
-        root.addView(actionBar, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
+        root.addView(customActionBar, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
         root.addView(view, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f))
         super.setContentView(root)
     }

@@ -30,3 +30,8 @@ interface SettingType<T> {
 class LongSettingType : SettingType<Long> {
     override fun read(prefs: SharedPreferences, key: String): Long = prefs.getLong(key, 0L)
 }
+
+/** A setting read as it was kept (a number, text or flag). */
+class ConfigType : SettingType<Any?> {
+    override fun read(prefs: SharedPreferences, key: String): Any? = prefs.all[key]
+}

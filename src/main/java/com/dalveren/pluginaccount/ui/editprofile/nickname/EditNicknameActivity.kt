@@ -9,7 +9,7 @@ import android.text.TextWatcher
 import android.view.inputmethod.InputMethodManager
 import android.widget.Toast
 import com.google.android.play.core.splitinstall.l0
-import com.google.gson.r
+import com.google.gson.JsonObject
 import com.dalveren.br.R
 import com.dalveren.design.actionbar.ActionBar
 import com.dalveren.design.snackbar.SnackbarMessage
@@ -37,7 +37,7 @@ import java.util.Objects
  */
 class EditNicknameActivity : BaseActivity2(), ResultListener2<EditNicknameParam> {
 
-    override fun getPageName() = "n/PLUGIN_EDIT_PROFILE_NICKNAME_PAGE"
+    override val pageName = "n/PLUGIN_EDIT_PROFILE_NICKNAME_PAGE"
 
     companion object {
         const val initialValue = 0
@@ -62,7 +62,7 @@ class EditNicknameActivity : BaseActivity2(), ResultListener2<EditNicknameParam>
 
     private val binding by lazy { PaEditNicknameLayoutBinding.inflate(layoutInflater) }
 
-    override fun inject(pluginComponent: PluginComponent) {
+    override fun initDependencies(pluginComponent: PluginComponent) {
         val component = EditProfileComponent(ActivityContext(this), pluginComponent)
         // Each lookup throws a NullPointerException with this message if the component returns
         // null.
@@ -74,7 +74,7 @@ class EditNicknameActivity : BaseActivity2(), ResultListener2<EditNicknameParam>
             component.pluginComponent.eventBus(),
             "Cannot return null from a non-@Nullable component method"
         )
-        loadingProgress = component.loadingProgressProvider.get()
+        loadingProgress = component.loadingDialogProvider.get()
         val presenterEventBus = Objects.requireNonNull(
             component.pluginComponent.eventBus(),
             "Cannot return null from a non-@Nullable component method"
@@ -84,14 +84,14 @@ class EditNicknameActivity : BaseActivity2(), ResultListener2<EditNicknameParam>
             "Cannot return null from a non-@Nullable component method"
         )
         val accountApi = Objects.requireNonNull(
-            component.pluginComponent.accountApi(),
+            component.pluginComponent.apiService(),
             "Cannot return null from a non-@Nullable component method"
         )
         val interactor = UpdateNicknameInteractor(interactorEventBus, accountApi)
         presenter = EditNicknamePresenter(presenterEventBus, interactor)
     }
 
-    override fun onCreateContent(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         setContentView(binding.root)
 
         // A missing nickname becomes an empty string, so the comparisons with the field text never
@@ -139,7 +139,7 @@ class EditNicknameActivity : BaseActivity2(), ResultListener2<EditNicknameParam>
                             }
                         }
 
-                        customActionBar?.updateAction(createSaveAction(colorRes, enabled))
+                        customActionBar?.update(createSaveAction(colorRes, enabled))
                     }
 
                     override fun beforeTextChanged(
@@ -172,14 +172,14 @@ class EditNicknameActivity : BaseActivity2(), ResultListener2<EditNicknameParam>
 
     override fun setupActionBar(actionBar: ActionBar?) {
         actionBar?.run {
-            clearActions()
-            setTitle(resources.getString(R.string.pluginaccount_title_edit_name))
-            addAction(createSaveAction(R.color.pa_gray_disabled, false))
+            hide()
+            title(resources.getString(R.string.pluginaccount_title_edit_name))
+            add(createSaveAction(R.color.pa_gray_disabled, false))
         }
     }
 
-    fun createSaveAction(colorRes: Int, enabled: Boolean): ActionBar.Action {
-        return ActionBar.Action.TextAction(
+    fun createSaveAction(colorRes: Int, enabled: Boolean): ActionBar.Item {
+        return ActionBar.Item.TextItem(
             resources.getString(R.string.pluginaccount_label_save),
             colorRes,
             enabled
@@ -199,7 +199,7 @@ class EditNicknameActivity : BaseActivity2(), ResultListener2<EditNicknameParam>
     }
 
     fun cancelEdit() {
-        navigator.finishWithResult(
+        navigator.pop(
             this,
             NicknamePopData("USER_CANCELLED", null).toResult()
         )
@@ -224,7 +224,7 @@ class EditNicknameActivity : BaseActivity2(), ResultListener2<EditNicknameParam>
     fun setLoading(loading: kotlin.Boolean) {
         when (loading) {
             true -> loadingProgress.show()
-            false -> loadingProgress.dismiss()
+            false -> loadingProgress.hide()
         }
     }
 
@@ -244,7 +244,7 @@ class EditNicknameActivity : BaseActivity2(), ResultListener2<EditNicknameParam>
         }
     }
 
-    override fun onRetry() {
+    override fun retry() {
         presenter.retry()
     }
 
@@ -259,9 +259,9 @@ class EditNicknameActivity : BaseActivity2(), ResultListener2<EditNicknameParam>
             else -> {
                 DialogHelper.showConfirmDialog(
                     this,
-                    ConfigCenter.string(R.string.pluginaccount_edit_profile_discard),
-                    ConfigCenter.string(R.string.pluginaccount_label_no_capital),
-                    ConfigCenter.string(R.string.pluginaccount_label_discard),
+                    ConfigCenter.getString(R.string.pluginaccount_edit_profile_discard),
+                    ConfigCenter.getString(R.string.pluginaccount_label_no_capital),
+                    ConfigCenter.getString(R.string.pluginaccount_label_discard),
                     true
                 ) {
                     cancelEdit()
@@ -272,7 +272,7 @@ class EditNicknameActivity : BaseActivity2(), ResultListener2<EditNicknameParam>
 
     fun getNicknameText() = binding.edittext.text?.toString()
 
-    override fun onResult(requestCode: Int, errorCode: String?, message: r?) {
+    override fun onResult(requestCode: Int, errorCode: String, message: JsonObject?) {
     }
 
     class NicknameLengthFilter(
@@ -290,10 +290,10 @@ class EditNicknameActivity : BaseActivity2(), ResultListener2<EditNicknameParam>
             val oldLength = lastLength
             lastLength = newLength
 
-            return (TimeHelper.currentTimeSeconds() - lastToastTime > 2 && newLength - oldLength > 0)
+            return (TimeHelper.currentTime() - lastToastTime > 2 && newLength - oldLength > 0)
                     .also {
                         if (it) {
-                            lastToastTime = TimeHelper.currentTimeSeconds()
+                            lastToastTime = TimeHelper.currentTime()
                         }
                     }
         }

@@ -1,0 +1,21 @@
+package com.garena.android.appkit.thread;
+
+import android.os.Handler;
+import android.os.Looper;
+
+/**
+ * Stand-in for the appkit's thread executor: post runs the task on the main thread.
+ */
+public class ThreadExecutor {
+    private static final ThreadExecutor INSTANCE = new ThreadExecutor();
+
+    private final Handler handler = new Handler(Looper.getMainLooper());
+
+    public static ThreadExecutor getInstance() {
+        return INSTANCE;
+    }
+
+    public void post(Runnable task) {
+        handler.post(task);
+    }
+}
