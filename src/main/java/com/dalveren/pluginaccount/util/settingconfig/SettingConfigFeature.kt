@@ -9,12 +9,11 @@ import com.dalveren.pluginaccount.PluginAccountApp
  * a setting never set answers its default.
  */
 object SettingConfigFeature {
-    val configProvider by lazy {
-        ConfigProvider(
+    val configProvider
+        get() = ConfigProvider(
             PluginAccountApp.appComponent!!.dependencies.appContext
                 .getSharedPreferences("pluginaccount_setting_config", Context.MODE_PRIVATE)
         )
-    }
 
     class ConfigProvider(private val prefs: SharedPreferences) {
         fun <T> getConfig(type: SettingType<T>, key: String, default: T): T? =

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -63,6 +65,17 @@ public class EditNicknameActivityTest {
         assertTrue(screen.isFinishing());
         assertEquals("NICKNAME_CHANGED", result(screen).get("action").getAsString());
         assertEquals("Ana Maria", result(screen).get("nickname").getAsString());
+    }
+
+    @Test
+    public void theNameIsCutAtTheLengthTheSettingGives() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("pluginaccount_setting_config", Context.MODE_PRIVATE)
+                .edit().putInt("profileNickNameMaxLength", 5).commit();
+        EditNicknameActivity screen = open();
+        EditText input = screen.findViewById(R.id.edittext);
+        input.setText("Ana Maria");
+        assertEquals("Ana M", input.getText().toString());
+        assertEquals("Up to 5 characters", ((TextView) screen.findViewById(R.id.hint)).getText().toString());
     }
 
     @Test
