@@ -22,7 +22,9 @@ class Navigator : com.dalveren.sdk.modules.ui.navigator.Navigator {
         } catch (e: PackageManager.NameNotFoundException) {
             return
         }
-        activity.startActivity(intent)
+        // The screen's result comes back to the caller's onActivityResult under request code 1021,
+        // where the account screens read it.
+        activity.startActivityForResult(intent, 1021)
     }
 
     /** Leaves the screen, handing the data back to its caller as the string extra "data". */
@@ -35,6 +37,18 @@ class Navigator : com.dalveren.sdk.modules.ui.navigator.Navigator {
     override fun onActivityResult(activity: Activity, requestCode: Int, resultCode: Int, data: Intent?) {
         if (activity !is NavigationResultListener) return
         activity.onNavigationResult(requestCode, resultCode.toString(), NavigatorParams.fromIntent(data))
+    }
+
+    /**
+     * Leaves the screen, handing the data back to its caller both as its pop data (the extra "data")
+     * and as its push data (the extra "PUSH_DATA_KEY", whose "page" names the screen).
+     */
+    fun popWithData(activity: Activity, data: JsonObject) {
+        activity.setResult(
+            Activity.RESULT_OK,
+            Intent().putExtra("data", data.toString()).putExtra("PUSH_DATA_KEY", data.toString())
+        )
+        activity.finish()
     }
 
     companion object {

@@ -4,10 +4,11 @@ import android.os.Handler;
 import android.os.Looper;
 
 /**
- * Stand-in for the appkit's thread executor (no registry): runs posted work on the main thread.
+ * Stand-in for the appkit's thread executor: post runs the task on the main thread.
  */
-public final class ThreadExecutor {
+public class ThreadExecutor {
     private static final ThreadExecutor INSTANCE = new ThreadExecutor();
+
     private final Handler handler = new Handler(Looper.getMainLooper());
 
     public static ThreadExecutor getInstance() {
@@ -16,5 +17,9 @@ public final class ThreadExecutor {
 
     public void postDelayed(Runnable runnable, int delayMillis) {
         handler.postDelayed(runnable, delayMillis);
+    }
+
+    public void post(Runnable task) {
+        handler.post(task);
     }
 }

@@ -1,7 +1,9 @@
 package com.dalveren.pluginaccount.ui.base
 
 import android.os.Bundle
+import android.view.Menu
 import android.view.View
+import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.appcompat.app.AppCompatActivity
 import com.google.gson.JsonObject
@@ -17,30 +19,54 @@ abstract class BaseActivity2 : AppCompatActivity() {
 
     abstract val pageName: String
 
-    private lateinit var actionBar: ActionBar
+    /** The action bar above the screen's content, made before the content view. */
+    var customActionBar: ActionBar? = null
+        private set
 
     protected abstract fun initDependencies(pluginComponent: PluginComponent)
 
     protected abstract fun initView(bundle: Bundle?)
 
-    protected abstract fun setupActionBar(actionBar: ActionBar?)
+    /** A screen with no content view (a proxy) sets up no action bar. */
+    protected open fun setupActionBar(actionBar: ActionBar?) {}
 
-    abstract fun onError(code: Int, message: String?, data: JsonObject?)
+    /** The menu the screen shows in its options menu; none by default. */
+    protected open val menuResId: Int?
+        get() = null
 
-    abstract fun retry()
+    open fun onError(code: Int, message: String?, data: JsonObject?) {}
+
+    open fun retry() {}
+
+    /** Lets go of the screen's input (keyboard, pending work) when it is destroyed. */
+    open fun clearFocusAndRelease() {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         initDependencies(PluginAccountApp.appComponent!!)
-        actionBar = ActionBar(this)
+        customActionBar = ActionBar(this)
         initView(savedInstanceState)
-        setupActionBar(actionBar)
+        setupActionBar(customActionBar)
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        menuResId?.let { menuInflater.inflate(it, menu) }
+        return super.onCreateOptionsMenu(menu)
+    }
+
+    override fun onDestroy() {
+        clearFocusAndRelease()
+        super.onDestroy()
+    }
+
+    override fun setContentView(view: View, params: ViewGroup.LayoutParams?) {
+        setContentView(view)
     }
 
     override fun setContentView(view: View) {
         val root = LinearLayout(this)
         root.orientation = LinearLayout.VERTICAL
-        root.addView(actionBar, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
+        root.addView(customActionBar, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
         root.addView(view, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f))
         super.setContentView(root)
     }
