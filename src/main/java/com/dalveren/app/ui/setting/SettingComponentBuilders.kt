@@ -4,6 +4,7 @@ import com.dalveren.app.activity.ActivityModule
 import com.dalveren.app.appuser.AppUser
 import com.dalveren.app.ui.setting.about.pfb.DREAssetsInfoActivity
 import com.dalveren.app.ui.setting.about.pfb.DREPFBInfoActivity
+import com.dalveren.app.ui.setting.about.sharelog.ShareLogActivity
 
 /**
  * Makes SettingComponents, as Dagger would: both the user and the module must be given.
@@ -20,9 +21,10 @@ object SettingComponentBuilders {
             checkNotNull(activityModule) { "${ActivityModule::class.java.canonicalName} must be set" }
             checkNotNull(appUser) { "${AppUser::class.java.canonicalName} must be set" }
             return object : SettingComponent {
-                // The asset and PFB screens have no injected members.
+                // The asset, PFB and share-log screens have no injected members.
                 override fun inject(activity: DREAssetsInfoActivity) {}
                 override fun inject(activity: DREPFBInfoActivity) {}
+                override fun inject(activity: ShareLogActivity) {}
             }
         }
     }
