@@ -1,0 +1,23 @@
+package com.dalveren.addon.rnfloatingbubble.view.nativebubble
+
+import android.content.Intent
+import android.view.View
+import com.dalveren.app.ui.setting.ForbiddenZone.aptlog.LogFileIntegratedShareActivity
+
+/**
+ * One click listener for several owners, told apart by a case number, as the compiler merges
+ * click lambdas. Case 3: the log-share pop-up shares the message its file logger completed with.
+ * Cases whose owners are not built do nothing.
+ */
+class BubbleClickListener(private val owner: Any, private val case: Int) : View.OnClickListener {
+    override fun onClick(v: View) {
+        when (case) {
+            3 -> {
+                val activity = owner as LogFileIntegratedShareActivity
+                val message = activity.pendingMessage ?: return
+                val send = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, message)
+                activity.startActivity(Intent.createChooser(send, "Share log file"))
+            }
+        }
+    }
+}
