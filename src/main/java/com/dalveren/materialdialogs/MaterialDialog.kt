@@ -32,6 +32,8 @@ class MaterialDialog(context: Context) : AlertDialog(context) {
             this.content = content
         }
 
+        fun message(message: String) = content(message)
+
         fun positiveColor(color: Int) {
             positiveColor = color
         }

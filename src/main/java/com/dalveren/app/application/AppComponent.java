@@ -158,4 +158,6 @@ public interface AppComponent extends ReactAppComponent {
   ToastAddon toastAddon();
 
   LoggerAddon loggerAddon();
+
+  com.dalveren.addon.rnfloatingbubble.view.nativebubble.BubbleProvider getNativeBubbleProvider();
 }

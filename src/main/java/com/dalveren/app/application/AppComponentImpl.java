@@ -44,6 +44,8 @@ public final class AppComponentImpl implements AppComponent {
 
   private Provider<TimeUtil> timeUtil;
 
+  private Provider<com.dalveren.addon.rnfloatingbubble.view.nativebubble.BubbleProvider> nativeBubbleProvider;
+
   private Provider<com.dalveren.app.manager.source.ScreenshotSource> screenshotSource;
 
   private Provider<ServerConfigStore> serverConfigStore;
@@ -167,6 +169,8 @@ public final class AppComponentImpl implements AppComponent {
     this.app = DoubleCheck.provider(ApplicationHolderFactory.create(appModule));
 
     this.timeUtil = DoubleCheck.provider(TimeUtilFactory.create(appModule));
+
+    this.nativeBubbleProvider = DoubleCheck.provider(com.dalveren.addon.rnfloatingbubble.view.nativebubble.BubbleProvider::new);
 
     this.screenshotSource = DoubleCheck.provider(ScreenshotSourceFactory.create(appModule));
 
@@ -469,6 +473,11 @@ public final class AppComponentImpl implements AppComponent {
   @Override
   public TimeUtil timeUtil() {
     return timeUtil.get();
+  }
+
+  @Override
+  public com.dalveren.addon.rnfloatingbubble.view.nativebubble.BubbleProvider getNativeBubbleProvider() {
+    return nativeBubbleProvider.get();
   }
 
   @Override

@@ -167,6 +167,10 @@ open class ShopeeApplication : Application() {
     val userSession: AppComponent
         get() = appComponent!!
 
+    /** The app component, as the screens read its members. */
+    open val component: AppComponent
+        get() = appComponent!!
+
     /** The application context, as the receivers log with it. */
     val appContext: Context?
         get() = applicationContext

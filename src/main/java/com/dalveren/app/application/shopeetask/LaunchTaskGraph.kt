@@ -25,6 +25,8 @@ import com.dalveren.app.plugin.PluginManager
 import com.dalveren.app.manager.FeatureToggleCronetSwitch
 import com.dalveren.app.tracking.splogger.helper.SpLoggerHelper
 import com.dalveren.app.ui.base.AppProcessLifecycleObserver
+import com.dalveren.app.ui.floatingbubble.AppFloatingBubbleHost
+import com.dalveren.addon.rnfloatingbubble.utils.FloatingBubbleHost
 import com.dalveren.app.util.ProcessInitHelper
 import com.dalveren.commonbase.data.store.ConfigStore
 import com.dalveren.core.datastore.DataStoreManager
@@ -105,7 +107,12 @@ class LaunchTaskGraph(
                 DoubleCheck.lazy(Provider { SearchKeywordsStore(app) })).runUpgradeTasks()
         }.dependsOn(component)
         val mediaSdk = task("mediaSdk") { MediaSDKSupportApplication(app) }
-        dependsOn(user, endpoint, imageLoader, dre, processLifecycle, diskUsage, channels, upgrade, mediaSdk, cronet)
+        // The native bubble's services find the activity in front through the service router.
+        val floatingBubble = task("floatingBubble") {
+            app.registerActivityLifecycleCallbacks(AppFloatingBubbleHost)
+            ServiceRouter.register(FloatingBubbleHost::class.java) { AppFloatingBubbleHost }
+        }
+        dependsOn(user, endpoint, imageLoader, dre, processLifecycle, diskUsage, channels, upgrade, mediaSdk, cronet, floatingBubble)
         dependsOn(task("providers") { PluginManager.instance.initProviders(app) }.dependsOn(component, diskUsage))
     }
 
