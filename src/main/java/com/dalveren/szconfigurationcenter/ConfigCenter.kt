@@ -12,4 +12,12 @@ object ConfigCenter {
 
     @JvmStatic
     fun getColor(resId: Int): Int = ContextCompat.getColor(a.a()!!, resId)
+
+    /** The text that a translation key stands for, as raw text, or that the key has none. */
+    @JvmStatic
+    fun getTransifyKeyInfo(key: String): String {
+        val context = a.a()!!
+        val resId = context.resources.getIdentifier(key, "string", context.packageName)
+        return if (resId == 0) "No translation for key \"$key\"" else "$key: ${context.getString(resId)}"
+    }
 }

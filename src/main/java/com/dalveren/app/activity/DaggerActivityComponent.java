@@ -1,6 +1,13 @@
 package com.dalveren.app.activity;
 
+import com.dalveren.app.application.AppComponent;
+import com.dalveren.app.application.ShopeeApplication;
 import com.dalveren.app.appuser.AppUser;
+import com.dalveren.app.data.store.noti.NotificationStore;
+import com.dalveren.app.ui.base.ActivityTracker;
+import com.dalveren.szconfigurationcenter.ConfigCenter;
+import dagger.Lazy;
+import dagger.internal.DoubleCheck;
 import com.dalveren.app.maintenance.MaintenanceHelper;
 import com.dalveren.app.maintenance.ui.MaintenanceModeActivity;
 
@@ -24,6 +31,33 @@ public final class DaggerActivityComponent implements ActivityComponent {
   @Override
   public void inject(MaintenanceModeActivity activity) {
     activity.setMaintenanceHelper(new MaintenanceHelper());
+  }
+
+  @Override
+  public AppComponent getAppComponent() {
+    return ShopeeApplication.getInstance().appComponent;
+  }
+
+  @Override
+  public Lazy<ConfigCenter> getConfigCenterLazy() {
+    return () -> ConfigCenter.INSTANCE;
+  }
+
+  @Override
+  public Lazy<NotificationStore> getNotiStoreLazy() {
+    return DoubleCheck.lazy(() -> new NotificationStore(ShopeeApplication.getInstance()));
+  }
+
+  @Override
+  public Lazy<ActivityTracker> getTrackingLazy() {
+    return DoubleCheck.lazy(ActivityTracker::new);
+  }
+
+  /** The session of the user this component was built for. */
+  @Override
+  public Lazy<ShopeeApplication.UserSession> getUserSessionLazy() {
+    return DoubleCheck.lazy(() -> new ShopeeApplication.UserSession(
+        getAppComponent(), appUser, ShopeeApplication.getInstance().userInfo));
   }
 
   public static final class Builder {

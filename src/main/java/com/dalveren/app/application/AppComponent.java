@@ -160,4 +160,18 @@ public interface AppComponent extends ReactAppComponent {
   LoggerAddon loggerAddon();
 
   com.dalveren.addon.rnfloatingbubble.view.nativebubble.BubbleProvider getNativeBubbleProvider();
+
+  com.dalveren.app.util.AppUtil appUtil();
+
+  com.dalveren.app.util.AppEventLogger appEventLogger();
+
+  com.dalveren.app.ui.base.AppProcessLifecycleObserver appLifecycleObserver();
+
+  com.dalveren.core.datastore.DataStoreProvider dataManager();
+
+  com.dalveren.plugins.accountfacade.data.model.UserInfo userInfo();
+
+  com.dalveren.app.manager.FeatureToggleManager featureToggleManager();
+
+  com.dalveren.app.util.tracker.TrackerManager trackingManager();
 }

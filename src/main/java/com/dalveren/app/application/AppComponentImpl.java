@@ -46,6 +46,10 @@ public final class AppComponentImpl implements AppComponent {
 
   private Provider<com.dalveren.addon.rnfloatingbubble.view.nativebubble.BubbleProvider> nativeBubbleProvider;
 
+  private Provider<com.dalveren.app.util.AppUtil> appUtil;
+
+  private Provider<com.dalveren.app.util.AppEventLogger> appEventLogger;
+
   private Provider<com.dalveren.app.manager.source.ScreenshotSource> screenshotSource;
 
   private Provider<ServerConfigStore> serverConfigStore;
@@ -171,6 +175,10 @@ public final class AppComponentImpl implements AppComponent {
     this.timeUtil = DoubleCheck.provider(TimeUtilFactory.create(appModule));
 
     this.nativeBubbleProvider = DoubleCheck.provider(com.dalveren.addon.rnfloatingbubble.view.nativebubble.BubbleProvider::new);
+
+    this.appUtil = DoubleCheck.provider(com.dalveren.app.util.AppUtil::new);
+
+    this.appEventLogger = DoubleCheck.provider(com.dalveren.app.util.AppEventLogger::new);
 
     this.screenshotSource = DoubleCheck.provider(ScreenshotSourceFactory.create(appModule));
 
@@ -478,6 +486,43 @@ public final class AppComponentImpl implements AppComponent {
   @Override
   public com.dalveren.addon.rnfloatingbubble.view.nativebubble.BubbleProvider getNativeBubbleProvider() {
     return nativeBubbleProvider.get();
+  }
+
+  @Override
+  public com.dalveren.app.util.AppUtil appUtil() {
+    return appUtil.get();
+  }
+
+  @Override
+  public com.dalveren.app.util.AppEventLogger appEventLogger() {
+    return appEventLogger.get();
+  }
+
+  @Override
+  public com.dalveren.app.ui.base.AppProcessLifecycleObserver appLifecycleObserver() {
+    return com.dalveren.app.ui.base.AppProcessLifecycleObserver.INSTANCE;
+  }
+
+  /** The process's data stores, once the launch has set their provider. */
+  @Override
+  public com.dalveren.core.datastore.DataStoreProvider dataManager() {
+    return com.dalveren.core.datastore.DataStoreManager.provider;
+  }
+
+  /** The signed-in user, as the user store holds it. */
+  @Override
+  public com.dalveren.plugins.accountfacade.data.model.UserInfo userInfo() {
+    return userStore().getUserInfo();
+  }
+
+  @Override
+  public com.dalveren.app.manager.FeatureToggleManager featureToggleManager() {
+    return featureFlags.get();
+  }
+
+  @Override
+  public com.dalveren.app.util.tracker.TrackerManager trackingManager() {
+    return com.dalveren.app.util.tracker.TrackerManager.INSTANCE;
   }
 
   @Override
