@@ -163,11 +163,12 @@ open class ShopeeApplication : Application() {
     @JvmField
     var appComponent: AppComponent? = null
 
-    /** The app component, as Java callers ask for it (null until the launch has built it). */
-    fun getComponent(): AppComponent? = appComponent
-
     /** The signed-in session's stores: the app component, once the launch has built it. */
     val userSession: AppComponent
+        get() = appComponent!!
+
+    /** The app component, as the screens read its members. */
+    open val component: AppComponent
         get() = appComponent!!
 
     /** The application context, as the receivers log with it. */

@@ -26,6 +26,8 @@ import com.dalveren.app.plugin.PluginManager
 import com.dalveren.app.manager.FeatureToggleCronetSwitch
 import com.dalveren.app.tracking.splogger.helper.SpLoggerHelper
 import com.dalveren.app.ui.base.AppProcessLifecycleObserver
+import com.dalveren.app.ui.floatingbubble.AppFloatingBubbleHost
+import com.dalveren.addon.rnfloatingbubble.utils.FloatingBubbleHost
 import com.dalveren.app.util.ProcessInitHelper
 import com.dalveren.commonbase.data.store.ConfigStore
 import com.dalveren.core.datastore.DataStoreManager
@@ -121,7 +123,12 @@ class LaunchTaskGraph(
             Sdk.modules = ShopeeSdk.modules
         }
         val protocol = task("protocolRegistry") { ProtocolRegistry.registerAll() }
-        dependsOn(user, endpoint, imageLoader, dre, processLifecycle, diskUsage, channels, upgrade, mediaSdk, cronet, sdkModules, protocol)
+        // The native bubble's services find the activity in front through the service router.
+        val floatingBubble = task("floatingBubble") {
+            app.registerActivityLifecycleCallbacks(AppFloatingBubbleHost)
+            ServiceRouter.register(FloatingBubbleHost::class.java) { AppFloatingBubbleHost }
+        }
+        dependsOn(user, endpoint, imageLoader, dre, processLifecycle, diskUsage, channels, upgrade, mediaSdk, cronet, sdkModules, protocol, floatingBubble)
         dependsOn(task("providers") { PluginManager.instance.initProviders(app) }.dependsOn(component, diskUsage, sdkModules))
     }
 
