@@ -1,8 +1,12 @@
 package com.dalveren.app.activity;
 
+import com.dalveren.app.application.ShopeeApplication;
 import com.dalveren.app.appuser.AppUser;
 import com.dalveren.app.maintenance.MaintenanceHelper;
 import com.dalveren.app.maintenance.ui.MaintenanceModeActivity;
+import com.dalveren.app.ui.auth2.biometric.BiometricPromptActivity;
+import com.dalveren.app.ui.auth2.biometric.BiometricPromptPresenter;
+import com.dalveren.app.ui.common.ProgressController;
 
 /**
  * Written by hand as Dagger would generate it for ActivityComponent.
@@ -24,6 +28,13 @@ public final class DaggerActivityComponent implements ActivityComponent {
   @Override
   public void inject(MaintenanceModeActivity activity) {
     activity.setMaintenanceHelper(new MaintenanceHelper());
+  }
+
+  @Override
+  public void inject(BiometricPromptActivity activity) {
+    activity.setPresenter(new BiometricPromptPresenter());
+    activity.setProgress(new ProgressController());
+    activity.setDataEventBus(ShopeeApplication.getInstance().appComponent.dataEventBus());
   }
 
   public static final class Builder {

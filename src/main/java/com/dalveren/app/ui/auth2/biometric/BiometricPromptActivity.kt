@@ -12,18 +12,19 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.biometric.BiometricManager
 import androidx.biometric.BiometricPrompt
 import androidx.core.content.ContextCompat
-import com.garena.android.appkit.eventbus.EventData
+import com.garena.android.appkit.event.EventData
 import com.google.android.exoplayer2.source.b0
 import com.dalveren.addon.biometricauth2.proto.BiometricAuthResponse
 import com.dalveren.addon.common.BridgeResults
 import com.dalveren.app.activity.ActivityComponent
+import com.dalveren.app.activity.DaggerActivityComponent
 import com.dalveren.app.activity.ActivityModule
 import com.dalveren.app.application.ShopeeApplication
 import com.dalveren.app.network.processors.login.EnrollResultCallback
 import com.dalveren.app.ui.base.BaseEvent
 import com.dalveren.app.ui.common.ProgressController
 import com.dalveren.app.util.ActivityEventListener
-import com.dalveren.app.util.AppUtil
+import com.dalveren.app.util.EventBus
 import com.dalveren.br.R
 import com.dalveren.szconfigurationcenter.ConfigCenter
 import javax.crypto.Cipher
@@ -61,7 +62,7 @@ class BiometricPromptActivity : AppCompatActivity(), ActivityEventListener {
     lateinit var progress: ProgressController
 
     @Inject
-    lateinit var dataEventBus: AppUtil
+    lateinit var dataEventBus: EventBus
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
@@ -69,7 +70,10 @@ class BiometricPromptActivity : AppCompatActivity(), ActivityEventListener {
         val shopeeApplication = ShopeeApplication.getInstance()
         // Injection must run before presenter, progress or dataEventBus are touched, because they
         // are lateinit and throw until injected.
-        activityHelper = ActivityComponent(ActivityModule(this, this), shopeeApplication.appUser)
+        activityHelper = DaggerActivityComponent.builder()
+            .activityModule(ActivityModule(this, this))
+            .appUser(shopeeApplication.appUser)
+            .build()
         activityHelper.inject(this)
 
         // Read intent data
@@ -285,7 +289,7 @@ class BiometricPromptActivity : AppCompatActivity(), ActivityEventListener {
                 BridgeResults.toResult(BiometricAuthResponse(result.code))
             )
         }
-        dataEventBus.postEvent("BIOMETRIC_PROMPT_RESULT", EventData(result))
+        dataEventBus.post("BIOMETRIC_PROMPT_RESULT", EventData(result))
         finish()
     }
 

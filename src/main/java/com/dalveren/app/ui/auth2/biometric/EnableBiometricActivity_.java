@@ -5,32 +5,31 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.google.android.play.core.appupdate.h;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class EnableBiometricActivity_
     extends EnableBiometricActivity
-    implements org.androidannotations.api.view.a {
+    implements org.androidannotations.api.view.HasViews {
 
-  public final h viewInjector = new h();
+  public final OnViewChangedNotifier viewInjector = new OnViewChangedNotifier();
 
   public final static int UNSET_FLAG = 0;
 
   @Override
   public final void onCreate(Bundle savedInstanceState) {
     // Install this activity's notifier while the base onCreate runs, then restore the previous one.
-    final h previousViewInjector = h.b;
-    h.b = this.viewInjector;
+    final OnViewChangedNotifier previousViewInjector = OnViewChangedNotifier.replaceNotifier(this.viewInjector);
     // Extras are read before the base onCreate so that its setup already sees fromSource and
     // entryPoint.
     this.readIntentExtras();
     super.onCreate(savedInstanceState);
-    h.b = previousViewInjector;
+    OnViewChangedNotifier.replaceNotifier(previousViewInjector);
   }
 
   @Override
   public final void setContentView(int layoutResID) {
     super.setContentView(layoutResID);
-    this.viewInjector.a(this);
+    this.viewInjector.notifyViewChanged(this);
   }
 
   @Override
@@ -44,13 +43,13 @@ public final class EnableBiometricActivity_
   @Override
   public final void setContentView(View view, ViewGroup.LayoutParams params) {
     super.setContentView(view, params);
-    this.viewInjector.a(this);
+    this.viewInjector.notifyViewChanged(this);
   }
 
   @Override
   public void setContentView(View view) {
     super.setContentView(view);
-    this.viewInjector.a(this);
+    this.viewInjector.notifyViewChanged(this);
   }
 
   public final void readIntentExtras() {
@@ -69,7 +68,8 @@ public final class EnableBiometricActivity_
   }
 
   @Override
-  public final <T extends View> T k0(int id) {
-    return this.findViewById(id);
+  @SuppressWarnings("unchecked")
+  public final <T extends View> T internalFindViewById(int id) {
+    return (T) this.findViewById(id);
   }
 }
