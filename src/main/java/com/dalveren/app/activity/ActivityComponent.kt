@@ -8,6 +8,7 @@ import com.dalveren.app.maintenance.ui.MaintenanceModeActivity
 import com.dalveren.app.ui.base.ActivityTracker
 import com.dalveren.szconfigurationcenter.ConfigCenter
 import dagger.Lazy
+import com.dalveren.app.ui.auth2.biometric.BiometricPromptActivity
 
 /**
  * One screen's component: built from the signed-in user and the screen's ActivityModule.
@@ -35,4 +36,6 @@ interface ActivityComponent {
         @JvmStatic
         fun builder(): Builder = Builder()
     }
+
+    fun inject(activity: BiometricPromptActivity)
 }

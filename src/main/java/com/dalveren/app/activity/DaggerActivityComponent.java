@@ -10,6 +10,9 @@ import dagger.Lazy;
 import dagger.internal.DoubleCheck;
 import com.dalveren.app.maintenance.MaintenanceHelper;
 import com.dalveren.app.maintenance.ui.MaintenanceModeActivity;
+import com.dalveren.app.ui.auth2.biometric.BiometricPromptActivity;
+import com.dalveren.app.ui.auth2.biometric.BiometricPromptPresenter;
+import com.dalveren.app.ui.common.ProgressController;
 
 /**
  * Written by hand as Dagger would generate it for ActivityComponent.
@@ -58,6 +61,13 @@ public final class DaggerActivityComponent implements ActivityComponent {
   public Lazy<ShopeeApplication.UserSession> getUserSessionLazy() {
     return DoubleCheck.lazy(() -> new ShopeeApplication.UserSession(
         getAppComponent(), appUser, ShopeeApplication.getInstance().userInfo));
+  }
+
+  @Override
+  public void inject(BiometricPromptActivity activity) {
+    activity.setPresenter(new BiometricPromptPresenter());
+    activity.setProgress(new ProgressController());
+    activity.setDataEventBus(ShopeeApplication.getInstance().appComponent.dataEventBus());
   }
 
   public static final class Builder {
