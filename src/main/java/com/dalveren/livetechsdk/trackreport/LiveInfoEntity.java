@@ -26,6 +26,7 @@ public class LiveInfoEntity {
     private long mUid;
     private long mHostUid;
     public String entrance;
+    public String pageId;
     public int sceneId;
     public String mServerIp;
     public String mVideoUrl;

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import com.appsflyer.internal.interfaces.IAFz3z;
 import com.velviria.player.utils.MMCSPABTestUtilsV2;
 import com.dalveren.livetechsdk.trackreport.config.SZTrackingCacheEntity;
-import com.dalveren.livetechtrackreport.TrackReporter;
+import com.dalveren.livetechtrackreport.EventReporter;
 import com.dalveren.perf.ShPerfA;
 import com.dalveren.perf.ShPerfB;
 import com.dalveren.perf.ShPerfC;
@@ -210,7 +210,7 @@ public class SZTrackingCacheEventHelper {
         }
 
         if (builtEventList.size() > 0) {
-          TrackReporter.getInstance(null).reportEvents(builtEventList);
+          EventReporter.getInstance(null).reportEvents(builtEventList);
         }
       }
 

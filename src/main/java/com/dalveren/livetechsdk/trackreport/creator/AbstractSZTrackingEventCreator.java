@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.google.android.play.core.appupdate.d;
+import com.dalveren.livetechsdk.trackreport.util.TransformUtil;
 import com.dalveren.livetechsdk.trackreport.LiveInfoEntity;
 import com.dalveren.livetechsdk.trackreport.config.SZTrackingCacheEntity;
 import com.dalveren.livetechsdk.trackreport.setting.SZTrackingSettings;
@@ -98,7 +98,7 @@ public abstract class AbstractSZTrackingEventCreator<T extends Message> {
                 .sdk_version(settings.getSdkVersion())
                 .ua(settings.getUserAgent())
                 .timestamp(System.currentTimeMillis())
-                .adjust_timestamp(d.k())
+                .adjust_timestamp(TransformUtil.getCurrentServerTimestamp())
                 .sdk_type(settings.getSdkType())
                 .ab_test(settings.getAbTest())
                 .data_source_type(settings.getDataSourceSource())
@@ -137,7 +137,7 @@ public abstract class AbstractSZTrackingEventCreator<T extends Message> {
                 .sdk_version(settings.getSdkVersion())
                 .ua(settings.getUserAgent())
                 .timestamp(System.currentTimeMillis())
-                .adjust_timestamp(d.k())
+                .adjust_timestamp(TransformUtil.getCurrentServerTimestamp())
                 .sdk_type(settings.getSdkType())
                 .ab_test(settings.getAbTest())
                 .data_source_type(settings.getDataSourceSource())
@@ -177,7 +177,7 @@ public abstract class AbstractSZTrackingEventCreator<T extends Message> {
                 .sdk_version(settings.getSdkVersion())
                 .ua(settings.getUserAgent())
                 .timestamp(System.currentTimeMillis())
-                .adjust_timestamp(d.k())
+                .adjust_timestamp(TransformUtil.getCurrentServerTimestamp())
                 .sdk_type(settings.getSdkType())
                 .ab_test(settings.getAbTest())
                 .data_source_type(settings.getDataSourceSource())
