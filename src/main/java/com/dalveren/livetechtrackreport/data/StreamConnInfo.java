@@ -53,6 +53,7 @@ public class StreamConnInfo {
     public int isLasUrl;
     public long sdkInitStartTime;
     public long sdkInitEndTime;
+    public boolean reportNow;
 
     public void reset() {
         StreamConnInfo initial = new StreamConnInfo();

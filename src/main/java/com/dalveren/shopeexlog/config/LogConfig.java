@@ -2,9 +2,21 @@ package com.dalveren.shopeexlog.config;
 
 import android.util.Log;
 
-/** The live SDK's log entry: errors go to the Android log under the caller's tag. */
+/** The live SDK's log entry: messages go to the Android log under the caller's tag. */
 public class LogConfig {
     public static void logError(String tag, String message) {
         Log.e(tag, String.valueOf(message));
+    }
+
+    public static void error(String tag, String message) {
+        Log.e(tag, String.valueOf(message));
+    }
+
+    public static void info(String tag, String message) {
+        Log.i(tag, String.valueOf(message));
+    }
+
+    public static void debug(String tag, String message) {
+        Log.d(tag, String.valueOf(message));
     }
 }

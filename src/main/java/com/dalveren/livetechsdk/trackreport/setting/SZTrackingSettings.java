@@ -45,6 +45,7 @@ public class SZTrackingSettings {
     public String getAbTest() { return abTest; }
     public void setAbTest(String abTest) { this.abTest = abTest; }
     public int getDataSourceSource() { return dataSourceSource; }
+    public void setDataSourceSource(int dataSourceSource) { this.dataSourceSource = dataSourceSource; }
     public int getBiz() { return biz; }
     public void setBiz(int biz) { this.biz = biz; }
     public boolean isMultiCdn() { return multiCdn; }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 
 import com.appsflyer.internal.interfaces.IAFz3z;
-import com.dalveren.liveplayersdk.utils.ServerTime;
+import com.dalveren.app.ui.chat2.ServerTimeHelper;
 import com.dalveren.perf.ShPerfC;
 
 public class ContentDelayMetrics {
@@ -42,7 +42,7 @@ public class ContentDelayMetrics {
         long renderCost = bundle.getLong("render_cost");
         long realRenderCost = bundle.getLong("real_render_cost");
 
-        showTime = ServerTime.getServerTime();
+        showTime = ServerTimeHelper.getCurrentTime();
         guestTime = showTime - renderCost;
         if (decodeNodeRcvCost >= 0) {
             rcvPktTime = guestTime - decodeNodeRcvCost;
