@@ -31,12 +31,17 @@ public class EventReporter {
     private static final MediaType PROTOBUF = MediaType.parse("application/x-protobuf");
 
     private static volatile EventReporter sInstance;
+    /** The application context the first caller handed in (read by {@link BatteryLevelProvider}). */
+    static volatile Context sAppContext;
 
     private final ExecutorService executor = Executors.newSingleThreadExecutor();
     private ReportApi api;
     private String baseUrl;
 
     public static EventReporter getInstance(Context context) {
+        if (context != null && sAppContext == null) {
+            sAppContext = context.getApplicationContext();
+        }
         if (sInstance == null) {
             synchronized (EventReporter.class) {
                 if (sInstance == null) {

@@ -107,6 +107,40 @@ public class LiveInfoEntity {
     private int totalMaxRtt;
     private int totalLossRate;
     private int realTimeLossRate;
+    // the pusher's video size, audio capture, reconnects, network quality, dts and encoder kind
+    private int videoWidth;
+    private int videoHeight;
+    private int audioCaptureType;
+    private int rtmpReconnectTimes;
+    private int networkQuality;
+    private long videoDts;
+    private long lastVideoDts;
+    private int isTextureEncoder;
+    // the pull result's stream type, play timeline, acceleration and retry records
+    public int streamType;
+    public int accelStrategy;
+    private final List<android.util.Pair<Integer, Long>> accelRecord = new ArrayList<>();
+    private String accelReportInfo = "";
+    public long userClickTime;
+    public long pictureDisplayTime;
+    public long secondPageRouteTime;
+    public boolean pauseBeforeFirstFrame;
+    public String xCache;
+    public long firstStartPlayCost;
+    public long firstBufferingCost;
+    public long firstBlockTimestamp;
+    public long startPts;
+    public long expectStartPts;
+    public boolean hitDecoderPool;
+    public long recvFirstFrameTime;
+    public long recvFirstFramePktTime;
+    public String retryPullCntArray = "";
+    public String retryPullRecovryStartArray = "";
+    public String retryPullRecovryEndArray = "";
+    public String retryRenderRecovryStartArray = "";
+    public String retryRenderRecovryEndArray = "";
+    public int retryCountBetweenInterrupt;
+    public long loadingStartTime;
     private int mTryCnt = 0;
     private int mUrlSeq = 0;
     public long lastContentDelayReportTime = 0;
@@ -882,5 +916,45 @@ public class LiveInfoEntity {
             }
         }
         return mSZTrackingLoopManager;
+    }
+
+    public int getVideoWidth() {
+        return videoWidth;
+    }
+
+    public int getVideoHeight() {
+        return videoHeight;
+    }
+
+    public int getAudioCaptureType() {
+        return audioCaptureType;
+    }
+
+    public int getRtmpReconnectTimes() {
+        return rtmpReconnectTimes;
+    }
+
+    public int getNetworkQuality() {
+        return networkQuality;
+    }
+
+    public long getVideoDts() {
+        return videoDts;
+    }
+
+    public long getLastVideoDts() {
+        return lastVideoDts;
+    }
+
+    public int getIsTextureEncoder() {
+        return isTextureEncoder;
+    }
+
+    public List<android.util.Pair<Integer, Long>> getAccelRecord() {
+        return accelRecord;
+    }
+
+    public String getAccelReportInfo() {
+        return accelReportInfo;
     }
 }

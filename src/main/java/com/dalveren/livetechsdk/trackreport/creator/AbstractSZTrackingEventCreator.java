@@ -154,6 +154,16 @@ public abstract class AbstractSZTrackingEventCreator<T extends Message> {
     }
 
     /**
+     * The viewer header with the stream's type and the page it plays on.
+     */
+    public Header buildHeader(@NonNull SZTrackingSettings settings, int eventId, int sceneId, String traceId, int isNewUser, int liveType, String entrance, boolean isFirstSession, int isFullScreen, int streamType, String pageId) {
+        return new Header.Builder(buildHeader(settings, eventId, sceneId, traceId, isNewUser, liveType, entrance, isFirstSession, isFullScreen))
+                .stream_type(streamType)
+                .page_id(pageId)
+                .build();
+    }
+
+    /**
      * This header leaves trace_id, qos_type and the viewer-only fields unset.
      */
     public Header buildHeader(@NonNull SZTrackingSettings settings, int eventId, int sceneId, int isNewUser, int liveType) {

@@ -91,7 +91,13 @@ public final class Header extends Message {
     @ProtoField(tag = 27, type = Datatype.UINT32)
     public final Integer is_full_screen;
 
-    public Header(Integer id, Integer scene_id, Long uid, String device_id, String device_model, Integer os, String os_version, String client_version, String client_ip, Integer network, String country, String ua, String sdk_version, Long timestamp, Long adjust_timestamp, Integer sdk_type, String ab_test, Integer data_source_type, Integer biz, String trace_id, Integer qos_type, Integer is_new_user, Integer live_type, String event_unique_id, String entrance, Boolean is_first_session, Integer is_full_screen) {
+    @ProtoField(tag = 28, type = Datatype.UINT32)
+    public final Integer stream_type;
+
+    @ProtoField(tag = 29, type = Datatype.STRING)
+    public final String page_id;
+
+    public Header(Integer id, Integer scene_id, Long uid, String device_id, String device_model, Integer os, String os_version, String client_version, String client_ip, Integer network, String country, String ua, String sdk_version, Long timestamp, Long adjust_timestamp, Integer sdk_type, String ab_test, Integer data_source_type, Integer biz, String trace_id, Integer qos_type, Integer is_new_user, Integer live_type, String event_unique_id, String entrance, Boolean is_first_session, Integer is_full_screen, Integer stream_type, String page_id) {
         this.id = id;
         this.scene_id = scene_id;
         this.uid = uid;
@@ -119,10 +125,12 @@ public final class Header extends Message {
         this.entrance = entrance;
         this.is_first_session = is_first_session;
         this.is_full_screen = is_full_screen;
+        this.stream_type = stream_type;
+        this.page_id = page_id;
     }
 
     private Header(Builder builder) {
-        this(builder.id, builder.scene_id, builder.uid, builder.device_id, builder.device_model, builder.os, builder.os_version, builder.client_version, builder.client_ip, builder.network, builder.country, builder.ua, builder.sdk_version, builder.timestamp, builder.adjust_timestamp, builder.sdk_type, builder.ab_test, builder.data_source_type, builder.biz, builder.trace_id, builder.qos_type, builder.is_new_user, builder.live_type, builder.event_unique_id, builder.entrance, builder.is_first_session, builder.is_full_screen);
+        this(builder.id, builder.scene_id, builder.uid, builder.device_id, builder.device_model, builder.os, builder.os_version, builder.client_version, builder.client_ip, builder.network, builder.country, builder.ua, builder.sdk_version, builder.timestamp, builder.adjust_timestamp, builder.sdk_type, builder.ab_test, builder.data_source_type, builder.biz, builder.trace_id, builder.qos_type, builder.is_new_user, builder.live_type, builder.event_unique_id, builder.entrance, builder.is_first_session, builder.is_full_screen, builder.stream_type, builder.page_id);
         setBuilder(builder);
     }
 
@@ -157,7 +165,9 @@ public final class Header extends Message {
                 && equals(event_unique_id, o.event_unique_id)
                 && equals(entrance, o.entrance)
                 && equals(is_first_session, o.is_first_session)
-                && equals(is_full_screen, o.is_full_screen);
+                && equals(is_full_screen, o.is_full_screen)
+                && equals(stream_type, o.stream_type)
+                && equals(page_id, o.page_id);
     }
 
     @Override
@@ -191,6 +201,8 @@ public final class Header extends Message {
             result = result * 37 + (entrance != null ? entrance.hashCode() : 0);
             result = result * 37 + (is_first_session != null ? is_first_session.hashCode() : 0);
             result = result * 37 + (is_full_screen != null ? is_full_screen.hashCode() : 0);
+            result = result * 37 + (stream_type != null ? stream_type.hashCode() : 0);
+            result = result * 37 + (page_id != null ? page_id.hashCode() : 0);
             hashCode = result;
         }
         return result;
@@ -224,6 +236,8 @@ public final class Header extends Message {
         public String entrance;
         public Boolean is_first_session;
         public Integer is_full_screen;
+        public Integer stream_type;
+        public String page_id;
 
         public Builder() {
         }
@@ -258,6 +272,8 @@ public final class Header extends Message {
             this.entrance = message.entrance;
             this.is_first_session = message.is_first_session;
             this.is_full_screen = message.is_full_screen;
+            this.stream_type = message.stream_type;
+            this.page_id = message.page_id;
         }
 
         public Builder id(Integer id) {
@@ -392,6 +408,16 @@ public final class Header extends Message {
 
         public Builder is_full_screen(Integer is_full_screen) {
             this.is_full_screen = is_full_screen;
+            return this;
+        }
+
+        public Builder stream_type(Integer stream_type) {
+            this.stream_type = stream_type;
+            return this;
+        }
+
+        public Builder page_id(String page_id) {
+            this.page_id = page_id;
             return this;
         }
 

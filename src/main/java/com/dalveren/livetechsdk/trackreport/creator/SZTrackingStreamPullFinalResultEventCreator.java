@@ -77,7 +77,7 @@ public class SZTrackingStreamPullFinalResultEventCreator extends AbstractSZTrack
         }
         long firstFrameCost = Math.max((liveInfo.mFirstFrameTime - liveInfo.getStartPlayTime()), 0);
         long connSucceedCost = Math.max((liveInfo.connSucceedTime - liveInfo.getStartPlayTime()), 0);
-        String decodeMethod = liveInfo.getDecodeMethod();
+        String decodeMethod = String.valueOf(liveInfo.getDecodeMethod());
         String videoEnhancementStat = liveInfo.getVideoEnhancementStat();
         long startPlayTime = liveInfo.getFirstStartPlayTime();
         long endPlayTime = liveInfo.getEndPlayTime();

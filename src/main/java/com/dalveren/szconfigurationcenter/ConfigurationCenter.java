@@ -1,0 +1,11 @@
+package com.dalveren.szconfigurationcenter;
+
+/** The live SDK's configuration: the player's data source type (1 is the transport's own data source). */
+public class ConfigurationCenter {
+    private static final ConfigurationCenter INSTANCE = new ConfigurationCenter();
+    public volatile int dataSourceType;
+
+    public static ConfigurationCenter getInstance() {
+        return INSTANCE;
+    }
+}
