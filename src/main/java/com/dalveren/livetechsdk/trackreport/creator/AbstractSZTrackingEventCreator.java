@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.google.android.play.core.appupdate.d;
+import com.dalveren.livetechsdk.trackreport.util.TransformUtil;
 import com.dalveren.livetechsdk.trackreport.LiveInfoEntity;
 import com.dalveren.livetechsdk.trackreport.config.SZTrackingCacheEntity;
 import com.dalveren.livetechsdk.trackreport.setting.SZTrackingSettings;
@@ -98,7 +98,7 @@ public abstract class AbstractSZTrackingEventCreator<T extends Message> {
                 .sdk_version(settings.getSdkVersion())
                 .ua(settings.getUserAgent())
                 .timestamp(System.currentTimeMillis())
-                .adjust_timestamp(d.k())
+                .adjust_timestamp(TransformUtil.getCurrentServerTimestamp())
                 .sdk_type(settings.getSdkType())
                 .ab_test(settings.getAbTest())
                 .data_source_type(settings.getDataSourceSource())
@@ -137,7 +137,7 @@ public abstract class AbstractSZTrackingEventCreator<T extends Message> {
                 .sdk_version(settings.getSdkVersion())
                 .ua(settings.getUserAgent())
                 .timestamp(System.currentTimeMillis())
-                .adjust_timestamp(d.k())
+                .adjust_timestamp(TransformUtil.getCurrentServerTimestamp())
                 .sdk_type(settings.getSdkType())
                 .ab_test(settings.getAbTest())
                 .data_source_type(settings.getDataSourceSource())
@@ -151,6 +151,16 @@ public abstract class AbstractSZTrackingEventCreator<T extends Message> {
                 .is_full_screen(isFullScreen)
                 .build();
         return header;
+    }
+
+    /**
+     * The viewer header with the stream's type and the page it plays on.
+     */
+    public Header buildHeader(@NonNull SZTrackingSettings settings, int eventId, int sceneId, String traceId, int isNewUser, int liveType, String entrance, boolean isFirstSession, int isFullScreen, int streamType, String pageId) {
+        return new Header.Builder(buildHeader(settings, eventId, sceneId, traceId, isNewUser, liveType, entrance, isFirstSession, isFullScreen))
+                .stream_type(streamType)
+                .page_id(pageId)
+                .build();
     }
 
     /**
@@ -177,7 +187,7 @@ public abstract class AbstractSZTrackingEventCreator<T extends Message> {
                 .sdk_version(settings.getSdkVersion())
                 .ua(settings.getUserAgent())
                 .timestamp(System.currentTimeMillis())
-                .adjust_timestamp(d.k())
+                .adjust_timestamp(TransformUtil.getCurrentServerTimestamp())
                 .sdk_type(settings.getSdkType())
                 .ab_test(settings.getAbTest())
                 .data_source_type(settings.getDataSourceSource())
