@@ -43,7 +43,11 @@ public class CronetProviderTest {
         .putString("cronetCongestionControl", "[{\"key\":\"cc\",\"value\":\"bbr\"}]")
         .commit();
     CountDownLatch finished = new CountDownLatch(1);
-    ShopeeSdk.eventBus().register("notifyCronetInitFinisehed", event -> finished.countDown());
+    // Providers of earlier app starts in this JVM may answer too: wait for the registered service's setup.
+    ShopeeSdk.eventBus().register("notifyCronetInitFinisehed", event -> {
+      CronetService service = ServiceRouter.getService(CronetService.class);
+      if (service != null && ((CronetServiceImpl) service).getConfig() != null) finished.countDown();
+    });
 
     ShopeeSdk.eventBus().post("notifyDidInitializeCronet", new SdkEvent());
 
