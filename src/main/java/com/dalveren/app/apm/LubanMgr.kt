@@ -8,6 +8,7 @@ import com.dalveren.luban.api.block.BlockModuleApi
 import com.dalveren.luban.api.dreerror.DreErrorModuleApi
 import com.dalveren.luban.api.javacrash.JavaCrashModuleApi
 import com.dalveren.luban.api.launch2.Launch2ModuleApi
+import com.dalveren.luban.api.network.NetworkModuleApi
 import com.dalveren.luban.api.nonfatal.NonFatalModuleApi
 import com.dalveren.luban.api.pageexit.PageExitModuleApi
 import com.dalveren.luban.api.rncrash.RnCrashModuleApi
@@ -17,6 +18,7 @@ import com.dalveren.luban.module.applicationexit.business.ApplicationExitModule
 import com.dalveren.luban.module.block.business.BlockModule
 import com.dalveren.luban.module.dreerror.business.DreErrorModule
 import com.dalveren.luban.module.javacrash.business.JavaCrashModule
+import com.dalveren.luban.module.NetworkModule
 import com.dalveren.luban.module.manager.ModuleManager
 import com.dalveren.luban.module.nonfatal.business.NonFatalModule
 import com.dalveren.luban.module.pageexit.business.PageExitModule
@@ -65,6 +67,7 @@ object LubanMgr {
         ModuleManager.register(DreErrorModuleApi::class.java, DreErrorModule())
         ModuleManager.register(BlockModuleApi::class.java, BlockModule())
         ModuleManager.register(PageExitModuleApi::class.java, PageExitModule())
+        ModuleManager.register(NetworkModuleApi::class.java, NetworkModule())
     }
 
     @JvmStatic

@@ -36,6 +36,8 @@ import com.dalveren.app.manager.Transformer;
 import com.dalveren.app.manager.screenshot.detector.ScreenshotDetector;
 import com.dalveren.app.manager.source.ScreenshotSource;
 import com.dalveren.app.network.ApiHolder;
+import com.dalveren.luban.api.network.NetworkModuleApi;
+import com.dalveren.luban.module.manager.ModuleManager;
 import com.dalveren.app.network.http.api.DataPointApi;
 import com.dalveren.app.network.http.api.LogApi;
 import com.dalveren.app.network.http.api.NotificationSoundApi;
@@ -128,7 +130,13 @@ public class AppModule {
   }
 
   public OkHttpClient provideOkHttpClient(ForbiddenZoneStore forbiddenZoneStore) {
-    return new OkHttpClient();
+    OkHttpClient.Builder builder = new OkHttpClient.Builder();
+    // Luban's network module records and reports each request of the app's client.
+    NetworkModuleApi network = ModuleManager.getModule(NetworkModuleApi.class);
+    if (network != null) {
+      builder.addInterceptor(network.okhttpInterceptor()).eventListenerFactory(network.okhttpEventListener());
+    }
+    return builder.build();
   }
 
   public StickerManager stickerManager(DeviceStore deviceStore, LoginStore loginStore, OkHttpClient okHttpClient) {

@@ -60,4 +60,18 @@ object CcmsConfig {
     /** The page exit module's section. */
     @JvmStatic
     fun pageExitConfig(): CcmsApmConfig.PageExitMonitor? = CcmsApmConfig.pageExitMonitor
+
+    /** The network module's OkHttp section: the whitelist sample rate and the per-URL rates (per thousand). */
+    class OkHttpConfig : ExtraConfig {
+        fun sampleRate(): Int = CcmsApmConfig.networkMonitor.sampleRate
+
+        fun pathWeights(): Map<String, Int> = CcmsApmConfig.networkMonitor.urlWhiteList
+    }
+
+    @JvmStatic
+    fun okHttpConfig(): OkHttpConfig? = OkHttpConfig()
+
+    /** The network module's TCP section. */
+    @JvmStatic
+    fun tcpConfig(): CcmsApmConfig.TcpNetworkMonitor? = CcmsApmConfig.tcpNetworkMonitor
 }

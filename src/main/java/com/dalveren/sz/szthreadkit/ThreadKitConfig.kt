@@ -59,4 +59,12 @@ object ThreadKitConfig {
     /** Critical non-fatal reports follow one draw per session instead of one per report. */
     @JvmStatic
     var sessionSampleEnabled: Boolean = false
+
+    /** OkHttp requests are recorded and reported by the network module. */
+    @JvmStatic
+    var okHttpEnabled: Boolean = true
+
+    /** TCP records are reported by the network module. */
+    @JvmStatic
+    var tcpEnabled: Boolean = true
 }

@@ -44,4 +44,15 @@ object LLog {
     fun error(tag: String, t: Throwable) {
         Log.e(tag, t.message, t)
     }
+
+    @JvmStatic
+    fun logError(tag: String, t: Throwable) {
+        Log.e(tag, t.message, t)
+    }
+
+    /** Logs an object's JSON form after the message, in debug builds. */
+    @JvmStatic
+    fun logObject(tag: String, obj: Any, msg: String) {
+        if (isDebugEnabled) Log.d(tag, msg + com.google.gson.Gson().toJson(obj))
+    }
 }

@@ -3,5 +3,6 @@ package com.dalveren.luban.common.model
 /** What a report's data holds. */
 enum class ModelType {
     JAVA_CRASH,
-    NON_FATAL
+    NON_FATAL,
+    NETWORK
 }

@@ -17,8 +17,7 @@ data class NetPbInfo(val netInfo: NetInfo) : ReportableData {
         private const val TYPE_TCP = "tcp"
     }
 
-    override val data: ReportData
-        get() = netInfo
+    override fun getData(): ReportData = netInfo
 
     override fun reportUrl(): String = super.reportUrl()
 
@@ -76,7 +75,7 @@ data class NetPbInfo(val netInfo: NetInfo) : ReportableData {
                 .setDimension13(netInfo.domain)
                 .setDimension14(netInfo.errorCode.toString())
                 .setDimension15(netInfo.networkBandwidth)
-                .setDimension16(netInfo.isWhiteListReport.toString())
+                .setDimension16(netInfo.whiteListReport.toString())
                 .setDimension19(netInfo.remotePort.toString())
                 .setDimension20(netInfo.sourceID)
                 .setDimension21(netInfo.requestID)

@@ -474,7 +474,7 @@ class CommonInfo(
         @JvmStatic
         private val isFreshInstallationDontUseThisAPI by LazyUtils.createLazy {
             try {
-                val sharedPreferences = AppContext.getContext()?.getSharedPreferences("apm_sg", Context.MODE_PRIVATE)
+                val sharedPreferences = AppContext.context?.getSharedPreferences("apm_sg", Context.MODE_PRIVATE)
                 val appVersion = sharedPreferences?.getString("app_version", "")
                 // Fresh install means no stored "app_version" at all, whether absent or empty. An
                 // exception reports false.
@@ -487,7 +487,7 @@ class CommonInfo(
         @JvmStatic
         private val isFirstLaunchDontUseThisAPI by LazyUtils.createLazy {
             try {
-                val sharedPreferences = AppContext.getContext()?.getSharedPreferences("apm_sg", Context.MODE_PRIVATE)
+                val sharedPreferences = AppContext.context?.getSharedPreferences("apm_sg", Context.MODE_PRIVATE)
                 val appVersion = sharedPreferences?.getString("app_version", "")
                 // The write only happens when the version has changed. The value read before the
                 // write decides the result, so every instance in this process reports true after
@@ -518,7 +518,7 @@ class CommonInfo(
             var android_id = ""
             try {
                 android_id = Settings.Secure.getString(
-                    AppContext.getContext()?.contentResolver,
+                    AppContext.context?.contentResolver,
                     Settings.Secure.ANDROID_ID
                 ) ?: ""
             } catch (t: Throwable) {
@@ -528,9 +528,9 @@ class CommonInfo(
 
         private val installSource: String by LazyUtils.createLazy {
             try {
-                val installSourcePkg = AppContext.getAppContext()?.packageManager
+                val installSourcePkg = AppContext.context?.packageManager
                 var installingPackageName: String? = null
-                val packageName = AppContext.getAppContext()?.packageName
+                val packageName = AppContext.context?.packageName
                 // getInstallerPackageName is deprecated from API 30, so newer devices read the
                 // installer from getInstallSourceInfo.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
@@ -560,8 +560,8 @@ class CommonInfo(
         private val isPreInstallAPK: String by LazyUtils.createLazy {
             try {
                 val applicationInfo =
-                    AppContext.getAppContext()?.packageName?.let { it ->
-                        AppContext.getAppContext()?.packageManager?.getApplicationInfo(
+                    AppContext.context?.packageName?.let { it ->
+                        AppContext.context?.packageManager?.getApplicationInfo(
                             it,
                             PackageManager.GET_META_DATA
                         )

@@ -1,0 +1,4 @@
+package com.dalveren.luban.api.network.tcp
+
+/** Told of a TCP client's events by the network module. */
+interface TcpEventListener

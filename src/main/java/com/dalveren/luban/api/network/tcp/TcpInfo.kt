@@ -1,0 +1,4 @@
+package com.dalveren.luban.api.network.tcp
+
+/** One TCP connection's record, made by the network module for a TCP client. */
+interface TcpInfo

@@ -1,0 +1,59 @@
+package com.dalveren.luban.common.utils.app
+
+import android.app.Activity
+import android.provider.Settings
+import com.dalveren.luban.common.utils.context.AppContext
+import java.util.UUID
+
+/** The app's facts that the APM records carry, read from the application's package. */
+class AppUtils {
+    /** What the app tells the monitors beyond its package: A/B track info, engine versions. */
+    interface AppInfoProvider {
+        fun renderEngineType(): Int
+        fun deviceFingerPrint(): String
+        fun trackInfo(pointName: String): String
+        fun dreVersion(activity: Activity): String
+        fun nativeHomepageBundleVersion(): String
+        fun ccmsVersion(): String
+    }
+
+    fun deviceId(): String =
+        AppContext.context?.let { Settings.Secure.getString(it.contentResolver, Settings.Secure.ANDROID_ID) } ?: ""
+
+    fun userId(): String = ""
+
+    fun rnBundleCount(): Int = 0
+
+    fun rnBundleVersion(): String = ""
+
+    fun bundleId(): String? = AppContext.context?.packageName
+
+    fun appVersion(): String = versionName() ?: ""
+
+    fun versionName(): String? = AppContext.context?.let {
+        try {
+            it.packageManager.getPackageInfo(it.packageName, 0).versionName
+        } catch (t: Throwable) {
+            null
+        }
+    }
+
+    fun apmSdkVersion(): String = APM_SDK_VERSION
+
+    fun deAppId(): Int = 0
+
+    companion object {
+        private const val APM_SDK_VERSION = "1.0.0"
+
+        @JvmStatic
+        val instance: AppUtils by lazy { AppUtils() }
+
+        /** One id per process run. */
+        @JvmStatic
+        val sessionId: String = UUID.randomUUID().toString()
+
+        /** The app registers no info provider: the records carry the defaults instead. */
+        @JvmStatic
+        fun getAppInfoProvider(): AppInfoProvider? = null
+    }
+}

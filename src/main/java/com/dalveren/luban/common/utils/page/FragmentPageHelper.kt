@@ -1,0 +1,10 @@
+package com.dalveren.luban.common.utils.page
+
+import android.app.Activity
+import java.lang.ref.WeakReference
+
+/** The activity whose page is showing, held weakly. */
+object FragmentPageHelper {
+    @JvmStatic
+    var activityRef: WeakReference<Activity>? = null
+}
