@@ -11,6 +11,7 @@ import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -28,7 +29,7 @@ class NetworkModuleTest {
     }
 
     @Test
-    fun requestOfTheAppsClientIsReportedAsProtobuf() {
+    fun requestOfTheAppsClientIsReportedAsProtobufUnderItsUrlsRate() {
         System.setProperty("luban.report.url", server.url("/report").toString())
         CcmsApmConfig.networkMonitor.urlWhiteList = mapOf("/api/" to 1000)
         runBlocking { ModuleManager.findTask("HTTP")!!.run() }
@@ -48,5 +49,11 @@ class NetworkModuleTest {
         assertEquals("http", metric.dimension8)
         assertEquals(201L, metric.value0)
         assertEquals(4L, metric.value12)
+
+        // no whitelist rate and no per-URL rate for its address: recorded but not reported
+        server.enqueue(MockResponse())
+        client.newCall(Request.Builder().url(server.url("/other")).build()).execute().close()
+        assertEquals("/other", server.takeRequest().path)
+        assertNull(server.takeRequest(2, TimeUnit.SECONDS))
     }
 }
