@@ -4,7 +4,8 @@ package com.garena.android.appkit.eventbus;
 
 public final class EventBus {
     public enum Type {
-        NETWORK_BUS
+        NETWORK_BUS,
+        UI_BUS
     }
 
     private EventBus() {

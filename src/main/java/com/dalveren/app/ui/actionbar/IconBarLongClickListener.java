@@ -8,7 +8,7 @@ public final class IconBarLongClickListener
     implements View.OnLongClickListener {
   @Override
   public final boolean onLongClick(View view) {
-    EventBus.sendEvent("ICON_BAR_ICON_ON_LONG_CLICK", null, EventBus.BusType.UI_BUS);
+    EventBus.post("ICON_BAR_ICON_ON_LONG_CLICK", null, EventBus.Type.UI_BUS);
     // Returning false leaves the long click unconsumed, so the view's other long-click handling
     // still runs.
     return false;
