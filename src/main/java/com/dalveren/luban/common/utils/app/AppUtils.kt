@@ -2,7 +2,9 @@ package com.dalveren.luban.common.utils.app
 
 import android.app.Activity
 import android.provider.Settings
+import com.dalveren.app.sdk.modules.AppModules
 import com.dalveren.luban.common.utils.context.AppContext
+import com.dalveren.sdk.Sdk
 import java.util.UUID
 
 /** The app's facts that the APM records carry, read from the application's package. */
@@ -20,7 +22,15 @@ class AppUtils {
     fun deviceId(): String =
         AppContext.context?.let { Settings.Secure.getString(it.contentResolver, Settings.Secure.ANDROID_ID) } ?: ""
 
-    fun userId(): String = ""
+    /** The logged-in user's id from the SDK modules the app hands in, or "" with nobody logged in. */
+    fun userId(): String {
+        val uid = try {
+            (Sdk.modules?.userInfo as? AppModules)?.getUserInfo()?.userId ?: 0L
+        } catch (t: Throwable) {
+            0L
+        }
+        return if (uid != 0L) uid.toString() else ""
+    }
 
     fun rnBundleCount(): Int = 0
 
