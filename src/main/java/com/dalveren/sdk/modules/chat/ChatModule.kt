@@ -1,5 +1,8 @@
 package com.dalveren.sdk.modules.chat
 
+import com.dalveren.chat.sdk.ChatSdk
+import com.dalveren.chat.sdk.domain.manager.ChatManager
+
 /**
  * The chat SDK's entry point; the session's data provider is handed to it at login,
  * the message providers by the chat plugins.
@@ -10,6 +13,10 @@ class ChatModule private constructor() {
 
     /** The providers of the chat's message types, registered by the chat plugins. */
     val messageRegistry = MessageRegistry()
+
+    /** The chat SDK's manager, which the chat plug-ins register their providers with. */
+    val chatManager: ChatManager?
+        get() = ChatSdk.instance.chatManager()
 
     companion object {
         private val instance = ChatModule()

@@ -2,7 +2,7 @@ package com.dalveren.sz.chatbotbase.provider
 
 import android.app.Application
 import com.dalveren.base.BaseAppProvider
-import com.dalveren.sdk.modules.chat.ChatModules
+import com.dalveren.sdk.modules.chat.ChatModule as ChatModules
 import com.dalveren.sz.chatbotbase.ChatBotBaseContext
 import com.dalveren.sz.chatbotbase.sip.provider.ChatBotSipProvider
 
@@ -16,6 +16,6 @@ class ChatBotBaseProvider : BaseAppProvider() {
         ChatBotBaseContext.app = app
         ChatBotBaseContext.pluginContext = pluginContext
         // register the chatbot SIP provider with the chat module, if one is available
-        ChatModules.get().chatManager?.registerProvider(ChatBotSipProvider(app))
+        ChatModules.getInstance().chatManager?.registerProvider(ChatBotSipProvider(app))
     }
 }
