@@ -9,6 +9,7 @@ import com.dalveren.navigator.Navigator
 import com.dalveren.pluginaccount.AccountFeatureProvider
 import com.dalveren.sz.chatbotbase.provider.ChatBotBaseProvider
 import com.dalveren.sz.mediasdk.bridge.SSZMediaSDKBridgeProvider
+import com.dalveren.sz.sellersupport.SellerSupportFeatureProvider
 import com.ixbevo.basesdk.plugin.ShopeePayBaseSDKProvider
 import com.ixbevo.scan.plugin.ShopeePayScanSDKProvider
 
@@ -24,7 +25,8 @@ class PluginManager private constructor() {
 
     fun initProviders(app: Application) {
         providers = listOf(ChatFeatureProvider(), AccountFeatureProvider(), SSZMediaSDKBridgeProvider(),
-            ShopeePayBaseSDKProvider(), ShopeePayScanSDKProvider(), ChatBotBaseProvider())
+            ShopeePayBaseSDKProvider(), ShopeePayScanSDKProvider(), ChatBotBaseProvider(),
+            SellerSupportFeatureProvider())
         providers.forEach { provider ->
             provider.init(app)
             if (provider is RouteProvider) {

@@ -4,8 +4,8 @@ import android.app.Application
 import com.dalveren.base.BaseAppProvider
 import com.dalveren.core.context.BaseContext
 import com.dalveren.core.datastore.DataStoreManager
-import com.dalveren.core.mmkvimpl.MmkvDataStore
-import com.dalveren.sdk.modules.chat.PreloadTask
+import com.dalveren.core.mmkvimpl.MmkvDataStoreProvider
+import com.dalveren.sdk.modules.chat.ChatModule as PreloadTask
 import com.dalveren.sz.sellersupport.chat.ChatAutoReplyHandler
 import com.dalveren.sz.sellersupport.chat.ChatConversationHandler
 import com.dalveren.sz.sellersupport.chat.ChatEventHandler
@@ -38,8 +38,8 @@ class SellerSupportFeatureProvider : BaseAppProvider() {
 
     override fun init(app: Application) {
         super.init(app)
-        chatContext = getPluginContext()
-        ChatPluginContextHolder.baseContext = getPluginContext()
+        chatContext = pluginContext
+        ChatPluginContextHolder.baseContext = pluginContext
 
         // Each call registers a new handler instance with the shared preload dispatcher.
         PreloadTask.getInstance().dispatcher.add(ChatLifecycleHandler())
@@ -68,9 +68,9 @@ class SellerSupportFeatureProvider : BaseAppProvider() {
             PreloadTask.getInstance().dispatcher.add(ChatAutoReplyHandler())
         }
 
-        DataStoreManager.register(MmkvDataStore(app))
+        DataStoreManager.setProvider(MmkvDataStoreProvider(app))
 
         // This holder is set only after every handler and the data store are registered.
-        ChatUtilContextHolder.baseContext = getPluginContext()
+        ChatUtilContextHolder.baseContext = pluginContext
     }
 }

@@ -1,0 +1,8 @@
+package com.dalveren.sz.sellersupport.chat
+
+/**
+ * The seller-support plug-in's handler of orders in chat, added only while its feature flag is on.
+ * Added to the chat module's dispatcher by the seller-support plug-in; nothing in the first commit
+ * dispatches to it yet.
+ */
+class ChatOrderHandler

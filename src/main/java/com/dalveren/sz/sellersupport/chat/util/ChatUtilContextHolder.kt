@@ -1,0 +1,10 @@
+package com.dalveren.sz.sellersupport.chat.util
+
+import com.dalveren.core.context.BaseContext
+
+/**
+ * Holds the seller-support plug-in's context, set when its provider starts.
+ */
+object ChatUtilContextHolder {
+    lateinit var baseContext: BaseContext
+}
