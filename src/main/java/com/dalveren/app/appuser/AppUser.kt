@@ -1,6 +1,7 @@
 package com.dalveren.app.appuser
 
 import com.dalveren.app.data.store.SettingStore
+import com.dalveren.app.web.WebHelper
 import com.dalveren.sdk.modules.chat.ChatDataProvider
 
 /**
@@ -14,4 +15,6 @@ interface AppUser : UserComponent {
     fun appsFlyerTracker(): AppsFlyerTracker
 
     fun settingStore(): SettingStore
+
+    fun webHelper(): WebHelper
 }

@@ -3,6 +3,7 @@ package com.dalveren.app.appuser;
 import com.dalveren.app.application.AppComponent;
 import com.dalveren.app.application.ShopeeApplication;
 import com.dalveren.app.data.store.SettingStore;
+import com.dalveren.app.web.WebHelper;
 import com.dalveren.sdk.modules.chat.ChatDataProvider;
 
 import javax.inject.Provider;
@@ -23,12 +24,15 @@ public final class DaggerAppUserComponent implements AppUser {
 
   private final Provider<SettingStore> settingStore;
 
+  private final Provider<WebHelper> webHelper;
+
   private DaggerAppUserComponent(UserModule userModule) {
     this.launchTaskRunner = DoubleCheck.provider(() -> new LaunchTaskRunner(userModule.userInfo));
     this.chatDataProvider = DoubleCheck.provider(() -> new ChatDataProvider(userModule.userInfo.userId));
     this.appsFlyerTracker = DoubleCheck.provider(() -> new AppsFlyerTracker(userModule.userInfo));
     this.settingStore = DoubleCheck.provider(
         () -> new SettingStore(ShopeeApplication.getInstance(), userModule.userInfo.userId));
+    this.webHelper = DoubleCheck.provider(WebHelper::new);
   }
 
   public static Builder builder() {
@@ -53,6 +57,11 @@ public final class DaggerAppUserComponent implements AppUser {
   @Override
   public SettingStore settingStore() {
     return settingStore.get();
+  }
+
+  @Override
+  public WebHelper webHelper() {
+    return webHelper.get();
   }
 
   public static final class Builder {

@@ -10,7 +10,7 @@ import com.dalveren.app.ui.base.BaseEvent
 import com.dalveren.app.ui.webview.WebViewComponent
 import com.dalveren.app.util.ActivityComponentHolder
 import com.dalveren.app.util.ActivityEventListener
-import com.dalveren.navigator.Navigator
+import com.dalveren.navigator.NavigatorData
 import com.dalveren.web.sdk.bridge.internal.WebBridge
 import com.dalveren.webpopup.WebPopupActivity
 import javax.inject.Inject
@@ -26,11 +26,11 @@ class WebCaptchaPopupActivity : WebPopupActivity(), ActivityComponentHolder, Act
     private var useEventBus: Boolean = false
 
     override fun createWebBridge(): WebBridge {
-        val webHelper = ShopeeApplication.getInstance().appUser.webHelper()
+        val webHelper = ShopeeApplication.getInstance().appUser!!.webHelper()
         val intent = intent
         // When the extra is absent, the default push data is parsed instead. The string must be a
         // JSON object, or asJsonObject throws.
-        val data = if (intent.hasExtra("PUSH_DATA_KEY")) intent.getStringExtra("PUSH_DATA_KEY") else Navigator.DEFAULT_PUSH_DATA
+        val data = if (intent.hasExtra("PUSH_DATA_KEY")) intent.getStringExtra("PUSH_DATA_KEY") else NavigatorData.DEFAULT_PUSH_DATA
         val pushJson = JsonParser.parseString(data).asJsonObject
         val temp = pushJson.get("IS_USE_EVENT_BUS")
         // A missing key disables event bus mode.
@@ -66,7 +66,7 @@ class WebCaptchaPopupActivity : WebPopupActivity(), ActivityComponentHolder, Act
     override fun onCreate(savedInstanceState: Bundle?) {
         val applicationContext = applicationContext
         if (applicationContext !is ShopeeApplication) {
-            ShopeeApplication.initialize(applicationContext)
+            ShopeeApplication.getInstance().initialize(applicationContext)
         }
         val appUser = (applicationContext as ShopeeApplication).appUser
         mComponent = WebViewComponent(ActivityModule(this, this), appUser)
