@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.google.android.play.core.appupdate.h;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Generated subclass: swaps a static helper in for onCreate and re-runs it after every
@@ -12,7 +12,7 @@ import com.google.android.play.core.appupdate.h;
  */
 public final class WhatsappLoginProxyActivity_ extends WhatsappLoginProxyActivity implements org.androidannotations.api.view.HasViews {
 
-    public final h injectionHelper = new h();
+    public final OnViewChangedNotifier injectionHelper = new OnViewChangedNotifier();
 
     public final static int NO_ARG = 0;
 
@@ -20,29 +20,28 @@ public final class WhatsappLoginProxyActivity_ extends WhatsappLoginProxyActivit
     public final void onCreate(Bundle savedInstanceState) {
         // The earlier static value is kept and put back so an outer caller's value survives this
         // onCreate.
-        h previousNotifier = h.b;
-        h.b = injectionHelper;
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(injectionHelper);
         super.onCreate(savedInstanceState);
-        h.b = previousNotifier;
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
     public final void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
         // Called after every setContentView overload, so replacing the content view runs it again.
-        injectionHelper.a(this);
+        injectionHelper.notifyViewChanged(this);
     }
 
     @Override
     public final void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        injectionHelper.a(this);
+        injectionHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        injectionHelper.a(this);
+        injectionHelper.notifyViewChanged(this);
     }
 
     @Override
