@@ -1,9 +1,14 @@
 package com.dalveren.pluginaccount.network.http
 
+import com.dalveren.plugins.accountfacade.network.request.ChangePasswordRequest
+
 /**
  * Stand-in for the account server's profile API (the server is not rebuilt). It applies the
  * username rule (5 to 30 letters, digits, '.' or '_', not digits only) and keeps the usernames it
- * has given out, so a taken one is refused; a nickname is refused only when it is blank.
+ * has given out, so a taken one is refused; a nickname is refused only when it is blank. A new
+ * password needs a proof of identity (a verification token, a one-time code or the old password)
+ * and must differ from the old one. It has no identity verification service, so a password change
+ * never needs one first.
  */
 class ApiService {
     private val taken = mutableSetOf<String>()
@@ -27,4 +32,15 @@ class ApiService {
 
     /** Null when the nickname is accepted, else the server's message. */
     fun updateNickname(nickname: String): String? = if (nickname.isBlank()) "The name cannot be empty" else null
+
+    /** The identity verification's and the change's tokens when the change needs a verification, else null. */
+    fun checkChangePassword(flowType: Int): Pair<String, String>? = null
+
+    /** Null when the password is changed, else the server's message. */
+    fun changePassword(request: ChangePasswordRequest): String? = when {
+        request.token.isNullOrEmpty() && request.otp.isNullOrEmpty() && request.oldPassword.isNullOrEmpty() ->
+            "Verify your identity first"
+        request.newPassword == request.oldPassword -> "The new password must differ from the old one"
+        else -> null
+    }
 }

@@ -43,8 +43,30 @@ object DialogHelper {
         override fun onContinue() = onConfirm()
     })
 
+    /** A title with a positive button that cancels and a negative one that asks to learn more. */
+    fun show(
+        context: Context,
+        title: String,
+        positiveText: String,
+        negativeText: String,
+        cancelable: Boolean,
+        callback: DialogCallback
+    ): MaterialDialog {
+        val builder = MaterialDialog.DialogBuilder(context)
+        builder.title = title
+        builder.positiveText = positiveText
+        builder.negativeText = negativeText
+        builder.cancelable = cancelable
+        builder.callback = object : MaterialDialog.DialogCallback() {
+            override fun onPositive(dialog: MaterialDialog) = callback.onCancel()
+            override fun onNegative(dialog: MaterialDialog) = callback.onLearnMore()
+        }
+        return builder.show()
+    }
+
     interface DialogCallback {
         fun onCancel()
-        fun onContinue()
+        fun onContinue() {}
+        fun onLearnMore() {}
     }
 }

@@ -1,11 +1,18 @@
 package com.dalveren.pluginaccount.di.plugin
 
+import android.content.Context
 import com.dalveren.app.application.ShopeeApplication
+import com.google.gson.Gson
+import com.google.gson.JsonObject
 import com.dalveren.navigator.Navigator
 import com.dalveren.pluginaccount.event.EventBus
 import com.dalveren.pluginaccount.network.http.ApiService
+import com.dalveren.pluginaccount.network.http.RequestManager
+import com.dalveren.plugins.accountfacade.AccountPluginMainApp
 import com.dalveren.plugins.accountfacade.data.model.UserInfo
 import com.dalveren.sdk.modules.FeatureToggleModule
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
 
 /**
  * The account plugin's component (Dagger by hand): what its screens take from the plugin. The
@@ -15,6 +22,8 @@ class PluginComponent(val dependencies: PluginDependencies) {
     private val navigator = Navigator()
     private val eventBus = EventBus()
     private val apiService = ApiService()
+    private val requestManager = RequestManager(apiService)
+    private val accountPluginMainApp = AccountPluginMainApp(dependencies.appContext, eventBus)
 
     fun navigator(): Navigator = navigator
 
@@ -22,10 +31,22 @@ class PluginComponent(val dependencies: PluginDependencies) {
 
     fun apiService(): ApiService = apiService
 
+    fun requestManager(): RequestManager = requestManager
+
+    /** Where the plugin's interactors run their requests: the main thread, which the screens read from. */
+    fun dispatcher(): CoroutineDispatcher = Dispatchers.Main
+
+    fun accountPluginMainApp(): AccountPluginMainApp = accountPluginMainApp
+
     fun userInfo(): UserInfo = app().appComponent!!.userStore().getUserInfo()
 
     fun featureToggle(): FeatureToggleModule =
         FeatureToggleModule { key -> app().appComponent!!.featureFlags().isEnabled(key) }
+
+    /** The plugin's settings (the preferences "pluginaccount_setting_config") as JSON, by key. */
+    fun settings(): JsonObject = Gson().toJsonTree(
+        dependencies.appContext.getSharedPreferences("pluginaccount_setting_config", Context.MODE_PRIVATE).all
+    ).asJsonObject
 
     private fun app() = ShopeeApplication.get(dependencies.appContext)
 }

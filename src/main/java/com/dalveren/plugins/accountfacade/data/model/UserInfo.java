@@ -18,6 +18,12 @@ public class UserInfo {
   /** Whether the user has every notification on. */
   public boolean allNotiOn;
 
+  /** Whether the account has a password. */
+  public boolean hasPassword;
+
+  /** Whether the account had a password when the user logged in. */
+  public boolean loginHasPassword;
+
   public long getUserId() {
     return userId;
   }
@@ -36,6 +42,18 @@ public class UserInfo {
 
   public boolean isAllNotiOn() {
     return allNotiOn;
+  }
+
+  public boolean hasPassword() {
+    return hasPassword;
+  }
+
+  public boolean loginHasPassword() {
+    return loginHasPassword;
+  }
+
+  public boolean hasPhone() {
+    return phone != null && !phone.isEmpty();
   }
 
   /**

@@ -3,7 +3,7 @@ package com.dalveren.pluginaccount.ui.changepassword.checkpassword
 import android.graphics.Typeface
 import android.os.Bundle
 import android.view.View
-import com.google.gson.r
+import com.google.gson.JsonObject
 import com.dalveren.br.R
 import com.dalveren.design.actionbar.ActionBar
 import com.dalveren.navigator.Navigator
@@ -53,39 +53,39 @@ class CheckPasswordActivity : BaseActivity2(),
      * All lateinit fields are assigned here; onCreateContent uses presenter and hideLoading uses
      * loadingProgress, so this must come first.
      */
-    override fun injectComponent(pluginComponent: PluginComponent) {
+    override fun initDependencies(pluginComponent: PluginComponent) {
         val context = ActivityContext(this)
         component = ChangePasswordComponent(context, pluginComponent)
         presenter = CheckPasswordPresenter(
-            component.appComponent.eventBus(),
-            component.appComponent.requestManager()
+            component.pluginComponent.eventBus(),
+            component.pluginComponent.requestManager()
         )
-        loadingProgress = component.loadingDialog.get()
-        userInfo = component.appComponent.userInfo()
-        navigator = component.appComponent.navigator()
-        accountFacade = component.appComponent.accountFacade()
+        loadingProgress = component.loadingProgressProvider.get()
+        userInfo = component.pluginComponent.userInfo()
+        navigator = component.pluginComponent.navigator()
+        accountFacade = component.pluginComponent.accountPluginMainApp()
     }
 
-    override fun onCreateContent(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         setContentView(binding.root)
         presenter.attach(this)
         binding.actionBtn.text = getString(R.string.pluginaccount_label_continue)
         binding.newSettingValue.typeface = Typeface.DEFAULT
         binding.newSettingValue.hint = getString(R.string.pluginaccount_current_passsword)
         // The validator carries the password format error text.
-        binding.newSettingValue.d(
+        binding.newSettingValue.addValidator(
             PasswordFormatValidator(
-                ConfigCenter.string(
+                ConfigCenter.getString(
                     R.string.pluginaccount_error_password_format
                 )
             )
         )
         // Shown only when the "resetPasswordSelect" setting exists and its b() is true; a missing
         // setting or null value hides the button.
-        binding.forgotPassBtn.visibility = if (PluginAccountApp.component
+        binding.forgotPassBtn.visibility = if (PluginAccountApp.appComponent!!
             .settings()
-            .b("resetPasswordSelect")
-            ?.b() == true
+            .get("resetPasswordSelect")
+            ?.asBoolean == true
         ) {
             View.VISIBLE
         } else {
@@ -101,28 +101,29 @@ class CheckPasswordActivity : BaseActivity2(),
     /**
      * Screen name for navigation; tracking uses getPageName, which returns trackingPageName.
      */
-    override fun getScreenName(): String {
+    fun getScreenName(): String {
         return "n/PLUGIN_CHECK_PASSWORD_PAGE"
     }
 
-    override fun getPageName(): String {
-        return trackingPageName
-    }
+    override val pageName: String
+        get() {
+            return trackingPageName
+        }
 
     override fun setupActionBar(actionBar: ActionBar?) {
         actionBar?.apply {
-            clear()
-            setTitle(resources.getString(R.string.pluginaccount_verify_password))
+            hide()
+            title(resources.getString(R.string.pluginaccount_verify_password))
         }
     }
 
-    override fun onError(code: Int, message: String?, payload: r?) {
+    override fun onError(code: Int, message: String?, payload: JsonObject?) {
     }
 
     /**
      * Cancellation is handed to the presenter; the activity keeps no state of its own for it.
      */
-    override fun onCancel() {
+    fun onCancel() {
         presenter.onCancel()
     }
 

@@ -40,7 +40,7 @@ import com.dalveren.plugins.accountfacade.data.popdata.PopDataPayload
 import com.dalveren.plugins.accountfacade.utils.AccountUtilsHolder
 import com.dalveren.protocol.shop.VcodeOperationType
 import com.dalveren.sdk.ui.LoadingDialog
-import com.dalveren.szconfigurationcenter.ResourceHelper
+import com.dalveren.szconfigurationcenter.ConfigCenter
 import dagger.internal.DoubleCheck
 import kotlinx.coroutines.launch
 import org.json.JSONObject
@@ -48,9 +48,11 @@ import java.util.Objects
 
 class IsAuthProxyActivity : BaseActivity2(), ChangePasswordView {
 
-    lateinit var component: DaggerChangePasswordComponent
+    override val pageName = "n/PLUGIN_CHANGE_PASSWORD_PAGE"
 
-    override fun getOverrideResultCode(): Int? {
+    lateinit var component: ChangePasswordComponent
+
+    fun getOverrideResultCode(): Int? {
         return null
     }
 
@@ -74,22 +76,22 @@ class IsAuthProxyActivity : BaseActivity2(), ChangePasswordView {
 
     private var checkChangePasswordToken: String? by ActivityProperty<String?>()
 
-    override fun injectComponent(pluginComponent: PluginComponent) {
-        component = DaggerChangePasswordComponent(ActivityContext(this), pluginComponent)
+    override fun initDependencies(pluginComponent: PluginComponent) {
+        component = ChangePasswordComponent(ActivityContext(this), pluginComponent)
 
         // A null dependency fails here during injection instead of surfacing later as an
         // uninitialized lateinit.
         userInfo = Objects.requireNonNull(
-            component.pluginDependencies.userInfo(),
+            component.pluginComponent.userInfo(),
             "Cannot return null from a non-@Nullable component method"
         )
         navigator = Objects.requireNonNull(
-            component.pluginDependencies.navigator(),
+            component.pluginComponent.navigator(),
             "Cannot return null from a non-@Nullable component method"
         )
-        loadingProgress = component.loadingDialog.get()
+        loadingProgress = component.loadingProgressProvider.get()
         accountPluginMainApp = Objects.requireNonNull(
-            component.pluginDependencies.accountPluginMainApp(),
+            component.pluginComponent.accountPluginMainApp(),
             "Cannot return null from a non-@Nullable component method"
         )
         // DoubleCheck.lazy calls the provider at most once, so every get() returns the same
@@ -141,9 +143,9 @@ class IsAuthProxyActivity : BaseActivity2(), ChangePasswordView {
      * Cancel closes the flow. Learn more opens the page but keeps this activity open.
      */
     override fun showChangePasswordDeniedDialog() {
-        val title = ResourceHelper.string(R.string.pluginaccount_ivs_change_password_denied_title)
-        val positiveText = ResourceHelper.string(R.string.pluginaccount_label_cancel)
-        val negativeText = ResourceHelper.string(R.string.pluginaccount_label_learn_more)
+        val title = ConfigCenter.getString(R.string.pluginaccount_ivs_change_password_denied_title)
+        val positiveText = ConfigCenter.getString(R.string.pluginaccount_label_cancel)
+        val negativeText = ConfigCenter.getString(R.string.pluginaccount_label_learn_more)
         val dialogCallback = object : DialogHelper.DialogCallback {
             override fun onLearnMore() {
                 accountPluginMainApp.openUrl(
@@ -166,7 +168,7 @@ class IsAuthProxyActivity : BaseActivity2(), ChangePasswordView {
         )
     }
 
-    override fun initialize(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         presenterLazy.attach(this)
 
         val param = l0.E(intent, AuthProxyParam::class.java)
@@ -176,7 +178,7 @@ class IsAuthProxyActivity : BaseActivity2(), ChangePasswordView {
         changePasswordSeed = param.changePasswordSeed
         // The OTP service toggle decides between the OTP entry page and the plugin phone pages
         // wherever a password flow needs phone verification.
-        useOtpService = PluginAccountApp.appComponent.featureToggle()
+        useOtpService = PluginAccountApp.appComponent!!.featureToggle()
             .isFeatureOn("5fbcab0934aa3680ea9e59bb853d931a4e91eeb7b52765ea227c833461ceb988")
         // Routing runs only on first creation. After recreation the next page is already open and
         // its result still comes back through onActivityResult, so routing again would open a
@@ -185,10 +187,10 @@ class IsAuthProxyActivity : BaseActivity2(), ChangePasswordView {
             if (flowType == 2) {
                 // Both the feature toggle and the remote config value must be on. A missing config
                 // entry counts as off, so the flow falls back to routeNextStep.
-                val shouldUseNewIvs = if (PluginAccountApp.appComponent.featureToggle()
+                val shouldUseNewIvs = if (PluginAccountApp.appComponent!!.featureToggle()
                         .isFeatureOn("1246a79c18182ed21971e114142e37376acb6c9d2520cb0ce49831c0021010a3") &&
-                    PluginAccountApp.appComponent.remoteConfig()
-                        .getConfig("ivsSupportNewFiveEvent")?.b() == true
+                    PluginAccountApp.appComponent!!.settings()
+                        .get("ivsSupportNewFiveEvent")?.asBoolean == true
                 ) {
                     true
                 } else {

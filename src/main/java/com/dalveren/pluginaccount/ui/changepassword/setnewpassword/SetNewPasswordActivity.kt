@@ -11,6 +11,7 @@ import android.widget.RelativeLayout
 import com.google.android.play.core.splitinstall.l0
 import com.rengwuxian.materialedittext.MaterialEditText
 import com.rengwuxian.materialedittext.validation.b
+import com.google.gson.JsonObject
 import com.dalveren.br.R
 import com.dalveren.design.actionbar.ActionBar
 import com.dalveren.materialdialogs.MaterialDialog
@@ -30,11 +31,13 @@ import com.dalveren.plugins.accountfacade.data.param.IvsChangePasswordParam
 import com.dalveren.plugins.accountfacade.data.param.SetNewPasswordParam
 import com.dalveren.plugins.accountfacade.network.request.ChangePasswordRequest
 import com.dalveren.sdk.ui.LoadingDialog
-import com.dalveren.szconfigurationcenter.string
+import com.dalveren.szconfigurationcenter.ConfigCenter
 import kotlinx.coroutines.launch
 import java.util.Objects
 
 class SetNewPasswordActivity : BaseActivity2(), ResultListener2<SetNewPasswordParam> {
+
+    override val pageName = "n/PLUGIN_SET_NEW_PASSWORD_PAGE"
 
     lateinit var presenter: SetNewPasswordPresenter
 
@@ -83,14 +86,14 @@ class SetNewPasswordActivity : BaseActivity2(), ResultListener2<SetNewPasswordPa
         val resourceName = view.resources.getResourceName(missingId)
         // missingId is moved forward before each lookup, so the message names the first view that
         // was absent.
-        throw NullPointerException("Missing required view with ID: ".concat(resourceName))
+        throw NullPointerException("Missing required view with ID: " + resourceName)
     }
 
     /**
      * initView uses presenter, userInfo and the other lateinit fields, so this must run first or
      * reading them throws.
      */
-    override fun setupComponent(pluginComponent: PluginComponent) {
+    override fun initDependencies(pluginComponent: PluginComponent) {
         val component = ChangePasswordComponent(ActivityContext(this), pluginComponent)
         // Each component result is checked here, so a null fails during setup with this message
         // instead of later at first use.
@@ -107,7 +110,7 @@ class SetNewPasswordActivity : BaseActivity2(), ResultListener2<SetNewPasswordPa
             "Cannot return null from a non-@Nullable component method"
         )
         val accountApi = Objects.requireNonNull(
-            component.pluginComponent.accountApi(),
+            component.pluginComponent.apiService(),
             "Cannot return null from a non-@Nullable component method"
         )
         val mainApp = Objects.requireNonNull(
@@ -152,15 +155,15 @@ class SetNewPasswordActivity : BaseActivity2(), ResultListener2<SetNewPasswordPa
         binding.newPasswordConfirm.typeface = Typeface.DEFAULT
         binding.newPassword.typeface = Typeface.DEFAULT
 
-        binding.newPasswordConfirm.d(
+        binding.newPasswordConfirm.addValidator(
             PasswordMatchValidator(
                 resources.getString(R.string.pluginaccount_password_not_match)
             )
         )
 
-        binding.newPassword.d(
+        binding.newPassword.addValidator(
             PasswordFormatValidator(
-                string(
+                ConfigCenter.getString(
                     R.string.pluginaccount_error_password_format_v2
                 )
             )
@@ -191,10 +194,10 @@ class SetNewPasswordActivity : BaseActivity2(), ResultListener2<SetNewPasswordPa
         }
     }
 
-    override fun initActionBar(actionBar: ActionBar?) {
+    override fun setupActionBar(actionBar: ActionBar?) {
         actionBar?.run {
-            reset()
-            setTitle(
+            hide()
+            title(
                 if (userInfo.loginHasPassword() || userInfo.hasPassword()) {
                     resources.getString(R.string.pluginaccount_label_reset_password)
                 } else {
@@ -232,14 +235,14 @@ class SetNewPasswordActivity : BaseActivity2(), ResultListener2<SetNewPasswordPa
         return l0.E(intent, SetNewPasswordParam::class.java) as SetNewPasswordParam
     }
 
-    override fun onResult(code: Int, message: String?, data: com.google.gson.r?) {
+    override fun onResult(code: Int, message: String, data: JsonObject?) {
     }
 
-    override fun onRelease() {
+    override fun clearFocusAndRelease() {
         presenter.detach()
     }
 
-    override fun hasActionBar(): Boolean {
+    fun hasActionBar(): Boolean {
         return true
     }
 
@@ -251,23 +254,19 @@ class SetNewPasswordActivity : BaseActivity2(), ResultListener2<SetNewPasswordPa
             inputMethodManager?.hideSoftInputFromWindow(view.windowToken, 0)
         }
         val builder = MaterialDialog.DialogBuilder(this)
-        builder.content(R.string.pluginaccount_password_changed_popup_text)
-        builder.positiveText(R.string.pluginaccount_label_ok)
+        builder.content(getString(R.string.pluginaccount_password_changed_popup_text))
+        builder.positiveText = getString(R.string.pluginaccount_label_ok)
         // Not cancelable, so the only way out is OK, which always reaches onPasswordChanged.
         builder.cancelable = false
-        builder.callback = object : MaterialDialog.DialogCallback {
-            override fun onClick(dialog: MaterialDialog?) {
+        builder.callback = object : MaterialDialog.DialogCallback() {
+            override fun onPositive(dialog: MaterialDialog) {
                 // The loading dialog is dismissed here as well as the popup.
-                loadingProgress.dismiss()
-                dialog?.dismiss()
+                loadingProgress.hide()
+                dialog.dismiss()
                 iAccountPluginMainApp.onPasswordChanged()
             }
         }
         builder.show()
-    }
-
-    override fun pagePath(): String {
-        return "n/PLUGIN_SET_NEW_PASSWORD_PAGE"
     }
 
     fun hideLoading() {
@@ -282,7 +281,7 @@ class SetNewPasswordActivity : BaseActivity2(), ResultListener2<SetNewPasswordPa
         }
     }
 
-    override fun trackingPageId(): String {
+    fun trackingPageId(): String {
         return "my_profile_add_password"
     }
 }
