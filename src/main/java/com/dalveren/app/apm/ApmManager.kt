@@ -10,6 +10,9 @@ class ApmManager private constructor() {
 
     fun getPageTimeManager(): PageTimeManager = pageTimeManager
 
+    /** Hands a caught error to the app's APM logger. */
+    fun reportError(t: Throwable) = ApmLogger.getInstance().reportError(t)
+
     companion object {
         private val instance = ApmManager()
 

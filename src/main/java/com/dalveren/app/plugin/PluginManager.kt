@@ -1,6 +1,7 @@
 package com.dalveren.app.plugin
 
 import android.app.Application
+import com.dalveren.MMCPlayerSDKProvider
 import com.dalveren.android.pluginchat.ChatFeatureProvider
 import com.dalveren.base.BaseAppProvider
 import com.dalveren.base.route.RouteProvider
@@ -23,7 +24,7 @@ class PluginManager private constructor() {
 
     fun initProviders(app: Application) {
         providers = listOf(ChatFeatureProvider(), AccountFeatureProvider(), SSZMediaSDKBridgeProvider(),
-            ShopeePayBaseSDKProvider(), ShopeePayScanSDKProvider())
+            ShopeePayBaseSDKProvider(), ShopeePayScanSDKProvider(), MMCPlayerSDKProvider())
         providers.forEach { provider ->
             provider.init(app)
             if (provider is RouteProvider) {

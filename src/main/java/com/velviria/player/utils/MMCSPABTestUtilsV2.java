@@ -14,4 +14,17 @@ public class MMCSPABTestUtilsV2 {
         String value = EXPERIMENTS.get(key);
         return value != null ? value : defaultValue;
     }
+
+    /** The experiment's value as a number; the default when it is not set or not a number. */
+    public static int getExperimentValueForKeyByCacheV2(String key, int defaultValue) {
+        String value = EXPERIMENTS.get(key);
+        if (value == null) {
+            return defaultValue;
+        }
+        try {
+            return Integer.parseInt(value.trim());
+        } catch (NumberFormatException e) {
+            return defaultValue;
+        }
+    }
 }

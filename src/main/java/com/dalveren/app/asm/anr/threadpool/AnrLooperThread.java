@@ -25,6 +25,10 @@ public final class AnrLooperThread {
         return AnrThreadPool.isHandlerReady();
     }
 
+    public static boolean isProxyEnabled() {
+        return isEnabled();
+    }
+
     public static boolean isActive() {
         return isReady();
     }

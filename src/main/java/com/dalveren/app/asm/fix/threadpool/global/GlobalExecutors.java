@@ -11,6 +11,8 @@ public final class GlobalExecutors {
 
     public static final ExecutorService globalExecutor = executor;
 
+    public static final ExecutorService SHARED = executor;
+
     public static final ExecutorService sharedExecutor = executor;
 
     public static final ExecutorService fallbackExecutor = executor;

@@ -16,8 +16,8 @@ import android.text.TextUtils;
 import com.velviria.player.MMCCore;
 import com.dalveren.app.apm.ApmManager;
 import com.dalveren.app.asm.fix.androidx.ThreadFixer;
-import com.dalveren.monitor.trace.TraceMonitor;
-import com.dalveren.shopeexlog.config.Logger;
+import com.dalveren.monitor.trace.TraceLogger;
+import com.dalveren.shopeexlog.config.LogConfig;
 
 import java.io.BufferedReader;
 import java.io.FileInputStream;
@@ -85,7 +85,7 @@ public class MMCStatus {
         if (context == null) {
             return 0;
         } else {
-            return com.dalveren.sz.sztrackingkit.util.NetworkUtils.getNetworkType(context);
+            return com.dalveren.sz.sztrackingkit.util.NetworkUtil.getNetworkState(context);
         }
     }
 
@@ -128,7 +128,7 @@ public class MMCStatus {
                     }
                 }
             } catch (Throwable th) {
-                Logger.debug(TAG, "initHandler error " + th.toString());
+                LogConfig.debug(TAG, "initHandler error " + th.toString());
             }
         }
     }
@@ -137,7 +137,7 @@ public class MMCStatus {
      * Starts the thread only; it creates no handler and posts no sampling.
      */
     public static synchronized void initThread() {
-        Logger.debug(TAG, "initThread");
+        LogConfig.debug(TAG, "initThread");
         synchronized (handlerLock) {
             if (mStatusThread == null) {
                 mStatusThread = new HandlerThread(TAG);
@@ -324,7 +324,7 @@ public class MMCStatus {
             if (e instanceof FileNotFoundException) {
                 if (!UNREADABLE_FILE.contains(fname)) {
                     UNREADABLE_FILE.add(fname);
-                    Logger.info(TAG, "java.io.FileNotFoundException: " + fname + ": open failed: EACCES (Permission denied)");
+                    LogConfig.info(TAG, "java.io.FileNotFoundException: " + fname + ": open failed: EACCES (Permission denied)");
                 }
             } else {
                 printStackTrace(e);
@@ -355,7 +355,7 @@ public class MMCStatus {
         public void run() {
             long start = SystemClock.currentThreadTimeMillis();
             if (Looper.getMainLooper() == Looper.myLooper()) {
-                TraceMonitor.begin("run", "com/velviria/player/utils/MMCStatus$1", "runnable");
+                TraceLogger.begin("run", "com/velviria/player/utils/MMCStatus$1", "runnable");
             }
             try {
                 if (mStatusThread != null && mStatusThread.isAlive()) {
@@ -364,10 +364,10 @@ public class MMCStatus {
                     updateAllStatics();
                 }
             } catch (Throwable th) {
-                Logger.error(TAG, "update statics error=" + th);
+                LogConfig.error(TAG, "update statics error=" + th);
             }
             if (Looper.getMainLooper() == Looper.myLooper()) {
-                TraceMonitor.end("run", "com/velviria/player/utils/MMCStatus$1", "runnable");
+                TraceLogger.end("run", "com/velviria/player/utils/MMCStatus$1", "runnable");
             }
             com.dalveren.luban.module.cpu.business.CpuAsmEntry.asmRunnableEntry(start, "java/lang/Object-com/velviria/player/utils/MMCStatus$1");
         }
