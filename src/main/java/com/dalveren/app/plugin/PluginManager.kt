@@ -1,6 +1,7 @@
 package com.dalveren.app.plugin
 
 import android.app.Application
+import com.dalveren.MMCPlayerSDKProvider
 import com.dalveren.android.pluginchat.ChatFeatureProvider
 import com.dalveren.base.BaseAppProvider
 import com.dalveren.base.route.RouteProvider
@@ -25,8 +26,12 @@ class PluginManager private constructor() {
 
     fun initProviders(app: Application) {
         providers = listOf(ChatFeatureProvider(), AccountFeatureProvider(), SSZMediaSDKBridgeProvider(),
+<<<<<<< HEAD
             ShopeePayBaseSDKProvider(), ShopeePayScanSDKProvider(), ChatBotBaseProvider(),
             SellerSupportFeatureProvider())
+=======
+            ShopeePayBaseSDKProvider(), ShopeePayScanSDKProvider(), MMCPlayerSDKProvider())
+>>>>>>> p05j
         providers.forEach { provider ->
             provider.init(app)
             if (provider is RouteProvider) {
