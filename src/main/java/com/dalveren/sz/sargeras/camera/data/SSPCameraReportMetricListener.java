@@ -6,4 +6,6 @@ import androidx.annotation.Keep;
  * Receives the camera engine's report metrics from its native side.
  */
 @Keep
-public interface SSPCameraReportMetricListener {}
+public interface SSPCameraReportMetricListener {
+    void onRecordMetric();
+}

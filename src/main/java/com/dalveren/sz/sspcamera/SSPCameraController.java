@@ -13,7 +13,7 @@ import androidx.core.widget.d;
 import androidx.room.p;
 
 import com.dalveren.app.apm.ApmLogger;
-import com.dalveren.app.asm.fix.androidx.ThreadFixHelper;
+import com.dalveren.app.asm.fix.androidx.ThreadFixer;
 import com.dalveren.sz.mediasdk.draftbox.DraftBoxNativeLoader;
 import com.dalveren.sz.sargeras.audio.AudioCapture;
 import com.dalveren.sz.sargeras.camera.CameraDeviceSwitchCallback;
@@ -138,8 +138,8 @@ public class SSPCameraController {
      */
     public static void startHandlerThread(HandlerThread thread) {
         try {
-            if (ThreadFixHelper.isEnabled()) {
-                ThreadFixHelper.fix(thread);
+            if (ThreadFixer.isEnabled()) {
+                ThreadFixer.fix(thread);
             }
         } catch (Throwable e) {
             ApmLogger.getInstance().reportThrowable(e);

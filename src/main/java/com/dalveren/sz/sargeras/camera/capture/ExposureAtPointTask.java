@@ -1,0 +1,32 @@
+package com.dalveren.sz.sargeras.camera.capture;
+
+import com.dalveren.sz.mediasdk.draftbox.DraftBoxNativeLoader;
+import com.dalveren.sz.sspcamera.SSPCameraEventListener;
+
+/**
+ * Meters the exposure at a normalised point of the picture.
+ */
+public class ExposureAtPointTask implements Runnable {
+    private final CameraSessionImpl session;
+    private final float x;
+    private final float y;
+    private final SSPCameraEventListener listener;
+
+    public ExposureAtPointTask(CameraSessionImpl session, float x, float y, SSPCameraEventListener listener) {
+        this.session = session;
+        this.x = x;
+        this.y = y;
+        this.listener = listener;
+    }
+
+    @Override
+    public void run() {
+        CameraCapabilities capabilities = session.capabilities;
+        if (capabilities == null) {
+            DraftBoxNativeLoader.reportError(-11000, "current camera is null", listener);
+            return;
+        }
+        capabilities.exposurePoint = new float[]{x, y};
+        session.applySettings();
+    }
+}
