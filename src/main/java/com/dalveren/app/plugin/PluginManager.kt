@@ -26,12 +26,8 @@ class PluginManager private constructor() {
 
     fun initProviders(app: Application) {
         providers = listOf(ChatFeatureProvider(), AccountFeatureProvider(), SSZMediaSDKBridgeProvider(),
-<<<<<<< HEAD
             ShopeePayBaseSDKProvider(), ShopeePayScanSDKProvider(), ChatBotBaseProvider(),
-            SellerSupportFeatureProvider())
-=======
-            ShopeePayBaseSDKProvider(), ShopeePayScanSDKProvider(), MMCPlayerSDKProvider())
->>>>>>> p05j
+            SellerSupportFeatureProvider(), MMCPlayerSDKProvider())
         providers.forEach { provider ->
             provider.init(app)
             if (provider is RouteProvider) {
