@@ -133,7 +133,8 @@ public class Camera1Backend implements CameraCaptureBackend {
             parameters.setZoom(index);
         }
         int fps = (int) (capabilities.captureFps * 1000);
-        for (int[] range : parameters.getSupportedPreviewFpsRange()) {
+        List<int[]> ranges = parameters.getSupportedPreviewFpsRange();
+        for (int[] range : ranges == null ? Collections.<int[]>emptyList() : ranges) {
             if (range[0] <= fps && fps <= range[1]) {
                 parameters.setPreviewFpsRange(range[0], range[1]);
                 break;
