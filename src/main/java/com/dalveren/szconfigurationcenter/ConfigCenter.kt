@@ -1,10 +1,12 @@
 package com.dalveren.szconfigurationcenter
 
 import androidx.core.content.ContextCompat
+import com.dalveren.sz.mediasdk.endpoint.EndpointConfigStore
 import me.lwn.library.globalcontext.a
 
 /**
- * The configuration center's texts and colours, taken from the app's resources.
+ * The configuration center's texts and colours, taken from the app's resources, and its feature
+ * switches, from the media SDK's endpoint settings.
  */
 object ConfigCenter {
     @JvmStatic
@@ -20,4 +22,8 @@ object ConfigCenter {
         val resId = context.resources.getIdentifier(key, "string", context.packageName)
         return if (resId == 0) "No translation for key \"$key\"" else "$key: ${context.getString(resId)}"
     }
+
+    /** Whether an edit may be exported as several media files (off unless the endpoint turns it on). */
+    @JvmStatic
+    fun isMultiFileFeatureOn(): Boolean = EndpointConfigStore.getBoolean("enable_multi_file_export", false)
 }

@@ -38,7 +38,9 @@ import com.dalveren.sz.mediasdk.upload.MediaUploadTask;
 import com.dalveren.sz.mediasdk.util.JobUtils;
 import com.dalveren.sz.mediasdk.util.Md5Utils;
 
+import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -208,6 +210,11 @@ public class SSZMediaJob {
      * Never returns null. If no config was set, or setGlobalConfig(null) was called, a default one
      * is created and kept.
      */
+    /** What the business passes through the job, kept in the job's general configuration. */
+    public HashMap<String, Serializable> getPassBizMap() {
+        return getGlobalConfig().getGeneralConfig().getPassBizMap();
+    }
+
     public SSZMediaGlobalConfig getGlobalConfig() {
         initGlobalConfigInternal();
 

@@ -1,18 +1,22 @@
 package com.dalveren.sz.mediasdk;
 
 import com.dalveren.sz.mediasdk.config.SSZMediaGlobalConfig;
+import com.dalveren.sz.mediasdk.draftbox.ISSZMediaDraftBoxFunction;
+import com.dalveren.sz.mediasdk.draftbox.SSZMediaDraftBoxFunction;
 
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The media SDK's entry: a caller creates a media job from its configuration, gets the job's id,
- * registers its callback for the job and sets the job's providers.
+ * registers its callback for the job and sets the job's providers. Its draft box saves, lists and
+ * deletes the drafts of the jobs.
  */
 public class SSZMediaManager {
     private static final SSZMediaManager INSTANCE = new SSZMediaManager();
 
     private final ConcurrentHashMap<String, SSZMediaJob> jobs = new ConcurrentHashMap<>();
+    private final ISSZMediaDraftBoxFunction mediaDraftBoxFunction = new SSZMediaDraftBoxFunction();
 
     public static SSZMediaManager getInstance() {
         return INSTANCE;
@@ -29,6 +33,10 @@ public class SSZMediaManager {
         job.setGlobalConfig(config);
         jobs.put(jobId, job);
         return jobId;
+    }
+
+    public ISSZMediaDraftBoxFunction getMediaDraftBoxFunction() {
+        return mediaDraftBoxFunction;
     }
 
     public SSZMediaJob getJob(String jobId) {

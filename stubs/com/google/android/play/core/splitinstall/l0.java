@@ -1,17 +1,36 @@
 package com.google.android.play.core.splitinstall;
 
 import android.content.Intent;
+import android.media.MediaMetadataRetriever;
 
 import com.google.gson.Gson;
 
 /**
  * Stand-in for an obfuscated class that no published library holds: the user module of the account
  * plugin's user component, and the reader of a screen's navigation data (the intent's "data" extra,
- * JSON) into its parameter type.
+ * JSON) into its parameter type; k(path) reads a media file's duration in milliseconds (0 when it
+ * can't be read).
  */
 public class l0 {
     public static <T> T E(Intent intent, Class<T> type) {
         String data = intent.getStringExtra("data");
         return new Gson().fromJson(data == null ? "{}" : data, type);
+    }
+
+    public static long k(String path) {
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        try {
+            retriever.setDataSource(path);
+            String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            return duration == null ? 0 : Long.parseLong(duration);
+        } catch (RuntimeException e) {
+            return 0;
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception ignored) {
+                // Nothing was opened.
+            }
+        }
     }
 }

@@ -2,6 +2,8 @@ package com.dalveren.sz.mediasdk.util;
 
 import com.dalveren.sz.mediasdk.SSZMediaJob;
 import com.dalveren.sz.mediasdk.SSZMediaManager;
+import com.dalveren.sz.mediasdk.config.SSZMediaGlobalConfig;
+import com.dalveren.sz.mediasdk.config.SSZMediaMultipleVideoConfig;
 
 /**
  * Looks up what a media job was configured with, by its id.
@@ -16,5 +18,21 @@ public final class JobUtils {
     public static String getBusinessId(String jobId) {
         SSZMediaJob job = SSZMediaManager.getInstance().getJob(jobId);
         return job == null ? "" : job.getGlobalConfig().getGeneralConfig().getBusinessId();
+    }
+
+    public static SSZMediaJob getJob(String jobId) {
+        return SSZMediaManager.getInstance().getJob(jobId);
+    }
+
+    /** The job's configuration, or null when no such job is registered. */
+    public static SSZMediaGlobalConfig getGlobalConfig(String jobId) {
+        SSZMediaJob job = getJob(jobId);
+        return job == null ? null : job.getGlobalConfig();
+    }
+
+    /** The job's multiple-video settings; an unknown job supports no multiple videos. */
+    public static SSZMediaMultipleVideoConfig getMultipleVideoConfig(String jobId) {
+        SSZMediaGlobalConfig config = getGlobalConfig(jobId);
+        return config == null ? new SSZMediaMultipleVideoConfig() : config.getMultipleVideoConfig();
     }
 }

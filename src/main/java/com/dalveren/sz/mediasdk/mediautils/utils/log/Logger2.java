@@ -41,4 +41,14 @@ public final class Logger2 {
     public static void error(String tag, String msg, Throwable tr) {
         Log.e(tag, String.valueOf(msg), tr);
     }
+
+    public static void logError(String tag, String msg, Throwable tr) {
+        error(tag, msg, tr);
+    }
+
+    /** Logs where the caller stands: its method and line. */
+    public static void trace(String tag) {
+        StackTraceElement caller = new Throwable().getStackTrace()[1];
+        debug(tag, caller.getMethodName() + ":" + caller.getLineNumber());
+    }
 }

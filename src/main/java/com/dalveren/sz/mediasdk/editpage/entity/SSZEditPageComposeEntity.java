@@ -16,7 +16,7 @@ import com.dalveren.sz.mediasdk.effects.SSZTransitionEffectData;
 import com.dalveren.sz.mediasdk.magic.SSZMediaMagicEffectEntity;
 import com.dalveren.sz.mediasdk.media.SSZLocalMedia;
 import com.dalveren.sz.mediasdk.mediautils.utils.PreloadTask;
-import com.dalveren.sz.mediasdk.mediautils.utils.log.Logger;
+import com.dalveren.sz.mediasdk.mediautils.utils.log.Logger2;
 import com.dalveren.sz.mediasdk.player.SSZFilterInfo;
 import com.dalveren.sz.mediasdk.stitch.StitchCameraData;
 import com.dalveren.sz.mediasdk.ui.uti.MediaCheckUtils;
@@ -388,7 +388,7 @@ public class SSZEditPageComposeEntity implements Serializable {
             // divisor non-zero. When the duration is fixed, each item is capped at the full
             // maxDuration instead.
             averageTime = Math.floor(((double) maxDuration) * 1.0d / 1000 / images.size() * 10) * 100;
-            Logger.debug(TAG, "setMediaData : averageTime = " + averageTime + "; 素材个数 = " + images.size());
+            Logger2.debug(TAG, "setMediaData : averageTime = " + averageTime + "; 素材个数 = " + images.size());
             // Only the non-fixed mode clears existing entries. In fixed mode the new entries are
             // appended after whatever dataEntity already holds.
             dataEntity.getMedias().clear();
@@ -448,7 +448,7 @@ public class SSZEditPageComposeEntity implements Serializable {
                 originInfo.setBitrate(localMedia.getBitrate());
                 originInfo.setPath(localMedia.getPath());
                 originInfo.setIsCompressed(!TextUtils.isEmpty(localMedia.getCompressPath()) && new File(localMedia.getCompressPath()).exists());
-                Logger.debug(TAG, " original size width = " + originInfo.getWidth() + " height = " + originInfo.getHeight());
+                Logger2.debug(TAG, " original size width = " + originInfo.getWidth() + " height = " + originInfo.getHeight());
                 editPageMediaEntity.setOriginalInfo(originInfo);
             }
 
@@ -682,13 +682,13 @@ public class SSZEditPageComposeEntity implements Serializable {
      */
     public static void setTakeMediaData(SSZTakePageInfoEntity takeEntity, SSZEditPageComposeEntity datEntity, int imageDuration, int maxDuration, boolean isMuteStitchAudio) {
         if (takeEntity == null || takeEntity.getCameraDataList() == null || takeEntity.getCameraDataList().size() <= 0) {
-            Logger.warn(TAG, " setTakeMediaData empty takeInfo return");
+            Logger2.warn(TAG, " setTakeMediaData empty takeInfo return");
             return;
         }
 
         //计算 averageTime
         double averageTime = Math.floor(((double) maxDuration) * 1.0d / 1000 / takeEntity.getCameraDataList().size() * 10) * 100;
-        Logger.debug(TAG, "setMediaData : averageTime = " + averageTime + "; 素材个数 = " + takeEntity.getCameraDataList().size());
+        Logger2.debug(TAG, "setMediaData : averageTime = " + averageTime + "; 素材个数 = " + takeEntity.getCameraDataList().size());
 
         // Combined length of all recorded items, with each image counted as imageDuration.
         int tempTime = 0;
@@ -722,7 +722,7 @@ public class SSZEditPageComposeEntity implements Serializable {
                         cameraData.setWidth((int) originWidth);
                         cameraData.setHeight((int) originHeight);
                         cameraData.setBitrate(bitrate);
-                        Logger.debug(TAG, " handleOnRecordVideo stitch bitrate = " + bitrate);
+                        Logger2.debug(TAG, " handleOnRecordVideo stitch bitrate = " + bitrate);
                     }
                 }
                 setUpEditDataWithStitch(localMedia, cameraData, isMuteStitchAudio);
@@ -761,7 +761,7 @@ public class SSZEditPageComposeEntity implements Serializable {
                 // seconds.
                 double duration = PreloadTask.getVideoDuration(cameraData.getFilePath());
                 crossVideoDuration += duration;
-                Logger.debug(TAG, "cross video duration = " + duration);
+                Logger2.debug(TAG, "cross video duration = " + duration);
                 localMedia.setDuration((long) (duration * 1000));
                 if (mediaDuetEntity != null) {
                     localMedia.setRenderMode(mediaDuetEntity.getCameraVideoRenderMode());
@@ -876,7 +876,7 @@ public class SSZEditPageComposeEntity implements Serializable {
             localMedia.setDuration(imageDuration);
         } else {
             double duration = PreloadTask.getVideoDuration(template.getFile());
-            Logger.debug(TAG, "cross video duration = " + duration);
+            Logger2.debug(TAG, "cross video duration = " + duration);
             localMedia.setDuration((long) (1000 * duration));
             if (mediaDuetEntity != null) {
                 localMedia.setRenderMode(mediaDuetEntity.getCameraVideoRenderMode());

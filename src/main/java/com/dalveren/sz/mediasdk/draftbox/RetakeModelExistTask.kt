@@ -90,7 +90,7 @@ class RetakeModelExistTask(private val function: SSZMediaDraftBoxFunction,
         return null
     }
 
-    class ResourceLoadCallback(private val task: RetakeModelExistTask,
+    internal class ResourceLoadCallback(private val task: RetakeModelExistTask,
                                private val dataAdapter: EditPageDataAdapter,
                                private val draft: SSZMediaDraft,
                                private val modelObj: Any

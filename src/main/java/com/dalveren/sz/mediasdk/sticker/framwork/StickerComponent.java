@@ -28,7 +28,7 @@ public abstract class StickerComponent<T extends StickerVm> implements StickerCo
     public StickerPickerView stickerPickerView;
     public boolean pendingLayout;
     public Lifecycle lifecycle;
-    public io.reactivex.internal.subscribers.c subscription;
+    public io.reactivex.internal.subscribers.LambdaSubscriber subscription;
 
     public StickerComponent(ComponentConfig o) {
         context = o.context;
@@ -93,7 +93,7 @@ public abstract class StickerComponent<T extends StickerVm> implements StickerCo
             l.addObserver(this);
             lifecycle = l;
         }
-        subscription = (io.reactivex.internal.subscribers.c) StickerMessageBus.instance.subscribe(new StickerMessageConsumer(this));
+        subscription = (io.reactivex.internal.subscribers.LambdaSubscriber) StickerMessageBus.instance.subscribe(new StickerMessageConsumer(this));
     }
 
     @Override

@@ -8,6 +8,7 @@ import androidx.annotation.Keep;
 
 import com.dalveren.live.livewrapper.datastore.StringHelper;
 import com.dalveren.sz.mediasdk.data.SSZTransitionEffectModel;
+import com.dalveren.sz.mediasdk.mediautils.utils.PreloadTask;
 
 import java.io.File;
 import java.io.Serializable;

@@ -355,7 +355,7 @@ class SSZMediaDraftBoxFunction : ISSZMediaDraftBoxFunction {
         // The job lookup and savable checks run before the task is queued. A rejected save never
         // touches files or the database.
         if (!DraftBoxCheckUtils.checkSavable(callback)) return
-        KeyEventReporter.report("SaveDraft")
+        KeyEventReporter.addEvent("SaveDraft")
         k.c(Callable {
             Logger2.debug(TAG, "saveDraftBoxData task begin")
 
@@ -483,7 +483,7 @@ class SSZMediaDraftBoxFunction : ISSZMediaDraftBoxFunction {
         }
 
         // 草稿箱功能开关
-        val isDraftFeatureOn = com.google.android.play.core.appupdate.d.t()
+        val isDraftFeatureOn = DraftBoxCheckUtils.isDraftFeatureOn()
         androidx.appcompat.d.f("isDraftFeatureOn=", isDraftFeatureOn, TAG)
         if (!isDraftFeatureOn) {
             DraftBoxCheckUtils.notifyResult(callback, 101, "feature toggle关闭",
@@ -532,7 +532,7 @@ class SSZMediaDraftBoxFunction : ISSZMediaDraftBoxFunction {
         }
 
         // 草稿箱功能开关
-        val isDraftFeatureOn = com.google.android.play.core.appupdate.d.t()
+        val isDraftFeatureOn = DraftBoxCheckUtils.isDraftFeatureOn()
         androidx.appcompat.d.f("isDraftFeatureOn=", isDraftFeatureOn, TAG)
         if (!isDraftFeatureOn) {
             DraftBoxCheckUtils.notifyResult(callback, 101, "feature toggle关闭",

@@ -1,0 +1,44 @@
+package com.dalveren.sz.mediasdk.editpage.dataadapter;
+
+import com.dalveren.sz.mediasdk.editpage.entity.SSZEditPageComposeEntity;
+import com.dalveren.sz.mediasdk.editpage.entity.SSZEditPageMediaEntity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The multiple-edit page's model: each of its medias' files. A media copied into the draft box (a
+ * compressed copy, say) can't be fetched again, so only those are required. The select index is the
+ * media the page opens on; every media's file counts.
+ */
+public class ComposeDataAdapter extends EditPageDataAdapter {
+    private final SSZEditPageComposeEntity entity;
+
+    public ComposeDataAdapter(SSZEditPageComposeEntity entity, int selectIndex) {
+        this.entity = entity;
+    }
+
+    @Override
+    public String getFromSource() {
+        return entity.getFromSource();
+    }
+
+    @Override
+    public List<String> getRetakeFilePaths() {
+        List<String> paths = new ArrayList<>();
+        for (SSZEditPageMediaEntity media : entity.getMedias()) {
+            paths.add(media.getPath());
+        }
+        return paths;
+    }
+
+    @Override
+    public boolean isRequiredFile(int index) {
+        return entity.getMedias().get(index).isNeedCopyToDraftBox();
+    }
+
+    @Override
+    public void setResourcePath(int index, String path) {
+        entity.getMedias().get(index).setPath(path);
+    }
+}

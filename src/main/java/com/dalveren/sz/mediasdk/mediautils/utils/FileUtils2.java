@@ -1,0 +1,33 @@
+package com.dalveren.sz.mediasdk.mediautils.utils;
+
+import com.dalveren.sz.mediasdk.util.Md5Utils;
+
+import java.io.File;
+
+/**
+ * File helpers of the media pages and the draft box.
+ */
+public final class FileUtils2 {
+    private FileUtils2() {
+    }
+
+    /** The last part of the path, or "" for none. */
+    public static String getFileName(String path) {
+        return path == null ? "" : new File(path).getName();
+    }
+
+    /** Deletes the file, or the folder with all it holds. */
+    public static boolean deleteFile(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteFile(child);
+            }
+        }
+        return file.delete();
+    }
+
+    public static String getFileMd5(String path) {
+        return Md5Utils.getFileMd5(path);
+    }
+}

@@ -1,0 +1,14 @@
+package com.dalveren.sz.mediasdk.sticker;
+
+/**
+ * Kinds of sticker, by the code a sticker model keeps in its type.
+ */
+public enum StickerType {
+    Text(1);
+
+    public final int code;
+
+    StickerType(int code) {
+        this.code = code;
+    }
+}

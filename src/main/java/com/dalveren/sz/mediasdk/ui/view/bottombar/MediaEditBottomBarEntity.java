@@ -1,0 +1,57 @@
+package com.dalveren.sz.mediasdk.ui.view.bottombar;
+
+import com.dalveren.sz.mediasdk.data.SSZMediaTemplateUsage;
+import com.dalveren.sz.mediasdk.data.SSZStitchAudioEntity;
+import com.dalveren.sz.mediasdk.data.SSZTrimmerEntity;
+import com.dalveren.sz.mediasdk.ui.view.bottombar.entity.SSZCameraFuncInfoEntity;
+
+import java.io.Serializable;
+
+/**
+ * The one-media editor's (bottom bar's) model of a media: its file, where it came from, its trim and
+ * stitch audio, and the camera functions and template it was made with.
+ */
+public class MediaEditBottomBarEntity implements Serializable {
+    private String path;
+    private String fromSource;
+    private SSZTrimmerEntity trimmerEntity;
+    private SSZStitchAudioEntity stitchAudioEntity;
+    private SSZCameraFuncInfoEntity draftCameraToolUsage;
+    private SSZMediaTemplateUsage draftTemplateUsage;
+
+    public String getPath() {
+        return path;
+    }
+
+    public void setPath(String path) {
+        this.path = path;
+    }
+
+    public String getFromSource() {
+        return fromSource;
+    }
+
+    public void setFromSource(String fromSource) {
+        this.fromSource = fromSource;
+    }
+
+    public SSZTrimmerEntity getTrimmerEntity() {
+        return trimmerEntity;
+    }
+
+    public void setTrimmerEntity(SSZTrimmerEntity trimmerEntity) {
+        this.trimmerEntity = trimmerEntity;
+    }
+
+    public SSZStitchAudioEntity getStitchAudioEntity() {
+        return stitchAudioEntity;
+    }
+
+    public SSZCameraFuncInfoEntity getDraftCameraToolUsage() {
+        return draftCameraToolUsage;
+    }
+
+    public SSZMediaTemplateUsage getDraftTemplateUsage() {
+        return draftTemplateUsage;
+    }
+}

@@ -1,0 +1,50 @@
+package com.dalveren.sz.player.bean;
+
+import java.io.Serializable;
+
+/**
+ * A duet: the video played beside the camera's, how much of it plays (seconds), and where the
+ * camera's video is drawn ([x, y, width %, height %]) and how.
+ */
+public class MediaDuetEntity implements Serializable {
+    private String duetVideoPath;
+    private double duetVideoPlayDuration;
+    private double clipLeftTime;
+    private double clipRightTime;
+    private int cameraVideoRenderMode;
+    private float[] cameraVideoPosition = new float[4];
+    private boolean useRecordSound = true;
+
+    public String getDuetVideoPath() {
+        return duetVideoPath;
+    }
+
+    /** A duet can be used when its video is there. */
+    public boolean canUse() {
+        return duetVideoPath != null && !duetVideoPath.isEmpty();
+    }
+
+    public void setDuetVideoPlayDuration(double duetVideoPlayDuration) {
+        this.duetVideoPlayDuration = duetVideoPlayDuration;
+    }
+
+    public void setClipLeftTime(double clipLeftTime) {
+        this.clipLeftTime = clipLeftTime;
+    }
+
+    public void setClipRightTime(double clipRightTime) {
+        this.clipRightTime = clipRightTime;
+    }
+
+    public int getCameraVideoRenderMode() {
+        return cameraVideoRenderMode;
+    }
+
+    public float[] getCameraVideoPosition() {
+        return cameraVideoPosition;
+    }
+
+    public boolean isUseRecordSound() {
+        return useRecordSound;
+    }
+}

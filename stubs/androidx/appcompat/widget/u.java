@@ -1,0 +1,11 @@
+/*
+ * Stand-in for an obfuscated helper beside appcompat (no class of this name in the library):
+ * h(builder, value, end) appends the value and the closing character and answers the text.
+ */
+package androidx.appcompat.widget;
+
+public final class u {
+    public static String h(StringBuilder builder, double value, char end) {
+        return builder.append(value).append(end).toString();
+    }
+}
