@@ -1,5 +1,6 @@
 package com.dalveren.pluginaccount.network.http
 
+import android.util.Patterns
 import com.dalveren.plugins.accountfacade.network.request.ChangePasswordRequest
 
 /**
@@ -8,10 +9,11 @@ import com.dalveren.plugins.accountfacade.network.request.ChangePasswordRequest
  * has given out, so a taken one is refused; a nickname is refused only when it is blank. A new
  * password needs a proof of identity (a verification token, a one-time code or the old password)
  * and must differ from the old one. It has no identity verification service, so a password change
- * never needs one first.
+ * never needs one first. An email must be an address and is refused once another change has taken it.
  */
 class ApiService {
     private val taken = mutableSetOf<String>()
+    private val takenEmails = mutableSetOf<String>()
 
     /** 0 when the username may be used, else the error: 1 against the rule, 2 taken. */
     fun checkUsername(username: String): Int = when {
@@ -32,6 +34,13 @@ class ApiService {
 
     /** Null when the nickname is accepted, else the server's message. */
     fun updateNickname(nickname: String): String? = if (nickname.isBlank()) "The name cannot be empty" else null
+
+    /** Null when the email is taken as the account's, else the server's message: no address, or one given out already. */
+    fun updateEmail(email: String): String? = when {
+        !Patterns.EMAIL_ADDRESS.matcher(email).matches() -> "Enter a valid email address"
+        takenEmails.add(email.lowercase()) -> null
+        else -> "This email is already in use"
+    }
 
     /** The identity verification's and the change's tokens when the change needs a verification, else null. */
     fun checkChangePassword(flowType: Int): Pair<String, String>? = null

@@ -22,7 +22,7 @@ class PluginComponent(val dependencies: PluginDependencies) {
     private val navigator = Navigator()
     private val eventBus = EventBus()
     private val apiService = ApiService()
-    private val requestManager = RequestManager(apiService)
+    private val requestManager = RequestManager(apiService, eventBus, Dispatchers.Main)
     private val accountPluginMainApp = AccountPluginMainApp(dependencies.appContext, eventBus)
 
     fun navigator(): Navigator = navigator

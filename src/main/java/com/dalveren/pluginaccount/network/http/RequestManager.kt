@@ -1,6 +1,23 @@
 package com.dalveren.pluginaccount.network.http
 
+import com.dalveren.pluginaccount.event.EventBus
+import com.dalveren.plugins.accountfacade.network.request.EmailRequests.UpdateEmailRequest
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+
 /**
- * Sends the account screens' requests to the account server's API.
+ * Sends the account screens' requests to the account server's API on the dispatcher and posts each
+ * answer (null, or the server's message) on the plugin's bus.
  */
-class RequestManager(val apiService: ApiService)
+class RequestManager(val apiService: ApiService, val eventBus: EventBus, val dispatcher: CoroutineDispatcher) {
+
+    fun updateEmail(request: UpdateEmailRequest): Job = CoroutineScope(dispatcher).launch {
+        eventBus.post(EMAIL_UPDATED, apiService.updateEmail(request.email))
+    }
+
+    companion object {
+        const val EMAIL_UPDATED = "EMAIL_UPDATED"
+    }
+}

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.play.core.splitinstall.l0
-import com.google.gson.r
+import com.google.gson.JsonObject
 import com.rengwuxian.materialedittext.MaterialEditText
 import com.dalveren.br.R
 import com.dalveren.design.actionbar.ActionBar
@@ -30,6 +30,9 @@ import com.dalveren.szconfigurationcenter.ConfigCenter
 import java.util.Objects
 
 class MailSettingActivity : BaseActivity2(), ResultListener2<MailSettingParam> {
+
+    override val pageName = "n/PLUGIN_MAIL_SETTING_PAGE"
+
     // Fails with the missing view's resource name when a required view is absent
     private val binding: PaMailSettingLayoutBinding by lazy {
         val view = layoutInflater.inflate(R.layout.pa_mail_setting_layout, null, false)
@@ -70,7 +73,7 @@ class MailSettingActivity : BaseActivity2(), ResultListener2<MailSettingParam> {
      * Each dependency goes through requireNonNull, so a null from the component fails here at
      * injection rather than at first use.
      */
-    override fun inject(pluginComponent: PluginComponent) {
+    override fun initDependencies(pluginComponent: PluginComponent) {
         changePasswordComponent =
             ChangePasswordComponent(ActivityContext(this), pluginComponent)
         loadingProgress = changePasswordComponent.loadingProgressProvider.get()
@@ -94,7 +97,7 @@ class MailSettingActivity : BaseActivity2(), ResultListener2<MailSettingParam> {
         )
     }
 
-    override fun setupViews(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         // The binding is inflated on this first access. The presenter is attached before the click
         // listener exists, so a submit always has a presenter to use.
         setContentView(binding.root)
@@ -108,7 +111,7 @@ class MailSettingActivity : BaseActivity2(), ResultListener2<MailSettingParam> {
             binding.newSettingValue.setHint(R.string.pluginaccount_label_email_address)
         }
         val validator =
-            com.rengwuxian.materialedittext.validation.c(ConfigCenter.string(R.string.pluginaccount_invalid_email))
+            com.rengwuxian.materialedittext.validation.c(ConfigCenter.getString(R.string.pluginaccount_invalid_email))
         binding.newSettingValue.addValidator(validator)
         binding.actionBtn.setOnClickListener(View.OnClickListener { submitEmail() })
     }
@@ -118,9 +121,9 @@ class MailSettingActivity : BaseActivity2(), ResultListener2<MailSettingParam> {
             return
         }
 
-        actionBar.reset()
+        actionBar.hide()
         val title = actionBar.resources.getString(R.string.pluginaccount_email)
-        actionBar.setTitle(title)
+        actionBar.title(title)
     }
 
     private fun submitEmail() {
@@ -140,10 +143,10 @@ class MailSettingActivity : BaseActivity2(), ResultListener2<MailSettingParam> {
                 .apply {
                     val text =
                         this.view.findViewById<TextView>(com.appsflyer.R.id.snackbar_text)
-                    text.setTextColor(ConfigCenter.color(R.color.pa_white))
+                    text.setTextColor(ConfigCenter.getColor(R.color.pa_white))
                     // This lets long error messages wrap up to five lines before being cut off.
                     text.maxLines = 5
-                }.l()
+                }.show()
         }
     }
 
@@ -155,13 +158,8 @@ class MailSettingActivity : BaseActivity2(), ResultListener2<MailSettingParam> {
         loadingProgress.hide()
     }
 
-    override fun getPageId(): String {
+    fun getPageId(): String {
         return "my_profile_add_email"
-    }
-
-    override fun getPageName(): String {
-        // The same string is sent as the page name in finish(callback), so change both together.
-        return "n/PLUGIN_MAIL_SETTING_PAGE"
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -193,7 +191,7 @@ class MailSettingActivity : BaseActivity2(), ResultListener2<MailSettingParam> {
         }
     }
 
-    override fun onResult(code: Int, message: String?, result: r?) {
+    override fun onResult(code: Int, message: String, result: JsonObject?) {
     }
 
     override fun retry() {
