@@ -65,9 +65,12 @@ public class SSZMediaManager {
     }
 
     /**
-     * Leaves the media SDK: every job ends.
+     * Leaves the media SDK: every job ends, and the draft box lets go of its work for each.
      */
     public void exitMediaSDK() {
+        for (String jobId : jobs.keySet()) {
+            mediaDraftBoxFunction.releaseJob(jobId);
+        }
         jobs.clear();
     }
 }

@@ -14,6 +14,7 @@ import com.dalveren.sz.mediasdk.config.SSZMediaGeneralConfig;
 import com.dalveren.sz.mediasdk.config.SSZMediaGlobalConfig;
 import com.dalveren.sz.mediasdk.draftbox.data.SSZMediaDraftBoxFunResult;
 import com.dalveren.sz.mediasdk.draftbox.data.SSZMediaDraftBoxModel;
+import com.dalveren.sz.mediasdk.draftbox.data.database.DraftDatabase;
 import com.dalveren.sz.mediasdk.draftbox.data.database.SSZMediaDraft;
 import com.dalveren.sz.mediasdk.editpage.entity.SSZEditPageComposeEntity;
 import com.dalveren.sz.mediasdk.ui.uti.compress.CompressModelCache;
@@ -31,6 +32,7 @@ import java.io.FileOutputStream;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.Executors;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
@@ -99,6 +101,11 @@ public class SSZMediaDraftBoxFunctionTest {
         assertEquals(SSZMediaDraft.MODEL_TYPE_MULTIPLE, draft.getModelType());
         assertTrue(new File(draft.getCoverLocalPath()).isFile());
         assertEquals(1, answer(cb -> drafts.getDraftBoxCount("u1", "1003", null, cb)).getResultMap().get("draft_box_count"));
+        // The saved model reads back as the job's edit model (rows are read off the main thread, as Room asks).
+        SSZMediaDraft row = Executors.newSingleThreadExecutor()
+                .submit(() -> DraftDatabase.queryDraftsByIds(Collections.singletonList(draftId)).get(0)).get();
+        DraftDatabase.close();
+        assertTrue(DraftBoxNativeLoader.getInstance().loadDraftModel(row) instanceof SSZEditPageComposeEntity);
 
         assertEquals(0, answer(cb -> drafts.removeDraftBoxData(Collections.singletonList(draftId), cb)).getCode());
         assertTrue(list("u1").isEmpty());
