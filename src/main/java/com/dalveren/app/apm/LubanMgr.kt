@@ -7,6 +7,7 @@ import com.dalveren.luban.api.applicationexit.ApplicationExitModuleApi
 import com.dalveren.luban.api.block.BlockModuleApi
 import com.dalveren.luban.api.dreerror.DreErrorModuleApi
 import com.dalveren.luban.api.javacrash.JavaCrashModuleApi
+import com.dalveren.luban.api.launch.LaunchModuleApi
 import com.dalveren.luban.api.launch2.Launch2ModuleApi
 import com.dalveren.luban.api.network.NetworkModuleApi
 import com.dalveren.luban.api.nonfatal.NonFatalModuleApi
@@ -18,6 +19,7 @@ import com.dalveren.luban.module.applicationexit.business.ApplicationExitModule
 import com.dalveren.luban.module.block.business.BlockModule
 import com.dalveren.luban.module.dreerror.business.DreErrorModule
 import com.dalveren.luban.module.javacrash.business.JavaCrashModule
+import com.dalveren.luban.module.launch.business.LaunchModule
 import com.dalveren.luban.module.NetworkModule
 import com.dalveren.luban.module.manager.ModuleManager
 import com.dalveren.luban.module.nonfatal.business.NonFatalModule
@@ -68,6 +70,7 @@ object LubanMgr {
         ModuleManager.register(BlockModuleApi::class.java, BlockModule())
         ModuleManager.register(PageExitModuleApi::class.java, PageExitModule())
         ModuleManager.register(NetworkModuleApi::class.java, NetworkModule())
+        ModuleManager.register(LaunchModuleApi::class.java, LaunchModule())
     }
 
     @JvmStatic

@@ -57,6 +57,10 @@ object CcmsConfig {
     @JvmStatic
     fun blockConfig(): BlockConfig? = BlockConfig()
 
+    /** The launch module's section. */
+    @JvmStatic
+    fun launchConfig(): CcmsApmConfig.LaunchMonitor? = CcmsApmConfig.launchMonitor
+
     /** The page exit module's section. */
     @JvmStatic
     fun pageExitConfig(): CcmsApmConfig.PageExitMonitor? = CcmsApmConfig.pageExitMonitor

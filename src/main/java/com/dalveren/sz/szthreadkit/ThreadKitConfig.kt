@@ -31,6 +31,10 @@ object ThreadKitConfig {
     @JvmStatic
     val pageExitExecutor: Executor by lazy { Executors.newSingleThreadExecutor { Thread(it, "luban-page-exit") } }
 
+    /** The thread that launch reports are sent from. */
+    @JvmStatic
+    val launchThread: Executor by lazy { Executors.newSingleThreadExecutor { Thread(it, "luban-launch") } }
+
     /** Main-thread blocks are watched and reported. */
     @JvmStatic
     var blockEnabled: Boolean = true

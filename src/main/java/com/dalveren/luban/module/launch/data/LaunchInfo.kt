@@ -1,7 +1,7 @@
 package com.dalveren.luban.module.launch.data
 
 import com.dalveren.luban.common.utils.attribute.AttributeValue
-import com.dalveren.luban.common.utils.lazy.createLazy
+import com.dalveren.luban.common.utils.lazy.LazyUtils.createLazy
 
 data class LaunchInfo(val eventType: Int = 1009) {
 

@@ -21,7 +21,7 @@ internal data class LaunchPbInfo(val launchInfo: LaunchInfo) : ReportableData {
             // string.
             val metric = DataOuterClass.Metric.newBuilder()
                 .setEventType(launchInfo.eventType)
-                .setValue28(launchInfo.reportSource)
+                .setValue28(launchInfo.reportSource.toLong())
                 .setDimension6(GsonHelper.toJson(launchInfo.runningTask))
                 .build()
 
@@ -47,11 +47,11 @@ internal data class LaunchPbInfo(val launchInfo: LaunchInfo) : ReportableData {
 
     override suspend fun getPbData(): DataOuterClass.Data? = mapToPbData()
 
-    override fun isPbData(): Boolean = true
+    override val isPbData: Boolean = true
 
     override suspend fun getJsonData(): String? = mapToJsonData()
 
-    override fun isHTTPData(): Boolean = false
+    override val isHTTPData: Boolean = false
 
     override fun getData(): ReportData? = null
 
