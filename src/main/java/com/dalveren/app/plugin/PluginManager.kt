@@ -8,6 +8,7 @@ import com.dalveren.base.shopeesdk.ShopeeSdkInitCallback
 import com.dalveren.navigator.Navigator
 import com.dalveren.pluginaccount.AccountFeatureProvider
 import com.dalveren.sz.mediasdk.bridge.SSZMediaSDKBridgeProvider
+import com.dalveren.shopeepaysdk.plugin.ShopeePaySdkProvider
 import com.ixbevo.basesdk.plugin.ShopeePayBaseSDKProvider
 import com.ixbevo.scan.plugin.ShopeePayScanSDKProvider
 
@@ -23,7 +24,7 @@ class PluginManager private constructor() {
 
     fun initProviders(app: Application) {
         providers = listOf(ChatFeatureProvider(), AccountFeatureProvider(), SSZMediaSDKBridgeProvider(),
-            ShopeePayBaseSDKProvider(), ShopeePayScanSDKProvider())
+            ShopeePayBaseSDKProvider(), ShopeePayScanSDKProvider(), ShopeePaySdkProvider())
         providers.forEach { provider ->
             provider.init(app)
             if (provider is RouteProvider) {

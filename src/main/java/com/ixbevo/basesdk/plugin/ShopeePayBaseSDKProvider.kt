@@ -1,6 +1,7 @@
 package com.ixbevo.basesdk.plugin
 
 import android.app.Activity
+import android.app.Application
 import android.content.Context
 import android.util.Pair
 import com.facebook.react.ReactPackage
@@ -246,5 +247,11 @@ class ShopeePayBaseSDKProvider : BaseAppProvider(),
 
     companion object {
         const val TAG = "SPPKIT-BaseSdk"
+
+        /** Hands the application to the base SDK as the context it works in. */
+        @JvmStatic
+        fun initApp(app: Application) {
+            com.ixbevo.basesdk.SdkEnv.getInstance().context = app
+        }
     }
 }

@@ -15,7 +15,7 @@ class BiometricAuthManager {
         val instance = BiometricAuthManager()
     }
 
-    var callback: ICallback? = null
+    var callback: ICallback<Unit>? = null
 
     /** Whether the running authentication pays (true) or turns biometric payment on (false). */
     var forAuth: Boolean = false
@@ -38,7 +38,7 @@ class BiometricAuthManager {
     fun onAuthSuccess() {
         val current = callback
         callback = null
-        current?.onSuccess()
+        current?.onSuccess(Unit)
     }
 
     fun onAuthError(errorCode: Int) {

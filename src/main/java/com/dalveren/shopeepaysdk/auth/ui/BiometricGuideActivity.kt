@@ -116,7 +116,7 @@ class BiometricGuideActivity: BaseBindingActivity<ActivityBiometricGuideBinding,
      */
     fun notifyErrorAndReset(errorCode: Int) {
         val biometricManager = BiometricAuthManager.Holder.instance
-        val callback: ICallback? = biometricManager.callback
+        val callback: ICallback<Unit>? = biometricManager.callback
         callback?.onError(
             errorCode, errorCode,
             AuthErrorMapper.toMessage(errorCode),

@@ -19,7 +19,7 @@ class BiometricGuideViewModel : ViewModel() {
     val resultLiveData = MutableLiveData<Boolean>()
     val errorLiveData = MutableLiveData<Int>()
 
-    fun auth(activity: FragmentActivity, callback: ICallback?, forAuth: Boolean) {
+    fun auth(activity: FragmentActivity, callback: ICallback<Unit>?, forAuth: Boolean) {
         if (callback == null) {
             errorLiveData.value = AuthErrorCode.CODE_SYSTEM_ERROR
             return

@@ -17,8 +17,8 @@ import org.robolectric.RobolectricTestRunner
 class BiometricGuideActivityTest {
 
     private val errors = mutableListOf<Int>()
-    private val callback = object : ICallback {
-        override fun onSuccess() {}
+    private val callback = object : ICallback<Unit> {
+        override fun onSuccess(t: Unit) {}
         override fun onError(code: Int, subCode: Int, message: String, subMessage: String) {
             errors.add(code)
         }

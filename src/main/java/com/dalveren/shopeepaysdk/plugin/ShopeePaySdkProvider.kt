@@ -15,13 +15,16 @@ import com.dalveren.addons.ssprncontactmanager.react.ContactManagerAddon
 import com.dalveren.addons.ssprncontactmanager.react.ContactManagerReactPackage
 import com.dalveren.addons.ssprncontactmanager.react.ContactManagerWebBridgePackage
 import com.dalveren.addons.ssprncontactmanager.react.impl.ContactManagerAddonImpl
-import com.dalveren.base.BaseProvider
-import com.dalveren.base.react.ReactPackagesProvider
-import com.dalveren.base.shopeesdk.ShopeeSdkInitializer
-import com.dalveren.base.web.WebBridgePackagesProvider
+import com.dalveren.base.BaseAppProvider
+import com.dalveren.base.react.ReactPackageProvider
+import com.dalveren.base.shopeesdk.ShopeeSdkInitCallback
+import com.dalveren.base.web.WebBridgePackageProvider
 import com.dalveren.core.servicerouter.ServiceRouter
 import com.dalveren.shopeepaysdk.ShopeePayManager
 import com.dalveren.shopeepaysdk.common.google.GoogleService
+import com.dalveren.shopeepaysdk.common.google.GoogleServiceImpl
+import com.dalveren.shopeepaysdk.impl.ContactManagerServiceImpl
+import com.dalveren.shopeepaysdk.impl.LivenessCheckServiceImpl
 import com.dalveren.shopeepaysdk.keyboard.bridge.KeyboardBridgeAddon
 import com.dalveren.shopeepaysdk.keyboard.bridge.KeyboardBridgeAddonImpl
 import com.dalveren.shopeepaysdk.keyboard.bridge.KeyboardReactPackage
@@ -39,7 +42,7 @@ import com.ixbevo.basesdk.util.SppLogger
 /**
  * ShopeePay SDK 初始化
  */
-class ShopeePaySdkProvider : BaseProvider(), ReactPackagesProvider, WebBridgePackagesProvider, ShopeeSdkInitializer {
+class ShopeePaySdkProvider : BaseAppProvider(), ReactPackageProvider, WebBridgePackageProvider, ShopeeSdkInitCallback {
 
     /**
      * Initialised in onShopeeSdkInit: base SDK, services and manager first, then token auth
@@ -64,7 +67,7 @@ class ShopeePaySdkProvider : BaseProvider(), ReactPackagesProvider, WebBridgePac
      * from it.
      */
     private val sdkContextWrapper: SdkContextWrapper by lazy {
-        val applicationContext = getApp().applicationContext
+        val applicationContext = app.applicationContext
         SplitCompat.install(applicationContext.applicationContext)
         SdkContextWrapper(applicationContext.applicationContext)
     }
@@ -72,17 +75,17 @@ class ShopeePaySdkProvider : BaseProvider(), ReactPackagesProvider, WebBridgePac
     private fun initShopeePaySDK() {
         // Runs first in this method, before services are registered and the manager is
         // initialised.
-        ShopeePayBaseSDKProvider.initApp(getApp())
+        ShopeePayBaseSDKProvider.initApp(app)
         SppLogger.info(TAG, "[initShopeePaySDK] start")
 
-        SplitCompat.install(getApp().applicationContext)
+        SplitCompat.install(app.applicationContext)
 
         SppLogger.debug("ssp-sdk", "$TAG init SplitCompat.install(appContext)")
         // Services are registered before ShopeePayManager.init, so any lookup made during init can
         // find them.
         registerService()
-        ShopeePayManager.getInstance().init(sdkContextWrapper)
-        SppLogger.info(TAG, "[initShopeePaySDK] version = ${ShopeePayManager.getInstance().sdkVersion}")
+        ShopeePayManager.get().init(sdkContextWrapper)
+        SppLogger.info(TAG, "[initShopeePaySDK] version = ${ShopeePayManager.get().getSdkVersion()}")
         SppLogger.info(TAG, "[initShopeePaySDK] end.")
     }
 

@@ -1,0 +1,4 @@
+package com.dalveren.addons.ssplivenesschecksdk
+
+/** Stand-in for a ShopeePay SDK add-on (outside payment SDK, no registry): the add-on's calls. */
+interface LivenessCheckSDKAddon

@@ -1,0 +1,14 @@
+package com.dalveren.shopeepaysdk.auth
+
+import com.dalveren.shopeepaysdk.auth.password.PasswordManager
+import android.app.Activity
+import com.dalveren.shopeepaysdk.auth.auth.model.param.BiometricGuideInfo
+import com.dalveren.shopeepaysdk.auth.biometric.model.param.GuideResult
+import com.dalveren.shopeepaysdk.auth.auth.model.param.ICallback
+
+/** Stand-in for the wallet's auth SDK (outside payment SDK, no registry): hands the wallet's password status on to the flow; its error goes to the caller. */
+class GuideBiometricStatusCallback(private val authManager: AuthManager, private val callback: ICallback<GuideResult>, private val info: BiometricGuideInfo, private val activity: Activity) : PasswordManager.StatusCallback {
+    override fun onError(code: Int, message: String) {
+        callback.onError(code, code, message, message)
+    }
+}

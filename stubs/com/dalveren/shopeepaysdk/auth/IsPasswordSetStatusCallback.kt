@@ -1,0 +1,12 @@
+package com.dalveren.shopeepaysdk.auth
+
+import com.dalveren.shopeepaysdk.auth.password.PasswordManager
+import com.dalveren.shopeepaysdk.auth.auth.model.param.IsPasswordSetResult
+import com.dalveren.shopeepaysdk.auth.auth.model.param.ICallback
+
+/** Stand-in for the wallet's auth SDK (outside payment SDK, no registry): hands the wallet's password status on to the flow; its error goes to the caller. */
+class IsPasswordSetStatusCallback(private val authManager: AuthManager, private val callback: ICallback<IsPasswordSetResult>) : PasswordManager.StatusCallback {
+    override fun onError(code: Int, message: String) {
+        callback.onError(code, code, message, message)
+    }
+}

@@ -1,0 +1,4 @@
+package com.dalveren.shopeepaysdk.auth.auth.model.param
+
+/** Stand-in for the wallet's auth SDK (outside payment SDK, no registry): a flow's parameter or result. */
+class ForgetPasswordResult

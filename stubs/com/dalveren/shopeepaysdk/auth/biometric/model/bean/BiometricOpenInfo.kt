@@ -1,0 +1,4 @@
+package com.dalveren.shopeepaysdk.auth.biometric.model.bean
+
+/** Stand-in for the wallet's auth SDK (outside payment SDK, no registry): what opening biometric payment takes. */
+class BiometricOpenInfo
