@@ -62,7 +62,7 @@ class ShopeePaySdkProvider : BaseAppProvider(), ReactPackageProvider, WebBridgeP
     private val sspKeyboardAddon: KeyboardBridgeAddon = KeyboardBridgeAddonImpl()
     private val contactManagerAddon: ContactManagerAddon = ContactManagerAddonImpl()
     /**
-     * Built on first access, inside initShopeePaySDK after initApp, so getApp() is not read at
+     * Built on first access, inside initShopeePaySDK after initApp, so app is not read at
      * construction. SplitCompat is installed on the application context before the wrapper is made
      * from it.
      */
