@@ -10,6 +10,7 @@ import com.dalveren.navigator.Navigator
 import com.dalveren.pluginaccount.AccountFeatureProvider
 import com.dalveren.sz.chatbotbase.provider.ChatBotBaseProvider
 import com.dalveren.sz.mediasdk.bridge.SSZMediaSDKBridgeProvider
+import com.dalveren.shopeepaysdk.plugin.ShopeePaySdkProvider
 import com.dalveren.sz.sellersupport.SellerSupportFeatureProvider
 import com.ixbevo.basesdk.plugin.ShopeePayBaseSDKProvider
 import com.ixbevo.scan.plugin.ShopeePayScanSDKProvider
@@ -26,8 +27,8 @@ class PluginManager private constructor() {
 
     fun initProviders(app: Application) {
         providers = listOf(ChatFeatureProvider(), AccountFeatureProvider(), SSZMediaSDKBridgeProvider(),
-            ShopeePayBaseSDKProvider(), ShopeePayScanSDKProvider(), ChatBotBaseProvider(),
-            SellerSupportFeatureProvider(), MMCPlayerSDKProvider())
+            ShopeePayBaseSDKProvider(), ShopeePayScanSDKProvider(), ShopeePaySdkProvider(),
+            ChatBotBaseProvider(), SellerSupportFeatureProvider(), MMCPlayerSDKProvider())
         providers.forEach { provider ->
             provider.init(app)
             if (provider is RouteProvider) {
