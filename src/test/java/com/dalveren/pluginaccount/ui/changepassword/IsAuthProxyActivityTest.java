@@ -90,4 +90,22 @@ public class IsAuthProxyActivityTest {
         handBack(proxy, shadowOf(proxy).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
         assertTrue(proxy.isFinishing());
     }
+
+    @Test
+    public void theOtpPagesAnswerGoesOnToTheNewPasswordOnlyOnSuccess() {
+        String answer = "{\"page\":\"rn/otp/ENTRY_PAGE\",\"status\":\"%s\",\"phone\":\"628\",\"vcodeToken\":\"v1\",\"seed\":\"s1\"}";
+        IsAuthProxyActivity proxy = open(false);
+        JsonObject popData = new JsonObject();
+        popData.addProperty("count", 1);
+        popData.addProperty("data", String.format(answer, "success"));
+        proxy.onActivityResult(1021, Activity.RESULT_OK, new Intent().putExtra("popData", popData.toString()));
+        JsonObject set = data(shadowOf(proxy).getNextStartedActivity());
+        assertEquals("628", set.get("phoneNumber").getAsString());
+        assertEquals("v1", set.get("token").getAsString());
+        assertEquals("s1", set.get("otp").getAsString());
+
+        popData.addProperty("data", String.format(answer, "failed"));
+        proxy.onActivityResult(1021, Activity.RESULT_OK, new Intent().putExtra("popData", popData.toString()));
+        assertTrue(proxy.isFinishing());
+    }
 }
