@@ -1,10 +1,11 @@
 package com.dalveren.szconfigurationcenter
 
+import android.graphics.drawable.Drawable
 import androidx.core.content.ContextCompat
 import me.lwn.library.globalcontext.a
 
 /**
- * The configuration center's texts and colours, taken from the app's resources.
+ * The configuration center's texts, colours and drawables, taken from the app's resources.
  */
 object ConfigCenter {
     @JvmStatic
@@ -12,6 +13,9 @@ object ConfigCenter {
 
     @JvmStatic
     fun getColor(resId: Int): Int = ContextCompat.getColor(a.a()!!, resId)
+
+    @JvmStatic
+    fun getDrawable(resId: Int): Drawable? = ContextCompat.getDrawable(a.a()!!, resId)
 
     /** The text that a translation key stands for, as raw text, or that the key has none. */
     @JvmStatic

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.google.android.play.core.appupdate.h;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 import com.dalveren.app.data.viewmodel.UserData;
 import com.dalveren.app.data.viewmodel.chat.ChatIntention;
 import com.dalveren.app.ui.chat.ChatJumpType;
@@ -16,7 +16,7 @@ import com.dalveren.app.ui.chat.ChatJumpType;
  */
 public final class MiniChatActivity_ extends MiniChatActivity
     implements org.androidannotations.api.view.HasViews {
-  public final h injectionHelper = new h();
+  public final OnViewChangedNotifier injectionHelper = new OnViewChangedNotifier();
   public static final int NO_ARG = 0;
 
   /**
@@ -68,12 +68,11 @@ public final class MiniChatActivity_ extends MiniChatActivity
 
   @Override
   public final void onCreate(Bundle savedInstanceState) {
-    h previousNotifier = h.b;
-    h.b = injectionHelper;
+    OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(injectionHelper);
     // Extras are loaded before super.onCreate so the base class reads filled fields.
     loadIntentExtras();
     super.onCreate(savedInstanceState);
-    h.b = previousNotifier;
+    OnViewChangedNotifier.replaceNotifier(previousNotifier);
   }
 
   @Override
@@ -102,19 +101,19 @@ public final class MiniChatActivity_ extends MiniChatActivity
   @Override
   public final void setContentView(int layoutResID) {
     super.setContentView(layoutResID);
-    injectionHelper.a(this);
+    injectionHelper.notifyViewChanged(this);
   }
 
   @Override
   public final void setContentView(View view, ViewGroup.LayoutParams params) {
     super.setContentView(view, params);
-    injectionHelper.a(this);
+    injectionHelper.notifyViewChanged(this);
   }
 
   @Override
   public void setContentView(View view) {
     super.setContentView(view);
-    injectionHelper.a(this);
+    injectionHelper.notifyViewChanged(this);
   }
 
   @Override

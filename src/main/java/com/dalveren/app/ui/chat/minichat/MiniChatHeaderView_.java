@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.google.android.play.core.appupdate.h;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 import com.dalveren.br.R;
 import com.dalveren.szconfigurationcenter.ConfigCenter;
 
@@ -17,17 +17,16 @@ import com.dalveren.szconfigurationcenter.ConfigCenter;
 public final class MiniChatHeaderView_ extends MiniChatHeaderView
     implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener {
   public boolean inflated = false;
-  public final h injectionHelper = new h();
+  public final OnViewChangedNotifier injectionHelper = new OnViewChangedNotifier();
 
   /**
-   * The static value is swapped only around h.b(this) and restored right after.
+   * The static notifier is swapped only around registering this view and restored right after.
    */
   public MiniChatHeaderView_(Context context, AttributeSet attrs) {
     super(context, attrs);
-    h previousNotifier = h.b;
-    h.b = injectionHelper;
-    h.b(this);
-    h.b = previousNotifier;
+    OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(injectionHelper);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
+    OnViewChangedNotifier.replaceNotifier(previousNotifier);
   }
 
   @Override
@@ -36,7 +35,7 @@ public final class MiniChatHeaderView_ extends MiniChatHeaderView
     if (!inflated) {
       inflated = true;
       inflate(getContext(), R.layout.mini_chat_header_view, this);
-      injectionHelper.a(this);
+      injectionHelper.notifyViewChanged(this);
     }
     super.onFinishInflate();
   }
