@@ -1,12 +1,13 @@
 package com.dalveren.szconfigurationcenter
 
+import android.graphics.drawable.Drawable
 import androidx.core.content.ContextCompat
 import com.dalveren.sz.mediasdk.endpoint.EndpointConfigStore
 import me.lwn.library.globalcontext.a
 
 /**
- * The configuration center's texts and colours, taken from the app's resources, and its feature
- * switches, from the media SDK's endpoint settings.
+ * The configuration center's texts, colours and drawables, taken from the app's resources, and its
+ * feature switches, from the media SDK's endpoint settings.
  */
 object ConfigCenter {
     @JvmStatic
@@ -14,6 +15,9 @@ object ConfigCenter {
 
     @JvmStatic
     fun getColor(resId: Int): Int = ContextCompat.getColor(a.a()!!, resId)
+
+    @JvmStatic
+    fun getDrawable(resId: Int): Drawable? = ContextCompat.getDrawable(a.a()!!, resId)
 
     /** The text that a translation key stands for, as raw text, or that the key has none. */
     @JvmStatic
