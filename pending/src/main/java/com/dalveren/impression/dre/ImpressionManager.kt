@@ -112,6 +112,7 @@ class ImpressionManager : ImpressionRebindable(), PageVisibilityService {
 
     private fun bind(view: Any, entry: Entry) {
         synchronized(entries) { entries[view] = entry }
+        handler.removeCallbacks(checkRunnable)
         handler.post(checkRunnable)
     }
 
