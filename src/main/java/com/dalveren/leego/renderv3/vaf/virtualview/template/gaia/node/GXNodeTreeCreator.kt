@@ -1,0 +1,55 @@
+package com.dalveren.leego.renderv3.vaf.virtualview.template.gaia.node
+
+import com.dalveren.leego.renderv3.vaf.virtualview.core.DREViewBase
+import com.dalveren.leego.renderv3.vaf.virtualview.core.DREViewCache
+import com.dalveren.leego.renderv3.vaf.virtualview.template.GXLayer
+import com.dalveren.leego.renderv3.vaf.virtualview.template.gaia.GXTemplateContext
+import com.dalveren.leego.renderv3.vaf.virtualview.view.image.DRENativeImage
+import com.dalveren.leego.renderv3.vaf.virtualview.view.input.DRENativeInput
+import com.dalveren.leego.renderv3.vaf.virtualview.view.itemcard.DRENativeItemCard
+import com.dalveren.leego.renderv3.vaf.virtualview.view.nlayout.DREFlexbox
+import com.dalveren.leego.renderv3.vaf.virtualview.view.nlayout.gxcontainer.GXDrawer
+import com.dalveren.leego.renderv3.vaf.virtualview.view.nlayout.gxcontainer.recycler.GXScroller
+import com.dalveren.leego.renderv3.vaf.virtualview.view.nlayout.gxcontainer.recycler.GXTagList
+import com.dalveren.leego.renderv3.vaf.virtualview.view.nlayout.gxcontainer.slider.GXSliderNew
+import com.dalveren.leego.renderv3.vaf.virtualview.view.text.DRENativeText
+import com.dalveren.leego.renderv3.vaf.virtualview.view.video.DRENativeHighLightVideo
+import com.dalveren.leego.renderv3.vaf.virtualview.view.video.DRENativeVideo
+
+/**
+ * Builds the virtual view of a template layer: the registered factory's, else the view its type names (a
+ * flexbox for a plain view).
+ */
+object GXNodeTreeCreator {
+
+    interface GXCreatorFactory {
+        fun create(gxLayer: GXLayer, context: GXTemplateContext, cache: DREViewCache?): DREViewBase?
+    }
+
+    private var factory: GXCreatorFactory? = null
+
+    @JvmStatic
+    fun setGXCreatorFactory(factory: GXCreatorFactory) {
+        this.factory = factory
+    }
+
+    fun create(isRoot: Boolean, templateContext: GXTemplateContext, layer: GXLayer, cache: DREViewCache?): DREViewBase? {
+        factory?.create(layer, templateContext, cache)?.let { return it }
+        val context = templateContext.vafContext
+        val type = layer.type
+        val subType = layer.subType
+        return when {
+            layer.isTextType() -> DRENativeText(context, cache)
+            layer.isImageType() -> DRENativeImage(context, cache)
+            layer.isInputType() -> DRENativeInput(context, cache)
+            GXLayer.isVideoType(type) -> DRENativeVideo(context, cache)
+            GXLayer.isHighLightVideoType(type) -> DRENativeHighLightVideo(context, cache)
+            GXLayer.isItemCardType(type) -> DRENativeItemCard(context)
+            GXLayer.isDrawerType(type, subType) -> cache?.let { GXDrawer(context, it) }
+            GXLayer.isScrollType(type, subType) || GXLayer.isGridType(type, subType) -> GXScroller(context, cache)
+            GXLayer.isTagListType(type, subType) -> GXTagList(context, cache)
+            GXLayer.isSliderType(type, subType) -> GXSliderNew(context, cache)
+            else -> DREFlexbox(context, cache)
+        }
+    }
+}
