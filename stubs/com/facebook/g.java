@@ -1,16 +1,15 @@
+/*
+ * Stand-in for com.facebook.g, a name that no published Facebook library holds (an R8 lambda class
+ * of the product's build). Its one caller takes k as the maker of a new lock for a tag.
+ */
 package com.facebook;
 
-import kotlin.jvm.functions.Function0;
+import java.util.function.Function;
 
-/**
- * Stand-in for the obfuscated lambda class {@code com.facebook.g} (no published library holds this name):
- * its single instance {@code k} makes a new lock object each time it is asked.
- */
-public final class g implements Function0<Object> {
-    public static final g k = new g();
+public final class g {
 
-    @Override
-    public Object invoke() {
-        return new Object();
+    public static final Function<String, Object> k = tag -> new Object();
+
+    private g() {
     }
 }

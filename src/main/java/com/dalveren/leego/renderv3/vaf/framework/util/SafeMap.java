@@ -1,21 +1,18 @@
 package com.dalveren.leego.renderv3.vaf.framework.util;
 
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Function;
 
-import kotlin.jvm.functions.Function0;
-
-/** A thread-safe map whose missing values are created on first request, once per key. */
+/**
+ * A map that threads share: reads and writes need no lock of their own.
+ */
 public class SafeMap<K, V> extends ConcurrentHashMap<K, V> {
 
-    public V safeGetOrCreate(K key, Function0<? extends V> creator) {
-        V value = get(key);
-        if (value == null) {
-            V created = creator.invoke();
-            value = putIfAbsent(key, created);
-            if (value == null) {
-                value = created;
-            }
-        }
-        return value;
+    /**
+     * The value of key, made by creator and kept when the key has none; two threads asking at once
+     * get the same value.
+     */
+    public V safeGetOrCreate(K key, Function<? super K, ? extends V> creator) {
+        return computeIfAbsent(key, creator);
     }
 }
