@@ -25,4 +25,9 @@ public class e {
     public static <T extends View> T h(View rootView, int id) {
         return rootView.findViewById(id);
     }
+
+    /** The text, or "" for null. */
+    public static String t(String text) {
+        return text == null ? "" : text;
+    }
 }

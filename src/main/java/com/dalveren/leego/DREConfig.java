@@ -11,6 +11,7 @@ import com.dalveren.leego.adapter.http.IHttpAdapter;
 import com.dalveren.leego.adapter.http.impl.DefaultHttpAdapter;
 import com.dalveren.leego.adapter.i18n.I18nProvider;
 import com.dalveren.leego.adapter.imageloader.IImageLoaderAdapter;
+import com.dalveren.leego.adapter.font.IFontProvider;
 import com.dalveren.leego.adapter.imageloader.impl.DefaultImageLoaderAdapter;
 import com.dalveren.leego.adapter.impression.DREImpressionEventReportListener;
 import com.dalveren.leego.adapter.packagermanager.IDREAssetDataProvider;
@@ -43,6 +44,7 @@ public class DREConfig {
   private IStorageAdapter storageAdapter;
   private DREImpressionEventReportListener imprReportListener;
   private IImageLoaderAdapter imageLoaderAdapter;
+  private IFontProvider fontProvider;
   private ITrackerAdapter trackerAdapter;
   private IDREFeatureToggleAdapter featureToggleAdapter;
   private IUserTrackActionAdapter userTrackActionAdapter;
@@ -274,6 +276,11 @@ public class DREConfig {
 
   public IToggleValueProvider getIToggleValueProvider() {
     return iToggleValueProvider;
+  }
+
+  /** The host's fonts for DRE text, or null when it gives none. */
+  public IFontProvider getFontProvider() {
+    return fontProvider;
   }
 
   public IImageLoaderAdapter getImageLoaderAdapter() {

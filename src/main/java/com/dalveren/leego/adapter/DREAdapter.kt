@@ -1,5 +1,6 @@
 package com.dalveren.leego.adapter
 
+import com.dalveren.leego.adapter.font.IFontProvider
 import com.dalveren.leego.DREConfigManager
 import com.dalveren.leego.adapter.enginepool.IEnginePoolCallback
 import com.dalveren.leego.adapter.festivalskin.IFestivalSkinProvider
@@ -81,6 +82,11 @@ object DREAdapter {
      * @param configName config name
      * @return image loader adapter
      */
+    @JvmStatic
+    fun getFontProvider(configName: String?): IFontProvider? {
+        return DREConfigManager.getHummerConfig(configName)?.getFontProvider()
+    }
+
     @JvmStatic
     fun getImageLoaderAdapter(configName: String?): IImageLoaderAdapter? {
         return DREConfigManager.getHummerConfig(configName)?.getImageLoaderAdapter()

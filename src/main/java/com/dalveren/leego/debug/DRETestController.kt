@@ -15,7 +15,7 @@ import com.dalveren.leego.js.core.instantmodule.DRENavigatorSpec
 import com.dalveren.leego.packagemanager.DREAssetManager
 import com.dalveren.leego.packagemanager.DREHermesAdapter
 import com.dalveren.leego.packagemanager.DownloadUtil
-import com.dalveren.leego.packagemanager.util.getBundleInfo
+import com.dalveren.leego.packagemanager.util.bundleInfo
 import com.dalveren.leego.packagemanager.util.setUsePatchIfNeed
 import com.dalveren.leego.pool.DREEnginePool
 import com.dalveren.leego.utils.ToastUtils
@@ -49,7 +49,7 @@ object DRETestController {
                         setBundle(moduleName, version, url, openPage)
                     }
                     "clearBundle" -> {
-                        DREAssetManager.debugAAssetsManager?.clearDebugAsset()
+                        DREAssetManager.getDebugAAssetsManager()?.clearDebugAsset()
                     }
                     "setJSEngine" -> {
                         val jsEngineType = intent.getStringExtra("jsEngineType") ?: throw IllegalArgumentException("no jsEngineType")
@@ -92,7 +92,7 @@ object DRETestController {
             ToastUtils.showIfNotPublic("The url maybe not valid, no md5")
         }
         asset.md5 = md5Str
-        if (DREHermesAdapter.isEnableNewHermes()) {
+        if (DREHermesAdapter.isEnableNewHermes) {
             if (prefixWithHBCVersion != "90") {
                 ToastUtils.showIfNotPublic("The url is not hbc 90 url, new hermes is on")
             }
@@ -103,14 +103,14 @@ object DRETestController {
                     )
                 )
             )
-            setUsePatchIfNeed(asset)
+            asset.setUsePatchIfNeed()
         }
 
         config.remoteAsset = asset
 
         // Temporarily swap in a provider serving only this asset, then restore the previous one
-        val tmpProvider = DREAssetManager.debugAAssetsManager?.dreDebugAssetsProvider
-        DREAssetManager.debugAAssetsManager?.dreDebugAssetsProvider =
+        val tmpProvider = DREAssetManager.getDebugAAssetsManager()?.dreDebugAssetsProvider
+        DREAssetManager.getDebugAAssetsManager()?.dreDebugAssetsProvider =
             object : IDREAssetDataProvider {
                 override fun getAssetConfigMd5(): String? {
                     return null
@@ -122,7 +122,7 @@ object DRETestController {
                     }
                 }
             }
-        DREAssetManager.debugAAssetsManager?.downloadDebug(object : DownloadUtil.OnDownloadListener {
+        DREAssetManager.getDebugAAssetsManager()?.downloadDebug(object : DownloadUtil.OnDownloadListener {
             override fun onDownloadSuccess(path: String) {
                 ToastUtils.showIfNotPublic("setBundle success")
                 if (openPage != null) {
@@ -139,15 +139,15 @@ object DRETestController {
             }
 
         })
-        DREAssetManager.debugAAssetsManager?.dreDebugAssetsProvider = tmpProvider
+        DREAssetManager.getDebugAAssetsManager()?.dreDebugAssetsProvider = tmpProvider
     }
 
     private fun openUrl(url: String, params: String?, moduleName: String?) {
         val bundleInfo = (moduleName?.let { name ->
             DREAssetManager.fetchAsset(name)?.let { asset ->
-                getBundleInfo(asset)
+                asset.bundleInfo
             }
-        } ?: DREEnginePool.loadedBundleInfo?.values?.firstOrNull()) ?: return
+        } ?: DREEnginePool.getLoadedBundleInfo().values.firstOrNull()) ?: return
         val engine = DREEnginePool.getOrCreateDREEngine(bundleInfo, false)
         (engine.getInstantModule("DRENavigator") as? DRENavigatorSpec)?.navigateAppRL(0.0, url, params)
     }

@@ -3,9 +3,11 @@ package com.dalveren.leego.render
 import com.dalveren.leego.render.v3.RenderFactoryV3
 
 object RenderDelegate {
-    @JvmStatic
-    val renderFactory: IRenderFactory by lazy {
-        // Built on first access, and the same instance is returned on every later access.
+    // Built on first access, and the same instance is returned on every later access.
+    private val factory: IRenderFactory by lazy {
         RenderFactoryV3()
     }
+
+    @JvmStatic
+    fun getRenderFactory(): IRenderFactory = factory
 }

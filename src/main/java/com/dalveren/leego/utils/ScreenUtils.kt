@@ -8,5 +8,5 @@ object ScreenUtils {
      * Pixels per dp of the context's display.
      */
     @JvmStatic
-    fun getScreenDensity(context: Context): Float = context.resources.displayMetrics.density
+    fun getScreenDensity(context: Context?): Float = (context?.resources ?: android.content.res.Resources.getSystem()).displayMetrics.density
 }

@@ -1,6 +1,7 @@
 package com.dalveren.leego.adapter.tracker
 
 import com.dalveren.leego.adapter.navigator.NavPage
+import org.json.JSONObject
 
 /**
  * Fills the LCP phase data (LCPPerfData) of the page being loaded.
@@ -32,5 +33,28 @@ object LCPPerfTrackerUtils {
 
     fun trackEvaluateJSFinish() {
         LCPPerfData.evaluateJSFinishTS = System.currentTimeMillis().toDouble().toString()
+    }
+
+    /** An update of a list's data began: its root, ref and time join the page's update times. */
+    fun trackUpdateStart(rootTag: Double, ref: String?) {
+        LCPPerfData.updateRecyclerTSs.put(
+            JSONObject().put("rootTag", rootTag).put("ref", ref).put("start", System.currentTimeMillis().toDouble())
+        )
+    }
+
+    /** The update of the list's data ended: the time goes with its last start. */
+    fun trackUpdateEnd(rootTag: Double, ref: String?) {
+        val list = LCPPerfData.updateRecyclerTSs
+        for (i in list.length() - 1 downTo 0) {
+            val entry = list.optJSONObject(i) ?: continue
+            if (entry.optDouble("rootTag") == rootTag && entry.optString("ref") == (ref ?: "") && !entry.has("end")) {
+                entry.put("end", System.currentTimeMillis().toDouble())
+                return
+            }
+        }
+    }
+
+    fun trackSetRootTemplateFinish() {
+        LCPPerfData.setRootTemplateFinishTS = System.currentTimeMillis().toDouble().toString()
     }
 }

@@ -7,7 +7,7 @@ import com.dalveren.leego.adapter.packagermanager.model.DREAsset
 import com.dalveren.leego.context.DREContext
 import com.dalveren.leego.context.DREEngine
 import com.dalveren.leego.dre.base.trace.DRETrackRecord
-import com.dalveren.leego.packagemanager.util.getBundleInfo
+import com.dalveren.leego.packagemanager.util.bundleInfo
 import com.dalveren.leego.pool.DREEnginePool
 import com.dalveren.leego.render.style.DRELayout
 
@@ -40,7 +40,7 @@ class JSCDREContext(container: DRELayout, name: String?, dreAsset: DREAsset, eng
     init {
         DRETrackRecord.start(container.context, "createDREEngine", dreAsset.version)
         if (mEngine == null) {
-            mEngine = DREEnginePool.getOrCreateDREEngine(getBundleInfo(dreAsset), true)
+            mEngine = DREEnginePool.getOrCreateDREEngine(dreAsset.bundleInfo, true)
         }
         // This context becomes the engine's current one, so engine-side calls are routed here.
         mEngine!!.dreContextManager.curDREContext = this

@@ -36,8 +36,17 @@ public interface VVNotifyCenter {
      * payload.
      */
     interface IVVNotifyCallback extends IVVCallback{
+        /** Hands the page id and the event's data (an {@code e}, or JSON text parsed into one) to onNotify. */
         @Override
-        Object call(Object... objects);
+        default Object call(Object... objects) {
+            long id = objects.length > 0 && objects[0] instanceof Number ? ((Number) objects[0]).longValue() : 0L;
+            Object data = objects.length > 1 ? objects[1] : null;
+            if (data instanceof String) {
+                data = new e(com.alibaba.fastjson.JSON.parseObject((String) data));
+            }
+            onNotify(id, data instanceof e ? (e) data : null);
+            return null;
+        }
 
         void onNotify(long expireTime, e data);
     }

@@ -22,7 +22,7 @@ import com.dalveren.leego.render.utility.DPUtil;
 import com.dalveren.leego.renderv3.vaf.framework.VafContext;
 import com.dalveren.leego.renderv3.vaf.virtualview.core.DREViewBase;
 import com.dalveren.leego.renderv3.vaf.virtualview.core.IContainer;
-import com.dalveren.leego.renderv3.vaf.virtualview.view.itemcard.DRENativeItemCard;
+import com.dalveren.leego.renderv3.vaf.virtualview.view.itemcard.DRENativeItermCard;
 import com.dalveren.perf.ShPerfA;
 import com.dalveren.perf.ShPerfB;
 import com.dalveren.perf.ShPerfC;
@@ -105,8 +105,8 @@ public class DREFrameLayout extends FrameLayout implements IContainer<DREViewBas
                 // virtual view type sends no mount event from here.
                 if (viewBase instanceof DRETemplateView) {
                     innerDreBase = ((DRETemplateView) viewBase).getInnerDREViewBase();
-                }else if (viewBase instanceof DRENativeItemCard) {
-                    innerDreBase = ((DRENativeItemCard) viewBase).getInnerDREViewBase();
+                }else if (viewBase instanceof DRENativeItermCard) {
+                    innerDreBase = ((DRENativeItermCard) viewBase).getInnerDREViewBase();
                 }
                 if ((innerDreBase != null) && innerDreBase.getSendOnMountEvent()) {
                     innerDreBase.sendOnMountEventOfWholeTree();
@@ -210,7 +210,7 @@ public class DREFrameLayout extends FrameLayout implements IContainer<DREViewBas
     }
 
     @Override
-    public boolean checkAndRebindImpression(@NonNull com.dalveren.impression.dre.ImpressionLocator impressionLocator) {
+    public boolean checkAndRebindImpression(@NonNull com.dalveren.impression.dre.ImpressionRebindable impressionLocator) {
         return false;
     }
 

@@ -189,7 +189,7 @@ class DRERecyclerView(vafContext: VafContext) : DREViewBase(vafContext), DREOper
         set(value) {
             ThreadUtils.runOnUiThread {
                 field = value
-                mRecyclerView?.setEnableTapToDismissKeyBoard(value)
+                mRecyclerView?.setEnableTapToDismissKeyBoard(value == true)
                 if (field == true) {
                     // Tapping the list clears focus from a focused EditText and hides the soft
                     // keyboard for its window.
@@ -248,12 +248,12 @@ class DRERecyclerView(vafContext: VafContext) : DREViewBase(vafContext), DREOper
     fun bindTangramEngine() {
         // Requires model.engine to be set. The engine is bound to the recycler view on the UI
         // thread after the native view exists.
-        bindVafContext(model.engine!!.getService(VafContext::class.java), this)
+        bindVafContext(model.getEngine()!!.getService(VafContext::class.java), this)
         if (mNative == null) {
             createNativeView(context.applicationContext)
         }
         ThreadUtils.runOnUiThread {
-            model.engine!!.bindView(mRecyclerView!!)
+            model.getEngine()!!.bindView(mRecyclerView!!)
         }
     }
 
@@ -264,8 +264,8 @@ class DRERecyclerView(vafContext: VafContext) : DREViewBase(vafContext), DREOper
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
 
-                if (model.engine != null) {
-                    model.engine!!.onScrolled()
+                if (model.getEngine() != null) {
+                    model.getEngine()!!.onScrolled()
                 }
                 val pageContext = context.pageContext as VVPageContext
                 if (DREDebugUtil.enable) {
@@ -346,7 +346,7 @@ class DRERecyclerView(vafContext: VafContext) : DREViewBase(vafContext), DREOper
             mRecyclerView?.scrollToPosition(0)
             scrollToTopConfigs?.trackingInfo?.let { trackingInfo ->
                 trackingInfo.addProperty("type", "v3")
-                val userTrackActionAdapter = DREAdapter.getUserTrackActionAdapter()
+                val userTrackActionAdapter = DREAdapter.userTrackActionAdapter
                 userTrackActionAdapter?.trackActions(scrollToTopConfigs?.trackingInfo!!)
             }
         }
@@ -808,7 +808,7 @@ class DRERecyclerView(vafContext: VafContext) : DREViewBase(vafContext), DREOper
                 val duration = if (param.containsKey("duration")) Integer.parseInt(param["duration"].toString()) else 300
 
                 var scale = 3f
-                mContext.getService(IDreContextInfo::class.java)?.dreContextInfo?.scale?.toFloat()?.let {
+                mContext.getService(IDreContextInfo::class.java)?.getDreContextInfo()?.scale?.toFloat()?.let {
                     scale = it
                 }
 
@@ -888,7 +888,7 @@ class DRERecyclerView(vafContext: VafContext) : DREViewBase(vafContext), DREOper
         // Ensures the engine exists before the UI-thread block dereferences it.
         model.initTangramEngine()
         ThreadUtils.runOnUiThread {
-            val engine = model.engine
+            val engine = model.getEngine()
             engine!!.setCanScrollListener(object : LayoutManagerCanScrollListener {
                 override fun canScrollVertically(): Boolean {
                     return isEnabled

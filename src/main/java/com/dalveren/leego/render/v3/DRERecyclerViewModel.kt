@@ -35,7 +35,7 @@ import com.dalveren.leego.renderv3.structure.card.GridCard
 import com.dalveren.leego.renderv3.structure.card.StaggeredCard
 import com.dalveren.leego.renderv3.structure.card.StickyCard
 import com.dalveren.leego.renderv3.support.CellSupport
-import com.dalveren.leego.renderv3.util.TangramViewMetrics
+import com.dalveren.leego.util.TangramViewMetrics
 import com.dalveren.leego.renderv3.vaf.framework.VafContext
 import com.dalveren.leego.renderv3.vaf.virtualview.DRERenderSDK
 import com.dalveren.leego.renderv3.vaf.virtualview.core.DataWrapper
@@ -62,6 +62,9 @@ class DRERecyclerViewModel(
     private val context: Context = DREHelper.context!!
     private var mData: JSONArray? = null
     private var mFooterData: List<Card>? = null
+
+    /** The number of footer cells the list shows after its items. */
+    fun footerCount(): Int = mFooterData?.sumOf { it.cells.size } ?: 0
     private val mBuilder: TangramBuilder.InnerBuilder = TangramBuilder.newInnerBuilder(context)
 
     // 记录最新的滚动位置
@@ -412,12 +415,12 @@ class DRERecyclerViewModel(
 
     fun updateDataByPath(path: String, action: String, newData: JSONObject, targetViewBases: Map<String, PathInfo>?) {
         val pathInfo =
-            PartRenderHelper.updateDataAndPathInfo(getCurrentData(), path, action, newData, targetViewBases, true)
+            PartRenderHelper.updateDataAndPathInfo(getCurrentData(), path, action, newData, targetViewBases as MutableMap<String, PathInfo>?, true)
         if (pathInfo == null) {
             return
         }
         getTargetViewBase(pathInfo)
-        for (targetViewBase in pathInfo.getTargetViewBase()) {
+        for (targetViewBase in pathInfo.targetViewBase) {
             val dataWrapper: DataWrapper = PartRenderHelper.getDataWrapper(pathInfo)
             PartRenderHelper.setNewDataToViewBase(targetViewBase, dataWrapper)
         }
@@ -453,13 +456,13 @@ class DRERecyclerViewModel(
                 continue
             }
             getTargetViewBase(pathInfo)
-            if (pathInfo.getTargetViewBase().isEmpty()) {
-                if (DRELogger.isLogEnable()) {
+            if (pathInfo.targetViewBase.isEmpty()) {
+                if (DRELogger.isLogEnable) {
                     Logs.t("PartRender")
                 }
                 continue
             }
-            for (base in pathInfo.getTargetViewBase()) {
+            for (base in pathInfo.targetViewBase) {
                 val cachePathInfo = partRenderMap[base]
                 if (cachePathInfo != null) {
                     // Several paths that hit the same ViewBase are merged, so each view gets one
@@ -487,7 +490,7 @@ class DRERecyclerViewModel(
             return
         }
         PartRenderHelper.traversalFindTargetView(targetView, pathInfo, 0)
-        if (pathInfo.getTargetViewBase().isEmpty()) {
+        if (pathInfo.targetViewBase.isEmpty()) {
             Logs.t("PartRender")
         }
     }
@@ -659,7 +662,7 @@ class DRERecyclerViewModel(
         if (target?.extras === origin?.extras) {
             return true
         } else {
-            DRERenderSDK.getPerfMgr().setPreloadTemplateFinished(true)
+            DRERenderSDK.perfMgr.isPreloadTemplateFinished = true
             if (origin != null) {
                 val originKey = System.identityHashCode(origin.extras)
                 synchronized(
@@ -697,7 +700,7 @@ class DRERecyclerViewModel(
         // The view's cache is cleared before new cells are prepared.
         tangramView.clearCache()
         var index = 0
-        val scrollDistance = tangramView.getScrollDistance()
+        val scrollDistance = tangramView.scrollDistance
         // True while still within the first screen of scrolling. It feeds the last argument of
         // prepareViewWithData together with the item's position against the visible count.
         val forward = scrollDistance < TangramViewMetrics.screenHeight()
@@ -754,7 +757,7 @@ class DRERecyclerViewModel(
                     continue
                 }
                 val lp = ViewGroup.LayoutParams(width, cell.layoutHeight)
-                DRERenderSDK.getPerfMgr().setPreloadTemplateFinished(true)
+                DRERenderSDK.perfMgr.isPreloadTemplateFinished = true
                 val key = System.identityHashCode(cell.extras)
                 synchronized(
                     dataKeys
@@ -766,7 +769,7 @@ class DRERecyclerViewModel(
                     vafContext,
                     key,
                     false,
-                    index > tangramView.getVisibleItemCount() && !forward
+                    index > tangramView.visibleItemCount && !forward
                 )
                 index++
             }
@@ -839,7 +842,7 @@ class DRERecyclerViewModel(
         }
         engine?.insertBatchWith(actualFrom, groups)
 
-        if (fixPosition && tangramView.getScrollDistance() > 0 && firstVisibleItemPosition >= 0) {
+        if (fixPosition && tangramView.scrollDistance > 0 && firstVisibleItemPosition >= 0) {
             // scroll position.
             if (firstVisibleItemPosition < (engine?.groupBasicAdapter?.itemCount ?: 0)) {
                 (tangramView.mRecyclerView?.layoutManager as VirtualLayoutManager?)
@@ -920,7 +923,7 @@ class DRERecyclerViewModel(
             // one.
             groups.clear()
         }
-        if (fixPosition && tangramView.getScrollDistance() > 0 && shouldResetPosition) {
+        if (fixPosition && tangramView.scrollDistance > 0 && shouldResetPosition) {
             // scroll position.
             if (firstVisibleItemPosition >= 0) {
                 if (firstVisibleItemPosition < (engine?.groupBasicAdapter?.itemCount ?: 0)) {
@@ -929,7 +932,7 @@ class DRERecyclerViewModel(
                 }
             }
         }
-        DRERenderSDK.getPerfMgr().setPreloadTemplateFinished(true)
+        DRERenderSDK.perfMgr.isPreloadTemplateFinished = true
     }
 
     private fun runInsertDataToTangramEngine(start: Int, groups: List<Card>) {
@@ -1031,7 +1034,7 @@ class DRERecyclerViewModel(
             }
 
             override fun isInFirstScreen(cell: BaseCell<*>?): Boolean {
-                return tangramView.getScrollDistance() < TangramViewMetrics.screenHeight()
+                return tangramView.scrollDistance < TangramViewMetrics.screenHeight()
             }
 
             override fun isValid(cell: BaseCell<*>?): Boolean {
@@ -1078,11 +1081,11 @@ class DRERecyclerViewModel(
         val itemCount = engine?.groupBasicAdapter?.itemCount ?: 0
         // Short lists (under 10 items), or a window no larger than what is visible, need no
         // cleanup.
-        if (itemCount < 10 || maxCount <= tangramView.getVisibleItemCount()) {
+        if (itemCount < 10 || maxCount <= tangramView.visibleItemCount) {
             return
         }
         // 之前的数据已做过清理处理
-        if (lastStartItem > 0 && Math.abs(lastStartItem - index) < tangramView.getVisibleItemCount()) {
+        if (lastStartItem > 0 && Math.abs(lastStartItem - index) < tangramView.visibleItemCount) {
             return
         }
         if (DREDebugUtil.enable) {
@@ -1134,7 +1137,7 @@ class DRERecyclerViewModel(
         var index = index
         val clearFrom: Int
         val clearTo: Int
-        val count = tangramView.getVisibleItemCount()
+        val count = tangramView.visibleItemCount
         val itemCount = engine?.groupBasicAdapter?.itemCount ?: 0
         // 销毁可见范围之外的资源
         if (isScrolledToBottom) {

@@ -128,7 +128,7 @@ class DRETemplateView(context: VafContext) : DREViewBase(context), DREOperationV
                 }
             }
             // Assigned on the calling thread, without waiting for the posted layout task.
-            iContainer?.virtualView?.vData = currentData
+            iContainer?.virtualView?.setVData(currentData)
         } catch (e: Exception) {
             // Parse errors and other failures are reported here and not rethrown.
             ExceptionReporter.report(e)
@@ -144,7 +144,7 @@ class DRETemplateView(context: VafContext) : DREViewBase(context), DREOperationV
         path: String,
         action: String,
         operateJson: JSONObject,
-        refreshTargetMap: MutableMap<String?, PathInfo?>?
+        refreshTargetMap: MutableMap<String, PathInfo>?
     ) {
         val partRenderHelper = PartRenderHelper
         // parsePath may rewrite the path using the JSON, so comparing it with path below detects a
@@ -152,7 +152,7 @@ class DRETemplateView(context: VafContext) : DREViewBase(context), DREOperationV
         val parsePath = partRenderHelper.parsePath(path, operateJson)
         val pathInfo =
             partRenderHelper.findTargetNode(
-                currentData,
+                getCurrentData(),
                 parsePath,
                 action,
                 operateJson,
@@ -163,7 +163,7 @@ class DRETemplateView(context: VafContext) : DREViewBase(context), DREOperationV
         partRenderHelper.updateData(pathInfo.needUpdateNode, parsePath, action, operateJson, pathInfo)
 
         // 数据与path均未变更时无需刷新View
-        if (!pathInfo.isChanged && parsePath == path) {
+        if (!pathInfo.isChanged() && parsePath == path) {
             Logs.t("PartRender")
             return
         }
@@ -181,7 +181,7 @@ class DRETemplateView(context: VafContext) : DREViewBase(context), DREOperationV
             viewBase?.let { pathInfo.targetViewBase.add(it) }
             // 防空处理
             if (pathInfo.externalNode != null) {
-                pathInfo.setSelfNode(pathInfo.externalNode)
+                pathInfo.selfNode = pathInfo.externalNode!!
             }
         }
         for (vb in pathInfo.targetViewBase) {
@@ -201,7 +201,7 @@ class DRETemplateView(context: VafContext) : DREViewBase(context), DREOperationV
         val argumentsList =  JSON.parseArray(datas)
 
         // 同一父标签阻止多次刷新
-        val parsePathList: MutableMap<String?, PathInfo> = LinkedHashMap()
+        val parsePathList: MutableMap<String, PathInfo> = LinkedHashMap()
         for (obj in argumentsList) {
             if (obj !is JSONObject) {
                 Logs.t("PartRender")
@@ -225,13 +225,13 @@ class DRETemplateView(context: VafContext) : DREViewBase(context), DREOperationV
             // parsePathList is shared across entries, so entries under one parent refresh it once.
             // A missing node returns and ends the batch.
             val pathInfo =
-                partRenderHelper.findTargetNode(currentData, parsePath, action, infoObj, parsePathList) ?: return
+                partRenderHelper.findTargetNode(getCurrentData(), parsePath, action, infoObj, parsePathList) ?: return
 
             // 更新root node中的数据
             partRenderHelper.updateData(pathInfo.needUpdateNode, parsePath, action, infoObj, pathInfo)
 
             // 数据与path均未变更时无需刷新View
-            if (!pathInfo.isChanged && parsePath == path) {
+            if (!pathInfo.isChanged() && parsePath == path) {
                 Logs.t("PartRender")
                 // Returns rather than continues, so later entries are not applied.
                 return
@@ -249,7 +249,7 @@ class DRETemplateView(context: VafContext) : DREViewBase(context), DREOperationV
                     viewBase?.let { pathInfo.targetViewBase.add(it) }
                 }
                 if (pathInfo.externalNode != null) {
-                    pathInfo.setSelfNode(pathInfo.externalNode)
+                    pathInfo.selfNode = pathInfo.externalNode!!
                 }
             }
             for (vb in pathInfo.targetViewBase) {

@@ -100,7 +100,7 @@ public class DRETextLayoutV3 extends DRETextLayoutSpec {
                 textModel.mMaxLines = fontLines;
             }
             if (fontColor != null) {
-                textModel.mTextColor = fontColor.value(coreContext.getContext());
+                textModel.mTextColor = fontColor.value(moduleContext.getContext());
             }
             if (fontSize != null) {
                 textModel.mTextSize = (int) fontSize.getValueFloat();

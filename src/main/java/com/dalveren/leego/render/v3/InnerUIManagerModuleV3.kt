@@ -19,7 +19,7 @@ import com.dalveren.leego.renderv3.vaf.virtualview.view.nlayout.gxcontainer.GXDr
 import com.dalveren.leego.uimanager.VVCallBackWrapper
 import java.util.concurrent.ConcurrentHashMap
 
-class InnerUIManagerModuleV3(context: InstantModuleContext) :
+class InnerUIManagerModuleV3(context: InstantModuleContext?) :
     DREUIManagerSpec(context) {
     /**
      * Written by add/removeRootView but read from tasks on the VNode processing thread and the UI
@@ -82,7 +82,7 @@ class InnerUIManagerModuleV3(context: InstantModuleContext) :
             try {
                 DREConfigManager.getBreadCrumbLogger("_HUMMER_SDK_NAMESPACE_DEFAULT_")?.logInfo("DREUIManager call start rootTag:$rootTag, ref:$ref ,methodName: $methodName", null)
                 val view = getView(rootTag, ref)
-                DRETrackRecord.start(coreContext?.context, "$methodName.$ref")
+                DRETrackRecord.start(moduleContext?.context, "$methodName.$ref")
 
                 // Recycler views take the direct invoker path; other refs are resolved again as
                 // DREViewBase.
@@ -103,12 +103,12 @@ class InnerUIManagerModuleV3(context: InstantModuleContext) :
                         }
                     } ?: promise.reject(Exception("$ref is not found"))
                 }
-                DRETrackRecord.end(coreContext?.context, "$methodName.$ref")
+                DRETrackRecord.end(moduleContext?.context, "$methodName.$ref")
                 if (DREDebugUtil.perfTest) {
                     // Posted to the UI thread, so this mark is recorded only after UI work queued
                     // ahead of it has run.
                     ThreadUtils.runOnUiThread {
-                        DRETrackRecord.startEnd(coreContext?.context, "$methodName.$ref")
+                        DRETrackRecord.startEnd(moduleContext?.context, "$methodName.$ref")
                     }
                 }
             } catch (e: Exception) {
@@ -129,7 +129,7 @@ class InnerUIManagerModuleV3(context: InstantModuleContext) :
                 // Only recycler views expose readable properties; any other ref, including an
                 // unknown one, rejects.
                 if (view is DRERecyclerView){
-                    ViewPropertyHelper.getProperty(view, propertyName, promise)
+                    ViewPropertyHelper.getProperty(view, propertyName ?: "", promise)
                 } else promise.reject(Exception("$ref is not a DRERecyclerView"))
             } catch (e: Exception) {
                 promise.reject(e)
@@ -145,7 +145,7 @@ class InnerUIManagerModuleV3(context: InstantModuleContext) :
         val rootView = rootViews[rootTag.toLong()]
         return if ("root" == ref) {
             rootView
-        } else rootView?.virtualNode?.findNodeByRef(ref) as? DREOperationView
+        } else rootView?.getVirtualNode()?.findNodeByRef(ref) as? DREOperationView
     }
 
     /**
@@ -155,7 +155,7 @@ class InnerUIManagerModuleV3(context: InstantModuleContext) :
         val rootView = rootViews[rootTag.toLong()]
         return if ("root" == ref) {
             rootView as? DREViewBase
-        } else rootView?.virtualNode?.findNodeByRef(ref) as? DREViewBase
+        } else rootView?.getVirtualNode()?.findNodeByRef(ref) as? DREViewBase
     }
 
     override fun registerAction(rootTag: Double, ref: String, actionType: String, actionTarget: String, callback: JSCCallback) {
@@ -196,7 +196,7 @@ class InnerUIManagerModuleV3(context: InstantModuleContext) :
                 // reject.
                 if (view is DRERecyclerView){
                     ViewPropertyHelper.setProperty(
-                        view, propertyName, value
+                        view, propertyName ?: "", value
                     )
                 }else if (DRELogger.isLogEnable) {
                     Logs.t("DRE-ENGINE").i(
@@ -216,13 +216,13 @@ class InnerUIManagerModuleV3(context: InstantModuleContext) :
         }
         ThreadUtils.runOnVNodeProcessingThread {
             try {
-                DRETrackRecord.start(coreContext?.context, "setRootTemplate", "$template")
+                DRETrackRecord.start(moduleContext?.context, "setRootTemplate", "$template")
                 DREConfigManager.getBreadCrumbLogger("_HUMMER_SDK_NAMESPACE_DEFAULT_")?.logInfo("DREUIManager setRootTemplate start rootTag:$rootTag, ref:$ref ,template: " + template, null)
                 val view = getView(rootTag, ref)
                 // A missing view makes this a no-op that still records setRootTemplate as
                 // finished.
                 view?.setTemplate(template)
-                DRETrackRecord.end(coreContext?.context, "setRootTemplate")
+                DRETrackRecord.end(moduleContext?.context, "setRootTemplate")
                 LCPPerfTrackerUtils.trackSetRootTemplateFinish()
             } catch (e: Exception) {
                 DREConfigManager.getException("_HUMMER_SDK_NAMESPACE_DEFAULT_")?.onException(e)
@@ -243,13 +243,13 @@ class InnerUIManagerModuleV3(context: InstantModuleContext) :
                 LCPPerfTrackerUtils.trackUpdateStart(rootTag, ref)
                 DREConfigManager.getBreadCrumbLogger("_HUMMER_SDK_NAMESPACE_DEFAULT_")?.logInfo("DREUIManager updateData start rootTag:$rootTag, ref:$ref ,data length: " + data?.length, null)
                 val view = getView(rootTag, ref)
-                DRETrackRecord.start(coreContext?.context, "update.$ref", "dataLen ${data?.length}")
+                DRETrackRecord.start(moduleContext?.context, "update.$ref", "dataLen ${data?.length}")
 
                 view?.update(data)
-                DRETrackRecord.end(coreContext?.context, "update.$ref")
+                DRETrackRecord.end(moduleContext?.context, "update.$ref")
                 if (DREDebugUtil.perfTest) {
                     ThreadUtils.runOnUiThread {
-                        DRETrackRecord.startEnd(coreContext?.context, "update.$ref")
+                        DRETrackRecord.startEnd(moduleContext?.context, "update.$ref")
                     }
                 }
             } catch (e: Exception) {
@@ -271,13 +271,13 @@ class InnerUIManagerModuleV3(context: InstantModuleContext) :
             try {
                 DREConfigManager.getBreadCrumbLogger("_HUMMER_SDK_NAMESPACE_DEFAULT_")?.logInfo("DREUIManager updateDataByKey start rootTag:$rootTag, ref:$ref ,data length: " + data?.length, null)
                 val view = getView(rootTag, ref)
-                DRETrackRecord.start(coreContext?.context, "updateDataByKey.$ref", "dataLen ${data?.length}")
+                DRETrackRecord.start(moduleContext?.context, "updateDataByKey.$ref", "dataLen ${data?.length}")
 
                 view?.updateDataByKey(key, data)
-                DRETrackRecord.end(coreContext?.context, "updateDataByKey.$ref")
+                DRETrackRecord.end(moduleContext?.context, "updateDataByKey.$ref")
                 if (DREDebugUtil.perfTest) {
                     ThreadUtils.runOnUiThread {
-                        DRETrackRecord.startEnd(coreContext?.context, "updateDataByKey.$ref")
+                        DRETrackRecord.startEnd(moduleContext?.context, "updateDataByKey.$ref")
                     }
                 }
             } catch (e: Exception) {

@@ -38,7 +38,7 @@ import com.dalveren.leego.render.common.StaticHelper
 import com.dalveren.leego.render.common.VVNotifyCenter
 import com.dalveren.leego.render.v3.animation.DREAnimationManager
 import com.dalveren.leego.render.v3.event.EventActionService
-import com.dalveren.leego.renderv3.util.TangramViewMetrics
+import com.dalveren.leego.util.TangramViewMetrics
 import com.dalveren.leego.renderv3.vaf.framework.VVBundleContext
 import com.dalveren.leego.renderv3.vaf.framework.VVPageContext
 import com.dalveren.leego.renderv3.vaf.framework.VafContext
@@ -103,7 +103,7 @@ internal class RenderFactoryV3 : IRenderFactory {
                     Objects.requireNonNull(Logs.t("impression"))
                 }
                 if (isValid) {
-                    val map = DREMap<String, Any?>().apply {
+                    val map = DREMap().apply {
                         put("impressionId", impressionId)
                         put("pageId", pageId)
                         put("timestamp", System.currentTimeMillis())
@@ -192,7 +192,7 @@ internal class RenderFactoryV3 : IRenderFactory {
             }
         })
 
-        StaticHelper.setInstance(object : IStaticHelper {
+        StaticHelper.instance = object : IStaticHelper {
             // Uses system display metrics and rounds to a whole pixel. At density 2.75, 10dp gives
             // 27.5, which becomes 28.
             override fun dpToPx(dp: Float): Float {
@@ -263,7 +263,7 @@ internal class RenderFactoryV3 : IRenderFactory {
             override fun isLifeCycleToggleOn(toggle: String): Boolean {
                 return DRERuntimeSwitch.isLifeCycleToggleOn(toggle)
             }
-        })
+        }
 
         // The AOT helper is initialised only when the config supplies an aotProvider.
         config.aotProvider?.let {

@@ -237,7 +237,7 @@ class VirtualViewDelegate : IVirtualView {
                 itemCardCallback = mVB.context?.getService(EventActionService::class.java)?.getJsCallback(
                     dreViewBase?.templateNodeInfo?.nodeRef,
                     "onItemCardEvent",
-                    if (itemCardInfo != null) itemCardInfo.actionTargetOfDRENativeItemCard else null
+                    if (itemCardInfo != null) itemCardInfo.getActionTargetOfDRENativeItemCard() else null
                 )
             } else if (mVB.isItemCardRootViw) {
                 itemCardCallback = mVB.context?.getService(EventActionService::class.java)?.getJsCallback(
@@ -481,7 +481,7 @@ class VirtualViewDelegate : IVirtualView {
                 callback = context?.getService(EventActionService::class.java)?.getJsCallback(
                     nodeRef,
                     "onItemCardEvent",
-                    if (itemCardInfo != null) itemCardInfo.actionTargetOfDRENativeItemCard else null
+                    if (itemCardInfo != null) itemCardInfo.getActionTargetOfDRENativeItemCard() else null
                 )
                 isItemCard = true
             } else if (!rootView.isItemCardRootViw) {
@@ -611,7 +611,7 @@ class VirtualViewDelegate : IVirtualView {
             val path = actionPathByType.toString()
         }
 
-        if (DRELogger.isLogEnable() && DRELogger.isWriteCallBack()) {
+        if (DRELogger.isLogEnable && DRELogger.isWriteCallBack) {
             val printer: Printer = Logs.t(TAG)
             val path = actionPathByType.toString()
             val targetId: String = mVB.templateNodeInfo.nodeId

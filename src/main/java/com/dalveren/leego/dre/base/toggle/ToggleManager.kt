@@ -8,4 +8,8 @@ object ToggleManager {
     /** Whether bundles may carry item cards, which are then parsed when the bundle is installed. */
     val enableItemCard: Boolean
         get() = DRERuntimeSwitch.isLifeCycleToggleOn("dre_enable_item_card")
+
+    /** Whether a list goes back to its top when it is given new data. */
+    val enableScrollTop: Boolean
+        get() = DRERuntimeSwitch.isLifeCycleToggleOn("dre_enable_scroll_top")
 }

@@ -88,7 +88,7 @@ public class ParallaxStickyLayoutHelper extends StickyLayoutHelper {
 
 
   @Override
-  public void layoutViews(RecyclerView.u recycler, RecyclerView.y state, VirtualLayoutManager.LayoutStateWrapper layoutState, LayoutChunkResult result, LayoutManagerHelper helper) {
+  public void layoutViews(RecyclerView.Recycler recycler, RecyclerView.State state, VirtualLayoutManager.LayoutStateWrapper layoutState, LayoutChunkResult result, LayoutManagerHelper helper) {
     // A pending deferred clear runs before the new layout, then is dropped so it cannot run twice
     // from here.
     if (clearRunnable != null) {

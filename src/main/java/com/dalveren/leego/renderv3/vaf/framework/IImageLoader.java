@@ -26,12 +26,6 @@ public interface IImageLoader {
      */
     Map<String, Object> getImageManifest(String url);
 
-    /**
-     * The manifest entry of the image in an item card's template, of a DRE bundle or of the
-     * default item cards.
-     */
-    Map<String, Object> getImageManifest(boolean isDre, String moduleName, int moduleVersion, String url,
-            String templateId, String templateVersion);
 
     /**
      * Loads url into imageView (which may be null), showing placeholderUrl meanwhile and errorUrl on

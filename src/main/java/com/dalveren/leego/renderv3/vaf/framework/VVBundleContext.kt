@@ -36,7 +36,7 @@ class VVBundleContext(
         private set
 
     //图片适配器
-    override fun intImageAdapter(imageLoaderAdapter: IImageLoaderAdapter, manifest: Map<String, Map<String, Any?>>?) {
+    override fun intImageAdapter(imageLoaderAdapter: IImageLoaderAdapter, manifest: Map<String, Map<String, Any>>?) {
         imageLoader.setImageLoaderAdapter(imageLoaderAdapter)
         imageLoader.setImageManifests(manifest)
     }

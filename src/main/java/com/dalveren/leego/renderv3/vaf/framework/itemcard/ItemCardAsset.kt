@@ -1,6 +1,6 @@
 package com.dalveren.leego.renderv3.vaf.framework.itemcard
 
-import com.google.gson.annotations.c
+import com.google.gson.annotations.SerializedName as c
 import java.util.LinkedHashMap
 
 data class ItemCardAsset(

@@ -253,7 +253,7 @@ object ItemCardAssetManger {
                 itemCardUsageOfDRE.add(
                     DREAssetItemCardUsage(
                         dreAsset = dreAsset,
-                        itemCardAssetList = readyItemCards.toMutableList()
+                        itemCardAssetList = ArrayList(readyItemCards)
                     )
                 )
                 return result
@@ -332,7 +332,7 @@ object ItemCardAssetManger {
      */
     fun doDownloadFailed(asset: ItemCardAsset, errorCode: Int, message: String) {
         DREConfigManager.getBreadCrumbLogger("_HUMMER_SDK_NAMESPACE_DEFAULT_")
-            ?.logInfo("DREAssetManager doDownloadFailed $message ${asset.assetInfo}", null)
+            ?.logInfo("DREAssetManager doDownloadFailed $message ${asset.getAssetInfo()}", null)
     }
 
 }

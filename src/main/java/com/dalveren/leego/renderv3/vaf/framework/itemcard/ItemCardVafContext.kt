@@ -32,7 +32,7 @@ class ItemCardVafContext(vvBundleContext: VVBundleContext, pageContext: VVPageCo
         val eventActionService = getService(EventActionService::class.java)
         if(eventActionService != null) {
             // Falls back to "root" when the delegate view has no template node info.
-            val nodeRef = itemCardEventDelegateView.templateNodeInfo?.getNodeRef()?:"root"
+            val nodeRef = itemCardEventDelegateView.templateNodeInfo?.nodeRef?:"root"
             eventActionService.registerActionDelegate(nodeRef, "onItemCardEvent",
                 "itemCardNode",callback)
         }

@@ -128,6 +128,11 @@ public abstract class DREViewBase extends DREFlexBase implements ImpressionDeleg
 
     public Map<Integer, Object> actionDataMap;
 
+    /** Whether the node's template binds the image-loaded event. */
+    public boolean isOnImageLoaded() {
+        return actionDataMap != null && actionDataMap.containsKey(EventKeys.ACTION_ON_IMAGE_LOADED);
+    }
+
     public Map<Integer, Object> actionPathMap;
 
     public ClickHelper clickHelper;

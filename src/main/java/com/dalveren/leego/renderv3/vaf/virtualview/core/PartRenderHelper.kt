@@ -199,7 +199,7 @@ object PartRenderHelper {
                 this.pathExpressionItems = pathExpressionItems
                 this.nodeList = nodeList
                 this.externalNode = externalNode
-                this.normalIndex = isFirstItem
+                this.isNormalIndex = isFirstItem
             }
         }
         return null
@@ -422,7 +422,7 @@ object PartRenderHelper {
                     // resolves the position instead.
                     if (target == null) {
                         val parentViewBase = getViewBase(nView)
-                        if (parentViewBase is GXContainer) {
+                        if (parentViewBase is GXContainer<*, *>) {
                             return parentViewBase.getViewBaseByPosition(index)
                         }
                     }
@@ -436,13 +436,13 @@ object PartRenderHelper {
                             currentIndex + 1
                         )
                     }
-                } else if (DRELogger.isLogEnable()) {
+                } else if (DRELogger.isLogEnable) {
                     Logs.t(TAG).d("has but no more sub view: $viewBase : $nView")
                 }
             }
             // An Int index that found no child ends here too.
             if (index !is String) {
-                if (DRELogger.isLogEnable()) {
+                if (DRELogger.isLogEnable) {
                     Logs.t(TAG).d("sub index view unhandle type $index")
                 }
                 return null
@@ -493,7 +493,7 @@ object PartRenderHelper {
         tree: Queue<Any?> = LinkedList() // 队列用来宽度遍历
     ): ViewBase? {
         if (view == null) {
-            if (DRELogger.isLogEnable()) {
+            if (DRELogger.isLogEnable) {
                 Logs.t(TAG).d("no sub view")
             }
             return null
@@ -669,7 +669,7 @@ object PartRenderHelper {
         if (selfNode !is JSONObject) {
             selfNode = pathInfo.externalNode
         }
-        if (DRELogger.isLogEnable()) {
+        if (DRELogger.isLogEnable) {
             Logs.t(TAG).d(
                 "dataWrapper onlyRefreshDataPartingUpdate[${pathInfo.onlyRefreshData}] " +
                         "onlyRefreshDataDiff[${pathInfo.onlyRefreshData}] " +
@@ -692,7 +692,7 @@ object PartRenderHelper {
      */
     fun getViewBase(view: View?): ViewBase? {
         return when (view) {
-            is IContainer -> {
+            is IContainer<*> -> {
                 view.virtualView
             }
             is ItemContainer -> {
@@ -709,17 +709,17 @@ object PartRenderHelper {
     }
 
     fun setNewDataToViewBase(view: View?, base: ViewBase?, dataWrapper: DataWrapper) {
-        if (DRELogger.isLogEnable()) {
+        if (DRELogger.isLogEnable) {
             val name = (base as? DREViewBase)?.templateNodeInfo?.name
             Logs.t(TAG).d("execDiff -- setNewDataToViewBase name:$name data：${dataWrapper.data}")
         }
         // An explicit view base wins over view. A view with no view base is left untouched.
         if (base != null) {
-            base.vData = dataWrapper
+            base.setVData(dataWrapper)
         } else if (view != null) {
             val viewBase = getViewBase(view)
             if (viewBase != null) {
-                viewBase.vData = dataWrapper
+                viewBase.setVData(dataWrapper)
             }
         } else {
             Logs.t(TAG).d("view is null")

@@ -19,8 +19,8 @@ data class PathInfo(
      */
     var hadSpliced = false
     var pathExpression: String? = null
-    var pathExpressionItems: MutableList<Any> = ArrayList()
-    var nodeList: List<Any>? = null
+    var pathExpressionItems: MutableList<Any?> = ArrayList()
+    var nodeList: List<Any?>? = null
     var nodeExpression: String? = null
 
     var expressions: MutableSet<String> = HashSet()

@@ -34,7 +34,7 @@ object AotTemplateHelper {
       DREMonitor.aotHitMap[type] = isHit
     }
 
-    if (isAotHitMonitorEnable()) {
+    if (isAotHitMonitorEnable) {
       trackAotHit(
         type,
         bundleName,
@@ -64,7 +64,7 @@ object AotTemplateHelper {
       }
       return null
     } finally {
-      if (entry?.getAotType() == AotType.Property) {
+      if (entry?.aotType == AotType.Property) {
         doTrack(result, bundleName, type, entry, context)
       }
     }
@@ -87,7 +87,7 @@ object AotTemplateHelper {
       }
       return null
     } finally {
-      if (entry?.getAotType() == AotType.TemplateInfo) {
+      if (entry?.aotType == AotType.TemplateInfo) {
         doTrack(result, bundleName, type, entry, context)
       }
     }

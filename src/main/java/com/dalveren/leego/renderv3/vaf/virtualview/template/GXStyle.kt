@@ -240,7 +240,7 @@ class GXStyle {
     var modeNew: GXMode? = null
     var tintColor: GXColor? = null
     var blur: GXSize? = null
-    var bizId: String? = null
+    var bizId: Int? = null
     var value: Any? = null
     var placeholder: String? = null
     var placeholderColor: GXColor? = null
@@ -249,7 +249,7 @@ class GXStyle {
     var textIndent: GXSize? = null
     var fontSize: GXSize? = null
     var fontColor: GXColor? = null
-    var fontFamily: Typeface? = null
+    var fontFamily: String? = null
     var fontWeight: Typeface? = null
     var fontWeightOriginal: String? = null
     var fontLines: Int? = null
@@ -284,7 +284,7 @@ class GXStyle {
         c.modeNew(css)?.let { modeNew = it }
         c.tintColor(css)?.let { tintColor = it }
         c.blur(css)?.let { blur = it }
-        css.getString("bizId".hashCode())?.let { bizId = it }
+        css.getInteger("bizId".hashCode())?.let { bizId = it }
         c.value(css)?.let { value = it }
         c.placeholder(css)?.let { placeholder = it }
         c.placeholderColor(css)?.let { placeholderColor = it }
@@ -293,7 +293,7 @@ class GXStyle {
         c.textIndent(css)?.let { textIndent = it }
         c.font(css)?.let { fontSize = it }
         c.fontColor(css)?.let { fontColor = it }
-        c.fontFamily(css)?.let { fontFamily = c.fontFamily(it) }
+        c.fontFamily(css)?.let { fontFamily = it }
         c.fontWeight(css)?.let { fontWeight = it }
         c.fontWeightOriginal(css)?.let { fontWeightOriginal = it }
         c.fontLines(css)?.let { fontLines = it }

@@ -9,10 +9,10 @@ object GXDreViewAbilityConfigCreator {
      */
     fun create(data: PropertyCollection): GXDreViewAbilityConfig = GXDreViewAbilityConfig(
         enable = data.getBoolean(-1298848381) ?: true,
-        mark = data.getInteger(111972721)
+        minimumViewTime = data.getInteger(111972721)
             ?: data.getInteger(623333878) ?: 0,
-        content = data.getInteger(579113032) ?: 0,
-        frame = data.getInteger(94263965) ?: 0,
-        refer = data.getInteger(-1615263274) ?: 0
+        visiblePercentThreshold = data.getInteger(579113032) ?: 0,
+        startVisiblePercentThreshold = data.getInteger(94263965) ?: 0,
+        endVisiblePercentThreshold = data.getInteger(-1615263274) ?: 0
     )
 }

@@ -91,14 +91,14 @@ object GXTemplateInfoCreator {
                         map[key] = entry.value as GXIExpression
                     } else {
                         if (entry.key == 2107648436 || entry.key == "item-type") {
-                            StaticHelper.getInstance()?.let { helper ->
+                            StaticHelper.instance?.let { helper ->
                                 val expr = helper.createExpr(prefix, a.g(entry.value as String), entry.key)
                                 if (expr != null) {
                                     map[key] = expr
                                 }
                             }
                         } else {
-                            StaticHelper.getInstance()?.let { helper ->
+                            StaticHelper.instance?.let { helper ->
                                 val expr = helper.createExprWithPrefix(prefix, entry.value)
                                 if (expr != null) {
                                     map[key] = expr
@@ -133,7 +133,7 @@ object GXTemplateInfoCreator {
                     arr.add(json)
                 }
             }
-            StaticHelper.getInstance()?.let { helper ->
+            StaticHelper.instance?.let { helper ->
                 helper.createExprWithPrefix(prefix, arr)?.let { expr ->
                     GXEventBinding(expr)
                 }
@@ -164,7 +164,7 @@ object GXTemplateInfoCreator {
                         }
                     }
                 } catch (e: Exception) {
-                    StaticHelper.getInstance()?.reportException(e)
+                    StaticHelper.instance?.reportException(e)
                 }
                 map
         } else {
@@ -187,7 +187,7 @@ object GXTemplateInfoCreator {
                     json[eventName] = entry.value
                 }
             }
-            StaticHelper.getInstance()?.let { helper ->
+            StaticHelper.instance?.let { helper ->
                 helper.createExprWithPrefix(prefix, json)?.let { expr ->
                     GXTrackBinding(expr)
                 }
@@ -214,7 +214,7 @@ object GXTemplateInfoCreator {
                     if (entry.value is GXIExpression) {
                         animationBindingObj = GXAnimationBinding(entry.value as GXIExpression)
                     } else {
-                        val expr = StaticHelper.getInstance()?.createExprWithPrefix(prefix, entry.value)
+                        val expr = StaticHelper.instance?.createExprWithPrefix(prefix, entry.value)
                         if (expr != null) {
                             animationBindingObj = GXAnimationBinding(expr)
                         }
@@ -253,7 +253,7 @@ object GXTemplateInfoCreator {
                         }
                     }
                 } catch (e: Exception) {
-                    StaticHelper.getInstance()?.reportException(e)
+                    StaticHelper.instance?.reportException(e)
                 }
             subTemplateKey
         } else {

@@ -51,7 +51,6 @@ class VVExpression(private val expression: String) : GXIExpression {
         return expression
     }
 
-    override fun getExpressionName(): Any? {
-        return parser.getExpressionName()
-    }
+    override val expressionName: Any?
+        get() = parser.getExpressionName()
 }

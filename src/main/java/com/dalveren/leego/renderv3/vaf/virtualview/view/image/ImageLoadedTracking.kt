@@ -22,7 +22,7 @@ object ImageLoadedTracking {
         data: Any?
     ) {
         // Only container views carry a virtual view; load results for any other view are dropped.
-        if (view is IContainer) {
+        if (view is IContainer<*>) {
             onImageLoaded(vafContext, view.virtualView, data)
         }
     }
@@ -36,7 +36,7 @@ object ImageLoadedTracking {
         // callback if one is registered, otherwise discarded.
         ThreadUtils.runOnUiThread {
             runCatching {
-                if (DRELogger.isLogEnable()) {
+                if (DRELogger.isLogEnable) {
                     // Debug details are only assembled when logging is enabled
                     "$virtualView ${virtualView?.isOnImageLoaded} $data"
                 }

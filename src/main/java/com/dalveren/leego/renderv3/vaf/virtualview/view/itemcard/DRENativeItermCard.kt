@@ -44,6 +44,8 @@ class DRENativeItermCard : DREViewBase {
         return mNative
     }
 
+    fun getInnerDREViewBase(): DREViewBase? = mNative?.getInnerDREViewBase()
+
     override fun onParseValueFinished() {
         super.onParseValueFinished()
         mNative?.let { nativeView ->

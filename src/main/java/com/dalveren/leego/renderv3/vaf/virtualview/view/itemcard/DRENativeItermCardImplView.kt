@@ -54,6 +54,8 @@ class DRENativeItermCardImplView(context: Context) : DREFrameLayout(context) {
         }
     }
 
+    fun getInnerDREViewBase(): DREViewBase? = innerDREViewBase
+
     fun updateItemCardModel(itemCardModel: DRENativeItermCardModule?, width: Int, height: Int) {
         this.itemCardModel = itemCardModel
         itemCardModel?.let { itemCardModel ->

@@ -138,6 +138,22 @@ public abstract class DRETextBase extends DREViewBase {
     /**
      * Mutable property bag read by the node on every parse; clones share one instance.
      */
+    /** Whether a text shows its original or its translation. */
+    public enum TranslateState {
+        ORIGINAL("original"),
+        TRANSLATE("translate");
+
+        public final String value;
+
+        TranslateState(String value) {
+            this.value = value;
+        }
+
+        public String getValue() {
+            return value;
+        }
+    }
+
     public static class TextModel {
 
         public TextUtils.TruncateAt mEllipsize = TextUtils.TruncateAt.END;

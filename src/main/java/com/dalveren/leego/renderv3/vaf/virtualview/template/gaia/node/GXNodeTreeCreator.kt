@@ -4,9 +4,10 @@ import com.dalveren.leego.renderv3.vaf.virtualview.core.DREViewBase
 import com.dalveren.leego.renderv3.vaf.virtualview.core.DREViewCache
 import com.dalveren.leego.renderv3.vaf.virtualview.template.GXLayer
 import com.dalveren.leego.renderv3.vaf.virtualview.template.gaia.GXTemplateContext
+import com.dalveren.leego.renderv3.vaf.virtualview.view.DRENativeDreViewAbility
 import com.dalveren.leego.renderv3.vaf.virtualview.view.image.DRENativeImage
 import com.dalveren.leego.renderv3.vaf.virtualview.view.input.DRENativeInput
-import com.dalveren.leego.renderv3.vaf.virtualview.view.itemcard.DRENativeItemCard
+import com.dalveren.leego.renderv3.vaf.virtualview.view.itemcard.DRENativeItermCard
 import com.dalveren.leego.renderv3.vaf.virtualview.view.nlayout.DREFlexbox
 import com.dalveren.leego.renderv3.vaf.virtualview.view.nlayout.gxcontainer.GXDrawer
 import com.dalveren.leego.renderv3.vaf.virtualview.view.nlayout.gxcontainer.recycler.GXScroller
@@ -44,7 +45,8 @@ object GXNodeTreeCreator {
             layer.isInputType() -> DRENativeInput(context, cache)
             GXLayer.isVideoType(type) -> DRENativeVideo(context, cache)
             GXLayer.isHighLightVideoType(type) -> DRENativeHighLightVideo(context, cache)
-            GXLayer.isItemCardType(type) -> DRENativeItemCard(context)
+            GXLayer.isItemCardType(type) -> DRENativeItermCard(context)
+            GXLayer.isDreViewAbilityType(type) -> DRENativeDreViewAbility(context, cache)
             GXLayer.isDrawerType(type, subType) -> cache?.let { GXDrawer(context, it) }
             GXLayer.isScrollType(type, subType) || GXLayer.isGridType(type, subType) -> GXScroller(context, cache)
             GXLayer.isTagListType(type, subType) -> GXTagList(context, cache)

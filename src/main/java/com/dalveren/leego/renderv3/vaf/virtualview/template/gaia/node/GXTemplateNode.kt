@@ -19,7 +19,7 @@ import com.dalveren.leego.renderv3.vaf.virtualview.template.gaia.template.GXCss
 import com.dalveren.leego.renderv3.vaf.virtualview.template.gaia.template.GXDataBinding
 import com.dalveren.leego.renderv3.vaf.virtualview.template.gaia.template.GXEventBinding
 import com.dalveren.leego.renderv3.vaf.virtualview.template.gaia.template.GXFlexBox
-import com.dalveren.leego.renderv3.vaf.virtualview.view.itemcard.DRENativeItermCardModel
+import com.dalveren.leego.renderv3.vaf.virtualview.view.itemcard.DRENativeItermCardModule
 
 /**
  * A node of a built template: its layer and template info, and the style and configurations that its data
@@ -47,7 +47,7 @@ class GXTemplateNode(
     var finalTagListConfig: GXTagListConfig? = null
     var finalSliderConfig: GXSliderConfig? = null
     var finalVideoConfig: GXVideoConfig? = null
-    var finalItemCardModel: DRENativeItermCardModel? = null
+    var finalItemCardModel: DRENativeItermCardModule? = null
 
     fun getNodeType(): String = layer.type
 
@@ -115,7 +115,7 @@ class GXTemplateNode(
     fun bindTemplateItemCardInfo() {
         val module = layer.dreNativeItermCardModule ?: return
         if (finalItemCardModel == null) {
-            finalItemCardModel = DRENativeItermCardModel.create(module, PropertyMap(null))
+            finalItemCardModel = DRENativeItermCardModule.create(module, PropertyMap(null))
         }
     }
 

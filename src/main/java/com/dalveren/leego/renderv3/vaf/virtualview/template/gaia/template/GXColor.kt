@@ -22,7 +22,7 @@ class GXColor private constructor(private val color: Int?) {
         fun createUndefine(): GXColor = GXColor(null)
 
         @JvmStatic
-        fun createHex(hex: String): GXColor? = parseHex(hex.trim())?.let { GXColor(it) }
+        fun createHex(hex: String): GXColor = GXColor(parseHex(hex.trim()))
 
         @JvmStatic
         fun create(target: String): GXColor? {

@@ -171,8 +171,8 @@ class GXFlexBox {
 
     private fun size(css: PropertyMap, width: String, height: String, current: Size<GXSize>?): Size<GXSize>? {
         var size = current
-        css.get(width.hashCode())?.let { v -> size = (size ?: Size(null, null)).also { it.width = GXSize.create(v) } }
-        css.get(height.hashCode())?.let { v -> size = (size ?: Size(null, null)).also { it.height = GXSize.create(v) } }
+        css.get(width.hashCode())?.let { v -> size = (size ?: Size<GXSize>(null, null)).also { it.width = GXSize.create(v) } }
+        css.get(height.hashCode())?.let { v -> size = (size ?: Size<GXSize>(null, null)).also { it.height = GXSize.create(v) } }
         return size
     }
 
@@ -187,12 +187,12 @@ class GXFlexBox {
     ): Rect<GXSize>? {
         var rect = current
         if (name.isNotEmpty()) {
-            css.get(name.hashCode())?.let { GXSize.create(it) }?.let { rect = Rect(it, it, it, it) }
+            css.get(name.hashCode())?.let { GXSize.create(it) }?.let { rect = Rect<GXSize>(it, it, it, it) }
         }
-        css.get(start.hashCode())?.let { v -> rect = (rect ?: Rect(null, null, null, null)).also { it.start = GXSize.create(v) } }
-        css.get(top.hashCode())?.let { v -> rect = (rect ?: Rect(null, null, null, null)).also { it.top = GXSize.create(v) } }
-        css.get(end.hashCode())?.let { v -> rect = (rect ?: Rect(null, null, null, null)).also { it.end = GXSize.create(v) } }
-        css.get(bottom.hashCode())?.let { v -> rect = (rect ?: Rect(null, null, null, null)).also { it.bottom = GXSize.create(v) } }
+        css.get(start.hashCode())?.let { v -> rect = (rect ?: Rect<GXSize>(null, null, null, null)).also { it.start = GXSize.create(v) } }
+        css.get(top.hashCode())?.let { v -> rect = (rect ?: Rect<GXSize>(null, null, null, null)).also { it.top = GXSize.create(v) } }
+        css.get(end.hashCode())?.let { v -> rect = (rect ?: Rect<GXSize>(null, null, null, null)).also { it.end = GXSize.create(v) } }
+        css.get(bottom.hashCode())?.let { v -> rect = (rect ?: Rect<GXSize>(null, null, null, null)).also { it.bottom = GXSize.create(v) } }
         return rect
     }
 

@@ -45,7 +45,7 @@ class GXDrawerImpl @JvmOverloads constructor(
         super.onDetachedFromWindow()
         // The flag is cleared on detach, so the page is not left believing the drawer still owns
         // the touch.
-        mNode?.getContext()?.pageContext?.setDrawerHandlingTouch(false)
+        mNode?.getContext()?.pageContext?.drawerHandlingTouch = false
     }
 
     override fun attachViews() {
@@ -89,7 +89,7 @@ class GXDrawerImpl @JvmOverloads constructor(
                 children.firstOrNull()?.dispatchTouchEvent(event)
             }
             MotionEvent.ACTION_UP, MotionEvent.ACTION_MOVE -> {
-                val drawerTouchable = getVirtualView()?.getContext()?.pageContext?.getDrawerTouchable()
+                val drawerTouchable = getVirtualView()?.getContext()?.pageContext?.drawerTouchable
                 // When the drawer is not touchable, the gesture is turned into an ACTION_UP
                 if (drawerTouchable == false) {
                     // The copy carries the forced ACTION_UP, so the incoming ev keeps its real
@@ -144,13 +144,13 @@ class GXDrawerImpl @JvmOverloads constructor(
                 // The page is marked as drawer-handled only during a MOVE that slides horizontally
                 // and has passed the touch slop.
                 if (ev.action == MotionEvent.ACTION_MOVE && mIsSlideHorizontally && distanceSqrt > VafContext.SLOP) {
-                    getMNode()?.getContext()?.pageContext?.setDrawerHandlingTouch(true)
+                    getMNode()?.getContext()?.pageContext?.drawerHandlingTouch = true
                 }
             }
         }
         // Any non-MOVE action, including DOWN and UP, clears the flag.
         if (ev.action != MotionEvent.ACTION_MOVE) {
-            getMNode()?.getContext()?.pageContext?.setDrawerHandlingTouch(false)
+            getMNode()?.getContext()?.pageContext?.drawerHandlingTouch = false
         }
         // Always false, whichever branch ran.
         return false
@@ -184,7 +184,7 @@ class GXDrawerImpl @JvmOverloads constructor(
     }
 
     override fun destroy() {
-        getMNode()?.getContext()?.pageContext?.setDrawerHandlingTouch(false)
+        getMNode()?.getContext()?.pageContext?.drawerHandlingTouch = false
     }
 
     // Getter 和 Setter 方法

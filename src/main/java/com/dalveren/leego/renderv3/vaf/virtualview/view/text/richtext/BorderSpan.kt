@@ -197,7 +197,7 @@ class BorderSpan : ReplacementSpan() {
 
         borderColor = richText.borderColor
 
-        borderRadius = richText.borderRadius
+        borderRadius = richText.borderRadius.toFloat()
         //边框内padding
         richText.edgeInsets.let {
             if (!it.isNullOrEmpty()) {

@@ -128,10 +128,10 @@ internal object DREFontMetricsUtil {
     fun generateRichText(data: Any?): CharSequence {
         return when (data) {
             is Map<*, *> -> {
-                parseRichText(RichTextHelper.parseObjectRichText(data, null))
+                parseRichText(RichTextHelper.parseObjectRichText(data, null, null, null))
             }
             is List<*> -> {
-                parseRichText(RichTextHelper.parseArrayRichText(data, null))
+                parseRichText(RichTextHelper.parseArrayRichText(data, null, null, null))
             }
             is CharSequence -> {
                 data
@@ -177,7 +177,7 @@ internal object DREFontMetricsUtil {
                 spannedLayout.text
             }
 
-            val context = DREHelper.getContext()
+            val context = DREHelper.context
             // The !! throws when no context is available, and the catch below turns that into a
             // null result.
             getFontMetrics(nowText, spannedLayout, context!!)
@@ -383,7 +383,7 @@ internal object DREFontMetricsUtil {
                 if (richText.isBlockType) {
                     RichTextHelper.processBlockStyleSpannableString(spString, richText, start, start + len)
                 } else {
-                    RichTextHelper.processTextStyleSpannableString(spString, richText, start, start + len, null, null)
+                    RichTextHelper.processTextStyleSpannableString(spString, richText, start, start + len, null, null, null)
                 }
                 len
             } else {

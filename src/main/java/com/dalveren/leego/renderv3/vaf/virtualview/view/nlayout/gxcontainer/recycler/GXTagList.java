@@ -33,6 +33,12 @@ public class GXTagList extends GXRecyclerContainer<GXTagListConfig, GXTagListAda
 
     public static final String TAG = "VV-GXTagList";
 
+    /** The most rows the tags may fill; 0 for no limit. */
+    public int maxLines = 0;
+
+    /** How many items fit within maxLines, as the adapter last counted them. */
+    public int realItemCount = -1;
+
     public int rowSpacing;
     public int gravity = Gravity.TOP;
     public GXTagListImpl mNative;

@@ -1,0 +1,17 @@
+package com.dalveren.leego.renderv3.vaf.virtualview.core.pool.leafnode
+
+import com.dalveren.leego.renderv3.vaf.framework.VafContext
+import com.dalveren.leego.renderv3.vaf.virtualview.view.text.DRENativeText
+
+/** Text nodes used only for measuring, kept for reuse once released. */
+class TextNodeManager {
+    private val pool = ArrayDeque<DRENativeText>()
+
+    @Synchronized
+    fun obtainText(context: VafContext): DRENativeText = pool.removeFirstOrNull() ?: DRENativeText(context)
+
+    @Synchronized
+    fun release(text: DRENativeText) {
+        pool.addLast(text)
+    }
+}

@@ -1,0 +1,8 @@
+package com.dalveren.leego.renderv3.vaf.virtualview.view
+
+import com.dalveren.leego.renderv3.vaf.framework.VafContext
+import com.dalveren.leego.renderv3.vaf.virtualview.core.DREViewCache
+import com.dalveren.leego.renderv3.vaf.virtualview.view.nlayout.DREFlexbox
+
+/** A flexbox whose visible share of the screen is watched (view-ability), as its layer configures. */
+class DRENativeDreViewAbility(context: VafContext, cache: DREViewCache?) : DREFlexbox(context, cache)
