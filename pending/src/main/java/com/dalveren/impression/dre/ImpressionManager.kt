@@ -1,13 +1,12 @@
 package com.dalveren.impression.dre
 
-import android.graphics.Rect
 import android.os.Handler
 import android.os.Looper
 import android.os.SystemClock
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.dalveren.impression.dre.delegate.IImpressionView
-import com.dalveren.impression.dre.interceptor.ImpressionInterceptor
+import com.dalveren.impression.dre.util.ViewVisibilityUtils
 import org.json.JSONObject
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -123,28 +122,12 @@ class ImpressionManager : ImpressionRebindable(), PageVisibilityService {
 
     private fun isVisible(view: Any): Boolean = when (view) {
         is IImpressionView -> view.isVisibleWithMinPercent(MIN_VISIBLE_PERCENT)
-        is View -> isVisible(view, MIN_VISIBLE_PERCENT)
+        is View -> ViewVisibilityUtils.isVisible(view, MIN_VISIBLE_PERCENT)
         else -> false
     }
 
     companion object {
 
         const val MIN_VISIBLE_PERCENT = 50
-
-        /**
-         * Whether at least minPercent of the view's area is on screen.
-         */
-        @JvmStatic
-        fun isVisible(view: View, minPercent: Int): Boolean {
-            val area = view.width.toLong() * view.height
-            if (!view.isShown || area <= 0) {
-                return false
-            }
-            val rect = Rect()
-            if (!view.getGlobalVisibleRect(rect)) {
-                return false
-            }
-            return rect.width().toLong() * rect.height() * 100 >= area * minPercent
-        }
     }
 }
