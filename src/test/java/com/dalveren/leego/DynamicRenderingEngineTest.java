@@ -1,0 +1,54 @@
+package com.dalveren.leego;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.dalveren.app.dre.DREManager;
+import com.dalveren.leego.adapter.packagermanager.model.DREAsset;
+import com.dalveren.leego.context.DREContext;
+import com.dalveren.leego.context.DREEngine;
+import com.dalveren.leego.context.jsc.JSCDREContext;
+import com.dalveren.leego.packagemanager.model.DREBundleInfo;
+import com.dalveren.leego.pool.DREEnginePool;
+import com.dalveren.leego.render.style.DRELayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+
+/**
+ * The app's start initialises the engine through DynamicRenderingEngine (the preloaders it installs make
+ * DREPreloaderImpl); a page's context is created on a bundle's engine, becomes the engine's current one and
+ * is released.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DynamicRenderingEngineTest {
+
+    @Test
+    public void startedEngineCreatesAPageContextAndReleases() {
+        assertTrue(DREManager.INSTANCE.getInitialized());
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(PreloadManager.INSTANCE.createDREPreloaderIfNeeded(app, "p06gPreload") instanceof DREPreloaderImpl);
+
+        File root = app.getFilesDir();
+        DREBundleInfo info = new DREBundleInfo(null, "p06gPage", 1, new File(root, "main.js").getPath(), root.getPath(), false);
+        DREEngine engine = DREEnginePool.INSTANCE.getOrCreateDREEngine(info, false);
+        DREAsset asset = new DREAsset();
+        asset.setModuleName("p06gPage");
+
+        DREContext context = DynamicRenderingEngine.createContext(new DRELayout(app), "p06gPage", asset, engine);
+        assertTrue(context instanceof JSCDREContext);
+        assertSame(context, engine.getDreContextManager().getCurDREContext());
+        assertEquals(app, context.getContext());
+
+        context.onDestroy();
+        DynamicRenderingEngine.release();
+        assertEquals(0, DREEnginePool.INSTANCE.getEngineCount());
+    }
+}

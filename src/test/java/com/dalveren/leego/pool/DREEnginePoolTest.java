@@ -1,0 +1,56 @@
+package com.dalveren.leego.pool;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+
+import com.dalveren.leego.annotation.InstantModuleComponent;
+import com.dalveren.leego.annotation.JsMethod;
+import com.dalveren.leego.context.DREEngine;
+import com.dalveren.leego.js.core.instantmodule.BaseInstantModule;
+import com.dalveren.leego.js.core.instantmodule.InstantModuleContext;
+import com.dalveren.leego.packagemanager.model.DREBundleInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+
+/**
+ * The pool gets or creates a bundle's engine; the engine runs scripts through the JavaScript runtime and
+ * hands a module registered on it to its scripts.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DREEnginePoolTest {
+
+    @InstantModuleComponent("P06gEcho")
+    public static class EchoModule extends BaseInstantModule {
+        public EchoModule(InstantModuleContext context) {
+            super(context);
+        }
+
+        @JsMethod
+        public String echo(String text) {
+            return text + "!";
+        }
+    }
+
+    @Test
+    public void getsOrCreatesAnEngineThatRunsScriptsAndModules() {
+        File root = RuntimeEnvironment.getApplication().getFilesDir();
+        DREBundleInfo info = new DREBundleInfo(null, "p06gBundle", 1, new File(root, "main.js").getPath(), root.getPath(), false);
+
+        DREEngine engine = DREEnginePool.INSTANCE.getOrCreateDREEngine(info, false);
+        assertSame(engine, DREEnginePool.INSTANCE.getOrCreateDREEngine(info, false));
+        assertEquals(3.0, engine.evaluateJavaScript("var n = 1 + 2; n", "sum.js"));
+
+        engine.registerModule(EchoModule.class, EchoModule::new);
+        assertEquals("dre!", engine.evaluateJavaScript(
+                "__instantModuleManager.getModule('P06gEcho').echo('dre')", "echo.js"));
+
+        DREEnginePool.INSTANCE.releaseEngine("p06gBundle", engine);
+        assertNotSame(engine, DREEnginePool.INSTANCE.getOrCreateDREEngine(info, false));
+    }
+}
