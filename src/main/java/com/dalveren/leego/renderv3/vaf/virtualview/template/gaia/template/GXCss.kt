@@ -1,13 +1,6 @@
 package com.dalveren.leego.renderv3.vaf.virtualview.template.gaia.template
 
-import com.dalveren.leego.renderv3.vaf.virtualview.template.GXStyle
-
 /**
- * The style part of a template: its view style and its flexbox layout.
+ * The style part of a template (renderer, P07/P08); a data holder the template info carries.
  */
-class GXCss(val style: GXStyle, val flexBox: GXFlexBox) {
-    companion object {
-        @JvmField
-        val EMPTY = GXCss(GXStyle(), GXFlexBox())
-    }
-}
+class GXCss
