@@ -2,6 +2,9 @@ package com.dalveren.leego.renderv3.vaf.virtualview.template
 
 import com.dalveren.leego.renderv3.vaf.virtualview.helper.CornerValue
 import com.dalveren.leego.renderv3.vaf.virtualview.template.creator.GXSliderConfigCreator
+import com.dalveren.leego.renderv3.vaf.virtualview.template.gaia.template.GXColor
+import com.dalveren.leego.renderv3.vaf.virtualview.template.gaia.template.GXContainerConfig
+import com.dalveren.leego.renderv3.vaf.virtualview.template.gaia.template.Rect
 
 fun GXSliderConfigCreator.borderRadius(borderRadius: String, width: Float, height: Float): CornerValue<GXSize> {
     // A percentage radius is resolved against the given width and height
@@ -26,4 +29,37 @@ fun GXSliderConfig.getDotIndicatorBorderRadius(): CornerValue<GXSize> {
         dotIndicatorWidth,
         dotIndicatorHeight
     )
+}
+
+/** A slider layer's configuration, as [GXSliderConfigCreator] reads it from the template. */
+data class GXSliderConfig(
+    val autoInterval: Long,
+    val autoPlay: Boolean,
+    val infinite: Boolean,
+    val showNavigation: Boolean,
+    val pageMargin: Int,
+    val activeDotBg: GXColor?,
+    val dotBg: GXColor?,
+    val navBtnInsets: Rect,
+    val customInsets: Rect,
+    val customIndicatorId: String?,
+    val indicatorIconColor: String?,
+    val navBtnWidth: Float,
+    val tipsTextColor: GXColor?,
+    val tipsTextMaxWidth: Number,
+    val tipsHeight: Number,
+    val tipsLineHeight: Float,
+    val tipsBg: GXColor?,
+    val tipsRadius: Float,
+    val tipsMarginTop: Float,
+    val indicatorMarginT: String,
+    val spaceBetweenPageAndTips: Float,
+    val indicatorDotBg: GXColor?,
+    val indicatorActiveDotBg: GXColor?,
+    val orientation: Int,
+    val loopShift: Boolean,
+) : GXContainerConfig {
+    var dotIndicatorBorderRadiusStr: String = "50%"
+    var dotIndicatorWidth: Float = 0f
+    var dotIndicatorHeight: Float = 0f
 }

@@ -2,6 +2,8 @@ package com.dalveren.leego.renderv3.vaf.virtualview.template
 
 import android.graphics.Color
 import android.graphics.Paint
+import android.graphics.Typeface
+import android.text.TextUtils
 import android.view.Gravity
 import android.widget.ImageView
 import com.alibaba.fastjson.JSONObject
@@ -10,7 +12,13 @@ import com.dalveren.leego.renderv3.vaf.framework.VafContext
 import com.dalveren.leego.renderv3.vaf.virtualview.core.DREViewBase
 import com.dalveren.leego.renderv3.vaf.virtualview.helper.CornerValue
 import com.dalveren.leego.renderv3.vaf.virtualview.helper.EdgeValue
+import com.dalveren.leego.renderv3.vaf.virtualview.template.creator.PropertyMap
 import com.dalveren.leego.renderv3.vaf.virtualview.template.gaia.GXTemplateEngine
+import com.dalveren.leego.renderv3.vaf.virtualview.template.gaia.template.GXBackdropFilter
+import com.dalveren.leego.renderv3.vaf.virtualview.template.gaia.template.GXBinaryStyleConvert
+import com.dalveren.leego.renderv3.vaf.virtualview.template.gaia.template.GXBoxShadow
+import com.dalveren.leego.renderv3.vaf.virtualview.template.gaia.template.GXColor
+import com.dalveren.leego.renderv3.vaf.virtualview.template.utils.Rect
 import com.dalveren.leego.renderv3.vaf.virtualview.view.image.DREImageBase
 import com.dalveren.leego.renderv3.vaf.virtualview.view.input.DREInputBase
 import com.dalveren.leego.renderv3.vaf.virtualview.view.text.DRETextBase
@@ -210,4 +218,89 @@ fun GXStyle.updateTextModel(viewModel: DRETextBase.TextModel): DRETextBase.TextM
         viewModel.mText = (value as? String)
     }
     return viewModel
+}
+
+/**
+ * The view style of a template node, read from its css by [update]; a value the css leaves out keeps the one
+ * set before.
+ */
+class GXStyle {
+    var fontTextAlign: Int? = null
+    var opacity: Float? = null
+    var backgroundColor: GXColor? = null
+    var backgroundImage: GXLinearColor? = null
+    var backgroundImageShader: GXLinearGradientShader? = null
+    var backdropFilter: GXBackdropFilter? = null
+    var borderColor: Rect<GXColor>? = null
+    var borderRadius: CornerValue<GXSize>? = null
+    var boxShadow: GXBoxShadow? = null
+    var elevation: Float? = null
+    var transform3d: String? = null
+    var mode: ImageView.ScaleType? = null
+    var modeNew: GXMode? = null
+    var tintColor: GXColor? = null
+    var blur: GXSize? = null
+    var bizId: Int? = null
+    var value: Any? = null
+    var placeholder: String? = null
+    var placeholderColor: GXColor? = null
+    var type: String? = null
+    var autoFocus: Boolean? = null
+    var textIndent: GXSize? = null
+    var fontSize: GXSize? = null
+    var fontColor: GXColor? = null
+    var fontFamily: String? = null
+    var fontWeight: Typeface? = null
+    var fontWeightOriginal: String? = null
+    var fontLines: Int? = null
+    var fontLineHeight: GXSize? = null
+    var fontTextOverflow: TextUtils.TruncateAt? = null
+    var fontTextDecoration: Int? = null
+    var display: Int? = null
+    var hidden: Int? = null
+
+    /** Takes every value of [other]. */
+    fun copyFrom(other: GXStyle) {
+        javaClass.declaredFields.forEach {
+            it.isAccessible = true
+            it.set(this, it.get(other))
+        }
+    }
+
+    fun update(prefix: String?, css: PropertyMap) {
+        val c = GXBinaryStyleConvert
+        c.fontTextAlign(css)?.let { fontTextAlign = it }
+        c.opacity(css)?.let { opacity = it }
+        c.backgroundColor(css)?.let { backgroundColor = it }
+        c.backgroundImage(css)?.let { backgroundImage = it }
+        c.backgroundImageShader(css)?.let { backgroundImageShader = it }
+        c.backdropFilter(css)?.let { backdropFilter = it }
+        borderColor = c.borderColor(css, borderColor)
+        borderRadius = c.borderRadius(css, borderRadius)
+        c.boxShadow(css)?.let { boxShadow = it }
+        c.elevation(css)?.let { elevation = it }
+        c.transform3d(css)?.let { transform3d = it }
+        c.mode(css)?.let { mode = it }
+        c.modeNew(css)?.let { modeNew = it }
+        c.tintColor(css)?.let { tintColor = it }
+        c.blur(css)?.let { blur = it }
+        css.getInteger("bizId".hashCode())?.let { bizId = it }
+        c.value(css)?.let { value = it }
+        c.placeholder(css)?.let { placeholder = it }
+        c.placeholderColor(css)?.let { placeholderColor = it }
+        c.inputType(css)?.let { type = it }
+        c.autoFocus(css)?.let { autoFocus = it }
+        c.textIndent(css)?.let { textIndent = it }
+        c.font(css)?.let { fontSize = it }
+        c.fontColor(css)?.let { fontColor = it }
+        c.fontFamily(css)?.let { fontFamily = it }
+        c.fontWeight(css)?.let { fontWeight = it }
+        c.fontWeightOriginal(css)?.let { fontWeightOriginal = it }
+        c.fontLines(css)?.let { fontLines = it }
+        c.fontLineHeight(css)?.let { fontLineHeight = it }
+        c.fontTextOverflow(css)?.let { fontTextOverflow = it }
+        c.textDecoration(css)?.let { fontTextDecoration = it }
+        c.display(css)?.let { display = it }
+        c.hidden(css)?.let { hidden = it }
+    }
 }
