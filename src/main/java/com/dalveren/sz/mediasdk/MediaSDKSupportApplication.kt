@@ -9,6 +9,7 @@ import com.dalveren.luban.core.LubanCore
 import com.dalveren.sdk.application.BaseApplication
 import com.dalveren.sz.log.LogManager
 import com.dalveren.sz.mediasdk.keyevent.KeyEventHandler
+import com.dalveren.sz.mediasdk.mediautils.base.AppContextHolder
 import com.dalveren.sz.mediasdk.mediautils.utils.MediaUtilsConfig
 import com.dalveren.sz.mediasdk.report.download.DownloadReporter
 import com.dalveren.sz.videoengine.consts.VideoEngineConsts
@@ -31,6 +32,7 @@ open class MediaSDKSupportApplication(application: Context) : BaseApplication(ap
         observer.listeners = ArrayList()
         ThreadManager.getInstance().execute(ObserverRegistrationTask(observer))
         com.facebook.util.ContextProvider.setContext(mContext)
+        AppContextHolder.appContext = mContext.applicationContext
 
         bolts.k.c(ContextRunnable(mContext.applicationContext, 1))
 

@@ -1,6 +1,7 @@
 package com.dalveren.sz.mediasdk.keyevent
 
 import com.dalveren.sz.mediasdk.mediautils.utils.log.Logger2
+import com.dalveren.sz.videoengine.consts.VideoEngineConsts
 
 /**
  * Key events of the media SDK (what the user did, with its details), written to the media SDK's
@@ -31,6 +32,14 @@ object KeyEventReporter {
         fun onCompressComplete() {
             addEvent("CompressComplete")
         }
+    }
+
+    /** What every tracked event carries: the media SDK's version. */
+    fun getCommonParams(): Map<String, Any?> = mapOf("sdk_version" to VideoEngineConsts.sdkVersion)
+
+    /** Tracks an event by its id, with the common params. */
+    fun trackEvent(eventId: Int, commonParams: Map<String, Any?>) {
+        addEvent("$eventId $commonParams")
     }
 
     fun report() {

@@ -58,6 +58,9 @@ class SSZPreviewContainer constructor(context: Context, attrs: AttributeSet?) :
 
     fun applyFullScreen(isFull: Boolean) = animateHiding(isFull)
 
+    /** The tools step aside while a stroke is drawn. */
+    fun setDrawing(isDrawing: Boolean) = animateHiding(isDrawing)
+
     private fun setIntercept(intercept: Boolean) {
         intercepting = intercept
     }

@@ -34,16 +34,16 @@ class SSZChatPreviewActivity : SSZBasePreviewActivity() {
 
     override fun initView() {
         super.initView()
-        colorPicker.setOnColorPickListener(object : SSZPreviewColorPickerView.OnColorPickListener {
+        colorPicker.setOnColorPickListener(object : SSZPreviewColorPickerView.ColorPickListener {
             override fun onColorPicked(color: Int) {
                 setBrushColor(color, false)
             }
 
-            override fun onStartPicking() {
+            override fun onPickStart() {
                 previewViewModel.setColorPicking(true)
             }
 
-            override fun onStopPicking() {
+            override fun onPickEnd() {
                 previewViewModel.setColorPicking(false)
             }
         })
@@ -68,7 +68,7 @@ class SSZChatPreviewActivity : SSZBasePreviewActivity() {
                 .observe(this, ColorPickingObserver(this))
     }
 
-    override fun dispatchTouchEvent(ev: MotionEvent?): Boolean {
+    override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
         // Every touch is swallowed while brush mode is on and the view pager is still visible.
         if (isPreparingMarker()) return true
         return super.dispatchTouchEvent(ev)
@@ -115,10 +115,10 @@ class SSZChatPreviewActivity : SSZBasePreviewActivity() {
                     // The stubs are inflated and the controller is built only on the first start.
                     // Later sessions reuse them and only make them visible again.
                     if (paintingView == null) {
-                        paintingView = mBinding.sz_mvp_painting_view_stub.inflate() as? SSPEditorPaintingView
+                        paintingView = binding.sz_mvp_painting_view_stub.inflate() as? SSPEditorPaintingView
                         paintingView?.isOpaque = false
 
-                        overlayView = mBinding.ssz_image_view_area_ll_stub.inflate()
+                        overlayView = binding.ssz_image_view_area_ll_stub.inflate()
 
                         val brushPath = MarkerResourceUtils.placeHolderFilePath
 
@@ -150,9 +150,9 @@ class SSZChatPreviewActivity : SSZBasePreviewActivity() {
 
                                             // Mosaic strokes report no color code. Preset 1 and
                                             // any unknown type are reported as "maker2".
-                                            previewViewModel.actionListener?.let { listener ->
+                                            previewViewModel.actionHandler?.let { listener ->
                                                 val brushType = previewViewModel.getBrushType()
-                                                listener.onAction(
+                                                listener.report(
                                                         "ACTION_USED_MAKER_PEN",
                                                         when (brushType) {
                                                             0 -> "maker1"
@@ -282,7 +282,7 @@ class SSZChatPreviewActivity : SSZBasePreviewActivity() {
                 val dialogMedia = params[0] as SSZLocalMedia
                 val smooth = params[1] as Boolean
 
-                val currentMediaPath = previewViewModel.getMediaAt(dialogMedia.position)?.path
+                val currentMediaPath = previewViewModel.getMedia(dialogMedia.position)?.path
 
                 // The dialog's position is used only if the media there still has the same path.
                 // Otherwise a switch to selected-list mode is requested with that media.
@@ -324,7 +324,7 @@ class SSZChatPreviewActivity : SSZBasePreviewActivity() {
     }
 
     private val colorPicker: SSZPreviewColorPickerView
-        get() = this.mBinding.colorPicker
+        get() = this.binding.colorPicker
 
     private fun isPreparingMarker(): Boolean {
         return previewViewModel.isBrushMode() == true && viewPager.visibility == View.VISIBLE
@@ -338,7 +338,7 @@ class SSZChatPreviewActivity : SSZBasePreviewActivity() {
         } else if (previewViewModel.isBrushMode() == true) {
             MediaLogger.info(TAG_MARKER_MOSAIC, "back: marker is used, ready to hide the marker ui")
             exitBrushMode()
-            previewViewModel.actionListener?.onAction(
+            previewViewModel.actionHandler?.report(
                     "ACTION_CLICK_MAKER_PEN_DONE_BUTTON",
                     previewViewModel.isPaintingModified() ?: false
             )
@@ -440,7 +440,7 @@ class SSZChatPreviewActivity : SSZBasePreviewActivity() {
                 val jobId = viewModel.jobId
                 val inputMediaState = viewModel.currentMediaState
                 val paintingDraft = viewModel.currentPaintingDraft
-                val inputMedia = viewModel.selectedMediaList
+                val inputMedia = viewModel.selectedList
 
                 val result = if (jobId == null || inputMediaState == null || paintingDraft == null) {
                     MediaLogger.info(
@@ -558,12 +558,12 @@ class SSZChatPreviewActivity : SSZBasePreviewActivity() {
                 controller?.setBrushType(0)
                 controller?.setBrushSize(
                         DimenUtils.dp2px(
-                                AppContextHolder.context,
+                                AppContextHolder.appContext,
                                 4
-                        )
+                        ).toLong()
                 )
                 if (!isFromRestore) {
-                    previewViewModel.actionListener?.onAction("ACTION_CLICK_MAKER_PEN", "maker1")
+                    previewViewModel.actionHandler?.report("ACTION_CLICK_MAKER_PEN", "maker1")
                 }
             }
             1 -> {
@@ -572,12 +572,12 @@ class SSZChatPreviewActivity : SSZBasePreviewActivity() {
                 controller?.setBrushType(0)
                 controller?.setBrushSize(
                         DimenUtils.dp2px(
-                                AppContextHolder.context,
+                                AppContextHolder.appContext,
                                 8
-                        )
+                        ).toLong()
                 )
                 if (!isFromRestore) {
-                    previewViewModel.actionListener?.onAction("ACTION_CLICK_MAKER_PEN", "maker2")
+                    previewViewModel.actionHandler?.report("ACTION_CLICK_MAKER_PEN", "maker2")
                 }
             }
             2 -> {
@@ -586,30 +586,30 @@ class SSZChatPreviewActivity : SSZBasePreviewActivity() {
                 controller?.setBrushType(0)
                 controller?.setBrushSize(
                         DimenUtils.dp2px(
-                                AppContextHolder.context,
+                                AppContextHolder.appContext,
                                 16
-                        )
+                        ).toLong()
                 )
                 if (!isFromRestore) {
-                    previewViewModel.actionListener?.onAction("ACTION_CLICK_MAKER_PEN", "maker3")
+                    previewViewModel.actionHandler?.report("ACTION_CLICK_MAKER_PEN", "maker3")
                 }
             }
             3 -> {
                 controller?.setBrushType(1)
                 controller?.setBrushSize(
                         DimenUtils.dp2px(
-                                AppContextHolder.context,
+                                AppContextHolder.appContext,
                                 16
-                        )
+                        ).toLong()
                 )
                 controller?.setMosaicSize(
                         DimenUtils.dp2px(
-                                AppContextHolder.context,
+                                AppContextHolder.appContext,
                                 8
-                        )
+                        ).toLong()
                 )
                 if (!isFromRestore) {
-                    previewViewModel.actionListener?.onAction("ACTION_CLICK_MAKER_PEN", "mosaic")
+                    previewViewModel.actionHandler?.report("ACTION_CLICK_MAKER_PEN", "mosaic")
                 }
             }
         }
