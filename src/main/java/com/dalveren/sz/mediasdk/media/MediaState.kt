@@ -5,9 +5,11 @@ import com.dalveren.sz.sspeditor.SSPEditorPaintingDraft
 
 /**
  * What the preview keeps for one media of a job: its painting draft and the bitmap dumped from
- * it, and the comment written on it.
+ * it, the comment written on it, and whether its sound is on.
  */
-class MediaState(var media: SSZLocalMedia?) {
+class MediaState @JvmOverloads constructor(var media: SSZLocalMedia? = null) {
+    @JvmField
+    var soundEnabled = true
     var paintingDraft: SSPEditorPaintingDraft? = null
     var draftBitmap: Bitmap? = null
     var comment: String? = null
