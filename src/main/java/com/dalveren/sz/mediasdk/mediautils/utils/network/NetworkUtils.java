@@ -14,7 +14,7 @@ import com.appsflyer.internal.interfaces.IAFz3z;
 import com.appsflyer.internal.model.AFz2aModel;
 import com.dalveren.app.asm.binder.BinderHook;
 import com.dalveren.app.asm.binder.BinderProxy;
-import com.dalveren.monitor.trace.TraceMonitor;
+import com.dalveren.monitor.trace.TraceLogger;
 import com.dalveren.perf.ShPerfA;
 import com.dalveren.perf.ShPerfB;
 import com.dalveren.perf.ShPerfC;
@@ -202,11 +202,11 @@ public final class NetworkUtils {
         public void onReceive(Context context, Intent intent) {
             if (perfEntry != null && (boolean)ShPerfB.perf(new Object[]{context,intent}, this, perfEntry, false, 1, new Class[]{Context.class,Intent.class}, void.class)[0])
                 return;
-            TraceMonitor.enter("onReceive", "com/dalveren/sz/mediasdk/mediautils/utils/network/NetworkUtils$1", "broadcast");
+            TraceLogger.enter("onReceive", "com/dalveren/sz/mediasdk/mediautils/utils/network/NetworkUtils$1", "broadcast");
             // The sticky broadcast that arrives as soon as the receiver is registered is skipped,
             // so listeners run only for changes after registration.
             if (isInitialStickyBroadcast()) {
-                TraceMonitor.exit("onReceive", "com/dalveren/sz/mediasdk/mediautils/utils/network/NetworkUtils$1", "broadcast");
+                TraceLogger.exit("onReceive", "com/dalveren/sz/mediasdk/mediautils/utils/network/NetworkUtils$1", "broadcast");
             } else {
                 // Listeners are called in list order on the receiver's thread, and the list is
                 // iterated directly, so a listener must not add or remove listeners from inside
@@ -214,7 +214,7 @@ public final class NetworkUtils {
                 for (NetworkChangeListener listener:listeners) {
                     listener.onNetworkChanged();
                 }
-                TraceMonitor.exit("onReceive", "com/dalveren/sz/mediasdk/mediautils/utils/network/NetworkUtils$1", "broadcast");
+                TraceLogger.exit("onReceive", "com/dalveren/sz/mediasdk/mediautils/utils/network/NetworkUtils$1", "broadcast");
             }
         }
     };
