@@ -25,7 +25,7 @@ public class NetworkUtilsTest {
 
     @After
     public void tearDown() {
-        AppContextHolder.appContext = null;
+        AppContextHolder.appContext = RuntimeEnvironment.getApplication();
     }
 
     private void activeNetwork(NetworkInfo info) {
@@ -36,6 +36,7 @@ public class NetworkUtilsTest {
 
     @Test
     public void noNetworkOrNoContextIsUnavailable() {
+        AppContextHolder.appContext = null;
         assertEquals(NetworkUtils.NetworkType.NETWORK_NO, NetworkUtils.getNetworkType());
         activeNetwork(null);
         assertFalse(NetworkUtils.isNetworkAvailable());
