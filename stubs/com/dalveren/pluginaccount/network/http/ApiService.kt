@@ -1,5 +1,6 @@
 package com.dalveren.pluginaccount.network.http
 
+import android.util.Log
 import android.util.Patterns
 import com.dalveren.plugins.accountfacade.network.request.ChangePasswordRequest
 
@@ -10,10 +11,13 @@ import com.dalveren.plugins.accountfacade.network.request.ChangePasswordRequest
  * password needs a proof of identity (a verification token, a one-time code or the old password)
  * and must differ from the old one. It has no identity verification service, so a password change
  * never needs one first. An email must be an address and is refused once another change has taken it.
+ * It sends no SMS: a one-time code it issues for a phone and seed goes to the device log instead.
  */
 class ApiService {
     private val taken = mutableSetOf<String>()
     private val takenEmails = mutableSetOf<String>()
+    private val issuedCodes = mutableMapOf<String, String>()
+    private val random = java.security.SecureRandom()
 
     /** 0 when the username may be used, else the error: 1 against the rule, 2 taken. */
     fun checkUsername(username: String): Int = when {
@@ -51,5 +55,16 @@ class ApiService {
             "Verify your identity first"
         request.newPassword == request.oldPassword -> "The new password must differ from the old one"
         else -> null
+    }
+
+    /** Issues a new six-digit code for the phone and seed (null), or the server's message. */
+    fun sendOtp(phone: String, seed: String, operationType: Int, channel: Int): String? {
+        if (phone.isBlank()) {
+            return "Enter a phone number"
+        }
+        val code = String.format("%06d", random.nextInt(1000000))
+        issuedCodes["$phone/$seed"] = code
+        Log.i("ApiService", "OTP $code for $phone (operation $operationType, channel $channel)")
+        return null
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the appkit's logger (com.garena.android.appkit.logging.Logger, no published
- * library holds it): e logs a message as an error to logcat.
+ * library holds it): e logs a message as an error to logcat, d a caught throwable as a debug line.
  */
 package com.garena.android.appkit.logging;
 
@@ -9,5 +9,9 @@ import android.util.Log;
 public final class Logger {
     public static void e(String message) {
         Log.e("Logger", message);
+    }
+
+    public static void d(Throwable throwable) {
+        Log.d("Logger", Log.getStackTraceString(throwable));
     }
 }

@@ -12,4 +12,17 @@ object PhoneUtil {
         val digits = phone.orEmpty().filter { it.isDigit() }
         return if (format == 0 && digits.isNotEmpty()) "+$digits" else digits
     }
+
+    val phoneNumberUtil = PhoneNumberUtil()
+
+    /**
+     * Checks numbers as the account keeps them: in format 0 (international) an optional '+' and 8 to
+     * 15 digits, spaces and dashes aside.
+     */
+    class PhoneNumberUtil {
+        fun isValid(phone: String, format: Int): Boolean {
+            val number = phone.filter { it != ' ' && it != '-' }.let { if (format == 0) it.removePrefix("+") else it }
+            return number.length in 8..15 && number.all { it.isDigit() }
+        }
+    }
 }

@@ -17,7 +17,14 @@ class RequestManager(val apiService: ApiService, val eventBus: EventBus, val dis
         eventBus.post(EMAIL_UPDATED, apiService.updateEmail(request.email))
     }
 
+    /** Has the server send a one-time code to the phone; the answer is posted as OTP_SENT. */
+    fun sendOtp(phone: String, seed: String, operationType: Int, channel: Int): Job =
+        CoroutineScope(dispatcher).launch {
+            eventBus.post(OTP_SENT, apiService.sendOtp(phone, seed, operationType, channel))
+        }
+
     companion object {
         const val EMAIL_UPDATED = "EMAIL_UPDATED"
+        const val OTP_SENT = "OTP_SENT"
     }
 }

@@ -8,6 +8,6 @@ import com.google.gson.annotations.SerializedName
  * What an account page hands back: its path and the caller's callback, the purpose it was opened
  * with.
  */
-class PagePopData(val page: String, @SerializedName("purpose") val callback: String) {
+class PagePopData(val page: String, @SerializedName("purpose") val callback: String, val nextPage: Int = 0) {
     fun toJson(): JsonObject = Gson().toJsonTree(this).asJsonObject
 }

@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatButton
 import com.garena.android.appkit.logging.Logger
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.play.core.splitinstall.l0
-import com.google.gson.r
+import com.google.gson.JsonObject
 import com.rengwuxian.materialedittext.MaterialEditText
 import com.dalveren.br.R
 import com.dalveren.design.actionbar.ActionBar
@@ -35,7 +35,7 @@ import com.dalveren.plugins.accountfacade.data.param.PhoneAskParam
 import com.dalveren.plugins.accountfacade.data.popdata.OtpPopData
 import com.dalveren.plugins.accountfacade.data.popdata.PagePopData
 import com.dalveren.plugins.accountfacade.data.popdata.VerifyPopData
-import com.dalveren.plugins.accountfacade.utils.GsonUtil
+import com.dalveren.plugins.accountfacade.utils.AccountUtilsHolder
 import com.dalveren.sdk.ui.LoadingDialog
 import com.dalveren.szconfigurationcenter.ConfigCenter
 import java.util.Objects
@@ -44,6 +44,9 @@ import java.util.Objects
  * 输入手机号Activity , 对应的插件是 PA Phone ask
  */
 class PhoneAskActivity : BaseActivity2(), ResultListener2<PhoneAskParam> {
+
+    override val pageName = "n/PLUGIN_PHONE_ASK_PAGE"
+
     // Fails with the missing view's resource name when a required view is absent
     private val binding: PaPhoneAskLayoutBinding by lazy {
         val view = layoutInflater.inflate(R.layout.pa_phone_ask_layout, null, false)
@@ -96,7 +99,7 @@ class PhoneAskActivity : BaseActivity2(), ResultListener2<PhoneAskParam> {
      * Each component method result goes through requireNonNull, so injection fails at once if one
      * returns null.
      */
-    override fun inject(pluginComponent: PluginComponent) {
+    override fun initDependencies(pluginComponent: PluginComponent) {
         changePasswordComponent =
             ChangePasswordComponent(ActivityContext(this), pluginComponent)
         userInfo = Objects.requireNonNull(
@@ -124,7 +127,7 @@ class PhoneAskActivity : BaseActivity2(), ResultListener2<PhoneAskParam> {
         )
     }
 
-    override fun setupViews(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         // The binding must be inflated and set before the intent parameters are applied to its
         // views.
         setContentView(binding.root)
@@ -155,7 +158,7 @@ class PhoneAskActivity : BaseActivity2(), ResultListener2<PhoneAskParam> {
             binding.phoneNumber.setText(defaultPhoneText)
         }
         binding.phoneNumber.addValidator(
-            PhoneFormatValidator(ConfigCenter.string(R.string.pluginaccount_invalid_phone_format))
+            PhoneFormatValidator(ConfigCenter.getString(R.string.pluginaccount_invalid_phone_format))
         )
         // A null or 0 resource id leaves the tip at its layout visibility. Only a non-zero id
         // makes it visible and sets its text.
@@ -172,15 +175,14 @@ class PhoneAskActivity : BaseActivity2(), ResultListener2<PhoneAskParam> {
         if (actionBar == null) {
             return
         }
-        actionBar.reset()
+        actionBar.hide()
         val title = actionBar.resources.getString(R.string.pluginaccount_label_phone)
-        actionBar.setTitle(title)
+        actionBar.title(title)
 
         // Close goes through onBackPressed, so it also hides the keyboard the same way.
-        actionBar.addAction(
-            ActionBar.Action.ActionBarItem(
-                "CLOSE",
-                2131232536
+        actionBar.add(
+            ActionBar.Item.TextItem(
+                "CLOSE"
             ) { onBackPressed() }
         )
     }
@@ -196,9 +198,9 @@ class PhoneAskActivity : BaseActivity2(), ResultListener2<PhoneAskParam> {
                 .apply {
                     val text =
                         this.view.findViewById<TextView>(com.appsflyer.R.id.snackbar_text)
-                    text.setTextColor(ConfigCenter.color(R.color.pa_white))
+                    text.setTextColor(ConfigCenter.getColor(R.color.pa_white))
                     text.maxLines = 5
-                }.l()
+                }.show()
         }
     }
 
@@ -214,12 +216,8 @@ class PhoneAskActivity : BaseActivity2(), ResultListener2<PhoneAskParam> {
         return l0.E(intent, PhoneAskParam::class.java)
     }
 
-    override fun getPageId(): String {
+    fun getPageId(): String {
         return "login_sms"
-    }
-
-    override fun getPageName(): String {
-        return "n/PLUGIN_PHONE_ASK_PAGE"
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -233,8 +231,8 @@ class PhoneAskActivity : BaseActivity2(), ResultListener2<PhoneAskParam> {
                         // parsed twice to reach the chosen channel. Any parse failure is only
                         // logged, and no code is sent.
                         val popData: String? = data?.extras?.getString("popData")
-                        val childPopData: VCodeSelectedData = GsonUtil.GSON.fromJson(
-                            GsonUtil.GSON.fromJson(popData, PopData::class.java).data,
+                        val childPopData: VCodeSelectedData = AccountUtilsHolder.gson.fromJson(
+                            AccountUtilsHolder.gson.fromJson(popData, PopData::class.java).data,
                             VCodeSelectedData::class.java
                         )
                         presenter.sendVerificationCode(otpSeed, verifyType, childPopData.channel)
@@ -271,13 +269,13 @@ class PhoneAskActivity : BaseActivity2(), ResultListener2<PhoneAskParam> {
         }
     }
 
-    override fun onResult(code: Int, message: String?, result: r?) {
+    override fun onResult(code: Int, message: String, result: JsonObject?) {
     }
 
     /**
      * This page always reports the phone as verifiable.
      */
-    override fun isPhoneVerifiable(): Boolean {
+    fun isPhoneVerifiable(): Boolean {
         return true
     }
 
