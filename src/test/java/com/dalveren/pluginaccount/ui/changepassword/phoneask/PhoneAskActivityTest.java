@@ -19,6 +19,7 @@ import com.dalveren.navigator.Navigator;
 import com.dalveren.pluginaccount.ui.changepassword.IsAuthProxyActivity;
 import com.dalveren.pluginaccount.ui.changepassword.setnewpassword.SetNewPasswordActivity;
 import com.dalveren.plugins.accountfacade.data.model.UserInfo;
+import com.dalveren.pluginaccount.util.PreferenceUtil;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -73,5 +74,18 @@ public class PhoneAskActivityTest {
         shadowOf(proxy).receiveResult(ask, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         Intent set = shadowOf(proxy).getNextStartedActivity();
         assertEquals(SetNewPasswordActivity.class.getName(), set.getComponent().getClassName());
+    }
+
+    @Test
+    public void aLoggedOutUsersLastPhoneIsOfferedAndOnlyAVerifiedPhoneLeavesThePage() {
+        ShopeeApplication.get(RuntimeEnvironment.getApplication()).appComponent.userStore().setUserInfo(new UserInfo());
+        PreferenceUtil.INSTANCE.getPrefs().edit().putString("lastLogoutId", "6281234567").commit();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhoneAskActivity.class)
+                .putExtra("data", "{\"type\":1,\"purpose\":1725}");
+        PhoneAskActivity screen = Robolectric.buildActivity(PhoneAskActivity.class, intent).setup().get();
+        assertEquals("6281234567", ((EditText) screen.findViewById(R.id.phone_number)).getText().toString());
+
+        screen.onActivityResult(1021, Activity.RESULT_OK, new Intent().putExtra("data", "{\"nextPage\":5}"));
+        assertFalse(screen.isFinishing());
     }
 }
