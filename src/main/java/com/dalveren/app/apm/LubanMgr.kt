@@ -12,6 +12,7 @@ import com.dalveren.luban.api.launch2.Launch2ModuleApi
 import com.dalveren.luban.api.network.NetworkModuleApi
 import com.dalveren.luban.api.nonfatal.NonFatalModuleApi
 import com.dalveren.luban.api.pageexit.PageExitModuleApi
+import com.dalveren.luban.api.pageloading.PageLoadingModuleApi
 import com.dalveren.luban.api.rncrash.RnCrashModuleApi
 import com.dalveren.luban.base.logger.LLog
 import com.dalveren.luban.common.utils.context.AppContext
@@ -24,6 +25,7 @@ import com.dalveren.luban.module.NetworkModule
 import com.dalveren.luban.module.manager.ModuleManager
 import com.dalveren.luban.module.nonfatal.business.NonFatalModule
 import com.dalveren.luban.module.pageexit.business.PageExitModule
+import com.dalveren.luban.module.pageloading.business.PageLoadingModule
 import com.dalveren.luban.module.rncrash.business.RnCrashModule
 import java.util.concurrent.ConcurrentHashMap
 
@@ -71,6 +73,7 @@ object LubanMgr {
         ModuleManager.register(PageExitModuleApi::class.java, PageExitModule())
         ModuleManager.register(NetworkModuleApi::class.java, NetworkModule())
         ModuleManager.register(LaunchModuleApi::class.java, LaunchModule())
+        ModuleManager.register(PageLoadingModuleApi::class.java, PageLoadingModule())
     }
 
     @JvmStatic

@@ -78,4 +78,44 @@ object CcmsConfig {
     /** The network module's TCP section. */
     @JvmStatic
     fun tcpConfig(): CcmsApmConfig.TcpNetworkMonitor? = CcmsApmConfig.tcpNetworkMonitor
+    /**
+     * The page loading module's section, read from the page monitor: how often (ms) and how many
+     * times a page is looked at, the pages left out, the white (blank) pages and the sample rates
+     * (percent) of the screenshots sent along; colour and segment rules keep their defaults.
+     */
+    class PageConfig(
+        val sampleRate: Int = 0,
+        val whitePageSampleRate: Int = 0,
+        val detectionTimeInterval: Long = 0L,
+        val maxTryCount: Int = 0,
+        val whiteMaxTryCount: Int = 0,
+        val blackList: List<String> = emptyList(),
+        val whitePages: List<String> = emptyList(),
+        val compressQuality: Int = 0,
+        val mainColor: MainColorConfig? = null,
+        val segConfigs: Map<String, SegConfig>? = null,
+        val defaultSegConfig: SegConfig? = null
+    ) : ExtraConfig {
+        /** A page counts as loaded once its main colour covers less than [threshold] of it (per page id in [colorEntries]). */
+        class MainColorConfig(val threshold: Double = 0.9, val colorEntries: List<ColorEntry> = emptyList())
+
+        class ColorEntry(val key: String, val value: Double)
+
+        /** The grid a screenshot is cut into, and how many of its cells must show content. */
+        class SegConfig(val widthSegCount: Int = 3, val heightSegCount: Int = 3, val miniValidCount: Int = 2)
+    }
+
+    @JvmStatic
+    fun pageLoadingConfig(): PageConfig? = CcmsApmConfig.pageMonitor.let {
+        PageConfig(
+            it.screenshotSampleRate, it.blankPageSampleRate, it.detectionTimeInterval, it.detectionTryCount,
+            it.pageScreenshotTryCount, it.page_black_list, it.blankPageList, it.compressQuality
+        )
+    }
+
+    /** The config section that page loading records carry. */
+    object ExtraConfigProvider {
+        @JvmStatic
+        fun get(): ExtraConfig = pageLoadingConfig() ?: PageConfig()
+    }
 }

@@ -1,5 +1,7 @@
 package com.dalveren.sz.szthreadkit
 
+import android.os.Handler
+import android.os.Looper
 import java.util.concurrent.Executor
 import java.util.concurrent.Executors
 
@@ -71,4 +73,16 @@ object ThreadKitConfig {
     /** TCP records are reported by the network module. */
     @JvmStatic
     var tcpEnabled: Boolean = true
+
+    /** The thread that page loading records are built and sent on. */
+    @JvmStatic
+    val pageLoadingExecutor: Executor by lazy { Executors.newSingleThreadExecutor { Thread(it, "luban-page-loading") } }
+
+    /** Page loading looks at the pages on the main thread, where they are drawn. */
+    @JvmStatic
+    val pageLoadingScheduler: Handler by lazy { Handler(Looper.getMainLooper()) }
+
+    /** The debug window shows the modules' buttons. */
+    @JvmStatic
+    var debugWindowEnabled: Boolean = false
 }

@@ -4,5 +4,6 @@ package com.dalveren.luban.common.model
 enum class ModelType {
     JAVA_CRASH,
     NON_FATAL,
-    NETWORK
+    NETWORK,
+    PAGE_LOADING
 }

@@ -119,21 +119,16 @@ data class PageLoadingInfo(
     return null
   }
 
-  override fun isHTTPData(): Boolean {
-    return false
-  }
+  override val isHTTPData: Boolean = false
 
-  override fun isPbData(): Boolean {
-    return false
-  }
+  override val isPbData: Boolean = false
 
   override fun getData(): ReportData? {
     return null
   }
 
-  override fun getExtraConfig(): ExtraConfig {
-    return ExtraConfigProvider.get()
-  }
+  override val extraConfig: ExtraConfig
+    get() = ExtraConfigProvider.get()
 
   override fun toString(): String {
     return "\n PageLoadingInfo(eventType=$eventType," +

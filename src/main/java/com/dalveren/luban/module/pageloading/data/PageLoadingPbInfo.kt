@@ -17,8 +17,8 @@ data class PageLoadingPbInfo(
       val metric = DataOuterClass.Metric.newBuilder()
         .setEventType(pageloadingInfo.eventType)
         .setValue2(pageloadingInfo.bizBizLoadTime)
-        .setValue13(pageloadingInfo.detectionEndType)
-        .setValue17(pageloadingInfo.imageDetectionAlgorithm)
+        .setValue13(pageloadingInfo.detectionEndType.toLong())
+        .setValue17(pageloadingInfo.imageDetectionAlgorithm.toLong())
         .setDimension0(pageloadingInfo.fromPage)
         .setDimension1(pageloadingInfo.toPage)
         .setDimension4(pageloadingInfo.originalImage)
@@ -43,12 +43,12 @@ data class PageLoadingPbInfo(
 
   override suspend fun mapToJsonData(): String? = null
 
-  override fun isHTTPData(): Boolean = false
+  override val isHTTPData: Boolean = false
 
   /**
    * Unlike the wrapped PageLoadingInfo, this reports as protobuf.
    */
-  override fun isPbData(): Boolean = true
+  override val isPbData: Boolean = true
 
   override fun taskName() = "PAGE_LOADING"
 
