@@ -27,6 +27,10 @@ class Navigator : com.dalveren.sdk.modules.ui.navigator.Navigator {
         activity.startActivityForResult(intent, 1021)
     }
 
+    /** Opens the SDK's page the way [navigate] opens the page of that path. */
+    override fun push(activity: Activity, path: com.dalveren.sdk.modules.ui.navigator.NavigationPath, data: JsonObject?) =
+        navigate(activity, NavigationPath.of(path.path), data)
+
     /** Leaves the screen, handing the data back to its caller as the string extra "data". */
     fun pop(activity: Activity, data: JsonObject?) {
         activity.setResult(Activity.RESULT_OK, Intent().putExtra("data", data?.toString()))

@@ -47,6 +47,7 @@ import com.dalveren.sz.mediasdk.MediaSDKSupportApplication
 import com.dalveren.app.sdk.modules.AppModules
 import com.dalveren.navigator.Navigator
 import com.dalveren.sdk.Sdk
+import com.dalveren.sdk.SdkManager
 import com.dalveren.sdk.ShopeeSdk
 import com.dalveren.sdk.modules.SdkModules
 
@@ -121,6 +122,7 @@ class LaunchTaskGraph(
                 navigator = Navigator()
             }
             Sdk.modules = ShopeeSdk.modules
+            SdkManager.instance.navigator = ShopeeSdk.modules.navigator
         }
         val protocol = task("protocolRegistry") { ProtocolRegistry.registerAll() }
         // The native bubble's services find the activity in front through the service router.
