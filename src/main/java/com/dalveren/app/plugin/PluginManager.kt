@@ -8,6 +8,7 @@ import com.dalveren.base.route.RouteProvider
 import com.dalveren.base.shopeesdk.ShopeeSdkInitCallback
 import com.dalveren.navigator.Navigator
 import com.dalveren.pluginaccount.AccountFeatureProvider
+import com.dalveren.sz.chatbot.provider.ChatBotProvider
 import com.dalveren.sz.chatbotbase.provider.ChatBotBaseProvider
 import com.dalveren.sz.mediasdk.bridge.SSZMediaSDKBridgeProvider
 import com.dalveren.shopeepaysdk.plugin.ShopeePaySdkProvider
@@ -28,7 +29,7 @@ class PluginManager private constructor() {
     fun initProviders(app: Application) {
         providers = listOf(ChatFeatureProvider(), AccountFeatureProvider(), SSZMediaSDKBridgeProvider(),
             ShopeePayBaseSDKProvider(), ShopeePayScanSDKProvider(), ShopeePaySdkProvider(),
-            ChatBotBaseProvider(), SellerSupportFeatureProvider(), MMCPlayerSDKProvider())
+            ChatBotBaseProvider(), SellerSupportFeatureProvider(), MMCPlayerSDKProvider(), ChatBotProvider())
         providers.forEach { provider ->
             provider.init(app)
             if (provider is RouteProvider) {

@@ -1,0 +1,9 @@
+package com.dalveren.navigator
+
+import com.google.gson.Gson
+
+/** The navigator's JSON conversions. */
+object GsonProvider {
+    @JvmField
+    val GSON: Gson = Gson()
+}
