@@ -1,11 +1,16 @@
 /*
  * Stand-in for an obfuscated helper beside appcompat (no class of this name in the library):
- * h(builder, value, end) appends the value and the closing character and answers the text.
+ * h(builder, value, end) appends the value and the closing character and answers the text;
+ * b(a, b, c, d) is (a - b) / c + d.
  */
 package androidx.appcompat.widget;
 
 public final class u {
     public static String h(StringBuilder builder, double value, char end) {
         return builder.append(value).append(end).toString();
+    }
+
+    public static float b(float a, float b, float c, float d) {
+        return (a - b) / c + d;
     }
 }

@@ -6,6 +6,14 @@ package com.alibaba.fastjson;
  */
 public class a extends JSONObject {
 
+    public a() {
+    }
+
+    /** The expression arguments of a fastjson object's entries. */
+    public a(java.util.Map<String, Object> map) {
+        super(map);
+    }
+
     /** Parses JSON text (an object, array or value), as fastjson's JSON.parse does. */
     public static Object g(String text) {
         return JSON.parse(text);

@@ -7,12 +7,16 @@ import android.text.TextUtils;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import com.dalveren.leego.debug.plugin.IHermesDebugger;
+import com.dalveren.leego.debug.plugin.IV8Debugger;
 import com.dalveren.leego.dre.base.bean.DREImpressionData;
 import com.dalveren.leego.instantmodule.DREInstantModuleRegister;
 import com.dalveren.leego.js.core.instantmodule.InstantModuleRegistry;
 import com.dalveren.leego.packagemanager.DREAssetManager;
 import com.dalveren.leego.packagemanager.DREAssetsConstants;
 import com.dalveren.leego.packagemanager.DREHermesAdapter;
+import com.dalveren.leego.pool.DREEnginePool;
+import com.dalveren.leego.render.RenderDelegate;
 
 /**
  * The engine's process-wide set-up: the application context, the host's config and the bundle
@@ -49,5 +53,54 @@ public class DynamicRenderingEngineSDK {
         DREAssetManager.INSTANCE.setItemCardAssetParser(config.getItemCardAssetParser());
         DREAssetManager.INSTANCE.startUp((Application) appContext);
         InstantModuleRegistry.INSTANCE.addInstantModuleRegister(DREInstantModuleRegister.INSTANCE);
+        RenderDelegate.getRenderFactory().init(appContext, config);
+    }
+
+    /** Starts the engine with the default config unless it has been started already. */
+    public static void init(Context context) {
+        if (appContext == null) {
+            init(context, new DREConfig.Builder().build());
+        }
+    }
+
+    private static int jsEngineType;
+    private static IHermesDebugger hermesDebugger;
+    private static int hermesDebuggerReportPort;
+    private static IV8Debugger v8Debugger;
+
+    /** Every engine type runs here: scripts go to the JVM runtime that stands for the native engines. */
+    public static boolean isSupport(Context context, int jsEngineType) {
+        return true;
+    }
+
+    public static void setJsEngine(int jsEngineType) {
+        DynamicRenderingEngineSDK.jsEngineType = jsEngineType;
+    }
+
+    public static void initHermesDebugger(IHermesDebugger debugger) {
+        hermesDebugger = debugger;
+    }
+
+    public static void initHermesDebugger(IHermesDebugger debugger, int reportPort) {
+        hermesDebugger = debugger;
+        hermesDebuggerReportPort = reportPort;
+    }
+
+    public static void initV8Debugger(IV8Debugger debugger) {
+        v8Debugger = debugger;
+    }
+
+    public static IHermesDebugger getHermesDebugger() {
+        return hermesDebugger;
+    }
+
+    public static IV8Debugger getV8Debugger() {
+        return v8Debugger;
+    }
+
+    /** Releases every engine the pool holds and forgets the pages' impression counts. */
+    public static void release() {
+        DREEnginePool.INSTANCE.clearCachedEngines();
+        impressionEventMap.clear();
     }
 }

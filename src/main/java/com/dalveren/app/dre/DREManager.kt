@@ -2,7 +2,7 @@ package com.dalveren.app.dre
 
 import android.app.Application
 import com.dalveren.leego.DREConfig
-import com.dalveren.leego.DynamicRenderingEngineSDK
+import com.dalveren.leego.DynamicRenderingEngine
 
 /**
  * Starts the DRE (leego) engine in the process; safe-mode starts it too, flagged so.
@@ -19,7 +19,7 @@ object DREManager {
     @JvmStatic
     fun init(application: Application, safeMode: Boolean) {
         this.safeMode = safeMode
-        DynamicRenderingEngineSDK.init(application, DREConfig.Builder().build())
+        DynamicRenderingEngine.init(application, DREConfig.Builder().build())
         initialized = true
     }
 }

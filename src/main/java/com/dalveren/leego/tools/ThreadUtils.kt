@@ -15,4 +15,9 @@ object ThreadUtils {
     fun runOnUiThread(runnable: () -> Unit) {
         Handler(Looper.getMainLooper()).post(runnable)
     }
+
+    @JvmStatic
+    fun runOnUiThread(runnable: Runnable) {
+        Handler(Looper.getMainLooper()).post(runnable)
+    }
 }

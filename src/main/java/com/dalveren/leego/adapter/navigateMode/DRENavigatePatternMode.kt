@@ -6,4 +6,7 @@ package com.dalveren.leego.adapter.navigateMode
  */
 class DRENavigatePatternMode {
     var versionCode: Int = 0
+
+    /** Whether a preload has used these patterns. */
+    var isCurrentUsed: Boolean = false
 }

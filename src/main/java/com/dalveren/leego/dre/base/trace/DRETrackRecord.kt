@@ -34,6 +34,15 @@ object DRETrackRecord {
 
     fun end(context: Context?, key: String, extra: Any? = null) = end("${context?.hashCode()}:$key:$extra")
 
+    /** The same steps with the caller's tag, which names nothing more. */
+    fun start(key: String, extra: Any?, tag: String?) = start(key)
+
+    fun end(key: String, extra: Any?, tag: String?) = end(key)
+
+    fun start(context: Context?, key: String, extra: Any?, tag: String?) = start(context, key, extra)
+
+    fun end(context: Context?, key: String, extra: Any?, tag: String?) = end(context, key, extra)
+
     /**
      * A step that took no time of its own (already done): logged as such.
      */

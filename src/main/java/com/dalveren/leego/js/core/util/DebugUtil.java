@@ -15,6 +15,10 @@ public class DebugUtil {
         return isDebuggable();
     }
 
+    public static void setForPublic(boolean forPublic) {
+        DREDebugUtil.INSTANCE.setForPublic(forPublic);
+    }
+
     public static boolean isForPublic() {
         return DREDebugUtil.INSTANCE.getForPublic();
     }

@@ -26,6 +26,13 @@ public interface IImageLoader {
      */
     Map<String, Object> getImageManifest(String url);
 
+    /**
+     * The manifest entry of an item card's image (the card's bundle, version and template), or null;
+     * a missing one is reported when asked.
+     */
+    Map<String, Object> getImageManifest(boolean reportMissing, String bundleName, int versionCode, String url,
+            String templateId, String templateVersion);
+
 
     /**
      * Loads url into imageView (which may be null), showing placeholderUrl meanwhile and errorUrl on

@@ -1,6 +1,7 @@
 package com.dalveren.leego.renderv3.vaf.virtualview.helper
 
 import android.content.Context
+import android.util.Log
 import android.widget.ImageView
 import com.dalveren.leego.render.common.IImageLoaderAdapter
 import com.dalveren.leego.render.common.ImageListener
@@ -24,6 +25,21 @@ class ImageLoader private constructor() : IImageLoader {
     }
 
     override fun getImageManifest(url: String?): Map<String, Any?>? = url?.let { manifests?.get(it) }
+
+    override fun getImageManifest(
+        reportMissing: Boolean,
+        bundleName: String?,
+        versionCode: Int,
+        url: String?,
+        templateId: String?,
+        templateVersion: String?,
+    ): Map<String, Any?>? {
+        val manifest = getImageManifest(url)
+        if (manifest == null && reportMissing) {
+            Log.w("ImageLoader", "no image manifest for $url of item card $templateId@$templateVersion in $bundleName@$versionCode")
+        }
+        return manifest
+    }
 
     override fun getBitmap(
         url: String?,

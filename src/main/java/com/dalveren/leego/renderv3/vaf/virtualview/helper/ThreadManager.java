@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
@@ -22,6 +23,10 @@ public class ThreadManager {
 
     public static Future<?> runOnPoolThread(Runnable runnable) {
         return POOL.submit(runnable);
+    }
+
+    public static <T> Future<T> runOnPoolThread(Callable<T> callable) {
+        return POOL.submit(callable);
     }
 
     public void enqueueTaskForUiThread(Runnable runnable) {

@@ -86,3 +86,11 @@ private fun format(wrap: YogaWrap): String? {
         else -> null
     }
 }
+
+/**
+ * The HTML dump of a yoga tree (`DREYogaNode`): whether a node with display none is left out
+ * together with its subtree.
+ */
+object YogaToHtml {
+    var ignoreHiddenNode: Boolean = true
+}

@@ -47,6 +47,10 @@ public abstract class GXSize {
         return String.valueOf(getValueFloat());
     }
 
+    public boolean isAuto() {
+        return this == Auto;
+    }
+
     public boolean isZero() {
         return getValueFloat() == 0f;
     }

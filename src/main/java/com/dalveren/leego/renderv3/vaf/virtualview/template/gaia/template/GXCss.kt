@@ -1,6 +1,13 @@
 package com.dalveren.leego.renderv3.vaf.virtualview.template.gaia.template
 
+import com.dalveren.leego.renderv3.vaf.virtualview.template.GXStyle
+
 /**
- * The style part of a template (renderer, P07/P08); a data holder the template info carries.
+ * The style part of a template: its view style and its flexbox layout.
  */
-class GXCss
+class GXCss(val style: GXStyle, val flexBox: GXFlexBox) {
+    companion object {
+        @JvmField
+        val EMPTY = GXCss(GXStyle(), GXFlexBox())
+    }
+}

@@ -2,13 +2,18 @@ package com.dalveren.leego.renderv3.vaf.virtualview.view.nlayout.gxcontainer.sli
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 
 import androidx.viewpager.widget.ViewPager;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
-/** The slider's pager: a ViewPager that also tells which page object stands at a position. */
+/**
+ * The slider's pager: a ViewPager that also tells which page object stands at a position. A customized
+ * pager that stops propagation keeps its drags from the views above it; the edge glow shows only with
+ * the bounce effect.
+ */
 public class CustomizedViewPager extends ViewPager {
 
     public CustomizedViewPager(Context context) {
@@ -17,6 +22,32 @@ public class CustomizedViewPager extends ViewPager {
 
     public CustomizedViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    public boolean showBounceEffect() {
+        return false;
+    }
+
+    public boolean isCustomized() {
+        return false;
+    }
+
+    public boolean hasStopPropagation() {
+        return false;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        setOverScrollMode(showBounceEffect() ? OVER_SCROLL_ALWAYS : OVER_SCROLL_NEVER);
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        if (isCustomized() && hasStopPropagation() && getParent() != null) {
+            getParent().requestDisallowInterceptTouchEvent(true);
+        }
+        return super.onInterceptTouchEvent(ev);
     }
 
     @Override
