@@ -13,7 +13,6 @@ object DREImpressionBinder {
     fun bindImpression(view: DREViewBase, rebindable: ImpressionRebindable) {
         val impressionData = view.mergedImpressionData ?: return
         rebindable.bindVirtualImpressionView(view, impressionData, view.impressionDelay)
-        view.setBxIdChanged(false)
     }
 
     fun unBindImpression(view: DREViewBase, rebindable: ImpressionRebindable) {
@@ -30,10 +29,10 @@ fun unbindImpression(view: DREViewBase, rebindable: ImpressionRebindable) {
 }
 
 /**
- * Binds again only when the bind id changed since the last binding.
+ * Binds again a node that is shown (not finally gone), when the page has a rebindable.
  */
 fun checkAndBindImpression(view: DREViewBase, rebindable: ImpressionRebindable?) {
-    if (rebindable == null || !view.bxIdChanged) {
+    if (rebindable == null || view.isFinallyGone) {
         return
     }
     DREImpressionBinder.bindImpression(view, rebindable)
