@@ -51,7 +51,7 @@ class DREUIManagerModule(context: InstantModuleContext?) : DREUIManagerSpec(cont
      */
     fun getViewByRef(viewId: Long, ref: String): DREOperationView? {
         return if (innerUiManager is InnerUIManagerModuleV3) {
-            (innerUiManager as InnerUIManagerModuleV3).getView(viewId, ref)
+            (innerUiManager as InnerUIManagerModuleV3).getView(viewId.toDouble(), ref)
         } else null;
     }
 
