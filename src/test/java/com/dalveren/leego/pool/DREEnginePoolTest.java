@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import com.dalveren.leego.annotation.InstantModuleComponent;
 import com.dalveren.leego.annotation.JsMethod;
 import com.dalveren.leego.context.DREEngine;
+import com.dalveren.leego.context.EngineStatus;
 import com.dalveren.leego.js.core.instantmodule.BaseInstantModule;
 import com.dalveren.leego.js.core.instantmodule.InstantModuleContext;
 import com.dalveren.leego.packagemanager.model.DREBundleInfo;
@@ -44,6 +45,11 @@ public class DREEnginePoolTest {
 
         DREEngine engine = DREEnginePool.INSTANCE.getOrCreateDREEngine(info, false);
         assertSame(engine, DREEnginePool.INSTANCE.getOrCreateDREEngine(info, false));
+        // The module manager is installed on the engine's JS thread; the engine is ready after it.
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (engine.getEngineStatus() != EngineStatus.EngineStateReady && System.currentTimeMillis() < deadline) {
+            Thread.yield();
+        }
         assertEquals(3.0, engine.evaluateJavaScript("var n = 1 + 2; n", "sum.js"));
 
         engine.registerModule(EchoModule.class, EchoModule::new);
