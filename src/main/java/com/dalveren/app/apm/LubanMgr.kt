@@ -5,10 +5,13 @@ import android.content.Context
 import android.os.SystemClock
 import com.dalveren.luban.api.applicationexit.ApplicationExitModuleApi
 import com.dalveren.luban.api.block.BlockModuleApi
+import com.dalveren.luban.api.cpu.CpuModuleApi
 import com.dalveren.luban.api.dreerror.DreErrorModuleApi
+import com.dalveren.luban.api.focuswindow.FocusWindowModuleApi
 import com.dalveren.luban.api.javacrash.JavaCrashModuleApi
 import com.dalveren.luban.api.launch.LaunchModuleApi
 import com.dalveren.luban.api.launch2.Launch2ModuleApi
+import com.dalveren.luban.api.memory.MemoryModuleApi
 import com.dalveren.luban.api.network.NetworkModuleApi
 import com.dalveren.luban.api.nonfatal.NonFatalModuleApi
 import com.dalveren.luban.api.pageexit.PageExitModuleApi
@@ -18,11 +21,14 @@ import com.dalveren.luban.base.logger.LLog
 import com.dalveren.luban.common.utils.context.AppContext
 import com.dalveren.luban.module.applicationexit.business.ApplicationExitModule
 import com.dalveren.luban.module.block.business.BlockModule
+import com.dalveren.luban.module.cpu.business.CpuModule
 import com.dalveren.luban.module.dreerror.business.DreErrorModule
+import com.dalveren.luban.module.focuswindow.business.FocusWindowModule
 import com.dalveren.luban.module.javacrash.business.JavaCrashModule
 import com.dalveren.luban.module.launch.business.LaunchModule
 import com.dalveren.luban.module.NetworkModule
 import com.dalveren.luban.module.manager.ModuleManager
+import com.dalveren.luban.module.memory.business.MemoryModule
 import com.dalveren.luban.module.nonfatal.business.NonFatalModule
 import com.dalveren.luban.module.pageexit.business.PageExitModule
 import com.dalveren.luban.module.pageloading.business.PageLoadingModule
@@ -74,6 +80,9 @@ object LubanMgr {
         ModuleManager.register(NetworkModuleApi::class.java, NetworkModule())
         ModuleManager.register(LaunchModuleApi::class.java, LaunchModule())
         ModuleManager.register(PageLoadingModuleApi::class.java, PageLoadingModule())
+        ModuleManager.register(CpuModuleApi::class.java, CpuModule())
+        ModuleManager.register(FocusWindowModuleApi::class.java, FocusWindowModule())
+        ModuleManager.register(MemoryModuleApi::class.java, MemoryModule())
     }
 
     @JvmStatic
@@ -81,6 +90,7 @@ object LubanMgr {
         launchMarks["attachStart"] = attachTime
         launchMarks["processStart"] = processStartTime
         launch2Api()?.onAppAttachStart(base, processStartTime, attachTime)
+        ModuleManager.getModule(FocusWindowModuleApi::class.java)?.onAppAttachStart(application, attachTime)
     }
 
     @JvmStatic

@@ -119,7 +119,7 @@ object CcmsApmConfig {
     class CpuMonitor(
         var sampleRate: Int = 0,
         var sampleWhiteList: List<String> = emptyList()
-    )
+    ) : ExtraConfig
 
     class CrashProtectConfig {
 
@@ -395,7 +395,7 @@ object CcmsApmConfig {
         var sampleWhiteList: List<String> = emptyList(),
         var extraSampleRate: Int = 0,
         var extraMaxSize: Int = 0
-    )
+    ) : ExtraConfig
 
     class NativeMonitor(
         var sampleWhiteList: List<String> = emptyList(),

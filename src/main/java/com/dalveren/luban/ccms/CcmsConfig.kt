@@ -75,6 +75,21 @@ object CcmsConfig {
     @JvmStatic
     fun okHttpConfig(): OkHttpConfig? = OkHttpConfig()
 
+    /** The CPU module's section. */
+    @JvmStatic
+    fun cpuConfig(): CcmsApmConfig.CpuMonitor? = CcmsApmConfig.cpuMonitor
+
+    /** The memory module's sections: page memory, and the React Native (Hermes) heap. */
+    @JvmStatic
+    fun memoryConfig(): CcmsApmConfig.MemoryUsageMonitor? = CcmsApmConfig.memoryUsageMonitor
+
+    @JvmStatic
+    fun hermesMemoryConfig(): CcmsApmConfig.HermesMemory? = CcmsApmConfig.hermesMemory
+
+    /** The focus window module's section. */
+    @JvmStatic
+    fun focusWindowConfig(): CcmsApmConfig.FocusWindowMonitor? = CcmsApmConfig.focusWindowMonitor
+
     /** The network module's TCP section. */
     @JvmStatic
     fun tcpConfig(): CcmsApmConfig.TcpNetworkMonitor? = CcmsApmConfig.tcpNetworkMonitor

@@ -4,6 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import java.util.concurrent.Executor
 import java.util.concurrent.Executors
+import java.util.concurrent.ScheduledExecutorService
 
 /**
  * The threads that Luban's tasks run on and the switches of its modules. [decode] stands for the
@@ -73,6 +74,21 @@ object ThreadKitConfig {
     /** TCP records are reported by the network module. */
     @JvmStatic
     var tcpEnabled: Boolean = true
+
+    /** The process's CPU usage is measured while the app is in the foreground and reported. */
+    @JvmStatic
+    var cpuEnabled: Boolean = true
+
+    /** The thread that focus window reports are built on. */
+    @JvmStatic
+    val FOCUS_WINDOW_THREAD: Executor by lazy { Executors.newSingleThreadExecutor { Thread(it, "luban-focus-window") } }
+
+    /** The threads that page memory and the React Native heap are sampled and reported on. */
+    @JvmStatic
+    val MEMORY_BIZ: ScheduledExecutorService by lazy { Executors.newSingleThreadScheduledExecutor { Thread(it, "luban-memory") } }
+
+    @JvmStatic
+    val HERMES_BIZ: ScheduledExecutorService by lazy { Executors.newSingleThreadScheduledExecutor { Thread(it, "luban-hermes") } }
 
     /** The thread that page loading records are built and sent on. */
     @JvmStatic

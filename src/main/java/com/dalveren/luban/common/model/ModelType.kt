@@ -5,5 +5,7 @@ enum class ModelType {
     JAVA_CRASH,
     NON_FATAL,
     NETWORK,
-    PAGE_LOADING
+    PAGE_LOADING,
+    CPU,
+    MEMORY
 }

@@ -34,4 +34,7 @@ class PortalInfo {
         @SerializedName("extra")
         var extra: Map<String, String>? = null
     }
+
+    /** One frame of a stack taken by the native side (not here), handed over as a list of these. */
+    class StacktraceElement
 }

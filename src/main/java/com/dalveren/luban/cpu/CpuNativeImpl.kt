@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.os.Build
 import androidx.annotation.Keep
 import com.appsflyer.internal.interfaces.IAFz3z
-import com.dalveren.app.asm.fix.loadlibrary.LibraryLoadFallback
+import com.dalveren.app.asm.fix.loadlibrary.SoLoadFallback
 import com.dalveren.luban.common.model.portal.PortalInfo
 import com.dalveren.luban.cpu.data.ThreadStat
 import com.dalveren.perf.ShPerfA
@@ -40,8 +40,8 @@ object CpuNativeImpl {
             System.loadLibrary(libraryName)
         } catch (ex: Throwable) {
             // Retry through the fallback loader when it is enabled
-            if (LibraryLoadFallback.isEnabled())
-                LibraryLoadFallback.loadLibrary(libraryName)
+            if (SoLoadFallback.isEnabled())
+                SoLoadFallback.load(libraryName)
             else
                 throw ex
         }

@@ -104,13 +104,9 @@ data class MemoryPbInfo(
         return memoryInfo
     }
 
-    override fun isPbData(): Boolean {
-        return true
-    }
+    override val isPbData: Boolean = true
 
-    override fun isHTTPData(): Boolean {
-        return false
-    }
+    override val isHTTPData: Boolean = false
 
     override fun taskName(): String {
         return "MEMORY"

@@ -38,13 +38,9 @@ data class HermesInfo(
         return null
     }
 
-    override fun isPbData(): Boolean {
-        return false
-    }
+    override val isPbData: Boolean = false
 
-    override fun isHTTPData(): Boolean {
-        return false
-    }
+    override val isHTTPData: Boolean = false
 
     override fun taskName(): String {
         return "HERMES_MEMORY"

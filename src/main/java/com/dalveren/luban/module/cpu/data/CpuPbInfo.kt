@@ -11,8 +11,7 @@ data class CpuPbInfo(val cpuInfo: CpuInfo) : ReportableData {
     return mapToJsonData()
   }
 
-  override val data: ReportData?
-    get() = cpuInfo
+  override fun getData(): ReportData? = cpuInfo
 
   override suspend fun getPbData(): DataOuterClass.Data? {
     return mapToPbData()
@@ -43,10 +42,10 @@ data class CpuPbInfo(val cpuInfo: CpuInfo) : ReportableData {
           DataOuterClass.Metric
               .newBuilder()
               .setEventType(cpuInfo.eventType)
-              .setValue0(cpuInfo.appTime)
-              .setValue1(cpuInfo.deviceCpu)
-              .setValue2(cpuInfo.appCpu)
-              .setValue3(cpuInfo.launchType.toDouble())
+              .setValue0(cpuInfo.appTime.toLong())
+              .setValue1(cpuInfo.deviceCpu.toLong())
+              .setValue2(cpuInfo.appCpu.toLong())
+              .setValue3(cpuInfo.launchType.toLong())
               .setDimension0(cpuInfo.threadInfo)
               .setDimension1(cpuInfo.runnableInfo)
               .build()
@@ -61,11 +60,7 @@ data class CpuPbInfo(val cpuInfo: CpuInfo) : ReportableData {
     }
   }
 
-  override fun isHTTPData(): Boolean {
-    return false
-  }
+  override val isHTTPData: Boolean = false
 
-  override fun isPbData(): Boolean {
-    return true
-  }
+  override val isPbData: Boolean = true
 }

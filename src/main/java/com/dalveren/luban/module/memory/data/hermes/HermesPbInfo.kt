@@ -50,13 +50,9 @@ data class HermesPbInfo(
         return null
     }
 
-    override fun isPbData(): Boolean {
-        return true
-    }
+    override val isPbData: Boolean = true
 
-    override fun isHTTPData(): Boolean {
-        return false
-    }
+    override val isHTTPData: Boolean = false
 
     override fun taskName(): String {
         return "HERMES_MEMORY"
