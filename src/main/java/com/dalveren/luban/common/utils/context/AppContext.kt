@@ -17,6 +17,10 @@ object AppContext {
     @JvmStatic
     var isTestEnv: Boolean? = null
 
+    /** Whether the app runs against the live servers; unknown (null) until the app says so. */
+    @JvmStatic
+    var isLiveEnv: Boolean? = null
+
     /** Whether the app is a release build; unknown (null) until the app says so. */
     @JvmStatic
     var isRelease: Boolean? = null

@@ -13,8 +13,7 @@ data class IOInfo(
         return "IO"
     }
 
-    override val data: ReportData?
-        get() = null
+    override fun getData(): ReportData? = null
 
     override val isPbData: Boolean
         get() = false
@@ -23,11 +22,12 @@ data class IOInfo(
         return null
     }
 
-    override fun isHTTPData(): Boolean {
-        // Counts as HTTP data only when portalInfo parses as JSON of some shape. Text that makes
-        // Gson throw yields false.
-        return isJsonStrValid(portalInfo)
-    }
+    override val isHTTPData: Boolean
+        get() {
+            // Counts as HTTP data only when portalInfo parses as JSON of some shape. Text that makes
+            // Gson throw yields false.
+            return isJsonStrValid(portalInfo)
+        }
 
     private fun isJsonStrValid(jsonStr: String): Boolean {
         return try {

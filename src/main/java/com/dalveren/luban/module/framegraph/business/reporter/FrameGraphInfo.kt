@@ -34,15 +34,14 @@ class FrameGraphInfo(private val portalInfo: String) : ReportableData {
         return mapToPbData()
     }
 
-    override fun isHTTPData(): Boolean {
-        // getJsonData sends portalInfo unchanged, so this parse is the only content check made
-        // here.
-        return isJsonStrValid(portalInfo)
-    }
+    override val isHTTPData: Boolean
+        get() {
+            // getJsonData sends portalInfo unchanged, so this parse is the only content check made
+            // here.
+            return isJsonStrValid(portalInfo)
+        }
 
-    override fun isPbData(): Boolean {
-        return false
-    }
+    override val isPbData: Boolean = false
 
     override fun taskName(): String {
         return "FRAME_GRAPH"
