@@ -1,10 +1,13 @@
 package com.dalveren.leego.vaf.framework
 
 import android.content.Context
+import com.dalveren.leego.vaf.virtualview.event.EventManager
 
 /**
- * The context virtual views are built in; applicationContext is the app's.
+ * The context virtual views are built in; applicationContext is the app's; eventManager hands
+ * the views' events to the processors registered for them.
  */
 open class VafContext(context: Context) {
     val applicationContext: Context = context.applicationContext ?: context
+    val eventManager = EventManager()
 }

@@ -1,0 +1,43 @@
+package com.dalveren.leego.vaf.virtualview.core;
+
+import android.view.View;
+
+import com.dalveren.leego.vaf.framework.VafContext;
+
+/**
+ * Stand-in for the virtual view base of the VirtualView framework that leego embeds in its own
+ * packages (served only as com.alibaba.android:virtualview under com.tmall.wireless.vaf, built on
+ * the support library): the members the leego views call. A view is made by its IBuilder, takes its
+ * attributes by key and is told when they are all set.
+ */
+public abstract class ViewBase {
+    protected VafContext mContext;
+    protected ViewCache mViewCache;
+
+    public ViewBase(VafContext context, ViewCache viewCache) {
+        mContext = context;
+        mViewCache = viewCache;
+    }
+
+    /** The Android view that shows this virtual view; null for one drawn on its host's canvas. */
+    public View getNativeView() {
+        return null;
+    }
+
+    /** Takes one attribute; false when the key is not this view's. */
+    public boolean setAttribute(int key, String stringValue) {
+        return false;
+    }
+
+    public boolean setAttribute(int key, int value) {
+        return false;
+    }
+
+    /** Called once every attribute of a bind has been set. */
+    public void onParseValueFinished() {
+    }
+
+    public interface IBuilder {
+        ViewBase build(VafContext context, ViewCache viewCache);
+    }
+}
