@@ -1,15 +1,20 @@
 package com.dalveren.sz.mediasdk.editpage;
 
+import com.dalveren.sz.mediasdk.editpage.entity.SSZEditPageComposeEntity;
+
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * What the edit pages share per media job: the effect resource files a job's model uses.
+ * What the edit pages share per media job: the effect resource files a job's model uses, the compose
+ * entity being edited and the video size it renders at.
  */
 public final class EditPageManager {
     private static final EditPageManager INSTANCE = new EditPageManager();
 
     private final ConcurrentHashMap<String, List<String>> resourcePaths = new ConcurrentHashMap<>();
+    private final ConcurrentHashMap<String, SSZEditPageComposeEntity> composeEntities = new ConcurrentHashMap<>();
+    private final ConcurrentHashMap<String, int[]> videoSizes = new ConcurrentHashMap<>();
 
     public static EditPageManager getInstance() {
         return INSTANCE;
@@ -18,6 +23,22 @@ public final class EditPageManager {
     public void putResourcePaths(String jobId, List<String> paths) {
         if (jobId != null && paths != null) {
             resourcePaths.put(jobId, paths);
+        }
+    }
+
+    public SSZEditPageComposeEntity getComposeEntity(String jobId) {
+        return jobId == null ? null : composeEntities.get(jobId);
+    }
+
+    public void putComposeEntity(String jobId, SSZEditPageComposeEntity entity) {
+        if (jobId != null && entity != null) {
+            composeEntities.put(jobId, entity);
+        }
+    }
+
+    public void setVideoSize(String jobId, int[] size) {
+        if (jobId != null && size != null) {
+            videoSizes.put(jobId, size);
         }
     }
 }

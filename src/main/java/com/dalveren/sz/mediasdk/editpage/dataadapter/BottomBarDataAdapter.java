@@ -29,4 +29,9 @@ public class BottomBarDataAdapter extends EditPageDataAdapter {
     public void setResourcePath(int index, String path) {
         entity.setPath(path);
     }
+
+    @Override
+    public Object getSourceData() {
+        return entity;
+    }
 }

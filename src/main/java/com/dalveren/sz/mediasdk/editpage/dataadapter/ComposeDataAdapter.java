@@ -2,6 +2,7 @@ package com.dalveren.sz.mediasdk.editpage.dataadapter;
 
 import com.dalveren.sz.mediasdk.editpage.entity.SSZEditPageComposeEntity;
 import com.dalveren.sz.mediasdk.editpage.entity.SSZEditPageMediaEntity;
+import com.dalveren.sz.mediasdk.ui.view.bottombar.MediaRenderEntity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,5 +41,48 @@ public class ComposeDataAdapter extends EditPageDataAdapter {
     @Override
     public void setResourcePath(int index, String path) {
         entity.getMedias().get(index).setPath(path);
+    }
+
+    @Override
+    public Object getSourceData() {
+        return entity;
+    }
+
+    @Override
+    public boolean isMultipleMedia() {
+        return entity.getMedias().size() > 1;
+    }
+
+    @Override
+    public List<MediaRenderEntity> getRenderEntities() {
+        List<MediaRenderEntity> entities = new ArrayList<>();
+        if (entity.getSubMultiMediaComposeEntity() != null) {
+            for (SSZEditPageComposeEntity sub : entity.getSubMultiMediaComposeEntity()) {
+                if (sub.getMediaRenderEntity() != null) {
+                    entities.add(sub.getMediaRenderEntity());
+                }
+            }
+        }
+        return entities;
+    }
+
+    @Override
+    public MediaRenderEntity getRenderEntity() {
+        return entity.getMediaRenderEntity();
+    }
+
+    @Override
+    public boolean isSoundEnabled() {
+        return entity.getAudioAttribute() == null || !entity.getAudioAttribute().isMute();
+    }
+
+    @Override
+    public int getVoiceEffectType() {
+        return entity.getAudioAttribute() == null ? 0 : entity.getAudioAttribute().getVoiceEffectType();
+    }
+
+    @Override
+    public long getVideoDuration() {
+        return entity.getVideoMillisecondDuration();
     }
 }

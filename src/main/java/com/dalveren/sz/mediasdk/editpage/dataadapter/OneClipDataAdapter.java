@@ -34,4 +34,9 @@ public class OneClipDataAdapter extends EditPageDataAdapter {
     public void setResourcePath(int index, String path) {
         params.getSelectedMediaList().get(index).setPath(path);
     }
+
+    @Override
+    public Object getSourceData() {
+        return params;
+    }
 }

@@ -186,7 +186,7 @@ class SSZDraftMultipleEditActivity : EditPageBaseActivity(), EditPageListener {
                 }
             }
 
-            EditPageManager.instance.get().getComposeEntity(jobId)?.let {
+            EditPageManager.getInstance().getComposeEntity(jobId)?.let {
                 // A missing snapshot or a different media count counts as a change. For example, a
                 // draft with no medias never sets originalMedias, so any stored entity is treated
                 // as edited.
@@ -478,7 +478,7 @@ class SSZDraftMultipleEditActivity : EditPageBaseActivity(), EditPageListener {
                 )
                 entity.versionCode = currentVersion
             }
-            EditPageManager.instance.get().putComposeEntity(jobId, entity)
+            EditPageManager.getInstance().putComposeEntity(jobId, entity)
             SSZStatsManager.report(jobId, "draft")
         }
         super.handleIntentData()
@@ -487,7 +487,7 @@ class SSZDraftMultipleEditActivity : EditPageBaseActivity(), EditPageListener {
         }
         // Baseline of the page-level filter for the single-media check on back; it is a clone, so
         // later edits to the entity's filter don't move it.
-        filterInfo = EditPageManager.instance.get().getComposeEntity(jobId)?.filterInfo?.clone()
+        filterInfo = EditPageManager.getInstance().getComposeEntity(jobId)?.filterInfo?.clone()
     }
 
     override fun initListeners() {
@@ -528,7 +528,7 @@ class SSZDraftMultipleEditActivity : EditPageBaseActivity(), EditPageListener {
 
                 override fun onComplete() {}
 
-                override fun onLifecycleEvent(event: androidx.lifecycle.j.b?) {}
+                override fun onLifecycleEvent(event: androidx.lifecycle.Lifecycle.Event?) {}
 
                 override fun onRelease() {}
 
@@ -643,7 +643,7 @@ class SSZDraftMultipleEditActivity : EditPageBaseActivity(), EditPageListener {
         if (needAssignMediaList) {
             videoPlayer?.onResume()
             videoPlayer?.let { mediaPlayer ->
-                lifecycle.a(mediaPlayer)
+                lifecycle.addObserver(mediaPlayer)
             }
         }
 
@@ -761,7 +761,7 @@ class SSZDraftMultipleEditActivity : EditPageBaseActivity(), EditPageListener {
         viewModel.videoWidth = videoWidth
         viewModel.videoHeight = videoHeight
         composeView?.updateEditPanelSize(videoWidth, videoHeight)
-        EditPageManager.instance.get().setVideoSize(jobId, intArrayOf(videoWidth, videoHeight))
+        EditPageManager.getInstance().setVideoSize(jobId, intArrayOf(videoWidth, videoHeight))
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -894,7 +894,7 @@ class SSZDraftMultipleEditActivity : EditPageBaseActivity(), EditPageListener {
         viewModel.setAdaptRegion(region)
         // With no region, the layout stays as it is.
         val adaptRegion = viewModel.adaptRegion ?: return
-        val compose = EditPageManager.instance.get().getComposeEntity(jobId)
+        val compose = EditPageManager.getInstance().getComposeEntity(jobId)
         composeView?.adjustLayoutForRegion(adaptRegion, compose)
         composeView?.updateEditPanelSize(adaptRegion.uiWidth, adaptRegion.uiHeight)
     }
@@ -942,7 +942,7 @@ class SSZDraftMultipleEditActivity : EditPageBaseActivity(), EditPageListener {
     override fun onDestroy() {
         super.onDestroy()
         composeView?.let {
-            EventBus.getDefault().m(it)
+            EventBus.getDefault().unregister(it)
             it.editPanelContainer.onDestroyPanel()
         }
         composeView = null

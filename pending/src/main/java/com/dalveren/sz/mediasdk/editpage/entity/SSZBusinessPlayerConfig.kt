@@ -3,7 +3,7 @@ package com.dalveren.sz.mediasdk.editpage.entity
 import android.view.View
 
 import androidx.annotation.Keep
-import androidx.lifecycle.j
+import androidx.lifecycle.Lifecycle
 
 import com.dalveren.sz.mediasdk.mediautils.bean.media.MediaSource
 import com.dalveren.sz.mediasdk.player.SSZFilterInfo
@@ -33,6 +33,8 @@ class SSZBusinessPlayerConfig private constructor(builder: Builder) {
     val lazyInitEffect = builder.lazyInitEffect
     val hiddenCrossPlatformSticker = builder.hiddenCrossPlatformSticker
     val renderRatio = builder.renderRatio
+    val autoPlay = builder.autoPlay
+    val mute = builder.mute
     val filterInfo: SSZFilterInfo? = null
     /**
      * This is the only var, so it can still be changed after build().
@@ -41,7 +43,7 @@ class SSZBusinessPlayerConfig private constructor(builder: Builder) {
 
     class Builder {
         @JvmField var tag = ""
-        @JvmField var lifecycle: j? = null
+        @JvmField var lifecycle: Lifecycle? = null
         @JvmField var loopMode = false
         @JvmField var containerView: View? = null
         @JvmField var componentList: List<ControllerComponent> = emptyList()
@@ -58,8 +60,17 @@ class SSZBusinessPlayerConfig private constructor(builder: Builder) {
          */
         @JvmField var renderRatio: IntArray = intArrayOf(0, 0)
         @JvmField var videoViewOpaque = true
+        @JvmField var autoPlay = false
+        @JvmField var mute = false
 
-        fun setLifecycle(lifecycle: j) = apply {
+        /** The draft page's name for [loopMode]. */
+        var loop: Boolean
+            get() = loopMode
+            set(value) {
+                loopMode = value
+            }
+
+        fun setLifecycle(lifecycle: Lifecycle) = apply {
             this.lifecycle = lifecycle
         }
 
@@ -70,6 +81,9 @@ class SSZBusinessPlayerConfig private constructor(builder: Builder) {
         fun setContainerView(containerView: View) = apply {
             this.containerView = containerView
         }
+
+        /** The draft page's name for [setContainerView]. */
+        fun setVideoContainer(containerView: View) = setContainerView(containerView)
 
         fun setComponentList(componentList: List<ControllerComponent>) = apply {
             this.componentList = componentList

@@ -34,6 +34,14 @@ public final class Logger2 {
         debug(tag, msg);
     }
 
+    public static void w(String tag, String msg) {
+        warn(tag, msg);
+    }
+
+    public static void e(String tag, String msg, Throwable tr) {
+        error(tag, msg, tr);
+    }
+
     public static void error(String tag, String msg) {
         Log.e(tag, String.valueOf(msg));
     }
