@@ -14,6 +14,8 @@ import com.dalveren.luban.api.nonfatal.NonFatalModuleApi
 import com.dalveren.luban.api.pageexit.PageExitModuleApi
 import com.dalveren.luban.api.pageloading.PageLoadingModuleApi
 import com.dalveren.luban.api.rncrash.RnCrashModuleApi
+import com.dalveren.luban.api.rncrash2.RnCrash2ModuleApi
+import com.dalveren.luban.api.nativecrash.NativeCrashModuleApi
 import com.dalveren.luban.base.logger.LLog
 import com.dalveren.luban.common.utils.context.AppContext
 import com.dalveren.luban.module.applicationexit.business.ApplicationExitModule
@@ -27,6 +29,8 @@ import com.dalveren.luban.module.nonfatal.business.NonFatalModule
 import com.dalveren.luban.module.pageexit.business.PageExitModule
 import com.dalveren.luban.module.pageloading.business.PageLoadingModule
 import com.dalveren.luban.module.rncrash.business.RnCrashModule
+import com.dalveren.luban.module.rncrash2.business.RnCrash2Module
+import com.dalveren.luban.module.nativecrash.business.NativeCrashModule
 import java.util.concurrent.ConcurrentHashMap
 
 /**
@@ -68,6 +72,8 @@ object LubanMgr {
         ModuleManager.register(JavaCrashModuleApi::class.java, JavaCrashModule())
         ModuleManager.register(NonFatalModuleApi::class.java, NonFatalModule())
         ModuleManager.register(RnCrashModuleApi::class.java, RnCrashModule())
+        ModuleManager.register(RnCrash2ModuleApi::class.java, RnCrash2Module())
+        ModuleManager.register(NativeCrashModuleApi::class.java, NativeCrashModule())
         ModuleManager.register(DreErrorModuleApi::class.java, DreErrorModule())
         ModuleManager.register(BlockModuleApi::class.java, BlockModule())
         ModuleManager.register(PageExitModuleApi::class.java, PageExitModule())

@@ -11,6 +11,34 @@ object CcmsConfig {
      * The non-fatal module's section: rates of default reports (per thousand) and of critical ones
      * (percent), with their attribute (stack) and log sample rates.
      */
+    /**
+     * The native leak monitor's section: the metrics it samples, how it samples and dumps issues
+     * (limits per process bitness) and how it writes its logs.
+     */
+    class NativeLeakConfig(
+        val metrics: List<String> = emptyList(),
+        val metricConfig: MetricConfig = MetricConfig(),
+        val logConfig: LogConfig = LogConfig()
+    ) {
+        class MetricConfig(
+            val sampleIntervalInSec: Int = 0,
+            val issueRawBytesLimit64: Int = 0,
+            val issueRawBytesLimit32: Int = 0,
+            val rawOnly: Int = 0
+        )
+
+        class LogConfig(
+            val maxNonMapSeparateSize64: Int = 0,
+            val maxNonMapSeparateSize32: Int = 0,
+            val maxZipEntrySize64: Int = 0,
+            val maxZipEntrySize32: Int = 0,
+            val maxPeriodSmapsSec: Int = 0,
+            val maxNonMapInfoSec: Int = 0,
+            val maxHprofSec: Int = 0,
+            val logIntervalSec: Long = 0L
+        )
+    }
+
     class NonFatalConfig(
         val sampleRate: Int,
         val attrSampleRate: Int,
@@ -30,9 +58,24 @@ object CcmsConfig {
     @JvmStatic
     fun getConfig(): CcmsApmConfig = CcmsApmConfig
 
+    /** The native crash module's section: its sample rate (percent) and the sample threshold of its log upload. */
+    class NativeCrashConfig(private val sampleRate: Int, private val logSampleRate: Int) : ExtraConfig {
+        fun sampleRate(): Int = sampleRate
+
+        fun configValue(): Int = logSampleRate
+    }
+
+    @JvmStatic
+    fun nativeCrashConfig(): NativeCrashConfig? = CcmsApmConfig.bugsnagMonitor.let {
+        NativeCrashConfig(it.nativeSampleRate, it.nativeLogSampleRate)
+    }
+
     /** The React Native crash section of the config. */
     @JvmStatic
     fun getRnCrashConfig(): CcmsApmConfig.RnCrash2Monitor? = CcmsApmConfig.rnCrash2Monitor
+
+    @JvmStatic
+    fun getRnCrash2Config(): CcmsApmConfig.RnCrash2Monitor? = CcmsApmConfig.rnCrash2Monitor
 
     @JvmStatic
     fun javaCrashConfig(): JavaCrashConfig? = CcmsApmConfig.bugsnagMonitor.let {

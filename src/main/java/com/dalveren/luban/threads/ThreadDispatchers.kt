@@ -7,4 +7,7 @@ import kotlinx.coroutines.Dispatchers
 object ThreadDispatchers {
     @JvmStatic
     val io: CoroutineDispatcher = Dispatchers.IO
+
+    @JvmStatic
+    val reportDispatcher: CoroutineDispatcher = Dispatchers.IO
 }

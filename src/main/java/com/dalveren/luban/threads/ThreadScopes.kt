@@ -8,4 +8,8 @@ import kotlinx.coroutines.SupervisorJob
 object ThreadScopes {
     @JvmStatic
     val luban: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
+
+    /** The scope that crash records are written and reported in. */
+    @JvmStatic
+    val reportScope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 }

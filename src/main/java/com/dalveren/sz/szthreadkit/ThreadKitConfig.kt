@@ -29,6 +29,25 @@ object ThreadKitConfig {
     @JvmStatic
     var rnCrashEnabled: Boolean = true
 
+    /** Native crashes are reported, with their extra data (the log) when enableExtraReport is on. */
+    @JvmStatic
+    var enableNativeCrash: Boolean = true
+
+    @JvmStatic
+    var enableExtraReport: Boolean = false
+
+    /** Native crash files of the older layout are converted before reporting. */
+    @JvmStatic
+    var enableConvertHistory: Boolean = false
+
+    /** The binder call monitor is switched on in its native library. */
+    @JvmStatic
+    var enabled: Boolean = true
+
+    /** React Native crashes of the newer layout (rn_crash2) are reported. */
+    @JvmStatic
+    var rnCrash2Enabled: Boolean = true
+
     /** The thread that page exit reports are built on. */
     @JvmStatic
     val pageExitExecutor: Executor by lazy { Executors.newSingleThreadExecutor { Thread(it, "luban-page-exit") } }

@@ -17,7 +17,12 @@ object LLog {
     }
 
     @JvmStatic
-    fun e(tag: String, msg: String, t: Throwable?) {
+    fun e(tag: String, msg: String, t: Throwable? = null) {
+        Log.e(tag, msg, t)
+    }
+
+    @JvmStatic
+    fun e(tag: String, t: Throwable, msg: String) {
         Log.e(tag, msg, t)
     }
 
@@ -33,6 +38,11 @@ object LLog {
     @JvmStatic
     fun info(tag: String, msg: String) {
         Log.i(tag, msg)
+    }
+
+    @JvmStatic
+    fun w(tag: String, msg: String) {
+        Log.w(tag, msg)
     }
 
     @JvmStatic

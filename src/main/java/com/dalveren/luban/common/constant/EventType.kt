@@ -5,5 +5,6 @@ enum class EventType(val eventTypeName: String) {
     JAVA_CRASH("java_crash"),
     NONFATAL_ANDROID_PROTECTED("nonfatal_android_protected"),
     NON_FATAL("non_fatal"),
-    NON_FATAL_CRITICAL("non_fatal_critical")
+    NON_FATAL_CRITICAL("non_fatal_critical"),
+    NATIVE_CRASH("native_crash")
 }

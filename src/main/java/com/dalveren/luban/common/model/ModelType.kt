@@ -5,5 +5,6 @@ enum class ModelType {
     JAVA_CRASH,
     NON_FATAL,
     NETWORK,
-    PAGE_LOADING
+    PAGE_LOADING,
+    NATIVE_CRASH
 }

@@ -1,5 +1,6 @@
 package com.dalveren.luban.module.javacrash.business
 
+import com.dalveren.luban.module.portal.PortalModule
 import java.io.File
 
 /**
@@ -7,7 +8,7 @@ import java.io.File
  * current one, so that they are reported with the rest.
  */
 internal object JavaCrashHistoryConverter {
-    fun convertHistory(dirPath: String, module: JavaCrashModule) {
+    fun convertHistory(dirPath: String, module: PortalModule) {
         val old = File(dirPath).listFiles()?.filter { it.isFile && it.extension.isEmpty() }.orEmpty()
         for (file in old) {
             val target = File(file.parentFile, file.name + ".json")
