@@ -1,5 +1,7 @@
 package com.dalveren.sdk.modules;
 
+import com.dalveren.sdk.modules.app.application.ApplicationProvider;
+import com.dalveren.sdk.modules.app.userinfo.UserInfoProvider;
 import com.dalveren.sdk.modules.app.userinfo.UserInfo2;
 import com.dalveren.sdk.modules.ui.lifecycle.LifecycleModule;
 import com.dalveren.sdk.modules.ui.navigator.Navigator;
@@ -11,6 +13,8 @@ import com.dalveren.sdk.modules.ui.navigator.Navigator;
  */
 public class SdkModules {
     public UserInfo2 userInfo;
+    public UserInfoProvider userInfoProvider;
+    public ApplicationProvider applicationProvider;
     public FeatureToggleModule featureToggle;
     public RemoteConfigModule remoteConfig;
     public LifecycleModule lifecycleModule;

@@ -45,6 +45,7 @@ import dagger.internal.DoubleCheck
 import javax.inject.Provider
 import com.dalveren.sz.mediasdk.MediaSDKSupportApplication
 import com.dalveren.app.sdk.modules.AppModules
+import com.dalveren.app.sdk.modules.UserInfoModule
 import com.dalveren.navigator.Navigator
 import com.dalveren.sdk.Sdk
 import com.dalveren.sdk.SdkManager
@@ -118,6 +119,7 @@ class LaunchTaskGraph(
         val sdkModules = task("sdkModules") {
             ShopeeSdk.modules = SdkModules().apply {
                 userInfo = AppModules()
+                userInfoProvider = UserInfoModule()
                 lifecycleModule = Sdk.getInstance().lifecycleTracker
                 navigator = Navigator()
             }
