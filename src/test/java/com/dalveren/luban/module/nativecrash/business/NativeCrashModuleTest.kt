@@ -1,6 +1,7 @@
 package com.dalveren.luban.module.nativecrash.business
 
 import com.dalveren.luban.api.nativecrash.NativeCrashModuleApi
+import com.dalveren.luban.ccms.CcmsApmConfig
 import com.dalveren.luban.common.spear.SpearLocator
 import com.dalveren.luban.module.manager.ModuleManager
 import com.dalveren.luban.report.ReportTracker
@@ -35,6 +36,19 @@ class NativeCrashModuleTest {
     fun tearDown() {
         server.stop(0)
         System.clearProperty("luban.report.url")
+        CcmsApmConfig.bugsnagMonitor.nativeSampleRate = 0
+    }
+
+    @Test
+    fun sampleRateDecidesCollectingAndASyncReportWithoutAFileFails() {
+        val module = SpearLocator.find(NativeCrashModuleApi::class.java) as NativeCrashModule
+        CcmsApmConfig.bugsnagMonitor.nativeSampleRate = 100
+        module.install()
+        assertTrue(NativeCrashModule.shouldCollectData)
+        CcmsApmConfig.bugsnagMonitor.nativeSampleRate = 0
+        module.install()
+        assertFalse(NativeCrashModule.shouldCollectData)
+        assertFalse(module.reportSync(null, "none"))
     }
 
     @Test
