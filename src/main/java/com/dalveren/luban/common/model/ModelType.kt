@@ -7,5 +7,6 @@ enum class ModelType {
     NETWORK,
     PAGE_LOADING,
     CPU,
-    MEMORY
+    MEMORY,
+    NATIVE_CRASH
 }
