@@ -1,0 +1,24 @@
+package com.google.android.play.core.internal;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+
+/**
+ * Stand-in for an obfuscated image helper that Play Core 1.9.0 does not hold: k(drawable, view) tells
+ * that the drawable must not be set on the view (a bitmap drawable whose bitmap is recycled), so the
+ * caller leaves the view as it is.
+ */
+public final class c0 {
+    private c0() {
+    }
+
+    public static boolean k(Drawable drawable, ImageView view) {
+        if (!(drawable instanceof BitmapDrawable)) {
+            return false;
+        }
+        Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
+        return bitmap != null && bitmap.isRecycled();
+    }
+}
