@@ -3,6 +3,8 @@ package androidx.biometric;
 /**
  * Stand-in for an obfuscated class that no published library holds ({@code androidx.biometric.b0}):
  * an instance is the media utilities' provider that the media SDK's start hands to MediaUtilsConfig.
+ * Its static {@code f_3} is the chat SDK's obfuscated styleable of IconImageView (index 0: the icon colour).
  */
 public final class b0 {
+    public static final int[] f_3 = com.dalveren.br.R.styleable.IconImageView;
 }

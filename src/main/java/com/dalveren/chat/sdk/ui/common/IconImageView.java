@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.biometric.b0;
 
 import com.google.android.play.core.internal.c0;
@@ -45,9 +46,9 @@ public class IconImageView extends AppCompatImageView {
     Drawable drawable = getDrawable();
     if (drawable != null) {
       // Mutated so the tint does not spread to other views sharing the same drawable.
-      drawable = androidx.core.graphics.drawable.a.e(drawable.mutate());
+      drawable = DrawableCompat.wrap(drawable.mutate());
 
-      androidx.core.graphics.drawable.a.b.g(drawable, color);
+      DrawableCompat.setTint(drawable, color);
 
       if (!c0.k(drawable, this)) {
         setImageDrawable(drawable);
