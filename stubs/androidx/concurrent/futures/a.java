@@ -9,4 +9,9 @@ public class a {
         prefix.append(e.getMessage());
         Log.e(tag, prefix.toString());
     }
+
+    /** Joins three parts, as the obfuscated string builder does (tag, separator, message). */
+    public static String c(String first, String second, String third) {
+        return first + second + third;
+    }
 }

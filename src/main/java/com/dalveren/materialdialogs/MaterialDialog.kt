@@ -59,4 +59,7 @@ class MaterialDialog(context: Context) : AlertDialog(context) {
         open fun onPositive(dialog: MaterialDialog) {}
         open fun onNegative(dialog: MaterialDialog) {}
     }
+
+    /** The button callback under the name the first commit's dialogs extend. */
+    abstract class ButtonCallback : DialogCallback()
 }

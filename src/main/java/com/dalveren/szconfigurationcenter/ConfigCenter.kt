@@ -13,6 +13,14 @@ object ConfigCenter {
     @JvmStatic
     fun getString(resId: Int): String = a.a()!!.getString(resId)
 
+    /** The text of resId (the name most callers use for getString). */
+    @JvmStatic
+    fun string(resId: Int): String = getString(resId)
+
+    /** The text of resId formatted with args. */
+    @JvmStatic
+    fun stringFormat(resId: Int, vararg args: Any?): String = a.a()!!.getString(resId, *args)
+
     @JvmStatic
     fun getColor(resId: Int): Int = ContextCompat.getColor(a.a()!!, resId)
 

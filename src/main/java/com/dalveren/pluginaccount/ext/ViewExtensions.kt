@@ -7,7 +7,7 @@ import android.view.View
 inline fun View.applyStyledAttributes(
     intArray: IntArray,
     attrs: AttributeSet?,
-    block: TypedArray.() -> Unit
+    block: (TypedArray) -> Unit
 ) {
     val ta = context?.obtainStyledAttributes(attrs, intArray)
     // A null context skips block; the TypedArray is recycled right after it.
