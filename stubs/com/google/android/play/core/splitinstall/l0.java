@@ -8,7 +8,7 @@ import com.google.gson.Gson;
 /**
  * Stand-in for an obfuscated class that no published library holds: the user module of the account
  * plugin's user component, and the reader of a screen's navigation data (the intent's "data" extra,
- * JSON) into its parameter type; k(path) reads a media file's duration in milliseconds (0 when it
+ * JSON) into its parameter type; f(dp) turns dp into pixels; k(path) reads a media file's duration in milliseconds (0 when it
  * can't be read).
  */
 public class l0 {
@@ -32,5 +32,10 @@ public class l0 {
                 // Nothing was opened.
             }
         }
+    }
+
+    /** dp to pixels at the screen's density. */
+    public static int f(int dp) {
+        return Math.round(dp * android.content.res.Resources.getSystem().getDisplayMetrics().density);
     }
 }
