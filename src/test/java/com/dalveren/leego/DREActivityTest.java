@@ -1,0 +1,53 @@
+package com.dalveren.leego;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.dalveren.leego.adapter.navigator.NavPage;
+import com.dalveren.leego.render.style.DRELayout;
+import com.dalveren.leego.sdk.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.HashMap;
+
+/**
+ * DREActivity opened with a NavPage reads the page, hosts it in its DRE container and asks the bundle
+ * manager for the page's bundle; with no bundle to render, the page is not made and the back press is
+ * the activity's own. (Rendering a page needs Yoga's native library, which the JVM does not have.)
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DREActivityTest {
+
+    @Test
+    public void opensThePageFromItsIntentAndLeavesOnBackWithoutABundle() {
+        NavPage page = new NavPage();
+        page.url = "dre/p06kMissing?from=test";
+        page.params = new HashMap<>();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DREActivity.class)
+                .putExtra(DREActivityDelegate.PAGE_MODEL, page);
+        ActivityController<DREActivity> controller = Robolectric.buildActivity(DREActivity.class, intent).setup();
+        DREActivity activity = controller.get();
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(activity.findViewById(R.id.hummer_container) instanceof DRELayout);
+        assertSame(activity.findViewById(R.id.hummer_container), activity.getDREContainer());
+        assertEquals("p06kMissing", activity.getActivityDelegate().getPageInfo().getModuleName());
+        assertNull(activity.getDREContext());
+        assertEquals(-1L, activity.getDREPageId());
+
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+        controller.pause().stop().destroy();
+    }
+}
