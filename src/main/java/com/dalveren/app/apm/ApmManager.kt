@@ -13,6 +13,8 @@ class ApmManager private constructor() {
     /** Hands a caught error to the app's APM logger. */
     fun reportError(t: Throwable) = ApmLogger.getInstance().reportError(t)
 
+    fun reportException(t: Throwable) = ApmLogger.getInstance().reportException(t)
+
     companion object {
         private val instance = ApmManager()
 

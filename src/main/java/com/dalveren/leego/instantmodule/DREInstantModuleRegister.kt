@@ -11,7 +11,7 @@ import com.dalveren.leego.js.core.instantmodule.InstantModuleManager
 object DREInstantModuleRegister : IInstantModuleRegister {
 
     override fun getInstantModules(packageNames: List<String>?): List<Class<out InstantModule>> =
-        listOf(DREModuleInfoModule::class.java)
+        listOf(DREModuleInfoModule::class.java, DREVideoManagerModule::class.java)
 
     override fun getInstantModuleProviders(packageNames: List<String>?): List<Pair<Class<out InstantModule>, InstantModuleManager.Provider>>? = null
 }

@@ -8,6 +8,10 @@ public class HMGsonUtil {
 
     private static final Gson GSON = new Gson();
 
+    public static Gson gson() {
+        return GSON;
+    }
+
     public static String toJson(Object value) {
         return GSON.toJson(value);
     }

@@ -29,6 +29,10 @@ public class ThreadManager {
         return POOL.submit(callable);
     }
 
+    public static Future<?> runOnIOPoolThread(Runnable runnable) {
+        return POOL.submit(runnable);
+    }
+
     public void enqueueTaskForUiThread(Runnable runnable) {
         boolean first;
         synchronized (uiBatch) {

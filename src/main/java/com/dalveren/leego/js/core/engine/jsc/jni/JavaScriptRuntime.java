@@ -8,6 +8,7 @@ import com.dalveren.leego.dre.base.exception.ExceptionReporter;
 import com.dalveren.leego.js.core.engine.JSValue;
 import com.dalveren.leego.js.core.engine.base.ICallback;
 import com.dalveren.leego.js.core.engine.binding.DREArray;
+import com.dalveren.leego.js.core.engine.binding.DREMap;
 import com.dalveren.leego.js.core.engine.binding.DREPromise;
 import com.dalveren.leego.js.core.engine.jsc.JSCCallback;
 import com.dalveren.leego.js.core.engine.jsc.JSCUtils;
@@ -21,6 +22,7 @@ import org.mozilla.javascript.Context;
 import org.mozilla.javascript.Function;
 import org.mozilla.javascript.NativeArray;
 import org.mozilla.javascript.NativeJavaObject;
+import org.mozilla.javascript.NativeObject;
 import org.mozilla.javascript.RhinoException;
 import org.mozilla.javascript.Scriptable;
 import org.mozilla.javascript.ScriptableObject;
@@ -468,13 +470,32 @@ public class JavaScriptRuntime {
         if (type == String.class) {
             return value == null ? null : Context.toString(arg);
         }
-        if (type == DREArray.class && arg instanceof NativeArray) {
+        if ((type == DREArray.class && arg instanceof NativeArray)
+                || (type == DREMap.class && arg instanceof NativeObject)) {
+            return toBinding(context, runtime, arg);
+        }
+        return type.isInstance(value) ? value : null;
+    }
+
+    /**
+     * A script array as a DREArray and a plain script object as a DREMap, nested ones alike, so
+     * getArray/getMap find them; other values as toJava gives them.
+     */
+    private static Object toBinding(long context, Runtime runtime, Object arg) {
+        if (arg instanceof NativeArray) {
             List<Object> elements = new ArrayList<>();
             for (Object element : ((NativeArray) arg).toArray()) {
-                elements.add(toJava(context, runtime, element));
+                elements.add(toBinding(context, runtime, element));
             }
             return new DREArray(elements);
         }
-        return type.isInstance(value) ? value : null;
+        if (arg instanceof NativeObject) {
+            DREMap map = new DREMap();
+            for (Object id : ((NativeObject) arg).getIds()) {
+                map.put(String.valueOf(id), toBinding(context, runtime, ScriptableObject.getProperty((NativeObject) arg, String.valueOf(id))));
+            }
+            return map;
+        }
+        return toJava(context, runtime, arg);
     }
 }
