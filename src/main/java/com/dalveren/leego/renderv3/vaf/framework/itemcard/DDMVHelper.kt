@@ -68,7 +68,7 @@ object DDMVHelper {
         }
         if (view != null) {
             // org.json data is passed through its string form to become fastjson.
-            view.setVDataSync(JSON.i(data.toString()))
+            view.setVDataSync(JSON.parseObject(data.toString()))
             container.apply {
                 innerView = view.nativeView
                 viewBase = view

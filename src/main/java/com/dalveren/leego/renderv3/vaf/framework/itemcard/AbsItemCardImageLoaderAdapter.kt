@@ -8,6 +8,6 @@ abstract class AbsItemCardImageLoaderAdapter : IImageLoaderAdapter {
     /**
      * Recycled slider image views need no handling by default.
      */
-    override fun onImageViewInSliderWasRecycle(imageView: ImageView) {
+    override fun onImageViewInSliderWasRecycle(imageView: ImageView?) {
     }
 }
