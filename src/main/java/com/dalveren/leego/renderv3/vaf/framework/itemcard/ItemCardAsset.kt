@@ -8,7 +8,7 @@ data class ItemCardAsset(
         @c("templateVersion") val templateVersion: String,
         @c("protocolVersion") val protocolVersion: String,
         @c("isEmbedded") var isEmbedded: Boolean = false,
-        var eventManifest: Map<String, Map<String, String>> = LinkedHashMap(),
+        var eventManifest: MutableMap<String, MutableMap<String, String>>? = LinkedHashMap(),
         var imgManifest: MutableMap<String, MutableMap<String, Any>?>? = null,
         var entry: String? = null){
 

@@ -100,7 +100,7 @@ object ItemCardAssetManger {
      */
     private fun parseItemCardAsset(itemCardAsset: ItemCardAsset ): Boolean {
         //Parse manifest-image.json
-        var result = parseManifestImage(itemCardAsset)
+        var result = itemCardAsset.parseManifestImage()
         if (!result) {
             doDownloadFailed(
                 itemCardAsset,
@@ -110,7 +110,7 @@ object ItemCardAssetManger {
             return false
         }
         //Parse manifest.json
-        result = parseManifest(itemCardAsset)
+        result = itemCardAsset.parseManifest()
         if (!result) {
             doDownloadFailed(
                 itemCardAsset,
@@ -120,7 +120,7 @@ object ItemCardAssetManger {
             return false
         }
         //Parse config.json
-        result = parseConfig(itemCardAsset, )
+        result = itemCardAsset.parseConfig()
         if (!result) {
             doDownloadFailed(
                 itemCardAsset,
@@ -130,7 +130,7 @@ object ItemCardAssetManger {
             return false
         }
         //Mark the asset as available
-        result = setAvailable(itemCardAsset)
+        result = itemCardAsset.setAvailable()
         if (!result) {
             doDownloadFailed(
                 itemCardAsset,

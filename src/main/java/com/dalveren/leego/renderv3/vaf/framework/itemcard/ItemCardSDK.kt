@@ -218,10 +218,10 @@ object ItemCardSDK {
         return if(isDre){
             val virtualViewTemplate = ItemCardAssetManger
                 .getPreparedItemCardOfDRE(moduleName, moduleVersion, templateID, templateVersion)
-            if(virtualViewTemplate == null) null else getModulePath(virtualViewTemplate)
+            if(virtualViewTemplate == null) null else virtualViewTemplate.modulePath
         }else{
             val virtualViewTemplate = ItemCardAssetManger.getPreparedItemCardOfDD(templateID, templateVersion)
-            if(virtualViewTemplate == null) null else getModulePath(virtualViewTemplate)
+            if(virtualViewTemplate == null) null else virtualViewTemplate.modulePath
         }
     }
 

@@ -14,7 +14,7 @@ class ItemCardTemplatePathOfItemCardAsset(private val itemCardAsset: ItemCardAss
         templateID: String,
         templateVersion: String
     ): String? {
-        return getTemplateFilePath(itemCardAsset, templateName)
+        return itemCardAsset.getTemplateFilePath(templateName)
     }
 
 

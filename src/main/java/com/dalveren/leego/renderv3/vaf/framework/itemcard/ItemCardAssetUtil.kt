@@ -25,18 +25,18 @@ fun ItemCardAsset.isSame(asset: ItemCardAsset?): Boolean {
 
 fun ItemCardAsset.isAvailable(): Boolean {
     // Availability is decided solely by the unzip-success lock file in the module directory.
-    return File(getModulePath(), ItemCardAssetsConstants.UNZIP_SUCCESS_LOCK).exists()
+    return File(modulePath, ItemCardAssetsConstants.UNZIP_SUCCESS_LOCK).exists()
 }
 
 fun ItemCardAsset.setAvailable(): Boolean {
     return try {
         // createNewFile returns false when the lock file already exists, but that result is
         // ignored, so only an exception makes this return false.
-        File(getModulePath(), ItemCardAssetsConstants.UNZIP_SUCCESS_LOCK).createNewFile()
+        File(modulePath, ItemCardAssetsConstants.UNZIP_SUCCESS_LOCK).createNewFile()
         true
     } catch (e: Exception) {
         DREConfigManager.getBreadCrumbLogger("_HUMMER_SDK_NAMESPACE_DEFAULT_")?.logInfo(
-            "DREAssetManager setAvailable fail  " + e.message + " " + assetInfo,
+            "DREAssetManager setAvailable fail  " + e.message + " " + getAssetInfo(),
             null
         )
         DREConfigManager.getException("_HUMMER_SDK_NAMESPACE_DEFAULT_")?.onException(e)
@@ -50,7 +50,7 @@ fun ItemCardAsset.setAvailable(): Boolean {
 fun ItemCardAsset.parseConfig(): Boolean {
     var inputStreamReader: InputStreamReader? = null
     try {
-        val configFilePath = getConfigFilePath()
+        val configFilePath = configFilePath
         if (!File(configFilePath).exists()) {
             return false
         }
@@ -104,7 +104,7 @@ fun ItemCardAsset.parseConfig(): Boolean {
         return true
     } catch (e: Exception) {
         DREConfigManager.getBreadCrumbLogger("_HUMMER_SDK_NAMESPACE_DEFAULT_")?.logInfo(
-            "DREAssetManager ImageManifest pares fail $assetInfo ${e.message}",
+            "DREAssetManager ImageManifest pares fail ${getAssetInfo()} ${e.message}",
             null
         )
         DREConfigManager.getException("_HUMMER_SDK_NAMESPACE_DEFAULT_")?.onException(e)
@@ -134,7 +134,7 @@ fun ItemCardAsset.configIsValid(): Boolean {
 fun ItemCardAsset.parseManifest(): Boolean {
     var inputStreamReader: InputStreamReader? = null
     try {
-        val manifestPath = getManifestFilePath()
+        val manifestPath = manifestFilePath
         val manifestFile = File(manifestPath)
         if (!manifestFile.exists()) {
             return false
@@ -151,7 +151,7 @@ fun ItemCardAsset.parseManifest(): Boolean {
         return true
     } catch (e: Exception) {
         DREConfigManager.getBreadCrumbLogger("_HUMMER_SDK_NAMESPACE_DEFAULT_")?.logInfo(
-            "DREAssetManager ImageManifest pares fail $assetInfo ${e.message}",
+            "DREAssetManager ImageManifest pares fail ${getAssetInfo()} ${e.message}",
             null
         )
         DREConfigManager.getException("_HUMMER_SDK_NAMESPACE_DEFAULT_")?.onException(e)
@@ -178,7 +178,7 @@ fun ItemCardAsset.parseManifestImage(): Boolean {
     }
     var inputStreamReader: InputStreamReader? = null
     try {
-        val manifestPath = getManifestImageFilePath()
+        val manifestPath = manifestImageFilePath
         val manifestFile = File(manifestPath)
         if (!manifestFile.exists()) {
             return false
@@ -196,7 +196,7 @@ fun ItemCardAsset.parseManifestImage(): Boolean {
         return true
     } catch (e: Exception) {
         DREConfigManager.getBreadCrumbLogger("_HUMMER_SDK_NAMESPACE_DEFAULT_")?.logInfo(
-            "DREAssetManager ImageManifest pares fail $assetInfo ${e.message}",
+            "DREAssetManager ImageManifest pares fail ${getAssetInfo()} ${e.message}",
             null
         )
         DREConfigManager.getException("_HUMMER_SDK_NAMESPACE_DEFAULT_")?.onException(e)
