@@ -43,7 +43,7 @@ import com.dalveren.luban.base.logger.LLog
 import com.dalveren.sz.endpoint.endpointservice.schedule.EndpointScheduler
 import dagger.internal.DoubleCheck
 import javax.inject.Provider
-import com.dalveren.sz.mediasdk.MediaSDKSupportApplication
+import com.dalveren.sz.mediasdk.MediaSDKSupportLibrary
 import com.dalveren.app.sdk.modules.AppModules
 import com.dalveren.navigator.Navigator
 import com.dalveren.sdk.Sdk
@@ -113,7 +113,7 @@ class LaunchTaskGraph(
                 app.appComponent!!.userStore().getUserInfo(), DoubleCheck.lazy(Provider { PreferenceFlagStore(app) }),
                 DoubleCheck.lazy(Provider { SearchKeywordsStore(app) })).runUpgradeTasks()
         }.dependsOn(component)
-        val mediaSdk = task("mediaSdk") { MediaSDKSupportApplication(app) }
+        val mediaSdk = task("mediaSdk") { MediaSDKSupportLibrary(app) }
         // The SDK's modules that the app hands in: its user, its pages' lifecycle and its navigator.
         val sdkModules = task("sdkModules") {
             ShopeeSdk.modules = SdkModules().apply {

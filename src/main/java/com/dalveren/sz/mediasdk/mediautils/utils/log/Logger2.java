@@ -34,6 +34,10 @@ public final class Logger2 {
         debug(tag, msg);
     }
 
+    public static void e(String tag, String msg) {
+        error(tag, msg);
+    }
+
     public static void error(String tag, String msg) {
         Log.e(tag, String.valueOf(msg));
     }

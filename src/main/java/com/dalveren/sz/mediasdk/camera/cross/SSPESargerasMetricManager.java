@@ -33,7 +33,7 @@ public final class SSPESargerasMetricManager {
         // uid stays 0 when the SDK modules or user info are unavailable.
         long userId = 0;
         if (Sdk.modules != null && Sdk.modules.userInfo != null) {
-            userId = ((AppModules) Sdk.modules.userInfo).getUserInfo().uid;
+            userId = ((AppModules) Sdk.modules.userInfo).getUserInfo().userId;
         }
         // timestamp and adjust_timestamp read the clock separately, so they can differ by a
         // millisecond.
@@ -65,7 +65,7 @@ public final class SSPESargerasMetricManager {
     private static void report(Header header, byte[] data) {
         Event event = new Event(header, ByteString.of(data));
         EventReporter eventReporter = EventReporter.getInstance(MediaSDKSupportLibrary.get().getApplicationContext());
-        eventReporter.report(event);
+        eventReporter.reportEvent(event);
     }
 
     /**

@@ -1,0 +1,7 @@
+package com.dalveren.sz.mediacamera.video.resource.mmc;
+
+/**
+ * @Description: MmcResource
+ */
+public final class MmcResource {
+}

@@ -1,0 +1,14 @@
+package com.dalveren.sz.yasea.contract;
+
+import android.graphics.Bitmap;
+
+/**
+ * Callbacks of the camera's recording and snapshots.
+ */
+public final class SSZRecordCommon {
+
+    /** Receives a snapshot's bitmap, or null when the notifier has none. */
+    public interface SSZSnapshotListener {
+        void onSnapshot(Bitmap bitmap);
+    }
+}
