@@ -15,7 +15,7 @@ class CacheJsonCallback(private val key: String, private val promise: Promise?) 
             com.google.gson.JsonObject().apply {
                 addProperty("key", key)
                 addProperty("jsonData", jsonData)
-                promise?.resolve(JsonUtils.toJsonString(SSZMediaBridgeResponse.wrap(this)))
+                promise?.resolve(JsonUtils.toJsonString(SSZMediaBridgeResponse.createSuccess(this)))
             }
         }
     }

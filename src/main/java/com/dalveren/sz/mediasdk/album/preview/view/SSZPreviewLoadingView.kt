@@ -28,7 +28,7 @@ class SSZPreviewLoadingView constructor(context: Context, attrs: AttributeSet?) 
         wheel.setBarWidth(androidx.appcompat.c.n(wheel.context, 3))
         wheel.setRimWidth(androidx.appcompat.c.n(wheel.context, 3))
         wheel.setCircleRadius(androidx.appcompat.c.n(wheel.context, 28))
-        wheel.d()
+        wheel.spin()
         addView(wheel)
         val textView = RobotoTextView(context, null)
         textView.gravity = Gravity.CENTER

@@ -1,0 +1,16 @@
+package com.dalveren.sz.mediacamera.contracts;
+
+import java.io.Serializable;
+
+/**
+ * A width and height in pixels (a camera's preview or output size, a video's original size).
+ */
+public class SSZMediaSize implements Serializable {
+    public int width;
+    public int height;
+
+    public SSZMediaSize(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+}
