@@ -9,6 +9,9 @@ object DimenUtils {
     @JvmStatic
     fun dp2px(context: Context, dp: Int): Int = (dp * context.resources.displayMetrics.density + 0.5f).toInt()
 
+    @JvmStatic
+    fun dpToPx(context: Context, dp: Int): Int = dp2px(context, dp)
+
     /** The system's status-bar height, 0 when the system names none. */
     @JvmStatic
     fun getStatusBarHeight(context: Context): Int {
