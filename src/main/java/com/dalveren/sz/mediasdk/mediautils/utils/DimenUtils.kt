@@ -1,6 +1,7 @@
 package com.dalveren.sz.mediasdk.mediautils.utils
 
 import android.content.Context
+import android.util.TypedValue
 
 /**
  * Sizes in pixels for the media pages.
@@ -11,6 +12,10 @@ object DimenUtils {
 
     @JvmStatic
     fun dpToPx(context: Context, dp: Int): Int = dp2px(context, dp)
+
+    @JvmStatic
+    fun spToPx(context: Context, sp: Float): Float =
+        TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, context.resources.displayMetrics)
 
     /** The system's status-bar height, 0 when the system names none. */
     @JvmStatic
