@@ -1,6 +1,7 @@
 package com.dalveren.sz.mediasdk.mediautils.utils
 
 import android.content.Context
+import android.util.TypedValue
 
 /**
  * Sizes in pixels for the media pages.
@@ -10,7 +11,11 @@ object DimenUtils {
     fun dp2px(context: Context, dp: Int): Int = (dp * context.resources.displayMetrics.density + 0.5f).toInt()
 
     @JvmStatic
-    fun spToPx(context: Context, sp: Int): Float = sp * context.resources.displayMetrics.scaledDensity
+    fun dpToPx(context: Context, dp: Int): Int = dp2px(context, dp)
+
+    @JvmStatic
+    fun spToPx(context: Context, sp: Float): Float =
+        TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, context.resources.displayMetrics)
 
     /** The system's status-bar height, 0 when the system names none. */
     @JvmStatic

@@ -42,6 +42,10 @@ public final class Logger2 {
         error(tag, msg, tr);
     }
 
+    public static void e(String tag, String msg) {
+        error(tag, msg);
+    }
+
     public static void error(String tag, String msg) {
         Log.e(tag, String.valueOf(msg));
     }
