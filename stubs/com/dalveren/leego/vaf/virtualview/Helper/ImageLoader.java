@@ -52,5 +52,10 @@ public class ImageLoader {
         void onImageLoadSuccess(Drawable drawable);
 
         void onImageLoadFailed();
+
+        /** The bitmap format the listener wants; 0 for the loader's own. */
+        default int getImageDecodeFormat() {
+            return 0;
+        }
     }
 }

@@ -13,10 +13,20 @@ import com.dalveren.leego.vaf.framework.VafContext;
 public abstract class ViewBase {
     protected VafContext mContext;
     protected ViewCache mViewCache;
+    private ViewBase mParent;
 
     public ViewBase(VafContext context, ViewCache viewCache) {
         mContext = context;
         mViewCache = viewCache;
+    }
+
+    /** The layout this view was added to; null at the top. */
+    public ViewBase getParent() {
+        return mParent;
+    }
+
+    public void setParent(ViewBase parent) {
+        mParent = parent;
     }
 
     /** The Android view that shows this virtual view; null for one drawn on its host's canvas. */
