@@ -11,6 +11,7 @@ import com.dalveren.luban.api.focuswindow.FocusWindowModuleApi
 import com.dalveren.luban.api.javacrash.JavaCrashModuleApi
 import com.dalveren.luban.api.launch.LaunchModuleApi
 import com.dalveren.luban.api.launch2.Launch2ModuleApi
+import com.dalveren.luban.module.launch2.business.Launch2Module
 import com.dalveren.luban.api.memory.MemoryModuleApi
 import com.dalveren.luban.api.network.NetworkModuleApi
 import com.dalveren.luban.api.nonfatal.NonFatalModuleApi
@@ -89,6 +90,7 @@ object LubanMgr {
         ModuleManager.register(CpuModuleApi::class.java, CpuModule())
         ModuleManager.register(FocusWindowModuleApi::class.java, FocusWindowModule())
         ModuleManager.register(MemoryModuleApi::class.java, MemoryModule())
+        launch2Module = Launch2Module().also { ModuleManager.register(Launch2ModuleApi::class.java, it) }
     }
 
     @JvmStatic

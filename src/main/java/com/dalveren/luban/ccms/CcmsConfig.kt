@@ -104,6 +104,10 @@ object CcmsConfig {
     @JvmStatic
     fun launchConfig(): CcmsApmConfig.LaunchMonitor? = CcmsApmConfig.launchMonitor
 
+    /** The launch2 module's section. */
+    @JvmStatic
+    fun launch2Config(): CcmsApmConfig.Launch2Monitor? = CcmsApmConfig.launch2Monitor
+
     /** The page exit module's section. */
     @JvmStatic
     fun pageExitConfig(): CcmsApmConfig.PageExitMonitor? = CcmsApmConfig.pageExitMonitor

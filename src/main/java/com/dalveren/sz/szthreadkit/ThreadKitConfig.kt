@@ -57,6 +57,10 @@ object ThreadKitConfig {
     @JvmStatic
     val launchThread: Executor by lazy { Executors.newSingleThreadExecutor { Thread(it, "luban-launch") } }
 
+    /** The thread that launch2 reports are sent from. */
+    @JvmStatic
+    val launch2Thread: Executor by lazy { Executors.newSingleThreadExecutor { Thread(it, "luban-launch2") } }
+
     /** Main-thread blocks are watched and reported. */
     @JvmStatic
     var blockEnabled: Boolean = true

@@ -12,6 +12,11 @@ object LLog {
     }
 
     @JvmStatic
+    fun v(tag: String, msg: String) {
+        Log.v(tag, msg)
+    }
+
+    @JvmStatic
     fun i(tag: String, msg: String) {
         Log.i(tag, msg)
     }
@@ -25,6 +30,10 @@ object LLog {
     fun e(tag: String, t: Throwable, msg: String) {
         Log.e(tag, msg, t)
     }
+
+    @JvmStatic
+    val isDebug: Boolean
+        get() = com.dalveren.luban.common.utils.context.AppContext.isDebug
 
     @JvmStatic
     val isDebugEnabled: Boolean

@@ -8,5 +8,6 @@ enum class ModelType {
     PAGE_LOADING,
     CPU,
     MEMORY,
-    NATIVE_CRASH
+    NATIVE_CRASH,
+    LAUNCH2
 }
