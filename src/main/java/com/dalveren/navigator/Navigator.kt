@@ -27,6 +27,22 @@ class Navigator : com.dalveren.sdk.modules.ui.navigator.Navigator {
         activity.startActivityForResult(intent, 1021)
     }
 
+    /**
+     * Opens the page the data names under "page" with the data, its result coming back under the
+     * request code; data naming no page that is installed opens nothing.
+     */
+    fun pushForResult(activity: Activity, data: JsonObject, requestCode: Int) {
+        val page = data.get("page")?.takeIf { it.isJsonPrimitive }?.asString ?: return
+        val route = findRoute(NavigationPath.of(page)) ?: return
+        val intent = route.createIntent(activity, data)
+        try {
+            activity.packageManager.getActivityInfo(intent.component!!, 0)
+        } catch (e: PackageManager.NameNotFoundException) {
+            return
+        }
+        activity.startActivityForResult(intent, requestCode)
+    }
+
     /** Opens the SDK's page the way [navigate] opens the page of that path. */
     override fun push(activity: Activity, path: com.dalveren.sdk.modules.ui.navigator.NavigationPath, data: JsonObject?) =
         navigate(activity, NavigationPath.of(path.path), data)

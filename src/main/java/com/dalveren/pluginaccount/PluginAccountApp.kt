@@ -15,6 +15,10 @@ object PluginAccountApp {
     var userComponent: UserComponentBuilder? = null
     lateinit var pluginContext: BaseContext
 
+    /** The plugin's component, under the name the phone-verification page uses. */
+    val mainApp: PluginComponent
+        get() = appComponent!!
+
     fun isPluginInited(): Boolean = appComponent != null
 
     fun initPlugin(app: Application, context: BaseContext) {

@@ -22,6 +22,12 @@ object ConfigCenter {
     fun stringFormat(resId: Int, vararg args: Any?): String = a.a()!!.getString(resId, *args)
 
     @JvmStatic
+    fun string(resId: Int, vararg args: Any?): String = stringFormat(resId, *args)
+
+    @JvmStatic
+    fun color(resId: Int): Int = getColor(resId)
+
+    @JvmStatic
     fun getColor(resId: Int): Int = ContextCompat.getColor(a.a()!!, resId)
 
     @JvmStatic

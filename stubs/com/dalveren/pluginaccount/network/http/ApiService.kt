@@ -11,7 +11,8 @@ import com.dalveren.plugins.accountfacade.network.request.ChangePasswordRequest
  * password needs a proof of identity (a verification token, a one-time code or the old password)
  * and must differ from the old one. It has no identity verification service, so a password change
  * never needs one first. An email must be an address and is refused once another change has taken it.
- * It sends no SMS: a one-time code it issues for a phone and seed goes to the device log instead.
+ * It sends no SMS: a one-time code it issues for a phone and seed goes to the device log instead,
+ * and a code typed in is accepted when it is one issued for that phone.
  */
 class ApiService {
     private val taken = mutableSetOf<String>()
@@ -67,4 +68,8 @@ class ApiService {
         Log.i("ApiService", "OTP $code for $phone (operation $operationType, channel $channel)")
         return null
     }
+
+    /** Null when the code is one issued for the phone, else the server's message. */
+    fun verifyOtp(phone: String, code: String): String? =
+        if (issuedCodes.any { it.key.startsWith("$phone/") && it.value == code }) null else "Incorrect verification code"
 }

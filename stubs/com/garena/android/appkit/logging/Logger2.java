@@ -1,6 +1,6 @@
 /*
  * Stand-in for the appkit's second logger (com.garena.android.appkit.logging.Logger2, no published
- * library holds it): d logs a throwable at debug level to logcat.
+ * library holds it): d logs a throwable at debug level to logcat, error at error level.
  */
 package com.garena.android.appkit.logging;
 
@@ -9,5 +9,9 @@ import android.util.Log;
 public final class Logger2 {
     public static void d(Throwable throwable) {
         Log.d("Logger2", "", throwable);
+    }
+
+    public static void error(Throwable throwable) {
+        Log.e("Logger2", "", throwable);
     }
 }

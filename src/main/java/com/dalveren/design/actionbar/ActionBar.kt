@@ -27,6 +27,14 @@ class ActionBar(context: Context) : LinearLayout(context) {
         titleView.text = text
     }
 
+    fun setTitle(text: String) = title(text)
+
+    /** Takes away the actions shown so far. */
+    fun reset() {
+        actions.forEach { removeView(it) }
+        actions.clear()
+    }
+
     fun add(item: Item) {
         val view = when (item) {
             is Item.TextItem -> TextView(context).apply {

@@ -13,6 +13,13 @@ object PhoneUtil {
         return if (format == 0 && digits.isNotEmpty()) "+$digits" else digits
     }
 
+    /** The number as [formatPhoneNumber] gives it, each digit but the last two hidden as '*'. */
+    fun maskPhone(phone: String?, format: Int): String {
+        val formatted = formatPhoneNumber(phone, format)
+        val shown = formatted.length - 2
+        return formatted.mapIndexed { i, c -> if (c.isDigit() && i < shown) '*' else c }.joinToString("")
+    }
+
     val phoneNumberUtil = PhoneNumberUtil()
 
     /**

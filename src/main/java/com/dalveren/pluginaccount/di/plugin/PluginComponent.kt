@@ -38,10 +38,14 @@ class PluginComponent(val dependencies: PluginDependencies) {
 
     fun accountPluginMainApp(): AccountPluginMainApp = accountPluginMainApp
 
+    fun accountPluginApp(): AccountPluginMainApp = accountPluginMainApp
+
     fun userInfo(): UserInfo = app().appComponent!!.userStore().getUserInfo()
 
     fun featureToggle(): FeatureToggleModule =
         FeatureToggleModule { key -> app().appComponent!!.featureFlags().isEnabled(key) }
+
+    fun featureToggleManager(): FeatureToggleModule = featureToggle()
 
     /** The plugin's settings (the preferences "pluginaccount_setting_config") as JSON, by key. */
     fun settings(): JsonObject = Gson().toJsonTree(

@@ -23,8 +23,15 @@ class RequestManager(val apiService: ApiService, val eventBus: EventBus, val dis
             eventBus.post(OTP_SENT, apiService.sendOtp(phone, seed, operationType, channel))
         }
 
+    /** Has the server check the code typed in for the phone; the answer is posted as OTP_VERIFIED. */
+    fun verifyOtp(phone: String, code: String): Job =
+        CoroutineScope(dispatcher).launch {
+            eventBus.post(OTP_VERIFIED, apiService.verifyOtp(phone, code))
+        }
+
     companion object {
         const val EMAIL_UPDATED = "EMAIL_UPDATED"
         const val OTP_SENT = "OTP_SENT"
+        const val OTP_VERIFIED = "OTP_VERIFIED"
     }
 }

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.appcompat.app.AppCompatActivity
 import com.google.gson.JsonObject
+import com.google.gson.r
 import com.dalveren.design.actionbar.ActionBar
 import com.dalveren.pluginaccount.PluginAccountApp
 import com.dalveren.pluginaccount.di.plugin.PluginComponent
@@ -23,12 +24,22 @@ abstract class BaseActivity2 : AppCompatActivity() {
     var customActionBar: ActionBar? = null
         private set
 
-    protected abstract fun initDependencies(pluginComponent: PluginComponent)
+    protected open fun initDependencies(pluginComponent: PluginComponent) = injectComponent(pluginComponent)
+
+    /** The name the phone-verification page gives [initDependencies]. */
+    protected open fun injectComponent(pluginComponent: PluginComponent) {}
+
+    /** The page's name in the tracking log, where it has one. */
+    open val trackingKey: String?
+        get() = null
 
     protected abstract fun initView(bundle: Bundle?)
 
     /** A screen with no content view (a proxy) sets up no action bar. */
-    protected open fun setupActionBar(actionBar: ActionBar?) {}
+    protected open fun setupActionBar(actionBar: ActionBar?) = applyActionBarTitle(actionBar)
+
+    /** The name the phone-verification page gives [setupActionBar]. */
+    protected open fun applyActionBarTitle(actionBar: ActionBar?) {}
 
     /** The menu the screen shows in its options menu; none by default. */
     protected open val menuResId: Int?
@@ -36,7 +47,15 @@ abstract class BaseActivity2 : AppCompatActivity() {
 
     open fun onError(code: Int, message: String?, data: JsonObject?) {}
 
-    open fun retry() {}
+    open fun retry() = onRetry()
+
+    /** The name the phone-verification page gives [retry]. */
+    open fun onRetry() {}
+
+    /** An event the plugin's host sent the screen; none is handled by default. */
+    open fun onRemoteEvent(eventType: Int, eventAction: String?, data: r?) {}
+
+    open fun isSwipeBackEnabled(): Boolean = false
 
     /** Lets go of the screen's input (keyboard, pending work) when it is destroyed. */
     open fun clearFocusAndRelease() {}

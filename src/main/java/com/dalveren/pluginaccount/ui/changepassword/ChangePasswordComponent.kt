@@ -12,6 +12,10 @@ import javax.inject.Provider
 class ChangePasswordComponent(val activityContext: ActivityContext, val pluginComponent: PluginComponent) {
     val loadingProgressProvider: Provider<LoadingDialog> = Provider { LoadingDialog(activityContext.activity) }
 
+    val loadingDialogProvider: Provider<LoadingDialog> get() = loadingProgressProvider
+
+    val appComponent: PluginComponent get() = pluginComponent
+
     val checkPresenterProvider: Provider<ChangePasswordPresenter> =
         Provider { ChangePasswordPresenter(pluginComponent.apiService()) }
 }

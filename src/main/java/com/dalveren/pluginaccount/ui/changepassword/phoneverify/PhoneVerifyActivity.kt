@@ -137,7 +137,7 @@ class PhoneVerifyActivity : BaseActivity2(), ResultListener2<VerifyParam> {
 
         presenter.attach(this)
 
-        binding.verificationCode.d(
+        binding.verificationCode.addValidator(
             LengthValidator(
                 ConfigCenter.string(R.string.pluginaccount_error_empty_verification_),
             ),
