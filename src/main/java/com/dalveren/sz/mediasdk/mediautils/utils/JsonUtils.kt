@@ -1,12 +1,8 @@
 package com.dalveren.sz.mediasdk.mediautils.utils
 
-import com.google.gson.Gson
-
 /**
- * The media SDK's JSON writer: an object as its JSON text.
+ * The media SDK's JSON writer: an object as its JSON text, by the SDK's shared JSON helper.
  */
 object JsonUtils {
-    private val gson = Gson()
-
-    fun toJsonString(value: Any?): String = gson.toJson(value)
+    fun toJsonString(value: Any?): String = com.dalveren.sdk.util.JsonUtils.toJson(value)
 }
