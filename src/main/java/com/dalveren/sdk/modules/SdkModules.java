@@ -9,7 +9,7 @@ import com.dalveren.sdk.modules.ui.navigator.Navigator;
 /**
  * The modules the app hands to the SDK; userInfo gives the logged-in user, featureToggle and
  * remoteConfig its toggles and remote configuration, lifecycleModule and navigator follow and lead
- * its pages.
+ * its pages, abTest its A/B experiments.
  */
 public class SdkModules {
     public UserInfo2 userInfo;
@@ -17,6 +17,7 @@ public class SdkModules {
     public ApplicationProvider applicationProvider;
     public FeatureToggleModule featureToggle;
     public RemoteConfigModule remoteConfig;
+    public ABTestModule abTest;
     public LifecycleModule lifecycleModule;
     public Navigator navigator;
 }

@@ -23,7 +23,7 @@ public final class OptimizationABTestUtil {
     private final String getExperimentValueForKey(String experimentKey) {
         String expValue;
         try {
-            expValue = ShopeeSdk.instance.abTest.getValue(experimentKey);
+            expValue = ShopeeSdk.modules.abTest.getValue(experimentKey);
         } catch (Throwable e) {
             expValue = null;
         }
