@@ -26,9 +26,21 @@ abstract class BaseActivity2 : AppCompatActivity() {
         initView(savedInstanceState)
     }
 
-    abstract fun injectAppUser(user: AppUser)
+    open fun injectAppUser(user: AppUser) = injectComponent(user)
 
-    abstract fun initView(savedInstanceState: Bundle?)
+    open fun initView(savedInstanceState: Bundle?) = setupContent(savedInstanceState)
+
+    open fun injectComponent(appUser: AppUser) {}
+
+    open fun setupContent(savedInstanceState: Bundle?) {}
+
+    open fun setScreenName(): String = javaClass.simpleName
+
+    private var actionBarView: ActionBar? = null
+
+    fun getActionBarView(): View = actionBarView!!
+
+    fun setMainView(view: View) = setupContentView(view)
 
     open fun setupActionBar(bar: ActionBar.ActionBarConfig) {}
 
@@ -36,7 +48,7 @@ abstract class BaseActivity2 : AppCompatActivity() {
         val config = ActionBar.ActionBarConfig().also { setupActionBar(it) }
         setContentView(LinearLayout(this).apply {
             orientation = LinearLayout.VERTICAL
-            addView(ActionBar(this@BaseActivity2, config))
+            addView(ActionBar(this@BaseActivity2, config).also { actionBarView = it })
             view?.let { addView(it, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f)) }
         })
     }

@@ -9,7 +9,7 @@ import com.dalveren.szconfigurationcenter.ConfigCenter;
 
 public final class RREligibleOrdersHeaderView_ extends RREligibleOrdersHeaderBase implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener {
     public boolean initialized = false;
-    public final com.google.android.play.core.appupdate.h annotationHelper = new com.google.android.play.core.appupdate.h();
+    public final org.androidannotations.api.view.OnViewChangedNotifier annotationHelper = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     @Override
     public final void onViewChanged(org.androidannotations.api.view.HasViews hasViews) {
@@ -17,7 +17,7 @@ public final class RREligibleOrdersHeaderView_ extends RREligibleOrdersHeaderBas
         setOnClickListener(HeaderClickListener.INSTANCE);
         // closeIcon is assigned a few lines above; getCloseIcon() depends on that assignment, so
         // keep this order.
-        getCloseIcon().setOnClickListener(new com.facebook.login.c(this, 5));
+        getCloseIcon().setOnClickListener(v -> close());
         setBackground(ConfigCenter.getDrawable(R.drawable.bg_top_corner_rounded_12dp));
     }
 
@@ -28,19 +28,18 @@ public final class RREligibleOrdersHeaderView_ extends RREligibleOrdersHeaderBas
         if (!this.initialized) {
             this.initialized = true;
             View.inflate(getContext(), R.layout.chat_rr_eligible_orders_header_view, this);
-            this.annotationHelper.a(this);
+            this.annotationHelper.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
 
     public RREligibleOrdersHeaderView_(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        // The static h.b points at this view's annotationHelper only for the h.b(this) call, then
-        // the prior value is put back.
-        com.google.android.play.core.appupdate.h previousHelper = com.google.android.play.core.appupdate.h.b;
-        com.google.android.play.core.appupdate.h.b = this.annotationHelper;
-        com.google.android.play.core.appupdate.h.b(this);
-        com.google.android.play.core.appupdate.h.b = previousHelper;
+        // The current notifier points at this view's annotationHelper only for the registration,
+        // then the prior one is put back.
+        org.androidannotations.api.view.OnViewChangedNotifier previousHelper = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(this.annotationHelper);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousHelper);
     }
 
     @Override

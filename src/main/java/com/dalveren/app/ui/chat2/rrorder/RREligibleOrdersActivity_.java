@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 public final class RREligibleOrdersActivity_ extends RREligibleOrdersBaseActivity implements org.androidannotations.api.view.HasViews {
     public static final int NO_VALUE;
-    public final com.google.android.play.core.appupdate.h annotationHelper = new com.google.android.play.core.appupdate.h();
+    public final org.androidannotations.api.view.OnViewChangedNotifier annotationHelper = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     static {
         NO_VALUE = 0;
@@ -47,21 +47,19 @@ public final class RREligibleOrdersActivity_ extends RREligibleOrdersBaseActivit
     @Override
     public final void onCreate(Bundle bundle) {
         // Make this activity's helper the current one while the activity is created
-        com.google.android.play.core.appupdate.h annotationHelper2 = this.annotationHelper;
-        com.google.android.play.core.appupdate.h previousHelper = com.google.android.play.core.appupdate.h.b;
-        com.google.android.play.core.appupdate.h.b = annotationHelper2;
+        org.androidannotations.api.view.OnViewChangedNotifier previousHelper = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(this.annotationHelper);
         // The ids, flowType, cardLabel and isFromNoti must be read before super.onCreate so they
         // are set when the superclass creation runs.
         readIntentExtras();
         super.onCreate(bundle);
-        // Restores the static h.b value saved above once creation is done.
-        com.google.android.play.core.appupdate.h.b = previousHelper;
+        // Restores the notifier saved above once creation is done.
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousHelper);
     }
 
     @Override
     public final void setContentView(int i) {
         super.setContentView(i);
-        this.annotationHelper.a(this);
+        this.annotationHelper.notifyViewChanged(this);
     }
 
     @Override
@@ -74,13 +72,13 @@ public final class RREligibleOrdersActivity_ extends RREligibleOrdersBaseActivit
     @Override
     public final void setContentView(View view, ViewGroup.LayoutParams layoutParams) {
         super.setContentView(view, layoutParams);
-        this.annotationHelper.a(this);
+        this.annotationHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        this.annotationHelper.a(this);
+        this.annotationHelper.notifyViewChanged(this);
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 public final class ChatMediaBrowserActivity_ extends ChatMediaBrowserActivity implements org.androidannotations.api.view.HasViews {
     public static final int NO_VALUE;
-    public final com.google.android.play.core.appupdate.h annotationHelper = new com.google.android.play.core.appupdate.h();
+    public final org.androidannotations.api.view.OnViewChangedNotifier annotationHelper = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     static {
         NO_VALUE = 0;
@@ -21,7 +21,7 @@ public final class ChatMediaBrowserActivity_ extends ChatMediaBrowserActivity im
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             if (extras.containsKey("browser_data")) {
-                this.browserData = (ChatMediaBrowserActivity.BrowserData) extras.getParcelable("browser_data");
+                setBrowserData((ChatMediaBrowserActivity.BrowserData) extras.getParcelable("browser_data"));
             }
         }
     }
@@ -29,24 +29,22 @@ public final class ChatMediaBrowserActivity_ extends ChatMediaBrowserActivity im
     @Override
     public final void onCreate(Bundle bundle) {
         // Make this activity's helper the current one while the activity is created
-        com.google.android.play.core.appupdate.h annotationHelper2 = this.annotationHelper;
-        com.google.android.play.core.appupdate.h previousHelper = com.google.android.play.core.appupdate.h.b;
-        com.google.android.play.core.appupdate.h.b = annotationHelper2;
+        org.androidannotations.api.view.OnViewChangedNotifier previousHelper = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(this.annotationHelper);
         // Extras are read before super.onCreate so browserData is already set when the superclass
         // creation runs.
         readBrowserDataExtra();
         super.onCreate(bundle);
-        // Puts back the static value of h.b saved before creation, so the swap lasts only for this
+        // Puts back the notifier saved before creation, so the swap lasts only for this
         // onCreate.
-        com.google.android.play.core.appupdate.h.b = previousHelper;
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousHelper);
     }
 
     @Override
     public final void setContentView(int i) {
         super.setContentView(i);
-        // Each setContentView overload passes the activity to annotationHelper.a only after the
+        // Each setContentView overload passes the activity to annotationHelper only after the
         // content has been set.
-        this.annotationHelper.a(this);
+        this.annotationHelper.notifyViewChanged(this);
     }
 
     @Override
@@ -60,13 +58,13 @@ public final class ChatMediaBrowserActivity_ extends ChatMediaBrowserActivity im
     @Override
     public final void setContentView(View view, ViewGroup.LayoutParams layoutParams) {
         super.setContentView(view, layoutParams);
-        this.annotationHelper.a(this);
+        this.annotationHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        this.annotationHelper.a(this);
+        this.annotationHelper.notifyViewChanged(this);
     }
 
     @Override

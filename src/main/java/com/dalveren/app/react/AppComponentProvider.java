@@ -1,0 +1,19 @@
+package com.dalveren.app.react;
+
+import com.dalveren.app.react.dagger2.ReactAppComponent;
+
+/**
+ * Hands screens the app component that the React host holds (ReactManager), to build their own
+ * component on.
+ */
+public class AppComponentProvider {
+    private static final AppComponentProvider INSTANCE = new AppComponentProvider();
+
+    public static AppComponentProvider get() {
+        return INSTANCE;
+    }
+
+    public ReactAppComponent getReactComponent() {
+        return ReactManager.getInstance().appComponent;
+    }
+}

@@ -1,0 +1,6 @@
+package com.dalveren.plugins.chatinterface.product
+
+/**
+ * A tier variation of an item (chat reads none of its fields).
+ */
+class TierVariation
