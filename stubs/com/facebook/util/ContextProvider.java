@@ -14,4 +14,8 @@ public final class ContextProvider {
   public static void setContext(Context value) {
     context = value;
   }
+
+  public static Context getContext() {
+    return context;
+  }
 }

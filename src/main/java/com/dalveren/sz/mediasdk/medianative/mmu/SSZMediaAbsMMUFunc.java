@@ -34,6 +34,10 @@ public abstract class SSZMediaAbsMMUFunc {
         return sLoaded;
     }
 
+    public static boolean isLibraryLoaded() {
+        return loadLibrary();
+    }
+
     public abstract void setUp();
 
     public abstract void releaseSelf();

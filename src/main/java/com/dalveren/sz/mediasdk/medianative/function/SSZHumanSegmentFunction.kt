@@ -1,6 +1,6 @@
 package com.dalveren.sz.mediasdk.medianative.function
 
-import com.google.android.play.core.appupdate.d
+import com.facebook.util.ContextProvider
 import com.dalveren.sz.mediasdk.function.base.SSZFunctionID
 import com.dalveren.sz.mediasdk.medianative.mmu.SSZMediaMMUNativeManager
 import com.dalveren.sz.mediasdk.medianative.mmu.SSZMediaNativeHumanSegment
@@ -31,7 +31,7 @@ open class SSZHumanSegmentFunction : SSZAbsHumanSegmentFunction() {
     override val resourceId: Int
         get() {
             if (mMobileScore == Int.MIN_VALUE) {
-                mMobileScore = DeviceScoreUtils.getDeviceScore(d.d_3)
+                mMobileScore = DeviceScoreUtils.getDeviceScore(ContextProvider.getContext())
             }
             // The bound is inclusive: a score of 400 gives resource 58 and a score of 401 gives
             // resource 57.

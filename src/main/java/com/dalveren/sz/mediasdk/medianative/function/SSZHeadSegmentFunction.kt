@@ -1,6 +1,6 @@
 package com.dalveren.sz.mediasdk.medianative.function
 
-import com.google.android.play.core.appupdate.d
+import com.facebook.util.ContextProvider
 import com.dalveren.sz.mediasdk.function.base.SSZFunctionID
 import com.dalveren.sz.mediasdk.medianative.mmu.SSZMediaMMUNativeManager
 import com.dalveren.sz.mediasdk.medianative.mmu.SSZMediaNativeHeadSegment
@@ -32,7 +32,7 @@ class SSZHeadSegmentFunction : SSZAbsHeadSegmentFunction() {
     override val resourceId: Int
         get() {
             if (mMobileScore == Int.MIN_VALUE) {
-                mMobileScore = DeviceScoreUtils.getDeviceScore(d.d_3)
+                mMobileScore = DeviceScoreUtils.getDeviceScore(ContextProvider.getContext())
             }
             // Devices scoring below LITE_MODEL_SCORE get the lite model resource
             val res =if (mMobileScore < LITE_MODEL_SCORE) 11 else 5

@@ -1,13 +1,13 @@
 package com.dalveren.sz.mediasdk.medianative.function
 
-import com.google.android.play.core.appupdate.d
 import com.dalveren.sz.mediasdk.function.DownloadManager
 import com.dalveren.sz.mediasdk.function.base.BaseFunction
 import com.dalveren.sz.mediasdk.function.base.DownloadListener
 import com.dalveren.sz.mediasdk.function.base.DownloadRequest
 import com.dalveren.sz.mediasdk.function.base.SSZFunctionID
 import com.dalveren.sz.mediasdk.function.resource.bean.ResourceBean
-import com.dalveren.sz.mediasdk.medianative.mmu.SSZMediaNativeHeadSegment
+import com.dalveren.sz.mediasdk.medianative.mmu.SSZMediaMMUNativeManager
+import com.dalveren.sz.mediasdk.medianative.mmu.SSZMediaNativeHumanSegment
 import com.dalveren.sz.mediasdk.mediautils.utils.DeviceUtils
 import com.dalveren.sz.mediasdk.mediautils.utils.FileUtils2
 import com.dalveren.sz.mediasdk.mediautils.utils.log.Logger2
@@ -15,11 +15,10 @@ import java.io.File
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicInteger
 
-abstract class SSZAbsHeadSegmentFunction : BaseFunction() {
+abstract class SSZAbsHumanSegmentFunction : BaseFunction() {
     companion object {
-        private const val TAG = "SSZAbsHeadSegmentFunction"
+        private const val TAG = "SSZAbsHumanSegmentFunction"
         private const val MAX_RETRY_TIME = 3
-        private const val SUCCESS = 0
         private const val ERR_MODEL_ERROR = -3
     }
 
@@ -39,18 +38,6 @@ abstract class SSZAbsHeadSegmentFunction : BaseFunction() {
 
     abstract val functionId: SSZFunctionID
 
-    /**
-     * A successful completion clears mSetup and the retry count, so the next checkSetupModel calls
-     * setModelPath again with a fresh retry budget.
-     */
-    override fun onCompleted(code: Int) {
-        super.onCompleted(code)
-        if (code == SUCCESS) {
-            mSetup.set(false)
-            retryTime.set(0)
-            Logger2.d(TAG, "onCompleted")
-        }
-    }
 
     private fun setupModel(businessId: String, bFullSizeMode: Boolean = false) {
         if (!isSupportSegment) {
@@ -64,13 +51,12 @@ abstract class SSZAbsHeadSegmentFunction : BaseFunction() {
         Logger2.d(TAG, "setupModel: cur Thread = ${Thread.currentThread().name}, modelPath = $modelPath")
         // This flag is set on the class, not on this instance, and must be set before setModelPath
         // for the load to use it.
-        SSZMediaNativeHeadSegment.FULL_PIC_SIZE = bFullSizeMode
-        val result = mediaNativeHeadSegment.setModelPath(modelPath)
+        SSZMediaNativeHumanSegment.FULL_PIC_SIZE = bFullSizeMode
+        Logger2.d(TAG, " SSZAbsHumanSegmentFunction setUpOutputPicMode by business bFullSizeMode: $bFullSizeMode")
+        val result = mediaNativeHumanSegment.setModelPath(modelPath)
         // retryTime only counts ERR_MODEL_ERROR results, because && stops early otherwise. Counts
         // 0, 1 and 2 pass, so at most three delete-and-download rounds run between resets.
-        if (result == SUCCESS) {
-            onSetupModelSuccess()
-        } else if (result == ERR_MODEL_ERROR && retryTime.getAndAdd(1) < MAX_RETRY_TIME) {
+        if (result == ERR_MODEL_ERROR && retryTime.getAndAdd(1) < MAX_RETRY_TIME) {
             // The model file is broken: delete it and download it again, a limited number of times
             Logger2.e(TAG, "model illegal, try to delete, please re-download it.")
             FileUtils2.deleteFile(File(resource))
@@ -88,12 +74,24 @@ abstract class SSZAbsHeadSegmentFunction : BaseFunction() {
 
             })
         }
-        // Any failure leaves mSetup false, so the checkSetupModel in the download callback loads
-        // the model again.
-        mSetup.set(result == SUCCESS)
+        // 0 means success. Any failure leaves mSetup false, so the checkSetupModel in the download
+        // callback loads the model again.
+        mSetup.set(result == 0)
     }
 
-    open fun onSetupModelSuccess() { }
+
+    /**
+     * A successful completion clears mSetup and the retry count, so the next checkSetupModel calls
+     * setModelPath again.
+     */
+    override fun onCompleted(code: Int) {
+        super.onCompleted(code)
+        if (code == 0) {
+            mSetup.set(false)
+            retryTime.set(0)
+            Logger2.d(TAG, "onCompleted")
+        }
+    }
 
     override fun releaseResource() {
         super.releaseResource()
@@ -102,7 +100,7 @@ abstract class SSZAbsHeadSegmentFunction : BaseFunction() {
     }
 
     /**
-     * This does nothing once a model is loaded. Only onCompleted with success or releaseResource
+     * This does nothing once a model is loaded. Only onCompleted with code 0 or releaseResource
      * clear the flag.
      */
     fun checkSetupModel(businessId: String, bFullSizeMode: Boolean = false) {
@@ -111,16 +109,13 @@ abstract class SSZAbsHeadSegmentFunction : BaseFunction() {
         }
     }
 
-    abstract val mediaNativeHeadSegment: SSZMediaNativeHeadSegment
+    abstract val mediaNativeHumanSegment: SSZMediaNativeHumanSegment
 
     override fun onCreateResource(): ResourceBean {
         return ResourceBean(105, resourceId)
     }
 
-    /**
-     * The getter is evaluated again on every access and is not cached.
-     */
     val isSupportSegment: Boolean
-        get() = !DeviceUtils.isUnsupportedDevice() && d.A()
+        get() = !DeviceUtils.isUnsupportedDevice() && SSZMediaMMUNativeManager.isMMUEnabled()
 
 }
