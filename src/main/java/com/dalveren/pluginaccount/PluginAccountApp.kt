@@ -19,6 +19,10 @@ object PluginAccountApp {
     val mainApp: PluginComponent
         get() = appComponent!!
 
+    /** The plugin's component, under the name the LINE pages use. */
+    val component: PluginComponent
+        get() = appComponent!!
+
     fun isPluginInited(): Boolean = appComponent != null
 
     fun initPlugin(app: Application, context: BaseContext) {

@@ -2,6 +2,7 @@ package com.dalveren.design.actionbar
 
 import android.content.Context
 import android.view.View
+import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
@@ -43,6 +44,11 @@ class ActionBar(context: Context) : LinearLayout(context) {
                 item.colorRes?.let { setTextColor(ContextCompat.getColor(context, it)) }
                 setOnClickListener { item.onClick() }
             }
+            is Item.IconItem -> ImageView(context).apply {
+                setImageResource(item.iconRes)
+                contentDescription = item.text
+                setOnClickListener { item.onClick() }
+            }
         }
         actions.add(view)
         addView(view)
@@ -51,7 +57,7 @@ class ActionBar(context: Context) : LinearLayout(context) {
     /** Puts the item in place of the shown action with the same text. */
     fun update(item: Item) {
         val text = (item as Item.TextItem).text
-        actions.filter { (it as TextView).text == text }.forEach {
+        actions.filter { it is TextView && it.text == text }.forEach {
             actions.remove(it)
             removeView(it)
         }
@@ -65,5 +71,8 @@ class ActionBar(context: Context) : LinearLayout(context) {
             val enabled: Boolean = true,
             val onClick: () -> Unit
         ) : Item()
+
+        /** An action shown as its icon, named by its text. */
+        class IconItem(val text: String, val iconRes: Int, val onClick: () -> Unit) : Item()
     }
 }

@@ -2,14 +2,18 @@ package com.dalveren.pluginaccount.di.plugin
 
 import android.content.Context
 import com.dalveren.app.application.ShopeeApplication
+import com.dalveren.dynamictranslation.DynamicTranslations
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.dalveren.navigator.Navigator
 import com.dalveren.pluginaccount.event.EventBus
 import com.dalveren.pluginaccount.network.http.ApiService
 import com.dalveren.pluginaccount.network.http.RequestManager
+import com.dalveren.pluginaccount.socialmedia.line.LineSession
 import com.dalveren.plugins.accountfacade.AccountPluginMainApp
+import com.dalveren.plugins.accountfacade.configuration.AccountConfiguration
 import com.dalveren.plugins.accountfacade.data.model.UserInfo
+import com.dalveren.plugins.accountfacade.errortracking.ErrorTracking
 import com.dalveren.sdk.modules.FeatureToggleModule
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
@@ -24,6 +28,10 @@ class PluginComponent(val dependencies: PluginDependencies) {
     private val apiService = ApiService()
     private val requestManager = RequestManager(apiService, eventBus, Dispatchers.Main)
     private val accountPluginMainApp = AccountPluginMainApp(dependencies.appContext, eventBus)
+    private val lineSession = LineSession()
+    private val errorTracking = ErrorTracking()
+    val accountConfiguration = AccountConfiguration(dependencies.appContext)
+    val dynamicTranslations = DynamicTranslations(dependencies.appContext)
 
     fun navigator(): Navigator = navigator
 
@@ -39,6 +47,10 @@ class PluginComponent(val dependencies: PluginDependencies) {
     fun accountPluginMainApp(): AccountPluginMainApp = accountPluginMainApp
 
     fun accountPluginApp(): AccountPluginMainApp = accountPluginMainApp
+
+    fun lineSession(): LineSession = lineSession
+
+    fun errorTracking(): ErrorTracking = errorTracking
 
     fun userInfo(): UserInfo = app().appComponent!!.userStore().getUserInfo()
 

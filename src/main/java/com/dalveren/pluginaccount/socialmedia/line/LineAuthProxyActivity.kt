@@ -27,7 +27,7 @@ class LineAuthProxyActivity : Activity() {
      * Nullable because the router may have no LINE service registered; every use below is guarded
      * with a safe call.
      */
-    private val lineAccountApi: LineAccountApi? = ServiceRouter.instance.getService(LineAccountApi::class.java)
+    private val lineAccountApi: LineAccountApi? = ServiceRouter.getService(LineAccountApi::class.java)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

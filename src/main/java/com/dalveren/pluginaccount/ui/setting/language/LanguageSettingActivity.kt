@@ -18,20 +18,20 @@ import com.dalveren.pluginaccount.di.plugin.PluginComponent
 import com.dalveren.pluginaccount.domain.interactor.setting.language.LanguageSettingInteractor
 import com.dalveren.pluginaccount.ui.base.BaseActivity2
 import com.dalveren.pluginaccount.util.LocaleUtils
-import com.dalveren.pluginaccount.util.settingconfig.SettingConfig
-import com.dalveren.pluginaccount.util.settingconfig.SettingConfigParams
-import com.dalveren.sdk.ui.LoadingProgress
+import com.dalveren.pluginaccount.util.settingconfig.ConfigType
+import com.dalveren.pluginaccount.util.settingconfig.SettingConfigFeature
+import com.dalveren.sdk.ui.LoadingDialog
 
 class LanguageSettingActivity : BaseActivity2(), View.OnClickListener {
     lateinit var presenter: LanguageSettingPresenter
 
-    lateinit var loadingProgress: LoadingProgress
+    lateinit var loadingProgress: LoadingDialog
 
     lateinit var tracker: LanguageSettingTracker
 
     lateinit var dynamicTranslations: DynamicTranslations
     lateinit var component: DaggerLanguageSettingComponent
-    override val screenName: String = "account_setting_language_setting"
+    override val pageName: String = "account_setting_language_setting"
 
     private val binding: LanguageSettingBinding by lazy {
         val view = layoutInflater.inflate(R.layout.pa_language_setting_layout, null, false)
@@ -53,28 +53,28 @@ class LanguageSettingActivity : BaseActivity2(), View.OnClickListener {
      */
     private var selectedLocaleResId = -1
 
-    override fun injectDependencies(pluginComponent: PluginComponent) {
+    override fun injectComponent(pluginComponent: PluginComponent) {
         component = DaggerLanguageSettingComponent(ActivityContext(this), pluginComponent)
-        presenter = LanguageSettingPresenter(pluginComponent.accountConfiguration, LanguageSettingInteractor(pluginComponent.accountConfiguration, pluginComponent.eventBus), pluginComponent.eventBus)
+        presenter = LanguageSettingPresenter(pluginComponent.accountConfiguration, LanguageSettingInteractor(pluginComponent.accountConfiguration, pluginComponent.eventBus()), pluginComponent.eventBus())
         tracker = LanguageSettingTracker(component.trackingServiceProvider.get())
         loadingProgress = component.loadingProgressProvider.get()
         dynamicTranslations = pluginComponent.dynamicTranslations
     }
 
-    override fun setupViews(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         setContentView(binding.root)
         presenter.attach(this)
         val currentLocale = getUserSettings().locale
         val values = ArrayList<Int>()
         val defaultLanguages = AppConfig.supportedLanguages
-        val config = SettingConfig.configProvider.getConfig(SettingConfigParams(), "supportedLanguage", defaultLanguages)
+        val config = SettingConfigFeature.configProvider.getConfig(ConfigType(), "supportedLanguage", defaultLanguages)
         // Remote config may return null, in which case the built-in list is used. It is copied
         // into a mutable list so entries can be removed below.
         val resIds = ArrayList((config ?: defaultLanguages) as List<String>)
         if (resIds.isNotEmpty()) {
             // Filipino is only offered in PH builds while its feature toggle is on
             if ("BR" == "PH") {
-                if (!PluginAccountApp.component.featureToggleManager.isFeatureOn("c7ef9f47f57e821352961554006d20cf8e4407493eafcc631b2d616819adbdc2")) {
+                if (!PluginAccountApp.component.featureToggleManager().isFeatureOn("c7ef9f47f57e821352961554006d20cf8e4407493eafcc631b2d616819adbdc2")) {
                     resIds.remove("fil")
                 }
             }
@@ -118,11 +118,11 @@ class LanguageSettingActivity : BaseActivity2(), View.OnClickListener {
 
     override fun setupActionBar(actionBar: ActionBar?) {
         actionBar?.apply {
-            clear()
+            reset()
             setTitle(dynamicTranslations.translate(R.string.pluginaccount_label_select_language))
-            addItem(ActionBar.Action.ActionBarItem("DONE", R.drawable.pa_ic_actionbar_done) {
+            add(ActionBar.Item.IconItem("DONE", R.drawable.pa_ic_actionbar_done) {
                 (presenter.view as LanguageSettingActivity).loadingProgress.show()
-                presenter.interactor.execute()
+                presenter.interactor.execute(LocaleUtils.getLocale(selectedLocaleResId))
             })
         }
     }
@@ -142,7 +142,7 @@ class LanguageSettingActivity : BaseActivity2(), View.OnClickListener {
         }
     }
 
-    override fun onRefresh() {
+    override fun onRetry() {
         presenter.refresh()
     }
 }
