@@ -3,6 +3,8 @@ package com.dalveren.materialdialogs
 import android.app.AlertDialog
 import android.content.Context
 import android.content.DialogInterface
+import android.view.View
+import android.widget.Button
 
 /**
  * A dialog with a title, a message and a positive and a negative button, which report to a
@@ -14,6 +16,11 @@ class MaterialDialog(context: Context) : AlertDialog(context) {
         setButton(DialogInterface.BUTTON_POSITIVE, positiveText) { _, _ -> callback?.onPositive(this) }
         setButton(DialogInterface.BUTTON_NEGATIVE, negativeText) { _, _ -> callback?.onNegative(this) }
     }
+
+    /** The dialog's button for the action; null before the dialog is shown. */
+    fun getActionButton(action: DialogAction): Button? = getButton(
+        if (action == DialogAction.POSITIVE) DialogInterface.BUTTON_POSITIVE else DialogInterface.BUTTON_NEGATIVE
+    )
 
     /**
      * Collects a dialog's texts, colours and callback; show builds the dialog and shows it.
@@ -27,6 +34,8 @@ class MaterialDialog(context: Context) : AlertDialog(context) {
         private var content: String? = null
         private var positiveColor: Int? = null
         private var negativeColor: Int? = null
+        private var customView: View? = null
+        private var canceledOnTouchOutside = true
 
         fun content(content: String) {
             this.content = content
@@ -42,11 +51,44 @@ class MaterialDialog(context: Context) : AlertDialog(context) {
             negativeColor = color
         }
 
+        /** The dialog's own view in place of its message (wrapped in a scroll view or not: not kept apart here). */
+        fun customView(view: View, wrapInScrollView: Boolean) {
+            customView = view
+        }
+
+        /** The colour of both buttons, unless a button's own is set. */
+        fun buttonColor(color: Int) {
+            if (positiveColor == null) positiveColor = color
+            if (negativeColor == null) negativeColor = color
+        }
+
+        fun positiveText(resId: Int) {
+            positiveText = context.getString(resId)
+        }
+
+        fun negativeText(resId: Int) {
+            negativeText = context.getString(resId)
+        }
+
+        fun cancelable(cancelable: Boolean) {
+            this.cancelable = cancelable
+        }
+
+        fun canceledOnTouchOutside(canceledOnTouchOutside: Boolean) {
+            this.canceledOnTouchOutside = canceledOnTouchOutside
+        }
+
+        fun callback(callback: DialogCallback) {
+            this.callback = callback
+        }
+
         fun show(): MaterialDialog {
             val dialog = MaterialDialog(context)
             title?.let { dialog.setTitle(it) }
             content?.let { dialog.setMessage(it) }
+            customView?.let { dialog.setView(it) }
             dialog.setCancelable(cancelable)
+            dialog.setCanceledOnTouchOutside(canceledOnTouchOutside)
             dialog.setButtons(positiveText ?: "", negativeText ?: "", callback)
             dialog.show()
             positiveColor?.let { dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(it) }

@@ -33,6 +33,9 @@ object ConfigCenter {
     @JvmStatic
     fun getDrawable(resId: Int): Drawable? = ContextCompat.getDrawable(a.a()!!, resId)
 
+    @JvmStatic
+    fun drawable(resId: Int): Drawable? = getDrawable(resId)
+
     /** The text that a translation key stands for, as raw text, or that the key has none. */
     @JvmStatic
     fun getTransifyKeyInfo(key: String): String {

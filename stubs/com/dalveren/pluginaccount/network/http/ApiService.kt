@@ -12,7 +12,8 @@ import com.dalveren.plugins.accountfacade.network.request.ChangePasswordRequest
  * and must differ from the old one. It has no identity verification service, so a password change
  * never needs one first. An email must be an address and is refused once another change has taken it.
  * It sends no SMS: a one-time code it issues for a phone and seed goes to the device log instead,
- * and a code typed in is accepted when it is one issued for that phone.
+ * and a code typed in is accepted when it is one issued for that phone. A LINE access token is
+ * taken unless it is blank.
  */
 class ApiService {
     private val taken = mutableSetOf<String>()
@@ -38,6 +39,8 @@ class ApiService {
     }
 
     /** Null when the nickname is accepted, else the server's message. */
+    fun exchangeLineToken(accessToken: String): String? = if (accessToken.isBlank()) "The LINE token is empty" else null
+
     fun updateNickname(nickname: String): String? = if (nickname.isBlank()) "The name cannot be empty" else null
 
     /** Null when the email is taken as the account's, else the server's message: no address, or one given out already. */

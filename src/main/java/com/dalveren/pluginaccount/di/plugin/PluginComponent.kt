@@ -59,6 +59,8 @@ class PluginComponent(val dependencies: PluginDependencies) {
 
     fun featureToggleManager(): FeatureToggleModule = featureToggle()
 
+    fun featureManager(): FeatureToggleModule = featureToggle()
+
     /** The plugin's settings (the preferences "pluginaccount_setting_config") as JSON, by key. */
     fun settings(): JsonObject = Gson().toJsonTree(
         dependencies.appContext.getSharedPreferences("pluginaccount_setting_config", Context.MODE_PRIVATE).all

@@ -18,7 +18,9 @@ import com.dalveren.pluginaccount.di.plugin.PluginComponent
  */
 abstract class BaseActivity2 : AppCompatActivity() {
 
-    abstract val pageName: String
+    /** The page's path; a page that no path names has none. */
+    open val pageName: String
+        get() = ""
 
     /** The action bar above the screen's content, made before the content view. */
     var customActionBar: ActionBar? = null
@@ -57,12 +59,19 @@ abstract class BaseActivity2 : AppCompatActivity() {
 
     open fun isSwipeBackEnabled(): Boolean = false
 
+    /** The user turned the page down; nothing more by default. */
+    open fun onCancel() {}
+
+    /** The result the page gives when it closes without setting one; none by default. */
+    open fun getDefaultResultCode(): Int? = null
+
     /** Lets go of the screen's input (keyboard, pending work) when it is destroyed. */
     open fun clearFocusAndRelease() {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         initDependencies(PluginAccountApp.appComponent!!)
+        getDefaultResultCode()?.let { setResult(it) }
         customActionBar = ActionBar(this)
         initView(savedInstanceState)
         setupActionBar(customActionBar)

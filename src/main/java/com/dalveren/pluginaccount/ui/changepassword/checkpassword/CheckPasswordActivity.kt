@@ -123,7 +123,7 @@ class CheckPasswordActivity : BaseActivity2(),
     /**
      * Cancellation is handed to the presenter; the activity keeps no state of its own for it.
      */
-    fun onCancel() {
+    override fun onCancel() {
         presenter.onCancel()
     }
 

@@ -48,14 +48,14 @@ class LineReAuthActivity : BaseActivity2() {
 
     }
 
-    override fun onCreateContent(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         // Attached before the allowed-id check, so the presenter is attached even when the
         // activity closes at once.
         getPresenter().attach(this)
 
         // Only LINE ids listed in AccountUtil.allowedIds get the prompt; otherwise no dialog is
         // built and dialog stays null.
-        if (!AccountUtil.allowedIds.contains(AppConfig.instance.lineId())) {
+        if (!AccountUtil.allowedIds.contains(AppConfig.lineChannelId)) {
             dismissAndFinish()
             return
         }
@@ -90,7 +90,7 @@ class LineReAuthActivity : BaseActivity2() {
                 negativeText(R.string.pluginaccount_label_later)
             }
         }
-        dialog = builder.build()
+        dialog = builder.show()
 
         val accountTracker = getTrackingSession().accountTracker
         accountTracker.trackImpression(

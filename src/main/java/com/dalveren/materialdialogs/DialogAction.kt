@@ -1,0 +1,7 @@
+package com.dalveren.materialdialogs
+
+/** A dialog's buttons. */
+enum class DialogAction {
+    POSITIVE,
+    NEGATIVE
+}
