@@ -1,5 +1,7 @@
 package com.dalveren.app.application.shopeetask
 
+import com.dalveren.user.externalaccount.line.LineAccountApi
+import com.dalveren.user.externalaccount.line.LineSignInStandIn
 import androidx.lifecycle.ProcessLifecycleOwner
 import com.dalveren.alpha.shopeetask.ShopeeTask
 import com.dalveren.android.plugincronet.CronetProvider
@@ -125,6 +127,7 @@ class LaunchTaskGraph(
             }
             Sdk.modules = ShopeeSdk.modules
             SdkManager.instance.navigator = ShopeeSdk.modules.navigator
+            ServiceRouter.register(LineAccountApi::class.java) { LineSignInStandIn(app) }
         }
         val protocol = task("protocolRegistry") { ProtocolRegistry.registerAll() }
         // The native bubble's services find the activity in front through the service router.
