@@ -38,6 +38,10 @@ import com.dalveren.luban.module.pageloading.business.PageLoadingModule
 import com.dalveren.luban.module.rncrash.business.RnCrashModule
 import com.dalveren.luban.module.rncrash2.business.RnCrash2Module
 import com.dalveren.luban.module.nativecrash.business.NativeCrashModule
+import com.dalveren.luban.module.rnblock.business.RNBlockModule
+import com.dalveren.luban.api.rnblock.RNBlockModuleApi
+import com.dalveren.luban.module.rnlag.business.RNLagModule
+import com.dalveren.luban.api.rnlag.RNLagModuleApi
 import java.util.concurrent.ConcurrentHashMap
 
 /**
@@ -90,6 +94,8 @@ object LubanMgr {
         ModuleManager.register(CpuModuleApi::class.java, CpuModule())
         ModuleManager.register(FocusWindowModuleApi::class.java, FocusWindowModule())
         ModuleManager.register(MemoryModuleApi::class.java, MemoryModule())
+        ModuleManager.register(RNBlockModuleApi::class.java, RNBlockModule())
+        ModuleManager.register(RNLagModuleApi::class.java, RNLagModule())
         launch2Module = Launch2Module().also { ModuleManager.register(Launch2ModuleApi::class.java, it) }
     }
 

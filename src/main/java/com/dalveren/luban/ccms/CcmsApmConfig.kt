@@ -5,7 +5,7 @@ package com.dalveren.luban.ccms
  * copies the sections parsed from the config JSON in here, and the caches under ccms/caches save and load each
  * section to and from CacheHelper. A new section holds the defaults below until a config arrives.
  */
-object CcmsApmConfig {
+object CcmsApmConfig : ExtraConfig {
     var commonConfig: CommonConfig? = null
     var launchMonitor: LaunchMonitor = LaunchMonitor()
     var launch2Monitor: Launch2Monitor = Launch2Monitor()

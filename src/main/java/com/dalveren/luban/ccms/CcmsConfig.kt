@@ -74,6 +74,10 @@ object CcmsConfig {
     @JvmStatic
     fun getRnCrashConfig(): CcmsApmConfig.RnCrash2Monitor? = CcmsApmConfig.rnCrash2Monitor
 
+    /** The React Native JS-thread block section of the config. */
+    @JvmStatic
+    fun getRnBlockConfig(): CcmsApmConfig.RNBlockMonitor? = CcmsApmConfig.rnBlockMonitor
+
     @JvmStatic
     fun getRnCrash2Config(): CcmsApmConfig.RnCrash2Monitor? = CcmsApmConfig.rnCrash2Monitor
 

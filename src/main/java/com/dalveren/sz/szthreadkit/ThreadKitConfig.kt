@@ -65,6 +65,14 @@ object ThreadKitConfig {
     @JvmStatic
     var blockEnabled: Boolean = true
 
+    /** React Native pages' frame rate and lag are measured and reported. */
+    @JvmStatic
+    fun getRnLagEnabled(): Boolean = true
+
+    /** Blocks of the React Native JS thread are watched and reported. */
+    @JvmStatic
+    var rnBlockEnabled: Boolean = true
+
     /** Blocks of input events and idle handlers are reported. */
     @JvmStatic
     var blockReportInput: Boolean = true

@@ -36,6 +36,10 @@ object LLog {
         get() = com.dalveren.luban.common.utils.context.AppContext.isDebug
 
     @JvmStatic
+    val debugEnabled: Boolean
+        get() = com.dalveren.luban.common.utils.context.AppContext.isDebug
+
+    @JvmStatic
     val isDebugEnabled: Boolean
         get() = com.dalveren.luban.common.utils.context.AppContext.isDebug
 

@@ -29,6 +29,10 @@ object ModuleManager {
     @JvmStatic
     fun <T> getModule(api: Class<T>): T? = api.cast(modules[api])
 
+    /** A task by its name, as [findTask]. */
+    @JvmStatic
+    fun getModule(name: String): Task? = findTask(name)
+
     @JvmStatic
     fun findTask(name: String): Task? = tasks[name]
 

@@ -321,6 +321,12 @@ class CommonInfo(
      * This fills the A/B tracking fields for a monitor point and returns this for chaining. A
      * failed lookup leaves abTestTrackInfo as it was.
      */
+    /** Sends the given DRE version (a record that knows its page's) in place of the one read at creation. */
+    fun resetDreVersion(version: String): CommonInfo {
+        dreVersion = version
+        return this
+    }
+
     fun setPointId(pointId: PointId): CommonInfo {
         //trackInfoStr
         try {

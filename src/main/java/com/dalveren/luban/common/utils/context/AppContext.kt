@@ -21,6 +21,14 @@ object AppContext {
     @JvmStatic
     var isLiveEnv: Boolean? = null
 
+    /** Asked to refresh the environment flags before an address is chosen by them; the app sets none. */
+    @JvmStatic
+    var envCallback: EnvCallback? = null
+
+    fun interface EnvCallback {
+        fun refresh()
+    }
+
     /** Whether the app is a release build; unknown (null) until the app says so. */
     @JvmStatic
     var isRelease: Boolean? = null

@@ -15,7 +15,7 @@ class UploadFileInfo : ReportableData {
         // Refresh first so the live and debug flags match the current environment before the host
         // is chosen.
         AppContext.envCallback?.refresh()
-        val isLive = AppContext.isLive
+        val isLive = AppContext.isLiveEnv
         // An unknown live flag falls back to the debug flag.
         val isTest = if (isLive == null) AppContext.isDebug else isLive == false
         val host = if (isTest) "https://staging.telemetry.example" else "https://telemetry.example"

@@ -49,11 +49,11 @@ internal class MemoryEventPbInfo(private val memoryEventInfo: MemoryEventInfo) :
 
     override suspend fun getPbData(): DataOuterClass.Data? = mapToPbData()
 
-    override fun isPbData(): Boolean = true
+    override val isPbData: Boolean = true
 
     override suspend fun getJsonData(): String? = mapToJsonData()
 
-    override fun isHTTPData(): Boolean = false
+    override val isHTTPData: Boolean = false
 
     override fun getData(): ReportData? = null
 

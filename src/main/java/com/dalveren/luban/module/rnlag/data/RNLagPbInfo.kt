@@ -14,8 +14,8 @@ data class RNLagPbInfo(
   override fun taskName(): String = "RNLag"
   override suspend fun getJsonData(): String? = mapToJsonData()
   override suspend fun getPbData(): DataOuterClass.Data? = mapToPbData()
-  override fun isHTTPData(): Boolean = false
-  override fun isPbData(): Boolean = true
+  override val isHTTPData: Boolean = false
+  override val isPbData: Boolean = true
   /**
    * Uses the default report URL from ReportableData.
    */
@@ -36,14 +36,14 @@ data class RNLagPbInfo(
       val metric = DataOuterClass.Metric.newBuilder()
         .setEventType(lagInfo.eventType)
         .setDimension0(lagInfo.pageId)
-        .setValue0(lagInfo.jsAvgFps)
-        .setValue1(lagInfo.jsMaxFps)
-        .setValue2(lagInfo.jsMinFps)
+        .setValue0(lagInfo.jsAvgFps.toLong())
+        .setValue1(lagInfo.jsMaxFps.toLong())
+        .setValue2(lagInfo.jsMinFps.toLong())
         .setValue6(lagInfo.total4PlusFrameStutters)
-        .setValue21(lagInfo.refreshRate)
+        .setValue21(lagInfo.refreshRate.toLong())
         .setValue26(lagInfo.beyondDrop3DurationScrolling)
         .setValue27(lagInfo.totalDurationScrolling)
-        .setValue28(lagInfo.firstScrollTime)
+        .setValue28(lagInfo.firstScrollTime.toLong())
         .setDimension3(lagInfo.uiStack)
         .setDimension4(lagInfo.dropFrames)
         .setDimension12(lagInfo.dropFramesOverall)

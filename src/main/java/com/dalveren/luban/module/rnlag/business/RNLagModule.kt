@@ -39,14 +39,14 @@ class RNLagModule : RNLagModuleApi, LubanModule {
     LLog.i(TAG, "RNLagModule install")
     // Any failure in debug-window setup is caught, so install never throws.
     try {
-      if (ThreadKitConfig.getDebugWindowEnabled()) {
-        val uiModule = DebugWindowManager.getUiModuleApi()
+      if (ThreadKitConfig.debugWindowEnabled) {
+        val uiModule = DebugWindowManager.uiModuleApi()
         if (uiModule != null) {
           // A click shows the last cached RNLag info, which may be null if nothing has been cached
           // yet.
           val rnLagButton = UIButton("RNLag") { _: View ->
-            val cache = uiModule.getCache("RNLag") as RNLagInfo?
-            AppContext.getContext()?.let {
+            val cache = uiModule.getCache<RNLagInfo?>("RNLag")
+            AppContext.context?.let {
               uiModule.showApmDetails(it, cache)
             }
           }
