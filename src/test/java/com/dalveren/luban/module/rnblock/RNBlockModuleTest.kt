@@ -12,6 +12,7 @@ import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -71,5 +72,15 @@ class RNBlockModuleTest {
         assertEquals("rn_block", event["event_type"].asString)
         assertTrue(event["duration"].asLong >= 200)
         assertTrue(event["stack"].asJsonArray.any { it.asString.contains("busyJsThread") })
+    }
+
+    @Test
+    fun jsThreadWaitingForItsNextMessageIsNoBlock() {
+        val js = Thread({ Thread.sleep(800) }, "mqt_js").apply { start() }
+
+        ModuleManager.getModule(RNBlockModuleApi::class.java)!!.onReactContextInitialized()
+        js.join()
+
+        assertNull(received.poll(1, TimeUnit.SECONDS))
     }
 }
