@@ -8,6 +8,7 @@ import com.dalveren.luban.api.block.BlockModuleApi
 import com.dalveren.luban.api.cpu.CpuModuleApi
 import com.dalveren.luban.api.dreerror.DreErrorModuleApi
 import com.dalveren.luban.api.focuswindow.FocusWindowModuleApi
+import com.dalveren.luban.api.io.IOModuleApi
 import com.dalveren.luban.api.javacrash.JavaCrashModuleApi
 import com.dalveren.luban.api.launch.LaunchModuleApi
 import com.dalveren.luban.api.launch2.Launch2ModuleApi
@@ -27,6 +28,7 @@ import com.dalveren.luban.module.block.business.BlockModule
 import com.dalveren.luban.module.cpu.business.CpuModule
 import com.dalveren.luban.module.dreerror.business.DreErrorModule
 import com.dalveren.luban.module.focuswindow.business.FocusWindowModule
+import com.dalveren.luban.module.io.business.IOModule
 import com.dalveren.luban.module.javacrash.business.JavaCrashModule
 import com.dalveren.luban.module.launch.business.LaunchModule
 import com.dalveren.luban.module.NetworkModule
@@ -90,6 +92,7 @@ object LubanMgr {
         ModuleManager.register(CpuModuleApi::class.java, CpuModule())
         ModuleManager.register(FocusWindowModuleApi::class.java, FocusWindowModule())
         ModuleManager.register(MemoryModuleApi::class.java, MemoryModule())
+        ModuleManager.register(IOModuleApi::class.java, IOModule())
         launch2Module = Launch2Module().also { ModuleManager.register(Launch2ModuleApi::class.java, it) }
     }
 

@@ -100,6 +100,19 @@ object CcmsConfig {
     @JvmStatic
     fun blockConfig(): BlockConfig? = BlockConfig()
 
+    /** The IO module's section: the folders of the app's data directory to watch, and whether the external one too. */
+    class IoConfig : ExtraConfig {
+        val dirs: List<String>
+            get() = CcmsApmConfig.ioMonitor.monitorPaths
+
+        fun includeExternal(): Boolean = CcmsApmConfig.ioMonitor.monitorExternalFolder
+
+        fun sampleRate(): Int = CcmsApmConfig.ioMonitor.sampleRate
+    }
+
+    @JvmStatic
+    fun ioConfig(): IoConfig? = IoConfig()
+
     /** The launch module's section. */
     @JvmStatic
     fun launchConfig(): CcmsApmConfig.LaunchMonitor? = CcmsApmConfig.launchMonitor

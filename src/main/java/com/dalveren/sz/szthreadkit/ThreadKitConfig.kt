@@ -124,4 +124,9 @@ object ThreadKitConfig {
     /** The debug window shows the modules' buttons. */
     @JvmStatic
     var debugWindowEnabled: Boolean = false
+
+    /** The IO monitor watches the app's file writes and reports them. */
+    @JvmStatic
+    @set:JvmName("setIsEnabled")
+    var isEnabled: Boolean = true
 }

@@ -27,4 +27,7 @@ interface CustomModuleApi {
     disableTransient: Boolean? = null
   )
 
+  /** Switches the custom module's IO reporting and sets its sample rate. */
+  fun configure(enableIo: Boolean, ioSampleRate: Int)
+
 }

@@ -74,4 +74,25 @@ object LLog {
     fun logObject(tag: String, obj: Any, msg: String) {
         if (isDebugEnabled) Log.d(tag, msg + com.google.gson.Gson().toJson(obj))
     }
+
+    /** Logs an error; the message is a format when arguments follow. */
+    @JvmStatic
+    fun error(tag: String, msg: String, vararg args: Any?) {
+        Log.e(tag, if (args.isEmpty()) msg else String.format(msg, *args))
+    }
+
+    @JvmStatic
+    fun exception(tag: String, t: Throwable, msg: String) {
+        Log.e(tag, msg, t)
+    }
+
+    /** Logs a long text after the prefix in pieces that the Android log keeps whole, in debug builds. */
+    @JvmStatic
+    fun logLong(tag: String, text: String, prefix: String) {
+        if (!isDebugEnabled) return
+        Log.d(tag, prefix)
+        text.chunked(LOG_CHUNK).forEach { Log.d(tag, it) }
+    }
+
+    private const val LOG_CHUNK = 3000
 }

@@ -2,6 +2,8 @@ package com.dalveren.luban.module.manager
 
 import com.dalveren.luban.base.logger.LLog
 import com.dalveren.luban.module.LubanModule
+import com.dalveren.luban.common.reporter.ReportScene
+import com.dalveren.luban.module.portal.PortalTask
 import com.dalveren.luban.module.task.Task
 import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.CoroutineScope
@@ -44,6 +46,7 @@ object ModuleManager {
                     tasks[task.name] = task
                     scope.launch {
                         try {
+                            (task as? PortalTask)?.reportAllExistsData(ReportScene.HISTORY.value)
                             task.run()
                         } catch (t: Throwable) {
                             LLog.e(TAG, "task ${task.name} failed", t)

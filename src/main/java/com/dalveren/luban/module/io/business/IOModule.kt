@@ -2,7 +2,7 @@ package com.dalveren.luban.module.io.business
 
 import com.dalveren.luban.api.io.IOModuleApi
 import com.dalveren.luban.api.io.IoEventListener
-import com.dalveren.luban.base.filecache.extension.FileCacheExt
+import com.dalveren.luban.base.filecache.extension.ensureDir
 import com.dalveren.luban.base.filecache.service.FileCacheDir
 import com.dalveren.luban.base.filecache.service.FileCacheService
 import com.dalveren.luban.base.filecache.strategy.CacheStrategy
@@ -54,7 +54,7 @@ class IOModule : PortalModule(), IOModuleApi {
     }
 
     override fun reporter(): Reporter {
-        return HttpReporter.instance
+        return HttpReporter
     }
 
     override fun extraReporter(eventUUID: String, file: File, appVersion: String, buildUuid: String): Reporter? {
@@ -93,8 +93,8 @@ class IOModule : PortalModule(), IOModuleApi {
      * directly.
      */
     override fun fileCacheDir(): FileCacheDir {
-        val cacheDir = FileCacheService.getDir(FILE_DIR, CacheStrategy.defaultStrategy())
-        FileCacheExt.ensureExists(cacheDir.file)
+        val cacheDir = FileCacheService.getCacheDir(FILE_DIR, CacheStrategy.createDefault())
+        ensureDir(cacheDir.dir())
         return cacheDir
     }
 

@@ -10,7 +10,7 @@ import com.dalveren.luban.base.filecache.extension.FileCacheUtils
 import com.dalveren.luban.base.gson.GsonHelper
 import com.dalveren.luban.base.logger.LLog
 import com.dalveren.luban.ccms.CcmsConfig
-import com.dalveren.luban.common.constant.ReportEventType
+import com.dalveren.luban.common.constant.EventType
 import com.dalveren.luban.common.mmkv.MmkvStore
 import com.dalveren.luban.common.model.portal.PortalInfo
 import com.dalveren.luban.common.spear.SpearCollector
@@ -29,13 +29,13 @@ private inline fun <reified T : Any> locateApi(): T? {
     // A failure in SpearCollector is swallowed and falls through to the registered creators.
     var service: Any? = null
     try {
-        service = SpearCollector.get(T::class.java)
+        service = SpearLocator.find(T::class.java)
     } catch (e: Throwable) {
     }
     if (service == null) {
         // Debug builds fail fast when the api cannot be found. Release builds return null instead.
         if (AppContext.isDebug) {
-            service = SpearLocator.creators[T::class.java]?.invoke() as? T
+            service = SpearCollector.providers[T::class.java]?.invoke() as? T
             if (service == null) {
                 throw RuntimeException(
                     "get ${T::class.java.simpleName} before init, please check your init logic, and ensure deploy by reflect in SpearCollector"
@@ -43,7 +43,7 @@ private inline fun <reified T : Any> locateApi(): T? {
             }
         } else {
             service = try {
-                SpearLocator.creators[T::class.java]?.invoke() as? T
+                SpearCollector.providers[T::class.java]?.invoke() as? T
             } catch (e: Throwable) {
                 null
             }
@@ -113,7 +113,7 @@ internal class IOTask(property: TaskProperty) : PortalTask(property) {
             report.os = PortalUtils.os()
             report.process = PortalUtils.process()
             report.network = PortalUtils.network()
-            report.eventType = ReportEventType.NON_FATAL.eventTypeName
+            report.eventType = EventType.NON_FATAL.eventTypeName
             report.extraInfo = PortalInfo.Extra()
             portalInfo.eventList = arrayListOf<PortalInfo.Report>().apply {
                 this.add(report)
@@ -233,7 +233,7 @@ internal class IOTask(property: TaskProperty) : PortalTask(property) {
     private fun loadIOSo(): Boolean {
         if (!mIsSetupPerformed) {
             mIsSetupPerformed = try {
-                ReLinker.b().loadLibrary(AppContext.context, soName)
+                ReLinker.loadLibrary(AppContext.context, soName)
                 LLog.debug(TAG, "load IO so success!")
                 true
             } catch (e: Throwable) {

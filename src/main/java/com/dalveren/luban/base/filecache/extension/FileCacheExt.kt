@@ -1,0 +1,12 @@
+package com.dalveren.luban.base.filecache.extension
+
+import java.io.File
+import java.io.Writer
+
+/** Writes a cache file through the writer that knows its content. */
+object FileCacheExt {
+    @JvmStatic
+    fun write(file: File, writer: (Writer) -> Unit) {
+        file.bufferedWriter().use(writer)
+    }
+}
