@@ -9,5 +9,6 @@ enum class ModelType {
     CPU,
     MEMORY,
     NATIVE_CRASH,
-    LAUNCH2
+    LAUNCH2,
+    ANR
 }

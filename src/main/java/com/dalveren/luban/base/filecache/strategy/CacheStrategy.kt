@@ -7,5 +7,11 @@ class CacheStrategy(val maxFiles: Int) {
     companion object {
         @JvmStatic
         fun createDefault(): CacheStrategy = CacheStrategy(10)
+
+        /** The traces dumped on demand: a few are kept. */
+        @JvmStatic
+        fun manualDump(): CacheStrategy = CacheStrategy(MANUAL_DUMP_FILES)
+
+        private const val MANUAL_DUMP_FILES = 5
     }
 }

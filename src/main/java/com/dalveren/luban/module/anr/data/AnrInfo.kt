@@ -38,10 +38,10 @@ class AnrInfo(
         // Bad JSON, null items or an empty list (get(0) throws) all give null here. monitorEventId
         // then keeps its previous value.
         val eventId = runCatching {
-            Gson().fromJson(payload, PortalInfo::class.java).items?.get(0)?.eventId
+            Gson().fromJson(payload, PortalInfo::class.java).events?.get(0)?.eventId
         }.getOrNull()
         eventId?.run {
-            monitorEventId = eventId
+            setMonitorEventId(eventId)
         }
     }
 

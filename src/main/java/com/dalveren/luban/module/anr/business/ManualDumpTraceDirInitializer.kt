@@ -1,6 +1,6 @@
 package com.dalveren.luban.module.anr.business
 
-import com.dalveren.luban.base.filecache.extension.FileCacheExt
+import com.dalveren.luban.base.filecache.extension.ensureDir
 import com.dalveren.luban.base.filecache.service.FileCacheDir
 import com.dalveren.luban.base.filecache.service.FileCacheService
 import com.dalveren.luban.base.filecache.strategy.CacheStrategy
@@ -18,7 +18,7 @@ object ManualDumpTraceDirInitializer : () -> FileCacheDir {
             FILE_DIR,
             CacheStrategy.manualDump()
         ).apply {
-            FileCacheExt.ensureDir(dir())
+            ensureDir(dir())
         }
     }
 }
