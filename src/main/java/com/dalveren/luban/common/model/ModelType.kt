@@ -10,5 +10,6 @@ enum class ModelType {
     MEMORY,
     NATIVE_CRASH,
     LAUNCH2,
-    RN_LAG
+    RN_LAG,
+    ANR
 }
