@@ -55,6 +55,19 @@ class MaterialDialog(context: Context) : AlertDialog(context) {
         }
     }
 
+    /** The builder under the name the chat SDK uses; texts may be given as string resources. */
+    class Builder(private val context: Context) : DialogBuilder(context) {
+        fun content(resId: Int) = content(context.getString(resId))
+
+        fun positiveText(resId: Int) {
+            positiveText = context.getString(resId)
+        }
+
+        fun negativeText(resId: Int) {
+            negativeText = context.getString(resId)
+        }
+    }
+
     abstract class DialogCallback {
         open fun onPositive(dialog: MaterialDialog) {}
         open fun onNegative(dialog: MaterialDialog) {}

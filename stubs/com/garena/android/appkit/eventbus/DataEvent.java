@@ -2,8 +2,6 @@
 package com.garena.android.appkit.eventbus;
 
 public class DataEvent extends EventData {
-    public final Object data;
-
     public DataEvent(Object data) {
         this.data = data;
     }

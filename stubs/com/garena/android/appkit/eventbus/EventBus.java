@@ -1,5 +1,5 @@
 // Stand-in for the Garena appkit's event bus (no registry serves it): posts named events on one of
-// its buses. Nothing in the build subscribes yet, so a posted event reaches no handler.
+// its buses, handed on to the subscribers registered with GarenaEventBus.
 package com.garena.android.appkit.eventbus;
 
 public final class EventBus {
@@ -12,5 +12,6 @@ public final class EventBus {
     }
 
     public static void post(String name, EventData event, Type type) {
+        GarenaEventBus.post(name, event, type == Type.UI_BUS ? GarenaEventBus.BusType.UI_BUS : GarenaEventBus.BusType.NETWORK_BUS);
     }
 }

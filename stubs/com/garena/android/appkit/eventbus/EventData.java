@@ -2,4 +2,5 @@
 package com.garena.android.appkit.eventbus;
 
 public class EventData {
+    public Object data;
 }

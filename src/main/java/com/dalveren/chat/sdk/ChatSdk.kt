@@ -1,5 +1,7 @@
 package com.dalveren.chat.sdk
 
+import android.os.Handler
+import android.os.Looper
 import com.dalveren.chat.sdk.domain.manager.ChatManager
 
 /**
@@ -13,5 +15,11 @@ class ChatSdk private constructor() {
     companion object {
         @JvmField
         val instance = ChatSdk()
+
+        private val mainHandler by lazy { Handler(Looper.getMainLooper()) }
+
+        /** A handler on the main thread. */
+        @JvmStatic
+        fun mainHandler(): Handler = mainHandler
     }
 }

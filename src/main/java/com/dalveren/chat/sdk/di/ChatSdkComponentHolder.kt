@@ -10,6 +10,6 @@ class ChatSdkComponentHolder private constructor() {
 
     companion object {
         @JvmField
-        val holder = ChatSdkComponentHolder()
+        val instance = ChatSdkComponentHolder()
     }
 }

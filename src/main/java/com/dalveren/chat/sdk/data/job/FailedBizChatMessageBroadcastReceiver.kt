@@ -27,7 +27,7 @@ class FailedBizChatMessageBroadcastReceiver : BroadcastReceiver() {
         )
         // Dependencies are read on every broadcast, so the lateinit fields are always set before
         // the lookups below.
-        val component = ChatSdkComponentHolder.holder.component
+        val component = ChatSdkComponentHolder.instance.component
         bizChatParser = component.bizChatParser()
         bizChatMessageStore = component.bizChatMessageStoreProvider.get()
 

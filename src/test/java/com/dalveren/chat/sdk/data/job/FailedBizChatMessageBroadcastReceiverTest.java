@@ -22,7 +22,7 @@ public class FailedBizChatMessageBroadcastReceiverTest {
     @Test
     public void onlyAMessageStillSendingIsMarkedFailed() {
         Application app = RuntimeEnvironment.getApplication();
-        BizChatMessageStore store = ChatSdkComponentHolder.holder.getComponent().getBizChatMessageStoreProvider().get();
+        BizChatMessageStore store = ChatSdkComponentHolder.instance.getComponent().getBizChatMessageStoreProvider().get();
         store.update(new BizChatMessageEntity("r1", 0, 1, 2, "hello"));
         store.update(new BizChatMessageEntity("r2", 1, 3, 0, null));
 

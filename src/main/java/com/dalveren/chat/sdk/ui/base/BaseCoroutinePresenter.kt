@@ -9,6 +9,7 @@ abstract class BaseCoroutinePresenter<T> : BasePresenter<T> {
 
     @JvmField
     var _view: T? = null
+    val view: T? get() = _view
     fun attach(view: T) {
         _view = view
         onViewBound()
