@@ -11,4 +11,7 @@ object UiConstants {
 
     @JvmField
     val DOT_MARGIN = dp(3)
+
+    @JvmField
+    val itemSpacing = dp(8)
 }

@@ -16,6 +16,9 @@ object UiUtils2 {
     fun getDrawable(resId: Int): Drawable? = ConfigCenter.getDrawable(resId)
 
     @JvmStatic
+    fun getScreenWidth(): Int = android.content.res.Resources.getSystem().displayMetrics.widthPixels
+
+    @JvmStatic
     fun getString(resId: Int): String = ConfigCenter.getString(resId)
 
     /** Shows a short toast with the icon above the message. */
