@@ -97,6 +97,11 @@ class MaterialDialog(context: Context) : AlertDialog(context) {
         }
     }
 
+    /** The builder under the name the chat SDK uses; texts may be given as string resources. */
+    class Builder(private val context: Context) : DialogBuilder(context) {
+        fun content(resId: Int) = content(context.getString(resId))
+    }
+
     abstract class DialogCallback {
         open fun onPositive(dialog: MaterialDialog) {}
         open fun onNegative(dialog: MaterialDialog) {}
