@@ -21,4 +21,11 @@ interface VideoBusinessListener {
     fun onRelease()
 
     fun onVideoSizeChanged(width: Int, height: Int, rotation: Int)
+
+    /** Play events 2014, 2016 and 3914 as the business player hands them on; a listener may ignore them. */
+    fun onEvent2014() {}
+
+    fun onEvent2016() {}
+
+    fun onEvent3914() {}
 }

@@ -657,7 +657,7 @@ public abstract class BaseBusinessVideoPlayer<T extends com.dalveren.sz.player.c
                 listener.onEvent3914();
                 break;
             case 3915:
-                listener.onEvent3915(
+                listener.onRenderSizeChanged(
                         bundle.getInt("KEY_WIDTH", 0),
                         bundle.getInt("KEY_HEIGHT", 0),
                         bundle.getInt("KEY_ROTATION", 0)

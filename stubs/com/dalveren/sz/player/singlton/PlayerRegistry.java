@@ -1,0 +1,42 @@
+/*
+ * Stand-in for the player SDK's registry of shared players (the player engine is outside code): hands
+ * out one handle per tag and tells whether a handle's player can take commands.
+ */
+package com.dalveren.sz.player.singlton;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.dalveren.sz.player.base.BaseVideoView;
+
+import java.lang.ref.WeakReference;
+import java.util.LinkedHashMap;
+
+public final class PlayerRegistry {
+    public static final LinkedHashMap<String, PlayerHandle> handles = new LinkedHashMap<>();
+    public static final Handler handler = new Handler(Looper.getMainLooper());
+
+    private PlayerRegistry() {
+    }
+
+    public static PlayerHandle obtain(Context context, String tag, PlaybackControl control) {
+        PlayerHandle handle = handles.get(tag);
+        if (handle == null) {
+            handle = new PlayerHandle(tag, new BaseVideoView(context));
+            handles.put(tag, handle);
+        }
+        handle.observers.add(new WeakReference<>(control));
+        return handle;
+    }
+
+    /** The handle is registered and one of its observers is attached. */
+    public static boolean isAvailable(String id) {
+        PlayerHandle handle = handles.get(id);
+        if (handle == null) return false;
+        for (WeakReference<PlaybackControl> ref : handle.observers) {
+            if (handle.isAttached(ref.get())) return true;
+        }
+        return false;
+    }
+}
