@@ -5,10 +5,13 @@
 package com.dalveren.sz.sszplayer;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.widget.FrameLayout;
 
 import com.dalveren.sz.mediasdk.editpage.entity.SSZBusinessPlayerConfig;
 import com.dalveren.sz.player.business.BaseBusinessVideoPlayer;
+import com.dalveren.sz.sszplayer.listeners.PlayerListener;
+import com.dalveren.sz.sszplayer.listeners.PlayerStateListener;
 
 public class SSZBusinessVideoPlayer extends BaseBusinessVideoPlayer<DefaultPlayerConfig> {
 
@@ -28,5 +31,35 @@ public class SSZBusinessVideoPlayer extends BaseBusinessVideoPlayer<DefaultPlaye
         if (playerConfig.getAutoPlay()) {
             start();
         }
+    }
+
+    private PlayerStateListener playStateListener;
+
+    public PlayerStateListener getPlayStateListener() {
+        return playStateListener;
+    }
+
+    /** Hears the play states and events through the base's event listener. */
+    public void setPlayStateListener(PlayerStateListener listener) {
+        playStateListener = listener;
+        eventListener = listener == null ? null : new PlayerListener() {
+            @Override
+            public void onPlayStateChanged(int playState) {
+                listener.onStateChanged(playState);
+            }
+
+            @Override
+            public void onPlayEvent(int event, Bundle bundle) {
+                listener.onPlayEvent(event, bundle);
+            }
+        };
+    }
+
+    public void updateRenderSize(int width, int height) {
+        setVideoSize(width, height);
+    }
+
+    public void setVoiceEffect(int type) {
+        if (playerWrapper.isAttached(this)) playerWrapper.player.setVoiceEffect(type);
     }
 }

@@ -29,6 +29,7 @@ public class BaseVideoView extends FrameLayout {
     private boolean looping;
     private boolean mute;
     private int renderMode;
+    private int voiceEffect;
     private long position;
     private final Map<String, Float> volumes = new HashMap<>();
 
@@ -112,6 +113,10 @@ public class BaseVideoView extends FrameLayout {
 
     public void setRenderMode(int mode) {
         this.renderMode = mode;
+    }
+
+    public void setVoiceEffect(int type) {
+        this.voiceEffect = type;
     }
 
     public Bitmap snapshot() {

@@ -8,20 +8,25 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.os.Looper;
 import android.widget.FrameLayout;
 
 import com.dalveren.sz.mediasdk.editpage.entity.SSZBusinessPlayerConfig;
 import com.dalveren.sz.mediasdk.mediautils.bean.media.MediaSource;
+import com.dalveren.sz.player.base.BaseVideoView;
 import com.dalveren.sz.player.singlton.PlayerRegistry;
 import com.dalveren.sz.sszplayer.SSZBusinessVideoPlayer;
+import com.dalveren.sz.sszplayer.listeners.PlayerStateListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class BaseBusinessVideoPlayerTest {
@@ -37,6 +42,17 @@ public class BaseBusinessVideoPlayerTest {
         builder.setDataSources(Collections.singletonList(source)).setContainerView(container);
 
         SSZBusinessVideoPlayer player = new SSZBusinessVideoPlayer(activity, "draft_edit");
+        List<Integer> states = new ArrayList<>();
+        player.setPlayStateListener(new PlayerStateListener() {
+            @Override
+            public void onStateChanged(int state) {
+                states.add(state);
+            }
+
+            @Override
+            public void onPlayEvent(int event, Bundle bundle) {
+            }
+        });
         player.setPlayerConfig(builder.build());
         // Detached: nothing plays and the container holds no player view yet.
         assertFalse(player.isPlaying());
@@ -44,6 +60,7 @@ public class BaseBusinessVideoPlayerTest {
 
         player.onResume();
         assertTrue(player.isPlaying());
+        assertEquals(Collections.singletonList(BaseVideoView.STATE_PLAYING), states);
         assertSame(player.playerWrapper.player, container.getChildAt(0));
         assertSame(source, player.getMediaList().get(0));
 

@@ -13,6 +13,11 @@ public final class StickerMessageBus {
 
     private final FlowableProcessor<Object> processor = PublishProcessor.create().toSerialized();
 
+    /** Posts the message to every subscriber. */
+    public static void send(Object message) {
+        instance.processor.onNext(message);
+    }
+
     public Disposable subscribe(Consumer<Object> consumer) {
         return processor.subscribe(consumer);
     }
