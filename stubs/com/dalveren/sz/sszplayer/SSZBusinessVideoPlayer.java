@@ -1,0 +1,65 @@
+/*
+ * Stand-in for the SSZ business video player (the player engine is outside code): the project's
+ * business player base over the shared engine view, set up from an edit page's player config.
+ */
+package com.dalveren.sz.sszplayer;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.widget.FrameLayout;
+
+import com.dalveren.sz.mediasdk.editpage.entity.SSZBusinessPlayerConfig;
+import com.dalveren.sz.player.business.BaseBusinessVideoPlayer;
+import com.dalveren.sz.sszplayer.listeners.PlayerListener;
+import com.dalveren.sz.sszplayer.listeners.PlayerStateListener;
+
+public class SSZBusinessVideoPlayer extends BaseBusinessVideoPlayer<DefaultPlayerConfig> {
+
+    public SSZBusinessVideoPlayer(Context context, String tag) {
+        super(context, tag);
+    }
+
+    /** Media, start position and looping go into the config; the container takes the view; autoplay asks to play. */
+    public void setPlayerConfig(SSZBusinessPlayerConfig playerConfig) {
+        assignMediaList(playerConfig.getDataSources());
+        setStartPosition(playerConfig.getStartPosition());
+        setLooping(playerConfig.getLoopMode());
+        setMute(playerConfig.getMute());
+        if (playerConfig.getContainerView() instanceof FrameLayout) {
+            setContainer((FrameLayout) playerConfig.getContainerView());
+        }
+        if (playerConfig.getAutoPlay()) {
+            start();
+        }
+    }
+
+    private PlayerStateListener playStateListener;
+
+    public PlayerStateListener getPlayStateListener() {
+        return playStateListener;
+    }
+
+    /** Hears the play states and events through the base's event listener. */
+    public void setPlayStateListener(PlayerStateListener listener) {
+        playStateListener = listener;
+        eventListener = listener == null ? null : new PlayerListener() {
+            @Override
+            public void onPlayStateChanged(int playState) {
+                listener.onStateChanged(playState);
+            }
+
+            @Override
+            public void onPlayEvent(int event, Bundle bundle) {
+                listener.onPlayEvent(event, bundle);
+            }
+        };
+    }
+
+    public void updateRenderSize(int width, int height) {
+        setVideoSize(width, height);
+    }
+
+    public void setVoiceEffect(int type) {
+        if (playerWrapper.isAttached(this)) playerWrapper.player.setVoiceEffect(type);
+    }
+}
