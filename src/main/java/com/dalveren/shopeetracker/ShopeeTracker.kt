@@ -4,7 +4,10 @@ import android.app.Activity
 import android.app.Application
 import android.content.Context
 import android.os.Bundle
+import com.dalveren.shopeetracker.bimodel.TrackingMeta
 import com.dalveren.shopeetracker.duration.DurationManager
+import com.dalveren.shopeetracker.interfaces.ShopeeTrackerConfigInterface
+import com.dalveren.shopeetracker.mmp.DDLInterface
 import com.dalveren.shopeetracker.utils.LoggerHandler
 import com.dalveren.shopeetracker.utils.TrackLogger
 import com.dalveren.ubt.model.UbtEventModel
@@ -22,6 +25,15 @@ class ShopeeTracker private constructor(
     var trackLogger: TrackLogger? = null
     var isEnabled: Boolean = true
     var isEnableZstd: Boolean = false
+
+    /** The app's identity that attribution requests carry; the app fills it in after [init]. */
+    var trackingMeta: TrackingMeta = TrackingMeta()
+
+    /** The app's answers for what only it knows (user, React Native version, its fingerprint); none by default. */
+    var configInstance: ShopeeTrackerConfigInterface? = null
+
+    /** Where the app takes its deferred deep link from; without one, none is asked for. */
+    var ddlInterface: DDLInterface? = null
 
     /** Reads each tracked UBT event as it is logged (a debugging aid); none by default. */
     var readValidateListener: ((UbtEventModel) -> Unit)? = null

@@ -1,6 +1,7 @@
 package com.dalveren.shopeetracker.deviceInfo
 
 import android.content.Context
+import android.os.Build
 import com.dalveren.shopeetracker.ShopeeTracker
 import java.util.UUID
 
@@ -18,4 +19,10 @@ object DeviceInfoManager {
             sp.edit().putString(KEY_FINGERPRINT, it).apply()
         }
     }
+
+    fun getBrand(): String = Build.BRAND
+
+    fun getModel(): String = Build.MODEL
+
+    fun getAndroidVersion(): String = Build.VERSION.RELEASE
 }

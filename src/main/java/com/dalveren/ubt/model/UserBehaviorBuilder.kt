@@ -32,6 +32,7 @@ class UserBehaviorBuilder {
         targetTypeExt = dataSource.target_type_ext
         targetProperty = toJson(dataSource.target_property) ?: emptyMap()
         targetPropertyExt = toJson(dataSource.target_property_ext)
+        toJson(dataSource.data)?.let { data = it }
     }
 
     private fun toJson(map: Map<String, Any?>?): Map<String, JsonElement>? =

@@ -7,5 +7,10 @@ enum class MonitorSource {
     DATA_TO_UBT,
     UBT_TO_DATABASE,
     DATABASE_TO_BODY,
-    SEND_DATA
+    SEND_DATA,
+    QueryAFProps,
+    QueryGoogleReferrer;
+
+    /** The name a performance record carries for its source. */
+    val value: String get() = name
 }

@@ -45,6 +45,10 @@ public final class AnrLooperThread {
         return handlerThread.isAlive();
     }
 
+    public static boolean isInitialized() {
+        return isEnabled();
+    }
+
     public static boolean isRunning() {
         return isReady();
     }

@@ -71,8 +71,8 @@ internal class DDLUtil {
                 val whiteList = config.getDdlWhitelist()
                 // The whitelist is matched against the tracking meta fingerprint, while the
                 // sampling bucket uses the device fingerprint.
-                val targetFP = ShopeeTracker.getInstance().getTrackingMeta().finger_print ?: ""
-                val fp = DeviceInfoManager.getFingerPrint()
+                val targetFP = ShopeeTracker.getInstance().trackingMeta.finger_print ?: ""
+                val fp = DeviceInfoManager.fingerPrint
                 if (whiteList.contains(targetFP)) {
                     true
                 } else {
@@ -104,7 +104,7 @@ internal class DDLUtil {
         }
     }
 
-    private val loggerHandler: LoggerHandler? by lazy { ShopeeTracker.getInstance().getHandler() }
+    private val loggerHandler: LoggerHandler? by lazy { ShopeeTracker.getInstance().handler }
 
     private var hasRequestDDL = false
     private var hasLoadRemoteDDLConfig = false
@@ -160,7 +160,7 @@ internal class DDLUtil {
 
         try {
             val call = HttpClientHelper
-                .getApi()
+                .api
                 .sendDDL(url, body)
             // Synchronous call that blocks the calling thread until the response arrives.
             val response = call.execute()

@@ -14,9 +14,9 @@ internal class DDLModel constructor(actionInstallId: String, ddlData: Map<String
      * below are serialized.
      */
     @delegate:Transient
-    private val meta: TrackingMeta by lazy { ShopeeTracker.getInstance().getTrackingMeta() }
+    private val meta: TrackingMeta by lazy { ShopeeTracker.getInstance().trackingMeta }
     @delegate:Transient
-    private val config: ShopeeTrackerConfigInterface? by lazy { ShopeeTracker.getInstance().getConfigInstance() }
+    private val config: ShopeeTrackerConfigInterface? by lazy { ShopeeTracker.getInstance().configInstance }
 
     /**
      * Field initializers run in declaration order at construction, so every value, including
@@ -37,7 +37,7 @@ internal class DDLModel constructor(actionInstallId: String, ddlData: Map<String
     @SerializedName("deviceid")
     private val deviceid = meta.finger_print
     @SerializedName("de_device_id")
-    private val de_device_id = DeviceInfoManager.getFingerPrint()
+    private val de_device_id = DeviceInfoManager.fingerPrint
     @SerializedName("event_timestamp")
     private val event_timestamp = System.currentTimeMillis()
     @SerializedName("model")

@@ -1,0 +1,12 @@
+package com.dalveren.shopeetracker.interfaces
+
+/**
+ * What the app tells the tracker that only the app knows.
+ */
+interface ShopeeTrackerConfigInterface {
+    fun getRNVersion(): String?
+
+    fun getUserId(): Long?
+
+    fun getFingerPrint(): String?
+}
