@@ -8,4 +8,5 @@ import androidx.annotation.Keep;
  */
 @Keep
 public class SSPEditorAudioParameter {
+    public int type;
 }

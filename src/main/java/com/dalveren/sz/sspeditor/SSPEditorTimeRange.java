@@ -8,4 +8,15 @@ import androidx.annotation.Keep;
  */
 @Keep
 public class SSPEditorTimeRange {
+    /** Start and length, in seconds. */
+    public double start;
+    public double duration;
+
+    public SSPEditorTimeRange() {
+    }
+
+    public SSPEditorTimeRange(double start, double duration) {
+        this.start = start;
+        this.duration = duration;
+    }
 }

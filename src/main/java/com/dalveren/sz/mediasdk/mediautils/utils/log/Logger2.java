@@ -34,6 +34,10 @@ public final class Logger2 {
         debug(tag, msg);
     }
 
+    public static void f(String tag, String msg) {
+        info(tag, msg);
+    }
+
     public static void w(String tag, String msg) {
         warn(tag, msg);
     }
