@@ -24,6 +24,10 @@ public final class SSZMediaImageLoader {
     private SSZMediaImageLoader() {
     }
 
+    public static ImageLoaderRequest with(Context context) {
+        return new ImageLoaderRequest(context);
+    }
+
     public static boolean isActivityDestroyed(Context context) {
         Activity activity = activityOf(context);
         return activity != null && activity.isDestroyed();

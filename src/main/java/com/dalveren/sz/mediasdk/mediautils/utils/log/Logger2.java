@@ -34,6 +34,10 @@ public final class Logger2 {
         debug(tag, msg);
     }
 
+    public static void d(String tag, String msg, Throwable tr) {
+        Log.d(tag, String.valueOf(msg), tr);
+    }
+
     public static void f(String tag, String msg) {
         info(tag, msg);
     }

@@ -77,7 +77,7 @@ class SSZTemplateOneClipLoadingView @JvmOverloads constructor(
     fun setThumbnailBlur(index: Int, isBlurMode: Boolean) {
         if (index >= 0 && index < thumbnailViews.size) {
             val imageView = thumbnailViews.getOrNull(index)
-            (imageView as? BlurRoundedImageView)?.setIsInBlurMode(isBlurMode)
+            (imageView as? BlurRoundedImageView)?.isInBlurMode = isBlurMode
         }
     }
 

@@ -1,0 +1,48 @@
+package com.dalveren.sz.mediasdk.mediautils.loader
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
+import android.widget.ImageView
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.DecodeFormat
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.RequestOptions
+
+/**
+ * One image load of the media SDK, handed on to Glide when it is put into a view.
+ */
+class ImageLoaderTask(private val context: Context, private val model: String?) {
+
+    private var options = RequestOptions()
+    private var animate = true
+
+    fun smartSize(width: Int, height: Int) {
+        options = options.override(width, height)
+    }
+
+    fun fitCenter() {
+        options = options.fitCenter()
+    }
+
+    fun placeholder(resId: Int) {
+        options = options.placeholder(resId)
+    }
+
+    fun errorPlaceholder(resId: Int) {
+        options = options.error(resId)
+    }
+
+    fun bitmapFormat(config: Bitmap.Config) {
+        options = options.format(if (config == Bitmap.Config.RGB_565) DecodeFormat.PREFER_RGB_565 else DecodeFormat.PREFER_ARGB_8888)
+    }
+
+    fun disableAnimation() {
+        animate = false
+    }
+
+    fun into(view: ImageView, listener: RequestListener<Drawable>?) {
+        val applied = if (animate) options else options.dontAnimate()
+        Glide.with(context).load(model).apply(applied).listener(listener).into(view)
+    }
+}
