@@ -13,13 +13,14 @@ import com.dalveren.plugins.accountfacade.network.request.ChangePasswordRequest
  * never needs one first. An email must be an address and is refused once another change has taken it.
  * It sends no SMS: a one-time code it issues for a phone and seed goes to the device log instead,
  * and a code typed in is accepted when it is one issued for that phone. A LINE access token is
- * taken unless it is blank.
+ * taken unless it is blank; so is a social account's token, and the linked platforms are kept.
  */
 class ApiService {
     private val taken = mutableSetOf<String>()
     private val takenEmails = mutableSetOf<String>()
     private val issuedCodes = mutableMapOf<String, String>()
     private val random = java.security.SecureRandom()
+    private val linkedPlatforms = mutableSetOf<String>()
 
     /** 0 when the username may be used, else the error: 1 against the rule, 2 taken. */
     fun checkUsername(username: String): Int = when {
@@ -75,4 +76,14 @@ class ApiService {
     /** Null when the code is one issued for the phone, else the server's message. */
     fun verifyOtp(phone: String, code: String): String? =
         if (issuedCodes.any { it.key.startsWith("$phone/") && it.value == code }) null else "Incorrect verification code"
+
+    /** Null when the platform's token is taken and the platform linked, else the server's message. */
+    fun bindSocialAccount(platform: String, token: String): String? =
+        if (token.isBlank()) "The token is empty" else null.also { linkedPlatforms.add(platform) }
+
+    /** Null when the platform is unlinked, else the server's message. */
+    fun unbindSocialAccount(platform: String): String? =
+        if (linkedPlatforms.remove(platform)) null else "This account is not linked"
+
+    fun linkedSocialAccounts(): Set<String> = linkedPlatforms.toSet()
 }

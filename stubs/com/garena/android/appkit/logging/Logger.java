@@ -1,6 +1,7 @@
 /*
  * Stand-in for the appkit's logger (com.garena.android.appkit.logging.Logger, no published
- * library holds it): e logs a message as an error to logcat, d a caught throwable as a debug line.
+ * library holds it): e logs a message as an error to logcat, d a caught throwable as a debug line,
+ * debug a message as a debug line.
  */
 package com.garena.android.appkit.logging;
 
@@ -13,5 +14,9 @@ public final class Logger {
 
     public static void d(Throwable throwable) {
         Log.d("Logger", Log.getStackTraceString(throwable));
+    }
+
+    public static void debug(String message) {
+        Log.d("Logger", message);
     }
 }

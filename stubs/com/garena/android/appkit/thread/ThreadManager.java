@@ -9,7 +9,7 @@ import java.util.concurrent.Executors;
 /**
  * Stand-in for the appkit's thread manager (no registry serves the appkit): getInstance() is the
  * shared instance, execute(task) runs the task on a background thread, postToUiThread(task) on the
- * main thread.
+ * main thread, as post(task) does.
  */
 public final class ThreadManager {
   private static final ThreadManager INSTANCE = new ThreadManager();
@@ -25,5 +25,9 @@ public final class ThreadManager {
 
   public void postToUiThread(Runnable task) {
     new Handler(Looper.getMainLooper()).post(task);
+  }
+
+  public void post(Runnable task) {
+    postToUiThread(task);
   }
 }

@@ -30,6 +30,9 @@ class ActionBar(context: Context) : LinearLayout(context) {
 
     fun setTitle(text: String) = title(text)
 
+    /** The bar as a screen starts with it: a title and no actions. */
+    fun setupDefault() = reset()
+
     /** Takes away the actions shown so far. */
     fun reset() {
         actions.forEach { removeView(it) }

@@ -1,7 +1,9 @@
 package com.dalveren.pluginaccount.di.plugin
 
 import android.content.Context
+import com.dalveren.addon.youtubeaccount.YoutubeAccountAddon
 import com.dalveren.app.application.ShopeeApplication
+import com.dalveren.app.data.store.UserStore
 import com.dalveren.dynamictranslation.DynamicTranslations
 import com.google.gson.Gson
 import com.google.gson.JsonObject
@@ -14,7 +16,10 @@ import com.dalveren.plugins.accountfacade.AccountPluginMainApp
 import com.dalveren.plugins.accountfacade.configuration.AccountConfiguration
 import com.dalveren.plugins.accountfacade.data.model.UserInfo
 import com.dalveren.plugins.accountfacade.errortracking.ErrorTracking
+import com.dalveren.plugins.accountfacade.network.AccountNetworkApi
 import com.dalveren.sdk.modules.FeatureToggleModule
+import com.dalveren.social.instagram.InstagramClient
+import com.dalveren.social.twitter.TwitterClient
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 
@@ -31,6 +36,10 @@ class PluginComponent(val dependencies: PluginDependencies) {
     private val lineSession = LineSession()
     private val errorTracking = ErrorTracking()
     val accountConfiguration = AccountConfiguration(dependencies.appContext)
+    private val instagramClient = InstagramClient()
+    private val twitterClient = TwitterClient(dependencies.appContext)
+    private val youtubeAccountAddon = YoutubeAccountAddon()
+    private val accountNetworkApi = AccountNetworkApi()
     val dynamicTranslations = DynamicTranslations(dependencies.appContext)
 
     fun navigator(): Navigator = navigator
@@ -51,6 +60,24 @@ class PluginComponent(val dependencies: PluginDependencies) {
     fun lineSession(): LineSession = lineSession
 
     fun errorTracking(): ErrorTracking = errorTracking
+
+    fun errorTracker(): ErrorTracking = errorTracking
+
+    fun instagramClient(): InstagramClient = instagramClient
+
+    fun twitterClient(): TwitterClient = twitterClient
+
+    fun youtubeAccountAddon(): YoutubeAccountAddon = youtubeAccountAddon
+
+    fun accountNetworkApi(): AccountNetworkApi = accountNetworkApi
+
+    /** The plugin's account settings. */
+    fun accountRepository(): AccountConfiguration = accountConfiguration
+
+    /** The app as the plugin reaches it on the account's changes. */
+    fun accountLifecycle(): AccountPluginMainApp = accountPluginMainApp
+
+    fun accountStore(): UserStore = app().appComponent!!.userStore()
 
     fun userInfo(): UserInfo = app().appComponent!!.userStore().getUserInfo()
 

@@ -7,4 +7,9 @@ class ErrorTracking {
     fun track(flow: ErrorTrackingFlow, step: ErrorTrackingStep, errorCode: Int?, message: String) {
         Log.i("AccountErrorTracking", "$flow $step $errorCode $message")
     }
+
+    /** Records an error of a scene with its type, code and message. */
+    fun trackError(scene: TrackingScene, type: TrackingErrorType, errorCode: Int?, message: String?) {
+        Log.i("AccountErrorTracking", "$scene $type $errorCode $message")
+    }
 }

@@ -21,6 +21,9 @@ public class UserInfo {
   /** Whether the account has a password. */
   public boolean hasPassword;
 
+  /** The seller's shop; 0 for a buyer. */
+  public long shopId;
+
   /** Whether the account had a password when the user logged in. */
   public boolean loginHasPassword;
 

@@ -24,7 +24,7 @@ import com.dalveren.addon.youtubeaccount.YoutubeAccountAddon
 import com.dalveren.br.R
 import com.dalveren.design.actionbar.ActionBar
 import com.dalveren.materialdialogs.MaterialDialog
-import com.dalveren.pluginaccount.PluginAccount
+import com.dalveren.pluginaccount.PluginAccountApp
 import com.dalveren.pluginaccount.databinding.PaSocialAccountsLayoutBinding
 import com.dalveren.pluginaccount.di.activity.ActivityContext
 import com.dalveren.pluginaccount.di.plugin.PluginComponent
@@ -35,7 +35,7 @@ import com.dalveren.pluginaccount.domain.interactor.socialaccount.SocialAccountS
 import com.dalveren.pluginaccount.domain.interactor.socialaccount.SocialAccountUnbindInteractor
 import com.dalveren.pluginaccount.socialmedia.facebook.FacebookManager
 import com.dalveren.pluginaccount.socialmedia.google.GoogleAccount
-import com.dalveren.pluginaccount.ui.base.BaseActivity
+import com.dalveren.pluginaccount.ui.base.BaseActivity2
 import com.dalveren.plugins.accountfacade.errortracking.TrackingErrorType
 import com.dalveren.plugins.accountfacade.errortracking.TrackingScene
 import com.dalveren.plugins.accountfacade.network.AccountNetworkApi
@@ -50,7 +50,7 @@ import com.dalveren.user.externalaccount.line.LineAccount
  * Lists the social platforms that can be linked. Each platform's sign-in result comes back through
  * onActivityResult or a callback and becomes a bind request on the presenter.
  */
-class SocialAccountsActivity : BaseActivity() {
+class SocialAccountsActivity : BaseActivity2() {
     val binding by lazy { PaSocialAccountsLayoutBinding.bind(layoutInflater.inflate(R.layout.pa_social_accounts_layout, null, false)) }
     lateinit var presenter: SocialAccountsPresenter
     lateinit var loadingProgress: LoadingDialog
@@ -64,7 +64,7 @@ class SocialAccountsActivity : BaseActivity() {
      * The presenter is built by hand from the plugin component. The client fields below are
      * fetched from the same component as the ones passed to it.
      */
-    override fun inject(pluginComponent: PluginComponent) {
+    override fun injectComponent(pluginComponent: PluginComponent) {
         componentBuilder = ActivityComponentBuilder(ActivityContext(this), pluginComponent)
         presenter = SocialAccountsPresenter(pluginComponent.eventBus(), SocialAccountStatusInteractor(pluginComponent.eventBus()), SocialAccountRequestInteractor(pluginComponent.apiService(), pluginComponent.eventBus()), SocialAccountBindInteractor(pluginComponent.eventBus()), ShopInfoInteractor(pluginComponent.eventBus(), pluginComponent.accountStore()), SocialAccountUnbindInteractor(pluginComponent.eventBus()), pluginComponent.userInfo(), pluginComponent.instagramClient(), pluginComponent.twitterClient(), pluginComponent.youtubeAccountAddon(), pluginComponent.accountRepository(), pluginComponent.featureToggle(), pluginComponent.accountNetworkApi(), pluginComponent.accountLifecycle())
         loadingProgress = componentBuilder.loadingProgressProvider.get()
@@ -73,7 +73,7 @@ class SocialAccountsActivity : BaseActivity() {
         youtubeAccountAddon = pluginComponent.youtubeAccountAddon()
     }
 
-    override fun setupViews(bundle: Bundle?) {
+    override fun initView(bundle: Bundle?) {
         // The SDK must be initialised before CallbackManager and LoginManager are used further
         // down.
         if (!FacebookSdk.isInitialized()) {
@@ -164,7 +164,7 @@ class SocialAccountsActivity : BaseActivity() {
      */
     fun showUnbindDialog(msg: String, sendUnBindRequest: () -> Unit) {
         val callback = UnbindDialogCallback(sendUnBindRequest)
-        val builder = MaterialDialog.Builder(this)
+        val builder = MaterialDialog.DialogBuilder(this)
         builder.cancelable = true
         if (!TextUtils.isEmpty("")) {
             builder.title = ""
@@ -264,11 +264,11 @@ class SocialAccountsActivity : BaseActivity() {
                 if (e.statusCode == GoogleSignInStatusCodes.SIGN_IN_CANCELLED) {
                     googleAccount = null
                 } else {
-                    PluginAccount.component.errorTracker().trackError(TrackingScene.CONNECT_TO_GOOGLE, TrackingErrorType.GOOGLE_SDK_CONNECT, e.statusCode, "")
+                    PluginAccountApp.component.errorTracker().trackError(TrackingScene.CONNECT_TO_GOOGLE, TrackingErrorType.GOOGLE_SDK_CONNECT, e.statusCode, "")
                     googleAccount = null
                 }
             } catch (e: Exception) {
-                PluginAccount.component.errorTracker().trackError(TrackingScene.CONNECT_TO_GOOGLE, TrackingErrorType.GOOGLE_SDK_CONNECT, null, e.message)
+                PluginAccountApp.component.errorTracker().trackError(TrackingScene.CONNECT_TO_GOOGLE, TrackingErrorType.GOOGLE_SDK_CONNECT, null, e.message)
                 googleAccount = null
             }
             if (googleAccount != null) {
@@ -287,7 +287,7 @@ class SocialAccountsActivity : BaseActivity() {
     /**
      * Detaching stops presenter callbacks from reaching the destroyed view.
      */
-    override fun onViewDestroyed() {
+    override fun clearFocusAndRelease() {
         presenter.detachView()
     }
 }
