@@ -31,7 +31,7 @@ object MessagePreFetcher {
     }
 
     // walk at most 15 pending main-thread messages and return the first one the parser recognises
-    fun findLaunchMessage(): MhMessageReporter.ParsedMessage? {
+    fun findLaunchMessage(): LaunchInfo.ParsedMessage? {
         try {
             // Looper.getQueue() exists only from API 23, so older platforms read the mQueue field.
             val mQueue = (if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
@@ -41,7 +41,7 @@ object MessagePreFetcher {
                 Looper.getMainLooper().queue
             }) ?: return null
             var msg = getMessagesField().get(mQueue) as? Message
-            var parsedMessage: MhMessageReporter.ParsedMessage?
+            var parsedMessage: LaunchInfo.ParsedMessage?
             var i = 0
             // The cap of 15 bounds the cost when many messages are pending.
             while (msg != null && i < 15) {
