@@ -3,8 +3,10 @@ package androidx.biometric;
 /**
  * Stand-in for an obfuscated class that no published library holds ({@code androidx.biometric.b0}):
  * an instance is the media utilities' provider that the media SDK's start hands to MediaUtilsConfig.
- * Its static {@code f_3} is the chat SDK's obfuscated styleable of IconImageView (index 0: the icon colour).
+ * Its static {@code f_3} is the chat SDK's obfuscated styleable of IconImageView (index 0: the icon colour),
+ * {@code g_3} that of the chat SDK's RoundedFrameLayout (index 2: the corner radius).
  */
 public final class b0 {
     public static final int[] f_3 = com.dalveren.br.R.styleable.IconImageView;
+    public static final int[] g_3 = com.dalveren.br.R.styleable.RoundedFrameLayout;
 }

@@ -25,4 +25,9 @@ public class a {
     public static void i(StringBuilder message, int value, String tag) {
         Log.i(tag, message.append(value).toString());
     }
+
+    /** A builder begun with the character. */
+    public static StringBuilder f(char first) {
+        return new StringBuilder().append(first);
+    }
 }

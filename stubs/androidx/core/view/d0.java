@@ -1,15 +1,34 @@
 // Stand-in: an R8-merged name of AndroidX core's view helpers (no published library holds it),
-// written from its callers; each member hands on to androidx.core.view.ViewCompat.
+// written from its callers; each member hands on to androidx.core.view.ViewCompat or the view.
 package androidx.core.view;
 
 import android.view.View;
 
+import java.util.Map;
+import java.util.WeakHashMap;
+
 public class d0 {
+    private static final Map<View, s> insetsListeners = new WeakHashMap<>();
 
     public static class e {
         /** The view's resolved layout direction (View.LAYOUT_DIRECTION_LTR or _RTL). */
         public static int d(View view) {
             return ViewCompat.getLayoutDirection(view);
         }
+    }
+
+    public static class i {
+        /** Gives the view's insets to the listener, which says what insets go on. */
+        public static void u(View view, s listener) {
+            insetsListeners.put(view, listener);
+            view.setOnApplyWindowInsetsListener((v, insets) -> listener.onApplyWindowInsets(v, new t0(insets)).i());
+        }
+    }
+
+    /** Hands the view's insets, after the view's insets listener has seen them, to the given listener. */
+    public static void y(View view, View.OnApplyWindowInsetsListener next) {
+        s first = insetsListeners.get(view);
+        view.setOnApplyWindowInsetsListener((v, insets) ->
+                next.onApplyWindowInsets(v, first == null ? insets : first.onApplyWindowInsets(v, new t0(insets)).i()));
     }
 }

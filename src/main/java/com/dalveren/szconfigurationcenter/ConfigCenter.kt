@@ -36,6 +36,13 @@ object ConfigCenter {
     @JvmStatic
     fun drawable(resId: Int): Drawable? = getDrawable(resId)
 
+    @JvmStatic
+    fun getDimensionPixelSize(resId: Int): Int = a.a()!!.resources.getDimensionPixelSize(resId)
+
+    /** The screen's width in pixels. */
+    @JvmStatic
+    fun getScreenWidth(): Int = a.a()!!.resources.displayMetrics.widthPixels
+
     /** The text that a translation key stands for, as raw text, or that the key has none. */
     @JvmStatic
     fun getTransifyKeyInfo(key: String): String {

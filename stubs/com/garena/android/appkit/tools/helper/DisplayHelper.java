@@ -3,10 +3,11 @@ package com.garena.android.appkit.tools.helper;
 import android.content.res.Resources;
 
 /**
- * Stand-in for the appkit's display helper: the standard spacing (8dp) in pixels, and the smaller
- * spacing at a row's end (4dp).
+ * Stand-in for the appkit's display helper: the standard spacing (8dp) in pixels, the smaller
+ * spacing at a row's end (4dp), and one dp in whole pixels.
  */
 public class DisplayHelper {
     public static final int spacing = (int) (8 * Resources.getSystem().getDisplayMetrics().density);
     public static final int endSpacing = (int) (4 * Resources.getSystem().getDisplayMetrics().density);
+    public static final int dp = Math.round(Resources.getSystem().getDisplayMetrics().density);
 }

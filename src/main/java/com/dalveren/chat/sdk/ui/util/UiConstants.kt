@@ -1,8 +1,9 @@
 package com.dalveren.chat.sdk.ui.util
 
 import android.content.res.Resources
+import com.dalveren.br.R
 
-/** The chat SDK's fixed sizes, in pixels at the device's density. */
+/** The chat SDK's fixed sizes, in pixels at the device's density, and its default avatar. */
 object UiConstants {
     private fun dp(value: Int): Int = (value * Resources.getSystem().displayMetrics.density + 0.5f).toInt()
 
@@ -14,4 +15,8 @@ object UiConstants {
 
     @JvmField
     val itemSpacing = dp(8)
+
+    /** The avatar shown while a user's avatar loads or when it has none. */
+    @JvmField
+    val DEFAULT_AVATAR = R.drawable.chat_sdk_default_avatar
 }

@@ -13,6 +13,9 @@ object UiUtils2 {
     fun getColor(resId: Int): Int = ConfigCenter.getColor(resId)
 
     @JvmStatic
+    fun color(resId: Int): Int = getColor(resId)
+
+    @JvmStatic
     fun getDrawable(resId: Int): Drawable? = ConfigCenter.getDrawable(resId)
 
     @JvmStatic

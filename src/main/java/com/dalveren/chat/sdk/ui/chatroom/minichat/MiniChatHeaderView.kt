@@ -85,7 +85,7 @@ internal class MiniChatHeaderView(context: Context, attrs: AttributeSet?) : Cons
                 with(binding.tvUsername) {
                     text = username
                     layoutParams = (layoutParams as? LayoutParams)?.apply {
-                        P = ViewGroup.LayoutParams.WRAP_CONTENT
+                        width = ViewGroup.LayoutParams.WRAP_CONTENT
                     }
                     visibility = View.VISIBLE
                 }
@@ -96,7 +96,7 @@ internal class MiniChatHeaderView(context: Context, attrs: AttributeSet?) : Cons
                 with(binding.tvUsername) {
                     text = username
                     layoutParams = (layoutParams as? LayoutParams)?.apply {
-                        P = availableWidth.toInt()
+                        width = availableWidth.toInt()
                     }
                     visibility = View.VISIBLE
                 }
@@ -115,7 +115,7 @@ internal class MiniChatHeaderView(context: Context, attrs: AttributeSet?) : Cons
             with(binding.tvDisplayName) {
                 text = displayName
                 layoutParams = (layoutParams as? LayoutParams)?.apply {
-                    P = displayNameWidth.toInt()
+                    width = displayNameWidth.toInt()
                 }
                 visibility = View.VISIBLE
             }
