@@ -4,10 +4,10 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
-import com.google.android.play.core.appupdate.h
 import com.dalveren.app.ui.chat.ChatJumpType
 import com.dalveren.app.ui.subaccount.domain.chatroom.toagent.SAToAgentSendImageInteractor
 import org.androidannotations.api.view.HasViews
+import org.androidannotations.api.view.OnViewChangedNotifier
 
 /**
  * Activity that copies intent extras into base-class fields and sends images picked by a child
@@ -15,11 +15,11 @@ import org.androidannotations.api.view.HasViews
  */
 class SAToAgentChatActivity_ : SAToAgentChatBaseActivity(), HasViews {
 
-    val onViewChangedNotifier = h()
+    val onViewChangedNotifier = OnViewChangedNotifier()
 
     override fun setContentView(layoutResID: Int) {
         super.setContentView(layoutResID)
-        onViewChangedNotifier.a(this)
+        onViewChangedNotifier.notifyViewChanged(this)
     }
 
     override fun setIntent(intent: Intent?) {
@@ -31,7 +31,7 @@ class SAToAgentChatActivity_ : SAToAgentChatBaseActivity(), HasViews {
 
     override fun setContentView(view: View?, params: ViewGroup.LayoutParams?) {
         super.setContentView(view, params)
-        onViewChangedNotifier.a(this)
+        onViewChangedNotifier.notifyViewChanged(this)
     }
 
     override fun <T : View> internalFindViewById(id: Int): T? {
@@ -40,19 +40,18 @@ class SAToAgentChatActivity_ : SAToAgentChatBaseActivity(), HasViews {
 
     override fun setContentView(view: View?) {
         super.setContentView(view)
-        onViewChangedNotifier.a(this)
+        onViewChangedNotifier.notifyViewChanged(this)
     }
 
     public override fun onCreate(bundle: Bundle?) {
         // Install this activity's notifier while creating, then restore the previous one.
         val notifier = onViewChangedNotifier
-        val previousNotifier = h.b
-        h.b = notifier
+        val previousNotifier = OnViewChangedNotifier.replaceNotifier(notifier)
         // Extras are injected before super.onCreate so that the base class already sees
         // chatIdentity, jumpType and entryPoint while it creates.
         injectExtras()
         super.onCreate(bundle)
-        h.b = previousNotifier
+        OnViewChangedNotifier.replaceNotifier(previousNotifier)
     }
 
     /**

@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import com.garena.android.appkit.logging.Logger2
-import com.google.android.play.core.appupdate.h
 import com.google.gson.JsonParser
 import com.dalveren.app.data.viewmodel.chat.ChatIntention
 import com.dalveren.app.react.protocol.PopData
@@ -23,6 +22,7 @@ import com.dalveren.navigator.NavigationData
 import com.dalveren.plugins.chatinterface.ChatPluginResult
 import com.dalveren.plugins.chatinterface.SendProductData
 import org.androidannotations.api.view.HasViews
+import org.androidannotations.api.view.OnViewChangedNotifier
 
 /**
  * Routes child results by request code: 4 sends images, 900 sends a product selection, 1021 reads
@@ -30,11 +30,11 @@ import org.androidannotations.api.view.HasViews
  */
 class SAToBuyerChatActivity_ : SAToBuyerChatBaseActivity(), HasViews {
 
-    val onViewChangedNotifier = h()
+    val onViewChangedNotifier = OnViewChangedNotifier()
 
     override fun setContentView(layoutResID: Int) {
         super.setContentView(layoutResID)
-        onViewChangedNotifier.a(this)
+        onViewChangedNotifier.notifyViewChanged(this)
     }
 
     override fun setIntent(intent: Intent?) {
@@ -44,7 +44,7 @@ class SAToBuyerChatActivity_ : SAToBuyerChatBaseActivity(), HasViews {
 
     override fun setContentView(view: View?, params: ViewGroup.LayoutParams?) {
         super.setContentView(view, params)
-        onViewChangedNotifier.a(this)
+        onViewChangedNotifier.notifyViewChanged(this)
     }
 
     override fun <T : View> internalFindViewById(id: Int): T? {
@@ -53,19 +53,18 @@ class SAToBuyerChatActivity_ : SAToBuyerChatBaseActivity(), HasViews {
 
     override fun setContentView(view: View?) {
         super.setContentView(view)
-        onViewChangedNotifier.a(this)
+        onViewChangedNotifier.notifyViewChanged(this)
     }
 
     public override fun onCreate(bundle: Bundle?) {
         // Install this activity's notifier while creating, then restore the previous one.
         val notifier = onViewChangedNotifier
-        val previousNotifier = h.b
-        h.b = notifier
+        val previousNotifier = OnViewChangedNotifier.replaceNotifier(notifier)
         // Extras are set before super.onCreate so the base class can read the chat identity and
         // intention during creation.
         injectExtras()
         super.onCreate(bundle)
-        h.b = previousNotifier
+        OnViewChangedNotifier.replaceNotifier(previousNotifier)
     }
 
     fun injectExtras() {
