@@ -35,6 +35,8 @@ import com.dalveren.luban.module.NetworkModule
 import com.dalveren.luban.module.manager.ModuleManager
 import com.dalveren.luban.module.memory.business.MemoryModule
 import com.dalveren.luban.module.nonfatal.business.NonFatalModule
+import com.dalveren.luban.module.nativeleak.business.NativeLeakModule
+import com.dalveren.luban.api.nativeleak.NativeLeakModuleApi
 import com.dalveren.luban.module.pageexit.business.PageExitModule
 import com.dalveren.luban.module.pageloading.business.PageLoadingModule
 import com.dalveren.luban.module.rncrash.business.RnCrashModule
@@ -99,6 +101,7 @@ object LubanMgr {
         ModuleManager.register(RNBlockModuleApi::class.java, RNBlockModule())
         ModuleManager.register(RNLagModuleApi::class.java, RNLagModule())
         ModuleManager.register(IOModuleApi::class.java, IOModule())
+        ModuleManager.register(NativeLeakModuleApi::class.java, NativeLeakModule())
         launch2Module = Launch2Module().also { ModuleManager.register(Launch2ModuleApi::class.java, it) }
     }
 

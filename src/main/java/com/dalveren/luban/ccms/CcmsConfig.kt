@@ -18,14 +18,28 @@ object CcmsConfig {
     class NativeLeakConfig(
         val metrics: List<String> = emptyList(),
         val metricConfig: MetricConfig = MetricConfig(),
-        val logConfig: LogConfig = LogConfig()
+        val logConfig: LogConfig = LogConfig(),
+        val pssConfig: PssConfig? = null,
+        val uploadConfig: UploadConfig? = null
     ) {
         class MetricConfig(
             val sampleIntervalInSec: Int = 0,
             val issueRawBytesLimit64: Int = 0,
             val issueRawBytesLimit32: Int = 0,
-            val rawOnly: Int = 0
+            val rawOnly: Int = 0,
+            val sceneList: List<String>? = null,
+            val pageList: List<String>? = null
         )
+
+        /** The native PSS watch: poll interval, ceiling (MB), the percent of it that dumps, most polls. */
+        class PssConfig(
+            val intervalInMillis: Long? = null,
+            val maxNativePss: Int? = null,
+            val threshold: Int? = null,
+            val maxCount: Int? = null
+        )
+
+        class UploadConfig(val enabled: Boolean, val delayMillis: Long, val intervalMillis: Long, val sizeLimit: Long)
 
         class LogConfig(
             val maxNonMapSeparateSize64: Int = 0,
@@ -36,6 +50,18 @@ object CcmsConfig {
             val maxNonMapInfoSec: Int = 0,
             val maxHprofSec: Int = 0,
             val logIntervalSec: Long = 0L
+        )
+    }
+
+    /** The native leak monitor's section, from `native_monitor`: its PSS ceiling and upload settings. */
+    @JvmStatic
+    fun getNativeLeakConfig(): NativeLeakConfig? = CcmsApmConfig.nativeMonitor.let {
+        NativeLeakConfig(
+            pssConfig = NativeLeakConfig.PssConfig(
+                intervalInMillis = it.ceiling.thresholdInternal.takeIf { v -> v > 0 },
+                maxNativePss = it.ceiling.nativePssThreshold.takeIf { v -> v > 0 }
+            ),
+            uploadConfig = NativeLeakConfig.UploadConfig(true, 0L, it.upload.uploadRetryInterval, it.upload.uploadFileMaxSize)
         )
     }
 

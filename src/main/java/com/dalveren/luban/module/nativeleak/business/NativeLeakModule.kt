@@ -10,7 +10,7 @@ import com.dalveren.luban.api.nativeleak.NativeLeakModuleApi
 import com.dalveren.luban.base.logger.LLog
 import com.dalveren.luban.ccms.CcmsConfig
 import com.dalveren.luban.common.foreground.ForegroundListener
-import com.dalveren.luban.common.foreground.ForegroundTaskRunner
+import com.dalveren.luban.common.foreground.ForegroundManager
 import com.dalveren.luban.common.lifecircle.ActivityLifecycleListener
 import com.dalveren.luban.common.lifecircle.LifecycleRegistry
 import com.dalveren.luban.common.utils.context.AppContext
@@ -145,7 +145,7 @@ class NativeLeakModule : LubanModule, NativeLeakModuleApi, ForegroundListener, A
             // Uses the default UploadConfig when none is configured. The type is set in both
             // cases.
             if (this.config.uploadConfig != null) {
-                uploadConfig = UploadConfig(this.config.uploadConfig.enabled, this.config.uploadConfig.delayMillis, this.config.uploadConfig.intervalMillis, this.config.uploadConfig.sizeLimit)
+                uploadConfig = UploadConfig(this.config.uploadConfig!!.enabled, this.config.uploadConfig!!.delayMillis, this.config.uploadConfig!!.intervalMillis, this.config.uploadConfig!!.sizeLimit)
             }
             uploadConfig.type = NativeLeakUploadManager.uploadType
             NativeLeakUploadManager.uploader.updateConfig(uploadConfig)
@@ -203,7 +203,7 @@ class NativeLeakModule : LubanModule, NativeLeakModuleApi, ForegroundListener, A
         // Registration is posted to the main thread, so events that fire before the post runs are
         // not seen.
         MainThreadHandler.post {
-            ForegroundTaskRunner.addListener(this)
+            ForegroundManager.register(this)
             LifecycleRegistry.register(this)
             PreloadTask.addListener(this)
         }

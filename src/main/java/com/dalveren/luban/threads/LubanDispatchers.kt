@@ -1,0 +1,10 @@
+package com.dalveren.luban.threads
+
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
+
+/** The dispatchers of Luban's monitors: [worker] for their polling loops. */
+object LubanDispatchers {
+    @JvmStatic
+    val worker: CoroutineDispatcher = Dispatchers.IO
+}
