@@ -44,6 +44,8 @@ import com.dalveren.luban.module.rnblock.business.RNBlockModule
 import com.dalveren.luban.api.rnblock.RNBlockModuleApi
 import com.dalveren.luban.module.rnlag.business.RNLagModule
 import com.dalveren.luban.api.rnlag.RNLagModuleApi
+import com.dalveren.luban.api.framegraph.FrameGraphModuleApi
+import com.dalveren.luban.module.framegraph.business.FrameGraphModule
 import java.util.concurrent.ConcurrentHashMap
 
 /**
@@ -99,6 +101,7 @@ object LubanMgr {
         ModuleManager.register(RNBlockModuleApi::class.java, RNBlockModule())
         ModuleManager.register(RNLagModuleApi::class.java, RNLagModule())
         ModuleManager.register(IOModuleApi::class.java, IOModule())
+        ModuleManager.register(FrameGraphModuleApi::class.java, FrameGraphModule())
         launch2Module = Launch2Module().also { ModuleManager.register(Launch2ModuleApi::class.java, it) }
     }
 

@@ -104,6 +104,20 @@ object CcmsConfig {
     @JvmStatic
     fun blockConfig(): BlockConfig? = BlockConfig()
 
+    /** The frame graph module's sample rates (per thousand) by dump type, from the fast profile section. */
+    class FrameGraphConfig : ExtraConfig {
+        fun blockSampleRate(): Int = CcmsApmConfig.fastProfileMonitor.blockSampleRate
+
+        fun anrSampleRate(): Int = CcmsApmConfig.fastProfileMonitor.anrSampleRate
+
+        fun fpsNormalSampleRate(): Int = CcmsApmConfig.fastProfileMonitor.fpsNormalSampleRate
+
+        fun fpsScrollSampleRate(): Int = CcmsApmConfig.fastProfileMonitor.fpsScrollSampleRate
+    }
+
+    @JvmStatic
+    fun frameGraphConfig(): FrameGraphConfig? = FrameGraphConfig()
+
     /** The IO module's section: the folders of the app's data directory to watch, and whether the external one too. */
     class IoConfig : ExtraConfig {
         val dirs: List<String>

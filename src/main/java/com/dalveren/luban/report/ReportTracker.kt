@@ -37,6 +37,12 @@ class ReportTracker private constructor(
     fun markFileResult(status: ReportStatus, responseInfo: String, scene: String) =
         mark("file $status ($scene) $responseInfo")
 
+    fun markDumpStart() = mark("dump started")
+
+    fun markDumpResult(dumped: Boolean, fileExists: Boolean) = mark("dump ${if (dumped) "done" else "failed"}, file ${if (fileExists) "written" else "missing"}")
+
+    fun markSampleMiss(sampleRate: Int) = mark("sample missed (rate $sampleRate)")
+
     fun markExtraDataResult(status: ReportStatus, responseInfo: String, scene: String) =
         mark("extra $status ($scene) $responseInfo")
 }

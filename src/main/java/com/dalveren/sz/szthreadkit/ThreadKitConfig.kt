@@ -87,6 +87,10 @@ object ThreadKitConfig {
     @JvmStatic
     val CRITICAL_NONFATAL_TASK_THREAD: Executor by lazy { Executors.newSingleThreadExecutor { Thread(it, "luban-dre-critical") } }
 
+    /** The thread that the frame graph task reports on. */
+    @JvmStatic
+    val taskExecutor: Executor by lazy { Executors.newSingleThreadExecutor { Thread(it, "luban-frame-graph") } }
+
     @JvmStatic
     fun decode(encoded: String): String = encoded
 

@@ -98,5 +98,10 @@ object LLog {
         text.chunked(LOG_CHUNK).forEach { Log.d(tag, it) }
     }
 
+    @JvmStatic
+    fun printStackTrace(tag: String, t: Throwable) {
+        Log.e(tag, Log.getStackTraceString(t))
+    }
+
     private const val LOG_CHUNK = 3000
 }

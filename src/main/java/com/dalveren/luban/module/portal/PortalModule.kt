@@ -44,7 +44,7 @@ abstract class PortalModule : LubanModule {
 
     abstract fun extraReporter(eventUUID: String, file: File, appVersion: String, buildUuid: String): Reporter?
 
-    abstract fun canReport(): Boolean
+    open fun canReport(): Boolean = true
 
     override fun taskFactory(): TaskFactory? = null
 

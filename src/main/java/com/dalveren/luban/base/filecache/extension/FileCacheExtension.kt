@@ -13,4 +13,8 @@ object FileCacheExtension {
 
     @JvmStatic
     var timeProvider: TimeProvider = TimeProvider { System.currentTimeMillis().toString() }
+
+    /** The start of a record file's name: the cache's time of the moment. */
+    @JvmStatic
+    val fileNamePrefix: java.util.function.Supplier<String> = java.util.function.Supplier { timeProvider.currentTime() }
 }

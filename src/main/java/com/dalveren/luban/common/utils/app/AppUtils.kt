@@ -62,6 +62,16 @@ class AppUtils {
         @JvmStatic
         val sessionId: String = UUID.randomUUID().toString()
 
+        /** The device's graphics facts that a frame graph carries: its OpenGL ES version and the display's refresh rate. */
+        @JvmStatic
+        fun gfxData(): String {
+            val context = AppContext.context ?: return ""
+            val am = context.getSystemService(android.content.Context.ACTIVITY_SERVICE) as? android.app.ActivityManager
+            val display = (context.getSystemService(android.content.Context.DISPLAY_SERVICE) as? android.hardware.display.DisplayManager)
+                ?.getDisplay(android.view.Display.DEFAULT_DISPLAY)
+            return "glEs=${am?.deviceConfigurationInfo?.glEsVersion ?: ""};refreshRate=${display?.refreshRate ?: 0f}"
+        }
+
         /** The app registers no info provider: the records carry the defaults instead. */
         @JvmStatic
         fun getAppInfoProvider(): AppInfoProvider? = null

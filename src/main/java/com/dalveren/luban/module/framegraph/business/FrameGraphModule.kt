@@ -7,7 +7,7 @@ import com.dalveren.luban.base.filecache.service.FileCacheService
 import com.dalveren.luban.base.filecache.service.FileCacheDir
 import com.dalveren.luban.base.filecache.strategy.CacheStrategy
 import com.dalveren.luban.base.filecache.extension.FileCacheExtension
-import com.dalveren.luban.base.filecache.extension.FileCacheExt
+import com.dalveren.luban.base.filecache.extension.ensureDir
 import com.dalveren.luban.base.logger.LLog
 import com.dalveren.luban.ccms.CcmsConfig
 import com.dalveren.luban.common.model.ReportableData
@@ -24,11 +24,10 @@ import com.dalveren.luban.faststack.FastProfileConfig
 import com.dalveren.luban.module.framegraph.business.reporter.FrameGraphInfo
 import com.dalveren.luban.module.portal.PortalModule
 import com.dalveren.luban.module.task.TaskFactory
-import com.dalveren.luban.report.ReportEvent
 import com.dalveren.luban.report.ReportEventType
-import com.dalveren.luban.report.ReportData
+import com.dalveren.luban.report.ReportTracker
 import com.dalveren.luban.report.reporter_http.HttpReporter
-import com.dalveren.luban.threads.ThreadHelper
+import com.dalveren.luban.threads.ThreadUtils
 import com.dalveren.sz.szthreadkit.ThreadKitConfig
 import java.io.File
 import java.util.concurrent.locks.Lock
@@ -121,20 +120,20 @@ class FrameGraphModule : PortalModule(), FrameGraphModuleApi {
                         // Start and result events are best effort, so a telemetry failure never
                         // aborts or changes the dump. A null ts is reported as "NoId".
                         try {
-                            ReportEvent(
+                            ReportTracker.obtain(
                                 System.currentTimeMillis().toString(),
                                 ReportEventType.FRAME_GRAPH,
                                 ts ?: "NoId",
-                            ).reportDumpStart()
+                            ).markDumpStart()
                         } catch (_: Throwable) {
                         }
                         val dumpRes = FastProfile.dump(config)
                         try {
-                            ReportEvent(
+                            ReportTracker.obtain(
                                 System.currentTimeMillis().toString(),
                                 ReportEventType.FRAME_GRAPH,
                                 ts ?: "NoId",
-                            ).reportDumpResult(dumpRes, targetFile.exists())
+                            ).markDumpResult(dumpRes, targetFile.exists())
                         } catch (_: Throwable) {
                         }
                         // The returned result follows FastProfile alone. An upload happens only if
@@ -143,7 +142,7 @@ class FrameGraphModule : PortalModule(), FrameGraphModuleApi {
                         if (dumpRes && targetFile.exists()) {
                             var module: FrameGraphModuleApi? = null
                             try {
-                                module = SpearLocator.get(FrameGraphModuleApi::class.java)
+                                module = SpearLocator.find(FrameGraphModuleApi::class.java)
                             } catch (e: Throwable) {
                             }
                             if (module == null) {
@@ -151,11 +150,11 @@ class FrameGraphModule : PortalModule(), FrameGraphModuleApi {
                                 // into a logged error and a false return. In release, the upload
                                 // is simply skipped.
                                 module = if (AppContext.isDebug) {
-                                    SpearCollector.factories[FrameGraphModuleApi::class.java]?.invoke() as? FrameGraphModuleApi
+                                    SpearCollector.providers[FrameGraphModuleApi::class.java]?.invoke() as? FrameGraphModuleApi
                                         ?: throw RuntimeException("get ${FrameGraphModuleApi::class.java.name} before init, please check your init logic, and ensure deploy by reflect in SpearCollector")
                                 } else {
                                     try {
-                                        SpearCollector.factories[FrameGraphModuleApi::class.java]?.invoke() as? FrameGraphModuleApi
+                                        SpearCollector.providers[FrameGraphModuleApi::class.java]?.invoke() as? FrameGraphModuleApi
                                     } catch (_: Throwable) {
                                         null
                                     }
@@ -177,7 +176,7 @@ class FrameGraphModule : PortalModule(), FrameGraphModuleApi {
                                 "FrameGraphManager",
                                 "dumpFrameGraph, err: ${throwable.message}"
                             )
-                            ThreadHelper.handleException(throwable)
+                            ThreadUtils.handleException(throwable)
                             return false
                         } finally {
                             FrameGraphManager.getLock()?.unlock()
@@ -193,13 +192,13 @@ class FrameGraphModule : PortalModule(), FrameGraphModuleApi {
             // Reporting failures here are swallowed.
             LLog.debug(TAG, "dumpFrameGraph, type: $type not hit sample rate")
             try {
-                val event = ReportEvent(
+                val event = ReportTracker.obtain(
                     System.currentTimeMillis().toString(),
                     ReportEventType.FRAME_GRAPH,
                     ts ?: "NoId",
                 )
                 try {
-                    event.reportSampleMiss(ReportData(sampleRate))
+                    event.markSampleMiss(sampleRate)
                 } catch (e: Throwable) {
                     LLog.printStackTrace("CrashEventReporter", e)
                 }
@@ -221,8 +220,8 @@ class FrameGraphModule : PortalModule(), FrameGraphModuleApi {
     override fun fileCacheDir(): FileCacheDir {
         // The directory is created again on every call, so it is recreated if it was deleted in
         // the meantime.
-        return FileCacheService.createDir(FILE_DIR, CacheStrategy.defaultStrategy()).also {
-            FileCacheExt.makeDirs(it.dir())
+        return FileCacheService.getCacheDir(FILE_DIR, CacheStrategy.createDefault()).also {
+            ensureDir(it.dir())
         }
     }
 
@@ -249,8 +248,8 @@ class FrameGraphModule : PortalModule(), FrameGraphModuleApi {
     ) {
         // A failed status report is logged and never thrown back into the upload flow.
         try {
-            ReportEvent.fromFile(filePath, ReportEventType.FRAME_GRAPH, eventUUID)
-                .reportFileResult(status, responseInfo, scene)
+            ReportTracker.obtain(filePath, ReportEventType.FRAME_GRAPH, eventUUID)
+                .markFileResult(status, responseInfo, scene)
         } catch (e: Throwable) {
             LLog.printStackTrace(TAG, e)
         }
@@ -264,8 +263,8 @@ class FrameGraphModule : PortalModule(), FrameGraphModuleApi {
         eventUUID: String
     ) {
         try {
-            ReportEvent.fromFile(filePath, ReportEventType.FRAME_GRAPH, eventUUID)
-                .reportExtraDataResult(status, responseInfo, scene)
+            ReportTracker.obtain(filePath, ReportEventType.FRAME_GRAPH, eventUUID)
+                .markExtraDataResult(status, responseInfo, scene)
         } catch (e: Throwable) {
             LLog.printStackTrace(TAG, e)
         }
@@ -273,7 +272,7 @@ class FrameGraphModule : PortalModule(), FrameGraphModuleApi {
 
     override fun onPrepareReportFile(filePath: String, eventUUID: String) {
         try {
-            ReportEvent.fromFile(filePath, ReportEventType.FRAME_GRAPH, eventUUID).reportPrepareFile()
+            ReportTracker.obtain(filePath, ReportEventType.FRAME_GRAPH, eventUUID).markPrepared()
         } catch (e: Throwable) {
             LLog.printStackTrace(TAG, e)
         }
@@ -294,9 +293,9 @@ class FrameGraphModule : PortalModule(), FrameGraphModuleApi {
         return FrameGraphInfo(json)
     }
 
-    override fun cacheDir(): FileCacheDir? = fileMgr
+    override fun cacheDir(): FileCacheDir = fileMgr
 
-    override fun fileLock(): Lock? = fileLock
+    override fun fileLock(): Lock = fileLock
 
     companion object {
         private const val TAG = "FRAME_GRAPH_Module"
