@@ -9,6 +9,8 @@ import android.view.View;
  * sample rate and the attribute sample rate per thousand, which the module's tasks take from the config.
  */
 public class e {
+    /** The styleable of the cloud video view's attributes; no layout of the app sets them. */
+    public static final int[] y = {};
     public static volatile boolean f = true;
     public static volatile boolean g_3 = true;
     public static volatile int h;

@@ -16,6 +16,10 @@ public class LogConfig {
         Log.i(tag, String.valueOf(message));
     }
 
+    public static void log(String tag, String message) {
+        Log.i(tag, String.valueOf(message));
+    }
+
     public static void debug(String tag, String message) {
         Log.d(tag, String.valueOf(message));
     }

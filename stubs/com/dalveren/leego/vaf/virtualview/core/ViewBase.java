@@ -2,6 +2,7 @@ package com.dalveren.leego.vaf.virtualview.core;
 
 import android.view.View;
 
+import com.dalveren.impression.ImpressionManager;
 import com.dalveren.leego.vaf.framework.VafContext;
 
 /**
@@ -14,6 +15,10 @@ public abstract class ViewBase {
     protected VafContext mContext;
     protected ViewCache mViewCache;
     private ViewBase mParent;
+    protected int mLeft;
+    protected int mTop;
+    protected int mRight;
+    protected int mBottom;
 
     public ViewBase(VafContext context, ViewCache viewCache) {
         mContext = context;
@@ -32,6 +37,18 @@ public abstract class ViewBase {
     /** The Android view that shows this virtual view; null for one drawn on its host's canvas. */
     public View getNativeView() {
         return null;
+    }
+
+    /** The bounds its host laid it out at. */
+    public void setLTRB(int l, int t, int r, int b) {
+        mLeft = l;
+        mTop = t;
+        mRight = r;
+        mBottom = b;
+    }
+
+    /** Binds the view's impression again to the manager; the stand-in's views carry none. */
+    public void checkAndRebindImpression(ImpressionManager impressionManager) {
     }
 
     /** Takes one attribute; false when the key is not this view's. */

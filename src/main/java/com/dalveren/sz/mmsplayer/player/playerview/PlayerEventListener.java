@@ -2,6 +2,8 @@ package com.dalveren.sz.mmsplayer.player.playerview;
 
 import com.dalveren.sz.mmsplayer.urlgenerate.UrlResult;
 
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -38,4 +40,10 @@ public interface PlayerEventListener {
      * The player moved to another url (format) of the video.
      */
     void onVideoUrlChanged(UrlResult urlResult);
+
+    /**
+     * The player's tracking records, each a map of field to value.
+     */
+    default void onTrackingData(ArrayList<HashMap<String, String>> trackingData) {
+    }
 }

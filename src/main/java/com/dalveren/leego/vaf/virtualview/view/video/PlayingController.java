@@ -55,7 +55,7 @@ public class PlayingController extends RecyclerView.OnScrollListener implements 
     // Routes the lookup through the binder provider when it is enabled.
     public static NetworkInfo getActiveNetworkInfo(ConnectivityManager manager) {
         if (t.g()) {
-            return com.dalveren.app.asm.binder.ActiveNetworkInfoProvider.getInstance().getActiveNetworkInfo(manager);
+            return com.dalveren.app.asm.binder.BinderProxy.getInstance().getActiveNetworkInfo(manager);
         }
         return manager.getActiveNetworkInfo();
     }
@@ -133,7 +133,7 @@ public class PlayingController extends RecyclerView.OnScrollListener implements 
     public boolean isAvailableForPlaying(NVideoImpl videoImpl) {
         View cardRoot = getCardRoot(videoImpl);
         if (cardRoot != null) {
-            return com.dalveren.impression.util.ViewVisibilityUtils.isVisible(cardRoot, minPercentageIfVisible(videoImpl));
+            return com.dalveren.impression.dre.util.ViewVisibilityUtils.isVisible(cardRoot, minPercentageIfVisible(videoImpl));
         } else {
             return false;
         }

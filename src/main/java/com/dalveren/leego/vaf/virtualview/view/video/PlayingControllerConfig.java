@@ -55,7 +55,7 @@ public class PlayingControllerConfig {
         // Only the first call moves -1 to 0 and starts warmup; repeat or concurrent calls see 0 or
         // 1 and do nothing.
         if (mmcAvailableStatus.compareAndSet(-1, 0)) {
-            VirtualViewVideoPlayerApi virtualViewVideoPlayerApi = ServiceRouter.Services.INSTANCE.getService(VirtualViewVideoPlayerApi.class);
+            VirtualViewVideoPlayerApi virtualViewVideoPlayerApi = ServiceRouter.getService(VirtualViewVideoPlayerApi.class);
             if (virtualViewVideoPlayerApi != null) {
                 boolean startMMCWarmupWaitDFDownload = PlayerOptimizationABTest.Companion.getInstance().isWarmupMMCWaitDFDownload();
                 // 预热完成回调

@@ -50,7 +50,7 @@ open class PlayerImpl(
     init {
         // Only the Mms path needs this setup, so live stream skips it.
         if (playerType != PLAYER_TYPE_LIVE_STREAM) {
-            MmsPlayerInitializer.initialize(context)
+            MmsPlayerInitializer.init(context)
         }
     }
 

@@ -1,0 +1,83 @@
+/*
+ * Stand-in for an R8-renamed ExoPlayer class that the published exoplayer has under its own name:
+ * the player's interface, with its event set (a), available commands (b), listener (c) and
+ * position (d).
+ */
+package com.google.android.exoplayer2;
+
+import com.google.android.exoplayer2.metadata.Metadata;
+import com.google.android.exoplayer2.video.r;
+
+public interface d2 {
+    class a {
+    }
+
+    class b {
+    }
+
+    class d {
+    }
+
+    /** The player's events, one method each. e0: play-when-ready or playback state changed; f: video size. */
+    interface c {
+        void A(q1 mediaMetadata);
+
+        void B(boolean flag);
+
+        void C(b commands);
+
+        void D(int volume, boolean muted);
+
+        void E(int value);
+
+        void F();
+
+        void H(a2 error);
+
+        void J();
+
+        void L(a2 error);
+
+        void M(com.google.android.exoplayer2.audio.d audioAttributes);
+
+        void O(boolean flag, int reason);
+
+        void R(boolean flag);
+
+        void T(int value);
+
+        void U(a info);
+
+        void V(int value);
+
+        void W(n deviceInfo);
+
+        void Y();
+
+        void Z(c2 parameters);
+
+        void a(boolean flag);
+
+        void a0(t2 tracks);
+
+        void b0(boolean flag);
+
+        void d0(float value);
+
+        void e0(boolean playWhenReady, int playbackState);
+
+        void f(r videoSize);
+
+        void f0(int value);
+
+        void h0(n1 mediaItem, int reason);
+
+        void m(Metadata metadata);
+
+        void onPositionDiscontinuity();
+
+        void onSurfaceSizeChanged(int width, int height);
+
+        void y(d oldPosition, d newPosition, int reason);
+    }
+}
