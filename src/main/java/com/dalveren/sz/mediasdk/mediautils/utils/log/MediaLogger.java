@@ -14,6 +14,10 @@ public final class MediaLogger {
         Log.e(tag, String.valueOf(msg), tr);
     }
 
+    public static void log(String tag, String msg) {
+        Log.d(tag, String.valueOf(msg));
+    }
+
     public static void info(String tag, String msg) {
         Log.i(tag, String.valueOf(msg));
     }

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.google.android.play.core.assetpacks.j1;
-import com.dalveren.sz.mediasdk.mediautils.utils.log.MediaLog;
+import com.dalveren.sz.mediasdk.mediautils.utils.log.MediaLogger;
 
 import java.util.ArrayList;
 
@@ -290,7 +290,7 @@ public class HighlightEditTextView extends BaseHighlightEditText implements High
           // is pushed away until the gap is two radii. With radius 8 and a gap of 10, the shift is
           // 6, giving a gap of 16.
           if (next != null && block.edgesNear(next, current, true, 2.0F, 1.0F)) {
-            MediaLog.log("HighlightPainter", "draw: left rate 2");
+            MediaLogger.log("HighlightPainter", "draw: left rate 2");
             float distance = Math.abs(current.left - next.left);
             float shift = painter.radius * 2.0F - distance;
             float currentLeft = current.left;
@@ -301,7 +301,7 @@ public class HighlightEditTextView extends BaseHighlightEditText implements High
             }
           }
           if (next != null && block.edgesNear(next, current, false, 2.0F, 1.0F)) {
-            MediaLog.log("HighlightPainter", "draw: right rate 2");
+            MediaLogger.log("HighlightPainter", "draw: right rate 2");
             float distance = Math.abs(current.right - next.right);
             float shift = painter.radius * 2.0F - distance;
             float currentRight = current.right;
