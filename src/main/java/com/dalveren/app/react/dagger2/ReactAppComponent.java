@@ -7,4 +7,6 @@ import com.dalveren.app.manager.FeatureToggleManager;
  */
 public interface ReactAppComponent {
     FeatureToggleManager featureFlags();
+
+    com.dalveren.app.util.AppEventLogger appEventLogger();
 }
