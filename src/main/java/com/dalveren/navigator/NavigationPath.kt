@@ -5,6 +5,9 @@ package com.dalveren.navigator
  */
 class NavigationPath private constructor(val path: String) {
     companion object {
+        /** The push data of a result that carries none. */
+        const val EMPTY_DATA = "{}"
+
         @JvmStatic
         fun of(path: String): NavigationPath = NavigationPath(path.trimStart('/'))
     }

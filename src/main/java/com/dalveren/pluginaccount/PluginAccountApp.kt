@@ -23,6 +23,10 @@ object PluginAccountApp {
     val component: PluginComponent
         get() = appComponent!!
 
+    /** The plugin's component, under the name the edit-profile screen uses. */
+    val provider: PluginComponent
+        get() = appComponent!!
+
     fun isPluginInited(): Boolean = appComponent != null
 
     fun initPlugin(app: Application, context: BaseContext) {

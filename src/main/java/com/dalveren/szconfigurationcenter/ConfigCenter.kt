@@ -24,6 +24,10 @@ object ConfigCenter {
     @JvmStatic
     fun string(resId: Int, vararg args: Any?): String = stringFormat(resId, *args)
 
+    /** The screen's width in pixels. */
+    @JvmStatic
+    fun screenWidth(): Int = a.a()!!.resources.displayMetrics.widthPixels
+
     @JvmStatic
     fun color(resId: Int): Int = getColor(resId)
 

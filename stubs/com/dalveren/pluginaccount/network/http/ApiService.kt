@@ -2,6 +2,9 @@ package com.dalveren.pluginaccount.network.http
 
 import android.util.Log
 import android.util.Patterns
+import com.dalveren.pluginaccount.network.http.data.IdentityResponse
+import com.dalveren.pluginaccount.network.http.data.UserProfile
+import com.dalveren.pluginaccount.network.http.data.VerificationStatus
 import com.dalveren.plugins.accountfacade.network.request.ChangePasswordRequest
 
 /**
@@ -14,6 +17,8 @@ import com.dalveren.plugins.accountfacade.network.request.ChangePasswordRequest
  * It sends no SMS: a one-time code it issues for a phone and seed goes to the device log instead,
  * and a code typed in is accepted when it is one issued for that phone. A LINE access token is
  * taken unless it is blank; so is a social account's token, and the linked platforms are kept.
+ * It keeps the user's profile (a new username follows the username rule) and each uploaded image
+ * under its own path as its id; with no identity verification service, no identity is on file.
  */
 class ApiService {
     private val taken = mutableSetOf<String>()
@@ -21,6 +26,7 @@ class ApiService {
     private val issuedCodes = mutableMapOf<String, String>()
     private val random = java.security.SecureRandom()
     private val linkedPlatforms = mutableSetOf<String>()
+    private var profile = UserProfile()
 
     /** 0 when the username may be used, else the error: 1 against the rule, 2 taken. */
     fun checkUsername(username: String): Int = when {
@@ -86,4 +92,20 @@ class ApiService {
         if (linkedPlatforms.remove(platform)) null else "This account is not linked"
 
     fun linkedSocialAccounts(): Set<String> = linkedPlatforms.toSet()
+
+    fun getProfile(): UserProfile = profile
+
+    /** Null when the profile is kept, else the server's message. */
+    fun updateProfile(update: UserProfile): String? {
+        if (update.username != profile.username && !update.username.isNullOrEmpty() && changeUsername(update.username) != 0) {
+            return "This username cannot be used"
+        }
+        profile = update
+        return null
+    }
+
+    /** The uploaded image's id (its path), or null when there is no image. */
+    fun uploadImage(path: String): String? = path.takeIf { it.isNotBlank() }
+
+    fun getIdentity(): IdentityResponse = IdentityResponse(VerificationStatus.NO_KYC.value, null, null, null, null)
 }

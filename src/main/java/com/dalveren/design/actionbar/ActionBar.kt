@@ -67,6 +67,45 @@ class ActionBar(context: Context) : LinearLayout(context) {
         add(item)
     }
 
+    /** Takes away the title and the actions. */
+    fun clearAll() {
+        title("")
+        reset()
+    }
+
+    /** Shows the item's icon, greyed out in its disabled colour while it is not enabled. */
+    fun addAction(item: Actions.ActionBarItem) {
+        val view = ImageView(context).apply {
+            tag = item.type
+            setImageResource(item.iconRes)
+            isEnabled = item.enabled
+            if (!item.enabled) setColorFilter(item.disabledColor)
+            setOnClickListener { if (item.enabled) item.onClick(it) }
+        }
+        actions.add(view)
+        addView(view)
+    }
+
+    /** Puts the item in place of the shown action of the same type. */
+    fun updateAction(item: Actions.ActionBarItem) {
+        actions.filter { it.tag == item.type }.forEach {
+            actions.remove(it)
+            removeView(it)
+        }
+        addAction(item)
+    }
+
+    class Actions {
+        /** An icon action, named by its type. */
+        class ActionBarItem(
+            val type: String,
+            val iconRes: Int,
+            val disabledColor: Int,
+            val enabled: Boolean,
+            val onClick: (View) -> Unit
+        )
+    }
+
     sealed class Item {
         class TextItem(
             val text: String,

@@ -12,4 +12,8 @@ object AppConfig {
 
     /** The languages offered in the language setting, unless the setting "supportedLanguage" lists others. */
     val supportedLanguages = listOf("pt", "en")
+
+    /** The app's language: the device's. */
+    val language: String
+        get() = java.util.Locale.getDefault().language
 }

@@ -64,9 +64,30 @@ object DialogHelper {
         return builder.show()
     }
 
+    /** A message with a negative and a positive button (string resources), which report to the callback. */
+    fun showConfirmDialog(
+        context: Context,
+        content: Int,
+        negativeText: Int,
+        positiveText: Int,
+        callback: DialogCallback
+    ): MaterialDialog {
+        val builder = MaterialDialog.DialogBuilder(context)
+        builder.content(context.getString(content))
+        builder.negativeText = context.getString(negativeText)
+        builder.positiveText = context.getString(positiveText)
+        builder.callback = object : MaterialDialog.DialogCallback() {
+            override fun onPositive(dialog: MaterialDialog) = callback.onPositiveClick()
+            override fun onNegative(dialog: MaterialDialog) = callback.onNegativeClick()
+        }
+        return builder.show()
+    }
+
     interface DialogCallback {
-        fun onCancel()
+        fun onCancel() {}
         fun onContinue() {}
         fun onLearnMore() {}
+        fun onNegativeClick() {}
+        fun onPositiveClick() {}
     }
 }

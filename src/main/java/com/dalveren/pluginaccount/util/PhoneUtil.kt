@@ -22,6 +22,13 @@ object PhoneUtil {
 
     val phoneNumberUtil = PhoneNumberUtil()
 
+    /** Shows a number as [formatPhoneNumber] gives it in international form. */
+    val formatter = Formatter()
+
+    class Formatter {
+        fun format(phone: String?): String = formatPhoneNumber(phone, 0)
+    }
+
     /**
      * Checks numbers as the account keeps them: in format 0 (international) an optional '+' and 8 to
      * 15 digits, spaces and dashes aside.

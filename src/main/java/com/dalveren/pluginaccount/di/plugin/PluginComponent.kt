@@ -93,5 +93,8 @@ class PluginComponent(val dependencies: PluginDependencies) {
         dependencies.appContext.getSharedPreferences("pluginaccount_setting_config", Context.MODE_PRIVATE).all
     ).asJsonObject
 
+    /** The plugin's settings (see [settings]) read one key at a time. */
+    fun remoteConfig(): RemoteConfig = RemoteConfig(settings())
+
     private fun app() = ShopeeApplication.get(dependencies.appContext)
 }

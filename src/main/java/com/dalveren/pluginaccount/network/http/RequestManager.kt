@@ -1,6 +1,7 @@
 package com.dalveren.pluginaccount.network.http
 
 import com.dalveren.pluginaccount.event.EventBus
+import com.dalveren.pluginaccount.network.http.data.UserProfile
 import com.dalveren.plugins.accountfacade.network.request.EmailRequests.UpdateEmailRequest
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
@@ -29,7 +30,38 @@ class RequestManager(val apiService: ApiService, val eventBus: EventBus, val dis
             eventBus.post(OTP_VERIFIED, apiService.verifyOtp(phone, code))
         }
 
+    /** The user's profile, posted as PROFILE_LOADED. */
+    fun getProfile(): Job = CoroutineScope(dispatcher).launch {
+        eventBus.post(PROFILE_LOADED, apiService.getProfile())
+    }
+
+    /** Saves the profile; the answer is posted as PROFILE_UPDATED. */
+    fun updateProfile(
+        avatar: String,
+        cover: String,
+        nickname: String,
+        username: String,
+        bio: String,
+        gender: Int,
+        birthday: Int?
+    ): Job = CoroutineScope(dispatcher).launch {
+        eventBus.post(PROFILE_UPDATED, apiService.updateProfile(UserProfile(avatar, cover, nickname, username, bio, gender, birthday)))
+    }
+
+    /** Uploads the image at the path; its id (null: not uploaded) is posted as the given event. */
+    fun uploadImage(path: String, event: String): Job = CoroutineScope(dispatcher).launch {
+        eventBus.post(event, apiService.uploadImage(path))
+    }
+
+    /** The user's identity check, posted as IDENTITY_LOADED. */
+    fun getIdentity(): Job = CoroutineScope(dispatcher).launch {
+        eventBus.post(IDENTITY_LOADED, apiService.getIdentity())
+    }
+
     companion object {
+        const val PROFILE_LOADED = "PROFILE_LOADED"
+        const val PROFILE_UPDATED = "PROFILE_UPDATED"
+        const val IDENTITY_LOADED = "IDENTITY_LOADED"
         const val EMAIL_UPDATED = "EMAIL_UPDATED"
         const val OTP_SENT = "OTP_SENT"
         const val OTP_VERIFIED = "OTP_VERIFIED"

@@ -35,7 +35,13 @@ abstract class BaseActivity2 : AppCompatActivity() {
     open val trackingKey: String?
         get() = null
 
-    protected abstract fun initView(bundle: Bundle?)
+    protected open fun initView(bundle: Bundle?) = setupViews(bundle)
+
+    /** The name the edit-profile screen gives [initView]. */
+    protected open fun setupViews(savedInstanceState: Bundle?) {}
+
+    /** Lets go of what the screen registered, when it is destroyed. */
+    protected open fun cleanUp() {}
 
     /** A screen with no content view (a proxy) sets up no action bar. */
     protected open fun setupActionBar(actionBar: ActionBar?) = applyActionBarTitle(actionBar)
@@ -84,6 +90,7 @@ abstract class BaseActivity2 : AppCompatActivity() {
 
     override fun onDestroy() {
         clearFocusAndRelease()
+        cleanUp()
         super.onDestroy()
     }
 

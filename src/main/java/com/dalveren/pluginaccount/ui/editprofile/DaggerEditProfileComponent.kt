@@ -1,6 +1,7 @@
 package com.dalveren.pluginaccount.ui.editprofile
 
 import com.dalveren.pluginaccount.di.activity.ActivityContext
+import com.dalveren.pluginaccount.di.activity.ActivityModule
 import com.dalveren.pluginaccount.di.plugin.PluginComponent
 import com.dalveren.pluginaccount.tracking.TrackingService
 import com.dalveren.pluginaccount.ui.editprofile.username.EditUsernameProxyActivity
@@ -12,10 +13,10 @@ import com.dalveren.sdk.ui.LoadingDialog
  * The edit-profile component as Dagger would generate it (written by hand): it injects the
  * username screens from the activity and the plugin's component.
  */
-class DaggerEditProfileComponent private constructor(
-    private val activityContext: ActivityContext,
-    private val pluginComponent: PluginComponent
-) {
+class DaggerEditProfileComponent(
+    activityContext: ActivityContext,
+    pluginComponent: PluginComponent
+) : EditProfileComponent(activityContext, pluginComponent) {
 
     internal fun inject(activity: EditUsernameProxyActivity) {
         activity.loadingProgress = LoadingDialog(activityContext.activity)
@@ -31,6 +32,8 @@ class DaggerEditProfileComponent private constructor(
         private var pluginComponent: PluginComponent? = null
 
         fun activityContext(activityContext: ActivityContext) = apply { this.activityContext = activityContext }
+
+        fun activityModule(activityModule: ActivityModule) = apply { activityContext = ActivityContext(activityModule.activity) }
 
         fun pluginComponent(pluginComponent: PluginComponent) = apply { this.pluginComponent = pluginComponent }
 

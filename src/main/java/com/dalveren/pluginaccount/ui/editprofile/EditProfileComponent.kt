@@ -11,7 +11,7 @@ import javax.inject.Provider
 /**
  * The edit-profile screens' component (Dagger by hand), on the plugin's component.
  */
-class EditProfileComponent(val activityContext: ActivityContext, val pluginComponent: PluginComponent) {
+open class EditProfileComponent(val activityContext: ActivityContext, val pluginComponent: PluginComponent) {
     val trackerProvider: Provider<TrackingService> = Provider { TrackingService() }
 
     val loadingDialogProvider: Provider<LoadingDialog> = Provider { LoadingDialog(activityContext.activity) }
@@ -19,4 +19,17 @@ class EditProfileComponent(val activityContext: ActivityContext, val pluginCompo
     fun editUsernameInteractor() = EditUsernameInteractor(pluginComponent.eventBus(), pluginComponent.apiService())
 
     fun trackingSession() = TrackingSession(trackerProvider.get())
+
+    fun inject(activity: EditProfileActivity) {
+        activity.presenter = EditProfilePresenter(
+            pluginComponent.navigator(),
+            pluginComponent.eventBus(),
+            pluginComponent.requestManager(),
+            pluginComponent.userInfo()
+        )
+        activity.navigator = pluginComponent.navigator()
+        activity.userInfo = pluginComponent.userInfo()
+        activity.trackingSession = trackingSession()
+        activity.loadingProgress = loadingDialogProvider.get()
+    }
 }

@@ -8,6 +8,14 @@ import com.dalveren.pluginaccount.tracking.TrackingService
  */
 class TrackingSession(val tracker: TrackingService) {
 
+    /** The edit-profile page's states: 0 none, 1 bound, 2 unverified (password: 0 none, 1 set). */
+    var phoneStatus = 0
+    var emailStatus = 0
+    var passwordStatus = 0
+
+    /** The username row's events on the edit-profile page, made on first use. */
+    val usernameTracker = lazy { EditUsernameTracker(tracker) }
+
     fun trackProxyPageImpression(hasUsername: Boolean, isSeller: Boolean) {
         tracker.trackAction("impression_edit_username_proxy", JsonObject().apply {
             addProperty("has_username", hasUsername)
