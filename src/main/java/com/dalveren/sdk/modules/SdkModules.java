@@ -1,6 +1,7 @@
 package com.dalveren.sdk.modules;
 
 import com.dalveren.sdk.modules.app.application.ApplicationProvider;
+import com.dalveren.sdk.modules.app.react.ReactModuleProvider;
 import com.dalveren.sdk.modules.app.userinfo.UserInfoProvider;
 import com.dalveren.sdk.modules.app.userinfo.UserInfo2;
 import com.dalveren.sdk.modules.ui.lifecycle.LifecycleModule;
@@ -20,4 +21,5 @@ public class SdkModules {
     public ABTestModule abTest;
     public LifecycleModule lifecycleModule;
     public Navigator navigator;
+    public ReactModuleProvider reactModule;
 }
