@@ -65,6 +65,16 @@ object CcmsConfig {
         )
     }
 
+    /** The ANR module's section: its sample rate (percent) and the sample threshold of its log upload. */
+    class AnrConfig(private val sampleRate: Int, private val logSampleRate: Int) : ExtraConfig {
+        fun sampleRate(): Int = sampleRate
+
+        fun uploadToSg(): Int = logSampleRate
+    }
+
+    @JvmStatic
+    fun anrConfig(): AnrConfig? = CcmsApmConfig.bugsnagMonitor.let { AnrConfig(it.anrSampleRate, it.anrLogSampleRate) }
+
     class NonFatalConfig(
         val sampleRate: Int,
         val attrSampleRate: Int,

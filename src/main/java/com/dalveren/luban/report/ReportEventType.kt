@@ -5,5 +5,6 @@ enum class ReportEventType {
     JAVA_CRASH,
     DRE_ERROR,
     RN_CRASH,
-    NATIVE_CRASH
+    NATIVE_CRASH,
+    ANR
 }

@@ -61,6 +61,24 @@ object ThreadKitConfig {
     @JvmStatic
     val launch2Thread: Executor by lazy { Executors.newSingleThreadExecutor { Thread(it, "luban-launch2") } }
 
+    /** ANRs are watched (native monitor) and reported, with their extra data (logs, traces). */
+    @JvmStatic
+    var anrEnabled: Boolean = true
+
+    @JvmStatic
+    var anrExtraDataEnabled: Boolean = true
+
+    /** Traces may be dumped on demand (AnrModuleApi.dumpAnrTrace). */
+    @JvmStatic
+    var dumpTraceEnabled: Boolean = true
+
+    /** The native monitor parses the traces itself and writes its events and base info. */
+    @JvmStatic
+    var anrParseTraceInNative: Boolean = false
+
+    @JvmStatic
+    var anrUpdateBaseInfo: Boolean = false
+
     /** Main-thread blocks are watched and reported. */
     @JvmStatic
     var blockEnabled: Boolean = true

@@ -4,5 +4,6 @@ package com.dalveren.luban.api.aptlog
 enum class LogTaskType {
     JAVA_CRASH,
     CRITICAL_NONFATAL,
-    NATIVE_CRASH
+    NATIVE_CRASH,
+    ANR
 }

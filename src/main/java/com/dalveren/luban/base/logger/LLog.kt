@@ -32,6 +32,21 @@ object LLog {
     }
 
     @JvmStatic
+    fun e(tag: String, t: Throwable) {
+        Log.e(tag, t.message, t)
+    }
+
+    @JvmStatic
+    fun verbose(tag: String, msg: String) {
+        Log.v(tag, msg)
+    }
+
+    /** Luban's own log lines are written (debug builds). */
+    @JvmStatic
+    val logEnabled: Boolean
+        get() = com.dalveren.luban.common.utils.context.AppContext.isDebug
+
+    @JvmStatic
     val isDebug: Boolean
         get() = com.dalveren.luban.common.utils.context.AppContext.isDebug
 

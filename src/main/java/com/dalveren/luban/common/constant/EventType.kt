@@ -6,5 +6,6 @@ enum class EventType(val eventTypeName: String) {
     NONFATAL_ANDROID_PROTECTED("nonfatal_android_protected"),
     NON_FATAL("non_fatal"),
     NON_FATAL_CRITICAL("non_fatal_critical"),
-    NATIVE_CRASH("native_crash")
+    NATIVE_CRASH("native_crash"),
+    ANR("anr")
 }

@@ -11,6 +11,11 @@ class FileCacheDir(private val dir: File, val strategy: CacheStrategy) {
 
     fun dirPath(): String = dir.path
 
+    fun path(): String = dir.path
+
+    val path: String
+        get() = dir.path
+
     /** The directory's files, oldest first. */
     fun files(): List<File> = dir.listFiles()?.filter { it.isFile }?.sortedBy { it.lastModified() }.orEmpty()
 

@@ -12,6 +12,11 @@ class CacheStrategy(val maxFiles: Int) {
         @JvmStatic
         fun manualDump(): CacheStrategy = CacheStrategy(MANUAL_DUMP_FILES)
 
+        /** The ANR reports and their folders. */
+        @JvmStatic
+        fun anr(): CacheStrategy = CacheStrategy(ANR_FILES)
+
         private const val MANUAL_DUMP_FILES = 5
+        private const val ANR_FILES = 10
     }
 }

@@ -36,6 +36,10 @@ class PortalInfo {
         var extra: Map<String, String>? = null
     }
 
+    /** The threads of an ANR report, the main thread first. */
+    @SerializedName("threads")
+    var threads: List<StacktraceElement>? = null
+
     /** The device the events happened on. */
     @SerializedName("device_info")
     var deviceInfo: Map<String, String>? = null
@@ -92,5 +96,10 @@ class PortalInfo {
         @SerializedName("method") var method: String? = null
         @SerializedName("file") var file: String? = null
         @SerializedName("line_number") var lineNumber: Int = 0
+        @SerializedName("thread_name") var threadName: String? = null
+        @SerializedName("is_main") var isMain: Boolean = false
+        @SerializedName("block_state") var blockState: Int? = null
+
+        fun isMainThread(): Boolean = isMain
     }
 }

@@ -65,5 +65,11 @@ class AppUtils {
         /** The app registers no info provider: the records carry the defaults instead. */
         @JvmStatic
         fun getAppInfoProvider(): AppInfoProvider? = null
+
+        @JvmStatic
+        fun getProcessName(): String? = android.app.Application.getProcessName()
+
+        @JvmStatic
+        fun getAppVersion(): String? = instance.versionName()
     }
 }

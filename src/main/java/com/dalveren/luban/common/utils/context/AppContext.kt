@@ -13,6 +13,11 @@ object AppContext {
     @JvmStatic
     var isDebug: Boolean = false
 
+    /** Luban was started with the application. */
+    @JvmStatic
+    val isInitialized: Boolean
+        get() = context != null
+
     /** Whether the app runs against the test environment; unknown (null) until the app says so. */
     @JvmStatic
     var isTestEnv: Boolean? = null

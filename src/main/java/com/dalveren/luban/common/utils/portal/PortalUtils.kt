@@ -2,6 +2,11 @@ package com.dalveren.luban.common.utils.portal
 
 import android.app.Application
 import android.os.Build
+import android.os.Handler
+import android.os.Looper
+import com.dalveren.luban.common.foreground.ForegroundMonitor
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 import com.dalveren.luban.common.utils.app.AppUtils
 import com.dalveren.luban.common.utils.context.AppContext
 import com.dalveren.luban.common.utils.net.NetUtils2
@@ -34,6 +39,20 @@ object PortalUtils {
     fun buildUuid(): String = AppContext.context?.let {
         runCatching { it.packageManager.getPackageInfo(it.packageName, 0).longVersionCode.toString() }.getOrNull()
     } ?: ""
+
+    /**
+     * Whether the main thread is blocked now: a tick posted to it that does not run within the
+     * threshold (the foreground one while the app is in front, else the background one) means yes;
+     * null when it cannot be told (asked on the main thread itself).
+     */
+    @JvmStatic
+    fun checkBlocked(fgThreshold: Long, bgThreshold: Long): Boolean? {
+        val main = Looper.getMainLooper()
+        if (Looper.myLooper() == main) return null
+        val tick = CountDownLatch(1)
+        Handler(main).post { tick.countDown() }
+        return !tick.await(if (ForegroundMonitor.isForeground) fgThreshold else bgThreshold, TimeUnit.MILLISECONDS)
+    }
 
     @JvmStatic
     fun deviceModel(): String = Build.MODEL.orEmpty()

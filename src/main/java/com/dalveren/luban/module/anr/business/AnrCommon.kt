@@ -23,7 +23,7 @@ import com.dalveren.luban.common.utils.lazy.LazyUtils
 import com.dalveren.luban.common.utils.portal.PortalUtils
 import com.dalveren.luban.module.anr.data.MainThreadBlockState
 import com.dalveren.luban.report.ReportEntry
-import com.dalveren.luban.report.ReportType
+import com.dalveren.luban.report.ReportEventType
 import com.dalveren.luban.threads.ThreadDispatchers
 import com.dalveren.luban.threads.ThreadScheduler
 import com.dalveren.luban.threads.ThreadScopes
@@ -63,7 +63,7 @@ object AnrCommon {
   internal var closeShortMessage = false // 关闭 short message 的生成逻辑
   internal var shortMessageInChildThread = false // short message 的生成逻辑放在子线程执行
   internal var logDuration = 30000L
-  internal val baseInfoFile: File? by LazyUtils.lazy {
+  internal val baseInfoFile: File? by LazyUtils.createLazy {
     locateAnrModuleApi()?.cacheDir()?.path?.let { File(it, "base_info_stub.txt") }
   }
   internal val anrDumpJavaStacktraceBlackList = listOf("vivo 1904", "OPPO OP4F2F", "realme RE54B4L1")
@@ -166,17 +166,17 @@ object AnrCommon {
       enableAnrBaseInfo: Boolean = false
   ): Boolean
 
-  private val anrBaseInfoChangeListener by LazyUtils.lazy { AnrBaseInfoChangeListener() }
+  private val anrBaseInfoChangeListener by LazyUtils.createLazy { AnrBaseInfoChangeListener() }
 
   private fun locateAnrModuleApi(): AnrModuleApi? {
-    return runCatching { SpearLocator.locate(AnrModuleApi::class.java) }
+    return runCatching { SpearLocator.find(AnrModuleApi::class.java) }
         .getOrNull()
         ?: if (AppContext.isInitialized) {
-          SpearCollector.factories[AnrModuleApi::class.java]?.invoke() as? AnrModuleApi
+          SpearCollector.providers[AnrModuleApi::class.java]?.invoke() as? AnrModuleApi
               ?: throw RuntimeException(
                   "get ${AnrModuleApi::class.java.name} before init, please check your init logic, and ensure deploy by reflect in SpearCollector")
         } else
-            runCatching { SpearCollector.factories[AnrModuleApi::class.java]?.invoke() as? AnrModuleApi }
+            runCatching { SpearCollector.providers[AnrModuleApi::class.java]?.invoke() as? AnrModuleApi }
                 .getOrNull()
   }
 
@@ -193,7 +193,7 @@ object AnrCommon {
     if (anrBaseInfoChangeListener.portalInfo == null) {
       anrBaseInfoChangeListener.portalInfo = PortalInfoData()
     }
-    ThreadScopes.scope.launch(ThreadDispatchers.background) {
+    ThreadScopes.luban.launch(ThreadDispatchers.io) {
       anrBaseInfoChangeListener.updateBaseInfoChange()
     }
     ObserverManager.registry.register(anrBaseInfoChangeListener)
@@ -264,7 +264,7 @@ object AnrCommon {
       return
     }
     // Native event files are read 60 s later, not right away.
-    ThreadScheduler.schedule(ThreadDispatchers.scheduled, REPORT_NATIVE_EVENT_DELAY) { reportNativeEvents() }
+    ThreadScheduler.schedule(ThreadDispatchers.io, REPORT_NATIVE_EVENT_DELAY) { reportNativeEvents() }
   }
 
   private fun reportNativeEvents() {
@@ -300,7 +300,7 @@ object AnrCommon {
                       ReportEntry(
                           SimpleDateFormat("yyyy-MM-dd_HH-mm-ss-SSS", Locale.getDefault())
                               .format(timestamp.toLong()),
-                          ReportType.ANR,
+                          ReportEventType.ANR,
                           task)
                 }
                 currentEntry?.putExtra(type, value)

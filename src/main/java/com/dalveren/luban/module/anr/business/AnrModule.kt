@@ -3,7 +3,7 @@ package com.dalveren.luban.module.anr.business
 import android.os.Build
 import com.dalveren.luban.api.anr.AnrModuleApi
 import com.dalveren.luban.api.aptlog.AptLogModuleApi
-import com.dalveren.luban.api.aptlog.AptLogType
+import com.dalveren.luban.api.aptlog.LogTaskType
 import com.dalveren.luban.base.filecache.extension.FileCacheExt
 import com.dalveren.luban.base.filecache.service.FileCacheDir
 import com.dalveren.luban.base.filecache.service.FileCacheService
@@ -14,15 +14,15 @@ import com.dalveren.luban.common.constant.EventType
 import com.dalveren.luban.common.model.ReportableData
 import com.dalveren.luban.common.reporter.ReportStatus
 import com.dalveren.luban.common.reporter.Reporter
+import com.dalveren.luban.common.spear.SpearCollector
 import com.dalveren.luban.common.spear.SpearLocator
-import com.dalveren.luban.common.spear.SpearServices
 import com.dalveren.luban.common.utils.context.AppContext
 import com.dalveren.luban.common.utils.lazy.LazyUtils
 import com.dalveren.luban.module.anr.data.AnrInfo
 import com.dalveren.luban.module.portal.PortalModule
 import com.dalveren.luban.module.task.TaskFactory
-import com.dalveren.luban.report.ReportFileRecorder
-import com.dalveren.luban.report.ReportType
+import com.dalveren.luban.report.ReportEventType
+import com.dalveren.luban.report.ReportTracker
 import com.dalveren.luban.report.reporter_http.HttpReporter
 import com.dalveren.luban.report.reporter_log.LogReporter
 import com.dalveren.luban.report.reporter_log.LogReporterParam
@@ -38,10 +38,10 @@ class AnrModule : PortalModule(), AnrModuleApi {
     /**
      * Resolved on first use, so the manual dump directory is only created when a dump asks for it.
      */
-    private val manualDumpTraceDir by LazyUtils.safeLazy(ManualDumpTraceDirInitializer)
+    private val manualDumpTraceDir by LazyUtils.createLazy(ManualDumpTraceDirInitializer)
 
     override fun cacheDir(): FileCacheDir {
-        return getFileMgr()
+        return fileMgr
     }
 
     override fun fileCacheDir(): FileCacheDir {
@@ -52,7 +52,7 @@ class AnrModule : PortalModule(), AnrModuleApi {
     }
 
     override fun fileLock(): Lock {
-        return getFileLock()
+        return fileLock
     }
 
     override fun createInfo(json: String): ReportableData {
@@ -69,7 +69,7 @@ class AnrModule : PortalModule(), AnrModuleApi {
         return AnrCommon.getBuildId(name, lastModified)
     }
 
-    override fun reporter(): Reporter = HttpReporter.instance
+    override fun reporter(): Reporter = HttpReporter
 
     override fun extraReporter(
         eventUUID: String,
@@ -77,7 +77,7 @@ class AnrModule : PortalModule(), AnrModuleApi {
         appVersion: String,
         buildUuid: String
     ): Reporter {
-        return LogReporter(eventUUID, file, EventType.ANR.getEventTypeName(), appVersion, buildUuid)
+        return LogReporter(eventUUID, file, EventType.ANR.eventTypeName, appVersion, buildUuid)
     }
 
     override fun canReport(): Boolean {
@@ -102,7 +102,7 @@ class AnrModule : PortalModule(), AnrModuleApi {
     override fun onPrepareReportFile(filePath: String, eventUUID: String) {
         // Recorder failures are logged and swallowed so they never break the report flow.
         try {
-            ReportFileRecorder.of(filePath, ReportType.ANR, eventUUID).onPrepareReportFile()
+            ReportTracker.obtain(filePath, ReportEventType.ANR, eventUUID).markPrepared()
         } catch (throwable: Throwable) {
             LLog.e(TAG, throwable)
         }
@@ -116,7 +116,7 @@ class AnrModule : PortalModule(), AnrModuleApi {
         eventUUID: String
     ) {
         try {
-            ReportFileRecorder.of(filePath, ReportType.ANR, eventUUID).onReportFileResult(
+            ReportTracker.obtain(filePath, ReportEventType.ANR, eventUUID).markFileResult(
                 status,
                 responseInfo,
                 scene
@@ -134,7 +134,7 @@ class AnrModule : PortalModule(), AnrModuleApi {
         eventUUID: String
     ) {
         try {
-            ReportFileRecorder.of(filePath, ReportType.ANR, eventUUID).onReportExtraDataResult(
+            ReportTracker.obtain(filePath, ReportEventType.ANR, eventUUID).markExtraDataResult(
                 status,
                 responseInfo,
                 scene
@@ -147,12 +147,12 @@ class AnrModule : PortalModule(), AnrModuleApi {
     override suspend fun onReportSucceed(info: ReportableData) {
         // Without ANR config the upload tag is 0.
         val tag = CcmsConfig.anrConfig()?.uploadToSg() ?: 0
-        val paramMap = mutableMapOf<String, Any?>().apply {
+        val paramMap = mutableMapOf<String, Any>().apply {
             this["event_uuid"] = getEventId(info)
         }
         // look up the apt log service, falling back to its registered creator
         var aptLogApi: AptLogModuleApi? = try {
-            SpearServices.get(AptLogModuleApi::class.java)
+            SpearLocator.find(AptLogModuleApi::class.java)
         } catch (throwable: Throwable) {
             null
         }
@@ -160,7 +160,7 @@ class AnrModule : PortalModule(), AnrModuleApi {
         // builds skip the log task instead.
         if (aptLogApi == null) {
             if (AppContext.isDebug) {
-                aptLogApi = SpearLocator.creators[AptLogModuleApi::class.java]?.invoke() as? AptLogModuleApi
+                aptLogApi = SpearCollector.providers[AptLogModuleApi::class.java]?.invoke() as? AptLogModuleApi
                 if (aptLogApi == null) {
                     throw RuntimeException(
                         "get " + AptLogModuleApi::class.java.simpleName +
@@ -169,17 +169,17 @@ class AnrModule : PortalModule(), AnrModuleApi {
                 }
             } else {
                 aptLogApi = try {
-                    SpearLocator.creators[AptLogModuleApi::class.java]?.invoke() as? AptLogModuleApi
+                    SpearCollector.providers[AptLogModuleApi::class.java]?.invoke() as? AptLogModuleApi
                 } catch (throwable: Throwable) {
                     null
                 }
             }
         }
-        aptLogApi?.handleLogTask(AptLogType.ANR, tag, paramMap, null)
+        aptLogApi?.handleLogTask(LogTaskType.ANR, tag, paramMap, null)
     }
 
     override suspend fun reportExistsData(oldEventUuid: String) {
-        reportAllExistsData(oldEventUuid)
+        reportAllExistsData()
     }
 
     override fun isExtractEventUuid(): Boolean {
@@ -189,7 +189,7 @@ class AnrModule : PortalModule(), AnrModuleApi {
     override fun prepareReport() {
         // Holds the shared file lock so that folder preparation does not interleave with other
         // file work under the same lock.
-        getFileLock().withLock {
+        fileLock.withLock {
             val dir = File(fileCacheDir().path())
             if (!dir.exists() || !dir.isDirectory) {
                 return@withLock
