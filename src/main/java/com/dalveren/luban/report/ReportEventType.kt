@@ -6,5 +6,6 @@ enum class ReportEventType {
     DRE_ERROR,
     RN_CRASH,
     NATIVE_CRASH,
-    FRAME_GRAPH
+    FRAME_GRAPH,
+    ANR
 }
