@@ -46,6 +46,8 @@ import com.dalveren.luban.module.rnlag.business.RNLagModule
 import com.dalveren.luban.api.rnlag.RNLagModuleApi
 import com.dalveren.luban.api.framegraph.FrameGraphModuleApi
 import com.dalveren.luban.module.framegraph.business.FrameGraphModule
+import com.dalveren.luban.api.lcp.LcpModuleApi
+import com.dalveren.luban.module.lcp.business.LcpModule
 import java.util.concurrent.ConcurrentHashMap
 
 /**
@@ -102,6 +104,7 @@ object LubanMgr {
         ModuleManager.register(RNLagModuleApi::class.java, RNLagModule())
         ModuleManager.register(IOModuleApi::class.java, IOModule())
         ModuleManager.register(FrameGraphModuleApi::class.java, FrameGraphModule())
+        ModuleManager.register(LcpModuleApi::class.java, LcpModule())
         launch2Module = Launch2Module().also { ModuleManager.register(Launch2ModuleApi::class.java, it) }
     }
 

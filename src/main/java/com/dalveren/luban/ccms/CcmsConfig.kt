@@ -118,6 +118,14 @@ object CcmsConfig {
     @JvmStatic
     fun frameGraphConfig(): FrameGraphConfig? = FrameGraphConfig()
 
+    /** The config section that records carry along (the page monitor's). */
+    @JvmStatic
+    fun extraConfig(): ExtraConfig? = ExtraConfigProvider.get()
+
+    /** The LCP module's section. */
+    @JvmStatic
+    fun lcpConfig(): CcmsApmConfig.LcpMonitor? = CcmsApmConfig.lcpMonitor
+
     /** The IO module's section: the folders of the app's data directory to watch, and whether the external one too. */
     class IoConfig : ExtraConfig {
         val dirs: List<String>

@@ -91,6 +91,14 @@ object ThreadKitConfig {
     @JvmStatic
     val taskExecutor: Executor by lazy { Executors.newSingleThreadExecutor { Thread(it, "luban-frame-graph") } }
 
+    /** Pages' largest contentful paint is measured and reported. */
+    @JvmStatic
+    var lcpEnabled: Boolean = true
+
+    /** The page helper that finds the showing page from the fragment page tracking instead of the activity. */
+    @JvmStatic
+    var useFragmentPageHelper: Boolean = false
+
     @JvmStatic
     fun decode(encoded: String): String = encoded
 

@@ -11,5 +11,6 @@ enum class ModelType {
     NATIVE_CRASH,
     LAUNCH2,
     RN_LAG,
-    ANR
+    ANR,
+    LCP
 }

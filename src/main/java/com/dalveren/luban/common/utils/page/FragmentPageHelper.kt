@@ -4,7 +4,9 @@ import android.app.Activity
 import java.lang.ref.WeakReference
 
 /** The activity whose page is showing, held weakly. */
-object FragmentPageHelper {
+object FragmentPageHelper : PageHelper {
     @JvmStatic
     var activityRef: WeakReference<Activity>? = null
+
+    override fun getPageKey(): Int = activityRef?.get()?.hashCode() ?: -1
 }

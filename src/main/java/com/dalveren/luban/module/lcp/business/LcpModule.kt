@@ -44,7 +44,7 @@ class LcpModule : LcpModuleApi, LubanModule {
         // here.
         try {
             if (ThreadKitConfig.debugWindowEnabled) {
-                val uiModuleApi = DebugWindowManager.getUiApi()
+                val uiModuleApi = DebugWindowManager.uiModuleApi()
                 if (uiModuleApi != null) {
                     uiModuleApi.updateButton(UIButton("LCP") {
                         showApmDetailsOnClick(

@@ -2,11 +2,12 @@ package com.dalveren.luban.module.lcp.data
 
 import androidx.core.graphics.g
 import com.dalveren.luban.api.lcp.BaseLcpInfo
+import com.dalveren.luban.api.lcp.LcpRouterInfo as RouterInfo
 import com.dalveren.luban.ccms.CcmsConfig
 import com.dalveren.luban.ccms.ExtraConfig
 
 /**
- * eventType defaults to 1020 unless given. LcpPbInfo reports the Boolean flags below as 1.0 or 0.0
+ * eventType defaults to 1020 unless given. LcpPbInfo reports the Boolean flags below as 1 or 0
  * and routerInfo as JSON.
  */
 data class LcpInfo(val eventType: Int = 1020) : BaseLcpInfo() {
@@ -21,7 +22,6 @@ data class LcpInfo(val eventType: Int = 1020) : BaseLcpInfo() {
     var firstDraw: Long = 0L
     var onFocusWindowChange: Long = 0L
 
-    override fun getExtraConfig(): ExtraConfig? {
-        return CcmsConfig.extraConfig()
-    }
+    override val extraConfig: ExtraConfig?
+        get() = CcmsConfig.extraConfig()
 }
