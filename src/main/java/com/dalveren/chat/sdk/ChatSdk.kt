@@ -15,6 +15,9 @@ class ChatSdk private constructor() {
 
     fun chatManager(): ChatManager = chatManager
 
+    /** The chat SDK's settings. */
+    fun getConfig(): ChatSdkConfig = config()
+
     companion object {
         @JvmField
         val instance = ChatSdk()

@@ -16,6 +16,13 @@ object UiConstants {
     @JvmField
     val itemSpacing = dp(8)
 
+    /** The input field's padding above and below, and at its end. */
+    @JvmField
+    val verticalPadding = dp(8)
+
+    @JvmField
+    val endPadding = dp(12)
+
     /** The avatar shown while a user's avatar loads or when it has none. */
     @JvmField
     val DEFAULT_AVATAR = R.drawable.chat_sdk_default_avatar

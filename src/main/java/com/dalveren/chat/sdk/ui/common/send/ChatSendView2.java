@@ -100,7 +100,7 @@ public class ChatSendView2 extends FrameLayout {
                 autoTransition.M(200L);
                 basePresenter.addPresenter(presenter);
 
-                presenter.attachView(this);
+                presenter.attach(this);
                 editText.addTextChangedListener(presenter);
                 ChatSdk.instance.getConfig().getInputLimit();
                 // The limit is 600 as counted by TextLengthUtils.getLength, not raw chars.

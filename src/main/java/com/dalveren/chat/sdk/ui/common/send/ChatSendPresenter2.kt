@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import com.dalveren.chat.sdk.di.eventbus.UiEventBus
 import com.dalveren.chat.sdk.ui.base.BaseCoroutinePresenter
 
-class ChatSendPresenter2(private val mUIEventBus: UiEventBus) :
+class ChatSendPresenter2(@JvmField val uiEventBus: UiEventBus) :
     BaseCoroutinePresenter<ChatSendView2>(), TextWatcher {
 
     override fun onViewBound() {
