@@ -4,9 +4,10 @@ import android.content.res.Resources;
 
 /**
  * Stand-in for the appkit's display helper: the standard spacing (8dp) in pixels, and the smaller
- * spacing at a row's end (4dp).
+ * spacing at a row's end (4dp), and the side of a square image thumbnail (80dp).
  */
 public class DisplayHelper {
     public static final int spacing = (int) (8 * Resources.getSystem().getDisplayMetrics().density);
     public static final int endSpacing = (int) (4 * Resources.getSystem().getDisplayMetrics().density);
+    public static final int imageSize = (int) (80 * Resources.getSystem().getDisplayMetrics().density);
 }
