@@ -35,6 +35,8 @@ import com.dalveren.luban.module.NetworkModule
 import com.dalveren.luban.module.manager.ModuleManager
 import com.dalveren.luban.module.memory.business.MemoryModule
 import com.dalveren.luban.module.nonfatal.business.NonFatalModule
+import com.dalveren.luban.module.looper.business.LooperModule
+import com.dalveren.luban.api.looper.LooperModuleApi
 import com.dalveren.luban.module.anr.business.AnrModule
 import com.dalveren.luban.api.anr.AnrModuleApi
 import com.dalveren.luban.module.nativeleak.business.NativeLeakModule
@@ -103,6 +105,7 @@ object LubanMgr {
         ModuleManager.register(RNBlockModuleApi::class.java, RNBlockModule())
         ModuleManager.register(RNLagModuleApi::class.java, RNLagModule())
         ModuleManager.register(IOModuleApi::class.java, IOModule())
+        ModuleManager.register(LooperModuleApi::class.java, LooperModule())
         ModuleManager.register(AnrModuleApi::class.java, AnrModule())
         ModuleManager.register(NativeLeakModuleApi::class.java, NativeLeakModule())
         launch2Module = Launch2Module().also { ModuleManager.register(Launch2ModuleApi::class.java, it) }

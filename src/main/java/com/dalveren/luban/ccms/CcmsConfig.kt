@@ -75,6 +75,9 @@ object CcmsConfig {
     @JvmStatic
     fun anrConfig(): AnrConfig? = CcmsApmConfig.bugsnagMonitor.let { AnrConfig(it.anrSampleRate, it.anrLogSampleRate) }
 
+    @JvmStatic
+    fun looperConfig(): CcmsApmConfig.LooperMonitor? = CcmsApmConfig.looperMonitor
+
     class NonFatalConfig(
         val sampleRate: Int,
         val attrSampleRate: Int,

@@ -79,6 +79,23 @@ object ThreadKitConfig {
     @JvmStatic
     var anrUpdateBaseInfo: Boolean = false
 
+    /** The looper monitor (native input lag hook, message queue dumps at ANRs) runs. */
+    @JvmStatic
+    var looperMonitorOn: Boolean = true
+
+    /** Native looper monitor switches: input event pipe, clearing the dalvik cache, the ANR signal catcher. */
+    @JvmStatic
+    var startEventPipe: Boolean = false
+
+    @JvmStatic
+    var clearDalvikCache: Boolean = false
+
+    @JvmStatic
+    var anrSignalCatcher: Boolean = false
+
+    @JvmStatic
+    var cpuTrackerEnabled: Boolean = true
+
     /** Main-thread blocks are watched and reported. */
     @JvmStatic
     var blockEnabled: Boolean = true

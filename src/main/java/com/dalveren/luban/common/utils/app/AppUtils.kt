@@ -17,6 +17,7 @@ class AppUtils {
         fun dreVersion(activity: Activity): String
         fun nativeHomepageBundleVersion(): String
         fun ccmsVersion(): String
+        fun log(isError: Boolean, msg: String)
     }
 
     fun deviceId(): String =

@@ -13,6 +13,10 @@ object AppContext {
     @JvmStatic
     var isDebug: Boolean = false
 
+    /** An internal (staff) build: ANR data is collected there as in debug builds. */
+    @JvmStatic
+    var isInternal: Boolean = false
+
     /** Luban was started with the application. */
     @JvmStatic
     val isInitialized: Boolean

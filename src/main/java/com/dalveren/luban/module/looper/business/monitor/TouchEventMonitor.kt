@@ -41,7 +41,7 @@ object TouchEventMonitor : LooperMonitor {
   /**
    * Created on first use with the configured depth and report interval.
    */
-  private val loopQueue: LooperQueue<BlockStackTrace> by LazyUtils.create {
+  private val loopQueue: LooperQueue<BlockStackTrace> by LazyUtils.createLazy {
     LooperQueue(
         maxDepth = LooperConfig.queueMaxDepth,
         reportInterval = LooperConfig.queueReportInterval
@@ -60,11 +60,11 @@ object TouchEventMonitor : LooperMonitor {
     // Without a context the method returns here, so neither the native monitor nor the CPU tracker
     // starts.
     BHookLoader.load(
-        context = AppContext.getContext() ?: return,
-        isDebug = AppContext.isDebug()
+        context = AppContext.context ?: return,
+        debug = AppContext.isDebug
     )
     LLog.d(TAG, "load bhook so")
-    synchronized(hasLoadSoSucceed) {
+    synchronized(this) {
       if (hasLoadSoSucceed.not()) {
         hasLoadSoSucceed = loadSo()
         LLog.d(TAG, "load looper so succeed from normal init order")
@@ -109,8 +109,8 @@ object TouchEventMonitor : LooperMonitor {
    */
   private fun loadSo(): Boolean {
     return try {
-      ReLinker.b()
-          .loadLibrary(AppContext.getContext(), "looper")
+      ReLinker
+          .loadLibrary(AppContext.context, "looper")
       LLog.i(TAG, "loadLooperSo success!")
       true
 
@@ -129,7 +129,7 @@ object TouchEventMonitor : LooperMonitor {
   private inline fun <reified T : Any> findModuleApi(): T? {
     // An exception from the locator is treated the same as a missing api.
     val located: T? = try {
-      SpearLocator.get(T::class.java)
+      SpearLocator.find(T::class.java)
     } catch (tr: Throwable) {
       null
     }
@@ -138,14 +138,14 @@ object TouchEventMonitor : LooperMonitor {
     }
     // Debug builds throw when no factory yields the api. Release builds swallow factory errors and
     // return null.
-    return if (AppContext.isDebug()) {
-      SpearCollector.apiFactories[T::class.java]?.invoke() as? T
+    return if (AppContext.isDebug) {
+      SpearCollector.providers[T::class.java]?.invoke() as? T
           ?: throw RuntimeException(
               "get ${T::class.java.name} before init, please check your init logic, and ensure deploy by reflect in SpearCollector"
           )
     } else {
       try {
-        SpearCollector.apiFactories[T::class.java]?.invoke() as? T
+        SpearCollector.providers[T::class.java]?.invoke() as? T
       } catch (tr: Throwable) {
         null
       }
@@ -158,7 +158,7 @@ object TouchEventMonitor : LooperMonitor {
   @JvmStatic
   fun onAptLog(log: String) {
     LLog.d(TAG, "onAptLog: $log")
-    AppUtils.getInfoProvider()
+    AppUtils.getAppInfoProvider()
         ?.log(false, "$TAG$log")
   }
 
@@ -263,10 +263,10 @@ object TouchEventMonitor : LooperMonitor {
   ) {
     LLog.d(TAG, "start input anr protect v3")
     //load bhook so
-    BHookLoader.load(application.applicationContext, AppContext.isDebug())
+    BHookLoader.load(application.applicationContext, AppContext.isDebug)
     LLog.d(TAG, "load bhook so done")
 
-    synchronized(hasLoadSoSucceed) {
+    synchronized(this) {
       if (hasLoadSoSucceed.not()) {
         hasLoadSoSucceed = loadSo()
         LLog.d(TAG, "load looper so succeed from preinit order")

@@ -92,8 +92,8 @@ class LooperModule : LooperModuleApi, LubanModule {
     override fun cacheDir(): FileCacheDir? {
         // Each call creates the cache dir handle and makes sure the directory exists on disk
         // before returning it.
-        val fileCacheDir = FileCacheService.createDir("anr_block_data", CacheStrategy.defaultStrategy())
-        FileCacheExt.ensureDir(fileCacheDir.path())
+        val fileCacheDir = FileCacheService.getCacheDir("anr_block_data", CacheStrategy.createDefault())
+        FileCacheExt.ensureDir(fileCacheDir.dir())
         return fileCacheDir
     }
 
@@ -105,7 +105,7 @@ class LooperModule : LooperModuleApi, LubanModule {
      * The lock is created once, on first use. fileLock always returns this same instance, so all
      * callers serialize on it.
      */
-    private val lock: ReentrantLock by LazyUtils.create { ReentrantLock() }
+    private val lock: ReentrantLock by LazyUtils.createLazy { ReentrantLock() }
 
     override fun startInputAnrProtectV3Early(
         application: Application,
