@@ -36,6 +36,9 @@ object ConfigCenter {
     @JvmStatic
     fun drawable(resId: Int): Drawable? = getDrawable(resId)
 
+    @JvmStatic
+    fun getDimensionPixelSize(resId: Int): Int = a.a()!!.resources.getDimensionPixelSize(resId)
+
     /** The text that a translation key stands for, as raw text, or that the key has none. */
     @JvmStatic
     fun getTransifyKeyInfo(key: String): String {
