@@ -11,7 +11,7 @@ import android.widget.LinearLayout
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.dalveren.br.R
-import com.dalveren.monitor.trace.TraceMonitor
+import com.dalveren.monitor.trace.TraceLogger
 import kotlin.jvm.internal.j
 
 class PassCodeInputView(context: Context, attributeSet: AttributeSet?) : FrameLayout(context, attributeSet, 0) {
@@ -68,7 +68,7 @@ class PassCodeInputView(context: Context, attributeSet: AttributeSet?) : FrameLa
             // Trace the callback only when it runs on the main thread.
             val onMainThread = Looper.getMainLooper() == Looper.myLooper()
             if (onMainThread) {
-                TraceMonitor.start(
+                TraceLogger.begin(
                     "run",
                     "com/dalveren/shopeepaysdk/auth/password/ui/view/PassCodeInputView\$setPasswordData\$1",
                     "runnable"
@@ -76,7 +76,7 @@ class PassCodeInputView(context: Context, attributeSet: AttributeSet?) : FrameLa
             }
             passwordLiveData.value = str
             if (onMainThread) {
-                TraceMonitor.end(
+                TraceLogger.end(
                     "run",
                     "com/dalveren/shopeepaysdk/auth/password/ui/view/PassCodeInputView\$setPasswordData\$1",
                     "runnable"
@@ -96,7 +96,7 @@ class PassCodeInputView(context: Context, attributeSet: AttributeSet?) : FrameLa
     }
 
     fun disableInput() {
-        com.google.android.play.core.appupdate.d.f("PassCodeInputView", "[disableInput]")
+        android.util.Log.d("PassCodeInputView", "[disableInput]")
         // Kept so enableInput() can put it back; inputType 0 together with isEnabled false stops
         // typing.
         savedInputType = passwordEditText.inputType
@@ -105,7 +105,7 @@ class PassCodeInputView(context: Context, attributeSet: AttributeSet?) : FrameLa
     }
 
     fun enableInput() {
-        com.google.android.play.core.appupdate.d.f("PassCodeInputView", "[enableInput]")
+        android.util.Log.d("PassCodeInputView", "[enableInput]")
         val num = savedInputType
         // If disableInput() never ran, the input type is left as it is and only isEnabled changes.
         if (num != null) {
