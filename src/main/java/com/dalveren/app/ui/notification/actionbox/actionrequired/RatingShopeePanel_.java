@@ -16,20 +16,19 @@ import com.dalveren.br.R;
 public final class RatingShopeePanel_ extends RatingShopeePanel implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener {
     public boolean isInflated = false;
 
-    public final com.google.android.play.core.appupdate.h inflateHelper = new com.google.android.play.core.appupdate.h();
+    public final org.androidannotations.api.view.OnViewChangedNotifier inflateHelper = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     public RatingShopeePanel_(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
         // The static field points at this panel's helper only for the rest of the constructor, and
         // the saved value is put back at the end.
-        com.google.android.play.core.appupdate.h previousHolder = com.google.android.play.core.appupdate.h.b;
-        com.google.android.play.core.appupdate.h.b = inflateHelper;
+        org.androidannotations.api.view.OnViewChangedNotifier previousHolder = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(inflateHelper);
         Resources res = getContext().getResources();
-        com.google.android.play.core.appupdate.h.b(this);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
         // Both dimension values are read and discarded.
         res.getDimensionPixelSize(R.dimen.dp36);
         res.getDimensionPixelSize(R.dimen.dp8);
-        com.google.android.play.core.appupdate.h.b = previousHolder;
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousHolder);
     }
 
     @Override
@@ -44,7 +43,7 @@ public final class RatingShopeePanel_ extends RatingShopeePanel implements org.a
         if (!isInflated) {
             isInflated = true;
             inflate(getContext(), R.layout.rating_shopee_view, this);
-            inflateHelper.a(this);
+            inflateHelper.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
