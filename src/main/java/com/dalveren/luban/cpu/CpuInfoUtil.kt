@@ -24,6 +24,11 @@ object CpuInfoUtil {
     private val statPattern by lazy(StatPatternProvider())
     private val detectedGpuVendor by lazy(GpuVendorProvider())
 
+    /** The util itself, for callers that reach it as an instance. */
+    @JvmStatic
+    val instance: CpuInfoUtil
+        get() = this
+
     // 当前进程的 pid
     fun getPid(): Int {
         return myPid
