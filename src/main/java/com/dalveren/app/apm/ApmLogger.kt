@@ -14,6 +14,8 @@ class ApmLogger private constructor() {
 
     fun reportError(t: Throwable) = logException(t)
 
+    fun logError(t: Throwable) = logException(t)
+
     fun reportThrowable(t: Throwable) = logException(t)
 
     companion object {

@@ -10,4 +10,6 @@ class TrackingMeta {
     var locale: String? = null
     var finger_print: String? = null
     var platform: String? = null
+    var mmp_pre_install_name: String? = null
+    var af_pre_install_name: String? = null
 }

@@ -8,5 +8,7 @@ object SafeRunnableFactory {
     fun wrap(block: () -> Unit): SafeRunnable = SafeRunnable { block() }
 
     @JvmStatic
+    fun wrap(runnable: Runnable): SafeRunnable = create(runnable)
+
     fun create(runnable: Runnable): SafeRunnable = SafeRunnable { runnable.run() }
 }

@@ -9,4 +9,7 @@ interface ShopeeTrackerConfigInterface {
     fun getUserId(): Long?
 
     fun getFingerPrint(): String?
+
+    /** The AppsFlyer id that install events carry. */
+    val appsflyerId: String?
 }

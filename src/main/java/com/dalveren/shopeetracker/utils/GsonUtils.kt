@@ -1,7 +1,6 @@
 package com.dalveren.shopeetracker.utils
 
 import com.google.gson.Gson
-import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 
@@ -12,9 +11,9 @@ object GsonUtils {
     @JvmStatic
     val gson: Gson = Gson()
 
-    /** The parsed element, or null when the text is not JSON. */
+    /** The parsed object, or null when the text is not a JSON object. */
     @JvmStatic
-    fun fromString(json: String): JsonElement? = try {
+    fun fromString(json: String): JsonObject? = try {
         fromStringWithoutCatch(json)
     } catch (e: Exception) {
         Logger.error(e)

@@ -15,4 +15,20 @@ object NetworkUtils {
             .getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager ?: return false
         return cm.activeNetworkInfo?.let { it.isConnected && it.type == ConnectivityManager.TYPE_WIFI } ?: false
     }
+
+    /** The connected network's kind ("wifi", "mobile", ...), or "none". */
+    @Suppress("DEPRECATION")
+    @JvmStatic
+    fun getNetWorkStatus(context: Context): String {
+        val cm = context.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager ?: return "none"
+        val info = cm.activeNetworkInfo?.takeIf { it.isConnected } ?: return "none"
+        return info.typeName.lowercase()
+    }
+
+    @Suppress("DEPRECATION")
+    @JvmStatic
+    fun isNetworkAvailable(context: Context): Boolean {
+        val cm = context.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager ?: return false
+        return cm.activeNetworkInfo?.isConnected == true
+    }
 }

@@ -57,6 +57,10 @@ public final class AnrLooperThread {
         return isEnabled() && isReady();
     }
 
+    public static boolean isAlive() {
+        return isThreadAlive();
+    }
+
     public static boolean isThreadAvailable() {
         return isThreadAlive();
     }

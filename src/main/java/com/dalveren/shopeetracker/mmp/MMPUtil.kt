@@ -117,17 +117,7 @@ object MMPUtil {
      */
     private val installService: ScheduledExecutorService by lazy {
         val factory = ThreadFactory { r -> Thread(r, "ST.install") }
-        if (com.google.android.play.core.appupdate.d.f()) {
-            Executors.newScheduledThreadPool(
-                2,
-                com.google.android.play.core.appupdate.d.M(
-                    factory,
-                    "com/dalveren/shopeetracker/mmp/MMPUtil\$installService\$2"
-                )
-            )
-        } else {
-            Executors.newScheduledThreadPool(2, factory)
-        }
+        Executors.newScheduledThreadPool(2, factory)
     }
 
     // Posts through the ANR guard thread when it is active, otherwise runs on the given executor
@@ -719,15 +709,15 @@ object MMPUtil {
     }
 
     fun setMetaDDL(link: String?) {
-        return ddlUtil.setMetaDDL(link)
+        ddlUtil.metaDDL = link
     }
 
     fun setGoogleDDL(link: String?) {
-        return ddlUtil.setGoogleDDL(link)
+        ddlUtil.googleDDL = link
     }
 
     fun setGoogleTimestamp(timestamp: Long?) {
-        return ddlUtil.setGoogleTimestamp(timestamp)
+        ddlUtil.googleTimestamp = timestamp
     }
 
     fun setDDLConfig(node: Config?) {

@@ -143,7 +143,7 @@ object ConfigManager {
         }
         // Cleared in both callbacks, so only one request is in flight at a time.
         isQuerying = true
-        HttpClientHelper.getApi().sendGet(url).enqueue(object : Callback<ResponseBody> {
+        HttpClientHelper.api.sendGet(url).enqueue(object : Callback<ResponseBody> {
             override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
                 isQuerying = false
                 parseConfigFromLocal()
