@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
 import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.google.gson.r
 import com.dalveren.sdk.modules.ui.navigator.NavigatorParams
 import com.dalveren.sdk.modules.ui.navigator.interfaces.NavigationResultListener
 import com.dalveren.navigator.routing.ApprlRoute
@@ -25,6 +27,13 @@ class Navigator : com.dalveren.sdk.modules.ui.navigator.Navigator {
         // The screen's result comes back to the caller's onActivityResult under request code 1021,
         // where the account screens read it.
         activity.startActivityForResult(intent, 1021)
+    }
+
+    /** Opens the page with the data, a screen's own page (see [NavigationPath.fromActivity]) directly. */
+    fun navigateWithData(activity: Activity, path: NavigationPath, data: r) {
+        val json = JsonParser.parseString(data.toString()).asJsonObject
+        val screen = path.activity ?: return navigate(activity, path, json)
+        activity.startActivity(Intent(activity, screen).putExtra("data", json.toString()))
     }
 
     /**

@@ -140,6 +140,14 @@ public interface AppComponent extends ReactAppComponent {
 
   Navigator navigator2();
 
+  com.dalveren.app.util.ConfigHelper configHelper();
+
+  com.dalveren.app.web.WebPageConfig webPageConfig();
+
+  com.dalveren.app.domain.interactor.chat.ChatState chatState();
+
+  com.dalveren.app.domain.interactor.chat.ChatInteractor chatInteractor();
+
   DeviceInfoCollector deviceInfoCollector();
 
   ClientStatsSyncManager clientStatsSyncManager();

@@ -96,6 +96,14 @@ public final class AppComponentImpl implements AppComponent {
 
   private Provider<com.dalveren.navigator.Navigator> navigator;
 
+  private Provider<com.dalveren.app.util.ConfigHelper> configHelper;
+
+  private Provider<com.dalveren.app.web.WebPageConfig> webPageConfig;
+
+  private Provider<com.dalveren.app.domain.interactor.chat.ChatState> chatState;
+
+  private Provider<com.dalveren.app.domain.interactor.chat.ChatInteractor> chatInteractor;
+
   private Provider<com.dalveren.device.DeviceInfoCollector> deviceInfoCollector;
 
   private Provider<com.dalveren.app.ui.base.ActivityTracker> activityTracker;
@@ -235,6 +243,10 @@ public final class AppComponentImpl implements AppComponent {
     this.dataPointStore = DoubleCheck.provider(DataPointStoreFactory.create(appModule));
 
     this.navigator = DoubleCheck.provider(NavigatorFactory.create(appModule));
+    this.configHelper = DoubleCheck.provider(() -> new com.dalveren.app.util.ConfigHelper(app.get()));
+    this.webPageConfig = DoubleCheck.provider(com.dalveren.app.web.WebPageConfig::new);
+    this.chatState = DoubleCheck.provider(com.dalveren.app.domain.interactor.chat.ChatState::new);
+    this.chatInteractor = DoubleCheck.provider(com.dalveren.app.domain.interactor.chat.ChatInteractor::new);
 
     this.deviceInfoCollector = DoubleCheck.provider(DeviceInfoCollectorFactory.create(appModule));
 
@@ -649,6 +661,26 @@ public final class AppComponentImpl implements AppComponent {
     return new com.dalveren.app.network.response.ContactsProcessor.ContactsHandler(dataEventBus.get(),
         new com.dalveren.app.data.store.y(app.get()), new com.dalveren.app.data.store.bn(app.get()),
         new com.dalveren.app.data.store.x(app.get()), new com.dalveren.app.f.c.bb());
+  }
+
+  @Override
+  public com.dalveren.app.util.ConfigHelper configHelper() {
+    return configHelper.get();
+  }
+
+  @Override
+  public com.dalveren.app.web.WebPageConfig webPageConfig() {
+    return webPageConfig.get();
+  }
+
+  @Override
+  public com.dalveren.app.domain.interactor.chat.ChatState chatState() {
+    return chatState.get();
+  }
+
+  @Override
+  public com.dalveren.app.domain.interactor.chat.ChatInteractor chatInteractor() {
+    return chatInteractor.get();
   }
 
   /**

@@ -709,6 +709,12 @@ open class ShopeeApplication : Application() {
         }
     }
 
+    /** The app component, and the signed-in user's stores that the app component holds. */
+    class Components(@JvmField val appComponent: AppComponent) {
+        val userComponent: AppComponent
+            get() = appComponent
+    }
+
     companion object {
         private const val ATTACH_TRACE_NAME = "com/dalveren/app/application/ShopeeApplication.attachBaseContext"
 
@@ -803,6 +809,9 @@ open class ShopeeApplication : Application() {
             }
             return instance as ShopeeApplication
         }
+
+        /** The running application's components, as the chat screens read them. */
+        fun getComponent(): Components = Components(getInstance().component)
 
         @JvmStatic
         fun isPushProcess(): Boolean {

@@ -2,12 +2,17 @@ package com.dalveren.app.data.store
 
 import com.google.gson.Gson
 import com.dalveren.app.application.ShopeeApplication
+import com.dalveren.app.util.LocaleUtils
 import com.dalveren.plugins.accountfacade.data.model.UserInfo
 
 /**
  * The logged-in user's account; an empty UserInfo (user id 0) when nobody is logged in.
  */
-class UserStore(app: ShopeeApplication) : PrefsStore(app, "user_store") {
+class UserStore(private val app: ShopeeApplication) : PrefsStore(app, "user_store") {
+    /** The user's language: that of the app's locale. */
+    val language: String?
+        get() = LocaleUtils.getLocale(app.resources.configuration)?.language
+
     fun getUserInfo(): UserInfo =
         prefs.getString("user_info", null)?.let { Gson().fromJson(it, UserInfo::class.java) } ?: UserInfo()
 

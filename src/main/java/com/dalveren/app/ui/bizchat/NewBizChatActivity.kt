@@ -71,7 +71,7 @@ class NewBizChatActivity : BaseNewChatActivity() {
         }
         val configHelper = component.appComponent.configHelper()
         component.appComponent.webPageConfig()
-        val navigator = component.appComponent.navigator()
+        val navigator = component.appComponent.navigator2()
         // Results of these two calls are not used on this path
         configHelper.isEnabled("9f15dc5caedbdc87fb18d839a74bc7684aa971a771312c134fa7734dd4f34420", false)
         component.appComponent.chatState().flow.value
@@ -80,7 +80,7 @@ class NewBizChatActivity : BaseNewChatActivity() {
         // Payload for the web page: navbar holds the NavbarMessage serialized to a JSON string,
         // url is the page to load, and logoutAfterFinish is false.
         val data = r()
-        data.q("navbar", WebRegister.GSON.p(message))
+        data.q("navbar", WebRegister.GSON.toJson(message))
         data.q("url", url)
         data.n("logoutAfterFinish", false)
         navigator.navigateWithData(this, NavigationPath.fromActivity(SimpleWebPageActivity_::class.java), data)
@@ -109,7 +109,7 @@ class NewBizChatActivity : BaseNewChatActivity() {
         val userStore = component.userComponent.userStore()
         val configHelper = component.appComponent.configHelper()
         component.appComponent.webPageConfig()
-        val navigator = component.appComponent.navigator()
+        val navigator = component.appComponent.navigator2()
         // Results of these two calls are not used on this path
         configHelper.isEnabled("9f15dc5caedbdc87fb18d839a74bc7684aa971a771312c134fa7734dd4f34420", false)
         component.appComponent.chatState().flow.value
