@@ -54,6 +54,8 @@ import com.dalveren.luban.api.framegraph.FrameGraphModuleApi
 import com.dalveren.luban.module.framegraph.business.FrameGraphModule
 import com.dalveren.luban.api.lcp.LcpModuleApi
 import com.dalveren.luban.module.lcp.business.LcpModule
+import com.dalveren.luban.api.aptlog.AptLogModuleApi
+import com.dalveren.luban.module.aptlog.AptLogModule
 import java.util.concurrent.ConcurrentHashMap
 
 /**
@@ -114,6 +116,7 @@ object LubanMgr {
         ModuleManager.register(NativeLeakModuleApi::class.java, NativeLeakModule())
         ModuleManager.register(FrameGraphModuleApi::class.java, FrameGraphModule())
         ModuleManager.register(LcpModuleApi::class.java, LcpModule())
+        ModuleManager.register(AptLogModuleApi::class.java, AptLogModule())
         launch2Module = Launch2Module().also { ModuleManager.register(Launch2ModuleApi::class.java, it) }
     }
 

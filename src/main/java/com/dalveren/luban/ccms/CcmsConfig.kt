@@ -97,6 +97,14 @@ object CcmsConfig {
     @JvmStatic
     fun getConfig(): CcmsApmConfig = CcmsApmConfig
 
+    /** The log upload section: its sample rate (percent) and the periods (ms) of its task pull and failed-upload retry. */
+    class LogConfig(val sampleRate: Int, val pullIntervalMillis: Long, val retryIntervalMillis: Long)
+
+    @JvmStatic
+    fun logConfig(): LogConfig? = CcmsApmConfig.logReport.let {
+        LogConfig(it.sampleRate, it.pollPullConfigInterval, it.pollRetryLogTaskInterval)
+    }
+
     /** The native crash module's section: its sample rate (percent) and the sample threshold of its log upload. */
     class NativeCrashConfig(private val sampleRate: Int, private val logSampleRate: Int) : ExtraConfig {
         fun sampleRate(): Int = sampleRate

@@ -7,4 +7,8 @@ import kotlinx.coroutines.Dispatchers
 object LubanDispatchers {
     @JvmStatic
     val worker: CoroutineDispatcher = Dispatchers.IO
+
+    /** Network and file work: log uploads and task polling. */
+    @JvmStatic
+    val io: CoroutineDispatcher = Dispatchers.IO
 }

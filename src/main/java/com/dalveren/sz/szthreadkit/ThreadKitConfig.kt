@@ -180,6 +180,16 @@ object ThreadKitConfig {
     @JvmStatic
     var debugWindowEnabled: Boolean = false
 
+    /** Logs are uploaded for the APM's reports; pulled tasks and failed uploads are polled. */
+    @JvmStatic
+    var apmUploadLog: Boolean = true
+
+    @JvmStatic
+    var pollPullLogConfig: Boolean = false
+
+    @JvmStatic
+    var pollRetryLogTask: Boolean = false
+
     /** The IO monitor watches the app's file writes and reports them. */
     @JvmStatic
     @set:JvmName("setIsEnabled")

@@ -3,7 +3,15 @@ package com.dalveren.luban.common.utils.app
 import android.app.Activity
 import android.provider.Settings
 import com.dalveren.app.sdk.modules.AppModules
+import com.dalveren.luban.api.aptlog.AptLogFailureCallback
+import com.dalveren.luban.api.aptlog.AptLogModuleApi
+import com.dalveren.luban.api.aptlog.AptLogTask
+import com.dalveren.luban.api.aptlog.UploadCallback
+import com.dalveren.luban.common.spear.SpearLocator
 import com.dalveren.luban.common.utils.context.AppContext
+import com.dalveren.luban.module.aptlog.business.AptLogUtils
+import com.dalveren.luban.module.aptlog.business.FailedLogTaskRetrier
+import java.io.File
 import com.dalveren.sdk.Sdk
 import java.util.UUID
 
@@ -18,6 +26,11 @@ class AppUtils {
         fun nativeHomepageBundleVersion(): String
         fun ccmsVersion(): String
         fun log(isError: Boolean, msg: String)
+    }
+
+    /** Uploads the app's logs for a log task. */
+    interface LogProvider {
+        fun uploadLog(task: AptLogTask, callback: AptLogFailureCallback?)
     }
 
     fun deviceId(): String =
@@ -76,6 +89,31 @@ class AppUtils {
         /** The app registers no info provider: the records carry the defaults instead. */
         @JvmStatic
         fun getAppInfoProvider(): AppInfoProvider? = null
+
+        /**
+         * Hands the app's log files (files/sp_logs) to the log module; a task whose files are missing
+         * or not all uploaded fails, and is kept for the module's retry.
+         */
+        private val logProvider = object : LogProvider {
+            override fun uploadLog(task: AptLogTask, callback: AptLogFailureCallback?) {
+                val module = SpearLocator.find(AptLogModuleApi::class.java)
+                val files = AppContext.context?.let { File(it.filesDir, "sp_logs").listFiles()?.filter { f -> f.isFile } }.orEmpty()
+                if (module == null || files.isEmpty()) {
+                    callback?.onFailed()
+                    return
+                }
+                module.uploadLogsWithFilePath(files, task, object : UploadCallback {
+                    override fun onFinished(result: Map<File, Boolean>) {
+                        if (result.values.all { it }) return AptLogUtils.removeUploadKey(AptLogUtils.buildUploadKey(task))
+                        FailedLogTaskRetrier.add(task)
+                        callback?.onFailed()
+                    }
+                })
+            }
+        }
+
+        @JvmStatic
+        fun getProvider(): LogProvider? = logProvider
 
         @JvmStatic
         fun getProcessName(): String? = android.app.Application.getProcessName()

@@ -5,5 +5,8 @@ package com.dalveren.luban.common.utils.lazy
  */
 object LazyUtils {
     @JvmStatic
+    fun <T> lazy(initializer: () -> T): Lazy<T> = createLazy(initializer)
+
+    @JvmStatic
     fun <T> createLazy(initializer: () -> T): Lazy<T> = lazy(LazyThreadSafetyMode.SYNCHRONIZED, initializer)
 }

@@ -3,7 +3,7 @@ package com.dalveren.luban.module.anr.business
 import android.os.Build
 import com.dalveren.luban.api.anr.AnrModuleApi
 import com.dalveren.luban.api.aptlog.AptLogModuleApi
-import com.dalveren.luban.api.aptlog.LogTaskType
+import com.dalveren.luban.api.aptlog.LogSource
 import com.dalveren.luban.base.filecache.extension.FileCacheExt
 import com.dalveren.luban.base.filecache.service.FileCacheDir
 import com.dalveren.luban.base.filecache.service.FileCacheService
@@ -147,7 +147,7 @@ class AnrModule : PortalModule(), AnrModuleApi {
     override suspend fun onReportSucceed(info: ReportableData) {
         // Without ANR config the upload tag is 0.
         val tag = CcmsConfig.anrConfig()?.uploadToSg() ?: 0
-        val paramMap = mutableMapOf<String, Any>().apply {
+        val paramMap = mutableMapOf<String, String>().apply {
             this["event_uuid"] = getEventId(info)
         }
         // look up the apt log service, falling back to its registered creator
@@ -175,7 +175,7 @@ class AnrModule : PortalModule(), AnrModuleApi {
                 }
             }
         }
-        aptLogApi?.handleLogTask(LogTaskType.ANR, tag, paramMap, null)
+        aptLogApi?.handleLogTask(LogSource.ANR, tag, paramMap, null)
     }
 
     override suspend fun reportExistsData(oldEventUuid: String) {

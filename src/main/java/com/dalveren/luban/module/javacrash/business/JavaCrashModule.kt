@@ -1,7 +1,7 @@
 package com.dalveren.luban.module.javacrash.business
 
 import com.dalveren.luban.api.aptlog.AptLogModuleApi
-import com.dalveren.luban.api.aptlog.LogTaskType
+import com.dalveren.luban.api.aptlog.LogSource
 import com.dalveren.luban.api.javacrash.JavaCrashModuleApi
 import com.dalveren.luban.base.filecache.extension.ensureDir
 import com.dalveren.luban.base.filecache.service.FileCacheDir
@@ -192,7 +192,7 @@ class JavaCrashModule : PortalModule(), JavaCrashModuleApi {
         // A missing config gives priority 0.
         val userReportPriority = config?.userReportPriority ?: 0
 
-        val eventParams = LinkedHashMap<String, Any>()
+        val eventParams = LinkedHashMap<String, String>()
         // The log task is tied to this crash through its event UUID.
         eventParams["event_uuid"] = getEventId(data)
 
@@ -222,7 +222,7 @@ class JavaCrashModule : PortalModule(), JavaCrashModuleApi {
         }
 
         // When no API was obtained, no log task is queued and no error is raised.
-        logApi?.handleLogTask(LogTaskType.JAVA_CRASH, userReportPriority, eventParams, null)
+        logApi?.handleLogTask(LogSource.JAVA_CRASH, userReportPriority, eventParams, null)
     }
 
     override fun reporter(): Reporter {

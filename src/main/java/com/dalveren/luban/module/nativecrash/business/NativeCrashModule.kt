@@ -1,7 +1,7 @@
 package com.dalveren.luban.module.nativecrash.business
 
 import com.dalveren.luban.api.aptlog.AptLogModuleApi
-import com.dalveren.luban.api.aptlog.LogTaskType
+import com.dalveren.luban.api.aptlog.LogSource
 import com.dalveren.luban.api.nativecrash.NativeCrashModuleApi
 import com.dalveren.luban.base.filecache.extension.ensureDir
 import com.dalveren.luban.base.filecache.service.FileCacheDir
@@ -171,7 +171,7 @@ class NativeCrashModule : PortalModule(), NativeCrashModuleApi {
     override suspend fun onReportSucceed(data: ReportableData) {
         // With no config, the rate passed to the log task is 0.
         val rate = CcmsConfig.nativeCrashConfig()?.configValue() ?: 0
-        val map = mutableMapOf<String, Any>()
+        val map = mutableMapOf<String, String>()
         map["event_uuid"] = getEventId(data)
         // Look up the log module, falling back to its registered factory
         var logApi: AptLogModuleApi? = try {
@@ -198,7 +198,7 @@ class NativeCrashModule : PortalModule(), NativeCrashModuleApi {
             }
         }
         logApi?.handleLogTask(
-            LogTaskType.NATIVE_CRASH,
+            LogSource.NATIVE_CRASH,
             rate,
             map,
             null

@@ -1,7 +1,7 @@
 package com.dalveren.luban.module.nonfatal.business
 
 import com.dalveren.luban.api.aptlog.AptLogModuleApi
-import com.dalveren.luban.api.aptlog.LogTaskType
+import com.dalveren.luban.api.aptlog.LogSource
 import com.dalveren.luban.api.nonfatal.NonFatalModuleApi
 import com.dalveren.luban.base.filecache.extension.ensureDir
 import com.dalveren.luban.base.filecache.service.FileCacheDir
@@ -81,7 +81,7 @@ class NonFatalModule : PortalModule(), NonFatalModuleApi {
             // In release builds the service may still be null here, and then the log task is
             // skipped without any error.
             aptLogApi?.handleLogTask(
-                LogTaskType.CRITICAL_NONFATAL,
+                LogSource.CRITICAL_NONFATAL,
                 aptLogSampleRate,
                 params,
                 null

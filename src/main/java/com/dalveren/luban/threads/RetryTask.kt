@@ -1,0 +1,4 @@
+package com.dalveren.luban.threads
+
+/** Work that [RetryRunner] repeats every [periodMillis] while [enabled]. */
+class RetryTask(val block: () -> Unit, val enabled: Boolean, val periodMillis: Long)
