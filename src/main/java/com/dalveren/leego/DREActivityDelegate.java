@@ -101,9 +101,14 @@ public class DREActivityDelegate {
     }
 
     /**
-     * Makes the page's context in the host's container, on the bundle's engine.
+     * Makes the page's context in the host's container, on the bundle's engine; with no bundle (a fetch
+     * that found none) the host is told and no context is made.
      */
     public void initHummer(DREAsset asset) {
+        if (asset == null) {
+            host.onPageRenderFailed(new RuntimeException("no bundle for the page"));
+            return;
+        }
         this.asset = asset;
         dreContext = DynamicRenderingEngine.createContext(host.getDREContainer(), page != null ? page.url : null,
                 asset, null);
@@ -128,6 +133,9 @@ public class DREActivityDelegate {
     public void renderHummer(DREAsset asset) {
         if (dreContext == null) {
             initHummer(asset);
+        }
+        if (dreContext == null) {
+            return;
         }
         if (page == null && host instanceof DREFragment) {
             page = ((DREFragment) host).page;

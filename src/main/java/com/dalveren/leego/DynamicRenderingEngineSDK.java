@@ -10,6 +10,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import com.dalveren.leego.debug.plugin.IHermesDebugger;
 import com.dalveren.leego.debug.plugin.IV8Debugger;
 import com.dalveren.leego.dre.base.bean.DREImpressionData;
+import com.dalveren.leego.dre.base.DREHelper;
 import com.dalveren.leego.instantmodule.DREInstantModuleRegister;
 import com.dalveren.leego.js.core.instantmodule.InstantModuleRegistry;
 import com.dalveren.leego.packagemanager.DREAssetManager;
@@ -40,6 +41,7 @@ public class DynamicRenderingEngineSDK {
      */
     public static void init(Context context, DREConfig dreConfig) {
         appContext = context.getApplicationContext();
+        DREHelper.INSTANCE.init(appContext);
         DREConfigManager.INSTANCE.setAppContext(appContext);
         DREConfigManager.addHummerConfig(dreConfig);
         DREConfig config = dreConfig != null ? dreConfig : DREConfigManager.getHummerConfig(null);
