@@ -52,6 +52,8 @@ import com.dalveren.luban.api.framegraph.FrameGraphModuleApi
 import com.dalveren.luban.module.framegraph.business.FrameGraphModule
 import com.dalveren.luban.api.lcp.LcpModuleApi
 import com.dalveren.luban.module.lcp.business.LcpModule
+import com.dalveren.luban.api.power.PowerModuleApi
+import com.dalveren.luban.module.power.business.PowerModule
 import java.util.concurrent.ConcurrentHashMap
 
 /**
@@ -111,6 +113,7 @@ object LubanMgr {
         ModuleManager.register(NativeLeakModuleApi::class.java, NativeLeakModule())
         ModuleManager.register(FrameGraphModuleApi::class.java, FrameGraphModule())
         ModuleManager.register(LcpModuleApi::class.java, LcpModule())
+        ModuleManager.register(PowerModuleApi::class.java, PowerModule())
         launch2Module = Launch2Module().also { ModuleManager.register(Launch2ModuleApi::class.java, it) }
     }
 

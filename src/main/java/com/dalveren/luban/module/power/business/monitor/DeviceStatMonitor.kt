@@ -1,12 +1,15 @@
 package com.dalveren.luban.module.power.business.monitor
 
 import android.os.Handler
+import com.appsflyer.internal.interfaces.IAFz3z
 import com.google.gson.annotations.SerializedName
 import com.dalveren.luban.cpu.CpuInfoUtil
 import com.dalveren.luban.module.power.business.BackgroundThreadHolder
 import java.util.LinkedHashSet
 
 object DeviceStatMonitor {
+    @JvmField
+    var perfEntry: IAFz3z? = null
 
     /**
      * LinkedHashSet keeps listeners in insertion order and ignores duplicate adds.
@@ -48,12 +51,12 @@ object DeviceStatMonitor {
      * cpuUsage is divided by 100 before rounding, so 37.0 is passed to roundPercent as 0.37.
      */
     fun getCpuUsage(): Double {
-        val threadInfo = CpuInfoUtil.instance.readProcessInfo()
+        val threadInfo = CpuInfoUtil.readProcessInfo()
         val currentThreadInfo = lastThreadInfo?.let {
-            CpuInfoUtil.instance.computeCpuUsage(threadInfo, it)
+            CpuInfoUtil.computeCpuUsage(threadInfo, it)
         }
         return currentThreadInfo?.let {
-            CpuInfoUtil.instance.roundPercent(it.cpuUsage / 100.0)
+            CpuInfoUtil.roundPercent(it.cpuUsage / 100.0)
         } ?: 0.0
     }
 

@@ -10,7 +10,7 @@ import com.dalveren.luban.cpu.core.CpuCollectRunnable
 import com.dalveren.luban.cpu.core.CpuCollector
 import com.dalveren.luban.cpu.core.CpuSnapshotProvider
 import com.dalveren.luban.cpu.data.CpuSnapshot
-import com.dalveren.luban.module.BaseModule
+import com.dalveren.luban.module.LubanModule
 import com.dalveren.luban.module.power.batterystat.BatteryStatLogger
 import com.dalveren.luban.module.power.business.metric.MetricFlushTask
 import com.dalveren.luban.module.power.business.metric.MetricRefreshTask
@@ -37,7 +37,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  * Starts power monitors once per process from remote config; each method first offers the call to
  * perfEntry and skips its own body when that hook reports it handled it.
  */
-class PowerModule : BaseModule, PowerModuleApi, CpuSnapshotProvider {
+class PowerModule : LubanModule, PowerModuleApi, CpuSnapshotProvider {
 
   private var config: CcmsApmConfig.PowerMonitor? = null
   private var enableCpuMonitor = false
