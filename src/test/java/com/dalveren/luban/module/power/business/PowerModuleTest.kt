@@ -12,11 +12,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowProcess
 
 @RunWith(RobolectricTestRunner::class)
 class PowerModuleTest {
     @Test
     fun taskFromRegisteredModuleStartsDeviceStatSampling() {
+        // CpuInfoUtil keeps the first pid it reads; the CPU module's test needs the real one.
+        ShadowProcess.setPid(ProcessHandle.current().pid().toInt())
         LubanMgr.initOnAttach(RuntimeEnvironment.getApplication())
         CcmsApmConfig.powerMonitor = CcmsApmConfig.PowerMonitor(
             sampleRate = 100,
