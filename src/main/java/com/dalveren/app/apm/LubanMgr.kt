@@ -56,6 +56,8 @@ import com.dalveren.luban.api.lcp.LcpModuleApi
 import com.dalveren.luban.module.lcp.business.LcpModule
 import com.dalveren.luban.api.aptlog.AptLogModuleApi
 import com.dalveren.luban.module.aptlog.AptLogModule
+import com.dalveren.luban.api.power.PowerModuleApi
+import com.dalveren.luban.module.power.business.PowerModule
 import java.util.concurrent.ConcurrentHashMap
 
 /**
@@ -117,6 +119,7 @@ object LubanMgr {
         ModuleManager.register(FrameGraphModuleApi::class.java, FrameGraphModule())
         ModuleManager.register(LcpModuleApi::class.java, LcpModule())
         ModuleManager.register(AptLogModuleApi::class.java, AptLogModule())
+        ModuleManager.register(PowerModuleApi::class.java, PowerModule())
         launch2Module = Launch2Module().also { ModuleManager.register(Launch2ModuleApi::class.java, it) }
     }
 
