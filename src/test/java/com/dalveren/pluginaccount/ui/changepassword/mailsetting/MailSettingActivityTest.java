@@ -16,6 +16,7 @@ import com.dalveren.navigator.Navigator;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.time.Duration;
 import java.util.ArrayList;
 
 import org.junit.Test;
@@ -35,7 +36,8 @@ public class MailSettingActivityTest {
                 Robolectric.buildActivity(MailSettingActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
         ((EditText) screen.findViewById(R.id.new_setting_value)).setText(email);
         screen.findViewById(R.id.action_btn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        // The snackbar manager is shared: a snackbar still current elsewhere is dismissed first.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return screen;
     }
 
