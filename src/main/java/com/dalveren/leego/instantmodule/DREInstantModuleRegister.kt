@@ -14,7 +14,7 @@ object DREInstantModuleRegister : IInstantModuleRegister {
     override fun getInstantModules(packageNames: List<String>?): List<Class<out InstantModule>> =
         listOf(
             DREModuleInfoModule::class.java, DREVideoManagerModule::class.java, DREUIManagerModule::class.java,
-            DRETextLayoutModule::class.java, DREAnimationModule::class.java
+            DRETextLayoutModule::class.java, DREAnimationModule::class.java, DREWorkerModule::class.java
         )
 
     override fun getInstantModuleProviders(packageNames: List<String>?): List<Pair<Class<out InstantModule>, InstantModuleManager.Provider>>? = null
