@@ -1,6 +1,7 @@
 package com.dalveren.leego;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -50,5 +51,22 @@ public class DynamicRenderingEngineTest {
         context.onDestroy();
         DynamicRenderingEngine.release();
         assertEquals(0, DREEnginePool.INSTANCE.getEngineCount());
+    }
+
+    @Test
+    public void preloadWaitsForItsBundleAndClearKeepsRetainedEngines() {
+        // No searchModule bundle is installed: the preload waits for it and starts no engine.
+        DynamicRenderingEngine.preload();
+        assertNull(DREEnginePool.INSTANCE.getExistingDREEngine("searchModule", false));
+
+        File root = RuntimeEnvironment.getApplication().getFilesDir();
+        DREEngine kept = DREEnginePool.INSTANCE.getOrCreateDREEngine(
+                new DREBundleInfo(null, "p06qKept", 1, new File(root, "main.js").getPath(), root.getPath(), false), true);
+        DREEnginePool.INSTANCE.getOrCreateDREEngine(
+                new DREBundleInfo(null, "p06qIdle", 1, new File(root, "main.js").getPath(), root.getPath(), false), false);
+        DynamicRenderingEngine.clearEngines();
+        assertNull(DREEnginePool.INSTANCE.getExistingDREEngine("p06qIdle", false));
+        assertSame(kept, DREEnginePool.INSTANCE.getExistingDREEngine("p06qKept", false));
+        DREEnginePool.INSTANCE.releaseEngine("p06qKept", kept);
     }
 }
