@@ -6,6 +6,7 @@ import com.dalveren.android.pluginchat.ChatFeatureProvider
 import com.dalveren.base.BaseAppProvider
 import com.dalveren.base.route.RouteProvider
 import com.dalveren.base.shopeesdk.ShopeeSdkInitCallback
+import com.dalveren.livechat.provider.LiveChatProvider
 import com.dalveren.navigator.Navigator
 import com.dalveren.pluginaccount.AccountFeatureProvider
 import com.dalveren.sz.chatbot.provider.ChatBotProvider
@@ -29,7 +30,8 @@ class PluginManager private constructor() {
     fun initProviders(app: Application) {
         providers = listOf(ChatFeatureProvider(), AccountFeatureProvider(), SSZMediaSDKBridgeProvider(),
             ShopeePayBaseSDKProvider(), ShopeePayScanSDKProvider(), ShopeePaySdkProvider(),
-            ChatBotBaseProvider(), SellerSupportFeatureProvider(), MMCPlayerSDKProvider(), ChatBotProvider())
+            ChatBotBaseProvider(), SellerSupportFeatureProvider(), MMCPlayerSDKProvider(), ChatBotProvider(),
+            LiveChatProvider())
         providers.forEach { provider ->
             provider.init(app)
             if (provider is RouteProvider) {

@@ -1,0 +1,4 @@
+// Stand-in for the live-chat SDK (no registry serves it): the service type of the SDK's network access (no member is called here).
+package com.dalveren.livechat.chatcommon.interfaces
+
+interface NetworkService

@@ -1,0 +1,6 @@
+// Stand-in for the live-chat SDK (no registry serves it): the host side's FloatingBubbleNavigator (no member is called here).
+package com.dalveren.livechat.impl
+
+import com.dalveren.livechat.chatcommon.interfaces.nav.FloatingBubbleNavigator
+
+class FloatingBubbleNavigatorImpl : FloatingBubbleNavigator
