@@ -5,6 +5,7 @@ import android.app.Application
 import android.content.Context
 import android.os.Bundle
 import com.dalveren.shopeetracker.bimodel.TrackingMeta
+import com.dalveren.shopeetracker.config.ConfigManager
 import com.dalveren.shopeetracker.duration.DurationManager
 import com.dalveren.shopeetracker.interfaces.ShopeeTrackerConfigInterface
 import com.dalveren.shopeetracker.mmp.DDLInterface
@@ -14,7 +15,8 @@ import com.dalveren.ubt.model.UbtEventModel
 
 /**
  * The event tracker: holds the app context and the tracking endpoints that the senders post the cached events
- * to. It is set up once with [init]; before that, [isInitialized] is false and [getInstance] throws.
+ * to. It is set up once with [init], which asks for its remote config (at the URL given by [ConfigManager.set]);
+ * before that, [isInitialized] is false and [getInstance] throws.
  */
 class ShopeeTracker private constructor(
     val context: Context,
@@ -79,6 +81,7 @@ class ShopeeTracker private constructor(
             ShopeeTracker(context.applicationContext ?: context, trackingUrl, apmsTrackingUrl).also {
                 instance = it
                 (it.context as? Application)?.let { app -> it.watchForeground(app) }
+                ConfigManager.asyncRequestTrackerConfig()
             }
 
         @JvmStatic

@@ -2,18 +2,15 @@ package com.dalveren.shopeetracker.eventhandler
 
 import android.app.Activity
 import android.os.SystemClock
+import com.dalveren.shopeetracker.LocalTrackingServer
 import com.dalveren.shopeetracker.ShopeeTracker
 import com.dalveren.shopeetracker.duration.DurationManager
 import com.dalveren.shopeetracker.duration.model.PageEndModel
 import com.dalveren.shopeetracker.duration.model.PageStartModel
 import com.dalveren.shopeetracker.model.UserAction
 import com.google.gson.JsonParser
-import com.sun.net.httpserver.HttpServer
-import java.net.InetSocketAddress
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
-import java.util.zip.GZIPInputStream
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -29,35 +26,21 @@ class EventSenderManagerTest {
 
     private class Received(val path: String, val encoding: String?, val body: String)
 
-    private lateinit var server: HttpServer
     private val received = LinkedBlockingQueue<Received>()
     @Volatile
     private var answer: Pair<Int, String> = 200 to "{}"
 
     @Before
     fun setUp() {
-        server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
-        server.createContext("/") { exchange ->
+        LocalTrackingServer.handler = { exchange ->
             val encoding = exchange.requestHeaders.getFirst("Content-Encoding")
-            val raw = exchange.requestBody.readBytes()
-            val body = if (encoding == "gzip") GZIPInputStream(raw.inputStream()).readBytes() else raw
+            val body = LocalTrackingServer.body(exchange)
             val (code, text) = answer
-            received.add(Received(exchange.requestURI.path, encoding, String(body)))
-            exchange.sendResponseHeaders(code, text.length.toLong())
-            exchange.responseBody.use { it.write(text.toByteArray()) }
+            received.add(Received(exchange.requestURI.path, encoding, body))
+            LocalTrackingServer.answer(exchange, code, text)
         }
-        server.start()
         // The tracking endpoint is a setting: here it points at the local server.
-        ShopeeTracker.init(
-            RuntimeEnvironment.getApplication(),
-            "http://127.0.0.1:${server.address.port}/v4/event_batch",
-            null
-        )
-    }
-
-    @After
-    fun tearDown() {
-        server.stop(0)
+        ShopeeTracker.init(RuntimeEnvironment.getApplication(), "${LocalTrackingServer.url}/v4/event_batch", null)
     }
 
     private fun cached(type: Int) = CacheManager.queryAll(100, type).get(5, TimeUnit.SECONDS)

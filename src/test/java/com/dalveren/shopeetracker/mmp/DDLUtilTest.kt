@@ -1,13 +1,12 @@
 package com.dalveren.shopeetracker.mmp
 
+import com.dalveren.shopeetracker.LocalTrackingServer
 import com.dalveren.shopeetracker.ShopeeTracker
 import com.dalveren.shopeetracker.config.model.Config
 import com.dalveren.shopeetracker.eventhandler.CacheManager
 import com.dalveren.shopeetracker.eventhandler.cache.CacheModel
 import com.dalveren.shopeetracker.utils.GsonUtils
 import com.google.gson.JsonParser
-import com.sun.net.httpserver.HttpServer
-import java.net.InetSocketAddress
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 import org.json.JSONObject
@@ -23,12 +22,11 @@ import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class DDLUtilTest {
-    private lateinit var server: HttpServer
     private val requests = LinkedBlockingQueue<String>()
     private val answers = LinkedBlockingQueue<Any>()
 
     private val ddlInterface = object : DDLInterface {
-        override fun getUrl(): String = "http://127.0.0.1:${server.address.port}/ddl"
+        override fun getUrl(): String = "${LocalTrackingServer.url}/ddl"
 
         override fun handleData(data: JSONObject?) {
             answers.add(data ?: "failed")
@@ -37,21 +35,16 @@ class DDLUtilTest {
 
     @Before
     fun setUp() {
-        server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
-        server.createContext("/ddl") { exchange ->
-            requests.add(String(exchange.requestBody.readBytes()))
-            val text = """{"deep_link":"app://product/7"}"""
-            exchange.sendResponseHeaders(200, text.length.toLong())
-            exchange.responseBody.use { it.write(text.toByteArray()) }
+        LocalTrackingServer.handler = { exchange ->
+            if (exchange.requestURI.path == "/ddl") requests.add(LocalTrackingServer.body(exchange))
+            LocalTrackingServer.answer(exchange, 200, """{"deep_link":"app://product/7"}""")
         }
-        server.start()
-        ShopeeTracker.init(RuntimeEnvironment.getApplication(), "http://127.0.0.1:${server.address.port}/v4", null)
+        ShopeeTracker.init(RuntimeEnvironment.getApplication(), "${LocalTrackingServer.url}/v4/event_batch", null)
             .trackingMeta.finger_print = "fp-1"
     }
 
     @After
     fun tearDown() {
-        server.stop(0)
         // The request's start event is cached like any other: it is taken out again for the next tests.
         CacheManager.removeByIds(ddlStartEvents().map { it.id }.toSet()).get(5, TimeUnit.SECONDS)
     }
