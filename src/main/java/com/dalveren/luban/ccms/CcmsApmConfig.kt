@@ -287,7 +287,9 @@ object CcmsApmConfig : ExtraConfig {
 
     class KoomMonitor(
         var dump: Dump = Dump(),
-        var event: Event = Event()
+        var event: Event = Event(),
+        var leak: Leak = Leak(),
+        var upload: Upload = Upload()
     ) {
         class Dump(
             var dumpOn: Boolean = false,

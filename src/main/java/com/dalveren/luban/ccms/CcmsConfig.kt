@@ -266,4 +266,42 @@ object CcmsConfig {
         @JvmStatic
         fun get(): ExtraConfig = pageLoadingConfig() ?: PageConfig()
     }
+
+    /**
+     * The koom monitor's section: its dump settings (null while dumps are off), memory events, leak
+     * watching and the upload of its heap dumps.
+     */
+    class KoomSettings(private val monitor: CcmsApmConfig.KoomMonitor) {
+        /** Whether files are sent, only over Wi-Fi, up to which size, and how often a file is tried. */
+        class UploadSettings(
+            private val enabled: Boolean,
+            private val wifiOnly: Boolean,
+            private val maxFileSize: Long,
+            private val maxRetry: Int
+        ) {
+            fun getEnabled(): Boolean = enabled
+
+            fun getWifiOnly(): Boolean = wifiOnly
+
+            fun getMaxFileSize(): Long = maxFileSize
+
+            fun getMaxRetry(): Int = maxRetry
+        }
+
+        fun getDumpSettings(): CcmsApmConfig.KoomMonitor.Dump? = monitor.dump.takeIf { it.dumpOn }
+
+        fun getEventSettings(): CcmsApmConfig.KoomMonitor.Event = monitor.event
+
+        fun getLeakSettings(): CcmsApmConfig.KoomMonitor.Leak = monitor.leak
+
+        // The section names no retry count: a file is tried at most KOOM_UPLOAD_MAX_RETRY times.
+        fun getUploadSettings(): UploadSettings? = monitor.upload.let {
+            UploadSettings(true, it.uploadOnlyWifi, it.uploadFileMaxSize, KOOM_UPLOAD_MAX_RETRY)
+        }
+    }
+
+    private const val KOOM_UPLOAD_MAX_RETRY = 3
+
+    @JvmStatic
+    fun getKoomSettings(): KoomSettings? = KoomSettings(CcmsApmConfig.koomMonitor)
 }

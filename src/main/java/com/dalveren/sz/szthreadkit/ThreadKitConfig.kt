@@ -194,4 +194,8 @@ object ThreadKitConfig {
     @JvmStatic
     @set:JvmName("setIsEnabled")
     var isEnabled: Boolean = true
+
+    /** The koom monitor (Java heap dumps at leaks, at the heap ceiling and at memory events) runs. */
+    @JvmStatic
+    var koomEnabled: Boolean = true
 }

@@ -56,5 +56,25 @@ class DeviceUtils {
         }
         val defaultLocale: Locale
             get() = Locale.getDefault()
+
+        /**
+         * Records kept per app version are stale: the app's version differs from the one seen at the
+         * last start (read once per process; the current version is stored for the next start).
+         */
+        val shouldClearCache: Boolean by lazy {
+            val context = AppContext.context ?: return@lazy false
+            val version = try {
+                context.packageManager.getPackageInfo(context.packageName, 0).versionName ?: ""
+            } catch (t: Throwable) {
+                ""
+            }
+            val prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE)
+            val last = prefs.getString(KEY_VERSION, null)
+            prefs.edit().putString(KEY_VERSION, version).apply()
+            last != version
+        }
+
+        private const val PREFS = "luban_device"
+        private const val KEY_VERSION = "app_version"
     }
 }
