@@ -12,6 +12,7 @@ import com.dalveren.luban.module.koom.business.dump.HeapDumpManager
 import com.dalveren.luban.module.koom.business.dump.HeapDumpManager.DumpRecord
 import com.dalveren.luban.module.koom.business.leak.LeakTask
 import com.dalveren.luban.module.koom.business.leak.LeakTaskFactory
+import com.dalveren.luban.module.LubanModule
 import com.dalveren.luban.module.koom.business.upload.UploadManager
 import com.dalveren.luban.module.manager.ModuleManager
 import com.sun.net.httpserver.HttpServer
@@ -34,10 +35,12 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class KoomModuleTest {
     private val received = LinkedBlockingQueue<ByteArray>()
+    @Volatile
+    private var status = 200
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
         createContext("/") { exchange ->
             received.add(exchange.requestBody.readBytes())
-            exchange.sendResponseHeaders(200, -1)
+            exchange.sendResponseHeaders(status, -1)
             exchange.close()
         }
         start()
@@ -102,5 +105,22 @@ class KoomModuleTest {
         assertFalse(task.check(90, 100))
         assertFalse(task.check(99, 100))
         assertTrue(task.check(100, 100))
+    }
+
+    @Test
+    fun uploadDropsOversizedDumpsAndGivesUpAfterThreeFailedTries() {
+        System.setProperty("luban.report.url", "http://127.0.0.1:${server.address.port}/koom")
+        status = 500
+        CcmsApmConfig.koomMonitor.upload = CcmsApmConfig.KoomMonitor.Upload(false, 0L, 0L, 4L)
+        (SpearLocator.find(KoomModuleApi::class.java) as LubanModule).install()
+        val big = File(UploadManager.uploadPath, "big.hprof").apply { writeText("0123456789") }
+        val small = File(UploadManager.uploadPath, "small.hprof").apply { writeText("abc") }
+
+        runBlocking { repeat(2) { UploadManager.getUploader().uploadAll() } }
+        assertFalse(big.exists())
+        assertTrue(small.exists())
+        runBlocking { UploadManager.getUploader().uploadAll() }
+        assertFalse(small.exists())
+        assertEquals(3, received.size)
     }
 }
