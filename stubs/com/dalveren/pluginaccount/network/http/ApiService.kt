@@ -2,6 +2,7 @@ package com.dalveren.pluginaccount.network.http
 
 import android.util.Log
 import android.util.Patterns
+import com.dalveren.pluginaccount.network.http.data.IdentityInfo
 import com.dalveren.pluginaccount.network.http.data.IdentityResponse
 import com.dalveren.pluginaccount.network.http.data.UserProfile
 import com.dalveren.pluginaccount.network.http.data.VerificationStatus
@@ -18,7 +19,9 @@ import com.dalveren.plugins.accountfacade.network.request.ChangePasswordRequest
  * and a code typed in is accepted when it is one issued for that phone. A LINE access token is
  * taken unless it is blank; so is a social account's token, and the linked platforms are kept.
  * It keeps the user's profile (a new username follows the username rule) and each uploaded image
- * under its own path as its id; with no identity verification service, no identity is on file.
+ * under its own path as its id. It keeps the identity the user gives (an eleven-digit CPF, a
+ * birthday) and the CPFs given so far, so another one's CPF is refused; with no identity
+ * verification service, the identity stays unchecked (NO_KYC).
  */
 class ApiService {
     private val taken = mutableSetOf<String>()
@@ -27,6 +30,8 @@ class ApiService {
     private val random = java.security.SecureRandom()
     private val linkedPlatforms = mutableSetOf<String>()
     private var profile = UserProfile()
+    private var identity = IdentityInfo(null, null, null, null, VerificationStatus.NO_KYC.value)
+    private val registeredCpfs = mutableSetOf<String>()
 
     /** 0 when the username may be used, else the error: 1 against the rule, 2 taken. */
     fun checkUsername(username: String): Int = when {
@@ -107,5 +112,26 @@ class ApiService {
     /** The uploaded image's id (its path), or null when there is no image. */
     fun uploadImage(path: String): String? = path.takeIf { it.isNotBlank() }
 
-    fun getIdentity(): IdentityResponse = IdentityResponse(VerificationStatus.NO_KYC.value, null, null, null, null)
+    fun getIdentity(): IdentityResponse = IdentityResponse(identity.status, null, identity.cpf, identity.name, null)
+
+    fun getIdentityInfo(): IdentityInfo = identity
+
+    /** Whether the CPF's digits are another identity's. */
+    fun isCpfRegistered(cpf: String): Boolean = cpf in registeredCpfs && cpf != identity.cpf
+
+    /** Null when the identity is kept, else the server's message; a masked name ('*') keeps the one on file. */
+    fun updateIdentity(cpf: String, name: String, birthday: String): String? {
+        val digits = cpf.filter { it.isDigit() }
+        return when {
+            digits.length != 11 -> "Enter a valid CPF"
+            isCpfRegistered(digits) -> "This CPF is already registered"
+            birthday.isBlank() -> "Enter your birthday"
+            else -> {
+                val kept = name.takeUnless { it.isBlank() || '*' in it } ?: identity.name
+                identity = identity.copy(cpf = digits, birthday = birthday, name = kept)
+                registeredCpfs.add(digits)
+                null
+            }
+        }
+    }
 }

@@ -33,6 +33,9 @@ class ActionBar(context: Context) : LinearLayout(context) {
     /** The bar as a screen starts with it: a title and no actions. */
     fun setupDefault() = reset()
 
+    /** The name the identity page gives [setupDefault]. */
+    fun setDefaultStyle() = setupDefault()
+
     /** Takes away the actions shown so far. */
     fun reset() {
         actions.forEach { removeView(it) }

@@ -1,6 +1,8 @@
 package com.dalveren.pluginaccount.di.plugin
 
+import android.app.Application
 import android.content.Context
+import com.dalveren.addon.application.ApplicationProvider
 import com.dalveren.addon.youtubeaccount.YoutubeAccountAddon
 import com.dalveren.app.application.ShopeeApplication
 import com.dalveren.app.data.store.UserStore
@@ -47,6 +49,14 @@ class PluginComponent(val dependencies: PluginDependencies) {
     fun eventBus(): EventBus = eventBus
 
     fun apiService(): ApiService = apiService
+
+    /** The account server's API, under the name the identity page uses. */
+    fun accountApi(): ApiService = apiService
+
+    /** Hands the plugin the app it runs in. */
+    fun applicationProvider(): ApplicationProvider = object : ApplicationProvider {
+        override fun getApplication(): Application? = dependencies.appContext as? Application
+    }
 
     fun requestManager(): RequestManager = requestManager
 

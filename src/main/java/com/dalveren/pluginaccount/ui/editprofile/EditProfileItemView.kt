@@ -4,15 +4,18 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.Gravity
 import android.view.View
+import android.widget.EditText
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.dalveren.br.R
+import com.dalveren.design.autoformatedittext.formatters.TextFormatter
 
 /**
  * A row of the edit-profile screen: its title (the layout's "title"), the value, or the action
- * text where there is no value, a sub text under them, and an arrow.
+ * text where there is no value, a sub text under them, and an arrow. An editable item
+ * (android:editable) shows its input (et_action) in place of the action text.
  */
 class EditProfileItemView(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {
     private val tvTitle = TextView(context)
@@ -20,6 +23,10 @@ class EditProfileItemView(context: Context, attrs: AttributeSet?) : LinearLayout
     private val tvSubText = TextView(context)
     private val tvAction = TextView(context)
     private val imvArrow = ImageView(context)
+    private val etAction = EditText(context)
+
+    /** Puts the input's text in its format, when the item's input has one. */
+    var formatter: TextFormatter? = null
 
     init {
         orientation = HORIZONTAL
@@ -28,6 +35,7 @@ class EditProfileItemView(context: Context, attrs: AttributeSet?) : LinearLayout
         setPadding(padding, padding, padding, padding)
         context.obtainStyledAttributes(attrs, R.styleable.EditProfileItemView).use {
             tvTitle.text = it.getString(R.styleable.EditProfileItemView_title).orEmpty()
+            setActionAreaVisibility(it.getBoolean(R.styleable.EditProfileItemView_android_editable, false))
         }
         addView(tvTitle, LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f))
         val texts = LinearLayout(context).apply {
@@ -35,10 +43,13 @@ class EditProfileItemView(context: Context, attrs: AttributeSet?) : LinearLayout
             gravity = Gravity.END
             addView(tvValue)
             addView(tvAction)
+            addView(etAction)
             addView(tvSubText)
         }
         addView(texts, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT))
         imvArrow.setImageResource(R.drawable.pa_ic_right_arrow)
+        imvArrow.id = R.id.imv_right_arrow
+        etAction.id = R.id.et_action
         addView(imvArrow)
         tvAction.setTextColor(ContextCompat.getColor(context, R.color.pa_primary))
         tvSubText.visibility = View.GONE
@@ -51,6 +62,23 @@ class EditProfileItemView(context: Context, attrs: AttributeSet?) : LinearLayout
     /** The text shown where the item has no value. */
     fun setAction(action: String) {
         tvAction.text = action
+    }
+
+    /** The input's text while the input shows, else the action text. */
+    fun getAction(): String = (if (etAction.visibility == View.VISIBLE) etAction.text else tvAction.text).toString()
+
+    /** Shows the input in place of the action text, or the action text in place of the input. */
+    fun setActionAreaVisibility(visible: Boolean) {
+        etAction.visibility = if (visible) View.VISIBLE else View.GONE
+        tvAction.visibility = if (visible) View.GONE else View.VISIBLE
+    }
+
+    /** A tap on the action text then clears it and opens the empty input. */
+    fun setCanClearEditText(canClear: Boolean) {
+        tvAction.setOnClickListener(if (canClear) OnClickListener {
+            etAction.setText("")
+            setActionAreaVisibility(true)
+        } else null)
     }
 
     fun setTvActionColor(colorRes: Int) {
