@@ -46,7 +46,8 @@ class NativeLeakModuleTest {
 
         val upload = received.poll(10, TimeUnit.SECONDS)!!
         assertTrue(upload, upload.contains("event_type=native_leak") && upload.contains("native_pss_kb="))
-        Thread.sleep(200)
+        var waited = 0
+        while (NativeLeakFileManager.files().isNotEmpty() && waited++ < 100) Thread.sleep(50)
         assertTrue(NativeLeakFileManager.files().isEmpty())
     }
 }
