@@ -24,6 +24,10 @@ object LocalTrackingServer {
     val url: String
         get() = "http://127.0.0.1:${server.address.port}"
 
+    /** The APMS endpoint, which the tracker takes apart from the others. */
+    val apmsUrl: String
+        get() = "$url/apms"
+
     /** The request's body, unzipped when it was sent gzipped. */
     fun body(exchange: HttpExchange): String {
         val raw = exchange.requestBody.readBytes()

@@ -36,7 +36,7 @@ class ConfigManagerTest {
         }
         // The config server is a setting: here it points at the local server.
         ConfigManager.set("${LocalTrackingServer.url}/config")
-        ShopeeTracker.init(RuntimeEnvironment.getApplication(), "${LocalTrackingServer.url}/v4/event_batch", null)
+        ShopeeTracker.init(RuntimeEnvironment.getApplication(), "${LocalTrackingServer.url}/v4/event_batch", LocalTrackingServer.apmsUrl)
         CacheManager.add(6, """{"event":"scheduled-click"}""")
         CacheManager.add(8, """{"event":"scheduled-affiliate"}""")
 
@@ -59,7 +59,7 @@ class ConfigManagerTest {
 
     @Test
     fun configIsFlattenedToTheLocalesEntriesElseTheDefaultOnes() {
-        ShopeeTracker.init(RuntimeEnvironment.getApplication(), "${LocalTrackingServer.url}/v4/event_batch", null)
+        ShopeeTracker.init(RuntimeEnvironment.getApplication(), "${LocalTrackingServer.url}/v4/event_batch", LocalTrackingServer.apmsUrl)
             .trackingMeta.locale = "ID"
         val flat = JsonParser.parseString(
             ConfigManager.flatConfigString("""{"a":{"ID":1,"default":2},"b":{"default":3},"c":{"TH":4},"d":5}""")

@@ -7,10 +7,13 @@ import com.dalveren.shopeetracker.ShopeeTracker
 import com.dalveren.shopeetracker.duration.DurationManager
 import com.dalveren.shopeetracker.duration.model.PageEndModel
 import com.dalveren.shopeetracker.duration.model.PageStartModel
+import com.dalveren.shopeetracker.mmp.MMPAPMLogger
 import com.dalveren.shopeetracker.model.UserAction
+import com.google.protobuf.CodedInputStream
 import com.google.gson.JsonParser
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
+import java.util.zip.GZIPInputStream
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -40,7 +43,7 @@ class EventSenderManagerTest {
             LocalTrackingServer.answer(exchange, code, text)
         }
         // The tracking endpoint is a setting: here it points at the local server.
-        ShopeeTracker.init(RuntimeEnvironment.getApplication(), "${LocalTrackingServer.url}/v4/event_batch", null)
+        ShopeeTracker.init(RuntimeEnvironment.getApplication(), "${LocalTrackingServer.url}/v4/event_batch", LocalTrackingServer.apmsUrl)
     }
 
     private fun cached(type: Int) = CacheManager.queryAll(100, type).get(5, TimeUnit.SECONDS)
@@ -106,5 +109,35 @@ class EventSenderManagerTest {
         val stay = cached(6).map { JsonParser.parseString(it.data).asJsonObject }.single { it["operation"].asString == "stay_view" }
         assertEquals(7L, stay["tracker_id"].asLong)
         assertEquals(1500L, stay["target_property"].asJsonObject["duration"].asLong)
+    }
+
+    @Test
+    fun performanceRecordsGoOutAsApmJsonAndApmsRecordsAsOneProtobufMessage() {
+        // (path, body as sent, body unzipped when gzipped)
+        val raw = LinkedBlockingQueue<Triple<String, ByteArray, String>>()
+        LocalTrackingServer.handler = { exchange ->
+            val bytes = exchange.requestBody.readBytes()
+            val gzip = exchange.requestHeaders.getFirst("Content-Encoding") == "gzip"
+            raw.add(Triple(exchange.requestURI.path, bytes, String(if (gzip) GZIPInputStream(bytes.inputStream()).readBytes() else bytes)))
+            LocalTrackingServer.answer(exchange, 200, "{}")
+        }
+
+        // The tracker's referrer timing is a performance record, cached as an APM event (type 3).
+        MMPAPMLogger().logGoogleCostTime()
+        val deadline = System.currentTimeMillis() + 5000
+        while (cached(3).isEmpty() && System.currentTimeMillis() < deadline) Thread.sleep(50)
+        EventSenderManager.sendEventByType(3)
+        val apm = generateSequence { raw.poll(10, TimeUnit.SECONDS) }.first { "QueryGoogleReferrer" in it.third }
+        assertEquals("/v4/event_batch", apm.first)
+        val record = JsonParser.parseString(apm.third).asJsonArray.single().asJsonObject
+        assertEquals("QueryGoogleReferrer", record["source"].asString)
+
+        // An APMS record is cached as Base64 and sent, decoded, inside the upload message to the APMS endpoint.
+        assertTrue(EventLogger.syncLogAPMS(byteArrayOf(8, 42)))
+        EventSenderManager.sendEventByType(5)
+        val apms = generateSequence { raw.poll(10, TimeUnit.SECONDS) }.first { it.first == "/apms" }
+        val input = CodedInputStream.newInstance(apms.second)
+        assertEquals(1, input.readTag() ushr 3)
+        assertEquals(listOf<Byte>(8, 42), input.readBytes().toByteArray().toList())
     }
 }

@@ -39,7 +39,7 @@ class DDLUtilTest {
             if (exchange.requestURI.path == "/ddl") requests.add(LocalTrackingServer.body(exchange))
             LocalTrackingServer.answer(exchange, 200, """{"deep_link":"app://product/7"}""")
         }
-        ShopeeTracker.init(RuntimeEnvironment.getApplication(), "${LocalTrackingServer.url}/v4/event_batch", null)
+        ShopeeTracker.init(RuntimeEnvironment.getApplication(), "${LocalTrackingServer.url}/v4/event_batch", LocalTrackingServer.apmsUrl)
             .trackingMeta.finger_print = "fp-1"
     }
 
