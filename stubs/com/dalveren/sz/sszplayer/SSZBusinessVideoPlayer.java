@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.widget.FrameLayout;
 
 import com.dalveren.sz.mediasdk.editpage.entity.SSZBusinessPlayerConfig;
+import com.dalveren.sz.mediasdk.media.SSZEnhanceInfo;
 import com.dalveren.sz.player.business.BaseBusinessVideoPlayer;
 import com.dalveren.sz.sszplayer.listeners.PlayerListener;
 import com.dalveren.sz.sszplayer.listeners.PlayerStateListener;
@@ -61,5 +62,9 @@ public class SSZBusinessVideoPlayer extends BaseBusinessVideoPlayer<DefaultPlaye
 
     public void setVoiceEffect(int type) {
         if (playerWrapper.isAttached(this)) playerWrapper.player.setVoiceEffect(type);
+    }
+
+    public void updateEnhanceInfo(SSZEnhanceInfo info) {
+        if (playerWrapper.isAttached(this)) playerWrapper.player.setEnhanceInfo(info);
     }
 }

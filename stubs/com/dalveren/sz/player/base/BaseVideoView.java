@@ -9,6 +9,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.widget.FrameLayout;
 
+import com.dalveren.sz.mediasdk.media.SSZEnhanceInfo;
 import com.dalveren.sz.mediasdk.mediautils.bean.media.MediaSource;
 import com.dalveren.sz.player.config.PlayerConfig;
 import com.dalveren.sz.player.controller.ControllerCallbacks;
@@ -30,6 +31,7 @@ public class BaseVideoView extends FrameLayout {
     private boolean mute;
     private int renderMode;
     private int voiceEffect;
+    private SSZEnhanceInfo enhanceInfo;
     private long position;
     private final Map<String, Float> volumes = new HashMap<>();
 
@@ -117,6 +119,10 @@ public class BaseVideoView extends FrameLayout {
 
     public void setVoiceEffect(int type) {
         this.voiceEffect = type;
+    }
+
+    public void setEnhanceInfo(SSZEnhanceInfo info) {
+        this.enhanceInfo = info;
     }
 
     public Bitmap snapshot() {

@@ -47,7 +47,6 @@ open class MediaSDKSupportApplication(application: Context) : BaseApplication(ap
     /**
      * Returns the context given to the constructor, not mContext.applicationContext as used above.
      */
-    open fun getApplicationContext(): Context {
-        return mContext
-    }
+    open val applicationContext: Context
+        get() = mContext
 }

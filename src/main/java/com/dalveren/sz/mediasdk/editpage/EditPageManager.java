@@ -1,7 +1,9 @@
 package com.dalveren.sz.mediasdk.editpage;
 
 import com.dalveren.sz.mediasdk.editpage.entity.SSZEditPageComposeEntity;
+import com.dalveren.sz.mediasdk.function.detect.task.DetectTask;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -15,6 +17,9 @@ public final class EditPageManager {
     private final ConcurrentHashMap<String, List<String>> resourcePaths = new ConcurrentHashMap<>();
     private final ConcurrentHashMap<String, SSZEditPageComposeEntity> composeEntities = new ConcurrentHashMap<>();
     private final ConcurrentHashMap<String, int[]> videoSizes = new ConcurrentHashMap<>();
+
+    /** Each job's detection tasks, by media index. */
+    public final HashMap<String, HashMap<Integer, DetectTask>> detectTaskMap = new HashMap<>();
 
     public static EditPageManager getInstance() {
         return INSTANCE;

@@ -2,6 +2,7 @@ package com.dalveren.sz.mediasdk.util;
 
 import com.dalveren.sz.mediasdk.SSZMediaJob;
 import com.dalveren.sz.mediasdk.SSZMediaManager;
+import com.dalveren.sz.mediasdk.config.SSZMediaEditConfig;
 import com.dalveren.sz.mediasdk.config.SSZMediaGlobalConfig;
 import com.dalveren.sz.mediasdk.config.SSZMediaMultipleVideoConfig;
 
@@ -28,6 +29,12 @@ public final class JobUtils {
     public static SSZMediaGlobalConfig getGlobalConfig(String jobId) {
         SSZMediaJob job = getJob(jobId);
         return job == null ? null : job.getGlobalConfig();
+    }
+
+    /** The job's edit settings, or null when no such job is registered. */
+    public static SSZMediaEditConfig getConfig(String jobId) {
+        SSZMediaGlobalConfig config = getGlobalConfig(jobId);
+        return config == null ? null : config.getEditConfig();
     }
 
     /** The job's multiple-video settings; an unknown job supports no multiple videos. */

@@ -235,6 +235,10 @@ public class SSZEditPageMediaEntity implements Serializable, Cloneable {
     /**
      * Returns false when no state has been set.
      */
+    public boolean isEnhance() {
+        return getEnhance();
+    }
+
     public boolean getEnhance() {
         return mEnhanceState != null && mEnhanceState.getEnhance();
     }

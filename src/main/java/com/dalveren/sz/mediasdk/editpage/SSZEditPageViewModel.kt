@@ -1,12 +1,19 @@
 package com.dalveren.sz.mediasdk.editpage
 
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.media.MediaMetadataRetriever
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import com.dalveren.app.pushnotification.batchdelete.SetTask
 import com.dalveren.br.R
 import com.dalveren.sz.mediasdk.MediaSDKSupportLibrary
 import com.dalveren.sz.mediasdk.editpage.compress.CompressErrorInfo
 import com.dalveren.sz.mediasdk.editpage.compress.CompressListener
 import com.dalveren.sz.mediasdk.editpage.compress.CompressResultInfo
+import com.dalveren.sz.mediasdk.editpage.entity.SSZEditPageMediaEntity
+import com.dalveren.sz.mediasdk.editpage.entity.SSZMenuEntity
+import com.dalveren.sz.mediasdk.config.SSZMediaGlobalConfig
 import com.dalveren.sz.mediasdk.enhance.EnhanceProcessorHolder
 import com.dalveren.sz.mediasdk.function.detect.bean.DetectResultBean
 import com.dalveren.sz.mediasdk.function.detect.bean.DetectResultInfo
@@ -19,12 +26,125 @@ import com.dalveren.sz.mediasdk.mediautils.utils.view.ToastUtils2
 import com.dalveren.sz.mediasdk.util.JobUtils
 import com.dalveren.sz.sspeditor.SSPEditorClip
 import com.dalveren.sz.sspplayer.thumbnail.ThumbnailListener
+import com.dalveren.sz.sszplayer.SSZBusinessVideoPlayer
 import com.dalveren.szconfigurationcenter.ConfigCenter
 import com.garena.android.appkit.thread.ThreadExecutor
 import java.io.File
 import kotlin.jvm.internal.Ref
 
-class SSZEditPageViewModel{
+class SSZEditPageViewModel(
+    pageName: String,
+    subPageName: String,
+    globalConfig: SSZMediaGlobalConfig
+) : BaseEditPageViewModel(pageName, subPageName, globalConfig) {
+
+    /**
+     * The page's loading layer: whether it is up, and the step it shows.
+     */
+    class LoadingState(var enabled: Boolean, var progress: Int)
+
+    private val _loadingState = MutableLiveData(LoadingState(false, 0))
+    val loadingState: LiveData<LoadingState> get() = _loadingState
+
+    private val _loadingProgress = MutableLiveData<Float>()
+    val loadingProgress: LiveData<Float> get() = _loadingProgress
+
+    private val _enhanceUpdateState = MutableLiveData<Pair<Int, SSZEditPageMediaEntity>>()
+    val enhanceUpdateState: LiveData<Pair<Int, SSZEditPageMediaEntity>> get() = _enhanceUpdateState
+
+    private val _menuState = MutableLiveData<SSZMenuEntity>()
+    val menuState: LiveData<SSZMenuEntity> get() = _menuState
+
+    /** The page's menu entries, as the menu container shows them. */
+    val menuArray: MutableList<SSZMenuEntity> = ArrayList()
+
+    var currentSelectedPagePosition = 0
+
+    var player: SSZBusinessVideoPlayer? = null
+
+    /** Whether enhance is on for the page. */
+    var curEnhanceValue = false
+
+    var shouldToastEnhanceError = false
+
+    /** One image processor per media path. */
+    val mImageProcessorMap = HashMap<String, EditImageProcessor>()
+
+    /** The media of the page now shown, from the job's stored compose entity. */
+    val curPageEntity: SSZEditPageMediaEntity?
+        get() = EditPageManager.getInstance().getComposeEntity(jobId)?.medias?.getOrNull(currentSelectedPagePosition)
+
+    /** The menu entry of the given id shows its new state. */
+    fun updateMenuState(menu: SSZMenuEntity) {
+        _menuState.postValue(menu)
+    }
+
+    /** Follow-up of a finished compress: the loading layer goes, and a failed save says so. */
+    fun onCompressFinished(allSuccess: Boolean) {
+        ThreadExecutor.getInstance().post {
+            _loadingState.value = _loadingState.value?.apply {
+                enabled = false
+                progress = 0
+            }
+            if (!allSuccess) {
+                ToastUtils2.show(
+                    MediaSDKSupportLibrary.get().applicationContext,
+                    ConfigCenter.getString(R.string.media_sdk_toast_compress_fail),
+                    0,
+                    false
+                )
+            }
+        }
+    }
+
+    fun reportCompressError(compressId: Long, compressErrorInfo: CompressErrorInfo?) {
+        Logger2.error("SSZEditPageViewModel", "compress $compressId of job $jobId failed: $compressErrorInfo")
+    }
+
+    /** Turns enhance on or off for the page: the current media and the enhance menu (id 13) follow. */
+    fun setEnhanceInternal(enable: Boolean, muteToast: Boolean) {
+        Logger2.i("SSZEditPageViewModel", "setEnhanceInternal enable = $enable, muteToast = $muteToast")
+        curEnhanceValue = enable
+        curPageEntity?.setEnhance(enable)
+        menuArray.find { it.id == 13 }?.let { updateMenuState(it) }
+    }
+
+    /**
+     * Makes one frame of each media of the job, in order, off the main thread: the first frame of a
+     * video, the picture itself for an image.
+     */
+    fun genThumb(callback: (index: Int, bitmap: Bitmap?) -> Unit) {
+        val medias = EditPageManager.getInstance().getComposeEntity(jobId)?.medias ?: return
+        ThreadExecutor.getInstance().execute {
+            medias.forEachIndexed { index, media ->
+                val bitmap = try {
+                    if (media.isVideo) {
+                        MediaMetadataRetriever().run {
+                            try {
+                                setDataSource(media.path)
+                                getFrameAtTime(0)
+                            } finally {
+                                release()
+                            }
+                        }
+                    } else {
+                        BitmapFactory.decodeFile(media.path)
+                    }
+                } catch (e: Exception) {
+                    Logger2.error("SSZEditPageViewModel", "genThumb $index failed: $e")
+                    null
+                }
+                callback.invoke(index, bitmap)
+            }
+        }
+    }
+
+    /** Hands the compress progress to the loading layer. */
+    class ProgressTask(private val viewModel: SSZEditPageViewModel, private val percent: Float) : Runnable {
+        override fun run() {
+            viewModel._loadingProgress.postValue(percent)
+        }
+    }
 
     /**
      * Tracks one compress job. totalCount is the number of results expected, and allSuccess
@@ -131,7 +251,7 @@ class SSZEditPageViewModel{
         private val viewModel: SSZEditPageViewModel,
     ) : EditImageProcessor.ImageEditListener {
         override fun onSuccess(cmd: Int) {
-            val entity = EditPageManager.instance.getComposeEntity(imageProcessor.jobId) ?: return
+            val entity = EditPageManager.getInstance().getComposeEntity(imageProcessor.jobId) ?: return
             val curEntity = viewModel.curPageEntity ?: return
             // Decides whether the enhance took effect. The toast and the menu refresh below depend
             // on this result.
@@ -200,7 +320,7 @@ class SSZEditPageViewModel{
         }
 
         override fun onError(cmd: Int) {
-            val entity = EditPageManager.instance.getComposeEntity(imageProcessor.jobId) ?: return
+            val entity = EditPageManager.getInstance().getComposeEntity(imageProcessor.jobId) ?: return
             val curEntity = viewModel.curPageEntity ?: return
             val muteToast = imageProcessor.extras["mute_toast"] as Boolean?
             if (entity.shouldExportMultipleMediaFiles()) {
@@ -272,7 +392,7 @@ class SSZEditPageViewModel{
             }
             // remember the task per job, keyed by the media index
             if (index in 0 until maxCount.element) {
-                val detectTaskMap = EditPageManager.instance.detectTaskMap
+                val detectTaskMap = EditPageManager.getInstance().detectTaskMap
                 // Each jobId gets its own map, created on its first result. A later task for the
                 // same index replaces the earlier one.
                 val taskList = detectTaskMap.getOrPut(viewModel.jobId) {

@@ -1,0 +1,27 @@
+package com.dalveren.sz.mediasdk.mediautils.utils
+
+import android.content.ContentValues
+import android.content.Context
+import android.provider.MediaStore
+import java.io.File
+
+/**
+ * Bitmap helpers of the media pages.
+ */
+object BitmapUtils {
+
+    /** Copies the image file into the device's picture gallery; false when it can't be read or written. */
+    @JvmStatic
+    fun saveImageToGallery(context: Context, file: File): Boolean {
+        if (!file.isFile) return false
+        val values = ContentValues().apply {
+            put(MediaStore.Images.Media.DISPLAY_NAME, file.name)
+            put(MediaStore.Images.Media.MIME_TYPE, if (file.name.endsWith(".png", true)) "image/png" else "image/jpeg")
+        }
+        val resolver = context.contentResolver
+        val uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values) ?: return false
+        val out = resolver.openOutputStream(uri) ?: return false
+        out.use { stream -> file.inputStream().use { it.copyTo(stream) } }
+        return true
+    }
+}
