@@ -58,4 +58,8 @@ object ConfigCenter {
     /** Whether an edit may be exported as several media files (off unless the endpoint turns it on). */
     @JvmStatic
     fun isMultiFileFeatureOn(): Boolean = EndpointConfigStore.getBoolean("enable_multi_file_export", false)
+
+    /** Whether text stickers are art text for the business's pages. */
+    @JvmStatic
+    fun isArtTextEnabled(businessId: String?): Boolean = EndpointConfigStore.getBoolean("enable_art_text", false)
 }

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import androidx.annotation.Keep;
 
 /**
- * Draft-box part of a media job's configuration; the first commit reads no setting of it.
+ * Draft-box part of a media job's configuration: whether leaving an edit page skips the save prompt.
  */
 @Keep
 public class SSZMediaDraftBoxConfig implements Parcelable {
@@ -22,14 +22,22 @@ public class SSZMediaDraftBoxConfig implements Parcelable {
         }
     };
 
+    private boolean exitNoSave;
+
     public SSZMediaDraftBoxConfig() {
     }
 
     protected SSZMediaDraftBoxConfig(Parcel in) {
+        exitNoSave = in.readByte() != 0;
+    }
+
+    public boolean isExitNoSave() {
+        return exitNoSave;
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeByte((byte) (exitNoSave ? 1 : 0));
     }
 
     @Override

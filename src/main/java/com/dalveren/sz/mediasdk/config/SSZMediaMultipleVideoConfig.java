@@ -39,6 +39,13 @@ public class SSZMediaMultipleVideoConfig implements Parcelable {
         this.supportMultipleVideo = supportMultipleVideo;
     }
 
+    /** Whether the job's edit page shows several medias at once (a 9:16 canvas). */
+    private boolean multiMedia;
+
+    public void setMultiMedia(boolean multiMedia) {
+        this.multiMedia = multiMedia;
+    }
+
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeByte((byte) (supportMultipleVideo ? 1 : 0));

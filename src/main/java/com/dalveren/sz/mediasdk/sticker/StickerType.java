@@ -4,7 +4,8 @@ package com.dalveren.sz.mediasdk.sticker;
  * Kinds of sticker, by the code a sticker model keeps in its type.
  */
 public enum StickerType {
-    Text(1);
+    Text(1),
+    HashTag(2);
 
     public final int code;
 

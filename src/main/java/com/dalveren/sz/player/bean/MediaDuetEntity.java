@@ -40,6 +40,16 @@ public class MediaDuetEntity implements Serializable {
         return cameraVideoRenderMode;
     }
 
+    /**
+     * A draft saved before the camera's place was kept has no full position: it takes the whole
+     * frame, centred.
+     */
+    public void adaptOldDuet() {
+        if (cameraVideoPosition == null || cameraVideoPosition.length < 4) {
+            cameraVideoPosition = new float[]{0.5f, 0.5f, 1f, 1f};
+        }
+    }
+
     public float[] getCameraVideoPosition() {
         return cameraVideoPosition;
     }

@@ -3,11 +3,48 @@ package com.dalveren.sz.mediasdk.trim.data;
 import java.io.Serializable;
 
 /**
- * The shortest and longest a trimmed video may be, in milliseconds.
+ * The shortest and longest a trimmed video may be, the range it may be trimmed in and the part
+ * chosen, in milliseconds.
  */
 public class TrimVideoParams implements Serializable {
     private int trimMinTime;
     private int trimMaxTime;
+    private long leftRange;
+    private long rightRange;
+    private long chooseLeftTime;
+    private long chooseRightTime;
+
+    public long getLeftRange() {
+        return leftRange;
+    }
+
+    public void setLeftRange(long leftRange) {
+        this.leftRange = leftRange;
+    }
+
+    public long getRightRange() {
+        return rightRange;
+    }
+
+    public void setRightRange(long rightRange) {
+        this.rightRange = rightRange;
+    }
+
+    public long getChooseLeftTime() {
+        return chooseLeftTime;
+    }
+
+    public void setChooseLeftTime(long chooseLeftTime) {
+        this.chooseLeftTime = chooseLeftTime;
+    }
+
+    public long getChooseRightTime() {
+        return chooseRightTime;
+    }
+
+    public void setChooseRightTime(long chooseRightTime) {
+        this.chooseRightTime = chooseRightTime;
+    }
 
     public int getTrimMinTime() {
         return trimMinTime;

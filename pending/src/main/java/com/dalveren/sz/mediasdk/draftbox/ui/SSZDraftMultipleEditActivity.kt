@@ -395,10 +395,10 @@ class SSZDraftMultipleEditActivity : EditPageBaseActivity(), EditPageListener {
             entity.mediaDuetEntity?.let { duetEntity ->
                 duetEntity.adaptOldDuet()
                 entity.medias.forEach { media ->
-                    media.positionX = duetEntity.cameraVideoPosition[0]
-                    media.positionY = duetEntity.cameraVideoPosition[1]
-                    media.widthInPercent = duetEntity.cameraVideoPosition[2]
-                    media.heightInPercent = duetEntity.cameraVideoPosition[3]
+                    media.positionX = duetEntity.cameraVideoPosition[0].toDouble()
+                    media.positionY = duetEntity.cameraVideoPosition[1].toDouble()
+                    media.widthInPercent = duetEntity.cameraVideoPosition[2].toDouble()
+                    media.heightInPercent = duetEntity.cameraVideoPosition[3].toDouble()
                 }
             }
             entity.userId = draftBoxModel?.userId
@@ -435,7 +435,7 @@ class SSZDraftMultipleEditActivity : EditPageBaseActivity(), EditPageListener {
                         )
                         entity.medias[i].filterInfo = null
                     } else {
-                        mediaFilterInfos[i] = mediaFilterInfo.clone()
+                        mediaFilterInfos[i] = mediaFilterInfo.cloneInfo()
                     }
                 }
             }
@@ -487,7 +487,7 @@ class SSZDraftMultipleEditActivity : EditPageBaseActivity(), EditPageListener {
         }
         // Baseline of the page-level filter for the single-media check on back; it is a clone, so
         // later edits to the entity's filter don't move it.
-        filterInfo = EditPageManager.getInstance().getComposeEntity(jobId)?.filterInfo?.clone()
+        filterInfo = EditPageManager.getInstance().getComposeEntity(jobId)?.filterInfo?.cloneInfo()
     }
 
     override fun initListeners() {
@@ -660,12 +660,16 @@ class SSZDraftMultipleEditActivity : EditPageBaseActivity(), EditPageListener {
 
     fun requestPermission() {
         val request = PermissionRequest.newRequest(currentActivity as Activity)
-        request.permissions = PermissionRequest.READ_MEDIA_STORE
-        request.openSetting = false
-        request.grantedListener = PermissionRequest.OnGrantedListener { initData() }
-        request.deniedListener = PermissionRequest.OnDeniedListener { finish() }
+        request.requestedPermissions = PermissionRequest.READ_MEDIA_STORE
+        request.settingEnabled = false
+        request.completeCallback = object : PermissionRequest.CompleteCallback {
+            override fun onComplete() = initData()
+        }
+        request.rejectCallback = object : PermissionRequest.RejectCallback {
+            override fun onDenied(openSetting: Boolean) = finish()
+        }
         request.resultCallback = PermissionCallback()
-        request.request()
+        request.request2()
     }
 
     fun hasStoragePermission(): Boolean {
@@ -997,7 +1001,7 @@ class SSZDraftMultipleEditActivity : EditPageBaseActivity(), EditPageListener {
 
         override fun onResult(
             completeCallbackType: Int, permissionMap: LinkedHashMap<String, Boolean>,
-            deniedPermissions: List<String>
+            deniedPermissions: List<String>?
         ) {
 
         }

@@ -1,5 +1,6 @@
 package com.dalveren.sz.mediasdk.ui.view.edit.sticker;
 
+import com.dalveren.sz.mediasdk.trim.data.TrimVideoParams;
 import com.dalveren.sz.mediasdk.sticker.framwork.model.StickerVm;
 
 import java.io.Serializable;
@@ -9,6 +10,15 @@ import java.io.Serializable;
  */
 public class StickerCompressEntity implements Serializable {
     private StickerVm stickerVm;
+    private TrimVideoParams stickerTrimParams;
+
+    public TrimVideoParams getStickerTrimParams() {
+        return stickerTrimParams;
+    }
+
+    public void setStickerTrimParams(TrimVideoParams stickerTrimParams) {
+        this.stickerTrimParams = stickerTrimParams;
+    }
 
     public StickerVm getStickerVm() {
         return stickerVm;

@@ -1,0 +1,11 @@
+package com.dalveren.sz.mediasdk.data
+
+/**
+ * Where a media page draws on this screen: the size of its 9:16 canvas and the top margin that keeps
+ * it clear of a notch.
+ */
+class AdaptRegion {
+    var uiWidth: Int = 0
+    var uiHeight: Int = 0
+    var marginTop: Int = 0
+}
