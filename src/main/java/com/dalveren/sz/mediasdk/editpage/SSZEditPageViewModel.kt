@@ -14,6 +14,9 @@ import com.dalveren.sz.mediasdk.editpage.compress.CompressResultInfo
 import com.dalveren.sz.mediasdk.editpage.entity.SSZEditPageMediaEntity
 import com.dalveren.sz.mediasdk.editpage.entity.SSZMenuEntity
 import com.dalveren.sz.mediasdk.config.SSZMediaGlobalConfig
+import com.dalveren.sz.mediasdk.data.AdaptRegion
+import com.dalveren.sz.mediasdk.data.SSZArtTextTransYData
+import com.dalveren.sz.mediasdk.player.SSZFilterInfo
 import com.dalveren.sz.mediasdk.enhance.EnhanceProcessorHolder
 import com.dalveren.sz.mediasdk.function.detect.bean.DetectResultBean
 import com.dalveren.sz.mediasdk.function.detect.bean.DetectResultInfo
@@ -60,7 +63,8 @@ class SSZEditPageViewModel(
 
     var currentSelectedPagePosition = 0
 
-    var player: SSZBusinessVideoPlayer? = null
+    private var _player: SSZBusinessVideoPlayer? = null
+    val player: SSZBusinessVideoPlayer? get() = _player
 
     /** Whether enhance is on for the page. */
     var curEnhanceValue = false
@@ -73,6 +77,120 @@ class SSZEditPageViewModel(
     /** The media of the page now shown, from the job's stored compose entity. */
     val curPageEntity: SSZEditPageMediaEntity?
         get() = EditPageManager.getInstance().getComposeEntity(jobId)?.medias?.getOrNull(currentSelectedPagePosition)
+
+    /** Width and height of the canvas ({0, 0}: the player's own). */
+    var renderRatio: IntArray = intArrayOf(0, 0)
+
+    var videoWidth = 0
+
+    var videoHeight = 0
+
+    /** Whether the user turned the sound off on this page. */
+    var soundMute = false
+
+    var isPlayerInitCompleted = false
+
+    private var _adaptRegion: AdaptRegion? = null
+    val adaptRegion: AdaptRegion? get() = _adaptRegion
+
+    fun setAdaptRegion(region: AdaptRegion?) {
+        _adaptRegion = region
+    }
+
+    /** Which panel is open (1: a panel is showing). */
+    val visibleState = MutableLiveData<Int>()
+
+    /** Whether the player shrinks for the keyboard. */
+    val scalePlayerContainerState = MutableLiveData<Boolean>()
+
+    /** Whether the player moves up for the keyboard. */
+    val transPlayerContainerState = MutableLiveData<Boolean>()
+
+    val transArtTextState = MutableLiveData<SSZArtTextTransYData>()
+
+    /** Whether the text-to-speech view shows. */
+    val ttsViewState = MutableLiveData<Boolean>()
+
+    /** The medias of the job, one page each. */
+    val dataSource: List<SSZEditPageMediaEntity?>
+        get() = EditPageManager.getInstance().getComposeEntity(jobId)?.medias ?: emptyList()
+
+    /** The filter of the whole job. */
+    val filterInfo: SSZFilterInfo?
+        get() = EditPageManager.getInstance().getComposeEntity(jobId)?.filterInfo
+
+    fun shouldExportMultipleMediaFiles(): Boolean =
+        EditPageManager.getInstance().getComposeEntity(jobId)?.shouldExportMultipleMediaFiles() ?: false
+
+    /** The multi-photo post: each photo is its own sub entity. */
+    fun shouldExportMultipleMediaFilesV2(): Boolean =
+        EditPageManager.getInstance().getComposeEntity(jobId)?.isSubMultiMediaComposeEntity ?: false
+
+    fun setPlayer(player: SSZBusinessVideoPlayer?) {
+        _player = player
+        isPlayerInitCompleted = player != null
+    }
+
+    /** Enhance that is on when the page opens is applied to the current media and the player. */
+    fun setEnhanceWhenInit() {
+        val info = EnhanceProcessorHolder.getEnhanceInfo(businessId)
+        curPageEntity?.setEnhance(true, info)
+        player?.updateEnhanceInfo(info)
+    }
+
+    /** Closes the panel that shows. */
+    fun hideShowingPanel() {
+        visibleState.value = 0
+    }
+
+    /** The voice effect menu (id 10) is usable only where a media has sound: a video. */
+    fun updateVoiceEffectUsable() {
+        updateUsable(10)
+    }
+
+    /** The volume menu (id 100) is usable only where a media has sound: a video. */
+    fun updateVolumeUsable() {
+        updateUsable(100)
+    }
+
+    private fun updateUsable(menuId: Int) {
+        menuArray.find { it.id == menuId }?.let {
+            it.usable = dataSource.any { media -> media?.isVideo == true }
+            updateMenuState(it)
+        }
+    }
+
+    /** The sound menu (id 1) is usable only where the media has sound. */
+    fun updateSoundMenu(enabled: Boolean) {
+        menuArray.find { it.id == 1 }?.let {
+            it.usable = enabled
+            updateMenuState(it)
+        }
+    }
+
+    fun onResume() {
+        player?.resumePlayer()
+    }
+
+    fun onPause() {
+        player?.pausePlayer()
+    }
+
+    fun reportConfirmationPopImpression(popupName: String) {
+        Logger2.i("SSZEditPageViewModel", "$pageName/$subPageName shows the pop-up $popupName, job $jobId")
+    }
+
+    fun onBackExitPage() {
+        Logger2.i("SSZEditPageViewModel", "$pageName/$subPageName left by back, job $jobId")
+    }
+
+    /** Drops what the page held for the job: image processors, detection tasks and the player. */
+    fun doReleaseResource() {
+        mImageProcessorMap.clear()
+        EditPageManager.getInstance().detectTaskMap.remove(jobId)
+        _player = null
+        isPlayerInitCompleted = false
+    }
 
     /** The menu entry of the given id shows its new state. */
     fun updateMenuState(menu: SSZMenuEntity) {

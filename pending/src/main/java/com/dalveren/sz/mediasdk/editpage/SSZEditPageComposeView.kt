@@ -68,7 +68,7 @@ class SSZEditPageComposeView(
     /**
      * 视频区域下面编辑功能面板容器，包含文字、贴纸等
      */
-    private val editPanelContainer: SSZEditPanelContainerView
+    val editPanelContainer: SSZEditPanelContainerView
     private val multiMediaFilesContainer: SSZMultiMediaFilesContainerView
 
     private val multiMediaFilesContainerV2: SSZMultiMediaFilesContainerViewV2
@@ -1127,6 +1127,48 @@ class SSZEditPageComposeView(
 
     fun updateMultiMediaEditState(enable: Boolean) {
         multiMediaFilesContainerV2.updateEditState(enable)
+    }
+
+    /** The view model's loading layer: off hides it, step 1 is saving, any other step a plain spinner. */
+    fun updateLoadingState(state: SSZEditPageViewModel.LoadingState?) {
+        when {
+            state == null || !state.enabled -> hideLoading()
+            state.progress == 1 -> showSavingState()
+            else -> showLoading()
+        }
+    }
+
+    fun updateLoadingProgress(progress: Float?) {
+        progress?.let { setLoadingProgress(it) }
+    }
+
+    /** While a panel shows (1), the menus give way to it. */
+    fun updatePanelVisibleState(state: Int?) {
+        menuContainer.visibility = if (state == 1) View.GONE else View.VISIBLE
+    }
+
+    fun scalePlayerContainer(isKeyboardShow: Boolean?) {
+        scaleVideoContainer(isKeyboardShow == true)
+    }
+
+    fun translatePlayerContainer(isKeyboardShow: Boolean?) {
+        animateTransY(isKeyboardShow == true)
+    }
+
+    fun translateArtText(data: SSZArtTextTransYData?) {
+        data?.let { updateArtTextTransY(it) }
+    }
+
+    /** The text-to-speech view closes when it is no longer to show. */
+    fun updateTtsView(show: Boolean?) {
+        if (show != true) {
+            editPanelContainer.finishTtsEdit()
+        }
+    }
+
+    /** Playback began: the loading layer goes. */
+    fun onPlayerStarted() {
+        hideLoading()
     }
 
     fun setMultiPhotoImageCarouselTime(time: Int) {

@@ -253,7 +253,7 @@ class SSZDraftMultipleEditActivity : EditPageBaseActivity(), EditPageListener {
 
         } else {
             Logger2.i("SSZDraftMultipleEditActivity", "onBackKeyPressed : 有面板显示，先关闭")
-            composeView?.pageViewModel?.hideShowingPanel()
+            composeView?.viewModel?.hideShowingPanel()
             return true
         }
 
@@ -573,7 +573,7 @@ class SSZDraftMultipleEditActivity : EditPageBaseActivity(), EditPageListener {
         }
 
         // error页的top区关闭返回点击
-        findViewById<MediaPickEditToolView>(R.id.edit_error_top_tool)?.setOnEditToolCallback { _ -> isBackKeyConsumed() }
+        findViewById<MediaPickEditToolView>(R.id.edit_error_top_tool)?.setOnEditToolCallback { isBackKeyConsumed() }
 
         // Created here, so the back check falls back to the plain confirm dialog if views weren't
         // built.
@@ -599,15 +599,15 @@ class SSZDraftMultipleEditActivity : EditPageBaseActivity(), EditPageListener {
         val needAssignMediaList = ready && !viewModel.shouldExportMultipleMediaFilesV2()
         composeView?.let {
             if (ready) {
-                it.setViewModel(viewModel)
+                it.viewModel = viewModel
             }
             applyArtTextToStickers(dataAdapter?.getRenderEntity())
             dataAdapter?.getRenderEntities()?.forEach { data ->
                 applyArtTextToStickers(data)
             }
             composeView?.let { view ->
-                view.pageViewModel?.updateVoiceEffectUsable()
-                view.pageViewModel?.updateVolumeUsable()
+                view.viewModel?.updateVoiceEffectUsable()
+                view.viewModel?.updateVolumeUsable()
             }
             playerBinding = PlayerBinding(
                 this,
