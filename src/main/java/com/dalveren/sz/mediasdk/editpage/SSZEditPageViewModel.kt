@@ -1,12 +1,22 @@
 package com.dalveren.sz.mediasdk.editpage
 
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.media.MediaMetadataRetriever
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import com.dalveren.app.pushnotification.batchdelete.SetTask
 import com.dalveren.br.R
 import com.dalveren.sz.mediasdk.MediaSDKSupportLibrary
 import com.dalveren.sz.mediasdk.editpage.compress.CompressErrorInfo
 import com.dalveren.sz.mediasdk.editpage.compress.CompressListener
 import com.dalveren.sz.mediasdk.editpage.compress.CompressResultInfo
+import com.dalveren.sz.mediasdk.editpage.entity.SSZEditPageMediaEntity
+import com.dalveren.sz.mediasdk.editpage.entity.SSZMenuEntity
+import com.dalveren.sz.mediasdk.config.SSZMediaGlobalConfig
+import com.dalveren.sz.mediasdk.data.AdaptRegion
+import com.dalveren.sz.mediasdk.data.SSZArtTextTransYData
+import com.dalveren.sz.mediasdk.player.SSZFilterInfo
 import com.dalveren.sz.mediasdk.enhance.EnhanceProcessorHolder
 import com.dalveren.sz.mediasdk.function.detect.bean.DetectResultBean
 import com.dalveren.sz.mediasdk.function.detect.bean.DetectResultInfo
@@ -19,12 +29,240 @@ import com.dalveren.sz.mediasdk.mediautils.utils.view.ToastUtils2
 import com.dalveren.sz.mediasdk.util.JobUtils
 import com.dalveren.sz.sspeditor.SSPEditorClip
 import com.dalveren.sz.sspplayer.thumbnail.ThumbnailListener
+import com.dalveren.sz.sszplayer.SSZBusinessVideoPlayer
 import com.dalveren.szconfigurationcenter.ConfigCenter
 import com.garena.android.appkit.thread.ThreadExecutor
 import java.io.File
 import kotlin.jvm.internal.Ref
 
-class SSZEditPageViewModel{
+class SSZEditPageViewModel(
+    pageName: String,
+    subPageName: String,
+    globalConfig: SSZMediaGlobalConfig
+) : BaseEditPageViewModel(pageName, subPageName, globalConfig) {
+
+    /**
+     * The page's loading layer: whether it is up, and the step it shows.
+     */
+    class LoadingState(var enabled: Boolean, var progress: Int)
+
+    private val _loadingState = MutableLiveData(LoadingState(false, 0))
+    val loadingState: LiveData<LoadingState> get() = _loadingState
+
+    private val _loadingProgress = MutableLiveData<Float>()
+    val loadingProgress: LiveData<Float> get() = _loadingProgress
+
+    private val _enhanceUpdateState = MutableLiveData<Pair<Int, SSZEditPageMediaEntity>>()
+    val enhanceUpdateState: LiveData<Pair<Int, SSZEditPageMediaEntity>> get() = _enhanceUpdateState
+
+    private val _menuState = MutableLiveData<SSZMenuEntity>()
+    val menuState: LiveData<SSZMenuEntity> get() = _menuState
+
+    /** The page's menu entries, as the menu container shows them. */
+    val menuArray: MutableList<SSZMenuEntity> = ArrayList()
+
+    var currentSelectedPagePosition = 0
+
+    private var _player: SSZBusinessVideoPlayer? = null
+    val player: SSZBusinessVideoPlayer? get() = _player
+
+    /** Whether enhance is on for the page. */
+    var curEnhanceValue = false
+
+    var shouldToastEnhanceError = false
+
+    /** One image processor per media path. */
+    val mImageProcessorMap = HashMap<String, EditImageProcessor>()
+
+    /** The media of the page now shown, from the job's stored compose entity. */
+    val curPageEntity: SSZEditPageMediaEntity?
+        get() = EditPageManager.getInstance().getComposeEntity(jobId)?.medias?.getOrNull(currentSelectedPagePosition)
+
+    /** Width and height of the canvas ({0, 0}: the player's own). */
+    var renderRatio: IntArray = intArrayOf(0, 0)
+
+    var videoWidth = 0
+
+    var videoHeight = 0
+
+    /** Whether the user turned the sound off on this page. */
+    var soundMute = false
+
+    var isPlayerInitCompleted = false
+
+    private var _adaptRegion: AdaptRegion? = null
+    val adaptRegion: AdaptRegion? get() = _adaptRegion
+
+    fun setAdaptRegion(region: AdaptRegion?) {
+        _adaptRegion = region
+    }
+
+    /** Which panel is open (1: a panel is showing). */
+    val visibleState = MutableLiveData<Int>()
+
+    /** Whether the player shrinks for the keyboard. */
+    val scalePlayerContainerState = MutableLiveData<Boolean>()
+
+    /** Whether the player moves up for the keyboard. */
+    val transPlayerContainerState = MutableLiveData<Boolean>()
+
+    val transArtTextState = MutableLiveData<SSZArtTextTransYData>()
+
+    /** Whether the text-to-speech view shows. */
+    val ttsViewState = MutableLiveData<Boolean>()
+
+    /** The medias of the job, one page each. */
+    val dataSource: List<SSZEditPageMediaEntity?>
+        get() = EditPageManager.getInstance().getComposeEntity(jobId)?.medias ?: emptyList()
+
+    /** The filter of the whole job. */
+    val filterInfo: SSZFilterInfo?
+        get() = EditPageManager.getInstance().getComposeEntity(jobId)?.filterInfo
+
+    fun shouldExportMultipleMediaFiles(): Boolean =
+        EditPageManager.getInstance().getComposeEntity(jobId)?.shouldExportMultipleMediaFiles() ?: false
+
+    /** The multi-photo post: each photo is its own sub entity. */
+    fun shouldExportMultipleMediaFilesV2(): Boolean =
+        EditPageManager.getInstance().getComposeEntity(jobId)?.isSubMultiMediaComposeEntity ?: false
+
+    fun setPlayer(player: SSZBusinessVideoPlayer?) {
+        _player = player
+        isPlayerInitCompleted = player != null
+    }
+
+    /** Enhance that is on when the page opens is applied to the current media and the player. */
+    fun setEnhanceWhenInit() {
+        val info = EnhanceProcessorHolder.getEnhanceInfo(businessId)
+        curPageEntity?.setEnhance(true, info)
+        player?.updateEnhanceInfo(info)
+    }
+
+    /** Closes the panel that shows. */
+    fun hideShowingPanel() {
+        visibleState.value = 0
+    }
+
+    /** The voice effect menu (id 10) is usable only where a media has sound: a video. */
+    fun updateVoiceEffectUsable() {
+        updateUsable(10)
+    }
+
+    /** The volume menu (id 100) is usable only where a media has sound: a video. */
+    fun updateVolumeUsable() {
+        updateUsable(100)
+    }
+
+    private fun updateUsable(menuId: Int) {
+        menuArray.find { it.id == menuId }?.let {
+            it.usable = dataSource.any { media -> media?.isVideo == true }
+            updateMenuState(it)
+        }
+    }
+
+    /** The sound menu (id 1) is usable only where the media has sound. */
+    fun updateSoundMenu(enabled: Boolean) {
+        menuArray.find { it.id == 1 }?.let {
+            it.usable = enabled
+            updateMenuState(it)
+        }
+    }
+
+    fun onResume() {
+        player?.resumePlayer()
+    }
+
+    fun onPause() {
+        player?.pausePlayer()
+    }
+
+    fun reportConfirmationPopImpression(popupName: String) {
+        Logger2.i("SSZEditPageViewModel", "$pageName/$subPageName shows the pop-up $popupName, job $jobId")
+    }
+
+    fun onBackExitPage() {
+        Logger2.i("SSZEditPageViewModel", "$pageName/$subPageName left by back, job $jobId")
+    }
+
+    /** Drops what the page held for the job: image processors, detection tasks and the player. */
+    fun doReleaseResource() {
+        mImageProcessorMap.clear()
+        EditPageManager.getInstance().detectTaskMap.remove(jobId)
+        _player = null
+        isPlayerInitCompleted = false
+    }
+
+    /** The menu entry of the given id shows its new state. */
+    fun updateMenuState(menu: SSZMenuEntity) {
+        _menuState.postValue(menu)
+    }
+
+    /** Follow-up of a finished compress: the loading layer goes, and a failed save says so. */
+    fun onCompressFinished(allSuccess: Boolean) {
+        ThreadExecutor.getInstance().post {
+            _loadingState.value = _loadingState.value?.apply {
+                enabled = false
+                progress = 0
+            }
+            if (!allSuccess) {
+                ToastUtils2.show(
+                    MediaSDKSupportLibrary.get().applicationContext,
+                    ConfigCenter.getString(R.string.media_sdk_toast_compress_fail),
+                    0,
+                    false
+                )
+            }
+        }
+    }
+
+    fun reportCompressError(compressId: Long, compressErrorInfo: CompressErrorInfo?) {
+        Logger2.error("SSZEditPageViewModel", "compress $compressId of job $jobId failed: $compressErrorInfo")
+    }
+
+    /** Turns enhance on or off for the page: the current media and the enhance menu (id 13) follow. */
+    fun setEnhanceInternal(enable: Boolean, muteToast: Boolean) {
+        Logger2.i("SSZEditPageViewModel", "setEnhanceInternal enable = $enable, muteToast = $muteToast")
+        curEnhanceValue = enable
+        curPageEntity?.setEnhance(enable)
+        menuArray.find { it.id == 13 }?.let { updateMenuState(it) }
+    }
+
+    /**
+     * Makes one frame of each media of the job, in order, off the main thread: the first frame of a
+     * video, the picture itself for an image.
+     */
+    fun genThumb(callback: (index: Int, bitmap: Bitmap?) -> Unit) {
+        val medias = EditPageManager.getInstance().getComposeEntity(jobId)?.medias ?: return
+        ThreadExecutor.getInstance().execute {
+            medias.forEachIndexed { index, media ->
+                val bitmap = try {
+                    if (media.isVideo) {
+                        MediaMetadataRetriever().run {
+                            try {
+                                setDataSource(media.path)
+                                getFrameAtTime(0)
+                            } finally {
+                                release()
+                            }
+                        }
+                    } else {
+                        BitmapFactory.decodeFile(media.path)
+                    }
+                } catch (e: Exception) {
+                    Logger2.error("SSZEditPageViewModel", "genThumb $index failed: $e")
+                    null
+                }
+                callback.invoke(index, bitmap)
+            }
+        }
+    }
+
+    /** Hands the compress progress to the loading layer. */
+    class ProgressTask(private val viewModel: SSZEditPageViewModel, private val percent: Float) : Runnable {
+        override fun run() {
+            viewModel._loadingProgress.postValue(percent)
+        }
+    }
 
     /**
      * Tracks one compress job. totalCount is the number of results expected, and allSuccess
@@ -131,7 +369,7 @@ class SSZEditPageViewModel{
         private val viewModel: SSZEditPageViewModel,
     ) : EditImageProcessor.ImageEditListener {
         override fun onSuccess(cmd: Int) {
-            val entity = EditPageManager.instance.getComposeEntity(imageProcessor.jobId) ?: return
+            val entity = EditPageManager.getInstance().getComposeEntity(imageProcessor.jobId) ?: return
             val curEntity = viewModel.curPageEntity ?: return
             // Decides whether the enhance took effect. The toast and the menu refresh below depend
             // on this result.
@@ -200,7 +438,7 @@ class SSZEditPageViewModel{
         }
 
         override fun onError(cmd: Int) {
-            val entity = EditPageManager.instance.getComposeEntity(imageProcessor.jobId) ?: return
+            val entity = EditPageManager.getInstance().getComposeEntity(imageProcessor.jobId) ?: return
             val curEntity = viewModel.curPageEntity ?: return
             val muteToast = imageProcessor.extras["mute_toast"] as Boolean?
             if (entity.shouldExportMultipleMediaFiles()) {
@@ -272,7 +510,7 @@ class SSZEditPageViewModel{
             }
             // remember the task per job, keyed by the media index
             if (index in 0 until maxCount.element) {
-                val detectTaskMap = EditPageManager.instance.detectTaskMap
+                val detectTaskMap = EditPageManager.getInstance().detectTaskMap
                 // Each jobId gets its own map, created on its first result. A later task for the
                 // same index replaces the earlier one.
                 val taskList = detectTaskMap.getOrPut(viewModel.jobId) {
