@@ -128,7 +128,7 @@ public class DREActivityDelegate {
     }
 
     /**
-     * Has the engine render the page in the context, under the context's page id.
+     * Has the engine run the bundle and render the page in the context, under the context's page id.
      */
     public void renderHummer(DREAsset asset) {
         if (dreContext == null) {
@@ -146,6 +146,8 @@ public class DREActivityDelegate {
             return;
         }
         page.pageId = dreContext.getPageId();
+        // The bundle's script runs first (once per engine), then the page is rendered by its registry.
+        engine.loadBusinessJs(DREEngine.FROM_DRE_PAGE);
         engine.render(page, dreContext);
     }
 

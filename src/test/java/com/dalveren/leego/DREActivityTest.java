@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import com.dalveren.leego.adapter.navigator.NavPage;
+import com.dalveren.leego.context.DREContext;
+import com.dalveren.leego.pool.DREEnginePool;
 import com.dalveren.leego.render.style.DRELayout;
 import com.dalveren.leego.sdk.R;
 
@@ -24,7 +26,7 @@ import java.util.HashMap;
 /**
  * DREActivity opened with a NavPage reads the page, hosts it in its DRE container and asks the bundle
  * manager for the page's bundle; with no bundle to render, the page is not made and the back press is
- * the activity's own. (Rendering a page needs Yoga's native library, which the JVM does not have.)
+ * the activity's own.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DREActivityTest {
@@ -49,5 +51,30 @@ public class DREActivityTest {
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void rendersThePageOfAnInstalledBundle() throws Exception {
+        LocalBundles.install("p06rPage", 1, "var PageRegistry = { render: function (page) { return { url: page.url }; } };");
+        NavPage page = new NavPage();
+        page.url = "dre/p06rPage";
+        page.params = new HashMap<>();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DREActivity.class)
+                .putExtra(DREActivityDelegate.PAGE_MODEL, page);
+        ActivityController<DREActivity> controller = Robolectric.buildActivity(DREActivity.class, intent).setup();
+        DREActivity activity = controller.get();
+        for (int i = 0; i < 200 && (activity.getDREContext() == null || activity.getDREContext().getJsPage() == null);
+                i++, Thread.sleep(50)) {
+            ShadowLooper.idleMainLooper();
+        }
+
+        // The page's context renders on the bundle's engine: its root view (laid out on Yoga) fills the DRE
+        // container and the page that the bundle's registry returned is the context's.
+        DREContext context = activity.getDREContext();
+        assertEquals(context.getPageId(), activity.getDREPageId());
+        assertEquals(1, activity.getDREContainer().getChildCount());
+        assertTrue(context.getJsPage() != null);
+        controller.pause().stop().destroy();
+        DREEnginePool.INSTANCE.releaseEngine("p06rPage", context.getMEngine());
     }
 }

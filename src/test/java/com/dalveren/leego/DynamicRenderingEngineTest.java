@@ -1,6 +1,7 @@
 package com.dalveren.leego;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 
@@ -68,5 +70,32 @@ public class DynamicRenderingEngineTest {
         assertNull(DREEnginePool.INSTANCE.getExistingDREEngine("p06qIdle", false));
         assertSame(kept, DREEnginePool.INSTANCE.getExistingDREEngine("p06qKept", false));
         DREEnginePool.INSTANCE.releaseEngine("p06qKept", kept);
+    }
+
+    @Test
+    public void preloadRunsTheInstalledBundleOnAPooledEngine() throws Exception {
+        DREAsset installed = LocalBundles.install("searchModule", 0, "var bundle = 'p06r';");
+
+        // The installed bundle is preloaded (after any earlier preload of it is dropped): its engine is pooled
+        // and has run the bundle's script.
+        DREEngine earlier = DREEnginePool.INSTANCE.getExistingDREEngine("searchModule", false);
+        if (earlier != null) {
+            DREEnginePool.INSTANCE.releaseEngine("searchModule", earlier);
+        }
+        PreloadManager.remove("searchModule");
+        DynamicRenderingEngine.preload();
+        DREEngine engine = null;
+        for (int i = 0; i < 200 && engine == null; i++, Thread.sleep(50)) {
+            ShadowLooper.idleMainLooper();
+            engine = DREEnginePool.INSTANCE.getExistingDREEngine("searchModule", false);
+        }
+        assertNotNull(engine);
+        assertEquals(installed.getVersionCode(), engine.getBundleInfo().getVersionCode());
+        Object loaded = null;
+        for (int i = 0; i < 200 && !"string".equals(loaded); i++, Thread.sleep(50)) {
+            loaded = engine.evaluateJavaScript("typeof bundle", "check.js");
+        }
+        assertEquals("string", loaded);
+        DREEnginePool.INSTANCE.releaseEngine("searchModule", engine);
     }
 }

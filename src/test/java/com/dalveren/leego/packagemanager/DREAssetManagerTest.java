@@ -106,7 +106,9 @@ public class DREAssetManagerTest {
         System.setProperty(DefaultDREDataProvider.CONFIG_URL_PROPERTY, base + "/broken-config");
         try {
             DREAssetManager.INSTANCE.updateLatestAssets("test");
-            waitFor(() -> failures.size() >= 2 ? failures : null);
+            // Bundles that earlier tests installed (their files gone with those tests) may fail too: wait for these two.
+            waitFor(() -> failures.contains("md5Module:" + DREAssetManager.CODE_MD5_ERROR)
+                    && failures.contains("zipModule:" + DREAssetManager.CODE_UNZIP_ERROR) ? failures : null);
         } finally {
             System.setProperty(DefaultDREDataProvider.CONFIG_URL_PROPERTY, base + "/config");
             DREAssetManager.INSTANCE.removeAssetUpdateListener(listener);

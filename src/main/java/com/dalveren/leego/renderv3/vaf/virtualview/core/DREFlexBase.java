@@ -30,7 +30,6 @@ import com.dalveren.leego.renderv3.vaf.virtualview.helper.ThreadUtils;
 import com.dalveren.leego.renderv3.vaf.virtualview.helper.ValueUtils;
 import com.dalveren.leego.renderv3.vaf.virtualview.layout.DREFlexLayoutInside;
 import com.dalveren.leego.renderv3.vaf.virtualview.layout.LayoutResult;
-import com.dalveren.leego.renderv3.vaf.virtualview.layout.OPTYogaSetter;
 import com.dalveren.leego.renderv3.vaf.virtualview.layout.YogaSetter;
 import com.dalveren.leego.renderv3.vaf.virtualview.template.GXStyle;
 import com.dalveren.leego.renderv3.vaf.virtualview.template.GXTemplateInfo;
@@ -1016,7 +1015,7 @@ public abstract class DREFlexBase extends ViewBase {
 
         bindDataForNode(data, dataWrapper);
         synchronized (getRoot()) {
-            OPTYogaSetter.INSTANCE.updateYogaNode(mLayoutParams.yogaNode, mLayoutParams);
+            DREFlexLayoutInside.updateYogaNode(mLayoutParams);
         }
 
         if (isFinallyGone()) {

@@ -3,6 +3,8 @@ package com.dalveren.leego.renderv3.vaf.virtualview.layout;
 import android.text.TextUtils;
 import android.view.View;
 
+import java.util.function.Consumer;
+
 import com.facebook.yoga.YogaBaselineFunction;
 import com.facebook.yoga.YogaMeasureFunction;
 import com.facebook.yoga.YogaMeasureMode;
@@ -123,6 +125,20 @@ public class YogaSetter {
             node.setMaxWidthPercent(parseFloat(maxWidth));
         } else {
             node.setMaxWidth(parseFloat(maxWidth));
+        }
+    }
+
+    /**
+     * Writes a size string through the node's point or percent setter; an empty or "auto" value writes NaN,
+     * which clears it.
+     */
+    public static void setValue(String value, Consumer<Float> points, Consumer<Float> percent) {
+        if (TextUtils.isEmpty(value) || isAuto(value)) {
+            points.accept(Float.NaN);
+        } else if (isPercent(value)) {
+            percent.accept(parseFloat(value));
+        } else {
+            points.accept(parseFloat(value));
         }
     }
 }

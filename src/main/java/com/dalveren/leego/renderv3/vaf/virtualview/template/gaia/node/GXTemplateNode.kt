@@ -41,7 +41,7 @@ class GXTemplateNode(
     val eventKeyPath: Map<String, String>? get() = templateInfo.eventKeyPath
     val subTemplateKey: String? get() = templateInfo.subTemplateKey
 
-    var finalCss: GXCss? = null
+    var finalCss: GXCss? = css
     var finalScrollConfig: GXScrollConfig? = null
     var finalFlexContainerConfig: GXFlexContainerConfig? = null
     var finalTagListConfig: GXTagListConfig? = null
