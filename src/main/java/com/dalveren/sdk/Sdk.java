@@ -2,6 +2,7 @@ package com.dalveren.sdk;
 
 import com.dalveren.sdk.event.EventListener2;
 import com.dalveren.sdk.modules.SdkModules;
+import com.google.gson.JsonObject;
 
 import java.util.List;
 import java.util.Map;
@@ -39,5 +40,18 @@ public final class Sdk {
      */
     public void subscribe(String event, EventListener2 listener) {
         listeners.computeIfAbsent(event, k -> new CopyOnWriteArrayList<>()).add(listener);
+    }
+
+    /**
+     * Hands the event's data to each listener subscribed to events of that name.
+     */
+    public void publish(String event, JsonObject data) {
+        List<EventListener2> subscribed = listeners.get(event);
+        if (subscribed == null) {
+            return;
+        }
+        for (EventListener2 listener : subscribed) {
+            listener.onEvent(data);
+        }
     }
 }

@@ -16,6 +16,8 @@ import com.dalveren.app.ui.auth2.signin.SignInService;
 import com.dalveren.app.util.tracker.TrackerManager;
 import com.dalveren.br.R;
 import com.dalveren.plugins.accountfacade.data.model.UserInfo;
+import com.dalveren.sdk.Sdk;
+import com.google.gson.JsonObject;
 
 /**
  * The login screen: a login id (phone number, email or username; prefilled from the phone number
@@ -85,5 +87,10 @@ public class LoginAccountActivity extends AppCompatActivity {
         component.loginPrefs().setLastLoginId(loginId);
         component.autoLoginStore().setUserId(user.userId);
         app.onUserLogin(user);
+        // The plug-ins subscribed to the SDK's login status rebuild their user parts on a new login.
+        JsonObject status = new JsonObject();
+        status.addProperty("isLoggedIn", true);
+        status.addProperty("isNewLogin", true);
+        Sdk.getInstance().publish("notifyLoginStatus", status);
     }
 }
