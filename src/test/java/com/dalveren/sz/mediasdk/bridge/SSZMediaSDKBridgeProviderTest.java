@@ -2,12 +2,14 @@ package com.dalveren.sz.mediasdk.bridge;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
 import com.dalveren.app.plugin.PluginManager;
 import com.dalveren.base.BaseAppProvider;
 import com.dalveren.base.react.ReactPackageProvider;
+import com.dalveren.base.web.WebBridgePackageProvider;
 import com.dalveren.sz.mediasdk.SSZMediaManager;
 import com.facebook.react.ReactPackage;
 import com.facebook.react.bridge.JavaOnlyArray;
@@ -16,6 +18,8 @@ import com.facebook.react.bridge.PromiseImpl;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.dalveren.web.sdk.bridge.internal.WebBridgeModule;
+import com.dalveren.web.sdk.bridge.internal.WebBridgePackage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +28,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Method;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class SSZMediaSDKBridgeProviderTest {
@@ -42,7 +49,19 @@ public class SSZMediaSDKBridgeProviderTest {
             }
         }
         assertNotNull(module);
-        context.onHostResume(Robolectric.buildActivity(Activity.class).setup().get());
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        context.onHostResume(activity);
+        // A web page's host takes the web-bridge modules of every provider that hands them.
+        Set<String> webModules = new HashSet<>();
+        for (BaseAppProvider provider : PluginManager.getInstance().getProviders()) {
+            if (provider instanceof WebBridgePackageProvider) {
+                for (WebBridgePackage webPackage : ((WebBridgePackageProvider) provider).provideWebBridgePackages(activity)) {
+                    for (WebBridgeModule<?, ?> webModule : webPackage.getModules()) webModules.add(webModule.getModuleName());
+                }
+            }
+        }
+        assertTrue(webModules.containsAll(Arrays.asList("FirstWebBridgeModule", "SecondWebBridgeModule",
+                "ThirdWebBridgeModule", "FourthWebBridgeModule", "FifthWebBridgeModule", "SixthWebBridgeModule")));
         SSZMediaManager.getInstance().exitMediaSDK();
 
         JsonObject created = call(module, "createMediaSDKJob", "{\"jobConfig\":{}}");
