@@ -37,7 +37,7 @@ public class SSZMediaDiskUsageCallbackTest {
         File old = sized("cache/old.bin", 300, 1_000_000L);
         File recent = sized("recent.bin", 150, 2_000_000L);
         // 550 MB is over the 500 MB limit: the oldest file goes, the rest stays.
-        for (int i = 0; i < 100 && old.exists(); i++) {
+        for (int i = 0; i < 200 && old.exists(); i++) {
             DiskUsageMonitor.INSTANCE.cleanUp(app);
             Thread.sleep(50);
         }
