@@ -8,6 +8,8 @@ import com.google.gson.Gson
 object GsonUtils {
     private val gson = Gson()
 
+    val GSON = gson
+
     fun <T> fromJson(json: com.google.gson.s?, cls: Class<T>): T? =
         if (json == null) null else gson.fromJson(json.toString(), cls)
 }

@@ -1,15 +1,24 @@
 package com.dalveren.friends.base.sp
 
 import android.content.Context
+import com.dalveren.friends.base.env.env
 import com.dalveren.friends.bizcommon.ContextHolder
 import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KProperty
 
 /**
  * A property kept in the friends module's shared preferences under key, reading default while
- * nothing is stored. Boolean, Int, Long, Float and String values.
+ * nothing is stored. Boolean, Int, Long, Float and String values. A user-related value is kept
+ * apart for each logged-in user (its key starts with the user's id).
  */
-class Preference<T>(private val key: String, private val default: T) : ReadWriteProperty<Any?, T> {
+class Preference<T>(
+    private val key: String,
+    private val default: T,
+    private val isUserRelated: Boolean = false
+) : ReadWriteProperty<Any?, T> {
+
+    private val storedKey
+        get() = if (isUserRelated) "${env.userId}_$key" else key
 
     private val prefs
         get() = ContextHolder.context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
@@ -18,11 +27,11 @@ class Preference<T>(private val key: String, private val default: T) : ReadWrite
     override fun getValue(thisRef: Any?, property: KProperty<*>): T {
         val sp = prefs
         return when (default) {
-            is Boolean -> sp.getBoolean(key, default)
-            is Int -> sp.getInt(key, default)
-            is Long -> sp.getLong(key, default)
-            is Float -> sp.getFloat(key, default)
-            is String -> sp.getString(key, default)
+            is Boolean -> sp.getBoolean(storedKey, default)
+            is Int -> sp.getInt(storedKey, default)
+            is Long -> sp.getLong(storedKey, default)
+            is Float -> sp.getFloat(storedKey, default)
+            is String -> sp.getString(storedKey, default)
             else -> throw IllegalArgumentException("unsupported preference type: $key")
         } as T
     }
@@ -30,11 +39,11 @@ class Preference<T>(private val key: String, private val default: T) : ReadWrite
     override fun setValue(thisRef: Any?, property: KProperty<*>, value: T) {
         val editor = prefs.edit()
         when (value) {
-            is Boolean -> editor.putBoolean(key, value)
-            is Int -> editor.putInt(key, value)
-            is Long -> editor.putLong(key, value)
-            is Float -> editor.putFloat(key, value)
-            is String -> editor.putString(key, value)
+            is Boolean -> editor.putBoolean(storedKey, value)
+            is Int -> editor.putInt(storedKey, value)
+            is Long -> editor.putLong(storedKey, value)
+            is Float -> editor.putFloat(storedKey, value)
+            is String -> editor.putString(storedKey, value)
             else -> throw IllegalArgumentException("unsupported preference type: $key")
         }
         editor.apply()

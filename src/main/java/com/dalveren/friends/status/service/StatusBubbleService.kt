@@ -8,7 +8,7 @@ import android.graphics.drawable.Drawable
 import android.view.View
 import com.google.gson.JsonArray
 import com.google.gson.reflect.TypeToken
-import com.google.gson.s
+import com.google.gson.JsonSyntaxException
 import com.dalveren.core.imageloader.DiskCacheStrategy
 import com.dalveren.core.imageloader.ImageLoaderManager
 import com.dalveren.core.imageloader.target.SimpleTarget
@@ -469,7 +469,7 @@ object StatusBubbleService {
                     lastGetAvatarsJson,
                     object : TypeToken<List<String>>() {}.type
                 )
-            } catch (e: s) {
+            } catch (e: JsonSyntaxException) {
                 emptyList()
             }
         }
