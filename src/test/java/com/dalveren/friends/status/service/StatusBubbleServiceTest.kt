@@ -112,6 +112,16 @@ class StatusBubbleServiceTest {
     }
 
     @Test
+    fun bubbleStateIsKeptForEachUser() {
+        StatusBubbleService.updateIsNeedShowStatusBubble(true)
+        val userStore = (RuntimeEnvironment.getApplication() as ShopeeApplication).appComponent!!.userStore()
+        userStore.setUserInfo(UserInfo().apply { userId = 43 })
+        assertFalse(StatusBubbleService.isNeedToShowStatusBubble)
+        userStore.setUserInfo(UserInfo().apply { userId = 42 })
+        assertTrue(StatusBubbleService.isNeedToShowStatusBubble)
+    }
+
+    @Test
     fun serviceErrorsGiveNullOrReachTheCaller() {
         answers["/api/friends/status/unread_status_count"] = "500"
         assertNull(FriendStatusService.INSTANCE.getUnreadStatusCount())
