@@ -54,6 +54,7 @@ public class DynamicRenderingEngineSDK {
         DREAssetManager.INSTANCE.setDREAssetDownloader(config.getAssetDownloader());
         DREAssetManager.INSTANCE.setItemCardAssetParser(config.getItemCardAssetParser());
         DREAssetManager.INSTANCE.startUp((Application) appContext);
+        DREEnginePool.INSTANCE.registerAppLifecycle(appContext);
         InstantModuleRegistry.INSTANCE.addInstantModuleRegister(DREInstantModuleRegister.INSTANCE);
         RenderDelegate.getRenderFactory().init(appContext, config);
     }

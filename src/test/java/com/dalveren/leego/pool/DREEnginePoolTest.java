@@ -2,7 +2,12 @@ package com.dalveren.leego.pool;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+
+import android.app.Application;
+import android.content.ComponentCallbacks2;
 
 import com.dalveren.leego.annotation.InstantModuleComponent;
 import com.dalveren.leego.annotation.JsMethod;
@@ -58,5 +63,30 @@ public class DREEnginePoolTest {
 
         DREEnginePool.INSTANCE.releaseEngine("p06gBundle", engine);
         assertNotSame(engine, DREEnginePool.INSTANCE.getOrCreateDREEngine(info, false));
+    }
+
+    @Test
+    public void criticalMemoryTrimDropsIdleEnginesAndCollectsTheKeptOnes() {
+        Application app = RuntimeEnvironment.getApplication();
+        File root = app.getFilesDir();
+        DREEngine kept = DREEnginePool.INSTANCE.getOrCreateDREEngine(
+                new DREBundleInfo(null, "p06sKept", 1, new File(root, "main.js").getPath(), root.getPath(), false), true);
+        DREEnginePool.INSTANCE.getOrCreateDREEngine(
+                new DREBundleInfo(null, "p06sIdle", 1, new File(root, "main.js").getPath(), root.getPath(), false), false);
+
+        // The engine's start registered the pool with the application: a moderate trim keeps every engine.
+        app.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_RUNNING_LOW);
+        assertNotNull(DREEnginePool.INSTANCE.getExistingDREEngine("p06sIdle", false));
+
+        app.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_COMPLETE);
+        assertNull(DREEnginePool.INSTANCE.getExistingDREEngine("p06sIdle", false));
+        assertSame(kept, DREEnginePool.INSTANCE.getExistingDREEngine("p06sKept", false));
+        // The collection ran on the kept engine's JS thread; the engine still runs scripts after it.
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (kept.getEngineStatus() != EngineStatus.EngineStateReady && System.currentTimeMillis() < deadline) {
+            Thread.yield();
+        }
+        assertEquals(2.0, kept.evaluateJavaScript("1 + 1", "after.js"));
+        DREEnginePool.INSTANCE.releaseEngine("p06sKept", kept);
     }
 }
