@@ -4,6 +4,7 @@ import com.dalveren.demoluban.portal.block.BlockTestActivity
 import com.dalveren.luban.api.focuswindow.FocusWindowModuleApi
 import com.dalveren.luban.ccms.CcmsApmConfig
 import com.dalveren.luban.module.manager.ModuleManager
+import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import kotlinx.coroutines.runBlocking
 import okhttp3.mockwebserver.MockResponse
@@ -11,7 +12,7 @@ import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -32,11 +33,23 @@ class FocusWindowModuleTest {
     }
 
     private fun watch(osVersions: List<Int>) {
-        repeat(2) { server.enqueue(MockResponse()) }
+        repeat(5) { server.enqueue(MockResponse()) }
         System.setProperty("luban.report.url", server.url("/report").toString())
         CcmsApmConfig.focusWindowMonitor.sampleRate = 100
         CcmsApmConfig.focusWindowMonitor.osVersionWhiteList = osVersions
         runBlocking { ModuleManager.findTask("FOCUS_WINDOW")!!.run() }
+    }
+
+    /** The focus-window events of the next reports; other modules may report to the same address meanwhile. */
+    private fun focusEvents(waitSeconds: Long): List<JsonObject> {
+        val out = mutableListOf<JsonObject>()
+        while (out.isEmpty()) {
+            val body = server.takeRequest(waitSeconds, TimeUnit.SECONDS)?.body?.readUtf8() ?: break
+            val report = runCatching { JsonParser.parseString(body).asJsonObject }.getOrNull() ?: continue
+            report["events"]?.asJsonArray?.map { it.asJsonObject }
+                ?.filterTo(out) { it["event_type"]?.asString == "focus_window" }
+        }
+        return out
     }
 
     @Test
@@ -48,11 +61,9 @@ class FocusWindowModuleTest {
         module.onWindowFocusChanged(activity, true)
         module.onWindowFocusChanged(activity, true)
 
-        val body = server.takeRequest(10, TimeUnit.SECONDS)!!.body.readUtf8()
-        val event = JsonParser.parseString(body).asJsonObject["events"].asJsonArray[0].asJsonObject
-        assertEquals("focus_window", event["event_type"].asString)
+        val event = focusEvents(10).single()
         assertEquals("home", event["page"].asString)
-        assertNull(server.takeRequest(1, TimeUnit.SECONDS))
+        assertTrue(focusEvents(1).isEmpty())
         assertEquals(1, module.getLog()!!.count { it.startsWith("first focus home") })
         assertFalse(module.isSkipPauseActivity(activity))
     }
@@ -62,6 +73,6 @@ class FocusWindowModuleTest {
         watch(listOf(21))
         val activity = Robolectric.buildActivity(BlockTestActivity::class.java).setup().get()
         module.onWindowFocusChanged(activity, true)
-        assertNull(server.takeRequest(1, TimeUnit.SECONDS))
+        assertTrue(focusEvents(1).isEmpty())
     }
 }
