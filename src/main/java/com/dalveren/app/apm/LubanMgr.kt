@@ -58,6 +58,8 @@ import com.dalveren.luban.api.aptlog.AptLogModuleApi
 import com.dalveren.luban.module.aptlog.AptLogModule
 import com.dalveren.luban.api.power.PowerModuleApi
 import com.dalveren.luban.module.power.business.PowerModule
+import com.dalveren.luban.api.jsframegraph.JSFrameGraphModuleApi
+import com.dalveren.luban.module.jsframegraph.business.JSFrameGraphModule
 import java.util.concurrent.ConcurrentHashMap
 
 /**
@@ -120,6 +122,7 @@ object LubanMgr {
         ModuleManager.register(LcpModuleApi::class.java, LcpModule())
         ModuleManager.register(AptLogModuleApi::class.java, AptLogModule())
         ModuleManager.register(PowerModuleApi::class.java, PowerModule())
+        ModuleManager.register(JSFrameGraphModuleApi::class.java, JSFrameGraphModule())
         launch2Module = Launch2Module().also { ModuleManager.register(Launch2ModuleApi::class.java, it) }
     }
 

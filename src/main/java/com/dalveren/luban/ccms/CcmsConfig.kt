@@ -165,6 +165,10 @@ object CcmsConfig {
     @JvmStatic
     fun frameGraphConfig(): FrameGraphConfig? = FrameGraphConfig()
 
+    /** The JS frame graph module's section (the JS profile monitor). */
+    @JvmStatic
+    fun jsFrameGraphConfig(): CcmsApmConfig.JSProfileMonitor? = CcmsApmConfig.jsProfileMonitor
+
     /** The config section that records carry along (the page monitor's). */
     @JvmStatic
     fun extraConfig(): ExtraConfig? = ExtraConfigProvider.get()

@@ -7,5 +7,6 @@ enum class ReportEventType {
     RN_CRASH,
     NATIVE_CRASH,
     FRAME_GRAPH,
+    JS_FRAME_GRAPH,
     ANR
 }

@@ -108,6 +108,10 @@ object ThreadKitConfig {
     @JvmStatic
     var rnBlockEnabled: Boolean = true
 
+    /** The React Native JS thread's frame graphs are taken and reported. */
+    @JvmStatic
+    var jsFrameGraphEnabled: Boolean = true
+
     /** Blocks of input events and idle handlers are reported. */
     @JvmStatic
     var blockReportInput: Boolean = true

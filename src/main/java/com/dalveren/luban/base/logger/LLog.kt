@@ -59,6 +59,10 @@ object LLog {
         get() = com.dalveren.luban.common.utils.context.AppContext.isDebug
 
     @JvmStatic
+    val isEnabled: Boolean
+        get() = com.dalveren.luban.common.utils.context.AppContext.isDebug
+
+    @JvmStatic
     fun debug(tag: String, msg: String) {
         Log.d(tag, msg)
     }

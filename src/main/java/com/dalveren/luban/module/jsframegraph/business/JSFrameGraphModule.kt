@@ -22,8 +22,8 @@ import com.dalveren.luban.module.jsframegraph.business.reporter.JSFrameGraphInfo
 import com.dalveren.luban.module.manager.ModuleManager
 import com.dalveren.luban.module.portal.PortalModule
 import com.dalveren.luban.module.task.TaskFactory
-import com.dalveren.luban.report.ReportManager
-import com.dalveren.luban.report.ReportType
+import com.dalveren.luban.report.ReportEventType
+import com.dalveren.luban.report.ReportTracker
 import com.dalveren.luban.report.reporter_http.HttpReporter
 import com.dalveren.sz.szthreadkit.ThreadKitConfig
 import java.io.File
@@ -53,7 +53,7 @@ class JSFrameGraphModule : PortalModule(), JSFrameGraphModuleApi {
         }
         if (jsFrameGraphTask == null) {
             // Looked up once and cached; it stays null if nothing is registered under this name.
-            jsFrameGraphTask = ModuleManager.get("JS_FRAME_GRAPH") as JSFrameGraphTask?
+            jsFrameGraphTask = ModuleManager.findTask("JS_FRAME_GRAPH") as JSFrameGraphTask?
         }
         val task = jsFrameGraphTask
         if (task != null && task.isEnabled) {
@@ -61,7 +61,7 @@ class JSFrameGraphModule : PortalModule(), JSFrameGraphModuleApi {
                 LLog.info("JS_FRAME_GRAPH_Task", "onReactContextInitialized")
             }
             // The task's work is posted to FpsExecutor, not run on the calling thread.
-            FpsExecutor.post(j(task, 12))
+            FpsExecutor.execute(j(task, 12))
         }
     }
 
@@ -129,7 +129,7 @@ class JSFrameGraphModule : PortalModule(), JSFrameGraphModuleApi {
         // Report callbacks log and swallow every error so a failed report never reaches the
         // caller.
         try {
-            ReportManager.get(filePath, ReportType.JS_FRAME_GRAPH, eventUUID).prepare()
+            ReportTracker.obtain(filePath, ReportEventType.JS_FRAME_GRAPH, eventUUID).markPrepared()
         } catch (t: Throwable) {
             LLog.error(TAG, t)
         }
@@ -137,7 +137,7 @@ class JSFrameGraphModule : PortalModule(), JSFrameGraphModuleApi {
 
     override fun onReportFileResult(filePath: String, status: ReportStatus, responseInfo: String, scene: String, eventUUID: String) {
         try {
-            ReportManager.get(filePath, ReportType.JS_FRAME_GRAPH, eventUUID).reportFileResult(status, responseInfo, scene)
+            ReportTracker.obtain(filePath, ReportEventType.JS_FRAME_GRAPH, eventUUID).markFileResult(status, responseInfo, scene)
         } catch (t: Throwable) {
             LLog.error(TAG, t)
         }
@@ -145,7 +145,7 @@ class JSFrameGraphModule : PortalModule(), JSFrameGraphModuleApi {
 
     override fun onReportExtraDataResult(filePath: String, status: ReportStatus, responseInfo: String, scene: String, eventUUID: String) {
         try {
-            ReportManager.get(filePath, ReportType.JS_FRAME_GRAPH, eventUUID).reportExtraDataResult(status, responseInfo, scene)
+            ReportTracker.obtain(filePath, ReportEventType.JS_FRAME_GRAPH, eventUUID).markExtraDataResult(status, responseInfo, scene)
         } catch (t: Throwable) {
             LLog.error(TAG, t)
         }
@@ -181,14 +181,14 @@ class JSFrameGraphModule : PortalModule(), JSFrameGraphModuleApi {
         return null
     }
 
-    override fun fileLock(): Lock = getFileLock()
+    override fun fileLock(): Lock = fileLock
 
-    override fun cacheDir(): FileCacheDir = getFileMgr()
+    override fun cacheDir(): FileCacheDir = fileMgr
 
     override fun fileCacheDir(): FileCacheDir {
-        val dir = FileCacheService.getCacheDir(FILE_DIR, CacheStrategy.defaultStrategy())
+        val dir = FileCacheService.getCacheDir(FILE_DIR, CacheStrategy.createDefault())
         // Created before returning so callers can write into it directly.
-        FileCacheExt.ensureExists(dir.rootDir())
+        FileCacheExt.ensureDir(dir.dir())
         return dir
     }
 }
