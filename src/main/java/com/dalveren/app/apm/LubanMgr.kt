@@ -60,6 +60,8 @@ import com.dalveren.luban.api.power.PowerModuleApi
 import com.dalveren.luban.module.power.business.PowerModule
 import com.dalveren.luban.api.jsframegraph.JSFrameGraphModuleApi
 import com.dalveren.luban.module.jsframegraph.business.JSFrameGraphModule
+import com.dalveren.luban.api.fullload.FullLoadModuleApi
+import com.dalveren.luban.module.fullload.business.FullLoadModule
 import java.util.concurrent.ConcurrentHashMap
 
 /**
@@ -123,6 +125,7 @@ object LubanMgr {
         ModuleManager.register(AptLogModuleApi::class.java, AptLogModule())
         ModuleManager.register(PowerModuleApi::class.java, PowerModule())
         ModuleManager.register(JSFrameGraphModuleApi::class.java, JSFrameGraphModule())
+        ModuleManager.register(FullLoadModuleApi::class.java, FullLoadModule())
         launch2Module = Launch2Module().also { ModuleManager.register(Launch2ModuleApi::class.java, it) }
     }
 

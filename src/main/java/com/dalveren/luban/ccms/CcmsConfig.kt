@@ -4,6 +4,13 @@ package com.dalveren.luban.ccms
  * The modules' door to the APM remote config that CcmsApmConfig holds.
  */
 object CcmsConfig {
+    @JvmStatic
+    val instance: CcmsConfig
+        get() = this
+
+    /** The full load module's section. */
+    fun getTaskConfig(): CcmsApmConfig.FullLoadMonitor? = CcmsApmConfig.fullLoadMonitor
+
     /** The Java crash module's section: its sample rate and the sample threshold of its log upload. */
     class JavaCrashConfig(val sampleRate: Int, val userReportPriority: Int) : ExtraConfig
 

@@ -112,6 +112,10 @@ object ThreadKitConfig {
     @JvmStatic
     var jsFrameGraphEnabled: Boolean = true
 
+    /** Luban's page monitors (full load) follow the pages' events. */
+    @JvmStatic
+    var lubanEnabled: Boolean = true
+
     /** Blocks of input events and idle handlers are reported. */
     @JvmStatic
     var blockReportInput: Boolean = true

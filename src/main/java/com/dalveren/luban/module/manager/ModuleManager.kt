@@ -24,6 +24,10 @@ object ModuleManager {
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
 
     @JvmStatic
+    val instance: ModuleManager
+        get() = this
+
+    @JvmStatic
     fun <T> register(api: Class<T>, module: LubanModule) {
         modules[api] = module
     }

@@ -97,7 +97,7 @@ class FullLoadModule : FullLoadModuleApi, LubanModule {
         try {
             // Debug window buttons are only registered when the debug window is enabled
             if (ThreadKitConfig.debugWindowEnabled) {
-                DebugWindowManager.uiApi()?.let { api ->
+                DebugWindowManager.uiModuleApi()?.let { api ->
                     api.updateButton(UIButton("FullLoad", View.OnClickListener {
                         val cache = api.getCache("FullLoad") as FullLoadInfo?
                         AppContext.context?.let { context -> api.showApmDetails(context, cache) }

@@ -1,0 +1,102 @@
+package com.dalveren.luban.module.fullload
+
+import android.app.Activity
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.os.Bundle
+import android.os.Looper
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import com.dalveren.luban.api.fullload.FullLoadModuleApi
+import com.dalveren.luban.ccms.CcmsApmConfig
+import com.dalveren.luban.common.spear.SpearLocator
+import com.dalveren.luban.module.manager.ModuleManager
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.sun.net.httpserver.HttpServer
+import java.net.InetSocketAddress
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class FullLoadModuleTest {
+    private val received = LinkedBlockingQueue<String>()
+    private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+        createContext("/") { exchange ->
+            received.add(String(exchange.requestBody.readBytes()))
+            exchange.sendResponseHeaders(200, -1)
+            exchange.close()
+        }
+        start()
+    }
+
+    open class Page : Activity() {
+        open val picture: ColorDrawable? = ColorDrawable(Color.RED)
+
+        override fun onCreate(savedInstanceState: Bundle?) {
+            super.onCreate(savedInstanceState)
+            setContentView(LinearLayout(this).apply {
+                orientation = LinearLayout.VERTICAL
+                addView(TextView(context).apply { text = "Title" })
+                addView(ImageView(context).apply { setImageDrawable(picture) }, LinearLayout.LayoutParams(100, 100))
+            })
+        }
+    }
+
+    class PictureNeverLoadsPage : Page() {
+        override val picture: ColorDrawable? = null
+    }
+
+    @Before
+    fun setUp() {
+        System.setProperty("luban.report.url", "http://127.0.0.1:${server.address.port}/full_load")
+        CcmsApmConfig.fullLoadMonitor.sampleRate = 100
+        runBlocking { ModuleManager.findTask("FullLoad")!!.run() }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @After
+    fun tearDown() {
+        CcmsApmConfig.fullLoadMonitor.sampleRate = 0
+        server.stop(0)
+        System.clearProperty("luban.report.url")
+    }
+
+    private fun touchedReport(page: Class<out Page>): JsonObject {
+        val activity = Robolectric.buildActivity(page).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        SpearLocator.find(FullLoadModuleApi::class.java)!!.dispatchTouchEvent(activity, null)
+        return JsonParser.parseString(received.poll(10, TimeUnit.SECONDS)!!).asJsonObject
+    }
+
+    @Test
+    fun pageIsReportedFullyLoadedWhenTheUserFirstTouchesIt() {
+        val report = touchedReport(Page::class.java)
+        assertEquals(Page::class.java.name, report["pageName"].asString)
+        assertTrue(report["isFullLoad"].asBoolean)
+        assertTrue(report["fullLoadTime"].asLong >= 0)
+        val stage = SpearLocator.find(FullLoadModuleApi::class.java)!!.getLoadTimeDebugInfo(0)!!.stages.last()
+        assertEquals(1, stage.imgVisibleCount)
+        assertTrue(stage.isFullLoad)
+        assertTrue(stage.areaRate > 0f)
+    }
+
+    @Test
+    fun pageWithAShownPictureMissingIsNeverFull() {
+        val report = touchedReport(PictureNeverLoadsPage::class.java)
+        assertFalse(report["isFullLoad"].asBoolean)
+        assertEquals(-1L, report["fullLoadTime"].asLong)
+    }
+}
