@@ -5,12 +5,15 @@ import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.os.Looper
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.dalveren.luban.api.fullload.FullLoadModuleApi
 import com.dalveren.luban.ccms.CcmsApmConfig
 import com.dalveren.luban.common.spear.SpearLocator
+import com.dalveren.luban.common.utils.page.PageInfo
+import com.dalveren.luban.common.utils.page.PageTracking
 import com.dalveren.luban.module.manager.ModuleManager
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -98,5 +101,21 @@ class FullLoadModuleTest {
         val report = touchedReport(PictureNeverLoadsPage::class.java)
         assertFalse(report["isFullLoad"].asBoolean)
         assertEquals(-1L, report["fullLoadTime"].asLong)
+    }
+
+    @Test
+    fun aShownTabIsMeasuredUnderItsPageAndReportedWhenItHides() {
+        val activity = Robolectric.buildActivity(Page::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val api = SpearLocator.find(FullLoadModuleApi::class.java)!!
+        val tabView = activity.findViewById<ViewGroup>(android.R.id.content).getChildAt(0)
+        val tab = object : PageTracking {
+            override fun getPageInfo() = PageInfo("home_tab", false)
+        }
+        api.onTabShow(tabView, tab)
+        // Showing the tab ends the page's own measure first.
+        assertEquals(Page::class.java.name, JsonParser.parseString(received.poll(10, TimeUnit.SECONDS)!!).asJsonObject["pageName"].asString)
+        api.onTabHide(tabView, tab)
+        assertEquals("home_tab", JsonParser.parseString(received.poll(10, TimeUnit.SECONDS)!!).asJsonObject["pageName"].asString)
     }
 }
