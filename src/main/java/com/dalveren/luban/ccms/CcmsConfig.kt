@@ -4,6 +4,13 @@ package com.dalveren.luban.ccms
  * The modules' door to the APM remote config that CcmsApmConfig holds.
  */
 object CcmsConfig {
+    @JvmStatic
+    val instance: CcmsConfig
+        get() = this
+
+    /** The full load module's section. */
+    fun getTaskConfig(): CcmsApmConfig.FullLoadMonitor? = CcmsApmConfig.fullLoadMonitor
+
     /** The Java crash module's section: its sample rate and the sample threshold of its log upload. */
     class JavaCrashConfig(val sampleRate: Int, val userReportPriority: Int) : ExtraConfig
 
@@ -164,6 +171,10 @@ object CcmsConfig {
 
     @JvmStatic
     fun frameGraphConfig(): FrameGraphConfig? = FrameGraphConfig()
+
+    /** The JS frame graph module's section (the JS profile monitor). */
+    @JvmStatic
+    fun jsFrameGraphConfig(): CcmsApmConfig.JSProfileMonitor? = CcmsApmConfig.jsProfileMonitor
 
     /** The config section that records carry along (the page monitor's). */
     @JvmStatic

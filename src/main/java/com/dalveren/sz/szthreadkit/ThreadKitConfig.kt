@@ -108,6 +108,14 @@ object ThreadKitConfig {
     @JvmStatic
     var rnBlockEnabled: Boolean = true
 
+    /** The React Native JS thread's frame graphs are taken and reported. */
+    @JvmStatic
+    var jsFrameGraphEnabled: Boolean = true
+
+    /** Luban's page monitors (full load) follow the pages' events. */
+    @JvmStatic
+    var lubanEnabled: Boolean = true
+
     /** Blocks of input events and idle handlers are reported. */
     @JvmStatic
     var blockReportInput: Boolean = true
