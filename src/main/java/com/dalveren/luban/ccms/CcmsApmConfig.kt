@@ -510,7 +510,7 @@ object CcmsApmConfig : ExtraConfig {
         var sysServiceMonitor: PowerMonitor.SysServiceMonitor = PowerMonitor.SysServiceMonitor(),
         var extraSampleRate: Int = 0,
         var extraMaxSize: Int = 0
-    ) {
+    ) : BaseSampleCcmsConfig {
         class CpuMonitor(
             var sampleRate: Int = 0,
             var enableDeviceStatMonitor: Boolean = false,

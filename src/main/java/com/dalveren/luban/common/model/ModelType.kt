@@ -12,5 +12,6 @@ enum class ModelType {
     LAUNCH2,
     RN_LAG,
     ANR,
-    LCP
+    LCP,
+    POWER
 }

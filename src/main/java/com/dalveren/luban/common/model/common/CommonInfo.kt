@@ -471,7 +471,8 @@ class CommonInfo(
         AndroidImage("Image"),
         AndroidPageLoading("PageLaunch"),
         AndroidCpu("Cpu"),
-        AndroidNativeMemory("NativeMemory")
+        AndroidNativeMemory("NativeMemory"),
+        AndroidPower("Power")
     }
 
     companion object {

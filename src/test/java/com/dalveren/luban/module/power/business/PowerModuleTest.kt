@@ -6,13 +6,18 @@ import com.dalveren.luban.ccms.CcmsApmConfig
 import com.dalveren.luban.module.manager.ModuleManager
 import com.dalveren.luban.module.power.business.metric.MetricSceneTracker
 import com.dalveren.luban.module.power.business.monitor.DeviceStatMonitor
+import com.dalveren.luban.common.model.common.DataOuterClass
 import kotlinx.coroutines.runBlocking
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowProcess
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class PowerModuleTest {
@@ -35,5 +40,21 @@ class PowerModuleTest {
         }
         assertTrue(synchronized(DeviceStatMonitor.statQueue) { DeviceStatMonitor.statQueue.isNotEmpty() })
         assertTrue(DeviceStatMonitor.listeners.contains(MetricSceneTracker))
+
+        // A page's scene, once ended, goes out as its power metric through the Luban reporter.
+        val server = MockWebServer().apply { enqueue(MockResponse()); start() }
+        System.setProperty("luban.report.url", server.url("/report").toString())
+        try {
+            module.beginScene("PowerPage")
+            Thread.sleep(50)
+            module.endScene("PowerPage")
+            val metric = DataOuterClass.Data.parseFrom(server.takeRequest(10, TimeUnit.SECONDS)!!.body.readByteArray()).metric
+            assertEquals(1030, metric.eventType)
+            assertEquals("PowerPage", metric.dimension0)
+            assertTrue(metric.value3 >= 50)
+        } finally {
+            System.clearProperty("luban.report.url")
+            server.shutdown()
+        }
     }
 }

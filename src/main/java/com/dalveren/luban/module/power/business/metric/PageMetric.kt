@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
 import com.dalveren.luban.ccms.BaseSampleCcmsConfig
 import com.dalveren.luban.ccms.CcmsApmConfig
 import com.dalveren.luban.common.model.ReportData
-import com.dalveren.luban.common.model.ReportType
+import com.dalveren.luban.common.model.ModelType
 import com.dalveren.perf.ShPerfA
 import com.dalveren.perf.ShPerfB
 import com.dalveren.perf.ShPerfC
@@ -18,7 +18,7 @@ import com.dalveren.perf.ShPerfC
  * answer.
  */
 @Keep
-class PageMetric : ReportData(ReportType.POWER) {
+class PageMetric : ReportData(ModelType.POWER) {
 
     /**
      * Starts at -1, unlike the zero defaults of the nested metrics, so an unassigned page duration
@@ -170,7 +170,7 @@ class PageMetric : ReportData(ReportType.POWER) {
                     // The hook's result must be a BaseSampleCcmsConfig, or this cast throws.
                     return os[1] as BaseSampleCcmsConfig
             }
-            return CcmsApmConfig.getPowerMonitor()
+            return CcmsApmConfig.powerMonitor
         }
 
     /**
