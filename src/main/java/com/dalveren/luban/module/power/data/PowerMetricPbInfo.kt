@@ -40,8 +40,8 @@ data class PowerMetricPbInfo(
                     .toPBCommonInfo()
 
             // Inside this initializer `metric` still means the property, because the local below
-            // is not in scope until its own declaration ends. Booleans go into the slots as 1.0 or
-            // 0.0.
+            // is not in scope until its own declaration ends. Booleans go into the long slots as 1 or
+            // 0, the other values as whole numbers.
             val metric = DataOuterClass.Metric.newBuilder()
                 .setEventType(1030)
                 .setValue0((if (metric.basicInfo.isForeground) 1.0 else 0.0).toLong()) //前后台
