@@ -47,8 +47,8 @@ class NetworkModuleTest {
         assertEquals(1018, metric.eventType)
         assertEquals(url.toString(), metric.dimension1)
         assertEquals("http", metric.dimension8)
-        assertEquals(201L, metric.value0)
-        assertEquals(4L, metric.value12)
+        assertEquals(201.0, metric.value0, 0.0)
+        assertEquals(4.0, metric.value12, 0.0)
 
         // no whitelist rate and no per-URL rate for its address: recorded but not reported
         server.enqueue(MockResponse())

@@ -53,7 +53,7 @@ class CpuModuleTest {
 
         val metric = metric()!!
         assertEquals(1028, metric.eventType)
-        assertEquals(1000L, metric.value0)
+        assertEquals(1000.0, metric.value0, 0.0)
         assertTrue("app cpu ${metric.value2} (spun $spin)", metric.value2 > 0)
     }
 
@@ -63,13 +63,13 @@ class CpuModuleTest {
         val controller = Robolectric.buildActivity(BlockTestActivity::class.java).setup()
         SystemClock.sleep(200)
         controller.pause().stop()
-        assertTrue(metric()!!.value0 >= 200L)
+        assertTrue(metric()!!.value0 >= 200)
         ModuleManager.getModule(CpuModuleApi::class.java)!!.reportCpuInfo()
         assertNull(metric()?.let { it.value0 })
 
         controller.start()
         SystemClock.sleep(300)
         ModuleManager.getModule(CpuModuleApi::class.java)!!.reportCpuInfo()
-        assertEquals(300L, metric()!!.value0)
+        assertEquals(300.0, metric()!!.value0, 0.0)
     }
 }

@@ -45,7 +45,7 @@ class LaunchModuleTest {
         ModuleManager.getModule(LaunchModuleApi::class.java)!!.reportNow(3)
         val metric = metric()
         assertEquals(1009, metric.eventType)
-        assertEquals(3L, metric.value28)
+        assertEquals(3.0, metric.value28, 0.0)
         assertEquals("{}", metric.dimension6)
     }
 
@@ -54,7 +54,7 @@ class LaunchModuleTest {
         CcmsApmConfig.launchMonitor = CcmsApmConfig.LaunchMonitor(sampleRate = 100, launchingDuration = 50)
         val task = LaunchTaskFactory(ThreadKitConfig.launchThread, CcmsConfig.launchConfig()).createTask() as LaunchTask
         runBlocking { task.run() }
-        assertEquals(0L, metric().value28)
+        assertEquals(0.0, metric().value28, 0.0)
         task.report(5, true)
 
         CcmsApmConfig.launchMonitor = CcmsApmConfig.LaunchMonitor(sampleRate = 0)

@@ -36,7 +36,7 @@ class Launch2ModuleTest {
 
         api.reportNow(activity, 0)
         val metric = DataOuterClass.Data.parseFrom(server.takeRequest(10, TimeUnit.SECONDS)!!.body.readByteArray()).metric
-        assertEquals(1L, metric.value0)
+        assertEquals(1.0, metric.value0, 0.0)
         assertEquals(Activity::class.java.name, metric.dimension0)
         assertEquals(true, metric.value17 >= metric.value13 && metric.value13 > 0)
     }

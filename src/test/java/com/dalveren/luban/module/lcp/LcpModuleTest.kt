@@ -57,7 +57,7 @@ class LcpModuleTest {
         val metric = DataOuterClass.Data.parseFrom(server.takeRequest(10, TimeUnit.SECONDS)!!.body.readByteArray()).metric
         assertEquals(1020, metric.eventType)
         assertEquals(TextPage::class.java.name, metric.dimension1)
-        assertEquals(1L, metric.value12)
+        assertEquals(1.0, metric.value12, 0.0)
         assertTrue(metric.value2 >= 0)
         assertEquals(0, api.isInPageLoading())
     }

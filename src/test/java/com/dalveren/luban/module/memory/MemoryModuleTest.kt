@@ -41,6 +41,6 @@ class MemoryModuleTest {
         assertTrue(metric.value1 > 0)
         assertTrue(metric.value5 >= metric.value1)
         assertTrue(metric.value26 > 0)
-        assertEquals(1L, metric.value2)
+        assertEquals(1.0, metric.value2, 0.0)
     }
 }

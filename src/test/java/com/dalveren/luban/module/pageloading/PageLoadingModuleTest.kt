@@ -98,14 +98,14 @@ class PageLoadingModuleTest {
         open(task(), ContentActivity::class.java)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         metric().let {
-            assertEquals(1L, it.value13)
-            assertEquals(100L, it.value2)
+            assertEquals(1.0, it.value13, 0.0)
+            assertEquals(100.0, it.value2, 0.0)
         }
         open(task(), BlankActivity::class.java)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         metric().let {
-            assertEquals(2L, it.value13)
-            assertEquals(300L, it.value2)
+            assertEquals(2.0, it.value13, 0.0)
+            assertEquals(300.0, it.value2, 0.0)
         }
     }
 
@@ -113,7 +113,7 @@ class PageLoadingModuleTest {
     fun pageClosedBeforeItLoadsIsReportedAsLeftAndABlackListedOneNotAtAll() {
         val task = task(listOf("ContentActivity"))
         task.onActivityDestroyed(open(task, BlankActivity::class.java))
-        assertEquals(3L, metric().value13)
+        assertEquals(3.0, metric().value13, 0.0)
         open(task, ContentActivity::class.java)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertNull(server.takeRequest(1, TimeUnit.SECONDS))

@@ -72,7 +72,7 @@ class RNLagModuleTest {
         val home = metric()
         assertEquals(1023, home.eventType)
         assertEquals("rn/home", home.dimension0)
-        assertEquals(1L, home.value6)
+        assertEquals(1.0, home.value6, 0.0)
         assertTrue(home.value26 >= 100)
         assertTrue(home.value27 >= home.value26)
         assertTrue(home.dimension13.toDouble() >= 100)
@@ -82,6 +82,6 @@ class RNLagModuleTest {
         val cart = metric()
         assertEquals("rn/cart", cart.dimension0)
         assertEquals("rn/home", cart.dimension15)
-        assertEquals(0L, cart.value6)
+        assertEquals(0.0, cart.value6, 0.0)
     }
 }

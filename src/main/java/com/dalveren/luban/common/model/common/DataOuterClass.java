@@ -735,184 +735,184 @@ public final class DataOuterClass {
         getDimension29Bytes();
 
     /**
-     * <code>int64 value0 = 29;</code>
+     * <code>double value0 = 29;</code>
      * @return The value0.
      */
-    long getValue0();
+    double getValue0();
 
     /**
-     * <code>int64 value1 = 30;</code>
+     * <code>double value1 = 30;</code>
      * @return The value1.
      */
-    long getValue1();
+    double getValue1();
 
     /**
-     * <code>int64 value2 = 31;</code>
+     * <code>double value2 = 31;</code>
      * @return The value2.
      */
-    long getValue2();
+    double getValue2();
 
     /**
-     * <code>int64 value3 = 32;</code>
+     * <code>double value3 = 32;</code>
      * @return The value3.
      */
-    long getValue3();
+    double getValue3();
 
     /**
-     * <code>int64 value4 = 33;</code>
+     * <code>double value4 = 33;</code>
      * @return The value4.
      */
-    long getValue4();
+    double getValue4();
 
     /**
-     * <code>int64 value5 = 34;</code>
+     * <code>double value5 = 34;</code>
      * @return The value5.
      */
-    long getValue5();
+    double getValue5();
 
     /**
-     * <code>int64 value6 = 35;</code>
+     * <code>double value6 = 35;</code>
      * @return The value6.
      */
-    long getValue6();
+    double getValue6();
 
     /**
-     * <code>int64 value7 = 36;</code>
+     * <code>double value7 = 36;</code>
      * @return The value7.
      */
-    long getValue7();
+    double getValue7();
 
     /**
-     * <code>int64 value8 = 37;</code>
+     * <code>double value8 = 37;</code>
      * @return The value8.
      */
-    long getValue8();
+    double getValue8();
 
     /**
-     * <code>int64 value9 = 38;</code>
+     * <code>double value9 = 38;</code>
      * @return The value9.
      */
-    long getValue9();
+    double getValue9();
 
     /**
-     * <code>int64 value10 = 39;</code>
+     * <code>double value10 = 39;</code>
      * @return The value10.
      */
-    long getValue10();
+    double getValue10();
 
     /**
-     * <code>int64 value11 = 40;</code>
+     * <code>double value11 = 40;</code>
      * @return The value11.
      */
-    long getValue11();
+    double getValue11();
 
     /**
-     * <code>int64 value12 = 41;</code>
+     * <code>double value12 = 41;</code>
      * @return The value12.
      */
-    long getValue12();
+    double getValue12();
 
     /**
-     * <code>int64 value13 = 42;</code>
+     * <code>double value13 = 42;</code>
      * @return The value13.
      */
-    long getValue13();
+    double getValue13();
 
     /**
-     * <code>int64 value14 = 43;</code>
+     * <code>double value14 = 43;</code>
      * @return The value14.
      */
-    long getValue14();
+    double getValue14();
 
     /**
-     * <code>int64 value15 = 44;</code>
+     * <code>double value15 = 44;</code>
      * @return The value15.
      */
-    long getValue15();
+    double getValue15();
 
     /**
-     * <code>int64 value16 = 45;</code>
+     * <code>double value16 = 45;</code>
      * @return The value16.
      */
-    long getValue16();
+    double getValue16();
 
     /**
-     * <code>int64 value17 = 46;</code>
+     * <code>double value17 = 46;</code>
      * @return The value17.
      */
-    long getValue17();
+    double getValue17();
 
     /**
-     * <code>int64 value18 = 47;</code>
+     * <code>double value18 = 47;</code>
      * @return The value18.
      */
-    long getValue18();
+    double getValue18();
 
     /**
-     * <code>int64 value19 = 48;</code>
+     * <code>double value19 = 48;</code>
      * @return The value19.
      */
-    long getValue19();
+    double getValue19();
 
     /**
-     * <code>int64 value20 = 49;</code>
+     * <code>double value20 = 49;</code>
      * @return The value20.
      */
-    long getValue20();
+    double getValue20();
 
     /**
-     * <code>int64 value21 = 50;</code>
+     * <code>double value21 = 50;</code>
      * @return The value21.
      */
-    long getValue21();
+    double getValue21();
 
     /**
-     * <code>int64 value22 = 51;</code>
+     * <code>double value22 = 51;</code>
      * @return The value22.
      */
-    long getValue22();
+    double getValue22();
 
     /**
-     * <code>int64 value23 = 52;</code>
+     * <code>double value23 = 52;</code>
      * @return The value23.
      */
-    long getValue23();
+    double getValue23();
 
     /**
-     * <code>int64 value24 = 53;</code>
+     * <code>double value24 = 53;</code>
      * @return The value24.
      */
-    long getValue24();
+    double getValue24();
 
     /**
-     * <code>int64 value25 = 54;</code>
+     * <code>double value25 = 54;</code>
      * @return The value25.
      */
-    long getValue25();
+    double getValue25();
 
     /**
-     * <code>int64 value26 = 55;</code>
+     * <code>double value26 = 55;</code>
      * @return The value26.
      */
-    long getValue26();
+    double getValue26();
 
     /**
-     * <code>int64 value27 = 56;</code>
+     * <code>double value27 = 56;</code>
      * @return The value27.
      */
-    long getValue27();
+    double getValue27();
 
     /**
-     * <code>int64 value28 = 57;</code>
+     * <code>double value28 = 57;</code>
      * @return The value28.
      */
-    long getValue28();
+    double getValue28();
 
     /**
-     * <code>int64 value29 = 58;</code>
+     * <code>double value29 = 58;</code>
      * @return The value29.
      */
-    long getValue29();
+    double getValue29();
 
     /**
      * <code>string extra = 59;</code>
@@ -2260,783 +2260,783 @@ public final class DataOuterClass {
     }
 
     public static final int VALUE0_FIELD_NUMBER = 29;
-    private long value0_;
+    private double value0_;
     /**
-     * <code>int64 value0 = 29;</code>
+     * <code>double value0 = 29;</code>
      * @return The value0.
      */
     @java.lang.Override
-    public long getValue0() {
+    public double getValue0() {
       return value0_;
     }
     /**
-     * <code>int64 value0 = 29;</code>
+     * <code>double value0 = 29;</code>
      * @param value The value0 to set.
      */
-    private void setValue0(long value) {
+    private void setValue0(double value) {
       
       value0_ = value;
     }
     /**
-     * <code>int64 value0 = 29;</code>
+     * <code>double value0 = 29;</code>
      */
     private void clearValue0() {
       
-      value0_ = 0L;
+      value0_ = 0D;
     }
 
     public static final int VALUE1_FIELD_NUMBER = 30;
-    private long value1_;
+    private double value1_;
     /**
-     * <code>int64 value1 = 30;</code>
+     * <code>double value1 = 30;</code>
      * @return The value1.
      */
     @java.lang.Override
-    public long getValue1() {
+    public double getValue1() {
       return value1_;
     }
     /**
-     * <code>int64 value1 = 30;</code>
+     * <code>double value1 = 30;</code>
      * @param value The value1 to set.
      */
-    private void setValue1(long value) {
+    private void setValue1(double value) {
       
       value1_ = value;
     }
     /**
-     * <code>int64 value1 = 30;</code>
+     * <code>double value1 = 30;</code>
      */
     private void clearValue1() {
       
-      value1_ = 0L;
+      value1_ = 0D;
     }
 
     public static final int VALUE2_FIELD_NUMBER = 31;
-    private long value2_;
+    private double value2_;
     /**
-     * <code>int64 value2 = 31;</code>
+     * <code>double value2 = 31;</code>
      * @return The value2.
      */
     @java.lang.Override
-    public long getValue2() {
+    public double getValue2() {
       return value2_;
     }
     /**
-     * <code>int64 value2 = 31;</code>
+     * <code>double value2 = 31;</code>
      * @param value The value2 to set.
      */
-    private void setValue2(long value) {
+    private void setValue2(double value) {
       
       value2_ = value;
     }
     /**
-     * <code>int64 value2 = 31;</code>
+     * <code>double value2 = 31;</code>
      */
     private void clearValue2() {
       
-      value2_ = 0L;
+      value2_ = 0D;
     }
 
     public static final int VALUE3_FIELD_NUMBER = 32;
-    private long value3_;
+    private double value3_;
     /**
-     * <code>int64 value3 = 32;</code>
+     * <code>double value3 = 32;</code>
      * @return The value3.
      */
     @java.lang.Override
-    public long getValue3() {
+    public double getValue3() {
       return value3_;
     }
     /**
-     * <code>int64 value3 = 32;</code>
+     * <code>double value3 = 32;</code>
      * @param value The value3 to set.
      */
-    private void setValue3(long value) {
+    private void setValue3(double value) {
       
       value3_ = value;
     }
     /**
-     * <code>int64 value3 = 32;</code>
+     * <code>double value3 = 32;</code>
      */
     private void clearValue3() {
       
-      value3_ = 0L;
+      value3_ = 0D;
     }
 
     public static final int VALUE4_FIELD_NUMBER = 33;
-    private long value4_;
+    private double value4_;
     /**
-     * <code>int64 value4 = 33;</code>
+     * <code>double value4 = 33;</code>
      * @return The value4.
      */
     @java.lang.Override
-    public long getValue4() {
+    public double getValue4() {
       return value4_;
     }
     /**
-     * <code>int64 value4 = 33;</code>
+     * <code>double value4 = 33;</code>
      * @param value The value4 to set.
      */
-    private void setValue4(long value) {
+    private void setValue4(double value) {
       
       value4_ = value;
     }
     /**
-     * <code>int64 value4 = 33;</code>
+     * <code>double value4 = 33;</code>
      */
     private void clearValue4() {
       
-      value4_ = 0L;
+      value4_ = 0D;
     }
 
     public static final int VALUE5_FIELD_NUMBER = 34;
-    private long value5_;
+    private double value5_;
     /**
-     * <code>int64 value5 = 34;</code>
+     * <code>double value5 = 34;</code>
      * @return The value5.
      */
     @java.lang.Override
-    public long getValue5() {
+    public double getValue5() {
       return value5_;
     }
     /**
-     * <code>int64 value5 = 34;</code>
+     * <code>double value5 = 34;</code>
      * @param value The value5 to set.
      */
-    private void setValue5(long value) {
+    private void setValue5(double value) {
       
       value5_ = value;
     }
     /**
-     * <code>int64 value5 = 34;</code>
+     * <code>double value5 = 34;</code>
      */
     private void clearValue5() {
       
-      value5_ = 0L;
+      value5_ = 0D;
     }
 
     public static final int VALUE6_FIELD_NUMBER = 35;
-    private long value6_;
+    private double value6_;
     /**
-     * <code>int64 value6 = 35;</code>
+     * <code>double value6 = 35;</code>
      * @return The value6.
      */
     @java.lang.Override
-    public long getValue6() {
+    public double getValue6() {
       return value6_;
     }
     /**
-     * <code>int64 value6 = 35;</code>
+     * <code>double value6 = 35;</code>
      * @param value The value6 to set.
      */
-    private void setValue6(long value) {
+    private void setValue6(double value) {
       
       value6_ = value;
     }
     /**
-     * <code>int64 value6 = 35;</code>
+     * <code>double value6 = 35;</code>
      */
     private void clearValue6() {
       
-      value6_ = 0L;
+      value6_ = 0D;
     }
 
     public static final int VALUE7_FIELD_NUMBER = 36;
-    private long value7_;
+    private double value7_;
     /**
-     * <code>int64 value7 = 36;</code>
+     * <code>double value7 = 36;</code>
      * @return The value7.
      */
     @java.lang.Override
-    public long getValue7() {
+    public double getValue7() {
       return value7_;
     }
     /**
-     * <code>int64 value7 = 36;</code>
+     * <code>double value7 = 36;</code>
      * @param value The value7 to set.
      */
-    private void setValue7(long value) {
+    private void setValue7(double value) {
       
       value7_ = value;
     }
     /**
-     * <code>int64 value7 = 36;</code>
+     * <code>double value7 = 36;</code>
      */
     private void clearValue7() {
       
-      value7_ = 0L;
+      value7_ = 0D;
     }
 
     public static final int VALUE8_FIELD_NUMBER = 37;
-    private long value8_;
+    private double value8_;
     /**
-     * <code>int64 value8 = 37;</code>
+     * <code>double value8 = 37;</code>
      * @return The value8.
      */
     @java.lang.Override
-    public long getValue8() {
+    public double getValue8() {
       return value8_;
     }
     /**
-     * <code>int64 value8 = 37;</code>
+     * <code>double value8 = 37;</code>
      * @param value The value8 to set.
      */
-    private void setValue8(long value) {
+    private void setValue8(double value) {
       
       value8_ = value;
     }
     /**
-     * <code>int64 value8 = 37;</code>
+     * <code>double value8 = 37;</code>
      */
     private void clearValue8() {
       
-      value8_ = 0L;
+      value8_ = 0D;
     }
 
     public static final int VALUE9_FIELD_NUMBER = 38;
-    private long value9_;
+    private double value9_;
     /**
-     * <code>int64 value9 = 38;</code>
+     * <code>double value9 = 38;</code>
      * @return The value9.
      */
     @java.lang.Override
-    public long getValue9() {
+    public double getValue9() {
       return value9_;
     }
     /**
-     * <code>int64 value9 = 38;</code>
+     * <code>double value9 = 38;</code>
      * @param value The value9 to set.
      */
-    private void setValue9(long value) {
+    private void setValue9(double value) {
       
       value9_ = value;
     }
     /**
-     * <code>int64 value9 = 38;</code>
+     * <code>double value9 = 38;</code>
      */
     private void clearValue9() {
       
-      value9_ = 0L;
+      value9_ = 0D;
     }
 
     public static final int VALUE10_FIELD_NUMBER = 39;
-    private long value10_;
+    private double value10_;
     /**
-     * <code>int64 value10 = 39;</code>
+     * <code>double value10 = 39;</code>
      * @return The value10.
      */
     @java.lang.Override
-    public long getValue10() {
+    public double getValue10() {
       return value10_;
     }
     /**
-     * <code>int64 value10 = 39;</code>
+     * <code>double value10 = 39;</code>
      * @param value The value10 to set.
      */
-    private void setValue10(long value) {
+    private void setValue10(double value) {
       
       value10_ = value;
     }
     /**
-     * <code>int64 value10 = 39;</code>
+     * <code>double value10 = 39;</code>
      */
     private void clearValue10() {
       
-      value10_ = 0L;
+      value10_ = 0D;
     }
 
     public static final int VALUE11_FIELD_NUMBER = 40;
-    private long value11_;
+    private double value11_;
     /**
-     * <code>int64 value11 = 40;</code>
+     * <code>double value11 = 40;</code>
      * @return The value11.
      */
     @java.lang.Override
-    public long getValue11() {
+    public double getValue11() {
       return value11_;
     }
     /**
-     * <code>int64 value11 = 40;</code>
+     * <code>double value11 = 40;</code>
      * @param value The value11 to set.
      */
-    private void setValue11(long value) {
+    private void setValue11(double value) {
       
       value11_ = value;
     }
     /**
-     * <code>int64 value11 = 40;</code>
+     * <code>double value11 = 40;</code>
      */
     private void clearValue11() {
       
-      value11_ = 0L;
+      value11_ = 0D;
     }
 
     public static final int VALUE12_FIELD_NUMBER = 41;
-    private long value12_;
+    private double value12_;
     /**
-     * <code>int64 value12 = 41;</code>
+     * <code>double value12 = 41;</code>
      * @return The value12.
      */
     @java.lang.Override
-    public long getValue12() {
+    public double getValue12() {
       return value12_;
     }
     /**
-     * <code>int64 value12 = 41;</code>
+     * <code>double value12 = 41;</code>
      * @param value The value12 to set.
      */
-    private void setValue12(long value) {
+    private void setValue12(double value) {
       
       value12_ = value;
     }
     /**
-     * <code>int64 value12 = 41;</code>
+     * <code>double value12 = 41;</code>
      */
     private void clearValue12() {
       
-      value12_ = 0L;
+      value12_ = 0D;
     }
 
     public static final int VALUE13_FIELD_NUMBER = 42;
-    private long value13_;
+    private double value13_;
     /**
-     * <code>int64 value13 = 42;</code>
+     * <code>double value13 = 42;</code>
      * @return The value13.
      */
     @java.lang.Override
-    public long getValue13() {
+    public double getValue13() {
       return value13_;
     }
     /**
-     * <code>int64 value13 = 42;</code>
+     * <code>double value13 = 42;</code>
      * @param value The value13 to set.
      */
-    private void setValue13(long value) {
+    private void setValue13(double value) {
       
       value13_ = value;
     }
     /**
-     * <code>int64 value13 = 42;</code>
+     * <code>double value13 = 42;</code>
      */
     private void clearValue13() {
       
-      value13_ = 0L;
+      value13_ = 0D;
     }
 
     public static final int VALUE14_FIELD_NUMBER = 43;
-    private long value14_;
+    private double value14_;
     /**
-     * <code>int64 value14 = 43;</code>
+     * <code>double value14 = 43;</code>
      * @return The value14.
      */
     @java.lang.Override
-    public long getValue14() {
+    public double getValue14() {
       return value14_;
     }
     /**
-     * <code>int64 value14 = 43;</code>
+     * <code>double value14 = 43;</code>
      * @param value The value14 to set.
      */
-    private void setValue14(long value) {
+    private void setValue14(double value) {
       
       value14_ = value;
     }
     /**
-     * <code>int64 value14 = 43;</code>
+     * <code>double value14 = 43;</code>
      */
     private void clearValue14() {
       
-      value14_ = 0L;
+      value14_ = 0D;
     }
 
     public static final int VALUE15_FIELD_NUMBER = 44;
-    private long value15_;
+    private double value15_;
     /**
-     * <code>int64 value15 = 44;</code>
+     * <code>double value15 = 44;</code>
      * @return The value15.
      */
     @java.lang.Override
-    public long getValue15() {
+    public double getValue15() {
       return value15_;
     }
     /**
-     * <code>int64 value15 = 44;</code>
+     * <code>double value15 = 44;</code>
      * @param value The value15 to set.
      */
-    private void setValue15(long value) {
+    private void setValue15(double value) {
       
       value15_ = value;
     }
     /**
-     * <code>int64 value15 = 44;</code>
+     * <code>double value15 = 44;</code>
      */
     private void clearValue15() {
       
-      value15_ = 0L;
+      value15_ = 0D;
     }
 
     public static final int VALUE16_FIELD_NUMBER = 45;
-    private long value16_;
+    private double value16_;
     /**
-     * <code>int64 value16 = 45;</code>
+     * <code>double value16 = 45;</code>
      * @return The value16.
      */
     @java.lang.Override
-    public long getValue16() {
+    public double getValue16() {
       return value16_;
     }
     /**
-     * <code>int64 value16 = 45;</code>
+     * <code>double value16 = 45;</code>
      * @param value The value16 to set.
      */
-    private void setValue16(long value) {
+    private void setValue16(double value) {
       
       value16_ = value;
     }
     /**
-     * <code>int64 value16 = 45;</code>
+     * <code>double value16 = 45;</code>
      */
     private void clearValue16() {
       
-      value16_ = 0L;
+      value16_ = 0D;
     }
 
     public static final int VALUE17_FIELD_NUMBER = 46;
-    private long value17_;
+    private double value17_;
     /**
-     * <code>int64 value17 = 46;</code>
+     * <code>double value17 = 46;</code>
      * @return The value17.
      */
     @java.lang.Override
-    public long getValue17() {
+    public double getValue17() {
       return value17_;
     }
     /**
-     * <code>int64 value17 = 46;</code>
+     * <code>double value17 = 46;</code>
      * @param value The value17 to set.
      */
-    private void setValue17(long value) {
+    private void setValue17(double value) {
       
       value17_ = value;
     }
     /**
-     * <code>int64 value17 = 46;</code>
+     * <code>double value17 = 46;</code>
      */
     private void clearValue17() {
       
-      value17_ = 0L;
+      value17_ = 0D;
     }
 
     public static final int VALUE18_FIELD_NUMBER = 47;
-    private long value18_;
+    private double value18_;
     /**
-     * <code>int64 value18 = 47;</code>
+     * <code>double value18 = 47;</code>
      * @return The value18.
      */
     @java.lang.Override
-    public long getValue18() {
+    public double getValue18() {
       return value18_;
     }
     /**
-     * <code>int64 value18 = 47;</code>
+     * <code>double value18 = 47;</code>
      * @param value The value18 to set.
      */
-    private void setValue18(long value) {
+    private void setValue18(double value) {
       
       value18_ = value;
     }
     /**
-     * <code>int64 value18 = 47;</code>
+     * <code>double value18 = 47;</code>
      */
     private void clearValue18() {
       
-      value18_ = 0L;
+      value18_ = 0D;
     }
 
     public static final int VALUE19_FIELD_NUMBER = 48;
-    private long value19_;
+    private double value19_;
     /**
-     * <code>int64 value19 = 48;</code>
+     * <code>double value19 = 48;</code>
      * @return The value19.
      */
     @java.lang.Override
-    public long getValue19() {
+    public double getValue19() {
       return value19_;
     }
     /**
-     * <code>int64 value19 = 48;</code>
+     * <code>double value19 = 48;</code>
      * @param value The value19 to set.
      */
-    private void setValue19(long value) {
+    private void setValue19(double value) {
       
       value19_ = value;
     }
     /**
-     * <code>int64 value19 = 48;</code>
+     * <code>double value19 = 48;</code>
      */
     private void clearValue19() {
       
-      value19_ = 0L;
+      value19_ = 0D;
     }
 
     public static final int VALUE20_FIELD_NUMBER = 49;
-    private long value20_;
+    private double value20_;
     /**
-     * <code>int64 value20 = 49;</code>
+     * <code>double value20 = 49;</code>
      * @return The value20.
      */
     @java.lang.Override
-    public long getValue20() {
+    public double getValue20() {
       return value20_;
     }
     /**
-     * <code>int64 value20 = 49;</code>
+     * <code>double value20 = 49;</code>
      * @param value The value20 to set.
      */
-    private void setValue20(long value) {
+    private void setValue20(double value) {
       
       value20_ = value;
     }
     /**
-     * <code>int64 value20 = 49;</code>
+     * <code>double value20 = 49;</code>
      */
     private void clearValue20() {
       
-      value20_ = 0L;
+      value20_ = 0D;
     }
 
     public static final int VALUE21_FIELD_NUMBER = 50;
-    private long value21_;
+    private double value21_;
     /**
-     * <code>int64 value21 = 50;</code>
+     * <code>double value21 = 50;</code>
      * @return The value21.
      */
     @java.lang.Override
-    public long getValue21() {
+    public double getValue21() {
       return value21_;
     }
     /**
-     * <code>int64 value21 = 50;</code>
+     * <code>double value21 = 50;</code>
      * @param value The value21 to set.
      */
-    private void setValue21(long value) {
+    private void setValue21(double value) {
       
       value21_ = value;
     }
     /**
-     * <code>int64 value21 = 50;</code>
+     * <code>double value21 = 50;</code>
      */
     private void clearValue21() {
       
-      value21_ = 0L;
+      value21_ = 0D;
     }
 
     public static final int VALUE22_FIELD_NUMBER = 51;
-    private long value22_;
+    private double value22_;
     /**
-     * <code>int64 value22 = 51;</code>
+     * <code>double value22 = 51;</code>
      * @return The value22.
      */
     @java.lang.Override
-    public long getValue22() {
+    public double getValue22() {
       return value22_;
     }
     /**
-     * <code>int64 value22 = 51;</code>
+     * <code>double value22 = 51;</code>
      * @param value The value22 to set.
      */
-    private void setValue22(long value) {
+    private void setValue22(double value) {
       
       value22_ = value;
     }
     /**
-     * <code>int64 value22 = 51;</code>
+     * <code>double value22 = 51;</code>
      */
     private void clearValue22() {
       
-      value22_ = 0L;
+      value22_ = 0D;
     }
 
     public static final int VALUE23_FIELD_NUMBER = 52;
-    private long value23_;
+    private double value23_;
     /**
-     * <code>int64 value23 = 52;</code>
+     * <code>double value23 = 52;</code>
      * @return The value23.
      */
     @java.lang.Override
-    public long getValue23() {
+    public double getValue23() {
       return value23_;
     }
     /**
-     * <code>int64 value23 = 52;</code>
+     * <code>double value23 = 52;</code>
      * @param value The value23 to set.
      */
-    private void setValue23(long value) {
+    private void setValue23(double value) {
       
       value23_ = value;
     }
     /**
-     * <code>int64 value23 = 52;</code>
+     * <code>double value23 = 52;</code>
      */
     private void clearValue23() {
       
-      value23_ = 0L;
+      value23_ = 0D;
     }
 
     public static final int VALUE24_FIELD_NUMBER = 53;
-    private long value24_;
+    private double value24_;
     /**
-     * <code>int64 value24 = 53;</code>
+     * <code>double value24 = 53;</code>
      * @return The value24.
      */
     @java.lang.Override
-    public long getValue24() {
+    public double getValue24() {
       return value24_;
     }
     /**
-     * <code>int64 value24 = 53;</code>
+     * <code>double value24 = 53;</code>
      * @param value The value24 to set.
      */
-    private void setValue24(long value) {
+    private void setValue24(double value) {
       
       value24_ = value;
     }
     /**
-     * <code>int64 value24 = 53;</code>
+     * <code>double value24 = 53;</code>
      */
     private void clearValue24() {
       
-      value24_ = 0L;
+      value24_ = 0D;
     }
 
     public static final int VALUE25_FIELD_NUMBER = 54;
-    private long value25_;
+    private double value25_;
     /**
-     * <code>int64 value25 = 54;</code>
+     * <code>double value25 = 54;</code>
      * @return The value25.
      */
     @java.lang.Override
-    public long getValue25() {
+    public double getValue25() {
       return value25_;
     }
     /**
-     * <code>int64 value25 = 54;</code>
+     * <code>double value25 = 54;</code>
      * @param value The value25 to set.
      */
-    private void setValue25(long value) {
+    private void setValue25(double value) {
       
       value25_ = value;
     }
     /**
-     * <code>int64 value25 = 54;</code>
+     * <code>double value25 = 54;</code>
      */
     private void clearValue25() {
       
-      value25_ = 0L;
+      value25_ = 0D;
     }
 
     public static final int VALUE26_FIELD_NUMBER = 55;
-    private long value26_;
+    private double value26_;
     /**
-     * <code>int64 value26 = 55;</code>
+     * <code>double value26 = 55;</code>
      * @return The value26.
      */
     @java.lang.Override
-    public long getValue26() {
+    public double getValue26() {
       return value26_;
     }
     /**
-     * <code>int64 value26 = 55;</code>
+     * <code>double value26 = 55;</code>
      * @param value The value26 to set.
      */
-    private void setValue26(long value) {
+    private void setValue26(double value) {
       
       value26_ = value;
     }
     /**
-     * <code>int64 value26 = 55;</code>
+     * <code>double value26 = 55;</code>
      */
     private void clearValue26() {
       
-      value26_ = 0L;
+      value26_ = 0D;
     }
 
     public static final int VALUE27_FIELD_NUMBER = 56;
-    private long value27_;
+    private double value27_;
     /**
-     * <code>int64 value27 = 56;</code>
+     * <code>double value27 = 56;</code>
      * @return The value27.
      */
     @java.lang.Override
-    public long getValue27() {
+    public double getValue27() {
       return value27_;
     }
     /**
-     * <code>int64 value27 = 56;</code>
+     * <code>double value27 = 56;</code>
      * @param value The value27 to set.
      */
-    private void setValue27(long value) {
+    private void setValue27(double value) {
       
       value27_ = value;
     }
     /**
-     * <code>int64 value27 = 56;</code>
+     * <code>double value27 = 56;</code>
      */
     private void clearValue27() {
       
-      value27_ = 0L;
+      value27_ = 0D;
     }
 
     public static final int VALUE28_FIELD_NUMBER = 57;
-    private long value28_;
+    private double value28_;
     /**
-     * <code>int64 value28 = 57;</code>
+     * <code>double value28 = 57;</code>
      * @return The value28.
      */
     @java.lang.Override
-    public long getValue28() {
+    public double getValue28() {
       return value28_;
     }
     /**
-     * <code>int64 value28 = 57;</code>
+     * <code>double value28 = 57;</code>
      * @param value The value28 to set.
      */
-    private void setValue28(long value) {
+    private void setValue28(double value) {
       
       value28_ = value;
     }
     /**
-     * <code>int64 value28 = 57;</code>
+     * <code>double value28 = 57;</code>
      */
     private void clearValue28() {
       
-      value28_ = 0L;
+      value28_ = 0D;
     }
 
     public static final int VALUE29_FIELD_NUMBER = 58;
-    private long value29_;
+    private double value29_;
     /**
-     * <code>int64 value29 = 58;</code>
+     * <code>double value29 = 58;</code>
      * @return The value29.
      */
     @java.lang.Override
-    public long getValue29() {
+    public double getValue29() {
       return value29_;
     }
     /**
-     * <code>int64 value29 = 58;</code>
+     * <code>double value29 = 58;</code>
      * @param value The value29 to set.
      */
-    private void setValue29(long value) {
+    private void setValue29(double value) {
       
       value29_ = value;
     }
     /**
-     * <code>int64 value29 = 58;</code>
+     * <code>double value29 = 58;</code>
      */
     private void clearValue29() {
       
-      value29_ = 0L;
+      value29_ = 0D;
     }
 
     public static final int EXTRA_FIELD_NUMBER = 59;
@@ -4533,25 +4533,25 @@ public final class DataOuterClass {
       }
 
       /**
-       * <code>int64 value0 = 29;</code>
+       * <code>double value0 = 29;</code>
        * @return The value0.
        */
       @java.lang.Override
-      public long getValue0() {
+      public double getValue0() {
         return instance.getValue0();
       }
       /**
-       * <code>int64 value0 = 29;</code>
+       * <code>double value0 = 29;</code>
        * @param value The value0 to set.
        * @return This builder for chaining.
        */
-      public Builder setValue0(long value) {
+      public Builder setValue0(double value) {
         copyOnWrite();
         instance.setValue0(value);
         return this;
       }
       /**
-       * <code>int64 value0 = 29;</code>
+       * <code>double value0 = 29;</code>
        * @return This builder for chaining.
        */
       public Builder clearValue0() {
@@ -4561,25 +4561,25 @@ public final class DataOuterClass {
       }
 
       /**
-       * <code>int64 value1 = 30;</code>
+       * <code>double value1 = 30;</code>
        * @return The value1.
        */
       @java.lang.Override
-      public long getValue1() {
+      public double getValue1() {
         return instance.getValue1();
       }
       /**
-       * <code>int64 value1 = 30;</code>
+       * <code>double value1 = 30;</code>
        * @param value The value1 to set.
        * @return This builder for chaining.
        */
-      public Builder setValue1(long value) {
+      public Builder setValue1(double value) {
         copyOnWrite();
         instance.setValue1(value);
         return this;
       }
       /**
-       * <code>int64 value1 = 30;</code>
+       * <code>double value1 = 30;</code>
        * @return This builder for chaining.
        */
       public Builder clearValue1() {
@@ -4589,25 +4589,25 @@ public final class DataOuterClass {
       }
 
       /**
-       * <code>int64 value2 = 31;</code>
+       * <code>double value2 = 31;</code>
        * @return The value2.
        */
       @java.lang.Override
-      public long getValue2() {
+      public double getValue2() {
         return instance.getValue2();
       }
       /**
-       * <code>int64 value2 = 31;</code>
+       * <code>double value2 = 31;</code>
        * @param value The value2 to set.
        * @return This builder for chaining.
        */
-      public Builder setValue2(long value) {
+      public Builder setValue2(double value) {
         copyOnWrite();
         instance.setValue2(value);
         return this;
       }
       /**
-       * <code>int64 value2 = 31;</code>
+       * <code>double value2 = 31;</code>
        * @return This builder for chaining.
        */
       public Builder clearValue2() {
@@ -4617,25 +4617,25 @@ public final class DataOuterClass {
       }
 
       /**
-       * <code>int64 value3 = 32;</code>
+       * <code>double value3 = 32;</code>
        * @return The value3.
        */
       @java.lang.Override
-      public long getValue3() {
+      public double getValue3() {
         return instance.getValue3();
       }
       /**
-       * <code>int64 value3 = 32;</code>
+       * <code>double value3 = 32;</code>
        * @param value The value3 to set.
        * @return This builder for chaining.
        */
-      public Builder setValue3(long value) {
+      public Builder setValue3(double value) {
         copyOnWrite();
         instance.setValue3(value);
         return this;
       }
       /**
-       * <code>int64 value3 = 32;</code>
+       * <code>double value3 = 32;</code>
        * @return This builder for chaining.
        */
       public Builder clearValue3() {
@@ -4645,25 +4645,25 @@ public final class DataOuterClass {
       }
 
       /**
-       * <code>int64 value4 = 33;</code>
+       * <code>double value4 = 33;</code>
        * @return The value4.
        */
       @java.lang.Override
-      public long getValue4() {
+      public double getValue4() {
         return instance.getValue4();
       }
       /**
-       * <code>int64 value4 = 33;</code>
+       * <code>double value4 = 33;</code>
        * @param value The value4 to set.
        * @return This builder for chaining.
        */
-      public Builder setValue4(long value) {
+      public Builder setValue4(double value) {
         copyOnWrite();
         instance.setValue4(value);
         return this;
       }
       /**
-       * <code>int64 value4 = 33;</code>
+       * <code>double value4 = 33;</code>
        * @return This builder for chaining.
        */
       public Builder clearValue4() {
@@ -4673,25 +4673,25 @@ public final class DataOuterClass {
       }
 
       /**
-       * <code>int64 value5 = 34;</code>
+       * <code>double value5 = 34;</code>
        * @return The value5.
        */
       @java.lang.Override
-      public long getValue5() {
+      public double getValue5() {
         return instance.getValue5();
       }
       /**
-       * <code>int64 value5 = 34;</code>
+       * <code>double value5 = 34;</code>
        * @param value The value5 to set.
        * @return This builder for chaining.
        */
-      public Builder setValue5(long value) {
+      public Builder setValue5(double value) {
         copyOnWrite();
         instance.setValue5(value);
         return this;
       }
       /**
-       * <code>int64 value5 = 34;</code>
+       * <code>double value5 = 34;</code>
        * @return This builder for chaining.
        */
       public Builder clearValue5() {
@@ -4701,25 +4701,25 @@ public final class DataOuterClass {
       }
 
       /**
-       * <code>int64 value6 = 35;</code>
+       * <code>double value6 = 35;</code>
        * @return The value6.
        */
       @java.lang.Override
-      public long getValue6() {
+      public double getValue6() {
         return instance.getValue6();
       }
       /**
-       * <code>int64 value6 = 35;</code>
+       * <code>double value6 = 35;</code>
        * @param value The value6 to set.
        * @return This builder for chaining.
        */
-      public Builder setValue6(long value) {
+      public Builder setValue6(double value) {
         copyOnWrite();
         instance.setValue6(value);
         return this;
       }
       /**
-       * <code>int64 value6 = 35;</code>
+       * <code>double value6 = 35;</code>
        * @return This builder for chaining.
        */
       public Builder clearValue6() {
@@ -4729,25 +4729,25 @@ public final class DataOuterClass {
       }
 
       /**
-       * <code>int64 value7 = 36;</code>
+       * <code>double value7 = 36;</code>
        * @return The value7.
        */
       @java.lang.Override
-      public long getValue7() {
+      public double getValue7() {
         return instance.getValue7();
       }
       /**
-       * <code>int64 value7 = 36;</code>
+       * <code>double value7 = 36;</code>
        * @param value The value7 to set.
        * @return This builder for chaining.
        */
-      public Builder setValue7(long value) {
+      public Builder setValue7(double value) {
         copyOnWrite();
         instance.setValue7(value);
         return this;
       }
       /**
-       * <code>int64 value7 = 36;</code>
+       * <code>double value7 = 36;</code>
        * @return This builder for chaining.
        */
       public Builder clearValue7() {
@@ -4757,25 +4757,25 @@ public final class DataOuterClass {
       }
 
       /**
-       * <code>int64 value8 = 37;</code>
+       * <code>double value8 = 37;</code>
        * @return The value8.
        */
       @java.lang.Override
-      public long getValue8() {
+      public double getValue8() {
         return instance.getValue8();
       }
       /**
-       * <code>int64 value8 = 37;</code>
+       * <code>double value8 = 37;</code>
        * @param value The value8 to set.
        * @return This builder for chaining.
        */
-      public Builder setValue8(long value) {
+      public Builder setValue8(double value) {
         copyOnWrite();
         instance.setValue8(value);
         return this;
       }
       /**
-       * <code>int64 value8 = 37;</code>
+       * <code>double value8 = 37;</code>
        * @return This builder for chaining.
        */
       public Builder clearValue8() {
@@ -4785,25 +4785,25 @@ public final class DataOuterClass {
       }
 
       /**
-       * <code>int64 value9 = 38;</code>
+       * <code>double value9 = 38;</code>
        * @return The value9.
        */
       @java.lang.Override
-      public long getValue9() {
+      public double getValue9() {
         return instance.getValue9();
       }
       /**
-       * <code>int64 value9 = 38;</code>
+       * <code>double value9 = 38;</code>
        * @param value The value9 to set.
        * @return This builder for chaining.
        */
-      public Builder setValue9(long value) {
+      public Builder setValue9(double value) {
         copyOnWrite();
         instance.setValue9(value);
         return this;
       }
       /**
-       * <code>int64 value9 = 38;</code>
+       * <code>double value9 = 38;</code>
        * @return This builder for chaining.
        */
       public Builder clearValue9() {
@@ -4813,25 +4813,25 @@ public final class DataOuterClass {
       }
 
       /**
-       * <code>int64 value10 = 39;</code>
+       * <code>double value10 = 39;</code>
        * @return The value10.
        */
       @java.lang.Override
-      public long getValue10() {
+      public double getValue10() {
         return instance.getValue10();
       }
       /**
-       * <code>int64 value10 = 39;</code>
+       * <code>double value10 = 39;</code>
        * @param value The value10 to set.
        * @return This builder for chaining.
        */
-      public Builder setValue10(long value) {
+      public Builder setValue10(double value) {
         copyOnWrite();
         instance.setValue10(value);
         return this;
       }
       /**
-       * <code>int64 value10 = 39;</code>
+       * <code>double value10 = 39;</code>
        * @return This builder for chaining.
        */
       public Builder clearValue10() {
@@ -4841,25 +4841,25 @@ public final class DataOuterClass {
       }
 
       /**
-       * <code>int64 value11 = 40;</code>
+       * <code>double value11 = 40;</code>
        * @return The value11.
        */
       @java.lang.Override
-      public long getValue11() {
+      public double getValue11() {
         return instance.getValue11();
       }
       /**
-       * <code>int64 value11 = 40;</code>
+       * <code>double value11 = 40;</code>
        * @param value The value11 to set.
        * @return This builder for chaining.
        */
-      public Builder setValue11(long value) {
+      public Builder setValue11(double value) {
         copyOnWrite();
         instance.setValue11(value);
         return this;
       }
       /**
-       * <code>int64 value11 = 40;</code>
+       * <code>double value11 = 40;</code>
        * @return This builder for chaining.
        */
       public Builder clearValue11() {
@@ -4869,25 +4869,25 @@ public final class DataOuterClass {
       }
 
       /**
-       * <code>int64 value12 = 41;</code>
+       * <code>double value12 = 41;</code>
        * @return The value12.
        */
       @java.lang.Override
-      public long getValue12() {
+      public double getValue12() {
         return instance.getValue12();
       }
       /**
-       * <code>int64 value12 = 41;</code>
+       * <code>double value12 = 41;</code>
        * @param value The value12 to set.
        * @return This builder for chaining.
        */
-      public Builder setValue12(long value) {
+      public Builder setValue12(double value) {
         copyOnWrite();
         instance.setValue12(value);
         return this;
       }
       /**
-       * <code>int64 value12 = 41;</code>
+       * <code>double value12 = 41;</code>
        * @return This builder for chaining.
        */
       public Builder clearValue12() {
@@ -4897,25 +4897,25 @@ public final class DataOuterClass {
       }
 
       /**
-       * <code>int64 value13 = 42;</code>
+       * <code>double value13 = 42;</code>
        * @return The value13.
        */
       @java.lang.Override
-      public long getValue13() {
+      public double getValue13() {
         return instance.getValue13();
       }
       /**
-       * <code>int64 value13 = 42;</code>
+       * <code>double value13 = 42;</code>
        * @param value The value13 to set.
        * @return This builder for chaining.
        */
-      public Builder setValue13(long value) {
+      public Builder setValue13(double value) {
         copyOnWrite();
         instance.setValue13(value);
         return this;
       }
       /**
-       * <code>int64 value13 = 42;</code>
+       * <code>double value13 = 42;</code>
        * @return This builder for chaining.
        */
       public Builder clearValue13() {
@@ -4925,25 +4925,25 @@ public final class DataOuterClass {
       }
 
       /**
-       * <code>int64 value14 = 43;</code>
+       * <code>double value14 = 43;</code>
        * @return The value14.
        */
       @java.lang.Override
-      public long getValue14() {
+      public double getValue14() {
         return instance.getValue14();
       }
       /**
-       * <code>int64 value14 = 43;</code>
+       * <code>double value14 = 43;</code>
        * @param value The value14 to set.
        * @return This builder for chaining.
        */
-      public Builder setValue14(long value) {
+      public Builder setValue14(double value) {
         copyOnWrite();
         instance.setValue14(value);
         return this;
       }
       /**
-       * <code>int64 value14 = 43;</code>
+       * <code>double value14 = 43;</code>
        * @return This builder for chaining.
        */
       public Builder clearValue14() {
@@ -4953,25 +4953,25 @@ public final class DataOuterClass {
       }
 
       /**
-       * <code>int64 value15 = 44;</code>
+       * <code>double value15 = 44;</code>
        * @return The value15.
        */
       @java.lang.Override
-      public long getValue15() {
+      public double getValue15() {
         return instance.getValue15();
       }
       /**
-       * <code>int64 value15 = 44;</code>
+       * <code>double value15 = 44;</code>
        * @param value The value15 to set.
        * @return This builder for chaining.
        */
-      public Builder setValue15(long value) {
+      public Builder setValue15(double value) {
         copyOnWrite();
         instance.setValue15(value);
         return this;
       }
       /**
-       * <code>int64 value15 = 44;</code>
+       * <code>double value15 = 44;</code>
        * @return This builder for chaining.
        */
       public Builder clearValue15() {
@@ -4981,25 +4981,25 @@ public final class DataOuterClass {
       }
 
       /**
-       * <code>int64 value16 = 45;</code>
+       * <code>double value16 = 45;</code>
        * @return The value16.
        */
       @java.lang.Override
-      public long getValue16() {
+      public double getValue16() {
         return instance.getValue16();
       }
       /**
-       * <code>int64 value16 = 45;</code>
+       * <code>double value16 = 45;</code>
        * @param value The value16 to set.
        * @return This builder for chaining.
        */
-      public Builder setValue16(long value) {
+      public Builder setValue16(double value) {
         copyOnWrite();
         instance.setValue16(value);
         return this;
       }
       /**
-       * <code>int64 value16 = 45;</code>
+       * <code>double value16 = 45;</code>
        * @return This builder for chaining.
        */
       public Builder clearValue16() {
@@ -5009,25 +5009,25 @@ public final class DataOuterClass {
       }
 
       /**
-       * <code>int64 value17 = 46;</code>
+       * <code>double value17 = 46;</code>
        * @return The value17.
        */
       @java.lang.Override
-      public long getValue17() {
+      public double getValue17() {
         return instance.getValue17();
       }
       /**
-       * <code>int64 value17 = 46;</code>
+       * <code>double value17 = 46;</code>
        * @param value The value17 to set.
        * @return This builder for chaining.
        */
-      public Builder setValue17(long value) {
+      public Builder setValue17(double value) {
         copyOnWrite();
         instance.setValue17(value);
         return this;
       }
       /**
-       * <code>int64 value17 = 46;</code>
+       * <code>double value17 = 46;</code>
        * @return This builder for chaining.
        */
       public Builder clearValue17() {
@@ -5037,25 +5037,25 @@ public final class DataOuterClass {
       }
 
       /**
-       * <code>int64 value18 = 47;</code>
+       * <code>double value18 = 47;</code>
        * @return The value18.
        */
       @java.lang.Override
-      public long getValue18() {
+      public double getValue18() {
         return instance.getValue18();
       }
       /**
-       * <code>int64 value18 = 47;</code>
+       * <code>double value18 = 47;</code>
        * @param value The value18 to set.
        * @return This builder for chaining.
        */
-      public Builder setValue18(long value) {
+      public Builder setValue18(double value) {
         copyOnWrite();
         instance.setValue18(value);
         return this;
       }
       /**
-       * <code>int64 value18 = 47;</code>
+       * <code>double value18 = 47;</code>
        * @return This builder for chaining.
        */
       public Builder clearValue18() {
@@ -5065,25 +5065,25 @@ public final class DataOuterClass {
       }
 
       /**
-       * <code>int64 value19 = 48;</code>
+       * <code>double value19 = 48;</code>
        * @return The value19.
        */
       @java.lang.Override
-      public long getValue19() {
+      public double getValue19() {
         return instance.getValue19();
       }
       /**
-       * <code>int64 value19 = 48;</code>
+       * <code>double value19 = 48;</code>
        * @param value The value19 to set.
        * @return This builder for chaining.
        */
-      public Builder setValue19(long value) {
+      public Builder setValue19(double value) {
         copyOnWrite();
         instance.setValue19(value);
         return this;
       }
       /**
-       * <code>int64 value19 = 48;</code>
+       * <code>double value19 = 48;</code>
        * @return This builder for chaining.
        */
       public Builder clearValue19() {
@@ -5093,25 +5093,25 @@ public final class DataOuterClass {
       }
 
       /**
-       * <code>int64 value20 = 49;</code>
+       * <code>double value20 = 49;</code>
        * @return The value20.
        */
       @java.lang.Override
-      public long getValue20() {
+      public double getValue20() {
         return instance.getValue20();
       }
       /**
-       * <code>int64 value20 = 49;</code>
+       * <code>double value20 = 49;</code>
        * @param value The value20 to set.
        * @return This builder for chaining.
        */
-      public Builder setValue20(long value) {
+      public Builder setValue20(double value) {
         copyOnWrite();
         instance.setValue20(value);
         return this;
       }
       /**
-       * <code>int64 value20 = 49;</code>
+       * <code>double value20 = 49;</code>
        * @return This builder for chaining.
        */
       public Builder clearValue20() {
@@ -5121,25 +5121,25 @@ public final class DataOuterClass {
       }
 
       /**
-       * <code>int64 value21 = 50;</code>
+       * <code>double value21 = 50;</code>
        * @return The value21.
        */
       @java.lang.Override
-      public long getValue21() {
+      public double getValue21() {
         return instance.getValue21();
       }
       /**
-       * <code>int64 value21 = 50;</code>
+       * <code>double value21 = 50;</code>
        * @param value The value21 to set.
        * @return This builder for chaining.
        */
-      public Builder setValue21(long value) {
+      public Builder setValue21(double value) {
         copyOnWrite();
         instance.setValue21(value);
         return this;
       }
       /**
-       * <code>int64 value21 = 50;</code>
+       * <code>double value21 = 50;</code>
        * @return This builder for chaining.
        */
       public Builder clearValue21() {
@@ -5149,25 +5149,25 @@ public final class DataOuterClass {
       }
 
       /**
-       * <code>int64 value22 = 51;</code>
+       * <code>double value22 = 51;</code>
        * @return The value22.
        */
       @java.lang.Override
-      public long getValue22() {
+      public double getValue22() {
         return instance.getValue22();
       }
       /**
-       * <code>int64 value22 = 51;</code>
+       * <code>double value22 = 51;</code>
        * @param value The value22 to set.
        * @return This builder for chaining.
        */
-      public Builder setValue22(long value) {
+      public Builder setValue22(double value) {
         copyOnWrite();
         instance.setValue22(value);
         return this;
       }
       /**
-       * <code>int64 value22 = 51;</code>
+       * <code>double value22 = 51;</code>
        * @return This builder for chaining.
        */
       public Builder clearValue22() {
@@ -5177,25 +5177,25 @@ public final class DataOuterClass {
       }
 
       /**
-       * <code>int64 value23 = 52;</code>
+       * <code>double value23 = 52;</code>
        * @return The value23.
        */
       @java.lang.Override
-      public long getValue23() {
+      public double getValue23() {
         return instance.getValue23();
       }
       /**
-       * <code>int64 value23 = 52;</code>
+       * <code>double value23 = 52;</code>
        * @param value The value23 to set.
        * @return This builder for chaining.
        */
-      public Builder setValue23(long value) {
+      public Builder setValue23(double value) {
         copyOnWrite();
         instance.setValue23(value);
         return this;
       }
       /**
-       * <code>int64 value23 = 52;</code>
+       * <code>double value23 = 52;</code>
        * @return This builder for chaining.
        */
       public Builder clearValue23() {
@@ -5205,25 +5205,25 @@ public final class DataOuterClass {
       }
 
       /**
-       * <code>int64 value24 = 53;</code>
+       * <code>double value24 = 53;</code>
        * @return The value24.
        */
       @java.lang.Override
-      public long getValue24() {
+      public double getValue24() {
         return instance.getValue24();
       }
       /**
-       * <code>int64 value24 = 53;</code>
+       * <code>double value24 = 53;</code>
        * @param value The value24 to set.
        * @return This builder for chaining.
        */
-      public Builder setValue24(long value) {
+      public Builder setValue24(double value) {
         copyOnWrite();
         instance.setValue24(value);
         return this;
       }
       /**
-       * <code>int64 value24 = 53;</code>
+       * <code>double value24 = 53;</code>
        * @return This builder for chaining.
        */
       public Builder clearValue24() {
@@ -5233,25 +5233,25 @@ public final class DataOuterClass {
       }
 
       /**
-       * <code>int64 value25 = 54;</code>
+       * <code>double value25 = 54;</code>
        * @return The value25.
        */
       @java.lang.Override
-      public long getValue25() {
+      public double getValue25() {
         return instance.getValue25();
       }
       /**
-       * <code>int64 value25 = 54;</code>
+       * <code>double value25 = 54;</code>
        * @param value The value25 to set.
        * @return This builder for chaining.
        */
-      public Builder setValue25(long value) {
+      public Builder setValue25(double value) {
         copyOnWrite();
         instance.setValue25(value);
         return this;
       }
       /**
-       * <code>int64 value25 = 54;</code>
+       * <code>double value25 = 54;</code>
        * @return This builder for chaining.
        */
       public Builder clearValue25() {
@@ -5261,25 +5261,25 @@ public final class DataOuterClass {
       }
 
       /**
-       * <code>int64 value26 = 55;</code>
+       * <code>double value26 = 55;</code>
        * @return The value26.
        */
       @java.lang.Override
-      public long getValue26() {
+      public double getValue26() {
         return instance.getValue26();
       }
       /**
-       * <code>int64 value26 = 55;</code>
+       * <code>double value26 = 55;</code>
        * @param value The value26 to set.
        * @return This builder for chaining.
        */
-      public Builder setValue26(long value) {
+      public Builder setValue26(double value) {
         copyOnWrite();
         instance.setValue26(value);
         return this;
       }
       /**
-       * <code>int64 value26 = 55;</code>
+       * <code>double value26 = 55;</code>
        * @return This builder for chaining.
        */
       public Builder clearValue26() {
@@ -5289,25 +5289,25 @@ public final class DataOuterClass {
       }
 
       /**
-       * <code>int64 value27 = 56;</code>
+       * <code>double value27 = 56;</code>
        * @return The value27.
        */
       @java.lang.Override
-      public long getValue27() {
+      public double getValue27() {
         return instance.getValue27();
       }
       /**
-       * <code>int64 value27 = 56;</code>
+       * <code>double value27 = 56;</code>
        * @param value The value27 to set.
        * @return This builder for chaining.
        */
-      public Builder setValue27(long value) {
+      public Builder setValue27(double value) {
         copyOnWrite();
         instance.setValue27(value);
         return this;
       }
       /**
-       * <code>int64 value27 = 56;</code>
+       * <code>double value27 = 56;</code>
        * @return This builder for chaining.
        */
       public Builder clearValue27() {
@@ -5317,25 +5317,25 @@ public final class DataOuterClass {
       }
 
       /**
-       * <code>int64 value28 = 57;</code>
+       * <code>double value28 = 57;</code>
        * @return The value28.
        */
       @java.lang.Override
-      public long getValue28() {
+      public double getValue28() {
         return instance.getValue28();
       }
       /**
-       * <code>int64 value28 = 57;</code>
+       * <code>double value28 = 57;</code>
        * @param value The value28 to set.
        * @return This builder for chaining.
        */
-      public Builder setValue28(long value) {
+      public Builder setValue28(double value) {
         copyOnWrite();
         instance.setValue28(value);
         return this;
       }
       /**
-       * <code>int64 value28 = 57;</code>
+       * <code>double value28 = 57;</code>
        * @return This builder for chaining.
        */
       public Builder clearValue28() {
@@ -5345,25 +5345,25 @@ public final class DataOuterClass {
       }
 
       /**
-       * <code>int64 value29 = 58;</code>
+       * <code>double value29 = 58;</code>
        * @return The value29.
        */
       @java.lang.Override
-      public long getValue29() {
+      public double getValue29() {
         return instance.getValue29();
       }
       /**
-       * <code>int64 value29 = 58;</code>
+       * <code>double value29 = 58;</code>
        * @param value The value29 to set.
        * @return This builder for chaining.
        */
-      public Builder setValue29(long value) {
+      public Builder setValue29(double value) {
         copyOnWrite();
         instance.setValue29(value);
         return this;
       }
       /**
-       * <code>int64 value29 = 58;</code>
+       * <code>double value29 = 58;</code>
        * @return This builder for chaining.
        */
       public Builder clearValue29() {
@@ -5502,10 +5502,10 @@ public final class DataOuterClass {
                 "\u0004\u0208\u0005\u0208\u0006\u0208\u0007\u0208\b\u0208\t\u0208\n\u0208\u000b\u0208" +
                 "\f\u0208\r\u0208\u000e\u0208\u000f\u0208\u0010\u0208\u0011\u0208\u0012\u0208\u0013" +
                 "\u0208\u0014\u0208\u0015\u0208\u0016\u0208\u0017\u0208\u0018\u0208\u0019\u0208\u001a" +
-                "\u0208\u001b\u0208\u001c\u0208\u001d\u0002\u001e\u0002\u001f\u0002 \u0002!\u0002" +
-                "\"\u0002#\u0002$\u0002%\u0002&\u0002\'\u0002(\u0002)\u0002*\u0002+\u0002,\u0002-" +
-                "\u0002.\u0002/\u00020\u00021\u00022\u00023\u00024\u00025\u00026\u00027\u00028\u0002" +
-                "9\u0002:\u0002;\u0208";
+                "\u0208\u001b\u0208\u001c\u0208\u001d\u0000\u001e\u0000\u001f\u0000 \u0000!\u0000" +
+                "\"\u0000#\u0000$\u0000%\u0000&\u0000\'\u0000(\u0000)\u0000*\u0000+\u0000,\u0000-" +
+                "\u0000.\u0000/\u00000\u00001\u00002\u00003\u00004\u00005\u00006\u00007\u00008\u0000" +
+                "9\u0000:\u0000;\u0208";
             return newMessageInfo(DEFAULT_INSTANCE, info, objects);
         }
         // fall through

@@ -18,7 +18,7 @@ internal class MemoryEventPbInfo(private val memoryEventInfo: MemoryEventInfo) :
 
             val metric = DataOuterClass.Metric.newBuilder()
                 .setEventType(memoryEventInfo.eventType)
-                .setValue0(memoryEventInfo.value0)
+                .setValue0(memoryEventInfo.value0.toDouble())
                 .setDimension0(memoryEventInfo.dimension0)
                 .setDimension1(memoryEventInfo.dimension1)
                 .setDimension2(memoryEventInfo.dimension2)

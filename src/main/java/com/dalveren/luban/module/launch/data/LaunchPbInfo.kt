@@ -21,7 +21,7 @@ internal data class LaunchPbInfo(val launchInfo: LaunchInfo) : ReportableData {
             // string.
             val metric = DataOuterClass.Metric.newBuilder()
                 .setEventType(launchInfo.eventType)
-                .setValue28(launchInfo.reportSource.toLong())
+                .setValue28(launchInfo.reportSource.toDouble())
                 .setDimension6(GsonHelper.toJson(launchInfo.runningTask))
                 .build()
 

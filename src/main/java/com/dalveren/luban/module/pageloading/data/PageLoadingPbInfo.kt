@@ -16,9 +16,9 @@ data class PageLoadingPbInfo(
       // page, and dimension4 the original image.
       val metric = DataOuterClass.Metric.newBuilder()
         .setEventType(pageloadingInfo.eventType)
-        .setValue2(pageloadingInfo.bizBizLoadTime)
-        .setValue13(pageloadingInfo.detectionEndType.toLong())
-        .setValue17(pageloadingInfo.imageDetectionAlgorithm.toLong())
+        .setValue2(pageloadingInfo.bizBizLoadTime.toDouble())
+        .setValue13(pageloadingInfo.detectionEndType.toDouble())
+        .setValue17(pageloadingInfo.imageDetectionAlgorithm.toDouble())
         .setDimension0(pageloadingInfo.fromPage)
         .setDimension1(pageloadingInfo.toPage)
         .setDimension4(pageloadingInfo.originalImage)

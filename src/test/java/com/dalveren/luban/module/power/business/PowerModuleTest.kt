@@ -5,6 +5,8 @@ import com.dalveren.luban.api.power.PowerModuleApi
 import com.dalveren.luban.ccms.CcmsApmConfig
 import com.dalveren.luban.module.manager.ModuleManager
 import com.dalveren.luban.module.power.business.metric.MetricSceneTracker
+import com.dalveren.luban.module.power.business.metric.PageMetric
+import com.dalveren.luban.module.power.data.PowerMetricPbInfo
 import com.dalveren.luban.module.power.business.monitor.DeviceStatMonitor
 import com.dalveren.luban.common.model.common.DataOuterClass
 import kotlinx.coroutines.runBlocking
@@ -56,5 +58,13 @@ class PowerModuleTest {
             System.clearProperty("luban.report.url")
             server.shutdown()
         }
+    }
+
+    @Test
+    fun fractionalRatesKeepTheirFractions() {
+        val metric = PageMetric().apply { cpuMetric = PageMetric.CpuMetric(0.37, 0.5) }
+        val pb = runBlocking { PowerMetricPbInfo(metric).mapToPbData() }!!.metric
+        assertEquals(0.37, pb.value7, 0.0)
+        assertEquals(0.5, pb.value8, 0.0)
     }
 }
