@@ -1,5 +1,6 @@
 package com.dalveren.sz.mediasdk.editpage
 
+import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.media.MediaMetadataRetriever
@@ -13,6 +14,7 @@ import com.dalveren.sz.mediasdk.editpage.compress.CompressListener
 import com.dalveren.sz.mediasdk.editpage.compress.CompressResultInfo
 import com.dalveren.sz.mediasdk.editpage.entity.SSZEditPageMediaEntity
 import com.dalveren.sz.mediasdk.editpage.entity.SSZMenuEntity
+import com.dalveren.sz.mediasdk.editpage.menu.ToolTipHelper
 import com.dalveren.sz.mediasdk.config.SSZMediaGlobalConfig
 import com.dalveren.sz.mediasdk.data.AdaptRegion
 import com.dalveren.sz.mediasdk.data.SSZArtTextTransYData
@@ -61,7 +63,22 @@ class SSZEditPageViewModel(
     /** The page's menu entries, as the menu container shows them. */
     val menuArray: MutableList<SSZMenuEntity> = ArrayList()
 
+    /** The page shown; each change is posted to pageChangeState. */
     var currentSelectedPagePosition = 0
+        set(value) {
+            field = value
+            pageChangeState.postValue(value)
+        }
+
+    /** The position of the page the user turned to. */
+    val pageChangeState = MutableLiveData<Int>()
+
+    /** The page's one-time hints on its menu entries. */
+    val toolTipHelper: ToolTipHelper? = ToolTipHelper()
+
+    /** The text of the page's upload button, from the job's edit settings ("" for an unknown job). */
+    val uploadBtnContent: String
+        get() = JobUtils.getConfig(jobId)?.postButtonTxt ?: ""
 
     private var _player: SSZBusinessVideoPlayer? = null
     val player: SSZBusinessVideoPlayer? get() = _player
@@ -141,6 +158,60 @@ class SSZEditPageViewModel(
     /** Closes the panel that shows. */
     fun hideShowingPanel() {
         visibleState.value = 0
+    }
+
+    /** Turns the page's sound off or back on; true: it is off now. */
+    fun switchSoundMute(): Boolean {
+        soundMute = !soundMute
+        player?.setMute(soundMute)
+        return soundMute
+    }
+
+    /** Turns enhance on or off for the page; the player follows. */
+    fun switchEnhance() {
+        val enable = !curEnhanceValue
+        setEnhanceInternal(enable, false)
+        player?.updateEnhanceInfo(if (enable) EnhanceProcessorHolder.getEnhanceInfo(businessId) else null)
+    }
+
+    /** Opens the music panel (state 3). */
+    fun showMusicPanel() {
+        visibleState.value = 3
+    }
+
+    /** Opens the filter panel (state 9). */
+    fun showFilterPanel() {
+        visibleState.value = 9
+    }
+
+    /** Opens the voice effect panel (state 2), or says the media has no sound when its menu (id 10) is unusable. */
+    fun showVoiceEffectPanelOrToast(context: Context) {
+        showPanelOrToast(context, 10, 2)
+    }
+
+    /** Opens the volume panel (state 6), or says the media has no sound when its menu (id 100) is unusable. */
+    fun showVolumePanelOrToast(context: Context) {
+        showPanelOrToast(context, 100, 6)
+    }
+
+    private fun showPanelOrToast(context: Context, menuId: Int, state: Int) {
+        if (menuArray.find { it.id == menuId }?.usable == false) {
+            ToastUtils2.show(context, R.string.media_sdk_toast_media_no_sound)
+        } else {
+            visibleState.value = state
+        }
+    }
+
+    fun trackMenuClick(entity: SSZMenuEntity) {
+        Logger2.i("SSZEditPageViewModel", "$pageName/$subPageName menu ${entity.funcName} (${entity.id}) clicked, job $jobId")
+    }
+
+    fun trackSaveClick(entity: SSZMenuEntity) {
+        Logger2.i("SSZEditPageViewModel", "$pageName/$subPageName save ${entity.funcName} clicked, job $jobId")
+    }
+
+    fun reportMenuImpression() {
+        Logger2.i("SSZEditPageViewModel", "$pageName/$subPageName shows the menu ${menuArray.map { it.funcName }}, job $jobId")
     }
 
     /** The voice effect menu (id 10) is usable only where a media has sound: a video. */

@@ -5,6 +5,8 @@ import com.dalveren.sz.mediasdk.SSZMediaManager;
 import com.dalveren.sz.mediasdk.config.SSZMediaEditConfig;
 import com.dalveren.sz.mediasdk.config.SSZMediaGlobalConfig;
 import com.dalveren.sz.mediasdk.config.SSZMediaMultipleVideoConfig;
+import com.dalveren.sz.mediasdk.enhance.EnhanceProcessorHolder;
+import com.dalveren.sz.mediasdk.media.SSZEnhanceInfo;
 
 /**
  * Looks up what a media job was configured with, by its id.
@@ -41,5 +43,22 @@ public final class JobUtils {
     public static SSZMediaMultipleVideoConfig getMultipleVideoConfig(String jobId) {
         SSZMediaGlobalConfig config = getGlobalConfig(jobId);
         return config == null ? new SSZMediaMultipleVideoConfig() : config.getMultipleVideoConfig();
+    }
+
+    /** The menu ids the job's edit page shows for an image; none for an unknown job. */
+    public static int[] getImageMenuArray(String jobId) {
+        SSZMediaEditConfig config = getConfig(jobId);
+        return config == null || config.getImageMenus() == null ? new int[0] : config.getImageMenus();
+    }
+
+    /** The menu ids the job's edit page shows for a video; none for an unknown job. */
+    public static int[] getVideoMenuArray(String jobId) {
+        SSZMediaEditConfig config = getConfig(jobId);
+        return config == null || config.getVideoMenus() == null ? new int[0] : config.getVideoMenus();
+    }
+
+    /** The enhance model of the job's business, or null when the business has none. */
+    public static SSZEnhanceInfo getEnhanceConfig(String jobId) {
+        return EnhanceProcessorHolder.getEnhanceInfo(getBusinessId(jobId));
     }
 }

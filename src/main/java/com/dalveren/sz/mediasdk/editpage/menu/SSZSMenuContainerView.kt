@@ -78,8 +78,8 @@ class SSZSMenuContainerView(context: Context, attrs: AttributeSet) :
             }
             viewModel.visibleState?.observe(
                 context as LifecycleOwner,
-                Observer { visible: Boolean? ->
-                    menuVisible = visible == true
+                Observer { state: Int? ->
+                    menuVisible = state != 1
                     // GONE frees the bar's layout space, unlike INVISIBLE.
                     visibility = if (menuVisible) VISIBLE else GONE
                 }
@@ -467,7 +467,7 @@ class SSZSMenuContainerView(context: Context, attrs: AttributeSet) :
                     TooltipEntry(
                         androidx.concurrent.futures.b.e(
                             "is_template_one_clip_tip_shown_",
-                            (Sdk.instance.modules as AppModules).getUserInfo().userId
+                            (Sdk.modules.userInfo as AppModules).getUserInfo().userId
                         ),
                         11,
                         ConfigCenter.string(R.string.media_sdk_oneclip_template_guide),
