@@ -8,4 +8,11 @@ object TrackV3Helper {
     fun getPageName(name: String?): String = name ?: ""
 
     fun getSubPageName(jobId: String?, routeSubPageName: String?): String = routeSubPageName ?: ""
+
+    /** A page is tracked under its name. */
+    fun getPageId(pageName: String?): String = getPageName(pageName)
+
+    /** The session a job's events are tracked in: the one given, else the job's own. */
+    fun getTrackSessionId(jobId: String?, trackSessionId: String?): String =
+        if (trackSessionId.isNullOrEmpty()) jobId ?: "" else trackSessionId
 }

@@ -1,0 +1,84 @@
+package com.dalveren.sz.mediasdk.util.track
+
+import com.dalveren.sz.mediasdk.external.ExternalAnalytics
+import com.google.gson.JsonObject
+
+/**
+ * The edit pages' BI events (music panel, texts and stickers), each handed on through the
+ * [TrackReporter] to the job it belongs to.
+ */
+class BiTrackReporter(private val reporter: TrackReporter) : ExternalAnalytics {
+
+    private fun report(jobId: String?, event: String, params: JsonObject = JsonObject()) {
+        reporter.report(jobId, "bi_$event", params)
+    }
+
+    private fun pageParams(pageIndex: Int) = JsonObject().apply { addProperty("page_index", pageIndex) }
+
+    fun reportMusicChange(jobId: String?, mediaType: String, musicId: String?, musicName: String?, duration: Int,
+                          item: String, extra: JsonObject, fileName: String?, pageIndex: Int,
+                          isOriginalVolumeChanged: Boolean, originalVolume: Int, isBgmVolumeChanged: Boolean,
+                          bgmVolume: Int, startSec: Int, maxDurationSec: Int) {
+        report(jobId, "music_change", extra.deepCopy().apply {
+            addProperty("media_type", mediaType)
+            addProperty("music_id", musicId)
+            addProperty("music_name", musicName)
+            addProperty("duration", duration)
+            addProperty("item", item)
+            addProperty("file_name", fileName)
+            addProperty("page_index", pageIndex)
+            addProperty("is_original_volume_changed", isOriginalVolumeChanged)
+            addProperty("original_volume", originalVolume)
+            addProperty("is_bgm_volume_changed", isBgmVolumeChanged)
+            addProperty("bgm_volume", bgmVolume)
+            addProperty("start", startSec)
+            addProperty("max_duration", maxDurationSec)
+        })
+    }
+
+    fun onMusicPanelShow(jobId: String?, pageIndex: Int) = report(jobId, "music_panel_show", pageParams(pageIndex))
+
+    fun onMusicTabClick(jobId: String?, pageIndex: Int) = report(jobId, "music_tab_click", pageParams(pageIndex))
+
+    fun onMusicTabImpression(jobId: String?, pageIndex: Int) = report(jobId, "music_tab_impression", pageParams(pageIndex))
+
+    fun onVolumeTabClick(jobId: String?, pageIndex: Int) = report(jobId, "volume_tab_click", pageParams(pageIndex))
+
+    fun onVolumeTabImpression(jobId: String?, pageIndex: Int) = report(jobId, "volume_tab_impression", pageParams(pageIndex))
+
+    fun onMusicClickUse(jobId: String?, musicId: String?, index: Int, pageIndex: Int) =
+        report(jobId, "music_click_use", pageParams(pageIndex).apply {
+            addProperty("music_id", musicId)
+            addProperty("location", index)
+        })
+
+    fun onMusicUse(jobId: String?, musicId: String?, index: Int, pageIndex: Int) =
+        report(jobId, "music_use", pageParams(pageIndex).apply {
+            addProperty("music_id", musicId)
+            addProperty("location", index)
+        })
+
+    override fun reportTextAction(jobId: String, params: JsonObject, mediaType: String, actionType: String, bizType: Int) =
+        report(jobId, "text_action", action(params, mediaType, actionType, bizType))
+
+    override fun reportStickerAction(jobId: String, params: JsonObject, mediaType: String, actionType: String, bizType: Int) =
+        report(jobId, "sticker_action", action(params, mediaType, actionType, bizType))
+
+    override fun reportTextAccumulate(jobId: String, bizType: Int, params: JsonObject, isTrimmer: Boolean) =
+        report(jobId, "text_accumulate", params.deepCopy().apply {
+            addProperty("biz_type", bizType)
+            addProperty("is_trimmer", isTrimmer)
+        })
+
+    override fun reportStickerAccumulate(jobId: String, bizType: Int, subType: Int, params: JsonObject) =
+        report(jobId, "sticker_accumulate", params.deepCopy().apply {
+            addProperty("biz_type", bizType)
+            addProperty("sub_type", subType)
+        })
+
+    private fun action(params: JsonObject, mediaType: String, actionType: String, bizType: Int) = params.deepCopy().apply {
+        addProperty("media_type", mediaType)
+        addProperty("action_type", actionType)
+        addProperty("biz_type", bizType)
+    }
+}

@@ -1,0 +1,176 @@
+package com.dalveren.sz.mediasdk.util.track
+
+import com.dalveren.sz.mediasdk.SSZMediaManager
+import com.dalveren.sz.mediasdk.mediautils.utils.log.Logger2
+import com.google.gson.JsonObject
+
+/**
+ * The edit pages' tracking events. Each event goes, by name and with its fields as JSON, to the job
+ * it belongs to (the host's callbacks registered for the job, through
+ * [com.dalveren.sz.mediasdk.SSZMediaJob.mediaDidReceiveEvent]) and to the media SDK's log.
+ */
+class TrackReporter private constructor() {
+
+    /** Hands the event to the job's host callbacks; an event of no running job is only logged. */
+    fun report(jobId: String?, event: String, params: JsonObject) {
+        Logger2.info(TAG, "$event job=$jobId $params")
+        val job = if (jobId.isNullOrEmpty()) null else SSZMediaManager.getInstance().getJob(jobId)
+        job?.mediaDidReceiveEvent(event, params)
+    }
+
+    fun reportMusicEdit(businessId: String?, page: String, pageId: String, jobId: String?, musicId: String?,
+                        isTrimmed: Int, duration: Int, startTime: Int, fileName: String?, action: String, from: String) {
+        report(jobId, "music_edit", params(businessId, page, pageId).apply {
+            addProperty("music_id", musicId)
+            addProperty("is_trimmed", isTrimmed)
+            addProperty("duration", duration)
+            addProperty("start_time", startTime)
+            addProperty("file_name", fileName)
+            addProperty("action", action)
+            addProperty("from", from)
+        })
+    }
+
+    fun reportMusicImpression(businessCode: Int, page: String, pageId: String, jobId: String?, musicId: String?,
+                              isLocal: Int, position: Int) {
+        report(jobId, "music_impression", params(businessCode.toString(), page, pageId).apply {
+            addProperty("music_id", musicId)
+            addProperty("is_local", isLocal)
+            addProperty("location", position)
+        })
+    }
+
+    fun reportPanelSelected(businessCode: Int, page: String, pageId: String, jobId: String?, panel: String, postType: String) {
+        report(jobId, "panel_selected", params(businessCode.toString(), page, pageId).apply {
+            addProperty("panel", panel)
+            addProperty("post_type", postType)
+        })
+    }
+
+    fun reportMusicSelected(businessId: String?, page: String, pageId: String, jobId: String?, musicId: String?,
+                            title: String?, authorId: String?, rank: String, isLocal: Int) {
+        report(jobId, "music_selected", musicParams(businessId, page, pageId, musicId, title, authorId, rank, isLocal))
+    }
+
+    fun reportMusicUnselected(businessId: String?, page: String, pageId: String, jobId: String?, musicId: String?,
+                              title: String?, authorId: String?, rank: String, isLocal: Int, duration: String) {
+        report(jobId, "music_unselected", musicParams(businessId, page, pageId, musicId, title, authorId, rank, isLocal).apply {
+            addProperty("duration", duration)
+        })
+    }
+
+    fun reportMusicTrimConfirm(businessId: String?, page: String, pageId: String, jobId: String?, musicId: String?,
+                               title: String?, authorId: String?, rank: String, isLocal: Int, selectionStart: String,
+                               selectionEnd: String, trimmedMusicId: String?, duration: Int, from: String,
+                               fileName: String?, pageIndex: Int) {
+        report(jobId, "music_trim_confirm", musicParams(businessId, page, pageId, musicId, title, authorId, rank, isLocal).apply {
+            addProperty("selection_start", selectionStart)
+            addProperty("selection_end", selectionEnd)
+            addProperty("trimmed_music_id", trimmedMusicId)
+            addProperty("duration", duration)
+            addProperty("from", from)
+            addProperty("file_name", fileName)
+            addProperty("page_index", pageIndex)
+        })
+    }
+
+    fun reportMusicTrimCancel(businessId: String?, page: String, pageId: String, jobId: String?, musicId: String?,
+                              title: String?, authorId: String?, rank: String, isLocal: Int, duration: Int, from: String,
+                              fileName: String?, pageIndex: Int) {
+        report(jobId, "music_trim_cancel", musicParams(businessId, page, pageId, musicId, title, authorId, rank, isLocal).apply {
+            addProperty("duration", duration)
+            addProperty("from", from)
+            addProperty("file_name", fileName)
+            addProperty("page_index", pageIndex)
+        })
+    }
+
+    fun reportHashtagEvent(businessId: String?, route: String, jobId: String?, hashtagId: String?, hashtagName: String?,
+                           actionType: String?, rank: Int?, tabId: String, tabName: String?) {
+        report(jobId, "hashtag", params(businessId, null, route).apply {
+            addProperty("hashtag_id", hashtagId)
+            addProperty("hashtag_name", hashtagName)
+            addProperty("action_type", actionType)
+            addProperty("rank", rank)
+            addProperty("tab_id", tabId)
+            addProperty("tab_name", tabName)
+        })
+    }
+
+    fun reportTextEvent(businessId: String?, page: String, route: String, jobId: String?, textCount: Int, textSize: Int,
+                        color: String?, text: String?, isTrimmed: Int, startTime: Long, endTime: Long, actionType: String,
+                        fontName: String?, isTts: Int, ttsDuration: Int, ttsName: String, effectTextType: String?,
+                        textId: String, highlightType: String?) {
+        report(jobId, "text", params(businessId, page, route).apply {
+            addProperty("text_count", textCount)
+            addProperty("text_size", textSize)
+            addProperty("text_color", color)
+            addProperty("text_content", text)
+            addProperty("is_trimmed", isTrimmed)
+            addProperty("start_time", startTime)
+            addProperty("end_time", endTime)
+            addProperty("action_type", actionType)
+            addProperty("font", fontName)
+            addProperty("is_tts", isTts)
+            addProperty("tts_duration", ttsDuration)
+            addProperty("tts_name", ttsName)
+            addProperty("effect_text_type", effectTextType)
+            addProperty("text_id", textId)
+            addProperty("highlight_type", highlightType)
+        })
+    }
+
+    fun reportStickerEvent(businessId: String?, page: String, trackSessionId: String, jobId: String?, isTrimmed: Int,
+                           stickerId: String?, startTime: Int, endTime: Int, actionType: String, position: Int,
+                           tabId: String, tabName: String?, isUpload: Int) {
+        report(jobId, "sticker", params(businessId, page, trackSessionId).apply {
+            addProperty("is_trimmed", isTrimmed)
+            addProperty("sticker_id", stickerId)
+            addProperty("start_time", startTime)
+            addProperty("end_time", endTime)
+            addProperty("action_type", actionType)
+            addProperty("location", position)
+            addProperty("tab_id", tabId)
+            addProperty("tab_name", tabName)
+            addProperty("is_upload", isUpload)
+        })
+    }
+
+    fun reportEditEntryClick(businessCode: Int, page: String, route: String, jobId: String?, entry: String, mediaType: String) {
+        report(jobId, "edit_entry_click", params(businessCode.toString(), page, route).apply {
+            addProperty("entry", entry)
+            addProperty("media_type", mediaType)
+        })
+    }
+
+    private fun params(businessId: String?, page: String?, pageId: String): JsonObject = JsonObject().apply {
+        addProperty("business_id", businessId)
+        if (page != null) addProperty("page", page)
+        addProperty("page_id", pageId)
+    }
+
+    private fun musicParams(businessId: String?, page: String, pageId: String, musicId: String?, title: String?,
+                            authorId: String?, rank: String, isLocal: Int): JsonObject =
+        params(businessId, page, pageId).apply {
+            addProperty("music_id", musicId)
+            addProperty("music_name", title)
+            addProperty("author_id", authorId)
+            addProperty("rank", rank)
+            addProperty("is_local", isLocal)
+        }
+
+    object Holder {
+        @JvmField
+        val instance = TrackReporter()
+    }
+
+    companion object {
+        private const val TAG = "TrackReporter"
+
+        @JvmField
+        val instance: TrackReporter = Holder.instance
+
+        @JvmStatic
+        fun getInstance(): TrackReporter = instance
+    }
+}

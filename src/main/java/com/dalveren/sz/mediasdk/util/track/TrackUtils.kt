@@ -1,0 +1,29 @@
+package com.dalveren.sz.mediasdk.util.track
+
+import com.dalveren.sz.mediasdk.track.trackv3.TrackV3Manager
+
+/**
+ * How the tracking events name a job's pages and business.
+ */
+object TrackUtils {
+
+    /** A page of a job: the job's id and the sub page it shows. */
+    @JvmStatic
+    fun buildPageId(jobId: String?, subPageName: String?): String = "${jobId.orEmpty()}_${subPageName.orEmpty()}"
+
+    /** The business's number (the business id is a number written as text); 0 when there is none. */
+    @JvmStatic
+    fun getBusinessCode(businessId: String?): Int = businessId?.trim()?.toIntOrNull() ?: 0
+
+    /** The business's number from a session that names its business by its id. */
+    @JvmStatic
+    fun parseBusinessId(sessionId: String?): Int = getBusinessCode(sessionId)
+
+    /** Where the job's events belong: the job and its tracking session. */
+    @JvmStatic
+    fun getTrackRoute(jobId: String?, trackSessionId: String?): String =
+        buildPageId(jobId, TrackV3Manager.trackBusiness?.getTrackSessionId(jobId, trackSessionId) ?: trackSessionId)
+
+    @JvmStatic
+    fun toFlag(value: Boolean): Int = if (value) 1 else 0
+}
