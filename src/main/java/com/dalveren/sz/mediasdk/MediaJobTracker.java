@@ -1,9 +1,11 @@
 package com.dalveren.sz.mediasdk;
 
-import com.dalveren.sz.mediasdk.mediautils.utils.log.Logger2;
+import com.dalveren.sz.mediasdk.util.track.TrackReporter;
+import com.google.gson.JsonObject;
 
 /**
- * Follows a media job's edit page through its life: when it is shown and when it is left.
+ * Follows a media job's edit page through its life: when it is shown and when it is left, each told to
+ * the job's host callbacks.
  */
 public final class MediaJobTracker {
     private static final MediaJobTracker INSTANCE = new MediaJobTracker();
@@ -13,10 +15,10 @@ public final class MediaJobTracker {
     }
 
     public void onEditPageShown(String jobId) {
-        Logger2.i("MediaJobTracker", "edit page shown, job " + jobId);
+        TrackReporter.getInstance().report(jobId, "edit_page_shown", new JsonObject());
     }
 
     public void onEditPageFinished(String jobId) {
-        Logger2.i("MediaJobTracker", "edit page finished, job " + jobId);
+        TrackReporter.getInstance().report(jobId, "edit_page_finished", new JsonObject());
     }
 }

@@ -29,11 +29,14 @@ import com.dalveren.sz.mediasdk.mediautils.utils.BitmapUtils
 import com.dalveren.sz.mediasdk.mediautils.utils.log.Logger2
 import com.dalveren.sz.mediasdk.mediautils.utils.view.ToastUtils2
 import com.dalveren.sz.mediasdk.util.JobUtils
+import com.dalveren.sz.mediasdk.util.track.TrackReporter
+import com.dalveren.sz.mediasdk.util.track.TrackUtils
 import com.dalveren.sz.sspeditor.SSPEditorClip
 import com.dalveren.sz.sspplayer.thumbnail.ThumbnailListener
 import com.dalveren.sz.sszplayer.SSZBusinessVideoPlayer
 import com.dalveren.szconfigurationcenter.ConfigCenter
 import com.garena.android.appkit.thread.ThreadExecutor
+import com.google.gson.JsonObject
 import java.io.File
 import kotlin.jvm.internal.Ref
 
@@ -203,15 +206,26 @@ class SSZEditPageViewModel(
     }
 
     fun trackMenuClick(entity: SSZMenuEntity) {
-        Logger2.i("SSZEditPageViewModel", "$pageName/$subPageName menu ${entity.funcName} (${entity.id}) clicked, job $jobId")
+        track("menu_click", JsonObject().apply {
+            addProperty("menu", entity.funcName)
+            addProperty("menu_id", entity.id)
+        })
     }
 
     fun trackSaveClick(entity: SSZMenuEntity) {
-        Logger2.i("SSZEditPageViewModel", "$pageName/$subPageName save ${entity.funcName} clicked, job $jobId")
+        track("save_click", JsonObject().apply { addProperty("menu", entity.funcName) })
     }
 
     fun reportMenuImpression() {
-        Logger2.i("SSZEditPageViewModel", "$pageName/$subPageName shows the menu ${menuArray.map { it.funcName }}, job $jobId")
+        track("menu_impression", JsonObject().apply { addProperty("menus", menuArray.joinToString(",") { it.funcName }) })
+    }
+
+    /** Hands an edit-page event, with the page it happened on, to the job's host callbacks. */
+    private fun track(event: String, params: JsonObject = JsonObject()) {
+        params.addProperty("business_id", businessId)
+        params.addProperty("page", pageName)
+        params.addProperty("page_id", TrackUtils.buildPageId(jobId, subPageName))
+        TrackReporter.instance.report(jobId, event, params)
     }
 
     /** The voice effect menu (id 10) is usable only where a media has sound: a video. */
@@ -248,11 +262,11 @@ class SSZEditPageViewModel(
     }
 
     fun reportConfirmationPopImpression(popupName: String) {
-        Logger2.i("SSZEditPageViewModel", "$pageName/$subPageName shows the pop-up $popupName, job $jobId")
+        track("popup_impression", JsonObject().apply { addProperty("popup_name", popupName) })
     }
 
     fun onBackExitPage() {
-        Logger2.i("SSZEditPageViewModel", "$pageName/$subPageName left by back, job $jobId")
+        track("back_exit")
     }
 
     /** Drops what the page held for the job: image processors, detection tasks and the player. */
@@ -287,7 +301,10 @@ class SSZEditPageViewModel(
     }
 
     fun reportCompressError(compressId: Long, compressErrorInfo: CompressErrorInfo?) {
-        Logger2.error("SSZEditPageViewModel", "compress $compressId of job $jobId failed: $compressErrorInfo")
+        track("compress_error", JsonObject().apply {
+            addProperty("compress_id", compressId)
+            addProperty("error", compressErrorInfo?.toString())
+        })
     }
 
     /** Turns enhance on or off for the page: the current media and the enhance menu (id 13) follow. */

@@ -1,6 +1,8 @@
 package com.dalveren.sz.mediasdk.editpage
 
 import android.os.Looper
+import com.dalveren.sz.mediasdk.MediaJobTracker
+import com.dalveren.sz.mediasdk.SSZMediaCallBack
 import com.dalveren.sz.mediasdk.SSZMediaManager
 import com.dalveren.sz.mediasdk.config.SSZMediaEditConfig
 import com.dalveren.sz.mediasdk.config.SSZMediaGeneralConfig
@@ -8,6 +10,7 @@ import com.dalveren.sz.mediasdk.config.SSZMediaGlobalConfig
 import com.dalveren.sz.mediasdk.editpage.compress.CompressResultInfo
 import com.dalveren.sz.mediasdk.editpage.entity.SSZEditPageComposeEntity
 import com.dalveren.sz.mediasdk.editpage.entity.SSZEditPageMediaEntity
+import com.dalveren.sz.mediasdk.editpage.entity.SSZMenuEntity
 import com.dalveren.sz.mediasdk.function.detect.bean.DetectResultBean
 import com.dalveren.sz.mediasdk.function.detect.bean.DetectResultInfo
 import com.dalveren.sz.mediasdk.function.detect.task.DetectTask
@@ -21,6 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import java.lang.reflect.Proxy
 import kotlin.jvm.internal.Ref
 
 @RunWith(RobolectricTestRunner::class)
@@ -112,5 +116,26 @@ class SSZEditPageViewModelTest {
 
         callback.onError(2)
         assertEquals("Enhance failed. Please try again.", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun editPageEventsReachTheHostCallbacksOfTheirJob() {
+        val viewModel = viewModel()
+        val heard = ArrayList<String>()
+        val host = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(SSZMediaCallBack::class.java)) { _, method, args ->
+            if (method.name == "mediaDidReceiveEvent") heard.add("${args[0]} ${args[1]} ${args[2]}")
+            if (method.returnType == Boolean::class.javaPrimitiveType) false else null
+        } as SSZMediaCallBack
+        SSZMediaManager.getInstance().registerObserver(viewModel.jobId, host)
+        val jobId = viewModel.jobId
+
+        viewModel.trackMenuClick(SSZMenuEntity(4, 0, 0, null, "music"))
+        MediaJobTracker.getInstance().onEditPageShown(jobId)
+        MediaJobTracker.getInstance().onEditPageShown(null)
+
+        assertEquals(listOf(
+            """$jobId menu_click {"menu":"music","menu_id":4,"business_id":"7","page":"edit","page_id":"${jobId}_draft"}""",
+            "$jobId edit_page_shown {}"
+        ), heard)
     }
 }

@@ -2,17 +2,15 @@ package com.dalveren.sz.mediasdk.util.track;
 
 import android.os.SystemClock;
 
-import com.dalveren.sz.mediasdk.mediautils.utils.log.Logger2;
+import com.google.gson.JsonObject;
 
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * How long the media pages of a job stay open: a page's time starts when it shows and is reported,
- * to the media SDK's log, when it closes.
+ * to the job's host callbacks, when it closes.
  */
 public class PageTrackManager {
-    private static final String TAG = "PageTrackManager";
-
     private final ConcurrentHashMap<String, PageTime> pages = new ConcurrentHashMap<>();
 
     public static final class PageTrackManagerHolder {
@@ -43,8 +41,12 @@ public class PageTrackManager {
             return -1;
         }
         long duration = SystemClock.elapsedRealtime() - page.start;
-        Logger2.info(TAG, "page_time " + page.name + " page=" + page.pageName + " sub_page=" + page.subPageName
-                + " job=" + jobId + " duration=" + duration);
+        JsonObject params = new JsonObject();
+        params.addProperty("name", page.name);
+        params.addProperty("page", page.pageName);
+        params.addProperty("sub_page", page.subPageName);
+        params.addProperty("duration", duration);
+        TrackReporter.getInstance().report(jobId, "page_time", params);
         return duration;
     }
 }

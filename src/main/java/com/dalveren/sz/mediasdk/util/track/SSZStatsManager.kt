@@ -1,14 +1,14 @@
 package com.dalveren.sz.mediasdk.util.track
 
-import com.dalveren.sz.mediasdk.mediautils.utils.log.Logger2
+import com.google.gson.JsonObject
 
 /**
  * Counts where the media jobs' pages are opened from (for instance "draft" for a job reopened from
- * the draft box).
+ * the draft box), each told to the job's host callbacks.
  */
 object SSZStatsManager {
     @JvmStatic
     fun report(jobId: String?, source: String) {
-        Logger2.i("SSZStatsManager", "job $jobId opened from $source")
+        TrackReporter.instance.report(jobId, "page_source", JsonObject().apply { addProperty("source", source) })
     }
 }

@@ -1,5 +1,7 @@
 package com.dalveren.sz.mediasdk.util.track
 
+import com.dalveren.sz.mediasdk.text.JobContext
+
 /** The tracking event of an art text whose style was edited, with the panel it was edited in. */
 class TextEditTrack(
     private val reporter: TrackReporter,
@@ -14,7 +16,7 @@ class TextEditTrack(
     private val panelType: String
 ) {
     fun report() {
-        reporter.report(null, "text_edit", TextPanelShowTrack.params(jobType, prePage, currentPage, jobSource).apply {
+        reporter.report(JobContext.jobId, "text_edit", TextPanelShowTrack.params(jobType, prePage, currentPage, jobSource).apply {
             addProperty("art_text_id", artTextId)
             addProperty("font_style", fontStyle)
             addProperty("text_color", textColor)

@@ -1,5 +1,6 @@
 package com.dalveren.sz.mediasdk.util.track
 
+import com.dalveren.sz.mediasdk.text.JobContext
 import com.google.gson.JsonObject
 
 /** The tracking event of a text typed into the art-text panel. */
@@ -18,7 +19,7 @@ class TextInputTrack(
     private val textLength: Int
 ) {
     fun report() {
-        reporter.report(null, "text_input", TextPanelShowTrack.params(jobType, prePage, currentPage, jobSource).apply {
+        reporter.report(JobContext.jobId, "text_input", TextPanelShowTrack.params(jobType, prePage, currentPage, jobSource).apply {
             addProperty("art_text_id", artTextId)
             addProperty("text_size", textSize)
             addProperty("font_style", fontStyle)

@@ -1,5 +1,6 @@
 package com.dalveren.sz.mediasdk.util.track
 
+import com.dalveren.sz.mediasdk.text.JobContext
 import com.google.gson.JsonObject
 
 /** The tracking event of the art-text panel shown, with the tab it opened on. */
@@ -12,7 +13,7 @@ class TextPanelShowTrack(
     private val panelType: String
 ) {
     fun report() {
-        reporter.report(null, "text_panel_show", params(jobType, prePage, currentPage, jobSource).apply {
+        reporter.report(JobContext.jobId, "text_panel_show", params(jobType, prePage, currentPage, jobSource).apply {
             addProperty("panel_type", panelType)
         })
     }
