@@ -1,6 +1,10 @@
 package com.dalveren.szconfigurationcenter
 
+import android.app.Activity
+import android.content.Context
 import android.graphics.drawable.Drawable
+import android.view.View
+import android.view.inputmethod.InputMethodManager
 import androidx.core.content.ContextCompat
 import com.dalveren.sz.mediasdk.endpoint.EndpointConfigStore
 import me.lwn.library.globalcontext.a
@@ -39,6 +43,15 @@ object ConfigCenter {
 
     @JvmStatic
     fun drawable(resId: Int): Drawable? = getDrawable(resId)
+
+    @JvmStatic
+    fun dimen(resId: Int): Int = getDimensionPixelSize(resId)
+
+    @JvmStatic
+    fun hideKeyboard(activity: Activity, view: View) {
+        (activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
+            .hideSoftInputFromWindow(view.windowToken, 0)
+    }
 
     @JvmStatic
     fun getDimensionPixelSize(resId: Int): Int = a.a()!!.resources.getDimensionPixelSize(resId)

@@ -6,9 +6,29 @@ import java.io.Serializable;
  * The effect of a text, as its configuration says.
  */
 public class EffectTextEntity implements Serializable {
+    private final String path;
     private EffectTextInnerConfig config;
+    private EffectTextDynamicConfig dynamicConfig;
+
+    /**
+     * @param path the folder of the effect's resources, or null for an effect made in code
+     */
+    public EffectTextEntity(String path) {
+        this.path = path;
+    }
 
     public EffectTextInnerConfig getConfig() {
         return config;
+    }
+
+    public void setConfig(EffectTextInnerConfig config) {
+        this.config = config;
+    }
+
+    public EffectTextDynamicConfig getOrCreateDynamicConfig() {
+        if (dynamicConfig == null) {
+            dynamicConfig = new EffectTextDynamicConfig();
+        }
+        return dynamicConfig;
     }
 }

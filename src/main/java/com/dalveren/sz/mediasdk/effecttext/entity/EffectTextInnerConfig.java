@@ -4,11 +4,30 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
- * A text effect's configuration: its backgrounds, behind the whole text and behind each line.
+ * A text effect's configuration: its text and view settings, and its backgrounds, behind the whole text and
+ * behind each line.
  */
 public class EffectTextInnerConfig implements Serializable {
     private ArrayList<?> bgConfigs;
     private ArrayList<?> lineBgConfigs;
+    private EffectTextInnerTextConfig textConfig;
+    private EffectTextInnerViewConfig viewConfig;
+
+    public EffectTextInnerTextConfig getTextConfig() {
+        return textConfig;
+    }
+
+    public void setTextConfig(EffectTextInnerTextConfig textConfig) {
+        this.textConfig = textConfig;
+    }
+
+    public EffectTextInnerViewConfig getViewConfig() {
+        return viewConfig;
+    }
+
+    public void setViewConfig(EffectTextInnerViewConfig viewConfig) {
+        this.viewConfig = viewConfig;
+    }
 
     public ArrayList<?> getBgConfigs() {
         return bgConfigs;

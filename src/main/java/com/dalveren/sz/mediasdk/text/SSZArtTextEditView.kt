@@ -70,7 +70,7 @@ open class SSZArtTextEditView : RelativeLayout, TextEditAction{
     private var shouldUpdateText: Boolean = false
     private var fromArtTextEvent: Boolean = false
     private var prePageSource: String? = null
-    private var suppressTextWatcher: Boolean = false
+    internal var suppressTextWatcher: Boolean = false
 
     var jobId = ""
 
@@ -266,7 +266,7 @@ open class SSZArtTextEditView : RelativeLayout, TextEditAction{
             ArtTextTab(ConfigCenter.string(R.string.media_sdk_text_style), 2)
         )
         tabLayout?.setOnAddTabListener(ArtTabAddListener(this))
-        tabLayout?.a(ArtTabSelectedListener(this))
+        tabLayout?.addOnTabSelectedListener(ArtTabSelectedListener(this))
         tabList?.forEachIndexed { index, _ ->
             tabLayout?.newTab()?.let {
                 tabLayout?.addTab(it, index, index == 0)
@@ -317,8 +317,8 @@ open class SSZArtTextEditView : RelativeLayout, TextEditAction{
                         keyboardShow = true
                         onKeyboardStateChanged(true)
                         MediaArtTextKeyboardEvent().apply {
-                            show = true
-                            EventBus.b().g(this)
+                            isShow = true
+                            EventBus.getDefault().post(this)
                         }
 
                     } else {
@@ -327,8 +327,8 @@ open class SSZArtTextEditView : RelativeLayout, TextEditAction{
                         keyboardShow = false
                         onKeyboardStateChanged(false)
                         MediaArtTextKeyboardEvent().apply {
-                            show = false
-                            EventBus.b().g(this)
+                            isShow = false
+                            EventBus.getDefault().post(this)
                         }
                     }
                     // The params are reassigned so the new height triggers a layout pass.
@@ -398,7 +398,7 @@ open class SSZArtTextEditView : RelativeLayout, TextEditAction{
                 fragment.applyHighlight(mTextEditInfo, actionType)
             }
         }
-        mTextEditInfo?.needRecreate = true
+        mTextEditInfo?.isNeedRecreate = true
         applyTextColor(event.highlightType, bgColor)
         if(event.needToReport) {
             trackArtTextEdit()
@@ -440,7 +440,7 @@ open class SSZArtTextEditView : RelativeLayout, TextEditAction{
                 fragment.applyTextEdit(mTextEditInfo)
             }
         }
-        mTextEditInfo?.needRecreate = true
+        mTextEditInfo?.isNeedRecreate = true
 
         val text = mTextEditInfo?.text
         // When an existing item is being edited (shouldUpdateText is set for non-"add" actions)
@@ -659,8 +659,8 @@ open class SSZArtTextEditView : RelativeLayout, TextEditAction{
         updateDoneIcon(false)//show done button
         onKeyboardStateChanged(false)
         MediaArtTextKeyboardEvent().apply {
-            show = false
-            EventBus.b().g(this)
+            isShow = false
+            EventBus.getDefault().post(this)
         }
     }
 
@@ -776,14 +776,14 @@ open class SSZArtTextEditView : RelativeLayout, TextEditAction{
         // CoverChooseMvpView subclasses skip this call in both attach and detach, so the two calls
         // stay paired.
         if(this !is CoverChooseMvpView) {
-            EventBus.b().k(this)
+            EventBus.getDefault().register(this)
         }
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         if(this !is CoverChooseMvpView) {
-            EventBus.b().m(this)
+            EventBus.getDefault().unregister(this)
         }
     }
 
