@@ -2,9 +2,15 @@ package com.dalveren.sz.mediasdk.text
 
 /**
  * The media job being edited, as the text tracking reports it: its id (the text panels' events go
- * to this job).
+ * to this job), type and source.
  */
 object JobContext {
     @JvmStatic
     var jobId: String = ""
+
+    @JvmStatic
+    var jobType: String = ""
+
+    @JvmStatic
+    var jobSource: String = ""
 }
