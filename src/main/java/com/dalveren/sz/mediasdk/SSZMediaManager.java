@@ -73,4 +73,9 @@ public class SSZMediaManager {
         }
         jobs.clear();
     }
+
+    /** The business of the job; empty for an unknown job. */
+    public String getBusinessId(String jobId) {
+        return com.dalveren.sz.mediasdk.util.JobUtils.getBusinessId(jobId);
+    }
 }

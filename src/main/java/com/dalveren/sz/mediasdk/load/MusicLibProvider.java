@@ -1,8 +1,12 @@
 package com.dalveren.sz.mediasdk.load;
 
+import com.dalveren.sz.mediasdk.data.SSZMusicResponse;
+
 /**
  * The host's source of music library for a media job, set on the job by the caller that creates it; the
  * SDK's pages that load from it add its members.
  */
 public interface MusicLibProvider {
+    /** The tracks of one tab of the library (such as "hot") for the job; null when it has none. Called off the main thread. */
+    SSZMusicResponse.MusicItem getMusicList(String jobId, String tabId);
 }

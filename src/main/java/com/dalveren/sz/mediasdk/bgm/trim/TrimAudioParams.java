@@ -13,6 +13,8 @@ public class TrimAudioParams implements Parcelable, Serializable, Cloneable {
     private long selectionStart;
     private long selectionStartByTrimmerOffsetTime;
     private long trimDuration;
+    private long musicPlayTimeOffsetVideo;
+    private boolean needResetSelectionStartTime;
 
     public TrimAudioParams() {
     }
@@ -21,6 +23,8 @@ public class TrimAudioParams implements Parcelable, Serializable, Cloneable {
         selectionStart = in.readLong();
         selectionStartByTrimmerOffsetTime = in.readLong();
         trimDuration = in.readLong();
+        musicPlayTimeOffsetVideo = in.readLong();
+        needResetSelectionStartTime = in.readByte() != 0;
     }
 
     public long getSelectionStart() {
@@ -35,6 +39,20 @@ public class TrimAudioParams implements Parcelable, Serializable, Cloneable {
         return trimDuration;
     }
 
+    /** Where in the video the music starts to play. */
+    public long getMusicPlayTimeOffsetVideo() {
+        return musicPlayTimeOffsetVideo;
+    }
+
+    public boolean getNeedResetSelectionStartTime() {
+        return needResetSelectionStartTime;
+    }
+
+    /** A part of the track was chosen. */
+    public boolean isTrimmed() {
+        return trimDuration > 0;
+    }
+
     @Override
     public Object clone() throws CloneNotSupportedException {
         return super.clone();
@@ -45,6 +63,8 @@ public class TrimAudioParams implements Parcelable, Serializable, Cloneable {
         dest.writeLong(selectionStart);
         dest.writeLong(selectionStartByTrimmerOffsetTime);
         dest.writeLong(trimDuration);
+        dest.writeLong(musicPlayTimeOffsetVideo);
+        dest.writeByte((byte) (needResetSelectionStartTime ? 1 : 0));
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.dalveren.sz.mediasdk.editpage.panel.music
 import android.text.TextUtils
 import androidx.annotation.Keep
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.x
+import androidx.lifecycle.MutableLiveData
 import com.alibaba.fastjson.serializer.h0
 import com.google.android.play.core.splitinstall.l0
 import com.google.gson.JsonObject
@@ -38,7 +38,7 @@ class SSZMusicPanelViewModel(pageName: String, subPageName: String, globalConfig
     var tempMusicInfo: MusicInfo? = null
     var musicTrim: Boolean = false
     private var dataHasLoad: Boolean = false
-    private val _panelShow: x<Boolean> = x(false)
+    private val _panelShow: MutableLiveData<Boolean> = MutableLiveData(false)
     val panelShow: LiveData<Boolean> get() = _panelShow
 
     var libCallback: MusicLibCallback? = null
@@ -323,7 +323,7 @@ class SSZMusicPanelViewModel(pageName: String, subPageName: String, globalConfig
         // The panel-show event is always sent. Showing and the tab impression wait until the list
         // has arrived.
         if (dataHasLoad) {
-            _panelShow.l(true)
+            _panelShow.value = true
             reportMusicTabImpression()
         }
     }
@@ -500,7 +500,7 @@ class SSZMusicPanelViewModel(pageName: String, subPageName: String, globalConfig
         if (confirm) {
             var selectionStart = 0L
             // Without trim params the whole track, 0 to duration, is reported.
-            var selectionEnd = info.duration
+            var selectionEnd = info.duration.toLong()
             info.trimAudioParams?.let {
                 selectionStart = it.selectionStart
                 selectionEnd = it.selectionStart + it.trimDuration
@@ -534,7 +534,7 @@ class SSZMusicPanelViewModel(pageName: String, subPageName: String, globalConfig
 
     fun getTrimMinDuration(): Long {
         val config = globalConfig
-        return config.cameraConfig.minDuration
+        return config.cameraConfig.minDuration.toLong()
     }
 
     fun removeCurrentMusic() {
