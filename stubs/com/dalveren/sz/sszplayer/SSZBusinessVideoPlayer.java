@@ -11,6 +11,8 @@ import android.widget.FrameLayout;
 import com.dalveren.sz.mediasdk.editpage.entity.SSZBusinessPlayerConfig;
 import com.dalveren.sz.mediasdk.media.SSZEnhanceInfo;
 import com.dalveren.sz.player.business.BaseBusinessVideoPlayer;
+import com.dalveren.sz.sspeditor.SSPEditorClip;
+import com.dalveren.sz.sspeditor.SSPEditorTimeline;
 import com.dalveren.sz.sszplayer.listeners.PlayerListener;
 import com.dalveren.sz.sszplayer.listeners.PlayerStateListener;
 
@@ -32,6 +34,12 @@ public class SSZBusinessVideoPlayer extends BaseBusinessVideoPlayer<DefaultPlaye
         if (playerConfig.getAutoPlay()) {
             start();
         }
+    }
+
+    /** The clip with that key (tag) on the engine view's timeline (its command 102), if any. */
+    public SSPEditorClip getClipInfo(String clipKey) {
+        Object timeline = invoke(102);
+        return timeline instanceof SSPEditorTimeline ? ((SSPEditorTimeline) timeline).findClipByTag(clipKey) : null;
     }
 
     private PlayerStateListener playStateListener;

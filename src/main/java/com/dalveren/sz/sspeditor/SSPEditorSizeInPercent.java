@@ -8,4 +8,6 @@ import androidx.annotation.Keep;
  */
 @Keep
 public class SSPEditorSizeInPercent {
+    public double widthInPercent;
+    public double heightInPercent;
 }

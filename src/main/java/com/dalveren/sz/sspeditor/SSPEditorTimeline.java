@@ -3,6 +3,7 @@ package com.dalveren.sz.sspeditor;
 import androidx.annotation.Keep;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The editor's timeline, handed whole to the native player (SSPEditorPlayer.updateTimeline).
@@ -13,6 +14,34 @@ public class SSPEditorTimeline {
 
     public void addClip(SSPEditorClip clip) {
         clips.add(clip);
+    }
+
+    public void removeClips(List<SSPEditorClip> removed) {
+        clips.removeAll(removed);
+    }
+
+    /** A copy of the clips, in the order they were added. */
+    public ArrayList<SSPEditorClip> getAllClips() {
+        return new ArrayList<>(clips);
+    }
+
+    /** Seconds: where the last clip's display range ends. */
+    public double duration() {
+        double end = 0;
+        for (SSPEditorClip clip : clips) {
+            SSPEditorTimeRange range = clip.getDisplayRange();
+            end = Math.max(end, range.start + range.duration);
+        }
+        return end;
+    }
+
+    public SSPEditorClip findClipById(long id) {
+        for (SSPEditorClip clip : clips) {
+            if (clip.getClipId() == id) {
+                return clip;
+            }
+        }
+        return null;
     }
 
     /** The first clip with that tag, or null. */

@@ -8,4 +8,9 @@ import androidx.annotation.Keep;
  */
 @Keep
 public class SSPEditorTransform {
+    public double positionX;
+    public double positionY;
+    public double scaleX = 1.0;
+    public double scaleY = 1.0;
+    public double rotateAngle;
 }

@@ -14,6 +14,8 @@ public class MediaDuetEntity implements Serializable {
     private int cameraVideoRenderMode;
     private float[] cameraVideoPosition = new float[4];
     private boolean useRecordSound = true;
+    /** The duet's frame, width by height: the camera's 9:16 frame that both videos are drawn in. */
+    private int[] duetSize = {9, 16};
 
     public String getDuetVideoPath() {
         return duetVideoPath;
@@ -56,5 +58,9 @@ public class MediaDuetEntity implements Serializable {
 
     public boolean isUseRecordSound() {
         return useRecordSound;
+    }
+
+    public int[] getDuetSize() {
+        return duetSize;
     }
 }

@@ -13,7 +13,7 @@ import com.alibaba.fastjson.serializer.h0
 import com.dalveren.luban.module.cpu.business.CpuAsmEntry
 import com.dalveren.monitor.trace.TraceLogger
 import com.dalveren.sz.mediasdk.mediautils.bean.media.SSZTemplateMediaSource
-import com.dalveren.sz.mediasdk.mediautils.utils.log.Logger
+import com.dalveren.sz.mediasdk.mediautils.utils.log.Logger2 as Logger
 import com.dalveren.sz.mediasdk.player.SSZFilterInfo
 import com.dalveren.sz.player.base.BaseVideoView
 import com.dalveren.sz.player.bean.MediaDuetEntity
@@ -225,11 +225,7 @@ class SSPMultiVideoView @JvmOverloads constructor(
      * The tag is id + "sticker/sticker/" + stickerType. Null gives "", which the art-text check
      * treats as no change.
      */
-    private fun getTagByExtraInfo(extraInfo: SSZCrossPlatformExtraInfo?): String {
-        return if (extraInfo != null) {
-            extraInfo.id + "sticker/sticker/" + extraInfo.stickerType
-        } else ""
-    }
+    private fun getTagByExtraInfo(extraInfo: SSZCrossPlatformExtraInfo?): String = getClipKey(extraInfo)
 
     /**
      * Template mode needs an SSZTemplateMediaSource whose templatePath and clipInfoList are both
@@ -564,7 +560,7 @@ class SSPMultiVideoView @JvmOverloads constructor(
                 Logger.info(TAG, "updateTextStickerInternal contains FontType ${typeValue.valueObj}")
                 val type = typeValue.valueObj
                 if (type is Int) {
-                    extraInfo.fontPath = renderAbleInfo.fontProvider?.getFontPath(type)
+                    extraInfo.fontPath = renderAbleInfo.textFontProvider?.resolveFontPath(type)
                 }
             }
         }
@@ -576,7 +572,7 @@ class SSPMultiVideoView @JvmOverloads constructor(
             )?.valueObj?.toString()
             if (!textColorStr.isNullOrEmpty()) {
                 extraInfo.textColorString = textColorStr
-                renderAbleInfo.fontProvider?.setTextColor(textColorStr)
+                renderAbleInfo.textFontProvider?.onFontColorChanged(textColorStr)
             }
         }
         val textStrokeColor = paramsMap?.get(
@@ -608,11 +604,11 @@ class SSPMultiVideoView @JvmOverloads constructor(
 
         // Fallbacks run last so values from paramsMap win: font -1 and opaque white.
         if (TextUtils.isEmpty(extraInfo.fontPath)) {
-            extraInfo.fontPath = renderAbleInfo.fontProvider?.getFontPath(-1)
+            extraInfo.fontPath = renderAbleInfo.textFontProvider?.resolveFontPath(-1)
         }
         if (TextUtils.isEmpty(extraInfo.textColorString)) {
             extraInfo.textColorString = "#FFFFFFFF"
-            renderAbleInfo.fontProvider?.setTextColor("#FFFFFFFF")
+            renderAbleInfo.textFontProvider?.onFontColorChanged("#FFFFFFFF")
         }
     }
 
@@ -1179,7 +1175,7 @@ class SSPMultiVideoView @JvmOverloads constructor(
                                 val selectTag = getTagByExtraInfo(renderAbleInfo.extraInfo)
                                 val clip = mRepository.findClipByTag(selectTag)
                                 val boxInfo: SSPEditorClipBoxInfo? = clip?.boxInfo
-                                renderAbleInfo.fontProvider?.onBoxInfoChanged(
+                                renderAbleInfo.textFontProvider?.onClipBoxChanged(
                                     renderAbleInfo.extraInfo?.id ?: "",
                                     boxInfo
                                 )
@@ -1543,6 +1539,14 @@ class SSPMultiVideoView @JvmOverloads constructor(
     companion object {
         private const val TAG: String = "SSPMultVideoView"
         private const val PROGRESS_INTERVAL = 20L
+
+        /** The tag of a sticker's clip on the timeline, as the panels look the clip up. */
+        @JvmStatic
+        fun getClipKey(extraInfo: SSZCrossPlatformExtraInfo?): String {
+            return if (extraInfo != null) {
+                extraInfo.id + "sticker/sticker/" + extraInfo.stickerType
+            } else ""
+        }
     }
 
     private val mProgressRunnable: Runnable = object : Runnable {
