@@ -281,6 +281,11 @@ public class BaseVideoView<P> extends FrameLayout {
         return null;
     }
 
+    /** The engine's image of a text clip; it draws none here. */
+    public Bitmap getTextPresetImage(long clipId) {
+        return null;
+    }
+
     public void notifyOnResume() {
     }
 

@@ -19,6 +19,13 @@ public class ControllerView extends FrameLayout {
         super(context);
     }
 
+    /** A component joins the view's components and, if it is a view, its layers. */
+    public void addComponent(ControllerComponent component) {
+        if (component == null) return;
+        components.add(component);
+        if (component instanceof android.view.View) addView((android.view.View) component);
+    }
+
     public void setPlayState(int playState) {
         this.playState = playState;
     }

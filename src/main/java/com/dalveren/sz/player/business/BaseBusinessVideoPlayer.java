@@ -85,6 +85,9 @@ public abstract class BaseBusinessVideoPlayer<T extends com.dalveren.sz.player.c
      * is skipped and getters return 0, false or null.
      */
     public final com.dalveren.sz.player.singlton.PlayerHandle playerWrapper;
+
+    //performance hook entry, checked before each call
+    public static com.appsflyer.internal.interfaces.IAFz3z perfEntry;
     public com.dalveren.sz.sszplayer.listeners.PlayerListener eventListener;
     public VideoBusinessListener businessListener;
     /**
@@ -441,6 +444,13 @@ public abstract class BaseBusinessVideoPlayer<T extends com.dalveren.sz.player.c
     @Override
     public final Bitmap snapshot() {
         return !playerWrapper.isAttached(this) ? null : playerWrapper.player.snapshot();
+    }
+
+    /**
+     * The image the engine drew of a text clip of the timeline, or null when it drew none.
+     */
+    public final Bitmap getTextPresetImage(long clipId) {
+        return !playerWrapper.isAttached(this) ? null : playerWrapper.player.getTextPresetImage(clipId);
     }
 
     // ========== 视频控制方法（作为播放器基类，包含控制逻辑）==========
