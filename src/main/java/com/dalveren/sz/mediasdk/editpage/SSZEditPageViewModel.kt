@@ -11,6 +11,7 @@ import com.dalveren.sz.mediasdk.MediaSDKSupportLibrary
 import com.dalveren.sz.mediasdk.editpage.compress.CompressErrorInfo
 import com.dalveren.sz.mediasdk.editpage.compress.CompressListener
 import com.dalveren.sz.mediasdk.editpage.compress.CompressResultInfo
+import com.dalveren.sz.mediasdk.editpage.entity.SSZEditPageComposeEntity
 import com.dalveren.sz.mediasdk.editpage.entity.SSZEditPageMediaEntity
 import com.dalveren.sz.mediasdk.editpage.entity.SSZMenuEntity
 import com.dalveren.sz.mediasdk.config.SSZMediaGlobalConfig
@@ -114,6 +115,13 @@ class SSZEditPageViewModel(
     /** The medias of the job, one page each. */
     val dataSource: List<SSZEditPageMediaEntity?>
         get() = EditPageManager.getInstance().getComposeEntity(jobId)?.medias ?: emptyList()
+
+    /** The filter the filter panel picked, applied by the page that shows. */
+    val filterUpdateState = MutableLiveData<SSZFilterInfo?>()
+
+    /** The photos of a multi-photo post (a sub entity each), or null. */
+    val subMultiMediaComposeEntity: List<SSZEditPageComposeEntity>?
+        get() = EditPageManager.getInstance().getComposeEntity(jobId)?.subMultiMediaComposeEntity
 
     /** The filter of the whole job. */
     val filterInfo: SSZFilterInfo?

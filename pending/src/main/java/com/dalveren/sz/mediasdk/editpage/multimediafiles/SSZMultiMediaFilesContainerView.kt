@@ -32,12 +32,12 @@ class SSZMultiMediaFilesContainerView(context: Context, attrs: AttributeSet) :
         val owner = context as? FragmentActivity ?: return
 
         model.enhanceUpdateState
-            .f(owner) {
+            .observe(owner) {
                 pagerAdapter?.getItem(currentIndex)?.onEnhance?.invoke(it)
             }
 
         model.filterUpdateState
-            .f(owner) {
+            .observe(owner) {
                 pagerAdapter?.getItem(currentIndex)?.onFilter?.invoke(it)
             }
     }

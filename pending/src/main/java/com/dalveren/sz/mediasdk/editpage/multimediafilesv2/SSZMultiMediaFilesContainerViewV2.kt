@@ -64,11 +64,11 @@ class SSZMultiMediaFilesContainerViewV2 constructor(
         // Observers are registered only when the context is a FragmentActivity. Otherwise nothing
         // is observed.
         val lifecycleOwner = context as? FragmentActivity ?: return
-        viewModel.enhanceUpdateState.f(lifecycleOwner) {
-            it ?: return@f
+        viewModel.enhanceUpdateState.observe(lifecycleOwner) {
+            it ?: return@observe
             refreshPages()
         }
-        viewModel.filterUpdateState.f(lifecycleOwner, FilterChangeListener(this, 1))
+        viewModel.filterUpdateState.observe(lifecycleOwner, FilterChangeListener(this, 1))
     }
 
     /**
@@ -80,9 +80,9 @@ class SSZMultiMediaFilesContainerViewV2 constructor(
         if (autoPageAnim) {
             animMode = 2
             if (currentIndex < adapter!!.itemCount - 1) {
-                viewPager?.e(currentIndex + 1, true)
+                viewPager?.setCurrentItem(currentIndex + 1, true)
             } else if (currentIndex == adapter!!.itemCount - 1) {
-                viewPager?.e(0, false)
+                viewPager?.setCurrentItem(0, false)
             }
         }
     }
@@ -234,7 +234,7 @@ class SSZMultiMediaFilesContainerViewV2 constructor(
             entity?.subMultiMediaSelectIndex = INITIAL_PAGE
             adapter?.pages = ArrayList(editPageSubMultiMediaComposeEntity)
             pager.adapter = adapter
-            pager.c(PagerCallback(entity, this))
+            pager.registerOnPageChangeCallback(PagerCallback(entity, this))
             // A single page gets no loading bar.
             if (editPageSubMultiMediaComposeEntity.size > 1) {
                 showLoadingBar(editPageSubMultiMediaComposeEntity.size)
@@ -245,7 +245,7 @@ class SSZMultiMediaFilesContainerViewV2 constructor(
                 setAutoPageAnim(!isFixedJobType())
                 pager.setCurrentItem(INITIAL_PAGE, false)
             })
-            org.greenrobot.eventbus.c.b().g(OnEditMultiPhotoPageChangeEvent(INITIAL_PAGE))
+            org.greenrobot.eventbus.EventBus.getDefault().post(OnEditMultiPhotoPageChangeEvent(INITIAL_PAGE))
         }
         // Runs even when no pager was built, for example when context is not a FragmentActivity.
         setAutoPageAnim(!isFixedJobType())
@@ -368,7 +368,7 @@ class SSZMultiMediaFilesContainerViewV2 constructor(
             if (positionOffset == 0F) {
                 if (splitContainer.viewPager?.adapter?.itemCount != 1 && splitContainer.isFixedJobType().not()) {
                     composeEntity?.subMultiMediaSelectIndex = position
-                    org.greenrobot.eventbus.c.b().g(OnEditMultiPhotoPageChangeEvent(position))
+                    org.greenrobot.eventbus.EventBus.getDefault().post(OnEditMultiPhotoPageChangeEvent(position))
                 }
             }
         }
