@@ -21,6 +21,13 @@ public final class JobUtils {
         return job == null ? "" : job.getGlobalConfig().getGeneralConfig().getBusinessId();
     }
 
+    /**
+     * The job's type, as the pages compare it: its business id (e.g. "1001", the feed's posts).
+     */
+    public static String getJobType(String jobId) {
+        return getBusinessId(jobId);
+    }
+
     public static SSZMediaJob getJob(String jobId) {
         return SSZMediaManager.getInstance().getJob(jobId);
     }
