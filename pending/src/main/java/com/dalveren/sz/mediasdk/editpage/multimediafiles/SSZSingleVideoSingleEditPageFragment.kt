@@ -89,7 +89,7 @@ class SSZSingleVideoSingleEditPageFragment : BaseMediaFilePageFragment() {
         var info: SSZEnhanceInfo? = null
         pageEntity.takeIf { it.enhance }?.run {
             info = enhanceState?.enhanceInfo
-            if (info == null || info?.isValid != true) {
+            if (info == null || info?.isValid() != true) {
                 info = (EnhanceProcessorHolder.getEnhanceInfo(
                     JobUtils.getBusinessId(jobId)
                 )).apply {
