@@ -8,7 +8,12 @@ import android.content.Context;
 import android.os.Bundle;
 import android.widget.FrameLayout;
 
+import androidx.fragment.app.Fragment;
+
 import com.dalveren.sz.mediasdk.editpage.entity.SSZBusinessPlayerConfig;
+import com.dalveren.sz.mediasdk.editpage.utils.StickerConfig;
+import com.dalveren.sz.mediasdk.player.SSZFilterInfo;
+import com.dalveren.videorecorder.videoengine.renderable.RenderInfo;
 import com.dalveren.sz.mediasdk.media.SSZEnhanceInfo;
 import com.dalveren.sz.player.business.BaseBusinessVideoPlayer;
 import com.dalveren.sz.sspeditor.SSPEditorClip;
@@ -20,6 +25,46 @@ public class SSZBusinessVideoPlayer extends BaseBusinessVideoPlayer<DefaultPlaye
 
     public SSZBusinessVideoPlayer(Context context, String tag) {
         super(context, tag);
+    }
+
+    public SSZBusinessVideoPlayer(Fragment fragment, String tag) {
+        super(fragment, tag);
+    }
+
+    /** One media's own volume factor, kept under its path. */
+    public void setMediaVolume(String path, float volume) {
+        setVolume(path, volume);
+    }
+
+    /** The video track's own volume factor. */
+    public void setOriginalVolume(float volume) {
+        setVolume("TRACK_VIDEO", volume);
+    }
+
+    /** Null turns enhance off; kept in the config so that a later attach applies it. */
+    public void setEnhanceInfo(SSZEnhanceInfo info) {
+        config.enhanceInfo = info;
+        updateEnhanceInfo(info);
+    }
+
+    /** The engine draws the stickers; the stand-in keeps only whether they are cleared. */
+    public void setStickerConfig(StickerConfig stickerConfig) {
+        config.clearSticker = stickerConfig == null || !stickerConfig.stickerEnable;
+    }
+
+    public void setFilter(SSZFilterInfo filter) {
+        config.filterInfo = filter;
+        if (playerWrapper.isAttached(this)) playerWrapper.player.setFilterInfo(filter);
+    }
+
+    public void setEffects(RenderInfo effects) {
+        config.renderInfo = effects;
+        if (playerWrapper.isAttached(this)) playerWrapper.player.setEffectInfo(effects);
+    }
+
+    /** A model's own player setup replaces the page's; none leaves it. */
+    public void setPlayConfig(SSZBusinessPlayerConfig playConfig) {
+        if (playConfig != null) setPlayerConfig(playConfig);
     }
 
     /** Media, start position and looping go into the config; the container takes the view; autoplay asks to play. */

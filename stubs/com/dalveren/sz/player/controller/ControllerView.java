@@ -19,6 +19,15 @@ public class ControllerView extends FrameLayout {
         super(context);
     }
 
+    /** A component that is a view is laid over the player; a bound controller binds it at once. */
+    public void addComponent(ControllerComponent component) {
+        components.add(component);
+        if (component instanceof android.view.View) {
+            addView((android.view.View) component, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        }
+        if (host != null) component.bindHost(host);
+    }
+
     public void setPlayState(int playState) {
         this.playState = playState;
     }

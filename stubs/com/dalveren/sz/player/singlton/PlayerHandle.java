@@ -24,6 +24,10 @@ public class PlayerHandle {
         this.player = player;
     }
 
+    public String getPlayerId() {
+        return id;
+    }
+
     public boolean isAttached(PlaybackControl control) {
         return control != null && attached == control;
     }

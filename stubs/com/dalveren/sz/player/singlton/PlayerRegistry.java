@@ -30,6 +30,11 @@ public final class PlayerRegistry {
         return handle;
     }
 
+    /** A handle stands under that id. */
+    public static boolean isRegistered(String id) {
+        return handles.containsKey(id);
+    }
+
     /** The handle is registered and one of its observers is attached. */
     public static boolean isAvailable(String id) {
         PlayerHandle handle = handles.get(id);

@@ -2,6 +2,7 @@ package com.dalveren.sz.mediasdk.editpage.dataadapter;
 
 import com.dalveren.sz.mediasdk.editpage.entity.SSZEditPageComposeEntity;
 import com.dalveren.sz.mediasdk.editpage.entity.SSZEditPageMediaEntity;
+import com.dalveren.sz.mediasdk.player.SSZFilterInfo;
 import com.dalveren.sz.mediasdk.ui.view.bottombar.MediaRenderEntity;
 
 import java.util.ArrayList;
@@ -14,9 +15,11 @@ import java.util.List;
  */
 public class ComposeDataAdapter extends EditPageDataAdapter {
     private final SSZEditPageComposeEntity entity;
+    private final int selectIndex;
 
     public ComposeDataAdapter(SSZEditPageComposeEntity entity, int selectIndex) {
         this.entity = entity;
+        this.selectIndex = selectIndex;
     }
 
     @Override
@@ -84,5 +87,31 @@ public class ComposeDataAdapter extends EditPageDataAdapter {
     @Override
     public long getVideoDuration() {
         return entity.getVideoMillisecondDuration();
+    }
+
+    /** The selected media's filter, else the whole model's. */
+    @Override
+    public SSZFilterInfo getFilter() {
+        List<SSZEditPageMediaEntity> medias = entity.getMedias();
+        if (selectIndex >= 0 && selectIndex < medias.size() && medias.get(selectIndex) != null
+                && medias.get(selectIndex).getFilterInfo() != null) {
+            return medias.get(selectIndex).getFilterInfo();
+        }
+        return entity.getFilterInfo();
+    }
+
+    @Override
+    public boolean hasVideoSound() {
+        return entity.getAudioAttribute() == null || entity.getAudioAttribute().isKeepVideoSound();
+    }
+
+    @Override
+    public float getVideoVolume() {
+        return entity.getAudioAttribute() == null ? 1f : entity.getAudioAttribute().getOriginalVolume();
+    }
+
+    @Override
+    public float getOverlayVolume() {
+        return entity.getAudioAttribute() == null ? 1f : entity.getAudioAttribute().getDuetVolume();
     }
 }

@@ -1,5 +1,8 @@
 package com.dalveren.sz.mediasdk.editpage.dataadapter;
 
+import com.dalveren.sz.mediasdk.editpage.entity.SSZBusinessPlayerConfig;
+import com.dalveren.sz.mediasdk.player.SSZFilterInfo;
+
 import com.dalveren.sz.mediasdk.ui.view.bottombar.MediaRenderEntity;
 
 import java.util.ArrayList;
@@ -82,5 +85,34 @@ public abstract class EditPageDataAdapter {
     /** The video's length in milliseconds. */
     public long getVideoDuration() {
         return 0;
+    }
+
+    /** The filter of the media the page shows; none by default. */
+    public SSZFilterInfo getFilter() {
+        return null;
+    }
+
+    public boolean isMuted() {
+        return !isSoundEnabled();
+    }
+
+    /** Whether the video's own sound is kept. */
+    public boolean hasVideoSound() {
+        return true;
+    }
+
+    /** The video's own volume factor. */
+    public float getVideoVolume() {
+        return 1f;
+    }
+
+    /** The volume factor of a video played over the model's (a duet's). */
+    public float getOverlayVolume() {
+        return 1f;
+    }
+
+    /** The player setup the model asks for; none by default, so the page's own stands. */
+    public SSZBusinessPlayerConfig getPlayConfig() {
+        return null;
     }
 }
