@@ -1,13 +1,15 @@
 /*
  * Stand-in for the player SDK's player component (the player engine is outside code): the layer of
- * a controller view that shows the media's cover image (a picture is shown, not played) and the
- * player's detach control.
+ * a controller view that shows the media's cover image (a picture is shown, not played; a video's
+ * cover while showCover is set) and the player's detach control.
  */
 package com.dalveren.sz.player.component;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -18,9 +20,11 @@ import com.dalveren.sz.player.controller.ControllerComponent;
 import com.dalveren.sz.player.controller.ControllerHost;
 
 public class PlayerComponent extends FrameLayout implements ControllerComponent {
-    private final ImageView coverView;
+    public final ImageView coverView;
     private final View detachControl;
     private boolean pictureMode;
+    private boolean showCover;
+    private ControllerHost host;
 
     public PlayerComponent(Context context) {
         super(context);
@@ -38,7 +42,7 @@ public class PlayerComponent extends FrameLayout implements ControllerComponent 
 
     public void setPictureMode(boolean pictureMode) {
         this.pictureMode = pictureMode;
-        coverView.setVisibility(pictureMode ? VISIBLE : GONE);
+        updateCover();
     }
 
     public void setControlPlayerDetachVisibility(boolean visible) {
@@ -49,8 +53,32 @@ public class PlayerComponent extends FrameLayout implements ControllerComponent 
         coverView.setImageBitmap(path == null ? null : BitmapFactory.decodeFile(path));
     }
 
+    public boolean getShowCover() {
+        return showCover;
+    }
+
+    public void setShowCover(boolean showCover) {
+        this.showCover = showCover;
+        updateCover();
+    }
+
+    /** The cover is read from the file; a missing file leaves none. */
+    public void setCoverPath(String path) {
+        setCoverBitmap(TextUtils.isEmpty(path) ? null : BitmapFactory.decodeFile(path));
+    }
+
+    public void setCoverBitmap(Bitmap bitmap) {
+        coverView.setImageBitmap(bitmap);
+        updateCover();
+    }
+
+    private void updateCover() {
+        coverView.setVisibility(pictureMode || (showCover && coverView.getDrawable() != null) ? VISIBLE : GONE);
+    }
+
     @Override
     public void bindHost(ControllerHost host) {
+        this.host = host;
     }
 
     @Override
@@ -59,6 +87,7 @@ public class PlayerComponent extends FrameLayout implements ControllerComponent 
 
     @Override
     public void onRelease() {
+        coverView.setImageBitmap(null);
     }
 
     @Override

@@ -19,11 +19,14 @@ public class ControllerView extends FrameLayout {
         super(context);
     }
 
-    /** A component joins the view's components and, if it is a view, its layers. */
+    /** A component that is a view is laid over the player; a bound controller binds it at once. */
     public void addComponent(ControllerComponent component) {
         if (component == null) return;
         components.add(component);
-        if (component instanceof android.view.View) addView((android.view.View) component);
+        if (component instanceof android.view.View) {
+            addView((android.view.View) component, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        }
+        if (host != null) component.bindHost(host);
     }
 
     public void setPlayState(int playState) {
