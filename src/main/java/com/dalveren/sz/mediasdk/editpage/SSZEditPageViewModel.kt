@@ -2,6 +2,10 @@ package com.dalveren.sz.mediasdk.editpage
 
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.media.MediaExtractor
+import android.media.MediaFormat
+import android.os.Handler
+import android.os.Looper
 import android.media.MediaMetadataRetriever
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -11,6 +15,9 @@ import com.dalveren.sz.mediasdk.MediaSDKSupportLibrary
 import com.dalveren.sz.mediasdk.editpage.compress.CompressErrorInfo
 import com.dalveren.sz.mediasdk.editpage.compress.CompressListener
 import com.dalveren.sz.mediasdk.editpage.compress.CompressResultInfo
+import com.dalveren.sz.mediasdk.data.MusicInfo
+import com.dalveren.sz.mediasdk.editpage.entity.SSZAudioAttributeEntity
+import com.dalveren.sz.mediasdk.editpage.entity.SSZEditPageComposeEntity
 import com.dalveren.sz.mediasdk.editpage.entity.SSZEditPageMediaEntity
 import com.dalveren.sz.mediasdk.editpage.entity.SSZMenuEntity
 import com.dalveren.sz.mediasdk.config.SSZMediaGlobalConfig
@@ -34,6 +41,7 @@ import com.dalveren.szconfigurationcenter.ConfigCenter
 import com.garena.android.appkit.thread.ThreadExecutor
 import java.io.File
 import kotlin.jvm.internal.Ref
+import kotlin.math.roundToInt
 
 class SSZEditPageViewModel(
     pageName: String,
@@ -195,6 +203,155 @@ class SSZEditPageViewModel(
     /** The menu entry of the given id shows its new state. */
     fun updateMenuState(menu: SSZMenuEntity) {
         _menuState.postValue(menu)
+    }
+
+    // p11aa: what the edit panel container reads and calls.
+
+    private val composeEntity: SSZEditPageComposeEntity?
+        get() = EditPageManager.getInstance().getComposeEntity(jobId)
+
+    private val audioAttribute: SSZAudioAttributeEntity?
+        get() = composeEntity?.audioAttribute
+
+    val isKeepOriginalVideoSound: Boolean get() = audioAttribute?.isKeepVideoSound ?: false
+
+    val isUseVideoSound: Boolean get() = audioAttribute?.isUseVideoSound ?: false
+
+    /** The volumes as 0-100 (the job keeps them as 0-1). */
+    val originalVolume: Int get() = toPercent(audioAttribute?.originalVolume)
+
+    val musicVolume: Int get() = toPercent(audioAttribute?.bgmVolume)
+
+    val stitchVolume: Int get() = toPercent(audioAttribute?.stitchVolume)
+
+    val duetVolume: Int get() = toPercent(audioAttribute?.duetVolume)
+
+    private fun toPercent(volume: Float?): Int = ((volume ?: 0f) * 100).roundToInt()
+
+    val isMultipleMediaFile: Boolean get() = dataSource.size > 1
+
+    val selectedMusic: MusicInfo? get() = composeEntity?.musicInfo
+
+    /** The video that a stitch post is stitched to. */
+    val stitchMediaFile: SSZEditPageMediaEntity? get() = composeEntity?.stitchSource
+
+    fun hasStitchModeMediaFile(): Boolean = composeEntity?.hasStitchSource() ?: false
+
+    fun hasStitchVolume(): Boolean = composeEntity?.stitchAudioEntity?.stitchAudio != null
+
+    fun hasDuetVolume(): Boolean = composeEntity?.mediaDuetEntity != null
+
+    val shouldExportMultipleMediaFilesV2: Boolean get() = shouldExportMultipleMediaFilesV2()
+
+    /** Whether the file at [path] has an audio track. */
+    fun checkFileContainsAudioStream(path: String?): Boolean {
+        if (path.isNullOrEmpty()) return false
+        val extractor = MediaExtractor()
+        return try {
+            extractor.setDataSource(path)
+            (0 until extractor.trackCount).any {
+                extractor.getTrackFormat(it).getString(MediaFormat.KEY_MIME)?.startsWith("audio/") == true
+            }
+        } catch (e: Exception) {
+            Logger2.w("SSZEditPageViewModel", "checkFileContainsAudioStream $path: $e")
+            false
+        } finally {
+            extractor.release()
+        }
+    }
+
+    /** The music and volumes as the music panel opened, the ones a report compares with. */
+    var musicPanelOpenValue: Triple<String?, Int, Int>? = null
+        private set
+
+    fun recordMusicPanelValue() {
+        musicPanelOpenValue = Triple(selectedMusic?.musicId, originalVolume, musicVolume)
+    }
+
+    /** The two volumes of the stitch (1) or duet (2) panel as it opened. */
+    val volumePanelOpenValue = HashMap<Int, Pair<Int, Int>>()
+
+    fun recordVolumePanelValue(businessType: Int) {
+        volumePanelOpenValue[businessType] = originalVolume to (if (businessType == 2) duetVolume else stitchVolume)
+    }
+
+    fun reportSwitchVolumeScore() {
+        Logger2.i("SSZEditPageViewModel", "$pageName/$subPageName volume switched, job $jobId")
+    }
+
+    fun reportMusicCutClick(musicInfo: MusicInfo) {
+        Logger2.i("SSZEditPageViewModel", "$pageName/$subPageName cut music ${musicInfo.musicId}, job $jobId")
+    }
+
+    /** Whether the page's menu shows (panels hide it while they are open). */
+    val menuVisibleState = MutableLiveData<Boolean>()
+
+    fun hideMenuContainer() {
+        menuVisibleState.value = false
+    }
+
+    fun showMenuContainer() {
+        menuVisibleState.value = true
+    }
+
+    fun transArtTextState(data: SSZArtTextTransYData) {
+        transArtTextState.value = data
+    }
+
+    fun transPlayerContainer(trans: Boolean) {
+        transPlayerContainerState.value = trans
+    }
+
+    fun scalePlayerContainer(scale: Boolean) {
+        scalePlayerContainerState.value = scale
+    }
+
+    /** The text sticker's tts as its tts editing began (-1 kept as 0). */
+    var beforeHandleTtsId = 0
+
+    val pageIndex: Int get() = currentSelectedPagePosition
+
+    /** The music panel's preview started: the video plays along. */
+    fun handleStart() {
+        player?.resumePlayer()
+    }
+
+    fun handlePause() {
+        player?.pausePlayer()
+    }
+
+    /** The music's length in ms. */
+    fun getBgmDuration(musicInfo: MusicInfo): Long =
+        musicInfo.getDurationMs().toLong()
+
+    /** Where the music starts now, in ms. */
+    fun getAudioProgress(musicInfo: MusicInfo): Long = musicInfo.trimAudioParams?.selectionStart ?: 0L
+
+    val videoMsDuration: Long get() = composeEntity?.videoMillisecondDuration ?: 0L
+
+    /** The shortest music cut, in seconds. */
+    val trimMinSecondDuration: Long get() = globalConfig.cameraConfig.minDuration / 1000L
+
+    /**
+     * Thumbnails of the job's medias for the sticker duration view, on the main thread: first the
+     * empty list with the page's media, then each frame as it is made, then again once all are made.
+     */
+    fun generateThumb(
+        onList: (List<Bitmap?>, Int) -> Unit,
+        onThumb: (Int, Bitmap?) -> Unit,
+        onUpdate: (Int, Bitmap?) -> Unit
+    ) {
+        val count = dataSource.size
+        val thumbs = arrayOfNulls<Bitmap>(count)
+        onList(thumbs.toList(), currentSelectedPagePosition)
+        val main = Handler(Looper.getMainLooper())
+        genThumb { index, bitmap ->
+            main.post {
+                if (index < count) thumbs[index] = bitmap
+                onThumb(index, bitmap)
+                if (index == count - 1) thumbs.forEachIndexed { i, thumb -> onUpdate(i, thumb) }
+            }
+        }
     }
 
     /** Follow-up of a finished compress: the loading layer goes, and a failed save says so. */

@@ -1,0 +1,17 @@
+package com.dalveren.sz.mediasdk.sticker
+
+/**
+ * What a sticker picker opened for a job shows: the job, the sticker settings and the page it
+ * reports under, and whether its GIF tab and its search are on (both on unless the business turns
+ * them off). The sticker manager opens the picker with it.
+ */
+class StickerPickerController(
+    val jobId: String?,
+    val stickerConfig: Any?,
+    val trackPageName: String,
+    val logicConfig: Any?
+) {
+    var gifEnabled = true
+
+    var searchEnabled = true
+}
