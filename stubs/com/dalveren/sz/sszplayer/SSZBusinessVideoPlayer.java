@@ -42,6 +42,27 @@ public class SSZBusinessVideoPlayer extends BaseBusinessVideoPlayer<DefaultPlaye
         return timeline instanceof SSPEditorTimeline ? ((SSPEditorTimeline) timeline).findClipByTag(clipKey) : null;
     }
 
+    private boolean playable = true;
+
+    /** A player that is not playable is paused and stays so until it is playable again. */
+    public void setPlayable(boolean playable) {
+        this.playable = playable;
+        if (!playable) {
+            pausePlayer();
+        }
+    }
+
+    /** The same switch as {@link #setPlayable(boolean)}, under the name the base panel calls. */
+    public void setPlayEnable(boolean enable) {
+        setPlayable(enable);
+    }
+
+    public void resume() {
+        if (playable) {
+            resumePlayer();
+        }
+    }
+
     private PlayerStateListener playStateListener;
 
     public PlayerStateListener getPlayStateListener() {
