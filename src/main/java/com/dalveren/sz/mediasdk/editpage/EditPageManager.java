@@ -2,6 +2,7 @@ package com.dalveren.sz.mediasdk.editpage;
 
 import com.dalveren.sz.mediasdk.editpage.entity.SSZEditPageComposeEntity;
 import com.dalveren.sz.mediasdk.function.detect.task.DetectTask;
+import com.dalveren.sz.mediasdk.ui.view.edit.MediaPickLayerMsg;
 
 import java.util.HashMap;
 import java.util.List;
@@ -20,6 +21,9 @@ public final class EditPageManager {
 
     /** Each job's detection tasks, by media index. */
     public final HashMap<String, HashMap<Integer, DetectTask>> detectTaskMap = new HashMap<>();
+
+    /** Each job's sticker layer layout (size and margins of the sticker container in the UI area). */
+    public final HashMap<String, MediaPickLayerMsg> layerMsgMap = new HashMap<>();
 
     public static EditPageManager getInstance() {
         return INSTANCE;

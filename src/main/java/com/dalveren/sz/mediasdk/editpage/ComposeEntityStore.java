@@ -1,0 +1,27 @@
+package com.dalveren.sz.mediasdk.editpage;
+
+import com.appsflyer.internal.interfaces.IAFz3z;
+import com.dalveren.sz.mediasdk.editpage.entity.SSZEditPageComposeEntity;
+import com.dalveren.sz.mediasdk.ui.view.edit.MediaPickLayerMsg;
+
+import java.util.Map;
+
+/**
+ * The panel containers' view of what {@link EditPageManager} keeps per job: the compose entity being
+ * edited and the sticker layer's layout.
+ */
+public final class ComposeEntityStore {
+    public static IAFz3z perfEntry;
+    private static final ComposeEntityStore INSTANCE = new ComposeEntityStore();
+
+    /** The sticker layer's layout by job id (the same map the edit panel writes). */
+    public final Map<String, MediaPickLayerMsg> layerMsgMap = EditPageManager.getInstance().layerMsgMap;
+
+    public static ComposeEntityStore getInstance() {
+        return INSTANCE;
+    }
+
+    public SSZEditPageComposeEntity getComposeEntity(String jobId) {
+        return EditPageManager.getInstance().getComposeEntity(jobId);
+    }
+}
