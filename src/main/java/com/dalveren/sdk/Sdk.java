@@ -1,6 +1,7 @@
 package com.dalveren.sdk;
 
 import com.dalveren.sdk.event.EventListener2;
+import com.dalveren.sdk.modules.HttpModule;
 import com.dalveren.sdk.modules.SdkModules;
 import com.google.gson.JsonObject;
 
@@ -22,6 +23,8 @@ public final class Sdk {
 
     private final ActivityLifecycleTracker lifecycleTracker = new ActivityLifecycleTracker();
 
+    private final HttpModule httpModule = new HttpModule();
+
     private final Map<String, List<EventListener2>> listeners = new ConcurrentHashMap<>();
 
     private Sdk() {
@@ -29,6 +32,10 @@ public final class Sdk {
 
     public static Sdk getInstance() {
         return INSTANCE;
+    }
+
+    public HttpModule getHttpModule() {
+        return httpModule;
     }
 
     public ActivityLifecycleTracker getLifecycleTracker() {

@@ -54,6 +54,9 @@ object ConfigCenter {
     }
 
     @JvmStatic
+    fun getDimension(resId: Int): Float = a.a()!!.resources.getDimension(resId)
+
+    @JvmStatic
     fun getDimensionPixelSize(resId: Int): Int = a.a()!!.resources.getDimensionPixelSize(resId)
 
     /** The screen's width in pixels. */

@@ -8,4 +8,9 @@ import androidx.annotation.Keep;
  */
 @Keep
 public class SSPEditorClipBoxInfo {
+    /** The clip's box edges as fractions of the player's container. */
+    public float left;
+    public float top;
+    public float right;
+    public float bottom;
 }

@@ -13,6 +13,16 @@ public class TrimVideoParams implements Serializable {
     private long rightRange;
     private long chooseLeftTime;
     private long chooseRightTime;
+    /** Whether the user moved the trim thumbs, so the chosen part is the effective duration. */
+    private boolean isMoveThumb;
+
+    public boolean isMoveThumb() {
+        return isMoveThumb;
+    }
+
+    public void setMoveThumb(boolean moveThumb) {
+        isMoveThumb = moveThumb;
+    }
 
     public long getLeftRange() {
         return leftRange;

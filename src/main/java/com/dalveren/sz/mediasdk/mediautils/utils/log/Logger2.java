@@ -62,6 +62,10 @@ public final class Logger2 {
         Log.e(tag, String.valueOf(msg), tr);
     }
 
+    public static void exception(String tag, String msg, Throwable tr) {
+        error(tag, msg, tr);
+    }
+
     public static void logError(String tag, String msg, Throwable tr) {
         error(tag, msg, tr);
     }

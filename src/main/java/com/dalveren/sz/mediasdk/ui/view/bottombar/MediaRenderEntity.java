@@ -1,5 +1,6 @@
 package com.dalveren.sz.mediasdk.ui.view.bottombar;
 
+import com.dalveren.sz.mediasdk.sticker.framwork.model.StickerVm;
 import com.dalveren.sz.mediasdk.ui.view.edit.sticker.StickerCompressEntity;
 
 import java.io.Serializable;
@@ -24,5 +25,22 @@ public class MediaRenderEntity implements Serializable {
 
     public int getUseTextState() {
         return useTextState;
+    }
+
+    public void setUseStickerState(int useStickerState) {
+        this.useStickerState = useStickerState;
+    }
+
+    public void setUseTextState(int useTextState) {
+        this.useTextState = useTextState;
+    }
+
+    public void addStickerCompressEntity(StickerCompressEntity entity) {
+        stickerCompressEntityList.add(entity);
+    }
+
+    /** Drops the entities of that sticker. */
+    public void removeStickerCompressEntity(StickerVm stickerVm) {
+        stickerCompressEntityList.removeIf(entity -> stickerVm.equals(entity.getStickerVm()));
     }
 }

@@ -9,7 +9,6 @@ import bolts.k
 import com.alibaba.fastjson.serializer.h0
 import com.garena.android.appkit.thread.ThreadExecutor
 import com.google.android.exoplayer2.a1
-import com.google.firebase.perf.network.FirebasePerfOkHttpClient
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.reflect.TypeToken
@@ -624,24 +623,24 @@ class SSZStickerViewModel(val callback: ChooseCoverArtViewModel, val stickerInst
             }
             getOrCreateExtraInfo(backStickerInfo).apply {
                 text = textEditInfo.text
-                textFontSize = androidx.appcompat.c.m(currentContext, textEditInfo.textSize)
+                textFontSize = androidx.appcompat.c.m(currentContext, textEditInfo.textSize).toDouble()
                 this.artTextPath = textEditInfo.artTextPath
                 if (textEditInfo.isArtText && textEditInfo.isUseDefaultColor && textEditInfo.artTextModel != null) {
                     textColorString = ""
                 } else {
                     textColorString = h0.w(stickerFontColorId)
                 }
-                horizontalMargin = ConfigCenter.getDimension(R.dimen.media_sdk_text_editor_text_margin_horizontal)
+                horizontalMargin = ConfigCenter.getDimension(R.dimen.media_sdk_text_editor_text_margin_horizontal).toDouble()
                 horizontalPadding = EffectTextUtils2.getHorizontalPadding(textEditInfo)
                 verticalPadding = EffectTextUtils2.getVerticalPadding(textEditInfo)
-                cornerRadius = androidx.appcompat.c.n(currentContext,6)
+                cornerRadius = androidx.appcompat.c.n(currentContext,6).toDouble()
                 shadowRadius = 6.0
                 limitWidth = EffectTextUtils2.getLimitWidth(textEditInfo, currentContext, this)
                 if (textEditInfo.isArtText) {
                     // Art text gets 80% of the computed width, e.g. 500 becomes 400.
                     limitWidth *= 0.8
                 }
-                highlightShadowWidth = androidx.appcompat.c.n(currentContext,3)
+                highlightShadowWidth = androidx.appcompat.c.n(currentContext,3).toDouble()
                 shadowColorString = if (stickerFontColorId == ConfigCenter.getColor(R.color.white) && textEditInfo.backgroundColorId == ConfigCenter.getColor(R.color.transparent)) {
                     h0.w(0x40000000)
                 } else {
@@ -848,11 +847,11 @@ class SSZStickerViewModel(val callback: ChooseCoverArtViewModel, val stickerInst
     fun fetchIconList(originUrl: String): ArrayList<Icon> {
         var list: ArrayList<Icon>? = null
         try {
-            val okHttpClient = Sdk.instance.httpModule.getClient()
+            val okHttpClient = Sdk.getInstance().httpModule.getClient()
             val request = Request.Builder()
                 .url(originUrl)
                 .build()
-            val response = FirebasePerfOkHttpClient.execute(okHttpClient.newCall(request))
+            val response = okHttpClient.newCall(request).execute()
             list = parseIconList(response)
         } catch (e: Throwable) {
             Logger2.error(
@@ -871,7 +870,7 @@ class SSZStickerViewModel(val callback: ChooseCoverArtViewModel, val stickerInst
      */
     @Throws(IOException::class, JSONException::class)
     fun parseIconList(response: Response): ArrayList<Icon>? {
-        val body = response.body ?: return null
+        val body = response.body() ?: return null
         val strDownLoad = body.string()
         if (TextUtils.isEmpty(strDownLoad)) {
             return null
