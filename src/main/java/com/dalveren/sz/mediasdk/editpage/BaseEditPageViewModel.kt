@@ -1,5 +1,6 @@
 package com.dalveren.sz.mediasdk.editpage
 
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.dalveren.sz.mediasdk.config.SSZMediaGlobalConfig
 
@@ -15,4 +16,7 @@ open class BaseEditPageViewModel(
     val jobId: String? = globalConfig.jobId
 
     val businessId: String? = globalConfig.generalConfig.businessId
+
+    /** Whether the GIF stickers of the panels play. */
+    val stickerGifState = MutableLiveData<Boolean>()
 }

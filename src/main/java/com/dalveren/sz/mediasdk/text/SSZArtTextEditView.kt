@@ -60,7 +60,8 @@ open class SSZArtTextEditView : RelativeLayout, TextEditAction{
     private var tabLayout: SSZScrollTabLayout? = null
     private var viewPager: ViewPager? = null
     var keyboardHeightProviderView: SoftInputHeightProvider? = null
-    private var pagerAdapter: ArtTextPagerAdapter? = null
+    var pagerAdapter: ArtTextPagerAdapter? = null
+        private set
     private var tabList: ArrayList<ArtTextTab>? = null
     private var animator: ObjectAnimator? = null
     var mArtPanelHeight: Int = 0

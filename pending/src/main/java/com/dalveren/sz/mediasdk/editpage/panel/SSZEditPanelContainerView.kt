@@ -17,6 +17,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModelProvider
 import com.dalveren.addon.rnfloatingbubble.view.nativebubble.BubbleClickListener
 import com.dalveren.app.ui.home.native_home.preview_tools.utils.PreviewToolsObserver
+import com.dalveren.app.application.ShopeeApplication
 import com.dalveren.br.R
 import com.dalveren.sz.mediasdk.SSZMediaManager
 import com.dalveren.sz.mediasdk.album.preview.chat.PreviewChatObserver
@@ -89,15 +90,15 @@ class SSZEditPanelContainerView @JvmOverloads constructor(context: Context, attr
             field = value
         }
 
-    private val stickerContainer: StickerPanelHost
+    val stickerContainer: StickerPanelHost
     private var musicPanel: MusicPanelView? = null
     private var voiceEffectView: VoiceEffectPanel? = null
     private var filterPanel: FilterPanel? = null
     private var bgmVoiceCutView: BGMVoiceCutView? = null
-    private var ttsPanel: TtsSelectView? = null
+    var ttsPanel: TtsSelectView? = null
     private var volumePanel: VolumePanelView? = null
     private var panelCallback: EditPanelCallback? = null
-    private var bgmPanelShown = false
+    var bgmPanelShown = false
     private var voiceEffectLaidOut = false
     private var needReleaseFilterPanel = false
     private var filterExportIndex = 0
@@ -156,12 +157,13 @@ class SSZEditPanelContainerView @JvmOverloads constructor(context: Context, attr
         } else {
             volumePanel!!.setTopSeekBarState(false)
         }
-        val isSupportMultipleVideo = JobUtils.getBusinessConfig(viewModel.jobId).isSupportMultipleVideo
+        val isSupportMultipleVideo = JobUtils.getMultipleVideoConfig(viewModel.jobId).isSupportMultipleVideo
         androidx.appcompat.d.f(" isSupportMultipleVideo : ", isSupportMultipleVideo, "SSZBusinessFeaturesUtils")
         // The multi-file rule applies only when all three checks pass. Otherwise the normal stitch
         // rule decides the bottom bar.
         if (isSupportMultipleVideo
-            && com.google.android.play.core.appupdate.d.v("4fd6d8a98115e8a315e4ac41615de1007b4e71198549efd52d87efd8e5457abd")
+            && ShopeeApplication.get().appComponent?.featureToggleManager()
+                ?.isEnabled("4fd6d8a98115e8a315e4ac41615de1007b4e71198549efd52d87efd8e5457abd") == true
             && viewModel.isMultipleMediaFile
         ) {
             setStitchVolumeSeekBarStateByMultipleDelete(viewModel)
@@ -176,7 +178,7 @@ class SSZEditPanelContainerView @JvmOverloads constructor(context: Context, attr
      */
     private fun setStitchVolumeSeekBarStateByMultipleDelete(viewModel: SSZEditPageViewModel) {
         // A missing stitch config counts as not banned.
-        val isBanOriginal = viewModel.globalConfig.stitchConfig?.needToBanOriginalSound() ?: false
+        val isBanOriginal = viewModel.globalConfig.stitchConfig?.needToBanOriginalSound ?: false
         if (viewModel.isKeepOriginalVideoSound && viewModel.hasStitchModeMediaFile()) {
             val mediaFile: SSZEditPageMediaEntity? = viewModel.stitchMediaFile
             val isMediaContainAudioStream: Boolean = viewModel.checkFileContainsAudioStream(mediaFile?.path)
@@ -192,7 +194,7 @@ class SSZEditPanelContainerView @JvmOverloads constructor(context: Context, attr
     }
 
     private fun setStitchVolumeSeekBarStateByNormal(viewModel: SSZEditPageViewModel) {
-        val isBanOriginal = viewModel.globalConfig.stitchConfig?.needToBanOriginalSound() ?: false
+        val isBanOriginal = viewModel.globalConfig.stitchConfig?.needToBanOriginalSound ?: false
         // The bar is enabled only when original sound is kept, a stitch volume exists and original
         // sound is not banned.
         if (viewModel.isKeepOriginalVideoSound && viewModel.hasStitchVolume() && !isBanOriginal) {
@@ -431,7 +433,7 @@ class SSZEditPanelContainerView @JvmOverloads constructor(context: Context, attr
             if (viewModel?.shouldExportMultipleMediaFilesV2() == true) {
                 stickerContainer.setArtTextTrans(false)
                 val ssztObj = SSZArtTextTransYData()
-                ssztObj.setNeedTransYByArtText(false)
+                ssztObj.needTransYByArtText = false
                 viewModel?.transArtTextState(ssztObj)
             }
             viewModel?.showMenuContainer()
@@ -563,7 +565,7 @@ class SSZEditPanelContainerView @JvmOverloads constructor(context: Context, attr
         viewModel?.let {
             if (vm is TextEditInfo) {
                 if (vm.minorType == StickerType.HashTag.code) {
-                    vm.getHashtagModel().setActionType(actionType)
+                    vm.getHashtagModel().actionType = actionType ?: ""
                 }
             }
             it.hideMenuContainer()
@@ -604,7 +606,7 @@ class SSZEditPanelContainerView @JvmOverloads constructor(context: Context, attr
         val gifCount = stickerContainer.stickerInstance.getStickerCount(StickerType.Gif.code)
         val imageCount = stickerContainer.stickerInstance.getStickerCount(StickerType.Image.code)
         val hashTagCount = stickerContainer.stickerInstance.getStickerCount(StickerType.HashTag.code)
-        val permissionConfig = JobUtils.getPermissionConfig(stickerContainer.stickerViewModel.jobId)
+        val permissionConfig = JobUtils.getConfig(stickerContainer.stickerViewModel.jobId)
         var maxStickersCount = permissionConfig.maxImageStickerCnt
         if (maxStickersCount <= 0) {
             maxStickersCount = 10
@@ -650,14 +652,14 @@ class SSZEditPanelContainerView @JvmOverloads constructor(context: Context, attr
             if (viewModel != null && viewModel!!.shouldExportMultipleMediaFilesV2) {
                 ToastUtils2.showText(
                     context,
-                    ConfigCenter.formatString(
+                    ConfigCenter.stringFormat(
                         R.string.media_sdk_toast_max_texts_photo,
                         stickerContainer.getMaxCountLimit()
                     ), Toast.LENGTH_SHORT, false
                 )
             } else {
                 ToastUtils2.showText(
-                    context, ConfigCenter.formatString(
+                    context, ConfigCenter.stringFormat(
                         R.string.media_sdk_toast_max_texts_video,
                         stickerContainer.getMaxCountLimit()
                     ), Toast.LENGTH_SHORT, false
@@ -768,14 +770,14 @@ class SSZEditPanelContainerView @JvmOverloads constructor(context: Context, attr
                     if (viewModel != null && viewModel!!.shouldExportMultipleMediaFilesV2) {
                         ToastUtils2.showText(
                             context,
-                            ConfigCenter.formatString(
+                            ConfigCenter.stringFormat(
                                 R.string.media_sdk_toast_max_texts_photo,
                                 stickerContainer.getMaxCountLimit()
                             ), Toast.LENGTH_SHORT, false
                         )
                     } else {
                         ToastUtils2.showText(
-                            context, ConfigCenter.formatString(
+                            context, ConfigCenter.stringFormat(
                                 R.string.media_sdk_toast_max_texts_video,
                                 stickerContainer.getMaxCountLimit()
                             ), Toast.LENGTH_SHORT, false
@@ -831,8 +833,8 @@ class SSZEditPanelContainerView @JvmOverloads constructor(context: Context, attr
                         stickerContainer.stickerEditView?.show(vm)
                         val stickerInstance = stickerContainer.stickerInstance
                         val component = vm.component
-                        if (component != null && (component as StickerComponent).view != null) {
-                            stickerInstance.stickerController.selectSticker(vm, component.view)
+                        if (component != null && (component as StickerComponent<*>).stickerView != null) {
+                            stickerInstance.stickerController.selectSticker(vm, component.stickerView)
                         }
                     }
                 }
@@ -849,13 +851,13 @@ class SSZEditPanelContainerView @JvmOverloads constructor(context: Context, attr
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onArtTextKeyboardEvent(keyboardEvent: MediaArtTextKeyboardEvent) {
         if (stickerContainer.isTextEditShowing()) {
-            if (keyboardEvent.isShow()) {
-                val textEditInfo = keyboardEvent.getTextEditInfo()
+            if (keyboardEvent.isShow) {
+                val textEditInfo = keyboardEvent.textEditInfo
                 if (textEditInfo != null) {
                     val keyboardOffset = androidx.appcompat.c.m(stickerContainer.getContext(), 278.5f)
                     // Boxed in an IntRef so the posted runnable reads the same offset value.
                     val offSetY = Ref.IntRef()
-                    var coverHeight = keyboardEvent.getTransHeight() - keyboardOffset
+                    var coverHeight = keyboardEvent.transHeight - keyboardOffset
                     offSetY.element = coverHeight
                     val viewOverlappingText = stickerContainer.getViewOverlappingText()
                     if (viewOverlappingText != null && !stickerContainer.overlappingTextIgnored) {
@@ -1031,7 +1033,7 @@ class SSZEditPanelContainerView @JvmOverloads constructor(context: Context, attr
     override fun onStickerAdded(vm: StickerVm) {
         val component = vm.component
         if (component != null) {
-            (component as StickerComponent).view?.post(com.appsflyer.internal.y(stickerContainer, vm, 17))
+            (component as StickerComponent<*>).stickerView?.post(com.appsflyer.internal.y(stickerContainer, vm, 17))
         }
     }
 
@@ -1061,8 +1063,8 @@ class SSZEditPanelContainerView @JvmOverloads constructor(context: Context, attr
         if (isLongPress) {
             viewModel?.hideMenuContainer()
             viewModel?.toolTipHelper?.let { toolTipHelper ->
-                toolTipHelper.tooltipHolder?.tooltip?.dismiss()
-                toolTipHelper.tooltipHolder = null
+                toolTipHelper.holder?.tooltip?.dismiss()
+                toolTipHelper.holder = null
             }
         } else if (!stickerContainer.isEditing()) {
             viewModel?.showMenuContainer()
@@ -1199,7 +1201,7 @@ class SSZEditPanelContainerView @JvmOverloads constructor(context: Context, attr
                 val editView = stickerContainer.getArtTextEditView()
                 // refresh the font of every art text fragment
                 if (editView != null && textEditInfo == editView.textEditInfo) {
-                    val fragments = editView.pagerAdapter?.getFragments()
+                    val fragments = editView.pagerAdapter?.fragments()
                     if (fragments != null) {
                         for (fragment in fragments) {
                             if (fragment is ArtTextFragment) {
@@ -1207,7 +1209,7 @@ class SSZEditPanelContainerView @JvmOverloads constructor(context: Context, attr
                             }
                         }
                     }
-                    editView.refresh()
+                    editView.notifyTextEditChanged()
                 }
             }
         }
@@ -1274,26 +1276,26 @@ class SSZEditPanelContainerView @JvmOverloads constructor(context: Context, attr
         }
         sticker.setAdaptRegion(adaptRegion)
         adaptRegion?.let {
-            sticker.setUiWidth(it.getUiWidth())
-            sticker.setUiHeight(it.getUiHeight())
+            sticker.setUiWidth(it.uiWidth)
+            sticker.setUiHeight(it.uiHeight)
             // The 1.0f factor forces float division. Integer division would turn 1080 / 1920 into
             // 0.
             val videoRatio: Float = 1.0f * w / h
-            val uiRatio: Float = 1.0f * it.getUiWidth() / it.getUiHeight()
-            var realWidth = it.getUiWidth()
-            var realHeight = it.getUiHeight()
+            val uiRatio: Float = 1.0f * it.uiWidth / it.uiHeight
+            var realWidth = it.uiWidth
+            var realHeight = it.uiHeight
             var topMargin = 0
             var leftMargin = 0
             if (videoRatio > uiRatio) {
                 //裁剪了
                 realHeight = (realWidth / videoRatio).toInt()
-                topMargin = (it.getUiHeight() - realHeight) / 2
+                topMargin = (it.uiHeight - realHeight) / 2
                 leftMargin =
                     (androidx.appcompat.c.z(stickerContainer.context) - realWidth) / 2
             } else {
                 //缩小了
                 realWidth = (realHeight * videoRatio).toInt()
-                leftMargin = (it.getUiWidth() - realWidth) / 2
+                leftMargin = (it.uiWidth - realWidth) / 2
             }
 
             // 根据比例设置SSZStickerContainer大小，与播放器一致
@@ -1309,11 +1311,11 @@ class SSZEditPanelContainerView @JvmOverloads constructor(context: Context, attr
             sticker.setContainerHeight(realHeight)
 
             sticker.getStickerContainer().layoutParams = layoutParams
-            sticker.getMediaPickEditLineView().setUiSize(it.getUiWidth(), it.getUiHeight())
+            sticker.getMediaPickEditLineView().setUiSize(it.uiWidth, it.uiHeight)
             val stickerViewModel = sticker.stickerViewModel
             val layerMsg = MediaPickLayerMsg(
                 realWidth, realHeight, leftMargin, topMargin,
-                it.getUiWidth(), it.getUiHeight()
+                it.uiWidth, it.uiHeight
             )
             androidx.appcompat.view.menu.c.k(
                 "updateStickerRelatedUIInfo : containerWidth  = ", realWidth,
