@@ -15,6 +15,8 @@ import com.dalveren.sz.mediasdk.editpage.utils.StickerConfig;
 import com.dalveren.sz.mediasdk.player.SSZFilterInfo;
 import com.dalveren.videorecorder.videoengine.renderable.RenderInfo;
 import com.dalveren.sz.mediasdk.media.SSZEnhanceInfo;
+import com.dalveren.sz.mediasdk.mediautils.bean.media.MediaSource;
+import com.dalveren.videorecorder.videoengine.renderable.SSZCrossPlatformRenderable;
 import com.dalveren.sz.player.business.BaseBusinessVideoPlayer;
 import com.dalveren.sz.sspeditor.SSPEditorClip;
 import com.dalveren.sz.sspeditor.SSPEditorTimeline;
@@ -140,5 +142,51 @@ public class SSZBusinessVideoPlayer extends BaseBusinessVideoPlayer<DefaultPlaye
 
     public void updateEnhanceInfo(SSZEnhanceInfo info) {
         if (playerWrapper.isAttached(this)) playerWrapper.player.setEnhanceInfo(info);
+    }
+
+    private final SSZPlayerImpl playerImpl = new SSZPlayerImpl();
+
+    /** The engine player's settings (its duration limit). */
+    public SSZPlayerImpl getPlayerImpl() {
+        return playerImpl;
+    }
+
+    public com.dalveren.chat.sdk.ui.util.a errorHandler;
+
+    public void setPlayerContainer(FrameLayout container) {
+        setContainer(container);
+    }
+
+    /** One media to play; it starts when its url is set. */
+    public void setDataSource(MediaSource source) {
+        setMediaItem(source);
+    }
+
+    public void setLoopingEnabled(boolean looping) {
+        setLooping(looping);
+    }
+
+    /** The range to play, in ms; 0 to 0 is the whole media. The engine plays it; the stand-in starts at its start. */
+    public long playRangeStart;
+    public long playRangeEnd;
+
+    public void setPlayRange(long start, long end) {
+        playRangeStart = start;
+        playRangeEnd = end;
+        setStartPosition(start);
+    }
+
+    public PlayerListener getPlayerListener() {
+        return eventListener;
+    }
+
+    /** Hears the play states and events. */
+    public void setPlayerListener(PlayerListener listener) {
+        eventListener = listener;
+    }
+
+    /** The engine draws the renderable (effects, a sticker); it is kept in the config and handed to the engine view when attached. */
+    public void updateRenderable(SSZCrossPlatformRenderable renderable) {
+        if (renderable instanceof RenderInfo) setEffects((RenderInfo) renderable);
     }
 }

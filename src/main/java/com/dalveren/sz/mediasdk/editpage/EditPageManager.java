@@ -2,6 +2,7 @@ package com.dalveren.sz.mediasdk.editpage;
 
 import com.dalveren.sz.mediasdk.editpage.entity.SSZEditPageComposeEntity;
 import com.dalveren.sz.mediasdk.function.detect.task.DetectTask;
+import com.dalveren.sz.mediasdk.imageedit.EditImageProcessor;
 import com.dalveren.sz.mediasdk.ui.view.edit.MediaPickLayerMsg;
 
 import java.util.HashMap;
@@ -18,6 +19,7 @@ public final class EditPageManager {
     private final ConcurrentHashMap<String, List<String>> resourcePaths = new ConcurrentHashMap<>();
     private final ConcurrentHashMap<String, SSZEditPageComposeEntity> composeEntities = new ConcurrentHashMap<>();
     private final ConcurrentHashMap<String, int[]> videoSizes = new ConcurrentHashMap<>();
+    private final ConcurrentHashMap<String, EditImageProcessor> imageProcessors = new ConcurrentHashMap<>();
 
     /** Each job's detection tasks, by media index. */
     public final HashMap<String, HashMap<Integer, DetectTask>> detectTaskMap = new HashMap<>();
@@ -49,5 +51,13 @@ public final class EditPageManager {
         if (jobId != null && size != null) {
             videoSizes.put(jobId, size);
         }
+    }
+
+    /** One image processor per job and image path, made on the first ask; none without a path. */
+    public EditImageProcessor getImageProcessor(String jobId, String path) {
+        if (path == null) {
+            return null;
+        }
+        return imageProcessors.computeIfAbsent(jobId + "/" + path, key -> new EditImageProcessor(jobId, null));
     }
 }

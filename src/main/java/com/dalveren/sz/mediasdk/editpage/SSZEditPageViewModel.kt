@@ -403,6 +403,18 @@ class SSZEditPageViewModel(
 
     val pageIndex: Int get() = currentSelectedPagePosition
 
+    /** A multi-photo page's filter: the page that shows applies it. */
+    fun updateFilterMultiPhoto(filterInfo: SSZFilterInfo?, position: Int) {
+        if (position == currentSelectedPagePosition) {
+            filterUpdateState.postValue(filterInfo)
+        }
+    }
+
+    /** A sticker's own audio stopped: the player's sound plays again. */
+    fun handleSspAudioResume() {
+        player?.resumePlayer()
+    }
+
     /** The music panel's preview started: the video plays along. */
     fun handleStart() {
         player?.resumePlayer()

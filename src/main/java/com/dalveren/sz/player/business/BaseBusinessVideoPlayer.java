@@ -857,4 +857,9 @@ public abstract class BaseBusinessVideoPlayer<T extends com.dalveren.sz.player.c
         
         stateHelper.afterAttach(this, mediaSourceWrapper);
     }
+
+    /** Puts the shared player view back into this instance's container (after the container came back to the window). */
+    public final void refreshRender() {
+        setContainer(this.container);
+    }
 }

@@ -25,6 +25,8 @@ public class StickerInfo extends RenderInfo {
     public double displayEnd = -1.0;
     public double clipStart;
     public double clipEnd = -1.0;
+    /** Whether the sticker's file is loaded, so the page can report it drawn. */
+    public boolean isLoaded;
 
     public StickerInfo(int type, long startTime, long endTime, String filePath,
                        SSZCrossPlatformExtraInfo extraInfo, int layerIndex) {

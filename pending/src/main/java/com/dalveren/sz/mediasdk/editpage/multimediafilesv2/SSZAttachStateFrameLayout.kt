@@ -3,7 +3,7 @@ package com.dalveren.sz.mediasdk.editpage.multimediafilesv2
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.FrameLayout
-import com.google.android.exoplayer2.y0
+import androidx.fragment.app.FragmentManager
 import com.dalveren.sz.mediasdk.mediautils.utils.log.Logger
 import com.dalveren.sz.player.business.BaseBusinessVideoPlayer
 
@@ -27,9 +27,9 @@ open class SSZAttachStateFrameLayout(context: Context, attrs: AttributeSet?) :
         if (reattachPending && !attached) {
             val callback = renderCallback
             if (callback != null) {
-                val fragment = (callback as y0).a as SSZSinglePictureSingleEditPageFragmentV2
+                val fragment = FragmentManager.findFragment<SSZSinglePictureSingleEditPageFragmentV2>(this)
                 Logger.debug("SSZVideoEditFragment", "onReAttached")
-                val player: BaseBusinessVideoPlayer? = fragment.videoPlayer
+                val player: BaseBusinessVideoPlayer<*>? = fragment.videoPlayer
                 player?.refreshRender()
             }
         }
@@ -50,5 +50,7 @@ open class SSZAttachStateFrameLayout(context: Context, attrs: AttributeSet?) :
         renderCallback = callback
     }
 
-    interface RenderCallback
+    fun interface RenderCallback {
+        fun onRender()
+    }
 }

@@ -187,16 +187,16 @@ class SSZSinglePictureSingleEditPageFragmentV2 : BaseEditPageFragment(), EditPan
         // Config durations are in milliseconds and the player limit is in seconds, e.g. the
         // default 1000 ms gives 1.0 s. The default is used when either the job config or its album
         // config is null.
-        val min: Long = if (conf == null || config == null) 1000L else config.minDuration
+        val min: Long = if (conf == null || config == null) 1000L else config.minDuration.toLong()
         var playerConf = player.playerImpl as SSZPlayerImpl
         playerConf.durationLimit.minSeconds = min / 1000.0
         // Same conversion for the upper bound: the default 60000 ms gives 60.0 s.
-        val max: Long = if (conf == null || config == null) 60000L else config.maxDuration
+        val max: Long = if (conf == null || config == null) 60000L else config.maxDuration.toLong()
         playerConf = player.playerImpl as SSZPlayerImpl
         playerConf.durationLimit.maxSeconds = max / 1000.0
         lifecycle.addObserver(player)
         player.setPlayerContainer(videoContainer)
-        player.setDataSource(EditPageStickerUtils.buildDataSource(mediaEntity))
+        player.setDataSource(EditPageStickerUtils.toMediaSource(mediaEntity))
         currentPath = mediaEntity.path ?: ""
         player.setLoopingEnabled(true)
         player.setPlayRange(0, 0)
@@ -432,7 +432,7 @@ class SSZSinglePictureSingleEditPageFragmentV2 : BaseEditPageFragment(), EditPan
 
     override fun updateArtTextTransY(artTextTransYData: SSZArtTextTransYData) {
         // Ignored while artTextInfo is null; the stored values drive animateTranslation.
-        artTextInfo?.transY = artTextTransYData.artTextTransY
+        artTextInfo?.transY = artTextTransYData.artTextTransY.toFloat()
         artTextInfo?.needTransY = artTextTransYData.needTransYByArtText
     }
 
