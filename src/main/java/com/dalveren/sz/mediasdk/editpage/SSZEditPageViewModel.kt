@@ -13,6 +13,12 @@ import com.dalveren.sz.mediasdk.editpage.compress.CompressListener
 import com.dalveren.sz.mediasdk.editpage.compress.CompressResultInfo
 import com.dalveren.sz.mediasdk.editpage.entity.SSZEditPageMediaEntity
 import com.dalveren.sz.mediasdk.editpage.entity.SSZMenuEntity
+import com.dalveren.sz.mediasdk.editpage.utils.EditPageStickerUtils
+import com.dalveren.sz.mediasdk.data.MusicInfo
+import com.dalveren.sz.mediasdk.event.MusicChangedEvent
+import com.dalveren.sz.mediasdk.template.oneclip.SSZTemplateOneClipParams
+import com.dalveren.sz.mediasdk.ui.view.edit.sticker.StickerCompressEntity
+import org.greenrobot.eventbus.EventBus
 import com.dalveren.sz.mediasdk.config.SSZMediaGlobalConfig
 import com.dalveren.sz.mediasdk.data.AdaptRegion
 import com.dalveren.sz.mediasdk.data.SSZArtTextTransYData
@@ -190,6 +196,94 @@ class SSZEditPageViewModel(
         EditPageManager.getInstance().detectTaskMap.remove(jobId)
         _player = null
         isPlayerInitCompleted = false
+    }
+
+    /** Whether the page now shows a video (the menus of a video page apply). */
+    var isEditingVideo = false
+
+    /** Paths of the clips the trim page deleted; they leave the job when the page shows again. */
+    val deletedClipPaths = ArrayList<String>()
+
+    /** The player's frame kept for a sub page; a result from that page drops it. */
+    var snapshot: Bitmap? = null
+
+    fun resetSnapshot() {
+        snapshot = null
+    }
+
+    /** The stickers and texts of the job's render entity. */
+    val stickerEntities: List<StickerCompressEntity>?
+        get() = EditPageManager.getInstance().getComposeEntity(jobId)?.mediaRenderEntity?.stickerCompressEntityList
+
+    fun getDataSourceSize(): Int = dataSource.size
+
+    /** The player plays the job's medias again, after a sub page changed them. */
+    private fun reloadPlayer(reason: String) {
+        Logger2.i("SSZEditPageViewModel", "reload the player of job $jobId after $reason")
+        player?.assignMediaList(dataSource.mapNotNull { EditPageStickerUtils.toMediaSource(it) })
+    }
+
+    fun updateTrim() = reloadPlayer("trim")
+
+    fun updateMagic() = reloadPlayer("magic")
+
+    fun updateAllEffect() = reloadPlayer("sticker duration")
+
+    fun updateVoiceOver() = reloadPlayer("voice over")
+
+    fun updateTransitionEffect() = reloadPlayer("transition")
+
+    /** Drops the clips the trim page deleted from the job's medias. */
+    fun removeMediaCLips() {
+        if (deletedClipPaths.isEmpty()) return
+        EditPageManager.getInstance().getComposeEntity(jobId)?.medias?.removeAll { it.path in deletedClipPaths }
+        deletedClipPaths.clear()
+        reloadPlayer("clips removed")
+    }
+
+    /** The chosen music (none when [isSelect] is false) becomes the job's; the page hears of the change. */
+    @JvmOverloads
+    fun musicSelected(isSelect: Boolean, music: MusicInfo?, isTrim: Boolean, fromResult: Boolean = false) {
+        Logger2.i("SSZEditPageViewModel", "musicSelected select = $isSelect, trim = $isTrim, fromResult = $fromResult")
+        EditPageManager.getInstance().getComposeEntity(jobId)?.musicInfo = if (isSelect) music else null
+        setSelectMusicForPlayer(isSelect)
+        EventBus.getDefault().post(MusicChangedEvent())
+    }
+
+    /** The player follows the job's music: the original sound is kept under music only as set. */
+    fun setSelectMusicForPlayer(select: Boolean) {
+        val entity = EditPageManager.getInstance().getComposeEntity(jobId) ?: return
+        val hasMusic = select && entity.musicInfo != null
+        player?.setMute(soundMute || (hasMusic && !entity.audioAttribute.isKeepVideoSound))
+    }
+
+    fun pausePlayMusic() {
+        player?.pausePlayer()
+    }
+
+    /** Whether the job uses a template's music with the original volume left as it was. */
+    fun updateTemplateUseMusicAndNoChangeOriginalVolume(useMusic: Boolean, changeOriginalVolume: Boolean) {
+        EditPageManager.getInstance().getComposeEntity(jobId)?.audioAttribute
+            ?.setTemplateUseMusicAndNoChangeOriginalVolume(useMusic && !changeOriginalVolume)
+    }
+
+    fun handleTemplateSwitch(params: SSZTemplateOneClipParams, needToClearTrimInfo: Boolean) {
+        Logger2.i("SSZEditPageViewModel", "template switched for job $jobId, clear trim = $needToClearTrimInfo")
+        reloadPlayer("template switch")
+    }
+
+    /** Stops the image save that shows its progress: the loading layer goes. */
+    fun cancelSaveImage() {
+        _loadingState.value = LoadingState(false, 0)
+    }
+
+    fun reportEnterVideoEditPage(isFirstEnter: Boolean) {
+        Logger2.i("SSZEditPageViewModel", "$pageName/$subPageName entered, first = $isFirstEnter, job $jobId")
+    }
+
+    /** Human detection is engine work that is not here: the page logs the detection tasks it keeps. */
+    fun startHumanDetectIfNeeded() {
+        Logger2.i("SSZEditPageViewModel", "human detect of job $jobId: ${EditPageManager.getInstance().detectTaskMap[jobId]?.size ?: 0} tasks kept")
     }
 
     /** The menu entry of the given id shows its new state. */

@@ -42,4 +42,20 @@ public final class JobUtils {
         SSZMediaGlobalConfig config = getGlobalConfig(jobId);
         return config == null ? new SSZMediaMultipleVideoConfig() : config.getMultipleVideoConfig();
     }
+    /** The scene a job was opened for, named by its business id ("1001": the feed's media pick). */
+    public static String getSceneType(String jobId) {
+        return getBusinessId(jobId);
+    }
+
+    /** The menu ids of a video page of the job; none for an unknown job. */
+    public static int[] getVideoMenuArray(String jobId) {
+        SSZMediaEditConfig config = getConfig(jobId);
+        return config == null || config.getVideoMenus() == null ? new int[0] : config.getVideoMenus();
+    }
+
+    /** The menu ids of an image page of the job; none for an unknown job. */
+    public static int[] getImageMenuArray(String jobId) {
+        SSZMediaEditConfig config = getConfig(jobId);
+        return config == null || config.getImageMenus() == null ? new int[0] : config.getImageMenus();
+    }
 }

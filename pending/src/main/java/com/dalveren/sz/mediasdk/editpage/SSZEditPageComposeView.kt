@@ -814,7 +814,7 @@ class SSZEditPageComposeView(
      */
     fun refreshMenu(position: Int, hasStyle: Boolean) {
         viewModel?.let { model ->
-            val dataSource = model.getDataSource()
+            val dataSource = model.dataSource
             if (dataSource != null) {
                 if (position < dataSource.size) {
                     editPanelContainer.setFilterExportIndex(
@@ -825,7 +825,7 @@ class SSZEditPageComposeView(
         }
 
         val dataSourceSize = viewModel?.getDataSourceSize() ?: 0
-        val menuArray = viewModel?.getMenuArray()
+        val menuArray = viewModel?.menuArray
         // keep only the menus enabled for the current job, video or image
         val menuList = menuArray?.filterTo(ArrayList()) { entity ->
             val jobId = menuContainer.viewModel?.jobId ?: ""
@@ -1090,10 +1090,10 @@ class SSZEditPageComposeView(
             return
         }
         textAnimatorInfo?.apply {
-            artTextTransY = data.getArtTextTransY()
+            artTextTransY = data.artTextTransY.toFloat()
         }
         textAnimatorInfo?.apply {
-            isNeedTransYByArtText = data.getNeedTransYByArtText()
+            isNeedTransYByArtText = data.needTransYByArtText
         }
     }
 

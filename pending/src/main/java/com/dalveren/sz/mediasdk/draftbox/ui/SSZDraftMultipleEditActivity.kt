@@ -976,10 +976,12 @@ class SSZDraftMultipleEditActivity : EditPageBaseActivity(), EditPageListener {
                         // setupEditPage.
                         activity.toastMessage = toastMsg
                     }
-                    // Success hides the error layer; failure shows the network error with retry.
+                    // Success hides the error layer and sets the page up over its player; failure
+                    // shows the network error with retry.
                     if (saveSuccess) {
                         activity.runOnUiThread {
                             activity.errorRootLayout?.visibility = View.GONE
+                            activity.videoPlayer?.let { activity.setupEditPage(it, true) }
                         }
                     } else {
                         activity.runOnUiThread {

@@ -1,0 +1,78 @@
+package com.dalveren.sz.mediasdk.editpage
+
+import android.app.Activity
+import com.dalveren.sz.mediasdk.config.SSZMediaGlobalConfig
+import com.dalveren.sz.mediasdk.data.MusicInfo
+import com.dalveren.sz.mediasdk.editpage.panel.EditPanelCallback
+import com.dalveren.sz.mediasdk.mediautils.utils.log.Logger2
+import com.dalveren.sz.mediasdk.sticker.framwork.model.StickerVm
+import com.dalveren.sz.mediasdk.ui.activity.textsticker.TextEditInfo
+import com.dalveren.sz.mediasdk.ui.view.edit.duration.SSZMediaStickerTrimParam
+import com.dalveren.sz.mediasdk.ui.view.edit.sticker.StickerCompressEntity
+import com.dalveren.sz.sszplayer.SSZBusinessVideoPlayer
+import com.dalveren.videorecorder.videoengine.renderable.StickerInfo
+
+/**
+ * Joins an edit page's compose view to its player and view model: what the edit panel asks for
+ * (panels, music, volume, playback) reaches the [player] the page now shows, which the page swaps
+ * when another media page is selected.
+ */
+class PlayerBinding(
+    private val activity: Activity,
+    private val composeView: SSZEditPageComposeView,
+    private val viewModel: SSZEditPageViewModel,
+    var player: SSZBusinessVideoPlayer?,
+    private val globalConfig: SSZMediaGlobalConfig?,
+    private val listener: EditPageListener
+) : EditPanelCallback {
+
+    init {
+        composeView.panelCallback = this
+    }
+
+    override fun isPanelShowing(): Boolean = viewModel.visibleState.value == 1
+
+    override fun hidePanel() = viewModel.hideShowingPanel()
+
+    override fun onTtsChanged(tts: Int, entity: StickerCompressEntity, type: Int, selectedIndex: Int) {
+        Logger2.i("PlayerBinding", "tts $tts of ${entity.stickerVm?.objectId}, type $type, index $selectedIndex")
+    }
+
+    override fun onTextInfoListChanged(textInfoList: ArrayList<TextEditInfo>) {}
+
+    override fun onTextStickerSelected(entity: StickerCompressEntity?, isShowing: Boolean, isLongPress: Boolean) {
+        // A long press on a text sticker stops the video so the text can be placed on a still frame.
+        if (isLongPress) player?.pausePlayer()
+    }
+
+    override fun onStickerEntityChanged(entity: StickerCompressEntity?) {}
+
+    override fun onStickerRenderableChanged(info: StickerInfo?) {}
+
+    override fun onStickerTrimChanged(vm: StickerVm, trimParams: List<SSZMediaStickerTrimParam>) {}
+
+    override fun onMusicSelectChanged(isSelect: Boolean, musicInfo: MusicInfo?) =
+        viewModel.musicSelected(isSelect, musicInfo, false)
+
+    override fun onVolumeChanged(businessType: Int, isTop: Boolean, rate: Float, fromUser: Boolean) {
+        val audio = EditPageManager.getInstance().getComposeEntity(viewModel.jobId)?.audioAttribute
+        if (isTop) {
+            audio?.setBgmVolume(rate)
+            player?.setVolume("TRACK_BGM", rate)
+        } else {
+            audio?.setOriginalVolume(rate)
+            player?.setVolume("TRACK_VIDEO", rate)
+        }
+    }
+
+    override fun onMusicVolumeChanged(isKeepOriginal: Boolean, rate: Float, fromUser: Boolean) =
+        onVolumeChanged(0, !isKeepOriginal, rate, fromUser)
+
+    override fun onPlayStart() {
+        player?.resumePlayer()
+    }
+
+    override fun onPlayPause() {
+        player?.pausePlayer()
+    }
+}
