@@ -21,6 +21,7 @@ import com.dalveren.sz.mediasdk.event.MusicChangedEvent
 import com.dalveren.sz.mediasdk.template.oneclip.SSZTemplateOneClipParams
 import com.dalveren.sz.mediasdk.ui.view.edit.sticker.StickerCompressEntity
 import org.greenrobot.eventbus.EventBus
+import com.dalveren.sz.player.bean.TtsTextInfo
 import com.dalveren.sz.mediasdk.editpage.menu.ToolTipHelper
 import com.dalveren.sz.mediasdk.config.SSZMediaGlobalConfig
 import com.dalveren.sz.mediasdk.data.AdaptRegion
@@ -349,6 +350,13 @@ class SSZEditPageViewModel(
     fun handleTemplateSwitch(params: SSZTemplateOneClipParams, needToClearTrimInfo: Boolean) {
         Logger2.i("SSZEditPageViewModel", "template switched for job $jobId, clear trim = $needToClearTrimInfo")
         reloadPlayer("template switch")
+    }
+
+    /** The texts the page reads out, with where each starts, as the sticker durations place them. */
+    var ttsTextInfos: List<TtsTextInfo> = emptyList()
+
+    fun updateTextStickerDuration(textInfos: List<TtsTextInfo>) {
+        ttsTextInfos = textInfos
     }
 
     /** Stops the image save that shows its progress: the loading layer goes. */

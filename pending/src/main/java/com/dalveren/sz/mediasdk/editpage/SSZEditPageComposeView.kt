@@ -99,7 +99,7 @@ class SSZEditPageComposeView(
         set(value) {
             field = value
             FontPickerHelper.setBusinessId(value?.businessId ?: "")
-            menuContainer.setViewModel(field)
+            menuContainer.viewModel = field
             editPanelContainer.setViewModel(field)
             if (value != null) {
                 var isV2 = value.shouldExportMultipleMediaFilesV2()
@@ -146,7 +146,7 @@ class SSZEditPageComposeView(
     var menuCallback: MenuItemListener? = null
         set(value) {
             field = value
-            menuContainer.setCallback(value)
+            menuContainer.callback = value
         }
 
     private val TAG = "SSZEditPageComposeView"
@@ -304,7 +304,7 @@ class SSZEditPageComposeView(
             parent.stickerContainer.visibility = View.VISIBLE
 
             parent.stickerContainer.let { container ->
-                container.getStickerContainer().post(TaskRunnable(parent.viewModel?.stickerEntities, container, 10))
+                container.getStickerContainer().post(TaskRunnable(parent.getViewModel()?.stickerEntities, container, 10))
             }
         }
 
@@ -835,7 +835,7 @@ class SSZEditPageComposeView(
                 JobUtils.getImageMenuArray(jobId).contains(entity.id)
             }
         }
-        menuContainer.updateMenuList(menuList)
+        menuContainer.updateMenu(menuList)
         // The posted runnable gets the unfiltered menuArray and the size read now.
         menuContainer.bottomMenuLayout.post(
             MenuRefreshRunnable(dataSourceSize, menuContainer, position, menuArray, hasStyle)
