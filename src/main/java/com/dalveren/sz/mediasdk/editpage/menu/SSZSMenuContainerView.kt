@@ -254,12 +254,16 @@ class SSZSMenuContainerView(context: Context, attrs: AttributeSet) :
         LayoutInflater.from(context).inflate(R.layout.media_sdk_menu_container, this)
     }
 
-    private val bottomMenuLayout: LinearLayout = findViewById(R.id.ll_bottom_menu)
-    private val bottomView: View = findViewById(R.id.bottom_view)
-    private val topRightMenuLayout: LinearLayout = findViewById(R.id.ll_top_right_menu)
-    private val closeButton: ImageView = findViewById(R.id.iv_close)
+    val bottomMenuLayout: LinearLayout = findViewById(R.id.ll_bottom_menu)
+    val bottomView: View = findViewById(R.id.bottom_view)
+    val topRightMenuLayout: LinearLayout = findViewById(R.id.ll_top_right_menu)
+    val closeButton: ImageView = findViewById(R.id.iv_close)
     private val compressText: RobotoTextView = findViewById(R.id.tv_compress)
     private val selectNumberText: RobotoTextView = findViewById(R.id.tv_select_number)
+
+    /** The multi-media page's menu: the count of the medias, shown while several are edited. */
+    val multiMediaMenu: View get() = selectNumberText
+    var multiMediaMenuVisible = false
 
     init {
         closeButton.setOnClickListener(CloseClickListener(this))
