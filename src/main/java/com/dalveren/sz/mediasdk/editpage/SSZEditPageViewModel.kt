@@ -22,7 +22,6 @@ import com.dalveren.sz.mediasdk.editpage.entity.SSZEditPageComposeEntity
 import com.dalveren.sz.mediasdk.editpage.entity.SSZEditPageMediaEntity
 import com.dalveren.sz.mediasdk.editpage.entity.SSZMenuEntity
 import com.dalveren.sz.mediasdk.editpage.utils.EditPageStickerUtils
-import com.dalveren.sz.mediasdk.data.MusicInfo
 import com.dalveren.sz.mediasdk.event.MusicChangedEvent
 import com.dalveren.sz.mediasdk.template.oneclip.SSZTemplateOneClipParams
 import com.dalveren.sz.mediasdk.ui.view.edit.sticker.StickerCompressEntity
