@@ -68,4 +68,9 @@ public final class JobUtils {
     public static SSZEnhanceInfo getEnhanceConfig(String jobId) {
         return EnhanceProcessorHolder.getEnhanceInfo(getBusinessId(jobId));
     }
+
+    /** The scene a job was opened for, named by its business id ("1001": the feed's media pick). */
+    public static String getSceneType(String jobId) {
+        return getBusinessId(jobId);
+    }
 }
