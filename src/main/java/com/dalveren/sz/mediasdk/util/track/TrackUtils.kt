@@ -24,6 +24,14 @@ object TrackUtils {
     fun getTrackRoute(jobId: String?, trackSessionId: String?): String =
         buildPageId(jobId, TrackV3Manager.trackBusiness?.getTrackSessionId(jobId, trackSessionId) ?: trackSessionId)
 
+    /** The business's number as the page events carry it. */
+    @JvmStatic
+    fun getBusinessPageId(businessId: String?): Int = getBusinessCode(businessId)
+
+    /** The page the job came from: the job's page of this sub page. */
+    @JvmStatic
+    fun getPrePageTag(jobId: String?, subPageName: String?): String = buildPageId(jobId, subPageName)
+
     @JvmStatic
     fun toFlag(value: Boolean): Int = if (value) 1 else 0
 }

@@ -28,6 +28,19 @@ object FontPickerHelper {
     @JvmStatic
     val fonts: MutableMap<Int, FontInfo> = LinkedHashMap()
 
+    /** Whether each font is the selected one in the font picker. */
+    class FontState(var isSelected: Boolean = false)
+
+    @JvmStatic
+    val fontStates: MutableMap<Int, FontState> = LinkedHashMap()
+
+    /** The font picker shows once a font list is loaded. */
+    @JvmStatic
+    fun isEnabled(): Boolean = fonts.isNotEmpty()
+
+    @JvmStatic
+    fun getFontList(): List<FontInfo> = fonts.values.toList()
+
     @JvmStatic
     var isFontsLoaded = false
         private set

@@ -1,0 +1,12 @@
+package com.dalveren.sz.mediasdk.mediautils.utils.log
+
+/**
+ * The media SDK's short-form log, to the Android log through [MediaLogger].
+ */
+object MediaSdkLog {
+
+    @JvmStatic
+    fun d(tag: String?, msg: String?) {
+        MediaLogger.debug(tag, msg)
+    }
+}
