@@ -47,6 +47,19 @@ object ConfigCenter {
     @JvmStatic
     fun dimen(resId: Int): Int = getDimensionPixelSize(resId)
 
+    /** Opens the soft keyboard for the view (nothing for no view). */
+    @JvmStatic
+    fun showSoftInput(activity: Activity, view: View?) {
+        view ?: return
+        (activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
+            .showSoftInput(view, InputMethodManager.SHOW_IMPLICIT)
+    }
+
+    @JvmStatic
+    fun hideSoftInput(activity: Activity, view: View?) {
+        if (view != null) hideKeyboard(activity, view)
+    }
+
     @JvmStatic
     fun hideKeyboard(activity: Activity, view: View) {
         (activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)

@@ -59,7 +59,7 @@ import com.dalveren.sz.mediasdk.widget.highlight.HighlightEditTextView
 import com.dalveren.sz.mediasdk.widget.highlight.HighlightInputFilter
 import com.dalveren.sz.mediasdk.widget.softinput.SoftInputHeightProvider
 import com.dalveren.sz.picuploadsdk.VideoSettingUtil
-import com.dalveren.sz.szwidget.roboto.RobotoFontLoader
+import com.dalveren.sz.szwidget.roboto.RobotoTypefaces
 import com.dalveren.sz.szwidget.roboto.RobotoTextView
 import com.dalveren.szconfigurationcenter.ConfigCenter
 
@@ -695,7 +695,7 @@ class TextEditView(context: Context, attrs: AttributeSet?) : RelativeLayout(cont
             hashTagEditView.scrollEnabled = false
             hashTagEditView.isScrollContainer = false
             hashTagEditView.setTextColor(Color.BLACK)
-            hashTagEditView.highlightPainter.setPaintColor(Color.WHITE)
+            hashTagEditView.highlightPainter.setBgColor(Color.WHITE)
             hashTagEditView.setAutoSizeMaxWidth(250)
             hashTagEditView.setAutoSizeMaxHeight(400)
             // The two-character prefix here is what the empty-keyword check in commitText relies
@@ -828,8 +828,8 @@ class TextEditView(context: Context, attrs: AttributeSet?) : RelativeLayout(cont
 
         // Each show attaches a new soft input provider that reports height changes to this view.
         softInputPopup = SoftInputHeightProvider(context as Activity).apply {
-            this.attach(this@TextEditView)
-            heightChangeListener = SoftInputCallback(this@TextEditView)
+            this.attachTo(this@TextEditView)
+            keyboardListener = SoftInputCallback(this@TextEditView)
         }
         setKeyBoardVisibleState(true)
 
@@ -861,7 +861,7 @@ class TextEditView(context: Context, attrs: AttributeSet?) : RelativeLayout(cont
     @JvmField
     val globalLayoutListener = ViewTreeObserver.OnGlobalLayoutListener {
         if (forceRoboto) {
-            editText?.setTypeface(RobotoFontLoader.getTypeface(context, 5))
+            editText?.setTypeface(RobotoTypefaces.getTypeface(context, 5))
         }
     }
 
