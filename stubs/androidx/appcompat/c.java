@@ -5,7 +5,7 @@ import android.util.Log;
 
 /**
  * Stand-in for an obfuscated helper class that no published library holds ({@code androidx.appcompat.c}):
- * {@code n(context, dp)} converts density-independent pixels to pixels; {@code z(context)} is the screen's width in pixels; {@code d0}, {@code C} and {@code i} log a
+ * {@code n(context, dp)} and {@code m(context, dp)} convert density-independent pixels to pixels; {@code z(context)} is the screen's width in pixels; {@code d0}, {@code C} and {@code i} log a
  * message under a tag (debug, info, info), {@code r} an error with its throwable.
  */
 public final class c {
@@ -14,6 +14,10 @@ public final class c {
     }
 
     public static int n(Context context, int dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    public static int m(Context context, float dp) {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 

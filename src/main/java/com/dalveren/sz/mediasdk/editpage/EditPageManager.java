@@ -3,6 +3,7 @@ package com.dalveren.sz.mediasdk.editpage;
 import com.dalveren.sz.mediasdk.editpage.entity.SSZEditPageComposeEntity;
 import com.dalveren.sz.mediasdk.function.detect.task.DetectTask;
 import com.dalveren.sz.mediasdk.ui.view.edit.MediaPickLayerMsg;
+import com.dalveren.sz.mediasdk.ui.view.edit.duration.StickerDurationState;
 
 import java.util.HashMap;
 import java.util.List;
@@ -18,6 +19,7 @@ public final class EditPageManager {
     private final ConcurrentHashMap<String, List<String>> resourcePaths = new ConcurrentHashMap<>();
     private final ConcurrentHashMap<String, SSZEditPageComposeEntity> composeEntities = new ConcurrentHashMap<>();
     private final ConcurrentHashMap<String, int[]> videoSizes = new ConcurrentHashMap<>();
+    private final ConcurrentHashMap<String, StickerDurationState> durationStates = new ConcurrentHashMap<>();
 
     /** Each job's detection tasks, by media index. */
     public final HashMap<String, HashMap<Integer, DetectTask>> detectTaskMap = new HashMap<>();
@@ -49,5 +51,16 @@ public final class EditPageManager {
         if (jobId != null && size != null) {
             videoSizes.put(jobId, size);
         }
+    }
+
+    /** The job's sticker durations as the art duration view last saved them. */
+    public void saveDurationInfo(String jobId, StickerDurationState state) {
+        if (jobId != null && state != null) {
+            durationStates.put(jobId, state);
+        }
+    }
+
+    public StickerDurationState getStickerDurationState(String jobId) {
+        return jobId == null ? null : durationStates.get(jobId);
     }
 }

@@ -7,4 +7,7 @@ import androidx.annotation.Keep
  * and hide the loading bar).
  */
 @Keep
-class MediaEvent(val action: Int)
+class MediaEvent(val action: Int) {
+    /** The text the action is about, where it has one. */
+    var obj: Any? = null
+}

@@ -13,6 +13,16 @@ public class TrimVideoParams implements Serializable {
     private long rightRange;
     private long chooseLeftTime;
     private long chooseRightTime;
+    // Set on a range just made for a sticker, whose trim frame the playhead moves to.
+    private boolean moveThumb;
+
+    public boolean isMoveThumb() {
+        return moveThumb;
+    }
+
+    public void setMoveThumb(boolean moveThumb) {
+        this.moveThumb = moveThumb;
+    }
 
     public long getLeftRange() {
         return leftRange;

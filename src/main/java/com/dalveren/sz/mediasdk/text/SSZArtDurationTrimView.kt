@@ -26,12 +26,12 @@ constructor(context: Context, attrs: AttributeSet?) :
     private var lastTouchX = 0
 
     // 向左滑动为负，向右滑动的正 minLeftOffset
-    private var minLeftOffset = 0
+    var minLeftOffset = 0
 
     val rightOffset: Int
         get() = trimRect.right.toInt()
 
-    private var maxTrimWidth: Int = 0
+    var maxTrimWidth: Int = 0
 
     // Net distance the left handle has moved, after clamping. It never goes below minLeftOffset.
     private var leftInset = 0
@@ -54,8 +54,12 @@ constructor(context: Context, attrs: AttributeSet?) :
 
     var callback: TrimCallback? = null
 
+    // Where the trim frame starts before the timeline is scrolled, and the scroll added to it.
+    var trimStartX = 0
+    var scrollOffsetX = 0
+
     private val leftRect = RectF()
-    private val trimRect = RectF()
+    val trimRect = RectF()
     private val rightRect = RectF()
 
     private var fillPaint = Paint()
@@ -300,6 +304,39 @@ constructor(context: Context, attrs: AttributeSet?) :
     //正确的被裁剪尺寸应该是border的内部内容区域
     private val realTrimWidth: Int
         get() = trimRect.width().toInt() - borderWidth.toInt() / 2
+
+    // Places the frame at x (scrolled) with the given width.
+    fun go(x: Int, width: Int) {
+        leftInset = x - scrollOffsetX
+        layoutRects(x, width)
+    }
+
+    // Hands the handles' moves on as times: every frame width stands for 2000 ms from minLeftOffset.
+    fun setCallback(listener: Callback) {
+        callback = object : TrimCallback {
+            override fun onTrimChanged(scrollOffset: Int, realTrimWidth: Int, isFromLeft: Boolean) {
+                if (isFromLeft) {
+                    listener.updateLeftSelection(toTime(scrollOffset))
+                } else {
+                    listener.updateRightSelection(toTime(scrollOffset + realTrimWidth))
+                }
+            }
+
+            override fun onEdgeReached() {}
+
+            override fun onTrimFinished(fromLeft: Boolean, changed: Boolean) {}
+        }
+    }
+
+    private fun toTime(pixels: Int): Long = pixels * 2000L / TextMetrics.getFrameWidth()
+
+    interface Callback {
+        fun hideSelection()
+
+        fun updateLeftSelection(left: Long)
+
+        fun updateRightSelection(right: Long)
+    }
 
     interface TrimCallback {
         fun onTrimChanged(

@@ -28,6 +28,11 @@ constructor(context: Context, attrs: AttributeSet?) :
     var offsetX = 0
 
     var callback: TextSelectionCallback? = null
+
+    // The timeline's scroll: the regions are drawn shifted by it.
+    var scrollOffsetX: Int
+        get() = originX
+        set(value) { originX = value }
     private val textPaint = Paint().apply {
         this.color = Color.WHITE
         this.isAntiAlias = true
@@ -40,7 +45,7 @@ constructor(context: Context, attrs: AttributeSet?) :
     private val radiusPath = Path()
     private val regionRect = RectF()
 
-    private var cornerRadius = androidx.appcompat.c.n(com.google.android.play.core.appupdate.d.d_3, 4).toFloat()
+    private var cornerRadius = androidx.appcompat.c.n(context, 4).toFloat()
     // Holds x/y radius pairs for the top-left, top-right, bottom-right and bottom-left corners, as
     // Path.addRoundRect expects.
     var radiusArray = floatArrayOf(0f, 0f, 0f, 0f, 0f, 0f, 0f, 0f)
@@ -206,6 +211,16 @@ constructor(context: Context, attrs: AttributeSet?) :
         }
 
         invalidate()
+    }
+
+    fun setCallback(listener: Callback) {
+        callback = object : TextSelectionCallback {
+            override fun onTextSelected(item: CoverItem) = listener.onTextCoverClicked(item)
+        }
+    }
+
+    interface Callback {
+        fun onTextCoverClicked(item: CoverItem)
     }
 
     interface TextSelectionCallback {

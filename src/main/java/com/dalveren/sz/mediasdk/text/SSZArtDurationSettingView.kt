@@ -518,7 +518,7 @@ class SSZArtDurationSettingView(context: Context, attrs: AttributeSet?) : Relati
             // example, max 10000 and progress 9500 give 4000..10000.
             if (param.trimVideoParams == null) {
                 val newParams = TrimVideoParams()
-                newParams.trimMinTime = 1000L
+                newParams.trimMinTime = 1000
                 newParams.leftRange = progress
                 newParams.rightRange = min(maxDuration, progress + 6000)
                 if (newParams.rightRange - newParams.leftRange < 1000L) {
@@ -595,7 +595,7 @@ class SSZArtDurationSettingView(context: Context, attrs: AttributeSet?) : Relati
                 }
 
                 currentSticker = coverItem
-                selectNearestThumb(param.trimVideoParams)
+                param.trimVideoParams?.let { selectNearestThumb(it) }
                 found = true
             }
         }

@@ -1,0 +1,6 @@
+package com.dalveren.sz.mediasdk.text
+
+/** Sizes of the art text views, in dp. */
+object Key {
+    const val artTextLineHeight = 16
+}
