@@ -10,4 +10,7 @@ import com.dalveren.sz.mediasdk.ui.activity.textsticker.TextEditInfo
 @Keep
 class MediaEvent(val action: Int) {
     var textEditInfo: TextEditInfo? = null
+
+    /** The text the action is about, where it has one. */
+    var obj: Any? = null
 }
