@@ -5,7 +5,9 @@ package com.dalveren.sz.mediasdk.sticker;
  */
 public enum StickerType {
     Text(1),
-    HashTag(2);
+    HashTag(2),
+    Image(3),
+    Gif(4);
 
     public final int code;
 
