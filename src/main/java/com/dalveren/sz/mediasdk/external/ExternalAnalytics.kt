@@ -14,4 +14,8 @@ interface ExternalAnalytics {
     fun reportTextAccumulate(jobId: String, bizType: Int, params: JsonObject, isTrimmer: Boolean)
 
     fun reportStickerAccumulate(jobId: String, bizType: Int, subType: Int, params: JsonObject)
+
+    fun addCommonParams(params: JsonObject, jobId: String?)
+
+    fun reportTextEditShow(jobId: String?, textIndex: Int)
 }

@@ -20,8 +20,29 @@ object TextEditConfigManager {
         info.isUseDefaultColor = true
     }
 
+    /** The style of the last plain text edit; a new plain text starts from it. */
+    private var lastTextConfig: TextEditInfo? = null
+
+    @JvmStatic
+    fun saveTextEditConfig(info: TextEditInfo?) {
+        if (info != null) {
+            lastTextConfig = TextEditInfo(info)
+        }
+    }
+
     @JvmStatic
     fun initTextInfo(info: TextEditInfo, isArtText: Boolean) {
+        val last = lastTextConfig
+        if (!isArtText && last != null) {
+            info.fontId = last.fontId
+            info.fontColorId = last.fontColorId
+            info.backgroundColorId = last.backgroundColorId
+            info.isHighLight = last.isHighLight
+            info.fontHighlightType = last.fontHighlightType
+            info.textSize = last.textSize
+            info.isArtText = false
+            return
+        }
         info.fontId = 0
         info.fontColorId = Color.WHITE
         info.backgroundColorId = Color.TRANSPARENT

@@ -7,4 +7,7 @@ import java.io.Serializable
  */
 class EffectTextDynamicConfig : Serializable {
     var maxTextWidth: Int = 0
+
+    /** True when the effect gives its text no padding of its own. */
+    var isEmptyPadding: Boolean = false
 }

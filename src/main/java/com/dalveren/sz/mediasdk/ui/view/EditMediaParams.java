@@ -19,5 +19,6 @@ public class EditMediaParams implements Serializable {
     public int maxDuration;
     public int processType;
     public SSZMediaToolUsage mediaToolUsage;
+    public String routeSubPageName;
     public ArrayList<MediaEditBottomBarEntity> mediaArrayList = new ArrayList<>();
 }

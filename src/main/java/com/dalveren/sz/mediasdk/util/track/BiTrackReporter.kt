@@ -1,6 +1,7 @@
 package com.dalveren.sz.mediasdk.util.track
 
 import com.dalveren.sz.mediasdk.external.ExternalAnalytics
+import com.dalveren.sz.mediasdk.external.SSZMediaTrackEventEntity
 import com.google.gson.JsonObject
 
 /**
@@ -75,6 +76,19 @@ class BiTrackReporter(private val reporter: TrackReporter) : ExternalAnalytics {
             addProperty("biz_type", bizType)
             addProperty("sub_type", subType)
         })
+
+    override fun addCommonParams(params: JsonObject, jobId: String?) {
+        params.addProperty("job_id", jobId)
+    }
+
+    override fun reportTextEditShow(jobId: String?, textIndex: Int) =
+        report(jobId, "text_edit_show", JsonObject().apply { addProperty("index_number", textIndex) })
+
+    /** An event built by its caller, named by its page type and operation; the job is the one its params name. */
+    fun report(params: JsonObject, event: SSZMediaTrackEventEntity) {
+        val jobId = params.get("job_id")?.takeUnless { it.isJsonNull }?.asString
+        report(jobId, "${event.page_type}_${event.operation}", params)
+    }
 
     private fun action(params: JsonObject, mediaType: String, actionType: String, bizType: Int) = params.deepCopy().apply {
         addProperty("media_type", mediaType)

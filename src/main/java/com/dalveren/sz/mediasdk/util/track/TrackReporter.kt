@@ -47,6 +47,13 @@ class TrackReporter private constructor() {
         })
     }
 
+    fun reportFeatureShow(businessCode: Int, page: String, pageId: String, jobId: String?, feature: String, pageTag: String?) {
+        report(jobId, "feature_show", params(businessCode.toString(), page, pageId).apply {
+            addProperty("feature", feature)
+            addProperty("page_tag", pageTag)
+        })
+    }
+
     fun reportMusicSelected(businessId: String?, page: String, pageId: String, jobId: String?, musicId: String?,
                             title: String?, authorId: String?, rank: String, isLocal: Int) {
         report(jobId, "music_selected", musicParams(businessId, page, pageId, musicId, title, authorId, rank, isLocal))

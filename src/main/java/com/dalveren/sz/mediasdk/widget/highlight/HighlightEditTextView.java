@@ -448,6 +448,12 @@ public class HighlightEditTextView extends BaseHighlightEditText implements High
     return consumed;
   }
 
+  /** Lays the text out again so the highlight behind it is drawn anew. */
+  public void refreshHighlight() {
+    requestLayout();
+    invalidate();
+  }
+
   public void setRadius(float radius) {
     highlightPainter.radius = radius;
   }

@@ -701,7 +701,7 @@ class TextEditView(context: Context, attrs: AttributeSet?) : RelativeLayout(cont
             // The two-character prefix here is what the empty-keyword check in commitText relies
             // on.
             hashTagEditView.setText("#\u00a0")
-            hashTagEditView.setRadius(androidx.appcompat.c.n(hashTagEditView.context, 4))
+            hashTagEditView.setRadius(androidx.appcompat.c.n(hashTagEditView.context, 4).toFloat())
             // The presenter is reused across shows, so filters and listeners are attached to the
             // hashtag view only once per presenter.
             if (!presenter.isEditViewInitialized) {
