@@ -17,9 +17,9 @@ open class StickerComponent2(
     private val stickers: MutableList<StickerVm> = CopyOnWriteArrayList()
 
     /** The pool of text sticker items. */
-    private var stickerAdapter: StickerTextAdapter<*>? = null
+    private var stickerAdapter: StickerTextAdapter<Any>? = null
 
-    open fun setAdapter(adapter: StickerTextAdapter<*>) {
+    open fun setAdapter(adapter: StickerTextAdapter<Any>) {
         stickerAdapter = adapter
     }
 

@@ -2,11 +2,14 @@ package com.dalveren.sz.mediasdk.text
 
 /**
  * The media job being edited, as the text tracking reports it: its id (the text panels' events go
- * to this job), type and source.
+ * to this job), business, type and source.
  */
 object JobContext {
     @JvmStatic
     var jobId: String = ""
+
+    @JvmStatic
+    var businessId: String = ""
 
     @JvmStatic
     var jobType: String = ""

@@ -1,26 +1,20 @@
 package com.dalveren.sz.mediasdk.editpage.panel.sticker
 
+import android.content.Context
+import com.dalveren.sz.mediasdk.sticker.StickerCallback
+import com.dalveren.sz.mediasdk.sticker.StickerComponent2
 import com.dalveren.sz.mediasdk.sticker.framwork.StickerComponent
 import com.dalveren.sz.mediasdk.sticker.framwork.model.StickerVm
-import java.util.concurrent.CopyOnWriteArrayList
 
 /**
- * The stickers placed on the edit page, in the order they were added, and the controller that
- * lays out their views.
+ * The stickers placed on the edit page, in the order they were added (the sticker layer of a
+ * sticker container wrapper: their views go into the callback's container), and the controller
+ * that lays out their views.
  */
-class StickerManager {
-    val allStickers: MutableList<StickerVm> = CopyOnWriteArrayList()
+class StickerManager(context: Context, callback: StickerCallback) : StickerComponent2(context, callback) {
+    val allStickers: List<StickerVm>
+        get() = getStickers()
     val stickerController = StickerController()
-
-    fun addSticker(stickerVm: StickerVm) {
-        if (!allStickers.contains(stickerVm)) {
-            allStickers.add(stickerVm)
-        }
-    }
-
-    fun removeSticker(stickerVm: StickerVm) {
-        allStickers.remove(stickerVm)
-    }
 
     fun getStickerCountByType(type: Int): Int = allStickers.count { it.type == type }
 

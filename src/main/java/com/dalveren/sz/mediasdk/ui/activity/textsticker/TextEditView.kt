@@ -1009,4 +1009,8 @@ class TextEditView(context: Context, attrs: AttributeSet?) : RelativeLayout(cont
 
     @JvmField
     var textIndex = 0
+
+    /** The editor's look as its host picks it (a sticker container wrapper: 3), and its edit window's (4). */
+    var editStyle = 0
+    var editLayoutStyle = 0
 }

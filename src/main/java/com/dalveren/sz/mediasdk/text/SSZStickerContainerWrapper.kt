@@ -149,7 +149,7 @@ open class SSZStickerContainerWrapper : FrameLayout, StickerContainer {
         get() = artDurationSettingView?.textEditInfo
 
     val isArtDurationShowing: Boolean
-        get() = artDurationSettingView?.isShowing() ?: false
+        get() = artDurationSettingView?.isDisplayed() ?: false
 
     val isArtTextEditShown: Boolean
         get() = artTextEditView?.visibility == View.VISIBLE
@@ -191,10 +191,10 @@ open class SSZStickerContainerWrapper : FrameLayout, StickerContainer {
     /** 输入面板已展开时将其收起 */
     open fun adjustArtTextPosition() {
         artTextEditView?.let {
-            val panelView = it.inputPanelView
+            val panelView = it.mArtTextEditPanel
             // A zero height is taken to mean the panel is already hidden, so nothing is done.
             if (panelView != null && panelView.height > 0) {
-                it.hideInputPanel(panelView)
+                it.hideWithAnimation(panelView)
             }
         }
     }
@@ -262,7 +262,7 @@ open class SSZStickerContainerWrapper : FrameLayout, StickerContainer {
         // Trim params are collected only when a subclass also implements StickerPanelHost.
         // Otherwise an empty list is bound.
         if (this is StickerPanelHost) {
-            val viewModelTextStickerData = this.viewModel.getTrimParams()
+            val viewModelTextStickerData = this.viewModel.getStickerTrimParams()
             if (viewModelTextStickerData.isNotEmpty()) {
                 trimParams.addAll(viewModelTextStickerData)
             }
@@ -382,7 +382,7 @@ open class SSZStickerContainerWrapper : FrameLayout, StickerContainer {
     fun dismissArtTextKeyboard(): Boolean {
         // Returns true whenever the keyboard flag is set, even if there is no edit text to hide.
         // The view's context must be an Activity.
-        return if (artTextEditView?.isKeyboardShow == true) {
+        return if (artTextEditView?.keyboardShow == true) {
             artTextEditView?.let {
                 it.mEditText?.let { editText ->
                     ConfigCenter.hideKeyboard(it.context as Activity, editText)
@@ -566,7 +566,7 @@ open class SSZStickerContainerWrapper : FrameLayout, StickerContainer {
 
     open fun hideEditSticker() {
         Logger2.debug("SSZStickerContainerWrapper", "changeStickerVisibleState : hidden = true")
-        editStickerVm?.visibility = View.GONE
+        editStickerVm?.setVisibility(View.GONE)
     }
 
     fun showTextEdit(textEditInfo: TextEditInfo?, fromType: Int) {
@@ -588,7 +588,7 @@ open class SSZStickerContainerWrapper : FrameLayout, StickerContainer {
             newEditView.jobId = jobId
             // Runs after textEditView is assigned, because applyTopMargin reads that field.
             applyTopMargin()
-            textEditView?.textEditViewCallback = TextEditViewCallbackImpl(this)
+            textEditView?.setTextEditViewCallback(TextEditViewCallbackImpl(this))
             val padding16dp = androidx.appcompat.c.n(context, 16)
             newEditView.hidePickColor = hidePickColor
             // Padding is taken off both sides, so a 810-wide container with padding p gives 810 -
