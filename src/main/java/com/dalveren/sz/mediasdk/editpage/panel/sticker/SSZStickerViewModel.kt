@@ -9,6 +9,7 @@ import bolts.k
 import com.alibaba.fastjson.serializer.h0
 import com.garena.android.appkit.thread.ThreadExecutor
 import com.google.android.exoplayer2.a1
+import com.google.firebase.perf.network.FirebasePerfOkHttpClient
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.reflect.TypeToken
@@ -851,7 +852,7 @@ class SSZStickerViewModel(val callback: ChooseCoverArtViewModel, val stickerInst
             val request = Request.Builder()
                 .url(originUrl)
                 .build()
-            val response = okHttpClient.newCall(request).execute()
+            val response = FirebasePerfOkHttpClient.execute(okHttpClient.newCall(request))
             list = parseIconList(response)
         } catch (e: Throwable) {
             Logger2.error(
