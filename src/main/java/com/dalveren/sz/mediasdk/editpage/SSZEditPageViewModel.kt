@@ -887,4 +887,11 @@ class SSZEditPageViewModel(
         }
     }
 
+    // p11ar: for SSZEditPanelContainerView (its observers)
+
+    /** True asks the edit panel to hand its text stickers' infos to [updateTextStickerDuration]. */
+    val reportTextInfo = MutableLiveData<Boolean>()
+
+    /** The video size (width, height) the edit panel lays its sticker layer out to. */
+    val updateState = MutableLiveData<Pair<Int, Int>>()
 }

@@ -149,6 +149,18 @@ class BGMVoiceCutView(context: Context, attrs: AttributeSet?) : LinearLayout(con
         startView.text = String.format("%d:%02d", seconds / 60, seconds % 60)
     }
 
+    /** Shows how far the cut part has played, [fraction] of it (0 to 1), behind the start handle. */
+    fun updateProgress(fraction: Float) {
+        seekBar.secondaryProgress = seekBar.progress + (selectionMs * fraction.coerceIn(0f, 1f)).toInt()
+    }
+
+    /** The cut part has played to its end: the play button shows play again. */
+    fun onPlayComplete() {
+        playing = false
+        seekBar.secondaryProgress = 0
+        showPlaying()
+    }
+
     /** Stops the music and lets go of the controller and the action. */
     fun release() {
         pause()

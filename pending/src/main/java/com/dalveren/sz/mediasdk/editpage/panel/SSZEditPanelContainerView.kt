@@ -93,8 +93,8 @@ class SSZEditPanelContainerView @JvmOverloads constructor(context: Context, attr
     val stickerContainer: StickerPanelHost
     private var musicPanel: MusicPanelView? = null
     private var voiceEffectView: VoiceEffectPanel? = null
-    private var filterPanel: FilterPanel? = null
-    private var bgmVoiceCutView: BGMVoiceCutView? = null
+    var filterPanel: FilterPanel? = null
+    var bgmVoiceCutView: BGMVoiceCutView? = null
     var ttsPanel: TtsSelectView? = null
     private var volumePanel: VolumePanelView? = null
     private var panelCallback: EditPanelCallback? = null
@@ -1375,4 +1375,11 @@ class SSZEditPanelContainerView @JvmOverloads constructor(context: Context, attr
         viewModel?.reportMusicCutClick(musicInfo)
     }
 
+    // p11ar: for SSZDraftMultipleEditActivity
+    /** The page's name for [needReleaseFilterPanel]: the album changed, so the filter panel is made anew. */
+    var albumChanged: Boolean
+        get() = needReleaseFilterPanel
+        set(value) {
+            needReleaseFilterPanel = value
+        }
 }

@@ -47,6 +47,18 @@ class FilterPanel private constructor(
             }
             render()
         }
+
+        /** The page is paused: the filter row's views are let go until [onResume]. */
+        fun onPause() {
+            paused = true
+            itemRow.removeAllViews()
+        }
+
+        /** The page is back: the row is shown again with the current selection. */
+        fun onResume() {
+            paused = false
+            render()
+        }
     }
 
     /** The filter list and its selection. */
@@ -71,6 +83,12 @@ class FilterPanel private constructor(
     val filterComponent = FilterComponent()
     private val appliedFilters = HashMap<Int, FilterItem>()
     private var exportIndex = 0
+    private var paused = false
+
+    /** The panel is its own view wrapper: the page reaches the controller through it. */
+    val filterHelper: FilterPanel get() = this
+    val filterView: FilterPanel get() = this
+    val filterController: FilterController get() = filterComponent.getFilterController()
 
     val contentView = LinearLayout(host.context)
     private val itemRow = LinearLayout(host.context)
@@ -141,6 +159,7 @@ class FilterPanel private constructor(
 
     private fun render() {
         itemRow.removeAllViews()
+        if (paused) return
         val padding = (12 * host.resources.displayMetrics.density).toInt()
         filterComponent.items.forEachIndexed { index, item ->
             val view = TextView(host.context)
