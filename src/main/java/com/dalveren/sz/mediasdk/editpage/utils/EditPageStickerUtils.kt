@@ -3,10 +3,16 @@ package com.dalveren.sz.mediasdk.editpage.utils
 import com.dalveren.sz.mediasdk.editpage.dataadapter.EditPageDataAdapter
 import com.dalveren.sz.mediasdk.editpage.entity.SSZEditPageComposeEntity
 import com.dalveren.sz.mediasdk.editpage.entity.SSZEditPageMediaEntity
+import com.dalveren.sz.mediasdk.effects.SSZTransitionEffectData
+import com.dalveren.sz.mediasdk.magic.SSZMediaMagicEffectEntity
 import com.dalveren.sz.mediasdk.mediautils.bean.media.MediaSource
 import com.dalveren.sz.mediasdk.player.SSZFilterInfo
 import com.dalveren.sz.mediasdk.ui.view.edit.sticker.StickerCompressEntity
+import com.dalveren.sz.player.bean.MediaDuetEntity
 import com.dalveren.videorecorder.videoengine.renderable.RenderInfo
+import com.dalveren.videorecorder.videoengine.renderable.RenderInfoGroup
+import com.dalveren.videorecorder.videoengine.renderable.StickerInfo
+import com.dalveren.videorecorder.videoengine.renderable.StickerListInfo
 import com.dalveren.videorecorder.videoengine.renderable.TransitionEffectInfo
 import com.dalveren.videorecorder.videoengine.renderable.TransitionGroupInfo
 
@@ -60,11 +66,40 @@ object EditPageStickerUtils {
 
     /** The model's transitions as the player's transition group (type 8). */
     @JvmStatic
-    fun getEffects(adapter: EditPageDataAdapter): TransitionGroupInfo {
-        val transitions = (adapter.sourceData as? SSZEditPageComposeEntity)?.transitionEffectList.orEmpty()
-        return TransitionGroupInfo(transitions.map<_, RenderInfo> {
+    fun getEffects(adapter: EditPageDataAdapter): TransitionGroupInfo =
+        toTransitionGroup((adapter.sourceData as? SSZEditPageComposeEntity)?.transitionEffectList)
+
+    private fun toTransitionGroup(transitions: List<SSZTransitionEffectData>?) =
+        TransitionGroupInfo(transitions.orEmpty().map<_, RenderInfo> {
             TransitionEffectInfo(it.effectEntity?.effectPath.orEmpty(), it.startMillTime, it.endMillTime, it.videoStartMillTime)
         })
+
+    /**
+     * What the player draws over a page, as one group: the stickers given (type 6; none when null, and left out
+     * when cross-platform stickers are hidden), the duet's video over the whole frame (type 17, only when it can be
+     * used) and the transitions (type 8). The magic entity carries no effect file, so it adds nothing; the player
+     * sizes its canvas from the render size itself. With lazyInitEffect the player takes the group without pushing
+     * its timeline at once.
+     */
+    @JvmStatic
+    fun buildRenderable(
+        stickers: List<RenderInfo>?,
+        duet: MediaDuetEntity?,
+        magicEffect: SSZMediaMagicEffectEntity?,
+        transitions: List<SSZTransitionEffectData>?,
+        lazyInitEffect: Boolean,
+        hiddenCrossPlatformSticker: Boolean,
+        renderSize: IntArray?
+    ): RenderInfoGroup {
+        val renders = ArrayList<RenderInfo>()
+        if (stickers != null && !hiddenCrossPlatformSticker) renders.add(StickerListInfo(6, stickers))
+        if (duet != null && duet.canUse()) {
+            renders.add(StickerInfo(17, 0L, -1L, duet.duetVideoPath, null, 0).apply {
+                regionInfo = floatArrayOf(0.5f, 0.5f, 1f, 1f, 0.5f, 0.5f)
+            })
+        }
+        renders.add(toTransitionGroup(transitions))
+        return RenderInfoGroup(renders).apply { skipUpdate = lazyInitEffect }
     }
 
     /** The music's volume factor of the model; 1 when it has none. */

@@ -52,4 +52,8 @@ class MultiMediaPagesAdapter(
 
     fun getPageAt(index: Int): BaseEditPageFragment? =
         if (index in pages.indices) fragments[getItemId(index)] else null
+
+    /** The photo page at a position, for the compose view. */
+    fun getPage(index: Int): SSZSinglePictureSingleEditPageFragmentV2? =
+        getPageAt(index) as? SSZSinglePictureSingleEditPageFragmentV2
 }

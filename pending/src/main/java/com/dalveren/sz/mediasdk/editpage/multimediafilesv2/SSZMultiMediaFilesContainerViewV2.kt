@@ -41,7 +41,7 @@ class SSZMultiMediaFilesContainerViewV2 constructor(
     @JvmField
     var loadingBar: SSZMediaLineProgressBar? = null
     @JvmField
-    var layoutParams: FrameLayout.LayoutParams? = null
+    var loadingBarParams: FrameLayout.LayoutParams? = null
     @JvmField
     var imageCarouselTime = 0
 
@@ -91,8 +91,8 @@ class SSZMultiMediaFilesContainerViewV2 constructor(
         loadingBar = SSZMediaLineProgressBar(context).also {
             it.setImageCarouselTime(imageCarouselTime)
         }
-        // The layoutParams field, when set, replaces these bottom-aligned defaults.
-        val layoutParams = layoutParams ?: FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT).apply {
+        // The loadingBarParams field, when set, replaces these bottom-aligned defaults.
+        val layoutParams = loadingBarParams ?: FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT).apply {
             gravity = Gravity.BOTTOM
             bottomMargin = androidx.appcompat.c.n(context, 90)
             leftMargin = androidx.appcompat.c.n(context, 12)
@@ -394,5 +394,52 @@ class SSZMultiMediaFilesContainerViewV2 constructor(
 
     fun setImageCarouselTime(time: Int) {
         imageCarouselTime = time
+    }
+
+    /** The pager's adapter, for the compose view. */
+    val pagesAdapter: MultiMediaPagesAdapter?
+        get() = adapter
+
+    /** The shown page's position, which the adapter's pages are found by. */
+    val mCurFocusMediaId: Int
+        get() = currentIndex
+
+    /** Whether the shown page's first frame is drawn. */
+    @JvmField
+    var isFirstFrameRendered = false
+
+    /** How the page was left on pause: 1 playing, 2 not; 0 once resumed. */
+    @JvmField
+    var pausedState = 0
+
+    /** The carousel is playing while it pages on its own. */
+    val isPlaying: Boolean
+        get() = autoPageAnim
+
+    /** The page's play state; refreshPages resumes the carousel when it is 1. */
+    fun updatePlayState(state: Int) {
+        pageState = state
+    }
+
+    fun pausePlayback() {
+        stopLoadingAnim(0)
+    }
+
+    fun resumePlayback() {
+        updatePlayState(1)
+        startLoadingAnim(0)
+    }
+
+    /** Back on the page: the carousel plays on when it was playing as the page was left. */
+    fun onPageResume() {
+        if (pausedState == 1) {
+            resumePlayback()
+        }
+        pausedState = 0
+    }
+
+    /** While the pages are not editable the carousel is locked; editable again, it plays on. */
+    fun updateEditState(enable: Boolean) {
+        if (enable) unlockPaging(false) else lockPaging()
     }
 }

@@ -496,6 +496,13 @@ class SSZSinglePictureSingleEditPageFragmentV2 : BaseEditPageFragment(), EditPan
         }
     }
 
+    /** The compose view's forms of the art text and keyboard callbacks. */
+    fun updateTransY(data: SSZArtTextTransYData) = updateArtTextTransY(data)
+
+    fun animateArtTextTransY(isKeyboardShow: Boolean) = animateTranslation(isKeyboardShow)
+
+    fun dispatchKeyboardTransYEvent(event: MediaArtTextKeyboardTransYEvent) = onKeyboardTransY(event)
+
     @Keep
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onResetSnapshot(preloadTask: PreloadTask?) {

@@ -1375,4 +1375,9 @@ class SSZEditPanelContainerView @JvmOverloads constructor(context: Context, attr
         viewModel?.reportMusicCutClick(musicInfo)
     }
 
+
+    // p11as: for SSZSinglePictureSingleEditPageFragmentV2
+    /** The page's view model, as set by setViewModel. */
+    val pageViewModel: SSZEditPageViewModel?
+        get() = viewModel
 }
