@@ -1382,4 +1382,9 @@ class SSZEditPanelContainerView @JvmOverloads constructor(context: Context, attr
         set(value) {
             needReleaseFilterPanel = value
         }
+
+    // p11as: for SSZSinglePictureSingleEditPageFragmentV2
+    /** The page's view model, as set by setViewModel. */
+    val pageViewModel: SSZEditPageViewModel?
+        get() = viewModel
 }
