@@ -8,4 +8,8 @@ class AdaptRegion {
     var uiWidth: Int = 0
     var uiHeight: Int = 0
     var marginTop: Int = 0
+
+    /** Height of the function bar under the canvas, and whether the bottom menu sits in it. */
+    var functionBottomHeight: Int = 0
+    var isUseFunctionBottom: Boolean = false
 }

@@ -18,4 +18,8 @@ interface ExternalAnalytics {
     fun addCommonParams(params: JsonObject, jobId: String?)
 
     fun reportTextEditShow(jobId: String?, textIndex: Int)
+
+    // p11at: for SSZEditPageComposeView
+    /** A sticker edited on another page: the text's params when it is a text, else the sticker's. */
+    fun reportStickerEdit(jobId: String, textParams: JsonObject, mediaType: String, bizType: Int, stickerParams: JsonObject)
 }

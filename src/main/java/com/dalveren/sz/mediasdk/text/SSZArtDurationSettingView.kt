@@ -740,4 +740,20 @@ class SSZArtDurationSettingView(context: Context, attrs: AttributeSet?) : Relati
     companion object {
         const val DEFAULT_INDEX = 0
     }
+
+    // p11at: for SSZEditPageComposeView
+    /** Where the playhead goes back to: the start of the text being set, else the video's start. */
+    val initialTime: Long
+        get() = trimVideoParams?.leftRange ?: 0L
+
+    /** The player's position; once playback is off the selection frame goes (setProgressRange's reset). */
+    fun updateProgress(current: Long, duration: Long, playing: Boolean) = setProgressRange(current, duration, !playing)
+
+    /** The play button shows the player's state, without telling the player. */
+    fun setPlaying(playing: Boolean) {
+        binding.playButton.isSelected = playing
+    }
+
+    /** The texts' durations changed on another page: their covers are laid out again. */
+    fun refresh() = layoutTextCovers(false)
 }

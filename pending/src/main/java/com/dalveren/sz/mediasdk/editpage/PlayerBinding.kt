@@ -47,7 +47,10 @@ class PlayerBinding(
 
     override fun onStickerEntityChanged(entity: StickerCompressEntity?) {}
 
-    override fun onStickerRenderableChanged(info: StickerInfo?) {}
+    /** A sticker's renderable (its range, place, visibility) changed: the player draws it so. */
+    override fun onStickerRenderableChanged(info: StickerInfo?) {
+        info?.let { player?.updateRenderable(it) }
+    }
 
     override fun onStickerTrimChanged(vm: StickerVm, trimParams: List<SSZMediaStickerTrimParam>) {}
 

@@ -304,7 +304,7 @@ class SSZEditPageComposeView(
             parent.stickerContainer.visibility = View.VISIBLE
 
             parent.stickerContainer.let { container ->
-                container.getStickerContainer().post(TaskRunnable(parent.getViewModel()?.stickerEntities, container, 10))
+                container.stickerContainer.post(TaskRunnable(parent.getViewModel()?.stickerEntities, container, 10))
             }
         }
 
@@ -363,7 +363,7 @@ class SSZEditPageComposeView(
                     if (hasEdit) {
                         viewModel?.updateTrim()
                         editPanelContainer.stickerContainer.stickerViewModel.let { vm ->
-                            vm.stickerInstance.getStickerList()?.apply {
+                            vm.stickerInstance.allStickers.apply {
                                 if (isNotEmpty()) {
                                     for (stickerVm in this) {
                                         // Both objects are created per sticker so nothing carries
@@ -406,7 +406,7 @@ class SSZEditPageComposeView(
                                             stickerContent.addProperty("sticker_accumulate", stickerVm.accumulate)
                                             stickerContent.addProperty("in_video", vm.isStickerInVideo(stickerVm))
                                         }
-                                        vm.reporter.reportStickerEdit(
+                                        vm.externalCallback.reportStickerEdit(
                                             vm.composeEntityId, textContent,
                                             "video",
                                             vm.bizType,
@@ -416,7 +416,7 @@ class SSZEditPageComposeView(
                                 }
                             }
                         }
-                        editPanelContainer.stickerContainer.getArtDurationSettingView()?.refresh()
+                        editPanelContainer.stickerContainer.artDurationSettingView?.refresh()
                     }
 
                     // Deleted clips are appended even when has_edit is false.
@@ -453,7 +453,7 @@ class SSZEditPageComposeView(
                                         if (!stickerVms.isNullOrEmpty()) {
                                             // Set before the stickers are re-added in the loop
                                             // below.
-                                            model.stickerLoading = true
+                                            model.isStickerLoading = true
                                             for (vm in stickerVms) {
                                                 vm!!.controlVisibile = false
                                                 // Move, resize and rotate times are copied from the
@@ -477,7 +477,7 @@ class SSZEditPageComposeView(
                                         // Starts empty so the loop is skipped when the saved state
                                         // has no trim params.
                                         var trimList: List<SSZMediaStickerTrimParam> = mutableListOf()
-                                        stickerTypingEntity.mediaStickerTrimParams?.let { list ->
+                                        stickerTypingEntity.stickerDataList?.let { list ->
                                             trimList = list
                                         }
                                         for (stickerTrimParam in trimList) {
@@ -490,14 +490,14 @@ class SSZEditPageComposeView(
                                                 // entry is stored in stickerTrimParams.
                                                 if (stickerTrimVideoParams != null) {
                                                     model.stickerTrimParams[musicST] = stickerTrimVideoParams
-                                                    SSZStickerViewModel.updateStickerPlayRange(
+                                                    SSZStickerViewModel.updateStickerRange(
                                                         model,
                                                         musicST,
                                                         stickerTrimVideoParams.chooseLeftTime,
                                                         stickerTrimVideoParams.chooseRightTime
                                                     )
                                                 } else {
-                                                    SSZStickerViewModel.updateStickerPlayRange(
+                                                    SSZStickerViewModel.updateStickerRange(
                                                         model,
                                                         musicST,
                                                         0L,
@@ -509,7 +509,7 @@ class SSZEditPageComposeView(
                                                         // Only the first compress entity holding this
                                                         // sticker is updated.
                                                         if (musicST == compressEntity.stickerVm) {
-                                                            model.updateCompressEntity(
+                                                            model.applyTrimParams(
                                                                 compressEntity,
                                                                 musicST,
                                                                 false,
@@ -641,7 +641,7 @@ class SSZEditPageComposeView(
      * Both progress values start at initialTime, with playback off.
      */
     fun resetArtDuration() {
-        editPanelContainer.stickerContainer.getArtDurationSettingView()?.let {
+        editPanelContainer.stickerContainer.artDurationSettingView?.let {
             val time = it.initialTime
             it.updateProgress(time, time, false)
             it.setPlaying(false)
@@ -664,7 +664,7 @@ class SSZEditPageComposeView(
             }
 
             it.stickerContainer.updatePlayTime(current)
-            it.stickerContainer.getArtDurationSettingView()?.updateProgress(current, duration, true)
+            it.stickerContainer.artDurationSettingView?.updateProgress(current, duration, true)
         }
 
     }
@@ -732,7 +732,7 @@ class SSZEditPageComposeView(
     fun onTrimChangeEvent(trimChangeEvent: TrimChangeEvent) {
         viewModel?.let { model ->
             EditPageManager.getInstance().getStickerDurationState(model.jobId)?.let { stickerTypingEntity ->
-                stickerTypingEntity.mediaStickerTrimParams?.let { list ->
+                stickerTypingEntity.stickerDataList?.let { list ->
                     for (stickerTrimParam in list) {
                         stickerTrimParam.stickerVm?.let { bean ->
                             stickerTrimParam.trimVideoParams?.let { trimVideoParams ->
@@ -753,7 +753,7 @@ class SSZEditPageComposeView(
                                             if (mediaRenderEntity != null) {
                                                 for (compressEntity in mediaRenderEntity.getStickerCompressEntityList()) {
                                                     if (bean == compressEntity.getStickerVm()) {
-                                                        model.updateCompressEntity(
+                                                        model.applyTrimParams(
                                                             compressEntity,
                                                             bean,
                                                             false,
@@ -764,7 +764,7 @@ class SSZEditPageComposeView(
                                                 }
                                                 // The renderable is updated only when the compose
                                                 // entity has a render entity.
-                                                model.trackSessionId.updateRenderable(renderableFinal)
+                                                model.callback.updateStickerRenderable(renderableFinal)
                                             }
 
 
@@ -865,7 +865,7 @@ class SSZEditPageComposeView(
             "reportStickers: actionType = $actionType"
         )
         editPanelContainer.stickerContainer.let {
-            it.stickerViewModel.reportStickers(actionType, it.getStickerInstance().getStickerList())
+            it.stickerViewModel.trackStickerActions(actionType, it.stickerInstance.allStickers)
         }
     }
 
@@ -907,7 +907,7 @@ class SSZEditPageComposeView(
                             pivotY = artTextPivotY * height
                         }
                         editPanelContainer.apply {
-                            stickerContainer.getContainer()?.apply {
+                            stickerContainer.container.apply {
                                 if (width > 0 && height > 0) {
                                     pivotX = artTextPivotX * width
                                     pivotY = artTextPivotY * height
@@ -1061,7 +1061,7 @@ class SSZEditPageComposeView(
                 try {
                     dialog.show()
                 } catch (e: Exception) {
-                    Logger2.error(e, "showLoadingDialog error")
+                    Logger2.error(TAG, "showLoadingDialog error", e)
                 }
             }
         }

@@ -95,4 +95,13 @@ class BiTrackReporter(private val reporter: TrackReporter) : ExternalAnalytics {
         addProperty("action_type", actionType)
         addProperty("biz_type", bizType)
     }
+
+    // p11at: for SSZEditPageComposeView
+    override fun reportStickerEdit(jobId: String, textParams: JsonObject, mediaType: String, bizType: Int, stickerParams: JsonObject) =
+        report(jobId, "sticker_edit", JsonObject().apply {
+            add("text_content", textParams)
+            add("sticker_content", stickerParams)
+            addProperty("media_type", mediaType)
+            addProperty("biz_type", bizType)
+        })
 }

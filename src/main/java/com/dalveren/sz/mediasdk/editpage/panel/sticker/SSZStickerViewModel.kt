@@ -7,6 +7,7 @@ import androidx.annotation.Keep
 import androidx.room.z
 import bolts.k
 import com.alibaba.fastjson.serializer.h0
+import com.appsflyer.internal.interfaces.IAFz3z
 import com.garena.android.appkit.thread.ThreadExecutor
 import com.google.android.exoplayer2.a1
 import com.google.gson.Gson
@@ -91,7 +92,7 @@ class SSZStickerViewModel(val callback: ChooseCoverArtViewModel, val stickerInst
      * A sticker with no entry here spans the whole video in duration and tracking, and gets the
      * range 0..-1 in getPlayRange.
      */
-    private val stickerTrimParams = HashMap<StickerVm, TrimVideoParams>()
+    val stickerTrimParams = HashMap<StickerVm, TrimVideoParams>()
     val stickerRenderables = HashMap<String, StickerInfo>()
     val externalCallback: ExternalAnalytics = BiTrackHolder.instance
     private val executorLock = Any()
@@ -1029,7 +1030,41 @@ class SSZStickerViewModel(val callback: ChooseCoverArtViewModel, val stickerInst
         }
     }
 
+    // p11at: for the base and edit panels (SSZBasePanelContainerView, SSZEditPanelContainerView)
+    /** The edit page's job: the one the compose entity is kept under. */
+    var jobId: String?
+        get() = composeEntityId
+        set(value) {
+            composeEntityId = value ?: ""
+        }
+
+    /** The business the job belongs to, as the tracking events read it. */
+    var businessId: String?
+        get() = sessionId
+        set(value) {
+            sessionId = value ?: ""
+        }
+
+    @get:JvmName("getEditPageName")
+    var pageName: String = ""
+    var subPageName: String = ""
+
+    /** The sticker whose tooltip shows; a tap has ended, so no touch is down. */
+    fun updateSelectedSticker(stickerVm: StickerVm?, isTouchDown: Boolean) {
+        currentStickerVm = stickerVm
+        isStickerTouchDown = isTouchDown
+    }
+
+    /** The page the sticker picker reports under: the edit page's own name once it is set. */
+    fun getTrackPageName(): String = pageName.ifEmpty { getPageName() }
+
+    /** Opening the sticker panel is the sticker edit entry. */
+    fun onStickerPanelShow() = trackStickerEdit()
+
     companion object {
+        @JvmField
+        var perfEntry: IAFz3z? = null
+
         /**
          * No effect when the sticker has no renderable yet. This updates the renderable in place
          * and unhides it, but does not call callback.updateStickerRenderable itself.
