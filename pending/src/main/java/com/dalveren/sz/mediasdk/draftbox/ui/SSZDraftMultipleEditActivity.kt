@@ -918,8 +918,8 @@ class SSZDraftMultipleEditActivity : EditPageBaseActivity(), EditPageListener {
     override fun onStop() {
         super.onStop()
         composeView?.let {
-            val wrapper = it.editPanelContainer.stickerWrapper
-            if (wrapper != null && wrapper.isAnyArtEditShowing()) {
+            val wrapper = it.editPanelContainer.stickerContainer
+            if (wrapper.isAnyArtEditShowing) {
                 wrapper.finishArtTextEdit()
             }
         }
@@ -947,7 +947,7 @@ class SSZDraftMultipleEditActivity : EditPageBaseActivity(), EditPageListener {
         super.onDestroy()
         composeView?.let {
             EventBus.getDefault().unregister(it)
-            it.editPanelContainer.onDestroyPanel()
+            it.editPanelContainer.release()
         }
         composeView = null
         playerBinding = null

@@ -1375,4 +1375,7 @@ class SSZEditPanelContainerView @JvmOverloads constructor(context: Context, attr
         viewModel?.reportMusicCutClick(musicInfo)
     }
 
+    // p11au: for SSZDraftMultipleEditActivity
+    /** Set when the job's album selection changed on the caption page. */
+    var albumChanged: Boolean = false
 }
