@@ -14,6 +14,10 @@ public final class StringTools {
         return a.a().getString(id);
     }
 
+    public static String getString(int id, Object... formatArgs) {
+        return a.a().getString(id, formatArgs);
+    }
+
     public static int getColor(int id) {
         return a.a().getColor(id);
     }

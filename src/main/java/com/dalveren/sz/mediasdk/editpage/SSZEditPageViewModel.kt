@@ -30,7 +30,6 @@ import com.dalveren.sz.player.bean.TtsTextInfo
 import com.dalveren.sz.mediasdk.editpage.menu.ToolTipHelper
 import com.dalveren.sz.mediasdk.config.SSZMediaGlobalConfig
 import com.dalveren.sz.mediasdk.data.AdaptRegion
-import com.dalveren.sz.mediasdk.data.SSZArtTextTransYData
 import com.dalveren.sz.mediasdk.player.SSZFilterInfo
 import com.dalveren.sz.mediasdk.enhance.EnhanceProcessorHolder
 import com.dalveren.sz.mediasdk.function.detect.bean.DetectResultBean
@@ -98,7 +97,7 @@ class SSZEditPageViewModel(
         get() = JobUtils.getConfig(jobId)?.postButtonTxt ?: ""
 
     private var _player: SSZBusinessVideoPlayer? = null
-    val player: SSZBusinessVideoPlayer? get() = _player
+    override val player: SSZBusinessVideoPlayer? get() = _player
 
     /** Whether enhance is on for the page. */
     var curEnhanceValue = false
@@ -125,22 +124,11 @@ class SSZEditPageViewModel(
     var isPlayerInitCompleted = false
 
     private var _adaptRegion: AdaptRegion? = null
-    val adaptRegion: AdaptRegion? get() = _adaptRegion
+    override val adaptRegion: AdaptRegion? get() = _adaptRegion
 
     fun setAdaptRegion(region: AdaptRegion?) {
         _adaptRegion = region
     }
-
-    /** Which panel is open (1: a panel is showing). */
-    val visibleState = MutableLiveData<Int>()
-
-    /** Whether the player shrinks for the keyboard. */
-    val scalePlayerContainerState = MutableLiveData<Boolean>()
-
-    /** Whether the player moves up for the keyboard. */
-    val transPlayerContainerState = MutableLiveData<Boolean>()
-
-    val transArtTextState = MutableLiveData<SSZArtTextTransYData>()
 
     /** Whether the text-to-speech view shows. */
     val ttsViewState = MutableLiveData<Boolean>()
@@ -164,7 +152,7 @@ class SSZEditPageViewModel(
         EditPageManager.getInstance().getComposeEntity(jobId)?.shouldExportMultipleMediaFiles() ?: false
 
     /** The multi-photo post: each photo is its own sub entity. */
-    fun shouldExportMultipleMediaFilesV2(): Boolean =
+    override fun shouldExportMultipleMediaFilesV2(): Boolean =
         EditPageManager.getInstance().getComposeEntity(jobId)?.isSubMultiMediaComposeEntity ?: false
 
     fun setPlayer(player: SSZBusinessVideoPlayer?) {
@@ -434,8 +422,6 @@ class SSZEditPageViewModel(
 
     fun hasDuetVolume(): Boolean = composeEntity?.mediaDuetEntity != null
 
-    val shouldExportMultipleMediaFilesV2: Boolean get() = shouldExportMultipleMediaFilesV2()
-
     /** Whether the file at [path] has an audio track. */
     fun checkFileContainsAudioStream(path: String?): Boolean {
         if (path.isNullOrEmpty()) return false
@@ -476,33 +462,10 @@ class SSZEditPageViewModel(
         Logger2.i("SSZEditPageViewModel", "$pageName/$subPageName cut music ${musicInfo.musicId}, job $jobId")
     }
 
-    /** Whether the page's menu shows (panels hide it while they are open). */
-    val menuVisibleState = MutableLiveData<Boolean>()
-
-    fun hideMenuContainer() {
-        menuVisibleState.value = false
-    }
-
-    fun showMenuContainer() {
-        menuVisibleState.value = true
-    }
-
-    fun transArtTextState(data: SSZArtTextTransYData) {
-        transArtTextState.value = data
-    }
-
-    fun transPlayerContainer(trans: Boolean) {
-        transPlayerContainerState.value = trans
-    }
-
-    fun scalePlayerContainer(scale: Boolean) {
-        scalePlayerContainerState.value = scale
-    }
-
     /** The text sticker's tts as its tts editing began (-1 kept as 0). */
     var beforeHandleTtsId = 0
 
-    val pageIndex: Int get() = currentSelectedPagePosition
+    override val pageIndex: Int get() = currentSelectedPagePosition
 
     /** A multi-photo page's filter: the page that shows applies it. */
     fun updateFilterMultiPhoto(filterInfo: SSZFilterInfo?, position: Int) {

@@ -86,6 +86,10 @@ open class SSZArtTextEditView : RelativeLayout, TextEditAction{
         var lastTabIndex = -1
         @JvmField
         var sDefaultPaddingPx: Int = androidx.appcompat.c.n(MediaSDKSupportLibrary.get().applicationContext, 60)
+
+        // p11aq: for SSZBasePanelContainerView (the perf hook its calls into this view check)
+        @JvmField
+        var perfEntry: com.appsflyer.internal.interfaces.IAFz3z? = null
     }
 
     constructor(context: Context) : super(context) {

@@ -19,7 +19,7 @@ class SSZCoverPagePanelContainerView : SSZBasePanelContainerView<CoverViewModel>
     override fun onInitView() {
         auxiliaryClickView.setOnClickListener(AuxiliaryClickListener(this))
 
-        stickerEditView.setOpListener(object : StickerOpListener() {
+        stickerEditView.opListener = object : StickerOpListener() {
             override fun onTextSelectionChanged() {
                 // 艺术字编辑中且键盘未被收起时，确认面板
                 if (this@SSZCoverPagePanelContainerView.stickerEditView?.isArtTextEditShowing() == true) {
@@ -46,6 +46,6 @@ class SSZCoverPagePanelContainerView : SSZBasePanelContainerView<CoverViewModel>
             override fun onTextAdded(text: TextEditInfo) {}
 
             override fun onTextUpdated(text: TextEditInfo) {}
-        })
+        }
     }
 }

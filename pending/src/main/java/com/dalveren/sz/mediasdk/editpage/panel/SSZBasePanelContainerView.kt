@@ -72,7 +72,7 @@ open class SSZBasePanelContainerView<VM : BaseEditPageViewModel>(context: Contex
      */
     var viewModel: VM? = null
         set(value) {
-            if (perfEntry != null && ShPerfB.perf(arrayOf(value), this, perfEntry, false, 64, arrayOf(BaseEditPageViewModel::class.java), Void.TYPE)[0] as Boolean) {
+            if (perfEntry != null && ShPerfB.perf(arrayOf<Any?>(value), this, perfEntry, false, 64, arrayOf(BaseEditPageViewModel::class.java), Void.TYPE)[0] as Boolean) {
                 return
             }
             // The field must be stored before updateBusinessInfo and observeViewModelStates run,
@@ -86,8 +86,8 @@ open class SSZBasePanelContainerView<VM : BaseEditPageViewModel>(context: Contex
             }
             enableArtText = DeviceUtils.isArtTextEnabled(viewModel?.businessId)
             MediaLogger.info("SSZBasePanelContainerView", "enableArtText:$enableArtText")
-            stickerEditView.setEnableArtText(enableArtText)
-            stickerEditView.setJobId(value?.jobId)
+            stickerEditView.enableArtText = enableArtText
+            stickerEditView.jobId = value?.jobId
         }
 
     val auxiliaryClickView: SSZDisableMultiFingerView = SSZDisableMultiFingerView(context)
@@ -182,7 +182,7 @@ open class SSZBasePanelContainerView<VM : BaseEditPageViewModel>(context: Contex
         val editView = stickerEditView
         if (!ShPerfA.perf(arrayOf(offsetVisible, offsetGone), editView, StickerEditView.perfEntry, false, 63, arrayOf(Long::class.javaPrimitiveType, Long::class.javaPrimitiveType), Void.TYPE).on) {
             val view = editView.artDurationSettingView
-            view?.updateDuration(offsetVisible, offsetGone)
+            view?.setProgressRange(offsetVisible, offsetGone, false)
         }
     }
 
@@ -231,7 +231,7 @@ open class SSZBasePanelContainerView<VM : BaseEditPageViewModel>(context: Contex
         }
         viewModel?.let { pageViewModel ->
             pageViewModel.hideMenuContainer()
-            stickerEditView.setJobId(pageViewModel.jobId)
+            stickerEditView.jobId = pageViewModel.jobId
             stickerEditView.resetArtTextEdit()
             stickerEditView.visibility = View.VISIBLE
             var textEdit: TextEditInfo? = null
@@ -256,7 +256,7 @@ open class SSZBasePanelContainerView<VM : BaseEditPageViewModel>(context: Contex
             }
 
             val textEditInfo = TextEditInfo()
-            TextEditConfigManager.applyArtTextConfig(textEditInfo)
+            TextEditConfigManager.initArtTextInfo(textEditInfo)
             stickerEditView.addArtText(textEditInfo, actionType, "edit_page")
         }
     }
@@ -273,8 +273,8 @@ open class SSZBasePanelContainerView<VM : BaseEditPageViewModel>(context: Contex
                 vm.hashtagModel.actionType = actionType
             }
             pageViewModel.hideMenuContainer()
-            stickerEditView.setJobId(pageViewModel.jobId)
-            stickerEditView.setHidePickColor(false)
+            stickerEditView.jobId = pageViewModel.jobId
+            stickerEditView.hidePickColor = false
             stickerEditView.setTextEditing(true)
             val textEdit = vm as? TextEditInfo
             stickerEditView.showTextEditView(textEdit, pageViewModel.pageIndex)
@@ -327,10 +327,10 @@ open class SSZBasePanelContainerView<VM : BaseEditPageViewModel>(context: Contex
         val textEditInfo = TextEditInfo()
         MediaLogger.info("SSZBasePanelContainerView", "showTextPanel enableArtText:$enableArtText")
         if (enableArtText) {
-            TextEditConfigManager.applyArtTextConfig(textEditInfo)
+            TextEditConfigManager.initArtTextInfo(textEditInfo)
             showEditPanel(textEditInfo, "add")
         } else {
-            TextEditConfigManager.applyTextConfig(textEditInfo)
+            TextEditConfigManager.initTextInfo(textEditInfo, false)
             showEditTextView(textEditInfo, "add")
         }
     }
@@ -376,12 +376,12 @@ open class SSZBasePanelContainerView<VM : BaseEditPageViewModel>(context: Contex
         val editView = stickerEditView
         val adaptRegion = viewModel?.adaptRegion
         if (StickerEditView.perfEntry == null || !(ShPerfB.perf(arrayOf(videoWidth, videoHeight, adaptRegion, statusHeight), editView, StickerEditView.perfEntry, false, 118, arrayOf(Int::class.javaPrimitiveType, Int::class.javaPrimitiveType, AdaptRegion::class.java, Int::class.javaPrimitiveType), Void.TYPE)[0] as Boolean)) {
-            editView.setAdaptRegion(adaptRegion)
+            editView.adaptRegion = adaptRegion
             if (adaptRegion != null) {
                 val uiWidth = adaptRegion.uiWidth
                 val uiHeight = adaptRegion.uiHeight - statusHeight
-                editView.setUiWidth(uiWidth)
-                editView.setUiHeight(uiHeight)
+                editView.uiWidth = uiWidth
+                editView.uiHeight = uiHeight
                 val videoRatio = videoWidth * 1.0f / videoHeight
                 val containerWidth: Int
                 val containerHeight: Int
@@ -408,10 +408,10 @@ open class SSZBasePanelContainerView<VM : BaseEditPageViewModel>(context: Contex
                 params.topMargin = topMargin
                 // The two margins are also handed to setHalfUiWidth and setHalfUiHeight as they
                 // stand.
-                editView.setHalfUiWidth(leftMargin)
-                editView.setHalfUiHeight(topMargin)
-                editView.setContainerWidth(containerWidth)
-                editView.setContainerHeight(containerHeight)
+                editView.halfUiWidth = leftMargin
+                editView.halfUiHeight = topMargin
+                editView.containerWidth = containerWidth
+                editView.containerHeight = containerHeight
                 editView.stickerContainer.layoutParams = params
                 editView.mediaPickEditLineView.updateSize(uiWidth, uiHeight)
                 val stickerViewModel = editView.stickerViewModel
@@ -443,7 +443,7 @@ open class SSZBasePanelContainerView<VM : BaseEditPageViewModel>(context: Contex
         }
         val editView = stickerEditView
         if ((StickerEditView.perfEntry == null || !(ShPerfB.perf(arrayOf(vm), editView, StickerEditView.perfEntry, false, 70, arrayOf(StickerVm::class.java), Void.TYPE)[0] as Boolean)) && vm != null) {
-            vm.component?.view?.post(ShowStickerRunnable(editView, vm))
+            vm.stickerView?.post(ShowStickerRunnable(editView, vm))
         }
     }
 
@@ -469,12 +469,12 @@ open class SSZBasePanelContainerView<VM : BaseEditPageViewModel>(context: Contex
                     if (artTextEditView != null && (SSZArtTextEditView.perfEntry == null
                                 || !(ShPerfB.perf(arrayOf(textEditInfo, fontId), artTextEditView, SSZArtTextEditView.perfEntry, false, 103, arrayOf(TextEditInfo::class.java, Int::class.javaPrimitiveType), Void.TYPE)[0] as Boolean))) {
                         if (textEditInfo == artTextEditView.textEditInfo) {
-                            artTextEditView.pagerAdapter?.allFragments()?.forEach { fragment ->
+                            artTextEditView.pagerAdapter?.fragments()?.forEach { fragment ->
                                 if (fragment is ArtTextStyleFragment) {
                                     fragment.onFontChanged(fontId)
                                 }
                             }
-                            artTextEditView.refreshFont()
+                            artTextEditView.notifyTextEditChanged()
                         }
                     }
                 }
@@ -512,7 +512,7 @@ open class SSZBasePanelContainerView<VM : BaseEditPageViewModel>(context: Contex
                 }
                 stickerEditView.resetEditLayer()
                 val textEditInfo = TextEditInfo()
-                TextEditConfigManager.applyArtTextConfig(textEditInfo)
+                TextEditConfigManager.initArtTextInfo(textEditInfo)
                 stickerEditView.toggleDurationSetting()
                 stickerEditView.addArtText(textEditInfo, "add", "text_trim")
             }
@@ -563,7 +563,7 @@ open class SSZBasePanelContainerView<VM : BaseEditPageViewModel>(context: Contex
             return
         }
         // The text info is wrapped as a compress entity before it reaches panelCallback.
-        panelCallback?.onTextStickerUpdated(stickerEditView.viewModel.createCompressEntity(textEditInfo), enabled, fromUser, index)
+        panelCallback?.onTextStickerUpdated(stickerEditView.viewModel.getOrCreateCompressEntity(textEditInfo, null), enabled, fromUser, index)
     }
 
     override fun onTextStickersChanged(textStickers: ArrayList<TextEditInfo>) {
@@ -754,7 +754,7 @@ open class SSZBasePanelContainerView<VM : BaseEditPageViewModel>(context: Contex
                 val isIntercepted = if (perfResult != null && perfResult[0] as Boolean) {
                     perfResult[1] as Boolean
                 } else {
-                    wrapper.artTextEditView?.interceptConfirm() ?: false
+                    wrapper.artTextEditView?.dispatchPendingEdits() ?: false
                 }
                 if (isIntercepted) {
                     return
@@ -765,13 +765,13 @@ open class SSZBasePanelContainerView<VM : BaseEditPageViewModel>(context: Contex
             if (isMediaTextType && viewModel?.shouldExportMultipleMediaFilesV2() == false) {
                 // A plain media text that is not on a cover page reopens the editor with
                 // "edit_text" right after confirming, so editing continues instead of closing.
-                if (stickerEditView.getArtTextEditInfo()?.isComposeArtText != true && this !is SSZCoverPagePanelContainerView) {
-                    stickerEditView.editArtText(stickerEditView.getArtTextEditInfo(), "edit_text")
+                if (stickerEditView.artTextEditInfo?.isComposeArtText != true && this !is SSZCoverPagePanelContainerView) {
+                    stickerEditView.editArtText(stickerEditView.artTextEditInfo, "edit_text")
                     return
                 }
                 // Cover pages and compose art text reset the art-text translation before the
                 // editor closes.
-                if (this is SSZCoverPagePanelContainerView || stickerEditView.getArtTextEditInfo()?.isComposeArtText == true) {
+                if (this is SSZCoverPagePanelContainerView || stickerEditView.artTextEditInfo?.isComposeArtText == true) {
                     stickerEditView.updateArtTextTransY(false)
                     viewModel?.transArtTextState(SSZArtTextTransYData().apply {
                         needTransYByArtText = false
@@ -786,7 +786,7 @@ open class SSZBasePanelContainerView<VM : BaseEditPageViewModel>(context: Contex
             // Outside the media text path, the translation reset applies to multi-file export or
             // compose art text.
             if (viewModel?.shouldExportMultipleMediaFilesV2() == true
-                || stickerEditView.getArtTextEditInfo()?.isComposeArtText == true
+                || stickerEditView.artTextEditInfo?.isComposeArtText == true
             ) {
                 stickerEditView.updateArtTextTransY(false)
                 viewModel?.transArtTextState(SSZArtTextTransYData().apply {
@@ -950,7 +950,7 @@ open class SSZBasePanelContainerView<VM : BaseEditPageViewModel>(context: Contex
                         // The placeholder is created once, pinned to the container bottom and
                         // disabled. Later events only resize it.
                         if (editView.viewOverlappingTextKeyboard == null) {
-                            editView.setViewOverlappingTextKeyboard(RelativeLayout(editView.context))
+                            editView.viewOverlappingTextKeyboard = RelativeLayout(editView.context)
                             val params = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, overlapHeight)
                             params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE)
                             editView.viewOverlappingTextKeyboard?.isEnabled = false

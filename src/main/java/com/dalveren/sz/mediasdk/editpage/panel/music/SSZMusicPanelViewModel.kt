@@ -46,7 +46,7 @@ class SSZMusicPanelViewModel(pageName: String, subPageName: String, globalConfig
 
     private val biTrack: BiTrackReporter = BiTrackHolder.instance
 
-    private val pageIndex = 1
+    override val pageIndex = 1
 
     interface MusicLibCallback  {
         fun onError(code: Int, errMsg: String?)

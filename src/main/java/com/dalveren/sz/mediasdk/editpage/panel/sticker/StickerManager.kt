@@ -34,4 +34,9 @@ class StickerManager {
             view.layoutParams = params
         }
     }
+
+    // p11aq: for SSZBasePanelContainerView (a picked sticker is drawn above the others)
+    fun bringToFront(stickerVm: StickerVm) {
+        stickerVm.stickerView?.bringToFront()
+    }
 }

@@ -22,6 +22,10 @@ public final class MediaLogger {
         Log.i(tag, String.valueOf(msg));
     }
 
+    public static void warn(String tag, String msg) {
+        Log.w(tag, String.valueOf(msg));
+    }
+
     public static void debug(String tag, String msg) {
         Log.d(tag, String.valueOf(msg));
     }

@@ -483,4 +483,12 @@ public class TextEditInfo extends BaseItemInfo {
             return new TextEditInfo[size];
         }
     };
+
+    // p11aq: for SSZBasePanelContainerView, TextStickerComponentV2
+    /** Whether the text is composed art text (a product's), which the panels keep as it is; none is made yet. */
+    private boolean composeArtText;
+
+    public boolean isComposeArtText() {
+        return composeArtText;
+    }
 }

@@ -1,0 +1,10 @@
+package com.dalveren.sz.mediasdk.editpage.panel
+
+import android.view.View
+
+/** A tap on the panel container's free area confirms what is open (sticker picker, art text). */
+class PanelClickListener(private val container: SSZBasePanelContainerView<*>) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        container.onPanelConfirm()
+    }
+}
