@@ -1,20 +1,12 @@
 package com.dalveren.sz.mediasdk.coverchoose.ui
 
-import android.graphics.Rect
+import android.view.ViewGroup
 
 /**
- * How far the cover page lowers the tool bubble: the cover's sticker layer starts at the frame's
- * top, so a bubble that would rise above the layer is lowered into it.
+ * The cover page's extra tooltip offset: the top margin by which the page moves the sticker layer
+ * down under its player (see `SSZCoverPageComposeView`).
  */
 class ToolTipExtraOffsetProvider(private val container: SSZCoverPagePanelContainerView) : () -> Int {
-    override fun invoke(): Int {
-        val editView = container.stickerEditView
-        val stickerView = editView.stickerTooltipView.curStickerVm?.stickerView ?: return 0
-        val stickerRect = Rect()
-        val hostRect = Rect()
-        stickerView.getGlobalVisibleRect(stickerRect)
-        editView.getGlobalVisibleRect(hostRect)
-        val bubbleHeight = editView.stickerTooltipView.height.takeIf { it > 0 } ?: editView.stickerTooltipView.measuredHeight
-        return maxOf(0, bubbleHeight - (stickerRect.top - hostRect.top))
-    }
+    override fun invoke(): Int =
+        (container.stickerEditView.layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin ?: 0
 }
