@@ -740,4 +740,25 @@ class SSZArtDurationSettingView(context: Context, attrs: AttributeSet?) : Relati
     companion object {
         const val DEFAULT_INDEX = 0
     }
+
+    // p11ar: for SSZEditPanelContainerView (the medias' thumbnails, from the view model's generateThumb)
+
+    /** Each timeline slot shows the frame of its media ([thumbs] by media index; null until made). */
+    fun setThumbList(thumbs: List<Bitmap?>, mediaPosition: Int) {
+        coverAdapter.dataSet.forEach { if (it.index in thumbs.indices) it.bitmap = thumbs[it.index] }
+        coverAdapter.notifyDataSetChanged()
+    }
+
+    /** The slots of the media at [mediaPosition] show its frame, once made. */
+    fun setThumb(mediaPosition: Int, bitmap: Bitmap?) {
+        coverAdapter.dataSet.forEachIndexed { i, slot ->
+            if (slot.index == mediaPosition) {
+                slot.bitmap = bitmap
+                coverAdapter.notifyItemChanged(i)
+            }
+        }
+    }
+
+    /** All frames are made: each media's slots show it again. */
+    fun updateThumb(mediaPosition: Int, bitmap: Bitmap?) = setThumb(mediaPosition, bitmap)
 }

@@ -809,4 +809,11 @@ open class SSZArtTextEditView : RelativeLayout, TextEditAction{
         return mBottomEditLyt?.height ?: 0
     }
 
+    // p11ar: for SSZEditPanelContainerView.handleBackAction
+    /** Back with the keyboard up only puts the keyboard away (true: consumed); otherwise the panel closes the editor. */
+    fun onBack(): Boolean {
+        if (!keyboardShow) return false
+        mEditText?.let { ConfigCenter.hideKeyboard(context as Activity, it) }
+        return true
+    }
 }

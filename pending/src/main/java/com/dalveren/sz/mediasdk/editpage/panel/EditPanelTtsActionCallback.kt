@@ -13,7 +13,7 @@ class EditPanelTtsActionCallback(private val container: SSZEditPanelContainerVie
     }
 
     override fun onConfirm() {
-        val textEditInfo = container.stickerContainer.getArtEditTextInfo()
+        val textEditInfo = container.stickerContainer.artEditTextInfo
         if (textEditInfo != null) {
             container.getViewModel()?.beforeHandleTtsId = textEditInfo.getTts()
         }

@@ -116,7 +116,7 @@ class SSZEditPanelContainerView @JvmOverloads constructor(context: Context, attr
         addView(stickerContainer)
         addView(disableMultiFingerView)
         disableMultiFingerView.setOnClickListener(BubbleClickListener(this, 9))
-        stickerContainer.setOpListener(StickerPanelOpListener(this))
+        stickerContainer.opListener = StickerPanelOpListener(this)
     }
 
     /**
@@ -427,7 +427,7 @@ class SSZEditPanelContainerView @JvmOverloads constructor(context: Context, attr
             // Needs a non-null view model in single-export mode. The text edit panel is shown
             // again instead of returning to the menu.
             if (isArtTextEdit && viewModel?.shouldExportMultipleMediaFilesV2() == false) {
-                stickerContainer.showTextEditPanel(stickerContainer.getArtTextEditInfo(), "edit_text")
+                stickerContainer.showTextEditPanel(stickerContainer.artTextEditInfo, "edit_text")
                 return
             }
             if (viewModel?.shouldExportMultipleMediaFilesV2() == true) {
@@ -478,7 +478,7 @@ class SSZEditPanelContainerView @JvmOverloads constructor(context: Context, attr
      * model.
      */
     fun finishTtsEdit() {
-        val artTextEditInfo = stickerContainer.getArtEditTextInfo()
+        val artTextEditInfo = stickerContainer.artEditTextInfo
         slideOutPanel(ttsPanel?.getContentView(), showMenuAfter = false)
         disableMultiFingerView.visibility = View.GONE
         setBottomMargin(0)
@@ -488,7 +488,7 @@ class SSZEditPanelContainerView @JvmOverloads constructor(context: Context, attr
         }
         artTextEditInfo?.let {
             val entity: StickerCompressEntity? =
-                stickerContainer.getViewModel().getStickerCompressEntity(artTextEditInfo)
+                stickerContainer.viewModel.getStickerCompressEntity(artTextEditInfo)
             entity?.let {
                 //还原tts状态
                 artTextEditInfo.setTts(this@SSZEditPanelContainerView.viewModel?.beforeHandleTtsId ?: 0)
@@ -532,20 +532,20 @@ class SSZEditPanelContainerView @JvmOverloads constructor(context: Context, attr
      * 200 * 0.8 = 160. A visible edit view is re-shown so it follows the scaled sticker.
      */
     fun scaleStickerContainer(rate: Float, initialTopMargin: Int) {
-        stickerContainer.getStickerContainer().scaleX = rate
-        stickerContainer.getStickerContainer().scaleY = rate
+        stickerContainer.stickerContainer.scaleX = rate
+        stickerContainer.stickerContainer.scaleY = rate
         if (initialTopMargin <= 0) {
             return
         }
         val layoutParams =
-            stickerContainer.getStickerContainer().layoutParams as FrameLayout.LayoutParams
+            stickerContainer.stickerContainer.layoutParams as FrameLayout.LayoutParams
         layoutParams.topMargin = (initialTopMargin * rate).toInt()
-        stickerContainer.getStickerContainer().layoutParams = layoutParams
+        stickerContainer.stickerContainer.layoutParams = layoutParams
         val stickerEditView = stickerContainer.stickerEditView
         if (stickerEditView != null && stickerEditView.visibility == View.VISIBLE
-            && stickerEditView.getCurStickerVm() != null
+            && stickerEditView.curStickerVm != null
         ) {
-            stickerEditView.show(stickerEditView.getCurStickerVm())
+            stickerEditView.show(stickerEditView.curStickerVm)
         }
     }
 
@@ -553,8 +553,8 @@ class SSZEditPanelContainerView @JvmOverloads constructor(context: Context, attr
      * Both views move by the same amount, so the edit lines stay aligned with the stickers.
      */
     fun setStickerTranslationY(translationY: Float) {
-        stickerContainer.getStickerContainer().translationY = translationY
-        stickerContainer.getMediaPickEditLineView().translationY = translationY
+        stickerContainer.stickerContainer.translationY = translationY
+        stickerContainer.mediaPickEditLineView.translationY = translationY
     }
 
     /**
@@ -569,14 +569,14 @@ class SSZEditPanelContainerView @JvmOverloads constructor(context: Context, attr
                 }
             }
             it.hideMenuContainer()
-            stickerContainer.setJobId(it.jobId)
-            stickerContainer.setHidePickColor(false)
+            stickerContainer.jobId = it.jobId
+            stickerContainer.hidePickColor = false
             stickerContainer.setTextEditing(true)
             stickerContainer.showEditText(vm as? TextEditInfo, it.pageIndex)
             stickerContainer.visibility = View.VISIBLE
             stickerContainer.setStickersVisible(false)
             stickerContainer.setSelectEnable(false)
-            stickerContainer.getContainer().setForceIntercept(true)
+            stickerContainer.container.setForceIntercept(true)
         }
         Logger2.d("SSZEditPanelContainerView", "showEditTextView: vm=$vm")
     }
@@ -603,9 +603,9 @@ class SSZEditPanelContainerView @JvmOverloads constructor(context: Context, attr
      * toast.
      */
     fun showStickerPanel() {
-        val gifCount = stickerContainer.stickerInstance.getStickerCount(StickerType.Gif.code)
-        val imageCount = stickerContainer.stickerInstance.getStickerCount(StickerType.Image.code)
-        val hashTagCount = stickerContainer.stickerInstance.getStickerCount(StickerType.HashTag.code)
+        val gifCount = stickerContainer.stickerInstance.getStickerCountByType(StickerType.Gif.code)
+        val imageCount = stickerContainer.stickerInstance.getStickerCountByType(StickerType.Image.code)
+        val hashTagCount = stickerContainer.stickerInstance.getStickerCountByType(StickerType.HashTag.code)
         val permissionConfig = JobUtils.getConfig(stickerContainer.stickerViewModel.jobId)
         var maxStickersCount = permissionConfig.maxImageStickerCnt
         if (maxStickersCount <= 0) {
@@ -654,14 +654,14 @@ class SSZEditPanelContainerView @JvmOverloads constructor(context: Context, attr
                     context,
                     ConfigCenter.stringFormat(
                         R.string.media_sdk_toast_max_texts_photo,
-                        stickerContainer.getMaxCountLimit()
+                        stickerContainer.maxCountLimit
                     ), Toast.LENGTH_SHORT, false
                 )
             } else {
                 ToastUtils2.showText(
                     context, ConfigCenter.stringFormat(
                         R.string.media_sdk_toast_max_texts_video,
-                        stickerContainer.getMaxCountLimit()
+                        stickerContainer.maxCountLimit
                     ), Toast.LENGTH_SHORT, false
                 )
             }
@@ -677,7 +677,7 @@ class SSZEditPanelContainerView @JvmOverloads constructor(context: Context, attr
                 TextEditConfigManager.initArtTextInfo(it)
                 viewModel?.let { viewModel ->
                     viewModel.hideMenuContainer()
-                    stickerContainer.setJobId(viewModel.jobId)
+                    stickerContainer.jobId = viewModel.jobId
                     stickerContainer.prepareArtTextEdit()
                     stickerContainer.visibility = View.VISIBLE
                     var mArtTextStickerVm: TextEditInfo? = null
@@ -736,7 +736,7 @@ class SSZEditPanelContainerView @JvmOverloads constructor(context: Context, attr
             ttsPanel?.getContentView()?.setOnActionCallback(EditPanelTtsActionCallback(this))
         }
         showPanel(ttsPanel?.getContentView())
-        val entity = stickerContainer.getViewModel().getStickerCompressEntity(textEditInfo) ?: return
+        val entity = stickerContainer.viewModel.getStickerCompressEntity(textEditInfo) ?: return
         // Only tts ids 1–4 are kept. Any other value, such as -1 or 0, selects the default tts for
         // the context.
         if (textEditInfo.getTts() == 1 || textEditInfo.getTts() == 2 || textEditInfo.getTts() == 3 || textEditInfo.getTts() == 4) {
@@ -772,14 +772,14 @@ class SSZEditPanelContainerView @JvmOverloads constructor(context: Context, attr
                             context,
                             ConfigCenter.stringFormat(
                                 R.string.media_sdk_toast_max_texts_photo,
-                                stickerContainer.getMaxCountLimit()
+                                stickerContainer.maxCountLimit
                             ), Toast.LENGTH_SHORT, false
                         )
                     } else {
                         ToastUtils2.showText(
                             context, ConfigCenter.stringFormat(
                                 R.string.media_sdk_toast_max_texts_video,
-                                stickerContainer.getMaxCountLimit()
+                                stickerContainer.maxCountLimit
                             ), Toast.LENGTH_SHORT, false
                         )
                     }
@@ -828,7 +828,7 @@ class SSZEditPanelContainerView @JvmOverloads constructor(context: Context, attr
                     // The edit view is re-shown, and the sticker selected, unless it is already
                     // visible for this same sticker.
                     if (editView?.visibility == View.VISIBLE
-                        && editView.getCurStickerVm() != vm || editView?.visibility != View.VISIBLE
+                        && editView.curStickerVm != vm || editView?.visibility != View.VISIBLE
                     ) {
                         stickerContainer.stickerEditView?.show(vm)
                         val stickerInstance = stickerContainer.stickerInstance
@@ -859,35 +859,34 @@ class SSZEditPanelContainerView @JvmOverloads constructor(context: Context, attr
                     val offSetY = Ref.IntRef()
                     var coverHeight = keyboardEvent.transHeight - keyboardOffset
                     offSetY.element = coverHeight
-                    val viewOverlappingText = stickerContainer.getViewOverlappingText()
+                    val viewOverlappingText = stickerContainer.viewOverlappingText
                     if (viewOverlappingText != null && !stickerContainer.overlappingTextIgnored) {
                         coverHeight = offSetY.element + viewOverlappingText.height
                     }
                     // The cover view is added or resized only when the keyboard reaches past the
                     // offset. Zero or negative offsets do nothing and post no event.
                     if (offSetY.element > 0) {
-                        if (stickerContainer.getViewOverlappingTextKeyboard() == null) {
+                        if (stickerContainer.viewOverlappingTextKeyboard == null) {
                             // Created once and added to the bottom of the sticker container. Later
                             // keyboard events only change its height.
-                            stickerContainer.setViewOverlappingTextKeyboard(
+                            stickerContainer.viewOverlappingTextKeyboard =
                                 RelativeLayout(stickerContainer.getContext())
-                            )
                             val lp = RelativeLayout.LayoutParams(
                                 ViewGroup.LayoutParams.MATCH_PARENT,
                                 coverHeight
                             )
                             lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM)
-                            stickerContainer.getViewOverlappingTextKeyboard()?.isEnabled = false
-                            stickerContainer.getStickerContainer()
-                                .addView(stickerContainer.getViewOverlappingTextKeyboard(), lp)
+                            stickerContainer.viewOverlappingTextKeyboard?.isEnabled = false
+                            stickerContainer.stickerContainer
+                                .addView(stickerContainer.viewOverlappingTextKeyboard, lp)
                         } else {
-                            stickerContainer.getViewOverlappingTextKeyboard()?.let {
+                            stickerContainer.viewOverlappingTextKeyboard?.let {
                                 val lp = it.layoutParams
                                 lp.height = coverHeight
                                 it.layoutParams = lp
                             }
                         }
-                        stickerContainer.getViewOverlappingTextKeyboard()
+                        stickerContainer.viewOverlappingTextKeyboard
                             ?.post(androidx.room.s(stickerContainer, textEditInfo, offSetY, 5))
                     }
                 }
@@ -952,8 +951,8 @@ class SSZEditPanelContainerView @JvmOverloads constructor(context: Context, attr
         // model passes a null businessId.
         enableArtText = ConfigCenter.isArtTextEnabled(this.viewModel?.businessId)
         androidx.cardview.d.i(StringBuilder("enableArtText:"), enableArtText, "SSZEditPanelContainerView")
-        stickerContainer.setEnableArtText(enableArtText)
-        stickerContainer.setJobId(viewModel?.jobId)
+        stickerContainer.enableArtText = enableArtText
+        stickerContainer.jobId = viewModel?.jobId
     }
 
     override fun onShowTts(vm: StickerVm?, type: Int) {
@@ -1020,7 +1019,7 @@ class SSZEditPanelContainerView @JvmOverloads constructor(context: Context, attr
             val textEditInfo: TextEditInfo = vm
             if (panelCallback != null) {
                 val entity: StickerCompressEntity? =
-                    stickerContainer.getViewModel().getStickerCompressEntity(textEditInfo)
+                    stickerContainer.viewModel.getStickerCompressEntity(textEditInfo)
                 panelCallback!!.onTextStickerSelected(entity, isShowing, isLongPress)
             }
         }
@@ -1198,7 +1197,7 @@ class SSZEditPanelContainerView @JvmOverloads constructor(context: Context, attr
             val textEditInfo: TextEditInfo = vm
             textEditInfo.setFontId(fontId)
             if (stickerContainer.isTextEditShowing()) {
-                val editView = stickerContainer.getArtTextEditView()
+                val editView = stickerContainer.artTextEditView
                 // refresh the font of every art text fragment
                 if (editView != null && textEditInfo == editView.textEditInfo) {
                     val fragments = editView.pagerAdapter?.fragments()
@@ -1274,10 +1273,10 @@ class SSZEditPanelContainerView @JvmOverloads constructor(context: Context, attr
         viewModel?.let {
             adaptRegion = it.adaptRegion
         }
-        sticker.setAdaptRegion(adaptRegion)
+        sticker.adaptRegion = adaptRegion
         adaptRegion?.let {
-            sticker.setUiWidth(it.uiWidth)
-            sticker.setUiHeight(it.uiHeight)
+            sticker.uiWidth = it.uiWidth
+            sticker.uiHeight = it.uiHeight
             // The 1.0f factor forces float division. Integer division would turn 1080 / 1920 into
             // 0.
             val videoRatio: Float = 1.0f * w / h
@@ -1300,18 +1299,18 @@ class SSZEditPanelContainerView @JvmOverloads constructor(context: Context, attr
 
             // 根据比例设置SSZStickerContainer大小，与播放器一致
             val layoutParams =
-                sticker.getStickerContainer().layoutParams as FrameLayout.LayoutParams
+                sticker.stickerContainer.layoutParams as FrameLayout.LayoutParams
             layoutParams.width = realWidth
             layoutParams.height = realHeight
             layoutParams.leftMargin = leftMargin
             layoutParams.topMargin = topMargin
-            sticker.setHalfUiWidth(leftMargin)
-            sticker.setHalfUiHeight(topMargin)
-            sticker.setContainerWidth(realWidth)
-            sticker.setContainerHeight(realHeight)
+            sticker.halfUiWidth = leftMargin
+            sticker.halfUiHeight = topMargin
+            sticker.containerWidth = realWidth
+            sticker.containerHeight = realHeight
 
-            sticker.getStickerContainer().layoutParams = layoutParams
-            sticker.getMediaPickEditLineView().setUiSize(it.uiWidth, it.uiHeight)
+            sticker.stickerContainer.layoutParams = layoutParams
+            sticker.mediaPickEditLineView.updateSize(it.uiWidth, it.uiHeight)
             val stickerViewModel = sticker.stickerViewModel
             val layerMsg = MediaPickLayerMsg(
                 realWidth, realHeight, leftMargin, topMargin,
@@ -1325,7 +1324,7 @@ class SSZEditPanelContainerView @JvmOverloads constructor(context: Context, attr
             // holds the latest container geometry.
             EditPageManager.getInstance().layerMsgMap[stickerViewModel.jobId] = layerMsg
         }
-        sticker.getStickerContainer().post(androidx.core.widget.d(sticker, 17))
+        sticker.stickerContainer.post(androidx.core.widget.d(sticker, 17))
         Logger2.d(
             "SSZStickerEditView",
             "addStickerView : width = $w ; height = $h"

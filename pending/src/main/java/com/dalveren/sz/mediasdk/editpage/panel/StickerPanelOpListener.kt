@@ -9,6 +9,6 @@ import com.dalveren.sz.mediasdk.text.StickerOpListener
 class StickerPanelOpListener(private val container: SSZEditPanelContainerView) : StickerOpListener() {
     override fun onPanelOpened() {
         container.getViewModel()?.showMenuContainer()
-        container.stickerContainer.getContainer().setForceIntercept(false)
+        container.stickerContainer.container.setForceIntercept(false)
     }
 }
