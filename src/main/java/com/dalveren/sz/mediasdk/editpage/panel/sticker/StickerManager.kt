@@ -1,8 +1,11 @@
 package com.dalveren.sz.mediasdk.editpage.panel.sticker
 
 import android.content.Context
+import androidx.fragment.app.FragmentManager
 import com.dalveren.sz.mediasdk.sticker.StickerCallback
 import com.dalveren.sz.mediasdk.sticker.StickerComponent2
+import com.dalveren.sz.mediasdk.sticker.StickerPickerController
+import com.dalveren.sz.mediasdk.mediautils.utils.log.Logger2
 import com.dalveren.sz.mediasdk.sticker.framwork.StickerComponent
 import com.dalveren.sz.mediasdk.sticker.framwork.model.StickerVm
 
@@ -32,5 +35,17 @@ class StickerManager(context: Context, callback: StickerCallback) : StickerCompo
     // p11aq: for SSZBasePanelContainerView (a picked sticker is drawn above the others)
     fun bringToFront(stickerVm: StickerVm) {
         stickerVm.stickerView?.bringToFront()
+    }
+
+    // p11ap: for StickerEditView and SSZEditPanelContainerView (the sticker picker)
+    /** The sticker settings the picker opens with; the edit page sets none. */
+    val stickerConfig: Any? = null
+
+    /**
+     * Opens the sticker picker for [jobId]. Its dialog (`sticker/view/SSZStickerPickerDialogV2`) waits in
+     * pending/, so the request is only logged.
+     */
+    fun showStickerPanel(picker: StickerPickerController?, fragmentManager: FragmentManager, jobId: String) {
+        Logger2.info("StickerManager", "showStickerPanel : jobId = $jobId ; picker = $picker ; $fragmentManager")
     }
 }

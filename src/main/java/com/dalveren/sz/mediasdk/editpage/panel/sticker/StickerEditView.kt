@@ -194,7 +194,7 @@ open class StickerEditView(context: Context, private val viewCallback: StickerVi
     // ---------------------------------------------------------------- sticker picker
 
     fun showStickerSelector(fragmentManager: FragmentManager) {
-        val picker = StickerPickerController(jobId, stickerInstance.stickerConfig, stickerViewModel.getPageName(), null)
+        val picker = StickerPickerController(jobId, stickerInstance.stickerConfig, stickerViewModel.getTrackPageName(), null)
         stickerPicker = picker
         stickerInstance.showStickerPanel(picker, fragmentManager, jobId ?: "")
         viewCallback?.onPanelVisibilityChanged(true)
