@@ -1,8 +1,11 @@
 package com.dalveren.sz.mediasdk.editpage.panel.sticker
 
 import android.content.Context
+import androidx.fragment.app.FragmentManager
+import com.dalveren.sz.mediasdk.mediautils.utils.log.Logger2
 import com.dalveren.sz.mediasdk.sticker.StickerCallback
 import com.dalveren.sz.mediasdk.sticker.StickerComponent2
+import com.dalveren.sz.mediasdk.sticker.StickerPickerController
 import com.dalveren.sz.mediasdk.sticker.framwork.StickerComponent
 import com.dalveren.sz.mediasdk.sticker.framwork.model.StickerVm
 
@@ -16,7 +19,27 @@ class StickerManager(context: Context, callback: StickerCallback) : StickerCompo
         get() = getStickers()
     val stickerController = StickerController()
 
+    /** The sticker settings a sticker picker opens with; the page sets none yet. */
+    var stickerConfig: Any? = null
+
     fun getStickerCountByType(type: Int): Int = allStickers.count { it.type == type }
+
+    fun getStickerCount(type: Int): Int = getStickerCountByType(type)
+
+    fun getStickerList(): List<StickerVm> = getStickers()
+
+    /** The sticker's view is drawn over the others. */
+    fun bringToFront(stickerVm: StickerVm) {
+        stickerVm.stickerView?.bringToFront()
+    }
+
+    /**
+     * Opens the sticker picker for the job. The picker's dialog (`sticker/view/SSZStickerPickerDialogV2`)
+     * is not in the build, so the request is only logged.
+     */
+    fun showStickerPanel(picker: StickerPickerController?, fragmentManager: FragmentManager, jobId: String) {
+        Logger2.debug("StickerManager", "showStickerPanel: jobId = $jobId, picker dialog not in the build")
+    }
 
     class StickerController {
         /** Gives the sticker's view the vm's measured size. */
