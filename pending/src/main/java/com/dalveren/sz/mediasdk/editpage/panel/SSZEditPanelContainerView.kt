@@ -1381,4 +1381,9 @@ class SSZEditPanelContainerView @JvmOverloads constructor(context: Context, attr
         set(value) {
             needReleaseFilterPanel = value
         }
+
+    // p11as: for SSZSinglePictureSingleEditPageFragmentV2
+    /** The page's view model, as set by setViewModel. */
+    val pageViewModel: SSZEditPageViewModel?
+        get() = viewModel
 }
