@@ -1062,6 +1062,10 @@ class SSZStickerViewModel(val callback: ChooseCoverArtViewModel, val stickerInst
     /** Opening the sticker panel is the sticker edit entry. */
     fun onStickerPanelShow() = trackStickerEdit()
 
+    // p11ar: for SSZEditPanelContainerView (tts of a text sticker)
+    /** The compress entity made for the sticker's cover, or null while none is made. */
+    fun getStickerCompressEntity(vm: StickerVm): StickerCompressEntity? = stickerCompressEntities[vm]
+
     companion object {
         @JvmField
         var perfEntry: IAFz3z? = null

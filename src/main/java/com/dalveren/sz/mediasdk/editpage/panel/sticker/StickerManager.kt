@@ -1,6 +1,7 @@
 package com.dalveren.sz.mediasdk.editpage.panel.sticker
 
 import android.content.Context
+import android.view.View
 import com.dalveren.sz.mediasdk.sticker.StickerCallback
 import com.dalveren.sz.mediasdk.sticker.StickerComponent2
 import com.dalveren.sz.mediasdk.sticker.framwork.StickerComponent
@@ -26,6 +27,13 @@ class StickerManager(context: Context, callback: StickerCallback) : StickerCompo
             params.width = stickerVm.measuredWidth
             params.height = stickerVm.measuredHeight
             view.layoutParams = params
+        }
+
+        // p11ar: for SSZEditPanelContainerView (a sticker named by the art text editor)
+        /** The sticker's view shows as the selected one, drawn above the others. */
+        fun selectSticker(stickerVm: StickerVm, stickerView: View) {
+            stickerView.isSelected = true
+            stickerView.bringToFront()
         }
     }
 
