@@ -1062,6 +1062,9 @@ class SSZStickerViewModel(val callback: ChooseCoverArtViewModel, val stickerInst
     /** Opening the sticker panel is the sticker edit entry. */
     fun onStickerPanelShow() = trackStickerEdit()
 
+    /** The panels' name for [getCompressEntity]: the text or sticker's compress entity, once made. */
+    fun getStickerCompressEntity(stickerVm: StickerVm): StickerCompressEntity? = getCompressEntity(stickerVm)
+
     companion object {
         @JvmField
         var perfEntry: IAFz3z? = null

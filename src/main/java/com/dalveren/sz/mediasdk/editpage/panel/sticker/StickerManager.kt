@@ -51,9 +51,4 @@ class StickerManager(context: Context, callback: StickerCallback) : StickerCompo
             view.layoutParams = params
         }
     }
-
-    // p11aq: for SSZBasePanelContainerView (a picked sticker is drawn above the others)
-    fun bringToFront(stickerVm: StickerVm) {
-        stickerVm.stickerView?.bringToFront()
-    }
 }
