@@ -989,7 +989,7 @@ class SSZEditPanelContainerView @JvmOverloads constructor(context: Context, attr
     }
 
     fun getStickerContainerLayoutParams(): FrameLayout.LayoutParams {
-        return stickerContainer.getContainer()?.layoutParams as FrameLayout.LayoutParams
+        return stickerContainer.container.layoutParams as FrameLayout.LayoutParams
     }
 
     fun getTextInfoList(): List<TtsTextInfo> {

@@ -1,6 +1,7 @@
 package com.dalveren.sz.mediasdk.editpage.panel.sticker
 
 import android.content.Context
+import android.view.View
 import androidx.fragment.app.FragmentManager
 import com.dalveren.sz.mediasdk.mediautils.utils.log.Logger2
 import com.dalveren.sz.mediasdk.sticker.StickerCallback
@@ -42,6 +43,11 @@ class StickerManager(context: Context, callback: StickerCallback) : StickerCompo
     }
 
     class StickerController {
+        /** The sticker's view shows as the picked one. */
+        fun selectSticker(stickerVm: StickerVm, view: View) {
+            view.isSelected = true
+        }
+
         /** Gives the sticker's view the vm's measured size. */
         fun updateStickerSize(stickerVm: StickerVm) {
             val view = (stickerVm.component as? StickerComponent<*>)?.stickerView ?: return
