@@ -3,10 +3,12 @@ package com.dalveren.addon.rnfloatingbubble.view.nativebubble
 import android.content.Intent
 import android.view.View
 import com.dalveren.app.ui.setting.ForbiddenZone.aptlog.LogFileIntegratedShareActivity
+import com.dalveren.sz.mediasdk.editpage.panel.SSZEditPanelContainerView
 
 /**
  * One click listener for several owners, told apart by a case number, as the compiler merges
  * click lambdas. Case 3: the log-share pop-up shares the message its file logger completed with.
+ * Case 9: a tap on the edit panel's multi-finger blocker closes its top-most open layer.
  * Cases whose owners are not built do nothing.
  */
 class BubbleClickListener(private val owner: Any, private val case: Int) : View.OnClickListener {
@@ -18,6 +20,8 @@ class BubbleClickListener(private val owner: Any, private val case: Int) : View.
                 val send = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, message)
                 activity.startActivity(Intent.createChooser(send, "Share log file"))
             }
+
+            9 -> (owner as SSZEditPanelContainerView).handleBackAction()
         }
     }
 }
