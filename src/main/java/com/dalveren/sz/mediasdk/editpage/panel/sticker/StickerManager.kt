@@ -43,11 +43,6 @@ class StickerManager(context: Context, callback: StickerCallback) : StickerCompo
     }
 
     class StickerController {
-        /** The sticker's view shows as the picked one. */
-        fun selectSticker(stickerVm: StickerVm, view: View) {
-            view.isSelected = true
-        }
-
         /** Gives the sticker's view the vm's measured size. */
         fun updateStickerSize(stickerVm: StickerVm) {
             val view = (stickerVm.component as? StickerComponent<*>)?.stickerView ?: return
