@@ -1,7 +1,6 @@
 /*
  * Obfuscated class (no published library holds it): an animator update listener of the pages, by case;
- * case 1 moves a multi-photo page's player and its sticker layer with the translation animator. It needs the
- * page's class, so it waits in pending/ with the page (then it goes under stubs/).
+ * case 1 moves a multi-photo page's player and its sticker layer with the translation animator.
  */
 package com.dalveren.app.ui.chat2.utils;
 
