@@ -66,9 +66,9 @@ open class StickerEditView(context: Context, private val viewCallback: StickerVi
         addView(stickerTooltipView)
     }
 
-    /** The job's limit on texts; a non-positive setting falls back to 10. */
+    /** The job's limit on texts; no setting or a non-positive one falls back to 10. */
     val maxCountLimit: Int
-        get() = JobUtils.getConfig(jobId).maxTextStickerCnt.let { if (it > 0) it else 10 }
+        get() = (JobUtils.getConfig(jobId)?.maxTextStickerCnt ?: 0).let { if (it > 0) it else 10 }
 
     fun setMultiPhotoEdit(multiPhotoEdit: Boolean) {
         this.multiPhotoEdit = multiPhotoEdit
@@ -97,7 +97,7 @@ open class StickerEditView(context: Context, private val viewCallback: StickerVi
 
     /** Gif, image and hashtag stickers share the job's image sticker limit (10 when unset). */
     fun isStickerLimitReached(): Boolean {
-        val max = JobUtils.getConfig(jobId).maxImageStickerCnt.let { if (it > 0) it else 10 }
+        val max = (JobUtils.getConfig(jobId)?.maxImageStickerCnt ?: 0).let { if (it > 0) it else 10 }
         val count = stickerInstance.allStickers.count {
             it.type == StickerType.Gif.code || it.type == StickerType.Image.code || it.minorType == StickerType.HashTag.code
         }
@@ -159,7 +159,7 @@ open class StickerEditView(context: Context, private val viewCallback: StickerVi
     /** The bubble goes to [vm], which becomes the picked sticker. */
     open fun showStickerTool(vm: StickerVm) {
         lifecycle?.let { (vm.component as? StickerComponent<*>)?.lifecycle = it }
-        vm.stickerView?.isSelected = true
+        vm.stickerView?.let { stickerInstance.stickerController.selectSticker(vm, it) }
         stickerTooltipView.showAtSticker(vm)
     }
 
