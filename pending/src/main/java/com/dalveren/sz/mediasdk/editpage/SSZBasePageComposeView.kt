@@ -414,7 +414,7 @@ open class SSZBasePageComposeView<PV : SSZBasePanelContainerView<VM>, MV : BaseM
      */
     fun setPanelCallback(panelCallback: PanelCallback?) {
         this.panelCallback = panelCallback
-        panelContainerView.setPanelCallback(this.panelCallback)
+        panelContainerView.panelCallback = this.panelCallback
     }
 
     fun getMenuCallback(): MenuActionCallback? {
