@@ -82,6 +82,8 @@ public class SSZDraftMultipleEditActivityTest {
         String draftId = ((SSZMediaDraftBoxModel) saved.getResultMap().get("draft_box_data")).getDraftId();
 
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        // An open is refused within 300 ms of the last accepted draft call (the save).
+        Thread.sleep(300);
         drafts.openDraftBoxEditPage(host, draftId, null);
         Intent jump = null;
         for (int i = 0; i < 100 && jump == null; i++) {
