@@ -74,7 +74,7 @@ public class DynamicRenderingEngineTest {
 
     @Test
     public void preloadRunsTheInstalledBundleOnAPooledEngine() throws Exception {
-        DREAsset installed = LocalBundles.install("searchModule", 0, "var bundle = 'p06r';");
+        DREAsset installed = LocalBundles.install("searchModule", 0, "var bundle = 'searchModule';");
 
         // The installed bundle is preloaded (after any earlier preload of it is dropped): its engine is pooled
         // and has run the bundle's script.

@@ -386,7 +386,7 @@ class SSZEditPageViewModel(
         _menuState.postValue(menu)
     }
 
-    // p11aa: what the edit panel container reads and calls.
+    // What the edit panel container reads and calls.
 
     private val composeEntity: SSZEditPageComposeEntity?
         get() = EditPageManager.getInstance().getComposeEntity(jobId)
@@ -850,7 +850,7 @@ class SSZEditPageViewModel(
         }
     }
 
-    // p11ar: for SSZEditPanelContainerView (its observers)
+    // For SSZEditPanelContainerView (its observers)
 
     /** True asks the edit panel to hand its text stickers' infos to [updateTextStickerDuration]. */
     val reportTextInfo = MutableLiveData<Boolean>()

@@ -19,7 +19,7 @@ interface ExternalAnalytics {
 
     fun reportTextEditShow(jobId: String?, textIndex: Int)
 
-    // p11at: for SSZEditPageComposeView
+    // For SSZEditPageComposeView
     /** A sticker edited on another page: the text's params when it is a text, else the sticker's. */
     fun reportStickerEdit(jobId: String, textParams: JsonObject, mediaType: String, bizType: Int, stickerParams: JsonObject)
 }

@@ -741,7 +741,7 @@ class SSZArtDurationSettingView(context: Context, attrs: AttributeSet?) : Relati
         const val DEFAULT_INDEX = 0
     }
 
-    // p11at: for SSZEditPageComposeView
+    // For SSZEditPageComposeView
     /** Where the playhead goes back to: the start of the text being set, else the video's start. */
     val initialTime: Long
         get() = trimVideoParams?.leftRange ?: 0L
@@ -757,7 +757,7 @@ class SSZArtDurationSettingView(context: Context, attrs: AttributeSet?) : Relati
     /** The texts' durations changed on another page: their covers are laid out again. */
     fun refresh() = layoutTextCovers(false)
 
-    // p11ar: for SSZEditPanelContainerView (the medias' thumbnails, from the view model's generateThumb)
+    // For SSZEditPanelContainerView (the medias' thumbnails, from the view model's generateThumb)
 
     /** Each timeline slot shows the frame of its media ([thumbs] by media index; null until made). */
     fun setThumbList(thumbs: List<Bitmap?>, mediaPosition: Int) {

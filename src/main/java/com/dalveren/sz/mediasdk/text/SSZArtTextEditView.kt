@@ -87,7 +87,7 @@ open class SSZArtTextEditView : RelativeLayout, TextEditAction{
         @JvmField
         var sDefaultPaddingPx: Int = androidx.appcompat.c.n(MediaSDKSupportLibrary.get().applicationContext, 60)
 
-        // p11aq: for SSZBasePanelContainerView (the perf hook its calls into this view check)
+        // For SSZBasePanelContainerView (the perf hook its calls into this view check)
         @JvmField
         var perfEntry: com.appsflyer.internal.interfaces.IAFz3z? = null
     }
@@ -813,7 +813,7 @@ open class SSZArtTextEditView : RelativeLayout, TextEditAction{
         return mBottomEditLyt?.height ?: 0
     }
 
-    // p11ar: for SSZEditPanelContainerView.handleBackAction
+    // For SSZEditPanelContainerView.handleBackAction
     /** Back with the keyboard up only puts the keyboard away (true: consumed); otherwise the panel closes the editor. */
     fun onBack(): Boolean {
         if (!keyboardShow) return false

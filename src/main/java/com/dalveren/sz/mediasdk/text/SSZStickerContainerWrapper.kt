@@ -68,7 +68,7 @@ open class SSZStickerContainerWrapper : FrameLayout, StickerContainer {
     companion object {
         const val INITIAL_STATE = 0
 
-        // p11aq: for SSZBasePanelContainerView (the perf hook its calls into this view check)
+        // For SSZBasePanelContainerView (the perf hook its calls into this view check)
         @JvmField
         var perfEntry: com.appsflyer.internal.interfaces.IAFz3z? = null
     }

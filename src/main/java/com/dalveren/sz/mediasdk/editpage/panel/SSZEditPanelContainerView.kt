@@ -1374,7 +1374,7 @@ class SSZEditPanelContainerView @JvmOverloads constructor(context: Context, attr
         viewModel?.reportMusicCutClick(musicInfo)
     }
 
-    // p11ar: for SSZDraftMultipleEditActivity
+    // For SSZDraftMultipleEditActivity
     /** The page's name for [needReleaseFilterPanel]: the album changed, so the filter panel is made anew. */
     var albumChanged: Boolean
         get() = needReleaseFilterPanel
@@ -1382,7 +1382,7 @@ class SSZEditPanelContainerView @JvmOverloads constructor(context: Context, attr
             needReleaseFilterPanel = value
         }
 
-    // p11as: for SSZSinglePictureSingleEditPageFragmentV2
+    // For SSZSinglePictureSingleEditPageFragmentV2
     /** The page's view model, as set by setViewModel. */
     val pageViewModel: SSZEditPageViewModel?
         get() = viewModel

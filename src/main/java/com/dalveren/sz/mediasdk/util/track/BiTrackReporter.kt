@@ -96,7 +96,7 @@ class BiTrackReporter(private val reporter: TrackReporter) : ExternalAnalytics {
         addProperty("biz_type", bizType)
     }
 
-    // p11at: for SSZEditPageComposeView
+    // For SSZEditPageComposeView
     override fun reportStickerEdit(jobId: String, textParams: JsonObject, mediaType: String, bizType: Int, stickerParams: JsonObject) =
         report(jobId, "sticker_edit", JsonObject().apply {
             add("text_content", textParams)

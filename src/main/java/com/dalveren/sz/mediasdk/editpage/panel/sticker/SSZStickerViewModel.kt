@@ -1031,7 +1031,7 @@ class SSZStickerViewModel(val callback: ChooseCoverArtViewModel, val stickerInst
         }
     }
 
-    // p11at: for the base and edit panels (SSZBasePanelContainerView, SSZEditPanelContainerView)
+    // For the base and edit panels (SSZBasePanelContainerView, SSZEditPanelContainerView)
     /** The edit page's job: the one the compose entity is kept under. */
     var jobId: String?
         get() = composeEntityId
@@ -1062,7 +1062,7 @@ class SSZStickerViewModel(val callback: ChooseCoverArtViewModel, val stickerInst
     /** Opening the sticker panel is the sticker edit entry. */
     fun onStickerPanelShow() = trackStickerEdit()
 
-    // p11ar: for SSZEditPanelContainerView (tts of a text sticker)
+    // For SSZEditPanelContainerView (tts of a text sticker)
     /** The compress entity made for the sticker's cover, or null while none is made. */
     fun getStickerCompressEntity(vm: StickerVm): StickerCompressEntity? = stickerCompressEntities[vm]
 

@@ -52,7 +52,7 @@ class StickerManager(context: Context, callback: StickerCallback) : StickerCompo
             view.layoutParams = params
         }
 
-        // p11ar: for SSZEditPanelContainerView (a sticker named by the art text editor)
+        // For SSZEditPanelContainerView (a sticker named by the art text editor)
         /** The sticker's view shows as the selected one, drawn above the others. */
         fun selectSticker(stickerVm: StickerVm, stickerView: View) {
             stickerView.isSelected = true

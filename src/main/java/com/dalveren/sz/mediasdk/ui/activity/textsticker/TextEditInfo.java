@@ -484,7 +484,7 @@ public class TextEditInfo extends BaseItemInfo {
         }
     };
 
-    // p11aq: for SSZBasePanelContainerView, TextStickerComponentV2
+    // For SSZBasePanelContainerView, TextStickerComponentV2
     /** Whether the text is composed art text (a product's), which the panels keep as it is; none is made yet. */
     private boolean composeArtText;
 
