@@ -47,6 +47,7 @@ import dagger.internal.DoubleCheck
 import javax.inject.Provider
 import com.dalveren.sz.mediasdk.MediaSDKSupportLibrary
 import com.dalveren.app.sdk.modules.AppModules
+import com.dalveren.app.sdk.modules.AppReactModule
 import com.dalveren.app.sdk.modules.UserInfoModule
 import com.dalveren.navigator.Navigator
 import com.dalveren.sdk.Sdk
@@ -117,13 +118,15 @@ class LaunchTaskGraph(
                 DoubleCheck.lazy(Provider { SearchKeywordsStore(app) })).runUpgradeTasks()
         }.dependsOn(component)
         val mediaSdk = task("mediaSdk") { MediaSDKSupportLibrary(app) }
-        // The SDK's modules that the app hands in: its user, its pages' lifecycle and its navigator.
+        // The SDK's modules that the app hands in: its user, its pages' lifecycle, its navigator and its
+        // React module.
         val sdkModules = task("sdkModules") {
             ShopeeSdk.modules = SdkModules().apply {
                 userInfo = AppModules()
                 userInfoProvider = UserInfoModule()
                 lifecycleModule = Sdk.getInstance().lifecycleTracker
                 navigator = Navigator()
+                reactModule = AppReactModule(app)
             }
             Sdk.modules = ShopeeSdk.modules
             SdkManager.instance.navigator = ShopeeSdk.modules.navigator

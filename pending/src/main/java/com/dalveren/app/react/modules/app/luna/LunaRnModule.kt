@@ -6,10 +6,10 @@ import com.facebook.react.bridge.ReactContextBaseJavaModule
 import com.facebook.react.bridge.ReactMethod
 import com.facebook.react.module.annotations.ReactModule
 import com.garena.android.appkit.logging.Logger2
-import com.google.gson.r
+import com.google.gson.JsonElement
 import com.dalveren.app.asm.anr.threadpool.AnrExecutionPolicy
 import com.dalveren.app.asm.anr.threadpool.AnrLooperThread
-import com.dalveren.app.util.JsonUtil
+import com.dalveren.sdk.util.JsonUtils
 import com.dalveren.app.util.luna.LunaValue
 import com.dalveren.react.sdk.bridge.modules.base.PromiseResolver2
 import com.dalveren.react.sdk.bridge.protocol.DataResponse
@@ -27,13 +27,13 @@ class LunaRnModule(context: ReactApplicationContext) : ReactContextBaseJavaModul
          * still runs.
          */
         private fun executeBg(runnable: Runnable) {
-            val anrHandler = if (AnrLooperThread.isRunning() && AnrLooperThread.isAvailable()) {
+            val anrHandler = if (AnrLooperThread.isRunning() && AnrLooperThread.isAlive()) {
                 AnrLooperThread.handler
             } else null
 
             if (anrHandler != null) {
                 try {
-                    anrHandler.post(AnrExecutionPolicy.GeofenceTask(runnable))
+                    anrHandler.post(AnrExecutionPolicy.WrappedRunnable(runnable))
                 } catch (t: Throwable) {
                     t.message
                     BackgroundExecutor.execute(runnable)
@@ -50,7 +50,7 @@ class LunaRnModule(context: ReactApplicationContext) : ReactContextBaseJavaModul
         fun resolveValue(key: String?, c: PromiseResolver2<DataResponse<LunaValue>>) {
             if (!key.isNullOrEmpty()) {
                 try {
-                    val jsonStr = JsonUtil.toJson(GsonHelper.fromJson(key, r::class.java))
+                    val jsonStr = JsonUtils.toJson(GsonHelper.fromJson(key, JsonElement::class.java))
                     c.resolve(DataResponse.success(LunaValue(jsonStr)))
                     return
                 } catch (e: Exception) {
