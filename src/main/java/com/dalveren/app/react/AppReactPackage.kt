@@ -1,6 +1,15 @@
 package com.dalveren.app.react
 
+import com.dalveren.addon.datastore.bridge.react.RNDataStoreModule
+import com.dalveren.addon.datastore.impl.DataStoreProviderImpl
+import com.dalveren.addon.fileloader.bridge.react.RNFileLoaderModule
+import com.dalveren.addon.fileloader.impl.FileLoaderProviderImpl
+import com.dalveren.app.react.modules.app.imageloader.ImageLoaderUtilModule
+import com.dalveren.app.react.modules.app.luna.LunaRnModule
 import com.dalveren.app.react.modules.app.reactPreload.ReactPreloadModule
+import com.dalveren.app.react.modules.app.tracker.DebugViewModule
+import com.dalveren.sz.athena.datareportmanager.AthenaDataReportEmitter
+import com.dalveren.sz.downloadmanager.viewpanel.rn.CacheDebugModule
 import com.dalveren.sz.bizcommon.rn.log.SszRnLogModule
 import com.dalveren.sz.bizcommon.rn.vibration.VibrationHelperModule
 import com.facebook.react.ReactPackage
@@ -15,9 +24,16 @@ import com.facebook.react.uimanager.ViewManager
 class AppReactPackage : ReactPackage {
     override fun createNativeModules(reactContext: ReactApplicationContext): List<NativeModule> {
         return listOf(
+            RNDataStoreModule(reactContext, DataStoreProviderImpl(reactContext)),
+            RNFileLoaderModule(reactContext, FileLoaderProviderImpl(reactContext)),
+            ImageLoaderUtilModule(reactContext),
+            LunaRnModule(reactContext),
             ReactPreloadModule(reactContext),
+            DebugViewModule(reactContext),
             SszRnLogModule(reactContext),
-            VibrationHelperModule(reactContext)
+            VibrationHelperModule(reactContext),
+            AthenaDataReportEmitter(reactContext),
+            CacheDebugModule(reactContext)
         )
     }
 
