@@ -1,26 +1,28 @@
 package com.dalveren.addon.common
 
-import com.dalveren.react.sdk.bridge.protocol.DataResponse
-
 /**
- * Results handed back over the app's bridges, as JSON.
+ * An add-on bridge's answer as a page's script reads it: error 0 with its data on success, else a
+ * non-zero error code and its message; [toResult] writes any answer as JSON.
  */
-object BridgeResults {
-    @JvmStatic
-    fun toResult(data: Any): String = GsonHolder.GsonUtil.toJson(data)
+class BridgeResults<out T>(val error: Int, val errorMessage: String?, val data: T?) {
 
-    @JvmStatic
-    fun success(): DataResponse<Nothing> = DataResponse.success()
+    companion object {
+        @JvmStatic
+        fun toResult(data: Any): String = GsonHolder.GsonUtil.toJson(data)
 
-    @JvmStatic
-    fun <T> success(data: T?): DataResponse<T> = DataResponse.success(data)
+        @JvmStatic
+        fun success(): BridgeResults<Nothing> = BridgeResults(0, null, null)
 
-    @JvmStatic
-    fun error(): DataResponse<Nothing> = DataResponse.error()
+        @JvmStatic
+        fun <T> success(data: T?): BridgeResults<T> = BridgeResults(0, null, data)
 
-    @JvmStatic
-    fun error(message: String?): DataResponse<Nothing> = DataResponse.error(message)
+        @JvmStatic
+        fun error(): BridgeResults<Nothing> = BridgeResults(1, null, null)
 
-    @JvmStatic
-    fun error(code: Int, message: String?): DataResponse<Nothing> = DataResponse.error(code, message)
+        @JvmStatic
+        fun error(message: String?): BridgeResults<Nothing> = BridgeResults(1, message, null)
+
+        @JvmStatic
+        fun error(code: Int, message: String?): BridgeResults<Nothing> = BridgeResults(code, message, null)
+    }
 }

@@ -5,4 +5,7 @@ import com.google.gson.Gson
 object GsonHolder {
     @JvmField
     val GsonUtil = Gson()
+
+    @JvmField
+    val GSON = GsonUtil
 }

@@ -1,20 +1,29 @@
 package com.dalveren.app.react
 
+import com.dalveren.addon.actionsheet.bridge.react.RNActionSheetModule
+import com.dalveren.addon.actionsheet.impl.ActionSheetDialogFactoryImpl
+import com.dalveren.addon.cookies.bridge.react.RNCookieModule
+import com.dalveren.addon.cookies.impl.CookieProviderImpl
+import com.dalveren.addon.cookies.impl.interceptor.CookieInterceptor
 import com.dalveren.addon.datastore.bridge.react.RNDataStoreModule
 import com.dalveren.addon.datastore.impl.DataStoreProviderImpl
 import com.dalveren.addon.fileloader.bridge.react.RNFileLoaderModule
 import com.dalveren.addon.fileloader.impl.FileLoaderProviderImpl
+import com.dalveren.addon.shake.bridge.rn.RNShakeDetectionModule
+import com.dalveren.addon.shake.impl.SensorShakeDetector
 import com.dalveren.app.react.modules.app.imageloader.ImageLoaderUtilModule
 import com.dalveren.app.react.modules.app.luna.LunaRnModule
 import com.dalveren.app.react.modules.app.reactPreload.ReactPreloadModule
 import com.dalveren.app.react.modules.app.tracker.DebugViewModule
 import com.dalveren.sz.athena.datareportmanager.AthenaDataReportEmitter
 import com.dalveren.sz.downloadmanager.viewpanel.rn.CacheDebugModule
+import com.dalveren.sz.view.EdgeTransparentViewManager
 import com.dalveren.sz.bizcommon.rn.log.SszRnLogModule
 import com.dalveren.sz.bizcommon.rn.vibration.VibrationHelperModule
 import com.facebook.react.ReactPackage
 import com.facebook.react.bridge.NativeModule
 import com.facebook.react.bridge.ReactApplicationContext
+import com.facebook.react.modules.network.ForwardingCookieHandler
 import com.facebook.react.uimanager.ViewManager
 
 /**
@@ -24,8 +33,11 @@ import com.facebook.react.uimanager.ViewManager
 class AppReactPackage : ReactPackage {
     override fun createNativeModules(reactContext: ReactApplicationContext): List<NativeModule> {
         return listOf(
+            RNActionSheetModule(reactContext, ActionSheetDialogFactoryImpl()),
+            RNCookieModule(reactContext, CookieProviderImpl(ForwardingCookieHandler(reactContext), CookieInterceptor { it })),
             RNDataStoreModule(reactContext, DataStoreProviderImpl(reactContext)),
             RNFileLoaderModule(reactContext, FileLoaderProviderImpl(reactContext)),
+            RNShakeDetectionModule(reactContext, SensorShakeDetector.Factory),
             ImageLoaderUtilModule(reactContext),
             LunaRnModule(reactContext),
             ReactPreloadModule(reactContext),
@@ -38,6 +50,6 @@ class AppReactPackage : ReactPackage {
     }
 
     override fun createViewManagers(reactContext: ReactApplicationContext): List<ViewManager<*, *>> {
-        return emptyList()
+        return listOf(EdgeTransparentViewManager())
     }
 }

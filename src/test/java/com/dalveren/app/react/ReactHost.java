@@ -14,6 +14,7 @@ import com.facebook.react.uimanager.ViewManager;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.function.Consumer;
 import java.util.concurrent.TimeUnit;
@@ -21,11 +22,20 @@ import java.util.concurrent.TimeUnit;
 /**
  * Plays React's JavaScript side for tests: takes the packages from the app's React module, as the
  * launch hands it to the SDK, makes their modules and view managers, and collects what a
- * promise is resolved or rejected with.
+ * promise is resolved or rejected with and the events that modules send to the page.
  */
 public final class ReactHost {
     public final ReactApplicationContext context =
             new ReactApplicationContext(RuntimeEnvironment.getApplication());
+
+    /** React's instance as the tests play it; its events are what modules sent to the page. */
+    public final PageInstance instance = new PageInstance();
+
+    public final List<String> events = instance.events;
+
+    public ReactHost() {
+        context.initializeWithInstance(instance);
+    }
 
     public AppReactModule module() {
         AppReactModule module = (AppReactModule) Sdk.modules.reactModule;

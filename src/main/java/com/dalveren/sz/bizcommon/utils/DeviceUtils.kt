@@ -3,7 +3,7 @@ package com.dalveren.sz.bizcommon.utils
 import android.content.Context
 
 /**
- * The device's screen size in pixels.
+ * The device's screen size in pixels, and dp in pixels.
  */
 object DeviceUtils {
     @JvmStatic
@@ -11,4 +11,7 @@ object DeviceUtils {
 
     @JvmStatic
     fun screenHeight(context: Context): Int = context.resources.displayMetrics.heightPixels
+
+    @JvmStatic
+    fun dp2px(context: Context, dp: Float): Int = (dp * context.resources.displayMetrics.density + 0.5f).toInt()
 }

@@ -26,7 +26,7 @@ public abstract class ReactBaseModule<T extends ModuleHelper> extends ReactConte
     }
 
     @Nullable
-    public abstract T initHelper(@Nullable ActivityHolder activityHolder);
+    public abstract T initHelper(ActivityHolder activityHolder);
 
     @Nullable
     public T getHelper() {

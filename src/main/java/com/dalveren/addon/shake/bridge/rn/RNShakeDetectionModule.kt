@@ -4,7 +4,7 @@ import com.facebook.react.bridge.Promise
 import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.bridge.ReactMethod
 import com.facebook.react.module.annotations.ReactModule
-import com.dalveren.addon.common.DataResponse
+import com.dalveren.react.sdk.bridge.protocol.DataResponse
 import com.dalveren.addon.common.JsonUtils
 import com.dalveren.addon.shake.ShakeDetector
 import com.dalveren.addon.shake.proto.ShakeRequest
@@ -42,7 +42,7 @@ class RNShakeDetectionModule(
     fun startShakeDetection(reactTag: Int, params: String, promise: Promise) {
         if (!isMatchingReactTag(reactTag)) return
         if (currentActivity != null) {
-            val resolver = PromiseResolver2<DataResponse>(promise)
+            val resolver = PromiseResolver2<DataResponse<*>>(promise)
             try {
                 // Null or unparsable params throw here, and the catch below turns that into an
                 // error response.
@@ -65,7 +65,7 @@ class RNShakeDetectionModule(
     fun stopShakeDetection(reactTag: Int, params: String, promise: Promise) {
         if (!isMatchingReactTag(reactTag)) return
         if (currentActivity != null) {
-            val resolver = PromiseResolver2<DataResponse>(promise)
+            val resolver = PromiseResolver2<DataResponse<*>>(promise)
             try {
                 val result =
                     if (helper!!.detector.stop()) {

@@ -1,0 +1,9 @@
+package com.dalveren.addon.common
+
+/**
+ * Reads the add-ons' JSON requests.
+ */
+object JsonUtils {
+    @JvmStatic
+    fun <T> fromJson(json: String?, type: Class<T>): T? = GsonHolder.GsonUtil.fromJson(json, type)
+}

@@ -1,0 +1,6 @@
+package com.dalveren.addon.cookies
+
+/**
+ * The cookie store behind the GACookies bridge.
+ */
+interface CookieProvider
