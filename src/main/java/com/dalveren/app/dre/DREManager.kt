@@ -3,6 +3,7 @@ package com.dalveren.app.dre
 import android.app.Application
 import com.dalveren.leego.DREConfig
 import com.dalveren.leego.DynamicRenderingEngine
+import com.dalveren.leego.render.common.aot.AotTemplateProvider
 
 /**
  * Starts the DRE (leego) engine in the process; safe-mode starts it too, flagged so.
@@ -19,7 +20,7 @@ object DREManager {
     @JvmStatic
     fun init(application: Application, safeMode: Boolean) {
         this.safeMode = safeMode
-        DynamicRenderingEngine.init(application, DREConfig.Builder().build())
+        DynamicRenderingEngine.init(application, DREConfig.Builder().setAotProvider(AotTemplateProvider).build())
         initialized = true
     }
 }

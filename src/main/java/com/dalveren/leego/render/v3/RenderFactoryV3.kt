@@ -17,6 +17,7 @@ import com.dalveren.leego.dre.base.log.DRELogger
 import com.dalveren.leego.dre.base.log.LogUtils
 import com.dalveren.leego.dre.base.log.Logs
 import com.dalveren.leego.dre.base.toggle.DRERuntimeSwitch
+import com.dalveren.leego.dre.base.toggle.IFeatureToggleManager
 import com.dalveren.leego.js.core.engine.binding.DREMap
 import com.dalveren.leego.js.core.instantmodule.DREAnimationSpec
 import com.dalveren.leego.js.core.instantmodule.DRETextLayoutSpec
@@ -265,6 +266,16 @@ internal class RenderFactoryV3 : IRenderFactory {
             }
         }
 
+        // The host's feature toggles decide the renderer's switches (the AOT templates among them);
+        // lifecycle switches are read again after this start.
+        config.featureToggleAdapter?.let { toggles ->
+            DRERuntimeSwitch.clear()
+            DRERuntimeSwitch.init(object : IFeatureToggleManager {
+                override fun isFeatureOn(key: String?): Boolean = key != null && toggles.isFeatureOn(key)
+
+                override fun getConfig(key: String): String? = null
+            })
+        }
         // The AOT helper is initialised only when the config supplies an aotProvider.
         config.aotProvider?.let {
             AotTemplateHelper.init(it.getAotEntry(PropCollectionFactory(), DREDebugUtil.enable))

@@ -1,0 +1,17 @@
+package androidx.biometric;
+
+import com.dalveren.leego.render.common.IPropertyCollection;
+import com.dalveren.leego.render.common.IPropertyCollectionFactory;
+
+/**
+ * Stand-in for an obfuscated helper of the ahead-of-time templates (an R8-merged name that no published library holds):
+ * {@code a(factory, k1, v1, k2, v2)} makes a property collection holding the two values.
+ */
+public final class a0 {
+    public static IPropertyCollection a(IPropertyCollectionFactory factory, int key1, Object value1, int key2, Object value2) {
+        IPropertyCollection collection = factory.createPropCollection();
+        collection.put(key1, value1);
+        collection.put(key2, value2);
+        return collection;
+    }
+}
