@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.a;
 import com.dalveren.app.dre.DREManager;
 import com.dalveren.leego.DREConfig;
@@ -41,6 +42,7 @@ public class AotTemplateEntryTest {
     private static final int WIDTH = "width".hashCode();
     private static final int HEIGHT = "height".hashCode();
     private static final int VALUE = "value".hashCode();
+    private static final int DISPLAY = "display".hashCode();
 
     @Test
     public void aSearchPageBuildsItsTemplateAheadOfTimeAndAnotherMd5ParsesTheFile() {
@@ -67,6 +69,32 @@ public class AotTemplateEntryTest {
         listing.settemplateMD5(Collections.singletonMap("0befb6bf", "1b2c"));
         VafContext listed = page(listing);
         assertNull(((ViewFactory) listed.getViewManager().getViewFactory()).loadPropertyCollection("0befb6bf", listed));
+    }
+
+    /** A card's star row: each star reads its own entry of the list, and shows only while the list reaches it. */
+    @Test
+    public void expressionsReadListEntriesByIndexAndShowSlotsByTheListsSize() {
+        Application app = RuntimeEnvironment.getApplication();
+        DynamicRenderingEngine.init(app, new DREConfig.Builder().setAotProvider(AotTemplateProvider.INSTANCE)
+                .setFeatureToggleAdapter("dre_aot_template_android"::equals).build());
+        VafContext page = page(bundle(app));
+        PropertyCollection stars = ((ViewFactory) page.getViewManager().getViewFactory()).loadPropertyCollection("288bef90", page)
+                .getChildren().get(0).getChildren().get(0);
+        a one = card("[{\"data\":{\"starSrc\":\"full.png\"}}]");
+        a two = card("[{\"data\":{\"starSrc\":\"full.png\"}},{\"data\":{\"starSrc\":\"half.png\"}}]");
+        assertEquals("full.png", expression(stars.getChildren().get(0), VALUE).value(one));
+        assertEquals("none", expression(stars.getChildren().get(1), DISPLAY).value(one));
+        assertEquals("flex", expression(stars.getChildren().get(1), DISPLAY).value(two));
+        assertEquals("half.png", expression(stars.getChildren().get(1), VALUE).value(two));
+        assertNull(expression(stars.getChildren().get(2), VALUE).value(two));
+    }
+
+    private static a card(String ratingStars) {
+        return new a(JSON.parseObject("{\"data\":{\"itemRatingsProps\":{\"ratingStarsView\":" + ratingStars + "}}}"));
+    }
+
+    private static GXIExpression expression(PropertyCollection node, int key) {
+        return (GXIExpression) node.getDataBinding().get(key);
     }
 
     private static VVBundleContext bundle(Application app) {

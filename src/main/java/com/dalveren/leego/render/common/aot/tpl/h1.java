@@ -1,0 +1,14 @@
+package com.dalveren.leego.render.common.aot.tpl;
+
+import com.dalveren.leego.render.common.AotExpression;
+
+/**
+ * One of the R8 lambda classes that the ahead-of-time templates name: each field is one template
+ * expression, written as the template's getter that it calls.
+ */
+public final class h1 {
+    public static final AotExpression C = AOT_cbd97642::getOverlayWidth;
+
+    private h1() {
+    }
+}

@@ -1,0 +1,17 @@
+package com.dalveren.leego.render.common.aot.tpl;
+
+import com.dalveren.leego.render.common.AotExpression;
+
+/**
+ * One of the R8 lambda classes that the ahead-of-time templates name: each field is one template
+ * expression, written as the template's getter that it calls.
+ */
+public final class k1 {
+    public static final AotExpression A = AOT_c9abbd10::getTenureFontWeight;
+    public static final AotExpression d = AOT_8fb2fec2::getWidth;
+    public static final AotExpression q = AOT_ac8bfd6f::getAccentColor;
+    public static final AotExpression r = AOT_afd5c4bc::getPercentageOffTextValue;
+
+    private k1() {
+    }
+}

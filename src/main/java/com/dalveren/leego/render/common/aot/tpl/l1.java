@@ -1,0 +1,15 @@
+package com.dalveren.leego.render.common.aot.tpl;
+
+import com.dalveren.leego.render.common.AotExpression;
+
+/**
+ * One of the R8 lambda classes that the ahead-of-time templates name: each field is one template
+ * expression, written as the template's getter that it calls.
+ */
+public final class l1 {
+    public static final AotExpression q = AOT_ac8bfd6f::getLabelHeight;
+    public static final AotExpression r = AOT_afd5c4bc::getDiscountTextVisibility;
+
+    private l1() {
+    }
+}

@@ -1,0 +1,15 @@
+package com.dalveren.leego.render.common.aot.tpl;
+
+import com.dalveren.leego.render.common.AotExpression;
+
+/**
+ * One of the R8 lambda classes that the ahead-of-time templates name: each field is one template
+ * expression, written as the template's getter that it calls.
+ */
+public final class s1 {
+    public static final AotExpression A = AOT_c9abbd10::getHairlineWidth;
+    public static final AotExpression r = AOT_ad80ead1::getOverlayText;
+
+    private s1() {
+    }
+}

@@ -1,0 +1,15 @@
+package com.dalveren.leego.render.common.aot.tpl;
+
+import com.dalveren.leego.render.common.AotExpression;
+
+/**
+ * One of the R8 lambda classes that the ahead-of-time templates name: each field is one template
+ * expression, written as the template's getter that it calls.
+ */
+public final class t0 {
+    public static final AotExpression d = AOT_8beae793::getAndroidDisplay;
+    public static final AotExpression M = AOT_ccfc6460::getSelectedDisplay;
+
+    private t0() {
+    }
+}

@@ -1,0 +1,21 @@
+package com.facebook.appevents;
+
+import com.dalveren.leego.render.common.AotExpression;
+import com.dalveren.leego.render.common.aot.tpl.AOT_15fdfe6d;
+import com.dalveren.leego.render.common.aot.tpl.AOT_1e6cbe5a;
+import com.dalveren.leego.render.common.aot.tpl.AOT_289e2eab;
+import com.dalveren.leego.render.common.aot.tpl.AOT_2c4fae2e;
+
+/**
+ * Stand-in for com.facebook.appevents.j, a name that no published library holds (an R8 lambda class of the
+ * ahead-of-time templates): each field is one template expression, the template's getter that it calls.
+ */
+public final class j {
+    public static final AotExpression o = AOT_15fdfe6d::getPrimaryColor2;
+    public static final AotExpression r = AOT_1e6cbe5a::getIsTHFlexAlt;
+    public static final AotExpression w = AOT_289e2eab::getSelfCopy2;
+    public static final AotExpression z = AOT_2c4fae2e::getLabelMaxWidth;
+
+    private j() {
+    }
+}

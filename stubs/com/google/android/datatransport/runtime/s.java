@@ -1,0 +1,23 @@
+package com.google.android.datatransport.runtime;
+
+import com.dalveren.leego.render.common.AotExpression;
+import com.dalveren.leego.render.common.aot.tpl.AOT_15fdfe6d;
+import com.dalveren.leego.render.common.aot.tpl.AOT_1e6cbe5a;
+import com.dalveren.leego.render.common.aot.tpl.AOT_1fdb7fce;
+import com.dalveren.leego.render.common.aot.tpl.AOT_289e2eab;
+import com.dalveren.leego.render.common.aot.tpl.AOT_2c4fae2e;
+
+/**
+ * Stand-in for com.google.android.datatransport.runtime.s, a name that no published library holds (an R8 lambda class of the
+ * ahead-of-time templates): each field is one template expression, the template's getter that it calls.
+ */
+public final class s {
+    public static final AotExpression n = AOT_15fdfe6d::getFontSize2;
+    public static final AotExpression q = AOT_1e6cbe5a::getBadgeWidth;
+    public static final AotExpression r = AOT_1fdb7fce::labelFlexShrink;
+    public static final AotExpression v = AOT_289e2eab::getBadgeWidthCopy2;
+    public static final AotExpression y = AOT_2c4fae2e::getRightPaddingAlt;
+
+    private s() {
+    }
+}
