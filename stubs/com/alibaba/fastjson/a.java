@@ -18,4 +18,15 @@ public class a extends JSONObject {
     public static Object g(String text) {
         return JSON.parse(text);
     }
+
+    /** Parses JSON object text into this type, as fastjson's JSON.parseObject does; null for null text. */
+    public static a i(String text) {
+        JSONObject object = JSON.parseObject(text);
+        return object == null ? null : new a(object);
+    }
+
+    /** The value under the key, as JSONObject.get gives it. */
+    public Object p(String key) {
+        return get(key);
+    }
 }

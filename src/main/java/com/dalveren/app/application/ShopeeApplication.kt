@@ -761,6 +761,11 @@ open class ShopeeApplication : Application() {
         @JvmStatic
         fun get(): ShopeeApplication = getInstance()
 
+        /** The running application's preferences of the given name, private to the app. */
+        @JvmStatic
+        fun getPreferences(name: String): SharedPreferences? =
+            getInstance().getSharedPreferences(name, Context.MODE_PRIVATE)
+
         /**
          * HomeActivity.homeApplication takes priority over the given context. When both are null,
          * nothing happens.

@@ -1,11 +1,14 @@
 package com.dalveren.app.dre
 
 import android.app.Application
+import com.dalveren.app.dre.instantmodule.AppInstantModuleRegister
 import com.dalveren.leego.DREConfig
 import com.dalveren.leego.DynamicRenderingEngine
+import com.dalveren.leego.js.core.instantmodule.InstantModuleRegistry
 
 /**
- * Starts the DRE (leego) engine in the process; safe-mode starts it too, flagged so.
+ * Starts the DRE (leego) engine in the process, with the app's instant modules; safe-mode starts it
+ * too, flagged so.
  */
 object DREManager {
     @Volatile
@@ -20,6 +23,9 @@ object DREManager {
     fun init(application: Application, safeMode: Boolean) {
         this.safeMode = safeMode
         DynamicRenderingEngine.init(application, DREConfig.Builder().build())
+        if (!initialized) {
+            InstantModuleRegistry.addInstantModuleRegister(AppInstantModuleRegister)
+        }
         initialized = true
     }
 }

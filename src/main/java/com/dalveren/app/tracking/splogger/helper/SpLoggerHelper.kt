@@ -1,6 +1,7 @@
 package com.dalveren.app.tracking.splogger.helper
 
 import android.app.Application
+import android.util.Log
 import com.dalveren.core.context.CoreContext
 
 /**
@@ -19,5 +20,11 @@ object SpLoggerHelper {
     fun init(application: Application, coreContext: CoreContext?) {
         this.coreContext = coreContext
         initialized = true
+    }
+
+    /** Logs an error that a page's script reported, with the trace it came from. */
+    @JvmStatic
+    fun logException(error: String?, traceId: String?) {
+        Log.e("SpLogger", "script error, trace $traceId: $error")
     }
 }

@@ -1,0 +1,88 @@
+package com.dalveren.app.dre.instantmodule;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.dalveren.app.dre.DREManager;
+import com.dalveren.app.dre.instantmodule.codepush.CPPreferencesManagerModule;
+import com.dalveren.leego.js.core.engine.jsc.JSCContext;
+import com.dalveren.leego.js.core.engine.jsc.JSCContextManager;
+import com.dalveren.leego.js.core.engine.jsc.JSThreadManager;
+import com.dalveren.leego.js.core.engine.jsc.jni.DREScheduler;
+import com.dalveren.leego.js.core.engine.jsc.jni.JavaScriptRuntime;
+import com.dalveren.leego.js.core.instantmodule.InstantModuleContext;
+import com.dalveren.leego.js.core.instantmodule.InstantModuleManager;
+import com.dalveren.leego.js.core.instantmodule.InstantModuleRegistry;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Map;
+import java.util.concurrent.Executor;
+
+/**
+ * The launch's DRE task adds the app's modules to the registry; page scripts call them through the
+ * page's module manager.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppInstantModuleRegisterTest {
+
+    private static final InstantModuleContext PAGE = new InstantModuleContext() {
+        public void callJsFunction(String objName, String functionName, Object... params) { }
+        public String getBundlePath() { return null; }
+        public Activity getDREActivity() { return null; }
+        public Context getContext() { return RuntimeEnvironment.getApplication(); }
+        public Executor getJsExecutor() { return JSThreadManager.IMMEDIATELY_EXECUTOR; }
+        public String getNamespace() { return null; }
+    };
+
+    private static JSCContext newPageContext() {
+        JSCContext context = JSCContextManager.INSTANCE.create(JSThreadManager.IMMEDIATELY_EXECUTOR,
+                RuntimeEnvironment.getApplication(), false, JavaScriptRuntime.JsEngineType.Hermes);
+        new InstantModuleManager(context.getIdentify(), false, "biz", new DREScheduler(JSThreadManager.IMMEDIATELY_EXECUTOR),
+                new DREScheduler(JSThreadManager.IMMEDIATELY_EXECUTOR), null).setInstantModuleContext(PAGE);
+        return context;
+    }
+
+    @Test
+    public void scriptsReachTheAppModulesRegisteredAtLaunch() {
+        assertTrue(DREManager.INSTANCE.getInitialized());
+        Map<String, ?> types = InstantModuleRegistry.INSTANCE.createModuleTypeCache(null);
+        assertEquals(DRENetInfoModule.class, types.get("DRENetInfo"));
+        assertEquals(DREErrorReporterModule.class, types.get(DREErrorReporterModule.MODULE_NAME));
+        assertEquals(DRETMSDebugViewModule.class, types.get("DRETMSDebugViewModule"));
+
+        JSCContext context = newPageContext();
+        context.evaluateJavaScript("var prefs = __instantModuleManager.getModule('CPPreferencesManager');"
+                + "prefs.set('page', 'home', 1, 'codepush');"
+                + "__instantModuleManager.getModule('DRENetInfo').getCurrentState().then(function(v) { globalThis.net = v; });"
+                + "__instantModuleManager.getModule('DREErrorReporter').reportException('boom', 'trace-1');"
+                + "__instantModuleManager.getModule('DRETMSDebugViewModule').enableDebugView('{\"token\":\"t\"}');");
+        assertEquals("home", context.evaluateJavaScript("prefs.get('page', 1, 'codepush')"));
+        assertEquals("home", RuntimeEnvironment.getApplication().getSharedPreferences("codepush", Context.MODE_PRIVATE)
+                .getString("page", null));
+        assertTrue(context.evaluateJavaScript("globalThis.net") != null);
+    }
+
+    @Test
+    public void preferencesKeepEachTypeAndAnswerEmptyForWhatIsMissingOrUnparsed() {
+        CPPreferencesManagerModule prefs = new CPPreferencesManagerModule(PAGE);
+        prefs.set("count", "7", CPPreferencesManagerModule.DATA_TYPE_INT, "cp");
+        prefs.set("bad", "seven", CPPreferencesManagerModule.DATA_TYPE_INT, "cp");
+        prefs.set("on", "TRUE", CPPreferencesManagerModule.DATA_TYPE_BOOLEAN, "cp");
+        prefs.set("tags", "a,b", CPPreferencesManagerModule.DATA_TYPE_STRING_SET, "cp");
+        assertEquals("7", prefs.get("count", 3.9, "cp"));
+        assertEquals("", prefs.get("bad", CPPreferencesManagerModule.DATA_TYPE_INT, "cp"));
+        assertEquals("true", prefs.get("on", CPPreferencesManagerModule.DATA_TYPE_BOOLEAN, "cp"));
+        assertEquals("false", prefs.get("off", CPPreferencesManagerModule.DATA_TYPE_BOOLEAN, "cp"));
+        assertEquals(2, prefs.get("tags", CPPreferencesManagerModule.DATA_TYPE_STRING_SET, "cp").split(", ").length);
+        assertEquals("", prefs.get("count", 9, "cp"));
+        prefs.remove("count", "cp");
+        assertEquals("", prefs.get("count", CPPreferencesManagerModule.DATA_TYPE_INT, "cp"));
+    }
+}
