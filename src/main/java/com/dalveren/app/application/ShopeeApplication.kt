@@ -763,7 +763,7 @@ open class ShopeeApplication : Application() {
 
         /** The running application's preferences of the given name, private to the app. */
         @JvmStatic
-        fun getPreferences(name: String): SharedPreferences? =
+        fun getPreferences(name: String?): SharedPreferences? =
             getInstance().getSharedPreferences(name, Context.MODE_PRIVATE)
 
         /**

@@ -14,12 +14,12 @@ class CodePushFileOperationActivity:AppCompatActivity() {
          * Parent of filesDir, which is the app's private data directory. It is computed once on
          * first use and shared by every instance.
          */
-        private val baseDirLazy by lazy { ShopeeApplication.instance.filesDir.parentFile }
+        private val baseDirLazy by lazy { ShopeeApplication.getInstance().filesDir!!.parentFile }
         private val cacheDirLazy: String? by lazy {
             try {
                 // Falls back to a path built from the package name when there is no external cache
                 // directory. Any exception yields null instead.
-                ShopeeApplication.instance.externalCacheDir?.parentFile?.absolutePath ?: "/sdcard/Android/data/${ShopeeApplication.instance.packageName}/"
+                ShopeeApplication.getInstance().externalCacheDir?.parentFile?.absolutePath ?: "/sdcard/Android/data/${ShopeeApplication.getInstance().packageName}/"
             } catch (e: Exception){
                 null
             }
