@@ -1,8 +1,12 @@
 /*
  * Stand-in for an R8-merged helper that no published library holds (okio has no class t): g() tells
- * whether the binder hook routes system-service queries through BinderProxy.
+ * whether the binder hook routes system-service queries through BinderProxy; f(context, dp) gives a
+ * length in dp as whole pixels, j(context, sp) a text size in sp as whole pixels.
  */
 package okio;
+
+import android.content.Context;
+import android.util.TypedValue;
 
 import com.dalveren.app.asm.binder.BinderHook;
 
@@ -12,5 +16,15 @@ public final class t {
 
     public static boolean g() {
         return BinderHook.isEnabled();
+    }
+
+    public static int f(Context context, float dp) {
+        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
+                context.getResources().getDisplayMetrics()));
+    }
+
+    public static int j(Context context, float sp) {
+        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp,
+                context.getResources().getDisplayMetrics()));
     }
 }

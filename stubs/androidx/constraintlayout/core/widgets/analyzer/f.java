@@ -1,11 +1,15 @@
 /*
  * Stand-in for androidx.constraintlayout.core.widgets.analyzer.f, a name that the published library
  * holds under no such member (an R8-merged string helper of the product's build): f(a, i, b) joins
- * the three into one text.
+ * the three into one text; d is an error consumer that drops the error it is given (a failed
+ * background fetch that its subscriber leaves as it was).
  */
 package androidx.constraintlayout.core.widgets.analyzer;
 
 public final class f {
+
+    public static final io.reactivex.functions.Consumer<Throwable> d = error -> {
+    };
 
     public static String f(String prefix, int index, String suffix) {
         return prefix + index + suffix;

@@ -4,9 +4,12 @@ import android.app.Application
 import com.dalveren.MMCPlayerSDKProvider
 import com.dalveren.android.pluginchat.ChatFeatureProvider
 import com.dalveren.base.BaseAppProvider
+import com.dalveren.base.app.AppLifecycleListener
 import com.dalveren.base.route.RouteProvider
 import com.dalveren.base.shopeesdk.ShopeeSdkInitCallback
 import com.dalveren.livechat.provider.LiveChatProvider
+import com.dalveren.live.livewrapper.provider.LiveWrapperProvider
+import com.dalveren.live.rn.provider.RNLivePlayerProvider
 import com.dalveren.navigator.Navigator
 import com.dalveren.pluginaccount.AccountFeatureProvider
 import com.dalveren.sz.chatbot.provider.ChatBotProvider
@@ -31,7 +34,7 @@ class PluginManager private constructor() {
         providers = listOf(ChatFeatureProvider(), AccountFeatureProvider(), SSZMediaSDKBridgeProvider(),
             ShopeePayBaseSDKProvider(), ShopeePayScanSDKProvider(), ShopeePaySdkProvider(),
             ChatBotBaseProvider(), SellerSupportFeatureProvider(), MMCPlayerSDKProvider(), ChatBotProvider(),
-            LiveChatProvider())
+            LiveChatProvider(), LiveWrapperProvider(), RNLivePlayerProvider())
         providers.forEach { provider ->
             provider.init(app)
             if (provider is RouteProvider) {
@@ -41,6 +44,11 @@ class PluginManager private constructor() {
                 provider.onShopeeSdkInit()
             }
         }
+    }
+
+    /** Tells the providers that follow the app's stages of one (launch done, foreground, background). */
+    fun dispatchLifecycle(stage: (AppLifecycleListener) -> Unit) {
+        providers.filterIsInstance<AppLifecycleListener>().forEach(stage)
     }
 
     companion object {

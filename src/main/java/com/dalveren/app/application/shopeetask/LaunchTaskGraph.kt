@@ -141,6 +141,10 @@ class LaunchTaskGraph(
 
     override fun run() {
         LLog.i("LaunchTaskGraph", "launch tasks done in ${launchTimer.elapsed()}ms")
+        PluginManager.instance.dispatchLifecycle {
+            it.onWarmUpHeavyObjects()
+            it.onPostLaunchTask()
+        }
     }
 
     private fun task(name: String, block: () -> Unit): ShopeeTask =

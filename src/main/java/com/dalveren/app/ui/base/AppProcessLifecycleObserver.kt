@@ -2,6 +2,7 @@ package com.dalveren.app.ui.base
 
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
+import com.dalveren.app.plugin.PluginManager
 import kotlinx.coroutines.flow.MutableStateFlow
 
 /**
@@ -23,6 +24,7 @@ object AppProcessLifecycleObserver : DefaultLifecycleObserver {
 
     override fun onStart(owner: LifecycleOwner) {
         foregroundState.value = true
+        PluginManager.instance.dispatchLifecycle { it.onAppInForeground() }
     }
 
     override fun onResume(owner: LifecycleOwner) {
@@ -33,6 +35,7 @@ object AppProcessLifecycleObserver : DefaultLifecycleObserver {
 
     override fun onStop(owner: LifecycleOwner) {
         foregroundState.value = false
+        PluginManager.instance.dispatchLifecycle { it.onAppInBackground() }
     }
 
     override fun onDestroy(owner: LifecycleOwner) {

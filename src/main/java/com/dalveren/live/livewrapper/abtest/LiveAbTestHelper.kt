@@ -1,0 +1,34 @@
+package com.dalveren.live.livewrapper.abtest
+
+/**
+ * The live module's A/B experiments, as fetched from the live server (see [AbTestConfigLoader]):
+ * each is a key with the value "1" when on. Until the fetch answers, every experiment is off.
+ */
+object LiveAbTestHelper {
+    const val KEY_ROBOTO = "live_roboto_font"
+    const val KEY_PRELOAD = "live_tab_preload"
+
+    @JvmField
+    @Volatile
+    var fetchStarted = false
+
+    @Volatile
+    private var experiments: Map<String, String> = emptyMap()
+
+    /** Starts from what is known now: the experiments of an earlier fetch stay until a new one answers. */
+    @JvmStatic
+    fun init() {
+        experiments = HashMap(experiments)
+    }
+
+    @JvmStatic
+    fun update(config: Map<String, String>) {
+        experiments = HashMap(config)
+    }
+
+    @JvmStatic
+    fun isRobotoEnabled(): Boolean = experiments[KEY_ROBOTO] == "1"
+
+    @JvmStatic
+    fun isPreloadEnabled(): Boolean = experiments[KEY_PRELOAD] == "1"
+}
