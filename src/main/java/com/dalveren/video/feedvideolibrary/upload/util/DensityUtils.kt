@@ -1,0 +1,9 @@
+package com.dalveren.video.feedvideolibrary.upload.util
+
+import android.content.res.Resources
+
+/** Lengths in dp as pixels of this device's screen. */
+object DensityUtils {
+    @JvmStatic
+    fun dpToPx(dp: Float): Float = dp * Resources.getSystem().displayMetrics.density
+}
