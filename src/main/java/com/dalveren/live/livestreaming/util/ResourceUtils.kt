@@ -1,9 +1,14 @@
 package com.dalveren.live.livestreaming.util
 
+import android.graphics.drawable.Drawable
+import androidx.core.content.ContextCompat
 import com.dalveren.live.livewrapper.LiveWrapperConstants
 
 /** The live module's resources, read from the application it runs in. */
 object ResourceUtils {
+    @JvmStatic
+    fun getDrawable(id: Int): Drawable? = ContextCompat.getDrawable(LiveWrapperConstants.application!!, id)
+
     @JvmStatic
     fun getString(id: Int): String = LiveWrapperConstants.application!!.getString(id)
 }

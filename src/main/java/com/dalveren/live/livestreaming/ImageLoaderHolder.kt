@@ -1,0 +1,9 @@
+package com.dalveren.live.livestreaming
+
+import com.dalveren.core.imageloader.ImageLoaderManager
+
+/** The app's image loader as the live room reaches it. */
+object ImageLoaderHolder {
+    @JvmStatic
+    fun getInstance(): ImageLoaderManager = ImageLoaderManager
+}

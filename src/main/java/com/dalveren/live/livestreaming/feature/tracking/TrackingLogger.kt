@@ -1,0 +1,27 @@
+package com.dalveren.live.livestreaming.feature.tracking
+
+import com.dalveren.live.livestreaming.sztracking.UpLoadEventEntity
+import com.dalveren.live.livewrapper.tracker.LiveTracker
+import com.google.gson.JsonObject
+import com.google.gson.r
+
+/** The live room's tracking: an event with its data goes through the live module's tracker. */
+object TrackingLogger {
+    @JvmStatic
+    fun uploadEvent(event: UpLoadEventEntity, data: JsonObject) {
+        LiveTracker.report(event, r(data))
+    }
+
+    /** An event's data, built field by field; a text field without a value is left out. */
+    class Builder {
+        @JvmField
+        val json = JsonObject()
+
+        fun addString(key: String, value: String?): Builder {
+            if (value != null) json.addProperty(key, value)
+            return this
+        }
+
+        override fun toString(): String = json.toString()
+    }
+}

@@ -1,0 +1,25 @@
+package com.dalveren.live.livestreaming.util
+
+/** The live room being watched or streamed now: its session, its streamer and where it was opened from. */
+class LiveContextHolder private constructor() {
+    @JvmField
+    var streamingId: Long = 0
+
+    @JvmField
+    var streamerId: Long = 0
+
+    private var fromSource: String? = null
+
+    fun getFromSource(): String? = fromSource
+
+    fun setFromSource(source: String?) {
+        fromSource = source
+    }
+
+    companion object {
+        private val instance = LiveContextHolder()
+
+        @JvmStatic
+        fun getInstance(): LiveContextHolder = instance
+    }
+}
