@@ -10,7 +10,7 @@ import com.dalveren.app.apm.ApmManager;
 import com.dalveren.app.asm.fix.androidx.ThreadFixer;
 import com.dalveren.app.ui.home.native_home.engine.EngineErrorLogger;
 import com.dalveren.leego.dre.base.exception.ExceptionReporter;
-import com.dalveren.monitor.trace.MethodTracer;
+import com.dalveren.monitor.trace.TraceLogger;
 import com.dalveren.perf.ShPerfB;
 import com.dalveren.perf.ShPerfC;
 
@@ -38,7 +38,7 @@ class InternalWorkerThreadV3 extends HandlerThread {
         }
         // A failing ThreadFixer step is only reported; start() still runs afterwards.
         try {
-            if (ThreadFixer.shouldFix()) {
+            if (ThreadFixer.isFixEnabled()) {
                 ThreadFixer.fix(enhancedWorkerThreadV3);
             }
         } catch (Throwable t) {
@@ -77,7 +77,7 @@ class InternalWorkerThreadV3 extends HandlerThread {
                     // skipped here.
                     boolean onMainThread = Looper.getMainLooper() == Looper.myLooper();
                     if (onMainThread) {
-                        MethodTracer.traceBegin("run", "com/dalveren/leego/render/v3/InternalWorkerThreadV3$1", "runnable");
+                        TraceLogger.beginTrace("run", "com/dalveren/leego/render/v3/InternalWorkerThreadV3$1", "runnable");
                     }
                     // Catching Throwable keeps one failing task from ending the looper and the
                     // tasks queued after it.
@@ -88,7 +88,7 @@ class InternalWorkerThreadV3 extends HandlerThread {
                         EngineErrorLogger.logError("DREAnimationModule#postRunnableGuarded unexpected internal error", throwable, ExceptionReporter.INSTANCE);
                     }
                     if (onMainThread) {
-                        MethodTracer.traceEnd("run", "com/dalveren/leego/render/v3/InternalWorkerThreadV3$1", "runnable");
+                        TraceLogger.endTrace("run", "com/dalveren/leego/render/v3/InternalWorkerThreadV3$1", "runnable");
                     }
                     // Receives the thread CPU time taken before the task ran, tagged with the
                     // anchor string.
