@@ -4,14 +4,14 @@ import com.dalveren.leego.renderv3.vaf.virtualview.template.gaia.template.GXCont
 import com.dalveren.leego.renderv3.vaf.virtualview.template.gaia.template.GXContainerConvert
 import com.dalveren.leego.renderv3.vaf.virtualview.template.gaia.template.Rect
 
-/** A grid layer's layout: direction (1 vertical), columns, item and row spacing, insets. */
+/** A grid layer's layout: direction (1 vertical), columns, item and row spacing, insets, whether it scrolls. */
 data class GXGridConfig(
     var direction: Int = 1,
     var column: Int = 1,
     var itemSpacing: Float = 0f,
     var rowSpacing: Float = 0f,
     var edgeInsets: Rect = Rect(0f, 0f, 0f, 0f),
-    var containsLetterSpacing: Boolean = false,
+    var scrollEnable: Boolean = false,
 ) : GXContainerConfig {
 
     val isVertical: Boolean
@@ -25,14 +25,14 @@ data class GXGridConfig(
             itemSpacing: String?,
             rowSpacing: String?,
             column: Int,
-            containsLetterSpacing: Boolean,
+            scrollEnable: Boolean,
         ): GXGridConfig = GXGridConfig(
             direction?.let { GXContainerConvert.direction(it) } ?: 1,
             column,
             GXContainerConvert.spacing(itemSpacing),
             GXContainerConvert.spacing(rowSpacing),
             GXContainerConvert.edgeInsets(edgeInsets) ?: Rect(0f, 0f, 0f, 0f),
-            containsLetterSpacing,
+            scrollEnable,
         )
     }
 }

@@ -75,18 +75,18 @@ public class ItemCardSDKTest {
         assertEquals(Integer.valueOf((int) (GXSize.dpToPx(40) + GXSize.dpToPx(24))), height);
     }
 
-    private static void write(File file, String text) throws IOException {
+    static void write(File file, String text) throws IOException {
         file.getParentFile().mkdirs();
         Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
     }
 
     /** A template node: its id, type, pairs of style keys and values, then its children. */
-    private static Object[] node(Object... parts) {
+    static Object[] node(Object... parts) {
         return parts;
     }
 
     /** A compiled template file holding one template: the code of its node tree and the strings it names. */
-    private static byte[] templateFile(String name, Object[] root) throws IOException {
+    static byte[] templateFile(String name, Object[] root) throws IOException {
         List<String> strings = new ArrayList<>();
         ByteArrayOutputStream code = new ByteArrayOutputStream();
         writeNode(new DataOutputStream(code), root, strings);

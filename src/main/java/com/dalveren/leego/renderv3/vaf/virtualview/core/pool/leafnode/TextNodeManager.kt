@@ -8,7 +8,8 @@ class TextNodeManager {
     private val pool = ArrayDeque<DRENativeText>()
 
     @Synchronized
-    fun obtainText(context: VafContext): DRENativeText = pool.removeFirstOrNull() ?: DRENativeText(context)
+    fun obtainText(context: VafContext): DRENativeText = pool.removeFirstOrNull()
+        ?: DRENativeText(context).also { it.createNativeView(context.forViewConstruction()) }
 
     @Synchronized
     fun release(text: DRENativeText) {

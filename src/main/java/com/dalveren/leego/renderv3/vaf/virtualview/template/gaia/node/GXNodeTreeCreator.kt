@@ -5,11 +5,14 @@ import com.dalveren.leego.renderv3.vaf.virtualview.core.DREViewCache
 import com.dalveren.leego.renderv3.vaf.virtualview.template.GXLayer
 import com.dalveren.leego.renderv3.vaf.virtualview.template.gaia.GXTemplateContext
 import com.dalveren.leego.renderv3.vaf.virtualview.view.DRENativeDreViewAbility
+import com.dalveren.leego.renderv3.vaf.virtualview.view.countdowntimer.DRECountDownView
 import com.dalveren.leego.renderv3.vaf.virtualview.view.image.DRENativeImage
 import com.dalveren.leego.renderv3.vaf.virtualview.view.input.DRENativeInput
 import com.dalveren.leego.renderv3.vaf.virtualview.view.itemcard.DRENativeItermCard
 import com.dalveren.leego.renderv3.vaf.virtualview.view.nlayout.DREFlexbox
+import com.dalveren.leego.renderv3.vaf.virtualview.view.nlayout.gxcontainer.GXCardLabels
 import com.dalveren.leego.renderv3.vaf.virtualview.view.nlayout.gxcontainer.GXDrawer
+import com.dalveren.leego.renderv3.vaf.virtualview.view.nlayout.gxcontainer.recycler.GXGrid
 import com.dalveren.leego.renderv3.vaf.virtualview.view.nlayout.gxcontainer.recycler.GXScroller
 import com.dalveren.leego.renderv3.vaf.virtualview.view.nlayout.gxcontainer.recycler.GXTagList
 import com.dalveren.leego.renderv3.vaf.virtualview.view.nlayout.gxcontainer.slider.GXSliderNew
@@ -48,7 +51,10 @@ object GXNodeTreeCreator {
             GXLayer.isItemCardType(type) -> DRENativeItermCard(context)
             GXLayer.isDreViewAbilityType(type) -> DRENativeDreViewAbility(context, cache)
             GXLayer.isDrawerType(type, subType) -> cache?.let { GXDrawer(context, it) }
-            GXLayer.isScrollType(type, subType) || GXLayer.isGridType(type, subType) -> GXScroller(context, cache)
+            GXLayer.isCountDownType(type) -> DRECountDownView(context)
+            GXLayer.isScrollType(type, subType) -> GXScroller(context, cache)
+            GXLayer.isGridType(type, subType) -> GXGrid(context, cache)
+            GXLayer.isCardLabelsNode(type, subType) -> GXCardLabels(context)
             GXLayer.isTagListType(type, subType) -> GXTagList(context, cache)
             GXLayer.isSliderType(type, subType) -> GXSliderNew(context, cache)
             else -> DREFlexbox(context, cache)

@@ -3,8 +3,10 @@ package com.dalveren.leego.renderv3.vaf.virtualview.template.gaia.node
 import com.alibaba.fastjson.JSONObject
 import com.alibaba.fastjson.a
 import com.dalveren.leego.renderv3.vaf.virtualview.core.DataWrapper
+import com.dalveren.leego.renderv3.vaf.virtualview.template.GXCardLabelsNodeConfig
 import com.dalveren.leego.renderv3.vaf.virtualview.template.GXFlexContainerConfig
 import com.dalveren.leego.renderv3.vaf.virtualview.template.GXLayer
+import com.dalveren.leego.renderv3.vaf.virtualview.template.GXGridConfig
 import com.dalveren.leego.renderv3.vaf.virtualview.template.GXScrollConfig
 import com.dalveren.leego.renderv3.vaf.virtualview.template.GXSliderConfig
 import com.dalveren.leego.renderv3.vaf.virtualview.template.GXStyle
@@ -19,6 +21,7 @@ import com.dalveren.leego.renderv3.vaf.virtualview.template.gaia.template.GXCss
 import com.dalveren.leego.renderv3.vaf.virtualview.template.gaia.template.GXDataBinding
 import com.dalveren.leego.renderv3.vaf.virtualview.template.gaia.template.GXEventBinding
 import com.dalveren.leego.renderv3.vaf.virtualview.template.gaia.template.GXFlexBox
+import com.dalveren.leego.renderv3.vaf.virtualview.view.countdowntimer.DRECountDownTimerModel
 import com.dalveren.leego.renderv3.vaf.virtualview.view.itemcard.DRENativeItermCardModule
 
 /**
@@ -43,10 +46,13 @@ class GXTemplateNode(
 
     var finalCss: GXCss? = css
     var finalScrollConfig: GXScrollConfig? = null
+    var finalGridConfig: GXGridConfig? = layer.rootGridConfig
     var finalFlexContainerConfig: GXFlexContainerConfig? = null
     var finalTagListConfig: GXTagListConfig? = null
     var finalSliderConfig: GXSliderConfig? = null
     var finalVideoConfig: GXVideoConfig? = null
+    var finalCardLabelsNodeConfig: GXCardLabelsNodeConfig? = layer.cardLabelsNodeConfig
+    var finalCountDownTimerModel: DRECountDownTimerModel? = layer.dreCountDownTimerModel
     var finalItemCardModel: DRENativeItermCardModule? = null
 
     fun getNodeType(): String = layer.type
@@ -89,10 +95,13 @@ class GXTemplateNode(
         if (values == null || values.isEmpty()) {
             finalCss = css
             finalScrollConfig = layer.rootTagConfig
+            finalGridConfig = layer.rootGridConfig
             finalFlexContainerConfig = layer.rootFlexConfig
             finalTagListConfig = layer.rootTagListConfig
             finalSliderConfig = layer.sliderConfig
             finalVideoConfig = layer.videoConfig
+            finalCardLabelsNodeConfig = layer.cardLabelsNodeConfig
+            finalCountDownTimerModel = layer.dreCountDownTimerModel
             return false
         }
         val style = GXStyle()
@@ -105,10 +114,13 @@ class GXTemplateNode(
         flexBox.update(null, values)
         finalCss = GXCss(style, flexBox)
         finalScrollConfig = layer.rootTagConfig?.let { GXScrollConfig.create(it, values) }
+        finalGridConfig = layer.rootGridConfig
         finalFlexContainerConfig = layer.rootFlexConfig?.let { GXFlexContainerConfig.create(it, values) }
         finalTagListConfig = layer.rootTagListConfig?.let { GXTagListConfig.create(it, values) }
         finalSliderConfig = layer.sliderConfig
         finalVideoConfig = layer.videoConfig?.let { GXVideoConfig.create(it, values) }
+        finalCardLabelsNodeConfig = layer.cardLabelsNodeConfig?.let { GXCardLabelsNodeConfig.create(it, values) }
+        finalCountDownTimerModel = layer.dreCountDownTimerModel?.let { DRECountDownTimerModel.create(it, values) }
         return true
     }
 

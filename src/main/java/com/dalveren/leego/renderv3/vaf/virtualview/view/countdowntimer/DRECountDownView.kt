@@ -89,7 +89,7 @@ class DRECountDownView(private val context: VafContext?) : DREViewBase(context) 
   private fun registerListeners() {
     context?.getService(VVNotifyCenter::class.java)?.run {
       pageDestroyVVICallback = object : IVVCallback {
-        override fun call(vararg params: Any): Any? {
+        override fun call(vararg params: Any?): Any? {
           try {
             if (params.size == 0) {
               return null
@@ -120,7 +120,7 @@ class DRECountDownView(private val context: VafContext?) : DREViewBase(context) 
     // Reuse the native view held for this node path before creating a fresh widget.
     if (templateNodeInfo != null) {
         countDownWidget =
-            mContext.viewManager.getNativeView<View>(this.getNodePath()) as DRECountDownWidget?
+            mContext.viewManager.getNativeView(this.getNodePath()) as DRECountDownWidget?
     }
       if (countDownWidget == null) {
           countDownWidget = context?.run { DRECountDownWidget(this) }
@@ -140,7 +140,7 @@ class DRECountDownView(private val context: VafContext?) : DREViewBase(context) 
     countDownWidget?.resetInitFlag()
 
     // 只进行视觉上的时间
-    countDownWidget?.time = duration
+    countDownWidget?.setTime(duration)
 
     // Zero or negative time only sets the displayed value, and no timer is started.
     if (duration > 0) {

@@ -9,7 +9,7 @@ import com.dalveren.leego.renderv3.vaf.virtualview.view.text.richtext.DREFontMet
 class CalculateNativeText(context: VafContext?) : DRENativeText(context) {
     override fun setRealText() {
         val model: DRETextBase.TextModel = textModel
-        val trimmed: CharSequence = if (model.mRichText != null) {
+        val trimmed: Any = if (model.mRichText != null) {
             model.mRichText
         } else if (!TextUtils.isEmpty(model.mText)) {
             model.mText
@@ -34,7 +34,7 @@ class CalculateNativeText(context: VafContext?) : DRENativeText(context) {
             text = if (model.mSupportHtmlStyle) {
                 Html.fromHtml(trimmed.toString(), ImageGetter(), null)
             } else {
-                trimmed
+                trimmed as CharSequence
             }
             val newWholeText = text.toString()
             // NaN means no line height was set.

@@ -53,7 +53,7 @@ class TimerView(
             TypedValue.COMPLEX_UNIT_PX,
             countDownTimerModel?.fontSize?.toFloat() ?: Style.dp2px(12.0).toFloat()
         )
-        textView.typeface = GXStyleConvert.getInstance().fontWeight(countDownTimerModel?.fontWeight) ?: Typeface.DEFAULT
+        textView.typeface = GXStyleConvert.instance.fontWeight(countDownTimerModel?.fontWeight) ?: Typeface.DEFAULT
         return textView
     }
 

@@ -44,7 +44,7 @@ class GXCardLabelsNodeAdapter(private val containerNode: GXCardLabels) :
         adapterData.clear()
         // Null data only clears the list and does not refresh the UI.
         containerData?.let {
-            for (i in 0 until it.size()) {
+            for (i in 0 until it.size) {
                 val data: JSONObject = it.getJSONObject(i)
                 adapterData.add(data)
             }

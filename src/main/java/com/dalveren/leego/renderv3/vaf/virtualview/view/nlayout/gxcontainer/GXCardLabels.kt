@@ -261,7 +261,7 @@ class GXCardLabels(context: VafContext) :
     }
 
     override fun parseContainerConfig(): Boolean {
-        val newConfig = templateNodeInfo.getFinalCardLabelsNodeConfig() ?: return false
+        val newConfig = templateNodeInfo.finalCardLabelsNodeConfig ?: return false
         // Returns true only when the config changed. itemSpacing is updated together with it.
         if (containerConfig != newConfig) {
             containerConfig = newConfig
@@ -314,8 +314,7 @@ class GXCardLabels(context: VafContext) :
         return GXCardLabelsNodeAdapter(this)
     }
 
-    override val nativeView: View?
-        get() = mNative
+    override fun getNativeView(): View? = mNative
 
     override fun setLayoutManager() {}
 
@@ -367,7 +366,7 @@ class GXCardLabels(context: VafContext) :
                 val truncateWidth = if (positionTruncationInfo[truncateIndex]!!.isRatio) {
                     (willShowItemWidth[truncateIndex] * (1 - positionTruncationInfo[truncateIndex]!!.minVisibleRatio)).toInt()
                 } else {
-                    val scale = context.getService(IDreContextInfo::class.java)?.dreContextInfo?.scale ?: ScreenUtils.getScreenDensity(context.applicationContext)
+                    val scale = context.getService(IDreContextInfo::class.java)?.getDreContextInfo()?.scale ?: ScreenUtils.getScreenDensity(context.applicationContext)
                     willShowItemWidth[truncateIndex] - (positionTruncationInfo[truncateIndex]!!.minVisibleRatioWidth * scale).toInt()
                 }
                 if (itemWidthSumLoop - truncateWidth <= width) {
@@ -452,7 +451,7 @@ class GXCardLabels(context: VafContext) :
             val truncateWidth = if (positionTruncationInfo[1]!!.isRatio) {
                 (itemWidth[1] * (1 - positionTruncationInfo[1]!!.minVisibleRatio)).toInt()
             } else {
-                val scale = context.getService(IDreContextInfo::class.java)?.dreContextInfo?.scale ?: ScreenUtils.getScreenDensity(context.applicationContext)
+                val scale = context.getService(IDreContextInfo::class.java)?.getDreContextInfo()?.scale ?: ScreenUtils.getScreenDensity(context.applicationContext)
                 itemWidth[1] - (positionTruncationInfo[1]!!.minVisibleRatioWidth * scale).toInt()
             }
             find =
@@ -476,7 +475,7 @@ class GXCardLabels(context: VafContext) :
                 val truncateWidth = if (positionTruncationInfo[1]!!.isRatio) {
                     (willShowItemWidth[1] * positionTruncationInfo[1]!!.minVisibleRatio).toInt()
                 } else {
-                    val scale = context.getService(IDreContextInfo::class.java)?.dreContextInfo?.scale ?: ScreenUtils.getScreenDensity(context.applicationContext)
+                    val scale = context.getService(IDreContextInfo::class.java)?.getDreContextInfo()?.scale ?: ScreenUtils.getScreenDensity(context.applicationContext)
                     (positionTruncationInfo[1]!!.minVisibleRatioWidth * scale).toInt()
                 }
                 if (width >= truncateWidth) {
@@ -497,14 +496,14 @@ class GXCardLabels(context: VafContext) :
     private fun parseTruncationInfo() {
         val data = containerData ?: return
         positionTruncationInfo.clear()
-        if (data.size() > 0) {
+        if (data.size > 0) {
             // The truncation config is read from the first data element only.
             val originData = templateNodeInfo.getData(data.getJSONObject(0), templateContext, true)
             if (originData != null) {
                 parseTruncationConfig(originData)
             }
         }
-        for (i in 0 until data.size()) {
+        for (i in 0 until data.size) {
             val originData = data.getJSONObject(i)
             val viewTypeString = getViewTypeString(originData)
             positionToViewTypeStr[i] = viewTypeString ?: ""

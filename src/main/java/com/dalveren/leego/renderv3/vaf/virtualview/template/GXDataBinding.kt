@@ -23,5 +23,5 @@ fun GXDataBinding.getExtend(source: a?, context: GXTemplateContext?): PropertyMa
 }
 
 fun GXDataBinding.getData(source: e?, context: GXTemplateContext?): PropertyMap? {
-  return getExtend(source, context)
+  return getExtend(source?.let { if (it is a) it else a().apply { putAll(it) } }, context)
 }
