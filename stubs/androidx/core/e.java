@@ -2,11 +2,15 @@ package androidx.core;
 
 import android.view.View;
 
+import com.dalveren.core.servicerouter.ServiceRouter;
+import com.dalveren.sz.bizcommon.mixtab.in.MixTabInterface;
+
 /**
  * Stand-in for an obfuscated view-binding helper: finds a view by id under a binding's root.
  * Also the obfuscated holder of the DRE error module's switches and rates per error type (error:
  * f, g_3, h, i; non-fatal: j, k, l_2, m; critical non-fatal: n, o, p, q): two switches, then the
  * sample rate and the attribute sample rate per thousand, which the module's tasks take from the config.
+ * u() registers the mix tab's manager as the mix-tab service.
  */
 public class e {
     /** The styleable of the cloud video view's attributes; no layout of the app sets them. */
@@ -31,5 +35,9 @@ public class e {
     /** The text, or "" for null. */
     public static String t(String text) {
         return text == null ? "" : text;
+    }
+
+    public static void u(MixTabInterface manager) {
+        ServiceRouter.register(MixTabInterface.class, () -> manager);
     }
 }

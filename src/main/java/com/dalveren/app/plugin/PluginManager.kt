@@ -11,6 +11,7 @@ import com.dalveren.navigator.Navigator
 import com.dalveren.pluginaccount.AccountFeatureProvider
 import com.dalveren.sz.chatbot.provider.ChatBotProvider
 import com.dalveren.sz.chatbotbase.provider.ChatBotBaseProvider
+import com.dalveren.sz.luckyvideo.LuckyVideoProvider
 import com.dalveren.sz.mediasdk.bridge.SSZMediaSDKBridgeProvider
 import com.dalveren.shopeepaysdk.plugin.ShopeePaySdkProvider
 import com.dalveren.sz.sellersupport.SellerSupportFeatureProvider
@@ -31,7 +32,7 @@ class PluginManager private constructor() {
         providers = listOf(ChatFeatureProvider(), AccountFeatureProvider(), SSZMediaSDKBridgeProvider(),
             ShopeePayBaseSDKProvider(), ShopeePayScanSDKProvider(), ShopeePaySdkProvider(),
             ChatBotBaseProvider(), SellerSupportFeatureProvider(), MMCPlayerSDKProvider(), ChatBotProvider(),
-            LiveChatProvider())
+            LiveChatProvider(), LuckyVideoProvider())
         providers.forEach { provider ->
             provider.init(app)
             if (provider is RouteProvider) {

@@ -6,7 +6,8 @@ import com.google.gson.Gson
  * The SDK's JSON helper: turns an object into its JSON text with one shared Gson.
  */
 object JsonUtils {
-    private val gson = Gson()
+    @JvmStatic
+    val gson = Gson()
 
     fun toJson(value: Any?): String = gson.toJson(value)
 }

@@ -5,5 +5,6 @@ package com.dalveren.sz.mediasdk.function.base
  */
 enum class SSZFunctionID {
     HUMAN_SEGMENT,
-    HEAD_SEGMENT
+    HEAD_SEGMENT,
+    CAMERA_MMC
 }

@@ -92,8 +92,8 @@ class LuckyVideoProvider : BaseAppProvider(), ReactPackagesProvider, ShopeeSdkPr
             hadRegister = true
             this.registerMixTabManager()
 
-            Sdk.getInstance().registerEventHandler("onVideoTabShow", TabNativeHelper.onTabShow)
-            Sdk.getInstance().registerEventHandler("onVideoTabHide", TabNativeHelper.onTabHide)
+            Sdk.getInstance().subscribe("onVideoTabShow", TabNativeHelper.onTabShow)
+            Sdk.getInstance().subscribe("onVideoTabHide", TabNativeHelper.onTabHide)
 
             // Chooses one preload setup. In one case it is MixTabV2 data or the MixTab scheduler;
             // otherwise it is the classic scheduler, with one shared PreloadCenter given to both
@@ -381,7 +381,7 @@ class LuckyVideoProvider : BaseAppProvider(), ReactPackagesProvider, ShopeeSdkPr
     }
 
     private fun initLiveStreaming() {
-        val mixTabInterface = ServiceRouter.get(MixTabInterface::class.java)
+        val mixTabInterface = ServiceRouter.getService(MixTabInterface::class.java)
         if (mixTabInterface != null) {
             AppContextHolder.get()
             mixTabInterface.init()
@@ -411,7 +411,7 @@ class LuckyVideoProvider : BaseAppProvider(), ReactPackagesProvider, ShopeeSdkPr
                         if (isHotStart) {
                             val loader = ColdStartLoader(PreloadService.StartType.HOT_START)
                             if (!VideoTabStatus.current.isVisible) {
-                                Logger2.info(LoaderConstants.tag("OpenAppPreLoader"),
+                                Logger2.info(LoaderConstants.withPrefix("OpenAppPreLoader"),
                                     "startLoader onAppInForeground open app v2")
                                 loader.startLoader(false)
                             }
@@ -420,7 +420,7 @@ class LuckyVideoProvider : BaseAppProvider(), ReactPackagesProvider, ShopeeSdkPr
                         val loader = ColdStartLoader(PreloadService.StartType.HOT_START)
                         var shouldStart = true
                         if (NetworkStateHolder.foregroundFlag == null) {
-                            Logger2.info(LoaderConstants.tag("OpenAppPreLoader"), "front called bt cold boot")
+                            Logger2.info(LoaderConstants.withPrefix("OpenAppPreLoader"), "front called bt cold boot")
                             shouldStart = false
                         } else if (ColdStartLoader.recoupState == ColdStartLoader.RecoupState.NEED_RECOUP_FOR_REQ_FAILED) {
                             ColdStartLoader.recoupState = ColdStartLoader.RecoupState.RECOUP_COMPLETE
@@ -428,7 +428,7 @@ class LuckyVideoProvider : BaseAppProvider(), ReactPackagesProvider, ShopeeSdkPr
                             shouldStart = !VideoTabStatus.current.isVisible
                         }
                         if (shouldStart) {
-                            Logger2.info(LoaderConstants.tag("OpenAppPreLoader"),
+                            Logger2.info(LoaderConstants.withPrefix("OpenAppPreLoader"),
                                 "startLoader onAppInForeground open app v1")
                             loader.startLoader(false)
                         }

@@ -1,0 +1,10 @@
+package com.dalveren.addon.dynamicfeatures
+
+/** Tells whether the app's feature modules are installed. */
+interface DynamicFeaturesProvider {
+    fun interface StatusCallback {
+        fun onStatus(installed: Boolean)
+    }
+
+    fun checkInstallStatus(modules: List<String>, callback: StatusCallback)
+}

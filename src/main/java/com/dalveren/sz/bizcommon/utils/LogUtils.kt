@@ -1,0 +1,11 @@
+package com.dalveren.sz.bizcommon.utils
+
+import android.util.Log
+
+/** The module's debug log. */
+object LogUtils {
+    @JvmStatic
+    fun log(tag: String, msg: String) {
+        Log.d(tag, msg)
+    }
+}

@@ -1,0 +1,11 @@
+package com.dalveren.sz.luckyvideo.common.ui.utils
+
+/** The app's state as the video module last heard it. */
+object AppStateHolder {
+    @JvmStatic
+    @Volatile
+    var state = AppState.UNKNOWN
+
+    @JvmStatic
+    fun isAppInForeground(): Boolean = state == AppState.FOREGROUND
+}

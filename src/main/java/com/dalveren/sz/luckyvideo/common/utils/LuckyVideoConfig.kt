@@ -1,0 +1,29 @@
+package com.dalveren.sz.luckyvideo.common.utils
+
+/**
+ * The video module's remote settings: experiment values and JSON configs, by key; none is set
+ * until the config arrives.
+ */
+class LuckyVideoConfig private constructor() {
+    val experiments = Experiments()
+    val moduleStorage = ModuleStorage()
+
+    class Experiments {
+        val values: MutableMap<String, String> = java.util.concurrent.ConcurrentHashMap()
+
+        fun getExperimentValue(key: String): String? = values[key]
+    }
+
+    class ModuleStorage {
+        val configs: MutableMap<String, String> = java.util.concurrent.ConcurrentHashMap()
+
+        fun getJsonConfig(module: String, key: String): String? = configs["$module/$key"]
+    }
+
+    companion object {
+        private val instance = LuckyVideoConfig()
+
+        @JvmStatic
+        fun get(): LuckyVideoConfig = instance
+    }
+}
