@@ -54,8 +54,8 @@ class ShopeeTracker private constructor(
 
     /** Follows the app's activities: the first one started brings the app to the foreground, the last one
      * stopped sends it to the background, and page durations pause and resume with it. */
-    private fun watchForeground(application: Application) {
-        application.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
+    private fun watchForeground(application: Application): Application.ActivityLifecycleCallbacks =
+        object : Application.ActivityLifecycleCallbacks {
             override fun onActivityStarted(activity: Activity) {
                 if (startedActivities++ == 0) DurationManager.enterForeground()
             }
@@ -69,18 +69,24 @@ class ShopeeTracker private constructor(
             override fun onActivityPaused(activity: Activity) {}
             override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
             override fun onActivityDestroyed(activity: Activity) {}
-        })
-    }
+        }.also { application.registerActivityLifecycleCallbacks(it) }
 
     companion object {
         @Volatile
         private var instance: ShopeeTracker? = null
 
+        /** The application and callbacks through which the current tracker follows the activities. */
+        private var watching: Pair<Application, Application.ActivityLifecycleCallbacks>? = null
+
         @JvmStatic
         fun init(context: Context, trackingUrl: String, apmsTrackingUrl: String?): ShopeeTracker =
             ShopeeTracker(context.applicationContext ?: context, trackingUrl, apmsTrackingUrl).also {
                 instance = it
-                (it.context as? Application)?.let { app -> it.watchForeground(app) }
+                (it.context as? Application)?.let { app ->
+                    // A later init replaces the tracker: the replaced one stops following the activities.
+                    watching?.let { (oldApp, callbacks) -> oldApp.unregisterActivityLifecycleCallbacks(callbacks) }
+                    watching = app to it.watchForeground(app)
+                }
                 ConfigManager.asyncRequestTrackerConfig()
             }
 

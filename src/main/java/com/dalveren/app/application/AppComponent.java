@@ -142,6 +142,8 @@ public interface AppComponent extends ReactAppComponent {
 
   com.dalveren.app.util.ConfigHelper configHelper();
 
+  com.dalveren.core.filestorage.FileStorage fileStorage();
+
   com.dalveren.app.web.WebPageConfig webPageConfig();
 
   com.dalveren.app.domain.interactor.chat.ChatState chatState();

@@ -97,6 +97,7 @@ public final class AppComponentImpl implements AppComponent {
   private Provider<com.dalveren.navigator.Navigator> navigator;
 
   private Provider<com.dalveren.app.util.ConfigHelper> configHelper;
+  private Provider<com.dalveren.core.filestorage.FileStorage> fileStorage;
 
   private Provider<com.dalveren.app.web.WebPageConfig> webPageConfig;
 
@@ -244,6 +245,7 @@ public final class AppComponentImpl implements AppComponent {
 
     this.navigator = DoubleCheck.provider(NavigatorFactory.create(appModule));
     this.configHelper = DoubleCheck.provider(() -> new com.dalveren.app.util.ConfigHelper(app.get()));
+    this.fileStorage = DoubleCheck.provider(() -> new com.dalveren.core.filestorage.FileStorage(app.get()));
     this.webPageConfig = DoubleCheck.provider(com.dalveren.app.web.WebPageConfig::new);
     this.chatState = DoubleCheck.provider(com.dalveren.app.domain.interactor.chat.ChatState::new);
     this.chatInteractor = DoubleCheck.provider(com.dalveren.app.domain.interactor.chat.ChatInteractor::new);
@@ -666,6 +668,11 @@ public final class AppComponentImpl implements AppComponent {
   @Override
   public com.dalveren.app.util.ConfigHelper configHelper() {
     return configHelper.get();
+  }
+
+  @Override
+  public com.dalveren.core.filestorage.FileStorage fileStorage() {
+    return fileStorage.get();
   }
 
   @Override

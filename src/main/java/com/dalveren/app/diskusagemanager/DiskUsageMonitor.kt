@@ -1,6 +1,9 @@
 package com.dalveren.app.diskusagemanager
 
 import android.content.Context
+import com.dalveren.app.diskusagemanager.callback.AptLogCleanupCallback
+import com.dalveren.app.diskusagemanager.callback.CronetCleanupCallback
+import com.dalveren.app.diskusagemanager.callback.LruCacheModuleCleanupCallback
 import com.dalveren.app.diskusagemanager.callback.business.ApmCleanupCallback
 import com.dalveren.app.diskusagemanager.callback.business.LivestreamingCleanupCallback
 import com.dalveren.app.diskusagemanager.callback.business.MFEFaceTrackerLiteBundleCleanupCallback
@@ -29,7 +32,10 @@ object DiskUsageMonitor : DiskUsageManager, DiskCleanUpCallbackProvider {
                 MFEFaceTrackerLiteBundleCleanupCallback(),
                 MediaSDKCleanupCallback(),
                 MmcCleanupCallback(),
-                PicassoCacheCleanupCallback()
+                PicassoCacheCleanupCallback(),
+                AptLogCleanupCallback(),
+                CronetCleanupCallback(),
+                LruCacheModuleCleanupCallback()
             )
         )
     }

@@ -22,6 +22,10 @@ class CronetServiceImpl : CronetService {
     var engine: CronetEngine? = null
         private set
 
+    /** The engine's disk cache folder, once initialize has made it. */
+    @Volatile
+    private var cacheDir: File? = null
+
     override fun initialize(context: Context?, config: CronetConfig) {
         this.config = config
         if (context == null || !config.enabled) return
@@ -29,11 +33,16 @@ class CronetServiceImpl : CronetService {
             val builder = CronetEngine.Builder(context).enableQuic(true).enableHttp2(true)
             config.quicHints.forEach { builder.addQuicHint(it.host, it.port, it.alternatePort) }
             val cacheDir = File(context.cacheDir, config.cacheDir ?: "cronet").apply { mkdirs() }
+            this.cacheDir = cacheDir
             builder.setStoragePath(cacheDir.absolutePath)
                 .enableHttpCache(CronetEngine.Builder.HTTP_CACHE_DISK, config.cacheMaxSize)
             engine = builder.build()
         } catch (e: RuntimeException) {
             Log.w("CronetService", "Cronet engine not built: ${e.message}")
         }
+    }
+
+    override fun clearCache(from: Long, to: Long) {
+        cacheDir?.walkBottomUp()?.filter { it.isFile && it.lastModified() in from..to }?.forEach { it.delete() }
     }
 }

@@ -3,6 +3,7 @@ package com.dalveren.app.application.shopeetask
 import com.dalveren.user.externalaccount.line.LineAccountApi
 import com.dalveren.user.externalaccount.line.LineSignInStandIn
 import androidx.lifecycle.ProcessLifecycleOwner
+import com.bumptech.glide.Glide
 import com.dalveren.alpha.shopeetask.ShopeeTask
 import com.dalveren.android.plugincronet.CronetProvider
 import com.dalveren.app.application.AppState
@@ -53,13 +54,14 @@ import com.dalveren.sdk.Sdk
 import com.dalveren.sdk.SdkManager
 import com.dalveren.sdk.ShopeeSdk
 import com.dalveren.sdk.modules.SdkModules
+import com.dalveren.shopeetracker.ShopeeTracker
 
 /**
  * The main process's launch: storage, data stores and logging, the app component and the user
  * session (restored from the stored user), the endpoint scheduler, the image loader, DRE, the
- * app's foreground observer, the disk-usage monitor with its cleanup callbacks, the navigation
- * channels, the TCP response processors and the upgrade tasks of the version the app last ran
- * with. The graph itself is the last task and logs the launch time.
+ * app's foreground observer, the disk-usage monitor with its cleanup callbacks, the event
+ * tracker, the navigation channels, the TCP response processors and the upgrade tasks of the
+ * version the app last ran with. The graph itself is the last task and logs the launch time.
  */
 class LaunchTaskGraph(
     private val app: ShopeeApplication,
@@ -92,6 +94,9 @@ class LaunchTaskGraph(
                 ImageLoaderConfig.Builder().withInterceptor(ImageLoaderPageInterceptor).build()
             )
             ImageLoaderManager.init(GlideEngineFactory(app))
+            // The loaders' bitmap transformations take their pool from the process-wide Glide: it is made here,
+            // at launch, not first on a decode thread.
+            Glide.get(app)
         }
         // The Cronet plug-in reads its switch and its config from the service router.
         val cronet = task("cronet") {
@@ -110,6 +115,11 @@ class LaunchTaskGraph(
             // Features that bring cleanup callbacks find the monitor through the service router.
             ServiceRouter.register(DiskCleanUpCallbackProvider::class.java) { DiskUsageMonitor }
         }.dependsOn(storage)
+        // The event tracker caches the app's events and sends them to the tracking endpoints, which are settings.
+        val tracker = task("tracker") {
+            ShopeeTracker.init(app, System.getProperty("tracker.url", "https://localhost/v4/event_batch"),
+                System.getProperty("tracker.apms.url", "https://localhost/apms"))
+        }
         val channels = task("channels") { ChannelRegistrar.init() }
         val upgrade = task("upgradeTasks") {
             StartupTasks(SettingConfigStore.getInstance(), ChatCounter(app), ChatBadgeStore(app),
@@ -135,7 +145,7 @@ class LaunchTaskGraph(
             app.registerActivityLifecycleCallbacks(AppFloatingBubbleHost)
             ServiceRouter.register(FloatingBubbleHost::class.java) { AppFloatingBubbleHost }
         }
-        dependsOn(user, endpoint, imageLoader, dre, processLifecycle, diskUsage, channels, upgrade, mediaSdk, cronet, sdkModules, protocol, floatingBubble)
+        dependsOn(user, endpoint, imageLoader, dre, processLifecycle, diskUsage, tracker, channels, upgrade, mediaSdk, cronet, sdkModules, protocol, floatingBubble)
         dependsOn(task("providers") { PluginManager.instance.initProviders(app) }.dependsOn(component, diskUsage, sdkModules))
     }
 

@@ -31,6 +31,28 @@ class SettingConfigStore private constructor() {
 
     fun setUpgradeDotDismissed(dismissed: Boolean) = local.edit().putBoolean("upgrade_dot_dismissed", dismissed).apply()
 
+    /** The APT log cleanup's setting: log files younger than this many minutes stay (30 unless the server says). */
+    val aptLogConfig: AptLogConfig
+        get() = AptLogConfig(number("aptlog_file_clean_time_threshold", 30))
+
+    /** Seconds that the Cronet cache keeps its entries (a day unless the server says). */
+    val cronetCacheDuration: Long
+        get() = number("cronet_cache_duration", 86400)
+
+    /** Bytes past which the Cronet cache folder is cleaned (the Cronet config's 1 MB unless the server says). */
+    val cronetCacheMaxSize: Long
+        get() = number("cronet_cache_max_size", 1024 * 1024)
+
+    /** The disk-usage manager's setting: in debug mode its callbacks always clean. */
+    val diskUsageManagerConfig: DiskUsageManagerConfig
+        get() = DiskUsageManagerConfig(getConfig()["disk_usage_manager_debug_mode"] as? Boolean ?: false)
+
+    private fun number(key: String, default: Long): Long = (getConfig()[key] as? Number)?.toLong() ?: default
+
+    class AptLogConfig(val fileCleanTimeThreshold: Long)
+
+    class DiskUsageManagerConfig(val debugMode: Boolean)
+
     companion object {
         /** This build's version code, the one StartupTasks upgrades to. */
         private const val VERSION_CODE = 390

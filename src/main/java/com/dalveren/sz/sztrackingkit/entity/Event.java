@@ -6,8 +6,8 @@ import com.squareup.wire.ProtoField;
 import okio.ByteString;
 
 /**
- * One tracked event: a header and the body bytes, which stay opaque at this level. Tags as in the
- * tracking kit's Event (tag 2, the body format, is left unset: 0, protobuf).
+ * One tracked event: a header and the body bytes, which stay opaque at this level, in the body format
+ * (a BodyFormat value: unset or 0 is protobuf). Tags as in the tracking kit's Event.
  */
 public final class Event extends Message {
     private static final long serialVersionUID = 0;
@@ -15,16 +15,24 @@ public final class Event extends Message {
     @ProtoField(tag = 1)
     public final Header header;
 
+    @ProtoField(tag = 2, type = Datatype.INT32)
+    public final Integer body_format;
+
     @ProtoField(tag = 3, type = Datatype.BYTES)
     public final ByteString body;
 
     private Event(Event.Builder builder) {
-        this(builder.header, builder.body);
+        this(builder.header, builder.body_format, builder.body);
         setBuilder(builder);
     }
 
     public Event(Header header, ByteString body) {
+        this(header, null, body);
+    }
+
+    public Event(Header header, Integer body_format, ByteString body) {
         this.header = header;
+        this.body_format = body_format;
         this.body = body;
     }
 
@@ -34,6 +42,7 @@ public final class Event extends Message {
         if (!(o instanceof Event)) return false;
         Event other = (Event) o;
         return equals(header, other.header)
+                && equals(body_format, other.body_format)
                 && equals(body, other.body);
     }
 
@@ -42,6 +51,7 @@ public final class Event extends Message {
         int result = hashCode;
         if (result == 0) {
             result = header != null ? header.hashCode() : 0;
+            result = result * 37 + (body_format != null ? body_format.hashCode() : 0);
             result = result * 37 + (body != null ? body.hashCode() : 0);
             hashCode = result;
         }
@@ -52,6 +62,8 @@ public final class Event extends Message {
 
         public Header header;
 
+        public Integer body_format;
+
         public ByteString body;
 
         public Builder() {
@@ -61,11 +73,17 @@ public final class Event extends Message {
             super(message);
             if (message == null) return;
             this.header = message.header;
+            this.body_format = message.body_format;
             this.body = message.body;
         }
 
         public Event.Builder header(Header header) {
             this.header = header;
+            return this;
+        }
+
+        public Event.Builder body_format(Integer body_format) {
+            this.body_format = body_format;
             return this;
         }
 

@@ -1,22 +1,21 @@
 package com.dalveren.app.diskusagemanager.callback
 
 import com.dalveren.app.application.ShopeeApplication
-import com.dalveren.app.ext.FolderSizeUtils
+import com.dalveren.app.diskusagemanager.DiskUsageMonitor
 import com.dalveren.core.servicerouter.ServiceRouter
 import com.dalveren.cronet.service.CronetService
 import com.dalveren.diskusagemanager.DiskUsageManager
-import com.dalveren.diskusagemanager.data.CleanupType
+import com.dalveren.diskusagemanager.data.CleanUpReason
 import java.io.File
 
 class CronetCleanupCallback : DiskUsageManager.DiskCleanUpCallback {
-    override val name: String
-        get() = "cronet"
+    override fun getName(): String = "cronet"
 
     /**
      * Fixed when the instance is built.
      */
     private val cronetCachePath = "${ShopeeApplication.getInstance().cacheDir}${File.separatorChar}cronet-cache"
-    override fun cleanup(type: CleanupType) {
+    override fun cleanup(reason: CleanUpReason) {
         // Any Throwable, including a missing session or service, leaves the cache as it is.
         try {
             val cronetCacheDuration = ShopeeApplication
@@ -52,13 +51,12 @@ class CronetCleanupCallback : DiskUsageManager.DiskCleanUpCallback {
 
         val file = File(cronetCachePath)
         val cronetCacheMaxSize = diskUsageManagerConfig.cronetCacheMaxSize
-        return if (file.exists() && (FolderSizeUtils.getSize(file) > cronetCacheMaxSize)) {
+        return if (file.exists() && (DiskUsageMonitor.calculateDiskSize(file.path) > cronetCacheMaxSize)) {
             true
         } else {
             false
         }
     }
 
-    override val directories: List<String>
-        get() = kotlin.run { listOf(cronetCachePath) }
+    override fun getDirectories(): List<String> = kotlin.run { listOf(cronetCachePath) }
 }

@@ -1,12 +1,12 @@
 package com.dalveren.app.diskusagemanager.callback
 
-import com.garena.android.appkit.logging.AppLogger
+import com.garena.android.appkit.logging.Logger
 import com.dalveren.app.apm.ApmMonitor
 import com.dalveren.app.application.ShopeeApplication
-import com.dalveren.app.diskusagemanager.DiskUsageUtils
-import com.dalveren.app.stability.StabilityConfig
+import com.dalveren.app.diskusagemanager.DiskFileUtils
+import com.dalveren.app.stability.ConfigManager
 import com.dalveren.diskusagemanager.DiskUsageManager
-import com.dalveren.diskusagemanager.data.CleanupType
+import com.dalveren.diskusagemanager.data.CleanUpReason
 import java.io.File
 import java.util.concurrent.locks.ReentrantLock
 import kotlin.concurrent.withLock
@@ -16,8 +16,7 @@ import kotlin.concurrent.withLock
  * while the internal sp_logs folder is removed whole.
  */
 class AptLogCleanupCallback : DiskUsageManager.DiskCleanUpCallback {
-    override val name: String
-        get() = "apt_log"
+    override fun getName(): String = "apt_log"
 
     private val ANDROID_APTLOG_CLEANUP_MODULE = "android_aptlog_cleanup"
 
@@ -25,13 +24,13 @@ class AptLogCleanupCallback : DiskUsageManager.DiskCleanUpCallback {
      * Read once per instance on first use; only the exact value "on" enables the age check.
      */
     private val aptLogLastModifiedTimeCheckEnabled by lazy {
-        StabilityConfig.getConfig(ANDROID_APTLOG_CLEANUP_MODULE) == "on"
+        ConfigManager.getConfigValue(ANDROID_APTLOG_CLEANUP_MODULE) == "on"
     }
 
     private val APTLOG_VE_ENABLED = "android_aptlog_v2"
 
     private val aptLogV2Enabled by lazy {
-        StabilityConfig.getConfig(APTLOG_VE_ENABLED) == "on"
+        ConfigManager.getConfigValue(APTLOG_VE_ENABLED) == "on"
     }
 
     private val lock = ReentrantLock()
@@ -40,7 +39,7 @@ class AptLogCleanupCallback : DiskUsageManager.DiskCleanUpCallback {
      * Runs are serialized only when the v2 flag is on; otherwise concurrent calls may delete from
      * the same folders at once.
      */
-    override fun cleanup(type: CleanupType) {
+    override fun cleanup(reason: CleanUpReason) {
         if (aptLogV2Enabled) {
             lock.withLock {
                 cleanupInternal()
@@ -56,8 +55,7 @@ class AptLogCleanupCallback : DiskUsageManager.DiskCleanUpCallback {
      * Rebuilt on every read. Any failure reaching the session or storage yields an empty list, so
      * cleanup then does nothing.
      */
-    override val directories: List<String>
-        get() = try {
+    override fun getDirectories(): List<String> = try {
             val storage = ShopeeApplication
                 .getInstance()
                 .userSession
@@ -73,11 +71,11 @@ class AptLogCleanupCallback : DiskUsageManager.DiskCleanUpCallback {
 
     private fun cleanupInternal() {
 
-        directories.forEach {
+        getDirectories().forEach {
             // This matches the first entry of the list, so that folder is deleted entirely instead
             // of being trimmed.
             if (it == "${ShopeeApplication.getInstance().filesDir}${File.separatorChar}sp_logs") {
-                DiskUsageUtils.deleteRecursively(File(it))
+                DiskFileUtils.delete(File(it))
                 return@forEach
             }
             // Zip files are never touched, and sorting by last-modified puts the oldest file
@@ -140,7 +138,7 @@ class AptLogCleanupCallback : DiskUsageManager.DiskCleanUpCallback {
                         // removed.
                         cleanupCounter++
                     } catch (e: Exception) {
-                        AppLogger.d(e)
+                        Logger.d(e)
                     }
                 }
 
