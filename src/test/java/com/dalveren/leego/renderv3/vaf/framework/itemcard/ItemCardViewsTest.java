@@ -44,7 +44,7 @@ public class ItemCardViewsTest {
 
     /**
      * A "count-down" node of 90 seconds: the card is as tall as one digit cell, and its native timer shows
-     * 00:01:30.
+     * 00:01:30; a node whose end time has passed shows zero.
      */
     @Test
     public void countDownNodeShowsItsDuration() throws Exception {
@@ -58,6 +58,11 @@ public class ItemCardViewsTest {
         DRECountDownWidget timer = find(show(context, "timerCard", new e()), DRECountDownWidget.class);
         assertNotNull(timer);
         assertEquals("00:01:30", shown(timer));
+
+        // An end time takes the place of the duration; one already past shows zero.
+        install("endedCard", node("main", "view", "flex-direction", "column",
+                node("timer", "count-down", "duration", "90", "end-timestamp", "1000")));
+        assertEquals("00:00:00", shown(find(show(context, "endedCard", new e()), DRECountDownWidget.class)));
     }
 
     /** A text and an input node bound to the card's data: the text shows its value, the input its hint. */
