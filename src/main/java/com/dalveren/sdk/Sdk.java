@@ -3,6 +3,7 @@ package com.dalveren.sdk;
 import com.dalveren.sdk.event.EventListener2;
 import com.dalveren.sdk.modules.HttpModule;
 import com.dalveren.sdk.modules.SdkModules;
+import com.dalveren.sdk.modules.app.react.ReactModuleProvider;
 import com.google.gson.JsonObject;
 
 import java.util.List;
@@ -28,6 +29,16 @@ public final class Sdk {
     private final Map<String, List<EventListener2>> listeners = new ConcurrentHashMap<>();
 
     private Sdk() {
+    }
+
+    /**
+     * The app's React module as some plug-ins reach it; the launch sets it with the modules.
+     */
+    public static final class Holder {
+        public static ReactModuleProvider reactModule;
+
+        private Holder() {
+        }
     }
 
     public static Sdk getInstance() {

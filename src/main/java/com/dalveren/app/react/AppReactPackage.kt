@@ -19,6 +19,7 @@ import com.dalveren.sz.athena.datareportmanager.AthenaDataReportEmitter
 import com.dalveren.sz.downloadmanager.viewpanel.rn.CacheDebugModule
 import com.dalveren.sz.view.EdgeTransparentViewManager
 import com.dalveren.sz.bizcommon.rn.log.SszRnLogModule
+import com.dalveren.sz.bizcommon.rn.textinput.TextInputModule
 import com.dalveren.sz.bizcommon.rn.vibration.VibrationHelperModule
 import com.facebook.react.ReactPackage
 import com.facebook.react.bridge.NativeModule
@@ -44,6 +45,7 @@ class AppReactPackage : ReactPackage {
             DebugViewModule(reactContext),
             SszRnLogModule(reactContext),
             VibrationHelperModule(reactContext),
+            TextInputModule(reactContext),
             AthenaDataReportEmitter(reactContext),
             CacheDebugModule(reactContext)
         )

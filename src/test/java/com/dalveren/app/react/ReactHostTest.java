@@ -1,6 +1,7 @@
 package com.dalveren.app.react;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.os.Vibrator;
 
 import com.dalveren.app.react.modules.app.reactPreload.ReactPreloadModule;
+import com.dalveren.sdk.Sdk;
 import com.dalveren.sz.bizcommon.rn.vibration.VibrationHelperModule;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.ReactPackage;
@@ -26,6 +28,7 @@ public class ReactHostTest {
 
     @Test
     public void hostGathersTheAppsAndTheProvidersPackagesAndItsModulesAnswer() {
+        assertSame(Sdk.modules.reactModule, Sdk.Holder.reactModule);
         Set<String> names = new HashSet<>();
         for (ReactPackage reactPackage : host.module().getReactPackages()) {
             for (NativeModule module : reactPackage.createNativeModules(host.context)) {

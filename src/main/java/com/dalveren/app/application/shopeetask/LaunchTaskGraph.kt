@@ -129,6 +129,7 @@ class LaunchTaskGraph(
                 reactModule = AppReactModule(app)
             }
             Sdk.modules = ShopeeSdk.modules
+            Sdk.Holder.reactModule = ShopeeSdk.modules.reactModule
             SdkManager.instance.navigator = ShopeeSdk.modules.navigator
             ServiceRouter.register(LineAccountApi::class.java) { LineSignInStandIn(app) }
         }
