@@ -31,6 +31,7 @@ public class SSZMediaManager {
         SSZMediaJob job = new SSZMediaJob();
         job.setJobId(jobId);
         job.setGlobalConfig(config);
+        job.setMusicLibProvider(new com.dalveren.sz.mediasdk.load.ServerMusicLibProvider());
         jobs.put(jobId, job);
         return jobId;
     }
