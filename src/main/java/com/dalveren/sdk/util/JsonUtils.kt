@@ -9,5 +9,12 @@ object JsonUtils {
     @JvmStatic
     val gson = Gson()
 
+    /** The shared Gson, under the name the video module's tasks use. */
+    @JvmField
+    val GsonUtils2: Gson = gson
+
+    /** The answer given to a page when there is no data for it. */
+    const val DEFAULT_RESULT = "{}"
+
     fun toJson(value: Any?): String = gson.toJson(value)
 }

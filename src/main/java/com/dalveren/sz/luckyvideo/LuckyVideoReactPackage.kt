@@ -4,10 +4,14 @@ import com.facebook.react.ReactPackage
 import com.facebook.react.bridge.NativeModule
 import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.uimanager.ViewManager
+import com.dalveren.sz.luckyvideo.mixtab.rn.MixTabFirstScreenModule
+import com.dalveren.sz.luckyvideo.nativeplayer.view.SszLvRecycleCardImageViewViewManager
 
 /** The short-video module's React modules and view managers. */
 class LuckyVideoReactPackage : ReactPackage {
-    override fun createNativeModules(reactContext: ReactApplicationContext): List<NativeModule> = listOf()
+    override fun createNativeModules(reactContext: ReactApplicationContext): List<NativeModule> =
+        listOf(MixTabFirstScreenModule(reactContext))
 
-    override fun createViewManagers(reactContext: ReactApplicationContext): List<ViewManager<*, *>> = listOf()
+    override fun createViewManagers(reactContext: ReactApplicationContext): List<ViewManager<*, *>> =
+        listOf(SszLvRecycleCardImageViewViewManager())
 }

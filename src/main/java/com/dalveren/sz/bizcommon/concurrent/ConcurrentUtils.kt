@@ -25,6 +25,11 @@ object ConcurrentUtils {
     }
 
     @JvmStatic
+    fun execute(task: () -> Any?) {
+        executor.execute { task() }
+    }
+
+    @JvmStatic
     fun runInBackground(task: Runnable) {
         executor.execute(task)
     }

@@ -1,27 +1,22 @@
 package com.dalveren.sz.luckyvideo.mixtab
 
 /**
- * The mix tab's controller for a page, or the shared one for null; made by the mix tab manager
- * when it starts.
+ * The mix tab's data controller for a page, or the shared one for null; made by the mix tab
+ * manager when it starts.
  */
 object MixTabControllerProvider {
-    class Controller {
-        val preloader = Preloader()
-    }
-
-    class Preloader {
-        val noticePreloader = NoticePreloader()
-    }
-
     @Volatile
-    private var shared: Controller? = null
-    private val byPage: MutableMap<Any, Controller> = java.util.concurrent.ConcurrentHashMap()
+    private var shared: MixTabDataController? = null
+    private val byPage: MutableMap<Any, MixTabDataController> = java.util.concurrent.ConcurrentHashMap()
 
     @JvmStatic
     fun create() {
-        if (shared == null) shared = Controller()
+        if (shared == null) shared = MixTabDataController()
     }
 
     @JvmStatic
-    fun get(page: Any?): Controller? = if (page == null) shared else byPage[page] ?: shared
+    fun get(page: Any?): MixTabDataController? = if (page == null) shared else byPage[page] ?: shared
+
+    @JvmStatic
+    fun getController(page: Any?): MixTabDataController? = get(page)
 }

@@ -8,4 +8,9 @@ object MixLogger {
     fun info(tag: String, msg: String) {
         Log.i("MixTab_$tag", msg)
     }
+
+    @JvmStatic
+    fun log(tag: String, msg: String) {
+        info(tag, msg)
+    }
 }

@@ -31,9 +31,9 @@ public final class LiveRequestParamsTask implements Function0 {
             // Malformed JSON or a failed field read throws, and the promise is then rejected
             // instead of resolved.
             JsonObject jo = JsonUtils.GsonUtils2.fromJson(requestJson, JsonObject.class);
-            String pageName = jo.s("pageName").l();
-            String fromSource = jo.s("fromSource").l();
-            boolean isFirstRequest = jo.s("isFirstRequest").b();
+            String pageName = jo.get("pageName").getAsString();
+            String fromSource = jo.get("fromSource").getAsString();
+            boolean isFirstRequest = jo.get("isFirstRequest").getAsBoolean();
 
             Promise currentPromise = promise;
             MixTabLiveService liveService = MixTabLiveServiceProvider.getLiveService();
