@@ -38,6 +38,7 @@ class PluginManager private constructor() {
             LiveChatProvider(), LiveWrapperProvider(), RNLivePlayerProvider(), LuckyVideoProvider())
         providers.forEach { provider ->
             provider.init(app)
+            provider.init(app, provider.context)
             if (provider is RouteProvider) {
                 Navigator.registerRoutes(provider.provideApprlRoutes())
             }

@@ -17,6 +17,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import com.dalveren.core.servicerouter.ServiceRouter
+import com.dalveren.sz.luckyvideo.liveservice.LiveVideoProvider
+import com.dalveren.sz.serviceinterface.LiveVideoServiceInterface
 import java.util.concurrent.ArrayBlockingQueue
 import java.util.concurrent.TimeUnit
 
@@ -28,6 +31,7 @@ class LuckyVideoProviderTest {
         val provider = PluginManager.instance.providers.filterIsInstance<LuckyVideoProvider>().single()
         assertTrue(provider.provideReactPackages().single() is LuckyVideoReactPackage)
         assertTrue(provider.provideSdkRouters("").single() is LuckyVideoSdkRouter)
+        assertTrue(ServiceRouter.getService(LiveVideoServiceInterface::class.java) is LiveVideoProvider)
         // The classic preload setup: one preload center shared by the tab helper and the React preloads.
         assertSame(PreloadCenter.instance, TabNativeHelper.preloadCenter)
         assertSame(PreloadCenter.instance, RnPreloadManager.preloadCenter)
