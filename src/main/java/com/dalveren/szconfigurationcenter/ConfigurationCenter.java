@@ -4,6 +4,8 @@ package com.dalveren.szconfigurationcenter;
 public class ConfigurationCenter {
     private static final ConfigurationCenter INSTANCE = new ConfigurationCenter();
     public volatile int dataSourceType;
+    /** The push transport's connection config handed to the RTMP/SRT muxer; none until set. */
+    public volatile String qnConfig;
 
     public static ConfigurationCenter getInstance() {
         return INSTANCE;

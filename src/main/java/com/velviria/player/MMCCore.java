@@ -1,6 +1,7 @@
 package com.velviria.player;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 
 import com.dalveren.AppContextHolder;
 
@@ -20,5 +21,15 @@ public final class MMCCore {
 
     public Context getContext() {
         return AppContextHolder.context;
+    }
+
+    /** The core player's endpoint config (JSON) kept in the player's preferences; null without a context. */
+    public String getCorePlayerConfig() {
+        Context context = getContext();
+        if (context == null) {
+            return null;
+        }
+        SharedPreferences preferences = context.getSharedPreferences("mmc-sp-core-player", Context.MODE_PRIVATE);
+        return preferences.getString("mmc-edp-config-coreplayer", null);
     }
 }

@@ -12,6 +12,10 @@ public class LogConfig {
         Log.e(tag, String.valueOf(message));
     }
 
+    public static void warn(String tag, String message) {
+        Log.w(tag, String.valueOf(message));
+    }
+
     public static void info(String tag, String message) {
         Log.i(tag, String.valueOf(message));
     }

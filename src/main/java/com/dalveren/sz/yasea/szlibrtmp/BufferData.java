@@ -37,4 +37,8 @@ public class BufferData{
     public int codecType;
     public final int sourceType;
     public final int naluType;
+    /** Slice type read by NALUUtil, -1 when none was read. */
+    public int sliceType = -1;
+    /** Whether the NAL unit is a non-reference one (nal_ref_idc 0). */
+    public boolean isNonRefIdc;
 }

@@ -12,6 +12,10 @@ public class ThreadFixer {
     public static void fixThread(Thread thread) {
     }
 
+    public static boolean shouldFix() {
+        return isFixEnabled();
+    }
+
     public static boolean isEnabled() {
         return isFixEnabled();
     }

@@ -536,7 +536,7 @@ public class SZRtmpPublisher implements IRtmpListener {
         long now = SystemClock.elapsedRealtime();
         if (now - mLastNetworReportedTime > UPLOAD_NETWORK_REPORT_INTERVAL_IN_MS) {
             mRtmpMonitorHandler.onChannelAudioDropedFrameNum((int) mDropAudioFrameNum);
-            mRtmpMonitorHandler.onChannelVideoDropedFrameNum((int) mDropVideoFrameNum);
+            mRtmpMonitorHandler.onChannelVideoDroppedFrameNum((int) mDropVideoFrameNum);
             mLastNetworReportedTime = now;
             mDropAudioFrameNum = 0;
             mDropVideoFrameNum = 0;
@@ -875,7 +875,7 @@ public class SZRtmpPublisher implements IRtmpListener {
                                             if (mVideoTrackingDataHelper != null) {
                                                 mVideoTrackingDataHelper.calculateOutData(videoFrameCacheNumber, (data.size - data.offset), data.naluType);
                                             }
-                                            mRtmpMonitorHandler.onChannelVideoStreaming();
+                                            mRtmpMonitorHandler.onChannelVideoStreaming(data.dts);
                                         }
                                         break;
                                     case 8:
@@ -889,7 +889,7 @@ public class SZRtmpPublisher implements IRtmpListener {
                                                 mAudioTrackingDataHelper.calculateOutData(audioFrameCacheNumber, (data.size - data.offset), data.naluType);
                                             }
 
-                                            mRtmpMonitorHandler.onChannelAudioStreaming();
+                                            mRtmpMonitorHandler.onChannelAudioStreaming(data.dts);
                                         }
                                         break;
                                     case 10:
