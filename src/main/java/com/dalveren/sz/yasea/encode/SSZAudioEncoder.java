@@ -235,7 +235,7 @@ public class SSZAudioEncoder implements SSZEncoder {
 
     private boolean setUpSoftEncoder() {
         int channelCount = mConfig.channel == AudioFormat.CHANNEL_IN_STEREO ? 2 : 1;
-        aacContext = SSZEncoderUtils.aacOpen(mConfig.sampleRate, channelCount, mConfig.bitRate);
+        aacContext = SSZEncoderUtils.aacOpen(mConfig.sampleRate, channelCount, mConfig.bitRate, MediaCodecInfo.CodecProfileLevel.AACObjectLC);
         // A non-positive handle means the native open failed.
         if (aacContext <= 0) {
             LogConfig.warn(TAG, "aacOpen failed");
