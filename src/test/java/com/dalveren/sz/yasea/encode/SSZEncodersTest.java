@@ -4,16 +4,20 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.media.MediaFormat;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.dalveren.sz.yasea.contract.SSZAVFrame;
 import com.dalveren.sz.yasea.contract.SSZAudioConfig;
 import com.dalveren.sz.yasea.contract.SSZAudioStream;
 import com.dalveren.sz.yasea.contract.SSZEncoder;
 import com.dalveren.sz.yasea.contract.SSZSEIStream;
-import com.dalveren.sz.yasea.contract.monitor.SSZEncodeMonitor;
+import com.dalveren.sz.yasea.contract.SSZLivePushListener;
+import com.dalveren.sz.yasea.internal.SSZEncoderMonitorImpl;
 
 import org.junit.After;
 import org.junit.Test;
@@ -52,32 +56,24 @@ public class SSZEncodersTest {
         }
     };
 
-    private final SSZEncodeMonitor monitor = new SSZEncodeMonitor() {
-        public void onChangeBitrateSuccess(int bitrate) { }
-        public void onChangeConfigError(int encoder) { }
-        public void onChangeConfigSuccess(int encoder) { }
-        public void onChangeResolutionSuccess(int width, int height) { }
-        public void onDroppedVideoPeriodBeforeEncode(long preDts, long currentDts, long droppedFrames) { }
-        public void onEncodeFail(int encoder) {
-            events.add("fail " + encoder);
-        }
-        public void onEncodeFrameFail(int encoderMode, Bundle bundle) { }
-        public void onEncoderSetupFail(int encoder, int type, String soft, Bundle bundle) {
-            events.add("setup fail " + type + " " + soft);
-        }
-        public void onEncoderSetupSucc(int encoder, int type, String soft, Bundle bundle) {
-            events.add("setup " + type + " " + soft);
-        }
-        public void onEncoderStart(int encoderType) {
-            events.add("start " + encoderType);
-        }
-        public void onVideoCaptureTypeChange(int type) { }
-        public void onVideoDroppedFrameNum(long droppedFrames) { }
-        public void onVideoHWEncoderFailed(int encode) { }
-        public void onVideoQualityStatistics(Bundle bundle) { }
-        public void onVideoSW2HWEncoder() { }
-        public void onVideoSoftEncoderSetupSucc(int encType) { }
-    };
+    private final SSZEncoderMonitorImpl monitor = new SSZEncoderMonitorImpl(new Handler(Looper.getMainLooper()));
+
+    {
+        monitor.setPushListener(new SSZLivePushListener() {
+            @Override
+            public void onPushEvent(int event, Bundle bundle) {
+                events.add("event " + event);
+            }
+
+            @Override
+            public void onNetStatus(Bundle bundle) {
+            }
+
+            @Override
+            public void onQosVideoQualityChange(int quality, boolean up) {
+            }
+        });
+    }
 
     @After
     public void clearCodecs() {
@@ -121,7 +117,9 @@ public class SSZEncodersTest {
         SSZAudioEncoder encoder = new SSZAudioEncoder(stereo(false), callback, monitor, null);
         encoder.init();
         assertTrue(encoder.start());
-        assertEquals(List.of("setup 1 aac", "ready audio/mp4a-latm", "start 0"), events);
+        shadowOf(Looper.getMainLooper()).idle();
+        // 4003: the audio encoder is set up on the hardware codec
+        assertEquals(List.of("ready audio/mp4a-latm", "event 4003"), events);
         assertEquals("64000 | 44100 | 2", encoder.getEncoderInfo());
 
         for (int i = 0; i < 4 && streams.isEmpty(); i++) {

@@ -1,0 +1,14 @@
+package com.dalveren.shopeexlog.config;
+
+import android.util.Log;
+
+/** The live SDK's log: messages go to the Android log under the caller's tag. */
+public class XLog {
+    public static void i(String tag, String message) {
+        Log.i(tag, String.valueOf(message));
+    }
+
+    public static void e(String tag, String message) {
+        Log.e(tag, String.valueOf(message));
+    }
+}
