@@ -14,4 +14,10 @@ public class a {
     public static String c(String first, String second, String third) {
         return first + second + third;
     }
+
+    /** Adds a text and a number to a JSON object. */
+    public static void c(com.google.gson.JsonObject json, String key1, String value1, long value2, String key2) {
+        json.addProperty(key1, value1);
+        json.addProperty(key2, value2);
+    }
 }

@@ -5,7 +5,8 @@ import android.graphics.Color;
 /**
  * Stand-in for an obfuscated helper class that no published library holds, written from its callers
  * in the media SDK's edit pages: w(color) writes a colour as "#AARRGGBB", D(text, fallback) reads one
- * back (the fallback when it can't be read), A(a, b, c) is true when any of the three is.
+ * back (the fallback when it can't be read), A(a, b, c) is true when any of the three is;
+ * I(...) sends the live room's enter event.
  */
 public class h0 {
     public static String w(int color) {
@@ -25,5 +26,21 @@ public class h0 {
 
     public static boolean A(boolean a, boolean b, boolean c) {
         return a || b || c;
+    }
+
+    /**
+     * The live room's enter event: the page was shown for a session of a streamer, from a source,
+     * with its swipe location and pass-through params.
+     */
+    public static void I(android.content.Context context, long uid, int swipeLocation, long sessionId, String source,
+                         String lsPassThroughParams) {
+        com.google.gson.JsonObject data = new com.google.gson.JsonObject();
+        data.addProperty("ctx_streaming_id", sessionId);
+        data.addProperty("streamer_id", uid);
+        data.addProperty("swipe_location", swipeLocation);
+        data.addProperty("ctx_from_source", source);
+        data.addProperty("ls_pass_through_params", lsPassThroughParams);
+        com.dalveren.live.livestreaming.feature.tracking.TrackingReporter.trackEvent(context, "action_ls_enter",
+            "streaming_room", "", "", data);
     }
 }

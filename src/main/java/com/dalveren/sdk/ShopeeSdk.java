@@ -1,5 +1,6 @@
 package com.dalveren.sdk;
 
+import com.dalveren.sdk.modules.CartModule;
 import com.dalveren.sdk.event.EventManager;
 import com.dalveren.sdk.event.SdkEventBus;
 import com.dalveren.sdk.modules.SdkModules;
@@ -10,6 +11,11 @@ import com.dalveren.sdk.modules.SdkModules;
  */
 public final class ShopeeSdk {
     public static SdkModules modules;
+
+    public static final ShopeeSdk instance = new ShopeeSdk();
+
+    /** The app's cart, handed in by the app (null until it is). */
+    public CartModule cartModule;
 
     private static final SdkEventBus EVENT_BUS = new SdkEventBus();
 

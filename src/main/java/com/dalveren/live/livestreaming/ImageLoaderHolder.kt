@@ -6,4 +6,8 @@ import com.dalveren.core.imageloader.ImageLoaderManager
 object ImageLoaderHolder {
     @JvmStatic
     fun getInstance(): ImageLoaderManager = ImageLoaderManager
+
+    /** The loader of the live pages' images ([com.dalveren.sz.image.ImageLoader]). */
+    @JvmStatic
+    fun getImageLoader(): com.dalveren.sz.image.ImageLoader = com.dalveren.sz.image.ImageLoader.INSTANCE
 }

@@ -11,4 +11,7 @@ object ResourceUtils {
 
     @JvmStatic
     fun getString(id: Int): String = LiveWrapperConstants.application!!.getString(id)
+
+    @JvmStatic
+    fun formatString(id: Int, vararg args: Any?): String = LiveWrapperConstants.application!!.getString(id, *args)
 }

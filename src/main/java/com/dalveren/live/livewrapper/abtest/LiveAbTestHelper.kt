@@ -26,6 +26,10 @@ object LiveAbTestHelper {
         experiments = HashMap(config)
     }
 
+    /** Whether the experiment under a key is on ("1"). */
+    @JvmStatic
+    fun isEnabled(key: String): Boolean = experiments[key] == "1"
+
     @JvmStatic
     fun isRobotoEnabled(): Boolean = experiments[KEY_ROBOTO] == "1"
 

@@ -94,7 +94,7 @@ public class LiveSessionOverLayer extends RelativeLayout
       // Tracing is opened and closed under the same main-thread check, so start and end always
       // pair up.
       if (isMainThread) {
-        TraceMonitor.start("run",
+        TraceMonitor.begin("run",
             "com/dalveren/live/livestreaming/audience/view/LiveSessionOverLayer$2", "runnable");
       }
       countDown--;
@@ -160,6 +160,12 @@ public class LiveSessionOverLayer extends RelativeLayout
   /**
    * Releases the touch gate and runs any exit that was deferred while it was held.
    */
+  /** The pager came to rest: a session that ended while it moved may now finish. */
+  public final void onPageIdle(long sessionId) {
+    isTouching = false;
+    finishSession(sessionEndTime);
+  }
+
   public final void endSessionAfterTouch(long id) {
     isTouching = false;
     finishSession(id);
@@ -210,7 +216,7 @@ public class LiveSessionOverLayer extends RelativeLayout
     // A null or empty url leaves the current background unchanged.
     if (!TextUtils.isEmpty(url)) {
       ImageRequestBuilder requestBuilder =
-          ImageLoaderHolder.get().with(getContext()).load(UrlUtils.toImageUrl(url));
+          ImageLoaderHolder.getImageLoader().with(getContext()).load(UrlUtils.toImageUrl(url));
       // Decodes at the 360x640 dp reference size scaled to the screen, cropped to fill.
       requestBuilder.resize(
           ScreenUtils.scaledWidth(getContext(), (int) DensityUtils.dpToPx(360.0F)),

@@ -1,0 +1,150 @@
+package com.dalveren.live.livestreaming.audience.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.dalveren.br.R;
+import com.dalveren.live.livestreaming.audience.entity.ReplaySessionEntity;
+import com.dalveren.live.livestreaming.audience.entity.param.AudienceReplayPageParams;
+import com.dalveren.live.livestreaming.databinding.LiveStreamingFragmentAudienceReplayBinding;
+import com.dalveren.live.livestreaming.feature.lptab.SessionListReplayNewManager;
+import com.dalveren.live.livestreaming.feature.product.clip.replay.ClipReplayController;
+import com.dalveren.live.livestreaming.player.PlayerViewHolder;
+import com.dalveren.live.livewrapper.LiveWrapperConstants;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/**
+ * The replay of one finished session: it fetches the session from the live server
+ * ({@code GET <live.server.url>/live/replay?session_id=<id>&record_id=<id>}), shows its title and
+ * streamer and plays its record (the page's own record address when the server gives none).
+ */
+public class AudienceReplayFragment extends AudienceBaseFragment {
+    private static final String ARG_PARAMS = "replay_params";
+    private static final OkHttpClient CLIENT = new OkHttpClient();
+
+    public LiveStreamingFragmentAudienceReplayBinding binding;
+    public PlayerViewHolder player;
+    public ClipReplayController clipReplayController;
+    public ReplaySessionEntity session;
+    private Disposable request;
+
+    public static AudienceReplayFragment newInstance(AudienceReplayPageParams params) {
+        AudienceReplayFragment fragment = new AudienceReplayFragment();
+        Bundle args = new Bundle();
+        args.putLong(ARG_SESSION_ID, params.sessionId);
+        args.putSerializable(ARG_PARAMS, params);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    public AudienceReplayPageParams getParams() {
+        Object params = getArguments() != null ? getArguments().getSerializable(ARG_PARAMS) : null;
+        return params instanceof AudienceReplayPageParams ? (AudienceReplayPageParams) params
+            : AudienceReplayPageParams.createEmptyObject();
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        binding = LiveStreamingFragmentAudienceReplayBinding.inflate(inflater, container, false);
+        return binding.root;
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        player = new PlayerViewHolder(binding.playerContainer);
+        clipReplayController = new ClipReplayController(player);
+        final AudienceReplayPageParams params = getParams();
+        request = Observable.fromCallable(() -> fetchSession(params))
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(this::showSession, error -> showError());
+    }
+
+    /** The session from the live server; without a server, what the page was opened with. */
+    static ReplaySessionEntity fetchSession(AudienceReplayPageParams params) throws Exception {
+        String server = LiveWrapperConstants.serverUrl();
+        if (server == null) {
+            ReplaySessionEntity local = new ReplaySessionEntity();
+            local.session_id = params.sessionId;
+            local.record_id = params.recordId;
+            local.streamer_id = params.uid;
+            return local;
+        }
+        Request request = new Request.Builder()
+            .url(server + "/live/replay?session_id=" + params.sessionId + "&record_id=" + params.recordId)
+            .build();
+        try (Response response = CLIENT.newCall(request).execute()) {
+            if (!response.isSuccessful() || response.body() == null) {
+                throw new IllegalStateException("replay request failed: " + response.code());
+            }
+            ReplaySessionEntity entity = LiveWrapperConstants.gson().fromJson(response.body().string(), ReplaySessionEntity.class);
+            if (entity == null) {
+                throw new IllegalStateException("empty replay");
+            }
+            return entity;
+        }
+    }
+
+    public void showSession(ReplaySessionEntity entity) {
+        if (binding == null) {
+            return;
+        }
+        session = entity;
+        sessionData = entity.streamer_id;
+        binding.tvReplayError.setVisibility(View.GONE);
+        binding.tvTitle.setText(entity.title);
+        binding.tvAnchorName.setText(entity.nickname);
+        String recordUrl = entity.record_url != null && !entity.record_url.isEmpty() ? entity.record_url : getParams().getRecordUrl();
+        player.play(recordUrl);
+        if (sessionActivity != null && sessionActivity.pager != null
+            && sessionActivity.pager.getCurrentSessionManager() instanceof SessionListReplayNewManager) {
+            ((SessionListReplayNewManager) sessionActivity.pager.getCurrentSessionManager()).setPlaying(player.playing);
+        }
+    }
+
+    public void showError() {
+        if (binding != null) {
+            binding.tvReplayError.setVisibility(View.VISIBLE);
+            binding.tvReplayError.setText(R.string.live_streaming_replay_load_failed);
+        }
+    }
+
+    /** Lays the clip panel over the whole page ({@code full}) or back in its place at the bottom. */
+    public void updateClipLayout(boolean full) {
+        ViewGroup.LayoutParams params = binding.clipPanel.getLayoutParams();
+        params.height = full ? FrameLayout.LayoutParams.MATCH_PARENT : FrameLayout.LayoutParams.WRAP_CONTENT;
+        binding.clipPanel.setLayoutParams(params);
+    }
+
+    /** Shows the replay's controls, or hides them while a panel covers the page. */
+    public void updateControllerVisibility(boolean visible) {
+        binding.controller.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (request != null) {
+            request.dispose();
+        }
+        if (player != null) {
+            player.release();
+        }
+        binding = null;
+    }
+}

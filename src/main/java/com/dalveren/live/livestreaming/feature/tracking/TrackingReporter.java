@@ -1,0 +1,22 @@
+package com.dalveren.live.livestreaming.feature.tracking;
+
+import android.content.Context;
+
+import com.dalveren.live.livestreaming.sztracking.UpLoadEventEntity;
+import com.dalveren.live.livewrapper.tracker.LiveTracker;
+import com.google.gson.JsonObject;
+
+/** A live room's user-action event (operation, page, section, target) with its data. */
+public final class TrackingReporter {
+    private TrackingReporter() {
+    }
+
+    public static void trackEvent(Context context, String operation, String pageType, String pageSection,
+                                  String targetType, JsonObject data) {
+        UpLoadEventEntity event = LiveTracker.createEvent(operation);
+        event.page_type = pageType;
+        event.page_section = pageSection;
+        event.target_type = targetType;
+        TrackingLogger.uploadEvent(event, data);
+    }
+}

@@ -1,0 +1,22 @@
+package com.dalveren.live.livestreaming.util;
+
+import android.content.Context;
+import android.util.DisplayMetrics;
+
+/** Sizes measured against the screen. */
+public final class ScreenUtils {
+    private ScreenUtils() {
+    }
+
+    /** A width, no wider than the screen. */
+    public static int scaledWidth(Context context, int width) {
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        return Math.min(width, metrics.widthPixels);
+    }
+
+    /** A height, no taller than the screen. */
+    public static int scaledHeight(Context context, int height) {
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        return Math.min(height, metrics.heightPixels);
+    }
+}

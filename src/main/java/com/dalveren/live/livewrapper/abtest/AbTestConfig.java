@@ -1,0 +1,26 @@
+package com.dalveren.live.livewrapper.abtest;
+
+/**
+ * The live room's switches, taken from the live experiments ({@link LiveAbTestHelper}): each is on
+ * when its experiment is "1". They are read when the class loads and again at {@link #init()}.
+ */
+public final class AbTestConfig {
+    public static volatile boolean pipEnabled;
+    public static volatile boolean swipeEnabled;
+    public static volatile boolean keepAliveEnabled;
+    public static volatile boolean fullScreenRoomEnabled;
+
+    static {
+        init();
+    }
+
+    private AbTestConfig() {
+    }
+
+    public static void init() {
+        pipEnabled = LiveAbTestHelper.isEnabled("live_pip");
+        swipeEnabled = LiveAbTestHelper.isEnabled("live_swipe");
+        keepAliveEnabled = LiveAbTestHelper.isEnabled("live_keep_alive");
+        fullScreenRoomEnabled = LiveAbTestHelper.isEnabled("live_full_screen_room");
+    }
+}

@@ -1,0 +1,84 @@
+package com.dalveren.sz.image;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.dalveren.sz.image.base.ImageScaleType;
+import com.dalveren.sz.image.transform.ImageTransformation;
+
+/**
+ * One image request: its address, size, scale and change, loaded through Glide into a target
+ * that takes the image, the placeholder while it loads, and the error image when it fails.
+ */
+public class ImageRequestBuilder<T> {
+    public final Context context;
+    public String url;
+    public int width;
+    public int height;
+    public ImageTransformation transformation;
+    public ImageScaleType scaleType;
+
+    public ImageRequestBuilder(Context context) {
+        this.context = context;
+    }
+
+    public ImageRequestBuilder<T> load(String url) {
+        this.url = url;
+        return this;
+    }
+
+    public ImageRequestBuilder<T> resize(int width, int height) {
+        this.width = width;
+        this.height = height;
+        return this;
+    }
+
+    /** Loads the image and hands it to the target: {@code u} the image, {@code A} cleared, {@code F} failed. */
+    public void into(final android.support.v4.media.b target) {
+        RequestBuilder<Bitmap> request = Glide.with(context).asBitmap().load(url);
+        if (scaleType == ImageScaleType.CENTER_CROP) {
+            request = request.centerCrop();
+        }
+        CustomTarget<Bitmap> glideTarget = width > 0 && height > 0
+            ? new BitmapTarget(target, width, height) : new BitmapTarget(target);
+        request.into(glideTarget);
+    }
+
+    private final class BitmapTarget extends CustomTarget<Bitmap> {
+        private final android.support.v4.media.b target;
+
+        BitmapTarget(android.support.v4.media.b target) {
+            this.target = target;
+        }
+
+        BitmapTarget(android.support.v4.media.b target, int width, int height) {
+            super(width, height);
+            this.target = target;
+        }
+
+        @Override
+        public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+            Bitmap shown = transformation != null ? transformation.transform(resource) : resource;
+            target.u(this, new BitmapDrawable(context.getResources(), shown));
+        }
+
+        @Override
+        public void onLoadCleared(@Nullable Drawable placeholder) {
+            target.A(this, placeholder);
+        }
+
+        @Override
+        public void onLoadFailed(@Nullable Drawable errorDrawable) {
+            target.F(this, errorDrawable);
+        }
+    }
+}
