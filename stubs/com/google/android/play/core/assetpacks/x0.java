@@ -2,7 +2,8 @@ package com.google.android.play.core.assetpacks;
 
 /**
  * Stand-in for an obfuscated helper of the product's build (no published library holds this name):
- * {@code h(value, name)} refuses a null parameter, naming it.
+ * {@code h(value, name)} refuses a null parameter, naming it; {@code c(a, b)} tells whether two values are
+ * equal (both null included).
  */
 public final class x0 {
     private x0() {
@@ -12,5 +13,9 @@ public final class x0 {
         if (value == null) {
             throw new NullPointerException("Parameter specified as non-null is null: " + name);
         }
+    }
+
+    public static boolean c(Object a, Object b) {
+        return a == null ? b == null : a.equals(b);
     }
 }

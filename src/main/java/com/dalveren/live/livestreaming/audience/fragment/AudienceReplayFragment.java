@@ -16,29 +16,31 @@ import com.dalveren.live.livestreaming.databinding.LiveStreamingFragmentAudience
 import com.dalveren.live.livestreaming.feature.lptab.SessionListReplayNewManager;
 import com.dalveren.live.livestreaming.feature.product.clip.replay.ClipReplayController;
 import com.dalveren.live.livestreaming.player.PlayerViewHolder;
-import com.dalveren.live.livewrapper.LiveWrapperConstants;
+import com.dalveren.live.livestreaming.audience.network.ReplayApiService;
+import com.dalveren.live.network.NetworkException;
+import com.dalveren.live.network.ServiceProvider;
+import com.dalveren.live.network.retrofit.entity.ApiResult;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * The replay of one finished session: it fetches the session from the live server
- * ({@code GET <live.server.url>/live/replay?session_id=<id>&record_id=<id>}), shows its title and
+ * ({@code GET <live.server.url>/live/replay?session_id=<id>&record_id=<id>}, {@link ReplayApiService}), shows its title and
  * streamer and plays its record (the page's own record address when the server gives none).
  */
 public class AudienceReplayFragment extends AudienceBaseFragment {
     private static final String ARG_PARAMS = "replay_params";
-    private static final OkHttpClient CLIENT = new OkHttpClient();
 
     public LiveStreamingFragmentAudienceReplayBinding binding;
     public PlayerViewHolder player;
     public ClipReplayController clipReplayController;
     public ReplaySessionEntity session;
+    public Throwable lastError;
     private Disposable request;
 
     public static AudienceReplayFragment newInstance(AudienceReplayPageParams params) {
@@ -72,32 +74,44 @@ public class AudienceReplayFragment extends AudienceBaseFragment {
         request = Observable.fromCallable(() -> fetchSession(params))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(this::showSession, error -> showError());
+            .subscribe(this::showSession, this::showError);
     }
 
-    /** The session from the live server; without a server, what the page was opened with. */
-    static ReplaySessionEntity fetchSession(AudienceReplayPageParams params) throws Exception {
-        String server = LiveWrapperConstants.serverUrl();
-        if (server == null) {
+    /**
+     * The session from the live server; without a server, what the page was opened with. A failed
+     * request, a refused one (a code other than 0) or one without data throws its
+     * {@link NetworkException}.
+     */
+    static ReplaySessionEntity fetchSession(AudienceReplayPageParams params) throws NetworkException {
+        ReplayApiService service = ServiceProvider.create(ReplayApiService.class);
+        if (service == null) {
             ReplaySessionEntity local = new ReplaySessionEntity();
             local.session_id = params.sessionId;
             local.record_id = params.recordId;
             local.streamer_id = params.uid;
             return local;
         }
-        Request request = new Request.Builder()
-            .url(server + "/live/replay?session_id=" + params.sessionId + "&record_id=" + params.recordId)
-            .build();
-        try (Response response = CLIENT.newCall(request).execute()) {
-            if (!response.isSuccessful() || response.body() == null) {
-                throw new IllegalStateException("replay request failed: " + response.code());
-            }
-            ReplaySessionEntity entity = LiveWrapperConstants.gson().fromJson(response.body().string(), ReplaySessionEntity.class);
-            if (entity == null) {
-                throw new IllegalStateException("empty replay");
-            }
-            return entity;
+        Call<ApiResult<ReplaySessionEntity>> call = service.getReplay(params.sessionId, params.recordId);
+        Response<ApiResult<ReplaySessionEntity>> response;
+        try {
+            response = call.execute();
+        } catch (Exception e) {
+            throw NetworkException.FACTORY.toNetworkException(e, call);
         }
+        if (!response.isSuccessful()) {
+            throw new NetworkException.ResponseNotSuccessNull(response.code(), response.message(), "");
+        }
+        ApiResult<ReplaySessionEntity> result = response.body();
+        if (result == null) {
+            throw new NetworkException.BodyNull(response.code(), "", "");
+        }
+        if (result.getErrorCode() != 0) {
+            throw new NetworkException.BizFailure(result.getErrorCode(), result.getErrorMessage(), "", result.getData());
+        }
+        if (result.getData() == null) {
+            throw new NetworkException.DataNull(result.getErrorCode(), result.getErrorMessage(), "");
+        }
+        return result.getData();
     }
 
     public void showSession(ReplaySessionEntity entity) {
@@ -117,7 +131,9 @@ public class AudienceReplayFragment extends AudienceBaseFragment {
         }
     }
 
-    public void showError() {
+    /** The replay could not be had: the page says so and plays nothing. */
+    public void showError(Throwable error) {
+        lastError = error;
         if (binding != null) {
             binding.tvReplayError.setVisibility(View.VISIBLE);
             binding.tvReplayError.setText(R.string.live_streaming_replay_load_failed);

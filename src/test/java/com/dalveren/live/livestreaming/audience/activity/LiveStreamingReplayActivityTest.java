@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.dalveren.br.R;
 import com.dalveren.live.livestreaming.audience.entity.param.AudienceReplayPageParams;
 import com.dalveren.live.livestreaming.audience.fragment.AudienceReplayFragment;
+import com.dalveren.live.network.NetworkException;
 import com.google.gson.Gson;
 
 import org.junit.After;
@@ -76,8 +77,8 @@ public class LiveStreamingReplayActivityTest {
     @Test
     public void opensFromItsIntentAndShowsAndPlaysTheSession() throws Exception {
         answerReplay(new MockResponse().setBody(
-            "{\"session_id\":42,\"title\":\"Spring sale\",\"streamer_id\":7,\"nickname\":\"Ana\","
-                + "\"record_url\":\"http://127.0.0.1/record/42.m3u8\"}"));
+            "{\"err_code\":0,\"data\":{\"session_id\":42,\"title\":\"Spring sale\",\"streamer_id\":7,\"nickname\":\"Ana\","
+                + "\"record_url\":\"http://127.0.0.1/record/42.m3u8\"}}"));
         AudienceReplayPageParams params = new AudienceReplayPageParams(7, 42, "", 9, "", "home_tab", "", 0, 0, "", false);
 
         LiveStreamingReplayActivity activity =
@@ -97,8 +98,8 @@ public class LiveStreamingReplayActivityTest {
     }
 
     @Test
-    public void aFailedRequestShowsTheErrorAndPlaysNothing() throws Exception {
-        answerReplay(new MockResponse().setResponseCode(500));
+    public void aRefusedRequestShowsTheErrorAndPlaysNothing() throws Exception {
+        answerReplay(new MockResponse().setBody("{\"err_code\":1001,\"err_msg\":\"replay removed\"}"));
         AudienceReplayPageParams params = new AudienceReplayPageParams(7, 42, "", 9, "", "home_tab", "", 0, 0, "", false);
 
         LiveStreamingReplayActivity activity =
@@ -106,12 +107,15 @@ public class LiveStreamingReplayActivityTest {
         AudienceReplayFragment page = awaitReplay(activity, R.id.tv_replay_error);
 
         assertEquals(activity.getString(R.string.live_streaming_replay_load_failed), page.binding.tvReplayError.getText().toString());
+        assertTrue(page.lastError instanceof NetworkException.BizFailure);
+        assertEquals(1001, ((NetworkException) page.lastError).errorCode);
+        assertEquals("replay removed", ((NetworkException) page.lastError).errorMessage);
         assertEquals(false, activity.isSessionPlaying());
     }
 
     @Test
     public void aClipMovesTheRecordAndTheCartExtraShowsTheCartOverTheReusedPage() throws Exception {
-        answerReplay(new MockResponse().setBody("{\"session_id\":42,\"title\":\"Spring sale\",\"record_url\":\"http://127.0.0.1/r.m3u8\"}"));
+        answerReplay(new MockResponse().setBody("{\"code\":0,\"data\":{\"session_id\":42,\"title\":\"Spring sale\",\"record_url\":\"http://127.0.0.1/r.m3u8\"}}"));
         AudienceReplayPageParams params = new AudienceReplayPageParams(7, 42, "", 9, "", "home_tab", "", 0, 0, "", false);
         LiveStreamingReplayActivity activity =
             Robolectric.buildActivity(LiveStreamingReplayActivity.class, replayIntent(params)).setup().get();

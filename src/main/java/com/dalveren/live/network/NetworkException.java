@@ -58,7 +58,7 @@ abstract public class NetworkException extends Exception {
      * is never wrapped twice.
      */
     public final NetworkException toNetworkException(Throwable t,
-        retrofit2.b<?> call) {
+        retrofit2.Call<?> call) {
       if (t instanceof NetworkException) {
         return (NetworkException) t;
       }

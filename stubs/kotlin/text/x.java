@@ -1,0 +1,11 @@
+/*
+ * Stand-in for an obfuscated helper of the Kotlin standard library's string functions that no
+ * published kotlin-stdlib holds: x0(text, other, ignoreCase) is CharSequence.contains(other, ignoreCase).
+ */
+package kotlin.text;
+
+public final class x {
+    public static boolean x0(CharSequence text, CharSequence other, boolean ignoreCase) {
+        return StringsKt.contains(text, other, ignoreCase);
+    }
+}
