@@ -10,6 +10,9 @@ import com.dalveren.sz.player.base.BaseVideoView;
 import com.dalveren.sz.sspplayer.SSPVideoPlayer;
 
 public class a implements BaseVideoView.PlayerFactory<SSPVideoPlayer> {
+    /** Whether the app is in the foreground, as the MMS player's provider marks it. */
+    public static boolean k = true;
+
     @Override
     public SSPVideoPlayer createPlayer(Context context) {
         return new SSPVideoPlayer(context);

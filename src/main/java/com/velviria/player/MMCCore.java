@@ -21,4 +21,14 @@ public final class MMCCore {
     public Context getContext() {
         return AppContextHolder.context;
     }
+
+    /**
+     * The core player's JSON config as the config centre stored it in the player's preferences, or
+     * null when there is none (or no context yet).
+     */
+    public String getCorePlayerConfig() {
+        Context context = getContext();
+        return context == null ? null
+                : context.getSharedPreferences("mmc-sp-core-player", Context.MODE_PRIVATE).getString("mmc-edp-config-coreplayer", null);
+    }
 }

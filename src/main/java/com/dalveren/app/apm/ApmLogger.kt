@@ -18,6 +18,8 @@ class ApmLogger private constructor() {
 
     fun reportThrowable(t: Throwable) = logException(t)
 
+    fun record(t: Throwable) = logException(t)
+
     companion object {
         private val instance = ApmLogger()
 

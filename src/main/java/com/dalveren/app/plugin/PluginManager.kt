@@ -16,6 +16,7 @@ import com.dalveren.sz.chatbot.provider.ChatBotProvider
 import com.dalveren.sz.chatbotbase.provider.ChatBotBaseProvider
 import com.dalveren.sz.luckyvideo.LuckyVideoProvider
 import com.dalveren.sz.mediasdk.bridge.SSZMediaSDKBridgeProvider
+import com.dalveren.sz.mmsplayer.MMSFeatureProvider
 import com.dalveren.shopeepaysdk.plugin.ShopeePaySdkProvider
 import com.dalveren.sz.sellersupport.SellerSupportFeatureProvider
 import com.ixbevo.basesdk.plugin.ShopeePayBaseSDKProvider
@@ -35,7 +36,7 @@ class PluginManager private constructor() {
         providers = listOf(ChatFeatureProvider(), AccountFeatureProvider(), SSZMediaSDKBridgeProvider(),
             ShopeePayBaseSDKProvider(), ShopeePayScanSDKProvider(), ShopeePaySdkProvider(),
             ChatBotBaseProvider(), SellerSupportFeatureProvider(), MMCPlayerSDKProvider(), ChatBotProvider(),
-            LiveChatProvider(), LiveWrapperProvider(), RNLivePlayerProvider(), LuckyVideoProvider())
+            LiveChatProvider(), LiveWrapperProvider(), RNLivePlayerProvider(), LuckyVideoProvider(), MMSFeatureProvider())
         providers.forEach { provider ->
             provider.init(app)
             provider.init(app, provider.context)

@@ -212,7 +212,7 @@ public class MmsData implements Serializable {
      * Same field mapping as the JSONObject overload. Absent keys become 0 or null through the
      * getRn helpers.
      */
-    private static Format createFormat(ReadableMap map) {
+    public static Format createFormat(ReadableMap map) {
         if (map == null) {
             return null;
         }

@@ -20,6 +20,10 @@ public final class LogUtil {
         Log.i(tag, String.valueOf(message));
     }
 
+    public static void info(String tag, String message) {
+        i(tag, message);
+    }
+
     public static void error(Throwable throwable, String message) {
         Log.e(TAG, String.valueOf(message), throwable);
     }

@@ -29,6 +29,10 @@ public final class AnrExecutionPolicy {
         return shouldUseGlobal(runnable, executor);
     }
 
+    public static boolean useGlobalExecutor(Runnable runnable, Executor executor) {
+        return shouldUseGlobal(runnable, executor);
+    }
+
     /**
      * Posted to the ANR looper; hands the runnable on to its executor from there.
      */

@@ -14,6 +14,8 @@ public final class AnrLooperThread {
 
     public static final Handler mHandler = handler;
 
+    public static final HandlerThread looperThread = handlerThread;
+
     private AnrLooperThread() {
     }
 

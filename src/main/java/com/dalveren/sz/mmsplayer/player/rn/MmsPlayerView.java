@@ -19,8 +19,12 @@ import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.video.VideoSize;
+import com.dalveren.sz.mmsplayer.autoplay.AutoPlayControlIndexPath;
+import com.dalveren.sz.mmsplayer.player.playerview.PlayRecycleCallback;
 import com.dalveren.sz.mmsplayer.player.playerview.PlayerEventListener;
+import com.dalveren.sz.mmsplayer.player.playerview.PlayerStateCallback;
 import com.dalveren.sz.mmsplayer.urlgenerate.MmsData;
+import com.dalveren.sz.mmsplayer.urlgenerate.UrlResult;
 import com.dalveren.sz.player.api.PlayerType;
 
 import java.util.ArrayList;
@@ -71,8 +75,15 @@ public class MmsPlayerView extends FrameLayout {
     private int videoWidth;
     private int videoHeight;
     private boolean firstFrameRendered;
+    /** When the current url was prepared (uptime, ms), for the start-up time of its first play. */
+    private long preparedAtMs = -1;
 
     private PlayerEventListener playCallback;
+    private final List<PlayRecycleCallback> recycleCallbacks = new ArrayList<>();
+
+    private boolean useAutoPlayControl;
+    private int pageControlId;
+    private AutoPlayControlIndexPath autoPlayIndexPath;
 
     private final Runnable timeoutRunnable = new Runnable() {
         @Override
@@ -117,6 +128,10 @@ public class MmsPlayerView extends FrameLayout {
                 handler.post(progressRunnable);
                 if (playCallback != null) {
                     playCallback.onPlaying();
+                    // The start-up time counts from the prepare to the first play; a resume has none.
+                    long startUp = preparedAtMs >= 0 ? android.os.SystemClock.uptimeMillis() - preparedAtMs : 0;
+                    preparedAtMs = -1;
+                    playCallback.onPlayingWithParam("startUpDuration", startUp);
                 }
             } else if (player != null && player.getPlaybackState() == Player.STATE_READY
                     && !player.getPlayWhenReady() && playCallback != null) {
@@ -291,6 +306,84 @@ public class MmsPlayerView extends FrameLayout {
         this.playCallback = callback;
     }
 
+    /** The React view manager's callback takes the view's states in place of another one. */
+    public void addPlayerStateCallback(PlayerStateCallback callback) {
+        setToNativePlayCallback(new PlayerEventListener() {
+            @Override
+            public void onPlaying() {
+                callback.onPlaying();
+            }
+
+            @Override
+            public void onPause() {
+                callback.onPause();
+            }
+
+            @Override
+            public void onEnd() {
+                callback.onEnd();
+            }
+
+            @Override
+            public void onError(int errorCode, String errorMessage) {
+                callback.onError(errorCode, errorMessage);
+            }
+
+            @Override
+            public void onFirstFrameReady() {
+                callback.onFirstFrameReady();
+            }
+
+            @Override
+            public void onBuffering() {
+                callback.onBuffering();
+            }
+
+            @Override
+            public void onBufferEnd() {
+                callback.onBufferEnd();
+            }
+
+            @Override
+            public void onProgress(int currentPosition, int duration) {
+                callback.onProgress(currentPosition, duration);
+            }
+
+            @SuppressWarnings("unchecked")
+            @Override
+            public void onPlayerInfoUpdate(Map info) {
+                callback.onPlayerInfoUpdate(info);
+            }
+
+            @Override
+            public void onPlayingWithParam(String param, long value) {
+                callback.onPlayingWithParam(param, value);
+            }
+
+            @Override
+            public void onTaskKeyUpdate(String taskKey) {
+                callback.onTaskKeyUpdate(taskKey);
+            }
+
+            @Override
+            public void onVideoUrlChanged(UrlResult urlResult) {
+                callback.onVideoUrlChanged(urlResult);
+            }
+        });
+    }
+
+    /** Told each time the view releases its player. */
+    public void addPlayRecycleCallback(PlayRecycleCallback callback) {
+        recycleCallbacks.add(callback);
+    }
+
+    /** Whether the page's auto-play control picks this video, the control's id and the video's place. */
+    public void setAutoPlayControlInfo(boolean useAutoPlayControl, int pageControlId, AutoPlayControlIndexPath indexPath) {
+        this.useAutoPlayControl = useAutoPlayControl;
+        this.pageControlId = pageControlId;
+        this.autoPlayIndexPath = indexPath;
+    }
+
     /**
      * The url this view plays: the source, or the MmsData's format of the given number, its
      * default format or its first one.
@@ -335,6 +428,7 @@ public class MmsPlayerView extends FrameLayout {
             firstFrameRendered = false;
             player.setMediaItem(MediaItem.fromUri(Uri.parse(url)));
             player.prepare();
+            preparedAtMs = android.os.SystemClock.uptimeMillis();
         }
         if (autoPlay) {
             play();
@@ -444,6 +538,9 @@ public class MmsPlayerView extends FrameLayout {
             player.removeListener(listener);
             player.release();
             player = null;
+            for (PlayRecycleCallback callback : recycleCallbacks) {
+                callback.onPlayerRecycle("destroy");
+            }
         }
         if (surfaceView != null) {
             removeView(surfaceView);

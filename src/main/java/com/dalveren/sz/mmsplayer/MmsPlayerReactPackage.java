@@ -1,0 +1,28 @@
+package com.dalveren.sz.mmsplayer;
+
+import androidx.annotation.NonNull;
+
+import com.facebook.react.ReactPackage;
+import com.facebook.react.bridge.NativeModule;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.uimanager.ViewManager;
+import com.dalveren.sz.mmsplayer.player.rn.RnMmsAudioManagerModule;
+import com.dalveren.sz.rnUpgrade.RnMmsPlayerViewManagerV2;
+
+import java.util.Collections;
+import java.util.List;
+
+/** The MMS player's React package: the player view (SSZMMSPlayerView) and the player's audio focus module. */
+public class MmsPlayerReactPackage implements ReactPackage {
+    @NonNull
+    @Override
+    public List<NativeModule> createNativeModules(@NonNull ReactApplicationContext reactContext) {
+        return Collections.singletonList(new RnMmsAudioManagerModule(reactContext));
+    }
+
+    @NonNull
+    @Override
+    public List<ViewManager> createViewManagers(@NonNull ReactApplicationContext reactContext) {
+        return Collections.singletonList(new RnMmsPlayerViewManagerV2());
+    }
+}
