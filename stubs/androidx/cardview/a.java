@@ -2,9 +2,17 @@ package androidx.cardview;
 
 import java.util.Map;
 
-/** Stand-in for an obfuscated collection helper: y() tells whether a map is null or empty. */
+/**
+ * Stand-in for an obfuscated collection helper: y() tells whether a map is null or empty; e() gives
+ * an upload credential for a request (how the app derives it is not in the tree: the credential
+ * as the server gave it).
+ */
 public class a {
     public static boolean y(Map<?, ?> map) {
         return map == null || map.isEmpty();
+    }
+
+    public static String e(String credential, String requestId) {
+        return credential;
     }
 }

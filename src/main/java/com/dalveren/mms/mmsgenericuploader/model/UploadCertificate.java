@@ -1,0 +1,8 @@
+package com.dalveren.mms.mmsgenericuploader.model;
+
+import com.dalveren.mms.mmsgenericuploader.MimeType;
+
+/** What the server granted for one upload. */
+public interface UploadCertificate {
+    MimeType getMimeType();
+}
