@@ -1,7 +1,6 @@
 package com.velviria.player;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 
 import com.dalveren.AppContextHolder;
 
@@ -23,13 +22,13 @@ public final class MMCCore {
         return AppContextHolder.context;
     }
 
-    /** The core player's endpoint config (JSON) kept in the player's preferences; null without a context. */
+    /**
+     * The core player's JSON config as the config centre stored it in the player's preferences, or
+     * null when there is none (or no context yet).
+     */
     public String getCorePlayerConfig() {
         Context context = getContext();
-        if (context == null) {
-            return null;
-        }
-        SharedPreferences preferences = context.getSharedPreferences("mmc-sp-core-player", Context.MODE_PRIVATE);
-        return preferences.getString("mmc-edp-config-coreplayer", null);
+        return context == null ? null
+                : context.getSharedPreferences("mmc-sp-core-player", Context.MODE_PRIVATE).getString("mmc-edp-config-coreplayer", null);
     }
 }
