@@ -5,6 +5,12 @@ package androidx.core;
  * (the system property luckyvideo.mixtab).
  */
 public class f {
+    /** Whether the multi-clip edit page runs in its one-video mode (model type 1). */
+    public static boolean m;
+
+    /** Whether the multi-clip edit page shows pictures only. */
+    public static boolean l;
+
     public static boolean o() {
         return "true".equals(System.getProperty("luckyvideo.mixtab"));
     }

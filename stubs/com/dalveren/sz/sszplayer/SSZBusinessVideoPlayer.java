@@ -112,6 +112,13 @@ public class SSZBusinessVideoPlayer extends BaseBusinessVideoPlayer<DefaultPlaye
 
     private PlayerStateListener playStateListener;
 
+    /** The width-to-height ratio the player renders at; {0, 0} is the source's own. */
+    public int[] renderRatio = new int[2];
+
+    public void setRenderRatio(int[] ratio) {
+        renderRatio = ratio;
+    }
+
     public PlayerStateListener getPlayStateListener() {
         return playStateListener;
     }

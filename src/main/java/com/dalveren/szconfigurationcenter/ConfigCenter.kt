@@ -85,6 +85,21 @@ object ConfigCenter {
     }
 
     /** Whether an edit may be exported as several media files (off unless the endpoint turns it on). */
+    /** Whether the media SDK's effect and image resources are set up; the edit page's release clears it. */
+    @JvmField
+    @Volatile
+    var sdkReady: Boolean = false
+
+    /** A job exports one video unless the multi-file export is on and the job takes several videos. */
+    @JvmStatic
+    fun isSingleVideoJob(jobId: String?): Boolean =
+        !(isMultiFileFeatureOn() && com.dalveren.sz.mediasdk.util.JobUtils.getMultipleVideoConfig(jobId)?.isSupportMultipleVideo == true)
+
+    /** Whether the edit page may delete single clips of a multi-clip job (endpoint flag). */
+    @JvmStatic
+    fun isMultipleSegmentDeletion(jobId: String?): Boolean =
+        EndpointConfigStore.getBoolean("enable_multiple_segment_deletion", false)
+
     @JvmStatic
     fun isMultiFileFeatureOn(): Boolean = EndpointConfigStore.getBoolean("enable_multi_file_export", false)
 

@@ -7,4 +7,7 @@ import android.app.Activity
  */
 interface EditPageListener {
     fun getActivity(): Activity
+
+    /** The page's close request, once no panel is open. */
+    fun onClosePage() {}
 }

@@ -8,6 +8,8 @@ import com.dalveren.sz.mediasdk.ui.view.edit.duration.StickerDurationState;
 
 import java.util.HashMap;
 import java.util.List;
+import com.dalveren.sz.mediasdk.template.oneclip.SSZTemplateOneClipParams;
+
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -22,6 +24,7 @@ public final class EditPageManager {
     private final ConcurrentHashMap<String, int[]> videoSizes = new ConcurrentHashMap<>();
     private final ConcurrentHashMap<String, EditImageProcessor> imageProcessors = new ConcurrentHashMap<>();
     private final ConcurrentHashMap<String, StickerDurationState> durationStates = new ConcurrentHashMap<>();
+    private final ConcurrentHashMap<String, SSZTemplateOneClipParams> templateParams = new ConcurrentHashMap<>();
 
     /** Each job's detection tasks, by media index. */
     public final HashMap<String, HashMap<Integer, DetectTask>> detectTaskMap = new HashMap<>();
@@ -72,5 +75,21 @@ public final class EditPageManager {
 
     public StickerDurationState getStickerDurationState(String jobId) {
         return jobId == null ? null : durationStates.get(jobId);
+    }
+
+    /** The one-clip template a job's edit page came from; null clears it. */
+    public void setTemplateParams(String jobId, SSZTemplateOneClipParams params) {
+        if (jobId == null) {
+            return;
+        }
+        if (params == null) {
+            templateParams.remove(jobId);
+        } else {
+            templateParams.put(jobId, params);
+        }
+    }
+
+    public SSZTemplateOneClipParams getTemplateParams(String jobId) {
+        return jobId == null ? null : templateParams.get(jobId);
     }
 }

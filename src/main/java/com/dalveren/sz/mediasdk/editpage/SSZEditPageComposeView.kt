@@ -71,7 +71,7 @@ class SSZEditPageComposeView(
     val editPanelContainer: SSZEditPanelContainerView
     private val multiMediaFilesContainer: SSZMultiMediaFilesContainerView
 
-    private val multiMediaFilesContainerV2: SSZMultiMediaFilesContainerViewV2
+    val multiMediaFilesContainerV2: SSZMultiMediaFilesContainerViewV2
 
     val videoContainer: FrameLayout
 

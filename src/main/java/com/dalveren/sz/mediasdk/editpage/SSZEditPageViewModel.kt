@@ -10,6 +10,7 @@ import android.os.Looper
 import android.media.MediaMetadataRetriever
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import com.dalveren.sz.mediasdk.trim.view.SnapshotComponent
 import com.dalveren.app.pushnotification.batchdelete.SetTask
 import com.dalveren.br.R
 import com.dalveren.sz.mediasdk.MediaSDKSupportLibrary
@@ -857,4 +858,67 @@ class SSZEditPageViewModel(
 
     /** The video size (width, height) the edit panel lays its sticker layer out to. */
     val updateState = MutableLiveData<Pair<Int, Int>>()
+
+    // For SSZMultipleEditActivity
+
+    /** Whether the take page's files may go with the page (the template's one-clip video is deleted). */
+    var enableDeleteFile: Boolean? = null
+
+    /** Set by a music change: leaving then asks before discarding. */
+    var hasResourceChange = false
+
+    private var snapshotComponent: SnapshotComponent? = null
+
+    /** The player's snapshot part, one per view model. */
+    fun getOrCreateSnapshotComponent(): SnapshotComponent =
+        snapshotComponent ?: SnapshotComponent("SSZEditPageViewModel").also { snapshotComponent = it }
+
+    /** A page of pictures only. */
+    fun isPhotoPage(): Boolean = dataSource.isNotEmpty() && dataSource.none { it?.isVideo() == true }
+
+    fun existFilterInfo(): Boolean = filterInfo != null || dataSource.any { it?.filterInfo != null }
+
+    /** A game-score job (its pass-through map holds "game_score") asks before leaving. */
+    fun shouldShowGameScoreExitDialog(): Boolean = globalConfig.generalConfig.passBizMap?.containsKey("game_score") == true
+
+    /** The draft box is offered on leaving unless the job leaves without saving. */
+    fun shouldShowSaveDraftDialog(): Boolean =
+        hasResourceChange && !globalConfig.draftBoxConfig.isExitNoSave()
+
+    fun updateLoadingState(enabled: Boolean) {
+        _loadingState.value = LoadingState(enabled, 0)
+    }
+
+    /** Tells the page's player the page now shown. */
+    fun notifyPageSelectEvent(position: Int) {
+        pageChangeState.value = position
+    }
+
+    fun deleteTemplateOneClipVideoIfNeeded() {
+        if (enableDeleteFile != true) return
+        EditPageManager.getInstance().getTemplateParams(jobId)?.selectedMediaList?.forEach { media ->
+            media?.path?.let { java.io.File(it).delete() }
+        }
+    }
+
+    fun reportResourceCompressDuration() = track("resource_compress_duration")
+
+    fun reportVideoEditPageView() = track("video_edit_page_view")
+
+    fun reportPageView() = track("page_view")
+
+    fun reportBackClick() = track("back_click")
+
+    fun reportSdkBackButtonClick() = track("sdk_back_button_click")
+
+    fun reportEditGiveUpPopShow() = track("edit_give_up_pop_show")
+
+    fun confirmationPopImpression() = reportConfirmationPopImpression("game_score_exit")
+
+    fun reportConfirmationPopButtonClick(popupName: String, button: String) {
+        track("popup_button_click", JsonObject().apply {
+            addProperty("popup_name", popupName)
+            addProperty("button", button)
+        })
+    }
 }

@@ -12,4 +12,15 @@ object KeyEventHandler {
     fun record(event: String) = KeyEventReporter.addEvent(event)
 
     fun flush() = KeyEventReporter.report()
+
+    /** The page now showing, as the edit pages set it when they resume. */
+    @JvmField
+    @Volatile
+    var page: String? = null
+
+    fun currentPage(): String? = page
+
+    /** Notes a typed key event (7: a page opened from the camera, 8: from the library) with its details. */
+    fun record(type: Int, step: Int, result: Int, page: String?, details: com.google.gson.JsonArray?, extra: Any?) =
+        KeyEventReporter.addEvent("$type $step $result $page ${details ?: ""} ${extra ?: ""}".trim())
 }

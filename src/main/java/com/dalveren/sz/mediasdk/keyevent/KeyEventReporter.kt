@@ -42,6 +42,9 @@ object KeyEventReporter {
         addEvent("$eventId $commonParams")
     }
 
+    /** Notes an event with its details, written with the others by [report]. */
+    fun report(event: String, vararg details: String) = addEvent((listOf(event) + details).joinToString(" "))
+
     fun report() {
         val pending = synchronized(events) { ArrayList(events).also { events.clear() } }
         pending.forEach { Logger2.log(TAG, it) }

@@ -21,6 +21,11 @@ public final class EffectResourceManager {
         return STATE_NOT_LOADED;
     }
 
+    /** Drops the loaded engines: none loads here, so there is nothing to drop. */
+    public void release() {
+        Logger2.i("EffectResourceManager", "release");
+    }
+
     public void loadDynamicSo(int type, String businessId) {
         Logger2.w("EffectResourceManager", "no library of type " + type + " to load for business " + businessId);
     }

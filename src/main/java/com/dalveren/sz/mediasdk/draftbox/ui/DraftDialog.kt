@@ -8,6 +8,7 @@ import com.dalveren.sz.mediasdk.SSZMediaManager
 import com.dalveren.sz.mediasdk.draftbox.ISSZMediaDraftBoxFunCallback
 import com.dalveren.sz.mediasdk.editpage.EditPageManager
 import com.dalveren.sz.mediasdk.editpage.base.EditPageBaseActivity
+import com.dalveren.sz.mediasdk.mediautils.utils.log.Logger2
 
 /**
  * Offered when the user leaves an edited draft: save it to the draft box, discard the edits, or keep
@@ -30,6 +31,11 @@ class DraftDialog(private val page: EditPageBaseActivity) {
 
     fun setListener(listener: Listener) {
         this.listener = listener
+    }
+
+    /** Notes the choice a page made with this dialog (1 save, 2 keep editing, 3 discard). */
+    fun handleAction(activity: Activity, action: Int) {
+        Logger2.i("DraftDialog", "${activity.javaClass.simpleName} draft action $action")
     }
 
     fun show(activity: Activity) {

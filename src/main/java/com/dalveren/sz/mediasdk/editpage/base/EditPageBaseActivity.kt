@@ -8,6 +8,7 @@ import com.dalveren.sz.mediasdk.editpage.EditPageManager
 import com.dalveren.sz.mediasdk.editpage.dataadapter.ComposeDataAdapter
 import com.dalveren.sz.mediasdk.editpage.dataadapter.EditPageDataAdapter
 import com.dalveren.sz.mediasdk.editpage.entity.SSZBusinessPlayerConfig
+import com.dalveren.sz.mediasdk.keyevent.KeyEventHandler
 import com.dalveren.sz.mediasdk.mediautils.utils.notch.core.NotchProperty
 import com.dalveren.sz.mediasdk.ui.activity.BaseActivity
 import com.dalveren.sz.mediasdk.util.JobUtils
@@ -22,6 +23,10 @@ import com.dalveren.sz.sszplayer.SSZBusinessVideoPlayer
 abstract class EditPageBaseActivity : BaseActivity() {
 
     open val pageName: String = "edit_page"
+
+    /** The sub page the jump came from. */
+    val sourceName: String
+        get() = intent.getStringExtra("pre_sub_page_name") ?: ""
 
     var businessId: String = ""
 
@@ -54,12 +59,13 @@ abstract class EditPageBaseActivity : BaseActivity() {
     }
 
     /**
-     * The job from the jump; its global config from the jump or, when the jump carries none, from the
+     * The job from the jump (or from the global config it carries); its global config from the jump or, when the jump carries none, from the
      * job; the data adapter over the job's stored compose entity.
      */
     open fun handleIntentData() {
-        pageJobId = intent.getStringExtra("jobId") ?: ""
-        globalConfig = intent.getParcelableExtra("global_config") ?: JobUtils.getGlobalConfig(pageJobId)
+        val jumpConfig: SSZMediaGlobalConfig? = intent.getParcelableExtra("global_config")
+        pageJobId = intent.getStringExtra("jobId") ?: jumpConfig?.jobId ?: ""
+        globalConfig = jumpConfig ?: JobUtils.getGlobalConfig(pageJobId)
         businessId = globalConfig?.generalConfig?.businessId ?: ""
         EditPageManager.getInstance().getComposeEntity(pageJobId)?.let {
             dataAdapter = ComposeDataAdapter(it, 0)
@@ -67,6 +73,11 @@ abstract class EditPageBaseActivity : BaseActivity() {
     }
 
     abstract fun initViews()
+
+    override fun onResume() {
+        super.onResume()
+        KeyEventHandler.page = javaClass.simpleName
+    }
 
     /** Makes the business player from [buildPlayerConfig] and ties it to the page's lifecycle. */
     open fun initPlayer() {

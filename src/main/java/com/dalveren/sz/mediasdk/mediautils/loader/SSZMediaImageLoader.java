@@ -24,6 +24,17 @@ public final class SSZMediaImageLoader {
     private SSZMediaImageLoader() {
     }
 
+    /** Forgets the pending requests. */
+    public static void clearImageCache() {
+        requestList.clear();
+    }
+
+    /** Lets the app's loader go, with the pending requests. */
+    public static void releaseImageLoader() {
+        sImageLoader = null;
+        clearImageCache();
+    }
+
     public static ImageLoaderRequest with(Context context) {
         return new ImageLoaderRequest(context);
     }

@@ -13,42 +13,28 @@ import androidx.lifecycle.ViewModelProvider
 import com.google.gson.JsonArray
 import com.dalveren.br.R
 import com.dalveren.sz.audioplayer.event.BgmProgressEvent
-import com.dalveren.sz.mediaeffect.core.effect.renders.mmc.MmcEffectRender
 import com.dalveren.sz.mediaeffect.core.resource.EffectResourceManager
 import com.dalveren.sz.mediasdk.SdkConfig
-import com.dalveren.sz.mediasdk.SdkManagerHolder
 import com.dalveren.sz.mediasdk.SSZMediaJob
 import com.dalveren.sz.mediasdk.SSZMediaManager
-import com.dalveren.sz.mediasdk.album.preview.activity.TransArtTextObserver
-import com.dalveren.sz.mediasdk.album.preview.activity.TtsViewObserver
 import com.dalveren.sz.mediasdk.config.SSZMediaGlobalConfig
-import com.dalveren.sz.mediasdk.coverchoose.mvp.LoadingProgressObserver
-import com.dalveren.sz.mediasdk.coverchoose.mvp.MenuStateObserver
 import com.dalveren.sz.mediasdk.data.MusicInfo
 import com.dalveren.sz.mediasdk.draftbox.ui.DraftDialog
-import com.dalveren.sz.mediasdk.draftbox.ui.DraftDialogBuilder
-import com.dalveren.sz.mediasdk.draftbox.ui.ScalePlayerObserver
-import com.dalveren.sz.mediasdk.draftbox.ui.TransPlayerObserver
-import com.dalveren.sz.mediasdk.draftbox.ui.VisibleStateObserver
 import com.dalveren.sz.mediasdk.editpage.base.EditPageBaseActivity
-import com.dalveren.sz.mediasdk.editpage.compress.CompressRunnable
-import com.dalveren.sz.mediasdk.editpage.compress.CompressTask
 import com.dalveren.sz.mediasdk.editpage.entity.SSZBusinessPlayerConfig
 import com.dalveren.sz.mediasdk.editpage.entity.SSZEditPageComposeEntity
 import com.dalveren.sz.mediasdk.editpage.entity.SSZEditPageMediaEntity
 import com.dalveren.sz.mediasdk.editpage.entity.SSZTakePageInfoEntity
 import com.dalveren.sz.mediasdk.editpage.multimediafilesv2.AlbumPhotoChangeEvent
 import com.dalveren.sz.mediasdk.editpage.utils.EditPageStickerUtils
-import com.dalveren.sz.mediasdk.effects.EffectManager
 import com.dalveren.sz.mediasdk.event.EditMediaPageChangeEvent
 import com.dalveren.sz.mediasdk.event.MusicChangedEvent
 import com.dalveren.sz.mediasdk.event.OnEditMultiPhotoPageChangeEvent
-import com.dalveren.sz.mediasdk.event.ProgressEvent
+import com.dalveren.sz.mediasdk.event.PlaybackProgressEvent
 import com.dalveren.sz.mediasdk.event.RenderSizeChangeEvent
 import com.dalveren.sz.mediasdk.event.SingleEditVideoPlayEvent
 import com.dalveren.sz.mediasdk.keyevent.KeyEventHandler
 import com.dalveren.sz.mediasdk.keyevent.KeyEventReporter
-import com.dalveren.sz.mediasdk.magic.MagicEffectMemoryCache
 import com.dalveren.sz.mediasdk.media.SSZLocalMedia
 import com.dalveren.sz.mediasdk.mediautils.bean.media.MediaSource
 import com.dalveren.sz.mediasdk.mediautils.loader.SSZMediaImageLoader
@@ -58,14 +44,14 @@ import com.dalveren.sz.mediasdk.mediautils.utils.view.ToastUtils2
 import com.dalveren.sz.mediasdk.sticker.framwork.message.StickerMessage
 import com.dalveren.sz.mediasdk.sticker.framwork.message.StickerMessageBus
 import com.dalveren.sz.mediasdk.template.oneclip.SSZTemplateOneClipParams
-import com.dalveren.sz.mediasdk.ui.uti.compress.CompressUtils
+import com.dalveren.sz.mediasdk.ui.uti.compress.CompressModelCache
 import com.dalveren.sz.mediasdk.ui.uti.compress.SSZMediaCompressModel
 import com.dalveren.sz.mediasdk.util.JobUtils
 import com.dalveren.sz.mediauicomponent.dialog.ConfirmDialog
 import com.dalveren.sz.player.business.listeners.VideoBusinessListener
 import com.dalveren.sz.sspeditor.SSPEditorConfig
 import com.dalveren.sz.sszplayer.SSZBusinessVideoPlayer
-import com.dalveren.sz.sszplayer.listeners.PlayerEventListener
+import com.dalveren.sz.sszplayer.listeners.PlayerStateListener
 import com.dalveren.szconfigurationcenter.ConfigCenter
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -83,6 +69,22 @@ class SSZMultipleEditActivity : EditPageBaseActivity(), EditPageListener {
         var shouldDeleteFile: Boolean? = null
         
         val launcher = Launcher()
+
+        @JvmStatic
+        fun start(activity: Activity?, sszTakePageInfoEntity: SSZTakePageInfoEntity, globalConfig: SSZMediaGlobalConfig) =
+            launcher.startFromTake(activity, sszTakePageInfoEntity, globalConfig)
+
+        @JvmStatic
+        fun start(
+            activity: Activity?, selectedMediaList: ArrayList<SSZLocalMedia>, globalConfig: SSZMediaGlobalConfig,
+            musicInfo: MusicInfo?, subPageName: String
+        ) = launcher.startFromAlbum(activity, selectedMediaList, globalConfig, musicInfo, subPageName)
+
+        @JvmStatic
+        fun start(
+            activity: Activity?, sszTakePageInfoEntity: SSZTakePageInfoEntity, globalConfig: SSZMediaGlobalConfig,
+            subPageName: String, templateOneClipParams: SSZTemplateOneClipParams?
+        ) = launcher.startFromTemplate(activity, sszTakePageInfoEntity, globalConfig, subPageName, templateOneClipParams)
     }
     
     class Launcher internal constructor() {
@@ -135,14 +137,14 @@ class SSZMultipleEditActivity : EditPageBaseActivity(), EditPageListener {
                 SSZEditPageComposeEntity.setTakeMediaData(
                     sszTakePageInfoEntity, subEntity,
                     globalConfig.cameraConfig.minDuration, globalConfig.cameraConfig.maxDuration,
-                    globalConfig.stitchConfig?.needToBanOriginalSound() ?: false
+                    globalConfig.stitchConfig?.needToBanOriginalSound ?: false
                 )
                 sszEditPageComposeEntity.subMultiMediaComposeEntity = ArrayList()
                 sszEditPageComposeEntity.subMultiMediaComposeEntity!!.add(subEntity)
 
                 flattenSubEntities(sszEditPageComposeEntity)
                 sszEditPageComposeEntity.audioAttribute?.let {
-                    it.keepVideoSound = false
+                    it.isKeepVideoSound = false
                 }
 
                 sszEditPageComposeEntity.mediaToolUsage = sszTakePageInfoEntity.mediaToolUsage
@@ -158,12 +160,12 @@ class SSZMultipleEditActivity : EditPageBaseActivity(), EditPageListener {
                 androidx.core.f.m = false
                 SSZEditPageComposeEntity.setTakeMediaData(sszTakePageInfoEntity, sszEditPageComposeEntity,
                     globalConfig.cameraConfig.minDuration, globalConfig.cameraConfig.maxDuration,
-                    globalConfig.stitchConfig?.needToBanOriginalSound() ?: false)
+                    globalConfig.stitchConfig?.needToBanOriginalSound ?: false)
             }
 
             sszEditPageComposeEntity.productLightnessDetectType = sszTakePageInfoEntity.productLightnessDetectType
             sszEditPageComposeEntity.passBizMap =
-                JobUtils.getJobData(globalConfig.jobId).passBizMap
+                globalConfig.generalConfig.passBizMap
             // fromSource decides which launch key event onResume records.
             sszEditPageComposeEntity.fromSource = "media_create"
 
@@ -182,7 +184,7 @@ class SSZMultipleEditActivity : EditPageBaseActivity(), EditPageListener {
             )
             // The activity reads this entity back by job id. It must be stored before the activity
             // starts.
-            EditPageManager.getInstance().putEntity(
+            EditPageManager.getInstance().putComposeEntity(
                 globalConfig.jobId,
                 sszEditPageComposeEntity
             )
@@ -251,7 +253,7 @@ class SSZMultipleEditActivity : EditPageBaseActivity(), EditPageListener {
                 }
                 androidx.core.f.m = true
                 sszEditPageComposeEntity.audioAttribute?.let {
-                    it.keepVideoSound = false
+                    it.isKeepVideoSound = false
                 }
                 SSZEditPageComposeEntity.setMusicInfo(
                     false,
@@ -288,7 +290,7 @@ class SSZMultipleEditActivity : EditPageBaseActivity(), EditPageListener {
             sszEditPageComposeEntity.setIsMultipleSegmentDeletion(
                 ConfigCenter.isMultipleSegmentDeletion(globalConfig.jobId)
             )
-            EditPageManager.getInstance().putEntity(
+            EditPageManager.getInstance().putComposeEntity(
                 globalConfig.jobId,
                 sszEditPageComposeEntity
             )
@@ -317,7 +319,7 @@ class SSZMultipleEditActivity : EditPageBaseActivity(), EditPageListener {
            SSZEditPageComposeEntity.setTemplateMediaData(sszTakePageInfoEntity, sszEditPageComposeEntity,
                     globalConfig.albumConfig.minDuration, globalConfig.albumConfig.maxDuration, templateOneClipParams != null)
 
-            sszEditPageComposeEntity.passBizMap = JobUtils.getJobData(globalConfig.jobId).passBizMap
+            sszEditPageComposeEntity.passBizMap = globalConfig.generalConfig.passBizMap
             sszEditPageComposeEntity.fromSource = "media_template_preview"
 
             shouldDeleteFile = sszTakePageInfoEntity.isShouldDeleteFile
@@ -332,7 +334,7 @@ class SSZMultipleEditActivity : EditPageBaseActivity(), EditPageListener {
             sszEditPageComposeEntity.setIsMultipleSegmentDeletion(
                 ConfigCenter.isMultipleSegmentDeletion(globalConfig.jobId)
             )
-            EditPageManager.getInstance().putEntity(
+            EditPageManager.getInstance().putComposeEntity(
                 globalConfig.jobId,
                 sszEditPageComposeEntity
             )
@@ -351,8 +353,8 @@ class SSZMultipleEditActivity : EditPageBaseActivity(), EditPageListener {
     }
 
     var composeView: SSZEditPageComposeView? = null
-    var bridge: SSZMultipleEditBridge? = null
-    var draftDialog: DraftDialogBuilder? = null
+    var bridge: PlayerBinding? = null
+    var draftDialog: DraftDialog? = null
 
     /**
      * Built on first access. globalConfig must be non-null by then or this throws
@@ -389,15 +391,15 @@ class SSZMultipleEditActivity : EditPageBaseActivity(), EditPageListener {
         viewModel.reportPageView()
     }
     
-    override fun onNotchPropertyCallback(notchProperty: NotchProperty?) {
+    override fun onNotchAdapted(notchProperty: NotchProperty) {
         Logger2.info(
             TAG,
             "onNotchPropertyCallback : 屏幕适配回调来了！！！"
         )
-        viewModel.adaptRegion = androidx.appcompat.resources.a.b(this, notchProperty)
+        viewModel.setAdaptRegion(androidx.appcompat.resources.a.b(this, notchProperty))
         // A null region leaves the layout as it was.
         viewModel.adaptRegion?.apply {
-            val renderEntity = EditPageManager.getInstance().getEntity(jobId)
+            val renderEntity = EditPageManager.getInstance().getComposeEntity(jobId)
             composeView?.adjustLayoutForRegion(this, renderEntity)
         }
         Logger2.info(
@@ -409,8 +411,8 @@ class SSZMultipleEditActivity : EditPageBaseActivity(), EditPageListener {
     override fun onStop() {
         super.onStop()
         // Hides the art text keyboard when the page stops while that editor is open.
-        if (composeView?.editPanelContainer?.stickerWrapper?.isArtTextEditShown == true) {
-            composeView?.editPanelContainer?.stickerWrapper?.dismissArtTextKeyboard()
+        if (composeView?.editPanelContainer?.stickerContainer?.isAnyArtEditShowing == true) {
+            composeView?.editPanelContainer?.stickerContainer?.finishArtTextEdit()
         }
     }
 
@@ -446,7 +448,7 @@ class SSZMultipleEditActivity : EditPageBaseActivity(), EditPageListener {
         }
         sourceReported = true
         val sszEditPageComposeEntity =
-            EditPageManager.getInstance().getEntity(jobId)
+            EditPageManager.getInstance().getComposeEntity(jobId)
         if (sszEditPageComposeEntity != null) {
             val fromSource = sszEditPageComposeEntity.fromSource
             if (fromSource == "media_create") {
@@ -495,7 +497,7 @@ class SSZMultipleEditActivity : EditPageBaseActivity(), EditPageListener {
         viewModel.removeMediaCLips()
     }
 
-    override fun onBackKeyPressed(): Boolean {
+    override fun isBackKeyConsumed(): Boolean {
         // Back always returns true, so the system never handles it here. While loading it does
         // nothing.
         if (viewModel.loadingState.value?.enabled == true) {
@@ -508,7 +510,7 @@ class SSZMultipleEditActivity : EditPageBaseActivity(), EditPageListener {
         // instead of leaving the page.
         if (visible != 1) {
             Logger2.info(TAG, "onBackKeyPressed : 无面板显示")
-            bridge?.onEvent(11)
+            onClosePage()
         } else {
             Logger2.info(TAG, "onBackKeyPressed : 有面板显示，先关闭")
             composeView?.viewModel?.hideShowingPanel()
@@ -526,16 +528,16 @@ class SSZMultipleEditActivity : EditPageBaseActivity(), EditPageListener {
         // Exit checks run in priority order: game-score dialog, then save-draft dialog, then
         // discard confirm. Only when none applies does the page close at once.
         if (viewModel.shouldShowGameScoreExitDialog()) {
-            ConfirmDialog().showGameScoreExit(
+            ConfirmDialog().show(
                 this,
-                ChooseCoverArtCallback(this)
+                DiscardConfirmCallback(this)
             )
             viewModel?.confirmationPopImpression()
         } else if (viewModel.shouldShowSaveDraftDialog()) {
             draftDialog?.show(this)
             viewModel.reportConfirmationPopImpression("edit_page_give_up")
         } else if (viewModel.hasResourceChange || enableDeleteBgm) {
-            ConfirmDialog().showDiscardConfirm(this, DiscardConfirmCallback(this))
+            ConfirmDialog().show(this, DiscardConfirmCallback(this))
             viewModel.reportEditGiveUpPopShow()
             viewModel.reportConfirmationPopImpression("edit_page_give_up")
         } else {
@@ -551,30 +553,26 @@ class SSZMultipleEditActivity : EditPageBaseActivity(), EditPageListener {
         // The shared effect, image-loader and config state is torn down only when editConfig
         // supplied resources. ConfigCenter.sdkReady goes back to false with it.
         if (hasEditResources()) {
-            MagicEffectMemoryCache.getInstance().clear()
-            SdkConfig.Helpers.closeAll()
-            EffectManager.getInstance().release()
             EffectResourceManager.getInstance().release()
-            MmcEffectRender.release()
             SSZMediaImageLoader.releaseImageLoader()
             ConfigCenter.sdkReady = false
         }
     }
 
-    override fun getPlayerConfig(): SSZBusinessPlayerConfig {
+    override fun buildPlayerConfig(): SSZBusinessPlayerConfig {
         val builder: SSZBusinessPlayerConfig.Builder = SSZBusinessPlayerConfig.Builder()
         // Multi-media mode needs multiple-video support and more than one media in the stored
         // entity. It fixes the render ratio at 9:16 on both the builder and the view model.
         val shouldExportMultipleMediaFiles =
             globalConfig?.multipleVideoConfig?.isSupportMultipleVideo == true && (EditPageManager.getInstance()
-                .getEntity(jobId)?.medias?.size
+                .getComposeEntity(jobId)?.medias?.size
                 ?: 0) > 1
         if (shouldExportMultipleMediaFiles) {
             globalConfig?.multipleVideoConfig?.setMultiMedia(true)
-            builder.setRenderRatio(intArrayOf(9, 16))
-            viewModel.setRenderRatio(intArrayOf(9, 16))
+            builder.renderRatio = intArrayOf(9, 16)
+            viewModel.renderRatio = intArrayOf(9, 16)
         }
-        builder.setLoopMode(true)
+        builder.loop = true
         composeView?.let {
             builder.setContainerView(it.videoContainer)
         }
@@ -592,7 +590,7 @@ class SSZMultipleEditActivity : EditPageBaseActivity(), EditPageListener {
         return builder.build()
     }
 
-    override fun getDefaultVideoSize(): IntArray {
+    fun getDefaultVideoSize(): IntArray {
         // Always [0, 0].
         return IntArray(2)
     }
@@ -609,7 +607,7 @@ class SSZMultipleEditActivity : EditPageBaseActivity(), EditPageListener {
             composeView?.viewModel = viewModel
             if (viewModel.shouldExportMultipleMediaFilesV2()) {
                 composeView?.let {
-                    bridge = SSZMultipleEditBridge(
+                    bridge = PlayerBinding(
                         this@SSZMultipleEditActivity, it,
                         viewModel, null, globalConfig, this
                     )
@@ -627,7 +625,7 @@ class SSZMultipleEditActivity : EditPageBaseActivity(), EditPageListener {
             // swallowed, and player setup continues.
             if (!TextUtils.isEmpty(businessId)) {
                 try {
-                    mmcSoLoaded = (EffectResourceManager.getInstance().getSoLoadState(1) == 0)
+                    mmcSoLoaded = (EffectResourceManager.getInstance().queryState(1) == 0)
                 } catch (e: Throwable) {
                     Logger2.error(TAG, "isMmcSoLoaded: fail to query in draft", e)
                 }
@@ -654,19 +652,19 @@ class SSZMultipleEditActivity : EditPageBaseActivity(), EditPageListener {
         super.initPlayer()
     }
 
-    override fun initDataWithCurrentPlayer() {
+    override fun initData() {
         initData(videoPlayer, true)
     }
 
-    override fun bindPlayerListeners() {
+    override fun initListeners() {
         // Player listeners are attached only when not exporting multiple files. The LiveData
         // observers below are bound in every mode.
         if (!viewModel.shouldExportMultipleMediaFiles()) {
-            videoPlayer?.eventListener = object : PlayerEventListener {
+            videoPlayer?.playStateListener = object : PlayerStateListener {
                 override fun onPlayEvent(i: Int, bundle: Bundle?) {
                     onReceivePlayEvent(i)
                 }
-                override fun onPlayStateChanged(i: Int) {
+                override fun onStateChanged(i: Int) {
                     // Play state 5 resets the art text duration.
                     if (i == 5) {
                         this@SSZMultipleEditActivity.composeView?.resetArtDuration()
@@ -675,13 +673,13 @@ class SSZMultipleEditActivity : EditPageBaseActivity(), EditPageListener {
             }
 
             videoPlayer?.businessListener = object : VideoBusinessListener {
-                override fun onStart() {
+                override fun onFirstFrame() {
                 }
 
-                override fun onEnd() {
+                override fun onComplete() {
                 }
 
-                override fun onReady() {
+                override fun onRelease() {
                 }
 
                 override fun onVideoSizeChanged(
@@ -705,21 +703,20 @@ class SSZMultipleEditActivity : EditPageBaseActivity(), EditPageListener {
                     if (viewModel.videoWidth != width) {
                         updateVideoSize(width, height)
                     }
-                    videoPlayer?.setVideoSize(width, height)
+                    videoPlayer?.updateRenderSize(width, height)
                 }
             }
         }
-        viewModel.loadingState.observe(this, MenuStateObserver(this, 2))
-        viewModel.loadingProgress.observe(this, LoadingProgressObserver(this, 2))
-        viewModel.visibleState.observe(this, VisibleStateObserver(this, 1))
-        viewModel.scalePlayerContainerState.observe(this, ScalePlayerObserver(this, 1))
-        viewModel.transPlayerContainerState.observe(this, TransPlayerObserver(this, 1))
-        viewModel.transArtTextState.observe(this, TransArtTextObserver(this, 1))
-        viewModel.ttsViewState.observe(this, TtsViewObserver(this, 1))
-        viewModel.coverUpdateState.observe(this, CoverUpdateObserver(this))
+        viewModel.loadingState.observe(this) { composeView?.updateLoadingState(it) }
+        viewModel.loadingProgress.observe(this) { composeView?.updateLoadingProgress(it) }
+        viewModel.visibleState.observe(this) { composeView?.updatePanelVisibleState(it) }
+        viewModel.scalePlayerContainerState.observe(this) { composeView?.scalePlayerContainer(it) }
+        viewModel.transPlayerContainerState.observe(this) { composeView?.translatePlayerContainer(it) }
+        viewModel.transArtTextState.observe(this) { composeView?.translateArtText(it) }
+        viewModel.ttsViewState.observe(this) { composeView?.updateTtsView(it) }
     }
 
-    override fun setupContentView() {
+    override fun initViews() {
         setContentView(R.layout.media_sdk_activity_multiple_edit)
         composeView = findViewById(R.id.edit_compose_view)
         // Carousel time applies only when editConfig is present.
@@ -740,7 +737,7 @@ class SSZMultipleEditActivity : EditPageBaseActivity(), EditPageListener {
             if (isFirstTimeInit) {
                 viewModel = this@SSZMultipleEditActivity.viewModel
             }
-            bridge = SSZMultipleEditBridge(
+            bridge = PlayerBinding(
                 this@SSZMultipleEditActivity,
                 this,
                 this@SSZMultipleEditActivity.viewModel,
@@ -750,9 +747,9 @@ class SSZMultipleEditActivity : EditPageBaseActivity(), EditPageListener {
             )
             Logger2.info(TAG, "initData : SSZMultipleEditBridge init success")
         }
-        viewModel.player = player
+        viewModel.setPlayer(player)
         viewModel.startHumanDetectIfNeeded()
-        viewModel.selectMusicForPlayer = true
+        viewModel.setSelectMusicForPlayer(true)
         viewModel.enableDeleteFile = shouldDeleteFile
         setupDraftDialog()
         // setEnhanceWhenInit runs on first init, or until some init has marked the player
@@ -765,9 +762,8 @@ class SSZMultipleEditActivity : EditPageBaseActivity(), EditPageListener {
 
     fun setupDraftDialog() {
         // Rebuilt on each call, so only the latest builder and listener are live.
-        draftDialog = DraftDialogBuilder(this)
-        draftDialog?.setPreloadTask(PreloadTask(this))
-        draftDialog?.listener = object : DraftDialog.Listener {
+        draftDialog = DraftDialog(this)
+        draftDialog?.setListener(object : DraftDialog.Listener {
             override fun onSaveDraft(dialog: Dialog) {
                 viewModel.updateLoadingState(true)
                 // Action codes passed to handleAction: 1 save draft, 3 discard, 2 keep editing.
@@ -781,23 +777,16 @@ class SSZMultipleEditActivity : EditPageBaseActivity(), EditPageListener {
                 )
                 // Without a data adapter nothing is compressed and a save-failed toast is shown.
                 if (dataAdapter != null) {
-                    CompressUtils.submit(
+                    CompressModelCache.put(
                         jobId,
                         SSZMediaCompressModel(
                             1,
-                            dataAdapter!!.getData()
-                        )
-                    )
-                    bolts.k.c(
-                        CompressRunnable(
-                            CompressTask(
-                                jobId, activity
-                            )
+                            dataAdapter!!.getSourceData()
                         )
                     )
                 } else {
                     ToastUtils2.show(
-                        activity,
+                        this@SSZMultipleEditActivity,
                         ConfigCenter.getString(R.string.media_sdk_draft_save_failed_toast),
                         Toast.LENGTH_SHORT, false
                     )
@@ -824,7 +813,7 @@ class SSZMultipleEditActivity : EditPageBaseActivity(), EditPageListener {
                     2
                 )
             }
-        }
+        })
     }
 
     override fun onDestroy() {
@@ -844,8 +833,8 @@ class SSZMultipleEditActivity : EditPageBaseActivity(), EditPageListener {
         // are cleared.
         SSZMediaManager.getInstance().getJob(jobId)
             ?.mediaDidReceiveEvent("event_multipleeditactivity_destroy", null)
-        SdkManagerHolder.get().getJob(jobId)?.clearCachedResultFileList()
-        SdkManagerHolder.get().getJob(jobId)?.resetCachedUseTextAndSticker()
+        SSZMediaManager.getInstance().getJob(jobId)?.clearCachedResultFileList()
+        SSZMediaManager.getInstance().getJob(jobId)?.resetCachedUseTextAndSticker()
     }
 
     override fun onLowMemory() {
@@ -864,20 +853,20 @@ class SSZMultipleEditActivity : EditPageBaseActivity(), EditPageListener {
         // The first event before player init runs initData with isFirstTimeInit false. This keeps
         // composeView's viewModel and still builds a bridge around the event's player.
         if (!viewModel.isPlayerInitCompleted) {
-            viewModel.editingVideo = event.isEditingVideo
-            initData(event.player, false)
-        } else if (event.shouldUpdatePlayer) {
-            bridge?.setPlayer(event.player)
-            viewModel.editingVideo = event.isEditingVideo
-            viewModel.player = event.player
+            viewModel.isEditingVideo = event.hasJummpPage
+            initData(event.businessPlayer, false)
+        } else if (event.playerCompleted) {
+            bridge?.player = event.businessPlayer
+            viewModel.isEditingVideo = event.hasJummpPage
+            viewModel.setPlayer(event.businessPlayer)
         } else {
             return
         }
         viewModel.currentSelectedPagePosition = event.position
-        if (event.isEditingVideo) {
-            viewModel.updateSoundMenu(event.dataAdapter?.isSoundOn() ?: false)
+        if (event.hasJummpPage) {
+            viewModel.updateSoundMenu(event.editPageBaseMenuDataAdapter?.isSoundEnabled() ?: false)
         }
-        composeView?.refreshMenu(event.position, event.isEditingVideo)
+        composeView?.refreshMenu(event.position, event.hasJummpPage)
         viewModel.notifyPageSelectEvent(event.position)
     }
     
@@ -896,17 +885,17 @@ class SSZMultipleEditActivity : EditPageBaseActivity(), EditPageListener {
         if (eventCode == 3916) {
             val message = StickerMessage.obtain()
             message.type = 9
-            StickerMessageBus.sendMessage(message)
+            StickerMessageBus.send(message)
         }
     }
 
     @Keep
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onReceiveSingleEditVideoPlayEvent(event: SingleEditVideoPlayEvent?) {
-        if ((event != null) && (event.eventCode == 3916) ) {
+        if ((event != null) && (event.pos == 3916) ) {
             val message = StickerMessage.obtain()
             message.type = 9
-            StickerMessageBus.sendMessage(message)
+            StickerMessageBus.send(message)
         }
     }
 
@@ -914,12 +903,12 @@ class SSZMultipleEditActivity : EditPageBaseActivity(), EditPageListener {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onAlbumPhotoChangeEvent(event: AlbumPhotoChangeEvent?) {
         // Only an album change for this job's id marks the edit panel for refresh.
-        if (event != null && !TextUtils.isEmpty(event.albumId) && event.albumId == jobId) {
+        if (event != null && !TextUtils.isEmpty(event.jobId) && event.jobId == jobId) {
             Logger2.debug(
                 TAG,
                 "multi_photo_edit_update album selectd from caption page"
             )
-            composeView?.editPanelContainer?.needsRefresh = true
+            composeView?.editPanelContainer?.albumChanged = true
         }
     }
 
@@ -927,16 +916,16 @@ class SSZMultipleEditActivity : EditPageBaseActivity(), EditPageListener {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onReceiveBgmProgressEvent(bgmProgressEvent: BgmProgressEvent?) {
         if (bgmProgressEvent != null) {
-            val progress = bgmProgressEvent.progress
+            val progress = bgmProgressEvent.fraction
             composeView?.updateBgmProgress(progress)
         }
     }
 
     @Keep
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onReceiveProgressEvent(progressEvent: ProgressEvent?) {
+    fun onReceiveProgressEvent(progressEvent: PlaybackProgressEvent?) {
         if (progressEvent != null) {
-            val current = progressEvent.current
+            val current = progressEvent.position
             val duration = progressEvent.duration
             composeView?.updatePlaybackProgress(current, duration)
         }
@@ -990,7 +979,7 @@ class SSZMultipleEditActivity : EditPageBaseActivity(), EditPageListener {
         viewModel.videoHeight = height
         composeView?.updateEditPanelSize(width, height)
         val renderSize = intArrayOf(width, height)
-        EditPageManager.getInstance().setRenderSize(jobId, renderSize)
-        EditPageManager.getInstance().getEntity(jobId)?.updateRenderSize(width, height)
+        EditPageManager.getInstance().setVideoSize(jobId, renderSize)
+        EditPageManager.getInstance().getComposeEntity(jobId)?.updateRenderSize(width, height)
     }
 }

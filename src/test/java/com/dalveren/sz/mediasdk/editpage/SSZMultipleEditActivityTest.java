@@ -1,0 +1,118 @@
+package com.dalveren.sz.mediasdk.editpage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.dalveren.br.R;
+import com.dalveren.sz.mediasdk.SSZMediaManager;
+import com.dalveren.sz.mediasdk.config.SSZMediaGeneralConfig;
+import com.dalveren.sz.mediasdk.config.SSZMediaGlobalConfig;
+import com.dalveren.sz.mediasdk.editpage.entity.SSZEditPageComposeEntity;
+import com.dalveren.sz.mediasdk.editpage.entity.SSZEditPageMediaEntity;
+import com.dalveren.sz.mediasdk.media.SSZLocalMedia;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+@RunWith(RobolectricTestRunner.class)
+public class SSZMultipleEditActivityTest {
+
+    private static String picture(String name) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[]{1, 2, 3});
+        }
+        return file.getPath();
+    }
+
+    private static SSZMultipleEditActivity openWithTwoPictures() throws Exception {
+        SSZMediaGeneralConfig general = new SSZMediaGeneralConfig();
+        general.setBusinessId("1003");
+        String jobId = SSZMediaManager.getInstance()
+                .createMediaJob(new SSZMediaGlobalConfig.Builder().setGeneralConfig(general).build());
+        ArrayList<SSZLocalMedia> picks = new ArrayList<>();
+        picks.add(new SSZLocalMedia(1, picture("p1.jpg"), 0, "image/jpeg", 720, 1280));
+        picks.add(new SSZLocalMedia(2, picture("p2.jpg"), 0, "image/jpeg", 720, 1280));
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        SSZMultipleEditActivity.start(host, picks, SSZMediaManager.getInstance().getJob(jobId).getGlobalConfig(), null, "x");
+        return Robolectric.buildActivity(SSZMultipleEditActivity.class, shadowOf(host).getNextStartedActivity())
+                .setup().get();
+    }
+
+    /** The one-video mode puts every sub entity's medias, in order, back into the entity's medias. */
+    @Test
+    public void subEntitiesAreFlattenedInOrder() {
+        SSZEditPageComposeEntity entity = new SSZEditPageComposeEntity();
+        entity.setEditPageModelType(1);
+        entity.getMedias().add(new SSZEditPageMediaEntity());
+        entity.setSubMultiMediaComposeEntity(new ArrayList<>());
+        for (String path : new String[]{"a", "b"}) {
+            SSZEditPageComposeEntity sub = new SSZEditPageComposeEntity();
+            SSZEditPageMediaEntity media = new SSZEditPageMediaEntity();
+            media.setPath(path);
+            sub.getMedias().add(media);
+            entity.getSubMultiMediaComposeEntity().add(sub);
+        }
+        SSZMultipleEditActivity.Companion.getLauncher().flattenSubEntities(entity);
+        assertEquals(2, entity.getMedias().size());
+        assertEquals("a", entity.getMedias().get(0).getPath());
+        assertEquals("b", entity.getMedias().get(1).getPath());
+    }
+
+    /** Back with nothing changed closes the page; after a music change it asks first and stays. */
+    @Test
+    public void backClosesAnUnchangedPageAndAsksAfterAChange() throws Exception {
+        SSZMultipleEditActivity unchanged = openWithTwoPictures();
+        unchanged.onBackPressed();
+        assertTrue(unchanged.isFinishing());
+
+        SSZMultipleEditActivity changed = openWithTwoPictures();
+        changed.onMediaEditResourceChangeEvent(null);
+        changed.onBackPressed();
+        assertFalse(changed.isFinishing());
+        assertNotNull(ShadowDialog.getLatestDialog());
+    }
+
+    /** Two pictures picked in the library open the multi-clip edit page, which shows them. */
+    @Test
+    public void picksFromTheLibraryOpenTheMultiClipEditPage() throws Exception {
+        SSZMediaGeneralConfig general = new SSZMediaGeneralConfig();
+        general.setBusinessId("1003");
+        SSZMediaGlobalConfig config = new SSZMediaGlobalConfig.Builder().setGeneralConfig(general).build();
+        String jobId = SSZMediaManager.getInstance().createMediaJob(config);
+        SSZMediaGlobalConfig jobConfig = SSZMediaManager.getInstance().getJob(jobId).getGlobalConfig();
+        ArrayList<SSZLocalMedia> picks = new ArrayList<>();
+        picks.add(new SSZLocalMedia(1, picture("p1.jpg"), 0, "image/jpeg", 720, 1280));
+        picks.add(new SSZLocalMedia(2, picture("p2.jpg"), 0, "image/jpeg", 720, 1280));
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        SSZMultipleEditActivity.start(host, picks, jobConfig, null, "SSZNewMediaFragment");
+        Intent jump = shadowOf(host).getNextStartedActivity();
+        assertEquals(SSZMultipleEditActivity.class.getName(), jump.getComponent().getClassName());
+        SSZEditPageComposeEntity stored = EditPageManager.getInstance().getComposeEntity(jobId);
+        assertEquals("media_library", stored.getFromSource());
+
+        SSZMultipleEditActivity page = Robolectric.buildActivity(SSZMultipleEditActivity.class, jump).setup().get();
+        SSZEditPageComposeView compose = page.findViewById(R.id.edit_compose_view);
+        assertEquals(View.VISIBLE, compose.getVisibility());
+        assertSame(page.getViewModel(), compose.getViewModel());
+        assertEquals(2, page.getViewModel().getDataSourceSize());
+        assertNotNull(page.getVideoPlayer());
+    }
+}
