@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,10 +14,14 @@ import android.view.View;
 
 import com.dalveren.br.R;
 import com.dalveren.sz.mediasdk.SSZMediaManager;
+import com.dalveren.sz.mediasdk.data.CameraData;
 import com.dalveren.sz.mediasdk.config.SSZMediaGeneralConfig;
 import com.dalveren.sz.mediasdk.config.SSZMediaGlobalConfig;
 import com.dalveren.sz.mediasdk.editpage.entity.SSZEditPageComposeEntity;
 import com.dalveren.sz.mediasdk.editpage.entity.SSZEditPageMediaEntity;
+import com.dalveren.sz.mediasdk.editpage.entity.SSZTakePageInfoEntity;
+import com.dalveren.sz.mediasdk.template.oneclip.SSZTemplateOneClipParams;
+import com.google.gson.Gson;
 import com.dalveren.sz.mediasdk.media.SSZLocalMedia;
 
 import org.junit.Test;
@@ -29,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class SSZMultipleEditActivityTest {
@@ -87,6 +93,35 @@ public class SSZMultipleEditActivityTest {
         changed.onBackPressed();
         assertFalse(changed.isFinishing());
         assertNotNull(ShadowDialog.getLatestDialog());
+    }
+
+    /**
+     * A camera take opens the page as "media_create", and the take's own files may go with it; a
+     * template left for the job before is cleared.
+     */
+    @Test
+    public void aCameraTakeOpensThePageAndMayDropItsFiles() throws Exception {
+        SSZMediaGeneralConfig general = new SSZMediaGeneralConfig();
+        general.setBusinessId("1003");
+        String jobId = SSZMediaManager.getInstance()
+                .createMediaJob(new SSZMediaGlobalConfig.Builder().setGeneralConfig(general).build());
+        EditPageManager.getInstance().setTemplateParams(jobId, new SSZTemplateOneClipParams());
+        SSZTakePageInfoEntity take = new SSZTakePageInfoEntity();
+        CameraData shot = new Gson().fromJson(
+                "{\"filePath\":\"" + picture("shot.jpg") + "\",\"mediaType\":\"image/jpeg\"}", CameraData.class);
+        take.setCameraDataList(new ArrayList<>(Collections.singletonList(shot)));
+        take.setShouldDeleteFile(true);
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        SSZMultipleEditActivity.start(host, take, SSZMediaManager.getInstance().getJob(jobId).getGlobalConfig());
+        Intent jump = shadowOf(host).getNextStartedActivity();
+        assertEquals("SSZMediaTakeFragment", jump.getStringExtra("pre_sub_page_name"));
+        assertEquals("media_create", EditPageManager.getInstance().getComposeEntity(jobId).getFromSource());
+        assertNull(EditPageManager.getInstance().getTemplateParams(jobId));
+
+        SSZMultipleEditActivity page = Robolectric.buildActivity(SSZMultipleEditActivity.class, jump).setup().get();
+        assertEquals(1, page.getViewModel().getDataSourceSize());
+        assertEquals(Boolean.TRUE, page.getViewModel().getEnableDeleteFile());
     }
 
     /** Two pictures picked in the library open the multi-clip edit page, which shows them. */
