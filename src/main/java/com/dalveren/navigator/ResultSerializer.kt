@@ -11,4 +11,7 @@ object ResultSerializer {
 
     @JvmStatic
     fun <T> serialize(result: T): String = GSON.toJson(result)
+
+    @JvmStatic
+    fun <T> toJson(result: T): String = serialize(result)
 }

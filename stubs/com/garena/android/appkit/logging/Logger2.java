@@ -1,6 +1,7 @@
 /*
  * Stand-in for the appkit's second logger (com.garena.android.appkit.logging.Logger2, no published
- * library holds it): d logs a throwable at debug level to logcat, error at error level.
+ * library holds it): d logs a throwable at debug level to logcat, error at error level, log a
+ * message at info level.
  */
 package com.garena.android.appkit.logging;
 
@@ -9,6 +10,10 @@ import android.util.Log;
 public final class Logger2 {
     public static void d(Throwable throwable) {
         Log.d("Logger2", "", throwable);
+    }
+
+    public static void log(String message) {
+        Log.i("Logger2", message);
     }
 
     public static void error(Throwable throwable) {

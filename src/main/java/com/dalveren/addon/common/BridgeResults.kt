@@ -7,6 +7,9 @@ package com.dalveren.addon.common
 class BridgeResults<out T>(val error: Int, val errorMessage: String?, val data: T?) {
 
     companion object {
+        const val UNKNOWN_ERROR = 2
+        const val NO_CACHED_LOCATION = 3
+
         @JvmStatic
         fun toResult(data: Any): String = GsonHolder.GsonUtil.toJson(data)
 
@@ -21,6 +24,12 @@ class BridgeResults<out T>(val error: Int, val errorMessage: String?, val data: 
 
         @JvmStatic
         fun error(message: String?): BridgeResults<Nothing> = BridgeResults(1, message, null)
+
+        @JvmStatic
+        fun noCachedLocation(): BridgeResults<Nothing> = BridgeResults(NO_CACHED_LOCATION, "No cached location", null)
+
+        @JvmStatic
+        fun unknownError(): BridgeResults<Nothing> = BridgeResults(UNKNOWN_ERROR, "Unknown error", null)
 
         @JvmStatic
         fun error(code: Int, message: String?): BridgeResults<Nothing> = BridgeResults(code, message, null)

@@ -9,7 +9,22 @@ import com.dalveren.addon.datastore.bridge.react.RNDataStoreModule
 import com.dalveren.addon.datastore.impl.DataStoreProviderImpl
 import com.dalveren.addon.fileloader.bridge.react.RNFileLoaderModule
 import com.dalveren.addon.fileloader.impl.FileLoaderProviderImpl
+import com.dalveren.addon.filepicker.bridge.react.FilePickerHelper
+import com.dalveren.addon.filepicker.bridge.react.RNFilePickerModule
+import com.dalveren.addon.filepicker.impl.FilePickerProviderImpl
+import com.dalveren.addon.filepreview.PreviewProvider
+import com.dalveren.addon.filepreview.bridge.react.RNFilePreviewModule
+import com.dalveren.addon.locale.bridge.react.RNLocaleModule
+import com.dalveren.addon.location.bridge.react.RNLocationModule
+import com.dalveren.addon.location.impl.LocationProviderImpl
+import com.dalveren.addon.permissions.PermissionAddon
+import com.dalveren.addon.locale.impl.LocaleProviderImpl
+import com.dalveren.addon.screenshot.bridge.react.RNScreenshotModule
+import com.dalveren.addon.screenshot.impl.ScreenshotProviderImpl
 import com.dalveren.addon.shake.bridge.rn.RNShakeDetectionModule
+import com.dalveren.addon.shortcut.bridge.react.RNAppShortcut
+import com.dalveren.addon.shortcut.impl.ShortcutImpl
+import com.dalveren.addon.shortcut.impl.ShortcutImplProvider
 import com.dalveren.addon.shake.impl.SensorShakeDetector
 import com.dalveren.app.react.modules.app.imageloader.ImageLoaderUtilModule
 import com.dalveren.app.react.modules.app.luna.LunaRnModule
@@ -39,6 +54,12 @@ class AppReactPackage : ReactPackage {
             RNDataStoreModule(reactContext, DataStoreProviderImpl(reactContext)),
             RNFileLoaderModule(reactContext, FileLoaderProviderImpl(reactContext)),
             RNShakeDetectionModule(reactContext, SensorShakeDetector.Factory),
+            RNLocaleModule(reactContext, LocaleProviderImpl()),
+            RNScreenshotModule(reactContext, ScreenshotProviderImpl(reactContext)),
+            RNFilePickerModule(reactContext) { FilePickerHelper(FilePickerProviderImpl()) },
+            RNFilePreviewModule(reactContext, object : PreviewProvider.Factory {}),
+            RNLocationModule(reactContext, LocationProviderImpl(), PermissionAddon()),
+            RNAppShortcut(ShortcutImpl(ShortcutImplProvider(reactContext, android.R.drawable.sym_def_app_icon)), reactContext),
             ImageLoaderUtilModule(reactContext),
             LunaRnModule(reactContext),
             ReactPreloadModule(reactContext),
