@@ -25,6 +25,7 @@ import com.dalveren.addon.shake.bridge.rn.RNShakeDetectionModule
 import com.dalveren.addon.shortcut.bridge.react.RNAppShortcut
 import com.dalveren.addon.shortcut.impl.ShortcutImpl
 import com.dalveren.addon.shortcut.impl.ShortcutImplProvider
+import com.dalveren.addon.userinfo.bridge.react.RNUserInfoModule
 import com.dalveren.addon.shake.impl.SensorShakeDetector
 import com.dalveren.app.react.modules.app.imageloader.ImageLoaderUtilModule
 import com.dalveren.app.react.modules.app.luna.LunaRnModule
@@ -59,6 +60,7 @@ class AppReactPackage : ReactPackage {
             RNFilePickerModule(reactContext) { FilePickerHelper(FilePickerProviderImpl()) },
             RNFilePreviewModule(reactContext, object : PreviewProvider.Factory {}),
             RNLocationModule(reactContext, LocationProviderImpl(), PermissionAddon()),
+            RNUserInfoModule(reactContext),
             RNAppShortcut(ShortcutImpl(ShortcutImplProvider(reactContext, android.R.drawable.sym_def_app_icon)), reactContext),
             ImageLoaderUtilModule(reactContext),
             LunaRnModule(reactContext),

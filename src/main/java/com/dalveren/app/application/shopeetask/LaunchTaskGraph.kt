@@ -1,5 +1,6 @@
 package com.dalveren.app.application.shopeetask
 
+import com.dalveren.addon.userinfo.UserInfoRegistry
 import com.dalveren.user.externalaccount.line.LineAccountApi
 import com.dalveren.user.externalaccount.line.LineSignInStandIn
 import androidx.lifecycle.ProcessLifecycleOwner
@@ -140,6 +141,7 @@ class LaunchTaskGraph(
             }
             Sdk.modules = ShopeeSdk.modules
             Sdk.Holder.reactModule = ShopeeSdk.modules.reactModule
+            UserInfoRegistry.provider = ShopeeSdk.modules.userInfoProvider as UserInfoModule
             SdkManager.instance.navigator = ShopeeSdk.modules.navigator
             ServiceRouter.register(LineAccountApi::class.java) { LineSignInStandIn(app) }
         }

@@ -16,7 +16,7 @@ import com.dalveren.addon.userinfo.proto.NonceStatus
 import com.dalveren.addon.userinfo.proto.PasswordStatus
 import com.dalveren.addon.userinfo.proto.UserSessionResponse
 import com.dalveren.app.appuser.AppUserProvider
-import com.dalveren.navigator.navigator.ResultSerializer
+import com.dalveren.navigator.ResultSerializer
 import com.dalveren.react.sdk.bridge.modules.base.PromiseResolver2
 import java.io.IOException
 
