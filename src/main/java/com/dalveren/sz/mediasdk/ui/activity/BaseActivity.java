@@ -99,6 +99,10 @@ public abstract class BaseActivity extends FragmentActivity
   public boolean isResumed;
   public String routeSubPageName = "";
   /**
+   * The same sub page name, under the name the album, template and sticker-duration pages read.
+   */
+  public String preSubPageName = "";
+  /**
    * 是否开始记录页面驻留时间
    */
   public boolean mStartedToRecordPageTime = false;
@@ -263,6 +267,20 @@ public abstract class BaseActivity extends FragmentActivity
     return false;
   }
 
+  /**
+   * The name the album and template pages call: closes the page once no media job is left.
+   */
+  public boolean finishIfNoMediaJobs() {
+    return finishIfJobEmpty();
+  }
+
+  /**
+   * Whether the page handles back itself; the album and template pages answer false.
+   */
+  public boolean isBackHandled() {
+    return false;
+  }
+
   @Override
   public String getScreenName() {
     AFz2aModel aFz2aModel = ShPerfA.perf(new Object[0], this, perfEntry, false, 15, new Class[0], String.class);
@@ -385,6 +403,7 @@ public abstract class BaseActivity extends FragmentActivity
     // lookup in startRecordPageTime.
     if (getIntent().hasExtra(EXTRA_PRE_SUB_PAGE_NAME)) {
       routeSubPageName = getIntent().getStringExtra(EXTRA_PRE_SUB_PAGE_NAME);
+      preSubPageName = routeSubPageName;
       AudioLogger.appendAndLog(new StringBuilder(" BaseActivity onCreate routeSubPageName = "),
           routeSubPageName, TAG);
     }
