@@ -217,4 +217,6 @@ public interface AppComponent extends ReactAppComponent {
   com.dalveren.app.manager.FeatureToggleManager featureToggleManager();
 
   com.dalveren.app.util.tracker.TrackerManager trackingManager();
+
+  XtSession xtSession();
 }

@@ -140,6 +140,7 @@ public final class AppComponentImpl implements AppComponent {
   private Provider<com.dalveren.app.data.store.AutoLoginStore> autoLoginStore;
 
   private Provider<com.dalveren.app.manager.FeatureToggleManager> featureFlags;
+  private Provider<XtSession> xtSession;
 
   private Provider<com.dalveren.app.network.ApiHolder> apiHolder;
 
@@ -281,6 +282,7 @@ public final class AppComponentImpl implements AppComponent {
     this.loginPrefs = DoubleCheck.provider(appModule::provideLoginPrefs);
     this.autoLoginStore = DoubleCheck.provider(appModule::provideAutoLoginStore);
     this.featureFlags = DoubleCheck.provider(appModule::provideFeatureFlags);
+    this.xtSession = DoubleCheck.provider(() -> new XtSession(app.get()));
     this.apiHolder = DoubleCheck.provider(() -> appModule.provideApiHolder(okHttpClient.get()));
   }
 
@@ -537,6 +539,11 @@ public final class AppComponentImpl implements AppComponent {
   @Override
   public com.dalveren.app.util.tracker.TrackerManager trackingManager() {
     return com.dalveren.app.util.tracker.TrackerManager.INSTANCE;
+  }
+
+  @Override
+  public XtSession xtSession() {
+    return xtSession.get();
   }
 
   @Override

@@ -3,6 +3,7 @@ package com.dalveren.app.diskusagemanager
 import android.content.Context
 import com.dalveren.app.diskusagemanager.callback.AptLogCleanupCallback
 import com.dalveren.app.diskusagemanager.callback.CronetCleanupCallback
+import com.dalveren.app.diskusagemanager.callback.ImageCacheFoldersMonitorCallback
 import com.dalveren.app.diskusagemanager.callback.LruCacheModuleCleanupCallback
 import com.dalveren.app.diskusagemanager.callback.business.ApmCleanupCallback
 import com.dalveren.app.diskusagemanager.callback.business.LivestreamingCleanupCallback
@@ -35,6 +36,7 @@ object DiskUsageMonitor : DiskUsageManager, DiskCleanUpCallbackProvider {
                 PicassoCacheCleanupCallback(),
                 AptLogCleanupCallback(),
                 CronetCleanupCallback(),
+                ImageCacheFoldersMonitorCallback(),
                 LruCacheModuleCleanupCallback()
             )
         )

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.bumptech.glide.load.engine.cache.c;
 import com.dalveren.app.data.store.SettingConfigStore;
 import com.dalveren.core.servicerouter.ServiceRouter;
 import com.dalveren.core.servicerouter.data.CacheStrategy;
@@ -105,6 +106,53 @@ public class DiskUsageMonitorTest {
             assertTrue(Math.abs(now - 3_600_000L - cleared[1]) < 5000);
         } finally {
             ServiceRouter.getServices().remove(CronetService.class);
+        }
+    }
+
+    private static File write(File folder, String name, int bytes) throws Exception {
+        folder.mkdirs();
+        File file = new File(folder, name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[bytes]);
+        }
+        return file;
+    }
+
+    @Test
+    public void theImageCacheFoldersAreEmptiedOrTheLoadersDiskCacheTrimmedPastItsRatio() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File picasso = new File(app.getCacheDir(), "picasso-cache");
+        File glide = new File(app.getCacheDir(), "image_manager_disk_cache");
+        write(picasso, "a", 10);
+        File image = write(new File(glide, "sub"), "b", 10);
+
+        // The image loader switch is off: picasso's folder goes, the loader's folder is emptied.
+        DiskUsageMonitor.INSTANCE.cleanUp(app);
+        assertFalse(picasso.exists());
+        assertFalse(image.exists());
+        assertTrue(new File(glide, "sub").isDirectory());
+
+        // Switched on, the loader's disk cache is trimmed to half its maximum once it is three quarters full.
+        app.getSharedPreferences("feature_toggles", 0).edit().putBoolean("image_loader", true).commit();
+        c.DiskLru cache = new c.DiskLru(40);
+        for (String key : new String[] {"k1", "k2"}) {
+            cache.lruEntries.put(key, write(glide, key, 10));
+            cache.size += 10;
+        }
+        c.a = cache;
+        c.b = 0.5;
+        try {
+            DiskUsageMonitor.INSTANCE.cleanUp(app);
+            assertEquals(20L, cache.size);
+            cache.lruEntries.put("k3", write(glide, "k3", 10));
+            cache.size += 10;
+            DiskUsageMonitor.INSTANCE.cleanUp(app);
+            assertEquals(20L, cache.size);
+            assertFalse(new File(glide, "k1").exists());
+            assertTrue(new File(glide, "k3").exists());
+        } finally {
+            c.a = null;
+            app.getSharedPreferences("feature_toggles", 0).edit().remove("image_loader").commit();
         }
     }
 }

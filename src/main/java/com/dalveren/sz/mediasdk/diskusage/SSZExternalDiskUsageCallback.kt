@@ -57,6 +57,7 @@ class SSZExternalDiskUsageCallback(private val context: Context) :
         when (reason) {
             CleanUpReason.LowStorage -> cleanDirs()
             CleanUpReason.Manual -> cleanDirs()
+            CleanUpReason.Regular -> {}
         }
     }
 

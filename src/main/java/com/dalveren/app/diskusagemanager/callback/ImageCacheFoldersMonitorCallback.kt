@@ -2,26 +2,25 @@ package com.dalveren.app.diskusagemanager.callback
 
 import com.bumptech.glide.load.engine.cache.c
 import com.dalveren.app.application.ShopeeApplication
-import com.dalveren.app.diskusagemanager.DiskUsageUtils
+import com.dalveren.app.diskusagemanager.DiskFileUtils
+import com.dalveren.app.diskusagemanager.DiskUsageMonitor
 import com.dalveren.app.ui.chat.preload.ChatPreloadManager
 import com.dalveren.app.util.imgloader.ImageLoaderConfig
 import com.dalveren.diskusagemanager.DiskUsageManager
-import com.dalveren.diskusagemanager.data.CleanupType
-import com.dalveren.splogger.extension.size
+import com.dalveren.diskusagemanager.data.CleanUpReason
 import java.io.File
 
 class ImageCacheFoldersMonitorCallback : DiskUsageManager.DiskCleanUpCallback {
 
-    override val name: String
-        get() = "cache"
+    override fun getName(): String = "cache"
 
-    private val legacyPicasso = File(ShopeeApplication.getInstance().cacheDir.absolutePath, "/picasso-cache")
+    private val legacyPicasso = File(ShopeeApplication.getInstance().cacheDir?.absolutePath, "/picasso-cache")
 
     override fun shouldCleanActively(): Boolean {
         return true
     }
 
-    override fun cleanup(type: CleanupType) {
+    override fun cleanup(reason: CleanUpReason) {
         // With ratio b in [0,1), trimming starts once usage reaches the midpoint of b and 1 (b=0.6
         // gives 0.8) and evicts down to maxSize*b. The early return then skips the folders and the
         // chat preload step.
@@ -51,14 +50,14 @@ class ImageCacheFoldersMonitorCallback : DiskUsageManager.DiskCleanUpCallback {
 
         // Regular runs only drop the legacy picasso folder. Other types delete picasso whole and
         // empty image_manager_disk_cache.
-        if (type == CleanupType.Regular) {
-            if (legacyPicasso.size() > 0) {
-                DiskUsageUtils.deleteRecursively(legacyPicasso)
+        if (reason == CleanUpReason.Regular) {
+            if (DiskUsageMonitor.calculateDiskSize(legacyPicasso.path) > 0) {
+                DiskFileUtils.delete(legacyPicasso)
             }
         } else {
-            directories.forEach {
+            getDirectories().forEach {
                 if (it.contains("picasso-cache")) {
-                    DiskUsageUtils.deleteRecursively(File(it))
+                    DiskFileUtils.delete(File(it))
                 } else {
                     deleteFilesInFolder(File(it))
                 }
@@ -84,9 +83,8 @@ class ImageCacheFoldersMonitorCallback : DiskUsageManager.DiskCleanUpCallback {
         }
     }
 
-    override val directories: List<String>
-        get() = listOf(
-            "${ShopeeApplication.getInstance().cacheDir.absolutePath}/picasso-cache",
-            "${ShopeeApplication.getInstance().cacheDir.absolutePath}/image_manager_disk_cache"
-        )
+    override fun getDirectories(): List<String> = listOf(
+            "${ShopeeApplication.getInstance().cacheDir?.absolutePath}/picasso-cache",
+            "${ShopeeApplication.getInstance().cacheDir?.absolutePath}/image_manager_disk_cache"
+    )
 }
