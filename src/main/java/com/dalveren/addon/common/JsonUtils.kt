@@ -5,5 +5,5 @@ package com.dalveren.addon.common
  */
 object JsonUtils {
     @JvmStatic
-    fun <T> fromJson(json: String?, type: Class<T>): T? = GsonHolder.GsonUtil.fromJson(json, type)
+    fun <T> fromJson(obj: String?, type: Class<T>): T? = GsonHolder.GsonUtil.fromJson(obj, type)
 }

@@ -1,10 +1,14 @@
 package com.dalveren.app.dre.instantmodule;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
 
 import com.dalveren.app.dre.DREManager;
 import com.dalveren.app.dre.instantmodule.codepush.CPPreferencesManagerModule;
@@ -19,7 +23,9 @@ import com.dalveren.leego.js.core.instantmodule.InstantModuleRegistry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
@@ -84,5 +90,41 @@ public class AppInstantModuleRegisterTest {
         assertEquals("", prefs.get("count", 9, "cp"));
         prefs.remove("count", "cp");
         assertEquals("", prefs.get("count", CPPreferencesManagerModule.DATA_TYPE_INT, "cp"));
+    }
+
+    @Test
+    public void scriptsKeepValuesLogAndDismissTheKeyboardThroughTheModulesProviders() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LinearLayout root = new LinearLayout(activity);
+        View first = new View(activity);
+        first.setFocusableInTouchMode(true);
+        EditText input = new EditText(activity);
+        root.addView(first);
+        root.addView(input);
+        activity.setContentView(root);
+        input.requestFocus();
+
+        JSCContext context = newPageContext();
+        context.evaluateJavaScript("var store = __instantModuleManager.getModule('DREDataStore');"
+                + "store.save('page', 'home').then(function(v) { globalThis.saved = v; });"
+                + "store.save('', 'x').then(function(v) { globalThis.blank = v; });"
+                + "store.savePersistent('tab', 'me');"
+                + "store.clear('page');"
+                + "var logger = __instantModuleManager.getModule('DRELogger');"
+                + "logger.log('{\"tag\":\"page\",\"message\":\"hi\"}').then(function(v) { globalThis.logged = v; });"
+                + "logger.log('{\"message\":\"hi\"}').then(function(v) { globalThis.untagged = v; });"
+                + "__instantModuleManager.getModule('DREKeyboard').dismiss();");
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        context.evaluateJavaScript("store.load('tab').then(function(v) { globalThis.tab = v; });"
+                + "store.load('page').then(null, function(e) { globalThis.missing = 'rejected'; });");
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        assertEquals("{\"result\":1}", context.evaluateJavaScript("globalThis.saved"));
+        assertEquals("{\"result\":0}", context.evaluateJavaScript("globalThis.blank"));
+        assertEquals("me", context.evaluateJavaScript("globalThis.tab"));
+        assertEquals("rejected", context.evaluateJavaScript("globalThis.missing"));
+        assertEquals("{\"error\":0}", context.evaluateJavaScript("globalThis.logged"));
+        assertEquals("{\"error\":1,\"errorMessage\":\"Tag is required\"}", context.evaluateJavaScript("globalThis.untagged"));
+        assertFalse(input.isFocused());
     }
 }

@@ -38,7 +38,7 @@ class DREDataStoreModule constructor(
             // unmapped key.
             val value = if (!toggleKey.isNullOrEmpty()) {
                 val value =
-                    ConfigManager.getString(toggleKey)
+                    ConfigManager.getConfigValue(toggleKey)
                 module.logToggleMap(key, value)
                 value
             } else {
@@ -62,7 +62,7 @@ class DREDataStoreModule constructor(
             resolver: PromiseResolver<DataStoreResult>
         ) {
             key?.let {
-                module.provider.clear(it)
+                module.provider.remove(it)
             }
             resolver.resolve(
                 DataStoreResult(
