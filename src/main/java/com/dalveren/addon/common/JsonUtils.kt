@@ -1,9 +1,11 @@
 package com.dalveren.addon.common
 
 /**
- * Reads the add-ons' JSON requests.
+ * Reads the add-ons' JSON requests; the base of the answers they write.
  */
-object JsonUtils {
-    @JvmStatic
-    fun <T> fromJson(obj: String?, type: Class<T>): T? = GsonHolder.GsonUtil.fromJson(obj, type)
+open class JsonUtils {
+    companion object {
+        @JvmStatic
+        fun <T> fromJson(obj: String?, type: Class<T>): T? = GsonHolder.GsonUtil.fromJson(obj, type)
+    }
 }

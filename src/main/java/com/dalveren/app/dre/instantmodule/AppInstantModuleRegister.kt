@@ -20,7 +20,8 @@ object AppInstantModuleRegister : IInstantModuleRegister {
     override fun getInstantModules(packageNames: List<String>?): List<Class<out InstantModule>> =
         listOf(
             DRENetInfoModule::class.java, DREErrorReporterModule::class.java,
-            DRETMSDebugViewModule::class.java, CPPreferencesManagerModule::class.java
+            DRETMSDebugViewModule::class.java, CPPreferencesManagerModule::class.java,
+            DREImageLayoutModule::class.java
         )
 
     override fun getInstantModuleProviders(packageNames: List<String>?): List<Pair<Class<out InstantModule>, InstantModuleManager.Provider>> =

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -21,6 +22,10 @@ import com.dalveren.leego.js.core.instantmodule.InstantModuleContext;
 import com.dalveren.leego.js.core.instantmodule.InstantModuleManager;
 import com.dalveren.leego.js.core.instantmodule.InstantModuleRegistry;
 
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okio.Buffer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayOutputStream;
 import java.util.Map;
 import java.util.concurrent.Executor;
 
@@ -126,5 +132,26 @@ public class AppInstantModuleRegisterTest {
         assertEquals("{\"error\":0}", context.evaluateJavaScript("globalThis.logged"));
         assertEquals("{\"error\":1,\"errorMessage\":\"Tag is required\"}", context.evaluateJavaScript("globalThis.untagged"));
         assertFalse(input.isFocused());
+    }
+
+    @Test
+    public void scriptsGetTheSizeOfAnImageFromTheAppsImageLoader() throws Exception {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(8, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        try (MockWebServer server = new MockWebServer()) {
+            server.enqueue(new MockResponse().setHeader("Content-Type", "image/png").setBody(new Buffer().write(png.toByteArray())));
+            server.start();
+            JSCContext context = newPageContext();
+            context.evaluateJavaScript("var images = __instantModuleManager.getModule('DREImageLayout');"
+                    + "images.getSize('" + server.url("/a.png") + "').then(function(v) { globalThis.size = JSON.parse(v); });"
+                    + "images.getSize('file:///a.png').then(function(v) { globalThis.refused = v; });");
+            long end = System.currentTimeMillis() + 10_000;
+            while (context.evaluateJavaScript("globalThis.size") == null && System.currentTimeMillis() < end) {
+                Thread.sleep(10);
+                Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            }
+            assertEquals(true, context.evaluateJavaScript("size.width > 0 && size.width == 2 * size.height"));
+            assertEquals("{\"error\":1,\"errorMessage\":\"uri is null or not http\"}", context.evaluateJavaScript("globalThis.refused"));
+        }
     }
 }

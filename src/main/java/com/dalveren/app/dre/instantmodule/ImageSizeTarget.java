@@ -3,10 +3,10 @@ package com.dalveren.app.dre.instantmodule;
 import android.graphics.drawable.Drawable;
 
 import com.dalveren.addon.common.BridgeResults;
-import com.dalveren.core.imageloader.target.BaseTarget;
+import com.dalveren.core.imageloader.target.SimpleTarget;
 import com.dalveren.leego.js.core.instantmodule.PromiseResolver;
 
-public final class ImageSizeTarget extends BaseTarget<Drawable> {
+public final class ImageSizeTarget extends SimpleTarget<Drawable> {
 
     public final PromiseResolver resolver;
 

@@ -36,7 +36,7 @@ public class DREImageLayoutModule extends DREImageLayoutSpec {
 
         DreImageLoader imageLoader  = DreImageLoader.INSTANCE;
 
-        DreImageLoader.getImageLoader().with(coreContext.getContext())
+        DreImageLoader.getImageLoader().with(moduleContext.getContext())
                 .load(url)
                 .into(new ImageSizeTarget(resolver));
     }
