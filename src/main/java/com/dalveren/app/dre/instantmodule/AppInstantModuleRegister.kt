@@ -21,7 +21,7 @@ object AppInstantModuleRegister : IInstantModuleRegister {
         listOf(
             DRENetInfoModule::class.java, DREErrorReporterModule::class.java,
             DRETMSDebugViewModule::class.java, CPPreferencesManagerModule::class.java,
-            DREImageLayoutModule::class.java
+            DREImageLayoutModule::class.java, DRELinkingModule::class.java
         )
 
     override fun getInstantModuleProviders(packageNames: List<String>?): List<Pair<Class<out InstantModule>, InstantModuleManager.Provider>> =

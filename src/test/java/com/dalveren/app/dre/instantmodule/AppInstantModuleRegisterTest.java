@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.EditText;
@@ -153,5 +154,20 @@ public class AppInstantModuleRegisterTest {
             assertEquals(true, context.evaluateJavaScript("size.width > 0 && size.width == 2 * size.height"));
             assertEquals("{\"error\":1,\"errorMessage\":\"uri is null or not http\"}", context.evaluateJavaScript("globalThis.refused"));
         }
+    }
+
+    @Test
+    public void scriptsOpenALinkFromTheActivityInFront() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        JSCContext context = newPageContext();
+        context.evaluateJavaScript("var linking = __instantModuleManager.getModule('DRELinking');"
+                + "linking.openURL('https://localhost/item/1').then(function(v) { globalThis.opened = v; });"
+                + "linking.openURL('').then(null, function(e) { globalThis.empty = 'rejected'; });");
+
+        Intent intent = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertEquals("https://localhost/item/1", intent.getDataString());
+        assertEquals(true, context.evaluateJavaScript("globalThis.opened"));
+        assertEquals("rejected", context.evaluateJavaScript("globalThis.empty"));
     }
 }

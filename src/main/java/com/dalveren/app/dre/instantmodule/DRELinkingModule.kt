@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import com.facebook.react.bridge.JSApplicationIllegalArgumentException
-import com.dalveren.app.application.MainApplication
+import com.dalveren.app.application.ShopeeApplication
 import com.dalveren.leego.annotation.InstantModuleComponent
 import com.dalveren.leego.js.core.engine.binding.DREPromise
 import com.dalveren.leego.js.core.instantmodule.DRELinkingSpec
@@ -23,11 +23,11 @@ class DRELinkingModule(context: InstantModuleContext) : DRELinkingSpec(context) 
 
         try {
 
-            val activity : Activity? = MainApplication.getInstance().activityTracker.currentTracker().activity
+            val activity : Activity? = ShopeeApplication.getInstance().userSession.activityTracker().activity
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url).normalizeScheme())
             // Links that resolve outside this app are started in a new task
-            if (MainApplication.getInstance().packageName != (intent.resolveActivity(
-                    MainApplication.getInstance().packageManager
+            if (ShopeeApplication.getInstance().packageName != (intent.resolveActivity(
+                    ShopeeApplication.getInstance().packageManager
                 )?.packageName ?: "")
             ) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
