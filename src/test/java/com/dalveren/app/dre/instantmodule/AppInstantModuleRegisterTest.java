@@ -1,10 +1,16 @@
 package com.dalveren.app.dre.instantmodule;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
 
 import com.dalveren.app.dre.DREManager;
 import com.dalveren.app.dre.instantmodule.codepush.CPPreferencesManagerModule;
@@ -17,11 +23,18 @@ import com.dalveren.leego.js.core.instantmodule.InstantModuleContext;
 import com.dalveren.leego.js.core.instantmodule.InstantModuleManager;
 import com.dalveren.leego.js.core.instantmodule.InstantModuleRegistry;
 
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okio.Buffer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayOutputStream;
 import java.util.Map;
 import java.util.concurrent.Executor;
 
@@ -84,5 +97,77 @@ public class AppInstantModuleRegisterTest {
         assertEquals("", prefs.get("count", 9, "cp"));
         prefs.remove("count", "cp");
         assertEquals("", prefs.get("count", CPPreferencesManagerModule.DATA_TYPE_INT, "cp"));
+    }
+
+    @Test
+    public void scriptsKeepValuesLogAndDismissTheKeyboardThroughTheModulesProviders() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LinearLayout root = new LinearLayout(activity);
+        View first = new View(activity);
+        first.setFocusableInTouchMode(true);
+        EditText input = new EditText(activity);
+        root.addView(first);
+        root.addView(input);
+        activity.setContentView(root);
+        input.requestFocus();
+
+        JSCContext context = newPageContext();
+        context.evaluateJavaScript("var store = __instantModuleManager.getModule('DREDataStore');"
+                + "store.save('page', 'home').then(function(v) { globalThis.saved = v; });"
+                + "store.save('', 'x').then(function(v) { globalThis.blank = v; });"
+                + "store.savePersistent('tab', 'me');"
+                + "store.clear('page');"
+                + "var logger = __instantModuleManager.getModule('DRELogger');"
+                + "logger.log('{\"tag\":\"page\",\"message\":\"hi\"}').then(function(v) { globalThis.logged = v; });"
+                + "logger.log('{\"message\":\"hi\"}').then(function(v) { globalThis.untagged = v; });"
+                + "__instantModuleManager.getModule('DREKeyboard').dismiss();");
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        context.evaluateJavaScript("store.load('tab').then(function(v) { globalThis.tab = v; });"
+                + "store.load('page').then(null, function(e) { globalThis.missing = 'rejected'; });");
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        assertEquals("{\"result\":1}", context.evaluateJavaScript("globalThis.saved"));
+        assertEquals("{\"result\":0}", context.evaluateJavaScript("globalThis.blank"));
+        assertEquals("me", context.evaluateJavaScript("globalThis.tab"));
+        assertEquals("rejected", context.evaluateJavaScript("globalThis.missing"));
+        assertEquals("{\"error\":0}", context.evaluateJavaScript("globalThis.logged"));
+        assertEquals("{\"error\":1,\"errorMessage\":\"Tag is required\"}", context.evaluateJavaScript("globalThis.untagged"));
+        assertFalse(input.isFocused());
+    }
+
+    @Test
+    public void scriptsGetTheSizeOfAnImageFromTheAppsImageLoader() throws Exception {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(8, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        try (MockWebServer server = new MockWebServer()) {
+            server.enqueue(new MockResponse().setHeader("Content-Type", "image/png").setBody(new Buffer().write(png.toByteArray())));
+            server.start();
+            JSCContext context = newPageContext();
+            context.evaluateJavaScript("var images = __instantModuleManager.getModule('DREImageLayout');"
+                    + "images.getSize('" + server.url("/a.png") + "').then(function(v) { globalThis.size = JSON.parse(v); });"
+                    + "images.getSize('file:///a.png').then(function(v) { globalThis.refused = v; });");
+            long end = System.currentTimeMillis() + 10_000;
+            while (context.evaluateJavaScript("globalThis.size") == null && System.currentTimeMillis() < end) {
+                Thread.sleep(10);
+                Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            }
+            assertEquals(true, context.evaluateJavaScript("size.width > 0 && size.width == 2 * size.height"));
+            assertEquals("{\"error\":1,\"errorMessage\":\"uri is null or not http\"}", context.evaluateJavaScript("globalThis.refused"));
+        }
+    }
+
+    @Test
+    public void scriptsOpenALinkFromTheActivityInFront() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        JSCContext context = newPageContext();
+        context.evaluateJavaScript("var linking = __instantModuleManager.getModule('DRELinking');"
+                + "linking.openURL('https://localhost/item/1').then(function(v) { globalThis.opened = v; });"
+                + "linking.openURL('').then(null, function(e) { globalThis.empty = 'rejected'; });");
+
+        Intent intent = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertEquals("https://localhost/item/1", intent.getDataString());
+        assertEquals(true, context.evaluateJavaScript("globalThis.opened"));
+        assertEquals("rejected", context.evaluateJavaScript("globalThis.empty"));
     }
 }
