@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextSwitcher;
 import android.widget.TextView;
+import android.widget.ViewAnimator;
 
 import com.alibaba.fastjson.e;
 import com.dalveren.leego.context.service.VVNotifyCenterImpl;
@@ -30,14 +31,27 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowViewGroup;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
 
 /** The virtual views that an item card's template names, made and shown through the item-card SDK. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ItemCardViewsTest.RealViewAnimator.class)
 public class ItemCardViewsTest {
+
+    /**
+     * Lets ViewAnimator run its own code: Robolectric's shadow keeps a shown index of its own, which
+     * TextSwitcher.setText (through the real ViewSwitcher.getNextView) does not read.
+     */
+    @Implements(ViewAnimator.class)
+    public static class RealViewAnimator extends ShadowViewGroup {
+    }
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
@@ -63,6 +77,18 @@ public class ItemCardViewsTest {
         install("endedCard", node("main", "view", "flex-direction", "column",
                 node("timer", "count-down", "duration", "90", "end-timestamp", "1000")));
         assertEquals("00:00:00", shown(find(show(context, "endedCard", new e()), DRECountDownWidget.class)));
+    }
+
+    /** The running count-down shows the next second after one tick. */
+    @Test
+    public void countDownTicksEachSecond() throws Exception {
+        ItemCardVafContext context = context();
+        install("tickCard", node("main", "view", "flex-direction", "column",
+                node("timer", "count-down", "duration", "90")));
+        DRECountDownWidget timer = find(show(context, "tickCard", new e()), DRECountDownWidget.class);
+
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals("00:01:29", shown(timer));
     }
 
     /** A text and an input node bound to the card's data: the text shows its value, the input its hint. */

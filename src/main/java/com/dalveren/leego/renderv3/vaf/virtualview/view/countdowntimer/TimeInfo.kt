@@ -8,9 +8,9 @@ class TimeInfo(val hour: Long, val minute: Int, val second: Int) {
     val formatedSecond: String get() = second.toString().padStart(2, '0')
 
     companion object {
-        /** A negative duration shows as zero. */
+        /** Whole seconds, rounded up: a tick arrives a few ms after its second begins. A negative duration is zero. */
         fun make(duration: Long): TimeInfo {
-            val seconds = duration.coerceAtLeast(0) / 1000
+            val seconds = (duration.coerceAtLeast(0) + 999) / 1000
             return TimeInfo(seconds / 3600, (seconds / 60 % 60).toInt(), (seconds % 60).toInt())
         }
     }
