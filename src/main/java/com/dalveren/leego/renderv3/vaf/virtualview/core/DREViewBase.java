@@ -113,6 +113,11 @@ public abstract class DREViewBase extends DREFlexBase implements ImpressionDeleg
 
     public StyleModel style = new StyleModel();
 
+    /** The style that the optimized render reads: the same model as {@link #style}. */
+    public StyleModel getOptStyle() {
+        return style;
+    }
+
     public static class TrackingModel{
         public Long ubtImpressionDelay;
         public String ubtOperationData;

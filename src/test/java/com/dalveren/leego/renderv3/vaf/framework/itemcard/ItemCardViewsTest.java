@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextSwitcher;
@@ -104,6 +105,22 @@ public class ItemCardViewsTest {
         View card = show(context, "formCard", data);
         assertEquals("Hello", find(card, DRENativeTextImp.class).getText().toString());
         assertEquals("Type here", find(card, DRENativeInputImp.class).getHint().toString());
+    }
+
+    /**
+     * A "touchable" node of type TouchableOpacity: pressed, its view dims to the active opacity; released, it
+     * is whole again.
+     */
+    @Test
+    public void touchableNodeDimsWhilePressed() throws Exception {
+        ItemCardVafContext context = context();
+        install("touchCard", node("main", "touchable", "touchable-type", "TouchableOpacity", "active-opacity", "0.5"));
+        View button = show(context, "touchCard", new e());
+
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        assertEquals(0.5f, button.getAlpha(), 0f);
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        assertEquals(1f, button.getAlpha(), 0f);
     }
 
     private static ItemCardVafContext context() {

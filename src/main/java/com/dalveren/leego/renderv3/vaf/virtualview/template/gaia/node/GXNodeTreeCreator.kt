@@ -10,6 +10,7 @@ import com.dalveren.leego.renderv3.vaf.virtualview.view.image.DRENativeImage
 import com.dalveren.leego.renderv3.vaf.virtualview.view.input.DRENativeInput
 import com.dalveren.leego.renderv3.vaf.virtualview.view.itemcard.DRENativeItermCard
 import com.dalveren.leego.renderv3.vaf.virtualview.view.nlayout.DREFlexbox
+import com.dalveren.leego.renderv3.vaf.virtualview.view.nlayout.DRETouchableView
 import com.dalveren.leego.renderv3.vaf.virtualview.view.nlayout.gxcontainer.GXCardLabels
 import com.dalveren.leego.renderv3.vaf.virtualview.view.nlayout.gxcontainer.GXDrawer
 import com.dalveren.leego.renderv3.vaf.virtualview.view.nlayout.gxcontainer.recycler.GXGrid
@@ -52,6 +53,7 @@ object GXNodeTreeCreator {
             GXLayer.isDreViewAbilityType(type) -> DRENativeDreViewAbility(context, cache)
             GXLayer.isDrawerType(type, subType) -> cache?.let { GXDrawer(context, it) }
             GXLayer.isCountDownType(type) -> DRECountDownView(context)
+            GXLayer.isTouchableType(type) -> DRETouchableView(context, cache)
             GXLayer.isScrollType(type, subType) -> GXScroller(context, cache)
             GXLayer.isGridType(type, subType) -> GXGrid(context, cache)
             GXLayer.isCardLabelsNode(type, subType) -> GXCardLabels(context)

@@ -21,6 +21,7 @@ import com.dalveren.leego.renderv3.vaf.virtualview.template.gaia.template.GXCss
 import com.dalveren.leego.renderv3.vaf.virtualview.template.gaia.template.GXDataBinding
 import com.dalveren.leego.renderv3.vaf.virtualview.template.gaia.template.GXEventBinding
 import com.dalveren.leego.renderv3.vaf.virtualview.template.gaia.template.GXFlexBox
+import com.dalveren.leego.renderv3.vaf.virtualview.template.gaia.template.GXTouchableViewCConfig
 import com.dalveren.leego.renderv3.vaf.virtualview.view.countdowntimer.DRECountDownTimerModel
 import com.dalveren.leego.renderv3.vaf.virtualview.view.itemcard.DRENativeItermCardModule
 
@@ -54,6 +55,7 @@ class GXTemplateNode(
     var finalCardLabelsNodeConfig: GXCardLabelsNodeConfig? = layer.cardLabelsNodeConfig
     var finalCountDownTimerModel: DRECountDownTimerModel? = layer.dreCountDownTimerModel
     var finalItemCardModel: DRENativeItermCardModule? = null
+    var finalTouchableViewCConfig: GXTouchableViewCConfig? = null
 
     fun getNodeType(): String = layer.type
 
@@ -128,6 +130,14 @@ class GXTemplateNode(
         val module = layer.dreNativeItermCardModule ?: return
         if (finalItemCardModel == null) {
             finalItemCardModel = DRENativeItermCardModule.create(module, PropertyMap(null))
+        }
+    }
+
+    /** The touchable's final config starts as a copy of the layer's (a bound update changes only the copy). */
+    fun bindTemplateTouchableConfigInfo() {
+        val config = layer.reactViewCConfig ?: return
+        if (finalTouchableViewCConfig == null) {
+            finalTouchableViewCConfig = config.copy()
         }
     }
 

@@ -77,7 +77,7 @@ class DRETouchableView(context: VafContext, cache: DREViewCache?) :
         }
     }
 
-    public override fun bindTemplateInfo(templateNode: GXTemplateNode) {
+    public override fun setTemplateNodeInfo(templateNode: GXTemplateNode) {
         if (perfEntry != null) {
             val perf = ShPerfB.perf(
                 arrayOf<Any?>(templateNode),
@@ -92,7 +92,7 @@ class DRETouchableView(context: VafContext, cache: DREViewCache?) :
                 return
             }
         }
-        super.bindTemplateInfo(templateNode)
+        super.setTemplateNodeInfo(templateNode)
         // The touchable config is bound after the base template info, which it builds on.
         templateNode.bindTemplateTouchableConfigInfo()
     }
@@ -117,7 +117,7 @@ class DRETouchableView(context: VafContext, cache: DREViewCache?) :
             )
         } else {
             super.onParseValueFinished()
-            val touchableViewCConfig = templateNode.finalTouchableViewCConfig
+            val touchableViewCConfig = templateNodeInfo.finalTouchableViewCConfig
             val touchableType = touchableViewCConfig?.touchableType
             if (touchableType != null) {
                 // Switches on the string hash, then confirms with equals, so a hash collision
@@ -330,9 +330,9 @@ class DRETouchableView(context: VafContext, cache: DREViewCache?) :
             }
             // A null map, or a layer with no touchable config, keeps the previous final config.
             if (propertyMap != null) {
-                val touchableConfig = templateNode.layer.touchableConfig
+                val touchableConfig = templateNodeInfo.layer.reactViewCConfig
                 if (touchableConfig != null) {
-                    templateNode.finalTouchableViewCConfig =
+                    templateNodeInfo.finalTouchableViewCConfig =
                         GXTouchableViewCConfig.create(touchableConfig, propertyMap)
                 }
             }
