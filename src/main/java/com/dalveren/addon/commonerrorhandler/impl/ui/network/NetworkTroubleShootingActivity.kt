@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
-import com.dalveren.addon.commonerrorhandler.impl.util.NetworkUtils2
+import com.dalveren.shopeetracker.utils.NetworkUtils
 import com.dalveren.br.R
 
 class NetworkTroubleShootingActivity : AppCompatActivity() {
@@ -14,7 +14,7 @@ class NetworkTroubleShootingActivity : AppCompatActivity() {
         val context: Context = applicationContext
         // Connectivity is checked only once, when the activity is created, so the fragment shown
         // here does not switch if the network comes or goes while the screen stays open.
-        if (NetworkUtils2.isNetworkAvailable(context)) {
+        if (NetworkUtils.isNetworkAvailable(context)) {
             val fragmentTransaction = supportFragmentManager.beginTransaction()
             fragmentTransaction.replace(R.id.fragmentLayout, TroubleshootingFragment(), null).commit()
         } else {
