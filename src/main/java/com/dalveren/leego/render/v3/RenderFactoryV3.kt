@@ -189,7 +189,8 @@ internal class RenderFactoryV3 : IRenderFactory {
                 context: GXTemplateContext,
                 cache: DREViewCache?,
             ): DREViewBase? {
-                return null
+                // A template's list node is the page's recycler view; other types are the creator's own.
+                return if (gxLayer.type == "RecyclerView") DRERecyclerView(context.vafContext) else null
             }
         })
 
