@@ -3,7 +3,6 @@ package com.dalveren.leego.renderv3;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
@@ -11,13 +10,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dalveren.leego.renderv3.dataparser.concrete.Card;
 import com.dalveren.leego.renderv3.structure.BaseCell;
 import com.dalveren.leego.renderv3.support.CellSupport;
+import com.dalveren.leego.renderv3.vaf.framework.VafContext;
+import com.dalveren.leego.renderv3.vaf.virtualview.core.DREViewBase;
 import com.dalveren.leego.renderv3.vaf.virtualview.core.PathInfo;
+import com.dalveren.leego.renderv3.view.ItemContainer;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** Stand-in for the Tangram list engine that the leego renderer embeds (a renderer, not rebuilt here): the list's adapter over the cells of its cards, in order; a cell's view is its registered class's. */
+/** Stand-in for the Tangram list engine that the leego renderer embeds (a renderer, not rebuilt here): the list's adapter over the cells of its cards, in order; a cell's view is its registered class's, else a container that mounts the template view the
+ * page prepared for the cell's data. */
 public class GroupBasicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final TangramEngine engine;
     private final Map<String, Class<? extends View>> cellViews;
@@ -90,7 +93,7 @@ public class GroupBasicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             }
         }
         if (view == null) {
-            view = new FrameLayout(context);
+            view = new ItemContainer(context);
         }
         return new RecyclerView.ViewHolder(view) {
         };
@@ -106,6 +109,15 @@ public class GroupBasicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 support.bindView(cell, holder.itemView);
             } catch (Exception e) {
                 support.onBindViewException(cell, holder.itemView, e);
+            }
+        }
+        VafContext vafContext = engine.getService(VafContext.class);
+        if (holder.itemView instanceof ItemContainer && vafContext != null) {
+            DREViewBase card = vafContext.getTaskManager().consumeByKey(System.identityHashCode(cell.extras));
+            if (card != null) {
+                card.isMount = true;
+                ((ItemContainer) holder.itemView).isMount = true;
+                ((ItemContainer) holder.itemView).updateViewBase(card);
             }
         }
     }

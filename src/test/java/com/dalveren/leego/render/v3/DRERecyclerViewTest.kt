@@ -2,10 +2,15 @@ package com.dalveren.leego.render.v3
 
 import android.app.Activity
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import com.dalveren.leego.DREConfig
 import com.dalveren.leego.DynamicRenderingEngine
+import com.dalveren.leego.adapter.IDREFeatureToggleAdapter
 import com.dalveren.leego.packagemanager.model.DREBundleInfo
 import com.dalveren.leego.render.RenderDelegate
+import com.dalveren.leego.render.common.aot.AotTemplateProvider
 import com.dalveren.leego.renderv3.R
 import com.dalveren.leego.renderv3.vaf.framework.VVBundleContext
 import com.dalveren.leego.renderv3.vaf.framework.VVPageContext
@@ -13,6 +18,7 @@ import com.dalveren.leego.renderv3.vaf.framework.VafContext
 import com.dalveren.leego.renderv3.vaf.virtualview.template.GXLayer
 import com.dalveren.leego.renderv3.vaf.virtualview.template.gaia.GXTemplateContext
 import com.dalveren.leego.renderv3.vaf.virtualview.template.gaia.node.GXNodeTreeCreator
+import com.dalveren.leego.renderv3.view.ItemContainer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -24,7 +30,8 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * A page template's "RecyclerView" node is made, by the node creator the renderer installs, as the page's
- * DRERecyclerView; the script's list data then shows one row per card item, tagged with its card's key.
+ * DRERecyclerView; the script's list data then shows one row per card item, tagged with its card's key, holding
+ * the view built from the item's template.
  */
 @RunWith(RobolectricTestRunner::class)
 class DRERecyclerViewTest {
@@ -32,7 +39,11 @@ class DRERecyclerViewTest {
     @Test
     fun aTemplatesListNodeShowsTheItemsOfItsCards() {
         val app = RuntimeEnvironment.getApplication()
-        DynamicRenderingEngine.init(app, DREConfig.Builder().build())
+        // The host switches the search bundle's ahead-of-time templates on.
+        DynamicRenderingEngine.init(app, DREConfig.Builder().setAotProvider(AotTemplateProvider)
+            .setFeatureToggleAdapter(object : IDREFeatureToggleAdapter {
+                override fun isFeatureOn(key: String) = key == "dre_aot_template_android"
+            }).build())
         val bundle = RenderDelegate.getRenderFactory().createVVBundleContext(
             DREBundleInfo(null, "searchModule", 1, app.filesDir.toString() + "/searchModule.js", app.filesDir.path, false), app
         ) as VVBundleContext
@@ -42,8 +53,8 @@ class DRERecyclerViewTest {
         assertTrue(node is DRERecyclerView)
         val list = node as DRERecyclerView
         list.update(
-            "[{\"type\":\"container-oneColumn\",\"dreKey\":\"shop\",\"items\":[{\"type\":\"a1\",\"name\":\"Mug\"},{\"type\":\"a1\",\"name\":\"Cap\"}]}," +
-                "{\"type\":\"container-oneColumn\",\"dreKey\":\"ads\",\"items\":[{\"type\":\"b2\",\"name\":\"Pen\"}]}]"
+            "[{\"type\":\"container-oneColumn\",\"dreKey\":\"shop\",\"items\":[${card("Mug")},${card("Cap")}]}," +
+                "{\"type\":\"container-oneColumn\",\"dreKey\":\"ads\",\"items\":[${card("Pen")}]}]"
         )
         shadowOf(Looper.getMainLooper()).idle()
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
@@ -54,5 +65,20 @@ class DRERecyclerViewTest {
         assertEquals(3, rows.adapter!!.itemCount)
         assertEquals(3, rows.childCount)
         assertEquals(listOf("shop", "shop", "ads"), (0 until 3).map { rows.getChildAt(it).getTag(R.id.TANGRAM_ITEM_ID_TAG) })
+        // Each row mounts the card view that the page built from the item's template and data.
+        shadowOf(Looper.getMainLooper()).idle()
+        for (i in 0 until 3) {
+            val row = rows.getChildAt(i) as ItemContainer
+            assertTrue(row.viewBase != null && row.innerView != null && row.innerView === row.viewBase.nativeView)
+        }
+        assertEquals(listOf("Mug", "Cap", "Pen"), (0 until 3).map { texts(rows.getChildAt(it)).joinToString() })
     }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun card(text: String) = "{\"type\":\"0befb6bf\",\"data\":{\"height\":48,\"text\":\"$text\"}}"
 }
