@@ -4,7 +4,8 @@ import com.dalveren.sz.mediasdk.strategy.BusinessStrategy;
 
 /**
  * Stand-in for an obfuscated class that no published library holds (com.google.gson.internal.e):
- * the business strategy of the media jobs of business 1001, which allows no gif or searched sticker.
+ * the business strategy of the media jobs of business 1001, which allows no gif or searched sticker;
+ * n converts an NV21 picture to I420 for the video encoder, into out when it has the size.
  */
 public class e implements BusinessStrategy {
     @Override
@@ -15,5 +16,19 @@ public class e implements BusinessStrategy {
     @Override
     public boolean enableStickerSearch() {
         return false;
+    }
+
+    public static byte[] n(byte[] nv21, byte[] out, int width, int height) {
+        int ySize = width * height;
+        int quarter = ySize / 4;
+        if (out == null || out.length != ySize + 2 * quarter) {
+            out = new byte[ySize + 2 * quarter];
+        }
+        System.arraycopy(nv21, 0, out, 0, ySize);
+        for (int i = 0; i < quarter; i++) {
+            out[ySize + i] = nv21[ySize + 2 * i + 1];
+            out[ySize + quarter + i] = nv21[ySize + 2 * i];
+        }
+        return out;
     }
 }

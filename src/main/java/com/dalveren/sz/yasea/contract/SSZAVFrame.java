@@ -31,4 +31,21 @@ public class SSZAVFrame {
             super(type, pts, avData, offset, size, sourceType);
         }
     }
+
+    /** A raw picture for the video encoder: its size, color format and capture type. */
+    public static class SSZVideoFrame extends SSZAVFrame {
+        public final int width;
+        public final int height;
+        public final int colorType;
+        public final int captureType;
+
+        public SSZVideoFrame(int type, long pts, byte[] avData, int offset, int size, int width, int height,
+                             int colorType, int captureType) {
+            super(type, pts, avData, offset, size, 0);
+            this.width = width;
+            this.height = height;
+            this.colorType = colorType;
+            this.captureType = captureType;
+        }
+    }
 }

@@ -20,6 +20,10 @@ public interface SSZEncoder {
 
     int getFormat();
 
+    /** Encoder-specific settings as text; an encoder that takes none ignores them. */
+    default void setExtendConfig(String config) {
+    }
+
     /** Where an encoder hands its output: the encoded streams and its format once set up. */
     interface SSZEncodeCallback {
         void onEncodeSuccess(SSZEncoder encoder, Object stream);
@@ -27,6 +31,8 @@ public interface SSZEncoder {
         void onEncodeFail(SSZEncoder encoder, Object stream);
 
         void onAudioEncodeReady(MediaFormat format);
+
+        void onVideoEncodeReady(MediaFormat format);
 
         void onSeiEncodeReady();
     }

@@ -51,6 +51,10 @@ public class SSZEncodersTest {
         }
 
         @Override
+        public void onVideoEncodeReady(MediaFormat format) {
+        }
+
+        @Override
         public void onSeiEncodeReady() {
             events.add("sei ready");
         }

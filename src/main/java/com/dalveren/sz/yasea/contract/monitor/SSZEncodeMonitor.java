@@ -18,6 +18,10 @@ public interface SSZEncodeMonitor {
 
     void onEncodeFrameFail(int encoderMode, Bundle bundle);
 
+    default void onEncodeFrameFail(int encoderMode) {
+        onEncodeFrameFail(encoderMode, null);
+    }
+
     void onEncoderSetupFail(int encoder, int type, String soft, Bundle bundle);
 
     default void onEncoderSetupFail(int encoder, int type, String soft) {
@@ -26,8 +30,9 @@ public interface SSZEncodeMonitor {
 
     void onEncoderSetupSucc(int encoder, int type, String soft, Bundle bundle);
 
+    /** A video setup's event carries the encoder type the monitor adds: the bundle starts empty. */
     default void onEncoderSetupSucc(int encoder, int type, String soft) {
-        onEncoderSetupSucc(encoder, type, soft, null);
+        onEncoderSetupSucc(encoder, type, soft, new Bundle());
     }
 
     void onEncoderStart(int encoderType);

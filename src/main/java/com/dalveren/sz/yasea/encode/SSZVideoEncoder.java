@@ -484,6 +484,10 @@ public class SSZVideoEncoder implements SSZEncoder {
                 "profile = " + mConfig.profile
                 + " " + realWidth + "*" + realHeight);
         videoFormat.setInteger(MediaFormat.KEY_COLOR_FORMAT, mSoftEncodeColorFormat);
+        // Only an open native context is configured (none without libsszenc, or on the hardware path).
+        if (jniContext <= 0) {
+            return;
+        }
         if (mConfig.enableSoftEncoder) {
             SSZEncoderUtils.setEncoderConfigWithThreads(jniContext, mConfig.softThreadCount, convertProfileToX264(mConfig.softProfile), mConfig.softLevel, realWidth, realHeight,
                     mConfig.softFrameRate, mConfig.softGop, mConfig.softBitrate, mConfig.softBFrames, mConfig.softILookahead, mConfig.softRcMode, mConfig.softPreset,
@@ -712,7 +716,7 @@ public class SSZVideoEncoder implements SSZEncoder {
             type = 2;
             mConfigCodec = 0;
         }
-        if (!SSZEncoderUtils.isLibraryLoaded) {
+        if (!SSZEncoderUtils.loaded) {
             LogConfig.warn(TAG, "libsszenc has not been loaded, can't use soft encoder!");
             return false;
         }
@@ -846,9 +850,9 @@ public class SSZVideoEncoder implements SSZEncoder {
 
     @Override
     public void stop() {
-        // Any encoderType other than 1 means the soft encoder was in use. The native context is
-        // closed in every case and reset to 0.
-        if (mConfig.encoderType != 1) {
+        // Any encoderType other than 1 means the soft encoder was in use. An open native context
+        // is closed, and reset to 0.
+        if (mConfig.encoderType != 1 && jniContext > 0) {
             SSZEncoderUtils.closeSoftEncoder(jniContext);
             canSoftEncode = false;
         }
@@ -862,7 +866,9 @@ public class SSZVideoEncoder implements SSZEncoder {
                 LogConfig.error(TAG, "VideoEncoder stop failed.");
             }
         }
-        SSZEncoderUtils.closeJniVideoContext(jniContext);
+        if (jniContext > 0) {
+            SSZEncoderUtils.closeJniVideoContext(jniContext);
+        }
         jniContext = 0;
     }
 

@@ -1,0 +1,26 @@
+package com.dalveren.sz.yasea.contract;
+
+import android.media.MediaCodec;
+import android.media.MediaFormat;
+
+import java.nio.ByteBuffer;
+
+/** Where encoded streams go out (an RTMP/SRT publisher, a file): tracks are added, then packets sent in. */
+public interface SSZChannel {
+
+    /** Adds a track for the format (null for SEI) and answers the index its packets carry. */
+    int addTrack(MediaFormat mediaFormat);
+
+    void sendIntoChannel(SSZChannelInputPacket packet);
+
+    /** One encoded frame for a track: times in microseconds, data from position to limit. */
+    class SSZChannelInputPacket {
+        public int index;
+        public ByteBuffer data;
+        public MediaCodec.BufferInfo bufferInfo;
+        public long decodedTimestamp;
+        public int codecType;
+        public int sourceType;
+        public int naluType;
+    }
+}

@@ -1,0 +1,6 @@
+package com.dalveren.szconfigurationcenter;
+
+/** Where a device blacklist applies. */
+public enum Scene {
+    SCENE_PUSH
+}
