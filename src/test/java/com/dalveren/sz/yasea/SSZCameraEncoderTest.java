@@ -9,6 +9,7 @@ import android.media.MediaFormat;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.velviria.player.config.MMCConfigManager;
 import com.dalveren.sz.yasea.contract.SSZAVFrame;
 import com.dalveren.sz.yasea.contract.SSZAudioConfig;
 import com.dalveren.sz.yasea.contract.SSZChannel;
@@ -23,16 +24,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.MediaCodecInfoBuilder;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaCodecList;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class SSZCameraEncoderTest {
 
     @After
-    public void clearCodecs() {
+    public void clearCodecsAndPlayerConfig() {
         ShadowMediaCodec.clearCodecs();
+        // the encoders' first flag read filled the player config's static map with its defaults
+        ReflectionHelpers.<Map<?, ?>>getStaticField(MMCConfigManager.class, "configMap").clear();
     }
 
     /** The channel end of the pipeline: answers a track id per format and keeps what it is sent. */
