@@ -40,6 +40,8 @@ public class MediaSDKSupportApplicationTest {
             }
         });
         LifecycleRegistry process = (LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle();
+        // The process owner lives as long as the JVM: an earlier test's activity may have left it started.
+        process.setCurrentState(Lifecycle.State.CREATED);
         process.handleLifecycleEvent(Lifecycle.Event.ON_START);
         // The observer is registered from a worker thread through the main thread.
         for (int i = 0; i < 500 && !started[0]; i++) {

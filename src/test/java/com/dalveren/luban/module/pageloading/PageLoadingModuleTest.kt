@@ -66,7 +66,14 @@ class PageLoadingModuleTest {
         System.clearProperty("luban.report.url")
     }
 
-    private fun metric() = DataOuterClass.Data.parseFrom(server.takeRequest(10, TimeUnit.SECONDS)!!.body.readByteArray()).metric
+    /** The next page-loading metric; reports of other modules' background tasks that reach this address are passed over. */
+    private fun metric(): DataOuterClass.Metric {
+        while (true) {
+            val body = server.takeRequest(10, TimeUnit.SECONDS)!!.body.readByteArray()
+            val metric = runCatching { DataOuterClass.Data.parseFrom(body).metric }.getOrNull() ?: continue
+            if (metric.eventType == 1006) return metric
+        }
+    }
 
     @Test
     fun anOpenedPageIsReportedByTheRegisteredModule() {
@@ -75,7 +82,6 @@ class PageLoadingModuleTest {
         Robolectric.buildActivity(BlockTestActivity::class.java).setup()
         shadowOf(Looper.getMainLooper()).idle()
         val metric = metric()
-        assertEquals(1006, metric.eventType)
         assertEquals(BlockTestActivity::class.java.name, metric.dimension1)
     }
 

@@ -6,6 +6,7 @@ import android.content.Context
 import com.dalveren.luban.api.applicationexit.ApplicationExitModuleApi
 import com.dalveren.luban.ccms.CcmsApmConfig
 import com.dalveren.luban.module.manager.ModuleManager
+import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
@@ -41,6 +42,16 @@ class ApplicationExitModuleTest {
         System.clearProperty("luban.report.url")
     }
 
+    /** The next exit report; reports of other modules' background tasks that reach this address are passed over. */
+    private fun nextExitReport(timeoutMillis: Long): JsonObject? {
+        val end = System.currentTimeMillis() + timeoutMillis
+        while (true) {
+            val body = received.poll(end - System.currentTimeMillis(), TimeUnit.MILLISECONDS) ?: return null
+            val json = runCatching { JsonParser.parseString(body).asJsonObject }.getOrNull() ?: continue
+            if (json["event_type"]?.asString == ApplicationExitTask.NAME) return json
+        }
+    }
+
     private fun exit(reason: Int, timestamp: Long) = ShadowActivityManager.ApplicationExitInfoBuilder.newBuilder()
         .setReason(reason).setTimestamp(timestamp).setProcessName("com.dalveren.br").build()
 
@@ -59,13 +70,13 @@ class ApplicationExitModuleTest {
         am.addApplicationExitInfo(exit(ApplicationExitInfo.REASON_LOW_MEMORY, 2000L))
 
         runBlocking { task.run() }
-        val json = JsonParser.parseString(received.poll(10, TimeUnit.SECONDS)).asJsonObject
+        val json = nextExitReport(20_000)!!
         assertEquals(ApplicationExitInfo.REASON_ANR, json["reason"].asInt)
         assertEquals(1000L, json["timestamp"].asLong)
-        assertNull(received.poll(200, TimeUnit.MILLISECONDS))
+        assertNull(nextExitReport(200))
 
         // Exits already seen are not reported again.
         runBlocking { task.run() }
-        assertNull(received.poll(200, TimeUnit.MILLISECONDS))
+        assertNull(nextExitReport(200))
     }
 }
