@@ -1,12 +1,17 @@
-// Stand-in for the Garena appkit's tools (no registry serves it): dp to pixels at the device's density.
+// Stand-in for the Garena appkit's tools (no registry serves it): dp to pixels and back at the device's density.
 package com.garena.android.appkit.tools;
 
 import android.content.res.Resources;
 
 public final class AppKitTools {
     public static final AppKitTools instance = new AppKitTools();
+    public static final AppKitTools converter = instance;
 
     public int dpToPx(int dp) {
         return Math.round(dp * Resources.getSystem().getDisplayMetrics().density);
+    }
+
+    public int toDp(int px) {
+        return Math.round(px / Resources.getSystem().getDisplayMetrics().density);
     }
 }

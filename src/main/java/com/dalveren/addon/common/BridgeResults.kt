@@ -32,6 +32,9 @@ class BridgeResults<out T>(val error: Int, val errorMessage: String?, val data: 
         fun unknownError(): BridgeResults<Nothing> = BridgeResults(UNKNOWN_ERROR, "Unknown error", null)
 
         @JvmStatic
+        fun <T> defaultError(): BridgeResults<T> = BridgeResults(UNKNOWN_ERROR, "Unknown error", null)
+
+        @JvmStatic
         fun error(code: Int, message: String?): BridgeResults<Nothing> = BridgeResults(code, message, null)
     }
 }

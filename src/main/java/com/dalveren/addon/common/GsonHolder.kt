@@ -8,4 +8,7 @@ object GsonHolder {
 
     @JvmField
     val GSON = GsonUtil
+
+    @JvmField
+    val gson = GsonUtil
 }

@@ -2,9 +2,15 @@ package com.dalveren.app.dre.instantmodule
 
 import android.util.Pair
 import com.dalveren.addon.datastore.impl.DataStoreProviderImpl
+import com.dalveren.addon.fileloader.impl.FileLoaderProviderImpl
+import com.dalveren.addon.firebase_perf.impl.PerfProviderImpl
 import com.dalveren.addon.logger.Logger2
+import com.dalveren.addon.userinfo.UserInfoRegistry
 import com.dalveren.app.application.ShopeeApplication
 import com.dalveren.app.dre.instantmodule.codepush.CPPreferencesManagerModule
+import com.dalveren.app.dre.instantmodule.cookie.DreCookieModule
+import com.dalveren.app.dre.instantmodule.mepage.DREStatusBarModule
+import com.dalveren.app.util.theme.ThemeStatusBar
 import com.dalveren.core.context.BaseContext
 import com.dalveren.leego.js.core.instantmodule.IInstantModuleRegister
 import com.dalveren.leego.js.core.instantmodule.InstantModule
@@ -17,11 +23,15 @@ import com.dalveren.leego.js.core.instantmodule.InstantModuleManager
  */
 object AppInstantModuleRegister : IInstantModuleRegister {
 
+    /** One for the app, so that a trace started on one page can be stopped on another. */
+    private val perfProvider by lazy { PerfProviderImpl() }
+
     override fun getInstantModules(packageNames: List<String>?): List<Class<out InstantModule>> =
         listOf(
             DRENetInfoModule::class.java, DREErrorReporterModule::class.java,
             DRETMSDebugViewModule::class.java, CPPreferencesManagerModule::class.java,
-            DREImageLayoutModule::class.java, DRELinkingModule::class.java
+            DREImageLayoutModule::class.java, DRELinkingModule::class.java,
+            DreCookieModule::class.java, DRENotiRegisterImpl::class.java
         )
 
     override fun getInstantModuleProviders(packageNames: List<String>?): List<Pair<Class<out InstantModule>, InstantModuleManager.Provider>> =
@@ -34,6 +44,18 @@ object AppInstantModuleRegister : IInstantModuleRegister {
             }),
             Pair(DRELoggerModule::class.java, InstantModuleManager.Provider {
                 DRELoggerModule(it, BaseContext(DRELoggerModule.MODULE_NAME), Logger2())
+            }),
+            Pair(DREUserInfoModule::class.java, InstantModuleManager.Provider {
+                DREUserInfoModule(it, UserInfoRegistry.provider!!)
+            }),
+            Pair(DREStatusBarModule::class.java, InstantModuleManager.Provider {
+                DREStatusBarModule(it, ThemeStatusBar())
+            }),
+            Pair(DREFileLoader::class.java, InstantModuleManager.Provider {
+                DREFileLoader(it, FileLoaderProviderImpl(ShopeeApplication.getInstance()))
+            }),
+            Pair(DREFirebasePerfModule::class.java, InstantModuleManager.Provider {
+                DREFirebasePerfModule(it, perfProvider)
             })
         )
 }

@@ -16,4 +16,6 @@ object GsonHelper {
     val GsonHolder = gson
 
     fun <T> fromJson(json: String?, type: Class<T>): T? = gson.fromJson(json, type)
+
+    fun <T> json2Bean(json: String?, type: Class<T>): T = gson.fromJson(json, type)
 }

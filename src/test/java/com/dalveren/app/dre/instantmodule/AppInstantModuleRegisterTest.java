@@ -12,7 +12,16 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
+import androidx.core.view.WindowInsetsControllerCompat;
+
+import com.dalveren.app.application.ShopeeApplication;
 import com.dalveren.app.dre.DREManager;
+import com.dalveren.app.util.theme.ThemeUtil;
+import com.dalveren.leego.context.DREEngine;
+import com.dalveren.leego.packagemanager.model.DREBundleInfo;
+import com.dalveren.leego.pool.DREEnginePool;
+import com.dalveren.plugins.accountfacade.data.model.UserInfo;
+import com.garena.android.appkit.tools.AppKitTools;
 import com.dalveren.app.dre.instantmodule.codepush.CPPreferencesManagerModule;
 import com.dalveren.leego.js.core.engine.jsc.JSCContext;
 import com.dalveren.leego.js.core.engine.jsc.JSCContextManager;
@@ -35,7 +44,12 @@ import org.robolectric.Shadows;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Map;
+import java.util.concurrent.Callable;
 import java.util.concurrent.Executor;
 
 /**
@@ -55,11 +69,27 @@ public class AppInstantModuleRegisterTest {
     };
 
     private static JSCContext newPageContext() {
+        return newPageContext(PAGE);
+    }
+
+    private static InstantModuleManager modules;
+
+    private static JSCContext newPageContext(InstantModuleContext page) {
         JSCContext context = JSCContextManager.INSTANCE.create(JSThreadManager.IMMEDIATELY_EXECUTOR,
                 RuntimeEnvironment.getApplication(), false, JavaScriptRuntime.JsEngineType.Hermes);
-        new InstantModuleManager(context.getIdentify(), false, "biz", new DREScheduler(JSThreadManager.IMMEDIATELY_EXECUTOR),
-                new DREScheduler(JSThreadManager.IMMEDIATELY_EXECUTOR), null).setInstantModuleContext(PAGE);
+        modules = new InstantModuleManager(context.getIdentify(), false, "biz", new DREScheduler(JSThreadManager.IMMEDIATELY_EXECUTOR),
+                new DREScheduler(JSThreadManager.IMMEDIATELY_EXECUTOR), null);
+        modules.setInstantModuleContext(page);
         return context;
+    }
+
+    private static void await(Callable<Boolean> condition) throws Exception {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!condition.call() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(10);
+            Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        assertEquals(true, condition.call());
     }
 
     @Test
@@ -169,5 +199,122 @@ public class AppInstantModuleRegisterTest {
         assertEquals("https://localhost/item/1", intent.getDataString());
         assertEquals(true, context.evaluateJavaScript("globalThis.opened"));
         assertEquals("rejected", context.evaluateJavaScript("globalThis.empty"));
+    }
+
+    @Test
+    public void scriptsReadTheLoggedInUserThroughTheAppsUserProvider() {
+        JSCContext context = newPageContext();
+        context.evaluateJavaScript("var user = __instantModuleManager.getModule('DREUserInfo');"
+                + "user.isLoggedIn().then(function(v) { globalThis.out = v; });"
+                + "user.requestLoginNonce(null).then(function(v) { globalThis.nonce = v; });");
+        assertEquals("{\"code\":0,\"status\":false}", context.evaluateJavaScript("globalThis.out"));
+        assertEquals("{\"data\":{\"status\":1},\"code\":1}", context.evaluateJavaScript("globalThis.nonce"));
+
+        UserInfo user = new UserInfo();
+        user.userId = 42;
+        user.username = "ana";
+        ShopeeApplication.getInstance().appComponent.userStore().setUserInfo(user);
+        context.evaluateJavaScript("user.isLoggedIn().then(function(v) { globalThis.out = v; });"
+                + "user.hasPassword().then(function(v) { globalThis.password = v; });"
+                + "user.getAccountInfo(null).then(function(v) { globalThis.account = JSON.parse(v); });"
+                + "user.requestLoginNonce(null).then(function(v) { globalThis.nonce = JSON.parse(v); });");
+        assertEquals("{\"code\":0,\"status\":true}", context.evaluateJavaScript("globalThis.out"));
+        assertEquals("{\"code\":0,\"status\":0}", context.evaluateJavaScript("globalThis.password"));
+        assertEquals("ana", context.evaluateJavaScript("account.accountInfo.username"));
+        assertEquals(true, context.evaluateJavaScript("nonce.code == 0 && /^[0-9a-f]{32}$/.test(nonce.data.nonce)"));
+    }
+
+    @Test
+    public void scriptsSetAndReadCookiesOfAUrl() throws Exception {
+        JSCContext context = newPageContext();
+        context.evaluateJavaScript("var cookies = __instantModuleManager.getModule('DRECookies');"
+                + "cookies.setCookie('https://localhost/a', '{\"name\":\"sid\",\"value\":\"x=y\"}').then(function(v) { globalThis.set = v; });"
+                + "cookies.setCookie('https://localhost/a', 'none').then(function(v) { globalThis.bad = v; });");
+        await(() -> context.evaluateJavaScript("globalThis.bad") != null);
+        context.evaluateJavaScript("cookies.getCookies('https://localhost/b').then(function(v) { globalThis.got = JSON.parse(JSON.parse(v)); });");
+        await(() -> context.evaluateJavaScript("globalThis.got") != null);
+
+        assertEquals("{\"status\":1}", context.evaluateJavaScript("globalThis.set"));
+        assertEquals("{\"status\":0}", context.evaluateJavaScript("globalThis.bad"));
+        assertEquals("x=y", context.evaluateJavaScript("got.sid"));
+    }
+
+    @Test
+    public void scriptsStyleTheStatusBarOfTheirActivityAndReadItsHeight() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        JSCContext context = newPageContext(new InstantModuleContext() {
+            public void callJsFunction(String objName, String functionName, Object... params) { }
+            public String getBundlePath() { return null; }
+            public Activity getDREActivity() { return activity; }
+            public Context getContext() { return activity; }
+            public Executor getJsExecutor() { return JSThreadManager.IMMEDIATELY_EXECUTOR; }
+            public String getNamespace() { return null; }
+        });
+        WindowInsetsControllerCompat bar = new WindowInsetsControllerCompat(activity.getWindow(), activity.getWindow().getDecorView());
+        context.evaluateJavaScript("var statusBar = __instantModuleManager.getModule('DREStatusBar');"
+                + "statusBar.configureStatusBarStyle(1, 2).then(function(v) { globalThis.styled = v; });");
+        await(() -> context.evaluateJavaScript("globalThis.styled") != null);
+        assertEquals("{\"error\":0}", context.evaluateJavaScript("globalThis.styled"));
+        assertTrue(bar.isAppearanceLightStatusBars());
+
+        context.evaluateJavaScript("statusBar.configureStatusBarStyle(1, 1).then(function(v) { globalThis.light = v; });");
+        await(() -> context.evaluateJavaScript("globalThis.light") != null);
+        assertFalse(bar.isAppearanceLightStatusBars());
+        assertEquals(AppKitTools.converter.toDp(ThemeUtil.getStatusBarHeight(activity)),
+                ((Number) context.evaluateJavaScript("statusBar.getConstants().get('statusBarHeight')")).intValue());
+    }
+
+    @Test
+    public void scriptsLoadAnAppAssetAndTheirBundlesTexts() throws Exception {
+        File root = new File(RuntimeEnvironment.getApplication().getFilesDir(), "texts");
+        new File(root, "i18n").mkdirs();
+        Files.write(new File(root, "i18n/en.json").toPath(), "{\"hi\":\"Hello\"}".getBytes(StandardCharsets.UTF_8));
+        DREEngine page = DREEnginePool.INSTANCE.getOrCreateDREEngine(
+                new DREBundleInfo(null, "textsPage", 1, new File(root, "main.js").getPath(), root.getPath(), false), false);
+        page.evaluateJavaScript("var files = __instantModuleManager.getModule('DREFileLoader');"
+                + "files.loadTextAsset('dre/manifest.json').then(function(v) { globalThis.asset = JSON.parse(v); });"
+                + "files.loadI18n('en').then(function(v) { globalThis.texts = v; });"
+                + "files.loadI18n('').then(function(v) { globalThis.empty = v; });"
+                + "files.loadI18n('fr').then(function(v) { globalThis.missing = v; });", "page.js");
+        await(() -> Boolean.TRUE.equals(page.evaluateJavaScript(
+                "['asset', 'texts', 'empty', 'missing'].every(function(k) { return globalThis[k] != null; })", "check.js")));
+
+        assertEquals(true, page.evaluateJavaScript("asset.status == 1 && JSON.parse(asset.data).embeddedAssets.length == 0", "a.js"));
+        assertEquals("{\"hi\":\"Hello\"}", page.evaluateJavaScript("String(texts.get('data').getAsString())", "t.js"));
+        assertEquals("{\"status\":0,\"message\":\"Empty params\"}", page.evaluateJavaScript("String(empty)", "e.js"));
+        assertEquals(0, ((Number) page.evaluateJavaScript("missing.get('status').getAsInt()", "m.js")).intValue());
+    }
+
+    @Test
+    public void scriptsRegisterTheNotificationsTheyListenTo() {
+        JSCContext context = newPageContext();
+        context.evaluateJavaScript("var noti = __instantModuleManager.getModule('DRENotiRegister');"
+                + "noti.registerNotiCodes('{\"notiCodes\":[3,7]}').then(function(v) { globalThis.codes = v; });"
+                + "noti.registerNotiTaskNames('{\"notiTaskNames\":[\"cart\"]}').then(function(v) { globalThis.tasks = v; });"
+                + "noti.registerNotiTaskNames('[').then(function(v) { globalThis.bad = v; });");
+        DRENotiRegisterImpl module = (DRENotiRegisterImpl) modules.getModule("DRENotiRegister");
+
+        assertEquals("", context.evaluateJavaScript("globalThis.codes"));
+        assertEquals(Arrays.asList(3, 7), module.getRegisteredNotiCodes());
+        assertEquals("{\"error\":0}", context.evaluateJavaScript("globalThis.tasks"));
+        assertEquals("{\"error\":1}", context.evaluateJavaScript("globalThis.bad"));
+        assertEquals(Arrays.asList("cart"), module.getRegisteredTaskNames());
+    }
+
+    @Test
+    public void scriptsTimeATraceFromStartToStop() {
+        JSCContext context = newPageContext();
+        context.evaluateJavaScript("var perf = __instantModuleManager.getModule('DREFirebasePerf'); var out = [];"
+                + "function keep(v) { out.push(JSON.parse(v)); }"
+                + "perf.startTrace('{\"traceName\":\"home\"}').then(keep);"
+                + "perf.putAttribute('{\"traceName\":\"home\",\"attribute\":\"tab\",\"value\":\"mall\"}').then(keep);"
+                + "perf.putMetric('{\"traceName\":\"home\",\"metricName\":\"items\",\"value\":12}').then(keep);"
+                + "perf.stopTrace('{\"traceName\":\"home\"}').then(keep);"
+                + "perf.stopTrace('{\"traceName\":\"home\"}').then(keep);"
+                + "perf.startTrace('{').then(keep);");
+        assertEquals(true, context.evaluateJavaScript("out.length == 6 && out.slice(0, 4).every(function(r) { return r.error == 0; })"));
+        assertEquals(true, context.evaluateJavaScript("out[3].data >= 0"));
+        assertEquals("{\"error\":1,\"errorMessage\":\"No such trace\"}", context.evaluateJavaScript("JSON.stringify(out[4])"));
+        assertEquals("{\"error\":2,\"errorMessage\":\"Unknown error\"}", context.evaluateJavaScript("JSON.stringify(out[5])"));
     }
 }

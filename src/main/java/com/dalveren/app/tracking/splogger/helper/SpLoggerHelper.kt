@@ -3,6 +3,7 @@ package com.dalveren.app.tracking.splogger.helper
 import android.app.Application
 import android.util.Log
 import com.dalveren.core.context.CoreContext
+import com.dalveren.leego.packagemanager.model.DREBundleInfo
 
 /**
  * The preference-access logger: bound once to the application and its core context.
@@ -26,5 +27,11 @@ object SpLoggerHelper {
     @JvmStatic
     fun logException(error: String?, traceId: String?) {
         Log.e("SpLogger", "script error, trace $traceId: $error")
+    }
+
+    /** Logs a page's problem with the bundle it came from. */
+    @JvmStatic
+    fun log(message: String?, bundle: DREBundleInfo) {
+        Log.w("SpLogger", "${bundle.bundleName} ${bundle.versionCode}: $message")
     }
 }

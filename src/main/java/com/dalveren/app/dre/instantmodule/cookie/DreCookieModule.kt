@@ -1,15 +1,15 @@
 package com.dalveren.app.dre.instantmodule.cookie
 
 import com.google.gson.JsonObject
-import com.dalveren.addon.application.proto.StatusResponse
+import com.dalveren.addon.common.BridgeResponse
 import com.dalveren.leego.annotation.InstantModuleComponent
 import com.dalveren.leego.js.core.engine.binding.DREPromise
 import com.dalveren.leego.js.core.instantmodule.DRECookiesSpec
 import com.dalveren.leego.js.core.instantmodule.InstantModuleContext
 import com.dalveren.leego.js.core.instantmodule.PromiseResolver
-import com.dalveren.react.sdk.bridge.protocol.CookieData
+import com.dalveren.addon.cookies.proto.SetCookieRequest
 import com.dalveren.react.sdk.util.GsonHelper
-import com.dalveren.sdk.util.ThreadUtil
+import com.dalveren.react.sdk.util.ThreadUtils
 import java.net.URI
 
 @InstantModuleComponent("DRECookies")
@@ -59,18 +59,18 @@ class DreCookieModule(private val instantModuleContext: InstantModuleContext) : 
          * fails to parse.
          */
         private fun setCookieInternal(promise: DREPromise, cookieJson: String, url: String, module: DreCookieModule) {
-            val resolver = PromiseResolver<StatusResponse>(promise)
+            val resolver = PromiseResolver<BridgeResponse>(promise)
             try {
-                val cookie = GsonHelper.json2Bean(cookieJson, CookieData::class.java)
+                val cookie = GsonHelper.json2Bean(cookieJson, SetCookieRequest::class.java)
                 val headers: MutableMap<String, List<String>> = LinkedHashMap()
                 val cookieList = mutableListOf<String>()
-                cookieList.add(cookie.getCookieString())
+                cookieList.add(cookie.cookieString())
                 headers["Set-cookie"] = cookieList
                 val uri = URI(url)
                 module.dreCookieMgr?.put(uri, headers)
-                resolver.resolve(StatusResponse(1))
+                resolver.resolve(BridgeResponse(1))
             } catch (e: Exception) {
-                resolver.resolve(StatusResponse(0))
+                resolver.resolve(BridgeResponse(0))
             }
         }
     }
@@ -84,11 +84,11 @@ class DreCookieModule(private val instantModuleContext: InstantModuleContext) : 
      */
     override fun getCookies(url: String, promise: DREPromise?) {
         promise ?: return
-        ThreadUtil.execute { getCookiesInternal(promise, url, this) }
+        ThreadUtils.execute { getCookiesInternal(promise, url, this) }
     }
 
     override fun setCookie(url: String, cookieJson: String, promise: DREPromise?) {
         promise ?: return
-        ThreadUtil.execute { setCookieInternal(promise, cookieJson, url, this) }
+        ThreadUtils.execute { setCookieInternal(promise, cookieJson, url, this) }
     }
 }

@@ -2,7 +2,7 @@ package com.dalveren.app.dre.instantmodule
 
 import android.os.HandlerThread
 import androidx.core.b
-import com.google.gson.r
+import com.google.gson.JsonObject
 import com.dalveren.addon.datastore.bridge.web.LoadI18nTask
 import com.dalveren.addon.fileloader.FileLoaderProvider
 import com.dalveren.app.asm.anr.threadpool.AnrExecutionPolicy
@@ -39,7 +39,7 @@ class DREFileLoader constructor(
         // promise stays pending.
         when (instantModuleContext) {
             is DREEngine -> {
-                loadI18n((instantModuleContext as DREEngine).getBundleInfo(), id, promise)
+                loadI18n((instantModuleContext as DREEngine).bundleInfo, id, promise)
             }
         }
     }
@@ -49,9 +49,9 @@ class DREFileLoader constructor(
         // A null or empty id resolves at once with an error JSON and is logged against the bundle.
         // No task is created.
         if (id.isNullOrEmpty()) {
-            val json = r()
+            val json = JsonObject()
             b.e(0, json, "status", "message", "Empty params")
-            callback.onResult(json)
+            callback.onJsonResult(json)
             SpLoggerHelper.log("Empty params", bundle)
             return
         }

@@ -63,7 +63,7 @@ class DREUserInfoModule(
         val resolver = PromiseResolver<LoginStatus>(promise)
         provider as AppUserProvider
         resolver.resolve(
-            LoginStatus(0, null, provider.isLoggedIn)
+            LoginStatus(0, null, provider.isLoggedIn())
         )
     }
 

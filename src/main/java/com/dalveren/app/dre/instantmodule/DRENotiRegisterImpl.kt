@@ -32,7 +32,7 @@ class DRENotiRegisterImpl(context: InstantModuleContext) : DRENotiRegister(conte
      * are replaced, not merged.
      */
     override fun registerNotiTaskNames(paramsOver: String?, instantPromise: DREPromise?) {
-        val promise = PromiseResolver(instantPromise)
+        val promise = PromiseResolver<DataResponse<*>>(instantPromise)
         try {
             val tasks = WebRegister.GSON.fromJson(paramsOver, NotiTaskNames::class.java)
             registeredTaskNames = tasks.notiTaskNames

@@ -9,18 +9,18 @@ import java.io.IOException
 
 class LoginNonceCallback(private val resolver: PromiseResolver<LoginNonceResult>) : NonceCallback {
 
-    override fun onResponse(result: NonceResult) {
+    override fun onNonceResult(result: NonceResult) {
         val nonceStatus = NonceStatus(result)
         // Status code 0 means success. Any other code fails with the raw result's errorCode.
-        val loginNonceResult = if (nonceStatus.code() == 0) {
+        val loginNonceResult = if (nonceStatus.status == 0) {
             LoginNonceResult.Success(nonceStatus)
         } else {
-            LoginNonceResult.Failure(result.errorCode(), nonceStatus)
+            LoginNonceResult.Failure(result.errorCode, nonceStatus)
         }
         resolver.resolve(loginNonceResult)
     }
 
-    override fun onError(e: Throwable) {
+    override fun onFailure(e: Throwable) {
         // An IOException maps to 2 and any other throwable to 3. The promise is still resolved,
         // never rejected.
         val errorType = if (e is IOException) 2 else 3
