@@ -4,4 +4,7 @@ package com.dalveren.navigator
 object NavigatorGson {
     @JvmField
     val gson = ResultSerializer.GSON
+
+    @JvmField
+    val GSON = gson
 }

@@ -9,6 +9,7 @@ class BridgeResults<out T>(val error: Int, val errorMessage: String?, val data: 
     companion object {
         const val UNKNOWN_ERROR = 2
         const val NO_CACHED_LOCATION = 3
+        const val NO_ACTIVITY = 4
 
         @JvmStatic
         fun toResult(data: Any): String = GsonHolder.GsonUtil.toJson(data)
@@ -27,6 +28,12 @@ class BridgeResults<out T>(val error: Int, val errorMessage: String?, val data: 
 
         @JvmStatic
         fun noCachedLocation(): BridgeResults<Nothing> = BridgeResults(NO_CACHED_LOCATION, "No cached location", null)
+
+        @JvmStatic
+        fun noActivity(): BridgeResults<Nothing> = BridgeResults(NO_ACTIVITY, "No activity", null)
+
+        @JvmStatic
+        fun fail(code: Int, message: String?): BridgeResults<Nothing> = BridgeResults(code, message, null)
 
         @JvmStatic
         fun unknownError(): BridgeResults<Nothing> = BridgeResults(UNKNOWN_ERROR, "Unknown error", null)

@@ -2,7 +2,14 @@ package com.dalveren.app.react
 
 import com.dalveren.addon.actionsheet.bridge.react.RNActionSheetModule
 import com.dalveren.addon.actionsheet.impl.ActionSheetDialogFactoryImpl
+import com.dalveren.addon.apminfofeatures.bridge.react.ApmInfoFeaturesModule
+import com.dalveren.addon.coinanimation.bridge.react.RNCoinAnimationModule
+import com.dalveren.addon.coinanimation.impl.CoinAnimationLauncherImpl
+import com.dalveren.addon.contactpicker.bridge.react.RNContactPickerModule
+import com.dalveren.addon.contactpicker.impl.ContactPickerProviderImpl
 import com.dalveren.addon.cookies.bridge.react.RNCookieModule
+import com.dalveren.addon.customeventfeatures.bridge.react.RNCustomEventFeaturesModule
+import com.dalveren.addon.customeventfeatures.impl.CustomEventProviderImpl
 import com.dalveren.addon.cookies.impl.CookieProviderImpl
 import com.dalveren.addon.cookies.impl.interceptor.CookieInterceptor
 import com.dalveren.addon.datastore.bridge.react.RNDataStoreModule
@@ -16,6 +23,9 @@ import com.dalveren.addon.filepreview.PreviewProvider
 import com.dalveren.addon.filepreview.bridge.react.RNFilePreviewModule
 import com.dalveren.addon.locale.bridge.react.RNLocaleModule
 import com.dalveren.addon.location.bridge.react.RNLocationModule
+import com.dalveren.addon.mediabrowser.bridge.react.MediaBrowserHelper
+import com.dalveren.addon.mediabrowser.bridge.react.RNMediaBrowserModule
+import com.dalveren.addon.mediabrowser.impl.MediaBrowserImpl
 import com.dalveren.addon.location.impl.LocationProviderImpl
 import com.dalveren.addon.permissions.PermissionAddon
 import com.dalveren.addon.locale.impl.LocaleProviderImpl
@@ -27,9 +37,12 @@ import com.dalveren.addon.shortcut.impl.ShortcutImpl
 import com.dalveren.addon.shortcut.impl.ShortcutImplProvider
 import com.dalveren.addon.userinfo.bridge.react.RNUserInfoModule
 import com.dalveren.addon.shake.impl.SensorShakeDetector
+import com.dalveren.app.apm.ApmManager
+import com.dalveren.app.apm.page.PageTracker
 import com.dalveren.app.react.modules.app.imageloader.ImageLoaderUtilModule
 import com.dalveren.app.react.modules.app.luna.LunaRnModule
 import com.dalveren.app.react.modules.app.reactPreload.ReactPreloadModule
+import com.dalveren.app.react.modules.app.securitycaptcha.SecurityCaptchaModule
 import com.dalveren.app.react.modules.app.tracker.DebugViewModule
 import com.dalveren.sz.athena.datareportmanager.AthenaDataReportEmitter
 import com.dalveren.sz.downloadmanager.viewpanel.rn.CacheDebugModule
@@ -70,7 +83,13 @@ class AppReactPackage : ReactPackage {
             VibrationHelperModule(reactContext),
             TextInputModule(reactContext),
             AthenaDataReportEmitter(reactContext),
-            CacheDebugModule(reactContext)
+            CacheDebugModule(reactContext),
+            RNCoinAnimationModule(reactContext, CoinAnimationLauncherImpl()),
+            SecurityCaptchaModule(reactContext),
+            RNCustomEventFeaturesModule(reactContext, CustomEventProviderImpl()),
+            ApmInfoFeaturesModule(reactContext, PageTracker(ApmManager.getInstance().getPageTimeManager())),
+            RNContactPickerModule(reactContext, ContactPickerProviderImpl(reactContext)),
+            RNMediaBrowserModule(reactContext) { MediaBrowserHelper(MediaBrowserImpl()) }
         )
     }
 

@@ -7,13 +7,17 @@ import static org.junit.Assert.assertTrue;
 
 import com.dalveren.app.react.modules.app.imageloader.ImageLoaderUtilModule;
 import com.dalveren.app.react.modules.app.luna.LunaRnModule;
+import com.dalveren.app.react.modules.app.securitycaptcha.SecurityCaptchaModule;
+import com.dalveren.app.ui.webview.WebPageActivity_;
 import com.dalveren.app.util.ImageCacheHolder;
 import com.dalveren.sz.downloadmanager.viewpanel.DebugViewManager;
 import com.dalveren.sz.downloadmanager.viewpanel.rn.CacheDebugModule;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
@@ -50,5 +54,16 @@ public class AppReactModulesTest {
         assertEquals(Arrays.asList("v1", "v2"), DebugViewManager.getInstance().getVidList());
         debug.switchDebugView("{\"open\":\"TRUE\"}", null);
         assertFalse(DebugViewManager.getInstance().isDebugViewOpen());
+    }
+
+    @Test
+    public void securityCaptchaSaysWhetherTheTrafficCheckPageIsInFront() {
+        SecurityCaptchaModule captcha = host.nativeModule("GASecurityCaptcha");
+        Robolectric.buildActivity(WebPageActivity_.class, WebPageActivity_.intent(RuntimeEnvironment.getApplication())
+                .url("https://shop.test/verify/traffic?from=cart").get()).setup();
+        assertEquals("{\"error\":0,\"data\":{\"onCaptcha\":true}}", call(a -> captcha.isOnCaptcha("", a)));
+        Robolectric.buildActivity(WebPageActivity_.class, WebPageActivity_.intent(RuntimeEnvironment.getApplication())
+                .url("https://shop.test/cart").get()).setup();
+        assertEquals("{\"error\":0,\"data\":{\"onCaptcha\":false}}", call(a -> captcha.isOnCaptcha("", a)));
     }
 }

@@ -13,15 +13,23 @@ import androidx.appcompat.app.AppCompatActivity;
 public class WebPageActivity extends AppCompatActivity {
   protected String url;
 
+  private WebView webView;
+
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    WebView webView = new WebView(this);
+    webView = new WebView(this);
     webView.getSettings().setJavaScriptEnabled(true);
     webView.setWebViewClient(new WebViewClient());
     setContentView(webView);
     if (url != null) {
       webView.loadUrl(url);
     }
+  }
+
+  /** The URL of the page shown now (after the page's own links), or "" before one is loaded. */
+  public String currentUrl() {
+    String shown = webView == null ? null : webView.getUrl();
+    return shown != null ? shown : url != null ? url : "";
   }
 }

@@ -4,10 +4,11 @@ import com.dalveren.navigator.ResultSerializer
 import com.facebook.react.bridge.Promise
 
 /**
- * Resolves a React promise with a result written as JSON.
+ * Resolves a React promise with a result written as JSON; a call without a promise is answered
+ * by no one.
  */
-class PromiseResolver<T>(private val promise: Promise) {
+class PromiseResolver<T>(private val promise: Promise?) {
     fun resolve(result: T) {
-        promise.resolve(ResultSerializer.serialize(result))
+        promise?.resolve(ResultSerializer.serialize(result))
     }
 }

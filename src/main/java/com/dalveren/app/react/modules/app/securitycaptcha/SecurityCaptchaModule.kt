@@ -7,7 +7,7 @@ import com.facebook.react.bridge.ReactMethod
 import com.facebook.react.module.annotations.ReactModule
 import com.dalveren.addon.common.BridgeResults
 import com.dalveren.app.application.ShopeeApplication
-import com.dalveren.app.ui.webview.WebViewActivity
+import com.dalveren.app.ui.webview.WebPageActivity
 import com.dalveren.navigator.ResultSerializer
 
 @ReactModule(name = SecurityCaptchaModule.NAME)
@@ -23,10 +23,10 @@ class SecurityCaptchaModule(context: ReactApplicationContext) : ReactContextBase
     @ReactMethod
     fun isOnCaptcha(name: String, promise: Promise) {
         try {
-            // This is true only when the top activity is a WebViewActivity whose current URL
+            // This is true only when the top activity is a WebPageActivity whose current URL
             // contains "verify/traffic". Any other top activity gives false.
-            val topAc = ShopeeApplication.get().appComponent.activityStack().topActivity
-            val onCaptcha = topAc is WebViewActivity && topAc.currentUrl().contains("verify/traffic")
+            val topAc = ShopeeApplication.get().component.activityTracker().activity
+            val onCaptcha = topAc is WebPageActivity && topAc.currentUrl().contains("verify/traffic")
             promise.resolve(ResultSerializer.serialize(BridgeResults.success(CaptchaResult(onCaptcha))))
         } catch (e: Exception) {
             promise.resolve(ResultSerializer.serialize(BridgeResults.error()))

@@ -6,7 +6,7 @@ import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.bridge.ReactContextBaseJavaModule
 import com.facebook.react.bridge.ReactMethod
 import com.facebook.react.module.annotations.ReactModule
-import com.google.gson.x
+import com.google.gson.JsonSyntaxException
 import com.dalveren.addon.coinanimation.CoinAnimationLauncher
 import com.dalveren.addon.coinanimation.proto.AnimationRequest
 import com.dalveren.addon.coinanimation.proto.CoinAnimationListener
@@ -24,12 +24,12 @@ class RNCoinAnimationModule(
 
     @ReactMethod
     fun show(requestId: Int, requestJson: String?, promise: Promise) {
-        val resolver = PromiseResolver2(promise)
+        val resolver = PromiseResolver2<BridgeResults<Any>>(promise)
         // Each failure path resolves with a BridgeResults error and returns, so JS always gets a
         // result object rather than a rejected promise.
         val request: AnimationRequest? = try {
             JsonUtils.fromJson(requestJson, AnimationRequest::class.java)
-        } catch (e: x) {
+        } catch (e: JsonSyntaxException) {
             resolver.resolve(BridgeResults.error("Request must contain only integral values."))
             return
         }
@@ -57,7 +57,7 @@ class RNCoinAnimationModule(
         }
     }
 
-    private fun showOnUiThread(activity: Activity, request: AnimationRequest, resolver: PromiseResolver2) {
+    private fun showOnUiThread(activity: Activity, request: AnimationRequest, resolver: PromiseResolver2<BridgeResults<Any>>) {
         try {
             provider.play(activity, request.coins, request.value, object : CoinAnimationListener {
                 override fun onStart() {}
@@ -76,7 +76,7 @@ class RNCoinAnimationModule(
         private val module: RNCoinAnimationModule,
         private val activity: Activity,
         private val request: AnimationRequest,
-        private val resolver: PromiseResolver2
+        private val resolver: PromiseResolver2<BridgeResults<Any>>
     ) :
         Runnable {
         override fun run() {

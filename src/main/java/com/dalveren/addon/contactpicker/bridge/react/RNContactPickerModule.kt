@@ -22,7 +22,7 @@ class RNContactPickerModule(
 ) : ReactBaseActivityResultModule<ContactPickerHelper>(reactContext) {
 
     private fun getContactsOnUi(promise: Promise, paramsJson: String) {
-        val promiseResolver2 = PromiseResolver2(promise)
+        val promiseResolver2 = PromiseResolver2<BridgeResults<Any>>(promise)
         val helper = getHelper()
         // Without an activity or helper, the call resolves with noActivity instead of rejecting,
         // so the JS side always gets an answer.
