@@ -53,7 +53,7 @@ class SeekBarViewManager : SimpleViewManager<SeekBar>() {
     override fun createViewInstance(reactContext: ThemedReactContext): SeekBar {
         mEventDispatcher = reactContext
             .getNativeModule(UIManagerModule::class.java)
-            .eventDispatcher
+            ?.eventDispatcher
 
         val seekBar = ProgressSeekBar(ContextThemeWrapper(reactContext, R.style.SeekbarStyle))
         seekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
