@@ -123,6 +123,18 @@ public class ItemCardViewsTest {
         assertEquals(1f, button.getAlpha(), 0f);
     }
 
+    /**
+     * A text node inside a TouchableNativeFeedback node shows its text: the card is measured more than once, and
+     * the pooled measuring text view, laid out before, is given the text again.
+     */
+    @Test
+    public void textInsideTouchableShows() throws Exception {
+        ItemCardVafContext context = context();
+        install("labelCard", node("main", "touchable", "touchable-type", "TouchableNativeFeedback",
+                node("label", "text", "value", "Tap")));
+        assertEquals("Tap", find(show(context, "labelCard", new e()), DRENativeTextImp.class).getText().toString());
+    }
+
     private static ItemCardVafContext context() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         return ItemCardSDK.INSTANCE.createItemCardVafContextForDD(activity, "dd", new VVNotifyCenterImpl(),
