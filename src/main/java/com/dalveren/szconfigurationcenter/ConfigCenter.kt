@@ -100,6 +100,11 @@ object ConfigCenter {
     fun isMultipleSegmentDeletion(jobId: String?): Boolean =
         EndpointConfigStore.getBoolean("enable_multiple_segment_deletion", false)
 
+    /** Whether the job posts several photos; a job the edit page has not composed posts a video. */
+    @JvmStatic
+    fun isMultiPhotoPost(jobId: String?): Boolean =
+        com.dalveren.sz.mediasdk.editpage.EditPageManager.getInstance().getComposeEntity(jobId)?.isMultiPhotoPost() ?: false
+
     @JvmStatic
     fun isMultiFileFeatureOn(): Boolean = EndpointConfigStore.getBoolean("enable_multi_file_export", false)
 

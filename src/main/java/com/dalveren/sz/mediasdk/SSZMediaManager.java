@@ -32,6 +32,7 @@ public class SSZMediaManager {
         job.setJobId(jobId);
         job.setGlobalConfig(config);
         job.setMusicLibProvider(new com.dalveren.sz.mediasdk.load.ServerMusicLibProvider());
+        job.setStickerProvider(new com.dalveren.sz.mediasdk.load.ServerStickerProvider(jobId));
         jobs.put(jobId, job);
         return jobId;
     }

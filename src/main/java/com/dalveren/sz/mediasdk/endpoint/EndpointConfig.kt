@@ -10,4 +10,7 @@ object EndpointConfig {
 
     @JvmStatic
     fun isSimpleLoadingEnabled(): Boolean = false
+
+    @JvmStatic
+    fun isFeTemplateEnabled(jobId: String?): Boolean = false
 }

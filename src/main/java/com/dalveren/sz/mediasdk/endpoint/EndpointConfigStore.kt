@@ -11,6 +11,17 @@ object EndpointConfigStore {
     private fun prefs() =
         EndpointScheduler.context?.getSharedPreferences("media_endpoint_config", Context.MODE_PRIVATE)
 
+    val instance: EndpointConfigStore
+        get() = this
+
+    /** The stored value of the key as the given type (Boolean, String, Int, Long or Float), or null. */
+    @Suppress("UNCHECKED_CAST")
+    fun <T> getValue(key: String, type: Class<T>): T? {
+        val prefs = prefs() ?: return null
+        if (!prefs.contains(key)) return null
+        return prefs.all[key]?.takeIf { type.isInstance(it) } as T?
+    }
+
     @JvmStatic
     fun getString(key: String, default: String?): String? = prefs()?.getString(key, default) ?: default
 

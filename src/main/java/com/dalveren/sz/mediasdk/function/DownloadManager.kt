@@ -11,6 +11,11 @@ object DownloadManager {
     private const val TAG = "DownloadManager"
     const val ERR_NO_SOURCE = -1
 
+    val instance: DownloadManager
+        get() = this
+
+    fun enqueue(request: DownloadRequest) = download(request)
+
     fun download(request: DownloadRequest) {
         Logger2.e(TAG, "no resource source for ${request.functionIds} of business ${request.businessId}")
         request.listener?.onComplete(ERR_NO_SOURCE)

@@ -13,6 +13,10 @@ object KeyEventHandler {
 
     fun flush() = KeyEventReporter.report()
 
+    /** Notes how a load ended (5: the sticker tabs, 6: a tab's stickers): 0 loaded, 9998 empty, 9999 failed with [errCode]. */
+    @JvmOverloads
+    fun reportEvent(type: Int, result: Int, errCode: Int = 0) = KeyEventReporter.addEvent("$type $result $errCode")
+
     /** The page now showing, as the edit pages set it when they resume. */
     @JvmField
     @Volatile

@@ -5,4 +5,6 @@ package com.dalveren.sz.mediasdk.load;
  * SDK's pages that load from it add its members.
  */
 public interface EffectTextProvider {
+    /** The styles, as a list of SSZMediaEffectTextModel, through the callback. */
+    void loadEffectTexts(LoadCallback callback);
 }

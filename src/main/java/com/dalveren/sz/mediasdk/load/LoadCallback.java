@@ -4,9 +4,9 @@ package com.dalveren.sz.mediasdk.load;
  * Delivers a load outcome: the result through onSuccess, or an error code and throwable through
  * onError.
  */
-public interface LoadCallback<T> {
+public interface LoadCallback {
 
-    void onSuccess(T result);
+    void onSuccess(Object result);
 
     void onError(int errorCode, Throwable t);
 }

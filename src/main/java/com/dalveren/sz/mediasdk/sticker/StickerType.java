@@ -7,7 +7,8 @@ public enum StickerType {
     Text(1),
     HashTag(2),
     Image(3),
-    Gif(4);
+    Gif(4),
+    EffectText(5);
 
     public final int code;
 

@@ -6,5 +6,6 @@ package com.dalveren.sz.mediasdk.function.base
 enum class SSZFunctionID {
     HUMAN_SEGMENT,
     HEAD_SEGMENT,
-    CAMERA_MMC
+    CAMERA_MMC,
+    TEMPLATE_OBJECT_SEGMENT
 }

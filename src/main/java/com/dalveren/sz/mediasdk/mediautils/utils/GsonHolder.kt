@@ -8,6 +8,18 @@ import com.google.gson.Gson
 object GsonHolder {
     private val gson = Gson()
 
+    fun toJson(value: Any?): String = gson.toJson(value)
+
+    /** Reads a generic type, such as a list of a class; null for null or text that does not parse. */
+    fun fromJson(json: String?, type: java.lang.reflect.Type): Any? {
+        if (json == null) return null
+        return try {
+            gson.fromJson<Any>(json, type)
+        } catch (e: Exception) {
+            null
+        }
+    }
+
     fun <T> fromJson(json: String?, clazz: Class<T>): T? {
         if (json == null) return null
         return try {

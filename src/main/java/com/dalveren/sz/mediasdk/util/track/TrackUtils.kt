@@ -32,6 +32,10 @@ object TrackUtils {
     @JvmStatic
     fun getPrePageTag(jobId: String?, subPageName: String?): String = buildPageId(jobId, subPageName)
 
+    /** A tracked id that is missing or empty. */
+    @JvmStatic
+    fun isInvalid(value: Any?): Boolean = value == null || value.toString().isEmpty()
+
     @JvmStatic
     fun toFlag(value: Boolean): Int = if (value) 1 else 0
 }

@@ -2,13 +2,20 @@ package com.dalveren.sz.mediasdk.editpage.panel.sticker
 
 import android.content.Context
 import android.view.View
+import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentManager
 import com.dalveren.sz.mediasdk.mediautils.utils.log.Logger2
 import com.dalveren.sz.mediasdk.sticker.StickerCallback
 import com.dalveren.sz.mediasdk.sticker.StickerComponent2
 import com.dalveren.sz.mediasdk.sticker.StickerPickerController
 import com.dalveren.sz.mediasdk.sticker.framwork.StickerComponent
+import com.dalveren.sz.mediasdk.sticker.StickerType
+import com.dalveren.sz.mediasdk.sticker.framwork.ComponentConfig
 import com.dalveren.sz.mediasdk.sticker.framwork.model.StickerVm
+import com.dalveren.sz.mediasdk.sticker.framwork.plugin.imageplugin.ImageStickerComponent
+import com.dalveren.sz.mediasdk.sticker.framwork.plugin.imageplugin.ImageStickerVm
+import com.dalveren.sz.mediasdk.sticker.framwork.stickerpicker.StickerIcon
+import com.dalveren.sz.mediasdk.sticker.view.SSZStickerPickerDialogV2
 
 /**
  * The stickers placed on the edit page, in the order they were added (the sticker layer of a
@@ -35,11 +42,50 @@ class StickerManager(context: Context, callback: StickerCallback) : StickerCompo
     }
 
     /**
-     * Opens the sticker picker for the job. The picker's dialog (`sticker/view/SSZStickerPickerDialogV2`)
-     * is not in the build, so the request is only logged.
+     * Opens the sticker picker for the job (once: not while it shows). A sticker picked there lands
+     * on this layer and closes the picker.
      */
     fun showStickerPanel(picker: StickerPickerController?, fragmentManager: FragmentManager, jobId: String) {
-        Logger2.debug("StickerManager", "showStickerPanel: jobId = $jobId, picker dialog not in the build")
+        if (picker?.isShowing() == true) {
+            return
+        }
+        val dialog = SSZStickerPickerDialogV2()
+        dialog.arguments = bundleOf("key_jobId" to jobId, "key_prePage" to (picker?.trackPageName ?: ""))
+        val listener = object : SSZStickerPickerDialogV2.DialogListener {
+            override fun onStickerSelected(stickerIcon: StickerIcon) {
+                addPickedSticker(stickerIcon)
+                dialog.dismissAllowingStateLoss()
+            }
+        }
+        dialog.addDialogListener(listener)
+        picker?.pickerDialog = dialog
+        picker?.dialogListener = listener
+        dialog.show(fragmentManager, "SSZStickerPickerDialogV2")
+    }
+
+    /**
+     * An image or GIF sticker from the picker is added to the layer with its image view; the other
+     * kinds (hashtag, effect text) have editors of their own and are not added here.
+     */
+    fun addPickedSticker(stickerIcon: StickerIcon): StickerVm? {
+        val type = stickerIcon.stickerType
+        if (type != StickerType.Image && type != StickerType.Gif) {
+            Logger2.info("StickerManager", "picked sticker of type $type is not an image")
+            return null
+        }
+        val vm = ImageStickerVm().apply {
+            this.type = type.code
+            id = stickerIcon.imageId
+            url = stickerIcon.stickIconUrl.ifEmpty { stickerIcon.path }
+            tabInfo = stickerIcon.tabInfo
+            position = stickerIcon.index
+            isUploadSticker = stickerIcon.tabInfo?.tabId == -100L
+        }
+        val component = ImageStickerComponent(ComponentConfig(context))
+        component.onBind(vm)
+        vm.bindComponent(component)
+        addSticker(vm)
+        return vm
     }
 
     class StickerController {

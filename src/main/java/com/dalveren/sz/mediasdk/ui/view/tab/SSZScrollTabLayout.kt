@@ -20,6 +20,12 @@ open class SSZScrollTabLayout(
         fun onTabAdded(tab: TabLayout.Tab, position: Int)
     }
 
+    var onTabScrollListener: TabOnScrollListener?
+        get() = tabScrollListener
+        set(value) {
+            tabScrollListener = value
+        }
+
     fun setOnAddTabListener(l: OnAddTabListener) {
         addTabListener = l
     }

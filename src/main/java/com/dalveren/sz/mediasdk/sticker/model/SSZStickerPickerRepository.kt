@@ -7,7 +7,7 @@ import androidx.annotation.Keep
 import bolts.k
 import com.google.gson.reflect.TypeToken
 import com.dalveren.app.apm.ApmLogger
-import com.dalveren.app.asm.fix.androidx.HandlerThreadFix
+import com.dalveren.app.asm.fix.androidx.ThreadFixer
 import com.dalveren.app.sdk.modules.AppModules
 import com.dalveren.br.R
 import com.dalveren.sdk.Sdk
@@ -25,6 +25,7 @@ import com.dalveren.sz.mediasdk.mediautils.download.core.DownloadCall
 import com.dalveren.sz.mediasdk.mediautils.download.core.DownloadClient
 import com.dalveren.sz.mediasdk.mediautils.download.core.DownloadReportInfo
 import com.dalveren.sz.mediasdk.mediautils.download.core.DownloadRequest
+import com.dalveren.sz.mediasdk.mediautils.base.AppContextHolder
 import com.dalveren.sz.mediasdk.mediautils.utils.FileUtils2
 import com.dalveren.sz.mediasdk.mediautils.utils.GsonHolder
 import com.dalveren.sz.mediasdk.mediautils.utils.log.Logger2
@@ -81,8 +82,8 @@ class SSZStickerPickerRepository(jobId: String, private val stickerLogicConfig: 
         val thread = HandlerThread("SSZLiveUploadStickerFileCacheThread")
         try {
             // A failure while applying the fix is only reported, and the thread is still started.
-            if (HandlerThreadFix.isEnabled()) {
-                HandlerThreadFix.fix(thread)
+            if (ThreadFixer.isEnabled()) {
+                ThreadFixer.fix(thread)
             }
         } catch (e: Throwable) {
             ApmLogger.getInstance().reportException(e)
@@ -182,7 +183,7 @@ class SSZStickerPickerRepository(jobId: String, private val stickerLogicConfig: 
         val stickerList = ArrayList<StickerIcon>()
 
         // 读取本地缓存到 live_upload_sticker_list_uuid_in_cache_ 的列表
-        val uuid = (Sdk.instance.userModule as AppModules).getUserInfo().userId.toString()
+        val uuid = (Sdk.modules.userInfo as AppModules).getUserInfo().userId.toString()
         val kvStore: KvStore = KvStore.instance
         // The key ends with the user id, so each account keeps its own live upload list.
         val liveuploadListInCache = kvStore.getString("live_upload_sticker_list_uuid_in_cache_$uuid")
@@ -220,7 +221,7 @@ class SSZStickerPickerRepository(jobId: String, private val stickerLogicConfig: 
      * An empty list is stored as an empty string rather than as an empty JSON array.
      */
     @Synchronized private fun syncSaveLiveUploadStickers(stickerList: ArrayList<StickerIcon>) {
-        val uuid = (Sdk.instance.userModule as AppModules).getUserInfo().userId.toString()
+        val uuid = (Sdk.modules.userInfo as AppModules).getUserInfo().userId.toString()
         if (stickerList.isNotEmpty()) {
             KvStore.instance.putString("live_upload_sticker_list_uuid_in_cache_$uuid", GsonHolder.toJson(stickerList))
         } else {
@@ -317,7 +318,7 @@ class SSZStickerPickerRepository(jobId: String, private val stickerLogicConfig: 
      */
     private fun deleteLiveUploadStickerInSdcard() {
         mHandler.post {
-            val uuid = (Sdk.instance.userModule as AppModules).getUserInfo().userId.toString()
+            val uuid = (Sdk.modules.userInfo as AppModules).getUserInfo().userId.toString()
             val preDeleteList = ArrayList<StickerIcon>()
             val fileStore: KvStore = KvStore.instance
             val liveUploadStickerListUUIDInCacheDelete =
@@ -368,7 +369,7 @@ class SSZStickerPickerRepository(jobId: String, private val stickerLogicConfig: 
      */
     private fun deleteLiveUploadStickerItemToStore(stickerIcon: StickerIcon) {
         mHandler.post {
-            val uuid = (Sdk.instance.userModule as AppModules).getUserInfo().userId.toString()
+            val uuid = (Sdk.modules.userInfo as AppModules).getUserInfo().userId.toString()
             val fileStore: KvStore = KvStore.instance
 
             val liveUploadStickerListInCache =
@@ -521,7 +522,7 @@ class SSZStickerPickerRepository(jobId: String, private val stickerLogicConfig: 
         stickerPickerRepositoryCallback: StickerListener?
     ) {
         val sstickerList = ArrayList<StickerIcon>()
-        val uuid = (Sdk.instance.userModule as AppModules).getUserInfo().userId.toString()
+        val uuid = (Sdk.modules.userInfo as AppModules).getUserInfo().userId.toString()
         val fileStore: KvStore = KvStore.instance
         val stickerListUUIDInCache = fileStore.getString("sticker_list_uuid_in_cache_$uuid")
         if (stickerListUUIDInCache != null) {
@@ -830,7 +831,7 @@ class SSZStickerPickerRepository(jobId: String, private val stickerLogicConfig: 
                             var client = group.downloadClient
                             if (client == null) {
                                 Logger2.info("SSZStickerDownloadModel", "initDownloadClient")
-                                client = DownloadClient(Sdk.instance.applicationModule.getContext(), 5)
+                                client = DownloadClient(AppContextHolder.appContext, 5)
                                 // A failed download is retried up to 4 times.
                                 client.retryCount = 4
                                 group.downloadClient = client
@@ -1014,7 +1015,7 @@ class SSZStickerPickerRepository(jobId: String, private val stickerLogicConfig: 
             var stickerList: java.util.ArrayList<LocalStickerElement>
             if (stickerPath != null) {
                 // 读取本地缓存到 sticker_list_uuid_in_cache_ 的列表
-                val uuid = (Sdk.instance.userModule as AppModules).getUserInfo().userId.toString()
+                val uuid = (Sdk.modules.userInfo as AppModules).getUserInfo().userId.toString()
                 val kvStore: KvStore = KvStore.instance
                 val sssstickerListInCache = kvStore.getString("sticker_list_uuid_in_cache_$uuid", "")
                 if (!TextUtils.isEmpty(sssstickerListInCache)) {
@@ -1189,7 +1190,7 @@ class SSZStickerPickerRepository(jobId: String, private val stickerLogicConfig: 
                 }
             }
 
-            val uuid = (Sdk.instance.userModule as AppModules).getUserInfo().userId.toString()
+            val uuid = (Sdk.modules.userInfo as AppModules).getUserInfo().userId.toString()
             val fileStore: KvStore = KvStore.instance
             fileStore.putString(
                 "sticker_list_uuid_in_cache_$uuid",

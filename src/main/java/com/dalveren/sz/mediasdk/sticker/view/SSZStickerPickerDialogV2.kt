@@ -75,6 +75,26 @@ class SSZStickerPickerDialogV2 : DialogFragment() {
 
     var hasClickedLiveUpload = false
 
+    /** Told of the sticker the user picks. */
+    interface DialogListener {
+        fun onStickerSelected(stickerIcon: StickerIcon)
+    }
+
+    private val dialogListeners = java.util.concurrent.CopyOnWriteArrayList<DialogListener>()
+
+    fun addDialogListener(listener: DialogListener) {
+        dialogListeners.addIfAbsent(listener)
+    }
+
+    fun removeDialogListener(listener: DialogListener?) {
+        dialogListeners.remove(listener)
+    }
+
+    /** A sticker of a tab was tapped: the listeners get it. */
+    fun onStickerSelected(stickerIcon: StickerIcon) {
+        dialogListeners.forEach { it.onStickerSelected(stickerIcon) }
+    }
+
     // created once and shared through the activity's ViewModelStore
     val viewModelLazy: Lazy<StickerPickerViewModel?> = lazy {
         // The lazy block reads jobId, prePage, stickerPicker and the allow flags on first access,
@@ -174,7 +194,7 @@ class SSZStickerPickerDialogV2 : DialogFragment() {
         }
 
         tabLayout?.onTabScrollListener = null
-        tabLayout?.onTabSelectedListener = null
+        tabLayout?.setOnTabSelectedListener(null)
 
         // currentItem can fall outside the tab range, for example 0 when no tabs loaded, so the id
         // is stored only for a valid index.
@@ -280,12 +300,12 @@ class SSZStickerPickerDialogV2 : DialogFragment() {
             it.addOnPageChangeListener(PageChangeListener(this))
         }
 
-        ViewUtils.adjustView(view, false)
+        ViewUtils.adjustLayout(view, false)
 
         // The no-network panel appears only when offline and no tabs are loaded yet. With a null
         // view model, null == 0 is false, so loadTabs runs instead.
-        if (!NetworkUtils.isNetWorkAvailable() && getViewModel()?.getTabCount() == 0) {
-            Logger2.info("StickerPickDialogV2", "onViewCreated !NetworkUtils.isNetWorkAvailable()")
+        if (!NetworkUtils.isNetworkAvailable() && getViewModel()?.getTabCount() == 0) {
+            Logger2.info("StickerPickDialogV2", "onViewCreated !NetworkUtils.isNetworkAvailable()")
             StickerTrackerCache.onNetworkUnavailable()
             loadingView?.visibility = View.GONE
             noNetworkContainer?.visibility = View.VISIBLE
@@ -336,7 +356,7 @@ class SSZStickerPickerDialogV2 : DialogFragment() {
             for (i in 0 until tabCount) {
                 getViewModel()?.getTabModel(i)?.let { model ->
                     val tabAt = tab.getTabAt(i)
-                    val tabId = tabAt?.g
+                    val tabId = tabAt?.tag
 
                     // Tabs whose id from the tab layout is invalid are skipped entirely, including
                     // the live callback.

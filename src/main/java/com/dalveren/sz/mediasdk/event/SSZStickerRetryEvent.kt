@@ -1,0 +1,4 @@
+package com.dalveren.sz.mediasdk.event
+
+/** Asks the open sticker picker to load again the pages that failed. */
+class SSZStickerRetryEvent

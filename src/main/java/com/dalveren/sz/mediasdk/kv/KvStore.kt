@@ -1,0 +1,33 @@
+package com.dalveren.sz.mediasdk.kv
+
+import android.content.Context
+import android.content.SharedPreferences
+import com.dalveren.sz.mediasdk.mediautils.base.AppContextHolder
+import me.lwn.library.globalcontext.a
+
+/**
+ * The media SDK's small key-value store, kept in the shared preferences "media_sdk_kv" of the
+ * application.
+ */
+object KvStore {
+    @JvmStatic
+    val instance: KvStore
+        get() = this
+
+    private fun prefs(): SharedPreferences {
+        val context: Context = a.a() ?: AppContextHolder.appContext
+        return context.getSharedPreferences("media_sdk_kv", Context.MODE_PRIVATE)
+    }
+
+    fun getString(key: String): String? = prefs().getString(key, null)
+
+    fun getString(key: String, default: String?): String? = prefs().getString(key, default)
+
+    fun putString(key: String, value: String?) {
+        prefs().edit().putString(key, value).apply()
+    }
+
+    fun putBoolean(key: String, value: Boolean) {
+        prefs().edit().putBoolean(key, value).apply()
+    }
+}

@@ -1,0 +1,129 @@
+package com.dalveren.sz.mediasdk.sticker
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.dalveren.br.R
+import com.dalveren.sz.mediasdk.SSZMediaManager
+import com.dalveren.sz.mediasdk.config.SSZMediaGeneralConfig
+import com.dalveren.sz.mediasdk.config.SSZMediaGlobalConfig
+import com.dalveren.sz.mediasdk.editpage.SSZEditPageComposeView
+import com.dalveren.sz.mediasdk.editpage.SSZMultipleEditActivity
+import com.dalveren.sz.mediasdk.load.ServerStickerProvider
+import com.dalveren.sz.mediasdk.media.SSZLocalMedia
+import com.dalveren.sz.mediasdk.sticker.framwork.plugin.imageplugin.ImageStickerVm
+import com.dalveren.sz.mediasdk.sticker.view.SSZStickerPickerDialogV2
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class StickerPickerTest {
+    private val server = MockWebServer()
+
+    @After
+    fun tearDown() {
+        System.clearProperty(ServerStickerProvider.URL_SETTING)
+        server.shutdown()
+    }
+
+    private fun serve(tabs: String) {
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest): MockResponse = when (request.requestUrl?.encodedPath()) {
+                "/api/sticker/tabs" -> MockResponse().setBody(tabs)
+                "/api/sticker/list" -> MockResponse().setBody(
+                    """{"data":{"list":[{"id":31,"url":"${server.url("/s31.png")}","type":1}],"page":{"has_more":false}}}"""
+                )
+                else -> MockResponse().setResponseCode(404)
+            }
+        }
+        System.setProperty(ServerStickerProvider.URL_SETTING, server.url("/api/sticker").toString())
+    }
+
+    private fun openEditPage(): SSZMultipleEditActivity {
+        val general = SSZMediaGeneralConfig()
+        general.setBusinessId("1003")
+        val jobId = SSZMediaManager.getInstance()
+            .createMediaJob(SSZMediaGlobalConfig.Builder().setGeneralConfig(general).build())
+        val picture = File(RuntimeEnvironment.getApplication().cacheDir, "p1.jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        val picks = arrayListOf(SSZLocalMedia(1, picture.path, 0, "image/jpeg", 720, 1280))
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        SSZMultipleEditActivity.start(host, picks, SSZMediaManager.getInstance().getJob(jobId).globalConfig, null, "x")
+        return Robolectric.buildActivity(SSZMultipleEditActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+    }
+
+    private fun waitFor(what: String, done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 5000
+        while (!done()) {
+            assertTrue("timed out waiting for $what", System.currentTimeMillis() < deadline)
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+        }
+    }
+
+    /** The edit page's sticker panel opens the picker on the server's tabs; a tapped sticker lands on the sticker layer. */
+    @Test
+    fun theEditPageOpensThePickerAndAPickedStickerLandsOnTheLayer() {
+        serve("""{"data":{"list":[{"id":7,"name":"Cute"},{"id":8,"name":"Fun"}]}}""")
+        val page = openEditPage()
+        page.viewModel.visibleState.value = 5
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val picker = page.supportFragmentManager.findFragmentByTag("SSZStickerPickerDialogV2") as SSZStickerPickerDialogV2
+        waitFor("the tabs") { picker.tabLayout?.tabCount == 2 }
+        assertEquals("Cute", picker.tabLayout!!.getTabAt(0)!!.text)
+        assertEquals("8", picker.tabLayout!!.getTabAt(1)!!.tag)
+
+        var list: RecyclerView? = null
+        waitFor("the stickers of the first tab") {
+            list = picker.viewPager?.findViewById(R.id.sticker_list)
+            list?.findViewHolderForAdapterPosition((list?.adapter?.itemCount ?: 0) - 1) != null
+        }
+        val last = list!!.adapter!!.itemCount - 1
+        list!!.findViewHolderForAdapterPosition(last)!!.itemView.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val layer = page.findViewById<SSZEditPageComposeView>(R.id.edit_compose_view)
+            .editPanelContainer.stickerContainer.stickerInstance
+        val sticker = layer.allStickers.single() as ImageStickerVm
+        assertEquals("31", sticker.id)
+        assertEquals(server.url("/s31.png").toString(), sticker.url)
+        assertEquals(7L, sticker.tabInfo.tabId)
+        assertNotNull(sticker.stickerView)
+        assertFalse(picker.isAdded)
+        assertEquals("7", server.takeRequest().let { server.takeRequest() }.requestUrl.queryParameter("tab_id"))
+    }
+
+    /** With the server failing the picker shows its error panel; retry asks again and shows the tabs. */
+    @Test
+    fun aFailedTabLoadShowsTheErrorPanelAndRetryLoadsAgain() {
+        server.enqueue(MockResponse().setResponseCode(500))
+        System.setProperty(ServerStickerProvider.URL_SETTING, server.url("/api/sticker").toString())
+        val page = openEditPage()
+        page.viewModel.visibleState.value = 5
+        shadowOf(Looper.getMainLooper()).idle()
+        val picker = page.supportFragmentManager.findFragmentByTag("SSZStickerPickerDialogV2") as SSZStickerPickerDialogV2
+        waitFor("the error panel") { picker.noNetworkContainer?.visibility == View.VISIBLE }
+        assertEquals(View.GONE, picker.loadingView!!.visibility)
+
+        serve("""{"data":{"list":[{"id":9,"name":"Retry"}]}}""")
+        picker.retryButton!!.performClick()
+        waitFor("the tabs after retry") { picker.tabLayout?.tabCount == 1 }
+        assertEquals(View.GONE, picker.noNetworkContainer!!.visibility)
+    }
+}
