@@ -7,17 +7,22 @@ import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.uimanager.ViewManager;
 import com.dalveren.sz.mmsplayer.player.rn.RnMmsAudioManagerModule;
+import com.dalveren.sz.mmsplayer.player.rn.RnMmsPlayerViewModule;
 import com.dalveren.sz.rnUpgrade.RnMmsPlayerViewManagerV2;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** The MMS player's React package: the player view (SSZMMSPlayerView) and the player's audio focus module. */
+/**
+ * The MMS player's React package: the player view (SSZMMSPlayerView), the module that drives a
+ * page's player views by tag (SSZMMSPlayerViewModule) and the player's audio focus module.
+ */
 public class MmsPlayerReactPackage implements ReactPackage {
     @NonNull
     @Override
     public List<NativeModule> createNativeModules(@NonNull ReactApplicationContext reactContext) {
-        return Collections.singletonList(new RnMmsAudioManagerModule(reactContext));
+        return Arrays.asList(new RnMmsAudioManagerModule(reactContext), new RnMmsPlayerViewModule(reactContext));
     }
 
     @NonNull

@@ -20,6 +20,10 @@ public final class LogUtil {
         Log.i(tag, String.valueOf(message));
     }
 
+    public static void log(String tag, String message) {
+        i(tag, message);
+    }
+
     public static void info(String tag, String message) {
         i(tag, message);
     }

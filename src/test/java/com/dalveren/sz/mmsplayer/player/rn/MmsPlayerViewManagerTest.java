@@ -5,8 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.media.AudioManager;
+import android.net.Uri;
 
 import com.dalveren.app.react.ReactHost;
+import com.dalveren.app.react.ReactPage;
+import com.dalveren.sz.mmsplayer.player.playerview.PlayerEventListener;
 import com.dalveren.sz.rnUpgrade.RnMmsPlayerViewManagerV2;
 import com.facebook.react.bridge.JavaOnlyArray;
 import com.facebook.react.bridge.JavaOnlyMap;
@@ -14,12 +17,22 @@ import com.facebook.react.uimanager.ThemedReactContext;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.lang.reflect.Proxy;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class MmsPlayerViewManagerTest {
@@ -78,5 +91,91 @@ public class MmsPlayerViewManagerTest {
         assertEquals("true", ReactHost.call(answer -> module.requestAudioFocus(answer.promise)));
         assertEquals(AudioManager.STREAM_MUSIC, Shadows.shadowOf(audio).getLastAudioFocusRequest().streamType);
         assertEquals("true", ReactHost.call(answer -> module.releaseAudioFocus(answer.promise)));
+    }
+
+    @Test
+    public void theHostsPlayerViewPlaysALocalFileAndPausesOnItsCommands() throws Exception {
+        ReactHost host = new ReactHost();
+        RnMmsPlayerViewManagerV2 manager = host.viewManager("SSZMMSPlayerView");
+        List<String> states = new ArrayList<>();
+        MmsPlayerView view = playingView(host, manager, states);
+        assertEquals(20_000, view.getDuration());
+
+        manager.receiveCommand(view, manager.getCommandsMap().get("pause"), null);
+        runUntil(() -> states.contains("onPause"));
+        manager.receiveCommand(view, manager.getCommandsMap().get("play"), null);
+        runUntil(() -> states.size() == 3);
+        assertEquals(List.of("onPlaying", "onPause", "onPlaying"), states);
+        manager.receiveCommand(view, manager.getCommandsMap().get("destroy"), null);
+    }
+
+    @Test
+    public void theHostsPlayerViewModuleDrivesThePagesPlayerByTagAndIgnoresOtherPages() throws Exception {
+        ReactHost host = new ReactHost();
+        RnMmsPlayerViewManagerV2 manager = host.viewManager("SSZMMSPlayerView");
+        RnMmsPlayerViewModule module = host.nativeModule("SSZMMSPlayerViewModule");
+        List<String> states = new ArrayList<>();
+        MmsPlayerView view = playingView(host, manager, states);
+        view.setId(42);
+        ReactPage page = Robolectric.buildActivity(ReactPage.class).setup().get();
+        page.setContentView(view);
+        host.context.onHostResume(page);
+
+        module.pause(ReactPage.TAG + 1, 42, "", null);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertEquals(List.of("onPlaying"), states);
+        module.pause(ReactPage.TAG, 42, "", null);
+        runUntil(() -> states.contains("onPause"));
+        assertEquals("{\"duration\":20000}", ReactHost.call(answer -> {
+            module.getDuration(ReactPage.TAG, 42, "", answer.promise);
+            ShadowLooper.idleMainLooper();
+        }));
+        module.play(ReactPage.TAG, 42, "", null);
+        runUntil(() -> states.size() == 3);
+        assertEquals(List.of("onPlaying", "onPause", "onPlaying"), states);
+        module.destroy(ReactPage.TAG, 42, "", null);
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, view.getDuration());
+    }
+
+    /**
+     * A player view of the host's view manager playing 20 seconds of 16-bit mono silence at 8 kHz
+     * from a local WAV file, over and over; its play and pause states go to the list.
+     */
+    private MmsPlayerView playingView(ReactHost host, RnMmsPlayerViewManagerV2 manager, List<String> states)
+            throws Exception {
+        File wav = File.createTempFile("clip", ".wav");
+        int frames = 8000 * 20;
+        ByteBuffer data = ByteBuffer.allocate(44 + frames * 2).order(ByteOrder.LITTLE_ENDIAN);
+        data.put("RIFF".getBytes()).putInt(36 + frames * 2).put("WAVEfmt ".getBytes()).putInt(16)
+                .putShort((short) 1).putShort((short) 1).putInt(8000).putInt(16000)
+                .putShort((short) 2).putShort((short) 16).put("data".getBytes()).putInt(frames * 2);
+        try (FileOutputStream out = new FileOutputStream(wav)) {
+            out.write(data.array());
+        }
+        MmsPlayerView view = manager.createViewInstance(new ThemedReactContext(host.context, host.context));
+        view.setToNativePlayCallback((PlayerEventListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{PlayerEventListener.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("onPlaying") || method.getName().equals("onPause")) {
+                        states.add(method.getName());
+                    }
+                    return null;
+                }));
+        manager.setSource(view, Uri.fromFile(wav).toString());
+        manager.setAutoPlay(view, true);
+        manager.setIsRepeat(view, true);
+        manager.onAfterUpdateTransaction(view);
+        runUntil(() -> states.contains("onPlaying"));
+        return view;
+    }
+
+    /** Lets the player's thread and the main looper run until the condition holds (10 s at most). */
+    private static void runUntil(BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+            Thread.sleep(5);
+        }
+        assertTrue(condition.getAsBoolean());
     }
 }

@@ -233,7 +233,7 @@ public class RnMmsPlayerViewModule extends ReactBaseModule<RnMmsPlayerViewModule
                 JsonObject jsonObjectBuilder = new Gson().fromJson(data, JsonObject.class);
                 MmsPlayerView player = activity.findViewById(tag);
                 if (jsonObjectBuilder != null && player != null) {
-                    player.seekTo(jsonObjectBuilder.s("seekTime").f());
+                    player.seekTo(jsonObjectBuilder.get("seekTime").getAsInt());
                 }
             }
         }

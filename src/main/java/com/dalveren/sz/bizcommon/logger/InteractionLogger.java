@@ -1,0 +1,15 @@
+package com.dalveren.sz.bizcommon.logger;
+
+import android.util.Log;
+
+/** Logging of the short-video interaction code: exceptions go to the Android log. */
+public final class InteractionLogger {
+    private static final String TAG = "SSZInteraction";
+
+    private InteractionLogger() {
+    }
+
+    public static void logException(Throwable throwable, String msg) {
+        Log.e(TAG, String.valueOf(msg), throwable);
+    }
+}
