@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.dalveren.leego.dre.vlayout.LayoutHelper;
 import com.dalveren.leego.dre.vlayout.VirtualLayoutManager;
 import com.dalveren.leego.dre.vlayout.extend.LayoutManagerCanScrollListener;
 import com.dalveren.leego.renderv3.dataparser.concrete.Card;
@@ -15,17 +16,19 @@ import com.dalveren.leego.renderv3.structure.BaseCell;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
  * Stand-in for the Tangram list engine that the leego renderer embeds (a renderer, not rebuilt here): parses the list's JSON (cards of a "type", "style" and "items", each item a cell of a "type") into
- * cards, keeps them in order and shows their cells in the recycler view it is bound to.
+ * cards, keeps them in order and shows their cells in the recycler view it is bound to; each card's layout helper (kept for the card while it stays) covers its cells' positions.
  */
 public class TangramEngine {
     private final Map<Class<?>, Object> services = new HashMap<>();
     private final Map<String, Class<? extends Card>> cardTypes;
     private final List<Card> groups = new ArrayList<>();
+    private Map<Card, LayoutHelper> cardHelpers = new LinkedHashMap<>();
     private final VirtualLayoutManager layoutManager;
     private final GroupBasicAdapter groupBasicAdapter;
     private RecyclerView contentView;
@@ -174,6 +177,19 @@ public class TangramEngine {
     }
 
     public void refresh() {
+        Map<Card, LayoutHelper> helpers = new LinkedHashMap<>();
+        int start = 0;
+        for (Card card : groups) {
+            LayoutHelper helper = card.convertLayoutHelper(cardHelpers.get(card));
+            int size = card.getCells().size();
+            if (helper != null && size > 0) {
+                helper.setRange(start, start + size - 1);
+                helpers.put(card, helper);
+            }
+            start += size;
+        }
+        cardHelpers = helpers;
+        layoutManager.setLayoutHelpers(new ArrayList<>(helpers.values()));
         groupBasicAdapter.notifyDataSetChanged();
     }
 }

@@ -2,9 +2,13 @@ package com.dalveren.leego.dre.vlayout.layout;
 
 import android.view.View;
 
-import com.dalveren.leego.dre.vlayout.LayoutHelper;
+import androidx.recyclerview.widget.RecyclerView;
 
-/** Stand-in for the vlayout virtual layout library that the leego renderer embeds (a renderer, not rebuilt here): a range that sticks at the list's start (or end) when scrolled past, offset by some pixels. */
+import com.dalveren.leego.dre.vlayout.LayoutHelper;
+import com.dalveren.leego.dre.vlayout.LayoutManagerHelper;
+
+/** Stand-in for the vlayout virtual layout library that the leego renderer embeds (a renderer, not rebuilt here): a range that sticks at the list's start (or end) when scrolled past, offset by some
+ * pixels; it tells its listener when its view sticks and unsticks, and leaves the view where the list lays it out. */
 public class StickyLayoutHelper extends LayoutHelper {
 
     public interface StickyListener {
@@ -16,6 +20,7 @@ public class StickyLayoutHelper extends LayoutHelper {
     protected boolean mStickyStart;
     protected int mOffset;
     protected StickyListener stickyListener;
+    private boolean stuck;
 
     public StickyLayoutHelper() {
         this(true);
@@ -35,5 +40,29 @@ public class StickyLayoutHelper extends LayoutHelper {
 
     public void setStickyListener(StickyListener listener) {
         stickyListener = listener;
+    }
+
+    @Override
+    public void afterLayout(RecyclerView.Recycler recycler, RecyclerView.State state, int scrolled, LayoutManagerHelper helper) {
+        RecyclerView list = helper.getRecyclerView();
+        if (mRangeStart < 0 || list == null) {
+            return;
+        }
+        View view = helper.findViewByPosition(mRangeStart);
+        boolean past = mStickyStart
+                ? mRangeStart < helper.findFirstVisibleItemPosition() || view != null && view.getTop() < mOffset
+                : mRangeStart > helper.findLastVisibleItemPosition() || view != null && view.getBottom() > list.getHeight() - mOffset;
+        // A view scrolled out of the list stays as it was until it comes back.
+        if (view == null || past == stuck) {
+            return;
+        }
+        stuck = past;
+        if (stickyListener != null) {
+            if (past) {
+                stickyListener.onSticky(mRangeStart, view);
+            } else {
+                stickyListener.onUnSticky(mRangeStart, view);
+            }
+        }
     }
 }

@@ -189,8 +189,13 @@ internal class RenderFactoryV3 : IRenderFactory {
                 context: GXTemplateContext,
                 cache: DREViewCache?,
             ): DREViewBase? {
-                // A template's list node is the page's recycler view; other types are the creator's own.
-                return if (gxLayer.type == "RecyclerView") DRERecyclerView(context.vafContext) else null
+                // A template's list node is the page's recycler view, a TemplateView node hosts the template it
+                // names; other types are the creator's own.
+                return when (gxLayer.type) {
+                    "RecyclerView" -> DRERecyclerView(context.vafContext)
+                    "TemplateView" -> DRETemplateView(context.vafContext)
+                    else -> null
+                }
             }
         })
 

@@ -10,8 +10,12 @@ import com.dalveren.leego.DynamicRenderingEngine
 import com.dalveren.leego.adapter.IDREFeatureToggleAdapter
 import com.dalveren.leego.packagemanager.model.DREBundleInfo
 import com.dalveren.leego.render.RenderDelegate
+import com.dalveren.leego.dre.vlayout.VirtualLayoutManager
+import com.dalveren.leego.dre.vlayout.layout.StickyLayoutHelper
 import com.dalveren.leego.render.common.aot.AotTemplateProvider
+import com.dalveren.leego.render.v3.layout.ParallaxStickyLayoutHelper
 import com.dalveren.leego.renderv3.R
+import com.dalveren.leego.renderv3.dataparser.concrete.Card
 import com.dalveren.leego.renderv3.vaf.framework.VVBundleContext
 import com.dalveren.leego.renderv3.vaf.framework.VVPageContext
 import com.dalveren.leego.renderv3.vaf.framework.VafContext
@@ -38,17 +42,7 @@ class DRERecyclerViewTest {
 
     @Test
     fun aTemplatesListNodeShowsTheItemsOfItsCards() {
-        val app = RuntimeEnvironment.getApplication()
-        // The host switches the search bundle's ahead-of-time templates on.
-        DynamicRenderingEngine.init(app, DREConfig.Builder().setAotProvider(AotTemplateProvider)
-            .setFeatureToggleAdapter(object : IDREFeatureToggleAdapter {
-                override fun isFeatureOn(key: String) = key == "dre_aot_template_android"
-            }).build())
-        val bundle = RenderDelegate.getRenderFactory().createVVBundleContext(
-            DREBundleInfo(null, "searchModule", 1, app.filesDir.toString() + "/searchModule.js", app.filesDir.path, false), app
-        ) as VVBundleContext
-        val page = VafContext(bundle, VVPageContext(1, "search", bundle))
-
+        val page = searchPage()
         val node = GXNodeTreeCreator.create(false, GXTemplateContext.createContext(page), GXLayer(id = "c00a7215", type = "RecyclerView"), null)
         assertTrue(node is DRERecyclerView)
         val list = node as DRERecyclerView
@@ -57,6 +51,7 @@ class DRERecyclerViewTest {
                 "{\"type\":\"container-oneColumn\",\"dreKey\":\"ads\",\"items\":[${card("Pen")}]}]"
         )
         shadowOf(Looper.getMainLooper()).idle()
+        awaitCards(page, list)
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         activity.setContentView(list.nativeView)
         shadowOf(Looper.getMainLooper()).idle()
@@ -72,6 +67,60 @@ class DRERecyclerViewTest {
             assertTrue(row.viewBase != null && row.innerView != null && row.innerView === row.viewBase.nativeView)
         }
         assertEquals(listOf("Mug", "Cap", "Pen"), (0 until 3).map { texts(rows.getChildAt(it)).joinToString() })
+    }
+
+    /** A banner card that sticks at the list's top drifts away at half the scroll speed, and is back in place at the top. */
+    @Test
+    fun aParallaxStickyCardDriftsAwayAtHalfTheScrollAndSettlesAtTheTop() {
+        val page = searchPage()
+        val list = GXNodeTreeCreator.create(false, GXTemplateContext.createContext(page), GXLayer(id = "c00a7215", type = "RecyclerView"), null) as DRERecyclerView
+        val feed = (1..20).joinToString(",") { card("Item $it") }
+        list.update(
+            "[{\"type\":\"container-parallaxsticky\",\"dreKey\":\"banner\",\"items\":[${card("Deals")}]}," +
+                "{\"type\":\"container-topsticky\",\"dreKey\":\"tabs\",\"items\":[${card("Tabs")}]}," +
+                "{\"type\":\"container-oneColumn\",\"dreKey\":\"feed\",\"items\":[$feed]}]"
+        )
+        shadowOf(Looper.getMainLooper()).idle()
+        awaitCards(page, list)
+        Robolectric.buildActivity(Activity::class.java).setup().get().setContentView(list.nativeView)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val rows = list.mRecyclerView!!
+        val helpers = (rows.layoutManager as VirtualLayoutManager).layoutHelpers
+        assertTrue(helpers[0] is ParallaxStickyLayoutHelper)
+        assertEquals(StickyLayoutHelper::class.java, helpers[1].javaClass)
+        val banner = rows.getChildAt(0)
+        rows.scrollBy(0, 40)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(-20f, banner.translationY, 0f)
+        rows.scrollBy(0, -40)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(0f, banner.translationY, 0f)
+    }
+
+    /** Waits, as long as a slow machine needs, until the page has built the card view of each item (a row binds what is ready). */
+    private fun awaitCards(page: VafContext, list: DRERecyclerView) {
+        for (card in list.model.getEngine()!!.getAllGroups<Card>()) {
+            for (cell in card.cells) {
+                var tries = 0
+                while (page.taskManager.consumeByKey(System.identityHashCode(cell.extras)) == null && ++tries < 30) {
+                    Thread.sleep(10)
+                }
+            }
+        }
+    }
+
+    private fun searchPage(): VafContext {
+        val app = RuntimeEnvironment.getApplication()
+        // The host switches the search bundle's ahead-of-time templates on.
+        DynamicRenderingEngine.init(app, DREConfig.Builder().setAotProvider(AotTemplateProvider)
+            .setFeatureToggleAdapter(object : IDREFeatureToggleAdapter {
+                override fun isFeatureOn(key: String) = key == "dre_aot_template_android"
+            }).build())
+        val bundle = RenderDelegate.getRenderFactory().createVVBundleContext(
+            DREBundleInfo(null, "searchModule", 1, app.filesDir.toString() + "/searchModule.js", app.filesDir.path, false), app
+        ) as VVBundleContext
+        return VafContext(bundle, VVPageContext(1, "search", bundle))
     }
 
     private fun texts(view: View): List<String> = when (view) {

@@ -2,6 +2,7 @@ package com.dalveren.leego.renderv3.vaf.virtualview.layout;
 
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 
 import java.util.function.Consumer;
 
@@ -54,6 +55,12 @@ public class YogaSetter {
         View nativeView = view.getNativeView();
         if (nativeView == null) {
             return YogaMeasureOutput.make(0, 0);
+        }
+        // A pooled measuring view is in no parent; a text view that laid out once reads its layout params on each
+        // new text.
+        if (nativeView.getLayoutParams() == null) {
+            nativeView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT));
         }
         nativeView.measure(toMeasureSpec(width, widthMode), toMeasureSpec(height, heightMode));
         return YogaMeasureOutput.make(nativeView.getMeasuredWidth(), nativeView.getMeasuredHeight());

@@ -88,7 +88,7 @@ class GXLayer(
         fun isLivePlayer(type: String?): Boolean = type == "live-player"
 
         @JvmStatic
-        fun isDreViewAbilityType(type: String?): Boolean = type == "dre-view-ability"
+        fun isDreViewAbilityType(type: String?): Boolean = type == "view-ability"
 
         @JvmStatic
         fun isCountDownType(type: String?): Boolean = type == "count-down"

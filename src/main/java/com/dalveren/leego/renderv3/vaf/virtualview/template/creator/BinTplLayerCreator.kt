@@ -161,7 +161,9 @@ object BinTplLayerCreator {
             else -> GXLayer(
                 id = id, slotName = slotName, slotAlias = alias ?: id,
                 type = type, subType = subType, style = style, source = source,
-                float = floating, params = params, rootTagConfig = null, rootGridConfig = null
+                float = floating, params = params, rootTagConfig = null, rootGridConfig = null,
+                // A TemplateView node shows the template this key names.
+                templateViewTemplate = params
             )
         }
         DREMonitor.onEndLayerNew(id)

@@ -1,0 +1,91 @@
+package com.dalveren.leego.render.v3
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.dalveren.leego.DREConfig
+import com.dalveren.leego.DynamicRenderingEngine
+import com.dalveren.leego.adapter.IDREFeatureToggleAdapter
+import com.dalveren.leego.packagemanager.model.DREBundleInfo
+import com.dalveren.leego.render.RenderDelegate
+import com.dalveren.leego.render.common.aot.AotTemplateProvider
+import com.dalveren.leego.renderv3.vaf.framework.VVBundleContext
+import com.dalveren.leego.renderv3.vaf.framework.VVPageContext
+import com.dalveren.leego.renderv3.vaf.framework.VafContext
+import com.dalveren.leego.renderv3.vaf.virtualview.helper.ThreadUtils
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+
+/**
+ * A page's root template holds TemplateView nodes, each made as a DRETemplateView that shows the template its node
+ * names (and RecyclerView nodes, made as the list view); the page script reaches one by its ref through the UI
+ * manager and its data shows in that template.
+ */
+@RunWith(RobolectricTestRunner::class)
+class DRETemplateViewTest {
+
+    @Test
+    fun aTemplateViewNodeShowsTheTemplateItNamesWithThePagesData() {
+        val app = RuntimeEnvironment.getApplication()
+        DynamicRenderingEngine.init(app, DREConfig.Builder().setAotProvider(AotTemplateProvider)
+            .setFeatureToggleAdapter(object : IDREFeatureToggleAdapter {
+                override fun isFeatureOn(key: String) = key == "dre_aot_template_android"
+            }).build())
+        val bundle = RenderDelegate.getRenderFactory().createVVBundleContext(
+            DREBundleInfo(null, "searchModule", 1, app.filesDir.toString() + "/searchModule.js", app.filesDir.path, false), app
+        ) as VVBundleContext
+        val page = VafContext(bundle, VVPageContext(1, "search", bundle))
+        // The page's root view, as the render factory makes it, handed to the page's UI manager.
+        val root = DRETemplateView(page).apply { setExternalLayoutParams(1080, 1920) }.also { it.createNativeViewIfNeeded() }
+        val ui = InnerUIManagerModuleV3(null)
+        ui.addRootView(1, root)
+
+        ui.setRootTemplate(1.0, "root", "95aeb460")
+        ui.updateData(
+            1.0, "root",
+            "{\"deviceHeight\":1920,\"showFilterPanelView\":true,\"filterPanelView\":{\"width\":1080," +
+                "\"header\":{\"width\":1080,\"height\":120},\"footer\":{\"height\":100}}}"
+        )
+        flush(page)
+        val header = ui.getViewBase(1.0, "5cd72367")
+        assertTrue(header is DRETemplateView)
+        // The panel's list node beside it is the page's list view.
+        assertTrue(ui.getView(1.0, "c00a7215") is DRERecyclerView)
+        Robolectric.buildActivity(Activity::class.java).setup().get().setContentView(root.nativeView)
+        shadowOf(Looper.getMainLooper()).idle()
+        ui.updateData(1.0, "5cd72367", "{\"data\":{\"height\":48,\"text\":\"Filters\"}}")
+        flush(page)
+
+        assertTrue((header as DRETemplateView).getInnerDREViewBase() != null)
+        assertEquals(listOf("Filters"), texts(header.nativeView!!))
+    }
+
+    /** Lets the page's script, data-binding and main threads run what was handed to them. */
+    private fun flush(page: VafContext) {
+        repeat(3) {
+            val script = CountDownLatch(1)
+            ThreadUtils.runOnVNodeProcessingThread { script.countDown() }
+            script.await(10, TimeUnit.SECONDS)
+            val binding = CountDownLatch(1)
+            page.threadManager.runOnDataBindingThread { binding.countDown() }
+            binding.await(10, TimeUnit.SECONDS)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+}
