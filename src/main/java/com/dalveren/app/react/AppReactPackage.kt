@@ -50,6 +50,7 @@ import com.dalveren.sz.view.EdgeTransparentViewManager
 import com.dalveren.sz.bizcommon.rn.log.SszRnLogModule
 import com.dalveren.sz.bizcommon.rn.textinput.TextInputModule
 import com.dalveren.sz.bizcommon.rn.view.progressview.SeekBarViewManager
+import com.dalveren.sz.bizcommon.ui.swiperefresh.SszSwipeRefreshLayoutManager
 import com.dalveren.sz.bizcommon.rn.vibration.VibrationHelperModule
 import com.facebook.react.ReactPackage
 import com.facebook.react.bridge.NativeModule
@@ -95,6 +96,6 @@ class AppReactPackage : ReactPackage {
     }
 
     override fun createViewManagers(reactContext: ReactApplicationContext): List<ViewManager<*, *>> {
-        return listOf(EdgeTransparentViewManager(), SeekBarViewManager())
+        return listOf(EdgeTransparentViewManager(), SeekBarViewManager(), SszSwipeRefreshLayoutManager())
     }
 }
