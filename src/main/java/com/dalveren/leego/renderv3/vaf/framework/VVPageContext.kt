@@ -1,6 +1,8 @@
 package com.dalveren.leego.renderv3.vaf.framework
 
 import android.app.Activity
+import com.dalveren.leego.adapter.DREAdapter
+import com.dalveren.leego.adapter.font.DRELanguage
 import com.dalveren.leego.dre.base.toggle.ToggleManager
 import com.dalveren.leego.render.common.BaseVVPageContext
 import com.dalveren.leego.render.common.DreViewStateHooker
@@ -48,6 +50,10 @@ class VVPageContext(
     val LIST_ASYNC_UPDATE_EXECUTOR: ExecutorService = Executors.newSingleThreadExecutor()
 
     var imageBizId = 0
+
+    /** The language the host's font provider gives the page's texts, or null. */
+    val language: DRELanguage?
+        get() = DREAdapter.getFontProvider("_HUMMER_SDK_NAMESPACE_DEFAULT_")?.getDRELanguage()
 
     var drawerTouchable = true //当前drawer 组件是否可以分发事件
 

@@ -4,6 +4,8 @@ import com.dalveren.leego.renderv3.vaf.virtualview.template.gaia.template.GXDreV
 import com.dalveren.leego.renderv3.vaf.virtualview.template.gaia.template.GXTouchableViewCConfig
 import com.dalveren.leego.renderv3.vaf.virtualview.view.countdowntimer.DRECountDownTimerModel
 import com.dalveren.leego.renderv3.vaf.virtualview.view.itemcard.DRENativeItermCardModule
+import com.dalveren.leego.renderv3.vaf.virtualview.view.live.tpl.GXLivePlayerConfig
+import com.dalveren.leego.renderv3.vaf.virtualview.view.translate.DRETranslateModel
 
 /**
  * A layer of a template: its id, type (and sub-type for a nested template), style and the configuration of its
@@ -22,12 +24,13 @@ class GXLayer(
     val rootTagListConfig: GXTagListConfig? = null,
     val sliderConfig: GXSliderConfig? = null,
     val videoConfig: GXVideoConfig? = null,
-    val livePlayerConfig: Any? = null,
+    val livePlayerConfig: GXLivePlayerConfig? = null,
     val dreViewAbilityConfig: GXDreViewAbilityConfig? = null,
     val dreCountDownTimerModel: DRECountDownTimerModel? = null,
     val dreNativeItermCardModule: DRENativeItermCardModule? = null,
     val cardLabelsNodeConfig: GXCardLabelsNodeConfig? = null,
     val reactViewCConfig: GXTouchableViewCConfig? = null,
+    val translateModel: DRETranslateModel? = null,
     val source: String? = null,
     val float: Boolean = false,
     val params: String? = null,
@@ -98,5 +101,11 @@ class GXLayer(
 
         @JvmStatic
         fun isTouchableType(type: String?): Boolean = type == "touchable"
+
+        @JvmStatic
+        fun isTranslateType(type: String?): Boolean = type == "translate"
+
+        @JvmStatic
+        fun isAudioWaveType(type: String?): Boolean = type == "audio-wave"
     }
 }

@@ -16,13 +16,20 @@ import android.widget.TextView;
 import android.widget.ViewAnimator;
 
 import com.alibaba.fastjson.e;
+import com.dalveren.leego.comp.live.wrapper.abs.EmptyVideoView;
 import com.dalveren.leego.context.service.VVNotifyCenterImpl;
+import com.dalveren.leego.render.common.IVVCallback;
+import com.dalveren.leego.render.common.TranslationConfig;
+import com.dalveren.leego.render.common.VVNotifyCenter;
 import com.dalveren.leego.renderv3.vaf.virtualview.core.DREViewBase;
 import com.dalveren.leego.renderv3.vaf.virtualview.core.IContainer;
 import com.dalveren.leego.renderv3.vaf.virtualview.template.GXSize;
+import com.dalveren.leego.renderv3.vaf.virtualview.view.audiowave.DREAudioWaveViewImpl;
 import com.dalveren.leego.renderv3.vaf.virtualview.view.countdowntimer.DRECountDownWidget;
 import com.dalveren.leego.renderv3.vaf.virtualview.view.input.DRENativeInputImp;
+import com.dalveren.leego.renderv3.vaf.virtualview.view.live.DRENativeLivePlayerImpl;
 import com.dalveren.leego.renderv3.vaf.virtualview.view.text.DRENativeTextImp;
+import com.dalveren.leego.renderv3.vaf.virtualview.view.translate.DRETranslateViewImpl;
 
 import org.json.JSONObject;
 import org.junit.Rule;
@@ -39,6 +46,8 @@ import org.robolectric.shadows.ShadowViewGroup;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /** The virtual views that an item card's template names, made and shown through the item-card SDK. */
@@ -56,6 +65,8 @@ public class ItemCardViewsTest {
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
+
+    private final VVNotifyCenterImpl notifyCenter = new VVNotifyCenterImpl();
 
     /**
      * A "count-down" node of 90 seconds: the card is as tall as one digit cell, and its native timer shows
@@ -135,9 +146,80 @@ public class ItemCardViewsTest {
         assertEquals("Tap", find(show(context, "labelCard", new e()), DRENativeTextImp.class).getText().toString());
     }
 
-    private static ItemCardVafContext context() {
+    /**
+     * A "translate" node shows the original text's button; a tap asks the page for the original state and the
+     * button then offers the translation.
+     */
+    @Test
+    public void translateNodeTogglesOnTap() throws Exception {
+        ItemCardVafContext context = context();
+        install("translateCard", node("main", "view", "flex-direction", "column",
+                node("tr", "translate", "original-text", "Show original", "translate-text", "Translate",
+                        "toast-text", "Done")));
+        List<TranslationConfig> asked = new ArrayList<>();
+        notifyCenter.addEventListener(VVNotifyCenter.TRANSLATE, new IVVCallback() {
+            @Override
+            public Object call(Object... params) {
+                return asked.add((TranslationConfig) params[1]);
+            }
+        });
+        DRETranslateViewImpl button = find(show(context, "translateCard", new e()), DRETranslateViewImpl.class);
+        assertEquals("Show original", button.getText().toString());
+        assertTrue(button.getVirtualView().getComMeasuredWidth() > 0);
+
+        button.performClick();
+        assertEquals("original", asked.get(0).getState());
+        assertEquals("Done", asked.get(0).getToastText());
+        assertEquals("Translate", button.getText().toString());
+    }
+
+    /** An "audio-wave" node follows the page's recording: a loud chunk raises its bars, the record's stop rests them. */
+    @Test
+    public void audioWaveNodeFollowsTheRecording() throws Exception {
+        ItemCardVafContext context = context();
+        install("waveCard", node("main", "view", "flex-direction", "column",
+                node("wave", "audio-wave", "width", "255px", "height", "60px")));
+        DREAudioWaveViewImpl wave = find(show(context, "waveCard", new e()), DREAudioWaveViewImpl.class);
+        assertEquals((int) GXSize.dpToPx(60), wave.getVirtualView().getComMeasuredHeight());
+
+        byte[] loud = new byte[64];
+        for (int i = 0; i < loud.length; i += 2) {
+            loud[i + 1] = 0x40;
+        }
+        notifyCenter.triggerEvent(VVNotifyCenter.ON_AUDIO_RECORD_REAL_TIME_DATA, context.getPageId(),
+                new VVNotifyCenter.AudioRecordRealTimeData("a1", loud, false));
+        ShadowLooper.idleMainLooper();
+        assertTrue(field(wave, "amplitude") > 0.5f);
+    }
+
+    /** A "live-player" node holds the player of its stream, which the page's card events play and pause. */
+    @Test
+    public void livePlayerNodePlaysItsStream() throws Exception {
+        ItemCardVafContext context = context();
+        install("liveCard", node("main", "view", "flex-direction", "column",
+                node("live", "live-player", "live-id", "L1", "url", "live/s1.flv", "height", "90px")));
+        DRENativeLivePlayerImpl player = find(show(context, "liveCard", new e()), DRENativeLivePlayerImpl.class);
+        EmptyVideoView video = player.getLiveVideo();
+        assertEquals("L1", video.getLiveId());
+        assertTrue(video.getSource().contains("\"url\":\"live/s1.flv\""));
+
+        notifyCenter.triggerEvent(VVNotifyCenter.PLAY_LIVE_PLAYER, context.getPageId(), "{\"liveId\":\"L1\"}");
+        ShadowLooper.idleMainLooper();
+        assertTrue(video.isPlaying());
+        notifyCenter.triggerEvent(VVNotifyCenter.PAUSE_LIVE_PLAYER, context.getPageId(), "{\"liveId\":\"L1\"}");
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.GONE, video.getVisibility());
+    }
+
+    private static float field(Object owner, String name) throws Exception {
+        java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.getFloat(owner);
+    }
+
+    private ItemCardVafContext context() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        return ItemCardSDK.INSTANCE.createItemCardVafContextForDD(activity, "dd", new VVNotifyCenterImpl(),
+        return ItemCardSDK.INSTANCE.createItemCardVafContextForDD(activity, "dd", notifyCenter,
                 new IItemCardViewBindImpression() {
                     @Override
                     public void onBindImpressionData(View impressionView, JSONObject impressionData) {

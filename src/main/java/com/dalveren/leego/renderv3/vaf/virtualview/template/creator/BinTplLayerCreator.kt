@@ -11,6 +11,7 @@ import com.dalveren.leego.renderv3.vaf.virtualview.template.gaia.template.GXTouc
 import com.dalveren.leego.renderv3.vaf.virtualview.view.countdowntimer.DRECountDownTimerModel
 import com.dalveren.leego.renderv3.vaf.virtualview.view.itemcard.DRENativeItermCardModule
 import com.dalveren.leego.renderv3.vaf.virtualview.view.live.LivePlayerHelper
+import com.dalveren.leego.renderv3.vaf.virtualview.view.translate.DRETranslateModel
 
 object BinTplLayerCreator {
     /**
@@ -156,6 +157,11 @@ object BinTplLayerCreator {
             GXLayer.isTouchableType(type) -> GXLayer(
                 id = id, slotAlias = alias ?: id, type = type, subType = subType,
                 reactViewCConfig = GXTouchableViewCConfig.create(data)
+            )
+
+            GXLayer.isTranslateType(type) -> GXLayer(
+                id = id, slotAlias = alias ?: id, type = type, subType = subType, style = style,
+                translateModel = DRETranslateModel.create(data)
             )
 
             else -> GXLayer(

@@ -5,10 +5,12 @@ import com.dalveren.leego.renderv3.vaf.virtualview.core.DREViewCache
 import com.dalveren.leego.renderv3.vaf.virtualview.template.GXLayer
 import com.dalveren.leego.renderv3.vaf.virtualview.template.gaia.GXTemplateContext
 import com.dalveren.leego.renderv3.vaf.virtualview.view.DRENativeDreViewAbility
+import com.dalveren.leego.renderv3.vaf.virtualview.view.audiowave.DREAudioWaveView
 import com.dalveren.leego.renderv3.vaf.virtualview.view.countdowntimer.DRECountDownView
 import com.dalveren.leego.renderv3.vaf.virtualview.view.image.DRENativeImage
 import com.dalveren.leego.renderv3.vaf.virtualview.view.input.DRENativeInput
 import com.dalveren.leego.renderv3.vaf.virtualview.view.itemcard.DRENativeItermCard
+import com.dalveren.leego.renderv3.vaf.virtualview.view.live.DRENativeLivePlayer
 import com.dalveren.leego.renderv3.vaf.virtualview.view.nlayout.DREFlexbox
 import com.dalveren.leego.renderv3.vaf.virtualview.view.nlayout.DRETouchableView
 import com.dalveren.leego.renderv3.vaf.virtualview.view.nlayout.gxcontainer.GXCardLabels
@@ -18,6 +20,7 @@ import com.dalveren.leego.renderv3.vaf.virtualview.view.nlayout.gxcontainer.recy
 import com.dalveren.leego.renderv3.vaf.virtualview.view.nlayout.gxcontainer.recycler.GXTagList
 import com.dalveren.leego.renderv3.vaf.virtualview.view.nlayout.gxcontainer.slider.GXSliderNew
 import com.dalveren.leego.renderv3.vaf.virtualview.view.text.DRENativeText
+import com.dalveren.leego.renderv3.vaf.virtualview.view.translate.DRETranslateView
 import com.dalveren.leego.renderv3.vaf.virtualview.view.video.DRENativeHighLightVideo
 import com.dalveren.leego.renderv3.vaf.virtualview.view.video.DRENativeVideo
 
@@ -59,6 +62,9 @@ object GXNodeTreeCreator {
             GXLayer.isCardLabelsNode(type, subType) -> GXCardLabels(context)
             GXLayer.isTagListType(type, subType) -> GXTagList(context, cache)
             GXLayer.isSliderType(type, subType) -> GXSliderNew(context, cache)
+            GXLayer.isTranslateType(type) -> DRETranslateView(context)
+            GXLayer.isAudioWaveType(type) -> DREAudioWaveView(context)
+            GXLayer.isLivePlayer(type) -> DRENativeLivePlayer(context)
             else -> DREFlexbox(context, cache)
         }
     }

@@ -23,6 +23,8 @@ import com.dalveren.leego.renderv3.vaf.virtualview.template.gaia.template.GXEven
 import com.dalveren.leego.renderv3.vaf.virtualview.template.gaia.template.GXFlexBox
 import com.dalveren.leego.renderv3.vaf.virtualview.template.gaia.template.GXTouchableViewCConfig
 import com.dalveren.leego.renderv3.vaf.virtualview.view.countdowntimer.DRECountDownTimerModel
+import com.dalveren.leego.renderv3.vaf.virtualview.view.live.tpl.GXLivePlayerConfig
+import com.dalveren.leego.renderv3.vaf.virtualview.view.translate.DRETranslateModel
 import com.dalveren.leego.renderv3.vaf.virtualview.view.itemcard.DRENativeItermCardModule
 
 /**
@@ -56,6 +58,8 @@ class GXTemplateNode(
     var finalCountDownTimerModel: DRECountDownTimerModel? = layer.dreCountDownTimerModel
     var finalItemCardModel: DRENativeItermCardModule? = null
     var finalTouchableViewCConfig: GXTouchableViewCConfig? = null
+    var finalLivePlayerConfig: GXLivePlayerConfig? = layer.livePlayerConfig
+    private var finalTranslateModel: DRETranslateModel? = null
 
     fun getNodeType(): String = layer.type
 
@@ -104,6 +108,7 @@ class GXTemplateNode(
             finalVideoConfig = layer.videoConfig
             finalCardLabelsNodeConfig = layer.cardLabelsNodeConfig
             finalCountDownTimerModel = layer.dreCountDownTimerModel
+            finalLivePlayerConfig = layer.livePlayerConfig
             return false
         }
         val style = GXStyle()
@@ -123,6 +128,7 @@ class GXTemplateNode(
         finalVideoConfig = layer.videoConfig?.let { GXVideoConfig.create(it, values) }
         finalCardLabelsNodeConfig = layer.cardLabelsNodeConfig?.let { GXCardLabelsNodeConfig.create(it, values) }
         finalCountDownTimerModel = layer.dreCountDownTimerModel?.let { DRECountDownTimerModel.create(it, values) }
+        finalLivePlayerConfig = layer.livePlayerConfig?.let { GXLivePlayerConfig.create(it, values) }
         return true
     }
 
@@ -138,6 +144,16 @@ class GXTemplateNode(
         val config = layer.reactViewCConfig ?: return
         if (finalTouchableViewCConfig == null) {
             finalTouchableViewCConfig = config.copy()
+        }
+    }
+
+    fun getFinalDRETranslateModel(): DRETranslateModel? = finalTranslateModel
+
+    /** The translate button's final model starts as a copy of the layer's (a bound update changes only the copy). */
+    fun bindTemplateTranslateInfo() {
+        val model = layer.translateModel ?: return
+        if (finalTranslateModel == null) {
+            finalTranslateModel = model.copy()
         }
     }
 

@@ -59,6 +59,10 @@ object TextStyleConfig {
     fun obtainTypefaceByFontWeight(context: Context, language: DRELanguage, fontWeight: String?): Typeface? =
         font(context, language, if (isBoldWeight(fontWeight)) DREFontStyle.BOLD else DREFontStyle.REGULAR)
 
+    /** The host's regular font of the language, or null. */
+    fun getNormalTextPropertyTypeFaceByLanguageOpt(context: Context, language: DRELanguage): Typeface? =
+        font(context, language, DREFontStyle.REGULAR)
+
     /** The host's font of the language for the family, bold and italic, or null. */
     fun obtainTypefaceByFontFamilyWithBoldItalic(
         context: Context,

@@ -11,7 +11,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 
 import com.appsflyer.internal.interfaces.IAFz3z;
-import com.dalveren.impression.dre.Impression;
+import com.dalveren.impression.dre.ImpressionRebindable;
 import com.dalveren.leego.dre.base.exception.ExceptionReporter;
 import com.dalveren.leego.render.utility.DPUtil;
 import com.dalveren.leego.renderv3.vaf.virtualview.core.DREViewBase;
@@ -239,7 +239,7 @@ public class DREAudioWaveViewImpl extends View implements IContainer<DREViewBase
     }
 
     @Override
-    public boolean checkAndRebindImpression(@NonNull Impression impression) {
+    public boolean checkAndRebindImpression(@NonNull ImpressionRebindable impression) {
         return false;
     }
 

@@ -177,7 +177,10 @@ class DRENativeLivePlayerImpl(context: Context, base: DRENativeLivePlayer?) :
 
     var liveVideo: EmptyVideoView? = null
 
+    @get:JvmName("getLivePlayer")
     var virtualView: DRENativeLivePlayer? = null
+
+    override fun getVirtualView(): DREViewBase? = virtualView
 
     /**
      * A missing vafContext, VVNotifyCenter service or liveId skips registration entirely.

@@ -70,7 +70,7 @@ class DRETranslateView(context: VafContext) : DREViewBase(context) {
         }
         // A native view already registered under this node path is reused. A new one is created
         // and counted only when none exists.
-        if (templateNode != null) {
+        if (templateNodeInfo != null) {
             translateViewImpl = mContext.viewManager.getNativeView(getNodePath()) as DRETranslateViewImpl?
         }
         if (translateViewImpl == null) {
@@ -373,7 +373,7 @@ class DRETranslateView(context: VafContext) : DREViewBase(context) {
         init = false
     }
 
-    override fun setTemplateNode(templateNode: GXTemplateNode?) {
+    override fun setTemplateNodeInfo(templateNode: GXTemplateNode) {
         if (ShPerfC.checkNotNull(perfEntry) && ShPerfC.on(
                 arrayOf<Any?>(templateNode), this, perfEntry, false, 11,
                 arrayOf<Class<*>>(GXTemplateNode::class.java), Void.TYPE
@@ -386,9 +386,10 @@ class DRETranslateView(context: VafContext) : DREViewBase(context) {
             return
         }
 
-        super.setTemplateNode(templateNode)
+        super.setTemplateNodeInfo(templateNode)
         // The model comes from the template node. A null node clears it.
         translateModel = templateNode?.getFinalDRETranslateModel()
+        bindTemplateInfo(templateNode)
     }
 
     override fun updateNodeValue(propertyMap: PropertyMap?) {
@@ -406,12 +407,12 @@ class DRETranslateView(context: VafContext) : DREViewBase(context) {
             return
         } else {
             if (propertyMap != null) {
-                templateNode.getFinalDRETranslateModel()?.update(propertyMap)
+                templateNodeInfo.getFinalDRETranslateModel()?.update(propertyMap)
             }
         }
     }
 
-    override fun bindTemplateInfo(node: GXTemplateNode?) {
+    fun bindTemplateInfo(node: GXTemplateNode?) {
         if (ShPerfC.checkNotNull(perfEntry) && ShPerfC.on(
                 arrayOf<Any?>(node), this, perfEntry, false, 2,
                 arrayOf<Class<*>>(GXTemplateNode::class.java), Void.TYPE
@@ -424,11 +425,10 @@ class DRETranslateView(context: VafContext) : DREViewBase(context) {
             return
         }
 
-        super.bindTemplateInfo(node)
         node?.bindTemplateTranslateInfo()
         // The model is reread after the node binds its translate info, so it reflects that
         // binding.
-        templateNode?.getFinalDRETranslateModel().let { model ->
+        templateNodeInfo?.getFinalDRETranslateModel().let { model ->
             this.translateModel = model
         }
     }
