@@ -196,4 +196,59 @@ public class SSZBusinessVideoPlayer extends BaseBusinessVideoPlayer<DefaultPlaye
     public void updateRenderable(SSZCrossPlatformRenderable renderable) {
         if (renderable instanceof RenderInfo) setEffects((RenderInfo) renderable);
     }
+
+    /** The player follows the page's lifecycle. */
+    public void bindLifecycle(androidx.lifecycle.Lifecycle lifecycle) {
+        lifecycle.addObserver(this);
+    }
+
+    public void attachToContainer(FrameLayout container) {
+        setPlayerContainer(container);
+    }
+
+    /** The engine's options; the stand-in plays with its defaults. */
+    public SSZPlayerOption playerOption;
+
+    public void setPlayerOption(SSZPlayerOption option) {
+        playerOption = option;
+    }
+
+    /** The shortest and longest media the engine takes, in ms. */
+    public long minDuration;
+    public long maxDuration;
+
+    public void setMinDuration(long minDuration) {
+        this.minDuration = minDuration;
+    }
+
+    public void setMaxDuration(long maxDuration) {
+        this.maxDuration = maxDuration;
+    }
+
+    /** Hears the play states of a prepared media. */
+    public PlayerStateListener playerCallback;
+
+    /** Whether the media plays as soon as it is prepared. */
+    public boolean autoPlay = true;
+
+    public void setAutoPlay(boolean autoPlay) {
+        this.autoPlay = autoPlay;
+    }
+
+    /** Readies the media set last; it starts only with auto play. */
+    public void prepare() {
+        if (autoPlay) {
+            start();
+        }
+    }
+
+    public void seekTo(long position) {
+        seekTo(position, true);
+    }
+
+    /** Leaves the render ratio at [renderRatio] and lets the engine go. */
+    public void destroy(int[] renderRatio) {
+        setRenderRatio(renderRatio);
+        release();
+    }
 }

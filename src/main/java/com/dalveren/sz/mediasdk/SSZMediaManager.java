@@ -54,6 +54,13 @@ public class SSZMediaManager {
         }
     }
 
+    /** The cover config of each job, for its cover page. */
+    public com.google.android.play.core.splitinstall.testing.m getCoverChooser() {
+        return coverChooser;
+    }
+
+    private final com.google.android.play.core.splitinstall.testing.m coverChooser = new com.google.android.play.core.splitinstall.testing.m();
+
     public int getMediaJobCount() {
         return jobs.size();
     }

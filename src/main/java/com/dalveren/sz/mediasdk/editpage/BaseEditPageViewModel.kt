@@ -45,6 +45,11 @@ open class BaseEditPageViewModel(
     /** Whether the page's menu shows (panels hide it while they are open). */
     val menuVisibleState = MutableLiveData<Boolean>()
 
+    /** Closes the panel that shows. */
+    fun hideShowingPanel() {
+        visibleState.value = 0
+    }
+
     fun hideMenuContainer() {
         menuVisibleState.value = false
     }

@@ -21,6 +21,13 @@ public final class ComposeEntityStore {
         return INSTANCE;
     }
 
+    /** The entity of the page that edits one outside of a job's store (the cover page), while it is open. */
+    public SSZEditPageComposeEntity composeEntity;
+
+    public int[] getVideoSize(String jobId) {
+        return EditPageManager.getInstance().getVideoSize(jobId);
+    }
+
     public SSZEditPageComposeEntity getComposeEntity(String jobId) {
         return EditPageManager.getInstance().getComposeEntity(jobId);
     }

@@ -52,6 +52,12 @@ public final class EditPageManager {
         }
     }
 
+    /** The job's render size, [width, height]; empty before one is set. */
+    public int[] getVideoSize(String jobId) {
+        int[] size = jobId == null ? null : videoSizes.get(jobId);
+        return size != null ? size : new int[0];
+    }
+
     public void setVideoSize(String jobId, int[] size) {
         if (jobId != null && size != null) {
             videoSizes.put(jobId, size);

@@ -168,11 +168,6 @@ class SSZEditPageViewModel(
         player?.updateEnhanceInfo(info)
     }
 
-    /** Closes the panel that shows. */
-    fun hideShowingPanel() {
-        visibleState.value = 0
-    }
-
     /** Turns the page's sound off or back on; true: it is off now. */
     fun switchSoundMute(): Boolean {
         soundMute = !soundMute

@@ -2,6 +2,7 @@ package com.dalveren.sz.mediasdk.coverchoose.ui
 
 import android.content.Context
 import android.util.AttributeSet
+import com.appsflyer.internal.interfaces.IAFz3z
 import com.dalveren.sz.mediasdk.coverchoose.base.CoverViewModel
 import com.dalveren.sz.mediasdk.editpage.panel.SSZBasePanelContainerView
 import com.dalveren.sz.mediasdk.text.StickerOpListener
@@ -9,6 +10,11 @@ import com.dalveren.sz.mediasdk.ui.activity.textsticker.TextEditInfo
 
 class SSZCoverPagePanelContainerView : SSZBasePanelContainerView<CoverViewModel> {
     constructor(context: Context, attrs: AttributeSet): super(context, attrs)
+
+    companion object {
+        @JvmField
+        var perfEntry: IAFz3z? = null
+    }
 
     init {
         stickerEditView.sceneId = 2

@@ -17,6 +17,11 @@ public class EffectTextEntity implements Serializable {
         this.path = path;
     }
 
+    /** The effect's id: its resource folder, or null for an effect made in code. */
+    public String getId() {
+        return path;
+    }
+
     public EffectTextInnerConfig getConfig() {
         return config;
     }

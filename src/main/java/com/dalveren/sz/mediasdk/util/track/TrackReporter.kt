@@ -143,6 +143,14 @@ class TrackReporter private constructor() {
         })
     }
 
+    /** The cover page was left by [action] (e.g. "edit_cover_close"). */
+    fun reportCoverExit(businessCode: Int, page: String, prePage: String, jobId: String?, action: String) {
+        report(jobId, "cover_exit", params(businessCode.toString(), page, "").apply {
+            addProperty("pre_page", prePage)
+            addProperty("action", action)
+        })
+    }
+
     fun reportEditEntryClick(businessCode: Int, page: String, route: String, jobId: String?, entry: String, mediaType: String) {
         report(jobId, "edit_entry_click", params(businessCode.toString(), page, route).apply {
             addProperty("entry", entry)

@@ -26,6 +26,14 @@ public final class MediaLogger {
         Log.w(tag, String.valueOf(msg));
     }
 
+    public static void w(String tag, String msg) {
+        warn(tag, msg);
+    }
+
+    public static void d(String tag, String msg) {
+        debug(tag, msg);
+    }
+
     public static void debug(String tag, String msg) {
         Log.d(tag, String.valueOf(msg));
     }

@@ -1,6 +1,9 @@
 package com.dalveren.sz.mediasdk.mediautils.utils.notch
 
+import android.app.Activity
 import android.view.Window
+import com.dalveren.sz.mediasdk.mediautils.utils.notch.core.NotchProperty
+import com.dalveren.sz.mediasdk.mediautils.utils.notch.core.NotchScreenCallback
 
 /**
  * The display cutout (notch) of a window.
@@ -11,6 +14,21 @@ class NotchUtil private constructor() {
 
         @JvmStatic
         fun getInstance(): NotchUtil = INSTANCE
+    }
+
+    /**
+     * Tells [callback] the activity's notch once its window is laid out (the cutout is known only
+     * then).
+     */
+    fun detect(activity: Activity, callback: NotchScreenCallback) {
+        val decorView = activity.window.decorView
+        decorView.post {
+            val height = getNotchHeight(activity.window)
+            callback.onNotchResult(NotchProperty().apply {
+                isNotch = height > 0
+                notchHeight = height
+            })
+        }
     }
 
     /** The cutout's height at the top of the window, 0 without one or before the window has insets. */

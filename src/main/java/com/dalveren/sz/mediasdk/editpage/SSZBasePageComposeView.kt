@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.ThreadMode
  * model. All three views are lateinit and must be injected through their setters before any other
  * method runs, or Kotlin throws UninitializedPropertyAccessException.
  */
-open class SSZBasePageComposeView<PV : SSZBasePanelContainerView<VM>, MV : BaseMenuContainerView<VM>, VM : BaseEditPageViewModel> @JvmOverloads constructor(context: Context, attrs: AttributeSet) :
+open class SSZBasePageComposeView<PV : SSZBasePanelContainerView<VM>, MV : BaseMenuContainerView, VM : BaseEditPageViewModel> @JvmOverloads constructor(context: Context, attrs: AttributeSet) :
     FrameLayout(context, attrs) {
     private var viewModel: VM? = null
     private lateinit var panelContainerView: PV
@@ -105,9 +105,9 @@ open class SSZBasePageComposeView<PV : SSZBasePanelContainerView<VM>, MV : BaseM
     @Keep
     fun onArtVideoEvent(event: ArtVideoEvent) {
         // Only event type 2 is handled. Other types are ignored.
-        when (event.type) {
+        when (event.action) {
             2 -> {
-                panelContainerView.getStickerEditView().seekTo(event.timeMs)
+                panelContainerView.stickerEditView.seekTo(event.time)
             }
         }
     }
@@ -128,17 +128,17 @@ open class SSZBasePageComposeView<PV : SSZBasePanelContainerView<VM>, MV : BaseM
             if (textAnimatorInfo != null) {
                 // A scale strictly between 0 and 1 uses the shrink-and-shift path. Any other
                 // value, including 0 or 1, only translates by smallTransY.
-                if (textAnimatorInfo!!.scale < 1 && textAnimatorInfo!!.scale > 0) {
+                if (textAnimatorInfo!!.scaleSmall < 1 && textAnimatorInfo!!.scaleSmall > 0) {
                     cancelAnimations()
                     // The pivot is changed only when the ratio is positive and the container has
                     // been measured. Otherwise the view keeps its current pivot.
-                    if (textAnimatorInfo!!.pivotXRatio > 0f && videoContainer.getWidth() > 0 && videoContainer.getHeight() > 0) {
-                        videoContainer.setPivotX(textAnimatorInfo!!.pivotXRatio * videoContainer.getWidth())
-                        videoContainer.setPivotY(textAnimatorInfo!!.pivotYRatio * videoContainer.getHeight())
+                    if (textAnimatorInfo!!.artTextPivotX > 0f && videoContainer.getWidth() > 0 && videoContainer.getHeight() > 0) {
+                        videoContainer.setPivotX(textAnimatorInfo!!.artTextPivotX * videoContainer.getWidth())
+                        videoContainer.setPivotY(textAnimatorInfo!!.artTextPivotY * videoContainer.getHeight())
                         // 贴纸容器使用相同的缩放中心
-                        val pivotXRatio = textAnimatorInfo!!.pivotXRatio
-                        val pivotYRatio = textAnimatorInfo!!.pivotYRatio
-                        val stickerContainer = panelContainerView.getStickerEditView().getContainer()
+                        val pivotXRatio = textAnimatorInfo!!.artTextPivotX
+                        val pivotYRatio = textAnimatorInfo!!.artTextPivotY
+                        val stickerContainer = panelContainerView.stickerEditView.container
                         // The sticker container gets the same pivot ratio so it scales around the
                         // same visual point as the video.
                         if (stickerContainer != null && stickerContainer.width > 0 && stickerContainer.height > 0) {
@@ -147,7 +147,7 @@ open class SSZBasePageComposeView<PV : SSZBasePanelContainerView<VM>, MV : BaseM
                         }
                     }
                     // Runs over 300 ms from full size down to the target, for example 1.0 to 0.8.
-                    scaleValueAnimator = ValueAnimator.ofFloat(1f, textAnimatorInfo!!.scale)
+                    scaleValueAnimator = ValueAnimator.ofFloat(1f, textAnimatorInfo!!.scaleSmall)
                     scaleValueAnimator?.run {
                         setDuration(300)
                         addUpdateListener(VideoScaleUpdateListener(this@SSZBasePageComposeView))
@@ -155,12 +155,12 @@ open class SSZBasePageComposeView<PV : SSZBasePanelContainerView<VM>, MV : BaseM
                         start()
                     }
 
-                    if (textAnimatorInfo!!.transY > 0) {
-                        if (textAnimatorInfo!!.needTransY) {
+                    if (textAnimatorInfo!!.artTextTransY > 0) {
+                        if (textAnimatorInfo!!.isNeedTransYByArtText) {
                             // When shrinking, the container moves from -transY back to its rest
                             // position 0. destTranslationY records that end point for the keyboard
                             // handler.
-                            transValueAnimator = ValueAnimator.ofFloat(-textAnimatorInfo!!.transY, 0f)
+                            transValueAnimator = ValueAnimator.ofFloat(-textAnimatorInfo!!.artTextTransY, 0f)
                             destTranslationY = 0f
                             transValueAnimator?.run {
                                 setDuration(300)
@@ -170,17 +170,17 @@ open class SSZBasePageComposeView<PV : SSZBasePanelContainerView<VM>, MV : BaseM
                         }
                     }
                 } else {
-                    if (textAnimatorInfo!!.smallTransY > 0) {
+                    if (textAnimatorInfo!!.transY > 0) {
                         var endTrans = 0f
-                        if (textAnimatorInfo!!.needTransY) {
-                            if (textAnimatorInfo!!.transY > 0) {
-                                endTrans = -textAnimatorInfo!!.transY
+                        if (textAnimatorInfo!!.isNeedTransYByArtText) {
+                            if (textAnimatorInfo!!.artTextTransY > 0) {
+                                endTrans = -textAnimatorInfo!!.artTextTransY
                             }
                         }
                         // For example, with transY 100, needTransY true and smallTransY 200, this
                         // animates from -100 to -200. If needTransY is false, it starts from 0.
-                        transValueAnimator = ValueAnimator.ofFloat(endTrans, -textAnimatorInfo!!.smallTransY)
-                        destTranslationY = -textAnimatorInfo!!.smallTransY
+                        transValueAnimator = ValueAnimator.ofFloat(endTrans, -textAnimatorInfo!!.transY)
+                        destTranslationY = -textAnimatorInfo!!.transY
                         transValueAnimator?.run {
                             setDuration(300)
                             addUpdateListener(ScaleSmallUpdateListener(this@SSZBasePageComposeView))
@@ -196,10 +196,10 @@ open class SSZBasePageComposeView<PV : SSZBasePanelContainerView<VM>, MV : BaseM
                 // The grow path always cancels running animators first, even when it then only
                 // logs.
                 cancelAnimations()
-                if (textAnimatorInfo!!.scale < 1 && textAnimatorInfo!!.scale > 0) {
+                if (textAnimatorInfo!!.scaleSmall < 1 && textAnimatorInfo!!.scaleSmall > 0) {
                     // This is the reverse of the shrink animation: from the target scale back to
                     // 1.
-                    scaleValueAnimator = ValueAnimator.ofFloat(textAnimatorInfo!!.scale, 1f)
+                    scaleValueAnimator = ValueAnimator.ofFloat(textAnimatorInfo!!.scaleSmall, 1f)
                     scaleValueAnimator?.run {
                         setDuration(300)
                         addUpdateListener(ScaleBigUpdateListener(this@SSZBasePageComposeView))
@@ -207,12 +207,12 @@ open class SSZBasePageComposeView<PV : SSZBasePanelContainerView<VM>, MV : BaseM
                         start()
                     }
 
-                    if (textAnimatorInfo!!.transY > 0) {
-                        if (textAnimatorInfo!!.needTransY) {
+                    if (textAnimatorInfo!!.artTextTransY > 0) {
+                        if (textAnimatorInfo!!.isNeedTransYByArtText) {
                             // Growing lifts the container from 0 to -transY, mirroring the shrink
                             // path.
-                            transValueAnimator = ValueAnimator.ofFloat(0f, -textAnimatorInfo!!.transY)
-                            destTranslationY = -textAnimatorInfo!!.transY
+                            transValueAnimator = ValueAnimator.ofFloat(0f, -textAnimatorInfo!!.artTextTransY)
+                            destTranslationY = -textAnimatorInfo!!.artTextTransY
                             transValueAnimator?.run {
                                 setDuration(300)
                                 addUpdateListener(TransYBigUpdateListener(this@SSZBasePageComposeView))
@@ -222,17 +222,17 @@ open class SSZBasePageComposeView<PV : SSZBasePanelContainerView<VM>, MV : BaseM
                         }
                     }
                 } else {
-                    if (textAnimatorInfo!!.smallTransY > 0) {
+                    if (textAnimatorInfo!!.transY > 0) {
                         var endTrans = 0f
-                        if (textAnimatorInfo!!.needTransY) {
-                            if (textAnimatorInfo!!.transY > 0) {
-                                endTrans = -textAnimatorInfo!!.transY
+                        if (textAnimatorInfo!!.isNeedTransYByArtText) {
+                            if (textAnimatorInfo!!.artTextTransY > 0) {
+                                endTrans = -textAnimatorInfo!!.artTextTransY
                             }
                         }
                         // This is the reverse of the non-scaling shrink: from -smallTransY back to
                         // -transY, or to 0.
                         transValueAnimator =
-                            ValueAnimator.ofFloat(-textAnimatorInfo!!.smallTransY, endTrans)
+                            ValueAnimator.ofFloat(-textAnimatorInfo!!.transY, endTrans)
                         transValueAnimator?.run {
                             setDuration(300)
                             addUpdateListener(ScaleBigTransUpdateListener(this@SSZBasePageComposeView))
@@ -262,8 +262,8 @@ open class SSZBasePageComposeView<PV : SSZBasePanelContainerView<VM>, MV : BaseM
         if (shouldSkipArtTextTransY(data)) {
             return
         }
-        textAnimatorInfo?.transY = data.artTextTransY
-        textAnimatorInfo?.needTransY = data.needTransYByArtText
+        textAnimatorInfo?.artTextTransY = data.artTextTransY.toFloat()
+        textAnimatorInfo?.isNeedTransYByArtText = data.needTransYByArtText
     }
 
     open fun shouldSkipArtTextTransY(data: SSZArtTextTransYData): Boolean {
@@ -305,13 +305,13 @@ open class SSZBasePageComposeView<PV : SSZBasePanelContainerView<VM>, MV : BaseM
 
         // Runs only when needTransY is set and transY is positive. isBig moves from 0 to -transY,
         // and otherwise from -transY to 0.
-        if (textAnimatorInfo != null && textAnimatorInfo!!.needTransY) {
-            if (textAnimatorInfo!!.transY > 0) {
+        if (textAnimatorInfo != null && textAnimatorInfo!!.isNeedTransYByArtText) {
+            if (textAnimatorInfo!!.artTextTransY > 0) {
                 cancelAnimations()
-                var startPos = -textAnimatorInfo!!.transY
+                var startPos = -textAnimatorInfo!!.artTextTransY
                 var endPos = 0f
                 if (isBig) {
-                    endPos = -textAnimatorInfo!!.transY
+                    endPos = -textAnimatorInfo!!.artTextTransY
                     startPos = 0f
                 }
                 transValueAnimator = ValueAnimator.ofFloat(startPos, endPos)
@@ -368,7 +368,7 @@ open class SSZBasePageComposeView<PV : SSZBasePanelContainerView<VM>, MV : BaseM
 
     fun hideStickerEditing() {
         // Does nothing when there is no wrapper or no art text editing is showing.
-        panelContainerView.getStickerContainerWrapper()?.run {
+        panelContainerView.stickerEditView.run {
             if (isArtTextEditShowing()) {
                 dismissArtTextKeyboard()
             }
@@ -380,17 +380,17 @@ open class SSZBasePageComposeView<PV : SSZBasePanelContainerView<VM>, MV : BaseM
     }
 
     fun closePage() {
-        panelContainerView.getStickerEditView().run {
+        panelContainerView.stickerEditView.run {
             MediaLogger.info("SSZStickerEditView", "closePage")
             // The frame animation is stopped only if one is running.
-            if (mVM.isFrameAni()) {
-                mVM.stopFrameAni()
+            if (isDurationSettingShowing()) {
+                hideArtDuration(true)
             }
         }
     }
 
     fun registerEventBus() {
-        EventBus.getDefault().m(this)
+        EventBus.getDefault().unregister(this)
         panelContainerView.release()
     }
 
@@ -429,11 +429,11 @@ open class SSZBasePageComposeView<PV : SSZBasePanelContainerView<VM>, MV : BaseM
     fun setViewModel(vm : VM ?) {
         viewModel = vm
         // A null view model passes an empty business id to FontPickerHelper.
-        val bizId: String = vm?.getBusinessId() ?: ""
+        val bizId: String = vm?.businessId ?: ""
         FontPickerHelper.setBusinessId(bizId)
         // Both containers receive the same view model before the subclass hook runs.
         menuContainer.setViewModel(viewModel)
-        panelContainerView.setViewModel(viewModel)
+        panelContainerView.viewModel = viewModel
         onViewModelSet(vm)
     }
 

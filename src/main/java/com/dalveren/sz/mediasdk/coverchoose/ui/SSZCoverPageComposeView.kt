@@ -28,7 +28,7 @@ import com.dalveren.app.asm.fix.glide.GlideImageFix
 class SSZCoverPageComposeView constructor(
     context: Context,
     attrs: AttributeSet
-) : SSZBasePageComposeView(context, attrs) {
+) : SSZBasePageComposeView<SSZCoverPagePanelContainerView, SSZCoverPageMenuContainerView, CoverViewModel>(context, attrs) {
 
     @JvmField
     var uiWidth: Int = 0
@@ -46,10 +46,10 @@ class SSZCoverPageComposeView constructor(
     val recommendArea: SSZRecommendAreaView
 
     init {
-        org.greenrobot.eventbus.c.b().k(this)
+        org.greenrobot.eventbus.EventBus.getDefault().register(this)
         LayoutInflater.from(context).inflate(R.layout.media_sdk_cover_page_compose_view, this, true)
-        setMenuContainer(findViewById<BaseMenuContainerView>(R.id.menu_container))
-        setPanelContainerView(findViewById<SSZBasePanelContainerView>(R.id.cover_page_panel_container))
+        setMenuContainer(findViewById<SSZCoverPageMenuContainerView>(R.id.menu_container))
+        setPanelContainerView(findViewById<SSZCoverPagePanelContainerView>(R.id.cover_page_panel_container))
         setVideoContainer(findViewById<FrameLayout>(R.id.player_container))
         lastCoverView = findViewById(R.id.iv_last_cover)
         playerContainerRoot = findViewById(R.id.player_container_root)
@@ -59,18 +59,18 @@ class SSZCoverPageComposeView constructor(
         playerContainerRoot.post(PostLayoutRunnable(this))
     }
 
-    override fun onViewModelSet(viewModel: BaseEditPageViewModel?) {
+    override fun onViewModelSet(viewModel: CoverViewModel?) {
         if (ShPerfA.perf(arrayOf<Any?>(viewModel), this, perfEntry, false, 15, arrayOf<Class<*>>(BaseEditPageViewModel::class.java), Void.TYPE).on) {
             return
         }
         // A non-null view model that is not a CoverViewModel throws ClassCastException; null is
         // allowed and makes the calls below no-ops.
-        val coverViewModel = viewModel as CoverViewModel?
+        val coverViewModel = viewModel
         if (ShPerfC.checkNotNull(perfEntry) && ShPerfC.on(arrayOf<Any?>(coverViewModel), this, perfEntry, false, 14, arrayOf<Class<*>>(CoverViewModel::class.java), Void.TYPE)) {
             ShPerfC.perf(arrayOf<Any?>(coverViewModel), this, perfEntry, false, 14, arrayOf<Class<*>>(CoverViewModel::class.java), Void.TYPE)
             return
         }
-        (this.panelContainerView as SSZCoverPagePanelContainerView).bindClickListener()
+        getPanelContainerView().bindClickListener()
         val context = context
         // The cover observer is only registered when the context is a LifecycleOwner. The two
         // callbacks below are set either way.
@@ -101,7 +101,7 @@ class SSZCoverPageComposeView constructor(
         }
 
         // Shift the sticker edit view down by the player container's top margin
-        val panelContainer = this.panelContainerView as SSZCoverPagePanelContainerView
+        val panelContainer = getPanelContainerView()
         if (ShPerfC.checkNotNull(SSZCoverPagePanelContainerView.perfEntry) && ShPerfC.on(arrayOf<Any?>(topMargin), panelContainer, SSZCoverPagePanelContainerView.perfEntry, false, 11, arrayOf<Class<*>>(Int::class.java), Void.TYPE)) {
             ShPerfC.perf(arrayOf<Any?>(topMargin), panelContainer, SSZCoverPagePanelContainerView.perfEntry, false, 11, arrayOf<Class<*>>(Int::class.java), Void.TYPE)
         } else {
@@ -114,7 +114,7 @@ class SSZCoverPageComposeView constructor(
             }
         }
 
-        val stickerPanelContainer = this.panelContainerView as SSZCoverPagePanelContainerView
+        val stickerPanelContainer = getPanelContainerView()
         val panelEntry = SSZCoverPagePanelContainerView.perfEntry
         if (panelEntry == null || !(ShPerfB.perf(arrayOf<Any?>(mediaWidth, mediaHeight, uiWidth, uiHeight), stickerPanelContainer, panelEntry, false, 10, arrayOf<Class<*>>(Int::class.java, Int::class.java, Int::class.java, Int::class.java), Void.TYPE)[0] as Boolean)) {
             val stickerEditView = stickerPanelContainer.stickerEditView
@@ -122,9 +122,9 @@ class SSZCoverPageComposeView constructor(
             if (ShPerfC.checkNotNull(StickerEditView.perfEntry) && ShPerfC.on(arrayOf<Any?>(mediaWidth, mediaHeight, uiWidth, uiHeight, region), stickerEditView, StickerEditView.perfEntry, false, 119, arrayOf<Class<*>>(Int::class.java, Int::class.java, Int::class.java, Int::class.java, AdaptRegion::class.java), Void.TYPE)) {
                 ShPerfC.perf(arrayOf<Any?>(mediaWidth, mediaHeight, uiWidth, uiHeight, region), stickerEditView, StickerEditView.perfEntry, false, 119, arrayOf<Class<*>>(Int::class.java, Int::class.java, Int::class.java, Int::class.java, AdaptRegion::class.java), Void.TYPE)
             } else {
-                stickerEditView.setAdaptRegion(region)
-                stickerEditView.setUiWidth(uiWidth)
-                stickerEditView.setUiHeight(uiHeight)
+                stickerEditView.adaptRegion = region
+                stickerEditView.uiWidth = this@SSZCoverPageComposeView.uiWidth
+                stickerEditView.uiHeight = this@SSZCoverPageComposeView.uiHeight
                 // Fit the media into the UI area, keeping its aspect ratio
                 val mediaRatio = mediaWidth * 1.0f / mediaHeight
                 val uiWidthF = uiWidth.toFloat()
@@ -153,10 +153,10 @@ class SSZCoverPageComposeView constructor(
                 containerParams.leftMargin = containerLeft
                 containerParams.topMargin = containerTop
                 // These two setters receive the container's left and top offsets.
-                stickerEditView.setHalfUiWidth(containerLeft)
-                stickerEditView.setHalfUiHeight(containerTop)
-                stickerEditView.setContainerWidth(containerWidth)
-                stickerEditView.setContainerHeight(containerHeight)
+                stickerEditView.halfUiWidth = containerLeft
+                stickerEditView.halfUiHeight = containerTop
+                stickerEditView.containerWidth = containerWidth
+                stickerEditView.containerHeight = containerHeight
                 // Reassigning the mutated params makes the view request a new layout with the new
                 // size and margins.
                 stickerEditView.stickerContainer.layoutParams = containerParams

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import com.appsflyer.internal.interfaces.IAFz3z
-import com.garena.android.appkit.tools.ResourceUtils
+import com.garena.android.appkit.tools.StringTools
 import com.dalveren.br.R
 import com.dalveren.perf.ShPerfA
 import com.dalveren.perf.ShPerfB
@@ -27,19 +27,17 @@ import com.dalveren.sz.mediasdk.media.SSZLocalMedia
 import com.dalveren.sz.mediasdk.mediautils.bean.media.PlayMediaInfo
 import com.dalveren.sz.mediasdk.mediautils.utils.log.MediaLogger
 import com.dalveren.sz.mediasdk.mediautils.utils.notch.NotchUtil
-import com.dalveren.sz.mediasdk.mediautils.utils.notch.core.NotchInfo
+import com.dalveren.sz.mediasdk.mediautils.utils.notch.core.NotchProperty
 import com.dalveren.sz.mediasdk.mediautils.utils.notch.core.NotchScreenCallback
 import com.dalveren.sz.mediasdk.sticker.framwork.model.StickerVm
 import com.dalveren.sz.mediasdk.track.trackv3.TrackV3Helper
 import com.dalveren.sz.mediasdk.ui.activity.BaseActivity
 import com.dalveren.sz.mediasdk.ui.activity.textsticker.TextEditInfo
-import com.dalveren.sz.mediasdk.util.AdaptRegionUtils
-import com.dalveren.sz.mediasdk.util.ConfigUtils
-import com.dalveren.sz.mediasdk.util.SegmentDeletionUtils
-import com.dalveren.sz.mediasdk.util.track.SSZTrackUtils
+import com.dalveren.sz.mediasdk.util.JobUtils
+import com.dalveren.sz.mediasdk.util.track.TrackUtils
 import com.dalveren.sz.mediasdk.util.track.TrackReporter
-import com.dalveren.sz.mediaeffect.core.effect.renders.mmc.MmcLogUtils
-import com.dalveren.sz.mediauicomponent.dialog.SSZConfirmDialog
+import com.dalveren.sz.mediauicomponent.dialog.CommonDialog
+import com.dalveren.szconfigurationcenter.ConfigCenter
 import com.dalveren.sz.sspeditor.SSPEditorClip
 import com.dalveren.sz.sspplayer.multiple.MultiplePlayerManager
 import com.dalveren.sz.sszplayer.SSZBusinessVideoPlayer
@@ -123,7 +121,7 @@ class SSZMediaCoverEditActivity : BaseActivity(), NotchScreenCallback, CoverPage
         var prePage = ""
         if (intent != null) {
             jobId = intent.getStringExtra("choose_cover_job_id") ?: ""
-            globalConfig = ConfigUtils.getGlobalConfig(jobId)
+            globalConfig = JobUtils.getGlobalConfig(jobId)
             prePage = intent.getStringExtra("pre_page") ?: ""
         }
         // This fallback keeps the !! in viewModelHolder from throwing when no config is registered
@@ -176,7 +174,7 @@ class SSZMediaCoverEditActivity : BaseActivity(), NotchScreenCallback, CoverPage
         }
         // A false result is treated as a missing video file and aborts init.
         if (!com.appsflyer.internal.w0.a(convertedPath)) {
-            MmcLogUtils.logWithValue("init, video path is NOT exists, videoPath: ", convertedPath, "SSZCoverPageViewModel")
+            MediaLogger.w("SSZCoverPageViewModel", "init, video path is NOT exists, videoPath: $convertedPath")
             return false
         }
         viewModel.videoPath = convertedPath
@@ -315,7 +313,7 @@ class SSZMediaCoverEditActivity : BaseActivity(), NotchScreenCallback, CoverPage
             composeEntity = if (createPerf.on) {
                 createPerf.result as SSZEditPageComposeEntity
             } else {
-                val jobConfig = ConfigUtils.getGlobalConfig(viewModel.jobId)
+                val jobConfig = JobUtils.getGlobalConfig(viewModel.jobId)
                 val newEntity = SSZEditPageComposeEntity()
                 newEntity.setEditPageModelType(0)
                 val mediaList = ArrayList<SSZLocalMedia>()
@@ -324,7 +322,7 @@ class SSZMediaCoverEditActivity : BaseActivity(), NotchScreenCallback, CoverPage
                 val minDuration = jobConfig?.albumConfig?.minDuration ?: 3
                 SSZEditPageComposeEntity.setMediaData(mediaList, null, entityJobId, newEntity, false, maxDuration, minDuration, false, false)
                 newEntity.setFromSource("media_library")
-                newEntity.setIsMultipleSegmentDeletion(SegmentDeletionUtils.isMultipleSegmentDeletion(jobConfig!!.jobId))
+                newEntity.setIsMultipleSegmentDeletion(ConfigCenter.isMultipleSegmentDeletion(jobConfig!!.jobId))
                 newEntity
             }
         }
@@ -350,11 +348,11 @@ class SSZMediaCoverEditActivity : BaseActivity(), NotchScreenCallback, CoverPage
         val player = SSZBusinessVideoPlayer(this, "SSP_MULT/Player_choose_cover")
         player.bindLifecycle(lifecycle)
         // This requires findViewById to have found cover_compose_view.
-        player.attachToContainer(composeView!!.videoContainer)
+        player.attachToContainer(composeView!!.getVideoContainer())
         player.setPlayerOption(SSZPlayerOption())
-        val albumConfig = ConfigUtils.getAlbumConfig(
+        val albumConfig = JobUtils.getGlobalConfig(
             getJobId()
-        )
+        )?.albumConfig
         // The limits fall back to 1000 and 60000 when the job has no album config.
         player.setMinDuration(albumConfig?.minDuration?.toLong() ?: 1000L)
         player.setMaxDuration(albumConfig?.maxDuration?.toLong() ?: 60000L)
@@ -399,7 +397,7 @@ class SSZMediaCoverEditActivity : BaseActivity(), NotchScreenCallback, CoverPage
             return
         }
         super.onStop()
-        composeView?.onPageStop()
+        composeView?.hideStickerEditing()
     }
 
     override fun onBackKeyPressed(): Boolean {
@@ -470,7 +468,7 @@ class SSZMediaCoverEditActivity : BaseActivity(), NotchScreenCallback, CoverPage
         }
         super.onDestroy()
         // The view is told to stop before its reference is dropped. The player is destroyed last.
-        composeView?.onPageDestroy()
+        composeView?.registerEventBus()
         composeView = null
         coverController = null
         player?.destroy(IntArray(2))
@@ -531,13 +529,13 @@ class SSZMediaCoverEditActivity : BaseActivity(), NotchScreenCallback, CoverPage
         MultiplePlayerManager.seekPosition = -1.0
     }
 
-    override fun onNotchResult(notchInfo: NotchInfo) {
-        if (ShPerfC.checkNotNull(perfEntry) && ShPerfC.on(arrayOf(notchInfo), this, perfEntry, false, 26, arrayOf(NotchInfo::class.java), Void.TYPE)) {
-            ShPerfC.perf(arrayOf(notchInfo), this, perfEntry, false, 26, arrayOf(NotchInfo::class.java), Void.TYPE)
+    override fun onNotchResult(notchInfo: NotchProperty) {
+        if (ShPerfC.checkNotNull(perfEntry) && ShPerfC.on(arrayOf(notchInfo), this, perfEntry, false, 26, arrayOf(NotchProperty::class.java), Void.TYPE)) {
+            ShPerfC.perf(arrayOf(notchInfo), this, perfEntry, false, 26, arrayOf(NotchProperty::class.java), Void.TYPE)
             return
         }
         // The region always goes to the view model, even when the compose view is already gone.
-        val newRegion = AdaptRegionUtils.getAdaptRegion(this, notchInfo)
+        val newRegion = androidx.appcompat.resources.a.b(this, notchInfo)
         getViewModel().setAdaptRegion(newRegion)
 
         val pageView = composeView ?: return
@@ -546,14 +544,14 @@ class SSZMediaCoverEditActivity : BaseActivity(), NotchScreenCallback, CoverPage
         }
         // Push the top bar below the notch area
         if (newRegion.marginTop > 0) {
-            val params = pageView.topBarView.layoutParams as? ViewGroup.MarginLayoutParams
+            val params = pageView.getMenuContainer().topBar.layoutParams as? ViewGroup.MarginLayoutParams
             if (params != null) {
                 params.topMargin = newRegion.marginTop + params.topMargin
             }
-            pageView.topBarView.layoutParams = params
+            pageView.getMenuContainer().topBar.layoutParams = params
         }
         // The cast throws unless menuContainer is an SSZCoverPageMenuContainerView.
-        val menuContainer = pageView.menuContainer as SSZCoverPageMenuContainerView
+        val menuContainer = pageView.getMenuContainer()
         val menuPerfEntry = SSZCoverPageMenuContainerView.perfEntry
         if (menuPerfEntry == null || !(ShPerfB.perf(arrayOf(newRegion), menuContainer, menuPerfEntry, false, 13, arrayOf(AdaptRegion::class.java), Void.TYPE)[0] as Boolean)) {
             menuContainer.setAdaptRegion(newRegion)
@@ -634,20 +632,19 @@ class SSZMediaCoverEditActivity : BaseActivity(), NotchScreenCallback, CoverPage
             if (ShPerfA.perf(arrayOf(), this, SSZMediaCoverEditActivity.perfEntry, false, 30, arrayOf(), Void.TYPE).on) {
                 return
             }
-            SSZConfirmDialog.Builder().apply {
-                cancel = ResourceUtils.getString(R.string.media_sdk_btn_cancel)
-                fix = ResourceUtils.getString(R.string.media_sdk_btn_confirm)
-                title = ResourceUtils.getString(R.string.media_sdk_cover_exit)
-            }.also { conf ->
-                conf.listener = ExitDialogListener(this)
-                SSZConfirmDialog().show(this, conf)
-            }
+            CommonDialog.show(
+                this,
+                StringTools.getString(R.string.media_sdk_cover_exit),
+                StringTools.getString(R.string.media_sdk_btn_confirm),
+                StringTools.getString(R.string.media_sdk_btn_cancel),
+                ExitDialogListener(this)
+            )
 
             val trackViewModel = getViewModel()
             if (!ShPerfA.perf(arrayOf("edit_cover_close"), trackViewModel, CoverViewModel.perfEntry, false, 39, arrayOf(String::class.java), Void.TYPE).on) {
                 TrackReporter.getInstance().reportCoverExit(
-                    SSZTrackUtils.getBusinessName(trackViewModel.businessId),
-                    TrackV3Helper.convertPageName(trackViewModel.pageName),
+                    TrackUtils.getBusinessCode(trackViewModel.businessId),
+                    TrackV3Helper.getPageName(trackViewModel.pageName),
                     trackViewModel.prePage,
                     trackViewModel.jobId,
                     "edit_cover_close"
@@ -673,7 +670,7 @@ class SSZMediaCoverEditActivity : BaseActivity(), NotchScreenCallback, CoverPage
         if (ShPerfC.checkNotNull(perfEntry) && ShPerfC.on(arrayOf(), this, perfEntry, false, 11, arrayOf(), String::class.java)) {
             return ShPerfC.perf(arrayOf(), this, perfEntry, false, 11, arrayOf(), String::class.java) as String
         }
-        return getViewModel().jobId
+        return getViewModel().jobId ?: ""
     }
 
     /**

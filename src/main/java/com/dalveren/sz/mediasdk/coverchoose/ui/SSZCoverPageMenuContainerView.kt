@@ -125,10 +125,10 @@ class SSZCoverPageMenuContainerView constructor(
         }
         val adaptRegion: AdaptRegion? = getAdaptRegion()
         // A missing region or a top margin of 0 or less keeps the top bar margin from the layout.
-        if (adaptRegion != null && adaptRegion.getMarginTop() > 0) {
+        if (adaptRegion != null && adaptRegion.marginTop > 0) {
             val params = topBar.layoutParams as? ViewGroup.MarginLayoutParams
             if (params != null) {
-                params.topMargin = adaptRegion.getMarginTop()
+                params.topMargin = adaptRegion.marginTop
             }
             topBar.layoutParams = params
         }

@@ -44,7 +44,7 @@ class SSZRecommendAreaView(context: Context, attrs: AttributeSet) :
         return PointF(values[0], values[1])
     }
 
-    override fun draw(canvas: Canvas?) {
+    override fun draw(canvas: Canvas) {
         // Drawn after super.draw so the overlay sits above the view's own drawing.
         super.draw(canvas)
         // Equal width and height take the landscape branch.
@@ -184,5 +184,25 @@ class SSZRecommendAreaView(context: Context, attrs: AttributeSet) :
             canvas?.drawRect(0F, 0F, width.toFloat(), verticalOffset, paint)
             canvas?.drawRect(0F, verticalOffset + contentHeight, width.toFloat(), height.toFloat(), paint)
         }
+    }
+
+    /**
+     * The video is fitted into this view keeping its ratio; the area drawn is the video's part of
+     * the view, centred along the other side.
+     */
+    fun updateVideoSize(videoWidth: Int, videoHeight: Int) {
+        if (videoWidth <= 0 || videoHeight <= 0 || width <= 0 || height <= 0) {
+            return
+        }
+        if (videoWidth * height > videoHeight * width) {
+            contentWidth = width
+            contentHeight = width * videoHeight / videoWidth
+        } else {
+            contentHeight = height
+            contentWidth = height * videoWidth / videoHeight
+        }
+        horizontalOffset = (width - contentWidth) / 2f
+        verticalOffset = (height - contentHeight) / 2f
+        invalidate()
     }
 }

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the editor engine's thumbnail generator (the engine is native outside code): it
+ * makes no frames; release lets it go.
+ */
+package com.dalveren.sz.sspeditor
+
+class SSPEditorThumbnailGenerator {
+    var released = false
+        private set
+
+    fun release() {
+        released = true
+    }
+}
