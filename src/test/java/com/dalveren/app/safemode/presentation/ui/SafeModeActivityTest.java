@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -71,18 +72,14 @@ public class SafeModeActivityTest {
     }
 
     @Test
+    // Safe mode runs in its own process, where the app's start-up returns at once and writes nothing into the
+    // data folder that the reset deletes: a plain application stands for it.
+    @Config(application = Application.class)
     public void resetDeletesStoredDataThenRelaunches() throws Exception {
         File stored = new File(app.getFilesDir(), "stored.bin");
         assertTrue(stored.createNewFile());
         SafeModeResetActivity activity = Robolectric.buildActivity(SafeModeResetActivity.class,
                 new Intent(app, SafeModeResetActivity.class)).setup().get();
-        // The app's start-up still writes into its data folder in the background; a file made while the reset
-        // deletes fails the reset, as it would on a device. The reset is pressed once those writes are done.
-        String before = "";
-        for (int i = 0; i < 50 && !before.equals(before = dataFolderListing(new File(app.getApplicationInfo().dataDir))); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(200);
-        }
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         for (int i = 0; i < 1000 && shadowOf(activity).peekNextStartedActivity() == null; i++) {
@@ -109,6 +106,9 @@ public class SafeModeActivityTest {
     }
 
     @Test
+    // Safe mode runs in its own process, where the app's start-up returns at once and writes nothing into the
+    // data folder that the reset deletes: a plain application stands for it.
+    @Config(application = Application.class)
     public void recoverScreenResetsAfterConfirmation() throws Exception {
         File stored = new File(app.getFilesDir(), "stored.bin");
         assertTrue(stored.createNewFile());
@@ -123,17 +123,5 @@ public class SafeModeActivityTest {
         }
         assertFalse(stored.exists());
         assertTrue(shadowOf(activity).getNextStartedActivity().getBooleanExtra("from_safe_mode", false));
-    }
-
-    private static String dataFolderListing(File folder) {
-        StringBuilder listing = new StringBuilder();
-        File[] files = folder.listFiles();
-        for (File file : files == null ? new File[0] : files) {
-            listing.append(file.getName()).append(file.length()).append(';');
-            if (file.isDirectory()) {
-                listing.append(dataFolderListing(file));
-            }
-        }
-        return listing.toString();
     }
 }
