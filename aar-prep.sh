@@ -11,7 +11,7 @@
 set -euo pipefail
 cd "$1"; AAPT=$2; FRAMEWORK_RES=$3
 MAIN_PKG=${MAIN_PKG:-com.dalveren.br}
-APP_EXTRA_PKGS=${APP_EXTRA_PKGS:-com.facebook:com.dalveren.app:com.dalveren.friends:com.dalveren.pluginaccount:com.dalveren.br.dfpluginshopeepay:com.dalveren.leego.renderv3:com.dalveren.br.dfpluginshopee15:com.dalveren.leego.sdk:com.dalveren.leego.virtualview}
+APP_EXTRA_PKGS=${APP_EXTRA_PKGS:-com.facebook:com.dalveren.app:com.dalveren.friends:com.dalveren.pluginaccount:com.dalveren.br.dfpluginshopeepay:com.dalveren.leego.renderv3:com.dalveren.br.dfpluginshopee15:com.dalveren.br.dfpluginshopee16:com.dalveren.leego.sdk:com.dalveren.leego.virtualview}
 T=$PWD/target
 rm -rf "$T/aar" "$T/generated-sources/r" "$T/resources.ap_"
 mkdir -p "$T/aar" "$T/classes" "$T/test-classes/com/android/tools" "$T/generated-sources/r"

@@ -4,6 +4,16 @@ package com.dalveren.addon.dynamicfeatures
  * The app's feature-module provider. The modules are built into the app, so each is installed.
  */
 object DynamicFeaturesRegistry {
+    /** The registry itself, as the feature modules' code names it. */
+    @JvmStatic
+    val instance: DynamicFeaturesRegistry
+        get() = this
+
+    /** Loads the named modules: they are built in, so each is there and the callback hears so. */
+    fun loadModules(modules: List<String>, callback: DynamicFeaturesProvider.StatusCallback?) {
+        callback?.onStatus(true)
+    }
+
     @JvmStatic
     var provider: DynamicFeaturesProvider = object : DynamicFeaturesProvider {
         override fun checkInstallStatus(modules: List<String>, callback: DynamicFeaturesProvider.StatusCallback) {

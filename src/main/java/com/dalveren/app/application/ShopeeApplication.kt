@@ -691,6 +691,11 @@ open class ShopeeApplication : Application() {
         logoutUser(auto, null, true, logoutScenes)
     }
 
+    /** After a feature module is installed into a screen: the app's resources take the app's locale again. */
+    fun updateResources() {
+        updateLocaleOnConfig()
+    }
+
     fun updateLocaleOnConfig() {
         if (!isAppInitialized()) {
             return

@@ -208,6 +208,7 @@ class LuckyVideoProvider : BaseAppProvider(), ReactPackagesProvider, ShopeeSdkPr
             ContextUtils.baseContext = pluginContext
         }
         BizCommonContext.context = pluginContext
+        AppUtils.context = app
         try {
             this.register()
             this.initLiveStreaming()

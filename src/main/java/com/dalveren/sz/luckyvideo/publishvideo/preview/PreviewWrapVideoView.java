@@ -74,7 +74,7 @@ public class PreviewWrapVideoView extends RelativeLayout implements View.OnClick
             int h = height;
             int w = width;
             LayoutParams layoutParams = (LayoutParams) getLayoutParams();
-            int maxWidth = DeviceUtils.getScreenWidth(AppUtils.INSTANCE.context);
+            int maxWidth = DeviceUtils.screenWidth(AppUtils.INSTANCE.context);
             int titleHeight = DeviceUtils.getStatusBarHeight(AppUtils.INSTANCE.context);
             int maxHeight = AppUtils.INSTANCE.context.getResources().getDisplayMetrics().heightPixels - titleHeight;
             float mediaRatio = h / (w * 1.0f);

@@ -1,0 +1,20 @@
+package com.dalveren.app.plugin
+
+import android.content.Context
+import android.util.Log
+
+/**
+ * Installs a feature module into a screen before it shows. The modules are built into the app, so
+ * their code and resources are there already and nothing is added.
+ */
+class PluginInstaller private constructor() {
+
+    fun install(context: Context, moduleName: String) {
+        Log.i("PluginInstaller", "$moduleName is built in, for $context")
+    }
+
+    companion object {
+        @JvmStatic
+        val instance = PluginInstaller()
+    }
+}

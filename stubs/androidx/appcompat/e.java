@@ -1,0 +1,25 @@
+/*
+ * Stand-in for an obfuscated name that no library holds: the holder of the feature modules' split
+ * installer (i_2), which installs a module's code and resources into an activity. The modules are
+ * built into the app, so installing adds nothing.
+ */
+package androidx.appcompat;
+
+import android.app.Activity;
+
+public final class e {
+    public static Features i_2 = new Features();
+
+    public static final class Features {
+        private final Installer installer = new Installer();
+
+        public Installer getInstaller() {
+            return installer;
+        }
+    }
+
+    public static final class Installer {
+        public void installActivity(Activity activity) {
+        }
+    }
+}
