@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.media.AudioManager;
 import android.net.Uri;
+import android.view.View;
 
 import com.dalveren.app.react.ReactHost;
 import com.dalveren.app.react.ReactPage;
@@ -136,6 +137,28 @@ public class MmsPlayerViewManagerTest {
         module.destroy(ReactPage.TAG, 42, "", null);
         ShadowLooper.idleMainLooper();
         assertEquals(0, view.getDuration());
+    }
+
+    @Test
+    public void theModuleAnswersTheErrorReplyForATagThatHoldsNoPlayer() {
+        ReactHost host = new ReactHost();
+        RnMmsPlayerViewModule module = host.nativeModule("SSZMMSPlayerViewModule");
+        ReactPage page = Robolectric.buildActivity(ReactPage.class).setup().get();
+        View other = new View(page);
+        other.setId(42);
+        page.setContentView(other);
+        host.context.onHostResume(page);
+
+        String info = ReactHost.call(answer -> {
+            module.getVideoInfo(ReactPage.TAG, 42, "{\"infoKeys\":[\"vid\"]}", answer.promise);
+            ShadowLooper.idleMainLooper();
+        });
+        String duration = ReactHost.call(answer -> {
+            module.getDuration(ReactPage.TAG, 43, "", answer.promise);
+            ShadowLooper.idleMainLooper();
+        });
+        assertTrue(info, info.contains("\"error\":1"));
+        assertTrue(duration, duration.contains("\"error\":1"));
     }
 
     /**
