@@ -8,11 +8,12 @@ import android.widget.ImageView;
 /**
  * Stand-in for an obfuscated image helper that Play Core 1.9.0 does not hold: k(drawable, view) tells
  * that the drawable must not be set on the view (a bitmap drawable whose bitmap is recycled), so the
- * caller leaves the view as it is; j(bitmap, view) the same for a bitmap. f: set when launch reports are switched off; the launch2 module then
+ * caller leaves the view as it is; j(bitmap, view) the same for a bitmap. g: the template session's shared object, cleared when the session ends. f: set when launch reports are switched off; the launch2 module then
  * sends none on request.
  */
 public final class c0 {
     public static boolean f;
+    public static Object g;
 
     private c0() {
     }

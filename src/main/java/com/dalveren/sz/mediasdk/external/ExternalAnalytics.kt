@@ -22,4 +22,6 @@ interface ExternalAnalytics {
     // For SSZEditPageComposeView
     /** A sticker edited on another page: the text's params when it is a text, else the sticker's. */
     fun reportStickerEdit(jobId: String, textParams: JsonObject, mediaType: String, bizType: Int, stickerParams: JsonObject)
+
+    fun reportTemplateLibraryAction(jobId: String?, action: String, templateId: String?)
 }

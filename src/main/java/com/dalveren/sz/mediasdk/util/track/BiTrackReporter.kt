@@ -81,6 +81,12 @@ class BiTrackReporter(private val reporter: TrackReporter) : ExternalAnalytics {
         params.addProperty("job_id", jobId)
     }
 
+    override fun reportTemplateLibraryAction(jobId: String?, action: String, templateId: String?) =
+        report(jobId, "template_library_action", JsonObject().apply {
+            addProperty("action", action)
+            addProperty("template_id", templateId)
+        })
+
     override fun reportTextEditShow(jobId: String?, textIndex: Int) =
         report(jobId, "text_edit_show", JsonObject().apply { addProperty("index_number", textIndex) })
 

@@ -150,6 +150,13 @@ class TrackReporter private constructor() {
         })
     }
 
+    fun reportCloseClick(businessCode: Int, page: String, pageId: String, jobId: String?, from: String, mediaType: String) {
+        report(jobId, "close_click", params(businessCode.toString(), page, pageId).apply {
+            addProperty("from", from)
+            addProperty("media_type", mediaType)
+        })
+    }
+
     private fun params(businessId: String?, page: String?, pageId: String): JsonObject = JsonObject().apply {
         addProperty("business_id", businessId)
         if (page != null) addProperty("page", page)

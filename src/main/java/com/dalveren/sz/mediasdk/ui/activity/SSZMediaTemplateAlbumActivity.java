@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.play.core.internal.c0;
 import com.dalveren.br.R;
@@ -48,12 +49,17 @@ public class SSZMediaTemplateAlbumActivity extends BaseActivity {
     }
 
     @Override
+    public boolean needUploadPageView() {
+        return true;
+    }
+
+    @Override
     public final boolean isBackHandled() {
         return false;
     }
 
     @Override
-    public final boolean isBackKeyConsumed() {
+    public final boolean onBackKeyPressed() {
         // While the album preview is showing, back is consumed here and the close events are not
         // reported; they fire only on a real exit.
         if (AlbumPreviewState.INSTANCE.isShowing()) {
@@ -105,7 +111,7 @@ public class SSZMediaTemplateAlbumActivity extends BaseActivity {
         resultCallbacks = new ArrayList<>();
         
         FragmentManager fragmentManager = getSupportFragmentManager();
-        androidx.fragment.app.a transaction = new androidx.fragment.app.a(fragmentManager);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         TemplateAlbumFragment fragment = new TemplateAlbumFragment();
         Bundle args = new Bundle();
         args.putParcelable("media_sdk_param", config);
@@ -117,8 +123,8 @@ public class SSZMediaTemplateAlbumActivity extends BaseActivity {
         }
         fragment.setArguments(args);
         albumFragment = fragment;
-        transaction.h(R.id.media_sdk_album_root_view, fragment, null, 1);
-        transaction.d();
+        transaction.add(R.id.media_sdk_album_root_view, fragment);
+        transaction.commit();
         finishIfNoMediaJobs();
 
         reportAlbumEnter();
@@ -182,12 +188,12 @@ public class SSZMediaTemplateAlbumActivity extends BaseActivity {
     }
 
     private void report() {
-        TrackReporter.Holder.INSTANCE.reportCloseClick(TrackUtils.getBusinessCode(JobUtils.getBusinessId(config.getJobId())), "template_library_page", TrackUtils.getPrePage(config.getJobId(), preSubPageName), config.getJobId(), "", "video");
+        TrackReporter.Holder.instance.reportCloseClick(TrackUtils.getBusinessCode(JobUtils.getBusinessId(config.getJobId())), "template_library_page", TrackUtils.getPrePageTag(config.getJobId(), preSubPageName), config.getJobId(), "", "video");
     }
 
     private void reportAlbumEnter() {
-        TrackReporter reporter = TrackReporter.Holder.INSTANCE;
-        new TemplateEnterEvent(reporter, TrackUtils.getBusinessCode(JobUtils.getBusinessId(config.getJobId())), TrackUtils.getPrePage(config.getJobId(), preSubPageName), config.getJobId()).send();
+        TrackReporter reporter = TrackReporter.Holder.instance;
+        new TemplateEnterEvent(reporter, TrackUtils.getBusinessCode(JobUtils.getBusinessId(config.getJobId())), TrackUtils.getPrePageTag(config.getJobId(), preSubPageName), config.getJobId()).send();
     }
 
     // Resets the shared template processor state.

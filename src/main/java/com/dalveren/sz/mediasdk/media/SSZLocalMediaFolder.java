@@ -1,0 +1,27 @@
+package com.dalveren.sz.mediasdk.media;
+
+/**
+ * One folder (bucket) of the device's media store; {@link #ALBUM_ID_ALL} stands for every folder.
+ */
+public class SSZLocalMediaFolder {
+    public static final String ALBUM_ID_ALL = "-1";
+
+    private final String id;
+    private final String name;
+    private final long count;
+
+    public SSZLocalMediaFolder(String id, String name, long count) {
+        this.id = id;
+        this.name = name;
+        this.count = count;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+}
