@@ -2,6 +2,7 @@ package com.dalveren.sz.mediasdk.media.loader;
 
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
 
@@ -14,6 +15,7 @@ import androidx.loader.content.Loader;
 import com.dalveren.sz.mediasdk.media.SSZLocalMediaFolder;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -24,7 +26,7 @@ public class MediaLoader implements LoaderManager.LoaderCallbacks<Cursor> {
     private static final int LOADER_ID = 1;
     private static final String ARG_FOLDER_ID = "folder_id";
     private static final Uri FILES_URI = MediaStore.Files.getContentUri("external");
-    private static final String[] PROJECTION = {
+    private static final String[] COLUMNS = {
             MediaStore.Files.FileColumns._ID,
             MediaStore.MediaColumns.DATA,
             MediaStore.MediaColumns.DISPLAY_NAME,
@@ -35,6 +37,9 @@ public class MediaLoader implements LoaderManager.LoaderCallbacks<Cursor> {
             MediaStore.MediaColumns.SIZE,
             MediaStore.MediaColumns.DATE_MODIFIED,
     };
+    // The bitrate column is there from Android R; without it every video is probed again.
+    private static final String[] PROJECTION = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
+            ? withBitrate(COLUMNS) : COLUMNS;
 
     public int mediaType;
     private FragmentActivity activity;
@@ -56,6 +61,12 @@ public class MediaLoader implements LoaderManager.LoaderCallbacks<Cursor> {
         Bundle args = new Bundle();
         args.putString(ARG_FOLDER_ID, folder == null ? SSZLocalMediaFolder.ALBUM_ID_ALL : folder.getId());
         LoaderManager.getInstance(activity).restartLoader(LOADER_ID, args, this);
+    }
+
+    private static String[] withBitrate(String[] columns) {
+        String[] all = Arrays.copyOf(columns, columns.length + 1);
+        all[columns.length] = MediaStore.Video.VideoColumns.BITRATE;
+        return all;
     }
 
     @NonNull
