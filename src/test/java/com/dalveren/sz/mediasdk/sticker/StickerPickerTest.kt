@@ -31,6 +31,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.time.Duration
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class StickerPickerTest {
@@ -106,7 +107,10 @@ class StickerPickerTest {
         assertEquals(7L, sticker.tabInfo.tabId)
         assertNotNull(sticker.stickerView)
         assertFalse(picker.isAdded)
-        assertEquals("7", server.takeRequest().let { server.takeRequest() }.requestUrl.queryParameter("tab_id"))
+        // The pager may load the next tab too, in either order.
+        val tabsAsked = generateSequence { server.takeRequest(100, TimeUnit.MILLISECONDS) }
+            .mapNotNull { it.requestUrl?.queryParameter("tab_id") }.toList()
+        assertTrue("7" in tabsAsked)
     }
 
     /** With the server failing the picker shows its error panel; retry asks again and shows the tabs. */
