@@ -53,6 +53,18 @@ public class GroupBasicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         return position >= 0 && position < cells.size() ? cells.get(position) : null;
     }
 
+    /** The index of the card whose cells cover the list position, or -1. */
+    public int findCardIdxFor(int position) {
+        List<Card> cards = engine.getAllGroups();
+        for (int i = 0, start = 0; i < cards.size(); i++) {
+            start += cards.get(i).getCells().size();
+            if (position >= 0 && position < start) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     /** The list position of the cell a path points at (its card, then its cell), or -1. */
     public int getPositionFromDataIndex(PathInfo pathInfo) {
         int cardPosition = pathInfo.getCardPosition();

@@ -2,11 +2,13 @@ package com.dalveren.leego.renderv3;
 
 import android.content.Context;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.dalveren.leego.renderv3.dataparser.concrete.Card;
 import com.dalveren.leego.renderv3.structure.card.GridCard;
 import com.dalveren.leego.renderv3.structure.card.StaggeredCard;
 import com.dalveren.leego.renderv3.structure.card.StickyCard;
+import com.dalveren.leego.renderv3.util.IInnerImageSetter;
 import com.dalveren.leego.renderv3.vaf.framework.VafContext;
 
 import java.util.HashMap;
@@ -14,7 +16,16 @@ import java.util.Map;
 
 /** Stand-in for the Tangram list engine that the leego renderer embeds (a renderer, not rebuilt here): builds an engine with the card types and cell views registered on it. */
 public final class TangramBuilder {
+    private static IInnerImageSetter imageSetter;
+    private static Class<? extends ImageView> imageClass;
+
     private TangramBuilder() {
+    }
+
+    /** Sets up the engine once for the app: the image setter and image view class that cells' images load through. */
+    public static void init(Context context, IInnerImageSetter innerImageSetter, Class<? extends ImageView> imageClazz) {
+        imageSetter = innerImageSetter;
+        imageClass = imageClazz;
     }
 
     public interface FeatureToggleManager {

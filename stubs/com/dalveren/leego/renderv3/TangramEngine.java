@@ -106,6 +106,14 @@ public class TangramEngine {
         return cards;
     }
 
+    /** The card one JSON object parses to, or null. */
+    public Card parseSingleData(JSONObject data) {
+        JSONArray one = new JSONArray();
+        one.add(data);
+        List<Card> cards = parseData(one);
+        return cards.isEmpty() ? null : cards.get(0);
+    }
+
     private Card newCard(String type) {
         Class<? extends Card> cardType = type == null ? null : cardTypes.get(type);
         if (cardType != null) {

@@ -24,7 +24,6 @@ import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
 import com.dalveren.leego.adapter.DREAdapter
-import com.dalveren.leego.adapter.imageloader.DrawableCallback
 import com.dalveren.leego.adapter.imageloader.impl.DREImageLoaderAdapter
 import com.dalveren.leego.dre.base.debug.DREDebugUtil
 import com.dalveren.leego.dre.base.exception.ExceptionReporter
@@ -99,17 +98,7 @@ class DRERecyclerView(vafContext: VafContext) : DREViewBase(vafContext), DREOper
                         DREAdapter.getImageLoaderAdapter("")?.loadDrawable(
                             realMonitorUrl,
                             mScrollToTopView,
-                            object : DrawableCallback {
-                                override fun onDrawableLoaded(drawable: Drawable?) {
-                                    if (drawable != null) {
-                                        mScrollToTopView?.setImageDrawable(drawable)
-                                    }
-                                }
-
-                                override fun onDrawableCleared(drawable: Drawable?) {
-                                    // no-op
-                                }
-                            }
+                            ScrollToTopDrawableCallback(this@DRERecyclerView)
                         )
                     }
                     val layoutParams = mScrollToTopView?.layoutParams as ViewGroup.MarginLayoutParams
@@ -156,6 +145,13 @@ class DRERecyclerView(vafContext: VafContext) : DREViewBase(vafContext), DREOper
         }
 
     var loadingFooterText: String? = null
+
+    // Called with the index a scroll to an index ends at, and with the index of the card at the list's top.
+    var scrollToIndexCallback: IVVCallback? = null
+    var topVisibleIndexChangeCallback: IVVCallback? = null
+    // How far (px) the top row must be hidden, and the next row's top from the list's bottom, for the next row to count as the top one.
+    var layoutVisibleDistance = 0
+    var layoutBottomVisibleDistance = 0
 
     var loadingFooterAdded: Boolean = false
     var loadingFooterDirty: Boolean = false

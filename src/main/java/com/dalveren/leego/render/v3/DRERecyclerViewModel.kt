@@ -639,7 +639,7 @@ class DRERecyclerViewModel(
     }
 
     // drops the pre-calculated view kept for a removed cell
-    private fun clearPreCalculatedVV(cell: BaseCell<*>?) {
+    fun clearPreCalculatedVV(cell: BaseCell<*>?) {
         if (cell == null) {
             return
         }
@@ -686,17 +686,17 @@ class DRERecyclerViewModel(
         vafContext.getService(ImpressionInterceptor::class.java)?.clearRecords()
     }
 
-    // preparing vv for item .
-    private fun prepareNode(groups: List<Card>?) {
+    // preparing vv for item . A lazy prepare lets the views of rows past the first screen be recycled.
+    fun prepareNode(groups: List<Card>?, lazyPrepare: Boolean = true) {
         if (groups == null) {
             return
         }
         // Queued before the matching engine mutation, so views are requested before the groups are
         // shown.
-        ThreadUtils.runOnUiThread { runPrepareNode(groups) }
+        ThreadUtils.runOnUiThread { runPrepareNode(groups, lazyPrepare) }
     }
 
-    private fun runPrepareNode(groups: List<Card>) {
+    private fun runPrepareNode(groups: List<Card>, lazyPrepare: Boolean) {
         // The view's cache is cleared before new cells are prepared.
         tangramView.clearCache()
         var index = 0
@@ -769,7 +769,7 @@ class DRERecyclerViewModel(
                     vafContext,
                     key,
                     false,
-                    index > tangramView.visibleItemCount && !forward
+                    lazyPrepare && index > tangramView.visibleItemCount && !forward
                 )
                 index++
             }

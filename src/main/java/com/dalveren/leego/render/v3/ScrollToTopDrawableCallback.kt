@@ -55,7 +55,7 @@ class ScrollToTopDrawableCallback(private val owner: DRERecyclerView) : Drawable
         if (ShPerfA.perf(arrayOf(any), this, perfEntry, false, 3, arrayOf(Any::class.java), Void.TYPE).on) {
             return
         }
-        // Reports the load for owner.virtualNode_2 with the owner's context.
-        ImageLoadedTracking.onImageLoaded(owner.context, owner.virtualNode_2, any)
+        // Reports the load for owner.getVirtualNode() with the owner's context.
+        ImageLoadedTracking.onImageLoaded(owner.context, owner.getVirtualNode(), any)
     }
 }

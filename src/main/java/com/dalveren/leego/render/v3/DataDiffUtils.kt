@@ -76,13 +76,13 @@ object DataDiffUtils {
             }
             // Remove then add at the same index keeps the list size and the positions of all other
             // entries.
-            model.currentData?.removeAt(targetIndex)
+            model.getCurrentData()?.removeAt(targetIndex)
             val data = replaceData[newIndex]
-            model.currentData?.add(targetIndex, data)
-            val originCard = tangramEngine?.allGroups?.get(targetIndex)
+            model.getCurrentData()?.add(targetIndex, data)
+            val originCard = tangramEngine?.getAllGroups<Card>()?.get(targetIndex)
             if (data is JSONObject) {
                 originCard?.extras = data
-            } else if (DRELogger.isLogEnable()) {
+            } else if (DRELogger.isLogEnable) {
                 Objects.toString(data)
             }
         }
@@ -121,7 +121,7 @@ object DataDiffUtils {
             // With no parsed card nothing is inserted, not even the raw data, so model data and
             // engine groups stay the same length.
             newCard ?: return
-            model.currentData?.add(targetIndex, replaceData[newIndex])
+            model.getCurrentData()?.add(targetIndex, replaceData[newIndex])
             model.prepareNode(listOf(newCard), lazyPrepare)
             tangramEngine?.insertBatchWith(targetIndex, newCard)
         }
@@ -154,10 +154,10 @@ object DataDiffUtils {
                 return
             }
 
-            model.currentData?.removeAt(targetIndex)
+            model.getCurrentData()?.removeAt(targetIndex)
             tangramEngine?.removeBatchBy(targetIndex)
 
-            val originCard = tangramEngine?.allGroups?.get(targetIndex)
+            val originCard = tangramEngine?.getAllGroups<Card>()?.get(targetIndex)
             originCard?.getCells()?.forEach {
                 model.clearPreCalculatedVV(it)
             }
@@ -199,11 +199,11 @@ object DataDiffUtils {
             }
 
             newCard ?: return
-            model.currentData?.removeAt(targetIndex)
-            model.currentData?.add(targetIndex, replaceData[newIndex])
+            model.getCurrentData()?.removeAt(targetIndex)
+            model.getCurrentData()?.add(targetIndex, replaceData[newIndex])
             model.prepareNode(listOf(newCard), lazyPrepare)
             // The old group must be looked up before replace, which swaps it out for newCard.
-            val originCard = tangramEngine?.allGroups?.get(targetIndex)
+            val originCard = tangramEngine?.getAllGroups<Card>()?.get(targetIndex)
             tangramEngine?.replace(originCard, newCard)
         }
 
@@ -311,7 +311,7 @@ object DataDiffUtils {
         val h = r2 - r1 + 1
         val w = replaceData.size
         if (Math.abs(w - h) > maxDiffSize) {
-            if (DRELogger.isLogEnable()) {
+            if (DRELogger.isLogEnable) {
                 maxDiffSize
             }
             return null

@@ -4,7 +4,7 @@ import android.graphics.Rect
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.appsflyer.internal.interfaces.IAFz3z
-import com.dalveren.leego.renderv3.dataparser.concrete.PojoGroupBasicAdapter
+import com.dalveren.leego.renderv3.GroupBasicAdapter
 import com.dalveren.leego.renderv3.structure.BaseCell
 import com.dalveren.leego.renderv3.vaf.framework.VafContext
 import com.dalveren.perf.ShPerfB
@@ -50,7 +50,7 @@ class TopVisibleIndexScrollListener(private val owner: DRERecyclerView) : Recycl
         // Runs on real vertical movement, or on zero dy unless the scroll has just settled.
         if (dy != 0 || canTopVisibleIndexCallback) {
             val layoutManager = recyclerView.layoutManager
-            val adapter = recyclerView.adapter as? PojoGroupBasicAdapter
+            val adapter = recyclerView.adapter as? GroupBasicAdapter
             if (layoutManager is LinearLayoutManager) {
                 var firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition()
                 // The adjustment only applies when both distances are non-zero.
@@ -61,7 +61,7 @@ class TopVisibleIndexScrollListener(private val owner: DRERecyclerView) : Recycl
                     // uses key 0.
                     val currentFirstCellUUID = System.identityHashCode(currentFirstItem?.extras)
                     val flexBase =
-                        (owner.model.engine?.getService(
+                        (owner.model.getEngine()?.getService(
                             VafContext::class.java
                         ) as? VafContext)?.taskManager?.getBindViewBase(currentFirstCellUUID)
                     val currentFirstMeasuredHeight = flexBase?.comMeasuredHeight ?: 0
@@ -84,7 +84,7 @@ class TopVisibleIndexScrollListener(private val owner: DRERecyclerView) : Recycl
                         if (secondItem != null) {
                             val nextSecondCellUUID = System.identityHashCode(secondItem.extras)
                             val nextFlexBase =
-                                (owner.model.engine?.getService(
+                                (owner.model.getEngine()?.getService(
                                     VafContext::class.java
                                 ) as? VafContext)?.taskManager?.getBindViewBase(nextSecondCellUUID)
                             val nextSecondMeasuredHeight = nextFlexBase?.comMeasuredHeight ?: 0
