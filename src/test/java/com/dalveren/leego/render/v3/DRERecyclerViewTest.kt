@@ -1,13 +1,20 @@
 package com.dalveren.leego.render.v3
 
 import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import com.dalveren.leego.DREConfig
+import com.dalveren.leego.DREConfigManager
 import com.dalveren.leego.DynamicRenderingEngine
 import com.dalveren.leego.adapter.IDREFeatureToggleAdapter
+import com.dalveren.leego.adapter.imageloader.DrawableCallback
+import com.dalveren.leego.adapter.imageloader.IImageLoaderAdapter
+import com.dalveren.leego.adapter.imageloader.PicOptions
 import com.dalveren.leego.packagemanager.model.DREBundleInfo
 import com.dalveren.leego.render.RenderDelegate
 import com.dalveren.leego.dre.vlayout.VirtualLayoutManager
@@ -23,7 +30,9 @@ import com.dalveren.leego.renderv3.vaf.virtualview.template.GXLayer
 import com.dalveren.leego.renderv3.vaf.virtualview.template.gaia.GXTemplateContext
 import com.dalveren.leego.renderv3.vaf.virtualview.template.gaia.node.GXNodeTreeCreator
 import com.dalveren.leego.renderv3.view.ItemContainer
+import com.google.gson.r
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -98,6 +107,35 @@ class DRERecyclerViewTest {
         assertEquals(0f, banner.translationY, 0f)
     }
 
+    /** The scroll-to-top button shows the image its config names once loaded, and keeps it when a recycled bitmap comes. */
+    @Test
+    fun theScrollToTopButtonShowsTheLoadedImage() {
+        val bitmaps = mutableListOf<Bitmap>()
+        val images = object : IImageLoaderAdapter {
+            override fun loadDrawable(url: String, borderColor: String?, picOptions: PicOptions, view: ImageView?, callback: DrawableCallback) {}
+            override fun loadDrawable(url: String, borderColor: String?, view: ImageView?, callback: DrawableCallback) {}
+            override fun loadDrawable(url: String?, view: ImageView?, callback: DrawableCallback) {
+                bitmaps.removeFirstOrNull()?.let { callback.onDrawableLoaded(BitmapDrawable(view!!.resources, it)) }
+            }
+            override fun loadNinePatchDrawable(key: String, callback: DrawableCallback) {}
+            override fun onImageViewInSliderWasRecycle(view: ImageView) {}
+        }
+        val list = GXNodeTreeCreator.create(false, GXTemplateContext.createContext(searchPage(images)), GXLayer(id = "c00a7215", type = "RecyclerView"), null) as DRERecyclerView
+        list.update("[]")
+        shadowOf(Looper.getMainLooper()).idle()
+        val top = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)
+        bitmaps += top
+        list.scrollToTopConfigs = ScrollToTopConfigs(100f, "top.png", ScrollToTopStyle("", 0, 0, 0, 0, 0), r())
+        shadowOf(Looper.getMainLooper()).idle()
+        assertSame(top, (list.mScrollToTopView!!.drawable as BitmapDrawable).bitmap)
+
+        bitmaps += Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).apply { recycle() }
+        list.scrollToTopConfigs = ScrollToTopConfigs(100f, "top.png", ScrollToTopStyle("", 0, 0, 0, 0, 0), r())
+        shadowOf(Looper.getMainLooper()).idle()
+        assertSame(top, (list.mScrollToTopView!!.drawable as BitmapDrawable).bitmap)
+        DREConfigManager.release()
+    }
+
     /** Waits, as long as a slow machine needs, until the page has built the card view of each item (a row binds what is ready). */
     private fun awaitCards(page: VafContext, list: DRERecyclerView) {
         for (card in list.model.getEngine()!!.getAllGroups<Card>()) {
@@ -110,13 +148,15 @@ class DRERecyclerViewTest {
         }
     }
 
-    private fun searchPage(): VafContext {
+    private fun searchPage(images: IImageLoaderAdapter? = null): VafContext {
         val app = RuntimeEnvironment.getApplication()
+        // The first config of a namespace stays: a host's own image loader comes in on a fresh start.
+        if (images != null) DREConfigManager.release()
         // The host switches the search bundle's ahead-of-time templates on.
         DynamicRenderingEngine.init(app, DREConfig.Builder().setAotProvider(AotTemplateProvider)
             .setFeatureToggleAdapter(object : IDREFeatureToggleAdapter {
                 override fun isFeatureOn(key: String) = key == "dre_aot_template_android"
-            }).build())
+            }).apply { images?.let { setImageLoaderAdapter(it) } }.build())
         val bundle = RenderDelegate.getRenderFactory().createVVBundleContext(
             DREBundleInfo(null, "searchModule", 1, app.filesDir.toString() + "/searchModule.js", app.filesDir.path, false), app
         ) as VVBundleContext
