@@ -16,7 +16,7 @@ import androidx.core.view.WindowInsetsControllerCompat;
 
 import com.dalveren.app.application.ShopeeApplication;
 import com.dalveren.app.dre.DREManager;
-import com.dalveren.app.util.theme.ThemeUtil;
+import com.dalveren.sz.mediasdk.mediautils.utils.DimenUtils;
 import com.dalveren.leego.context.DREEngine;
 import com.dalveren.leego.packagemanager.model.DREBundleInfo;
 import com.dalveren.leego.pool.DREEnginePool;
@@ -260,7 +260,7 @@ public class AppInstantModuleRegisterTest {
         context.evaluateJavaScript("statusBar.configureStatusBarStyle(1, 1).then(function(v) { globalThis.light = v; });");
         await(() -> context.evaluateJavaScript("globalThis.light") != null);
         assertFalse(bar.isAppearanceLightStatusBars());
-        assertEquals(AppKitTools.converter.toDp(ThemeUtil.getStatusBarHeight(activity)),
+        assertEquals(AppKitTools.converter.toDp(DimenUtils.getStatusBarHeight(activity)),
                 ((Number) context.evaluateJavaScript("statusBar.getConstants().get('statusBarHeight')")).intValue());
     }
 

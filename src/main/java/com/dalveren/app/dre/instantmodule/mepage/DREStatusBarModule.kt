@@ -1,12 +1,9 @@
 package com.dalveren.app.dre.instantmodule.mepage
 
-import com.facebook.react.bridge.UiThreadUtil
-import com.garena.android.appkit.tools.AppKitTools
 import com.dalveren.addon.common.BridgeResults
 import com.dalveren.addon.statusbar.StatusBarProvider
 import com.dalveren.app.apm.ApmLogger
 import com.dalveren.app.util.theme.ThemeStatusBar
-import com.dalveren.app.util.theme.ThemeUtil
 import com.dalveren.leego.DynamicRenderingEngineSDK
 import com.dalveren.leego.annotation.InstantModuleComponent
 import com.dalveren.leego.js.core.engine.binding.DREMap
@@ -14,6 +11,9 @@ import com.dalveren.leego.js.core.engine.binding.DREPromise
 import com.dalveren.leego.js.core.instantmodule.DREStatusBarSpec
 import com.dalveren.leego.js.core.instantmodule.InstantModuleContext
 import com.dalveren.navigator.BaseResponse2
+import com.dalveren.sz.mediasdk.mediautils.utils.DimenUtils
+import com.facebook.react.bridge.UiThreadUtil
+import com.garena.android.appkit.tools.AppKitTools
 import java.util.Objects
 
 @InstantModuleComponent("DREStatusBar")
@@ -59,7 +59,7 @@ class DREStatusBarModule(
             put(
                 "statusBarHeight",
                 AppKitTools.converter
-                    .toDp(ThemeUtil.getStatusBarHeight(appContext))
+                    .toDp(DimenUtils.getStatusBarHeight(appContext))
             )
             return this
         }

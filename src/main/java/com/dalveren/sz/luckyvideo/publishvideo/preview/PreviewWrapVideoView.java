@@ -11,6 +11,7 @@ import androidx.annotation.NonNull;
 import com.dalveren.br.dfpluginshopee16.R;
 import com.dalveren.sz.bizcommon.ui.view.CommonCheckButton;
 import com.dalveren.sz.bizcommon.utils.DeviceUtils;
+import com.dalveren.sz.mediasdk.mediautils.utils.DimenUtils;
 import com.dalveren.sz.luckyvideo.AppUtils;
 import com.dalveren.sz.player.api.PlayerConfig;
 import com.dalveren.video_player.VideoPlayer;
@@ -75,7 +76,7 @@ public class PreviewWrapVideoView extends RelativeLayout implements View.OnClick
             int w = width;
             LayoutParams layoutParams = (LayoutParams) getLayoutParams();
             int maxWidth = DeviceUtils.screenWidth(AppUtils.INSTANCE.context);
-            int titleHeight = DeviceUtils.getStatusBarHeight(AppUtils.INSTANCE.context);
+            int titleHeight = DimenUtils.getStatusBarHeight(AppUtils.INSTANCE.context);
             int maxHeight = AppUtils.INSTANCE.context.getResources().getDisplayMetrics().heightPixels - titleHeight;
             float mediaRatio = h / (w * 1.0f);
             float wrapRatio = maxHeight / (float) maxWidth;
