@@ -11,6 +11,7 @@ import com.dalveren.app.diskusagemanager.callback.business.MFEFaceTrackerLiteBun
 import com.dalveren.app.diskusagemanager.callback.business.MediaSDKCleanupCallback
 import com.dalveren.app.diskusagemanager.callback.business.MmcCleanupCallback
 import com.dalveren.app.diskusagemanager.callback.business.PicassoCacheCleanupCallback
+import com.dalveren.app.data.store.SettingConfigStore
 import com.dalveren.diskusagemanager.DiskCleanUpCallbackProvider
 import com.dalveren.diskusagemanager.DiskUsageManager
 import com.dalveren.diskusagemanager.data.CleanUpReason
@@ -63,6 +64,14 @@ object DiskUsageMonitor : DiskUsageManager, DiskCleanUpCallbackProvider {
             } catch (e: Exception) {
             }
         }
+    }
+
+    /**
+     * Cleans when the app's storage has fewer free bytes than the setting's threshold for this build.
+     */
+    fun checkThreshold(context: Context) {
+        val config = SettingConfigStore.getInstance().diskThresholdConfig ?: return
+        if (context.filesDir.usableSpace < config.threshold) cleanUp(context)
     }
 
     /**

@@ -155,4 +155,30 @@ public class DiskUsageMonitorTest {
             app.getSharedPreferences("feature_toggles", 0).edit().remove("image_loader").commit();
         }
     }
+
+    @Test
+    public void pastTheDiskThresholdForThisBuildTheModelFoldersAreEmptied() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File kyc = new File(app.getCacheDir(), "kyc");
+        File model = write(new File(app.getCacheDir(), "ds_models/liveness/face"), "m.bin", 10);
+        File kycModel = write(kyc, "k.bin", 10);
+        // A threshold for a later build does not apply; this build's asks for one free byte, which there is.
+        setThresholds("[{\"threshold\":1},{\"startVersion\":391,\"threshold\":" + Long.MAX_VALUE + "}]");
+        DiskUsageMonitor.INSTANCE.checkThreshold(app);
+        assertTrue(kycModel.exists());
+        assertTrue(model.exists());
+
+        // Fewer free bytes than this build's threshold: the launch's model callback empties its folders.
+        setThresholds("[{\"threshold\":1},{\"startVersion\":300,\"threshold\":" + Long.MAX_VALUE + "}]");
+        DiskUsageMonitor.INSTANCE.checkThreshold(app);
+        assertFalse(kycModel.exists());
+        assertTrue(kyc.isDirectory());
+        assertFalse(model.exists());
+    }
+
+    private static void setThresholds(String json) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("setting_config", 0).edit()
+                .putString("disk_usage_threshold_configs", json).commit();
+        SettingConfigStore.getInstance().fetchEditConfig();
+    }
 }

@@ -23,6 +23,8 @@ import com.dalveren.app.data.store.SettingConfigStore
 import com.dalveren.app.data.viewmodel.ChatCounter
 import com.dalveren.app.diskusagemanager.DiskUsageManager2
 import com.dalveren.app.diskusagemanager.DiskUsageMonitor
+import com.dalveren.app.diskusagemanager.js.DiskThresholdThreadFactory
+import com.dalveren.library.dsmodeldownloader.diskManager.CleanupCallback
 import com.dalveren.diskusagemanager.DiskCleanUpCallbackProvider
 import com.dalveren.app.dre.DREManager
 import com.dalveren.app.network.ProtocolRegistry
@@ -114,8 +116,11 @@ class LaunchTaskGraph(
         }
         val diskUsage = task("diskUsage") {
             DiskUsageManager2()
+            DiskUsageMonitor.registerCallbacks(listOf(CleanupCallback(app)))
             // Features that bring cleanup callbacks find the monitor through the service router.
             ServiceRouter.register(DiskCleanUpCallbackProvider::class.java) { DiskUsageMonitor }
+            // Past the setting's disk threshold the monitor cleans, on its own thread.
+            DiskThresholdThreadFactory.INSTANCE.newThread { DiskUsageMonitor.checkThreshold(app) }.start()
         }.dependsOn(storage)
         // The event tracker caches the app's events and sends them to the tracking endpoints, which are settings.
         val tracker = task("tracker") {

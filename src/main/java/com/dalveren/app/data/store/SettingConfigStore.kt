@@ -1,6 +1,9 @@
 package com.dalveren.app.data.store
 
 import com.dalveren.app.application.ShopeeApplication
+import com.dalveren.app.data.store.setting.ThresholdConfig
+import com.dalveren.app.diskusagemanager.js.util.ThresholdConfigComparator
+import com.google.gson.Gson
 
 /**
  * The setting config the server last sent, as stored; read once and kept. Beside it, the version
@@ -46,6 +49,18 @@ class SettingConfigStore private constructor() {
     /** The disk-usage manager's setting: in debug mode its callbacks always clean. */
     val diskUsageManagerConfig: DiskUsageManagerConfig
         get() = DiskUsageManagerConfig(getConfig()["disk_usage_manager_debug_mode"] as? Boolean ?: false)
+
+    /**
+     * The disk threshold for this build: of the server's list (JSON, `disk_usage_threshold_configs`), the one with
+     * the highest start version not above this build's; null when none applies or the list cannot be read.
+     */
+    val diskThresholdConfig: ThresholdConfig?
+        get() = try {
+            Gson().fromJson(getConfig()["disk_usage_threshold_configs"] as? String, Array<ThresholdConfig>::class.java)
+                ?.sortedWith(ThresholdConfigComparator())?.lastOrNull { (it.startVersion ?: 0) <= VERSION_CODE }
+        } catch (e: Exception) {
+            null
+        }
 
     private fun number(key: String, default: Long): Long = (getConfig()[key] as? Number)?.toLong() ?: default
 

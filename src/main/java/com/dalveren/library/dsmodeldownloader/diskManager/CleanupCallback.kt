@@ -8,16 +8,15 @@ import java.io.File
 
 class CleanupCallback(private val context: Context) : DiskUsageManager.DiskCleanUpCallback {
 
-    override val name: String
-        get() = "kyc"
+    override fun getName(): String = "kyc"
 
-    override val directories: List<String>
-        get() = listOf("${context.cacheDir}${File.separatorChar}kyc", "${context.cacheDir}${File.separatorChar}slc")
+    override fun getDirectories(): List<String> =
+        listOf("${context.cacheDir}${File.separatorChar}kyc", "${context.cacheDir}${File.separatorChar}slc")
 
     override fun cleanup(reason: CleanUpReason) {
         // Only each directory's contents are deleted. The kyc and slc folders stay, and a missing
         // folder yields null and is skipped.
-        directories.forEach { filePath ->
+        getDirectories().forEach { filePath ->
             File(filePath).listFiles()?.let { files ->
                 if (files.isNotEmpty()) {
                     files.forEach {
