@@ -1,7 +1,7 @@
 /*
  * Stand-in for the appkit's second logger (com.garena.android.appkit.logging.Logger2, no published
- * library holds it): d logs a throwable at debug level to logcat, error at error level, log a
- * message at info level.
+ * library holds it): d logs a throwable at debug level to logcat, error and logException at error
+ * level, log a message at info level.
  */
 package com.garena.android.appkit.logging;
 
@@ -17,6 +17,10 @@ public final class Logger2 {
     }
 
     public static void error(Throwable throwable) {
+        Log.e("Logger2", "", throwable);
+    }
+
+    public static void logException(Throwable throwable) {
         Log.e("Logger2", "", throwable);
     }
 }

@@ -14,4 +14,14 @@ public final class AppKitTools {
     public int toDp(int px) {
         return Math.round(px / Resources.getSystem().getDisplayMetrics().density);
     }
+
+    /** Pixels to dp, rounded. */
+    public static int pxToDp(float px) {
+        return Math.round(px / Resources.getSystem().getDisplayMetrics().density);
+    }
+
+    /** Dp to pixels, rounded. */
+    public static int toPx(float dp) {
+        return Math.round(dp * Resources.getSystem().getDisplayMetrics().density);
+    }
 }

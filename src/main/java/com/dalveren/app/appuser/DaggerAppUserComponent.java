@@ -2,7 +2,13 @@ package com.dalveren.app.appuser;
 
 import com.dalveren.app.application.AppComponent;
 import com.dalveren.app.application.ShopeeApplication;
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.dalveren.app.data.store.RemoteConfigStore;
 import com.dalveren.app.data.store.SettingStore;
+import com.dalveren.app.util.ConfigHelper;
+import com.dalveren.plugins.accountfacade.data.model.UserInfo;
 import com.dalveren.app.web.WebHelper;
 import com.dalveren.sdk.modules.chat.ChatDataProvider;
 
@@ -26,6 +32,14 @@ public final class DaggerAppUserComponent implements AppUser {
 
   private final Provider<WebHelper> webHelper;
 
+  private final UserInfo userInfo;
+
+  private final Provider<ConfigHelper> configHelper;
+
+  private final Provider<RemoteConfigStore> remoteConfigStore;
+
+  private final Provider<LanguageInfo> languageInfo;
+
   private DaggerAppUserComponent(UserModule userModule) {
     this.launchTaskRunner = DoubleCheck.provider(() -> new LaunchTaskRunner(userModule.userInfo));
     this.chatDataProvider = DoubleCheck.provider(() -> new ChatDataProvider(userModule.userInfo.userId));
@@ -33,6 +47,10 @@ public final class DaggerAppUserComponent implements AppUser {
     this.settingStore = DoubleCheck.provider(
         () -> new SettingStore(ShopeeApplication.getInstance(), userModule.userInfo.userId));
     this.webHelper = DoubleCheck.provider(WebHelper::new);
+    this.userInfo = userModule.userInfo;
+    this.configHelper = DoubleCheck.provider(() -> new ConfigHelper(ShopeeApplication.getInstance()));
+    this.remoteConfigStore = DoubleCheck.provider(() -> new RemoteConfigStore(ShopeeApplication.getInstance()));
+    this.languageInfo = DoubleCheck.provider(LanguageInfo::new);
   }
 
   public static Builder builder() {
@@ -62,6 +80,32 @@ public final class DaggerAppUserComponent implements AppUser {
   @Override
   public WebHelper webHelper() {
     return webHelper.get();
+  }
+
+  @Override
+  public UserInfo getUserInfo() {
+    return userInfo;
+  }
+
+  @Override
+  public ConfigHelper getConfigHelper() {
+    return configHelper.get();
+  }
+
+  @Override
+  public RemoteConfigStore getRemoteConfigStore() {
+    return remoteConfigStore.get();
+  }
+
+  @Override
+  public SharedPreferences getUserPrefs() {
+    return ShopeeApplication.getInstance()
+        .getSharedPreferences("user_prefs_" + userInfo.userId, Context.MODE_PRIVATE);
+  }
+
+  @Override
+  public LanguageInfo getLanguageInfo() {
+    return languageInfo.get();
   }
 
   public static final class Builder {

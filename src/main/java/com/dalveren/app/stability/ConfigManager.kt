@@ -10,4 +10,21 @@ object ConfigManager {
 
     @JvmStatic
     fun getConfig(key: String, namespace: String): String? = null
+
+    /** The value as a switch ("true"/"false"); default without one. The listener is not kept. */
+    @JvmStatic
+    fun getConfig(key: String, namespace: String, listener: Any?, default: Boolean): Boolean =
+        getConfig(key, namespace)?.toBooleanStrictOrNull() ?: default
+
+    /** The text value, of the namespace when one is given. */
+    @JvmStatic
+    @JvmOverloads
+    fun getStringConfig(key: String, namespace: String? = null): String? =
+        if (namespace == null) getConfigValue(key) else getConfig(key, namespace)
+
+    /** The value as a number; default without one. */
+    @JvmStatic
+    @JvmOverloads
+    fun getIntConfig(key: String, namespace: String, default: Int = 0): Int =
+        getConfig(key, namespace)?.toIntOrNull() ?: default
 }

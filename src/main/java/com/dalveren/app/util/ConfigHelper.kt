@@ -7,4 +7,8 @@ class ConfigHelper(context: Context) {
     private val prefs = context.getSharedPreferences("config_helper", Context.MODE_PRIVATE)
 
     fun isEnabled(key: String, default: Boolean): Boolean = prefs.getBoolean(key, default)
+
+    fun isFeatureOn(key: String): Boolean = prefs.getBoolean(key, false)
+
+    fun isFeatureOnOrDefault(key: String, default: Boolean): Boolean = prefs.getBoolean(key, default)
 }

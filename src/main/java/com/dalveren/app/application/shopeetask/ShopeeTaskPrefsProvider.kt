@@ -11,6 +11,10 @@ class ShopeeTaskPrefsProvider private constructor(private val sharedPreferences:
     /** The new bottom tab bar, off unless switched on. */
     fun isNewBottomTabEnabled(): Boolean = sharedPreferences.getBoolean("new_bottom_tab_enable", false)
 
+    /** Lets a flash sale session count as running whatever its times (a test switch), off unless switched on. */
+    val isAllowed: Boolean
+        get() = sharedPreferences.getBoolean("flash_sale_session_allowed", false)
+
     companion object {
         @Volatile
         private var instance: ShopeeTaskPrefsProvider? = null

@@ -21,6 +21,9 @@ public class UserInfo {
   /** Whether the account has a password. */
   public boolean hasPassword;
 
+  /** The wallet provider of the buyer's wallet; null when the user has none. */
+  public Object buyerWalletProviderObj;
+
   /** The seller's shop; 0 for a buyer. */
   public long shopId;
 

@@ -150,7 +150,7 @@ internal object HomePageConfigure {
 
     fun isLeegoContextUpdateEnabled(): Boolean {
         if (adminBottomBarCache == null) {
-            adminBottomBarCache = leegoContextUpdatePrefs.a()
+            adminBottomBarCache = leegoContextUpdatePrefs.get()
         }
         return adminBottomBarCache ?: false
     }
@@ -160,7 +160,7 @@ internal object HomePageConfigure {
         // ignored. @Volatile publishes the cached value to other threads. Racing first calls may
         // each read the store, but they store the same result.
         if (webpIntegrationCache == null) {
-            webpIntegrationCache = ShopeeApplication.getInstance().appUser
+            webpIntegrationCache = ShopeeApplication.getInstance().appUser!!
                 .remoteConfigStore
                 .getString("webp_integration") == "enable"
         }
@@ -186,7 +186,7 @@ internal object HomePageConfigure {
         val flexRcmdT25 = 5
         val rcmdT25 = 6
 
-        val value = ShopeeApplication.getInstance().appUser
+        val value = ShopeeApplication.getInstance().appUser!!
             .remoteConfigStore
             .getValue("prm.flex_boosting")
         // getValue can return null; the let then also yields null.
@@ -206,7 +206,7 @@ internal object HomePageConfigure {
     }
 
     fun isAddMallAndPreferredTag(): Boolean {
-        return ShopeeApplication.getInstance().appUser
+        return ShopeeApplication.getInstance().appUser!!
             .remoteConfigStore
             .getString("FS_add_mall_and_preferred_tag") ==
             "Add_tag"
@@ -298,10 +298,10 @@ internal object HomePageConfigure {
      * True for either of two values of the same key.
      */
     fun isOrgCardStyleEnabled(): Boolean {
-        return ShopeeApplication.getInstance().appUser
+        return ShopeeApplication.getInstance().appUser!!
             .remoteConfigStore.getValue("prm.itemcard_1") ==
             "org_card_bar" ||
-            ShopeeApplication.getInstance().appUser
+            ShopeeApplication.getInstance().appUser!!
                 .remoteConfigStore.getValue("prm.itemcard_1") ==
             "org_card_allnew"
     }
@@ -311,10 +311,10 @@ internal object HomePageConfigure {
      * whatever that key's value.
      */
     fun isMegasaleTestEnabled(): Boolean {
-        return ShopeeApplication.getInstance().appUser
+        return ShopeeApplication.getInstance().appUser!!
             .remoteConfigStore.getValue("prm.megasale") ==
             "Test" ||
-            ShopeeApplication.getInstance().appUser.userPrefs
+            ShopeeApplication.getInstance().appUser!!.userPrefs
                 .contains("f93c68058d80dc1a4d1d7b09bf41e313f4ae3617a1efd71a8f88ebf3e9d80a49")
     }
 

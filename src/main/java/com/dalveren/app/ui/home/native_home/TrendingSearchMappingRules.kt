@@ -30,7 +30,7 @@ class TrendingSearchMappingRules {
                 it
             }
         }
-        return text.toUpperCase()
+        return text.uppercase()
     }
 
     fun getChangeAction() : String {
@@ -63,7 +63,7 @@ class TrendingSearchMappingRules {
     fun getKeyword(data: JSONObject) : String {
         val text = data.optString("text") ?: ""
         return try {
-            text.split(" ").map { it.toLowerCase().capitalize(Locale.getDefault()) }.joinToString(" ")
+            text.split(" ").map { it.lowercase().replaceFirstChar { c -> c.titlecase(Locale.getDefault()) } }.joinToString(" ")
         } catch (e: Exception) {
             Logger2.logException(e)
             text
@@ -102,7 +102,7 @@ class TrendingSearchMappingRules {
     }
 
     fun getItemImageUrl(imageUrl: String) : String {
-        return MappingRules.getImageUrl(imageUrl)
+        return MappingRules.generateFullUrl(imageUrl)
     }
 
     fun getItemUBTClick(data: JSONObject): String {
@@ -147,7 +147,7 @@ class TrendingSearchMappingRules {
         return StringResources.getString(
             "sp_label_search_for_you",
             R.string.sp_label_search_for_you
-        ).toUpperCase()
+        ).uppercase()
     }
 
     fun getAppUrl(): String {

@@ -154,7 +154,7 @@ class FeaturedCollectionMappingRules {
     fun getItemImageUrl(str: String?): String? {
         return if (str != null) {
             // A null URL passes through unchanged.
-            MappingRules.resolveImageUrl(str)
+            MappingRules.generateFullUrl(str)
         } else str
     }
 

@@ -59,7 +59,7 @@ class MappingRules(val context: Context) {
         val ABNewCount = "live_streaming_1"
         val ABLiveStreaming = "live_streaming_2"
         val DISABLED_ABLiveStreaming = "disable_live_streaming_1"
-        val configHelper = ShopeeApplication.getInstance().appUser.configHelper
+        val configHelper = ShopeeApplication.getInstance().appUser!!.configHelper
         val featureIsOn = configHelper.isFeatureOn(
             "fac3430f2db10bc476f781161f37caf7426596f10997031416744b837faf07ef")
         val mixLiveStream = configHelper.isFeatureOn(
@@ -190,7 +190,7 @@ class MappingRules(val context: Context) {
         val DISABLED_NEW_USER_ZONE_1 = "disable_new_user_zone_1"
         val NEW_USER_ZONE_2 = "new_user_zone_2"
 
-        ShopeeApplication.getInstance().appUser.userInfo.isLoggedIn
+        ShopeeApplication.getInstance().appUser!!.userInfo.isLoggedIn
         val data = json.optJSONObject("endpoint1")?.optJSONObject("data")
 
         return when {
@@ -220,7 +220,7 @@ class MappingRules(val context: Context) {
     fun enableWalletCoinBar(): String {
         val WalletBar1 = "wallet_bar_1"
         val DISABLED_WalletBar1 = "disable_wallet_bar"
-        val appUser = ShopeeApplication.getInstance().appUser
+        val appUser = ShopeeApplication.getInstance().appUser!!
         val userInfo = appUser.userInfo
         val configHelper = appUser.configHelper
         val isLoggedIn = userInfo.isLoggedIn
@@ -244,7 +244,7 @@ class MappingRules(val context: Context) {
         val DISABLED_ABGroupBuy1 = "disable_group_buy"
         val ABGroupBuy1 = "group_buy_1"
 
-        val featureIsOn = ShopeeApplication.getInstance().appUser.configHelper
+        val featureIsOn = ShopeeApplication.getInstance().appUser!!.configHelper
             .isFeatureOn("35930c02b79e61b5770bcdcc841843d322be8207174ad59235b58c5227e744b5")
         val data = json.optJSONObject("endpoint1")?.optJSONObject("data")
         var itemTotal = 0
@@ -292,7 +292,7 @@ class MappingRules(val context: Context) {
 
         val isGrantedLocationPermission =
             com.dalveren.app.ui.permissions.PermissionHelper.hasPermission(ShopeeApplication.getInstance())
-        val isEnableShopeeFood = ShopeeApplication.getInstance().appUser.configHelper
+        val isEnableShopeeFood = ShopeeApplication.getInstance().appUser!!.configHelper
             .isFeatureOn("71304b6eacead7e89108b3ae862b6cc410c62714aa6371cb6bc4d4c8bed691c9")
         if (isEnableShopeeFood && isGrantedLocationPermission) {
             val data = json.optJSONObject("endpoint1")?.optJSONObject("data")
@@ -319,7 +319,7 @@ class MappingRules(val context: Context) {
         val DISABLED_ABDigitalProduct1 = "disable_digital_product"
         val ABDigitalProduct1 = "digital_product_1"
         val ABNewDigitalProduct1 = "digital_product_2"
-        val featureIsOn: Boolean = ShopeeApplication.getInstance().appUser.configHelper.isFeatureOn(
+        val featureIsOn: Boolean = ShopeeApplication.getInstance().appUser!!.configHelper.isFeatureOn(
             "69da07b4454b8ca5cb40863f3e3efec83c45ef4689b4b2486aea8cdab2497877")
 
         return if (!featureIsOn) {
@@ -371,7 +371,7 @@ class MappingRules(val context: Context) {
 
         val data = json.optJSONObject("endpoint1")?.optJSONObject("data")
         val haveMissionInfo = data?.optJSONObject("mission_info")?.optBoolean("have_mission_info") ?: false
-        val isConfigAllowed = ShopeeApplication.getInstance().appUser.configHelper
+        val isConfigAllowed = ShopeeApplication.getInstance().appUser!!.configHelper
             .isFeatureOn("30a22dde321f1b38b8a36b1afa2f6aaa1dd566f1cc8ac1e98e78296087b98b45")
 
         return if (haveMissionInfo && isConfigAllowed) {
@@ -405,7 +405,7 @@ class MappingRules(val context: Context) {
         val DISABLED_DEAL_NEAR_BY = "disable_deal_nearby"
         val DEAL_NEAR_BY_1 = "deal_nearby_1"
 
-        val featureEnable = ShopeeApplication.getInstance().appUser.configHelper
+        val featureEnable = ShopeeApplication.getInstance().appUser!!.configHelper
             .isFeatureOn("ecaf0d60f667ecf4552da7d91e96d536b6a73515a925ff1839a561694f25b13d")
         val outlet = json.optJSONObject("endpoint1")?.optJSONObject("data")?.optJSONArray("outlet")
         val outletLength = outlet?.length() ?: 0
@@ -453,10 +453,10 @@ class MappingRules(val context: Context) {
         val DISABLED_FOOD_ORDER_STATUS_BAR = "disable_food_order_status_bar"
         val FOOD_ORDER_STATUS_1 = "food_order_status_1"
 
-        val isEnabled = ShopeeApplication.getInstance().appUser.configHelper
+        val isEnabled = ShopeeApplication.getInstance().appUser!!.configHelper
             .isFeatureOn("1dcb6de200af9ebffbf16b179947c70b851f6e850ecdb9b5ecdf203eb272fbc9")
         if (isEnabled) {
-            val user = ShopeeApplication.getInstance().appUser.userInfo
+            val user = ShopeeApplication.getInstance().appUser!!.userInfo
             // A guest always gets the disabled bar. A null user skips this check and is judged by
             // orders alone.
             if (user != null && !user.isLoggedIn) {
@@ -491,14 +491,14 @@ class MappingRules(val context: Context) {
     }
 
     fun isFeatureOn(key: String): Boolean {
-        return ShopeeApplication.getInstance().appUser.configHelper.isFeatureOn(key)
+        return ShopeeApplication.getInstance().appUser!!.configHelper.isFeatureOn(key)
     }
 
     val isLoggedIn: Boolean
         get() {
             val LOGIN_ENABLED = true
             val LOGIN_DISABLED = false
-            val userInfo = ShopeeApplication.getInstance().appUser.userInfo
+            val userInfo = ShopeeApplication.getInstance().appUser!!.userInfo
             if (!userInfo.isLoggedIn) {
                 return LOGIN_DISABLED
             }
@@ -510,7 +510,7 @@ class MappingRules(val context: Context) {
     }
 
     val languageCode: String
-        get() = ShopeeApplication.getInstance().appUser.languageInfo.code
+        get() = ShopeeApplication.getInstance().appUser!!.languageInfo.code
 
     fun supportGIF(): Boolean {
         // On API 24 (N) itself this returns false, whereas the memory helpers below accept N.
@@ -551,7 +551,7 @@ class MappingRules(val context: Context) {
      */
     private fun isValidFlashSalesSession(data: JSONObject): Boolean {
         val session = data.optJSONObject("session") ?: return false
-        if (ShopeeTaskPrefsProvider.get(ShopeeApplication.getInstance()).isAllowed) {
+        if (ShopeeTaskPrefsProvider.getInstance(ShopeeApplication.getInstance()).isAllowed) {
             return true
         }
         val startTimeSec = getFlashSalesSessionStartTime(session)

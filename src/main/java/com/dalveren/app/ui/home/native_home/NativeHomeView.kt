@@ -1,0 +1,25 @@
+package com.dalveren.app.ui.home.native_home
+
+import android.content.Context
+import android.util.AttributeSet
+import android.widget.FrameLayout
+import androidx.recyclerview.widget.RecyclerView
+import com.dalveren.app.ui.home.native_home.engine.NativeHomeEngine2
+
+/** The home tab's page: the list of the home page's sections, started when it is first shown. */
+class NativeHomeView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
+    val recyclerView = RecyclerView(context)
+    private var started = false
+
+    init {
+        addView(recyclerView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (!started) {
+            started = true
+            NativeHomeEngine2.start(this)
+        }
+    }
+}

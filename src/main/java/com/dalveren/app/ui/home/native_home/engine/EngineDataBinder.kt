@@ -1,0 +1,69 @@
+package com.dalveren.app.ui.home.native_home.engine
+
+import com.dalveren.app.application.ShopeeApplication
+import com.dalveren.app.ui.home.native_home.MappingRules
+import com.dalveren.leego.structure.BaseCell
+import com.garena.android.appkit.logging.Logger2
+import org.json.JSONArray
+import org.json.JSONObject
+
+/**
+ * Binds the home page's data to its engine. Each section of a response ({"name", "rule",
+ * "args", "endpoint1": {"data"}, …}) is mapped to its template by the MappingRules method its
+ * "rule" names (the section is its first argument, its "args" the others); a "disable…" or
+ * "map_failed" answer leaves the section out, any other is the template the section's cell shows.
+ */
+object EngineDataBinder {
+    /**
+     * Shows the response's sections: page 0 replaces the page, a later page adds its sections
+     * below. The layout, when given, names the home layout ({"id", "type", "track_id"}).
+     */
+    @JvmStatic
+    fun bindData(layout: JSONObject?, response: JSONObject?, fromCache: Boolean, page: Int) {
+        if (layout != null) {
+            NativeHomeEngine2.layoutId = layout.optString("id")
+            NativeHomeEngine2.layoutType = layout.optString("type")
+            NativeHomeEngine2.layoutTrackId = layout.optString("track_id")
+        }
+        val sections = response?.optJSONArray("sections") ?: JSONArray()
+        val rules = MappingRules(ShopeeApplication.get())
+        val cells = ArrayList<BaseCell<*>>()
+        for (i in 0 until sections.length()) {
+            val section = sections.optJSONObject(i) ?: continue
+            val template = templateOf(rules, section) ?: continue
+            val cell = BaseCell<Any>()
+            cell.stringType = template
+            cell.extras = section
+            cells.add(cell)
+        }
+        val engine = NativeHomeEngine2.tangramEngine ?: return
+        if (page == 0) {
+            NativeHomeEngine2.setComponents(cells.map { it.extras.optString("name") })
+            engine.setData(cells)
+        } else {
+            engine.appendData(cells)
+        }
+    }
+
+    /** The template of section, or null when its rule leaves it out or can't be run. */
+    @JvmStatic
+    fun templateOf(rules: MappingRules, section: JSONObject): String? {
+        val rule = section.optString("rule")
+        val args = section.optJSONArray("args") ?: JSONArray()
+        val method = MappingRules::class.java.methods.firstOrNull {
+            it.name == rule && it.parameterTypes.size == (if (it.parameterTypes.firstOrNull() == JSONObject::class.java) 1 else 0) + args.length()
+        } ?: return null
+        val values = ArrayList<Any?>()
+        if (method.parameterTypes.firstOrNull() == JSONObject::class.java) values.add(section)
+        for (i in 0 until args.length()) {
+            values.add(if (method.parameterTypes[values.size] == Int::class.javaPrimitiveType) args.optInt(i) else args.opt(i))
+        }
+        val template = try {
+            method.invoke(rules, *values.toTypedArray()) as? String
+        } catch (e: ReflectiveOperationException) {
+            Logger2.logException(e)
+            null
+        }
+        return if (template == null || template.startsWith("disable") || template == "map_failed") null else template
+    }
+}

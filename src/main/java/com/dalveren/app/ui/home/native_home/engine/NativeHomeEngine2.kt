@@ -1,0 +1,74 @@
+package com.dalveren.app.ui.home.native_home.engine
+
+import android.os.Handler
+import android.os.Looper
+import com.dalveren.app.application.ShopeeApplication
+import com.dalveren.app.ui.home.native_home.NativeHomeView
+import com.dalveren.leego.TangramEngine
+import com.garena.android.appkit.logging.Logger2
+import okhttp3.Request
+import org.json.JSONObject
+
+/**
+ * The home page's engine: it shows the page in the home tab's list and fetches the page's sections
+ * from the app's server (`GET <app.api.base_url>api/v4/homepage/sections`), which EngineDataBinder
+ * maps to templates and binds.
+ */
+object NativeHomeEngine2 {
+    /** The home layout the page shows, as the server named it; the trackers report them. */
+    @JvmStatic
+    var layoutId: String = ""
+
+    @JvmStatic
+    var layoutType: String = ""
+
+    @JvmStatic
+    var layoutTrackId: String = ""
+
+    /** The list engine of the page shown, once the home tab has opened. */
+    @JvmStatic
+    var tangramEngine: TangramEngine? = null
+        private set
+
+    /** The names of the sections the page shows. */
+    private val components = LinkedHashSet<String>()
+
+    private val mainHandler = Handler(Looper.getMainLooper())
+
+    /** True when the page shows a section of that name. */
+    @JvmStatic
+    fun hasComponent(id: String): Boolean = synchronized(components) { components.contains(id) }
+
+    internal fun setComponents(names: Collection<String>) {
+        synchronized(components) {
+            components.clear()
+            components.addAll(names)
+        }
+    }
+
+    /** Shows the page in view's list and fetches its sections. */
+    fun start(view: NativeHomeView) {
+        val engine = TangramEngine(view.context)
+        engine.bindView(view.recyclerView)
+        tangramEngine = engine
+        requestSections()
+    }
+
+    private fun requestSections() {
+        val apiHolder = ShopeeApplication.get().component.apiHolder()
+        val request = Request.Builder().url(apiHolder.baseUrl + "api/v4/homepage/sections").build()
+        Thread({
+            val response = try {
+                apiHolder.client.newCall(request).execute().use { answer ->
+                    if (answer.isSuccessful) JSONObject(answer.body()!!.string()) else null
+                }
+            } catch (e: Exception) {
+                Logger2.logException(e)
+                null
+            }
+            if (response != null) {
+                mainHandler.post { EngineDataBinder.bindData(response.optJSONObject("layout"), response, false, 0) }
+            }
+        }, "home-sections").start()
+    }
+}

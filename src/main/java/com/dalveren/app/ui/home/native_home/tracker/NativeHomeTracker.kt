@@ -1,0 +1,36 @@
+package com.dalveren.app.ui.home.native_home.tracker
+
+import com.dalveren.app.tracking.trackingv3.model.Info
+import com.dalveren.app.tracking.trackingv3.model.TrackingEvent
+import com.dalveren.app.tracking.trackingv3.model.UserActionV3
+import com.dalveren.app.ui.home.native_home.engine.NativeHomeEngine2
+import com.google.gson.JsonParser
+import org.json.JSONObject
+
+/**
+ * The home page's user actions: a tracking object ({pageType, pageSection, targetType, operation,
+ * data}) is given the page's layout and sent through the app's tracker.
+ */
+object NativeHomeTracker {
+    /** Puts the home layout's id, type and tracking id into data (the extra's keys too) and returns it. */
+    @JvmStatic
+    fun fillCommonParams(data: JSONObject, extra: JSONObject?): JSONObject {
+        data.put("layout_id", NativeHomeEngine2.layoutId)
+        data.put("layout_type", NativeHomeEngine2.layoutType)
+        data.put("layout_track_id", NativeHomeEngine2.layoutTrackId)
+        extra?.keys()?.forEach { data.put(it, extra.opt(it)) }
+        return data
+    }
+
+    /** Sends data as a user action of its page (a click unless it names its operation). */
+    @JvmStatic
+    fun track(data: JSONObject, extra: JSONObject?) {
+        fillCommonParams(data, extra)
+        val info = Info.InfoBuilder.builder()
+            .withOperation(data.optString("operation", "click"))
+            .withTargetType(data.optString("targetType"))
+            .withData(JsonParser.parseString(data.toString()).asJsonObject)
+            .build()
+        UserActionV3.create(TrackingEvent(data.optString("pageType", "home"), info)).log()
+    }
+}

@@ -1,0 +1,108 @@
+package com.dalveren.app.ui.home.native_home
+
+import com.dalveren.app.application.ShopeeApplication
+import com.dalveren.app.ui.home.native_home.engine.EngineDataBinder
+import com.dalveren.plugins.accountfacade.data.model.UserInfo
+import org.json.JSONArray
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/** The rules that choose each home section's template from its data and the app's switches. */
+@RunWith(RobolectricTestRunner::class)
+class MappingRulesTest {
+    private val app = RuntimeEnvironment.getApplication() as ShopeeApplication
+    private val rules = MappingRules(app)
+
+    private fun switch(key: String, on: Boolean) {
+        app.getSharedPreferences("config_helper", 0)!!.edit().putBoolean(key, on).commit()
+    }
+
+    private fun section(endpoint: String, data: String) = JSONObject("""{"$endpoint": {"data": $data}}""")
+
+    private fun list(n: Int, item: String = "{}") = JSONArray(List(n) { JSONObject(item) }).toString()
+
+    @Test
+    fun liveNeedsItsSwitchAndThreeLiveSessionsAndTheMixSwitchPicksTheVariant() {
+        val three = section("endpoint1", """{"sessions": ${list(3)}}""")
+        assertEquals("disable_live_streaming_1", rules.enableShopeeLive(three))
+        switch(LIVE, true)
+        assertEquals("live_streaming_1", rules.enableShopeeLive(three))
+        assertEquals("disable_live_streaming_1", rules.enableShopeeLive(section("endpoint1", """{"sessions": ${list(2)}, "plans": ${list(5)}}""")))
+        switch(MIX_LIVE, true)
+        assertEquals("live_streaming_2", rules.enableShopeeLive(three))
+    }
+
+    @Test
+    fun campaignModulesNeedFourOfEachListAndKeepTheCount() {
+        fun campaign(products: Int, collections: Int, shops: Int) = section("endpoint1", """{
+            "featured_products": {"items": ${list(products)}},
+            "featured_collections": {"collections": ${list(collections)}},
+            "featured_shops": {"shops": ${list(shops)}}}""")
+        val store = app.getSharedPreferences("campaign_module_store", 0)!!
+
+        assertEquals("campaign_modules_2", rules.homeCampaignModuleType(campaign(4, 4, 4)))
+        assertEquals(4, store.getInt("count", -1))
+        assertEquals("campaign_modules_1", rules.homeCampaignModuleType(campaign(4, 3, 4)))
+        assertEquals(0, store.getInt("count", -1))
+        assertEquals("disable_campaign_modules", rules.homeCampaignModuleType(campaign(3, 0, 1)))
+    }
+
+    @Test
+    fun flashSalesNeedARunningSessionAndSixItems() {
+        val now = System.currentTimeMillis() / 1000
+        fun sale(start: Long, end: Long, items: Int) =
+            section("endpoint1", """{"session": {"start_time": $start, "end_time": $end}, "items": ${list(items)}}""")
+
+        assertEquals("flash_sales_1", rules.enableFlashSales(sale(now - 60, now + 60, 6)))
+        assertEquals("disable_flash_sales_1", rules.enableFlashSales(sale(now - 60, now + 60, 5)))
+        assertEquals("disable_flash_sales_1", rules.enableFlashSales(sale(now + 60, now + 120, 6)))
+        assertEquals("disable_flash_sales_1", rules.enableFlashSales(sale(now - 120, now - 60, 6)))
+        app.getSharedPreferences("shopee_task_prefs", 0)!!.edit().putBoolean("flash_sale_session_allowed", true).commit()
+        assertEquals("flash_sales_1", rules.enableFlashSales(sale(now - 120, now - 60, 6)))
+    }
+
+    @Test
+    fun walletBarShowsForAGuestOrAUserWithAWalletWhileItsSwitchIsOn() {
+        assertEquals("disable_wallet_bar", rules.enableWalletCoinBar())
+        switch(WALLET_BAR, true)
+        assertEquals("wallet_bar_1", rules.enableWalletCoinBar())
+        app.onUserLogin(UserInfo().apply { userId = 42 })
+        assertEquals("disable_wallet_bar", rules.enableWalletCoinBar())
+        app.appUser!!.userInfo.buyerWalletProviderObj = Any()
+        assertEquals("wallet_bar_1", rules.enableWalletCoinBar())
+    }
+
+    @Test
+    fun featuredCollectionsKeepEightCardsAndAddSeeMoreFromTen() {
+        fun collections(n: Int) = section("endpoint1", """{"sections": [{"data": {"collection": ${list(n, """{"images": ["a", "b", "c"]}""")}}}]}""")
+        assertEquals("disable_featured_collections_1", rules.enableFeaturedCollections(collections(3)))
+        assertEquals("featured_collections_1", rules.enableFeaturedCollections(collections(4)))
+
+        val ten = collections(10)
+        val items = FeaturedCollectionMappingRules(ten).getItemsData(ten)!!
+        assertEquals(9, items.length())
+        assertEquals(-10000, items.getJSONObject(8).getInt("key"))
+        assertEquals(8, FeaturedCollectionMappingRules(collections(9)).getItemsData(collections(9))!!.length())
+    }
+
+    @Test
+    fun sectionsAreMappedByTheRuleTheyNameWithTheirArgs() {
+        val mall = JSONObject("""{"rule": "enableShopeeMall", "args": [2], "endpoint2": {"data": {"shops": ${list(2)}}}}""")
+        assertEquals("shopee_mall_1", EngineDataBinder.templateOf(rules, mall))
+        mall.put("args", JSONArray("[3]"))
+        assertNull(EngineDataBinder.templateOf(rules, mall))
+        assertEquals("landing_page_banners_1", EngineDataBinder.templateOf(rules, JSONObject("""{"rule": "enableLandingPage"}""")))
+        assertNull(EngineDataBinder.templateOf(rules, JSONObject("""{"rule": "noSuchRule"}""")))
+    }
+
+    private companion object {
+        const val LIVE = "fac3430f2db10bc476f781161f37caf7426596f10997031416744b837faf07ef"
+        const val MIX_LIVE = "d0bcc803ab0c55cbf31fc70bb6ee14659413ebede82cd359f2affb1e55314597"
+        const val WALLET_BAR = "1c6db5a39a7625281d135167818e5f5948aed320a7059565c3a43bf6bb32584e"
+    }
+}

@@ -1,0 +1,89 @@
+package com.dalveren.app.ui.home.native_home
+
+import android.os.Looper
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.startup.InitializationProvider
+import com.dalveren.app.ui.home.HomeActivity_
+import com.dalveren.app.ui.home.native_home.engine.NativeHomeEngine2
+import com.dalveren.br.R
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.util.concurrent.TimeUnit
+
+/** The launcher's home tab fetches the home page's sections from the app's server and shows their templates. */
+@RunWith(RobolectricTestRunner::class)
+class NativeHomePageTest {
+    private val server = MockWebServer()
+
+    @Before
+    fun setUp() {
+        server.start()
+        System.setProperty("app.api.base_url", server.url("/").toString())
+    }
+
+    @After
+    fun tearDown() {
+        System.clearProperty("app.api.base_url")
+        server.shutdown()
+    }
+
+    @Test
+    fun homeTabShowsTheSectionsWhoseRulesEnableThem() {
+        server.enqueue(MockResponse().setBody(SECTIONS))
+        Robolectric.setupContentProvider(InitializationProvider::class.java)
+        val home = Robolectric.buildActivity(HomeActivity_::class.java).setup().get()
+
+        val request = server.takeRequest(5, TimeUnit.SECONDS)!!
+        assertEquals("/api/v4/homepage/sections", request.path)
+        val container = home.findViewById<ViewGroup>(R.id.home_tab_container)
+        val list = (container.getChildAt(0) as NativeHomeView).recyclerView
+        waitFor { (list.adapter?.itemCount ?: 0) > 0 }
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 1920)
+
+        assertEquals(listOf("trending_search_1", "categories_1", "shopee_mall_1"), texts(list))
+        assertTrue(NativeHomeEngine2.hasComponent("trending_search"))
+        assertFalse(NativeHomeEngine2.hasComponent("flash_sales"))
+        assertEquals("home_v2", NativeHomeEngine2.layoutId)
+    }
+
+    private fun texts(list: RecyclerView) = (0 until list.childCount).map { (list.getChildAt(it) as TextView).text.toString() }
+
+    private fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    private companion object {
+        fun query(pic: Boolean) = """{"text":"phone case","count":12,"pic":[${if (pic) "\"p1\"" else ""}]}"""
+
+        val SECTIONS = """
+            {"layout": {"id": "home_v2", "type": "default", "track_id": "t1"},
+             "sections": [
+              {"name": "trending_search", "rule": "enableTrendingSearch",
+               "endpoint1": {"data": {"querys": [${List(4) { query(true) }.joinToString(",")}, ${query(false)}]}}},
+              {"name": "flash_sales", "rule": "enableFlashSales", "endpoint1": {"data": {"items": []}}},
+              {"name": "categories", "rule": "enableCategory",
+               "endpoint1": {"data": {"category_list": [{"display_name": "Phones"}]}}},
+              {"name": "mall", "rule": "enableShopeeMall", "args": [2],
+               "endpoint2": {"data": {"shops": [{"shopid": 1}, {"shopid": 2}]}}},
+              {"name": "unknown", "rule": "noSuchRule"}
+             ]}
+        """
+    }
+}
