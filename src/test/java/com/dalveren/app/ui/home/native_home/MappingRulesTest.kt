@@ -98,11 +98,74 @@ class MappingRulesTest {
         assertNull(EngineDataBinder.templateOf(rules, mall))
         assertEquals("landing_page_banners_1", EngineDataBinder.templateOf(rules, JSONObject("""{"rule": "enableLandingPage"}""")))
         assertNull(EngineDataBinder.templateOf(rules, JSONObject("""{"rule": "noSuchRule"}""")))
+        // Left-out arguments take the rule's defaults: four feeds for daily discovery.
+        val feeds = JSONObject("""{"rule": "enableDailyDiscovery", "endpoint1": {"data": {"feeds": ${list(4, """{"item": {}}""")}}}}""")
+        assertEquals("daily_discovery_1", EngineDataBinder.templateOf(rules, feeds))
+        feeds.put("endpoint1", JSONObject("""{"data": {"feeds": ${list(3, """{"item": {}}""")}}}"""))
+        assertNull(EngineDataBinder.templateOf(rules, feeds))
+        feeds.put("args", JSONArray("[3]"))
+        assertEquals("daily_discovery_1", EngineDataBinder.templateOf(rules, feeds))
+    }
+
+    @Test
+    fun digitalProductsCountTheSecondBannerGroupOrWithTheirSwitchTheIcons() {
+        val banners = section("endpoint1", """{"banners": [{"banners": ${list(9)}}, {"banners": ${list(4)}}]}""")
+        assertEquals("digital_product_1", rules.enableDigitalProduct(banners))
+        assertEquals("disable_digital_product", rules.enableDigitalProduct(section("endpoint1", """{"banners": [{"banners": ${list(9)}}, {"banners": ${list(3)}}]}""")))
+        switch(DIGITAL_PRODUCT, true)
+        assertEquals("disable_digital_product", rules.enableDigitalProduct(banners))
+        assertEquals("digital_product_2", rules.enableDigitalProduct(section("endpoint2", """{"icon": ${list(2)}}""")))
+    }
+
+    @Test
+    fun newUserZoneTakesTheSecondLayoutFirstThenNeedsContent() {
+        assertEquals("new_user_zone_2", rules.enableNewUserZone(section("endpoint1", """{"layout_type": 1}""")))
+        assertEquals("new_user_zone_1", rules.enableNewUserZone(section("endpoint1", """{"top_visual": {}}""")))
+        assertEquals("disable_new_user_zone_1", rules.enableNewUserZone(section("endpoint1", """{"layout_type": 0}""")))
+        assertEquals("disable_new_user_zone_1", rules.enableNewUserZone(JSONObject()))
+    }
+
+    @Test
+    fun foodOrderStatusNeedsItsSwitchALoggedInUserAndAnOrder() {
+        val orders = section("endpoint1", """{"orders": ${list(1)}}""")
+        switch(FOOD_ORDER_STATUS, true)
+        assertEquals("disable_food_order_status_bar", rules.enableFoodOrderStatus(orders))
+        app.onUserLogin(UserInfo().apply { userId = 42 })
+        assertEquals("food_order_status_1", rules.enableFoodOrderStatus(orders))
+        assertEquals("disable_food_order_status_bar", rules.enableFoodOrderStatus(section("endpoint1", """{"orders": []}""")))
+    }
+
+    @Test
+    fun countedSectionsNeedTheirThresholds() {
+        assertEquals("top_product_1", rules.enableTopProduct(section("endpoint1", """{"sections": [{"data": {"top_product": ${list(2)}}}]}""")))
+        assertEquals("disable_top_product_1", rules.enableTopProduct(section("endpoint1", """{"sections": [{"data": {"top_product": ${list(1)}}}]}""")))
+        assertEquals("disable_categories_1", rules.enableCategory(section("endpoint1", """{"category_list": []}""")))
+        assertEquals("disable_deal_nearby", rules.enableDealNearby(section("endpoint1", """{"outlet": ${list(4)}}""")))
+        switch(DEAL_NEARBY, true)
+        assertEquals("deal_nearby_1", rules.enableDealNearby(section("endpoint1", """{"outlet": ${list(4)}}""")))
+        switch(GROUP_BUY, true)
+        val groupItem = """{"itemid": 1, "group_price": 10}"""
+        assertEquals("group_buy_1", rules.enableGroupBuy(section("endpoint1", """{"items": [$groupItem, $groupItem, $groupItem, {"itemid": 2}]}""")))
+        assertEquals("disable_group_buy", rules.enableGroupBuy(section("endpoint1", """{"items": [$groupItem, $groupItem, {"itemid": 2}]}""")))
+    }
+
+    @Test
+    fun imageUrlsGetTheImageHostUnlessTheyAreFull() {
+        assertEquals("https://cf.images.example/file/abc", MappingRules.generateFullUrl("abc"))
+        assertEquals("http://x/abc", MappingRules.generateFullUrl("http://x/abc"))
+        assertEquals("", MappingRules.generateFullUrl(null))
+        assertEquals("https://cvf.videos.example/file/v1", MappingRules.generateFullVideoUrl("v1"))
+        assertEquals("#00ffffff", MappingRules.normalizeColor("Transparent", "#000"))
+        assertEquals("#000", MappingRules.normalizeColor("", "#000"))
     }
 
     private companion object {
         const val LIVE = "fac3430f2db10bc476f781161f37caf7426596f10997031416744b837faf07ef"
         const val MIX_LIVE = "d0bcc803ab0c55cbf31fc70bb6ee14659413ebede82cd359f2affb1e55314597"
+        const val DIGITAL_PRODUCT = "69da07b4454b8ca5cb40863f3e3efec83c45ef4689b4b2486aea8cdab2497877"
+        const val FOOD_ORDER_STATUS = "1dcb6de200af9ebffbf16b179947c70b851f6e850ecdb9b5ecdf203eb272fbc9"
+        const val DEAL_NEARBY = "ecaf0d60f667ecf4552da7d91e96d536b6a73515a925ff1839a561694f25b13d"
+        const val GROUP_BUY = "35930c02b79e61b5770bcdcc841843d322be8207174ad59235b58c5227e744b5"
         const val WALLET_BAR = "1c6db5a39a7625281d135167818e5f5948aed320a7059565c3a43bf6bb32584e"
     }
 }

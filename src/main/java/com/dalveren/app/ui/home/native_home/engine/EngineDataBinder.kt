@@ -45,21 +45,37 @@ object EngineDataBinder {
         }
     }
 
-    /** The template of section, or null when its rule leaves it out or can't be run. */
+    /**
+     * The template of section, or null when its rule leaves it out or can't be run. Arguments the
+     * section leaves out take the rule's own defaults.
+     */
     @JvmStatic
     fun templateOf(rules: MappingRules, section: JSONObject): String? {
         val rule = section.optString("rule")
         val args = section.optJSONArray("args") ?: JSONArray()
-        val method = MappingRules::class.java.methods.firstOrNull {
-            it.name == rule && it.parameterTypes.size == (if (it.parameterTypes.firstOrNull() == JSONObject::class.java) 1 else 0) + args.length()
-        } ?: return null
+        val method = MappingRules::class.java.methods.firstOrNull { it.name == rule } ?: return null
+        val types = method.parameterTypes
         val values = ArrayList<Any?>()
-        if (method.parameterTypes.firstOrNull() == JSONObject::class.java) values.add(section)
+        if (types.firstOrNull() == JSONObject::class.java) values.add(section)
+        if (values.size + args.length() > types.size) return null
         for (i in 0 until args.length()) {
-            values.add(if (method.parameterTypes[values.size] == Int::class.javaPrimitiveType) args.optInt(i) else args.opt(i))
+            val type = types[values.size]
+            values.add(if (type == Int::class.javaPrimitiveType || type == Int::class.javaObjectType) args.optInt(i) else args.opt(i))
         }
         val template = try {
-            method.invoke(rules, *values.toTypedArray()) as? String
+            if (values.size == types.size) {
+                method.invoke(rules, *values.toTypedArray())
+            } else {
+                // Kotlin's default-arguments bridge: each bit of the mask marks a parameter left to its default.
+                var mask = 0
+                for (i in values.size until types.size) {
+                    mask = mask or (1 shl i)
+                    values.add(if (types[i] == Boolean::class.javaPrimitiveType) false else if (types[i].isPrimitive) 0 else null)
+                }
+                MappingRules::class.java
+                    .getMethod(rule + "\$default", MappingRules::class.java, *types, Int::class.javaPrimitiveType, Any::class.java)
+                    .invoke(null, rules, *values.toTypedArray(), mask, null)
+            } as? String
         } catch (e: ReflectiveOperationException) {
             Logger2.logException(e)
             null
