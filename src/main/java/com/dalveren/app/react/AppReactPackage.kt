@@ -15,6 +15,8 @@ import com.dalveren.addon.cookies.impl.interceptor.CookieInterceptor
 import com.dalveren.addon.datastore.bridge.react.RNDataStoreModule
 import com.dalveren.addon.datastore.impl.DataStoreProviderImpl
 import com.dalveren.addon.fileloader.bridge.react.RNFileLoaderModule
+import com.dalveren.addon.firebase_perf.bridge.react.RNFirebasePerfModule
+import com.dalveren.addon.firebase_perf.impl.PerfProviderImpl
 import com.dalveren.addon.fileloader.impl.FileLoaderProviderImpl
 import com.dalveren.addon.filepicker.bridge.react.FilePickerHelper
 import com.dalveren.addon.filepicker.bridge.react.RNFilePickerModule
@@ -91,7 +93,8 @@ class AppReactPackage : ReactPackage {
             RNCustomEventFeaturesModule(reactContext, CustomEventProviderImpl()),
             ApmInfoFeaturesModule(reactContext, PageTracker(ApmManager.getInstance().getPageTimeManager())),
             RNContactPickerModule(reactContext, ContactPickerProviderImpl(reactContext)),
-            RNMediaBrowserModule(reactContext) { MediaBrowserHelper(MediaBrowserImpl()) }
+            RNMediaBrowserModule(reactContext) { MediaBrowserHelper(MediaBrowserImpl()) },
+            RNFirebasePerfModule(reactContext, PerfProviderImpl())
         )
     }
 

@@ -52,7 +52,7 @@ class RNFirebasePerfModule(
     fun putMetric(params: String, promise: Promise) {
         try {
             val request = GsonHolder.gson.fromJson(params, PutTraceMetricRequest::class.java)
-            val result = mProvider.putTraceMetric(request)
+            val result = mProvider.putMetric(request)
             promise.resolve(NavigatorGson.gson.toJson(result))
         } catch (e: Exception) {
             promise.resolve(NavigatorGson.gson.toJson(BridgeResults.unknownError()))
