@@ -14,6 +14,7 @@ import com.dalveren.addon.cookies.impl.CookieProviderImpl
 import com.dalveren.addon.cookies.impl.interceptor.CookieInterceptor
 import com.dalveren.addon.datastore.bridge.react.RNDataStoreModule
 import com.dalveren.addon.datastore.impl.DataStoreProviderImpl
+import com.dalveren.addon.filedownloader.bridge.react.RNFileDownloaderModule
 import com.dalveren.addon.fileloader.bridge.react.RNFileLoaderModule
 import com.dalveren.addon.firebase_perf.bridge.react.RNFirebasePerfModule
 import com.dalveren.addon.firebase_perf.impl.PerfProviderImpl
@@ -94,7 +95,8 @@ class AppReactPackage : ReactPackage {
             ApmInfoFeaturesModule(reactContext, PageTracker(ApmManager.getInstance().getPageTimeManager())),
             RNContactPickerModule(reactContext, ContactPickerProviderImpl(reactContext)),
             RNMediaBrowserModule(reactContext) { MediaBrowserHelper(MediaBrowserImpl()) },
-            RNFirebasePerfModule(reactContext, PerfProviderImpl())
+            RNFirebasePerfModule(reactContext, PerfProviderImpl()),
+            RNFileDownloaderModule(reactContext, com.appsflyer.internal.a(null, PermissionAddon()))
         )
     }
 

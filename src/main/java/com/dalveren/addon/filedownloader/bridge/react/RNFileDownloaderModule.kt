@@ -95,7 +95,7 @@ class RNFileDownloaderModule(
     override fun initHelper(host: ActivityHolder): ModuleHelper {
         val activity = host.context
         val permissionAddon = (factory as com.appsflyer.internal.a).a_4 as PermissionAddon
-        val permissionChecker = permissionAddon.checkerFor(activity)
+        val permissionChecker = permissionAddon.getPermissionChecker(activity)
         val downloader = FileDownloaderImpl(
             permissionChecker = permissionChecker,
         )
