@@ -14,7 +14,10 @@ import com.dalveren.addon.cookies.impl.CookieProviderImpl
 import com.dalveren.addon.cookies.impl.interceptor.CookieInterceptor
 import com.dalveren.addon.datastore.bridge.react.RNDataStoreModule
 import com.dalveren.addon.datastore.impl.DataStoreProviderImpl
+import com.dalveren.addon.filedownloader.bridge.react.RNFileDownloaderModule
 import com.dalveren.addon.fileloader.bridge.react.RNFileLoaderModule
+import com.dalveren.addon.firebase_perf.bridge.react.RNFirebasePerfModule
+import com.dalveren.addon.firebase_perf.impl.PerfProviderImpl
 import com.dalveren.addon.fileloader.impl.FileLoaderProviderImpl
 import com.dalveren.addon.filepicker.bridge.react.FilePickerHelper
 import com.dalveren.addon.filepicker.bridge.react.RNFilePickerModule
@@ -91,7 +94,9 @@ class AppReactPackage : ReactPackage {
             RNCustomEventFeaturesModule(reactContext, CustomEventProviderImpl()),
             ApmInfoFeaturesModule(reactContext, PageTracker(ApmManager.getInstance().getPageTimeManager())),
             RNContactPickerModule(reactContext, ContactPickerProviderImpl(reactContext)),
-            RNMediaBrowserModule(reactContext) { MediaBrowserHelper(MediaBrowserImpl()) }
+            RNMediaBrowserModule(reactContext) { MediaBrowserHelper(MediaBrowserImpl()) },
+            RNFirebasePerfModule(reactContext, PerfProviderImpl()),
+            RNFileDownloaderModule(reactContext, com.appsflyer.internal.a(null, PermissionAddon()))
         )
     }
 
