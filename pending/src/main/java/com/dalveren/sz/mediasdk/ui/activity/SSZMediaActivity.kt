@@ -60,7 +60,7 @@ import com.dalveren.sz.mediasdk.mediautils.loader.SSZMediaImageLoader
 import com.dalveren.sz.mediasdk.mediautils.network.MediaHttpLoader
 import com.dalveren.sz.mediasdk.mediautils.utils.JsonUtils
 import com.dalveren.sz.mediasdk.mediautils.utils.MediaSdkFlags
-import com.dalveren.sz.mediasdk.mediautils.utils.log.MediaLog
+import com.dalveren.sz.mediasdk.mediautils.utils.log.MediaLogger
 import com.dalveren.sz.mediasdk.mediautils.utils.notch.NotchManager
 import com.dalveren.sz.mediasdk.mediautils.utils.notch.core.NotchListener
 import com.dalveren.sz.mediasdk.mediautils.utils.notch.core.NotchProperty
@@ -223,7 +223,7 @@ open class SSZMediaActivity : BaseActivity(), NotchListener {
         // Captured before super.onCreate, so the recorded activity-open time is the time onCreate
         // was entered.
         val startTime = System.currentTimeMillis()
-        MediaLog.debug("SSZMediaActivity", "Activity onCreate.")
+        MediaLogger.debug("SSZMediaActivity", "Activity onCreate.")
         super.onCreate(savedInstanceState)
 
         val rootView = layoutInflater.inflate(R.layout.media_sdk_layout, null, false)
@@ -292,7 +292,7 @@ open class SSZMediaActivity : BaseActivity(), NotchListener {
         if (config.generalConfig.integrationType != 2) {
             androidx.cardview.widget.a.d(config)
             if (SSZStartupOptimise.isEnabled()) {
-                MediaLog.debug("SSZStartupOptimise", "startup optimise")
+                MediaLogger.debug("SSZStartupOptimise", "startup optimise")
                 val jobId = config.jobId
                 lifecycleScope.launch(Dispatchers.IO, block = SSZStartupPreloadTask(jobId)).start()
                 val previewLayout = CameraPreviewLayout(this)
@@ -334,17 +334,17 @@ open class SSZMediaActivity : BaseActivity(), NotchListener {
         } else {
             val wrapper = recorder.currentTimeStatisticsWrapper
             if (wrapper == null) {
-                MediaLog.debug(
+                MediaLogger.debug(
                     "SSZMediaTimeStatisticsRecorder",
                     "recordOpenMediaActivityEndTime: currentTimeStatisticsWrapper == null, jobId = $recordJobId timeMillis = $startTime"
                 )
             } else if (recordJobId != wrapper.jobId) {
-                MediaLog.debug(
+                MediaLogger.debug(
                     "SSZMediaTimeStatisticsRecorder",
                     "recordOpenMediaActivityEndTime: already has TimeStatisticsWrapper, new jobId = $recordJobId old jobId = ${wrapper.jobId} timeMillis = $startTime"
                 )
             } else {
-                MediaLog.debug(
+                MediaLogger.debug(
                     "SSZMediaTimeStatisticsRecorder",
                     "recordOpenMediaActivityEndTime: jobId = $recordJobId timeMillis = $startTime"
                 )
@@ -370,16 +370,16 @@ open class SSZMediaActivity : BaseActivity(), NotchListener {
         // The test environment reads the cache config from a different path. ignoreCache forces a
         // fresh download each time.
         if ("test" == env) {
-            MediaLog.debug("SSZMediaSdkApi", " getCacheConfigUrl env = test ")
+            MediaLogger.debug("SSZMediaSdkApi", " getCacheConfigUrl env = test ")
             cacheConfigUrl = String.format(
                 "https://cdn.example/app/mediasdk-live-%s/android/cache/config.json",
                 androidx.core.f.g()
             )
         }
-        MediaLog.debug("SSZMediaSdkApi", " getCacheConfigUrl cache config url = $cacheConfigUrl")
+        MediaLogger.debug("SSZMediaSdkApi", " getCacheConfigUrl cache config url = $cacheConfigUrl")
         loaderBuilder.url(cacheConfigUrl)
         loaderBuilder.ignoreCache = true
-        MediaLog.debug("SSZMediaCacheConfigLoadManager", "loadMediaCacheConfig: url = $cacheConfigUrl")
+        MediaLogger.debug("SSZMediaCacheConfigLoadManager", "loadMediaCacheConfig: url = $cacheConfigUrl")
         loaderBuilder.callback = CacheConfigCallback(cacheConfigParser)
         loaderBuilder.build().start()
 
@@ -416,7 +416,7 @@ open class SSZMediaActivity : BaseActivity(), NotchListener {
             }
         }
 
-        MediaLog.info(
+        MediaLogger.info(
             "mediaSdkCoreLog",
             "mediaSDKLog SSZMediaActivity init jobId=" + config.jobId
         )
@@ -514,7 +514,7 @@ open class SSZMediaActivity : BaseActivity(), NotchListener {
 
     final override fun onWindowFocusChanged(hasFocus: Boolean) {
         if (hasFocus) {
-            MediaLog.debug("SSZMediaActivity", "start optimise onWindowFocusChanged")
+            MediaLogger.debug("SSZMediaActivity", "start optimise onWindowFocusChanged")
             val recorder = SSZMediaPageTracker.Holder.INSTANCE
             val config = mGlobalConfig
             val jobId: String? = if (config == null) "" else config.jobId
@@ -528,12 +528,12 @@ open class SSZMediaActivity : BaseActivity(), NotchListener {
             } else {
                 val wrapper = recorder.currentTimeStatisticsWrapper
                 if (wrapper == null) {
-                    MediaLog.debug(
+                    MediaLogger.debug(
                         "SSZMediaTimeStatisticsRecorder",
                         "recordViewShowTime: currentTimeStatisticsWrapper == null, jobId = $jobId timeMillis = $currentTimeMillis"
                     )
                 } else if (jobId != wrapper.jobId) {
-                    MediaLog.debug(
+                    MediaLogger.debug(
                         "SSZMediaTimeStatisticsRecorder",
                         "recordViewShowTime: already has TimeStatisticsWrapper, new jobId = $jobId old jobId = ${wrapper.jobId} timeMillis = $currentTimeMillis"
                     )
@@ -547,7 +547,7 @@ open class SSZMediaActivity : BaseActivity(), NotchListener {
                         "SSZMediaTimeStatisticsRecorder"
                     )
                 } else {
-                    MediaLog.debug(
+                    MediaLogger.debug(
                         "SSZMediaTimeStatisticsRecorder",
                         "recordViewShowTime: jobId = $jobId timeMillis = $currentTimeMillis"
                     )
@@ -590,9 +590,10 @@ open class SSZMediaActivity : BaseActivity(), NotchListener {
                     params.compressParam = ssZMediaCompressParam
                 }
             } catch (e: Exception) {
-                MediaLog.error(
-                    e,
-                    "SSZMediaCompressParam loadLocalMediaCompressParams error"
+                MediaLogger.error(
+                    "SSZMediaActivity",
+                    "SSZMediaCompressParam loadLocalMediaCompressParams error",
+                    e
                 )
             } finally {
                 // Both streams are closed whether parsing succeeded or not.
@@ -608,7 +609,7 @@ open class SSZMediaActivity : BaseActivity(), NotchListener {
     }
 
     final override fun handleFinishState(delayRelease: Boolean) {
-        MediaLog.debug("SSZMediaActivity", "doReleaseResource")
+        MediaLogger.debug("SSZMediaActivity", "doReleaseResource")
         if (delayRelease) {
             // Release is delayed by 300 ms; the toast is cancelled straight away.
             ThreadExecutor.getInstance().postDelayed(ReleaseResourceTask(this), 300)
@@ -694,19 +695,19 @@ open class SSZMediaActivity : BaseActivity(), NotchListener {
     fun jumpToEdit(params: EditMediaParams?, newTakeEntity: SSZTakePageInfoEntity?) {
         SSZCrossCameraStateStore.onEnterEdit()
         newTakeEntity?.let {
-            MediaLog.debug(
+            MediaLogger.debug(
                 "SSZMediaActivity",
                 "SSZMediaTakeFragment onRecordVideo jumpToMultipleEditPage"
             )
             if (it.productLightnessDetectType >= 0) {
-                MediaLog.info(
+                MediaLogger.info(
                     "SSZMediaActivity",
                     "[METextGuidance]detectResult=${it.productLightnessDetectType}"
                 )
             }
             SSZMultipleEditActivity.start(this, it, mGlobalConfig)
         } ?: run {
-            MediaLog.debug(
+            MediaLogger.debug(
                 "SSZMediaActivity",
                 "SSZMediaTakeFragment onRecordVideo jumpToEditPage"
             )
@@ -756,7 +757,7 @@ open class SSZMediaActivity : BaseActivity(), NotchListener {
         SSZTemplateProcessorManager.processor = null
         c0.g = null
         SSZTemplateProcessorManager.released = true
-        MediaLog.debug(
+        MediaLogger.debug(
             "SSZTemplateProcessorManager",
             "release template processor"
         )
@@ -769,7 +770,7 @@ open class SSZMediaActivity : BaseActivity(), NotchListener {
         SSZCrossCameraStateStore.lastSwitchTime = 0L
         SSZCrossCameraStateStore.isSwitching = false
         SSZCrossCameraStateStore.needRestore = false
-        MediaLog.debug(
+        MediaLogger.debug(
             "SSZCrossCameraStateStore",
             "release"
         )
@@ -780,7 +781,7 @@ open class SSZMediaActivity : BaseActivity(), NotchListener {
         SSZTemplateCacheManager.INSTANCE.clear()
         SZConfigCenter.isReady = false
         MediaSdkFlags.isActive = false
-        MediaLog.debug(
+        MediaLogger.debug(
             "SSZAbsTemplateOneClipInterceptor",
             "SSZTemplateOneClipRepository release"
         )
@@ -930,7 +931,7 @@ open class SSZMediaActivity : BaseActivity(), NotchListener {
             val takeFragment = cameraPageFragment?.takeFragment
             if (takeFragment != null) {
                 val musicInfo = event.musicInfo
-                MediaLog.info(
+                MediaLogger.info(
                     "SSZMediaTakeFragment",
                     "setUseMusicInfo useMusicInfo=$musicInfo"
                 )
@@ -949,7 +950,7 @@ open class SSZMediaActivity : BaseActivity(), NotchListener {
 
     final override fun onPause() {
         super.onPause()
-        MediaLog.debug("SSZMediaActivity", "Activity onPause.")
+        MediaLogger.debug("SSZMediaActivity", "Activity onPause.")
         isResumed = false // is in background
         okio.t.j = true
 
@@ -959,7 +960,7 @@ open class SSZMediaActivity : BaseActivity(), NotchListener {
             val recorder = SSZMediaPageTracker.Holder.INSTANCE
             val config = mGlobalConfig
             val jobId: String? = if (config == null) "" else config.jobId
-            MediaLog.debug("SSZMediaTimeStatisticsRecorder", "onPause: jobId = $jobId")
+            MediaLogger.debug("SSZMediaTimeStatisticsRecorder", "onPause: jobId = $jobId")
             recorder.reportTimeStatistics(null)
         }
     }
@@ -972,14 +973,14 @@ open class SSZMediaActivity : BaseActivity(), NotchListener {
         if (TextUtils.isEmpty(jobId)) {
             androidx.room.util.d.e("onStop: empty jobId, jobId = ", jobId, "SSZMediaTimeStatisticsRecorder")
         } else {
-            MediaLog.debug("SSZMediaTimeStatisticsRecorder", "onStop: jobId = $jobId")
+            MediaLogger.debug("SSZMediaTimeStatisticsRecorder", "onStop: jobId = $jobId")
             recorder.reportTimeStatistics(jobId)
         }
         toastView!!.cancel()
     }
 
     public final override fun onDestroy() {
-        MediaLog.debug("SSZMediaActivity", "Activity onDestroy.")
+        MediaLogger.debug("SSZMediaActivity", "Activity onDestroy.")
         toastView!!.cancel()
         // Effect resources are released before super.onDestroy, and the one-clip template state
         // after it.
@@ -999,7 +1000,7 @@ open class SSZMediaActivity : BaseActivity(), NotchListener {
             pageTracked = true
         }
         super.onResume()
-        MediaLog.debug("SSZMediaActivity", "Activity onResume.")
+        MediaLogger.debug("SSZMediaActivity", "Activity onResume.")
         isResumed = true
 
         // Edit params take priority. The first jump clears hasPendingJump, so a pending take
@@ -1144,7 +1145,7 @@ open class SSZMediaActivity : BaseActivity(), NotchListener {
             idealRegion.marginTop = notchProperty.notchHeight
         }
         try {
-            MediaLog.debug(
+            MediaLogger.debug(
                 "SSZMediaActivity",
                 "onNotchPropertyCallback cameraRegion:${JsonUtils.toJson(idealRegion)}"
             )
