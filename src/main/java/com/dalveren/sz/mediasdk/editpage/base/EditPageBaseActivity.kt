@@ -85,7 +85,7 @@ abstract class EditPageBaseActivity : BaseActivity() {
     abstract fun onNotchAdapted(property: NotchProperty)
 
     /** True when the page handled the back key itself. */
-    abstract fun isBackKeyConsumed(): Boolean
+    abstract override fun isBackKeyConsumed(): Boolean
 
     override fun onBackKeyPressed(): Boolean = isBackKeyConsumed()
 

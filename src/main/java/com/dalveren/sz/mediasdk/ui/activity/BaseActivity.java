@@ -106,6 +106,10 @@ public abstract class BaseActivity extends FragmentActivity
    * 是否开始记录页面驻留时间
    */
   public boolean mStartedToRecordPageTime = false;
+  /**
+   * Whether the page view was reported; onStart sets it from {@link #shouldTrackPage()}.
+   */
+  public boolean pageTracked = false;
   // 保证页面关闭的时候只执行一次资源释放任务
   private boolean mHasReleaseResource;
   private LifecycleModule mLifecycleModule;
@@ -293,7 +297,16 @@ public abstract class BaseActivity extends FragmentActivity
     return this.getClass().getSimpleName();
   }
 
-  public abstract boolean needUploadPageView();
+  public boolean needUploadPageView() {
+    return needsExtraSetup();
+  }
+
+  /**
+   * The name the take page answers for {@link #needUploadPageView()}.
+   */
+  public boolean needsExtraSetup() {
+    return false;
+  }
 
   public abstract String getJobId();
 
@@ -301,7 +314,30 @@ public abstract class BaseActivity extends FragmentActivity
   }
 
   public boolean onBackKeyPressed() {
+    return isBackKeyConsumed();
+  }
+
+  /**
+   * The name the take and album pages answer for {@link #onBackKeyPressed()}: true keeps the page.
+   */
+  public boolean isBackKeyConsumed() {
     return false;
+  }
+
+  /**
+   * Whether the page reports its page view; the take page tracks only while on top of the media
+   * pages.
+   */
+  public boolean shouldTrackPage() {
+    return true;
+  }
+
+  /**
+   * Reports the page view of a job; the take page reports its own, and sets {@link #pageTracked}
+   * once it has.
+   */
+  public void trackPageView(@NonNull String jobId) {
+    uploadPageView();
   }
 
   public com.google.gson.s getParam() {
@@ -584,6 +620,14 @@ public abstract class BaseActivity extends FragmentActivity
     } else {
       mStartedToRecordPageTime = false;
     }
+    if (shouldTrackPage()) {
+      if (!TextUtils.isEmpty(jobId)) {
+        trackPageView(jobId);
+      }
+      pageTracked = true;
+    } else {
+      pageTracked = false;
+    }
   }
 
   @Override
@@ -774,7 +818,15 @@ public abstract class BaseActivity extends FragmentActivity
   }
 
   public boolean doReleaseResource(boolean onEvent) {
+    handleFinishState(onEvent);
     return true;
+  }
+
+  /**
+   * The take page's release, run once when the page closes: true when it is finishing (from
+   * onPause), false when it is destroyed without finishing first.
+   */
+  public void handleFinishState(boolean delayRelease) {
   }
 
   public final void safeRunOnUiThread(@NonNull Runnable runnable) {
