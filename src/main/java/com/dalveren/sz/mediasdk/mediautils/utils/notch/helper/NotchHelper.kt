@@ -1,0 +1,10 @@
+package com.dalveren.sz.mediasdk.mediautils.utils.notch.helper
+
+/**
+ * Whether the next notch adapt may run: a page sets it before asking [com.dalveren.sz.mediasdk.mediautils.utils.notch.NotchManager]
+ * to adapt, and the manager takes it.
+ */
+object NotchHelper {
+    @JvmField
+    var adaptEnabled = false
+}
