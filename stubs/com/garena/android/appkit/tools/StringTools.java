@@ -4,7 +4,7 @@ import me.lwn.library.globalcontext.a;
 
 /**
  * Stand-in for the appkit's resource helper (no registry serves the appkit): the running
- * application's strings and colours by id.
+ * application's strings, colours and dimensions by id.
  */
 public final class StringTools {
     private StringTools() {
@@ -20,5 +20,9 @@ public final class StringTools {
 
     public static int getColor(int id) {
         return a.a().getColor(id);
+    }
+
+    public static float getDimension(int id) {
+        return a.a().getResources().getDimension(id);
     }
 }

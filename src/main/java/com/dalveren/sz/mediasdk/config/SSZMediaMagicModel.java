@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import androidx.annotation.Keep;
 
 /**
- * The magic effect a media job starts with, carried by SSZMediaMagicConfig; the first commit reads no field of it.
+ * The magic effect a media job starts with, carried by SSZMediaMagicConfig: its magic id.
  */
 @Keep
 public class SSZMediaMagicModel implements Parcelable {
@@ -22,14 +22,22 @@ public class SSZMediaMagicModel implements Parcelable {
         }
     };
 
+    private String magicId;
+
     public SSZMediaMagicModel() {
     }
 
     protected SSZMediaMagicModel(Parcel in) {
+        magicId = in.readString();
+    }
+
+    public String getMagicId() {
+        return magicId;
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(magicId);
     }
 
     @Override

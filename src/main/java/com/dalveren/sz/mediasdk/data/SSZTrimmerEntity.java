@@ -5,10 +5,13 @@ import com.dalveren.sz.mediasdk.trim.data.TrimVideoParams;
 import java.io.Serializable;
 
 /**
- * The trimmer's state of a media.
+ * The trimmer's state of a media: the kept span and the entrance that opened the trimmer.
  */
 public class SSZTrimmerEntity implements Serializable {
     private TrimVideoParams trimVideoParams;
+    private long videoStartTime;
+    private long videoEndTime;
+    private int fromSource;
 
     public TrimVideoParams getTrimVideoParams() {
         return trimVideoParams;
@@ -16,5 +19,17 @@ public class SSZTrimmerEntity implements Serializable {
 
     public void setTrimVideoParams(TrimVideoParams trimVideoParams) {
         this.trimVideoParams = trimVideoParams;
+    }
+
+    public long getVideoStartTime() {
+        return videoStartTime;
+    }
+
+    public long getVideoEndTime() {
+        return videoEndTime;
+    }
+
+    public int getFromSource() {
+        return fromSource;
     }
 }

@@ -2,6 +2,7 @@ package com.dalveren.sz.mediasdk.util.track
 
 import com.dalveren.sz.mediasdk.SSZMediaManager
 import com.dalveren.sz.mediasdk.mediautils.utils.log.Logger2
+import com.appsflyer.internal.interfaces.IAFz3z
 import com.google.gson.JsonObject
 
 /**
@@ -165,6 +166,52 @@ class TrackReporter private constructor() {
         })
     }
 
+    fun reportTrimmerResult(businessCode: Int, page: String, route: String, jobId: String?, duration: Int, segmentIndex: Int) {
+        report(jobId, "trimmer_result", params(businessCode.toString(), page, route).apply {
+            addProperty("duration", duration)
+            addProperty("segment_index", segmentIndex)
+        })
+    }
+
+    fun reportButtonClick(businessCode: Int, page: String, route: String, jobId: String?, button: String, tab: String,
+                          targetId: String, extra: String, shopId: String?, accountType: Int, userId: Long,
+                          sellerUserId: Long) {
+        report(jobId, "button_click", params(businessCode.toString(), page, route).apply {
+            addProperty("button", button)
+            addProperty("tab", tab)
+            addProperty("target_id", targetId)
+            addProperty("extra", extra)
+            addProperty("shop_id", shopId)
+            addProperty("account_type", accountType)
+            addProperty("user_id", userId)
+            addProperty("seller_user_id", sellerUserId)
+        })
+    }
+
+    /** The album strip of a magic effect was shown. */
+    fun reportGalleryShow(businessCode: Int, page: String, route: String, jobId: String?, magicId: String?, mediaType: String) {
+        report(jobId, "magic_gallery_show", params(businessCode.toString(), page, route).apply {
+            addProperty("magic_id", magicId)
+            addProperty("media_type", mediaType)
+        })
+    }
+
+    /** A media was ticked (added 1) or unticked for a magic effect's background. */
+    fun reportMediaSelect(businessCode: Int, page: String, route: String, jobId: String?, magicId: String?,
+                          mediaType: String, width: Int, height: Int, duration: Int, from: String, added: Int,
+                          segmentIndex: Int) {
+        report(jobId, "magic_media_select", params(businessCode.toString(), page, route).apply {
+            addProperty("magic_id", magicId)
+            addProperty("media_type", mediaType)
+            addProperty("width", width)
+            addProperty("height", height)
+            addProperty("duration", duration)
+            addProperty("from", from)
+            addProperty("is_added", added)
+            addProperty("segment_index", segmentIndex)
+        })
+    }
+
     private fun params(businessId: String?, page: String?, pageId: String): JsonObject = JsonObject().apply {
         addProperty("business_id", businessId)
         if (page != null) addProperty("page", page)
@@ -191,6 +238,9 @@ class TrackReporter private constructor() {
 
         @JvmField
         val instance: TrackReporter = Holder.instance
+
+        @JvmField
+        var perfEntry: IAFz3z? = null
 
         @JvmStatic
         fun getInstance(): TrackReporter = instance

@@ -41,4 +41,8 @@ public final class MediaLogger {
     public static void error(String tag, String msg, Throwable tr) {
         e(tag, msg, tr);
     }
+
+    public static void error(String tag, String msg) {
+        Log.e(tag, String.valueOf(msg));
+    }
 }

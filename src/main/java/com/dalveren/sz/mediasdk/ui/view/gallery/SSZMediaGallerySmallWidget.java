@@ -45,12 +45,8 @@ import com.dalveren.sz.mediasdk.ui.uti.TrimmerLauncher;
 import com.dalveren.sz.mediasdk.ui.uti.VideoDurationUtils;
 import com.dalveren.sz.mediasdk.ui.view.trimmer.TrimmerResultManager;
 import com.dalveren.sz.mediasdk.util.ConfigUtils;
-import com.dalveren.sz.mediasdk.util.track.GalleryShowTrackAction;
-import com.dalveren.sz.mediasdk.util.track.GalleryShowTrackPrepare;
-import com.dalveren.sz.mediasdk.util.track.MediaSelectTrackAction;
-import com.dalveren.sz.mediasdk.util.track.MediaSelectTrackPrepare;
-import com.dalveren.sz.mediasdk.util.track.SSZTrackUtils;
 import com.dalveren.sz.mediasdk.util.track.TrackReporter;
+import com.dalveren.sz.mediasdk.util.track.TrackUtils;
 import com.dalveren.sz.mediasdk.widget.loading.SSZMediaLoadingView;
 import com.dalveren.sz.szwidget.roboto.RobotoTextView;
 
@@ -100,7 +96,7 @@ public class SSZMediaGallerySmallWidget extends RelativeLayout implements Galler
                     trimmerEntity != null) {
                 // The duration is end minus start, cut to an int. The segment index is zero-based:
                 // segmentNumber 1 reports 0.
-                TrackReporter.getInstance().reportTrimmerResult(ConfigUtils.getBusinessId(jobId), "trimmer_edit_page", SSZTrackUtils.getPageRoute(jobId, ""), jobId, (int) (trimmerEntity.getVideoEndTime() - trimmerEntity.getVideoStartTime()), segmentNumber - 1);
+                TrackReporter.getInstance().reportTrimmerResult(ConfigUtils.getBusinessId(jobId), "trimmer_edit_page", TrackUtils.getTrackRoute(jobId, ""), jobId, (int) (trimmerEntity.getVideoEndTime() - trimmerEntity.getVideoStartTime()), segmentNumber - 1);
             }
             if (object != null && object instanceof SSZLocalMedia) {
                 // Only trims whose fromSource is 3 are handled here, which is the value
@@ -201,9 +197,9 @@ public class SSZMediaGallerySmallWidget extends RelativeLayout implements Galler
                 public static IAFz3z perfEntry;
 
                 @Override
-                public void onLoadFinished(androidx.loader.content.c<Cursor> loader, Cursor data) {
+                public void onLoadFinished(androidx.loader.content.Loader<Cursor> loader, Cursor data) {
 
-                    if (perfEntry != null && (Boolean) ShPerfB.perf(new Object[]{loader, data}, this, perfEntry, false, 1, new Class[]{androidx.loader.content.c.class, Cursor.class}, void.class)[0]) {
+                    if (perfEntry != null && (Boolean) ShPerfB.perf(new Object[]{loader, data}, this, perfEntry, false, 1, new Class[]{androidx.loader.content.Loader.class, Cursor.class}, void.class)[0]) {
                         return;
                     }
 
@@ -409,7 +405,7 @@ public class SSZMediaGallerySmallWidget extends RelativeLayout implements Galler
                         return;
                     }
                     if (!ShPerfA.perf(new Object[0], SSZMediaGallerySmallWidget.this, SSZMediaGallerySmallWidget.perfEntry, false, 33, new Class[0], void.class).on) {
-                        TrackReporter.getInstance().reportButtonClick(ConfigUtils.getBusinessId(jobId), "video_library_page", SSZTrackUtils.getPageRoute(jobId, ""), jobId, "cancel_loading", "", "", "", ConfigUtils.getUserInfo(jobId).getShopID(), ConfigUtils.getUserInfo(jobId).getAccountType(), ConfigUtils.getUserInfo(jobId).getUserID(), ConfigUtils.getUserInfo(jobId).getSellerUserID());
+                        TrackReporter.getInstance().reportButtonClick(ConfigUtils.getBusinessId(jobId), "video_library_page", TrackUtils.getTrackRoute(jobId, ""), jobId, "cancel_loading", "", "", "", ConfigUtils.getUserInfo(jobId).getShopID(), ConfigUtils.getUserInfo(jobId).getAccountType(), ConfigUtils.getUserInfo(jobId).getUserID(), ConfigUtils.getUserInfo(jobId).getSellerUserID());
                     }
                 }
 
@@ -528,11 +524,11 @@ public class SSZMediaGallerySmallWidget extends RelativeLayout implements Galler
             } else if (entity != null && entity.getMediaMagicModel() != null) {
                 TrackReporter trackReporter = TrackReporter.getInstance();
                 int businessId = ConfigUtils.getBusinessId(jobId);
-                String route = SSZTrackUtils.getPageRoute(jobId, "");
+                String route = TrackUtils.getTrackRoute(jobId, "");
                 String magicId = entity.getMediaMagicModel().getMagicId();
                 String mediaTypeName = mediaType == 1 ? "photo" : "video";
                 if (!ShPerfA.perf(new Object[]{businessId, "video_create_page", route, jobId, magicId, mediaTypeName}, trackReporter, TrackReporter.perfEntry, false, 30, new Class[]{int.class, String.class, String.class, String.class, String.class, String.class}, void.class).on) {
-                    trackReporter.runTrack(new GalleryShowTrackPrepare(trackReporter), new GalleryShowTrackAction(trackReporter, businessId, "video_create_page", route, jobId, magicId, mediaTypeName));
+                    trackReporter.reportGalleryShow(businessId, "video_create_page", route, jobId, magicId, mediaTypeName);
                 }
             }
 
@@ -700,7 +696,7 @@ public class SSZMediaGallerySmallWidget extends RelativeLayout implements Galler
             // Source 9 is reported as the create page with local_component. Any other source is
             // reported as the library page.
             String pageName = trackFromSource == 9 ? "video_create_page" : "video_library_page";
-            String route = SSZTrackUtils.getPageRoute(jobId, "");
+            String route = TrackUtils.getTrackRoute(jobId, "");
             String magicId = magicEffectEntity.getMediaMagicModel().getMagicId();
             String mediaTypeName = mediaType == 1 ? "photo" : "video";
             int width = localMedia.getWidth();
@@ -711,7 +707,7 @@ public class SSZMediaGallerySmallWidget extends RelativeLayout implements Galler
             if (TrackReporter.perfEntry != null && (Boolean) ShPerfB.perf(new Object[]{businessId, pageName, route, jobId, magicId, mediaTypeName, width, height, duration, localFrom, doAdd ? 1 : 0, segmentIndex}, trackReporter, TrackReporter.perfEntry, false, 31, new Class[]{int.class, String.class, String.class, String.class, String.class, String.class, int.class, int.class, int.class, String.class, int.class, int.class}, void.class)[0]) {
                 return;
             }
-            trackReporter.runTrack(new MediaSelectTrackPrepare(trackReporter), new MediaSelectTrackAction(trackReporter, businessId, pageName, route, jobId, magicId, mediaTypeName, width, height, duration, localFrom, doAdd ? 1 : 0, segmentIndex));
+            trackReporter.reportMediaSelect(businessId, pageName, route, jobId, magicId, mediaTypeName, width, height, duration, localFrom, doAdd ? 1 : 0, segmentIndex);
         }
     }
 
@@ -740,5 +736,60 @@ public class SSZMediaGallerySmallWidget extends RelativeLayout implements Galler
         }
         // INVISIBLE and GONE both count as not showing.
         return getVisibility() == View.VISIBLE ? true : false;
+    }
+
+    /** Tells the pick's select listener, on the main thread, that its preparation succeeded. */
+    public static final class ImageMorphResultTask implements Runnable {
+        public final GalleryAdapter.GallerySelectListener selectListener;
+
+        public ImageMorphResultTask(GalleryAdapter.GallerySelectListener selectListener) {
+            this.selectListener = selectListener;
+        }
+
+        @Override
+        public void run() {
+            if (selectListener != null) {
+                selectListener.onSelectResult(true);
+            }
+        }
+    }
+
+    /** Tells the pick's select listener, on the main thread, that its preparation failed. */
+    public static final class ImageMorphFailTask implements Runnable {
+        public final GalleryAdapter.GallerySelectListener selectListener;
+
+        public ImageMorphFailTask(GalleryAdapter.GallerySelectListener selectListener) {
+            this.selectListener = selectListener;
+        }
+
+        @Override
+        public void run() {
+            if (selectListener != null) {
+                selectListener.onSelectResult(false);
+            }
+        }
+    }
+
+    /**
+     * The add button opens the job's full album for the strip's entrance (source 3); a pick there
+     * comes back as a MediaAlbumClickEvent.
+     */
+    public static final class AddButtonClickListener implements View.OnClickListener {
+        public static final String ALBUM_PAGE = "com.dalveren.sz.mediasdk.ui.activity.album.SSZMediaAlbumChoiceActivity";
+        public final SSZMediaGallerySmallWidget widget;
+
+        public AddButtonClickListener(SSZMediaGallerySmallWidget widget) {
+            this.widget = widget;
+        }
+
+        @Override
+        public void onClick(View v) {
+            android.content.Intent intent = new android.content.Intent();
+            intent.setClassName(widget.getContext(), ALBUM_PAGE);
+            intent.putExtra("global_config", com.dalveren.sz.mediasdk.util.JobUtils.getGlobalConfig(widget.jobId));
+            intent.putExtra("from_source", 3);
+            intent.putExtra("media_type", widget.mediaType);
+            widget.getContext().startActivity(intent);
+        }
     }
 }

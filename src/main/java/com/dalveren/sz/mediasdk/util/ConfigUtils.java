@@ -1,0 +1,24 @@
+package com.dalveren.sz.mediasdk.util;
+
+import com.dalveren.sz.mediasdk.config.SSZMediaGeneralConfig;
+import com.dalveren.sz.mediasdk.config.SSZMediaGlobalConfig;
+import com.dalveren.sz.mediasdk.util.track.TrackUtils;
+
+/**
+ * A job's settings as the tracking events carry them.
+ */
+public final class ConfigUtils {
+    private ConfigUtils() {
+    }
+
+    /** The job's business as its number; 0 for an unknown job. */
+    public static int getBusinessId(String jobId) {
+        return TrackUtils.getBusinessCode(JobUtils.getBusinessId(jobId));
+    }
+
+    /** The job's user (shop, account type, user and seller); an empty one for an unknown job. */
+    public static SSZMediaGeneralConfig getUserInfo(String jobId) {
+        SSZMediaGlobalConfig config = JobUtils.getGlobalConfig(jobId);
+        return config != null && config.getGeneralConfig() != null ? config.getGeneralConfig() : new SSZMediaGeneralConfig();
+    }
+}
