@@ -3,6 +3,7 @@ package com.dalveren.sz.mediasdk.editpage
 import android.app.Activity
 import com.dalveren.sz.mediasdk.config.SSZMediaGlobalConfig
 import com.dalveren.sz.mediasdk.data.MusicInfo
+import com.dalveren.sz.mediasdk.editpage.menu.MenuItemListener
 import com.dalveren.sz.mediasdk.editpage.panel.EditPanelCallback
 import com.dalveren.sz.mediasdk.mediautils.utils.log.Logger2
 import com.dalveren.sz.mediasdk.sticker.framwork.model.StickerVm
@@ -15,7 +16,8 @@ import com.dalveren.videorecorder.videoengine.renderable.StickerInfo
 /**
  * Joins an edit page's compose view to its player and view model: what the edit panel asks for
  * (panels, music, volume, playback) reaches the [player] the page now shows, which the page swaps
- * when another media page is selected.
+ * when another media page is selected. The menu's entries that open a panel of the edit panel
+ * container (the sticker entry, position 4) come here too.
  */
 class PlayerBinding(
     private val activity: Activity,
@@ -24,10 +26,19 @@ class PlayerBinding(
     var player: SSZBusinessVideoPlayer?,
     private val globalConfig: SSZMediaGlobalConfig?,
     private val listener: EditPageListener
-) : EditPanelCallback {
+) : EditPanelCallback, MenuItemListener {
 
     init {
         composeView.panelCallback = this
+        composeView.menuCallback = this
+    }
+
+    /** Position 4 is the sticker entry (menu id 5): its panel is state 5 of the page. */
+    override fun onMenuItemSelected(position: Int) {
+        Logger2.i("PlayerBinding", "menu position $position")
+        if (position == 4) {
+            viewModel.visibleState.value = 5
+        }
     }
 
     override fun isPanelShowing(): Boolean = viewModel.visibleState.value == 1

@@ -77,8 +77,26 @@ class SSZEditPageViewModel(
     private val _menuState = MutableLiveData<SSZMenuEntity>()
     val menuState: LiveData<SSZMenuEntity> get() = _menuState
 
-    /** The page's menu entries, as the menu container shows them. */
+    /**
+     * The page's menu entries, as the menu container shows them: one for each id the job's edit
+     * settings name (video entries first, then picture entries), of the ids the menu acts on.
+     */
     val menuArray: MutableList<SSZMenuEntity> = ArrayList()
+
+    init {
+        globalConfig.editConfig.menuArrays?.distinct()?.forEach { id ->
+            val entity = when (id) {
+                1 -> SSZMenuEntity(1, R.drawable.media_sdk_ic_menu_sound, R.string.media_sdk_btn_name_sound, null, "sound")
+                5 -> SSZMenuEntity(5, R.drawable.media_sdk_ic_menu_sticker, R.string.media_sdk_btn_name_sticker, null, "sticker")
+                10 -> SSZMenuEntity(10, R.drawable.media_sdk_ic_menu_voice_effect, R.string.media_sdk_voice_effect_title, null, "voice_effect")
+                12 -> SSZMenuEntity(12, R.drawable.media_sdk_ic_menu_filter, R.string.media_sdk_btn_name_filter, null, "filter")
+                13 -> SSZMenuEntity(13, R.drawable.media_sdk_ic_menu_enhance, R.string.media_sdk_btn_name_enhance, null, "enhance")
+                100 -> SSZMenuEntity(100, R.drawable.media_sdk_ic_menu_volume, R.string.media_sdk_btn_name_volume, null, "volume")
+                else -> null
+            }
+            entity?.let { menuArray.add(it) }
+        }
+    }
 
     /** The page shown; each change is posted to pageChangeState. */
     var currentSelectedPagePosition = 0

@@ -11,10 +11,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.dalveren.br.R;
 import com.dalveren.sz.mediasdk.SSZMediaManager;
 import com.dalveren.sz.mediasdk.data.CameraData;
+import com.dalveren.sz.mediasdk.config.SSZMediaEditConfig;
 import com.dalveren.sz.mediasdk.config.SSZMediaGeneralConfig;
 import com.dalveren.sz.mediasdk.config.SSZMediaGlobalConfig;
 import com.dalveren.sz.mediasdk.editpage.entity.SSZEditPageComposeEntity;
@@ -23,6 +25,8 @@ import com.dalveren.sz.mediasdk.editpage.entity.SSZTakePageInfoEntity;
 import com.dalveren.sz.mediasdk.template.oneclip.SSZTemplateOneClipParams;
 import com.google.gson.Gson;
 import com.dalveren.sz.mediasdk.media.SSZLocalMedia;
+
+import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -149,5 +153,29 @@ public class SSZMultipleEditActivityTest {
         assertSame(page.getViewModel(), compose.getViewModel());
         assertEquals(2, page.getViewModel().getDataSourceSize());
         assertNotNull(page.getVideoPlayer());
+    }
+
+    /** The job's sticker entry shows in the page's menu; a tap on it opens the sticker picker. */
+    @Test
+    public void theMenusStickerEntryOpensTheStickerPicker() throws Exception {
+        SSZMediaGeneralConfig general = new SSZMediaGeneralConfig();
+        general.setBusinessId("1003");
+        SSZMediaEditConfig edit = new SSZMediaEditConfig();
+        edit.setVideoMenus(new int[]{5});
+        edit.setImageMenus(new int[]{5});
+        String jobId = SSZMediaManager.getInstance().createMediaJob(
+                new SSZMediaGlobalConfig.Builder().setGeneralConfig(general).setEditConfig(edit).build());
+        ArrayList<SSZLocalMedia> picks = new ArrayList<>();
+        picks.add(new SSZLocalMedia(1, picture("p1.jpg"), 0, "image/jpeg", 720, 1280));
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        SSZMultipleEditActivity.start(host, picks, SSZMediaManager.getInstance().getJob(jobId).getGlobalConfig(), null, "x");
+        SSZMultipleEditActivity page = Robolectric.buildActivity(SSZMultipleEditActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+
+        ViewGroup menu = page.findViewById(R.id.ll_bottom_menu);
+        assertEquals(1, menu.getChildCount());
+        menu.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(page.getSupportFragmentManager().findFragmentByTag("SSZStickerPickerDialogV2"));
     }
 }
