@@ -3,17 +3,51 @@ package com.dalveren.sz.luckyvideo.common.ui
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
+import android.os.SystemClock
 import androidx.appcompat.app.AppCompatActivity
 
-/** The short-video screens' base: a translucent screen shows what lies behind it. */
+/**
+ * The short-video screens' base: a translucent screen shows what lies behind it. A screen that
+ * tracks reports a page view each time it shows (the first one as initial) and how long it stayed.
+ */
 open class BaseActivity2 : AppCompatActivity() {
 
+    var isInitialPageView = true
+        private set
+    private var resumeTime = 0L
+
     open fun isTranslucent(): Boolean = false
+
+    open fun isTrackingEnabled(): Boolean = false
+
+    open fun trackPageView() {}
+
+    open fun trackStayDuration(duration: Long) {}
+
+    open fun currentPage(): String = ""
+
+    open fun prePage(): String = ""
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         if (isTranslucent()) {
             window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (isTrackingEnabled()) {
+            trackPageView()
+            isInitialPageView = false
+            resumeTime = SystemClock.elapsedRealtime()
+        }
+    }
+
+    override fun onPause() {
+        super.onPause()
+        if (isTrackingEnabled()) {
+            trackStayDuration(SystemClock.elapsedRealtime() - resumeTime)
         }
     }
 }

@@ -11,7 +11,7 @@ import com.garena.android.appkit.thread.ThreadExecutor
 import com.google.gson.JsonObject
 import com.dalveren.addon.dynamicfeatures.DynamicFeaturesRegistry
 import com.dalveren.app.application.MainApplication
-import com.dalveren.app.plugin.PluginHelper
+import com.dalveren.app.plugin.PluginInstaller
 import com.dalveren.br.dfpluginshopee16.R
 import com.dalveren.sz.bizcommon.datatracking.CopyIPageFrom
 import com.dalveren.sz.bizcommon.logger.Logger2
@@ -77,8 +77,8 @@ class PreviewVideoActivity : BaseActivity2() {
 
         // 加载依赖
         intent?.getStringExtra("dfm_dependencies")?.let {
-            DynamicFeaturesRegistry.instance.loadFeatures(Collections.singletonList(it), null)
-            PluginHelper.instance.loadPlugin(this, it)
+            DynamicFeaturesRegistry.instance.loadModules(Collections.singletonList(it), null)
+            PluginInstaller.instance.install(this, it)
             MainApplication.getInstance().updateResources()
         }
 

@@ -1,0 +1,16 @@
+package com.dalveren.sz.luckyvideo.common.tracking
+
+import com.dalveren.app.tracking.trackingv3.model.Info
+import com.dalveren.app.tracking.trackingv3.model.TrackingEvent
+import com.dalveren.app.tracking.trackingv3.model.UserActionV3
+import com.google.gson.JsonObject
+
+/** The short-video pages' events, logged as the app's user actions. */
+object TrackingHelper {
+    @JvmStatic
+    fun trackEvent(eventName: String, params: JsonObject) {
+        val info = Info.InfoBuilder.builder().withOperation(eventName).withTargetType("lucky_video")
+            .withData(params).build()
+        UserActionV3.create(TrackingEvent(eventName, info)).log()
+    }
+}
