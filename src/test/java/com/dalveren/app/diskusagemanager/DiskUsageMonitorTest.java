@@ -81,15 +81,7 @@ public class DiskUsageMonitorTest {
         }));
         try {
             // The monitor took the app's Cronet callback when it started; its folder is the one it watches.
-            Field field = DiskUsageMonitor.class.getDeclaredField("callbacks");
-            field.setAccessible(true);
-            DiskUsageManager.DiskCleanUpCallback cronet = null;
-            for (Object callback : new ArrayList<>((List<?>) field.get(DiskUsageMonitor.INSTANCE))) {
-                if ("cronet".equals(((DiskUsageManager.DiskCleanUpCallback) callback).getName())) {
-                    cronet = (DiskUsageManager.DiskCleanUpCallback) callback;
-                }
-            }
-            File folder = new File(cronet.getDirectories().get(0));
+            File folder = new File(registered("cronet").getDirectories().get(0));
             folder.mkdirs();
             try (FileOutputStream out = new FileOutputStream(new File(folder, "entry"))) {
                 out.write(new byte[1024]);
@@ -159,8 +151,9 @@ public class DiskUsageMonitorTest {
     @Test
     public void pastTheDiskThresholdForThisBuildTheModelFoldersAreEmptied() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        File kyc = new File(app.getCacheDir(), "kyc");
-        File model = write(new File(app.getCacheDir(), "ds_models/liveness/face"), "m.bin", 10);
+        // The monitor keeps the model callback of the process's first start, with that start's cache folder.
+        File kyc = new File(registered("kyc").getDirectories().get(0));
+        File model = write(new File(kyc.getParentFile(), "ds_models/liveness/face"), "m.bin", 10);
         File kycModel = write(kyc, "k.bin", 10);
         // A threshold for a later build does not apply; this build's asks for one free byte, which there is.
         setThresholds("[{\"threshold\":1},{\"startVersion\":391,\"threshold\":" + Long.MAX_VALUE + "}]");
@@ -174,6 +167,17 @@ public class DiskUsageMonitorTest {
         assertFalse(kycModel.exists());
         assertTrue(kyc.isDirectory());
         assertFalse(model.exists());
+    }
+
+    private static DiskUsageManager.DiskCleanUpCallback registered(String name) throws Exception {
+        Field field = DiskUsageMonitor.class.getDeclaredField("callbacks");
+        field.setAccessible(true);
+        for (Object callback : new ArrayList<>((List<?>) field.get(DiskUsageMonitor.INSTANCE))) {
+            if (name.equals(((DiskUsageManager.DiskCleanUpCallback) callback).getName())) {
+                return (DiskUsageManager.DiskCleanUpCallback) callback;
+            }
+        }
+        throw new AssertionError(name + " is not registered");
     }
 
     private static void setThresholds(String json) {
