@@ -1,6 +1,8 @@
 package com.dalveren.app.ui.home.native_home
 
+import android.content.SharedPreferences
 import com.dalveren.app.application.ShopeeApplication
+import com.dalveren.app.application.shopeetask.ShopeeTaskPrefsProvider
 import com.dalveren.app.ui.home.native_home.engine.EngineDataBinder
 import com.dalveren.plugins.accountfacade.data.model.UserInfo
 import org.json.JSONArray
@@ -62,8 +64,15 @@ class MappingRulesTest {
         assertEquals("disable_flash_sales_1", rules.enableFlashSales(sale(now - 60, now + 60, 5)))
         assertEquals("disable_flash_sales_1", rules.enableFlashSales(sale(now + 60, now + 120, 6)))
         assertEquals("disable_flash_sales_1", rules.enableFlashSales(sale(now - 120, now - 60, 6)))
-        app.getSharedPreferences("shopee_task_prefs", 0)!!.edit().putBoolean("flash_sale_session_allowed", true).commit()
-        assertEquals("flash_sales_1", rules.enableFlashSales(sale(now - 120, now - 60, 6)))
+        // The switch is read from the preferences the provider took at the process's first start.
+        val prefs = ShopeeTaskPrefsProvider::class.java.getDeclaredField("sharedPreferences")
+            .apply { isAccessible = true }.get(ShopeeTaskPrefsProvider.getInstance(app)) as SharedPreferences
+        prefs.edit().putBoolean("flash_sale_session_allowed", true).commit()
+        try {
+            assertEquals("flash_sales_1", rules.enableFlashSales(sale(now - 120, now - 60, 6)))
+        } finally {
+            prefs.edit().remove("flash_sale_session_allowed").commit()
+        }
     }
 
     @Test
