@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.dalveren.br.R;
 import com.dalveren.sz.mediasdk.SSZMediaManager;
@@ -155,27 +156,43 @@ public class SSZMultipleEditActivityTest {
         assertNotNull(page.getVideoPlayer());
     }
 
-    /** The job's sticker entry shows in the page's menu; a tap on it opens the sticker picker. */
-    @Test
-    public void theMenusStickerEntryOpensTheStickerPicker() throws Exception {
+    private static SSZMultipleEditActivity openWithMenus(int[] videoMenus, int[] imageMenus) throws Exception {
         SSZMediaGeneralConfig general = new SSZMediaGeneralConfig();
         general.setBusinessId("1003");
         SSZMediaEditConfig edit = new SSZMediaEditConfig();
-        edit.setVideoMenus(new int[]{5});
-        edit.setImageMenus(new int[]{5});
+        edit.setVideoMenus(videoMenus);
+        edit.setImageMenus(imageMenus);
         String jobId = SSZMediaManager.getInstance().createMediaJob(
                 new SSZMediaGlobalConfig.Builder().setGeneralConfig(general).setEditConfig(edit).build());
         ArrayList<SSZLocalMedia> picks = new ArrayList<>();
         picks.add(new SSZLocalMedia(1, picture("p1.jpg"), 0, "image/jpeg", 720, 1280));
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         SSZMultipleEditActivity.start(host, picks, SSZMediaManager.getInstance().getJob(jobId).getGlobalConfig(), null, "x");
-        SSZMultipleEditActivity page = Robolectric.buildActivity(SSZMultipleEditActivity.class,
+        return Robolectric.buildActivity(SSZMultipleEditActivity.class,
                 shadowOf(host).getNextStartedActivity()).setup().get();
+    }
 
+    /** The job's sticker entry shows in the page's menu; a tap on it opens the sticker picker. */
+    @Test
+    public void theMenusStickerEntryOpensTheStickerPicker() throws Exception {
+        SSZMultipleEditActivity page = openWithMenus(new int[]{5}, new int[]{5});
         ViewGroup menu = page.findViewById(R.id.ll_bottom_menu);
         assertEquals(1, menu.getChildCount());
         menu.getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(page.getSupportFragmentManager().findFragmentByTag("SSZStickerPickerDialogV2"));
+    }
+
+    /**
+     * A page of one media shows the job's video entries in order; an entry only the picture list
+     * names, and an id the menu has no action for, stay out.
+     */
+    @Test
+    public void theMenuShowsTheJobsVideoEntriesItKnows() throws Exception {
+        SSZMultipleEditActivity page = openWithMenus(new int[]{1, 99, 12}, new int[]{13, 12});
+        ViewGroup menu = page.findViewById(R.id.ll_bottom_menu);
+        assertEquals(2, menu.getChildCount());
+        assertEquals("Sound", ((TextView) ((ViewGroup) menu.getChildAt(0)).getChildAt(1)).getText().toString());
+        assertEquals("Filter", ((TextView) ((ViewGroup) menu.getChildAt(1)).getChildAt(1)).getText().toString());
     }
 }
