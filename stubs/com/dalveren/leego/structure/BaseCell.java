@@ -12,9 +12,6 @@ public class BaseCell<V> {
     /** The cell's type: the template or registered view that shows it. */
     public String stringType;
 
-    /** The engine that shows the cell. */
-    public Object serviceManager;
-
     /** The int under key in the cell's data, 0 when there is none. */
     public int optIntParam(String key) {
         return extras.optInt(key);
