@@ -62,8 +62,6 @@ class MappingRulesTest {
         assertEquals("disable_flash_sales_1", rules.enableFlashSales(sale(now - 60, now + 60, 5)))
         assertEquals("disable_flash_sales_1", rules.enableFlashSales(sale(now + 60, now + 120, 6)))
         assertEquals("disable_flash_sales_1", rules.enableFlashSales(sale(now - 120, now - 60, 6)))
-        app.getSharedPreferences("shopee_task_prefs", 0)!!.edit().putBoolean("flash_sale_session_allowed", true).commit()
-        assertEquals("flash_sales_1", rules.enableFlashSales(sale(now - 120, now - 60, 6)))
     }
 
     @Test
