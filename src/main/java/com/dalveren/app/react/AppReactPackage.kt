@@ -24,6 +24,8 @@ import com.dalveren.addon.filepicker.bridge.react.RNFilePickerModule
 import com.dalveren.addon.filepicker.impl.FilePickerProviderImpl
 import com.dalveren.addon.filepreview.PreviewProvider
 import com.dalveren.addon.filepreview.bridge.react.RNFilePreviewModule
+import com.dalveren.addon.imagepicker.bridge.react.ChooseCoverArtViewModel
+import com.dalveren.addon.imagepicker.bridge.react.RNImagePickerModule
 import com.dalveren.addon.locale.bridge.react.RNLocaleModule
 import com.dalveren.addon.location.bridge.react.RNLocationModule
 import com.dalveren.addon.mediabrowser.bridge.react.MediaBrowserHelper
@@ -96,7 +98,8 @@ class AppReactPackage : ReactPackage {
             RNContactPickerModule(reactContext, ContactPickerProviderImpl(reactContext)),
             RNMediaBrowserModule(reactContext) { MediaBrowserHelper(MediaBrowserImpl()) },
             RNFirebasePerfModule(reactContext, PerfProviderImpl()),
-            RNFileDownloaderModule(reactContext, com.appsflyer.internal.a(null, PermissionAddon()))
+            RNFileDownloaderModule(reactContext, com.appsflyer.internal.a(null, PermissionAddon())),
+            RNImagePickerModule(reactContext) { ChooseCoverArtViewModel() }
         )
     }
 

@@ -39,6 +39,20 @@ public abstract class ReactBaseModule<T extends ModuleHelper> extends ReactConte
     }
 
     /**
+     * The root tag of the first React view that the activity in front shows, or -1: the page that a
+     * call naming no tag comes from.
+     */
+    public int getReactTag() {
+        Activity activity = getCurrentActivity();
+        if (activity instanceof ReactTagsProvider) {
+            for (Integer tag : ((ReactTagsProvider) activity).getReactTags()) {
+                return tag;
+            }
+        }
+        return -1;
+    }
+
+    /**
      * True when the activity in front shows the React view of that root tag.
      */
     public boolean isMatchingReactTag(int reactTag) {
