@@ -9,6 +9,7 @@ public class SSZLocalMediaFolder {
     private final String id;
     private final String name;
     private final long count;
+    private int loaderType;
 
     public SSZLocalMediaFolder(String id, String name, long count) {
         this.id = id;
@@ -22,6 +23,15 @@ public class SSZLocalMediaFolder {
 
     public String getName() {
         return name;
+    }
+
+    /** Which loader lists the folder's media; a folder chosen anew keeps the previous one's. */
+    public int getLoaderType() {
+        return loaderType;
+    }
+
+    public void setLoaderType(int loaderType) {
+        this.loaderType = loaderType;
     }
 
 }

@@ -37,6 +37,13 @@ class BiTrackReporter(private val reporter: TrackReporter) : ExternalAnalytics {
         })
     }
 
+    /** The album gallery was shown on a tab (all, video or photo). */
+    fun reportGalleryExposure(jobId: String?, tab: String, templateId: String?) =
+        report(jobId, "gallery_exposure", JsonObject().apply {
+            addProperty("tab", tab)
+            addProperty("template_id", templateId)
+        })
+
     fun onMusicPanelShow(jobId: String?, pageIndex: Int) = report(jobId, "music_panel_show", pageParams(pageIndex))
 
     fun onMusicTabClick(jobId: String?, pageIndex: Int) = report(jobId, "music_tab_click", pageParams(pageIndex))

@@ -188,6 +188,14 @@ class TrackReporter private constructor() {
         })
     }
 
+    /** The gallery's tab was changed by a click or a swipe. */
+    fun reportGalleryTab(businessCode: Int, page: String, route: String, jobId: String?, action: String, tab: String) {
+        report(jobId, "gallery_tab", params(businessCode.toString(), page, route).apply {
+            addProperty("action", action)
+            addProperty("tab", tab)
+        })
+    }
+
     /** The album strip of a magic effect was shown. */
     fun reportGalleryShow(businessCode: Int, page: String, route: String, jobId: String?, magicId: String?, mediaType: String) {
         report(jobId, "magic_gallery_show", params(businessCode.toString(), page, route).apply {

@@ -26,7 +26,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 import com.dalveren.br.R;
 import com.dalveren.luban.module.cpu.business.CpuAsmEntry;
-import com.dalveren.monitor.trace.MethodTracer;
+import com.dalveren.monitor.trace.TraceMonitor;
 import com.dalveren.perf.ShPerfA;
 import com.dalveren.perf.ShPerfB;
 import com.dalveren.perf.ShPerfC;
@@ -39,12 +39,7 @@ import com.dalveren.sz.mediasdk.preview.PreviewUtil;
 import com.dalveren.sz.mediasdk.track.trackv3.TrackV3Helper;
 import com.dalveren.sz.mediasdk.ui.inter.ChangeSettingListener;
 import com.dalveren.sz.mediasdk.util.ConfigUtils;
-import com.dalveren.sz.mediasdk.util.track.BiTracker;
-import com.dalveren.sz.mediasdk.util.track.MediaGalleryTabCheck;
-import com.dalveren.sz.mediasdk.util.track.MediaGalleryTabEvent;
-import com.dalveren.sz.mediasdk.util.track.SSZTrackUtils;
-import com.dalveren.sz.mediasdk.util.track.TemplateLibraryTabCheck;
-import com.dalveren.sz.mediasdk.util.track.TemplateLibraryTabEvent;
+import com.dalveren.sz.mediasdk.util.track.BiTrackReporter;
 import com.dalveren.sz.mediasdk.util.track.TrackReporter;
 
 import java.lang.ref.WeakReference;
@@ -76,7 +71,7 @@ public class MediaPickGalleryGroupView extends LinearLayout implements GalleryPa
     public GalleryCallbacks.LoadMoreListener loadMoreListener;
     public ChangeSettingListener changeSettingListener;
     public int maxCount;
-    public BiTracker tracker;
+    public BiTrackReporter tracker;
     public View rootView;
     public String routeSubPageName;
 
@@ -309,8 +304,8 @@ public class MediaPickGalleryGroupView extends LinearLayout implements GalleryPa
             } else if (tab == 3) {
                 this.viewPager.setCurrentItem(2, false);
             }
-            if (!this.tabLayoutMediator.g) {
-                this.tabLayoutMediator.a();
+            if (!this.tabLayoutMediator.isAttached()) {
+                this.tabLayoutMediator.attach();
                 // The divider is shown only in the light theme, and setDarkColorTheme hides it, so
                 // the two calls agree whichever runs last.
                 if (!this.darkColorTheme) {
@@ -571,7 +566,7 @@ public class MediaPickGalleryGroupView extends LinearLayout implements GalleryPa
             if (this.galleryType == 1) {
                 TrackReporter reporter = TrackReporter.getInstance();
                 int businessId = ConfigUtils.getBusinessId(this.globalConfig.getJobId());
-                String subPageName = SSZTrackUtils.getSubPageName(this.globalConfig.getJobId(), this.routeSubPageName);
+                String subPageName = TrackV3Helper.INSTANCE.getSubPageName(this.globalConfig.getJobId(), this.routeSubPageName);
                 String jobId = this.globalConfig.getJobId();
                 String str = "click";
                 // The action is "scroll" when the change came from swiping, otherwise "click".
@@ -582,7 +577,7 @@ public class MediaPickGalleryGroupView extends LinearLayout implements GalleryPa
                 if (ShPerfC.checkNotNull(TrackReporter.perfEntry) && ShPerfC.on(new Object[]{new Integer(businessId), "template_library_page", subPageName, jobId, str, curretnTab}, reporter, TrackReporter.perfEntry, false, 320, new Class[]{Integer.TYPE, String.class, String.class, String.class, String.class, String.class}, Void.TYPE)) {
                     ShPerfC.perf(new Object[]{new Integer(businessId), "template_library_page", subPageName, jobId, str, curretnTab}, reporter, TrackReporter.perfEntry, false, 320, new Class[]{Integer.TYPE, String.class, String.class, String.class, String.class, String.class}, Void.TYPE);
                 } else {
-                    reporter.submit(new TemplateLibraryTabCheck(reporter), new TemplateLibraryTabEvent(reporter, businessId, "template_library_page", subPageName, jobId, str, curretnTab));
+                    reporter.reportGalleryTab(businessId, "template_library_page", subPageName, jobId, str, curretnTab);
                 }
             }
             if (this.galleryType == 0 || this.galleryType == 2) {
@@ -590,7 +585,7 @@ public class MediaPickGalleryGroupView extends LinearLayout implements GalleryPa
                 int businessId2 = ConfigUtils.getBusinessId(this.globalConfig.getJobId());
                 TrackV3Helper trackV3Helper = TrackV3Helper.INSTANCE;
                 String pageName = trackV3Helper.getPageName("SSZNewMediaFragment");
-                String routePageName = trackV3Helper.getRoutePageName(this.globalConfig.getJobId(), this.routeSubPageName);
+                String routePageName = trackV3Helper.getSubPageName(this.globalConfig.getJobId(), this.routeSubPageName);
                 String jobId2 = this.globalConfig.getJobId();
                 String str2 = "click";
                 if (isScroll) {
@@ -601,7 +596,7 @@ public class MediaPickGalleryGroupView extends LinearLayout implements GalleryPa
                     ShPerfC.perf(new Object[]{new Integer(businessId2), pageName, routePageName, jobId2, str2, curretnTab2}, reporter2, TrackReporter.perfEntry, false, 146, new Class[]{Integer.TYPE, String.class, String.class, String.class, String.class, String.class}, Void.TYPE);
                     return;
                 }
-                reporter2.submit(new MediaGalleryTabCheck(reporter2), new MediaGalleryTabEvent(reporter2, businessId2, pageName, routePageName, jobId2, str2, curretnTab2));
+                reporter2.reportGalleryTab(businessId2, pageName, routePageName, jobId2, str2, curretnTab2);
             }
         }
     }
@@ -744,7 +739,7 @@ public class MediaPickGalleryGroupView extends LinearLayout implements GalleryPa
                             // below is reported for any thread, using the thread time taken at the
                             // start.
                             if (isMainThread) {
-                                MethodTracer.onMethodEnter("run", "com/dalveren/sz/mediasdk/ui/view/gallery/MediaPickGalleryGroupView$2", "runnable");
+                                TraceMonitor.begin("run", "com/dalveren/sz/mediasdk/ui/view/gallery/MediaPickGalleryGroupView$2", "runnable");
                             }
                             // The adapter is read when the runnable runs, not when it is posted,
                             // so a refresh queued before a rebind notifies the new adapter.
@@ -753,7 +748,7 @@ public class MediaPickGalleryGroupView extends LinearLayout implements GalleryPa
                                 pagerAdapter.notifyDataSetChanged();
                             }
                             if (isMainThread) {
-                                MethodTracer.onMethodExit("run", "com/dalveren/sz/mediasdk/ui/view/gallery/MediaPickGalleryGroupView$2", "runnable");
+                                TraceMonitor.end("run", "com/dalveren/sz/mediasdk/ui/view/gallery/MediaPickGalleryGroupView$2", "runnable");
                             }
                             CpuAsmEntry.asmRunnableEntry(currentThreadTimeMillis, "java/lang/Object-com/dalveren/sz/mediasdk/ui/view/gallery/MediaPickGalleryGroupView$2");
                         }
@@ -766,5 +761,44 @@ public class MediaPickGalleryGroupView extends LinearLayout implements GalleryPa
 
     public void setShouldFindGalleryPageByKey(boolean shouldFindGalleryPageByKey) {
         this.shouldFindGalleryPageByKey = shouldFindGalleryPageByKey;
+    }
+
+    /** Names the tabs: all, video, photo. */
+    public enum TabStrategies implements TabLayoutMediator.TabConfigurationStrategy {
+        INSTANCE;
+
+        @Override
+        public void onConfigureTab(@NonNull TabLayout.Tab tab, int position) {
+            int title = position == 1 ? R.string.media_sdk_title_video
+                    : position == 2 ? R.string.media_sdk_title_photo : R.string.media_sdk_title_all;
+            tab.setText(StringTools.getString(title));
+        }
+    }
+
+    /** Keeps the current tab and tracks each change, as a swipe when the page was dragged to. */
+    public static final class PageChangeCallback extends ViewPager2.OnPageChangeCallback {
+        public final MediaPickGalleryGroupView view;
+        public boolean dragging;
+
+        public PageChangeCallback(MediaPickGalleryGroupView view) {
+            this.view = view;
+        }
+
+        @Override
+        public void onPageScrollStateChanged(int state) {
+            if (state == ViewPager2.SCROLL_STATE_DRAGGING) {
+                dragging = true;
+            }
+        }
+
+        @Override
+        public void onPageSelected(int position) {
+            boolean changed = view.currentTab != position;
+            view.currentTab = position;
+            if (changed && view.globalConfig != null) {
+                trackTabChange(view, dragging);
+            }
+            dragging = false;
+        }
     }
 }
