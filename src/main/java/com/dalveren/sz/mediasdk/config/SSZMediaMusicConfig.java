@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import androidx.annotation.Keep;
 
 /**
- * Music part of a media job's configuration; the first commit reads no setting of it.
+ * Music part of a media job's configuration: the music library's tabs.
  */
 @Keep
 public class SSZMediaMusicConfig implements Parcelable {
@@ -22,14 +22,27 @@ public class SSZMediaMusicConfig implements Parcelable {
         }
     };
 
+    /** The music library's tabs, in no order: 0 the hot list, 1 the device's music. None gives the hot list. */
+    private int[] tabTypes;
+
     public SSZMediaMusicConfig() {
     }
 
     protected SSZMediaMusicConfig(Parcel in) {
+        tabTypes = in.createIntArray();
+    }
+
+    public int[] getTabTypes() {
+        return tabTypes;
+    }
+
+    public void setTabTypes(int[] tabTypes) {
+        this.tabTypes = tabTypes;
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeIntArray(tabTypes);
     }
 
     @Override

@@ -78,6 +78,8 @@ public class MusicInfo implements Parcelable, Serializable, Cloneable {
     public boolean isPlaying;
 
     public boolean hasPlay;
+    /** The trim was opened outside the music lists (the library clears it for its own). */
+    public boolean nonListTrim;
 
     public int itemType;
 

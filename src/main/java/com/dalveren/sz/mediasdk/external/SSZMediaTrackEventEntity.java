@@ -7,6 +7,8 @@ public class SSZMediaTrackEventEntity {
 
     private String page_type;
     private String operation;
+    private String page_section;
+    private String target_type;
 
     public String getPage_type() {
         return page_type;
@@ -22,5 +24,21 @@ public class SSZMediaTrackEventEntity {
 
     public void setOperation(String operation) {
         this.operation = operation;
+    }
+
+    public String getPage_section() {
+        return page_section;
+    }
+
+    public void setPage_section(String page_section) {
+        this.page_section = page_section;
+    }
+
+    public String getTarget_type() {
+        return target_type;
+    }
+
+    public void setTarget_type(String target_type) {
+        this.target_type = target_type;
     }
 }

@@ -1,5 +1,6 @@
 package com.dalveren.sz.mediasdk.util
 
+import com.dalveren.sz.mediasdk.SSZMediaManager
 import com.dalveren.szconfigurationcenter.ConfigCenter
 
 /**
@@ -9,4 +10,13 @@ object DeviceUtils {
     /** Art text is offered where the configuration center enables it for the business. */
     @JvmStatic
     fun isArtTextEnabled(businessId: String?): Boolean = ConfigCenter.isArtTextEnabled(businessId)
+
+    /** A job whose host follows the edit page (it set an edit page callback). */
+    fun isEditJob(jobId: String?): Boolean =
+        SSZMediaManager.getInstance().getJob(jobId)?.mediaEditPageCallBack != null
+
+    /** A job whose edit page hands its result back to the page that opened it (edit page model 1). */
+    @JvmStatic
+    fun isResultModeJob(jobId: String?): Boolean =
+        SSZMediaManager.getInstance().getJob(jobId)?.editPageModelType == 1
 }

@@ -127,6 +127,17 @@ class BGMVoiceCutView(context: Context, attrs: AttributeSet?) : LinearLayout(con
         if (autoPlay) play() else pause()
     }
 
+    /** Cuts [musicInfo] to the video's length, [videoDurationMs] (see [setData]). */
+    fun showWithVideoDuration(musicInfo: MusicInfo, bgmDurationMs: Long, startMs: Long, autoPlay: Boolean,
+                              videoDurationMs: Long, minDurationSec: Int) {
+        setData(musicInfo, bgmDurationMs, startMs, autoPlay, videoDurationMs, minDurationSec.toLong(), videoDurationMs)
+    }
+
+    /** Cuts [musicInfo] with no video to match: the whole music may be kept (see [setData]). */
+    fun show(musicInfo: MusicInfo, bgmDurationMs: Long, startMs: Long, autoPlay: Boolean, minDurationSec: Int) {
+        setData(musicInfo, bgmDurationMs, startMs, autoPlay, bgmDurationMs, minDurationSec.toLong(), 0L)
+    }
+
     private fun play() {
         val music = musicInfo ?: return
         playing = true

@@ -31,6 +31,14 @@ public class TrimAudioParams implements Parcelable, Serializable, Cloneable {
         return selectionStart;
     }
 
+    public void setSelectionStart(long selectionStart) {
+        this.selectionStart = selectionStart;
+    }
+
+    public void setTrimDuration(long trimDuration) {
+        this.trimDuration = trimDuration;
+    }
+
     public long getSelectionStartByTrimmerOffsetTime() {
         return selectionStartByTrimmerOffsetTime;
     }

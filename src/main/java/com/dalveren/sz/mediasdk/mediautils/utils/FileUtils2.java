@@ -16,6 +16,13 @@ public final class FileUtils2 {
         return path == null ? "" : new File(path).getName();
     }
 
+    /** The music file's type: its name's extension in lower case, or "" for none. */
+    public static String getMusicFileType(String path) {
+        String name = getFileName(path);
+        int dot = name.lastIndexOf('.');
+        return dot < 0 ? "" : name.substring(dot + 1).toLowerCase(java.util.Locale.ROOT);
+    }
+
     /** Deletes the file, or the folder with all it holds. */
     public static boolean deleteFile(File file) {
         File[] children = file.listFiles();

@@ -12,6 +12,13 @@ object TrackV3Helper {
     /** A page is tracked under its name. */
     fun getPageId(pageName: String?): String = getPageName(pageName)
 
+    /** A sub page is tracked under the name its route gave it, else under its job. */
+    fun getPageId(jobId: String?, routeSubPageName: String?): String =
+        if (routeSubPageName.isNullOrEmpty()) jobId ?: "" else routeSubPageName
+
+    /** A page's type is its name. */
+    fun getPageType(name: String?): String = getPageName(name)
+
     /** The session a job's events are tracked in: the one given, else the job's own. */
     fun getTrackSessionId(jobId: String?, trackSessionId: String?): String =
         if (trackSessionId.isNullOrEmpty()) jobId ?: "" else trackSessionId

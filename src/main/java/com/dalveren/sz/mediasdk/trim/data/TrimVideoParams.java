@@ -48,6 +48,11 @@ public class TrimVideoParams implements Serializable {
         this.chooseLeftTime = chooseLeftTime;
     }
 
+    /** The length of the chosen part of the video, in ms. */
+    public long getDuration() {
+        return chooseRightTime - chooseLeftTime;
+    }
+
     public long getChooseRightTime() {
         return chooseRightTime;
     }

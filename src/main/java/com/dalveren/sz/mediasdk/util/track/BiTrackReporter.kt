@@ -1,6 +1,7 @@
 package com.dalveren.sz.mediasdk.util.track
 
 import com.dalveren.sz.mediasdk.external.ExternalAnalytics
+import com.dalveren.sz.mediasdk.external.MediaBiTracker
 import com.dalveren.sz.mediasdk.external.SSZMediaTrackEventEntity
 import com.google.gson.JsonObject
 
@@ -110,4 +111,14 @@ class BiTrackReporter(private val reporter: TrackReporter) : ExternalAnalytics {
             addProperty("media_type", mediaType)
             addProperty("biz_type", bizType)
         })
+
+    companion object {
+        /** The music library's tracker, on the SDK's one reporter. */
+        @JvmField
+        val tracker: BiTracker = MediaBiTracker(BiTrackHolder.instance)
+
+        @JvmStatic
+        fun report(reporter: BiTrackReporter, params: JsonObject, event: SSZMediaTrackEventEntity) =
+            reporter.report(params, event)
+    }
 }

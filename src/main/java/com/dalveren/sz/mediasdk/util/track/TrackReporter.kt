@@ -2,6 +2,7 @@ package com.dalveren.sz.mediasdk.util.track
 
 import com.dalveren.sz.mediasdk.SSZMediaManager
 import com.dalveren.sz.mediasdk.mediautils.utils.log.Logger2
+import com.appsflyer.internal.interfaces.IAFz3z
 import com.google.gson.JsonObject
 
 /**
@@ -165,6 +166,44 @@ class TrackReporter private constructor() {
         })
     }
 
+    /** Runs the given tracking tasks in order. */
+    fun track(vararg tasks: Runnable) {
+        tasks.forEach { it.run() }
+    }
+
+    fun trackTrimClick(businessId: String?, page: String, route: String, jobId: String?, pageSection: String,
+                       musicId: String?, title: String?, musicType: String, rank: String, source: String) {
+        report(jobId, "trim_click", musicParams(businessId, page, route, musicId, title, null, rank, 0).apply {
+            addProperty("page_section", pageSection)
+            addProperty("music_type", musicType)
+            addProperty("music_source", source)
+        })
+    }
+
+    fun trackMusicUse(businessCode: Int, page: String, route: String, jobId: String?, musicId: String?, isTrimmed: Int,
+                      duration: Int, startTime: Int, fileName: String?, action: String, from: String) {
+        reportMusicEdit(businessCode.toString(), page, route, jobId, musicId, isTrimmed, duration, startTime, fileName,
+            action, from)
+    }
+
+    fun trackPageViewV3(businessCode: Int, pageType: String, pageId: String, jobId: String?, from: String) {
+        report(jobId, "page_view_v3", params(businessCode.toString(), pageType, pageId).apply {
+            addProperty("from", from)
+        })
+    }
+
+    fun trackSearchImpression(businessCode: Int, pageType: String, pageId: String, jobId: String?) {
+        report(jobId, "search_impression", params(businessCode.toString(), pageType, pageId))
+    }
+
+    fun trackBackClick(businessCode: Int, page: String, route: String, jobId: String?, pageSection: String,
+                       postType: String?) {
+        report(jobId, "back_click", params(businessCode.toString(), page, route).apply {
+            addProperty("page_section", pageSection)
+            addProperty("post_type", postType)
+        })
+    }
+
     private fun params(businessId: String?, page: String?, pageId: String): JsonObject = JsonObject().apply {
         addProperty("business_id", businessId)
         if (page != null) addProperty("page", page)
@@ -188,6 +227,9 @@ class TrackReporter private constructor() {
 
     companion object {
         private const val TAG = "TrackReporter"
+
+        @JvmField
+        var perfEntry: IAFz3z? = null
 
         @JvmField
         val instance: TrackReporter = Holder.instance

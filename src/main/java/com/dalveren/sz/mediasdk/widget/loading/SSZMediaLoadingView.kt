@@ -13,6 +13,9 @@ class SSZMediaLoadingView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null
 ) : FrameLayout(context, attrs) {
+    /** Whether a tip may show under the spinner; the music library turns it off. */
+    var enabledLoadingTip: Boolean = true
+
     init {
         addView(ProgressBar(context), LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER))
     }

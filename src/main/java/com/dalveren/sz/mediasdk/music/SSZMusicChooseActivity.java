@@ -46,7 +46,7 @@ import com.dalveren.sz.mediasdk.bgm.trim.BGMVoiceCutView;
 import com.dalveren.sz.mediasdk.bgm.trim.TrimAudioParams;
 import com.dalveren.sz.mediasdk.config.SSZMediaGlobalConfig;
 import com.dalveren.sz.mediasdk.data.MusicInfo;
-import com.dalveren.sz.mediasdk.editpage.MusicPanelViewModelFactory;
+import com.dalveren.sz.mediasdk.editpage.EditPageViewModelFactory;
 import com.dalveren.sz.mediasdk.editpage.panel.music.MusicEditPanel;
 import com.dalveren.sz.mediasdk.editpage.panel.music.SSZMusicPanelViewModel;
 import com.dalveren.sz.mediasdk.endpoint.MediaEndpointHelper;
@@ -60,8 +60,8 @@ import com.dalveren.sz.mediasdk.event.StopMusicEvent;
 import com.dalveren.sz.mediasdk.external.MediaBiTracker;
 import com.dalveren.sz.mediasdk.external.SSZMediaTrackEventEntity;
 import com.dalveren.sz.mediasdk.external.TrackParamsHelper;
-import com.dalveren.sz.mediasdk.mediautils.loader.ImageLoaderManager;
-import com.dalveren.sz.mediasdk.mediautils.loader.ImageRequestBuilder;
+import com.dalveren.sz.mediasdk.mediautils.loader.ImageLoaderRequest;
+import com.dalveren.sz.mediasdk.mediautils.loader.ImageLoaderTask;
 import com.dalveren.sz.mediasdk.mediautils.loader.SSZMediaImageLoader;
 import com.dalveren.sz.mediasdk.mediautils.utils.DimenUtils;
 import com.dalveren.sz.mediasdk.mediautils.utils.FileUtils2;
@@ -960,7 +960,7 @@ public class SSZMusicChooseActivity extends BaseActivity implements ViewPager.On
                 // same flag, so they always pair.
                 boolean onMainThread = Looper.getMainLooper() == Looper.myLooper();
                 if (onMainThread) {
-                    TraceMonitor.beginTrace("run", "com/dalveren/sz/mediasdk/music/SSZMusicChooseActivity$13",
+                    TraceMonitor.begin("run", "com/dalveren/sz/mediasdk/music/SSZMusicChooseActivity$13",
                             "runnable");
                 }
                 SSZMusicChooseActivity activity = SSZMusicChooseActivity.this;
@@ -969,7 +969,7 @@ public class SSZMusicChooseActivity extends BaseActivity implements ViewPager.On
                     activity.toggleMusicPlay();
                 }
                 if (onMainThread) {
-                    TraceMonitor.endTrace("run", "com/dalveren/sz/mediasdk/music/SSZMusicChooseActivity$13",
+                    TraceMonitor.end("run", "com/dalveren/sz/mediasdk/music/SSZMusicChooseActivity$13",
                             "runnable");
                 }
                 CpuAsmEntry.asmRunnableEntry(startTime,
@@ -998,7 +998,7 @@ public class SSZMusicChooseActivity extends BaseActivity implements ViewPager.On
         musicInfo.getDurationMs();
         if (trimAudioParams != null) {
             offsetTime = trimAudioParams.getMusicPlayTimeOffsetVideo();
-            trimAudioParams.getAudioDuration();
+            trimAudioParams.getTrimDuration();
         }
         // Holds when the music starts at or before the right edge of the chosen video range.
         // Example: offset 4000 ms against a right time of 10000 ms gives true. An untrimmed music
@@ -1111,7 +1111,7 @@ public class SSZMusicChooseActivity extends BaseActivity implements ViewPager.On
             if (currentMusic != null) {
                 currentMusic.isPlaying = false;
                 initMusicId = currentMusic.musicId;
-                AudioLogger.logWithValue(android.support.v4.media.b.a(" initData: initMusicId = "), initMusicId,
+                AudioLogger.appendAndLog(android.support.v4.media.b.a(" initData: initMusicId = "), initMusicId,
                         "SSZMusicChooseActivity");
                 if (viewModel == null) {
                     viewModel = createViewModel();
@@ -1275,7 +1275,7 @@ public class SSZMusicChooseActivity extends BaseActivity implements ViewPager.On
             }
         }
         backButton.setOnClickListener(new BackClickListener(this));
-        this.tabLayout.a(new MediaSelectUiTask(this));
+        this.tabLayout.addOnTabSelectedListener(new MediaSelectUiTask(this));
 
         // Exposure is reported only when the screen opens with a current song; otherwise the
         // current-song row is hidden.
@@ -1285,26 +1285,26 @@ public class SSZMusicChooseActivity extends BaseActivity implements ViewPager.On
             this.currentSongText.setText(StringTools.getString(R.string.media_sdk_music_currentsong));
             this.musicNameText.setText(this.currentMusic.getMusicTitle());
             int coverSize = DimenUtils.dp2px(this, 48);
-            ImageRequestBuilder request = null;
-            ImageLoaderManager loader = SSZMediaImageLoader.with(this);
+            ImageLoaderTask request = null;
+            ImageLoaderRequest loader = SSZMediaImageLoader.with(this);
             if (this.currentMusic.isLocalMusic) {
                 // Local songs load their art through an "audioimg:" URI built from path, songid
                 // and albumid. Remote songs use the cover URL, and with neither the default
                 // drawable is set directly.
-                request = loader.loadUri(Uri.parse("audioimg:" + this.currentMusic.musicPath + "?songid=" + this.currentMusic.songid + "&albumid=" + this.currentMusic.albumId));
+                request = loader.load(Uri.parse("audioimg:" + this.currentMusic.musicPath + "?songid=" + this.currentMusic.songid + "&albumid=" + this.currentMusic.albumId).toString());
             } else if (!TextUtils.isEmpty(this.currentMusic.cover)) {
-                request = loader.loadUrl(this.currentMusic.cover);
+                request = loader.load(this.currentMusic.cover);
             } else {
                 this.coverImage.setImageResource(R.drawable.media_sdk_ic_music_default);
             }
             if (request != null) {
                 // A 48 dp square with RGB_565 uses 2 bytes per pixel instead of the 4 of
                 // ARGB_8888.
-                request.resize(coverSize, coverSize).centerCrop()
-                        .placeholder(R.drawable.media_sdk_ic_music_default)
-                        .error(R.drawable.media_sdk_ic_music_default)
-                        .config(Bitmap.Config.RGB_565)
-                        .into(new TemplateSspPrepareTask(this, this.coverImage));
+                request.smartSize(coverSize, coverSize);
+                request.placeholder(R.drawable.media_sdk_ic_music_default);
+                request.errorPlaceholder(R.drawable.media_sdk_ic_music_default);
+                request.bitmapFormat(Bitmap.Config.RGB_565);
+                request.into(this.coverImage, null);
             }
             deleteIcon.setOnClickListener(new DeleteClickListener(this));
             // Seeds the Boolean tag that toggleMusicPlay casts. The play, delete and trim
@@ -1426,7 +1426,7 @@ public class SSZMusicChooseActivity extends BaseActivity implements ViewPager.On
         }
         // Scoped to this activity through ViewModelProvider, so repeated calls return the same
         // instance.
-        SSZMusicPanelViewModel viewModel2 = new ViewModelProvider(this, new MusicPanelViewModelFactory("SSZMusicChooseActivity", routeSubPageName, globalConfig)).get(SSZMusicPanelViewModel.class);
+        SSZMusicPanelViewModel viewModel2 = new ViewModelProvider(this, new EditPageViewModelFactory("SSZMusicChooseActivity", routeSubPageName, globalConfig)).get(SSZMusicPanelViewModel.class);
         return viewModel2;
     }
 

@@ -1,0 +1,22 @@
+package com.dalveren.sz.mediasdk.endpoint;
+
+/**
+ * The music library's endpoint switches, read from the endpoint settings; both are off until the
+ * endpoint sets them.
+ */
+public final class MediaEndpointHelper {
+    public static final MediaEndpointHelper INSTANCE = new MediaEndpointHelper();
+
+    private MediaEndpointHelper() {
+    }
+
+    /** The search bar above the music library's tabs ("enable_music_search"). */
+    public boolean isMusicSearchEnabled() {
+        return EndpointConfigStore.getBoolean("enable_music_search", false);
+    }
+
+    /** The music library's tabs with a red indicator ("enable_music_red_tab"). */
+    public boolean isRedTabEnabled() {
+        return EndpointConfigStore.getBoolean("enable_music_red_tab", false);
+    }
+}

@@ -1,0 +1,20 @@
+package com.dalveren.sz.mediasdk.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.Gravity;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+import com.dalveren.br.R;
+
+/**
+ * The media pages' note that a load failed.
+ */
+public class LoadingFailedView extends AppCompatTextView {
+    public LoadingFailedView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setGravity(Gravity.CENTER);
+        setText(R.string.media_sdk_music_load_failed);
+    }
+}

@@ -1,0 +1,82 @@
+package com.dalveren.sz.mediasdk.music
+
+import android.app.Activity
+import android.os.Looper
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.dalveren.sz.mediasdk.SSZMediaManager
+import com.dalveren.sz.mediasdk.config.SSZMediaGlobalConfig
+import com.dalveren.sz.mediasdk.data.MusicInfo
+import com.dalveren.sz.mediasdk.load.ServerMusicLibProvider
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import okio.Buffer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+class SSZMusicChooseActivityTest {
+
+    private val server = MockWebServer()
+
+    @After
+    fun tearDown() {
+        System.clearProperty(ServerMusicLibProvider.URL_SETTING)
+        server.shutdown()
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 5000
+        while (!condition() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
+    @Test
+    fun theEditPageOpensTheLibraryWhichShowsTheServersTracksAndHandsTheChosenOneBack() {
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest): MockResponse = when (request.requestUrl.encodedPath()) {
+                "/api/music/list" -> MockResponse().setBody(
+                    """{"list":[{"music_id":"m1","title":"One","url":"${server.url("/m1.mp3")}"},{"music_id":"m2","title":"Two"}]}""")
+                "/m1.mp3" -> MockResponse().setBody(Buffer().write(ByteArray(64) { it.toByte() }))
+                else -> MockResponse().setResponseCode(404)
+            }
+        }
+        System.setProperty(ServerMusicLibProvider.URL_SETTING, server.url("/api/music/list").toString())
+        val jobId = SSZMediaManager.getInstance().createMediaJob(SSZMediaGlobalConfig.Builder().build())
+        val job = SSZMediaManager.getInstance().getJob(jobId)
+        job.setEditPageModelType(1)
+        val editPage = Robolectric.buildActivity(Activity::class.java).setup().get()
+
+        SSZMusicChooseActivity.launchForResult(editPage, job.globalConfig, null, 2, 1, null, 15000L, false, "video")
+        val started = shadowOf(editPage).nextStartedActivityForResult
+        assertEquals(111, started.requestCode)
+        val library = Robolectric.buildActivity(SSZMusicChooseActivity::class.java, started.intent).setup().get()
+
+        val list = library.fragments[0].requireView().let { root ->
+            (root as android.view.ViewGroup).getChildAt(0) as RecyclerView
+        }
+        waitFor { list.childCount == 2 }
+        assertEquals(listOf("One", "Two"), (0 until list.childCount).map { (list.getChildAt(it) as TextView).text.toString() })
+        assertEquals("hot", server.takeRequest().requestUrl.queryParameter("tab"))
+
+        list.getChildAt(0).performClick()
+        waitFor { library.isFinishing }
+
+        assertTrue(library.isFinishing)
+        assertEquals(Activity.RESULT_OK, shadowOf(library).resultCode)
+        val chosen = shadowOf(library).resultIntent.getParcelableExtra<MusicInfo>("music_info")!!
+        assertEquals("m1", chosen.musicId)
+        assertEquals(64L, File(chosen.musicPath).length())
+    }
+}
