@@ -28,6 +28,9 @@ class SSZMediaLoadingView @JvmOverloads constructor(
     @JvmField
     val thirdItem: View
 
+    /** Whether a tip may show under the spinner; the music library turns it off. */
+    var enabledLoadingTip: Boolean = true
+
     init {
         val row = RelativeLayout(context)
         firstItem = item(row, 0)
