@@ -288,9 +288,6 @@ class TrackReporter private constructor() {
         @JvmField
         val instance: TrackReporter = Holder.instance
 
-        @JvmField
-        var perfEntry: IAFz3z? = null
-
         @JvmStatic
         fun getInstance(): TrackReporter = instance
     }
