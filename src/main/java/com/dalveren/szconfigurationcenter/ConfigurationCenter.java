@@ -1,5 +1,7 @@
 package com.dalveren.szconfigurationcenter;
 
+import com.dalveren.szconfigurationcenter.network.model.SSZPushSdkModel;
+
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -9,6 +11,19 @@ public class ConfigurationCenter {
     public volatile int dataSourceType;
     /** The push transport's connection config handed to the RTMP/SRT muxer; none until set. */
     public volatile String qnConfig;
+    /** The push SDK's settings from the remote config; none until set. */
+    public volatile SSZPushSdkModel pushSdkModel;
+    /**
+     * The remote configuration (JSON). No config service is in the tree, so init leaves an empty
+     * one and the defaults apply.
+     */
+    public volatile String remoteConfig;
+
+    public synchronized void init() {
+        if (remoteConfig == null) {
+            remoteConfig = "{}";
+        }
+    }
 
     /** The scenes this device is blacklisted for; none until the config says so. */
     public final Set<Scene> blackListScenes = ConcurrentHashMap.newKeySet();

@@ -12,6 +12,10 @@ public class LogConfig {
         Log.e(tag, String.valueOf(message));
     }
 
+    public static void error(String tag, String message, Throwable throwable) {
+        Log.e(tag, String.valueOf(message), throwable);
+    }
+
     public static void warn(String tag, String message) {
         Log.w(tag, String.valueOf(message));
     }

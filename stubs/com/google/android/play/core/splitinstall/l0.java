@@ -10,9 +10,12 @@ import com.google.gson.Gson;
  * plugin's user component, and the reader of a screen's navigation data (the intent's "data" extra,
  * JSON) into its parameter type; f(dp) turns dp into pixels; k(path) reads a media file's duration in milliseconds (0 when it
  * can't be read); j(context, tag, type) finds the React view of a tag (React gives each native view its tag as id) on
- * the screen in front, when it is of that type.
+ * the screen in front, when it is of that type; b_4 holds the UTC calendar the push tracking stamps
+ * its events with.
  */
 public class l0 {
+    public static java.util.Calendar b_4;
+
     public static <T> T E(Intent intent, Class<T> type) {
         String data = intent.getStringExtra("data");
         return new Gson().fromJson(data == null ? "{}" : data, type);

@@ -7,4 +7,17 @@ public interface SSZPushSource {
     interface PushSizeChangedCallback {
         void onPushSizeChanged(int width, int height);
     }
+
+    /** Takes a source's frames into the encoders. */
+    interface PushSourceCallback {
+        int encodeColorFormat();
+
+        void onGetAudioFrame(SSZAVFrame.SSZAudioFrame frame);
+
+        void onGetSeiFrame(SSZAVFrame.SSZSeiFrame frame);
+
+        void onGetVideoFrame(SSZAVFrame.SSZVideoFrame frame);
+
+        void setPushSizeChangeCallback(PushSizeChangedCallback callback);
+    }
 }

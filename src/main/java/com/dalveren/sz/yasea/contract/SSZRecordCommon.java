@@ -11,4 +11,8 @@ public final class SSZRecordCommon {
     public interface SSZSnapshotListener {
         void onSnapshot(Bitmap bitmap);
     }
+
+    /** Told about a recording of the push. */
+    public interface SSZRecordMonitor {
+    }
 }

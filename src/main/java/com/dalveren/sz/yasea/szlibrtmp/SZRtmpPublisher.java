@@ -130,6 +130,13 @@ public class SZRtmpPublisher implements IRtmpListener {
     private volatile int sendFrameCounts = 0;
     private boolean mDisableDtsRollbackFix = false;
     private boolean mUseRefactorRtmp = false;
+    private String mFilePath;
+    private int mReportInterval;
+    private int mVideoEncodedFps;
+    private int mVideoGopFrames;
+    private long mDroppedBeforeEncode;
+    private long mPausedBeforeEncode;
+    private long mCroppedBeforeEncode;
 
     public SZRtmpPublisher(SSZChannelMonitor rtmpMonitorListener, int socketType, VideoTrackingDataHelper
             videoTrackingDataHelper, AudioTrackingDataHelper audioTrackingDataHelper) {
@@ -1218,6 +1225,38 @@ public class SZRtmpPublisher implements IRtmpListener {
 
     public int getSocketType() {
         return socketType;
+    }
+
+    /** This publisher writes no file: a path is kept and closing does nothing. */
+    public void setFilePath(String filePath) {
+        mFilePath = filePath;
+    }
+
+    public void closeFile() {
+    }
+
+    public void setReportInterval(int reportInterval) {
+        mReportInterval = reportInterval;
+    }
+
+    public void setVideoEncodedFps(int encodedFps) {
+        mVideoEncodedFps = encodedFps;
+    }
+
+    public void setVideoGopFrames(int gopFrames) {
+        mVideoGopFrames = gopFrames;
+    }
+
+    /** The encoder (re)starts: the rate windows start again from now. */
+    public void onVideoEncoderStart() {
+        initCountAndTime();
+    }
+
+    /** Video dropped, paused and cropped before encoding, as the source counts them. */
+    public void updateDroppedVideoPeriodBeforeEncode(long droppedVideo, long pausedVideo, long croppedVideo) {
+        mDroppedBeforeEncode = droppedVideo;
+        mPausedBeforeEncode = pausedVideo;
+        mCroppedBeforeEncode = croppedVideo;
     }
 
     public SZRtmpFlvMuxer getFlvMuxer() {

@@ -76,6 +76,18 @@ public class SSZEncodersTest {
             @Override
             public void onQosVideoQualityChange(int quality, boolean up) {
             }
+
+            @Override
+            public void onQosStatistics(Bundle bundle) {
+            }
+
+            @Override
+            public void onTrackingData(java.util.Map<String, Object> params) {
+            }
+
+            @Override
+            public void onSrtNetStatus(Bundle bundle) {
+            }
         });
     }
 

@@ -478,7 +478,7 @@ public class SSZCameraPublisher implements SSZPublisher, SSZPublisher.SSZPushMon
         sszPauseSei.setEvent(isPause?1:2);
         String sei = null;
         try {
-            sei = JsonUtils.gson.toJson(sszPauseSei);
+            sei = JsonUtils.INSTANCE.getGson().toJson(sszPauseSei);
         } catch (Throwable ex) {
             LogConfig.error(TAG, "getPauseSei failed");
         }

@@ -31,11 +31,10 @@ public class SSZLibrtmpChannel implements SSZChannel {
     private int socketType;
 
     /**
-     * This constructor builds a publisher that also receives an output file name and a video
-     * config.
+     * This constructor builds a publisher that also receives the push's network config.
      */
-    public SSZLibrtmpChannel(SSZChannelMonitor monitor, VideoTrackingDataHelper videoTrackingDataHelper, AudioTrackingDataHelper audioTrackingDataHelper, String outputFileName, SSZVideoConfig videoConfig) {
-        mPublisher = new SZRtmpPublisher(monitor, videoTrackingDataHelper, audioTrackingDataHelper, outputFileName, videoConfig);
+    public SSZLibrtmpChannel(SSZChannelMonitor monitor, VideoTrackingDataHelper videoTrackingDataHelper, AudioTrackingDataHelper audioTrackingDataHelper, String networkConfig) {
+        mPublisher = new SZRtmpPublisher(monitor, videoTrackingDataHelper, audioTrackingDataHelper, networkConfig);
     }
 
     /**
@@ -185,10 +184,7 @@ public class SSZLibrtmpChannel implements SSZChannel {
                     (int) (sszChannelInputPacket.decodedTimestamp / 1000),
                     sszChannelInputPacket.codecType,
                     sszChannelInputPacket.sourceType,
-                    sszChannelInputPacket.naluType,
-                    sszChannelInputPacket.effectData,
-                    sszChannelInputPacket.capturedTime,
-                    sszChannelInputPacket.encodedTime);
+                    sszChannelInputPacket.naluType);
         } else if (sszChannelInputPacket.index == AUDIO_TRACK) {
             byte[] rtmpData = new byte[sszChannelInputPacket.data.remaining()];
             sszChannelInputPacket.data.get(rtmpData, 0, sszChannelInputPacket.data.remaining());
@@ -202,8 +198,7 @@ public class SSZLibrtmpChannel implements SSZChannel {
                     sszChannelInputPacket.bufferInfo.size,
                     (int) (sszChannelInputPacket.bufferInfo.presentationTimeUs / 1000),
                     sszChannelInputPacket.codecType,
-                    sszChannelInputPacket.sourceType,
-                    sszChannelInputPacket.seiNptTime);
+                    sszChannelInputPacket.sourceType);
         }
     }
 

@@ -1,0 +1,143 @@
+package com.dalveren.sz.yasea;
+
+import android.graphics.Bitmap;
+
+import com.dalveren.sz.yasea.util.SSZCommonUtils;
+
+/**
+ * The live push settings the publisher builds its audio and video configs from. The encode and
+ * preview sizes come from the resolution index (SSZCommonUtils' table); bitrates are in kbps,
+ * the GOP in seconds and the retry interval in seconds.
+ */
+public class SSZLivePushConfig {
+    public int mAudioBitrate = 64000;
+    public int mAudioChannels = 1;
+    public int mAudioSample = 48000;
+    public boolean mAudioSoftEncode;
+    public int mPauseFlag;
+    public int mThreads;
+    public int mVideoBitrate = 1200;
+    public int mVideoFPS = 18;
+    public int mVideoEncodeGop = 3;
+    public int mMinVideoBitrate = 600;
+    public int mMaxVideoBitrate = 1500;
+    public int mHomeOrientation;
+    public int mHardwareAccel = 1;
+    public boolean mEnableBlackList;
+    public Bitmap mPauseImg;
+    public Bitmap mActivePauseImg;
+    public int mEncodeProfile;
+    public int mEncodeLevel;
+    public int mVideoResolution = 1;
+    public boolean mAutoAdjustBitrate;
+    public int mAutoAdjustStrategy;
+    public boolean nEnableHighResolutionCapture;
+    public boolean mEnableVideoHardEncoderMainProfile;
+    public boolean mEnableVideoEncoderXMirror;
+    public int mQosType;
+    public int mQosTimeInterval;
+    public int mVideoEncoderType;
+    public int mConnectRetryCount = 3;
+    public int mConnectRetryInterval = 3;
+    public boolean mAutoRotate = true;
+    public int mPauseTime = 300;
+    public int mPauseFps = 10;
+    public long mTrackingDataInterval;
+    private String mEncoderExtraConfig;
+
+    public int getVideoEncodeWidth() {
+        return SSZCommonUtils.getWidthByResolutionIndex(mVideoResolution);
+    }
+
+    public int getVideoEncodeHeight() {
+        return SSZCommonUtils.getHeightByResolutionIndex(mVideoResolution);
+    }
+
+    public int getPreviewWidth() {
+        return getVideoEncodeWidth();
+    }
+
+    public int getPreviewHeight() {
+        return getVideoEncodeHeight();
+    }
+
+    public String getEncoderExtraConfig() {
+        return mEncoderExtraConfig;
+    }
+
+    public long getTrackingDataInterval() {
+        return mTrackingDataInterval;
+    }
+
+    public Bitmap getPauseImg() {
+        return mPauseImg;
+    }
+
+    public Bitmap getActivePauseImg() {
+        return mActivePauseImg;
+    }
+
+    public int getPauseTime() {
+        return mPauseTime;
+    }
+
+    public int getPauseFlag() {
+        return mPauseFlag;
+    }
+
+    public int getPauseFps() {
+        return mPauseFps;
+    }
+
+    public void setAutoAdjustBitrate(boolean autoAdjust) {
+        mAutoAdjustBitrate = autoAdjust;
+    }
+
+    public void setAutoAdjustStrategy(int strategy) {
+        mAutoAdjustStrategy = strategy;
+    }
+
+    public void setAutoRotate(boolean autoRotate) {
+        mAutoRotate = autoRotate;
+    }
+
+    public void setVideoFPS(int fps) {
+        mVideoFPS = fps;
+    }
+
+    public void setQosType(int qosType) {
+        mQosType = qosType;
+    }
+
+    public void setQosTimeInterval(int interval) {
+        mQosTimeInterval = interval;
+    }
+
+    public void setHardwareAcceleration(int type) {
+        mHardwareAccel = type;
+    }
+
+    public void setVideoResolution(int index) {
+        mVideoResolution = index;
+    }
+
+    public void setAudioSampleRate(int sampleRate) {
+        mAudioSample = sampleRate;
+    }
+
+    public void setMinVideoBitrate(int bitrate) {
+        mMinVideoBitrate = bitrate;
+    }
+
+    public void setVideoBitrate(int bitrate) {
+        mVideoBitrate = bitrate;
+    }
+
+    public void setMaxVideoBitrate(int bitrate) {
+        mMaxVideoBitrate = bitrate;
+    }
+
+    public void setVideoEncodeGop(int gop) {
+        mVideoEncodeGop = gop;
+    }
+}
