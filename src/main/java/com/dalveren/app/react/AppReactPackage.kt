@@ -40,6 +40,10 @@ import com.dalveren.addon.shake.bridge.rn.RNShakeDetectionModule
 import com.dalveren.addon.shortcut.bridge.react.RNAppShortcut
 import com.dalveren.addon.shortcut.impl.ShortcutImpl
 import com.dalveren.addon.shortcut.impl.ShortcutImplProvider
+import com.dalveren.addon.thirdpartyutility.bridge.react.RnThirdPartyUtilityModule
+import com.dalveren.addon.thirdpartyutility.impl.ScreenBackButtonDelegate
+import com.dalveren.addon.thirdpartyutility.impl.ThirdPartyDeps
+import com.dalveren.addon.thirdpartyutility.impl.ThirdPartyUtilityProviderImpl
 import com.dalveren.addon.userinfo.bridge.react.RNUserInfoModule
 import com.dalveren.addon.shake.impl.SensorShakeDetector
 import com.dalveren.app.apm.ApmManager
@@ -53,6 +57,7 @@ import com.dalveren.sz.athena.datareportmanager.AthenaDataReportEmitter
 import com.dalveren.sz.downloadmanager.viewpanel.rn.CacheDebugModule
 import com.dalveren.sz.view.EdgeTransparentViewManager
 import com.dalveren.sz.bizcommon.rn.log.SszRnLogModule
+import com.dalveren.sz.bizcommon.rn.lottie.SszLvLottieAnimationViewManager
 import com.dalveren.sz.bizcommon.rn.textinput.TextInputModule
 import com.dalveren.sz.bizcommon.rn.view.progressview.SeekBarViewManager
 import com.dalveren.sz.bizcommon.ui.swiperefresh.SszSwipeRefreshLayoutManager
@@ -99,11 +104,20 @@ class AppReactPackage : ReactPackage {
             RNMediaBrowserModule(reactContext) { MediaBrowserHelper(MediaBrowserImpl()) },
             RNFirebasePerfModule(reactContext, PerfProviderImpl()),
             RNFileDownloaderModule(reactContext, com.appsflyer.internal.a(null, PermissionAddon())),
-            RNImagePickerModule(reactContext) { ChooseCoverArtViewModel() }
+            RNImagePickerModule(reactContext) { ChooseCoverArtViewModel() },
+            RnThirdPartyUtilityModule(
+                reactContext,
+                ThirdPartyUtilityProviderImpl(ThirdPartyDeps(reactContext, ScreenBackButtonDelegate(reactContext)))
+            )
         )
     }
 
     override fun createViewManagers(reactContext: ReactApplicationContext): List<ViewManager<*, *>> {
-        return listOf(EdgeTransparentViewManager(), SeekBarViewManager(), SszSwipeRefreshLayoutManager())
+        return listOf(
+            EdgeTransparentViewManager(),
+            SeekBarViewManager(),
+            SszSwipeRefreshLayoutManager(),
+            SszLvLottieAnimationViewManager()
+        )
     }
 }

@@ -2,7 +2,7 @@ package com.dalveren.sz.bizcommon.rn.lottie;
 
 import android.view.View;
 
-import androidx.core.view.d0;
+import androidx.core.view.ViewCompat;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.facebook.react.bridge.ReadableArray;
@@ -23,20 +23,20 @@ public final class PlayRunnable implements Runnable {
         int start = this.array.getInt(0);
         int end = this.array.getInt(1);
         if (start != -1 && end != -1) {
-            // Reversed input is reordered, e.g. (60, 10) gives w(10, 60), with an extra call on
-            // e_3.c_4 in that case only.
+            // Reversed input is reordered, e.g. (60, 10) gives (10, 60), and the animation's speed
+            // is reversed in that case only.
             if (start > end) {
-                this.animationView.w(end, start);
-                this.animationView.e_3.c_4.k();
+                this.animationView.setMinAndMaxFrame(end, start);
+                this.animationView.reverseAnimationSpeed();
             } else {
-                this.animationView.w(start, end);
+                this.animationView.setMinAndMaxFrame(start, end);
             }
         }
 
-        // Progress is reset to 0 before s() either way, so each play starts from the beginning.
-        if (d0.g.b(this.animationView)) {
+        // Progress is reset to 0 before playing either way, so each play starts from the beginning.
+        if (ViewCompat.isAttachedToWindow(this.animationView)) {
             this.animationView.setProgress(0);
-            this.animationView.s();
+            this.animationView.playAnimation();
         } else {
             // This listener removes itself on its first attach or detach, so it acts at most once;
             // a detach first discards the pending play.
@@ -45,7 +45,7 @@ public final class PlayRunnable implements Runnable {
                 public void onViewAttachedToWindow(View view) {
                     LottieAnimationView lottieAnimationView = (LottieAnimationView) view;
                     lottieAnimationView.setProgress(0);
-                    lottieAnimationView.s();
+                    lottieAnimationView.playAnimation();
                     lottieAnimationView.removeOnAttachStateChangeListener(this);
                 }
 

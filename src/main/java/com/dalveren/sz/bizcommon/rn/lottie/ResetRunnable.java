@@ -1,6 +1,6 @@
 package com.dalveren.sz.bizcommon.rn.lottie;
 
-import androidx.core.view.d0;
+import androidx.core.view.ViewCompat;
 
 import com.airbnb.lottie.LottieAnimationView;
 
@@ -14,8 +14,8 @@ public final class ResetRunnable implements Runnable {
     @Override
     public void run() {
         // Only reset when the view is attached to a window
-        if (d0.g.b(this.animationView)) {
-            this.animationView.k();
+        if (ViewCompat.isAttachedToWindow(this.animationView)) {
+            this.animationView.cancelAnimation();
             this.animationView.setProgress(0);
         }
     }

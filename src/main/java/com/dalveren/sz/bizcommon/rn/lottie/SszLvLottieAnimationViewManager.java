@@ -12,9 +12,10 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.airbnb.lottie.m;
-import com.airbnb.lottie.n;
-import com.airbnb.lottie.t;
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieOnCompositionLoadedListener;
+import com.airbnb.lottie.LottieProperty;
+import com.airbnb.lottie.SimpleColorFilter;
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.bridge.ReadableArray;
@@ -231,7 +232,7 @@ public class SszLvLottieAnimationViewManager extends SimpleViewManager<LottieAni
             if (!TextUtils.isEmpty(propertyManager.sourceJson)) {
                 propertyManager.size = propertyManager.sourceJson.length();
                 propertyManager.assetLoadedTime = System.currentTimeMillis();// 计算 asset loaded time
-                lottieAnimationView.v(
+                lottieAnimationView.setAnimationFromJson(
                         propertyManager.sourceJson,
                         Integer.toString(propertyManager.sourceJson.hashCode())
                 );
@@ -265,7 +266,7 @@ public class SszLvLottieAnimationViewManager extends SimpleViewManager<LottieAni
                     propertyManager.assetLoadedTime = System.currentTimeMillis();// 计算 asset loaded time
                     propertyManager.useCache = true;
                     propertyManager.size = uriCache.length();
-                    lottieAnimationView.v(uriCache, Integer.toString(uriCache.hashCode()));
+                    lottieAnimationView.setAnimationFromJson(uriCache, Integer.toString(uriCache.hashCode()));
                 }
                 // Cleared on both paths, so a defaultSource applies only to the uri staged with
                 // it.
@@ -301,7 +302,7 @@ public class SszLvLottieAnimationViewManager extends SimpleViewManager<LottieAni
                 propertyManager.imageAssetsFolder = null;
             }
             if (propertyManager.enableMergePaths != null) {
-                lottieAnimationView.m(propertyManager.enableMergePaths);
+                lottieAnimationView.enableMergePathsForKitKatAndAbove(propertyManager.enableMergePaths);
                 propertyManager.enableMergePaths = null;
             }
             // 动态配置 colorFilters
@@ -321,11 +322,11 @@ public class SszLvLottieAnimationViewManager extends SimpleViewManager<LottieAni
                                 keypath = readableMap.getString("keypath");
                             }
 
-                            t simpleLottieValueCallback = new t(Color.parseColor(color));
-                            com.airbnb.lottie.model.e keyPath = new com.airbnb.lottie.model.e(keypath, "**");
-                            com.airbnb.lottie.value.c callback =
-                                    new com.airbnb.lottie.value.c<>(simpleLottieValueCallback);
-                            lottieAnimationView.j(keyPath, n.C, callback);
+                            SimpleColorFilter simpleLottieValueCallback = new SimpleColorFilter(Color.parseColor(color));
+                            com.airbnb.lottie.model.KeyPath keyPath = new com.airbnb.lottie.model.KeyPath(keypath, "**");
+                            com.airbnb.lottie.value.LottieValueCallback<android.graphics.ColorFilter> callback =
+                                    new com.airbnb.lottie.value.LottieValueCallback<>(simpleLottieValueCallback);
+                            lottieAnimationView.addValueCallback(keyPath, LottieProperty.COLOR_FILTER, callback);
                         } catch (Throwable e) {
                             Logger2.error(e, "commitChanges colorFilters");
                         }
@@ -342,9 +343,9 @@ public class SszLvLottieAnimationViewManager extends SimpleViewManager<LottieAni
         animationView.setFailureListener(throwable -> Logger2.error(throwable, "Lottie View Error"));
         animationView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         // The listener calls retryPlayWhenLoadComplete before sending the loaded event.
-        m loadListener = new m() {
+        LottieOnCompositionLoadedListener loadListener = new LottieOnCompositionLoadedListener() {
             @Override
-            public void a() {
+            public void onCompositionLoaded(LottieComposition composition) {
                 retryPlayWhenLoadComplete(animationView);
                 sendCompositionLoadedFinishEvent(animationView);
             }
@@ -352,11 +353,11 @@ public class SszLvLottieAnimationViewManager extends SimpleViewManager<LottieAni
 
         // If r is already set at creation, the listener runs once right away as well as being
         // registered.
-        if (animationView.r != null) {
-            loadListener.a();
+        if (animationView.getComposition() != null) {
+            loadListener.onCompositionLoaded(animationView.getComposition());
         }
-        animationView.o.add(loadListener);
-        animationView.h(
+        animationView.addLottieOnCompositionLoadedListener(loadListener);
+        animationView.addAnimatorListener(
                 new Animator.AnimatorListener() {
                     @Override
                     public void onAnimationStart(Animator animation) {
