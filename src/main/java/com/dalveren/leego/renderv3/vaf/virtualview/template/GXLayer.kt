@@ -40,7 +40,8 @@ class GXLayer(
     val templateViewTemplate: String? = null,
 ) {
 
-    fun isNestChildTemplateType(): Boolean = isTemplateType(type) && subType != null && subType != TYPE_ROOT
+    fun isNestChildTemplateType(): Boolean =
+        isTemplateType(type) && subType != null && subType != TYPE_ROOT && subType !in CONTAINER_SUB_TYPES
 
     fun isContainerType(): Boolean = isTemplateType(type) && subType in CONTAINER_SUB_TYPES
 

@@ -211,6 +211,59 @@ public class ItemCardViewsTest {
         assertEquals(View.GONE, video.getVisibility());
     }
 
+    /**
+     * A "flex-container" node in a DRE page lays its bound list out on one line, one item template per element.
+     */
+    @Test
+    public void flexContainerNodeShowsItsItems() throws Exception {
+        e data = new e();
+        data.put("tags", com.alibaba.fastjson.JSON.parseArray("[{\"name\":\"A\"},{\"name\":\"B\"}]"));
+        View page = showPage(data, node("main", "view", "flex-direction", "column",
+                node("tags", "gaia-template", "sub-type", "flex-container", "value", "${tags}", "height", "40px",
+                        node("tag", "gaia-template", "sub-type", "tag"))),
+                node("tag", "view", node("label", "text", "value", "${name}")));
+        List<String> texts = new ArrayList<>();
+        collectTexts(page, texts);
+        assertEquals(java.util.Arrays.asList("A", "B"), texts);
+    }
+
+    /**
+     * A DRE page (its bundle's templates are the given node trees, the first its root) showing the data: the
+     * root's native view as the page's container service makes it, bound and laid out.
+     */
+    private View showPage(e data, Object[]... templates) throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        com.dalveren.leego.DynamicRenderingEngine.init(app, new com.dalveren.leego.DREConfig.Builder().build());
+        com.dalveren.leego.renderv3.vaf.framework.VVBundleContext bundle =
+                (com.dalveren.leego.renderv3.vaf.framework.VVBundleContext) com.dalveren.leego.render.RenderDelegate
+                        .getRenderFactory().createVVBundleContext(new com.dalveren.leego.packagemanager.model.DREBundleInfo(
+                                null, "pageModule", 1, folder.getRoot() + "/pageModule.js", folder.getRoot().getPath(),
+                                false), app);
+        for (Object[] template : templates) {
+            File file = new File(bundle.getTemplateDir() + template[0] + ".out");
+            file.getParentFile().mkdirs();
+            Files.write(file.toPath(), templateFile((String) template[0], template));
+        }
+        com.dalveren.leego.renderv3.vaf.framework.VafContext page = new com.dalveren.leego.renderv3.vaf.framework.VafContext(
+                bundle, new com.dalveren.leego.renderv3.vaf.framework.VVPageContext(1, "page", bundle));
+        DREViewBase root = page.getViewManager().getView((String) templates[0][0], page);
+        root.setExternalLayoutParams(300, ViewGroup.LayoutParams.WRAP_CONTENT);
+        root.setVDataSync(data, true);
+        View view = page.getContainerService().prepareContainerForViewBase(root);
+        ShadowLooper.idleMainLooper();
+        return view;
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (view instanceof DRENativeTextImp) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
     private static float field(Object owner, String name) throws Exception {
         java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
         field.setAccessible(true);
@@ -232,7 +285,7 @@ public class ItemCardViewsTest {
     }
 
     /** Installs an item card (version 1) whose entry template "main" is the given node tree. */
-    private void install(String id, Object[] root) throws Exception {
+    private void install(String id, Object[] root, Object[]... items) throws Exception {
         File dir = folder.newFolder(id);
         write(new File(dir, "config.json"),
                 "{\"itemCardUsage\":{\"" + id + "\":{\"protocolVersion\":\"1\",\"templateVersion\":\"1\"}}}");
@@ -243,6 +296,9 @@ public class ItemCardViewsTest {
         File template = new File(card, id + ".bundle/template_v3/main.out");
         template.getParentFile().mkdirs();
         Files.write(template.toPath(), templateFile("main", root));
+        for (Object[] item : items) {
+            Files.write(new File(template.getParentFile(), item[0] + ".out").toPath(), templateFile((String) item[0], item));
+        }
         assertTrue(ItemCardAssetManger.INSTANCE.addExternalBundlesByPath(RuntimeEnvironment.getApplication(), dir.getPath()));
     }
 

@@ -15,6 +15,7 @@ import com.dalveren.leego.renderv3.vaf.virtualview.view.nlayout.DREFlexbox
 import com.dalveren.leego.renderv3.vaf.virtualview.view.nlayout.DRETouchableView
 import com.dalveren.leego.renderv3.vaf.virtualview.view.nlayout.gxcontainer.GXCardLabels
 import com.dalveren.leego.renderv3.vaf.virtualview.view.nlayout.gxcontainer.GXDrawer
+import com.dalveren.leego.renderv3.vaf.virtualview.view.nlayout.gxcontainer.recycler.GXFlexContainer2
 import com.dalveren.leego.renderv3.vaf.virtualview.view.nlayout.gxcontainer.recycler.GXGrid
 import com.dalveren.leego.renderv3.vaf.virtualview.view.nlayout.gxcontainer.recycler.GXScroller
 import com.dalveren.leego.renderv3.vaf.virtualview.view.nlayout.gxcontainer.recycler.GXTagList
@@ -61,6 +62,7 @@ object GXNodeTreeCreator {
             GXLayer.isGridType(type, subType) -> GXGrid(context, cache)
             GXLayer.isCardLabelsNode(type, subType) -> GXCardLabels(context)
             GXLayer.isTagListType(type, subType) -> GXTagList(context, cache)
+            GXLayer.isFlexContainerType(type, subType) -> GXFlexContainer2(context, cache)
             GXLayer.isSliderType(type, subType) -> GXSliderNew(context, cache)
             GXLayer.isTranslateType(type) -> DRETranslateView(context)
             GXLayer.isAudioWaveType(type) -> DREAudioWaveView(context)
