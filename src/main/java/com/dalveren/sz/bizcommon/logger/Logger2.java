@@ -32,6 +32,14 @@ public final class Logger2 {
         Log.i(tag, String.valueOf(msg));
     }
 
+    public static void i(String tag, String msg) {
+        info(tag, msg);
+    }
+
+    public static void e(Throwable throwable, String msg) {
+        error(throwable, msg);
+    }
+
     public static void debug(String msg) {
         Log.d(TAG, String.valueOf(msg));
     }

@@ -5,7 +5,7 @@ import android.text.TextUtils
 import androidx.work.Worker
 import androidx.work.WorkerParameters
 import com.dalveren.sz.bizcommon.logger.Logger2
-import com.dalveren.sz.bizcommon.utils.FileUtils2
+import com.dalveren.sz.mediasdk.mediautils.utils.FileUtils as FileUtils2
 import com.dalveren.sz.luckyvideo.mixtab2.impl.data.PostDataProvider
 import com.dalveren.sz.luckyvideo.publishvideo.publish.data.LuckyPost
 import com.dalveren.sz.luckyvideo.util.LuckyVideoLogUtils
@@ -30,7 +30,7 @@ class BgUploadTask(context: Context, workerParameters: WorkerParameters)
         // as failed.
         if (postList.isNullOrEmpty()) return Result.failure()
         val post = postList[0] as LuckyPost
-        val video = post.video
+        val video = post.getVideo()
         var canUpload = true
         // Only the third branch can leave canUpload true, and it needs a non-null video with no
         // videoUrl whose local file exists; a null video falls into else, which is why video!!

@@ -1,0 +1,55 @@
+package com.dalveren.sz.luckyvideo.mixtab2.impl.data
+
+import android.content.Context
+import com.dalveren.sz.luckyvideo.AppUtils
+import com.dalveren.sz.luckyvideo.publishvideo.publish.data.LuckyPost
+import com.dalveren.sz.publish.data.Post
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import java.util.Collections
+
+/**
+ * The user's short-video posts that are not sent yet, oldest first, kept in the preferences
+ * `lucky_video_posts` so that a background upload finds them after the app was closed.
+ */
+class PostDataProvider private constructor(context: Context) {
+    private val prefs = context.getSharedPreferences("lucky_video_posts", Context.MODE_PRIVATE)
+    private val gson = Gson()
+    private val postingIds: MutableSet<String> = Collections.synchronizedSet(HashSet())
+
+    val postList: List<Post>
+        @Synchronized get() = load()
+
+    /** Whether the post is being sent by a page at this moment. */
+    fun isInPosting(id: String): Boolean = postingIds.contains(id)
+
+    /** Stores the post in place of the one with its id, or after the others. */
+    @Synchronized
+    fun savePost(post: LuckyPost) {
+        val posts = load()
+        val index = posts.indexOfFirst { it.id == post.id }
+        if (index >= 0) posts[index] = post else posts.add(post)
+        prefs.edit().putString(KEY_POSTS, gson.toJson(posts)).apply()
+    }
+
+    private fun load(): MutableList<LuckyPost> {
+        val json = prefs.getString(KEY_POSTS, null) ?: return ArrayList()
+        return gson.fromJson(json, object : TypeToken<ArrayList<LuckyPost>>() {}.type)
+    }
+
+    companion object {
+        private const val KEY_POSTS = "posts"
+
+        @Volatile
+        private var instance: PostDataProvider? = null
+
+        /** The provider over the video module's context; none before the module has started. */
+        @JvmStatic
+        fun getInstance(): PostDataProvider? {
+            val context = AppUtils.context ?: return null
+            return instance ?: synchronized(this) {
+                instance ?: PostDataProvider(context.applicationContext).also { instance = it }
+            }
+        }
+    }
+}
