@@ -7,6 +7,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.dalveren.sz.mediasdk.SSZMediaManager
 import com.dalveren.sz.mediasdk.config.SSZMediaGlobalConfig
 import com.dalveren.sz.mediasdk.data.MusicInfo
+import com.dalveren.sz.mediasdk.data.SSZMusicResponse
+import com.dalveren.sz.mediasdk.event.MusicEvent
+import com.dalveren.sz.mediasdk.load.MusicLibProvider
 import com.dalveren.sz.mediasdk.load.ServerMusicLibProvider
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
@@ -18,6 +21,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -78,5 +83,44 @@ class SSZMusicChooseActivityTest {
         val chosen = shadowOf(library).resultIntent.getParcelableExtra<MusicInfo>("music_info")!!
         assertEquals("m1", chosen.musicId)
         assertEquals(64L, File(chosen.musicPath).length())
+    }
+
+    class MusicEvents {
+        val received = mutableListOf<MusicEvent>()
+
+        @Subscribe
+        fun onMusicEvent(event: MusicEvent) {
+            received.add(event)
+        }
+    }
+
+    @Test
+    fun aTakePageJobGetsTheChosenTrackAsAConfirmedMusicEventAndNoResult() {
+        val file = File.createTempFile("music9", ".mp3").apply { writeBytes(ByteArray(8)) }
+        val track = MusicInfo().apply { musicId = "m9"; title = "Nine"; isLocalMusic = true; musicPath = file.path }
+        val jobId = SSZMediaManager.getInstance().createMediaJob(SSZMediaGlobalConfig.Builder().build())
+        val job = SSZMediaManager.getInstance().getJob(jobId)
+        job.setMusicLibProvider(MusicLibProvider { _, _ -> SSZMusicResponse.MusicItem(listOf(track)) })
+        val events = MusicEvents()
+        EventBus.getDefault().register(events)
+        try {
+            val takePage = Robolectric.buildActivity(Activity::class.java).setup().get()
+            SSZMusicChooseActivity.launchForResult(takePage, job.globalConfig, null, 1, 1, null, -1L, false, "video")
+            val intent = shadowOf(takePage).nextStartedActivityForResult.intent
+            val library = Robolectric.buildActivity(SSZMusicChooseActivity::class.java, intent).setup().get()
+            val list = (library.fragments[0].requireView() as android.view.ViewGroup).getChildAt(0) as RecyclerView
+            waitFor { list.childCount == 1 }
+
+            list.getChildAt(0).performClick()
+            waitFor { library.isFinishing }
+
+            val event = events.received.single()
+            assertTrue(event.confirmed)
+            assertEquals(1, event.target)
+            assertEquals(file.path, event.musicInfo.musicPath)
+            assertEquals(Activity.RESULT_CANCELED, shadowOf(library).resultCode)
+        } finally {
+            EventBus.getDefault().unregister(events)
+        }
     }
 }

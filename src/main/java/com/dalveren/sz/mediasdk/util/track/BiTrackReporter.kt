@@ -113,9 +113,9 @@ class BiTrackReporter(private val reporter: TrackReporter) : ExternalAnalytics {
         })
 
     companion object {
-        /** The music library's tracker, on the SDK's one reporter. */
+        /** The music library's tracker, reporting through the SDK's one [TrackReporter]. */
         @JvmField
-        val tracker: BiTracker = MediaBiTracker(BiTrackHolder.instance)
+        val tracker: BiTracker = MediaBiTracker(BiTrackReporter(TrackReporter.instance))
 
         @JvmStatic
         fun report(reporter: BiTrackReporter, params: JsonObject, event: SSZMediaTrackEventEntity) =
