@@ -13,6 +13,15 @@ object JsonUtils {
     @JvmField
     val GsonUtils2: Gson = gson
 
+    /** The shared Gson, under the name the second mix tab uses. */
+    @JvmField
+    val GSON: Gson = gson
+
+    /** The second mix tab's first-screen feed, as its cold-start request last answered it. */
+    @JvmField
+    @Volatile
+    var firstScreenDataSource: String = "{}"
+
     /** The answer given to a page when there is no data for it. */
     const val DEFAULT_RESULT = "{}"
 

@@ -5,12 +5,17 @@ import com.facebook.react.bridge.NativeModule
 import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.uimanager.ViewManager
 import com.dalveren.sz.luckyvideo.mixtab.rn.MixTabFirstScreenModule
+import com.dalveren.sz.luckyvideo.mixtab2.MixTabV2Config
+import com.dalveren.sz.luckyvideo.mixtab2.impl.view.rn.module.MixTabFirstScreenModule as MixTabV2FirstScreenModule
 import com.dalveren.sz.luckyvideo.nativeplayer.view.SszLvRecycleCardImageViewViewManager
 
-/** The short-video module's React modules and view managers. */
+/** The short-video module's React modules and view managers; the mix tab's module of the version in use. */
 class LuckyVideoReactPackage : ReactPackage {
     override fun createNativeModules(reactContext: ReactApplicationContext): List<NativeModule> =
-        listOf(MixTabFirstScreenModule(reactContext))
+        listOf(
+            if (MixTabV2Config.isEnabled()) MixTabV2FirstScreenModule(reactContext)
+            else MixTabFirstScreenModule(reactContext)
+        )
 
     override fun createViewManagers(reactContext: ReactApplicationContext): List<ViewManager<*, *>> =
         listOf(SszLvRecycleCardImageViewViewManager())

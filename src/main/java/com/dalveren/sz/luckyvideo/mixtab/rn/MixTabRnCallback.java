@@ -15,13 +15,23 @@ import kotlin.jvm.functions.Function0;
  */
 public class MixTabRnCallback implements Function0 {
     private final Promise promise;
+    /** 1: the second mix tab's answer, from its host. */
+    private final int kind;
 
     public MixTabRnCallback(Promise promise) {
+        this(promise, 0);
+    }
+
+    public MixTabRnCallback(Promise promise, int kind) {
         this.promise = promise;
+        this.kind = kind;
     }
 
     @Override
     public Object invoke() {
+        if (kind == 1) {
+            return com.dalveren.sz.luckyvideo.mixtab2.impl.view.rn.module.MixTabFirstScreenModule.resolveCanAnchorLiveStreaming(promise);
+        }
         String TAG = "canAnchorLiveStreaming";
         MixLogger.log(TAG, "");
         try {

@@ -2,6 +2,7 @@ package com.dalveren.sz.luckyvideo.mixtab2.impl.data.source.coldstart
 
 import android.os.Handler
 import android.os.Looper
+import com.dalveren.sdk.util.JsonUtils
 import com.dalveren.sz.bizcommon.utils.LogUtils
 import com.dalveren.sz.luckyvideo.mixtab2.impl.data.http.MixTabRequestFactory
 import kotlinx.coroutines.CoroutineScope
@@ -83,6 +84,7 @@ object ColdStartDataSource {
                     connection.outputStream.use { it.write(current.body.toByteArray()) }
                     if (connection.responseCode == HttpURLConnection.HTTP_OK) {
                         cachedData = connection.inputStream.bufferedReader().use { it.readText() }
+                        JsonUtils.firstScreenDataSource = cachedData!!
                         fetchedAt = System.currentTimeMillis()
                     }
                     connection.disconnect()
