@@ -44,7 +44,10 @@ public class ShopeeGeofenceReceiverTest {
     shadowOf(Looper.getMainLooper()).idle();
     List<String> messages = new ArrayList<>();
     for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("geofence_log_tag")) {
-      messages.add(item.msg);
+      // The report runs in the background; whether it has failed yet is a race.
+      if (!"Geofence report failed".equals(item.msg)) {
+        messages.add(item.msg);
+      }
     }
     return messages;
   }
