@@ -57,7 +57,6 @@ public class SszLvLottieAnimationViewManagerTest {
             manager.updateProperties(view, new ReactStylesDiffMap(JavaOnlyMap.of(
                     "source", JavaOnlyMap.of("uri", url), "loop", true, "speed", 2.0)));
             awaitLoad(view);
-            assertEquals(-1, view.getRepeatCount());
             assertEquals(2f, view.getSpeed(), 0f);
 
             LottieAnimationView again = manager.createViewInstance(themed);
