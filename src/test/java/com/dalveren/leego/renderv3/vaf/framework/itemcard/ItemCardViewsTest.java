@@ -28,6 +28,8 @@ import com.dalveren.leego.renderv3.vaf.virtualview.view.audiowave.DREAudioWaveVi
 import com.dalveren.leego.renderv3.vaf.virtualview.view.countdowntimer.DRECountDownWidget;
 import com.dalveren.leego.renderv3.vaf.virtualview.view.input.DRENativeInputImp;
 import com.dalveren.leego.renderv3.vaf.virtualview.view.live.DRENativeLivePlayerImpl;
+import com.dalveren.leego.renderv3.vaf.virtualview.view.nlayout.gxcontainer.slider.GXSliderImplNew;
+import com.dalveren.leego.renderv3.vaf.virtualview.view.nlayout.gxcontainer.slider.GXSliderNew;
 import com.dalveren.leego.renderv3.vaf.virtualview.view.text.DRENativeTextImp;
 import com.dalveren.leego.renderv3.vaf.virtualview.view.translate.DRETranslateViewImpl;
 
@@ -218,7 +220,7 @@ public class ItemCardViewsTest {
     public void flexContainerNodeShowsItsItems() throws Exception {
         e data = new e();
         data.put("tags", com.alibaba.fastjson.JSON.parseArray("[{\"name\":\"A\"},{\"name\":\"B\"}]"));
-        View page = showPage(data, node("main", "view", "flex-direction", "column",
+        View page = showPage(folder.getRoot(), data, node("main", "view", "flex-direction", "column",
                 node("tags", "gaia-template", "sub-type", "flex-container", "value", "${tags}", "height", "40px",
                         node("tag", "gaia-template", "sub-type", "tag"))),
                 node("tag", "view", node("label", "text", "value", "${name}")));
@@ -227,17 +229,42 @@ public class ItemCardViewsTest {
         assertEquals(java.util.Arrays.asList("A", "B"), texts);
     }
 
+    /** A "slider" node in a DRE page: its pager's pages are the bound list's items. */
+    @Test
+    public void sliderNodeShowsItsPages() throws Exception {
+        e data = new e();
+        data.put("banners", com.alibaba.fastjson.JSON.parseArray("[{\"name\":\"A\"},{\"name\":\"B\"}]"));
+        View page = showPage(folder.getRoot(), data, node("main", "view", "flex-direction", "column",
+                node("banners", "gaia-template", "sub-type", "slider", "value", "${banners}", "height", "100px",
+                        node("banner", "gaia-template", "sub-type", "banner"))),
+                node("banner", "view", "width", "300px", "height", "100px", node("label", "text", "value", "${name}")));
+        GXSliderImplNew slider = find(page, GXSliderImplNew.class);
+        assertEquals(2, slider.getViewPager().getAdapter().getCount());
+        assertTrue(slider.getVirtualView() instanceof GXSliderNew);
+    }
+
     /**
      * A DRE page (its bundle's templates are the given node trees, the first its root) showing the data: the
      * root's native view as the page's container service makes it, bound and laid out.
      */
-    private View showPage(e data, Object[]... templates) throws Exception {
+    private static View showPage(File dir, e data, Object[]... templates) throws Exception {
+        return showPage(dir, data, "", templates);
+    }
+
+    static View showPage(File dir, e data, String switchOn, Object[]... templates) throws Exception {
         android.app.Application app = RuntimeEnvironment.getApplication();
-        com.dalveren.leego.DynamicRenderingEngine.init(app, new com.dalveren.leego.DREConfig.Builder().build());
+        com.dalveren.leego.DynamicRenderingEngine.init(app, new com.dalveren.leego.DREConfig.Builder()
+                .setFeatureToggleAdapter(new com.dalveren.leego.adapter.IDREFeatureToggleAdapter() {
+                    @Override
+                    public boolean isFeatureOn(String key) {
+                        return switchOn.equals(key);
+                    }
+                }).build());
+        com.dalveren.leego.dre.base.toggle.DRERuntimeSwitch.INSTANCE.clear();
         com.dalveren.leego.renderv3.vaf.framework.VVBundleContext bundle =
                 (com.dalveren.leego.renderv3.vaf.framework.VVBundleContext) com.dalveren.leego.render.RenderDelegate
                         .getRenderFactory().createVVBundleContext(new com.dalveren.leego.packagemanager.model.DREBundleInfo(
-                                null, "pageModule", 1, folder.getRoot() + "/pageModule.js", folder.getRoot().getPath(),
+                                null, "pageModule", 1, dir + "/pageModule.js", dir.getPath(),
                                 false), app);
         for (Object[] template : templates) {
             File file = new File(bundle.getTemplateDir() + template[0] + ".out");
@@ -313,7 +340,7 @@ public class ItemCardViewsTest {
         return container;
     }
 
-    private static <T extends View> T find(View view, Class<T> type) {
+    static <T extends View> T find(View view, Class<T> type) {
         if (type.isInstance(view)) {
             return type.cast(view);
         }

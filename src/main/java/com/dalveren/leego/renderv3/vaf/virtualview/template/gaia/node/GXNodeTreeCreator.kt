@@ -20,6 +20,8 @@ import com.dalveren.leego.renderv3.vaf.virtualview.view.nlayout.gxcontainer.recy
 import com.dalveren.leego.renderv3.vaf.virtualview.view.nlayout.gxcontainer.recycler.GXScroller
 import com.dalveren.leego.renderv3.vaf.virtualview.view.nlayout.gxcontainer.recycler.GXTagList
 import com.dalveren.leego.renderv3.vaf.virtualview.view.nlayout.gxcontainer.slider.GXSliderNew
+import com.dalveren.leego.renderv3.vaf.virtualview.view.nlayout.gxcontainer.slider.IGXSlider
+import com.dalveren.leego.renderv3.vaf.virtualview.view.nlayout.gxcontainer.sliderv2.GXSliderNewV2
 import com.dalveren.leego.renderv3.vaf.virtualview.view.text.DRENativeText
 import com.dalveren.leego.renderv3.vaf.virtualview.view.translate.DRETranslateView
 import com.dalveren.leego.renderv3.vaf.virtualview.view.video.DRENativeHighLightVideo
@@ -63,7 +65,8 @@ object GXNodeTreeCreator {
             GXLayer.isCardLabelsNode(type, subType) -> GXCardLabels(context)
             GXLayer.isTagListType(type, subType) -> GXTagList(context, cache)
             GXLayer.isFlexContainerType(type, subType) -> GXFlexContainer2(context, cache)
-            GXLayer.isSliderType(type, subType) -> GXSliderNew(context, cache)
+            GXLayer.isSliderType(type, subType) ->
+                if (IGXSlider.enableSliderV2) GXSliderNewV2(context, cache) else GXSliderNew(context, cache)
             GXLayer.isTranslateType(type) -> DRETranslateView(context)
             GXLayer.isAudioWaveType(type) -> DREAudioWaveView(context)
             GXLayer.isLivePlayer(type) -> DRENativeLivePlayer(context)

@@ -5,7 +5,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
 import com.dalveren.leego.renderv3.vaf.virtualview.template.GXSliderConfig;
 
@@ -13,10 +12,9 @@ import com.dalveren.leego.renderv3.vaf.virtualview.template.GXSliderConfig;
  * The native view of a slider: its pager fills it, pages turn by themselves every configured interval while
  * auto-play is on, and the last touch is kept for the slider's drag events.
  */
-public class GXSliderImplNew extends FrameLayout {
+public class GXSliderImplNew extends GXSliderBaseImplNew {
     private final SliderViewPager viewPager;
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private GXSliderNew virtualView;
     private GXSliderConfig config;
     private MotionEvent lastTouchEvent;
     private int index;
@@ -43,12 +41,9 @@ public class GXSliderImplNew extends FrameLayout {
         return viewPager;
     }
 
+    @Override
     public ViewGroup getActualContainerView() {
         return viewPager;
-    }
-
-    public void setVirtualViewOnly(GXSliderNew virtualView) {
-        this.virtualView = virtualView;
     }
 
     public void setOnPageChangeListener(CustomizedViewPager.OnPageChangeListener listener) {

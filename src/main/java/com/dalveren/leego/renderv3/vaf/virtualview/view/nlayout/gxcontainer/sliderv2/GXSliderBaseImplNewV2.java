@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.dalveren.impression.dre.ImpressionRebindable;
-import com.dalveren.impression.dre.util.ImpressionRebindUtils;
+import com.dalveren.impression.dre.util.ImpressionRebindHelper;
 import com.dalveren.leego.renderv3.vaf.virtualview.container.ClickHelper;
 import com.dalveren.leego.renderv3.vaf.virtualview.core.DREViewBase;
 import com.dalveren.leego.renderv3.vaf.virtualview.core.IContainer;
@@ -176,7 +176,7 @@ public abstract class GXSliderBaseImplNewV2 extends RelativeLayout implements IC
     public boolean checkAndRebindImpression(@NonNull ImpressionRebindable node) {
         // Rebinds against the subclass's real container rather than this wrapper, and always
         // reports success.
-        ImpressionRebindUtils.rebind(getActualContainerView(), node, false);
+        ImpressionRebindHelper.rebindImpression(getActualContainerView(), node, false);
         return true;
     }
 }

@@ -96,7 +96,7 @@ public class GXPagerAdapterNewV2<N extends GXSliderNewV2> extends RecyclerView.A
         if (containerNode == null || containerNode.getContainerConfig() == null) {
             infinityScroll = false;
         } else {
-            infinityScroll = containerNode.getContainerConfig().getInfinityScroll();
+            infinityScroll = containerNode.getContainerConfig().getInfinite();
         }
 
         // For example, 5 items with infinite scroll give 5 * 1000 = 5000 positions.

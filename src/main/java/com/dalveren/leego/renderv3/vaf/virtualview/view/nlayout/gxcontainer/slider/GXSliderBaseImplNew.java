@@ -10,8 +10,8 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 
-import com.dalveren.impression.dre.ImpressionReportable;
-import com.dalveren.impression.dre.util.ImpressionUtils;
+import com.dalveren.impression.dre.ImpressionRebindable;
+import com.dalveren.impression.dre.util.ImpressionRebindHelper;
 import com.dalveren.leego.renderv3.vaf.virtualview.container.ClickHelper;
 import com.dalveren.leego.renderv3.vaf.virtualview.core.DREViewBase;
 import com.dalveren.leego.renderv3.vaf.virtualview.core.IContainer;
@@ -176,8 +176,8 @@ public abstract class GXSliderBaseImplNew extends RelativeLayout implements ICon
      * Always reports success once the rebind call returns.
      */
     @Override
-    public boolean checkAndRebindImpression(@NonNull ImpressionReportable newReportable) {
-        ImpressionUtils.rebind(getActualContainerView(), newReportable, false);
+    public boolean checkAndRebindImpression(@NonNull ImpressionRebindable newReportable) {
+        ImpressionRebindHelper.rebindImpression(getActualContainerView(), newReportable, false);
         return true;
     }
 }
