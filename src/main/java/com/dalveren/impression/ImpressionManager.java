@@ -11,6 +11,12 @@ public class ImpressionManager {
     private final List<ImpressionManager> childManagers = new CopyOnWriteArrayList<>();
     private final List<Object> interceptors = new CopyOnWriteArrayList<>();
     private volatile boolean userVisible = true;
+    private final List<android.view.View> blockingViews = new CopyOnWriteArrayList<>();
+
+    /** The views laid over the page (such as its top bar): what they cover is not seen. */
+    public List<android.view.View> getBlockingViews() {
+        return blockingViews;
+    }
 
     public List<ImpressionManager> getChildManagers() {
         return childManagers;

@@ -10,6 +10,8 @@ class ThreadTaskBuilder<T> {
 
     var task: ThreadTask<T>? = null
 
+    fun execute() = submit()
+
     fun submit() {
         ThreadPool.getInstance().configure(type, config)
         task?.let { ThreadPool.getInstance().execute(if (type == ThreadPoolType.IO) ThreadType.IO else ThreadType.Cache, it) }

@@ -7,7 +7,7 @@ public final class AppKitTools {
     public static final AppKitTools instance = new AppKitTools();
     public static final AppKitTools converter = instance;
 
-    public int dpToPx(int dp) {
+    public static int dpToPx(int dp) {
         return Math.round(dp * Resources.getSystem().getDisplayMetrics().density);
     }
 

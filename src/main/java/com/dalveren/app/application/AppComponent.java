@@ -219,4 +219,12 @@ public interface AppComponent extends ReactAppComponent {
   com.dalveren.app.util.tracker.TrackerManager trackingManager();
 
   XtSession xtSession();
+
+  com.dalveren.app.data.viewmodel.MeCounter meCounter();
+
+  com.dalveren.app.data.store.SearchPrefillStore searchPrefillStore();
+
+  com.dalveren.app.domain.interactor.chat.ChatBadgeUpdateInteractor chatBadgeUpdateInteractor();
+
+  com.dalveren.app.manager.ABTestManager abTestManager();
 }

@@ -718,4 +718,25 @@ public final class AppComponentImpl implements AppComponent {
       return new AppComponentImpl(this.appModule);
     }
   }
+
+  @Override
+  public com.dalveren.app.data.viewmodel.MeCounter meCounter() {
+    return new com.dalveren.app.data.viewmodel.MeCounter(app.get());
+  }
+
+  @Override
+  public com.dalveren.app.data.store.SearchPrefillStore searchPrefillStore() {
+    return new com.dalveren.app.data.store.SearchPrefillStore(app.get());
+  }
+
+  @Override
+  public com.dalveren.app.domain.interactor.chat.ChatBadgeUpdateInteractor chatBadgeUpdateInteractor() {
+    return new com.dalveren.app.domain.interactor.chat.ChatBadgeUpdateInteractor(
+        new com.dalveren.app.data.store.ChatBadgeStore(app.get()));
+  }
+
+  @Override
+  public com.dalveren.app.manager.ABTestManager abTestManager() {
+    return new com.dalveren.app.manager.ABTestManager(app.get());
+  }
 }

@@ -9,6 +9,9 @@ import com.dalveren.app.react.dagger2.ReactAppComponent;
 public class AppComponentProvider {
     private static final AppComponentProvider INSTANCE = new AppComponentProvider();
 
+    /** The link to open once the user has logged in ("home?apprl=<link>"), or null. */
+    public static String pendingRedirectApprl;
+
     public static AppComponentProvider get() {
         return INSTANCE;
     }

@@ -5,12 +5,17 @@ import android.content.res.Resources;
 /**
  * Stand-in for the appkit's display helper: the standard spacing (8dp) in pixels, the smaller
  * spacing at a row's end (4dp), and one dp in whole pixels (`dp` rounded, `dpUnit` truncated), and the side of a square
- * image thumbnail (80dp).
+ * image thumbnail (80dp); a badge's offsets over an icon: from the top (4dp), from the edges (2dp), and
+ * from the right of the chat (4dp) and cart (6dp) buttons.
  */
 public class DisplayHelper {
     public static final int spacing = (int) (8 * Resources.getSystem().getDisplayMetrics().density);
     public static final int dpUnit = (int) Resources.getSystem().getDisplayMetrics().density;
     public static final int endSpacing = (int) (4 * Resources.getSystem().getDisplayMetrics().density);
     public static final int dp = Math.round(Resources.getSystem().getDisplayMetrics().density);
+    public static final int badgeTopMargin = Math.round(4 * Resources.getSystem().getDisplayMetrics().density);
+    public static final int badgeMargin = Math.round(2 * Resources.getSystem().getDisplayMetrics().density);
+    public static final int chatBadgeRightMargin = Math.round(4 * Resources.getSystem().getDisplayMetrics().density);
+    public static final int cartBadgeRightMargin = Math.round(6 * Resources.getSystem().getDisplayMetrics().density);
     public static final int imageSize = (int) (80 * Resources.getSystem().getDisplayMetrics().density);
 }

@@ -15,9 +15,23 @@ class ShopeeTaskPrefsProvider private constructor(private val sharedPreferences:
     val isAllowed: Boolean
         get() = sharedPreferences.getBoolean("flash_sale_session_allowed", false)
 
+    /** The launch's async inflation of views, off unless switched on. */
+    fun isAsyncInflateEnabled(): Boolean = sharedPreferences.getBoolean("async_inflate_enable", false)
+
+    /** Whether the impression blocking views are cleared on each bind, off unless switched on. */
+    fun shouldResetBlockingViews(): Boolean = sharedPreferences.getBoolean("reset_blocking_views", false)
+
+    /** The switch of name, off unless switched on; key is its remote toggle, which no server answers here. */
+    fun isToggleEnabled(name: String, key: String): Boolean = sharedPreferences.getBoolean(name, false)
+
+    fun putBoolean(name: String, value: Boolean) = sharedPreferences.edit().putBoolean(name, value).apply()
+
     companion object {
         @Volatile
         private var instance: ShopeeTaskPrefsProvider? = null
+
+        @JvmStatic
+        fun get(context: Context): ShopeeTaskPrefsProvider = getInstance(context)
 
         @JvmStatic
         fun getInstance(context: Context): ShopeeTaskPrefsProvider =

@@ -14,4 +14,8 @@ class ChatBadgeStore(app: ShopeeApplication) : PrefsStore(app, "chat_badge") {
         entries.add(entry.toString())
         prefs.edit().putStringSet(key, entries).apply()
     }
+
+    /** The unread entries of all conversations. */
+    @Synchronized
+    fun unreadCount(): Int = prefs.all.filterKeys { it.startsWith("chat_") }.values.sumOf { (it as? Set<*>)?.size ?: 0 }
 }

@@ -8,6 +8,8 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import com.dalveren.app.peformance.DegradationExperimentManager
 import com.dalveren.br.R
+import com.dalveren.sz.mmsplayercommon.util.ActivityHolder
+import java.lang.ref.WeakReference
 
 /**
  * The home screen (HomeView): the tab content above the bottom tab bar. tabId picks the tab to open and
@@ -26,6 +28,7 @@ open class HomeActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         homeApplication = application
+        ActivityHolder.homeActivityRef = WeakReference(this)
         DegradationExperimentManager.onHomeActivityOnCreate()
         setContentView(R.layout.home_activity)
     }

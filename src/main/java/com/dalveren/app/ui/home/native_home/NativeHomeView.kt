@@ -17,9 +17,21 @@ class NativeHomeView(context: Context, attrs: AttributeSet?) : FrameLayout(conte
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
+        isHomeVisible = true
         if (!started) {
             started = true
             NativeHomeEngine2.start(this)
         }
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        isHomeVisible = false
+    }
+
+    companion object {
+        /** Whether the home page is shown. */
+        @JvmStatic
+        var isHomeVisible = false
     }
 }

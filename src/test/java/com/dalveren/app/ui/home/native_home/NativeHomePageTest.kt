@@ -1,12 +1,15 @@
 package com.dalveren.app.ui.home.native_home
 
 import android.os.Looper
+import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.startup.InitializationProvider
 import com.dalveren.app.ui.home.HomeActivity_
+import com.dalveren.app.ui.home.native_home.cell.SearchBarCell
 import com.dalveren.app.ui.home.native_home.engine.NativeHomeEngine2
+import com.dalveren.app.ui.home.native_home.view.textbanner.TextBanner
 import com.dalveren.br.R
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -59,6 +62,25 @@ class NativeHomePageTest {
         assertEquals("home_v2", NativeHomeEngine2.layoutId)
     }
 
+    @Test
+    fun homeTabShowsTheSearchBarCellWithItsPrefillFromTheSectionData() {
+        server.enqueue(MockResponse().setBody(SEARCH_BAR))
+        Robolectric.setupContentProvider(InitializationProvider::class.java)
+        val home = Robolectric.buildActivity(HomeActivity_::class.java).setup().get()
+
+        val container = home.findViewById<ViewGroup>(R.id.home_tab_container)
+        val list = (container.getChildAt(0) as NativeHomeView).recyclerView
+        waitFor { (list.adapter?.itemCount ?: 0) > 0 }
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 1920)
+
+        val bar = list.getChildAt(0) as SearchBarCell
+        val banner = bar.findViewById<TextBanner>(R.id.prefill_banner)
+        assertEquals(View.VISIBLE, banner.visibility)
+        assertEquals("phone case", banner.primaryView!!.findViewById<TextView>(R.id.prefill_tv).text.toString())
+        assertEquals("trending_search_1", (list.getChildAt(1) as TextView).text.toString())
+    }
+
     private fun texts(list: RecyclerView) = (0 until list.childCount).map { (list.getChildAt(it) as TextView).text.toString() }
 
     private fun waitFor(done: () -> Boolean) {
@@ -71,6 +93,15 @@ class NativeHomePageTest {
 
     private companion object {
         fun query(pic: Boolean) = """{"text":"phone case","count":12,"pic":[${if (pic) "\"p1\"" else ""}]}"""
+
+        val SEARCH_BAR = """
+            {"sections": [
+              {"name": "search_bar", "type": "SearchBar", "___s_com_id": "search_prefills",
+               "items": [{"text": "phone case"}, {"text": "running shoes"}]},
+              {"name": "trending_search", "rule": "enableTrendingSearch",
+               "endpoint1": {"data": {"querys": [${List(5) { query(true) }.joinToString(",")}]}}}
+             ]}
+        """
 
         val SECTIONS = """
             {"layout": {"id": "home_v2", "type": "default", "track_id": "t1"},

@@ -124,6 +124,8 @@ internal object HomePageConfigure {
      * parsed, or parsing returns null. Exposed as Lazy rather than delegated, so reads go through
      * .value.
      */
+    fun getConfig(): Config = layoutRenderConfig.value
+
     val layoutRenderConfig: Lazy<Config> = lazy {
         try {
             ConfigManager

@@ -12,6 +12,7 @@ import org.json.JSONObject
  * "args", "endpoint1": {"data"}, …}) is mapped to its template by the MappingRules method its
  * "rule" names (the section is its first argument, its "args" the others); a "disable…" or
  * "map_failed" answer leaves the section out, any other is the template the section's cell shows.
+ * A section with no rule is shown by the cell its "type" names (the search bar's "SearchBar").
  */
 object EngineDataBinder {
     /**
@@ -30,7 +31,7 @@ object EngineDataBinder {
         val cells = ArrayList<BaseCell<*>>()
         for (i in 0 until sections.length()) {
             val section = sections.optJSONObject(i) ?: continue
-            val template = templateOf(rules, section) ?: continue
+            val template = (if (section.has("rule")) templateOf(rules, section) else section.optString("type").ifEmpty { null }) ?: continue
             val cell = BaseCell<Any>()
             cell.stringType = template
             cell.extras = section
@@ -38,6 +39,7 @@ object EngineDataBinder {
         }
         val engine = NativeHomeEngine2.tangramEngine ?: return
         if (page == 0) {
+            NativeHomeEngine2.saveGMData(sections)
             NativeHomeEngine2.setComponents(cells.map { it.extras.optString("name") })
             engine.setData(cells)
         } else {

@@ -2,11 +2,15 @@ package com.dalveren.app.ui.home.native_home.engine
 
 import android.os.Handler
 import android.os.Looper
+import androidx.recyclerview.widget.RecyclerView
 import com.dalveren.app.application.ShopeeApplication
 import com.dalveren.app.ui.home.native_home.NativeHomeView
+import com.dalveren.app.ui.home.native_home.cell.SearchBarCell
+import com.dalveren.impression.ImpressionManager
 import com.dalveren.leego.TangramEngine
 import com.garena.android.appkit.logging.Logger2
 import okhttp3.Request
+import org.json.JSONArray
 import org.json.JSONObject
 
 /**
@@ -30,6 +34,31 @@ object NativeHomeEngine2 {
     var tangramEngine: TangramEngine? = null
         private set
 
+    /** The page's engine, which its cells reach as their service manager (with the list it shows). */
+    @JvmStatic
+    val engineHolder: NativeHomeEngine2
+        get() = this
+
+    @JvmStatic
+    val holder: NativeHomeEngine2
+        get() = this
+
+    val serviceManager: TangramEngine
+        get() = tangramEngine!!
+
+    val recyclerView: RecyclerView?
+        get() = tangramEngine?.contentView
+
+    /** The sections of the page last bound, as the server gave them. */
+    private var savedGMData = JSONArray()
+
+    @JvmStatic
+    fun getSavedGMData(): JSONArray = savedGMData
+
+    internal fun saveGMData(sections: JSONArray) {
+        savedGMData = sections
+    }
+
     /** The names of the sections the page shows. */
     private val components = LinkedHashSet<String>()
 
@@ -49,6 +78,8 @@ object NativeHomeEngine2 {
     /** Shows the page in view's list and fetches its sections. */
     fun start(view: NativeHomeView) {
         val engine = TangramEngine(view.context)
+        engine.registerCell(SearchBarCell.TYPE, SearchBarCell::class.java)
+        engine.register(ImpressionManager::class.java, ImpressionManager())
         engine.bindView(view.recyclerView)
         tangramEngine = engine
         requestSections()

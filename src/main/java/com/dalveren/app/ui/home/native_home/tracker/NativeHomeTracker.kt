@@ -4,7 +4,9 @@ import com.dalveren.app.tracking.trackingv3.model.Info
 import com.dalveren.app.tracking.trackingv3.model.TrackingEvent
 import com.dalveren.app.tracking.trackingv3.model.UserActionV3
 import com.dalveren.app.ui.home.native_home.engine.NativeHomeEngine2
+import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import org.json.JSONArray
 import org.json.JSONObject
 
 /**
@@ -32,5 +34,21 @@ object NativeHomeTracker {
             .withData(JsonParser.parseString(data.toString()).asJsonObject)
             .build()
         UserActionV3.create(TrackingEvent(data.optString("pageType", "home"), info)).log()
+    }
+
+    /** A click on targetType of the page section, event naming it, with its attributes. */
+    @JvmStatic
+    fun trackClick(targetType: String, pageSection: String, event: String, attrs: JsonObject) {
+        val data = JSONObject().put("targetType", targetType).put("pageSection", pageSection).put("event", event)
+        track(data, JSONObject(attrs.toString()))
+    }
+
+    /** The impression (impressionId) of targetType in the page section, one entry per item seen. */
+    @JvmStatic
+    fun trackImpression(targetType: String, pageSection: String, impressionId: String, items: List<JsonObject>) {
+        val data = JSONObject().put("targetType", targetType).put("pageSection", pageSection)
+            .put("operation", "impression").put("impression_id", impressionId)
+            .put("items", JSONArray(items.map { JSONObject(it.toString()) }))
+        track(data, null)
     }
 }

@@ -64,7 +64,7 @@ import com.dalveren.app.ui.home.native_home.utils.SearchBarHelper
 import com.dalveren.app.ui.home.native_home.view.textbanner.PrefillBannerAdapter
 import com.dalveren.app.ui.home.native_home.view.textbanner.TextBanner
 import com.dalveren.app.ui.home.native_home.view.textbanner.TextBannerCallbacks
-import com.dalveren.app.util.FeatureToggleManager
+import com.dalveren.app.manager.FeatureToggleManager
 import com.dalveren.app.util.theme.StatusBarHelper
 import com.dalveren.app.util.theme.StatusBarTheme
 import com.dalveren.br.R
@@ -80,7 +80,7 @@ import com.dalveren.leego.eventbus.EventHandlerWrapper
 import com.dalveren.leego.structure.BaseCell
 import com.dalveren.leego.structure.view.ITangramViewLifeCycle
 import com.dalveren.leego.util.ImageLoaderListener
-import com.dalveren.leego.util.Size
+import com.dalveren.leego.renderv3.util.Size
 import com.dalveren.leego.util.TangramViewMetrics
 import com.dalveren.leego.vaf.virtualview.view.page.PageImp
 import com.dalveren.leego.vaf.virtualview.view.text.DesignToken
@@ -299,7 +299,7 @@ class SearchBarCell : FrameLayout, ITangramViewLifeCycle {
         mHintBanner!!.setAdapter(mBannerAdapter)
         mHintBanner!!.setDuration(300)
         mHintBanner!!.setDelayTime(3000)
-        mHintBanner!!.startAutoPlay()
+        mHintBanner!!.start()
 
         // the image search button defaults to on in these regions
         val region = "BR"
@@ -412,14 +412,14 @@ class SearchBarCell : FrameLayout, ITangramViewLifeCycle {
             trackImpressions()
             setupStatusBarColor()
             if (isAutoPlayPresenter) {
-                mHintBanner!!.startAutoPlay()
+                mHintBanner!!.start()
             }
             if (isNotifyRefreshPresenter) {
                 (mPresenter as NotifyRefreshPresenter).refresh()
             }
         } else {
             SearchBarTracker.impressionTracked = false
-            mHintBanner!!.stopAutoPlay()
+            mHintBanner!!.stop()
         }
     }
 
@@ -451,7 +451,7 @@ class SearchBarCell : FrameLayout, ITangramViewLifeCycle {
         // least one key. A missing object counts as zero keys.
         val useCombined =
             if (ShopeeApplication.get().component.featureToggleManager()
-                    .checkToggle("b4cef50180454f961eb0fabac8e6add09097c827736f21cb4b3685c80f7b79f9", null)
+                    .isEnabled("b4cef50180454f961eb0fabac8e6add09097c827736f21cb4b3685c80f7b79f9", null)
             ) {
                 val length = cell.optJsonObjectParam("combinedData")?.names()?.length() ?: 0
                 length > 0
@@ -468,7 +468,7 @@ class SearchBarCell : FrameLayout, ITangramViewLifeCycle {
             // "after_revamp". Any other variant, or null, keeps the auto-play presenter.
             val useNotifyRefresh =
                 ShopeeApplication.get().component.featureToggleManager()
-                    .checkToggle("0e89b8db10e198120d3803aa9f3ea2a894e82928f3ca5cb46430d52e28ce1481", null) &&
+                    .isEnabled("0e89b8db10e198120d3803aa9f3ea2a894e82928f3ca5cb46430d52e28ce1481", null) &&
                     ShopeeApplication.get().component.abTestManager().getVariant("sch.prefillrefresh")
                         .also { refreshVariant = it } != "before_revamp" &&
                     refreshVariant == "after_revamp"
@@ -490,7 +490,7 @@ class SearchBarCell : FrameLayout, ITangramViewLifeCycle {
             mHintBanner!!.setLoopStartPoint(0)
             val bannerAdapter = mBannerAdapter!!
             bannerAdapter.items = mPresenter!!.getPrefills()
-            val dataChangeListener = bannerAdapter.dataChangeListener
+            val dataChangeListener = bannerAdapter.onChangeListener
             dataChangeListener?.onChange()
         }
         trackImpressions()
@@ -929,7 +929,7 @@ class SearchBarCell : FrameLayout, ITangramViewLifeCycle {
     }
 
     private fun updateSearchBarHintUIState() {
-        DesignToken.applyToken(TextStyle.Normal, mHintText)
+        DesignToken.applyToken(TextStyle.Normal, mHintText!!)
         // Auto-play shows either the banner or, when there are no prefills, the placeholder. Other
         // presenters show the plain hint text, or the placeholder when the hint is empty.
         if (isAutoPlayPresenter) {
@@ -1053,16 +1053,14 @@ class SearchBarCell : FrameLayout, ITangramViewLifeCycle {
             // The root background is cleared so the image view behind it shows through.
             mRoot!!.background = null
             setBadgeForRevampLayout(true)
-            HomeImageLoader.get().with(mContext).asBitmap().load(url).into(object : Target<Bitmap> {
+            HomeImageLoader.get().with(mContext!!).asBitmap().load(url).into(object : Target<Bitmap> {
                 override fun onResourceReady(resource: Bitmap) {
                     val matrix = getBackgroundMatrix(resource, TangramViewMetrics.screenWidth(), mRoot!!.layoutParams.height)
                     bgImage!!.imageMatrix = matrix
                     bgImage!!.setImageBitmap(resource)
                 }
 
-                override fun getOldTarget(): Target<Bitmap>? {
-                    return null
-                }
+                override var oldTarget: Target<Bitmap>? = null
 
                 override fun getTag(key: String): Any? {
                     return null
@@ -1076,7 +1074,6 @@ class SearchBarCell : FrameLayout, ITangramViewLifeCycle {
 
                 override fun onLoadStarted(placeholder: Drawable?) {}
 
-                override fun setOldTarget(target: Target<Bitmap>) {}
 
                 override fun setTag(key: String, value: Any?) {}
             })
@@ -1181,7 +1178,7 @@ class SearchBarCell : FrameLayout, ITangramViewLifeCycle {
         fun destroy() {
             // The weak reference is cleared and dropped, so the next bind has to load the icon
             // again.
-            PrefillBannerAdapter.cache.clear()
+            PrefillBannerAdapter.iconCache.clear()
             if (mCacheIconDrawable != null) {
                 mCacheIconDrawable!!.clear()
             }

@@ -24,12 +24,12 @@ import com.dalveren.leego.vaf.virtualview.view.text.DesignToken
 
 class TextBanner(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs, 0) {
     private val searchBarAnimOpt: Boolean by lazy {
-        ConfigManager.getBoolean(
+        ConfigManager.getConfig(
             "android_searchbar_anim_pause_while_dd_scrolling",
             "shopee_performance-android",
             null,
             false
-        ) as Boolean
+        )
     }
   companion object {
     private val COMPAT_CODEGEN_SWITCH = "android_text_banner_anim_code_create"
