@@ -5,6 +5,10 @@ import com.dalveren.addon.actionsheet.impl.ActionSheetDialogFactoryImpl
 import com.dalveren.addon.apminfofeatures.bridge.react.ApmInfoFeaturesModule
 import com.dalveren.addon.coinanimation.bridge.react.RNCoinAnimationModule
 import com.dalveren.addon.coinanimation.impl.CoinAnimationLauncherImpl
+import com.dalveren.addon.commonerrorhandler.CommonErrorHandlerFactory
+import com.dalveren.addon.commonerrorhandler.CommonErrorHandlerProvider
+import com.dalveren.addon.commonerrorhandler.bridge.react.RNCommonErrorHandlerModule
+import com.dalveren.addon.commonerrorhandler.impl.CommonErrorHandlerImpl
 import com.dalveren.addon.contactpicker.bridge.react.RNContactPickerModule
 import com.dalveren.addon.contactpicker.impl.ContactPickerProviderImpl
 import com.dalveren.addon.cookies.bridge.react.RNCookieModule
@@ -12,6 +16,10 @@ import com.dalveren.addon.customeventfeatures.bridge.react.RNCustomEventFeatures
 import com.dalveren.addon.customeventfeatures.impl.CustomEventProviderImpl
 import com.dalveren.addon.cookies.impl.CookieProviderImpl
 import com.dalveren.addon.cookies.impl.interceptor.CookieInterceptor
+import com.dalveren.addon.databridge.bridge.react.RNDataBridgeModule
+import com.dalveren.addon.databridge.impl.DataBridgeProviderImpl
+import com.dalveren.addon.datapoint.bridge.rn.RNDataPointModule
+import com.dalveren.addon.datapoint.impl.DataPointProviderImpl
 import com.dalveren.addon.datastore.bridge.react.RNDataStoreModule
 import com.dalveren.addon.datastore.impl.DataStoreProviderImpl
 import com.dalveren.addon.filedownloader.bridge.react.RNFileDownloaderModule
@@ -37,6 +45,7 @@ import com.dalveren.addon.locale.impl.LocaleProviderImpl
 import com.dalveren.addon.screenshot.bridge.react.RNScreenshotModule
 import com.dalveren.addon.screenshot.impl.ScreenshotProviderImpl
 import com.dalveren.addon.shake.bridge.rn.RNShakeDetectionModule
+import com.dalveren.addon.share.bridge.react.RNShareModule
 import com.dalveren.addon.shortcut.bridge.react.RNAppShortcut
 import com.dalveren.addon.shortcut.impl.ShortcutImpl
 import com.dalveren.addon.shortcut.impl.ShortcutImplProvider
@@ -48,11 +57,13 @@ import com.dalveren.addon.userinfo.bridge.react.RNUserInfoModule
 import com.dalveren.addon.shake.impl.SensorShakeDetector
 import com.dalveren.app.apm.ApmManager
 import com.dalveren.app.apm.page.PageTracker
+import com.dalveren.app.application.ShopeeApplication
 import com.dalveren.app.react.modules.app.imageloader.ImageLoaderUtilModule
 import com.dalveren.app.react.modules.app.luna.LunaRnModule
 import com.dalveren.app.react.modules.app.reactPreload.ReactPreloadModule
 import com.dalveren.app.react.modules.app.securitycaptcha.SecurityCaptchaModule
 import com.dalveren.app.react.modules.app.tracker.DebugViewModule
+import com.dalveren.app.react.modules.ui.share.ShareHelperImpl
 import com.dalveren.sz.athena.datareportmanager.AthenaDataReportEmitter
 import com.dalveren.sz.downloadmanager.viewpanel.rn.CacheDebugModule
 import com.dalveren.sz.view.EdgeTransparentViewManager
@@ -105,6 +116,13 @@ class AppReactPackage : ReactPackage {
             RNFirebasePerfModule(reactContext, PerfProviderImpl()),
             RNFileDownloaderModule(reactContext, com.appsflyer.internal.a(null, PermissionAddon())),
             RNImagePickerModule(reactContext) { ChooseCoverArtViewModel() },
+            RNDataBridgeModule(DataBridgeProviderImpl { ShopeeApplication.get().component.apiHolder() }),
+            RNDataPointModule(reactContext, DataPointProviderImpl(reactContext)),
+            RNShareModule(reactContext, ShareHelperImpl()),
+            RNCommonErrorHandlerModule(
+                reactContext,
+                androidx.core.view.inputmethod.b(CommonErrorHandlerFactory(CommonErrorHandlerProvider(CommonErrorHandlerImpl())))
+            ),
             RnThirdPartyUtilityModule(
                 reactContext,
                 ThirdPartyUtilityProviderImpl(ThirdPartyDeps(reactContext, ScreenBackButtonDelegate(reactContext)))

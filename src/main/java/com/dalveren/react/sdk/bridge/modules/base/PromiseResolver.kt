@@ -7,7 +7,7 @@ import com.facebook.react.bridge.Promise
  * Resolves a React promise with a result written as JSON; a call without a promise is answered
  * by no one.
  */
-class PromiseResolver<T>(private val promise: Promise?) {
+class PromiseResolver<T>(val promise: Promise?) {
     fun resolve(result: T) {
         promise?.resolve(ResultSerializer.serialize(result))
     }

@@ -9,7 +9,7 @@ import com.dalveren.addon.common.JsonUtils
 import com.dalveren.addon.datapoint.proto.DataPointProvider
 import com.dalveren.addon.datapoint.proto.DataPointRequest
 import com.dalveren.addon.datapoint.proto.DataPointResponse
-import com.dalveren.react.sdk.activity.ActivityHolder
+import com.dalveren.react.sdk.activity.ReactTagsProvider
 
 @ReactModule(name = RNDataPointModule.MODULE_NAME)
 class RNDataPointModule(ctx: ReactApplicationContext, private val provider: DataPointProvider) :
@@ -17,13 +17,13 @@ class RNDataPointModule(ctx: ReactApplicationContext, private val provider: Data
 
   @ReactMethod
   fun startDataCollection(reactTag: Int, params: String) {
-    // Calls are silently dropped unless the current activity is an ActivityHolder with the same
+    // Calls are silently dropped unless the current activity shows the React view of that
     // reactTag.
     if (!isMatchingReactTag(reactTag)) {
       return
     }
 
-    val request = JsonUtils.fromJson(params, DataPointRequest::class.java)
+    val request = JsonUtils.fromJson(params, DataPointRequest::class.java) ?: return
     // Null or empty contentTypes means nothing is collected and no event is emitted.
     if (request.contentTypes.isNullOrEmpty()) {
       return
@@ -60,11 +60,11 @@ class RNDataPointModule(ctx: ReactApplicationContext, private val provider: Data
       return false
     }
 
-    if (current !is ActivityHolder) {
+    if (current !is ReactTagsProvider) {
       return false
     }
 
-    return current.reactTag == reactTag
+    return current.getReactTags().contains(reactTag)
   }
 
   companion object {

@@ -15,7 +15,7 @@ import com.dalveren.addon.commonerrorhandler.proto.ErrorDialogRequest;
 import com.dalveren.addon.commonerrorhandler.proto.JsCrashRequest;
 import com.dalveren.addon.commonerrorhandler.proto.ErrorToastRequest;
 import com.dalveren.react.sdk.activity.ActivityHolder;
-import com.dalveren.react.sdk.bridge.modules.base.PromiseResolver2;
+import com.dalveren.react.sdk.bridge.modules.base.PromiseResolver;
 import com.dalveren.react.sdk.bridge.modules.base.ReactBaseModule;
 import com.dalveren.react.sdk.util.GsonHelper;
 
@@ -119,7 +119,7 @@ public class RNCommonErrorHandlerModule extends ReactBaseModule<ChooseCoverArtVi
         int type = request.getType();
         // The resolver is handed to the dialog callback so the promise can be settled from the
         // dialog.
-        PromiseResolver2<?> resolver = new PromiseResolver2<>(promise);
+        PromiseResolver<?> resolver = new PromiseResolver<>(promise);
         if (activity.isFinishing()) {
             return;
         }

@@ -4,7 +4,7 @@ import com.facebook.react.bridge.Promise
 import com.facebook.react.bridge.ReactContextBaseJavaModule
 import com.facebook.react.bridge.ReactMethod
 import com.facebook.react.module.annotations.ReactModule
-import com.google.gson.r
+import com.google.gson.JsonElement
 import com.dalveren.addon.common.JsonUtils
 import com.dalveren.addon.databridge.DataBridgeProvider
 import com.dalveren.addon.databridge.proto.DataBridgeRequest
@@ -18,7 +18,7 @@ import com.dalveren.react.sdk.bridge.modules.base.PromiseResolver2
 class RNDataBridgeModule(private val provider: DataBridgeProvider) : ReactContextBaseJavaModule() {
 
   private fun resolvePromise(
-    resolver: PromiseResolver2<r>,
+    resolver: PromiseResolver2<JsonElement>,
     response: DataBridgeResponse?,
   ) {
     // A null response, or one that is neither success nor error, leaves the promise neither
@@ -27,7 +27,7 @@ class RNDataBridgeModule(private val provider: DataBridgeProvider) : ReactContex
       resolver.resolve(response.data)
     } else if (response is DataBridgeResponse.DataBridgeError) {
       // Errors reject the promise, with the numeric code turned into the string code JS receives.
-      resolver.promise.reject(response.code.toString(), response.message)
+      resolver.promise?.reject(response.code.toString(), response.message)
     }
   }
 

@@ -1,0 +1,4 @@
+package com.dalveren.addon.commonerrorhandler
+
+/** The common error add-on: its handler. */
+class CommonErrorHandlerProvider(@JvmField val errorHandler: CommonErrorHandler)
