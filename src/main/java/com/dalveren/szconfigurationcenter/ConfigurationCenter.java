@@ -1,5 +1,8 @@
 package com.dalveren.szconfigurationcenter;
 
+import com.dalveren.szconfigurationcenter.network.model.SSZCommonModel;
+import com.dalveren.szconfigurationcenter.network.model.SSZConvertSdkModel;
+import com.dalveren.szconfigurationcenter.network.model.SSZPlaySdkModel;
 import com.dalveren.szconfigurationcenter.network.model.SSZPushSdkModel;
 
 import java.util.Set;
@@ -13,6 +16,10 @@ public class ConfigurationCenter {
     public volatile String qnConfig;
     /** The push SDK's settings from the remote config; none until set. */
     public volatile SSZPushSdkModel pushSdkModel;
+    /** The other SDK settings from the remote config; none until set. */
+    public volatile SSZCommonModel commonModel;
+    public volatile SSZConvertSdkModel convertSdkModel;
+    public volatile SSZPlaySdkModel playSdkModel;
     /**
      * The remote configuration (JSON). No config service is in the tree, so init leaves an empty
      * one and the defaults apply.

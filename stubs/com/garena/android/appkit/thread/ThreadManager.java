@@ -9,7 +9,7 @@ import java.util.concurrent.Executors;
 /**
  * Stand-in for the appkit's thread manager (no registry serves the appkit): getInstance() is the
  * shared instance, execute(task) runs the task on a background thread, postToUiThread(task) on the
- * main thread, as post(task) does.
+ * main thread, as post(task) does; postDelayed(task, ms) on the main thread after the delay.
  */
 public final class ThreadManager {
   private static final ThreadManager INSTANCE = new ThreadManager();
@@ -29,5 +29,9 @@ public final class ThreadManager {
 
   public void post(Runnable task) {
     postToUiThread(task);
+  }
+
+  public void postDelayed(Runnable task, long delayMillis) {
+    new Handler(Looper.getMainLooper()).postDelayed(task, delayMillis);
   }
 }

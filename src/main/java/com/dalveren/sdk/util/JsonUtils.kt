@@ -26,4 +26,6 @@ object JsonUtils {
     const val DEFAULT_RESULT = "{}"
 
     fun toJson(value: Any?): String = gson.toJson(value)
+
+    fun <T> fromJson(json: String?, clazz: Class<T>): T? = gson.fromJson(json, clazz)
 }

@@ -1,6 +1,9 @@
 package com.dalveren.sz.yasea;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Rect;
+import android.graphics.RectF;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -28,6 +31,7 @@ import com.dalveren.sz.yasea.contract.SSZPublisher;
 import com.dalveren.sz.yasea.contract.SSZRecordCommon;
 import com.dalveren.sz.yasea.contract.SSZSize;
 import com.dalveren.sz.yasea.contract.SSZVideoConfig;
+import com.dalveren.sz.yasea.contract.onTakePictureResultCallback;
 import com.dalveren.sz.yasea.encode.SSChanelCallback;
 import com.dalveren.sz.yasea.internal.SSZChannelMonitorImpl;
 import com.dalveren.sz.yasea.internal.SSZEncoderMonitorImpl;
@@ -73,6 +77,13 @@ public class SSZCameraPublisher implements SSZPublisher, SSZPublisher.SSZPushMon
     private SSZMp4RtmpChannel mChanel;
 
     private SSZViewGroupSource mViewSource;
+    private SSZCloudVideoView mCloudVideoView;
+    /** The quality levels by index, with the default and the highest level (updateBitrateConfigMap). */
+    private HashMap<Integer, SSZQosBitrateConfig> mBitrateConfigMap = new HashMap<>();
+    private int mDefaultBitrateLevel;
+    private int mMaxBitrateLevel;
+    /** The server's clock less the local one, in milliseconds. */
+    private long mServerTimeOffset;
 
     private SSZImageSource mPauseSource;
 
@@ -1503,6 +1514,7 @@ public class SSZCameraPublisher implements SSZPublisher, SSZPublisher.SSZPushMon
             }
             mPushOrientationListener = new PushOrientationListener(mContext, this, mConfig.mAutoRotate);
             mPushOrientationListener.enable();
+            mCloudVideoView = view;
             mViewSource = new SSZViewGroupSource(mContext, sszSourceMonitor, view, mVideoConfig, mAudioConfig);
             view.setVideoTrackingDataHelper(mVideoTrackingDataHelper);
             mViewSource.setUpConfig(mConfig);
@@ -1818,6 +1830,82 @@ public class SSZCameraPublisher implements SSZPublisher, SSZPublisher.SSZPushMon
         startSendResumeSeiByTimes(5);
         LogConfig.debug(TAG, "resume pusher success");
         return true;
+    }
+
+    /** 1 for the front camera, 0 for the back one (or before the preview). */
+    public int getCameraPosition() {
+        return mCloudVideoView != null && mCloudVideoView.isFrontCamera() ? 1 : 0;
+    }
+
+    public void handleCommandEveWithJsonDic(String json) {
+        LogConfig.info(TAG, "handleCommandEveWithJsonDic " + json);
+    }
+
+    public void releaseCamera() {
+        if (mViewSource != null) {
+            mViewSource.stopSource(false);
+        }
+    }
+
+    public void recoverCamera() {
+        if (mViewSource != null) {
+            mViewSource.startSource();
+        }
+    }
+
+    public void releaseMicrophone() {
+        if (mViewSource != null) {
+            mViewSource.setMute(true);
+        }
+    }
+
+    public void recoverMicrophone() {
+        if (mViewSource != null) {
+            mViewSource.setMute(isMute);
+        }
+    }
+
+    /** The video encoder has started (event 1008): the RTMP channel restarts its counts from now. */
+    public void onVideoEncoderStart() {
+        if (mChanel != null && mChanel.getSszLibrtmpChannel() != null) {
+            mChanel.getSszLibrtmpChannel().onVideoEncoderStart();
+        }
+    }
+
+    /**
+     * Takes a picture of the preview and cuts out the area (in the picture's pixels); no picture
+     * gives error -1, an area outside it -2.
+     */
+    public void takePictureInArea(final RectF area, final onTakePictureResultCallback callback) {
+        snapshot(bitmap -> {
+            if (bitmap == null) {
+                callback.onPictureResult(null, -1, "snapshot failed");
+                return;
+            }
+            Rect rect = new Rect();
+            area.round(rect);
+            if (!rect.intersect(0, 0, bitmap.getWidth(), bitmap.getHeight())) {
+                callback.onPictureResult(null, -2, "area outside the picture");
+                return;
+            }
+            callback.onPictureResult(Bitmap.createBitmap(bitmap, rect.left, rect.top, rect.width(), rect.height()), 0, "");
+        }, false, false);
+    }
+
+    /** Takes the quality levels; the default level's bitrates (bps) become the push's (kbps). */
+    public void updateBitrateConfigMap(HashMap<Integer, SSZQosBitrateConfig> configMap, int defaultLevel, int maxLevel) {
+        mBitrateConfigMap = configMap;
+        mDefaultBitrateLevel = defaultLevel;
+        mMaxBitrateLevel = maxLevel;
+        SSZQosBitrateConfig config = configMap.get(defaultLevel);
+        if (config != null && mVideoConfig != null) {
+            setPushVideoConfig(mVideoConfig.newBuilder().setBitrate(config.pinBitrate / 1024)
+                    .setMinBitrate(config.minBitrate / 1024).setMaxBitrate(config.maxBitrate / 1024).build());
+        }
+    }
+
+    public void updateServerTimeOffset(long offset) {
+        mServerTimeOffset = offset;
     }
 
     public static void printStackTrace(final Throwable throwable) {

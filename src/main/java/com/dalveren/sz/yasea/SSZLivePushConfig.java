@@ -44,21 +44,106 @@ public class SSZLivePushConfig {
     public int mPauseFps = 10;
     public long mTrackingDataInterval;
     private String mEncoderExtraConfig;
+    public int mActivePauseFps;
+    public int mActivePauseTime;
+    /** Sizes set explicitly; 0 leaves the encode size to the resolution index and the preview to the encode size. */
+    private int mVideoEncodeWidth;
+    private int mVideoEncodeHeight;
+    private int mPreviewWidth;
+    private int mPreviewHeight;
 
     public int getVideoEncodeWidth() {
-        return SSZCommonUtils.getWidthByResolutionIndex(mVideoResolution);
+        return mVideoEncodeWidth > 0 ? mVideoEncodeWidth : SSZCommonUtils.getWidthByResolutionIndex(mVideoResolution);
     }
 
     public int getVideoEncodeHeight() {
-        return SSZCommonUtils.getHeightByResolutionIndex(mVideoResolution);
+        return mVideoEncodeHeight > 0 ? mVideoEncodeHeight : SSZCommonUtils.getHeightByResolutionIndex(mVideoResolution);
     }
 
     public int getPreviewWidth() {
-        return getVideoEncodeWidth();
+        return mPreviewWidth > 0 ? mPreviewWidth : getVideoEncodeWidth();
     }
 
     public int getPreviewHeight() {
-        return getVideoEncodeHeight();
+        return mPreviewHeight > 0 ? mPreviewHeight : getVideoEncodeHeight();
+    }
+
+    public void setVideoEncodeWidth(int width) {
+        mVideoEncodeWidth = width;
+    }
+
+    public void setVideoEncodeHeight(int height) {
+        mVideoEncodeHeight = height;
+    }
+
+    public void setPreviewWidth(int width) {
+        mPreviewWidth = width;
+    }
+
+    public void setPreviewHeight(int height) {
+        mPreviewHeight = height;
+    }
+
+    public void setTrackingDataInterval(long interval) {
+        mTrackingDataInterval = interval;
+    }
+
+    public void setEncodeProfile(int profile) {
+        mEncodeProfile = profile;
+    }
+
+    public void setEncodeLevel(int level) {
+        mEncodeLevel = level;
+    }
+
+    public void setVideoEncoderType(int type) {
+        mVideoEncoderType = type;
+    }
+
+    public void setHardwareAccel(int type) {
+        mHardwareAccel = type;
+    }
+
+    public void setThreads(int threads) {
+        mThreads = threads;
+    }
+
+    public void setEncoderExtraConfig(String config) {
+        mEncoderExtraConfig = config;
+    }
+
+    public void setPauseFlag(int flag) {
+        mPauseFlag = flag;
+    }
+
+    /** The background pause: how long it lasts (seconds) and its picture's frame rate. */
+    public void setPauseImg(int pauseTime, int fps) {
+        mPauseTime = pauseTime;
+        mPauseFps = fps;
+    }
+
+    public void setPauseImg(Bitmap img) {
+        mPauseImg = img;
+    }
+
+    public void setActivePauseImg(Bitmap img) {
+        mActivePauseImg = img;
+    }
+
+    public void setActivePauseFps(int fps) {
+        mActivePauseFps = fps;
+    }
+
+    public void setActivePauseTime(int time) {
+        mActivePauseTime = time;
+    }
+
+    public void setConnectRetryCount(int count) {
+        mConnectRetryCount = count;
+    }
+
+    public void setConnectRetryInterval(int interval) {
+        mConnectRetryInterval = interval;
     }
 
     public String getEncoderExtraConfig() {

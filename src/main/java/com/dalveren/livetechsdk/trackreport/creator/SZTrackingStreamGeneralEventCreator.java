@@ -16,7 +16,11 @@ import com.squareup.wire.Message;
 public class SZTrackingStreamGeneralEventCreator extends AbstractSZTrackingEventCreator<StreamGeneralEvent> {
 
     public interface ICameraFrontListener {
-        boolean isCameraFront();
+        boolean isFrontCamera();
+
+        default boolean isMediaCamera() {
+            return false;
+        }
     }
 
     private ICameraFrontListener cameraListener;
@@ -53,7 +57,7 @@ public class SZTrackingStreamGeneralEventCreator extends AbstractSZTrackingEvent
                 .video_url(liveInfoEntity.mVideoUrl)
                 .action(action)
                 .is_anchor(isAnchor)
-                .camera_front(cameraListener != null && cameraListener.isCameraFront())
+                .camera_front(cameraListener != null && cameraListener.isFrontCamera())
                 .build();
     }
 

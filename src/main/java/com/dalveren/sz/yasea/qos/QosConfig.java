@@ -12,4 +12,12 @@ public class QosConfig {
     public int getQosTimeInterval() {
         return qosTimeInterval;
     }
+
+    public void setQosType(int qosType) {
+        this.qosType = qosType;
+    }
+
+    public void setQosTimeInterval(int qosTimeInterval) {
+        this.qosTimeInterval = qosTimeInterval;
+    }
 }

@@ -10,7 +10,7 @@ import com.dalveren.livetechsdk.trackreport.SZLiveTechTrackingReporter;
 import com.dalveren.livetechsdk.trackreport.creator.SZTrackingStreamGeneralEventCreator.ICameraFrontListener;
 import com.dalveren.sz.yasea.capture.SSZCloudVideoView;
 import com.dalveren.sz.yasea.qos.QosConfig;
-import com.dalveren.szconfigurationcenter.ConfigCenterManager;
+import com.dalveren.szconfigurationcenter.ConfigurationCenter;
 import com.dalveren.szconfigurationcenter.network.model.SSZCommonModel;
 import com.dalveren.szconfigurationcenter.network.model.SSZConvertSdkModel;
 import com.dalveren.szconfigurationcenter.network.model.SSZPlaySdkModel;
@@ -162,19 +162,19 @@ public class LivePushManager extends ILivePusherManangerReport {
 
     public SSZCommonModel getCommonConfig() {
         // Reads the live singleton field on every call; nothing is cached here.
-        return ConfigCenterManager.getInstance().commonModel;
+        return ConfigurationCenter.getInstance().commonModel;
     }
 
     public SSZConvertSdkModel getConvertSdkConfig() {
-        return ConfigCenterManager.getInstance().convertSdkModel;
+        return ConfigurationCenter.getInstance().convertSdkModel;
     }
 
     public SSZPlaySdkModel getPlaySdkConfig() {
-        return ConfigCenterManager.getInstance().playSdkModel;
+        return ConfigurationCenter.getInstance().playSdkModel;
     }
 
     public SSZPushSdkModel getPushSdkConfig() {
-        return ConfigCenterManager.getInstance().pushSdkModel;
+        return ConfigurationCenter.getInstance().pushSdkModel;
     }
 
     @Override

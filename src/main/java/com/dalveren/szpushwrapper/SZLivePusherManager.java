@@ -520,7 +520,7 @@ public class SZLivePusherManager implements ILivePusherMananger {
         // returned before anything is encoded.
         boolean isActivePauseReceived = pusher != null && pusher.getPauseState();
         com.dalveren.shopeexlog.config.XLogger.info(TAG, "sendMessage: " + func + " isJson: " + isNeedSei
-                + " currentTime: " + System.currentTimeMillis() + " local timezone: " + com.dalveren.liveplayersdk.time.TimeUtils.getLocalTimeZone()
+                + " currentTime: " + System.currentTimeMillis() + " local timezone: " + com.dalveren.liveplayersdk.util.TimeUtils.getLocalTimeZone()
                 + " receive active pause, " + isActivePauseReceived);
         if (isActivePauseReceived) {
             return false;

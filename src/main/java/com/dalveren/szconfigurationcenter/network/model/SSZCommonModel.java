@@ -1,0 +1,5 @@
+package com.dalveren.szconfigurationcenter.network.model;
+
+/** A configuration-center model; no settings of it are read here. */
+public class SSZCommonModel {
+}
