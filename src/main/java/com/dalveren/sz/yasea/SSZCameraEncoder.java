@@ -1,5 +1,6 @@
 package com.dalveren.sz.yasea;
 
+import android.media.MediaFormat;
 import android.text.TextUtils;
 import android.util.Pair;
 
@@ -7,10 +8,12 @@ import com.velviria.player.config.MMCConfigManager;
 import com.dalveren.shopeexlog.config.LogConfig;
 import com.dalveren.sz.yasea.contract.SSZAVFrame;
 import com.dalveren.sz.yasea.contract.SSZAudioConfig;
+import com.dalveren.sz.yasea.contract.SSZEncoder;
 import com.dalveren.sz.yasea.contract.SSZPublisher;
 import com.dalveren.sz.yasea.contract.SSZPushSource;
 import com.dalveren.sz.yasea.contract.SSZSize;
 import com.dalveren.sz.yasea.contract.SSZVideoConfig;
+import com.dalveren.sz.yasea.contract.SSZVideoStream;
 import com.dalveren.sz.yasea.contract.monitor.SSZEncodeMonitor;
 import com.dalveren.sz.yasea.encode.SSChanelCallback;
 import com.dalveren.sz.yasea.encode.SSZAudioEncoder;
@@ -442,5 +445,14 @@ public class SSZCameraEncoder {
                 mVideoEncoder.setExtendConfig(config);
             }
         }
+    }
+
+    /** Told by the surface video encoder (VideoEncoderCore): its format, each encoded frame, a failure. */
+    public interface VideoEncodeCallback {
+        void onEncodeReady(MediaFormat format);
+
+        void onEncodeSuccess(SSZEncoder encoder, SSZVideoStream stream);
+
+        void onEncodeError(String codecType, int encoderType, int errorCode);
     }
 }

@@ -82,8 +82,6 @@ public class SSZCameraPublisher implements SSZPublisher, SSZPublisher.SSZPushMon
     private HashMap<Integer, SSZQosBitrateConfig> mBitrateConfigMap = new HashMap<>();
     private int mDefaultBitrateLevel;
     private int mMaxBitrateLevel;
-    /** The server's clock less the local one, in milliseconds. */
-    private long mServerTimeOffset;
 
     private SSZImageSource mPauseSource;
 
@@ -1905,7 +1903,7 @@ public class SSZCameraPublisher implements SSZPublisher, SSZPublisher.SSZPushMon
     }
 
     public void updateServerTimeOffset(long offset) {
-        mServerTimeOffset = offset;
+        SSZStatus.setServerTimeOffset(offset);
     }
 
     public static void printStackTrace(final Throwable throwable) {

@@ -13,7 +13,7 @@ import com.dalveren.sz.yasea.contract.SSZAVFrame;
 import com.dalveren.sz.yasea.contract.SSZPublisher;
 import com.dalveren.sz.yasea.contract.SSZPushSource;
 import com.dalveren.sz.yasea.contract.SSZViewSource;
-import com.dalveren.sz.yasea.contract.SSZViewSourceHelper;
+import com.dalveren.sz.yasea.contract.ViewSourceDefaults;
 import com.dalveren.sz.yasea.util.SSZBitmapConverter;
 
 /**
@@ -105,27 +105,27 @@ public class SSZImageSource implements SSZViewSource {
 
     @Override
     public final void notifyVideoCacheState(int state) {
-        SSZViewSourceHelper.notifyVideoCacheState(this, state);
+        ViewSourceDefaults.notifyVideoCacheState(this, state);
     }
 
     @Override
     public final void disableAudioEchoCancell(boolean enable, boolean useHardwareEC, int androidAudioMode) {
-        SSZViewSourceHelper.disableAudioEchoCancell(this, enable, useHardwareEC, androidAudioMode);
+        ViewSourceDefaults.disableAudioEchoCancell(this, enable, useHardwareEC, androidAudioMode);
     }
 
     @Override
     public final boolean playSound(String str) {
-        return SSZViewSourceHelper.playSound(this, str);
+        return ViewSourceDefaults.playSound(this, str);
     }
 
     @Override
     public final boolean resume(int i) {
-        return SSZViewSourceHelper.resume(this, i);
+        return ViewSourceDefaults.resume(this, i);
     }
 
     @Override
     public final boolean pause(int i) {
-        return SSZViewSourceHelper.pause(this, i);
+        return ViewSourceDefaults.pause(this, i);
     }
 
     @Override

@@ -9,18 +9,20 @@ import com.dalveren.sz.yasea.contract.SSZPushSource;
 import com.dalveren.sz.yasea.contract.SSZRecordCommon;
 import com.dalveren.sz.yasea.contract.SSZVideoConfig;
 import com.dalveren.sz.yasea.contract.SSZViewSource;
-import com.dalveren.sz.yasea.contract.SSZViewSourceHelper;
+import com.dalveren.sz.yasea.contract.ViewSourceDefaults;
 import com.dalveren.sz.yasea.contract.monitor.SSZSourceMonitor;
 
 /**
- * The publisher's main source: the preview view group and the settings the publisher gives it.
- * Its frames go to the push callback through the view while encoding is on. The view has no
- * camera joined (see SSZCloudVideoView), so camera controls answer that nothing changed.
+ * The publisher's main source: the preview view group and the settings the publisher gives it,
+ * with the microphone (SSZAudioSource). Its frames go to the push callback through the view and
+ * the microphone while encoding is on. The view has no camera joined (see SSZCloudVideoView), so
+ * camera controls answer that nothing changed.
  */
 public class SSZViewGroupSource implements SSZViewSource {
     private final Context mContext;
     private final SSZSourceMonitor mMonitor;
     private final SSZCloudVideoView mView;
+    private final SSZAudioSource mAudioSource;
     private SSZVideoConfig mVideoConfig;
     private SSZAudioConfig mAudioConfig;
     private SSZPushSource.PushSourceCallback mCallback;
@@ -43,6 +45,7 @@ public class SSZViewGroupSource implements SSZViewSource {
         mView = view;
         mVideoConfig = videoConfig;
         mAudioConfig = audioConfig;
+        mAudioSource = new SSZAudioSource(context, monitor, audioConfig);
     }
 
     public void setUpConfig(SSZLivePushConfig config) {
@@ -69,6 +72,7 @@ public class SSZViewGroupSource implements SSZViewSource {
     @Override
     public void setPushSourceCallback(SSZPushSource.PushSourceCallback callback) {
         mCallback = callback;
+        mAudioSource.setPushSourceCallback(callback);
     }
 
     @Override
@@ -91,12 +95,14 @@ public class SSZViewGroupSource implements SSZViewSource {
     public void enableEncoding() {
         mEncoding = true;
         mView.setPushSourceCallback(mCallback);
+        mAudioSource.enableEncoding();
     }
 
     @Override
     public void disableEncoding() {
         mEncoding = false;
         mView.setPushSourceCallback(null);
+        mAudioSource.disableEncoding();
     }
 
     @Override
@@ -108,26 +114,28 @@ public class SSZViewGroupSource implements SSZViewSource {
     @Override
     public void pause() {
         mView.pause();
+        mAudioSource.pause();
     }
 
     @Override
     public void resume() {
         mView.resume();
+        mAudioSource.resume();
     }
 
     @Override
     public boolean pause(int pauseFlag) {
-        return SSZViewSourceHelper.pause(this, pauseFlag);
+        return ViewSourceDefaults.pause(this, pauseFlag);
     }
 
     @Override
     public boolean resume(int resumeFlag) {
-        return SSZViewSourceHelper.resume(this, resumeFlag);
+        return ViewSourceDefaults.resume(this, resumeFlag);
     }
 
     @Override
     public void notifyVideoCacheState(int state) {
-        SSZViewSourceHelper.notifyVideoCacheState(this, state);
+        ViewSourceDefaults.notifyVideoCacheState(this, state);
     }
 
     @Override
@@ -135,19 +143,22 @@ public class SSZViewGroupSource implements SSZViewSource {
         mDisableEchoCancel = disableAudioEchoCancell;
         mDisablePlayRestart = disableAudioPlayRestart;
         mRestartIntervalMs = restartIntervalMs;
+        mAudioSource.disableAudioEchoCancell(disableAudioEchoCancell, disableAudioPlayRestart, restartIntervalMs);
     }
 
     @Override
     public boolean playSound(String path) {
-        return SSZViewSourceHelper.playSound(this, path);
+        return mAudioSource.playSound(path);
     }
 
     public void setMute(boolean mute) {
         mMute = mute;
+        mAudioSource.setMute(mute);
     }
 
     public void setAgc(boolean agc) {
         mAgc = agc;
+        mAudioSource.setAgc(agc);
     }
 
     public void setFilterParameter(SSZFilterParameter parameter) {

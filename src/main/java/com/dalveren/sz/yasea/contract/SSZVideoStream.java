@@ -15,9 +15,21 @@ public class SSZVideoStream {
     public final int sourceType;
     public final long decodedTimestampUs;
     public final int naluType;
+    /** The surface encoder's id, the frame's capture time (ms, 0 unknown) and when it was handed on (server ms). */
+    public final String encoderId;
+    public final long capturedTime;
+    public final long pushTime;
 
     public SSZVideoStream(ByteBuffer data, MediaCodec.BufferInfo bufferInfo, int codecType, int sourceType,
                           long decodedTimestampUs, int naluType) {
+        this(data, bufferInfo, codecType, sourceType, decodedTimestampUs, naluType, null, 0, 0);
+    }
+
+    public SSZVideoStream(ByteBuffer data, MediaCodec.BufferInfo bufferInfo, int codecType, int sourceType,
+                          long decodedTimestampUs, int naluType, String encoderId, long capturedTime, long pushTime) {
+        this.encoderId = encoderId;
+        this.capturedTime = capturedTime;
+        this.pushTime = pushTime;
         this.data = data;
         this.bufferInfo = bufferInfo;
         this.codecType = codecType;

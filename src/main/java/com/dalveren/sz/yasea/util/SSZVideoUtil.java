@@ -38,6 +38,24 @@ public class SSZVideoUtil {
         return isHevcEncodingSupported;
     }
 
+    /** As isH265HWEncoderSupport(), with Codec2 names (isSWCodec2) when codec2 is set. */
+    public static boolean isH265HWEncoderSupport(boolean codec2) {
+        if (!codec2) {
+            return isH265HWEncoderSupport();
+        }
+        for (MediaCodecInfo info : new MediaCodecList(0).getCodecInfos()) {
+            if (info.isEncoder() && isHevcCodec(info.getName()) && !isSWCodec2(info.getName())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Software codecs by their OMX or Codec2 name ("OMX.google.", "c2.android."). */
+    public static boolean isSWCodec2(String name) {
+        return name != null && (name.startsWith("OMX.google.") || name.startsWith("c2.android."));
+    }
+
     /**
      * Names with the "OMX.google." prefix, and any name not starting with "OMX.", count as
      * software. A null name counts as hardware.

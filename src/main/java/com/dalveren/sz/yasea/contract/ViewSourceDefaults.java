@@ -4,8 +4,8 @@ package com.dalveren.sz.yasea.contract;
  * What a source without its own handling does: a pause or resume with a flag is the plain pause
  * or resume; cache states and echo settings are ignored; it plays no sound.
  */
-public final class SSZViewSourceHelper {
-    private SSZViewSourceHelper() {
+public final class ViewSourceDefaults {
+    private ViewSourceDefaults() {
     }
 
     public static void notifyVideoCacheState(SSZViewSource source, int state) {
