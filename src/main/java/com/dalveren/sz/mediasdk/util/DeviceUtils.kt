@@ -1,6 +1,7 @@
 package com.dalveren.sz.mediasdk.util
 
 import com.dalveren.sz.mediasdk.SSZMediaManager
+import com.dalveren.sz.mediasdk.editpage.EditPageManager
 import com.dalveren.szconfigurationcenter.ConfigCenter
 
 /**
@@ -11,9 +12,10 @@ object DeviceUtils {
     @JvmStatic
     fun isArtTextEnabled(businessId: String?): Boolean = ConfigCenter.isArtTextEnabled(businessId)
 
-    /** A job whose host follows the edit page (it set an edit page callback). */
+    /** A job that has an edit page: its host follows that page, or the page holds the job's compose entity. */
     fun isEditJob(jobId: String?): Boolean =
-        SSZMediaManager.getInstance().getJob(jobId)?.mediaEditPageCallBack != null
+        SSZMediaManager.getInstance().getJob(jobId)?.mediaEditPageCallBack != null ||
+            EditPageManager.getInstance().getComposeEntity(jobId) != null
 
     /** A job whose edit page hands its result back to the page that opened it (edit page model 1). */
     @JvmStatic

@@ -2,15 +2,21 @@ package com.dalveren.sz.mediasdk.music
 
 import android.app.Activity
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.dalveren.sz.mediasdk.SSZMediaManager
 import com.dalveren.sz.mediasdk.config.SSZMediaGlobalConfig
 import com.dalveren.sz.mediasdk.data.MusicInfo
 import com.dalveren.sz.mediasdk.data.SSZMusicResponse
+import com.dalveren.sz.mediasdk.editpage.EditPageManager
+import com.dalveren.sz.mediasdk.editpage.SSZMultipleEditActivity
+import com.dalveren.sz.mediasdk.editpage.panel.music.MusicPanelView
 import com.dalveren.sz.mediasdk.event.MusicEvent
 import com.dalveren.sz.mediasdk.load.MusicLibProvider
 import com.dalveren.sz.mediasdk.load.ServerMusicLibProvider
+import com.dalveren.sz.mediasdk.media.SSZLocalMedia
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -25,6 +31,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
@@ -47,6 +54,13 @@ class SSZMusicChooseActivityTest {
         }
     }
 
+    private fun <T : View> find(root: View, type: Class<T>): T? = when {
+        type.isInstance(root) -> type.cast(root)
+        root is ViewGroup -> (0 until root.childCount).asSequence().mapNotNull { find(root.getChildAt(it), type) }.firstOrNull()
+        else -> null
+    }
+
+    /** The edit page's music panel opens the library from its "all music" row; the chosen track becomes the page's music. */
     @Test
     fun theEditPageOpensTheLibraryWhichShowsTheServersTracksAndHandsTheChosenOneBack() {
         server.dispatcher = object : Dispatcher() {
@@ -59,17 +73,24 @@ class SSZMusicChooseActivityTest {
         }
         System.setProperty(ServerMusicLibProvider.URL_SETTING, server.url("/api/music/list").toString())
         val jobId = SSZMediaManager.getInstance().createMediaJob(SSZMediaGlobalConfig.Builder().build())
-        val job = SSZMediaManager.getInstance().getJob(jobId)
-        job.setEditPageModelType(1)
-        val editPage = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val picture = File(RuntimeEnvironment.getApplication().cacheDir, "p1.jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        SSZMultipleEditActivity.start(host, arrayListOf(SSZLocalMedia(1, picture.path, 0, "image/jpeg", 720, 1280)),
+            SSZMediaManager.getInstance().getJob(jobId).globalConfig, null, "x")
+        val editPage = Robolectric.buildActivity(SSZMultipleEditActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        editPage.viewModel.visibleState.value = 3
+        shadowOf(Looper.getMainLooper()).idle()
+        val panelList = find(find(editPage.window.decorView, MusicPanelView::class.java)!!, RecyclerView::class.java)!!
+        waitFor { panelList.childCount == 3 }
+        assertEquals("All music", (panelList.getChildAt(0) as TextView).text.toString())
 
-        SSZMusicChooseActivity.launchForResult(editPage, job.globalConfig, null, 2, 1, null, 15000L, false, "video")
+        panelList.getChildAt(0).performClick()
         val started = shadowOf(editPage).nextStartedActivityForResult
         assertEquals(111, started.requestCode)
         val library = Robolectric.buildActivity(SSZMusicChooseActivity::class.java, started.intent).setup().get()
 
         val list = library.fragments[0].requireView().let { root ->
-            (root as android.view.ViewGroup).getChildAt(0) as RecyclerView
+            (root as ViewGroup).getChildAt(0) as RecyclerView
         }
         waitFor { list.childCount == 2 }
         assertEquals(listOf("One", "Two"), (0 until list.childCount).map { (list.getChildAt(it) as TextView).text.toString() })
@@ -80,7 +101,8 @@ class SSZMusicChooseActivityTest {
 
         assertTrue(library.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(library).resultCode)
-        val chosen = shadowOf(library).resultIntent.getParcelableExtra<MusicInfo>("music_info")!!
+        shadowOf(editPage).receiveResult(started.intent, shadowOf(library).resultCode, shadowOf(library).resultIntent)
+        val chosen = EditPageManager.getInstance().getComposeEntity(jobId).musicInfo
         assertEquals("m1", chosen.musicId)
         assertEquals(64L, File(chosen.musicPath).length())
     }

@@ -1,5 +1,6 @@
 package com.dalveren.sz.mediasdk.editpage.panel.music
 
+import android.app.Activity
 import android.content.Context
 import android.graphics.Color
 import android.view.Gravity
@@ -11,12 +12,15 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.dalveren.br.R
 import com.dalveren.sz.mediasdk.data.MusicInfo
+import com.dalveren.sz.mediasdk.editpage.EditPageManager
+import com.dalveren.sz.mediasdk.music.SSZMusicChooseActivity
 
 /**
- * The edit page's music panel: the music list of [viewModel] (row 0 of its data is the list's
- * header and is not shown), a play button, the cut button of the picked music and the volumes of
- * the original sound and the music. Picks, volumes, play and close go to [listener]; a music that
- * is not on the device yet is downloaded first and picked when it is there.
+ * The edit page's music panel: the music list of [viewModel] (row 0 of its data is the "all
+ * music" entry, which opens the music library for the page's result), a play button, the cut
+ * button of the picked music and the volumes of the original sound and the music. Picks, volumes,
+ * play and close go to [listener]; a music that is not on the device yet is downloaded first and
+ * picked when it is there.
  */
 class MusicPanelView(
     context: Context,
@@ -104,14 +108,22 @@ class MusicPanelView(
         }
 
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-            val index = position + 1
             val item = holder.itemView as TextView
-            item.text = viewModel.musicLibDataSource.getOrNull(index)?.title
-            item.setTextColor(if (index == selectedIndex) Color.parseColor("#EE4D2D") else Color.WHITE)
-            item.setOnClickListener { onMusicClicked(index) }
+            item.text = viewModel.musicLibDataSource.getOrNull(position)?.title
+            item.setTextColor(if (position == selectedIndex) Color.parseColor("#EE4D2D") else Color.WHITE)
+            item.setOnClickListener { if (position == 0) openMusicLibrary() else onMusicClicked(position) }
         }
 
-        override fun getItemCount(): Int = (viewModel.musicLibDataSource.size - 1).coerceAtLeast(0)
+        override fun getItemCount(): Int = viewModel.musicLibDataSource.size
+    }
+
+    /** The library hands the chosen music back to the edit page under request 111. */
+    private fun openMusicLibrary() {
+        val duration = EditPageManager.getInstance().getComposeEntity(viewModel.jobId)?.videoMillisecondDuration ?: -1L
+        SSZMusicChooseActivity.launchForResult(
+            context as Activity, viewModel.globalConfig, viewModel.curUsedMusicInfo, 2, 1, null,
+            duration, false, viewModel.getPostType()
+        )
     }
 
     private fun onMusicClicked(index: Int) {
@@ -194,6 +206,7 @@ class MusicPanelView(
     }
 
     override fun onMusicListLoaded() {
+        viewModel.resetData()
         adapter.notifyDataSetChanged()
     }
 }
