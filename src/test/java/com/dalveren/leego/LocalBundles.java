@@ -19,9 +19,9 @@ import java.util.zip.ZipOutputStream;
  * Installs a bundle through the asset manager's own path: a local server (named by the asset config setting)
  * serves the config and the bundle's zip; returns the installed asset.
  */
-final class LocalBundles {
+public final class LocalBundles {
 
-    static DREAsset install(String module, int versionCode, String script) throws Exception {
+    public static DREAsset install(String module, int versionCode, String script) throws Exception {
         ByteArrayOutputStream zip = new ByteArrayOutputStream();
         try (ZipOutputStream out = new ZipOutputStream(zip)) {
             out.putNextEntry(new ZipEntry(module + ".js"));

@@ -219,4 +219,7 @@ public interface AppComponent extends ReactAppComponent {
   com.dalveren.app.util.tracker.TrackerManager trackingManager();
 
   XtSession xtSession();
+  com.dalveren.app.data.store.RemoteConfigStore remoteConfigStore();
+  com.dalveren.addon.permissions.PermissionManager.Factory permissionManagerFactory();
+  ActivityResultDispatcher activityResultDispatcher();
 }

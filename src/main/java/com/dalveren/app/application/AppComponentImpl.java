@@ -718,4 +718,26 @@ public final class AppComponentImpl implements AppComponent {
       return new AppComponentImpl(this.appModule);
     }
   }
+
+  private com.dalveren.app.data.store.RemoteConfigStore remoteConfigStore;
+
+  private final ActivityResultDispatcher activityResultDispatcher = new ActivityResultDispatcher();
+
+  @Override
+  public synchronized com.dalveren.app.data.store.RemoteConfigStore remoteConfigStore() {
+    if (remoteConfigStore == null) {
+      remoteConfigStore = new com.dalveren.app.data.store.RemoteConfigStore(ShopeeApplication.getInstance());
+    }
+    return remoteConfigStore;
+  }
+
+  @Override
+  public com.dalveren.addon.permissions.PermissionManager.Factory permissionManagerFactory() {
+    return com.dalveren.addon.permissions.PermissionManager::new;
+  }
+
+  @Override
+  public ActivityResultDispatcher activityResultDispatcher() {
+    return activityResultDispatcher;
+  }
 }

@@ -31,7 +31,9 @@ object AppInstantModuleRegister : IInstantModuleRegister {
             DRENetInfoModule::class.java, DREErrorReporterModule::class.java,
             DRETMSDebugViewModule::class.java, CPPreferencesManagerModule::class.java,
             DREImageLayoutModule::class.java, DRELinkingModule::class.java,
-            DreCookieModule::class.java, DRENotiRegisterImpl::class.java
+            DreCookieModule::class.java, DRENotiRegisterImpl::class.java,
+            DRENavigationModule::class.java, DRELocationModule::class.java,
+            DREAppPermissionModule::class.java
         )
 
     override fun getInstantModuleProviders(packageNames: List<String>?): List<Pair<Class<out InstantModule>, InstantModuleManager.Provider>> =

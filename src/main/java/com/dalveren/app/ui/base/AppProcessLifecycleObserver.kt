@@ -1,5 +1,9 @@
 package com.dalveren.app.ui.base
 
+import com.dalveren.app.application.ShopeeApplication
+import com.dalveren.app.application.lifecycle.listeners.ActivityLifeCycleListener
+import com.dalveren.app.ui.floatingbubble.AppFloatingBubbleHost
+
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import com.dalveren.app.plugin.PluginManager
@@ -19,12 +23,25 @@ object AppProcessLifecycleObserver : DefaultLifecycleObserver {
 
     var isForeground = false
 
+    private val listeners = java.util.concurrent.CopyOnWriteArrayList<ActivityLifeCycleListener>()
+
+    /** The listener is told when the app goes to or comes from the background, with the front screen. */
+    fun register(listener: ActivityLifeCycleListener) {
+        listeners.addIfAbsent(listener)
+    }
+
+    fun unregister(listener: ActivityLifeCycleListener) {
+        listeners.remove(listener)
+    }
+
     override fun onCreate(owner: LifecycleOwner) {
     }
 
     override fun onStart(owner: LifecycleOwner) {
         foregroundState.value = true
         PluginManager.instance.dispatchLifecycle { it.onAppInForeground() }
+        val activity = AppFloatingBubbleHost.currentActivity
+        listeners.forEach { it.onAppInForeground(ShopeeApplication.getInstance(), activity) }
     }
 
     override fun onResume(owner: LifecycleOwner) {
@@ -36,6 +53,8 @@ object AppProcessLifecycleObserver : DefaultLifecycleObserver {
     override fun onStop(owner: LifecycleOwner) {
         foregroundState.value = false
         PluginManager.instance.dispatchLifecycle { it.onAppInBackground() }
+        val activity = AppFloatingBubbleHost.currentActivity
+        listeners.forEach { it.onAppInBackground(ShopeeApplication.getInstance(), activity) }
     }
 
     override fun onDestroy(owner: LifecycleOwner) {

@@ -27,6 +27,11 @@ object LCPPerfTrackerUtils {
         LCPPerfData.pageId = page.params?.get("pageId")?.toString() ?: ""
     }
 
+    /** A page's screen began to load the page. */
+    fun trackInit() {
+        LCPPerfData.initTS = System.currentTimeMillis().toDouble().toString()
+    }
+
     fun trackAssetLoadFinish() {
         LCPPerfData.assetLoadFinishTS = System.currentTimeMillis().toDouble().toString()
     }

@@ -29,6 +29,17 @@ object SpLoggerHelper {
         Log.e("SpLogger", "script error, trace $traceId: $error")
     }
 
+    /** The logger itself, as the pages' modules reach it. */
+    @JvmStatic
+    val instance: SpLoggerHelper
+        get() = this
+
+    /** Logs an error that a screen caught. */
+    @JvmStatic
+    fun logException(error: Throwable) {
+        Log.e("SpLogger", "caught", error)
+    }
+
     /** Logs a page's problem with the bundle it came from. */
     @JvmStatic
     fun log(message: String?, bundle: DREBundleInfo) {

@@ -86,7 +86,7 @@ import java.util.concurrent.TimeUnit
 class DRESinglePageActivity :
                               BaseActivity3(),
                               PermissionRequestHost,
-                              DREContext.WorkerListener, DRERenderHost, ActivityComponentHolder<Any>,
+                              DREContext.WorkerListener, DRERenderHost, ActivityComponentHolder,
                               ActivityLifeCycleListener
 {
     lateinit var progressBar: ContentLoadingProgressBar
@@ -96,7 +96,7 @@ class DRESinglePageActivity :
     @JvmField
     val component: DRESinglePageActivityComponent = DRESinglePageActivityComponent(
         ActivityModule(this, this),
-        ShopeeApplication.getInstance().appComponent
+        ShopeeApplication.getInstance().component
     )
     val navigateHelper: NavigateHelper = NavigateHelper(component)
     var assetVersion = "0"
@@ -180,7 +180,7 @@ class DRESinglePageActivity :
             }
         }
 
-    var permissionProvider: PermissionManager = ShopeeApplication.getInstance().appComponent
+    var permissionProvider: PermissionManager = ShopeeApplication.getInstance().component
         .permissionManagerFactory()
         .create(this)
 
@@ -305,17 +305,17 @@ class DRESinglePageActivity :
     // Cancel tracks the choice and closes the page. Confirm shows loading and asks for the latest
     // assets; the asset listener then either recreates the page or shows this dialog again.
     fun showRetryDialog() {
-        DialogHelper.showConfirmDialog(
+        DialogHelper.showTwoButtonDialog(
                 this, 0, R.string.sp_label_bundle_fail_retry,
                 R.string.bt_action_cancel, R.string.bt_action_confirm,
-            object : com.dalveren.materialdialogs.e.d() {
-                override fun b(dialog: com.dalveren.materialdialogs.e) {
+            object : com.dalveren.materialdialogs.MaterialDialog.DialogCallback() {
+                override fun onNegative(dialog: com.dalveren.materialdialogs.MaterialDialog) {
                     trackRenderShowRetryDialogClickCancel(delegate.page, null)
                     finish()
                 }
 
-                override fun d(dialog: com.dalveren.materialdialogs.e) {
-                    loadingProgress.show(null)
+                override fun onPositive(dialog: com.dalveren.materialdialogs.MaterialDialog) {
+                    loadingProgress.show()
                     with(DREAssetManager) {
                         addAssetUpdateListener(assetUpdateListener)
                         updateLatestAssets("retry")
@@ -340,7 +340,7 @@ class DRESinglePageActivity :
         // Several supertypes declare this method, so the DRERenderHost default is named
         // explicitly.
         super<DRERenderHost>.initDRERegister(context)
-        context.mEngine.setImpressionListener(DREGAShopeeBITracker.impressionListener)
+        context.mEngine?.impressionListener = DREGAShopeeBITracker.impressionListener
         bindInstantModules(context.mEngine)
         delegate.dreContext?.mWorkerListener = this
         PageNavigationGCHandler.register(pageTracking.getPage().path, context.mEngine)
@@ -353,7 +353,7 @@ class DRESinglePageActivity :
         data ?: return
         runCatching {
             delegate.onActivityResult(requestCode, resultCode, data)
-            ShopeeApplication.getInstance().appComponent.activityResultDispatcher()
+            ShopeeApplication.getInstance().component.activityResultDispatcher()
                 .dispatch(this, resultCode, data)
             // Precedence is popData, then PUSH_DATA_KEY, then the default. popData that parses to
             // null also gives the default.
@@ -392,7 +392,7 @@ class DRESinglePageActivity :
             // Fetched once per process and shared by all instances; an empty value is not
             // forwarded to the page, and any failure here is ignored.
             if (presearchConfig == null) {
-                presearchConfig = ShopeeApplication.getInstance().appComponent
+                presearchConfig = ShopeeApplication.getInstance().component
                     .remoteConfigStore()
                     .getString("presearch_v2")
             }
@@ -414,20 +414,20 @@ class DRESinglePageActivity :
         trackBridgeContainerInitSuccess(delegate.page, null)
         LCPPerfTrackerUtils.trackInit()
         appendRenderStartTimeInDreTrackingData(delegate.page)
-        with(ShopeeApplication.getInstance().appComponent) {
+        with(ShopeeApplication.getInstance().component) {
             appLifecycleObserver().register(this@DRESinglePageActivity)
         }
         // Posted, so the delegate's onCreate runs after this method returns, after theme,
         // orientation and trigger setup.
         UiThreadUtils.post { delegate.onCreate(savedInstanceState) }
         if (delegate.useSkeleton()) {
-            progressBar.a()
+            progressBar.hide()
         }
         if (StatusBarThemeUtils.shouldApplyTheme(this)) {
             StatusBarThemeUtils.applyTheme(this)
         }
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
-        val lcpThreshold = ConfigManager.getInt("dre_long_layout_lcp_threshold", "shopee_performance-android")
+        val lcpThreshold = ConfigManager.getIntConfig("dre_long_layout_lcp_threshold", "shopee_performance-android")
         // A threshold of zero or below leaves the trigger off. If another page already enabled it,
         // this page neither takes it over nor changes the threshold.
         if (lcpThreshold > 0 && !DRELongLayoutTrigger.enable) {
@@ -443,7 +443,7 @@ class DRESinglePageActivity :
         // Stops a late asset update from recreating or showing a dialog on a destroyed activity.
         DREAssetManager.removeAssetUpdateListener(assetUpdateListener)
         delegate.onDestroy()
-        ShopeeApplication.getInstance().appComponent
+        ShopeeApplication.getInstance().component
             .appLifecycleObserver()
             .unregister(this)
         // Only references that still point at this activity are cleared; another activity may have
@@ -560,7 +560,7 @@ class DRESinglePageActivity :
         super<DRERenderHost>.onPageRenderSucceed(context, value)
         // LCP events reach this page only after a successful render.
         LcpEndNotifier.listeners.add(lcpListener)
-        progressBar.a()
+        progressBar.hide()
     }
 
     override fun onPause() {

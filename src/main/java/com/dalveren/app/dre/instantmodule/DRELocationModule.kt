@@ -43,7 +43,7 @@ class DRELocationModule(
 
                     val locationHelper = module.helper
                     if (locationHelper != null) {
-                        val trackerActivity = MainApplication.getInstance().foregroundTracker.currentTracker().activity
+                        val trackerActivity = MainApplication.getInstance().component.activityTracker().activity
                         val callback = LocationCallback(resolver)
                         // A null isPrecise counts as false.
                         locationHelper.locator.requestLocation(
@@ -94,7 +94,7 @@ class DRELocationModule(
 
         helper?.let {locationHelper->
 
-            val location = locationHelper.locator.lastLocation
+            val location = locationHelper.locator.cachedLocation
 
             // A missing last location still resolves as success, only without a payload.
             if (location == null) {
@@ -114,7 +114,7 @@ class DRELocationModule(
         // clears it.
         if (helper == null) {
             val locator =
-                MainApplication.getInstance().activityTracker.locationComponents().locator
+                LocationHelper.locator
             helper = LocationHelper(locator, checker)
         }
     }
@@ -129,11 +129,11 @@ class DRELocationModule(
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
 
         helper?.let {
-            val trackerActivity = MainApplication.getInstance().foregroundTracker.currentTracker().activity
+            val trackerActivity = MainApplication.getInstance().component.activityTracker().activity
 
             // Results that arrive while there is no foreground activity are dropped.
             if(trackerActivity!=null){
-                it.locator.onActivityResult(
+                it.locator.handleActivityResult(
                     trackerActivity,
                     requestCode,
                     resultCode

@@ -45,10 +45,10 @@ import org.json.JSONObject
 class DRENavigationModule(context: InstantModuleContext) : DRENavigatorSpec(context) {
     var iGetSessionId: SessionIdProvider? = null
 
-    val mNavigator: ShopeeNavigator = ShopeeApplication.get().component.navigator()
+    val mNavigator: ShopeeNavigator = ShopeeApplication.get().component.navigator2()
     var navigateHelper: NavigatorHelper? = null
     val currentActivity: Activity?
-        get() = ShopeeApplication.get().component.activityLifecycle().currentActivity
+        get() = ShopeeApplication.get().component.activityTracker().activity
 
     /**
      * Clearing the helper turns navigateWeb, jump, pushRN and openExternalLink into no-ops.
@@ -139,7 +139,7 @@ class DRENavigationModule(context: InstantModuleContext) : DRENavigatorSpec(cont
          */
         private fun doNavigateAppRL(module: DRENavigationModule, apprl: String?, params: String?) {
             var dreAsset: DREAsset? = null
-            val ctx = module.coreContext
+            val ctx = module.moduleContext
             if (ctx is DREEngine) {
                 dreAsset = ctx.bundleInfo.dreAsset
             }
@@ -219,7 +219,7 @@ class DRENavigationModule(context: InstantModuleContext) : DRENavigatorSpec(cont
             module: DRENavigationModule,
             params: String?
         ) {
-            val resolver = PromiseResolver(promise)
+            val resolver = PromiseResolver<BridgeResponse>(promise)
             val currentActivity = module.currentActivity ?: return
             if (params == null) {
                 resolver.resolve(BridgeResponse(0))
@@ -239,7 +239,7 @@ class DRENavigationModule(context: InstantModuleContext) : DRENavigatorSpec(cont
                         resolver.resolve(BridgeResponse(0))
                     }
                 }
-            } catch (e: com.google.gson.x) {
+            } catch (e: com.google.gson.JsonSyntaxException) {
                 resolver.resolve(BridgeResponse(0))
                 Logger2.logException(e)
             }

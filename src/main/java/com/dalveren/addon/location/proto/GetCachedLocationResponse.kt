@@ -1,0 +1,4 @@
+package com.dalveren.addon.location.proto
+
+/** The cached location a page asks for. */
+typealias GetCachedLocationResponse = LocationData

@@ -1,0 +1,10 @@
+package com.dalveren.app.apm.utils
+
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+
+object JsonUtils {
+    /** The JSON object of the text; text that is no object throws. */
+    @JvmStatic
+    fun parseJsonObject(text: String): JsonObject = JsonParser.parseString(text).asJsonObject
+}

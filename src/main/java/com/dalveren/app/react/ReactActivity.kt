@@ -1,0 +1,4 @@
+package com.dalveren.app.react
+
+/** A screen that hosts a React Native page. */
+interface ReactActivity

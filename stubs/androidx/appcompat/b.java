@@ -1,0 +1,22 @@
+package androidx.appcompat;
+
+import com.dalveren.app.tracking.splogger.helper.SpLoggerHelper;
+
+/**
+ * Stand-in for an obfuscated helper class that no published library holds ({@code androidx.appcompat.b}):
+ * {@code g(logger, error, cause)} reports a caught error through the app's logger and says whether it
+ * was reported (false when no logger is given).
+ */
+public final class b {
+
+    private b() {
+    }
+
+    public static boolean g(SpLoggerHelper logger, Throwable error, Throwable cause) {
+        if (logger == null) {
+            return false;
+        }
+        SpLoggerHelper.logException(cause != null ? cause : error);
+        return true;
+    }
+}
