@@ -227,4 +227,7 @@ public interface AppComponent extends ReactAppComponent {
   com.dalveren.app.domain.interactor.chat.ChatBadgeUpdateInteractor chatBadgeUpdateInteractor();
 
   com.dalveren.app.manager.ABTestManager abTestManager();
+  com.dalveren.app.data.store.RemoteConfigStore remoteConfigStore();
+  com.dalveren.addon.permissions.PermissionManager.Factory permissionManagerFactory();
+  ActivityResultDispatcher activityResultDispatcher();
 }

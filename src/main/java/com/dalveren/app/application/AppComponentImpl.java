@@ -739,4 +739,26 @@ public final class AppComponentImpl implements AppComponent {
   public com.dalveren.app.manager.ABTestManager abTestManager() {
     return new com.dalveren.app.manager.ABTestManager(app.get());
   }
+
+  private com.dalveren.app.data.store.RemoteConfigStore remoteConfigStore;
+
+  private final ActivityResultDispatcher activityResultDispatcher = new ActivityResultDispatcher();
+
+  @Override
+  public synchronized com.dalveren.app.data.store.RemoteConfigStore remoteConfigStore() {
+    if (remoteConfigStore == null) {
+      remoteConfigStore = new com.dalveren.app.data.store.RemoteConfigStore(ShopeeApplication.getInstance());
+    }
+    return remoteConfigStore;
+  }
+
+  @Override
+  public com.dalveren.addon.permissions.PermissionManager.Factory permissionManagerFactory() {
+    return com.dalveren.addon.permissions.PermissionManager::new;
+  }
+
+  @Override
+  public ActivityResultDispatcher activityResultDispatcher() {
+    return activityResultDispatcher;
+  }
 }
