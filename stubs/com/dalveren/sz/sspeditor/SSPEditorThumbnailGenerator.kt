@@ -11,4 +11,10 @@ class SSPEditorThumbnailGenerator {
     fun release() {
         released = true
     }
+
+    companion object {
+        /** Stops the thumbnails being made; the stand-in makes none. */
+        @JvmStatic
+        fun cancelAllThumbnailGeneration() {}
+    }
 }

@@ -12,6 +12,13 @@ import java.util.List;
 public class SSPEditorTimeline {
     private final ArrayList<SSPEditorClip> clips = new ArrayList<>();
 
+    /** Another timeline over the same clips. */
+    public SSPEditorTimeline clone() {
+        SSPEditorTimeline copy = new SSPEditorTimeline();
+        copy.clips.addAll(clips);
+        return copy;
+    }
+
     public void addClip(SSPEditorClip clip) {
         clips.add(clip);
     }

@@ -28,6 +28,8 @@ public class SSZMediaCameraConfig implements Parcelable {
 
     private int minDuration = 3;
     private int maxDuration = 60;
+    /** Whether the camera takes the video in several segments. */
+    private boolean segmentMode;
 
     public SSZMediaCameraConfig() {
     }
@@ -35,6 +37,7 @@ public class SSZMediaCameraConfig implements Parcelable {
     protected SSZMediaCameraConfig(Parcel in) {
         minDuration = in.readInt();
         maxDuration = in.readInt();
+        segmentMode = in.readByte() != 0;
     }
 
     /**
@@ -60,6 +63,14 @@ public class SSZMediaCameraConfig implements Parcelable {
         this.minDuration = minDuration;
     }
 
+    public boolean isSegmentMode() {
+        return segmentMode;
+    }
+
+    public void setSegmentMode(boolean segmentMode) {
+        this.segmentMode = segmentMode;
+    }
+
     public int getMaxDuration() {
         return maxDuration;
     }
@@ -72,6 +83,7 @@ public class SSZMediaCameraConfig implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(minDuration);
         dest.writeInt(maxDuration);
+        dest.writeByte((byte) (segmentMode ? 1 : 0));
     }
 
     @Override

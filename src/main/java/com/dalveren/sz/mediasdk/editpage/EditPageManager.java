@@ -46,6 +46,12 @@ public final class EditPageManager {
         return jobId == null ? null : composeEntities.get(jobId);
     }
 
+    /** The duet of the job's compose entity, if any. */
+    public com.dalveren.sz.player.bean.MediaDuetEntity getDuetEntity(String jobId) {
+        SSZEditPageComposeEntity entity = getComposeEntity(jobId);
+        return entity == null ? null : entity.getMediaDuetEntity();
+    }
+
     public void putComposeEntity(String jobId, SSZEditPageComposeEntity entity) {
         if (jobId != null && entity != null) {
             composeEntities.put(jobId, entity);

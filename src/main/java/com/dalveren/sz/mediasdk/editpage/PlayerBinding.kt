@@ -1,10 +1,12 @@
 package com.dalveren.sz.mediasdk.editpage
 
 import android.app.Activity
+import android.content.Intent
 import com.dalveren.sz.mediasdk.config.SSZMediaGlobalConfig
 import com.dalveren.sz.mediasdk.data.MusicInfo
 import com.dalveren.sz.mediasdk.editpage.menu.MenuItemListener
 import com.dalveren.sz.mediasdk.editpage.panel.EditPanelCallback
+import com.dalveren.sz.mediasdk.editpage.trim.SSZMultipleTrimmerActivity
 import com.dalveren.sz.mediasdk.mediautils.utils.log.Logger2
 import com.dalveren.sz.mediasdk.sticker.framwork.model.StickerVm
 import com.dalveren.sz.mediasdk.ui.activity.textsticker.TextEditInfo
@@ -33,9 +35,22 @@ class PlayerBinding(
         composeView.menuCallback = this
     }
 
-    /** Position 4 is the sticker entry (menu id 5): its panel is state 5 of the page. */
+    /**
+     * Position 2 is the trim entry (menu id 2): the trim page opens on the job, and its result
+     * (request 102) comes back to the compose view. Position 4 is the sticker entry (menu id 5): its
+     * panel is state 5 of the page.
+     */
     override fun onMenuItemSelected(position: Int) {
         Logger2.i("PlayerBinding", "menu position $position")
+        if (position == 2) {
+            player?.pausePlayer()
+            activity.startActivityForResult(
+                Intent(activity, SSZMultipleTrimmerActivity::class.java)
+                    .putExtra("jobId", viewModel.jobId)
+                    .putExtra("global_config", globalConfig),
+                102
+            )
+        }
         if (position == 4) {
             viewModel.visibleState.value = 5
         }

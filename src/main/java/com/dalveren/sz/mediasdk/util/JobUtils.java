@@ -70,6 +70,19 @@ public final class JobUtils {
     }
 
     /** The scene a job was opened for, named by its business id ("1001": the feed's media pick). */
+    /** Where the job's medias came from (the compose entity's source, e.g. media_library); "" for none. */
+    public static String getSourceName(String jobId) {
+        com.dalveren.sz.mediasdk.editpage.entity.SSZEditPageComposeEntity entity =
+                com.dalveren.sz.mediasdk.editpage.EditPageManager.getInstance().getComposeEntity(jobId);
+        String source = entity == null ? null : entity.getFromSource();
+        return source == null ? "" : source;
+    }
+
+    /** 1 for medias from the album, 0 for the camera's. */
+    public static int getSourceType(String jobId) {
+        return "media_library".equals(getSourceName(jobId)) ? 1 : 0;
+    }
+
     public static String getSceneType(String jobId) {
         return getBusinessId(jobId);
     }

@@ -1,6 +1,7 @@
 package com.dalveren.sz.mediauicomponent.dialog
 
 import android.app.Activity
+import android.app.Dialog
 import com.dalveren.br.R
 
 /**
@@ -17,5 +18,34 @@ class ConfirmDialog {
             activity.getString(R.string.media_sdk_popup_cancel),
             callback
         )
+    }
+
+    /** Hears the discard (yes) and the dialog's closing. */
+    interface Listener {
+        fun onYesClick()
+
+        fun onDismiss()
+    }
+
+    fun show(activity: Activity, listener: Listener) {
+        show(activity, object : CommonDialog.ActionCallback {
+            override fun onPositive(dialog: Dialog?) = listener.onYesClick()
+
+            override fun onNegative(dialog: Dialog?) {}
+
+            override fun onDismiss() = listener.onDismiss()
+        })
+    }
+
+    /** A confirm of the caller's own message: the right button confirms, the left one cancels. */
+    class Builder {
+        var msg: String = ""
+        var buttonLeftName: String = ""
+        var buttonRightName: String = ""
+        var actionCallback: CommonDialog.ActionCallback? = null
+    }
+
+    fun show(activity: Activity, builder: Builder) {
+        CommonDialog.show(activity, builder.msg, builder.buttonRightName, builder.buttonLeftName, builder.actionCallback)
     }
 }

@@ -6,7 +6,7 @@ import java.io.Serializable;
  * A duet: the video played beside the camera's, how much of it plays (seconds), and where the
  * camera's video is drawn ([x, y, width %, height %]) and how.
  */
-public class MediaDuetEntity implements Serializable {
+public class MediaDuetEntity implements Serializable, Cloneable {
     private String duetVideoPath;
     private double duetVideoPlayDuration;
     private double clipLeftTime;
@@ -16,6 +16,18 @@ public class MediaDuetEntity implements Serializable {
     private boolean useRecordSound = true;
     /** The duet's frame, width by height: the camera's 9:16 frame that both videos are drawn in. */
     private int[] duetSize = {9, 16};
+
+    @Override
+    public MediaDuetEntity clone() {
+        try {
+            MediaDuetEntity copy = (MediaDuetEntity) super.clone();
+            copy.cameraVideoPosition = cameraVideoPosition.clone();
+            copy.duetSize = duetSize.clone();
+            return copy;
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
+    }
 
     public String getDuetVideoPath() {
         return duetVideoPath;

@@ -30,6 +30,12 @@ class StickerConfig(
  */
 object EditPageStickerUtils {
 
+    /** The stickers of the job's compose entity behind the adapter, which the page's snapshots show. */
+    @JvmStatic
+    fun buildSnapshotConfig(adapter: com.dalveren.sz.mediasdk.editpage.dataadapter.EditPageDataAdapter?): List<StickerCompressEntity> =
+        (adapter?.getSourceData() as? com.dalveren.sz.mediasdk.editpage.entity.SSZEditPageComposeEntity)
+            ?.mediaRenderEntity?.stickerCompressEntityList ?: emptyList()
+
     /** The player's source of the media's file; null for no media or a media without a file. */
     @JvmStatic
     fun toMediaSource(entity: SSZEditPageMediaEntity?): MediaSource? {

@@ -10,6 +10,12 @@ import java.io.File
  */
 object BitmapUtils {
 
+    /** Frees a bitmap not yet recycled. */
+    @JvmStatic
+    fun recycleBitmap(bitmap: android.graphics.Bitmap?) {
+        if (bitmap != null && !bitmap.isRecycled) bitmap.recycle()
+    }
+
     /** Copies the image file into the device's picture gallery; false when it can't be read or written. */
     @JvmStatic
     fun saveImageToGallery(context: Context, file: File): Boolean {

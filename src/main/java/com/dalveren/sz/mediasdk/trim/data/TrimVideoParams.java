@@ -15,6 +15,25 @@ public class TrimVideoParams implements Serializable {
     private long chooseRightTime;
     /** Whether the user moved the trim thumbs, so the chosen part is the effective duration. */
     private boolean isMoveThumb;
+    /** The trim bar's next button text and its close icon. */
+    private String buttonContent;
+    private int leftResId;
+
+    public String getButtonContent() {
+        return buttonContent;
+    }
+
+    public void setButtonContent(String buttonContent) {
+        this.buttonContent = buttonContent;
+    }
+
+    public int getLeftResId() {
+        return leftResId;
+    }
+
+    public void setLeftResId(int leftResId) {
+        this.leftResId = leftResId;
+    }
 
     public boolean isMoveThumb() {
         return isMoveThumb;

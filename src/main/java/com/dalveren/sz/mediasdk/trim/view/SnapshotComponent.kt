@@ -27,6 +27,12 @@ class SnapshotComponent(private val tag: String) : ControllerComponent {
         snapshotData = data
     }
 
+    /** The stickers drawn on the media the snapshots are taken of. */
+    fun setSnapshotConfig(stickers: List<StickerCompressEntity>) = setSnapshotData(stickers)
+
+    /** A new snapshot of the current frame, now: the cover after the first clip's start moved. */
+    fun takeCoverSnapshot() = resetSnapshot()
+
     fun setSnapshotListener(listener: Listener?) {
         this.listener = listener
     }

@@ -258,6 +258,46 @@ class TrackReporter private constructor() {
         })
     }
 
+    fun trackTrimSaveClick(sourceType: Int, pageTag: String, jobId: String?, duration: Int, index: Int) {
+        report(jobId, "trimmer_save_click", JsonObject().apply {
+            addProperty("source_type", sourceType)
+            addProperty("page_tag", pageTag)
+            addProperty("duration", duration)
+            addProperty("index", index)
+        })
+    }
+
+    fun trackTrimDiscard(sourceName: String, pageTag: String, jobId: String?, duration: Int, pageIndex: Int, resultCode: Int) {
+        report(jobId, "trimmer_discard", JsonObject().apply {
+            addProperty("source", sourceName)
+            addProperty("page_tag", pageTag)
+            addProperty("duration", duration)
+            addProperty("page_index", pageIndex)
+            addProperty("result_code", resultCode)
+        })
+    }
+
+    fun trackBackButtonClick(source: String, page: String, pageTag: String, jobId: String?, subPage: String, postType: String) {
+        report(jobId, "back_button_click", JsonObject().apply {
+            addProperty("source", source)
+            addProperty("page", page)
+            addProperty("page_tag", pageTag)
+            addProperty("sub_page", subPage)
+            addProperty("post_type", postType)
+        })
+    }
+
+    fun trackTrimClipAction(source: String, pageTag: String, jobId: String?, startTime: Int, endTime: Int, action: String, index: Int) {
+        report(jobId, "trimmer_clip_action", JsonObject().apply {
+            addProperty("source", source)
+            addProperty("page_tag", pageTag)
+            addProperty("start_time", startTime)
+            addProperty("end_time", endTime)
+            addProperty("action", action)
+            addProperty("index", index)
+        })
+    }
+
     private fun params(businessId: String?, page: String?, pageId: String): JsonObject = JsonObject().apply {
         addProperty("business_id", businessId)
         if (page != null) addProperty("page", page)

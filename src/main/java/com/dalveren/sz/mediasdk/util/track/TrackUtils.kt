@@ -28,6 +28,10 @@ object TrackUtils {
     @JvmStatic
     fun getBusinessPageId(businessId: String?): Int = getBusinessCode(businessId)
 
+    /** The tracked name of a job's source: the album's medias are "library", the rest "camera". */
+    @JvmStatic
+    fun getTrackSource(sourceName: String?): String = if (sourceName == "media_library") "library" else "camera"
+
     /** The page the job came from: the job's page of this sub page. */
     @JvmStatic
     fun getPrePageTag(jobId: String?, subPageName: String?): String = buildPageId(jobId, subPageName)

@@ -19,15 +19,14 @@ abstract class SSZViewController : SSZController() {
     }
 
     fun <T : View> findViewById(id: Int): T {
-        return rootView.findViewById(id)
+        return rootView.findViewById<T>(id)!!
     }
 
     /**
      * Throws if the view's context is not a FragmentActivity.
      */
-    fun getActivity() : FragmentActivity {
-        return rootView.context as FragmentActivity
-    }
+    val activity: FragmentActivity
+        get() = rootView.context as FragmentActivity
 
     fun getRootView(): View {
         return this.rootView

@@ -7,7 +7,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.LinearLayout
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.j
+import androidx.lifecycle.Lifecycle
 import com.dalveren.br.R
 import com.dalveren.sz.mediasdk.editpage.EditPageManager
 import com.dalveren.sz.mediasdk.editpage.EditPageViewModelFactory
@@ -29,7 +29,7 @@ import com.dalveren.sz.picuploadsdk.getPlayerTag
 import com.dalveren.sz.player.business.PlayerState
 import com.dalveren.sz.player.business.listeners.VideoBusinessListener
 import com.dalveren.sz.player.component.PlayerControlEvent
-import com.dalveren.sz.player.controller.PlayerComponent
+import com.dalveren.sz.player.controller.ControllerComponent
 import com.dalveren.sz.sspeditor.SSPEditorTimeline
 import org.greenrobot.eventbus.EventBus
 import java.lang.ref.WeakReference
@@ -59,7 +59,7 @@ class SSZMultipleTrimmerActivity : EditPageBaseActivity() {
             if (activity != null) {
                 // Scrolling counts only while the frame strip is moving and its fling has not
                 // finished; once the activity is gone this returns false.
-                return activity.viewModel.isFrameScrolling && !activity.viewModel.isFrameViewFlingFinished
+                return activity.viewModel.isFrameScrolling && !activity.viewModel.isFrameViewFlingFinished()
             }
             return false
         }
@@ -71,7 +71,7 @@ class SSZMultipleTrimmerActivity : EditPageBaseActivity() {
     val viewModel by lazy {
         ViewModelProvider(
                 this,
-                EditPageViewModelFactory(pageName, pageSource, mediaGlobalConfig!!)
+                EditPageViewModelFactory(pageName, sourceName, globalConfig!!)
         ).get(SSZTrimmerPageViewModel::class.java)
     }
 
@@ -93,7 +93,7 @@ class SSZMultipleTrimmerActivity : EditPageBaseActivity() {
 
         // The snapshot component goes first and the control component second; playerComponent is
         // set just above, so the non-null assertion holds.
-        val configList: MutableList<PlayerComponent> = mutableListOf()
+        val configList: MutableList<ControllerComponent> = mutableListOf()
         configList.add(viewModel.snapshotComponent)
         configList.add(playerComponent!!)
 
@@ -101,7 +101,7 @@ class SSZMultipleTrimmerActivity : EditPageBaseActivity() {
             lifecycle = this@SSZMultipleTrimmerActivity.lifecycle
             loopMode = true
             tag = intent.getPlayerTag()
-            restoreStrategy = PlayerState.DEFAULT
+            restoreStrategy = PlayerState
             // initViews must have run first, or trimView is null here and this throws.
             containerView = trimView!!.getVideoContainerView() as View
             // Null entities are skipped; every remaining entity must convert to a data source
@@ -114,13 +114,13 @@ class SSZMultipleTrimmerActivity : EditPageBaseActivity() {
         }
     }
 
-    override fun bindListeners() {
+    override fun initListeners() {
         trimView?.trimMultipleCallback = TrimTopViewCallback(this)
-        player?.businessListener = PlayerProgressListener(this)
+        videoPlayer?.businessListener = PlayerProgressListener(this)
     }
 
-    override fun setupTrimmer() {
-        viewModel.init(pageParams)
+    override fun initData() {
+        viewModel.init(dataAdapter)
         val timeLineConfig = viewModel.timelineTrimConfig
         viewModel.setUpTimeLineTrimManager(
                 this@SSZMultipleTrimmerActivity,
@@ -136,7 +136,7 @@ class SSZMultipleTrimmerActivity : EditPageBaseActivity() {
         viewModel.trackTrimPageView()
     }
 
-    override fun applyNotchPadding(notchProperty: NotchProperty) {
+    override fun onNotchAdapted(notchProperty: NotchProperty) {
         androidx.appcompat.resources.a.b(this, notchProperty).let { adaptRegion ->
             trimView?.let { view ->
                 (view.getTopView()?.layoutParams as LinearLayout.LayoutParams).apply {
@@ -147,8 +147,16 @@ class SSZMultipleTrimmerActivity : EditPageBaseActivity() {
         }
     }
 
-    override fun bindPlayer() {
-        viewModel.player = player
+    override fun initPlayer() {
+        super.initPlayer()
+        bindPlayer()
+    }
+
+    /** Back is taken over in [onKeyDown] for the sources that ask first; others leave at once. */
+    override fun isBackKeyConsumed(): Boolean = false
+
+    fun bindPlayer() {
+        viewModel.player = videoPlayer
     }
 
     private class TrimTopViewCallback(instance: SSZMultipleTrimmerActivity) : TrimListener {
@@ -178,7 +186,7 @@ class SSZMultipleTrimmerActivity : EditPageBaseActivity() {
 
                 activity.viewModel.reportOnSave(activity.fromSource)
                 if (activity.viewModel.checkHasTrimAction()) {
-                    KeyEventReporter.reportEvent("ApplyTrimmer", (activity.viewModel.totalDuration * 1000).toString())
+                    KeyEventReporter.report("ApplyTrimmer", (activity.viewModel.getTotalDuration() * 1000).toString())
                 }
                 val intent = Intent()
                 intent.putExtra("has_edit", activity.viewModel.checkHasTrimAction())
@@ -190,15 +198,15 @@ class SSZMultipleTrimmerActivity : EditPageBaseActivity() {
 
                 val tmpMediaList = activity.viewModel.tmpMediaList
                 val composeEntity: SSZEditPageComposeEntity? =
-                        EditPageManager.manager.composeEntities[activity.viewModel.jobId]
+                        EditPageManager.getInstance().getComposeEntity(activity.viewModel.jobId)
                 // Nothing is stored when no compose entity exists for this jobId.
-                composeEntity?.medias = tmpMediaList
+                composeEntity?.setMedias(tmpMediaList)
 
                 val duetEntity = activity.viewModel.tmpDuetEntity
                 if (duetEntity != null) {
                     MediaLogger.info(activity.tag, " ")
                     val duetComposeEntity: SSZEditPageComposeEntity? =
-                            EditPageManager.manager.composeEntities[activity.viewModel.jobId]
+                            EditPageManager.getInstance().getComposeEntity(activity.viewModel.jobId)
                     duetComposeEntity?.mediaDuetEntity = duetEntity
                 }
 
@@ -214,7 +222,7 @@ class SSZMultipleTrimmerActivity : EditPageBaseActivity() {
 
         private val activityRef by lazy { WeakReference(instance) }
 
-        override fun onPlayerReady() {}
+        override fun onFirstFrame() {}
 
         override fun onVideoSizeChanged(width: Int, height: Int, rotation: Int) {}
 
@@ -222,24 +230,24 @@ class SSZMultipleTrimmerActivity : EditPageBaseActivity() {
          * On every size report, the render size, timeline, map and default thumbnails are set up
          * again in this order.
          */
-        override fun onVideoSizeChange(width: Int, height: Int, rotation: Int) {
+        override fun onRenderSizeChanged(width: Int, height: Int, rotation: Int) {
             activityRef.get()?.let { activity ->
                 MediaLogger.info("YPB", " handleOnSizeChange mult size width = $width height = $height")
                 activity.viewModel.setUpRenderSize(width, height)
                 // Command 102 returns the editor timeline of the player
-                activity.viewModel.setUpTimeLine(activity.player?.invoke(102) as? SSPEditorTimeline)
+                activity.viewModel.setUpTimeLine(activity.videoPlayer?.invoke(102) as? SSPEditorTimeline)
                 activity.viewModel.genMap()
                 activity.viewModel.genDefaultThumb()
             }
         }
 
-        override fun onPlaybackEnd() {}
+        override fun onComplete() {}
 
-        override fun onPlaybackStateChanged(state: j.b) {}
+        override fun onLifecycleEvent(event: Lifecycle.Event?) {}
 
-        override fun onPlaybackPause() {}
+        override fun onRelease() {}
 
-        override fun onProgressUpdate(position: Long, duration: Long) {
+        override fun onProgress(position: Long, duration: Long) {
             activityRef.get()?.let { activity ->
                 activity.viewModel.handleProgressUpdate(position, duration)
             }
@@ -263,7 +271,7 @@ class SSZMultipleTrimmerActivity : EditPageBaseActivity() {
                     // Progress is scaled by 1000 before seeking, so 2.35 becomes 2350; the flag is
                     // set for the right handle and for drag start and stop, but not for mid-drag
                     // on the left handle.
-                    activity.player?.seekToSafely((progress * 1000).toLong(), isRightHandle || isDragStop || isDragStart)
+                    activity.videoPlayer?.seekToSafely((progress * 1000).toLong(), isRightHandle || isDragStop || isDragStart)
                 }
 
                 if (isDragStop || isDragStart) {
@@ -304,11 +312,11 @@ class SSZMultipleTrimmerActivity : EditPageBaseActivity() {
             // Playback is paused before the delete, then the player seeks to its current position,
             // or 0 if there is none, so it shows the updated timeline.
             activityRef.get()?.let { activity ->
-                if (activity.player != null && activity.player?.isPlaying() == true) {
-                    activity.player?.pause()
+                if (activity.videoPlayer != null && activity.videoPlayer?.isPlaying() == true) {
+                    activity.videoPlayer?.pause()
                 }
                 activity.viewModel.handleOnDelete(deleteAsset)
-                activity.player?.seekToSafely(activity.player?.getCurrentPosition()
+                activity.videoPlayer?.seekToSafely(activity.videoPlayer?.getCurrentPosition()
                         ?: 0, true)
             }
         }
@@ -319,9 +327,9 @@ class SSZMultipleTrimmerActivity : EditPageBaseActivity() {
         override fun onPlayPauseToggle(playOnEnd: Boolean) {
             activityRef.get()?.let { activity ->
                 if (playOnEnd) {
-                    activity.player?.start()
+                    activity.videoPlayer?.start()
                 } else {
-                    activity.player?.pause()
+                    activity.videoPlayer?.pause()
                 }
             }
         }
@@ -337,8 +345,8 @@ class SSZMultipleTrimmerActivity : EditPageBaseActivity() {
          */
         override fun onTrimTouch(ev: MotionEvent) {
             activityRef.get()?.let { activity ->
-                if (activity.player != null && activity.player?.isPlaying() == true) {
-                    activity.player?.pause()
+                if (activity.videoPlayer != null && activity.videoPlayer?.isPlaying() == true) {
+                    activity.videoPlayer?.pause()
                 }
             }
         }
@@ -348,7 +356,7 @@ class SSZMultipleTrimmerActivity : EditPageBaseActivity() {
     /**
      * isForce is ignored; the view model is destroyed in every case.
      */
-    override fun releaseModel(isForce: Boolean) {
+    override fun releaseResources(isForce: Boolean) {
         viewModel?.destroy()
     }
 
@@ -358,7 +366,7 @@ class SSZMultipleTrimmerActivity : EditPageBaseActivity() {
     fun notifyDeleteResult(){
         if(viewModel.checkHasDeletedAction()){
             // Command 201 tells the player that clips were deleted
-            player?.let { it.playerWrapper.sendCommand(it, 201) }
+            videoPlayer?.invoke(201)
         }
     }
 

@@ -6,6 +6,7 @@ import androidx.annotation.Keep
 import androidx.fragment.app.FragmentActivity
 import bolts.k
 import com.dalveren.br.R
+import com.dalveren.app.application.ShopeeApplication
 import com.dalveren.sz.mediasdk.MediaSDKSupportLibrary
 import com.dalveren.sz.mediasdk.config.SSZMediaCameraConfig
 import com.dalveren.sz.mediasdk.config.SSZMediaGlobalConfig
@@ -19,6 +20,9 @@ import com.dalveren.sz.mediasdk.editpage.utils.EditPageStickerUtils
 import com.dalveren.sz.mediasdk.mediautils.utils.BitmapUtils
 import com.dalveren.sz.mediasdk.mediautils.utils.log.Logger2
 import com.dalveren.sz.mediasdk.trim.listener.AssetDeleteListener
+import com.dalveren.sz.mediasdk.trim.listener.TimelineSeekListener
+import com.dalveren.sz.mediasdk.trim.listener.TimelineTouchListener
+import com.dalveren.sz.mediasdk.trim.listener.TimelineTrimListener
 import com.dalveren.sz.mediasdk.trim.timelinetrim.SSZTimelineTrimConfig
 import com.dalveren.sz.mediasdk.trim.timelinetrim.SSZTimelineTrimManager
 import com.dalveren.sz.mediasdk.trim.timelinetrim.project.SSZAssetType
@@ -54,11 +58,11 @@ class SSZTrimmerPageViewModel(pageName: String, subPageName: String, globalConfi
     val TAG: String = "SSZTrimmerPageViewModel"
 
     var timeLineTrimManager: SSZTimelineTrimManager? = null
-    var seekCallback: SSZMultipleTrimmerActivity.SeekProgressListener? = null
-    var trimCallback: SSZMultipleTrimmerActivity.TrimAssetListener? = null
-    var touchEventCallback: SSZMultipleTrimmerActivity.TrimTouchListener? = null
+    var seekCallback: TimelineSeekListener? = null
+    var trimCallback: TimelineTrimListener? = null
+    var touchEventCallback: TimelineTouchListener? = null
 
-    var player: SSZBusinessVideoPlayer? = null
+    override var player: SSZBusinessVideoPlayer? = null
     var timeLine: SSPEditorTimeline? = null
     /**
      * Any value other than these two only logs a warning in seekWhenTrim.
@@ -108,10 +112,10 @@ class SSZTrimmerPageViewModel(pageName: String, subPageName: String, globalConfi
         // Built on first access from cloneMedias(). Trims and deletes go to this list, and
         // checkHasTrimAction compares it with getMedias(). It is empty when there is no compose
         // entity.
-        ArrayList(EditPageManager.Companion.getInstance().getComposeEntity(jobId)?.cloneMedias() ?: emptyList())
+        ArrayList<SSZEditPageMediaEntity>(EditPageManager.getInstance().getComposeEntity(jobId)?.cloneMedias() ?: emptyList())
     }
     val tmpDuetEntity: MediaDuetEntity? by lazy {
-        EditPageManager.Companion.getInstance().getDuetEntity(jobId)?.clone()
+        EditPageManager.getInstance().getDuetEntity(jobId)?.clone()
     }
     // 初始化player中的分辨率数据
     var renderWidth = 720
@@ -124,19 +128,19 @@ class SSZTrimmerPageViewModel(pageName: String, subPageName: String, globalConfi
      * Read once. It is empty when there is no compose entity.
      */
     val fromSource: String by lazy {
-        EditPageManager.Companion.getInstance().getComposeEntity(jobId)?.getFromSource() ?: ""
+        EditPageManager.getInstance().getComposeEntity(jobId)?.getFromSource() ?: ""
     }
     val snapshotComponent: SnapshotComponent by lazy {
         SnapshotComponent(TAG)
     }
     // 是否从编辑页面回退进入
     var backFromEditPage: Boolean = false
-    var adaptRegion: AdaptRegion? = null
+    override var adaptRegion: AdaptRegion? = null
     /**
      * Recycled in destroy(), so it must not be drawn after that.
      */
     val defaultBmp: Bitmap by lazy {
-        BitmapFactory.decodeResource(com.google.android.play.core.appupdate.d.d_3.getResources(), R.drawable.media_trim_ic_default_gallery)
+        BitmapFactory.decodeResource(MediaSDKSupportLibrary.get().mContext.resources, R.drawable.media_trim_ic_default_gallery)
     }
     var thumbWidth: Int = androidx.appcompat.c.n(MediaSDKSupportLibrary.get().mContext, 34)
     var thumbHeight: Int = androidx.appcompat.c.n(MediaSDKSupportLibrary.get().mContext, 60)
@@ -149,13 +153,13 @@ class SSZTrimmerPageViewModel(pageName: String, subPageName: String, globalConfi
      * Sum in seconds of the clip durations, added to by genFullTimeLineForThumb.
      */
     var fullTimeLineDuration: Double = 0.0
-    var pageIndex: Int = 1
+    override var pageIndex: Int = 1
     var trimTrackActionInfoBean = TrimTrackActionInfo()
 
     /**
      * Computed at construction, from jobId as it is at that time.
      */
-    val prePageTag = TrackUtils.getPageTag(jobId, subPageName)
+    val prePageTag = TrackUtils.buildPageId(jobId, subPageName)
 
 
     /**
@@ -180,7 +184,7 @@ class SSZTrimmerPageViewModel(pageName: String, subPageName: String, globalConfi
      * not an SSPEditorTimeline or if the path was never mapped.
      */
     private fun getClipByPath(path: String): SSPEditorClip? {
-        val adapter = player?.query(102)
+        val adapter = player?.invoke(102)
         val mTimeline = if (adapter is SSPEditorTimeline) {
             adapter
         } else {
@@ -211,7 +215,7 @@ class SSZTrimmerPageViewModel(pageName: String, subPageName: String, globalConfi
     private fun reportSaveClickFromSourceAlbum() {
         TrackReporter.Holder.instance.trackTrimSaveClick(
             JobUtils.getSourceType(jobId),
-            TrackUtils.getPageTag(jobId, subPageName),
+            TrackUtils.buildPageId(jobId, subPageName),
             jobId, getTotalMediasDuration().toInt(), -1
         )
     }
@@ -289,7 +293,7 @@ class SSZTrimmerPageViewModel(pageName: String, subPageName: String, globalConfi
                 command.clipDuration = duration
                 command.displayDuration = duration
                 command.clipStart = clipStart
-                player?.execute(103, command)
+                player?.invoke(103, command)
             }
         }
     }
@@ -318,7 +322,7 @@ class SSZTrimmerPageViewModel(pageName: String, subPageName: String, globalConfi
             this.clipDuration = duration
             this.displayDuration = duration
             this.clipStart = startTime
-            player?.execute(103, this)
+            player?.invoke(103, this)
             Logger2.debug(TAG, " updateMainClip duration:$duration startTime$startTime endTime${startTime + duration}")
         }
     }
@@ -343,7 +347,7 @@ class SSZTrimmerPageViewModel(pageName: String, subPageName: String, globalConfi
     // 检查是否有裁剪或删除操作
     fun checkHasTrimAction(): Boolean {
         if (deletedCLipPaths.size > 0) return true
-        val curMedias = EditPageManager.Companion.getInstance().getComposeEntity(jobId)?.getMedias() ?: arrayListOf()
+        val curMedias = EditPageManager.getInstance().getComposeEntity(jobId)?.getMedias() ?: arrayListOf()
         if (!hasTrimAction) {
             Logger2.debug(TAG, " checkHasTrimAction not has trim action return false")
             return false
@@ -559,7 +563,7 @@ class SSZTrimmerPageViewModel(pageName: String, subPageName: String, globalConfi
     }
 
     fun getPostType(): String {
-        val entity = jobId?.let { EditPageManager.Companion.getInstance().getComposeEntity(it) }
+        val entity = jobId?.let { EditPageManager.getInstance().getComposeEntity(it) }
         val isMultiPhotoPost = entity?.isMultiPhotoPost ?: false
         return if (isMultiPhotoPost) {
             "photo"
@@ -568,11 +572,11 @@ class SSZTrimmerPageViewModel(pageName: String, subPageName: String, globalConfi
         }
     }
 
-    fun setUpTimeLineTrimManager(context: FragmentActivity, seekCallback: SSZMultipleTrimmerActivity.SeekProgressListener, trimCallback: SSZMultipleTrimmerActivity.TrimAssetListener, deleteListener: AssetDeleteListener, touchEventCallback: SSZMultipleTrimmerActivity.TrimTouchListener, timelineTrimConfig: SSZTimelineTrimConfig) {
+    fun setUpTimeLineTrimManager(context: FragmentActivity, seekCallback: TimelineSeekListener, trimCallback: TimelineTrimListener, deleteListener: AssetDeleteListener, touchEventCallback: TimelineTouchListener, timelineTrimConfig: SSZTimelineTrimConfig) {
         this.seekCallback = seekCallback
         this.trimCallback = trimCallback
         this.touchEventCallback = touchEventCallback
-        timeLineTrimManager = SSZTimelineTrimManager(context, seekCallback, trimCallback, deleteListener, touchEventCallback, timelineTrimConfig, subPageName, jobId, pageName)
+        timeLineTrimManager = SSZTimelineTrimManager(context, seekCallback, trimCallback, deleteListener, touchEventCallback, timelineTrimConfig, subPageName, jobId ?: "", pageName)
         Logger2.debug(TAG, " setUpTimeLineTrimManager fromSource " + fromSource)
         timeLineTrimManager?.setTotalMinDuration(getTrimMinDuration())
         timeLineTrimManager?.setTotalMaxDuration(getTrimMaxDuration())
@@ -658,17 +662,18 @@ class SSZTrimmerPageViewModel(pageName: String, subPageName: String, globalConfi
             val config1: SSZMediaCameraConfig? = globalConfig.cameraConfig
             val isSegMode = config1?.isSegmentMode ?: false
             val isFromAlbum = fromSource == "media_library"
-            val entity = EditPageManager.Companion.getInstance().getComposeEntity(jobId)
+            val entity = EditPageManager.getInstance().getComposeEntity(jobId)
             val mediaDuetEntity = entity?.mediaDuetEntity
-            // False when there is no duet entity or its videoId is empty.
-            val hasDuet = !mediaDuetEntity?.videoId.isNullOrEmpty()
+            // False when there is no duet entity or its video path is empty.
+            val hasDuet = !mediaDuetEntity?.duetVideoPath.isNullOrEmpty()
             val isFromWeb = fromSource == "media_template_preview"
             val shouldExportMultiple = entity?.shouldExportMultipleMediaFiles() ?: false
             // 是否展示删除按钮：分段拍摄或相册来源，且非二重奏、非模板预览、非多文件导出，并且开关打开
             val shouldShowDeleteBtn = (isSegMode || isFromAlbum) && !hasDuet && !isFromWeb
                     && !shouldExportMultiple
-                    && com.google.android.play.core.appupdate.d.v("4fd6d8a98115e8a315e4ac41615de1007b4e71198549efd52d87efd8e5457abd")
-            config.setShowDeleteBtn(shouldShowDeleteBtn)
+                    && ShopeeApplication.get().appComponent?.featureToggleManager()
+                        ?.isEnabled("4fd6d8a98115e8a315e4ac41615de1007b4e71198549efd52d87efd8e5457abd") == true
+            config.showDeleteBtn = shouldShowDeleteBtn
             return config
         }
 
@@ -698,7 +703,7 @@ class SSZTrimmerPageViewModel(pageName: String, subPageName: String, globalConfi
             deletedMediaEntities.add(entity)
         }
         player?.run {
-            playerWrapper.notifyEvent(this, 200, arrayListOf<String>(clip.getPath()))
+            invoke(200, arrayListOf<String>(clip.getPath()))
         }
     }
 
@@ -733,7 +738,7 @@ class SSZTrimmerPageViewModel(pageName: String, subPageName: String, globalConfi
         TrackTrimPageViewEvent(
             reporter,
             JobUtils.getSourceType(globalConfig.jobId),
-            TrackUtils.getPageTag(globalConfig.jobId, subPageName),
+            TrackUtils.buildPageId(globalConfig.jobId, subPageName),
             globalConfig.jobId, trackFromSource, globalConfig.stitchConfig.stitchId
         ).send()
     }
@@ -757,7 +762,7 @@ class SSZTrimmerPageViewModel(pageName: String, subPageName: String, globalConfi
 
     fun init(modelAdapter: EditPageDataAdapter?) {
         this.modelAdapter = modelAdapter
-        snapshotComponent.setSnapshotConfig(EditPageStickerUtils.Companion.buildSnapshotConfig(modelAdapter))
+        snapshotComponent.setSnapshotConfig(EditPageStickerUtils.buildSnapshotConfig(modelAdapter))
     }
 
     /**
@@ -796,7 +801,7 @@ class SSZTrimmerPageViewModel(pageName: String, subPageName: String, globalConfi
             reportSaveClickFromSourceAlbum()
         }
         // 删除也需要上报
-        val oriMedias = EditPageManager.Companion.getInstance().getComposeEntity(jobId)?.getMedias() ?: arrayListOf()
+        val oriMedias = EditPageManager.getInstance().getComposeEntity(jobId)?.getMedias() ?: arrayListOf()
         val curMedias = tmpMediaList
         val deletedMedias = deletedMediaEntities
         k.c {
@@ -857,7 +862,7 @@ class SSZTrimmerPageViewModel(pageName: String, subPageName: String, globalConfi
         }
         TrackReporter.Holder.instance.trackTrimDiscard(
             JobUtils.getSourceName(jobId),
-            TrackUtils.getPageTag(jobId, subPageName),
+            TrackUtils.buildPageId(jobId, subPageName),
             jobId, getTotalMediasDuration().toInt(),
             if (resultCode == 2) {
                 pageIndex - 1
@@ -874,7 +879,7 @@ class SSZTrimmerPageViewModel(pageName: String, subPageName: String, globalConfi
     /**
      * Counts as finished when there is no manager.
      */
-    fun isFrameViewFlingFinished(): Boolean = timeLineTrimManager?.isFlingFinished ?: true
+    fun isFrameViewFlingFinished(): Boolean = timeLineTrimManager?.isFlingFinished() ?: true
 
     fun getTotalDuration(): Double {
         return timeLineTrimManager?.getTotalDuration() ?: 0.0

@@ -12,7 +12,7 @@ class SSZTimelineViewModelFactory(private val governor: SSZEditorGovernor,
      * Ignores modelClass and always builds an SSZTimelineViewModel from the four values given to
      * the factory.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return SSZTimelineViewModel(governor, subPageName, jobId, pageName) as T
     }
 }

@@ -232,7 +232,7 @@ class SSZTimelineTrimManager(
                 val isFling = if (timelineAxisView.isActionUp && timelineAxisView.isChildrenConsume) {
                     true
                 } else {
-                    scrollView.isFlingUp
+                    scrollView.isFlingUp()
                 }
 
                 val isReachedRight = scrollX >= timelineViewModel.realTimeWidth

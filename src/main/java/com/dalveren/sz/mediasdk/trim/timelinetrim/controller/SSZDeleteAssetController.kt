@@ -65,7 +65,7 @@ class SSZDeleteAssetController : SSZViewController() {
                 }
 
                 // Playback is paused before the confirm dialog opens.
-                timelineViewModel.videoOnPlayLiveData.l(false)
+                timelineViewModel.videoOnPlayLiveData.setValue(false)
                 showConfirmDialog(it.id)
             }
         }
@@ -119,7 +119,7 @@ class SSZDeleteAssetController : SSZViewController() {
                 // posted or deleted.
                 asset ?: return
                 // Observers get the asset before the delete action runs.
-                timelineViewModel.deletedAssetLiveData.l(asset)
+                timelineViewModel.deletedAssetLiveData.setValue(asset)
                 editorGovernor.handleAction(SSZAction.SSZDeleteAssetAction((deleteId)))
             }
 

@@ -105,6 +105,11 @@ public class MediaTrimTopView extends RelativeLayout {
         void onNext();
     }
 
+    /** The tag the page logs the bar's state under. */
+    public String getLogTag() {
+        return "MediaTrimTopView";
+    }
+
     public TextView getTvNext() {
         return tvNext;
     }

@@ -1,0 +1,7 @@
+package com.dalveren.sz.mediasdk.trim.timelinetrim.project
+
+/** What a timeline asset holds. */
+enum class SSZAssetType {
+    Video,
+    Image
+}
