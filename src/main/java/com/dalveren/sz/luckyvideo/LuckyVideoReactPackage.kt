@@ -8,6 +8,7 @@ import com.dalveren.sz.luckyvideo.mixtab.rn.MixTabFirstScreenModule
 import com.dalveren.sz.luckyvideo.mixtab2.MixTabV2Config
 import com.dalveren.sz.luckyvideo.mixtab2.impl.view.rn.module.MixTabFirstScreenModule as MixTabV2FirstScreenModule
 import com.dalveren.sz.luckyvideo.nativeplayer.view.SszLvRecycleCardImageViewViewManager
+import com.dalveren.sz.luckyvideo.nativeplayer.view.SszLvRecycleCardVideoViewViewManager
 
 /** The short-video module's React modules and view managers; the mix tab's module of the version in use. */
 class LuckyVideoReactPackage : ReactPackage {
@@ -18,5 +19,5 @@ class LuckyVideoReactPackage : ReactPackage {
         )
 
     override fun createViewManagers(reactContext: ReactApplicationContext): List<ViewManager<*, *>> =
-        listOf(SszLvRecycleCardImageViewViewManager())
+        listOf(SszLvRecycleCardImageViewViewManager(), SszLvRecycleCardVideoViewViewManager())
 }

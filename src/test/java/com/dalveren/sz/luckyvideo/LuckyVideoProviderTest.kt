@@ -56,7 +56,7 @@ class LuckyVideoProviderTest {
         module.canAnchorLiveStreaming(promise())
         assertEquals("{\"can_anchor_livestreaming\":false}", answers.poll(5, TimeUnit.SECONDS))
 
-        val manager = reactPackage.createViewManagers(context).single()
-        assertEquals("SSZLVRecycleCardImageView", manager.name)
+        assertEquals(listOf("SSZLVRecycleCardImageView", "SSZLVRecycleCardVideoView"),
+            reactPackage.createViewManagers(context).map { it.name })
     }
 }
