@@ -494,31 +494,33 @@ class TextEditView(context: Context, attrs: AttributeSet?) : RelativeLayout(cont
         }
         callback?.run {
             // Every finish hands on the editor's text and style as a new info.
-            val newInfo = TextEditInfo(textEditInfo)
-            newInfo.text = text
-            newInfo.setHighLight(isHighlight)
-            newInfo.fontColorId = textColorId
-            newInfo.fontId = fontId
-            newInfo.backgroundColorId = backgroundColorId
-            newInfo.textSize = textSize
-            newInfo.width = editText!!.measuredWidth
-            newInfo.height = editText!!.measuredHeight
-            newInfo.tts = textEditInfo.tts
-            newInfo.effectTextEntity = textEditInfo.effectTextEntity
-            newInfo.minorType = textEditInfo.minorType
-            newInfo.fontHighlightType = fontHighlightType
-            // Paragraph padding is adjusted only for highlight type 4, and only when the edit
-            // text asks for it.
-            if (fontHighlightType == 4) {
-                val effectTextEntity = newInfo.effectTextEntity
-                if (effectTextEntity != null) {
-                    val edit = editText
-                    if (edit != null && (edit.needAdjustPadding || edit.dynamicConfig?.isEmptyPadding == true)) {
-                        EffectTextHelper.adjustParagraphPadding(effectTextEntity, edit)
+            run {
+                val newInfo = TextEditInfo(textEditInfo)
+                newInfo.text = text
+                newInfo.setHighLight(isHighlight)
+                newInfo.fontColorId = textColorId
+                newInfo.fontId = fontId
+                newInfo.backgroundColorId = backgroundColorId
+                newInfo.textSize = textSize
+                newInfo.width = editText!!.measuredWidth
+                newInfo.height = editText!!.measuredHeight
+                newInfo.tts = textEditInfo.tts
+                newInfo.effectTextEntity = textEditInfo.effectTextEntity
+                newInfo.minorType = textEditInfo.minorType
+                newInfo.fontHighlightType = fontHighlightType
+                // Paragraph padding is adjusted only for highlight type 4, and only when the edit
+                // text asks for it.
+                if (fontHighlightType == 4) {
+                    val effectTextEntity = newInfo.effectTextEntity
+                    if (effectTextEntity != null) {
+                        val edit = editText
+                        if (edit != null && (edit.needAdjustPadding || edit.dynamicConfig?.isEmptyPadding == true)) {
+                            EffectTextHelper.adjustParagraphPadding(effectTextEntity, edit)
+                        }
                     }
                 }
+                resultInfo = newInfo
             }
-            resultInfo = newInfo
             if (saved) {
                 // A null original text is treated as a new sticker. The saved text is copied back
                 // and reported as empty text and unedited.
