@@ -28,10 +28,13 @@ import com.dalveren.leego.renderv3.vaf.virtualview.view.audiowave.DREAudioWaveVi
 import com.dalveren.leego.renderv3.vaf.virtualview.view.countdowntimer.DRECountDownWidget;
 import com.dalveren.leego.renderv3.vaf.virtualview.view.input.DRENativeInputImp;
 import com.dalveren.leego.renderv3.vaf.virtualview.view.live.DRENativeLivePlayerImpl;
+import com.dalveren.leego.renderv3.vaf.virtualview.view.nlayout.gxcontainer.GXDrawer;
+import com.dalveren.leego.renderv3.vaf.virtualview.view.nlayout.gxcontainer.GXDrawerImpl;
 import com.dalveren.leego.renderv3.vaf.virtualview.view.nlayout.gxcontainer.slider.GXSliderImplNew;
 import com.dalveren.leego.renderv3.vaf.virtualview.view.nlayout.gxcontainer.slider.GXSliderNew;
 import com.dalveren.leego.renderv3.vaf.virtualview.view.text.DRENativeTextImp;
 import com.dalveren.leego.renderv3.vaf.virtualview.view.translate.DRETranslateViewImpl;
+import com.dalveren.leego.renderv3.vaf.virtualview.view.video.DREVideoImpl;
 
 import org.json.JSONObject;
 import org.junit.Rule;
@@ -211,6 +214,31 @@ public class ItemCardViewsTest {
         notifyCenter.triggerEvent(VVNotifyCenter.PAUSE_LIVE_PLAYER, context.getPageId(), "{\"liveId\":\"L1\"}");
         ShadowLooper.idleMainLooper();
         assertEquals(View.GONE, video.getVisibility());
+    }
+
+    /** A "video" node holds the in-card player of its video, as tall as the node. */
+    @Test
+    public void videoNodeHoldsItsVideo() throws Exception {
+        ItemCardVafContext context = context();
+        install("videoCard", node("main", "view", "flex-direction", "column",
+                node("video", "video", "url", "video/v1.mp4", "mute", "true", "height", "90px")));
+        DREVideoImpl video = find(show(context, "videoCard", new e()), DREVideoImpl.class);
+        assertEquals("video/v1.mp4", video.getVideoModel().getUrl());
+        assertEquals((int) GXSize.dpToPx(90), video.getVirtualView().getComMeasuredHeight());
+    }
+
+    /** A "drawer" node in a DRE page is the drawer container, its native view a horizontal drawer holding its item. */
+    @Test
+    public void drawerNodeIsMadeFromItsTemplate() throws Exception {
+        e data = new e();
+        data.put("panel", com.alibaba.fastjson.JSON.parseArray("[{\"name\":\"Filters\"}]"));
+        View page = showPage(folder.getRoot(), data, node("main", "view", "flex-direction", "column",
+                node("drawer", "gaia-template", "sub-type", "drawer", "value", "${panel}", "height", "200px",
+                        node("panel", "gaia-template", "sub-type", "panel"))),
+                node("panel", "view", "width", "200px", "height", "200px", node("label", "text", "value", "${name}")));
+        GXDrawerImpl drawer = find(page, GXDrawerImpl.class);
+        assertTrue(drawer.getVirtualView() instanceof GXDrawer);
+        assertEquals(1, drawer.getChildCount());
     }
 
     /**

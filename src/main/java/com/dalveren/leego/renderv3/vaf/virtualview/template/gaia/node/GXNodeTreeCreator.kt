@@ -57,7 +57,7 @@ object GXNodeTreeCreator {
             GXLayer.isHighLightVideoType(type) -> DRENativeHighLightVideo(context, cache)
             GXLayer.isItemCardType(type) -> DRENativeItermCard(context)
             GXLayer.isDreViewAbilityType(type) -> DRENativeDreViewAbility(context, cache)
-            GXLayer.isDrawerType(type, subType) -> cache?.let { GXDrawer(context, it) }
+            GXLayer.isDrawerType(type, subType) -> GXDrawer(context, cache)
             GXLayer.isCountDownType(type) -> DRECountDownView(context)
             GXLayer.isTouchableType(type) -> DRETouchableView(context, cache)
             GXLayer.isScrollType(type, subType) -> GXScroller(context, cache)

@@ -28,7 +28,7 @@ import com.dalveren.leego.renderv3.vaf.virtualview.view.nlayout.gxcontainer.scro
 
 import kotlin.math.roundToInt
 
-class GXDrawer(context: VafContext, cache: DREViewCache) :
+class GXDrawer(context: VafContext, cache: DREViewCache?) :
     GXContainer<GXContainerConfig, GXDrawerAdapter>(context, cache) {
 
     companion object {

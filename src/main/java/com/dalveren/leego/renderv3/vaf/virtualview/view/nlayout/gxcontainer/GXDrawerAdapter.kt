@@ -1,7 +1,9 @@
 package com.dalveren.leego.renderv3.vaf.virtualview.view.nlayout.gxcontainer
 
+import android.view.ViewGroup
 import com.alibaba.fastjson.JSONArray
 import com.dalveren.leego.renderv3.vaf.virtualview.core.DREViewBase
+import com.dalveren.leego.renderv3.vaf.virtualview.helper.ThreadUtils
 
 /**
  * The adapter of a drawer: its one item's data, keyed like a list's first item (position 0 joined with the
@@ -22,7 +24,19 @@ class GXDrawerAdapter(private val drawer: GXDrawer) : GXIContainerAdapter {
         return drawer.getTaskManager().getBindViewBase(itemType)?.findNodeByRef(ref)
     }
 
+    /**
+     * Keeps the data and prepares item 0's view under the item key (the same array again does nothing); the
+     * drawer's children are then made on the UI thread. The item is as tall as the drawer.
+     */
     override fun setContainerData(data: JSONArray?) {
+        if (data === this.data) {
+            return
+        }
         this.data = data
+        val templateId = drawer.getChildTemplates()?.keys?.firstOrNull()?.templateId ?: return
+        val item = getItemData(0) ?: return
+        val params = ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, drawer.comMeasuredHeight)
+        drawer.getTaskManager().prepareViewWithData(templateId, item, params, drawer.context, itemType)
+        ThreadUtils.runOnUiThread { drawer.initChildren() }
     }
 }
