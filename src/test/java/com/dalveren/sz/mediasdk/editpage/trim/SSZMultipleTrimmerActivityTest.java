@@ -71,8 +71,10 @@ public class SSZMultipleTrimmerActivityTest {
         SSZMultipleEditActivity page = Robolectric.buildActivity(SSZMultipleEditActivity.class,
                 shadowOf(host).getNextStartedActivity()).setup().get();
 
-        // The video's length, which the machine's decoder cannot read from the stand-in file.
-        EditPageManager.getInstance().getComposeEntity(jobId).getMedias().get(0).setDuration(10_000);
+        // The video's length and whole range, which the machine's decoder cannot read from the stand-in file.
+        SSZEditPageMediaEntity clip = EditPageManager.getInstance().getComposeEntity(jobId).getMedias().get(0);
+        clip.setDuration(10_000);
+        clip.getSingleMediaTrimEntity().setClipRightTime(10_000);
 
         ViewGroup menu = page.findViewById(R.id.ll_bottom_menu);
         assertEquals(1, menu.getChildCount());
