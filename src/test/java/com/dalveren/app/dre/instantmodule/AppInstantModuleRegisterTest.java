@@ -271,6 +271,8 @@ public class AppInstantModuleRegisterTest {
         Files.write(new File(root, "i18n/en.json").toPath(), "{\"hi\":\"Hello\"}".getBytes(StandardCharsets.UTF_8));
         DREEngine page = DREEnginePool.INSTANCE.getOrCreateDREEngine(
                 new DREBundleInfo(null, "textsPage", 1, new File(root, "main.js").getPath(), root.getPath(), false), false);
+        // The engine may still be setting up its module manager on its JS thread.
+        await(() -> Boolean.TRUE.equals(page.evaluateJavaScript("typeof __instantModuleManager != 'undefined'", "ready.js")));
         page.evaluateJavaScript("var files = __instantModuleManager.getModule('DREFileLoader');"
                 + "files.loadTextAsset('dre/manifest.json').then(function(v) { globalThis.asset = JSON.parse(v); });"
                 + "files.loadI18n('en').then(function(v) { globalThis.texts = v; });"
