@@ -30,6 +30,14 @@ public class BaseCell<V> {
     /** The card holding the cell. */
     public Card parent = new Card();
 
+    /** The id of the card holding the cell, when it has one. */
+    public String parentId;
+
+    /** True when the cell's data holds key. */
+    public boolean hasParam(String key) {
+        return extras.has(key);
+    }
+
     /** The int under key in the cell's data, 0 when there is none. */
     public int optIntParam(String key) {
         return extras.optInt(key);

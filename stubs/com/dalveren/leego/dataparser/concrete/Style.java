@@ -1,11 +1,17 @@
 package com.dalveren.leego.dataparser.concrete;
 
+import android.content.res.Resources;
+
 import org.json.JSONObject;
 
 /**
  * Stand-in for a card's style in the Tangram list engine (a renderer, not rebuilt here): its
- * background ({"bg_img", "bg_color"}), when the card has one.
+ * background ({"bg_img", "bg_color"}), when the card has one, and its dp to px conversion.
  */
 public class Style {
     public JSONObject background;
+
+    public static int dp2px(double dp) {
+        return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5);
+    }
 }

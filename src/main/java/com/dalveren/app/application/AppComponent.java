@@ -206,6 +206,12 @@ public interface AppComponent extends ReactAppComponent {
 
   com.dalveren.app.util.AppUtil appUtil();
 
+  /** The app's helpers, as the home wallet bar names them. */
+  com.dalveren.app.util.AppUtil utilHelper();
+
+  /** The app's own stored values (the home wallet bar's). */
+  com.dalveren.app.data.store.DataStore appStore();
+
   com.dalveren.app.util.AppEventLogger appEventLogger();
 
   com.dalveren.app.ui.base.AppProcessLifecycleObserver appLifecycleObserver();

@@ -725,6 +725,16 @@ public final class AppComponentImpl implements AppComponent {
   }
 
   @Override
+  public com.dalveren.app.util.AppUtil utilHelper() {
+    return appUtil.get();
+  }
+
+  @Override
+  public com.dalveren.app.data.store.DataStore appStore() {
+    return new com.dalveren.app.data.store.DataStore(app.get());
+  }
+
+  @Override
   public com.dalveren.app.data.store.SearchPrefillStore searchPrefillStore() {
     return new com.dalveren.app.data.store.SearchPrefillStore(app.get());
   }

@@ -6,8 +6,11 @@ import android.text.TextUtils
 import android.widget.FrameLayout
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
+import com.dalveren.app.activity.ActivityModule
+import com.dalveren.app.application.ShopeeApplication
 import com.dalveren.app.peformance.DegradationExperimentManager
 import com.dalveren.br.R
+import com.dalveren.sz.mediasdk.ui.view.edit.sticker.StickerModule
 import com.dalveren.sz.mmsplayercommon.util.ActivityHolder
 import java.lang.ref.WeakReference
 
@@ -24,6 +27,11 @@ open class HomeActivity : AppCompatActivity() {
 
     @JvmField
     var tabContainer: FrameLayout? = null
+
+    /** The component of the screens and cells under home, built from the app component when first asked for. */
+    val homeComponent: HomeComponent? by lazy {
+        HomeComponent(ActivityModule(this), StickerModule(), ShopeeApplication.get().component)
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

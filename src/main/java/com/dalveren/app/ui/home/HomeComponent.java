@@ -1,6 +1,7 @@
 package com.dalveren.app.ui.home;
 
 import com.dalveren.app.activity.ActivityModule;
+import com.dalveren.app.application.AppComponent;
 import com.dalveren.app.application.ShopeeApplication;
 import com.dalveren.app.data.store.noti.NotificationStore;
 import com.dalveren.app.react.dagger2.ReactAppComponent;
@@ -22,6 +23,11 @@ public final class HomeComponent {
     public HomeComponent(ActivityModule activityModule, StickerModule stickerModule, ReactAppComponent appComponent) {
         this.activityModule = activityModule;
         this.appComponent = appComponent;
+    }
+
+    /** The app component the screens under home read their stores from (the launch's, an AppComponent). */
+    public AppComponent getComponent() {
+        return (AppComponent) appComponent;
     }
 
     public NotificationStore notificationStore() {

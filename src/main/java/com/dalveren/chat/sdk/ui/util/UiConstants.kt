@@ -23,6 +23,22 @@ object UiConstants {
     @JvmField
     val endPadding = dp(12)
 
+    /** The home wallet bar's sizes: its padding above and below, icons, their spacing, items' spacing, gaps. */
+    @JvmField
+    val VERTICAL_PADDING = dp(8)
+
+    @JvmField
+    val ICON_SIZE = dp(32)
+
+    @JvmField
+    val ICON_SPACING = dp(12)
+
+    @JvmField
+    val ITEM_SPACING = dp(8)
+
+    @JvmField
+    val GAP_SIZE = dp(4)
+
     /** The avatar shown while a user's avatar loads or when it has none. */
     @JvmField
     val DEFAULT_AVATAR = R.drawable.chat_sdk_default_avatar

@@ -9,6 +9,9 @@ import androidx.startup.InitializationProvider
 import com.dalveren.app.ui.home.HomeActivity_
 import com.dalveren.app.ui.home.native_home.cell.SearchBarCell
 import com.dalveren.app.ui.home.native_home.engine.NativeHomeEngine2
+import com.dalveren.app.ui.home.native_home.view.CoinCell
+import com.dalveren.app.ui.home.native_home.view.VoucherCell
+import com.dalveren.app.ui.home.native_home.view.WalletBarView
 import com.dalveren.app.ui.home.native_home.view.textbanner.TextBanner
 import com.dalveren.br.R
 import okhttp3.mockwebserver.MockResponse
@@ -22,6 +25,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.util.concurrent.TimeUnit
 
@@ -81,6 +85,27 @@ class NativeHomePageTest {
         assertEquals("trending_search_1", (list.getChildAt(1) as TextView).text.toString())
     }
 
+    @Test
+    fun homeTabShowsTheWalletBarCellWithTheWalletSectionsOfItsData() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("config_helper", 0).edit().putBoolean(WALLET_BAR_SWITCH, true).commit()
+        server.enqueue(MockResponse().setBody(WALLET_BAR))
+        Robolectric.setupContentProvider(InitializationProvider::class.java)
+        val home = Robolectric.buildActivity(HomeActivity_::class.java).setup().get()
+
+        val container = home.findViewById<ViewGroup>(R.id.home_tab_container)
+        val list = (container.getChildAt(0) as NativeHomeView).recyclerView
+        waitFor { (list.adapter?.itemCount ?: 0) > 0 }
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 1920)
+
+        val bar = list.getChildAt(0) as WalletBarView
+        assertEquals(listOf("ShopeePay", "Vouchers", "Coins"), bar.cellViews.map { it.titleView.text.toString() })
+        assertEquals("R$ 10,00", bar.cellViews[0].valueView.text.toString())
+        assertEquals(View.VISIBLE, (bar.cellViews[1] as VoucherCell).badge.visibility)
+        assertEquals("Check in", (bar.cellViews[2] as CoinCell).valueView.text.toString())
+        assertEquals(bar.childCount, bar.cellViews.size * 2 - 1)
+    }
+
     private fun texts(list: RecyclerView) = (0 until list.childCount).map { (list.getChildAt(it) as TextView).text.toString() }
 
     private fun waitFor(done: () -> Boolean) {
@@ -100,6 +125,18 @@ class NativeHomePageTest {
                "items": [{"text": "phone case"}, {"text": "running shoes"}]},
               {"name": "trending_search", "rule": "enableTrendingSearch",
                "endpoint1": {"data": {"querys": [${List(5) { query(true) }.joinToString(",")}]}}}
+             ]}
+        """
+
+        const val WALLET_BAR_SWITCH = "1c6db5a39a7625281d135167818e5f5948aed320a7059565c3a43bf6bb32584e"
+
+        val WALLET_BAR = """
+            {"sections": [
+              {"name": "wallet_bar", "rule": "enableWalletCoinBar", "data1": {"data": {"coins": 120}},
+               "endpoint5": {"data": {"sections": [
+                 {"section_id": 43, "title": "ShopeePay", "subtitle": "R$ 10,00", "apprl": "n/wallet"},
+                 {"section_id": 60, "title": "Vouchers", "subtitle": "3 new", "red_dot_toggle": true},
+                 {"section_id": 61, "title": "Coins", "subtitle": "Check in"}]}}}
              ]}
         """
 

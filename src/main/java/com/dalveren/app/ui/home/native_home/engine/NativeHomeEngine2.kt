@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.dalveren.app.application.ShopeeApplication
 import com.dalveren.app.ui.home.native_home.NativeHomeView
 import com.dalveren.app.ui.home.native_home.cell.SearchBarCell
+import com.dalveren.app.ui.home.native_home.view.WalletBarView
 import com.dalveren.impression.ImpressionManager
 import com.dalveren.leego.TangramEngine
 import com.garena.android.appkit.logging.Logger2
@@ -79,6 +80,8 @@ object NativeHomeEngine2 {
     fun start(view: NativeHomeView) {
         val engine = TangramEngine(view.context)
         engine.registerCell(SearchBarCell.TYPE, SearchBarCell::class.java)
+        // The wallet bar section's template, as MappingRules.enableWalletCoinBar names it.
+        engine.registerCell("wallet_bar_1", WalletBarView::class.java)
         engine.register(ImpressionManager::class.java, ImpressionManager())
         engine.bindView(view.recyclerView)
         tangramEngine = engine
