@@ -101,9 +101,15 @@ class NativeHomePageTest {
         val bar = list.getChildAt(0) as WalletBarView
         assertEquals(listOf("ShopeePay", "Vouchers", "Coins"), bar.cellViews.map { it.titleView.text.toString() })
         assertEquals("R$ 10,00", bar.cellViews[0].valueView.text.toString())
-        assertEquals(View.VISIBLE, (bar.cellViews[1] as VoucherCell).badge.visibility)
+        val voucher = bar.cellViews[1] as VoucherCell
+        assertEquals(View.VISIBLE, voucher.badge.visibility)
         assertEquals("Check in", (bar.cellViews[2] as CoinCell).valueView.text.toString())
         assertEquals(bar.childCount, bar.cellViews.size * 2 - 1)
+
+        // A tap on the vouchers hides their dot, and the next bar knows they were seen.
+        voucher.performClick()
+        assertEquals(View.GONE, voucher.badge.visibility)
+        assertTrue(WalletBarView(home).presenter.dataManager.voucherSeen)
     }
 
     private fun texts(list: RecyclerView) = (0 until list.childCount).map { (list.getChildAt(it) as TextView).text.toString() }
