@@ -30,6 +30,7 @@ import com.dalveren.leego.renderv3.vaf.virtualview.view.input.DRENativeInputImp;
 import com.dalveren.leego.renderv3.vaf.virtualview.view.live.DRENativeLivePlayerImpl;
 import com.dalveren.leego.renderv3.vaf.virtualview.view.nlayout.gxcontainer.GXDrawer;
 import com.dalveren.leego.renderv3.vaf.virtualview.view.nlayout.gxcontainer.GXDrawerImpl;
+import com.dalveren.leego.renderv3.vaf.virtualview.view.nlayout.gxcontainer.GXItemContainer;
 import com.dalveren.leego.renderv3.vaf.virtualview.view.nlayout.gxcontainer.slider.GXSliderImplNew;
 import com.dalveren.leego.renderv3.vaf.virtualview.view.nlayout.gxcontainer.slider.GXSliderNew;
 import com.dalveren.leego.renderv3.vaf.virtualview.view.text.DRENativeTextImp;
@@ -52,6 +53,7 @@ import org.robolectric.shadows.ShadowViewGroup;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -239,6 +241,9 @@ public class ItemCardViewsTest {
         GXDrawerImpl drawer = find(page, GXDrawerImpl.class);
         assertTrue(drawer.getVirtualView() instanceof GXDrawer);
         assertEquals(1, drawer.getChildCount());
+        List<String> texts = new ArrayList<>();
+        collectTexts(((GXItemContainer) drawer.getChildAt(0)).getItemView(), texts);
+        assertEquals(Collections.singletonList("Filters"), texts);
     }
 
     /**

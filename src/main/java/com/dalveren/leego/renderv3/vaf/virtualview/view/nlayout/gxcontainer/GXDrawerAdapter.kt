@@ -21,12 +21,13 @@ class GXDrawerAdapter(private val drawer: GXDrawer) : GXIContainerAdapter {
     fun getItemData(position: Int): Any? = data?.let { if (position < it.size) it[position] else null }
 
     override fun findNodeByRef(ref: String?): DREViewBase? {
-        return drawer.getTaskManager().getBindViewBase(itemType)?.findNodeByRef(ref)
+        return drawer.context.taskManager.getBindViewBase(itemType)?.findNodeByRef(ref)
     }
 
     /**
-     * Keeps the data and prepares item 0's view under the item key (the same array again does nothing); the
-     * drawer's children are then made on the UI thread. The item is as tall as the drawer.
+     * Keeps the data and prepares item 0's view at once under the item key, in the page's task manager where the
+     * drawer looks it up (the same array again does nothing); the drawer's children are then made on the UI
+     * thread. The item is as tall as the drawer.
      */
     override fun setContainerData(data: JSONArray?) {
         if (data === this.data) {
@@ -36,7 +37,7 @@ class GXDrawerAdapter(private val drawer: GXDrawer) : GXIContainerAdapter {
         val templateId = drawer.getChildTemplates()?.keys?.firstOrNull()?.templateId ?: return
         val item = getItemData(0) ?: return
         val params = ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, drawer.comMeasuredHeight)
-        drawer.getTaskManager().prepareViewWithData(templateId, item, params, drawer.context, itemType)
+        drawer.context.taskManager.prepareViewWithData(templateId, item, params, drawer.context, itemType, true)
         ThreadUtils.runOnUiThread { drawer.initChildren() }
     }
 }
