@@ -11,7 +11,9 @@ import com.dalveren.sz.mediasdk.editpage.SSZEditPageComposeView
 import com.dalveren.sz.mediasdk.editpage.SSZMultipleEditActivity
 import com.dalveren.sz.mediasdk.media.SSZLocalMedia
 import com.dalveren.sz.mediasdk.ui.activity.textsticker.TextEditInfo
+import com.dalveren.sz.mediasdk.ui.view.edit.text.TextItemView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -22,7 +24,10 @@ import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class EditPageTextEntryTest {
-    /** The edit page's text entry opens the text editor; the typed text becomes a text sticker of the layer when done. */
+    /**
+     * The edit page's text entry opens the text editor; the typed text becomes a text sticker of the
+     * layer when done, shown there by its text view.
+     */
     @Test
     fun theEditPagesTextEntryAddsATextSticker() {
         val general = SSZMediaGeneralConfig()
@@ -43,5 +48,8 @@ class EditPageTextEntryTest {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500))
         val text = layer.stickerInstance.allStickers.single() as TextEditInfo
         assertEquals("Hello", text.text)
+        val view = text.stickerView as TextItemView
+        assertEquals("Hello", view.text.toString())
+        assertSame(layer.stickerContainer, view.parent)
     }
 }

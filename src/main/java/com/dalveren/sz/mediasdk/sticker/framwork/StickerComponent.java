@@ -29,10 +29,15 @@ public abstract class StickerComponent<T extends StickerVm> implements StickerCo
     public boolean pendingLayout;
     public Lifecycle lifecycle;
     public io.reactivex.internal.subscribers.LambdaSubscriber subscription;
+    /** The config when it is a sticker layer's host (with the layer's editor), else null. */
+    public final StickerComponentHost host;
+    /** Whether the sticker may be edited on the layer. */
+    public boolean editable = true;
 
     public StickerComponent(ComponentConfig o) {
         context = o.context;
         owner = o;
+        host = o instanceof StickerComponentHost ? (StickerComponentHost) o : null;
     }
 
     @Override
@@ -128,6 +133,36 @@ public abstract class StickerComponent<T extends StickerVm> implements StickerCo
     }
 
     public abstract View createStickerView();
+
+    /** The bound view is laid out anew. */
+    public void updateView(View view) {
+        view.requestLayout();
+    }
+
+    /** Whether the component may be kept for another sticker of its kind. */
+    public boolean isCacheable() {
+        return false;
+    }
+
+    public void setVisible(boolean visible) {
+        if (stickerView != null) {
+            stickerView.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    public void bindData(Object data) {
+        onBind((T) data);
+    }
+
+    public void setSelectedState(boolean selected) {
+        if (stickerView != null) {
+            stickerView.setSelected(selected);
+        }
+    }
+
+    public void onRelease() {
+        detach();
+    }
 
     public abstract void onVmChanged(T model);
 

@@ -7,15 +7,21 @@ import androidx.fragment.app.FragmentManager
 import com.dalveren.sz.mediasdk.mediautils.utils.log.Logger2
 import com.dalveren.sz.mediasdk.sticker.StickerCallback
 import com.dalveren.sz.mediasdk.sticker.StickerComponent2
+import com.dalveren.sz.mediasdk.sticker.StickerContainer
 import com.dalveren.sz.mediasdk.sticker.StickerPickerController
 import com.dalveren.sz.mediasdk.sticker.framwork.StickerComponent
 import com.dalveren.sz.mediasdk.sticker.StickerType
 import com.dalveren.sz.mediasdk.sticker.framwork.ComponentConfig
+import com.dalveren.sz.mediasdk.sticker.framwork.StickerComponentHost
+import com.dalveren.sz.mediasdk.sticker.framwork.StickerEditor
+import com.dalveren.sz.mediasdk.sticker.framwork.common.component.StickerComponentHolder
 import com.dalveren.sz.mediasdk.sticker.framwork.model.StickerVm
 import com.dalveren.sz.mediasdk.sticker.framwork.plugin.imageplugin.ImageStickerComponent
 import com.dalveren.sz.mediasdk.sticker.framwork.plugin.imageplugin.ImageStickerVm
 import com.dalveren.sz.mediasdk.sticker.framwork.stickerpicker.StickerIcon
 import com.dalveren.sz.mediasdk.sticker.view.SSZStickerPickerDialogV2
+import com.dalveren.sz.mediasdk.ui.activity.textsticker.TextEditInfo
+import com.dalveren.sz.mediasdk.ui.view.edit.text.TextStickerComponentV2
 
 /**
  * The stickers placed on the edit page, in the order they were added (the sticker layer of a
@@ -26,6 +32,7 @@ class StickerManager(context: Context, callback: StickerCallback) : StickerCompo
     val allStickers: List<StickerVm>
         get() = getStickers()
     val stickerController = StickerController()
+    val stickerEditor = StickerEditor(stickerController)
 
     /** The sticker settings a sticker picker opens with; the page sets none yet. */
     var stickerConfig: Any? = null
@@ -88,7 +95,28 @@ class StickerManager(context: Context, callback: StickerCallback) : StickerCompo
         return vm
     }
 
-    class StickerController {
+    /** A text sticker coming to the layer for the first time gets its text view there. */
+    override fun addSticker(stickerVm: StickerVm) {
+        if (stickerVm is TextEditInfo && stickerVm.component == null) {
+            val component = TextStickerComponentV2(StickerComponentHost(context, stickerEditor), false)
+            component.onBind(stickerVm)
+            @Suppress("UNCHECKED_CAST")
+            stickerVm.bindComponent(component as StickerComponentHolder<StickerVm>)
+        }
+        super.addSticker(stickerVm)
+    }
+
+    inner class StickerController {
+        /** The sticker layer the views go in. */
+        fun getEditLayout(): StickerContainer = callback.stickerContainer
+
+        /** A bound sticker's view takes the size the player measured, once that is known. */
+        fun onStickerBound(stickerVm: StickerVm) {
+            if (stickerVm.measuredWidth > 0 && stickerVm.measuredHeight > 0) {
+                updateStickerSize(stickerVm)
+            }
+        }
+
         /** Gives the sticker's view the vm's measured size. */
         fun updateStickerSize(stickerVm: StickerVm) {
             val view = (stickerVm.component as? StickerComponent<*>)?.stickerView ?: return

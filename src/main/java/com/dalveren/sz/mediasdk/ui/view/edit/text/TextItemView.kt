@@ -1,7 +1,11 @@
 package com.dalveren.sz.mediasdk.ui.view.edit.text
 
 import android.content.Context
+import android.graphics.Canvas
+import android.view.View
+import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatTextView
+import com.dalveren.sz.mediasdk.ui.activity.textsticker.TextEditInfo
 
 /**
  * The view of a text sticker. Its size is the text box the player measured ([textWidth] by
@@ -19,11 +23,44 @@ class TextItemView(context: Context) : AppCompatTextView(context) {
             requestLayout()
         }
 
+    /** Whether the text itself is drawn; the box stays on the layer either way. */
+    var textViewVisibility = View.VISIBLE
+        set(value) {
+            field = value
+            invalidate()
+        }
+
+    /** The view group of the sticker layer the item goes in. */
+    var itemContainer: ViewGroup? = null
+        set(value) {
+            field = value
+            if (layoutParams == null) {
+                layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+            }
+        }
+
+    fun setLayerTypeSoftware(software: Boolean) {
+        if (software) {
+            setLayerType(View.LAYER_TYPE_SOFTWARE, null)
+        }
+    }
+
+    /** The item shows the sticker's text. */
+    fun setInfo(info: TextEditInfo) {
+        text = info.text
+    }
+
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         if (textWidth > 0 && textHeight > 0) {
             setMeasuredDimension(textWidth, textHeight)
         } else {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec)
+        }
+    }
+
+    override fun onDraw(canvas: Canvas) {
+        if (textViewVisibility == View.VISIBLE) {
+            super.onDraw(canvas)
         }
     }
 }

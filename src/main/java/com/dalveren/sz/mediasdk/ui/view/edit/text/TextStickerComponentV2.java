@@ -15,7 +15,7 @@ import com.dalveren.sz.mediasdk.sticker.framwork.model.StickerVm;
 import com.dalveren.sz.mediasdk.ui.activity.textsticker.TextEditInfo;
 
 /**
- * Sticker component that shows a TextEditInfo through a TextItemView, built by createView.
+ * Sticker component that shows a TextEditInfo through a TextItemView, built by createStickerView.
  */
 public class TextStickerComponentV2 extends StickerComponent {
   public static IAFz3z perfEntry;
@@ -29,7 +29,7 @@ public class TextStickerComponentV2 extends StickerComponent {
   }
 
   @Override
-  public View createView() {
+  public View createStickerView() {
     // When perfEntry reports the call as handled, its result replaces the whole body and no view
     // is built.
     AFz2aModel model = ShPerfA.perf(new Object[0], this, perfEntry, false, 9, new Class[0], View.class);
@@ -48,7 +48,7 @@ public class TextStickerComponentV2 extends StickerComponent {
 
   /**
    * Binds through the base class first, then copies the current width and height into
-   * measuredWidth and measuredHeight. A null info still reaches super.bind; only the copy is
+   * measuredWidth and measuredHeight. A null info still reaches super.onBind; only the copy is
    * skipped.
    */
   public void applyInfo(TextEditInfo textEditInfo) {
@@ -56,7 +56,7 @@ public class TextStickerComponentV2 extends StickerComponent {
       ShPerfC.perf(new Object[]{textEditInfo}, this, perfEntry, false, 2, new Class[]{TextEditInfo.class}, void.class);
       return;
     }
-    super.bind(textEditInfo);
+    super.onBind(textEditInfo);
     if (textEditInfo != null) {
       textEditInfo.measuredWidth = textEditInfo.getWidth();
       textEditInfo.measuredHeight = textEditInfo.getHeight();
@@ -64,7 +64,7 @@ public class TextStickerComponentV2 extends StickerComponent {
   }
 
   @Override
-  public void bindSticker(StickerVm sticker) {
+  public void onVmChanged(StickerVm sticker) {
     if (perfEntry != null && (Boolean) ShPerfB.perf(new Object[]{sticker}, this, perfEntry, false, 7, new Class[]{StickerVm.class}, void.class)[0]) {
       return;
     }
@@ -75,7 +75,7 @@ public class TextStickerComponentV2 extends StickerComponent {
       ShPerfC.perf(new Object[]{textEditInfo}, this, perfEntry, false, 8, new Class[]{TextEditInfo.class}, void.class);
       return;
     }
-    // textView must already exist, so createView has to run before this method.
+    // textView must already exist, so createStickerView has to run before this method.
     ViewGroup.LayoutParams layoutParams = textView.getLayoutParams();
     // The layout size and the text size both take the info's dimensions. setLayoutParams comes
     // after the fields change, so the new size requests a layout.
@@ -107,6 +107,11 @@ public class TextStickerComponentV2 extends StickerComponent {
   }
 
   @Override
+  public boolean isComponentV2() {
+    return true;
+  }
+
+  @Override
   public boolean isCacheable() {
     return true;
   }
@@ -124,7 +129,7 @@ public class TextStickerComponentV2 extends StickerComponent {
     if (ShPerfA.perf(new Object[]{obj}, this, perfEntry, false, 3, new Class[]{Object.class}, void.class).on) {
       return;
     }
-    // bindData and bind both go through applyInfo, so either entry point gives the same
+    // bindData and onBind both go through applyInfo, so either entry point gives the same
     // measured-size copy.
     TextEditInfo textEditInfo = (TextEditInfo) obj;
     applyInfo(textEditInfo);
@@ -147,7 +152,7 @@ public class TextStickerComponentV2 extends StickerComponent {
   }
 
   @Override
-  public void bind(StickerVm sticker) {
+  public void onBind(StickerVm sticker) {
     if (perfEntry != null && (Boolean) ShPerfB.perf(new Object[]{sticker}, this, perfEntry, false, 1, new Class[]{StickerVm.class}, void.class)[0]) {
       return;
     }
