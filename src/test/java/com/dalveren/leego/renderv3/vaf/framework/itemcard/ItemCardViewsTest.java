@@ -35,6 +35,7 @@ import com.dalveren.leego.renderv3.vaf.virtualview.view.nlayout.gxcontainer.slid
 import com.dalveren.leego.renderv3.vaf.virtualview.view.nlayout.gxcontainer.slider.GXSliderNew;
 import com.dalveren.leego.renderv3.vaf.virtualview.view.text.DRENativeTextImp;
 import com.dalveren.leego.renderv3.vaf.virtualview.view.translate.DRETranslateViewImpl;
+import com.dalveren.leego.renderv3.vaf.virtualview.view.video.DREPlayerViewWrapper;
 import com.dalveren.leego.renderv3.vaf.virtualview.view.video.DREVideoImpl;
 
 import org.json.JSONObject;
@@ -218,15 +219,25 @@ public class ItemCardViewsTest {
         assertEquals(View.GONE, video.getVisibility());
     }
 
-    /** A "video" node holds the in-card player of its video, as tall as the node. */
+    /**
+     * A "video" node holds the in-card player of its video, as tall as the node; shown, its player prepares and plays
+     * the url when the page's playVideo event names its video.
+     */
     @Test
-    public void videoNodeHoldsItsVideo() throws Exception {
+    public void videoNodeHoldsAndPlaysItsVideo() throws Exception {
         ItemCardVafContext context = context();
         install("videoCard", node("main", "view", "flex-direction", "column",
-                node("video", "video", "url", "video/v1.mp4", "mute", "true", "height", "90px")));
-        DREVideoImpl video = find(show(context, "videoCard", new e()), DREVideoImpl.class);
+                node("video", "video", "url", "video/v1.mp4", "video-id", "v1", "mute", "true", "height", "90px")));
+        View card = show(context, "videoCard", new e());
+        DREVideoImpl video = find(card, DREVideoImpl.class);
         assertEquals("video/v1.mp4", video.getVideoModel().getUrl());
         assertEquals((int) GXSize.dpToPx(90), video.getVirtualView().getComMeasuredHeight());
+
+        context.getCurActivity().setContentView(card);
+        notifyCenter.triggerEvent("playVideo", (double) context.getPageId(), "{\"videoId\":\"v1\"}");
+        ShadowLooper.idleMainLooper();
+        DREPlayerViewWrapper player = find(card, DREPlayerViewWrapper.class);
+        assertEquals("video/v1.mp4", player.getVideoInfo(Collections.singletonList("url")).get("url"));
     }
 
     /** A "drawer" node in a DRE page is the drawer container, its native view a horizontal drawer holding its item. */
