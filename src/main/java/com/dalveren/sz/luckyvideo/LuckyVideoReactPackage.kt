@@ -7,6 +7,7 @@ import com.facebook.react.uimanager.ViewManager
 import com.dalveren.sz.luckyvideo.mixtab.rn.MixTabFirstScreenModule
 import com.dalveren.sz.luckyvideo.mixtab2.MixTabV2Config
 import com.dalveren.sz.luckyvideo.mixtab2.impl.view.rn.module.MixTabFirstScreenModule as MixTabV2FirstScreenModule
+import com.dalveren.sz.luckyvideo.nativeplayer.bridge.SSZLVRecycleCardVideoViewModule
 import com.dalveren.sz.luckyvideo.nativeplayer.view.SszLvRecycleCardImageViewViewManager
 import com.dalveren.sz.luckyvideo.nativeplayer.view.SszLvRecycleCardVideoViewViewManager
 
@@ -15,7 +16,8 @@ class LuckyVideoReactPackage : ReactPackage {
     override fun createNativeModules(reactContext: ReactApplicationContext): List<NativeModule> =
         listOf(
             if (MixTabV2Config.isEnabled()) MixTabV2FirstScreenModule(reactContext)
-            else MixTabFirstScreenModule(reactContext)
+            else MixTabFirstScreenModule(reactContext),
+            SSZLVRecycleCardVideoViewModule(reactContext)
         )
 
     override fun createViewManagers(reactContext: ReactApplicationContext): List<ViewManager<*, *>> =

@@ -9,6 +9,7 @@ import android.view.TextureView
 import android.view.ViewGroup
 import com.dalveren.sz.bizcommon.logger.Logger2
 import com.dalveren.sz.luckyvideo.nativeplayer.data.MediaItem
+import com.dalveren.sz.luckyvideo.nativeplayer.data.PlayerStatusData
 import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.Player
@@ -154,6 +155,9 @@ class NativePlayer(private val context: Context) {
 
     val isPlaying: Boolean
         get() = player?.isPlaying == true
+
+    fun statusData(): PlayerStatusData = PlayerStatusData(
+        (player?.playbackState ?: Player.STATE_IDLE).toLong(), currentPosition.toLong(), duration.toLong(), isPlaying)
 
     fun release() {
         handler.removeCallbacksAndMessages(null)

@@ -4,6 +4,9 @@ import android.content.Context
 import android.widget.FrameLayout
 import com.dalveren.sz.bizcommon.logger.Logger2
 import com.dalveren.sz.luckyvideo.nativeplayer.NativePlayer
+import com.dalveren.sz.luckyvideo.nativeplayer.NativePlayerFactory
+import com.dalveren.sz.luckyvideo.nativeplayer.data.PlayerStatusData
+import com.dalveren.sz.player.api.PlayerType
 import com.dalveren.sz.luckyvideo.nativeplayer.data.MediaItem
 import com.facebook.react.bridge.Arguments
 import com.facebook.react.bridge.ReactContext
@@ -58,7 +61,7 @@ class NativePlayerView(context: Context) : FrameLayout(context) {
         if (next.getVideoUrl().isNullOrEmpty() || next.getVideoUrl() == player?.data?.getVideoUrl()) {
             return
         }
-        val nativePlayer = player ?: NativePlayer(context).also {
+        val nativePlayer = player ?: NativePlayerFactory.create(context, playerKey).also {
             it.playStateListener = states
             player = it
         }
@@ -101,10 +104,27 @@ class NativePlayerView(context: Context) : FrameLayout(context) {
     fun release(reason: String) {
         val nativePlayer = player ?: return
         Logger2.info(TAG, "release $reason, view ${hashCode()}")
-        nativePlayer.release()
+        NativePlayerFactory.release(playerKey, nativePlayer)
         player = null
         send("OnRecycleEvent", Arguments.createMap().apply { putString("reason", reason) })
     }
+
+    /** Frees the player at the page's call. */
+    fun destroy(reason: String) = release(reason)
+
+    /** The kind of player behind the card, as a PlayerType ordinal: the app's own (ExoPlayer). */
+    fun getSdkType(): Int = PlayerType.SHOPEE.ordinal
+
+    /** The asked keys that this card knows, with their values. */
+    fun getVideoInfo(infoKeys: List<String>): Map<String, Any?> {
+        val all = mapOf(
+            "mediaId" to item?.mediaId, "url" to item?.getVideoUrl(), "playerKey" to playerKey, "mode" to mode,
+            "duration" to getDuration(), "currentPosition" to getCurrentPosition(), "isMute" to muted,
+        )
+        return infoKeys.filter { all.containsKey(it) }.associateWith { all[it] }
+    }
+
+    fun getPlayerStatus(): PlayerStatusData = player?.statusData() ?: PlayerStatusData(1, 0, 0, false)
 
     private fun send(event: String, data: WritableMap?) {
         (context as? ReactContext)?.getJSModule(RCTEventEmitter::class.java)?.receiveEvent(id, event, data)

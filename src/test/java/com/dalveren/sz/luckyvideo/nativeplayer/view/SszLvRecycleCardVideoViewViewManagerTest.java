@@ -1,11 +1,14 @@
 package com.dalveren.sz.luckyvideo.nativeplayer.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.net.Uri;
 
 import com.dalveren.app.react.ReactHost;
+import com.dalveren.app.react.ReactPage;
+import com.dalveren.sz.luckyvideo.nativeplayer.bridge.SSZLVRecycleCardVideoViewModule;
 import com.dalveren.app.react.ShadowArguments;
 import com.facebook.react.bridge.JavaOnlyArray;
 import com.facebook.react.bridge.JavaOnlyMap;
@@ -13,6 +16,7 @@ import com.facebook.react.uimanager.ThemedReactContext;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
@@ -49,6 +53,46 @@ public class SszLvRecycleCardVideoViewViewManagerTest {
         manager.receiveCommand(view, manager.getCommandsMap().get("destroy"), null);
         assertTrue(host.events.contains("7:OnRecycleEvent"));
         assertEquals(0, view.getDuration());
+    }
+
+    @Test
+    public void theHostsCardModuleDrivesThePagesCardByItsTagAndIgnoresOtherPages() throws Exception {
+        ReactHost host = new ReactHost();
+        SszLvRecycleCardVideoViewViewManager manager = host.viewManager("SSZLVRecycleCardVideoView");
+        SSZLVRecycleCardVideoViewModule module = host.nativeModule("SSZLVRecycleCardVideoViewModule");
+        NativePlayerView view = manager.createViewInstance(new ThemedReactContext(host.context, host.context));
+        view.setId(7);
+        ReactPage page = Robolectric.buildActivity(ReactPage.class).setup().get();
+        page.setContentView(view);
+        host.context.onHostResume(page);
+        manager.setPlaceHolder(view, JavaOnlyMap.of("mediaId", "m1", "url", Uri.fromFile(silence()).toString()));
+        manager.onAfterUpdateTransaction(view);
+        runUntil(host, () -> host.events.contains("7:OnBufferEndEvent"));
+
+        module.play(ReactPage.TAG + 1, 7, "", null);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertFalse(host.events.contains("7:OnPlayingEvent"));
+        module.play(ReactPage.TAG, 7, "", null);
+        runUntil(host, () -> host.events.contains("7:OnPlayingEvent"));
+        module.seekTo(ReactPage.TAG, 7, "{\"seekTime\":5000}", null);
+        module.pause(ReactPage.TAG, 7, "", null);
+        runUntil(host, () -> host.events.contains("7:OnPauseEvent"));
+        assertEquals("{\"duration\":20000}", ReactHost.call(answer -> {
+            module.getDuration(ReactPage.TAG, 7, "", answer.promise);
+            ShadowLooper.idleMainLooper();
+        }));
+        String status = ReactHost.call(answer -> {
+            module.getPlayerStatus(ReactPage.TAG, 7, answer.promise);
+            ShadowLooper.idleMainLooper();
+        });
+        assertTrue(status, status.contains("\"currentPosition\":5000,\"duration\":20000,\"playing\":false"));
+        module.destroy(ReactPage.TAG, 7, "", null);
+        ShadowLooper.idleMainLooper();
+        assertTrue(host.events.contains("7:OnRecycleEvent"));
+        assertEquals("reject:native player getPlayerStatus null", ReactHost.call(answer -> {
+            module.getPlayerStatus(ReactPage.TAG, 8, answer.promise);
+            ShadowLooper.idleMainLooper();
+        }));
     }
 
     /** 20 seconds of 16-bit mono silence at 8 kHz in a local WAV file. */
