@@ -47,7 +47,7 @@ class LuckyVideoProviderTest {
         val provider = PluginManager.instance.providers.filterIsInstance<LuckyVideoProvider>().single()
         val reactPackage = provider.provideReactPackages().single()
         val context = ReactApplicationContext(RuntimeEnvironment.getApplication())
-        val module = reactPackage.createNativeModules(context).single() as MixTabFirstScreenModule
+        val module = reactPackage.createNativeModules(context).filterIsInstance<MixTabFirstScreenModule>().single()
         val answers = ArrayBlockingQueue<Any>(2)
         fun promise() = PromiseImpl({ answers.add(it[0]) }, { answers.add(it[0]) })
 

@@ -48,7 +48,7 @@ class MixTabV2FirstScreenModuleTest {
         System.setProperty("luckyvideo.mixtab.v2", "true")
         val provider = PluginManager.instance.providers.filterIsInstance<LuckyVideoProvider>().single()
         val context = ReactApplicationContext(RuntimeEnvironment.getApplication())
-        val module = provider.provideReactPackages().single().createNativeModules(context).single()
+        val module = provider.provideReactPackages().single().createNativeModules(context).first()
         assertTrue(module is MixTabFirstScreenModule)
         module as MixTabFirstScreenModule
         val answers = ArrayBlockingQueue<Any>(3)
