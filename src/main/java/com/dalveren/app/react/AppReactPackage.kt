@@ -71,6 +71,7 @@ import com.dalveren.sz.bizcommon.rn.log.SszRnLogModule
 import com.dalveren.sz.bizcommon.rn.lottie.SszLvLottieAnimationViewManager
 import com.dalveren.sz.bizcommon.rn.textinput.TextInputModule
 import com.dalveren.sz.bizcommon.rn.view.progressview.SeekBarViewManager
+import com.dalveren.sz.bizcommon.rn.expandText.RTCEllipsisTextViewManager
 import com.dalveren.sz.bizcommon.ui.swiperefresh.SszSwipeRefreshLayoutManager
 import com.dalveren.sz.bizcommon.rn.vibration.VibrationHelperModule
 import com.facebook.react.ReactPackage
@@ -135,7 +136,8 @@ class AppReactPackage : ReactPackage {
             EdgeTransparentViewManager(),
             SeekBarViewManager(),
             SszSwipeRefreshLayoutManager(),
-            SszLvLottieAnimationViewManager()
+            SszLvLottieAnimationViewManager(),
+            RTCEllipsisTextViewManager()
         )
     }
 }
