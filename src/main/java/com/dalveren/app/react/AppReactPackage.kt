@@ -54,6 +54,7 @@ import com.dalveren.addon.thirdpartyutility.impl.ScreenBackButtonDelegate
 import com.dalveren.addon.thirdpartyutility.impl.ThirdPartyDeps
 import com.dalveren.addon.thirdpartyutility.impl.ThirdPartyUtilityProviderImpl
 import com.dalveren.addon.userinfo.bridge.react.RNUserInfoModule
+import com.dalveren.addon.widgetcheckin.BaseContextHolder
 import com.dalveren.addon.shake.impl.SensorShakeDetector
 import com.dalveren.app.apm.ApmManager
 import com.dalveren.app.apm.page.PageTracker
@@ -64,6 +65,7 @@ import com.dalveren.app.react.modules.app.reactPreload.ReactPreloadModule
 import com.dalveren.app.react.modules.app.securitycaptcha.SecurityCaptchaModule
 import com.dalveren.app.react.modules.app.tracker.DebugViewModule
 import com.dalveren.app.react.modules.ui.share.ShareHelperImpl
+import com.dalveren.core.context.BaseContext
 import com.dalveren.sz.athena.datareportmanager.AthenaDataReportEmitter
 import com.dalveren.sz.downloadmanager.viewpanel.rn.CacheDebugModule
 import com.dalveren.sz.view.EdgeTransparentViewManager
@@ -86,6 +88,8 @@ import com.facebook.react.uimanager.ViewManager
  */
 class AppReactPackage : ReactPackage {
     override fun createNativeModules(reactContext: ReactApplicationContext): List<NativeModule> {
+        // The check-in add-on's context, which its home-screen widget works in as well.
+        if (BaseContextHolder.baseContext == null) BaseContextHolder.baseContext = BaseContext("GAWidgetCheckIn")
         return listOf(
             RNActionSheetModule(reactContext, ActionSheetDialogFactoryImpl()),
             RNCookieModule(reactContext, CookieProviderImpl(ForwardingCookieHandler(reactContext), CookieInterceptor { it })),

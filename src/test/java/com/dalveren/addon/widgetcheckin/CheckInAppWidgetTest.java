@@ -1,0 +1,69 @@
+package com.dalveren.addon.widgetcheckin;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.appwidget.AppWidgetManager;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.dalveren.app.react.ReactHost;
+import com.dalveren.br.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class CheckInAppWidgetTest {
+    private final ReactHost host = new ReactHost();
+    private final MockWebServer server = new MockWebServer();
+
+    @Before
+    public void setUp() throws Exception {
+        server.start();
+        System.setProperty("app.api.base_url", server.url("/").toString());
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        System.clearProperty("app.api.base_url");
+        server.shutdown();
+    }
+
+    @Test
+    public void addedWidgetRequestsOnEnableAndRefreshAndShowsTheServersCheckIn() throws Exception {
+        // The React host makes the app's add-ons, which gives the widget its context.
+        host.nativeModule("GADataStore");
+        server.enqueue(new MockResponse().setBody("{\"checked_in\":false,\"coins\":5}"));
+        server.enqueue(new MockResponse().setBody("{\"checked_in\":false,\"coins\":5}"));
+
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication()));
+        int id = widgets.createWidget(CheckInAppWidget.class, R.layout.widget_check_in);
+
+        assertEquals("Check in now for +5 coins", awaitStatus(widgets, id, "Check in now for +5 coins"));
+        assertEquals("/api/v4/checkin/widget?type=checkIn", server.takeRequest(5, TimeUnit.SECONDS).getPath());
+        assertEquals("/api/v4/checkin/widget?type=checkIn", server.takeRequest(5, TimeUnit.SECONDS).getPath());
+    }
+
+    private static String awaitStatus(ShadowAppWidgetManager widgets, int id, String expected) throws Exception {
+        long end = System.currentTimeMillis() + 5000;
+        String text;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            text = ((TextView) widgets.getViewFor(id).findViewById(R.id.widget_check_in_status)).getText().toString();
+            if (text.equals(expected)) break;
+            Thread.sleep(20);
+        } while (System.currentTimeMillis() < end);
+        return text;
+    }
+}
