@@ -55,6 +55,8 @@ import com.dalveren.addon.thirdpartyutility.impl.ThirdPartyDeps
 import com.dalveren.addon.thirdpartyutility.impl.ThirdPartyUtilityProviderImpl
 import com.dalveren.addon.userinfo.bridge.react.RNUserInfoModule
 import com.dalveren.addon.widgetcheckin.BaseContextHolder
+import com.dalveren.addon.widgetcheckin.bridge.react.RNWidgetCheckInModule
+import com.dalveren.addon.widgetcheckin.impl.WidgetServiceImpl
 import com.dalveren.addon.shake.impl.SensorShakeDetector
 import com.dalveren.app.apm.ApmManager
 import com.dalveren.app.apm.page.PageTracker
@@ -89,7 +91,7 @@ import com.facebook.react.uimanager.ViewManager
 class AppReactPackage : ReactPackage {
     override fun createNativeModules(reactContext: ReactApplicationContext): List<NativeModule> {
         // The check-in add-on's context, which its home-screen widget works in as well.
-        if (BaseContextHolder.baseContext == null) BaseContextHolder.baseContext = BaseContext("GAWidgetCheckIn")
+        val widgetContext = BaseContextHolder.baseContext ?: BaseContext("GAWidgetCheckIn").also { BaseContextHolder.baseContext = it }
         return listOf(
             RNActionSheetModule(reactContext, ActionSheetDialogFactoryImpl()),
             RNCookieModule(reactContext, CookieProviderImpl(ForwardingCookieHandler(reactContext), CookieInterceptor { it })),
@@ -131,7 +133,8 @@ class AppReactPackage : ReactPackage {
             RnThirdPartyUtilityModule(
                 reactContext,
                 ThirdPartyUtilityProviderImpl(ThirdPartyDeps(reactContext, ScreenBackButtonDelegate(reactContext)))
-            )
+            ),
+            RNWidgetCheckInModule(WidgetServiceImpl(reactContext), reactContext, widgetContext)
         )
     }
 

@@ -7,8 +7,11 @@ import android.appwidget.AppWidgetManager;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.dalveren.addon.widgetcheckin.bridge.react.RNWidgetCheckInModule;
 import com.dalveren.app.react.ReactHost;
 import com.dalveren.br.R;
+import com.dalveren.sdk.Sdk;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,8 +45,8 @@ public class CheckInAppWidgetTest {
 
     @Test
     public void addedWidgetRequestsOnEnableAndRefreshAndShowsTheServersCheckIn() throws Exception {
-        // The React host makes the app's add-ons, which gives the widget its context.
-        host.nativeModule("GADataStore");
+        // The React host makes the check-in add-on, which gives the widget its context.
+        host.nativeModule("GAWidgetCheckIn");
         server.enqueue(new MockResponse().setBody("{\"checked_in\":false,\"coins\":5}"));
         server.enqueue(new MockResponse().setBody("{\"checked_in\":false,\"coins\":5}"));
 
@@ -53,6 +56,25 @@ public class CheckInAppWidgetTest {
         assertEquals("Check in now for +5 coins", awaitStatus(widgets, id, "Check in now for +5 coins"));
         assertEquals("/api/v4/checkin/widget?type=checkIn", server.takeRequest(5, TimeUnit.SECONDS).getPath());
         assertEquals("/api/v4/checkin/widget?type=checkIn", server.takeRequest(5, TimeUnit.SECONDS).getPath());
+    }
+
+    @Test
+    public void moduleTellsWhetherTheWidgetIsInstalledAndALogoutRedrawsIt() throws Exception {
+        RNWidgetCheckInModule module = host.nativeModule("GAWidgetCheckIn");
+        assertEquals("{\"error\":0,\"data\":{\"isWidgetInstalled\":false}}",
+                ReactHost.call(a -> module.isCheckInWidgetInstalled(a)));
+        server.enqueue(new MockResponse().setBody("{\"checked_in\":true,\"coins\":3}"));
+        server.enqueue(new MockResponse().setBody("{\"checked_in\":true,\"coins\":3}"));
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication()));
+        int id = widgets.createWidget(CheckInAppWidget.class, R.layout.widget_check_in);
+        assertEquals("Checked in today: +3 coins", awaitStatus(widgets, id, "Checked in today: +3 coins"));
+        assertEquals("{\"error\":0,\"data\":{\"isWidgetInstalled\":true}}",
+                ReactHost.call(a -> module.isCheckInWidgetInstalled(a)));
+
+        JsonObject loggedOut = new JsonObject();
+        loggedOut.addProperty("isLoggedIn", false);
+        Sdk.getInstance().publish("notifyLoginStatus", loggedOut);
+        assertEquals("Log in to check in", awaitStatus(widgets, id, "Log in to check in"));
     }
 
     private static String awaitStatus(ShadowAppWidgetManager widgets, int id, String expected) throws Exception {

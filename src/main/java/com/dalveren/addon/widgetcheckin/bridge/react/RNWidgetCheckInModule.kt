@@ -31,14 +31,14 @@ class RNWidgetCheckInModule(
     reactContext: ReactApplicationContext,
     private val baseContext: BaseContext
 ) : ReactBaseModule<WidgetHelper>(reactContext) {
-    private val notifyLoginStatus = object : EventListener2 {
+    private val notifyLoginStatus = object : EventListener2() {
         override fun onEvent(json: JsonObject?) {
             // Each login event cancels the job still held in the shared field before starting its
             // own, so rapid events don't run overlapping handlers.
             androidx.cardview.widget.a.a_4?.cancel()
             androidx.cardview.widget.a.a_4 = WidgetScope.launch {
                 // A null payload, or a null result from either call, counts as logged out.
-                val isLoggedIn = json?.s("isLoggedIn")?.b() ?: false
+                val isLoggedIn = json?.get("isLoggedIn")?.asBoolean ?: false
                 LoginStatusHandler.handle(isLoggedIn)
                 // The refresh runs only after a login, but the widget update below runs in both
                 // cases.
@@ -54,7 +54,7 @@ class RNWidgetCheckInModule(
     init {
         // The listener is registered and the first refresh started when the module is built,
         // before any JS call.
-        Sdk.getEventBus().register("notifyLoginStatus", notifyLoginStatus)
+        Sdk.getInstance().subscribe("notifyLoginStatus", notifyLoginStatus)
         val isWidgetInstalled = (provider as WidgetServiceImpl).isWidgetInstalled()
         // isInitialLaunch is false here and true only on the refresh that follows a login event.
         WidgetScope.launch(block = WidgetRefreshTask(isInitialLaunch = false, isWidgetInstalled = isWidgetInstalled))
@@ -75,7 +75,7 @@ class RNWidgetCheckInModule(
         try {
             // Parse failures reach the catch and resolve as error code 1 with the message, or an
             // empty string if there is none.
-            val request = GsonHolder.gson.h(params, WidgetRequest::class.java)
+            val request = GsonHolder.gson.fromJson(params, WidgetRequest::class.java)
             // When the helper is null, nothing resolves the promise.
             helper?.installWidget(request, resolver2)
         } catch (e: Exception) {
@@ -132,7 +132,7 @@ class RNWidgetCheckInModule(
         WidgetLogger.log("GAWidgetCheckIn", "updateCheckInWidgetData: $params")
         val resolver2 = PromiseResolver2<Any>(promise)
         try {
-            val request = GsonHolder.gson.h(params, WidgetRequest::class.java)
+            val request = GsonHolder.gson.fromJson(params, WidgetRequest::class.java)
             helper?.updateWidgetData(request, resolver2)
         } catch (e: Exception) {
             resolver2.resolve(BridgeResults.error(1, e.message ?: ""))
