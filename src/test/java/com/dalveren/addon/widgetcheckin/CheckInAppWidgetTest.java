@@ -77,6 +77,24 @@ public class CheckInAppWidgetTest {
         assertEquals("Log in to check in", awaitStatus(widgets, id, "Log in to check in"));
     }
 
+    @Test
+    public void failedAnswerSaysTheCheckInCouldNotLoadUntilThePageUpdatesTheWidget() throws Exception {
+        RNWidgetCheckInModule module = host.nativeModule("GAWidgetCheckIn");
+        server.enqueue(new MockResponse().setResponseCode(500));
+        server.enqueue(new MockResponse().setResponseCode(500));
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication()));
+        int id = widgets.createWidget(CheckInAppWidget.class, R.layout.widget_check_in);
+        assertEquals("Check-in could not be loaded", awaitStatus(widgets, id, "Check-in could not be loaded"));
+        server.takeRequest(5, TimeUnit.SECONDS);
+        server.takeRequest(5, TimeUnit.SECONDS);
+
+        server.enqueue(new MockResponse().setBody("{\"checked_in\":false,\"coins\":7}"));
+        ReactHost.Answer answer = new ReactHost.Answer();
+        module.updateCheckInWidgetData("{\"type\":\"checkIn\"}", answer);
+        assertEquals("Check in now for +7 coins", awaitStatus(widgets, id, "Check in now for +7 coins"));
+        assertEquals("{\"error\":0}", answer.get());
+    }
+
     private static String awaitStatus(ShadowAppWidgetManager widgets, int id, String expected) throws Exception {
         long end = System.currentTimeMillis() + 5000;
         String text;
