@@ -5,11 +5,15 @@ import com.dalveren.app.tracking.splogger.helper.SpLoggerHelper;
 /**
  * Stand-in for an obfuscated helper class that no published library holds ({@code androidx.appcompat.b}):
  * {@code g(logger, error, cause)} reports a caught error through the app's logger and says whether it
- * was reported (false when no logger is given).
+ * was reported (false when no logger is given); {@code d(a, b)} joins two parts of a key.
  */
 public final class b {
 
     private b() {
+    }
+
+    public static String d(String first, String second) {
+        return first + second;
     }
 
     public static boolean g(SpLoggerHelper logger, Throwable error, Throwable cause) {

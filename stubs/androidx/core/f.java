@@ -11,6 +11,11 @@ public class f {
     /** Whether the multi-clip edit page shows pictures only. */
     public static boolean l;
 
+    /** The region of the media SDK's lottie resources: the device's country, lower case. */
+    public static String g() {
+        return java.util.Locale.getDefault().getCountry().toLowerCase(java.util.Locale.US);
+    }
+
     public static boolean o() {
         return "true".equals(System.getProperty("luckyvideo.mixtab"));
     }

@@ -6,9 +6,29 @@ import android.graphics.Color;
  * Stand-in for an obfuscated helper class that no published library holds, written from its callers
  * in the media SDK's edit pages: w(color) writes a colour as "#AARRGGBB", D(text, fallback) reads one
  * back (the fallback when it can't be read), A(a, b, c) is true when any of the three is;
- * I(...) sends the live room's enter event.
+ * I(...) sends the live room's enter event; M(...) sends a trimmer's cancel with its media, music and
+ * video trims.
  */
 public class h0 {
+    public static void M(com.dalveren.sz.mediasdk.external.ExternalAnalytics analytics, String jobId,
+                         com.dalveren.sz.mediasdk.ui.view.bottombar.MediaEditBottomBarEntity entity, String event,
+                         int index, com.dalveren.sz.mediasdk.bgm.trim.TrimAudioParams audioParams,
+                         com.dalveren.sz.mediasdk.trim.data.TrimVideoParams videoParams, boolean musicTrimmed) {
+        com.google.gson.JsonObject params = new com.google.gson.JsonObject();
+        analytics.addCommonParams(params, jobId);
+        params.addProperty("index_number", index);
+        params.addProperty("media_path", entity == null ? null : entity.getPath());
+        params.addProperty("music_trimmed", musicTrimmed);
+        if (audioParams != null) {
+            params.addProperty("music_start", audioParams.getSelectionStart());
+        }
+        if (videoParams != null) {
+            params.addProperty("video_start", videoParams.getChooseLeftTime());
+            params.addProperty("video_end", videoParams.getChooseRightTime());
+        }
+        analytics.reportEvent(jobId, event, params);
+    }
+
     public static String w(int color) {
         return String.format("#%08X", color);
     }

@@ -40,6 +40,10 @@ public class SSZMediaStitchConfig implements Parcelable {
     public void checkParams() {
     }
 
+    public boolean needToBanOriginalSound() {
+        return needToBanOriginalSound;
+    }
+
     public String getStitchId() {
         return stitchId;
     }

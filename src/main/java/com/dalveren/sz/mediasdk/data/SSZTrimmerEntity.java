@@ -1,5 +1,6 @@
 package com.dalveren.sz.mediasdk.data;
 
+import com.dalveren.sz.mediasdk.bgm.trim.TrimAudioParams;
 import com.dalveren.sz.mediasdk.trim.data.TrimVideoParams;
 
 import java.io.Serializable;
@@ -12,6 +13,7 @@ public class SSZTrimmerEntity implements Serializable {
     private long videoStartTime;
     private long videoEndTime;
     private int fromSource;
+    private TrimAudioParams trimAudioParams;
 
     public TrimVideoParams getTrimVideoParams() {
         return trimVideoParams;
@@ -31,5 +33,21 @@ public class SSZTrimmerEntity implements Serializable {
 
     public int getFromSource() {
         return fromSource;
+    }
+
+    public void setVideoStartTime(long videoStartTime) {
+        this.videoStartTime = videoStartTime;
+    }
+
+    public void setVideoEndTime(long videoEndTime) {
+        this.videoEndTime = videoEndTime;
+    }
+
+    public void setFromSource(int fromSource) {
+        this.fromSource = fromSource;
+    }
+
+    public void setTrimAudioParams(TrimAudioParams trimAudioParams) {
+        this.trimAudioParams = trimAudioParams;
     }
 }

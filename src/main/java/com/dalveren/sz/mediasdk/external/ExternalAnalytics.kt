@@ -24,4 +24,30 @@ interface ExternalAnalytics {
     fun reportStickerEdit(jobId: String, textParams: JsonObject, mediaType: String, bizType: Int, stickerParams: JsonObject)
 
     fun reportTemplateLibraryAction(jobId: String?, action: String, templateId: String?)
+
+    /** An event with its params, as a page built them. */
+    fun reportEvent(jobId: String?, event: String, params: JsonObject)
+
+    // For the trimmer page: its range, its top bar's controls and leaving it; index is the media's place.
+    fun trackTrimChange(jobId: String?, duration: Int, from: String, isInit: Boolean, index: Int)
+
+    fun trackCloseTrim(jobId: String?, index: Int)
+
+    fun trackBackTrim(jobId: String?, index: Int)
+
+    fun trackDoneClick(jobId: String?, index: Int)
+
+    fun trackNextClick(jobId: String?, index: Int)
+
+    fun trackBackPress(jobId: String?, index: Int)
+
+    fun trackBackExit(jobId: String?, index: Int)
+
+    fun trackBackDiscard(jobId: String?, duration: Int, index: Int)
+
+    fun trackTemplateBackDiscard(jobId: String?, duration: Int, location: Int)
+
+    fun enterTemplateEdit(jobId: String?, templateId: String?, position: Int)
+
+    fun updateTemplateState(jobId: String?, templateId: String?, changed: Boolean)
 }

@@ -19,6 +19,29 @@ public class TrimAudioParams implements Parcelable, Serializable, Cloneable {
     public TrimAudioParams() {
     }
 
+    /** The first params of a music picked for a trimmed video: its start in the track and in the video. */
+    public TrimAudioParams(Builder builder) {
+        selectionStart = builder.selectionStart;
+        selectionStartByTrimmerOffsetTime = builder.localSelectionStart;
+        musicPlayTimeOffsetVideo = builder.musicPlayTimeOffsetVideo;
+    }
+
+    /** What is known of a music when its params are first made, in ms. */
+    public static class Builder {
+        public String musicPath;
+        public String musicId;
+        public String musicUniqueId;
+        public boolean enableTrim;
+        public int minDuration;
+        public long trimStartTime;
+        public long musicDuration;
+        public long selectionStart;
+        public long localSelectionStart;
+        public boolean enableLoop;
+        public long musicPlayTimeOffsetVideo;
+        public long originalDuration;
+    }
+
     protected TrimAudioParams(Parcel in) {
         selectionStart = in.readLong();
         selectionStartByTrimmerOffsetTime = in.readLong();
@@ -41,6 +64,14 @@ public class TrimAudioParams implements Parcelable, Serializable, Cloneable {
 
     public long getSelectionStartByTrimmerOffsetTime() {
         return selectionStartByTrimmerOffsetTime;
+    }
+
+    public void setSelectionStartByTrimmerOffsetTime(long selectionStartByTrimmerOffsetTime) {
+        this.selectionStartByTrimmerOffsetTime = selectionStartByTrimmerOffsetTime;
+    }
+
+    public void setMusicPlayTimeOffsetVideo(long musicPlayTimeOffsetVideo) {
+        this.musicPlayTimeOffsetVideo = musicPlayTimeOffsetVideo;
     }
 
     public long getTrimDuration() {

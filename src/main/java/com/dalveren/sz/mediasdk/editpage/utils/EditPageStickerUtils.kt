@@ -36,6 +36,11 @@ object EditPageStickerUtils {
         (adapter?.getSourceData() as? com.dalveren.sz.mediasdk.editpage.entity.SSZEditPageComposeEntity)
             ?.mediaRenderEntity?.stickerCompressEntityList ?: emptyList()
 
+    /** The stickers of a media edited from the bottom bar, which carries none of the edit page's. */
+    @JvmStatic
+    fun collectStickers(entity: com.dalveren.sz.mediasdk.ui.view.bottombar.MediaEditBottomBarEntity?): List<StickerCompressEntity> =
+        emptyList()
+
     /** The player's source of the media's file; null for no media or a media without a file. */
     @JvmStatic
     fun toMediaSource(entity: SSZEditPageMediaEntity?): MediaSource? {

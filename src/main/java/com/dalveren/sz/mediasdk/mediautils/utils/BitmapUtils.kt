@@ -10,6 +10,12 @@ import java.io.File
  */
 object BitmapUtils {
 
+    /** Frees the bitmaps not yet recycled. */
+    @JvmStatic
+    fun recycle(bitmaps: List<android.graphics.Bitmap?>?) {
+        bitmaps?.forEach { recycleBitmap(it) }
+    }
+
     /** Frees a bitmap not yet recycled. */
     @JvmStatic
     fun recycleBitmap(bitmap: android.graphics.Bitmap?) {

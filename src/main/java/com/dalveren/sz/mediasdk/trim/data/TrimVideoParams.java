@@ -1,5 +1,7 @@
 package com.dalveren.sz.mediasdk.trim.data;
 
+import android.graphics.RectF;
+
 import java.io.Serializable;
 
 /**
@@ -18,6 +20,21 @@ public class TrimVideoParams implements Serializable {
     /** The trim bar's next button text and its close icon. */
     private String buttonContent;
     private int leftResId;
+    /** The page's title, the video, its job and size, a stitch's id and whether it plays muted. */
+    private String title;
+    private String stitchId;
+    private String videoPath;
+    private String jobId;
+    private int width;
+    private int height;
+    private boolean mute;
+    /** The handles' places (0–1) and the frame strip's scroll, kept to restore a trim. */
+    private double normalizedMinValue;
+    private double normalizedMaxValue = 1d;
+    private float scrollX;
+    private int scrollPosition;
+    private int offset;
+    private transient RectF visualCropRect;
 
     public String getButtonContent() {
         return buttonContent;
@@ -94,5 +111,97 @@ public class TrimVideoParams implements Serializable {
 
     public void setTrimMaxTime(int trimMaxTime) {
         this.trimMaxTime = trimMaxTime;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getStitchId() {
+        return stitchId;
+    }
+
+    public String getVideoPath() {
+        return videoPath;
+    }
+
+    public void setVideoPath(String videoPath) {
+        this.videoPath = videoPath;
+    }
+
+    public String getJobId() {
+        return jobId;
+    }
+
+    public void setJobId(String jobId) {
+        this.jobId = jobId;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public void setWidth(int width) {
+        this.width = width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
+    public void setHeight(int height) {
+        this.height = height;
+    }
+
+    public boolean isMute() {
+        return mute;
+    }
+
+    public void setMute(boolean mute) {
+        this.mute = mute;
+    }
+
+    public double getNormalizedMinValue() {
+        return normalizedMinValue;
+    }
+
+    public void setNormalizedMinValue(double normalizedMinValue) {
+        this.normalizedMinValue = normalizedMinValue;
+    }
+
+    public double getNormalizedMaxValue() {
+        return normalizedMaxValue;
+    }
+
+    public void setNormalizedMaxValue(double normalizedMaxValue) {
+        this.normalizedMaxValue = normalizedMaxValue;
+    }
+
+    public float getScrollX() {
+        return scrollX;
+    }
+
+    public void setScrollX(float scrollX) {
+        this.scrollX = scrollX;
+    }
+
+    public int getScrollPosition() {
+        return scrollPosition;
+    }
+
+    public void setScrollPosition(int scrollPosition) {
+        this.scrollPosition = scrollPosition;
+    }
+
+    public int getOffset() {
+        return offset;
+    }
+
+    public void setOffset(int offset) {
+        this.offset = offset;
+    }
+
+    public RectF getVisualCropRect() {
+        return visualCropRect;
     }
 }

@@ -33,6 +33,12 @@ class SnapshotComponent(private val tag: String) : ControllerComponent {
     /** A new snapshot of the current frame, now: the cover after the first clip's start moved. */
     fun takeCoverSnapshot() = resetSnapshot()
 
+    /** The time (ms) of the frame the snapshot shows: the trimmer's chosen start. */
+    var snapshotTime = 0L
+
+    /** The file a snapshot is saved to; none is saved here. */
+    var snapshotPath = ""
+
     fun setSnapshotListener(listener: Listener?) {
         this.listener = listener
     }

@@ -17,6 +17,52 @@ class BiTrackReporter(private val reporter: TrackReporter) : ExternalAnalytics {
 
     private fun pageParams(pageIndex: Int) = JsonObject().apply { addProperty("page_index", pageIndex) }
 
+    override fun reportEvent(jobId: String?, event: String, params: JsonObject) = report(jobId, event, params)
+
+    private fun trimParams(index: Int, duration: Int? = null) = JsonObject().apply {
+        addProperty("index_number", index)
+        if (duration != null) addProperty("video_duration", duration)
+    }
+
+    override fun trackTrimChange(jobId: String?, duration: Int, from: String, isInit: Boolean, index: Int) =
+        report(jobId, "trimmer_change", trimParams(index, duration).apply {
+            addProperty("from_source", from)
+            addProperty("is_init", isInit)
+        })
+
+    override fun trackCloseTrim(jobId: String?, index: Int) = report(jobId, "trimmer_close_impression", trimParams(index))
+
+    override fun trackBackTrim(jobId: String?, index: Int) = report(jobId, "trimmer_back_impression", trimParams(index))
+
+    override fun trackDoneClick(jobId: String?, index: Int) = report(jobId, "trimmer_done_impression", trimParams(index))
+
+    override fun trackNextClick(jobId: String?, index: Int) = report(jobId, "trimmer_next_impression", trimParams(index))
+
+    override fun trackBackPress(jobId: String?, index: Int) = report(jobId, "trimmer_back_click", trimParams(index))
+
+    override fun trackBackExit(jobId: String?, index: Int) = report(jobId, "trimmer_back_exit", trimParams(index))
+
+    override fun trackBackDiscard(jobId: String?, duration: Int, index: Int) =
+        report(jobId, "trimmer_discard_popup", trimParams(index, duration))
+
+    override fun trackTemplateBackDiscard(jobId: String?, duration: Int, location: Int) =
+        report(jobId, "template_trimmer_discard_popup", JsonObject().apply {
+            addProperty("location", location)
+            addProperty("video_duration", duration)
+        })
+
+    override fun enterTemplateEdit(jobId: String?, templateId: String?, position: Int) =
+        report(jobId, "template_trimmer_enter", JsonObject().apply {
+            addProperty("template_id", templateId)
+            addProperty("location", position)
+        })
+
+    override fun updateTemplateState(jobId: String?, templateId: String?, changed: Boolean) =
+        report(jobId, "template_state", JsonObject().apply {
+            addProperty("template_id", templateId)
+            addProperty("changed", changed)
+        })
+
     fun reportMusicChange(jobId: String?, mediaType: String, musicId: String?, musicName: String?, duration: Int,
                           item: String, extra: JsonObject, fileName: String?, pageIndex: Int,
                           isOriginalVolumeChanged: Boolean, originalVolume: Int, isBgmVolumeChanged: Boolean,

@@ -173,6 +173,27 @@ class TrackReporter private constructor() {
         })
     }
 
+    fun reportImpressionEditPageLeave(sourceName: String?, page: String, pageTag: String, jobId: String?, templateId: String?,
+                                      mediaType: String) {
+        report(jobId, "edit_page_leave", JsonObject().apply {
+            addProperty("source", sourceName)
+            addProperty("page", page)
+            addProperty("page_tag", pageTag)
+            addProperty("template_id", templateId)
+            addProperty("media_type", mediaType)
+        })
+    }
+
+    fun reportTrimDone(jobType: String?, pageTag: String, jobId: String?, duration: Int, index: Int, fromSource: Int) {
+        report(jobId, "trimmer_done", JsonObject().apply {
+            addProperty("job_type", jobType)
+            addProperty("page_tag", pageTag)
+            addProperty("duration", duration)
+            addProperty("index_number", index)
+            addProperty("from_source", fromSource)
+        })
+    }
+
     fun reportButtonClick(businessCode: Int, page: String, route: String, jobId: String?, button: String, tab: String,
                           targetId: String, extra: String, shopId: String?, accountType: Int, userId: Long,
                           sellerUserId: Long) {

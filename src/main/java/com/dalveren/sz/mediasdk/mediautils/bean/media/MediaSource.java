@@ -6,4 +6,14 @@ package com.dalveren.sz.mediasdk.mediautils.bean.media;
 public class MediaSource {
 
     public String url;
+    /** The time (s) of the frame shown as the media's cover. */
+    public float coverTime;
+
+    public MediaSource() {
+    }
+
+    public MediaSource(String url, float coverTime) {
+        this.url = url;
+        this.coverTime = coverTime;
+    }
 }

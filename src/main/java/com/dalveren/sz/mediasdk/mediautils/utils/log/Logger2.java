@@ -70,6 +70,18 @@ public final class Logger2 {
         error(tag, msg, tr);
     }
 
+    public static void logError(Throwable tr, String msg) {
+        error("MediaSDK", msg, tr);
+    }
+
+    public static void logDebug(String tag, String msg) {
+        debug(tag, msg);
+    }
+
+    public static void logInfo(String tag, String msg) {
+        info(tag, msg);
+    }
+
     /** Logs where the caller stands: its method and line. */
     public static void trace(String tag) {
         StackTraceElement caller = new Throwable().getStackTrace()[1];

@@ -5,6 +5,11 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 
 object ViewUtils {
+    @JvmStatic
+    fun setVisible(view: View?, visible: Boolean) {
+        view?.visibility = if (visible) View.VISIBLE else View.GONE
+    }
+
     /**
      * Keeps a panel that sits at the screen's bottom clear of the navigation bar: its bottom padding
      * grows by the bar's height, and its top padding by the status bar's when [includeTop]. A view

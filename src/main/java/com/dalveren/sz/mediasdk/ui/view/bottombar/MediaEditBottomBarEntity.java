@@ -1,5 +1,6 @@
 package com.dalveren.sz.mediasdk.ui.view.bottombar;
 
+import com.dalveren.sz.mediasdk.data.MusicInfo;
 import com.dalveren.sz.mediasdk.data.SSZMediaTemplateUsage;
 import com.dalveren.sz.mediasdk.data.SSZStitchAudioEntity;
 import com.dalveren.sz.mediasdk.data.SSZTrimmerEntity;
@@ -18,6 +19,12 @@ public class MediaEditBottomBarEntity implements Serializable {
     private SSZStitchAudioEntity stitchAudioEntity;
     private SSZCameraFuncInfoEntity draftCameraToolUsage;
     private SSZMediaTemplateUsage draftTemplateUsage;
+    /** Its music, length (ms), place among the job's media, cover file and whether its music was trimmed. */
+    private MusicInfo musicInfo;
+    private long duration;
+    private int position;
+    private String coverPath;
+    private boolean musicTrimmed;
 
     public String getPath() {
         return path;
@@ -53,5 +60,25 @@ public class MediaEditBottomBarEntity implements Serializable {
 
     public SSZMediaTemplateUsage getDraftTemplateUsage() {
         return draftTemplateUsage;
+    }
+
+    public MusicInfo getMusicInfo() {
+        return musicInfo;
+    }
+
+    public long getDuration() {
+        return duration;
+    }
+
+    public int getPosition() {
+        return position;
+    }
+
+    public String getCoverPath() {
+        return coverPath;
+    }
+
+    public boolean getMusicTrimmed() {
+        return musicTrimmed;
     }
 }

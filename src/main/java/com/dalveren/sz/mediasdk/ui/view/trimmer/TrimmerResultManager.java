@@ -43,4 +43,25 @@ public final class TrimmerResultManager {
             list.remove(listener);
         }
     }
+
+    /** Tells the listeners under key that the trim was cancelled. */
+    public void notifyCancel(int key, FragmentActivity activity) {
+        for (ResultListener listener : listenersOf(key)) {
+            listener.onTrimCancel(activity);
+        }
+    }
+
+    /** Hands the trim to the listeners under key; true when one of them took it. */
+    public boolean notifyResult(int key, FragmentActivity activity, SSZTrimmerEntity trimmerEntity, Object object) {
+        boolean handled = false;
+        for (ResultListener listener : listenersOf(key)) {
+            handled |= listener.onTrimResult(activity, trimmerEntity, object);
+        }
+        return handled;
+    }
+
+    private synchronized List<ResultListener> listenersOf(int key) {
+        List<ResultListener> list = listeners.get(key);
+        return list == null ? new ArrayList<>() : new ArrayList<>(list);
+    }
 }

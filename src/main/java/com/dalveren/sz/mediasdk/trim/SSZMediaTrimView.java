@@ -58,6 +58,8 @@ public class SSZMediaTrimView extends LinearLayout {
     public boolean                interactionEnabled = true;
     public int                    scrollOffset       = 0;
     public int                    repeatCount        = 0;
+    /** Whether the player played when the page paused, so that it goes on when the page resumes. */
+    public boolean                wasPlaying;
 
     public SSZMediaTrimView(@NonNull Context context, AttributeSet attrs) {
         super(context, attrs, 0);
@@ -193,18 +195,21 @@ public class SSZMediaTrimView extends LinearLayout {
             repeatCount = (int) Math.ceil(1f * param.getTrimMaxTime() / param.getRightRange()) - 1;
         }
 
-        player.playConfig.startTime = param.getChooseLeftTime();
+        player.setStartPosition(param.getChooseLeftTime());
 
-        // Entries 0 and 1 are passed as the width and height.
+        // Entries 0 and 1 are passed as the width and height, once the job has a render size (a video
+        // picked in the album is trimmed before the edit page sets one).
         int[] videoSize = EditPageManager.getInstance().getVideoSize(param.getJobId());
-        player.setVideoSize(videoSize[0], videoSize[1]);
+        if (videoSize.length >= 2) {
+            player.setVideoSize(videoSize[0], videoSize[1]);
+        }
 
         mediaInfo = new MediaSource(param.getVideoPath(), coverTime);
         if (snapshotController != null)
             snapshotController.setSnapshotTime(param.getChooseLeftTime());
 
         // the stitch guide is shown once per job, remembered in shared preferences
-        if (null != param.getStitchId() && !SpUtils.getBoolean(getContext(), androidx.appcompat.b.d(JobUtils.getJobKey(param.getJobId()), "stitch_state"), Boolean.FALSE)) {
+        if (null != param.getStitchId() && !SpUtils.getBoolean(getContext(), androidx.appcompat.b.d(param.getJobId(), "stitch_state"), Boolean.FALSE)) {
             // On this branch the guide dialog is built and shown, and the player receives media
             // through replaceMediaList instead of setMediaItem.
             SSZMediaGuideDialog guideDialog = new SSZMediaGuideDialog(getContext());
@@ -230,9 +235,9 @@ public class SSZMediaTrimView extends LinearLayout {
                 // trimViewAction must be a SSZMediaTrimmerActivity.TrimmerActivityListener here;
                 // any other implementation makes this cast throw ClassCastException.
                 SSZMediaTrimmerActivity activity = ((SSZMediaTrimmerActivity.TrimmerActivityListener) trimViewAction).activity;
-                TrackReporter reporter = TrackReporter.Holder.INSTANCE;
-                int bizId = TrackUtils.getBizId(JobUtils.getJobKey(activity.jobId));
-                String route = TrackUtils.getRoute(activity.jobId, activity.trackSource);
+                TrackReporter reporter = TrackReporter.Holder.instance;
+                int bizId = TrackUtils.getBusinessCode(JobUtils.getBusinessId(activity.jobId));
+                String route = TrackUtils.getTrackRoute(activity.jobId, String.valueOf(activity.trackFromSource));
                 new TrackReportTask(reporter, bizId, route, activity.jobId).execute();
             }
             player.replaceMediaList(mediaInfo);
@@ -243,7 +248,7 @@ public class SSZMediaTrimView extends LinearLayout {
                 seekBarView.post(new SeekBarPostRunnable(seekBarView));
             }
             // Stored once the guide has been handled, so it does not appear again for this job.
-            SpUtils.put(getContext(), androidx.appcompat.b.d(JobUtils.getJobKey(param.getJobId()), "stitch_state"), Boolean.TRUE);
+            SpUtils.put(getContext(), androidx.appcompat.b.d(param.getJobId(), "stitch_state"), Boolean.TRUE);
         } else {
             player.setMediaItem(mediaInfo);
         }
@@ -259,16 +264,16 @@ public class SSZMediaTrimView extends LinearLayout {
             coverComponent.setCoverPath(viewEntity.getCoverPath());
 
         if (snapshotController != null) {
-            snapshotController.setStickers(EditPageStickerUtils.INSTANCE.collectStickers(viewEntity));
+            snapshotController.setSnapshotConfig(EditPageStickerUtils.INSTANCE.collectStickers(viewEntity));
         }
 
         if (player != null)
-            player.setRenderEffect(MediaStickerUtils.buildRenderable(viewEntity, true, false));
+            player.setEffects(MediaStickerUtils.buildRenderable(viewEntity, true, false));
     }
 
     public void setEffect(RenderInfo renderInfo) {
         if (player != null) {
-            player.setRenderEffect(renderInfo);
+            player.setEffects(renderInfo);
         }
     }
 
@@ -326,9 +331,12 @@ public class SSZMediaTrimView extends LinearLayout {
     }
 
     public interface TrimViewAction {
+        void onVideoChange(int videoCurrentTime);
     }
 
     public interface TrimViewListener {
+        void onClose();
 
+        void onNext();
     }
 }

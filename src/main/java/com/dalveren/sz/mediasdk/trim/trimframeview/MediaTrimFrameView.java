@@ -321,12 +321,12 @@ public class MediaTrimFrameView extends RelativeLayout {
                     // Whole seconds, truncated: 3500 ms shows 3.
                     int second = (int) (minShootDuration / 1000);
                     if (thumb != RangeSeekBarView.Thumb.LINE) {
-                        Toast.makeText(getContext(), ConfigCenter.getString(R.string.media_sdk_trim_selected_min, second), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), ConfigCenter.string(R.string.media_sdk_trim_selected_min, second), Toast.LENGTH_SHORT).show();
                     }
                 } else if (overMaxDuration && maxLimit) {
                     int second = (int) (maxShootDuration / 1000);
                     if (thumb != RangeSeekBarView.Thumb.LINE) {
-                        Toast.makeText(getContext(), ConfigCenter.getString(R.string.media_sdk_trim_selected_max, second), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), ConfigCenter.string(R.string.media_sdk_trim_selected_max, second), Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -722,7 +722,7 @@ public class MediaTrimFrameView extends RelativeLayout {
         }
         // From 61000 ms upward the minute-style string is used with the given text.
         if (duration >= 61 * 1000) {
-            tvTime.setText(ConfigCenter.getString(R.string.media_sdk_trim_selected_minute, text));
+            tvTime.setText(ConfigCenter.string(R.string.media_sdk_trim_selected_minute, text));
         } else {
             // This rounds up to tenths of a second: 3420 ms gives ceil(34.2) / 10 = 3.5.
             double sec = Math.ceil(duration * 1f / 100) / 10;
@@ -745,9 +745,9 @@ public class MediaTrimFrameView extends RelativeLayout {
             // Durations under minShootDuration display the minimum time, not the actual selection.
             if (duration < minShootDuration) {
                 String minTime = ThumbnailLoader.formatDuration(0, minShootDuration);
-                tvTime.setText(ConfigCenter.getString(R.string.media_sdk_trim_selected_second, minTime));
+                tvTime.setText(ConfigCenter.string(R.string.media_sdk_trim_selected_second, minTime));
             } else {
-                tvTime.setText(ConfigCenter.getString(R.string.media_sdk_trim_selected_second, formatText));
+                tvTime.setText(ConfigCenter.string(R.string.media_sdk_trim_selected_second, formatText));
             }
         }
     }
@@ -768,8 +768,8 @@ public class MediaTrimFrameView extends RelativeLayout {
                     rangeSeekBarView.lineAnimator.setCurrentPlayTime(currentProgress - leftPointTime);
                 }
             }
-            rangeSeekBarView.linePosition = androidx.constraintlayout.core.widgets.analyzer.f.a(endFraction, startFraction,
-                    (float) (currentProgress - leftPointTime) / (rightPointTime - leftPointTime), startFraction);
+            rangeSeekBarView.linePosition = (endFraction - startFraction)
+                    * ((float) (currentProgress - leftPointTime) / (rightPointTime - leftPointTime)) + startFraction;
             rangeSeekBarView.postInvalidate();
         }
     }

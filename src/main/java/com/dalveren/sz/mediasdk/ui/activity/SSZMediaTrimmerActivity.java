@@ -30,13 +30,14 @@ import com.dalveren.sz.mediasdk.config.SSZMediaGlobalConfig;
 import com.dalveren.sz.mediasdk.config.SSZMediaStitchConfig;
 import com.dalveren.sz.mediasdk.data.AdaptRegion;
 import com.dalveren.sz.mediasdk.data.MusicInfo;
+import com.dalveren.sz.mediasdk.data.SSZTrimEntranceBean;
 import com.dalveren.sz.mediasdk.data.SSZTrimmerEntity;
 import com.dalveren.sz.mediasdk.event.MediaActivityFinishEvent;
 import com.dalveren.sz.mediasdk.external.ExternalAnalytics;
 import com.dalveren.sz.mediasdk.external.SSZMediaTrackEventEntity;
 import com.dalveren.sz.mediasdk.mediautils.utils.FileUtils2;
 import com.dalveren.sz.mediasdk.mediautils.utils.log.Logger2;
-import com.dalveren.sz.mediasdk.mediautils.utils.notch.NotchUtils;
+import com.dalveren.sz.mediasdk.mediautils.utils.notch.NotchManager;
 import com.dalveren.sz.mediasdk.mediautils.utils.notch.core.NotchListener;
 import com.dalveren.sz.mediasdk.mediautils.utils.notch.core.NotchProperty;
 import com.dalveren.sz.mediasdk.mediautils.utils.notch.helper.NotchHelper;
@@ -62,10 +63,10 @@ import com.dalveren.sz.mediasdk.util.track.TrackTrimPageViewEvent;
 import com.dalveren.sz.mediasdk.util.track.TrackUtils;
 import com.dalveren.sz.mediauicomponent.dialog.CommonDialog;
 import com.dalveren.sz.mediauicomponent.dialog.ConfirmDialog;
-import com.dalveren.sz.picuploadsdk.IntentHelper;
+import com.dalveren.sz.picuploadsdk.PlayerIntentsKt;
 import com.dalveren.sz.player.business.PlayerRenderMode;
-import com.dalveren.sz.player.component.ControlComponent;
 import com.dalveren.sz.player.component.PlayerComponent;
+import com.dalveren.sz.player.component.PlayerControlEvent;
 import com.dalveren.sz.player.controller.ControllerView;
 import com.dalveren.sz.sszplayer.SSZBusinessVideoPlayer;
 
@@ -100,13 +101,25 @@ public class SSZMediaTrimmerActivity extends BaseActivity implements NotchListen
     public boolean shouldStopJob = true;
     public ActivityResultLauncher<Intent> activityResultLauncher;
     public String jobId = "";
+    public SSZTrimEntranceBean entrance;
 
     /**
      * Keeps the music selection in step with the trimmed video position.
      */
-    public final SSZMediaTrimView.TrimViewAction trimViewListener = new SSZMediaTrimView.TrimViewAction() {
+    public final SSZMediaTrimView.TrimViewAction trimViewListener = new TrimmerActivityListener(this);
+
+    /** The page's side of the trim view: the video's position moves the music selection. */
+    public static final class TrimmerActivityListener implements SSZMediaTrimView.TrimViewAction {
+        public final SSZMediaTrimmerActivity activity;
+
+        public TrimmerActivityListener(SSZMediaTrimmerActivity activity) {
+            this.activity = activity;
+        }
+
         @Override
         public final void onVideoChange(int videoCurrentTime) {
+            MusicInfo musicInfo = activity.musicInfo;
+            TrimAudioParams trimAudioParams = activity.trimAudioParams;
             try {
                 if (musicInfo != null) {
                     if (trimAudioParams != null) {
@@ -124,7 +137,7 @@ public class SSZMediaTrimmerActivity extends BaseActivity implements NotchListen
                 androidx.concurrent.futures.a.d(e, new StringBuilder("onVideoChange():"), "SSZMediaTrimmerActivity");
             }
         }
-    };
+    }
 
     /**
      * Returns true when the chosen left or right edge differs from a baseline. With a bottom bar
@@ -183,43 +196,51 @@ public class SSZMediaTrimmerActivity extends BaseActivity implements NotchListen
 
         // set up the video player of the trim view
         SSZMediaTrimView mediaTrimView = trimView;
-        String businessId = IntentHelper.getBusinessId(getIntent());
-        SSZBusinessVideoPlayer player = mediaTrimView.videoPlayer = new SSZBusinessVideoPlayer(this, businessId);
-        getLifecycle().a(player);
+        String businessId = PlayerIntentsKt.getPlayerTag(getIntent());
+        SSZBusinessVideoPlayer player = mediaTrimView.player = new SSZBusinessVideoPlayer(this, businessId);
+        getLifecycle().addObserver(player);
         Context context = mediaTrimView.getContext();
         FrameLayout videoContainer = (FrameLayout) mediaTrimView.findViewById(R.id.video_container);
-        mediaTrimView.videoPlayer.renderMode = PlayerRenderMode.DEFAULT;
-        mediaTrimView.videoPlayer.setContainer(videoContainer);
-        SSZBusinessVideoPlayer videoPlayer = mediaTrimView.videoPlayer;
+        mediaTrimView.player.setRenderMode(PlayerRenderMode.DEFAULT);
+        mediaTrimView.player.setContainer(videoContainer);
+        SSZBusinessVideoPlayer videoPlayer = mediaTrimView.player;
         // Playback neither starts nor loops on its own.
         videoPlayer.autoPlay = false;
         videoPlayer.setLooping(false);
-        mediaTrimView.videoPlayer.setVolume("TRACK_VIDEO", 1.0F);
-        if (mediaTrimView.controller == null) {
-            mediaTrimView.controller = new ControllerView(context);
+        mediaTrimView.player.setVolume("TRACK_VIDEO", 1.0F);
+        if (mediaTrimView.playerController == null) {
+            mediaTrimView.playerController = new ControllerView(context);
         }
-        SnapshotComponent snapshotComponent = mediaTrimView.snapshotComponent = new SnapshotComponent("SSZMediaTrimView");
+        SnapshotComponent snapshotComponent = mediaTrimView.snapshotController = new SnapshotComponent("SSZMediaTrimView");
         // Components are added to the controller in this order: snapshot, player, control.
-        mediaTrimView.controller.addComponent(snapshotComponent);
-        PlayerComponent playerComponent = mediaTrimView.playerComponent = new PlayerComponent(context);
-        mediaTrimView.controller.addComponent(playerComponent);
-        (mediaTrimView.controlComponent = new ControlComponent(context))
+        mediaTrimView.playerController.addComponent(snapshotComponent);
+        PlayerComponent playerComponent = mediaTrimView.coverComponent = new PlayerComponent(context);
+        mediaTrimView.playerController.addComponent(playerComponent);
+        (mediaTrimView.playerComponent = new PlayerControlEvent(context))
                 .setControlEventListener(new TrimPlayerControlListener(mediaTrimView));
-        mediaTrimView.controller.addComponent(mediaTrimView.controlComponent);
-        mediaTrimView.videoPlayer.setController(mediaTrimView.controller);
-        SSZBusinessVideoPlayer listenedPlayer = mediaTrimView.videoPlayer;
+        mediaTrimView.playerController.addComponent(mediaTrimView.playerComponent);
+        mediaTrimView.player.setController(mediaTrimView.playerController);
+        SSZBusinessVideoPlayer listenedPlayer = mediaTrimView.player;
         listenedPlayer.eventListener = new TrimPlayerEventListener(mediaTrimView);
         listenedPlayer.businessListener = new TrimPlayerBusinessListener(mediaTrimView);
         ViewUtils.setVisible(trimView.getThumbView(), false);
 
-        analytics = BiTrackHolder.externalAnalytics;
-        NotchHelper.safeMode = true;
-        NotchUtils.InstanceHolder.INSTANCE.register(this, this);
+        analytics = BiTrackHolder.getTracker();
+        NotchHelper.adaptEnabled = true;
+        NotchManager.Holder.INSTANCE.adapt(this, this);
         trimView.setOnMediaTrimViewListener(new MediaTrimViewListener(this));
 
         final Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             trimVideoParams = (TrimVideoParams) bundle.getSerializable("trim");
+            // The trimmer launcher opens the page with the picked video as its entrance instead.
+            entrance = (SSZTrimEntranceBean) bundle.getSerializable("trim_entrance");
+            if (trimVideoParams == null && entrance != null) {
+                trimVideoParams = TrimUtils.fromEntrance(entrance);
+                bundle.putInt("from_source", entrance.fromSource);
+                bundle.putInt("track_from_source", entrance.trackFromSource);
+                bundle.putString("jobid", entrance.jobId);
+            }
             Logger2.logDebug("SSZMediaTrimmerActivity", " trim video params is null ? = " + (trimVideoParams == null));
 
             fromSource = bundle.getInt("from_source", 0);
@@ -374,14 +395,14 @@ public class SSZMediaTrimmerActivity extends BaseActivity implements NotchListen
             finish();
         }
 
-        TrackReporter reporter = TrackReporter.InstanceHolder.INSTANCE;
-        int jobIndex = JobUtils.getJobIndex(jobId);
-        String currentSessionId = TrackUtils.getSessionId(jobId, pageName);
+        TrackReporter reporter = TrackReporter.instance;
+        int jobIndex = JobUtils.getSourceType(jobId);
+        String currentSessionId = TrackUtils.buildPageId(jobId, getScreenName());
         String stitchId = trimVideoParams != null ? trimVideoParams.getStitchId() : null;
-        new TrackTrimPageViewEvent(reporter, jobIndex, currentSessionId, jobId, trackFromSource, stitchId).report();
-        int impressionJobIndex = JobUtils.getJobIndex(jobId);
+        new TrackTrimPageViewEvent(reporter, jobIndex, currentSessionId, jobId, trackFromSource, stitchId).send();
+        int impressionJobIndex = JobUtils.getSourceType(jobId);
         String trackSource = String.valueOf(trackFromSource);
-        String impressionSessionId = TrackUtils.getSessionId(jobId, pageName);
+        String impressionSessionId = TrackUtils.buildPageId(jobId, getScreenName());
         new EditPageImpressionEvent(reporter, impressionJobIndex, trackSource, "trimmer_edit_page", impressionSessionId, jobId, "").report();
 
         // This makes sure the entity carries a trimmer entity holding the current trimAudioParams,
@@ -406,14 +427,14 @@ public class SSZMediaTrimmerActivity extends BaseActivity implements NotchListen
     }
 
     @Override
-    public final void applyNotchPadding(NotchProperty notchProperty) {
+    public final void onNotchAdapted(NotchProperty notchProperty) {
         // The top bar's top margin follows the adapted region so the bar clears the notch.
         AdaptRegion region = androidx.appcompat.resources.a.b(this, notchProperty);
         SSZMediaTrimView mediaTrimView = trimView;
         int marginTop = region.getMarginTop();
-        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mediaTrimView.topBar.getLayoutParams();
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mediaTrimView.topView.getLayoutParams();
         layoutParams.topMargin = marginTop;
-        mediaTrimView.topBar.setLayoutParams(layoutParams);
+        mediaTrimView.topView.setLayoutParams(layoutParams);
     }
 
     /**
@@ -441,10 +462,10 @@ public class SSZMediaTrimmerActivity extends BaseActivity implements NotchListen
     }
 
     public final void reportPageExit() {
-        String currentSessionId = TrackUtils.getSessionId(jobId, pageName);
+        String currentSessionId = TrackUtils.buildPageId(jobId, getScreenName());
 
-        TrackReporter.InstanceHolder.INSTANCE.reportImpressionEditPageLeave(
-                TrackUtils.getSourceName(JobUtils.getJobType(jobId)),
+        TrackReporter.instance.reportImpressionEditPageLeave(
+                JobUtils.getSourceName(jobId),
                 "trimmer_edit_page",
                 currentSessionId,
                 jobId,
@@ -466,14 +487,14 @@ public class SSZMediaTrimmerActivity extends BaseActivity implements NotchListen
 
             int location = getPositionIndex() - 1;
             JsonObject params = new JsonObject();
-            analytics.fillCommonParams(params, jobId);
+            analytics.addCommonParams(params, jobId);
             params.add("action_type", parameter);
             params.addProperty("template_id", templateId);
             params.addProperty("location", location);
             SSZMediaTrackEventEntity entity = new SSZMediaTrackEventEntity();
             entity.setPage_type("media_template_trim");
             entity.setOperation("action_edit_template_media");
-            BiTrackHolder.trackEvent(params, entity);
+            BiTrackHolder.report(params, entity);
         }
     }
 
@@ -492,12 +513,12 @@ public class SSZMediaTrimmerActivity extends BaseActivity implements NotchListen
         }
         int indexNumber = getPositionIndex();
         JsonObject params = new JsonObject();
-        analytics.fillCommonParams(params, jobId);
+        analytics.addCommonParams(params, jobId);
         params.addProperty("num_media", numMedia);
         params.add("action_type", parameter);
         params.addProperty("index_number", indexNumber);
         params.addProperty("from_source", fromSource);
-        ExternalAnalytics.reportEvent(analytics.tracker, "media_edit_with_trim_action_edit_media", params);
+        analytics.reportEvent(jobId, "media_edit_with_trim_action_edit_media", params);
     }
 
     /**
@@ -531,7 +552,7 @@ public class SSZMediaTrimmerActivity extends BaseActivity implements NotchListen
     public void OnMediaActivityFinishMsg(MediaActivityFinishEvent event) {
         if (event != null) {
             // Finishes for an event carrying this job's id, or for any forced finish.
-            if ((!TextUtils.isEmpty(event.jobId) && event.jobId.equals(jobId)) || event.forceFinish) {
+            if ((!TextUtils.isEmpty(event.jobId) && event.jobId.equals(jobId)) || event.finishAll) {
                 Logger2.logDebug("SSZMediaTrimmerActivity", "MediaActivity finish lead to trimActivity finish");
                 finish();
             }
@@ -592,7 +613,7 @@ public class SSZMediaTrimmerActivity extends BaseActivity implements NotchListen
                 }
                 // The session id is read before finish(). finish() does not stop this method, so
                 // the reports below still go out.
-                String currentSessionId = TrackUtils.getSessionId(jobId, pageName);
+                String currentSessionId = TrackUtils.buildPageId(jobId, getScreenName());
                 finish();
                 if (fromSource == 2) {
                     analytics.updateTemplateState(jobId, templateId, false);
@@ -600,7 +621,7 @@ public class SSZMediaTrimmerActivity extends BaseActivity implements NotchListen
                 } else {
                     reportEditWithTrim();
                 }
-                TrackReporter.InstanceHolder.INSTANCE.reportTrimDone(
+                TrackReporter.instance.reportTrimDone(
                         JobUtils.getJobType(jobId),
                         currentSessionId,
                         jobId,
@@ -641,12 +662,12 @@ public class SSZMediaTrimmerActivity extends BaseActivity implements NotchListen
                     entity.setPage_section("give_up_edit_popup");
                     entity.setOperation("click");
                     entity.setTarget_type("cancel");
-                    BiTrackHolder.trackEvent(params, entity);
+                    BiTrackHolder.report(params, entity);
                 } else {
                     int duration = getVideoDuration();
                     int indexNumber = getPositionIndex();
                     JsonObject params = new JsonObject();
-                    analytics.fillCommonParams(params, jobId);
+                    analytics.addCommonParams(params, jobId);
                     params.addProperty("index_number", indexNumber);
                     params.addProperty("video_duration", duration);
                     SSZMediaTrackEventEntity entity = new SSZMediaTrackEventEntity();
@@ -654,7 +675,7 @@ public class SSZMediaTrimmerActivity extends BaseActivity implements NotchListen
                     entity.setOperation("click");
                     entity.setPage_section("give_up_edit_popup");
                     entity.setTarget_type("cancel");
-                    BiTrackHolder.trackEvent(params, entity);
+                    BiTrackHolder.report(params, entity);
                 }
             }
 
@@ -698,10 +719,10 @@ public class SSZMediaTrimmerActivity extends BaseActivity implements NotchListen
         SSZMediaTrimView mediaTrimView = trimView;
         // Records whether playback was running so that onResume resumes the frame view only in
         // that case.
-        boolean playing = mediaTrimView.wasPlaying = mediaTrimView.videoPlayer.isPlaying();
+        boolean playing = mediaTrimView.wasPlaying = mediaTrimView.player.isPlaying();
         MediaTrimFrameView frameView = mediaTrimView.frameView;
         if (frameView != null && playing) {
-            frameView.pause();
+            frameView.pausePlay();
         }
         okio.t.j = true;
         super.onPause();
@@ -727,10 +748,10 @@ public class SSZMediaTrimmerActivity extends BaseActivity implements NotchListen
                 SSZMediaTrimView mediaTrimView = trimView;
                 MediaTrimFrameView frameView = mediaTrimView.frameView;
                 if (frameView != null && mediaTrimView.wasPlaying) {
-                    frameView.resume();
+                    frameView.resumePlay();
                 }
             } else {
-                new ConfirmDialog().showDialog(currentActivity, new ResumeDialogCallback(this));
+                new ConfirmDialog().show(this, new ResumeDialogCallback(this));
             }
         }
     }
@@ -741,8 +762,8 @@ public class SSZMediaTrimmerActivity extends BaseActivity implements NotchListen
         // Safe mode is set again and the notch padding refreshed each time the window regains
         // focus.
         if (hasFocus) {
-            NotchHelper.safeMode = true;
-            NotchUtils.InstanceHolder.INSTANCE.refresh(this, this);
+            NotchHelper.adaptEnabled = true;
+            NotchManager.Holder.INSTANCE.refresh(this, this);
         }
         super.onWindowFocusChanged(hasFocus);
     }

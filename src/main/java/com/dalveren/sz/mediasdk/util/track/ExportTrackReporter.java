@@ -1,0 +1,17 @@
+package com.dalveren.sz.mediasdk.util.track;
+
+import com.google.gson.JsonObject;
+
+/** The steps of a job's export, as they start. */
+public final class ExportTrackReporter {
+
+    public static final class InstanceHolder {
+        public static final ExportTrackReporter INSTANCE = new ExportTrackReporter();
+    }
+
+    public void reportStitch(String jobId, String step) {
+        JsonObject params = new JsonObject();
+        params.addProperty("step", step);
+        TrackReporter.instance.report(jobId, "export_step", params);
+    }
+}
