@@ -28,6 +28,11 @@ public class BadgeView extends AppCompatTextView {
     setVisibility(number > 0 ? View.VISIBLE : View.GONE);
   }
 
+  /** Back to no count: hidden. */
+  public void reset() {
+    setNumber(0);
+  }
+
   /** A dot with no count, while number is above 0. */
   public void setNumberDot(int number) {
     setText("");

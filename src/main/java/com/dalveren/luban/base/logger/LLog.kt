@@ -12,6 +12,11 @@ object LLog {
     }
 
     @JvmStatic
+    fun log(tag: String, msg: String) {
+        Log.i(tag, msg)
+    }
+
+    @JvmStatic
     fun v(tag: String, msg: String) {
         Log.v(tag, msg)
     }

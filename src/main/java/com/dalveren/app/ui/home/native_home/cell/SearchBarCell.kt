@@ -1164,11 +1164,11 @@ class SearchBarCell : FrameLayout, ITangramViewLifeCycle {
         private const val ACTION_CART = "cart"
         private const val ACTION_CHAT = "chat"
         private const val NONE_LOCATION = -1
-        private const val APPRL_SEARCH_BAR_HINT = "rn/PRE_SEARCH_PAGE"
+        const val APPRL_SEARCH_BAR_HINT = "rn/PRE_SEARCH_PAGE"
         private const val APPRL_SEARCH_BAR_HINT_NEW = "rn/@shopee-rn/search/PRE_SEARCH"
-        private const val APPRL_IMAGE_SEARCH =
+        const val APPRL_IMAGE_SEARCH =
             "rn/@shopee-rn/image-search/IMAGE_SEARCH_CAMERA_PAGE"
-        private const val APPRL_CART_BTN = "rn/CART"
+        const val APPRL_CART_BTN = "rn/CART"
         private const val APPRL_CHAT_BTN = "n/CHAT_LIST"
 
         /**

@@ -723,8 +723,8 @@ class OpalpActivity : BaseActivity() {
                 Void.TYPE
             )
         } else {
-            model.loadingState.l(true)
-            model.initialLoadingState.l(true)
+            model.loadingState.value = true
+            model.initialLoadingState.value = true
             ThreadPoolHolder.getInstance().execute(ThreadType.IO, ProductLoadTask(model, prefetchModel))
         }
     }
