@@ -15,6 +15,7 @@ class PrefetchScheduler {
         var shopId = -1L
         var itemId = -1L
         var url = ""
+        var pushData = ""
         var pageSource = ""
         var active = false
         var firstLoadTime = 0L

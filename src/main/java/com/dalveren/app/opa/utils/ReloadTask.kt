@@ -10,6 +10,6 @@ class ReloadTask(private val scheduler: PrefetchScheduler) : Runnable {
         if (!record.active || scheduler.prefetching || record.prefetchCode != -1 || record.prefetchRetried) return
         record.prefetchRetried = true
         scheduler.updateState(true)
-        ThreadPoolHolder.getInstance().execute(ThreadType.IO, PrefetchTask(record.url, scheduler))
+        ThreadPoolHolder.getInstance().execute(ThreadType.IO, PrefetchTask(record.pushData, scheduler))
     }
 }
