@@ -431,6 +431,10 @@ open class SSZMediaGlobalConfig : Parcelable {
      */
     companion object {
         private const val TAG = "SSZMediaGlobalConfig"
+
+        /** The business id of the job's general config; an unknown or empty job gives "". */
+        @JvmStatic
+        fun getBusinessId(jobId: String?): String = com.dalveren.sz.mediasdk.util.JobUtils.getBusinessId(jobId)
         /**
          *
          * @param parcelable Parcelable

@@ -27,6 +27,15 @@ abstract class BaseActivityKt : FragmentActivity() {
 
     open fun onLeavingActivity(isFinishing: Boolean) {}
 
+    /** The media job the page works for; a page without one gives "". */
+    open fun getJobId(): String = ""
+
+    /**
+     * Frees the page's resources once, as it leaves: true when it is finishing (from onPause),
+     * false when it is destroyed without finishing first.
+     */
+    open fun doReleaseResource(flag: Boolean): Boolean = true
+
     abstract fun currentPage(): String
 
     private val audioManager by lazy { getSystemService(Context.AUDIO_SERVICE) as? AudioManager }
@@ -56,6 +65,7 @@ abstract class BaseActivityKt : FragmentActivity() {
         // onPause. An activity destroyed without finishing reports false from here.
         if (!destroyed) {
             onLeavingActivity(false)
+            doReleaseResource(false)
             destroyed = true
         }
         EventBus.getDefault().unregister(this)
@@ -85,6 +95,7 @@ abstract class BaseActivityKt : FragmentActivity() {
             androidx.emoji.a.s?.onActivityFinishing(this)
             if (!destroyed) {
                 onLeavingActivity(true)
+                doReleaseResource(true)
                 destroyed = true
             }
         }

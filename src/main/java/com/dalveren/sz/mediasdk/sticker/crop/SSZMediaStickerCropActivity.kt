@@ -14,7 +14,7 @@ import com.dalveren.perf.ShPerfA
 import com.dalveren.perf.ShPerfB
 import com.dalveren.perf.ShPerfC
 import com.dalveren.sz.mediasdk.sticker.framwork.stickerpicker.SSZMediaProductStickerModel
-import com.dalveren.sz.mediasdk.util.SSZMediaGlobalConfig
+import com.dalveren.sz.mediasdk.config.SSZMediaGlobalConfig
 import com.dalveren.sz.mediauicomponent.activity.BaseActivityKt
 import com.dalveren.sz.szwidget.roboto.RobotoTextView
 
@@ -263,9 +263,9 @@ class SSZMediaStickerCropActivity: BaseActivityKt() {
                     return
                 }
                 // StickerCropTask runs first. StickerCropContinuation then receives its result,
-                // together with the model and activity, on the Task.i_3 executor.
-                Task.c(StickerCropTask(path, activity, flag))
-                    .e(StickerCropContinuation(model, activity), Task.i_3)
+                // together with the model and activity, on the UI thread executor.
+                Task.callInBackground(StickerCropTask(path, activity, flag))
+                    .continueWith(StickerCropContinuation(model, activity), Task.UI_THREAD_EXECUTOR)
             }
 
         }
