@@ -12,6 +12,11 @@ public final class b {
     private b() {
     }
 
+    /** Joins two texts (a page path's prefix and its module). */
+    public static String d(String first, String second) {
+        return first + second;
+    }
+
     public static boolean g(SpLoggerHelper logger, Throwable error, Throwable cause) {
         if (logger == null) {
             return false;

@@ -32,6 +32,11 @@ public class e {
         return rootView.findViewById(id);
     }
 
+    /** Whether the text is null or empty. */
+    public static boolean m(String text) {
+        return text == null || text.isEmpty();
+    }
+
     /** The text, or "" for null. */
     public static String t(String text) {
         return text == null ? "" : text;

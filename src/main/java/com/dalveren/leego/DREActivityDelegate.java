@@ -48,6 +48,11 @@ public class DREActivityDelegate {
      */
     private Pair<String, Boolean> codePushResult;
 
+    /**
+     * A page hosted by a view (a home tab) renders on the view's first show; until then this is true.
+     */
+    public boolean mTabShouldInit = true;
+
     public DREActivityDelegate(DRERenderHost host) {
         this.host = host;
     }
@@ -220,6 +225,31 @@ public class DREActivityDelegate {
         if (event != null && event.getAction() == MotionEvent.ACTION_DOWN) {
             FocusUtil.clearFocus(host.getHostContext());
         }
+    }
+
+    /**
+     * Renders the page of the host's intent, on the first show of the view that hosts it.
+     */
+    public void tryInitializeTab() {
+        mTabShouldInit = false;
+        initData();
+        onCreate(null);
+    }
+
+    /**
+     * The home screen shows the page again: the page starts and resumes.
+     */
+    public void homePageAppear() {
+        onStart();
+        onResume();
+    }
+
+    /**
+     * The home screen hides the page: the page pauses and stops.
+     */
+    public void homePageDisappear() {
+        onPause();
+        onStop();
     }
 
     public void onStart() {

@@ -1,5 +1,10 @@
 package com.dalveren.app.apm
 
+import android.view.View
+import com.dalveren.luban.common.utils.page.PageTracking
+import com.dalveren.luban.common.utils.page.PageTrackingProvider
+import com.dalveren.luban.common.utils.page.PreloadTask
+
 /**
  * Logs APM-side errors through Luban's reporter.
  */
@@ -34,5 +39,18 @@ class ApmLogger private constructor() {
 
         @JvmStatic
         fun get(): ApmLogger = instance
+
+        /** A page shown inside a screen (a tab's) came to the front: the page monitors switch to it. */
+        @JvmStatic
+        fun onPageShow(view: View, pageTracking: PageTracking) {
+            PreloadTask.onPageSwitch(view.context, pageTracking)
+        }
+
+        /** The page inside the screen hid: the monitors switch back to the screen's own page, if it names one. */
+        @JvmStatic
+        fun onPageHide(view: View, pageTracking: PageTracking) {
+            val screen = view.context as? PageTrackingProvider ?: return
+            PreloadTask.onPageSwitch(view.context, screen.getPageTracking())
+        }
     }
 }

@@ -1,14 +1,19 @@
 package com.dalveren.app.ui.home
 
 import android.app.Application
+import android.content.Intent
 import android.os.Bundle
+import android.view.MotionEvent
 import android.text.TextUtils
 import android.widget.FrameLayout
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import com.dalveren.app.activity.ActivityModule
 import com.dalveren.app.application.ShopeeApplication
+import com.dalveren.app.application.touchevent.TouchEventManager
+import com.dalveren.app.ui.home.handler.HomeHandlerHost
 import com.dalveren.app.peformance.DegradationExperimentManager
+import com.dalveren.app.util.ActivityComponentHolder
 import com.dalveren.br.R
 import com.dalveren.sz.mediasdk.ui.view.edit.sticker.StickerModule
 import com.dalveren.sz.mmsplayercommon.util.ActivityHolder
@@ -18,7 +23,8 @@ import java.lang.ref.WeakReference
  * The home screen (HomeView): the tab content above the bottom tab bar. tabId picks the tab to open and
  * onOpenToast is shown once when the screen opens; both come as extras.
  */
-open class HomeActivity : AppCompatActivity() {
+open class HomeActivity : AppCompatActivity(), ActivityComponentHolder, HomeHandlerHost.Owner,
+    HomeHandlerHost.HomeHandlerProvider {
     @JvmField
     var tabId: String? = null
 
@@ -33,12 +39,61 @@ open class HomeActivity : AppCompatActivity() {
         HomeComponent(ActivityModule(this), StickerModule(), ShopeeApplication.get().component)
     }
 
+    /** The views under home that follow the screen's lifecycle and results. */
+    private val homeHandlerHost = HomeHandlerHost()
+
+    /** The home screen's tabs, once its views are made. */
+    val tabController: HomeTabController?
+        get() = findViewById<HomeView?>(R.id.home_view)?.tabController
+
+    override fun getComponent(): Any = homeComponent!!
+
+    override fun getHomeHandler(): HomeHandlerHost = homeHandlerHost
+
+    override fun getHomeHandlerHost(): HomeHandlerHost = homeHandlerHost
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         homeApplication = application
         ActivityHolder.homeActivityRef = WeakReference(this)
         DegradationExperimentManager.onHomeActivityOnCreate()
         setContentView(R.layout.home_activity)
+    }
+
+    override fun onStart() {
+        super.onStart()
+        homeHandlerHost.callbacks.forEach { it.onStart() }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        homeHandlerHost.callbacks.forEach { it.onResume() }
+    }
+
+    override fun onPause() {
+        super.onPause()
+        homeHandlerHost.callbacks.forEach { it.onPause() }
+    }
+
+    override fun onStop() {
+        super.onStop()
+        homeHandlerHost.callbacks.forEach { it.onStop() }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        homeHandlerHost.callbacks.forEach { it.onDestroy() }
+    }
+
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        homeHandlerHost.callbacks.forEach { it.onActivityResult(this, requestCode, resultCode, data) }
+    }
+
+    override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
+        TouchEventManager.dispatch(ev)
+        return super.dispatchTouchEvent(ev)
     }
 
     /**

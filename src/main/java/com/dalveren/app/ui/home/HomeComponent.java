@@ -5,6 +5,7 @@ import com.dalveren.app.application.AppComponent;
 import com.dalveren.app.application.ShopeeApplication;
 import com.dalveren.app.data.store.noti.NotificationStore;
 import com.dalveren.app.react.dagger2.ReactAppComponent;
+import com.dalveren.app.ui.home.dre.DREView;
 import com.dalveren.app.ui.notification.NotiEventTracker;
 import com.dalveren.app.ui.notification.actionbox.ActionBoxActivity;
 import com.dalveren.sz.mediasdk.ui.view.edit.sticker.StickerModule;
@@ -13,9 +14,10 @@ import dagger.internal.DoubleCheck;
 
 /**
  * The component of the screens under home (written by hand as Dagger would generate it): it
- * injects the notification screen and hands its pages the notification store.
+ * injects the notification screen, hands its pages the notification store, and is the injector of the
+ * home screen's DRE views.
  */
-public final class HomeComponent {
+public final class HomeComponent implements DREView.Injector {
     private final ActivityModule activityModule;
     private final ReactAppComponent appComponent;
     private NotificationStore notificationStore;

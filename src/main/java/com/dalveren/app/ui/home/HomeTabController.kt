@@ -1,13 +1,31 @@
 package com.dalveren.app.ui.home
 
+import android.content.Context
+import android.view.View
 import com.dalveren.app.ui.home.native_home.model.bottomtab.BottomTabInfo
 
 /**
- * The home screen's tabs in bar order.
+ * The home screen's tabs in bar order, the id of the tab that shows, and the tabs' pages that are made
+ * on their first show (the Me tab's).
  */
 class HomeTabController(private val tabs: List<HomeTab>) {
+    var currentTabId: String? = null
+
+    private val pages = HashMap<String, View>()
 
     fun getTab(index: Int): HomeTab = tabs[index]
+
+    /** The page of the tab with this id, once made. */
+    fun getTab(tabId: String): View? = pages[tabId]
+
+    /** The page of the tab at index, made on first use for a tab with one; null for the others. */
+    fun makePage(context: Context, index: Int): View? {
+        val tabId = tabs[index].tabId
+        pages[tabId]?.let { return it }
+        val page = if (tabId == "me") MeTabView(context) else return null
+        pages[tabId] = page
+        return page
+    }
 
     fun getTabInfos(): List<BottomTabInfo> = tabs.map { it.tabInfo }
 

@@ -44,6 +44,7 @@ class HomeView(context: Context, attrs: AttributeSet?) : LinearLayout(context, a
         bottomTabLayout = findViewById(R.id.home_bottom_tab)
         bottomTabLayout.setData(tabController.getTabInfos().toTypedArray())
         bottomTabLayout.setOnNavItemClickListener(com.appsflyer.internal.a(this))
+        (tabContainer as TabContainerView).pageMaker = { tabController.makePage(context, it) }
         selectTab(BottomTabLayout.DEFAULT_INDEX)
     }
 
@@ -64,6 +65,7 @@ class HomeView(context: Context, attrs: AttributeSet?) : LinearLayout(context, a
 
     /** Marks the tab at location active in the bar and the one selected before inactive. */
     fun onTabSelected(location: Int, changed: Boolean) {
+        tabController.currentTabId = tabController.getTab(location).tabId
         if (changed) {
             bottomTabLayout.setInactive((tabContainer as TabContainerView).selectedIndex)
         }

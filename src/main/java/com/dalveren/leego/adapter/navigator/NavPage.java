@@ -19,6 +19,13 @@ public class NavPage implements Serializable {
 
     public boolean startPreload;
 
+    public NavPage() {
+    }
+
+    public NavPage(String url) {
+        this.url = url;
+    }
+
     /** The url's segment after "dre/" up to the next '/' or '?'. */
     public String getModuleName() {
         if (url == null) return null;

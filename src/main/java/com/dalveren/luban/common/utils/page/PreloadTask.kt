@@ -1,6 +1,7 @@
 package com.dalveren.luban.common.utils.page
 
 import android.app.Activity
+import android.content.Context
 import android.os.Bundle
 import com.dalveren.luban.common.lifecircle.ActivityLifecycleListener
 import com.dalveren.luban.common.lifecircle.LifecycleRegistry
@@ -18,6 +19,12 @@ object PreloadTask : ActivityLifecycleListener {
     fun addListener(listener: PageSwitchListener) {
         if (listeners.isEmpty()) LifecycleRegistry.register(this)
         listeners.addIfAbsent(listener)
+    }
+
+    /** A page inside a screen (a home tab's) came to the front. */
+    @JvmStatic
+    fun onPageSwitch(context: Context, tracking: PageTracking) {
+        listeners.forEach { it.onSwitch(context, tracking) }
     }
 
     override fun onActivityResumed(activity: Activity) {

@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import androidx.appcompat.widget.AppCompatImageView
 import com.google.gson.JsonObject
-import com.dalveren.addon.common.GsonUtils
+import com.dalveren.addon.common.GsonUtil
 import com.dalveren.app.apm.ApmLogger
 import com.dalveren.app.application.ShopeeApplication
 import com.dalveren.app.application.lifecycle.listeners.ActivityLifeCycleListener
@@ -44,9 +44,9 @@ import com.dalveren.leego.dre.base.toggle.DRERuntimeSwitch
 import com.dalveren.leego.packagemanager.DREAssetManager
 import com.dalveren.leego.pool.DREEnginePool
 import com.dalveren.leego.render.style.DRELongLayoutTrigger
-import com.dalveren.luban.common.utils.page.IPageTrackInitializer
-import com.dalveren.luban.common.utils.page.IPageTracking
-import com.dalveren.sdk.util.ThreadUtils
+import com.dalveren.luban.common.utils.page.PageTracking as IPageTracking
+import com.dalveren.luban.common.utils.page.PageTrackingProvider as IPageTrackInitializer
+import com.dalveren.sdk.util.UiThreadUtils as ThreadUtils
 import com.dalveren.szconfigurationcenter.ConfigCenter
 import org.jetbrains.annotations.NotNull
 
@@ -86,7 +86,7 @@ class DRETabView(
      * The delegate is resolved on first access and kept, including a null result, so it is not
      * looked up again later.
      */
-    private val dreActivityDelegate: DREActivityDelegate? by lazy { dreView?.context as? DREActivityDelegate }
+    private val dreActivityDelegate: DREActivityDelegate? by lazy { dreView?.dreActivityDelegate }
 
     var mAnimatedLoading: View? = null
 
@@ -124,7 +124,7 @@ class DRETabView(
         trackTabEvent("onTabViewInitDreView")
         dreView = DREView(tabContext, pageName, pageType, this.propsString, injector, null, null)
         trackTabEvent("onTabViewInitDreViewFinish")
-        ShopeeApplication.get().component.appLifecycleManager().addListener(this)
+        ShopeeApplication.get().component.appLifecycleObserver().register(this)
         autoTracker = DreAutoTracker(pageName, propsString)
         dreView?.listeners?.add(dreViewListener)
         tabContainer?.setContentView(dreView)
@@ -172,7 +172,7 @@ class DRETabView(
                 val mlayoutParams = relativeLayout.layoutParams
                 // Header height depends on login state. The background comes from a cached
                 // drawable first, then a remote URL, then the bundled drawable.
-                if (ShopeeApplication.get().userInfo.isLoggedIn) {
+                if (ShopeeApplication.get().userInfo?.isLoggedIn == true) {
                     mlayoutParams.height = MeHeaderDimens.getHeaderHeight(true)
                     relativeLayout.layoutParams = mlayoutParams
                     val bgUrl = MeHeaderState.backgroundUrl
@@ -222,7 +222,7 @@ class DRETabView(
         if (jumpParams == null) {
             return propsString
         }
-        val originParams = GsonUtils.gson.fromJson(propsString, JsonObject::class.java) ?: JsonObject()
+        val originParams = GsonUtil.GSON.fromJson(propsString, JsonObject::class.java) ?: JsonObject()
         val params = jumpParams
         if (params != null) {
             params.entrySet().forEach { (key, _) ->
@@ -237,7 +237,7 @@ class DRETabView(
         super.onHide()
         val host = hostContext
         if (host != null && host is Activity) {
-            PageTrackManager.track(host, "onTabHide", "", "")
+            PageTrackManager.markStage(host, "onTabHide", "", "")
         }
         dreView?.onTabHidden()
         ApmLogger.onPageHide(this, pageTrackingListener)
@@ -278,7 +278,7 @@ class DRETabView(
         val host = hostContext
         if (host != null && host is Activity) {
             PageTrackManager.bindTab(host, this, getPageTracking())
-            PageTrackManager.track(host, "onTabShow", "", "")
+            PageTrackManager.markStage(host, "onTabShow", "", "")
             if (isMePage()) {
                 val activity = hostContext as Activity
                 // This one-shot flag is cleared before the task runs, so the Me page preload
@@ -329,7 +329,7 @@ class DRETabView(
             MeDataRequest().load(dataKey, MeDataCallback(preloader, dataKey))
             // The long-layout trigger is installed only for a positive threshold and only if it is
             // not already enabled. Whoever enables it first keeps its listener and threshold.
-            val threshold = ConfigManager.getInt("dre_long_layout_lcp_threshold", "shopee_performance-android")
+            val threshold = ConfigManager.getIntConfig("dre_long_layout_lcp_threshold", "shopee_performance-android")
             if (threshold > 0) {
                 if (!DRELongLayoutTrigger.enable) {
                     DRELongLayoutTrigger.enable = true
@@ -372,14 +372,14 @@ class DRETabView(
     fun trackTabEvent(event: String) {
         val host = hostContext
         if (host != null && host is Activity) {
-            PageTrackManager.track(host, event, "", "")
+            PageTrackManager.markStage(host, event, "", "")
         }
     }
 
     /**
      * These hooks only act while the Me tab is current and in DRE mode.
      */
-    override fun onAppInBackground(activity: ShopeeApplication, currentActivity: Activity) {
+    override fun onAppInBackground(activity: ShopeeApplication?, currentActivity: Activity?) {
         if (currentActivity is HomeActivity && isMeTabActive(currentActivity)) {
             dreView?.getLifeCycleHandler2DREView()?.let {
                 it.onAppBackground()
@@ -394,7 +394,7 @@ class DRETabView(
      * With the toggle on, returning to the foreground reports a page view directly. With it off,
      * skipNextShow makes the next successful init skip its platform report once.
      */
-    override fun onAppInForeground(activity: ShopeeApplication, currentActivity: Activity) {
+    override fun onAppInForeground(activity: ShopeeApplication?, currentActivity: Activity?) {
         if (currentActivity is HomeActivity && isMeTabActive(currentActivity)) {
             if (DRERuntimeSwitch.isLifeCycleToggleOn("dre_report_pv_or_impression_opt", true)) {
                 dreView?.recoverFromBackGround = false
@@ -437,7 +437,7 @@ class DRETabView(
                 homeHandlerCallback?.let { homeHandler.callbacks.remove(it) }
             }
         }
-        ShopeeApplication.get().component.appLifecycleManager().removeListener(this)
+        ShopeeApplication.get().component.appLifecycleObserver().unregister(this)
         dreView?.listeners?.remove(dreViewListener)
         dreView?.destroy()
         DREAssetManager.removeAssetUpdateListener(assetUpdateListener)
@@ -531,7 +531,7 @@ class DRETabView(
         @JvmStatic
         fun handleDreInitResult(isSuccess: Boolean, view: DRETabView) {
             if (!isSuccess) {
-                view.dreActivityDelegate?.dreContext?.mEngine?.setEngineStatus(EngineStatus.EngineStateError)
+                view.dreActivityDelegate?.dreContext?.mEngine?.engineStatus = EngineStatus.EngineStateError
                 DREConfigManager.getException("_HUMMER_SDK_NAMESPACE_DEFAULT_")?.onException(RuntimeException("DREView#init failed"))
                 view.dreActivityDelegate?.renderTimeOut()
             } else {

@@ -78,7 +78,7 @@ class DREHomeViewHandler(
                                     }
                                 } catch (e: Throwable) {
                                     val ex = Exception("LifeCycleHandler2DREView#onDestroy", e)
-                                    if (!b.g(SpLoggerHelper.reporter, ex, ex)) {
+                                    if (!b.g(SpLoggerHelper.instance, ex, ex)) {
                                         ToastUtils.showIfNotPublic(ex.toString())
                                     }
                                 }
@@ -131,7 +131,7 @@ class DREHomeViewHandler(
             }
         } catch (e: Throwable) {
             val ex = Exception("DREHomeViewHandler#init", e)
-            if (!b.g(SpLoggerHelper.reporter, ex, ex)) {
+            if (!b.g(SpLoggerHelper.instance, ex, ex)) {
                 ToastUtils.showIfNotPublic(ex.toString())
             }
         }
@@ -147,8 +147,8 @@ class DREHomeViewHandler(
             // The listener exists only after the first onShowView, so it may never have been
             // registered.
             if (appLifeCycleDefaultListener != null) {
-                val appComponent = ShopeeApplication.get().appComponent
-                appComponent.lifeCycleManager().unregister(appLifeCycleDefaultListener)
+                val appComponent = ShopeeApplication.get().component
+                appComponent.appLifecycleObserver().unregister(appLifeCycleDefaultListener!!)
             }
             appLifeCycleDefaultListener = null
             // Stops a later onShowView from registering a new listener after destroy.
@@ -156,7 +156,7 @@ class DREHomeViewHandler(
             mDreView?.onDestroy()
         } catch (e: Throwable) {
             val ex = Exception("DREHomeViewHandler#onDestroy", e)
-            if (!b.g(SpLoggerHelper.reporter, ex, ex)) {
+            if (!b.g(SpLoggerHelper.instance, ex, ex)) {
                 ToastUtils.showIfNotPublic(ex.toString())
             }
         }
@@ -167,7 +167,7 @@ class DREHomeViewHandler(
             // The app-level listener is registered once, on the first show. Later shows only
             // forward onShowView.
             if (firstShow) {
-                appLifeCycleDefaultListener = object : ActivityLifeCycleListener() {
+                appLifeCycleDefaultListener = object : ActivityLifeCycleListener {
 
                     override fun onAppInForeground(
                         shopeeApplication: ShopeeApplication?,
@@ -211,13 +211,13 @@ class DREHomeViewHandler(
 
                     override fun onActivityStarted(activity: Activity?) {}
                 }
-                ShopeeApplication.get().appComponent.lifeCycleManager().register(appLifeCycleDefaultListener)
+                ShopeeApplication.get().component.appLifecycleObserver().register(appLifeCycleDefaultListener!!)
                 firstShow = false
             }
             mDreView?.onShowView()
         } catch (e: Throwable) {
             val ex = Exception("DREHomeViewHandler#onShowView", e)
-            if (!b.g(SpLoggerHelper.reporter, ex, ex)) {
+            if (!b.g(SpLoggerHelper.instance, ex, ex)) {
                 ToastUtils.showIfNotPublic(ex.toString())
             }
         }
