@@ -9,6 +9,7 @@ import com.dalveren.br.R
 import com.dalveren.leego.LocalBundles
 import com.dalveren.leego.adapter.navigator.NavPage
 import com.dalveren.leego.pool.DREEnginePool
+import com.google.gson.JsonParser
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Test
@@ -17,7 +18,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 
-/** Tapping the launcher's Me tab shows its DRE tab, which renders the Me page of the installed bundle. */
+/**
+ * Tapping the launcher's Me tab shows its DRE tab, which renders the Me page of the installed bundle; params a jump
+ * hands the tab go into the page's props on its next show only.
+ */
 @RunWith(RobolectricTestRunner::class)
 class DRETabViewTest {
 
@@ -45,5 +49,25 @@ class DRETabViewTest {
         assertEquals("ME_PAGE", (dreView.pageIntent.getSerializableExtra("PAGE_MODEL") as NavPage).params["pageKey"])
         controller.pause().stop().destroy()
         DREEnginePool.releaseEngine("mePage", context.mEngine)
+    }
+
+    @Test
+    fun jumpParamsOverwriteThePropsOfTheNextShowOnly() {
+        Robolectric.setupContentProvider(InitializationProvider::class.java)
+        val controller = Robolectric.buildActivity(HomeActivity_::class.java).setup()
+        val homeView = controller.get().findViewById<HomeView>(R.id.home_view)
+        homeView.selectTab("me")
+        val tab = (homeView.tabController.getTab("me") as MeTabView).innerView as DRETabView
+        val page = tab.getDREView()!!.pageIntent.getSerializableExtra("PAGE_MODEL") as NavPage
+        assertEquals("{}", page.params["propsString"])
+
+        tab.setJumpParams(JsonParser.parseString("{\"from\":\"push\"}").asJsonObject)
+        homeView.selectTab("home")
+        homeView.selectTab("me")
+        assertEquals("{\"from\":\"push\"}", page.params["propsString"])
+        homeView.selectTab("home")
+        homeView.selectTab("me")
+        assertEquals("{}", page.params["propsString"])
+        controller.pause().stop().destroy()
     }
 }
