@@ -33,7 +33,7 @@ object AppInstantModuleRegister : IInstantModuleRegister {
             DREImageLayoutModule::class.java, DRELinkingModule::class.java,
             DreCookieModule::class.java, DRENotiRegisterImpl::class.java,
             DRENavigationModule::class.java, DRELocationModule::class.java,
-            DREAppPermissionModule::class.java
+            DREAppPermissionModule::class.java, DREDialogModule::class.java
         )
 
     override fun getInstantModuleProviders(packageNames: List<String>?): List<Pair<Class<out InstantModule>, InstantModuleManager.Provider>> =

@@ -1,17 +1,7 @@
 package com.dalveren.app.ui.base
 
 import android.content.Context
-import android.widget.LinearLayout
+import com.garena.android.uikit.tab.cell.TabCell
 
 /** The page of a home tab: told when its tab shows and hides, and when the page goes. */
-open class BaseTabView(context: Context) : LinearLayout(context) {
-    init {
-        orientation = VERTICAL
-    }
-
-    open fun onShow() {}
-
-    open fun onHide() {}
-
-    open fun onDestroy() {}
-}
+open class BaseTabView(context: Context) : TabCell(context)

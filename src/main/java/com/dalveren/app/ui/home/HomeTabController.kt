@@ -1,8 +1,8 @@
 package com.dalveren.app.ui.home
 
 import android.content.Context
-import android.view.View
 import com.dalveren.app.ui.home.native_home.model.bottomtab.BottomTabInfo
+import com.garena.android.uikit.tab.cell.TabCell
 
 /**
  * The home screen's tabs in bar order, the id of the tab that shows, and the tabs' pages that are made
@@ -11,15 +11,15 @@ import com.dalveren.app.ui.home.native_home.model.bottomtab.BottomTabInfo
 class HomeTabController(private val tabs: List<HomeTab>) {
     var currentTabId: String? = null
 
-    private val pages = HashMap<String, View>()
+    private val pages = HashMap<String, TabCell>()
 
     fun getTab(index: Int): HomeTab = tabs[index]
 
     /** The page of the tab with this id, once made. */
-    fun getTab(tabId: String): View? = pages[tabId]
+    fun getTab(tabId: String): TabCell? = pages[tabId]
 
     /** The page of the tab at index, made on first use for a tab with one; null for the others. */
-    fun makePage(context: Context, index: Int): View? {
+    fun makePage(context: Context, index: Int): TabCell? {
         val tabId = tabs[index].tabId
         pages[tabId]?.let { return it }
         val page = if (tabId == "me") MeTabView(context) else return null

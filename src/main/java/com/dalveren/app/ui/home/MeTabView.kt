@@ -26,6 +26,9 @@ class MeTabView(context: Context) : BaseTabView(context) {
 
     fun isDreMode(): Boolean = innerView is DRETabView
 
+    /** Whether the Me page's DRE view stands (it is made with the tab). */
+    fun isDREViewAvailable(): Boolean = (innerView as? DRETabView)?.getDREView() != null
+
     override fun onShow() {
         (innerView as? BaseTabView)?.onShow()
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -17,6 +18,7 @@ import androidx.core.view.WindowInsetsControllerCompat;
 import com.dalveren.app.application.ShopeeApplication;
 import com.dalveren.app.dre.DREManager;
 import com.dalveren.sz.mediasdk.mediautils.utils.DimenUtils;
+import com.dalveren.leego.DREActivity;
 import com.dalveren.leego.context.DREEngine;
 import com.dalveren.leego.packagemanager.model.DREBundleInfo;
 import com.dalveren.leego.pool.DREEnginePool;
@@ -42,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -199,6 +202,24 @@ public class AppInstantModuleRegisterTest {
         assertEquals("https://localhost/item/1", intent.getDataString());
         assertEquals(true, context.evaluateJavaScript("globalThis.opened"));
         assertEquals("rejected", context.evaluateJavaScript("globalThis.empty"));
+    }
+
+    @Test
+    public void scriptsShowAPopupOverTheirOwnPageAndGetTheButtonTapped() {
+        Robolectric.buildActivity(DREActivity.class).setup();
+        JSCContext context = newPageContext();
+        context.evaluateJavaScript("var dialog = __instantModuleManager.getModule('DREDialog');"
+                + "dialog.showPopup(-1, '{\"title\":\"Rate\",\"buttons\":[\"OK\",\"Later\"]}')"
+                + ".then(function(v) { globalThis.tapped = v; });"
+                + "dialog.showPopup(7, '{}').then(null, function(e) { globalThis.other = 'rejected'; });");
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        AlertDialog popup = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Rate", Shadows.shadowOf(popup).getTitle());
+        popup.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("{\"buttonIndex\":1}", context.evaluateJavaScript("globalThis.tapped"));
+        assertEquals("rejected", context.evaluateJavaScript("globalThis.other"));
     }
 
     @Test

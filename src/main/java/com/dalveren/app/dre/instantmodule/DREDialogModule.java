@@ -43,14 +43,14 @@ public class DREDialogModule extends DREDialogSpec {
                 // when the runnable runs, not when showPopup was called.
                 Activity currentActivity = ShopeeApplication.getInstance()
                         .appComponent
-                        .getActivityHolder()
-                        .currentActivity;
+                        .activityTracker()
+                        .getActivity();
                 // With the toggle on, the Me tab of HomeActivity can also host a DRE page, so it
                 // is tried after the DRERenderHost activities.
                 if (DreFeatureToggles.INSTANCE.isFeatureOn("android_migrate_mepage_to_dre")) {
                     if (currentActivity instanceof DRERenderHost) {
                         if (((DRERenderHost) currentActivity).getDREPageId() == pageId) {
-                            PopupDialog dialog = new PopupDialog(coreContext);
+                            PopupDialog dialog = new PopupDialog(moduleContext);
                             // (long) drops the fraction, so a pageId of 12.7 is passed as 12.
                             dialog.show(currentActivity, (long)pageId, popupData, new PromiseResolver<>(promise));
                         } else {
@@ -58,7 +58,7 @@ public class DREDialogModule extends DREDialogSpec {
                         }
                     } else if (isHomeDRETabView(currentActivity)) {
                         if (isCurrentPage(currentActivity, pageId)) {
-                            PopupDialog dialog = new PopupDialog(coreContext);
+                            PopupDialog dialog = new PopupDialog(moduleContext);
                             dialog.show(currentActivity, (long)pageId, popupData, new PromiseResolver<>(promise));
                         } else {
                             promise.reject(new Exception(pageId + "is not CurrentActivity"));
@@ -79,7 +79,7 @@ public class DREDialogModule extends DREDialogSpec {
                         return;
                     }
 
-                    PopupDialog dialog = new PopupDialog(coreContext);
+                    PopupDialog dialog = new PopupDialog(moduleContext);
                     dialog.show(currentActivity, (long) pageId, popupData, new PromiseResolver<>(promise));
                 }
             }
@@ -93,7 +93,7 @@ public class DREDialogModule extends DREDialogSpec {
     private boolean isHomeDRETabView(Activity activity) {
         if (activity instanceof HomeActivity) {
             HomeActivity homeActivity = (HomeActivity) activity;
-            HomeTabController tabController = homeActivity.homeTabController;
+            HomeTabController tabController = homeActivity.getTabController();
             if (tabController != null && tabController.getCurrentTabId().equals("me")) {
                 com.garena.android.uikit.tab.cell.TabCell tab = tabController.getTab("me");
                 if (tab instanceof MeTabView
@@ -111,7 +111,7 @@ public class DREDialogModule extends DREDialogSpec {
      */
     private boolean isCurrentPage(Activity activity, double pageId) {
         if (isHomeDRETabView(activity)) {
-            MeTabView meTabView = (MeTabView) ((HomeActivity) activity).homeTabController.getTab("me");
+            MeTabView meTabView = (MeTabView) ((HomeActivity) activity).getTabController().getTab("me");
             // If the inner view of the Me tab is not a DRETabView, this cast throws
             // ClassCastException.
             DREView dreView = ((DRETabView) meTabView.getInnerView()).getDREView();
