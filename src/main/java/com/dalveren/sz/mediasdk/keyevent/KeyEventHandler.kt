@@ -11,6 +11,8 @@ object KeyEventHandler {
     /** Notes a key event; [flush] writes the noted ones (through [KeyEventReporter]). */
     fun record(event: String) = KeyEventReporter.addEvent(event)
 
+    fun report(event: String, step: String, result: String) = KeyEventReporter.addEvent("$event $step $result")
+
     fun flush() = KeyEventReporter.report()
 
     /** Notes how a load ended (5: the sticker tabs, 6: a tab's stickers): 0 loaded, 9998 empty, 9999 failed with [errCode]. */

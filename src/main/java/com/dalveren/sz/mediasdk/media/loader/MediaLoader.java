@@ -36,6 +36,8 @@ public class MediaLoader implements LoaderManager.LoaderCallbacks<Cursor> {
             MediaStore.Video.VideoColumns.DURATION,
             MediaStore.MediaColumns.SIZE,
             MediaStore.MediaColumns.DATE_MODIFIED,
+            MediaStore.MediaColumns.BUCKET_ID,
+            MediaStore.MediaColumns.BUCKET_DISPLAY_NAME,
     };
     // The bitrate column is there from Android R; without it every video is probed again.
     private static final String[] PROJECTION = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R

@@ -34,6 +34,11 @@ public final class FileUtils2 {
         return file.delete();
     }
 
+    /** An existing file with content. */
+    public static boolean isValidFile(File file) {
+        return file != null && file.isFile() && file.length() > 0;
+    }
+
     public static String getFileMd5(String path) {
         return Md5Utils.getFileMd5(path);
     }

@@ -23,6 +23,22 @@ public final class VideoDurationUtils {
         return shortSide > MAX_SHORT_SIDE || longSide > MAX_LONG_SIDE;
     }
 
+    /** 1 for a video that can be read (it has a picture track), 0 for one that can't. */
+    public static int checkVideo(String path) {
+        android.media.MediaMetadataRetriever retriever = new android.media.MediaMetadataRetriever();
+        try {
+            retriever.setDataSource(path);
+            return "yes".equals(retriever.extractMetadata(android.media.MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO)) ? 1 : 0;
+        } catch (RuntimeException e) {
+            return 0;
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception ignored) {
+            }
+        }
+    }
+
     /** The export of the video; none while the SDK's native export engine is absent. */
     public static MediaEngine createEngine(SSZLocalMedia media, boolean forTemplate, LowResolutionHelper helper) {
         return null;

@@ -2,6 +2,7 @@ package com.dalveren.sz.mediasdk.util.track;
 
 import android.text.TextUtils;
 
+import com.dalveren.sz.mediasdk.config.SSZMediaGlobalConfig;
 import com.dalveren.sz.mediasdk.data.MusicInfo;
 
 /**
@@ -14,6 +15,12 @@ public final class SSZTrackUtils {
     /** The route a page is tracked under: its sub page name, else the job. */
     public static String getRouteName(String jobId, String subPageName) {
         return TextUtils.isEmpty(subPageName) ? (jobId == null ? "" : jobId) : subPageName;
+    }
+
+    /** The job's business number that the events carry; 0 without a config. */
+    public static int toTrackParam(SSZMediaGlobalConfig config) {
+        return config == null || config.getGeneralConfig() == null ? 0
+                : parseBusinessId(config.getGeneralConfig().getBusinessId());
     }
 
     public static String getMusicType(MusicInfo musicInfo) {

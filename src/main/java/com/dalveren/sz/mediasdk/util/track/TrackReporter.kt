@@ -1,6 +1,7 @@
 package com.dalveren.sz.mediasdk.util.track
 
 import com.dalveren.sz.mediasdk.SSZMediaManager
+import com.dalveren.sz.mediasdk.config.SSZMediaGeneralConfig
 import com.dalveren.sz.mediasdk.mediautils.utils.log.Logger2
 import com.appsflyer.internal.interfaces.IAFz3z
 import com.google.gson.JsonObject
@@ -163,6 +164,28 @@ class TrackReporter private constructor() {
         report(jobId, "close_click", params(businessCode.toString(), page, pageId).apply {
             addProperty("from", from)
             addProperty("media_type", mediaType)
+        })
+    }
+
+    fun reportAlbumExit(businessId: String?, prePage: String, jobId: String?, mediaType: String) {
+        report(jobId, "album_exit", params(businessId, "video_library_page", prePage).apply {
+            addProperty("media_type", mediaType)
+        })
+    }
+
+    fun reportPageExit(user: SSZMediaGeneralConfig?, page: String, pageId: String, jobId: String?, mediaType: String) {
+        report(jobId, "page_exit", params(user?.businessId, page, pageId).apply { addProperty("media_type", mediaType) })
+    }
+
+    fun reportAlbumImpression(businessId: String?, page: String, pageId: String, jobId: String?, multiSelect: Boolean,
+                              singleSelect: Boolean, mediaType: Int, templateId: String, tab: String, from: String) {
+        report(jobId, "album_impression", params(businessId, page, pageId).apply {
+            addProperty("is_multi_select", multiSelect)
+            addProperty("is_single_select", singleSelect)
+            addProperty("media_type", mediaType)
+            addProperty("template_id", templateId)
+            addProperty("tab", tab)
+            addProperty("from", from)
         })
     }
 

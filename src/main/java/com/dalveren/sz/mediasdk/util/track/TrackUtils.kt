@@ -11,6 +11,13 @@ object TrackUtils {
     @JvmStatic
     fun buildPageId(jobId: String?, subPageName: String?): String = "${jobId.orEmpty()}_${subPageName.orEmpty()}"
 
+    /** The album's media type as the events name it: 1 photo, 2 video, any other both. */
+    @JvmStatic
+    fun getMediaTypeName(mediaType: Int): String = when (mediaType) { 1 -> "photo"; 2 -> "video"; else -> "all" }
+
+    @JvmStatic
+    fun getMediaTypeCode(mediaType: Int): Int = if (mediaType == 1 || mediaType == 2) mediaType else 0
+
     /** The business's number (the business id is a number written as text); 0 when there is none. */
     @JvmStatic
     fun getBusinessCode(businessId: String?): Int = businessId?.trim()?.toIntOrNull() ?: 0

@@ -51,6 +51,10 @@ import com.dalveren.sz.mediasdk.util.ConfigUtils;
 import com.dalveren.sz.mediasdk.util.MediaTypeUtils;
 import com.dalveren.sz.mediasdk.util.track.SSZTrackUtils;
 import com.dalveren.sz.mediasdk.util.track.TrackReporter;
+import com.dalveren.sz.mediasdk.util.track.TrackUtils;
+import com.dalveren.sz.mediasdk.util.JobUtils;
+
+import bolts.Task;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -59,6 +63,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Objects;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
@@ -122,7 +128,7 @@ public class SSZMediaAlbumSingleChoiceFragment extends BackPressibleFragment {
                 // The trace begins and ends under the same flag, so the two calls stay paired.
                 boolean onMainThread = Looper.getMainLooper() == Looper.myLooper();
                 if (onMainThread) {
-                    TraceMonitor.beginTrace("run",
+                    TraceMonitor.begin("run",
                             "com/dalveren/sz/mediasdk/ui/fragment/SSZMediaAlbumSingleChoiceFragment$1", "runnable");
                 }
                 int index = 0;
@@ -160,7 +166,7 @@ public class SSZMediaAlbumSingleChoiceFragment extends BackPressibleFragment {
                     index++;
                 }
                 if (onMainThread) {
-                    TraceMonitor.endTrace("run",
+                    TraceMonitor.end("run",
                             "com/dalveren/sz/mediasdk/ui/fragment/SSZMediaAlbumSingleChoiceFragment$1", "runnable");
                 }
                 CpuAsmEntry.asmRunnableEntry(startTime,
@@ -426,17 +432,17 @@ public class SSZMediaAlbumSingleChoiceFragment extends BackPressibleFragment {
                 SSZMediaAlbumSingleChoiceFragment fragment = SSZMediaAlbumSingleChoiceFragment.this;
                 // Both events are sent before the activity finishes. The close event always names
                 // the media as video, while the exit event uses mediaType.
-                TrackReporter.getInstance().reportCloseButtonClick(
-                        SSZTrackUtils.toTrackParam(ConfigUtils.getGlobalConfig(fragment.getJobIdFragment().getJobId())),
+                TrackReporter.getInstance().reportCloseClick(
+                        SSZTrackUtils.toTrackParam(JobUtils.getGlobalConfig(fragment.getJobIdFragment().getJobId())),
                         "video_library_page",
-                        SSZTrackUtils.getPageSource(fragment.getJobIdFragment().getJobId(), fragment.pageFrom),
+                        TrackUtils.getPrePageTag(fragment.getJobIdFragment().getJobId(), fragment.pageFrom),
                         fragment.getJobIdFragment().getJobId(), "", "video");
                 TrackReporter.getInstance().reportPageExit(
-                        ConfigUtils.getCommonConfig(fragment.getJobIdFragment().getJobId()),
+                        ConfigUtils.getUserInfo(fragment.getJobIdFragment().getJobId()),
                         "video_library_page",
-                        SSZTrackUtils.getPageSource(fragment.getJobIdFragment().getJobId(), fragment.pageFrom),
+                        TrackUtils.getPrePageTag(fragment.getJobIdFragment().getJobId(), fragment.pageFrom),
                         fragment.getJobIdFragment().getJobId(),
-                        SSZTrackUtils.getMediaTypeName(fragment.mediaType));
+                        TrackUtils.getMediaTypeName(fragment.mediaType));
                 fragment.getActivity().finish();
             }
         });
@@ -772,7 +778,7 @@ public class SSZMediaAlbumSingleChoiceFragment extends BackPressibleFragment {
                             perfEntry, false, 38, new Class[]{SSZLocalMedia.class, Integer.TYPE, Boolean.TYPE},
                             Void.TYPE);
         } else if (this.fromSource == 5) {
-            KeyEventHandler.instance.report("FinishSelectAssets", "1", "0");
+            KeyEventHandler.INSTANCE.report("FinishSelectAssets", "1", "0");
             SSZPhotoPickerConfig config = PhotoPickerConfigManager.instance.getConfig(getJobIdFragment().getJobId());
             if (config == null || config.getMaxLength() <= 0 ||
                     (media.getWidth() <= config.getMaxLength() && media.getHeight() <= config.getMaxLength())) {
@@ -808,12 +814,12 @@ public class SSZMediaAlbumSingleChoiceFragment extends BackPressibleFragment {
             // 选择普通媒体
             if (media != null) {
                 MediaAlbumClickEvent event = new MediaAlbumClickEvent();
-                event.media = media;
+                event.localMedia = media;
                 event.position = position;
-                event.fromSource = this.fromSource;
-                event.selected = selected;
+                event.source = this.fromSource;
+                event.added = selected;
                 event.activity = getActivity();
-                org.greenrobot.eventbus.c.b().g(event);
+                EventBus.getDefault().post(event);
             }
         }
     }
@@ -835,7 +841,7 @@ public class SSZMediaAlbumSingleChoiceFragment extends BackPressibleFragment {
             if (this.cropper == null) {
                 this.cropper = new StickerCropHelper();
             }
-            this.cropper.startCrop(getActivity(), getActivity().getSupportFragmentManager(), path, this.cropCallback, ConfigUtils.getGlobalConfig(getJobIdFragment().getJobId()), 1, getJobIdFragment().getJobId());
+            this.cropper.startCrop(getActivity(), getActivity().getSupportFragmentManager(), path, this.cropCallback, JobUtils.getGlobalConfig(getJobIdFragment().getJobId()), 1, getJobIdFragment().getJobId());
         }
     }
 
@@ -870,7 +876,7 @@ public class SSZMediaAlbumSingleChoiceFragment extends BackPressibleFragment {
                     ShPerfC.perf(new Object[]{cropPath, new Byte(flag ? (byte) 1 : (byte) 0)}, fragment, SSZMediaAlbumSingleChoiceFragment.perfEntry, false, 35, new Class[]{String.class, Boolean.TYPE}, Void.TYPE);
                     return;
                 }
-                bolts.h.c(new j0(fragment, cropPath, flag)).e(new i0(fragment), bolts.h.i_3);
+                Task.callInBackground(new j0(fragment, cropPath, flag)).continueWith(new i0(fragment), Task.UI_THREAD_EXECUTOR);
             }
         }
 
@@ -899,8 +905,7 @@ public class SSZMediaAlbumSingleChoiceFragment extends BackPressibleFragment {
         if (bar != null) {
             bar.setFolderExpanded(true);
         }
-        androidx.core.widget.k.a popupCompat = null;
-        popupCompat.a(this.folderWindow, this.topBar.getAlbumTitleTv(), 0, 0, 8388611);
+        androidx.core.widget.PopupWindowCompat.showAsDropDown(this.folderWindow, this.topBar.getAlbumTitleTv(), 0, 0, 8388611);
     }
 
     public void toggleFolderWindow() {
@@ -1056,7 +1061,7 @@ public class SSZMediaAlbumSingleChoiceFragment extends BackPressibleFragment {
             controller.selectListener = new l0(this);
             controller.setPreviewListener(new m0(this));
         }
-        org.greenrobot.eventbus.c.b().k(this);
+        EventBus.getDefault().register(this);
         super.onCreate(bundle);
     }
 
@@ -1080,11 +1085,11 @@ public class SSZMediaAlbumSingleChoiceFragment extends BackPressibleFragment {
         this.galleryController.release();
         this.galleryController = null;
         // Counterpart of the call at the end of onCreate.
-        org.greenrobot.eventbus.c.b().m(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
-    @org.greenrobot.eventbus.m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     @Keep
     public void onMediaAlbumClickEvent(MediaAlbumClickEvent event) {
         if (ShPerfC.checkNotNull(perfEntry) && ShPerfC

@@ -14,7 +14,7 @@ import com.dalveren.br.R;
 import com.dalveren.sz.mediasdk.album.preview.AlbumPreviewState;
 import com.dalveren.sz.mediasdk.config.SSZMediaGlobalConfig;
 import com.dalveren.sz.mediasdk.ui.activity.BaseActivity;
-import com.dalveren.sz.mediasdk.ui.fragment.SingleChoiceAlbumFragment;
+import com.dalveren.sz.mediasdk.ui.fragment.SSZMediaAlbumSingleChoiceFragment;
 import com.dalveren.sz.mediasdk.util.JobUtils;
 import com.dalveren.sz.mediasdk.util.track.LibraryEnterEvent;
 import com.dalveren.sz.mediasdk.util.track.TrackReporter;
@@ -22,7 +22,7 @@ import com.dalveren.sz.mediasdk.util.track.TrackUtils;
 
 /**
  * Single-choice album host that reads the extras written by start() and passes them on to
- * SingleChoiceAlbumFragment.
+ * SSZMediaAlbumSingleChoiceFragment.
  */
 public class SSZMediaAlbumSingleChoiceActivity extends BaseActivity {
 
@@ -51,8 +51,8 @@ public class SSZMediaAlbumSingleChoiceActivity extends BaseActivity {
         if (AlbumPreviewState.INSTANCE.isShowing()) {
             return true;
         }
-        TrackReporter.Holder.INSTANCE.reportCloseClick(TrackUtils.getBusinessCode(JobUtils.getBusinessId(config.getJobId())), "video_library_page", TrackUtils.getPrePage(config.getJobId(), preSubPageName), config.getJobId(), "", "video");
-        TrackReporter.Holder.INSTANCE.reportAlbumExit(JobUtils.getBusinessName(config.getJobId()), TrackUtils.getPrePage(config.getJobId(), preSubPageName), config.getJobId(), TrackUtils.getMediaTypeName(mediaType));
+        TrackReporter.Holder.instance.reportCloseClick(TrackUtils.getBusinessCode(JobUtils.getBusinessId(config.getJobId())), "video_library_page", TrackUtils.getPrePageTag(config.getJobId(), preSubPageName), config.getJobId(), "", "video");
+        TrackReporter.Holder.instance.reportAlbumExit(JobUtils.getBusinessId(config.getJobId()), TrackUtils.getPrePageTag(config.getJobId(), preSubPageName), config.getJobId(), TrackUtils.getMediaTypeName(mediaType));
         return false;
     }
 
@@ -96,8 +96,8 @@ public class SSZMediaAlbumSingleChoiceActivity extends BaseActivity {
         fl.setId(R.id.media_sdk_single_choice_album_root_view);
         setContentView(fl);
         FragmentManager fragmentManager = getSupportFragmentManager();
-        androidx.fragment.app.a transaction = new androidx.fragment.app.a(fragmentManager);
-        Fragment fragment = new SingleChoiceAlbumFragment();
+        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+        Fragment fragment = new SSZMediaAlbumSingleChoiceFragment();
         Bundle args = new Bundle();
         args.putParcelable("media_sdk_param", config);
         args.putInt("from_source", fromSource);
@@ -106,14 +106,14 @@ public class SSZMediaAlbumSingleChoiceActivity extends BaseActivity {
         args.putInt("media_type", mediaType);
         args.putBoolean("can_change_folder", canChangeFolder);
         fragment.setArguments(args);
-        transaction.h(R.id.media_sdk_single_choice_album_root_view, fragment, null, 1);
-        transaction.d();
+        transaction.add(R.id.media_sdk_single_choice_album_root_view, fragment, null);
+        transaction.commit();
 
-        TrackReporter reporter = TrackReporter.Holder.INSTANCE;
-        new LibraryEnterEvent(reporter, TrackUtils.getBusinessCode(JobUtils.getBusinessId(config.getJobId())), TrackUtils.getPrePage(config.getJobId(), preSubPageName), config.getJobId(), "video", "normal").send();
+        TrackReporter reporter = TrackReporter.Holder.instance;
+        new LibraryEnterEvent(reporter, TrackUtils.getBusinessCode(JobUtils.getBusinessId(config.getJobId())), TrackUtils.getPrePageTag(config.getJobId(), preSubPageName), config.getJobId(), "video", "normal").send();
         // The last argument maps fromSource 3 to "magic" and 5 to "local_sticker_upload_click";
         // any other value gives "".
-        reporter.reportAlbumImpression(JobUtils.getBusinessId(config.getJobId()), "video_library_page", TrackUtils.getPrePage(config.getJobId(), preSubPageName), config.getJobId(), false, true, TrackUtils.getMediaTypeCode(mediaType), "", "", fromSource == 3 ? "magic" : fromSource == 5 ? "local_sticker_upload_click" : "");
+        reporter.reportAlbumImpression(JobUtils.getBusinessId(config.getJobId()), "video_library_page", TrackUtils.getPrePageTag(config.getJobId(), preSubPageName), config.getJobId(), false, true, TrackUtils.getMediaTypeCode(mediaType), "", "", fromSource == 3 ? "magic" : fromSource == 5 ? "local_sticker_upload_click" : "");
     }
 
     @Override

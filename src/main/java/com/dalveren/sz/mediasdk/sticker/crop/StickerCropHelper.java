@@ -1,0 +1,24 @@
+package com.dalveren.sz.mediasdk.sticker.crop;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
+import com.dalveren.sz.mediasdk.config.SSZMediaGlobalConfig;
+
+import java.io.File;
+
+/**
+ * Hands a picked image to the sticker crop. The crop page is in no file, so the image goes on whole,
+ * as its own crop, with no background removal; a missing file fails.
+ */
+public class StickerCropHelper {
+    public void startCrop(FragmentActivity activity, FragmentManager fragmentManager, String path, CropListener listener,
+                          SSZMediaGlobalConfig config, int cropType, String jobId) {
+        listener.onCropStart();
+        if (path == null || !new File(path).isFile()) {
+            listener.onCropFail();
+            return;
+        }
+        listener.onCropResult(path, false);
+    }
+}
