@@ -1,6 +1,9 @@
 package com.dalveren.sz.mediasdk.ui.activity.album;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -94,8 +98,8 @@ public class SSZMediaAlbumSingleChoiceActivityTest {
         SSZMediaManager.getInstance().exitMediaSDK();
     }
 
-    @Test
-    public void pickedPhotoGoesBackToTheCaller() throws IOException, InterruptedException {
+    /** Opens the album as its caller does, with one photo in the store, and waits for the grid. */
+    private RecyclerView openAlbum(int fromSource, boolean photoExists) throws IOException, InterruptedException {
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             out.write(new byte[]{1, 2, 3});
@@ -107,12 +111,11 @@ public class SSZMediaAlbumSingleChoiceActivityTest {
         SSZMediaGlobalConfig config = new SSZMediaGlobalConfig.Builder().setGeneralConfig(general).build();
         SSZMediaManager.getInstance().createMediaJob(config);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        SSZMediaAlbumSingleChoiceActivity.start(host, config, 3, 0L, 0L, 1, true);
+        SSZMediaAlbumSingleChoiceActivity.start(host, config, fromSource, 0L, 0L, 1, true);
         Intent intent = shadowOf(host).getNextStartedActivity();
         EventBus.getDefault().register(caller);
 
-        SSZMediaAlbumSingleChoiceActivity page = Robolectric.buildActivity(SSZMediaAlbumSingleChoiceActivity.class,
-                intent).setup().get();
+        page = Robolectric.buildActivity(SSZMediaAlbumSingleChoiceActivity.class, intent).setup().get();
         RecyclerView grid = page.findViewById(R.id.media_sdk_rv_album);
         for (int i = 0; i < 200 && grid.getAdapter().getItemCount() == 0; i++) {
             Thread.sleep(10);
@@ -122,11 +125,44 @@ public class SSZMediaAlbumSingleChoiceActivityTest {
         grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         grid.layout(0, 0, 1080, 1920);
-        grid.getChildAt(0).performClick();
+        if (!photoExists) {
+            photo.delete();
+        }
+        return grid;
+    }
+
+    private SSZMediaAlbumSingleChoiceActivity page;
+
+    @Test
+    public void pickedPhotoGoesBackToTheCaller() throws IOException, InterruptedException {
+        openAlbum(3, true).getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(photoPath, caller.picked.localMedia.getPath());
         assertEquals(3, caller.picked.source);
         assertSame(page, caller.picked.activity);
+        assertFalse(page.isFinishing());
+    }
+
+    @Test
+    public void stickerUploadHandsOnTheCropAndCloses() throws IOException, InterruptedException {
+        openAlbum(5, true).getChildAt(0).performClick();
+        for (int i = 0; i < 200 && caller.picked == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertEquals(photoPath, caller.picked.localMedia.getPath());
+        assertEquals(5, caller.picked.source);
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void deletedPhotoIsNotPicked() throws IOException, InterruptedException {
+        openAlbum(3, false).getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(caller.picked);
+        assertEquals(page.getString(R.string.media_sdk_toast_file_deleted), ShadowToast.getTextOfLatestToast());
     }
 }
