@@ -8,8 +8,8 @@ import com.dalveren.sz.mediasdk.config.SSZMediaGlobalConfig;
 import java.io.File;
 
 /**
- * Hands a picked image to the sticker crop. The crop page is in no file, so the image goes on whole,
- * as its own crop, with no background removal; a missing file fails.
+ * Hands a picked image to the sticker crop: the album's image goes on whole, as its own crop, with no
+ * background removal; a missing file fails.
  */
 public class StickerCropHelper {
     public void startCrop(FragmentActivity activity, FragmentManager fragmentManager, String path, CropListener listener,
