@@ -236,4 +236,8 @@ public interface AppComponent extends ReactAppComponent {
   com.dalveren.app.data.store.RemoteConfigStore remoteConfigStore();
   com.dalveren.addon.permissions.PermissionManager.Factory permissionManagerFactory();
   ActivityResultDispatcher activityResultDispatcher();
+
+  com.dalveren.app.data.store.HomeStore homeStore();
+
+  com.dalveren.app.network.http.api.HomeTemplateApi homeTemplateApi();
 }

@@ -771,4 +771,25 @@ public final class AppComponentImpl implements AppComponent {
   public ActivityResultDispatcher activityResultDispatcher() {
     return activityResultDispatcher;
   }
+
+  private com.dalveren.app.data.store.HomeStore homeStore;
+
+  private com.dalveren.app.network.http.api.HomeTemplateApi homeTemplateApi;
+
+  /** One store, so that its callers can lock on it. */
+  @Override
+  public synchronized com.dalveren.app.data.store.HomeStore homeStore() {
+    if (homeStore == null) {
+      homeStore = new com.dalveren.app.data.store.HomeStore(app.get());
+    }
+    return homeStore;
+  }
+
+  @Override
+  public synchronized com.dalveren.app.network.http.api.HomeTemplateApi homeTemplateApi() {
+    if (homeTemplateApi == null) {
+      homeTemplateApi = retrofit().create(com.dalveren.app.network.http.api.HomeTemplateApi.class);
+    }
+    return homeTemplateApi;
+  }
 }
