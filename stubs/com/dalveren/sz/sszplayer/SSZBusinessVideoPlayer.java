@@ -174,6 +174,13 @@ public class SSZBusinessVideoPlayer extends BaseBusinessVideoPlayer<DefaultPlaye
     }
 
     /** The range to play, in ms; 0 to 0 is the whole media. The engine plays it; the stand-in starts at its start. */
+    /** Where, in seconds of the video, the drawn stickers' times start. */
+    public float stickerOffset;
+
+    public void setStickerOffset(float offset) {
+        stickerOffset = offset;
+    }
+
     public long playRangeStart;
     public long playRangeEnd;
 

@@ -105,6 +105,14 @@ object ConfigCenter {
     fun isMultiPhotoPost(jobId: String?): Boolean =
         com.dalveren.sz.mediasdk.editpage.EditPageManager.getInstance().getComposeEntity(jobId)?.isMultiPhotoPost() ?: false
 
+    /** Whether a magic effect may take its background from the album (the endpoint switch `enable_magic_album`). */
+    @JvmStatic
+    fun isMagicAlbumEnabled(): Boolean = EndpointConfigStore.getBoolean("enable_magic_album", false)
+
+    /** Whether the job posts photos rather than a video. */
+    @JvmStatic
+    fun isPhotoMode(jobId: String?): Boolean = isMultiPhotoPost(jobId)
+
     @JvmStatic
     fun isMultiFileFeatureOn(): Boolean = EndpointConfigStore.getBoolean("enable_multi_file_export", false)
 

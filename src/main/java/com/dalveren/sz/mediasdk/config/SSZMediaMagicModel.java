@@ -9,7 +9,7 @@ import androidx.annotation.Keep;
  * The magic effect a media job starts with, carried by SSZMediaMagicConfig: its magic id.
  */
 @Keep
-public class SSZMediaMagicModel implements Parcelable {
+public class SSZMediaMagicModel implements Parcelable, java.io.Serializable {
     public static final Creator<SSZMediaMagicModel> CREATOR = new Creator<SSZMediaMagicModel>() {
         @Override
         public SSZMediaMagicModel createFromParcel(Parcel in) {
@@ -25,6 +25,10 @@ public class SSZMediaMagicModel implements Parcelable {
     private String magicId;
 
     public SSZMediaMagicModel() {
+    }
+
+    public SSZMediaMagicModel(String magicId) {
+        this.magicId = magicId;
     }
 
     protected SSZMediaMagicModel(Parcel in) {

@@ -1,5 +1,6 @@
 package com.dalveren.sz.mediasdk.external
 
+import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 
 /**
@@ -50,4 +51,48 @@ interface ExternalAnalytics {
     fun enterTemplateEdit(jobId: String?, templateId: String?, position: Int)
 
     fun updateTemplateState(jobId: String?, templateId: String?, changed: Boolean)
+
+    /** A page of the job was entered. */
+    fun trackPageEnter(jobId: String?, index: Int) =
+        reportEvent(jobId, "page_enter", JsonObject().apply { addProperty("index_number", index) })
+
+    /** A page of the job was left, with what it changed. */
+    fun trackPageExit(jobId: String?, params: JsonArray, index: Int) =
+        reportEvent(jobId, "page_exit", JsonObject().apply {
+            add("params", params)
+            addProperty("index_number", index)
+        })
+
+    /** The magic effect of an edited media was cleared. */
+    fun reportEditClearMagicClick(jobId: String?, magicId: String?, index: Int) =
+        reportEvent(jobId, "edit_clear_magic_click", JsonObject().apply {
+            addProperty("magic_id", magicId)
+            addProperty("index_number", index)
+        })
+
+    /** The magic effect of the camera was cleared. */
+    fun reportCameraClearMagicClick(jobId: String?, cameraType: String, captureMode: String, segment: Int, magicId: String?) =
+        reportEvent(jobId, "camera_clear_magic_click", JsonObject().apply {
+            addProperty("camera_type", cameraType)
+            addProperty("capture_mode", captureMode)
+            addProperty("segment", segment)
+            addProperty("magic_id", magicId)
+        })
+
+    /** The magic list of an edited media was loaded again. */
+    fun reportEditRetryClick(jobId: String?, magicId: String?, index: Int) =
+        reportEvent(jobId, "edit_magic_retry_click", JsonObject().apply {
+            addProperty("magic_id", magicId)
+            addProperty("index_number", index)
+        })
+
+    /** The camera's magic list was loaded again. */
+    fun reportCameraRetryClick(jobId: String?, cameraType: String, captureMode: String, segment: Int, magicId: String?, index: Int) =
+        reportEvent(jobId, "camera_magic_retry_click", JsonObject().apply {
+            addProperty("camera_type", cameraType)
+            addProperty("capture_mode", captureMode)
+            addProperty("segment", segment)
+            addProperty("magic_id", magicId)
+            addProperty("index_number", index)
+        })
 }

@@ -20,4 +20,55 @@ public class SSZMediaMagicEffectEntity implements Serializable {
     public SSZMediaGalleryBgInfo getMediaGalleryBgInfo() {
         return mediaGalleryBgInfo;
     }
+
+    private String uuid = "";
+    private String tabId = "";
+    private String tabName = "";
+    private boolean shouldScrollToDefaultMagic;
+    private int albumMediaType;
+    private int magicMode;
+
+    public SSZMediaMagicEffectEntity() {
+    }
+
+    /** A magic of a tab; its uuid is the magic's id. */
+    public SSZMediaMagicEffectEntity(SSZMediaMagicModel mediaMagicModel, String tabId) {
+        this.mediaMagicModel = mediaMagicModel;
+        this.uuid = mediaMagicModel.getMagicId();
+        this.tabId = tabId;
+    }
+
+    public void setMediaGalleryBgInfo(SSZMediaGalleryBgInfo mediaGalleryBgInfo) {
+        this.mediaGalleryBgInfo = mediaGalleryBgInfo;
+    }
+
+    public String getUuid() {
+        return uuid;
+    }
+
+    public String getTabId() {
+        return tabId;
+    }
+
+    public String getTabName() {
+        return tabName;
+    }
+
+    public void setTabName(String tabName) {
+        this.tabName = tabName;
+    }
+
+    public boolean isShouldScrollToDefaultMagic() {
+        return shouldScrollToDefaultMagic;
+    }
+
+    /** The album media a background magic takes: 1 photos, 2 videos, 0 none. */
+    public int getAlbumMediaType() {
+        return albumMediaType;
+    }
+
+    /** 2 is a magic with a background from the album. */
+    public int getMagicMode() {
+        return magicMode;
+    }
 }

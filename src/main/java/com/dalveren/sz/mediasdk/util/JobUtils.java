@@ -34,6 +34,17 @@ public final class JobUtils {
         return SSZMediaManager.getInstance().getJob(jobId);
     }
 
+    /** The job's business as the tracking events code it. */
+    public static int getBusinessType(String jobId) {
+        return com.dalveren.sz.mediasdk.util.track.TrackUtils.getBusinessType(getBusinessId(jobId));
+    }
+
+    /** The job's camera settings, or null when no such job is registered. */
+    public static com.dalveren.sz.mediasdk.config.SSZMediaCameraConfig getCameraConfig(String jobId) {
+        SSZMediaGlobalConfig config = getGlobalConfig(jobId);
+        return config == null ? null : config.getCameraConfig();
+    }
+
     /** The job's configuration, or null when no such job is registered. */
     public static SSZMediaGlobalConfig getGlobalConfig(String jobId) {
         SSZMediaJob job = getJob(jobId);

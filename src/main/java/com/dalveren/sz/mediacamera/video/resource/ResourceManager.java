@@ -30,6 +30,14 @@ public final class ResourceManager {
     }
 
     /**
+     * Makes sure the MMS effect resource of the business is set up before a magic effect needs it;
+     * the listener, when given, is not called back.
+     */
+    public final void downloadMmsEffectResourceIfNot(Object listener, String businessId) {
+        getMmcResource();
+    }
+
+    /**
      * Same lazy scheme as getMmcResource, sharing the same class lock.
      */
     public final StResource getStResource() {

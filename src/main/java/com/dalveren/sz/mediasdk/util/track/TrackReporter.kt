@@ -217,6 +217,43 @@ class TrackReporter private constructor() {
         })
     }
 
+    /** A page event of a job, with the job's and the page's fields. */
+    fun trackEvent(jobInfo: JsonObject, page: String, pageParams: JsonObject, jobId: String?, target: String, mediaType: String) {
+        report(jobId, "page_event", JsonObject().apply {
+            jobInfo.entrySet().forEach { add(it.key, it.value) }
+            pageParams.entrySet().forEach { add(it.key, it.value) }
+            addProperty("page", page)
+            addProperty("target", target)
+            addProperty("media_type", mediaType)
+        })
+    }
+
+    /** A magic effect tab was shown. */
+    fun reportMagicTabImpression(businessCode: Int, page: String, prePage: String, jobId: String?, tabId: String?,
+                                 tabName: String?, position: Int, postType: String) {
+        report(jobId, "magic_tab_impression", magicTabParams(businessCode, page, prePage, tabId, tabName, position).apply {
+            addProperty("post_type", postType)
+        })
+    }
+
+    /** A magic effect tab was tapped. */
+    fun reportMagicTabClick(businessCode: Int, page: String, prePage: String, jobId: String?, tabId: String?,
+                            tabName: String?, position: Int) {
+        report(jobId, "magic_tab_click", magicTabParams(businessCode, page, prePage, tabId, tabName, position))
+    }
+
+    /** The magic effect was cleared. */
+    fun reportMagicClear(businessCode: Int, jobId: String?, page: String, prePage: String) {
+        report(jobId, "magic_clear", params(businessCode.toString(), page, prePage))
+    }
+
+    private fun magicTabParams(businessCode: Int, page: String, prePage: String, tabId: String?, tabName: String?,
+                               position: Int) = params(businessCode.toString(), page, prePage).apply {
+        addProperty("tab_id", tabId)
+        addProperty("tab_name", tabName)
+        addProperty("location", position)
+    }
+
     /** The album strip of a magic effect was shown. */
     fun reportGalleryShow(businessCode: Int, page: String, route: String, jobId: String?, magicId: String?, mediaType: String) {
         report(jobId, "magic_gallery_show", params(businessCode.toString(), page, route).apply {

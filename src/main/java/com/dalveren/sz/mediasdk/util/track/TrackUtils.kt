@@ -42,4 +42,37 @@ object TrackUtils {
 
     @JvmStatic
     fun toFlag(value: Boolean): Int = if (value) 1 else 0
+
+    /** The business of a job as the tracking events code it. */
+    @JvmStatic
+    fun getBusinessType(businessId: String?): Int = getBusinessCode(businessId)
+
+    /** The page the media SDK's events name by default. */
+    @JvmStatic
+    fun getPageName(): String = "video_create_page"
+
+    /** The page a sub page was reached from, as the job's events name it. */
+    @JvmStatic
+    fun getPrePage(jobId: String?, prePage: String?): String = buildPageId(jobId, prePage)
+
+    /** A job's fields that every event of it carries: its id and business. */
+    @JvmStatic
+    fun getJobTrackInfo(job: com.dalveren.sz.mediasdk.SSZMediaJob?): com.google.gson.JsonObject =
+        com.google.gson.JsonObject().apply {
+            addProperty("job_id", job?.jobId.orEmpty())
+            addProperty("business_id", job?.globalConfig?.generalConfig?.businessId.orEmpty())
+        }
+
+    /** A page's fields: the job's page id and the page it was reached from. */
+    @JvmStatic
+    fun getPageTrackParams(jobId: String?, prePage: String?): com.google.gson.JsonObject =
+        com.google.gson.JsonObject().apply {
+            addProperty("page_id", jobId.orEmpty())
+            addProperty("pre_page", getPrePage(jobId, prePage))
+        }
+
+    /** A view the user can't see: gone, hidden, or wholly outside the screen. */
+    @JvmStatic
+    fun isViewInvisible(view: android.view.View?): Boolean =
+        view == null || !view.isShown || !view.getGlobalVisibleRect(android.graphics.Rect())
 }

@@ -59,6 +59,12 @@ class SSZMediaLoadingView @JvmOverloads constructor(
         return view
     }
 
+    /** The placeholder items take the given colour resource. */
+    fun setTvColor(colorRes: Int) {
+        val color = androidx.core.content.ContextCompat.getColor(context, colorRes)
+        listOf(firstItem, secondItem, thirdItem).forEach { (it.background as GradientDrawable).setColor(color) }
+    }
+
     companion object {
         @JvmField
         var perfEntry: IAFz3z? = null

@@ -4,6 +4,7 @@ import com.dalveren.sz.mediasdk.data.MusicInfo;
 import com.dalveren.sz.mediasdk.data.SSZMediaTemplateUsage;
 import com.dalveren.sz.mediasdk.data.SSZStitchAudioEntity;
 import com.dalveren.sz.mediasdk.data.SSZTrimmerEntity;
+import com.dalveren.sz.mediasdk.magic.SSZMediaMagicEffectEntity;
 import com.dalveren.sz.mediasdk.ui.view.bottombar.entity.SSZCameraFuncInfoEntity;
 
 import java.io.Serializable;
@@ -25,6 +26,25 @@ public class MediaEditBottomBarEntity implements Serializable {
     private int position;
     private String coverPath;
     private boolean musicTrimmed;
+
+    private String jobId;
+    private SSZMediaMagicEffectEntity magicEffectEntity;
+
+    public String getJobId() {
+        return jobId;
+    }
+
+    public void setJobId(String jobId) {
+        this.jobId = jobId;
+    }
+
+    public SSZMediaMagicEffectEntity getMagicEffectEntity() {
+        return magicEffectEntity;
+    }
+
+    public void setMagicEffectEntity(SSZMediaMagicEffectEntity magicEffectEntity) {
+        this.magicEffectEntity = magicEffectEntity;
+    }
 
     public String getPath() {
         return path;

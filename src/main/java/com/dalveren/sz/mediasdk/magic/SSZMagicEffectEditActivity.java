@@ -26,9 +26,9 @@ import com.dalveren.sz.mediasdk.util.JobUtils;
 import com.dalveren.sz.mediasdk.util.MediaStickerUtils;
 import com.dalveren.sz.mediasdk.util.track.BiTrackHolder;
 import com.dalveren.sz.mediasdk.util.track.TrackUtils;
-import com.dalveren.sz.mediasdk.util.track.reporter.TrackReporter;
+import com.dalveren.sz.mediasdk.util.track.TrackReporter;
 import com.dalveren.sz.mediauicomponent.dialog.ConfirmDialog;
-import com.dalveren.sz.picuploadsdk.IntentUtils;
+import com.dalveren.sz.picuploadsdk.PlayerIntentsKt;
 import com.dalveren.sz.player.component.PlayerComponent;
 import com.dalveren.sz.player.component.PlayerControlEvent;
 import com.dalveren.sz.player.controller.ControllerView;
@@ -71,7 +71,7 @@ public class SSZMagicEffectEditActivity extends BaseActivity implements NotchLis
     @Override
     public final boolean isBackKeyConsumed() {
         tracker.trackBackPress(jobId, getResourceIndex());
-        TrackReporter.holder.trackEvent(TrackUtils.getJobTrackInfo(JobUtils.getJob(jobId)), "magic_select_page",
+        TrackReporter.instance.trackEvent(TrackUtils.getJobTrackInfo(JobUtils.getJob(jobId)), "magic_select_page",
                 TrackUtils.getPageTrackParams(jobId, preSubPageName), jobId, "", "video");
         tracker.trackPageExit(jobId, buildMagicParams(), getResourceIndex());
         ConfirmDialog dialog = new ConfirmDialog();
@@ -121,13 +121,13 @@ public class SSZMagicEffectEditActivity extends BaseActivity implements NotchLis
         tracker.trackPageEnter(jobId, getResourceIndex());
         topView = findViewById(R.id.effect_top_view);
         selectView = findViewById(R.id.magic_select_view);
-        videoPlayer = new SSZBusinessVideoPlayer(this, IntentUtils.getPlayerParams(getIntent()));
-        getLifecycle().a(videoPlayer);
-        videoPlayer.attachContainer((FrameLayout) findViewById(R.id.fl_container));
+        videoPlayer = new SSZBusinessVideoPlayer(this, PlayerIntentsKt.getPlayerTag(getIntent()));
+        getLifecycle().addObserver(videoPlayer);
+        videoPlayer.setPlayerContainer((FrameLayout) findViewById(R.id.fl_container));
         videoPlayer.setLooping(false);
 
         // The first two entries are used as width and height, so the array must hold at least two.
-        int[] outputSize = EditPageManager.getInstance().getPreviewSize(jobId);
+        int[] outputSize = EditPageManager.getInstance().getVideoSize(jobId);
         videoPlayer.setVideoSize(outputSize[0], outputSize[1]);
 
         ControllerView controllerView = new ControllerView(this);
@@ -141,23 +141,23 @@ public class SSZMagicEffectEditActivity extends BaseActivity implements NotchLis
         controllerView.addComponent(trimmerComponent);
 
         if (null != bottomBarEntity) {
-            this.trimmerComponent.setSticker(EditPageStickerUtils.INSTANCE.getSticker(bottomBarEntity));
+            this.trimmerComponent.setSnapshotData(EditPageStickerUtils.INSTANCE.collectStickers(bottomBarEntity));
             // Start time falls back to 0 without a trimmer entity.
-            this.trimmerComponent.setStartTime(null != trimmerEntity ? trimmerEntity.getVideoStartTime() : 0L);
+            this.trimmerComponent.setSnapshotTime(null != trimmerEntity ? trimmerEntity.getVideoStartTime() : 0L);
         }
         videoPlayer.setController(controllerView);
-        MediaStickerUtils.bindPlayer(videoPlayer, bottomBarEntity);
+        MediaStickerUtils.configurePlayer(videoPlayer, bottomBarEntity);
 
-        topView.getTvTitle().setText(ConfigCenter.getString(R.string.media_sdk_btn_name_magic));
+        topView.tvTitle.setText(ConfigCenter.getString(R.string.media_sdk_btn_name_magic));
         // 0 is View.VISIBLE.
-        topView.getTvTitle().setVisibility(0);
+        topView.tvTitle.setVisibility(0);
         topView.showDoneOnly();
         topView.setMediaTopViewCallback(new TopViewCallback(this));
         selectView.setMagicEffectSelectCallback(new MagicSelectCallback(this));
         // Notch handling is enabled before registering, and set again on each focus gain before
         // notifying.
-        NotchHelper.enabled = true;
-        NotchManager.Holder.INSTANCE.addIfSupport(this, this);
+        NotchHelper.adaptEnabled = true;
+        NotchManager.Holder.INSTANCE.adapt(this, this);
         selectView.setJobId(jobId);
         selectView.setPrePage(preSubPageName);
         selectView.setResourceIndexNumber(getResourceIndex());
@@ -165,24 +165,24 @@ public class SSZMagicEffectEditActivity extends BaseActivity implements NotchLis
         if (null != magicEffectEntity) {
             selectView.defaultSelectMagic = magicEffectEntity;
         }
-        selectView.setMagicTypeAndIndex(getResourceIndex());
+        selectView.setMagicTypeAndIndexNumber(getResourceIndex());
         if (null != bottomBarEntity) {
-            videoPlayer.setStickerLayout(MediaStickerUtils.getStickerLayout(bottomBarEntity));
-            videoPlayer.setStickerRect(MediaStickerUtils.getStickerRect(bottomBarEntity, true, false));
+            videoPlayer.setStickerOffset(MediaStickerUtils.getStickerOffset(bottomBarEntity));
+            videoPlayer.setEffects(MediaStickerUtils.buildRenderable(bottomBarEntity, true, false));
         }
     }
 
     @Override
     public final void onWindowFocusChanged(boolean hasFocus) {
         if (hasFocus) {
-            NotchHelper.enabled = true;
-            NotchManager.Holder.INSTANCE.notifyIfSupport(this, this);
+            NotchHelper.adaptEnabled = true;
+            NotchManager.Holder.INSTANCE.refresh(this, this);
         }
         super.onWindowFocusChanged(hasFocus);
     }
 
     @Override
-    public final void onNotchChanged(NotchProperty notchProperty) {
+    public final void onNotchAdapted(NotchProperty notchProperty) {
         Logger2.d("MagicEffectEditActivity", "onNotchPropertyCallback");
         AdaptRegion adaptRegion = androidx.appcompat.resources.a.b(this, notchProperty);
 

@@ -115,6 +115,7 @@ public class MagicEffectSelectView extends FrameLayout implements View.OnClickLi
     }
 
     public interface MagicEffectAdapterListener {
+        void onMagicClicked(SSZMediaMagicEffectEntity magic);
     }
 
     public MagicEffectSelectView(Context context, AttributeSet attrs) {
@@ -136,7 +137,7 @@ public class MagicEffectSelectView extends FrameLayout implements View.OnClickLi
         galleryWidget = view.findViewById(R.id.v_gallery_small_widget);
         // The analytics object is read once at construction. onClick calls it without a null
         // check, so it must be set before the panel is clicked.
-        externalCallback = BiTrackHolder.analytics;
+        externalCallback = BiTrackHolder.getTracker();
         loadingFailedText.setText(ConfigCenter.getString(R.string.media_sdk_magic_loading_failed));
         retryText.setText(ConfigCenter.getString(R.string.media_sdk_btn_retry));
         clearImage.setOnClickListener(this);
@@ -223,7 +224,7 @@ public class MagicEffectSelectView extends FrameLayout implements View.OnClickLi
                 adapter.refreshFragments();
             }
             String businessId = SSZMediaManager.getInstance().getBusinessId(jobId);
-            new TrackSendTask(TrackReporter.Companion.instance,
+            new TrackSendTask(TrackReporter.instance,
                     TrackUtils.getBusinessType(businessId),
                     jobId,
                     TrackUtils.getPageName(),
@@ -248,13 +249,13 @@ public class MagicEffectSelectView extends FrameLayout implements View.OnClickLi
             magicEffectHelper.loadMagicTabList();
             Logger2.info("MagicEffectSelectView", "Magic loading tab list");
             // The resource download is attempted only when a network is connected.
-            if (NetworkUtils.isNetworkConnected()) {
-                ResourceManager.Companion.getInstance().downloadMmsEffectResourceIfNot(null, JobUtils.getBusinessId(jobId));
+            if (NetworkUtils.isConnected()) {
+                ResourceManager.INSTANCE.downloadMmsEffectResourceIfNot(null, JobUtils.getBusinessId(jobId));
             }
         }
     }
 
-    public final class MagicEffectPagerAdapter extends FragmentPagerAdapterBase implements MagicEffectAdapterListener {
+    public final class MagicEffectPagerAdapter extends FragmentPagerAdapterBase<SSZMediaMagicTable> implements MagicEffectAdapterListener {
         public ViewPositionProvider positionProvider;
         public HashMap<String, MagicEffectListFragment> fragmentCache = new HashMap<>();
 
@@ -394,6 +395,14 @@ public class MagicEffectSelectView extends FrameLayout implements View.OnClickLi
 
 
         @Override
+        public final void onMagicClicked(SSZMediaMagicEffectEntity magic) {
+            editSelectMagic = magic;
+            if (callback != null) {
+                callback.onMagicSelected(magic, true);
+            }
+        }
+
+        @Override
         public final CharSequence getPageTitle(int position) {
             return dataList.get(position).getMagicName();
         }
@@ -422,7 +431,7 @@ public class MagicEffectSelectView extends FrameLayout implements View.OnClickLi
     }
 
     @Override
-    public final void onMediaSelected(SSZMediaGalleryBgInfo mediaGalleryBgInfo) {
+    public final void onBgInfoSelected(SSZMediaGalleryBgInfo mediaGalleryBgInfo) {
         Logger2.debug("MagicEffectSelectView", "onUseLocalMedia: mMagicEffectSelectCallback != null? " + (callback != null) + " mMagicType = " + magicType + " mCameraType = " + cameraType);
         // Only capture mode with camera type 1 or 2 reacts. The matching default magic must be
         // non-null at this point, since it is dereferenced directly.
@@ -438,7 +447,7 @@ public class MagicEffectSelectView extends FrameLayout implements View.OnClickLi
     }
 
     @Override
-    public final void onReset() {
+    public final void onGalleryEmpty() {
         Logger2.debug("MagicEffectSelectView", "unSelect: mMagicEffectSelectCallback != null? " + (callback != null) + " mMagicType = " + magicType + " mCameraType = " + cameraType);
         // Clearing the picked background still reports the magic as used, so the owner re-applies
         // it without media.
@@ -458,7 +467,7 @@ public class MagicEffectSelectView extends FrameLayout implements View.OnClickLi
     }
 
     @Override
-    public final void onJobSet(String toastContent) {
+    public final void onJobIdChanged(String toastContent) {
         Logger2.debug("MagicEffectSelectView", "showCenterToast: content = " + toastContent + " mMagicEffectSelectCallback != null? " + (callback != null));
         if (callback != null) {
             callback.onShowCenterToast();
@@ -466,7 +475,7 @@ public class MagicEffectSelectView extends FrameLayout implements View.OnClickLi
     }
 
     @Override
-    public final void onFinish() {
+    public final void onGalleryVisibilityChanged(boolean show) {
         Logger2.debug("MagicEffectSelectView", "togglePanel: isShow = false mMagicEffectSelectCallback != null? " + (callback != null));
         if (callback != null) {
             callback.onTogglePanel();
@@ -488,10 +497,10 @@ public class MagicEffectSelectView extends FrameLayout implements View.OnClickLi
         Logger2.debug("MagicEffectSelectView", "checkAndSelectVideoBGMagic: needReset = " + doNeedReset + " cameraConfig != null? " + (cameraConfig != null) + " albumMediaType = " + albumMediaType);
         // The gallery widget is kept only for magic mode 2 with a positive album media type. Every
         // other case, including a null entity, releases it.
-        if (mediaMagicEffectEntity != null && mediaMagicEffectEntity.getMagicMode() == 2 && com.google.android.play.core.appupdate.d.A() && albumMediaType > 0) {
+        if (mediaMagicEffectEntity != null && mediaMagicEffectEntity.getMagicMode() == 2 && ConfigCenter.isMagicAlbumEnabled() && albumMediaType > 0) {
             galleryWidget.setMediaType(albumMediaType);
             // Captured before show() so the toast check sees the state from before this call.
-            boolean loadRequested = galleryWidget.loadRequested;
+            boolean loadRequested = galleryWidget.isShowing();
             if (galleryWidget.show(doNeedReset, mediaMagicEffectEntity)) {
                 Logger2.debug("MagicEffectSelectView", "checkAndSelectVideoBGMagic: can show");
                 // The toast is requested on a reset, or when no load had been requested before
@@ -515,7 +524,7 @@ public class MagicEffectSelectView extends FrameLayout implements View.OnClickLi
             }
         } else {
             Logger2.debug("MagicEffectSelectView", "checkAndSelectVideoBGMagic: hide");
-            galleryWidget.release();
+            galleryWidget.hide();
         }
     }
 
@@ -621,7 +630,7 @@ public class MagicEffectSelectView extends FrameLayout implements View.OnClickLi
             boolean testDisplay = galleryWidget.getVisibility() == View.VISIBLE;
             if (testDisplay) {
                 Logger2.debug("MagicEffectSelectView", "displayGallerySmallWidget hide");
-                galleryWidget.release();
+                galleryWidget.hide();
             } else {
                 Logger2.debug("MagicEffectSelectView", "displayGallerySmallWidget do nothing");
             }
@@ -731,11 +740,23 @@ public class MagicEffectSelectView extends FrameLayout implements View.OnClickLi
             }
         }
         if (galleryWidget != null) {
-            galleryWidget.unregisterListeners();
+            galleryWidget.unregister();
         }
     }
 
-    public final MagicEffectHelper.MagicEffectHelperCallback tabCallback = new MagicEffectHelper.MagicEffectHelperCallback() {};
+    public final MagicEffectHelper.MagicEffectHelperCallback tabCallback = new MagicEffectHelper.MagicEffectHelperCallback() {
+        @Override
+        public void onMagicTabListLoaded(List<SSZMediaMagicTable> magicTabList) {
+            displayMagicData(magicTabList);
+        }
+
+        @Override
+        public void onMagicTabListFailed() {
+            loadingContainer.setVisibility(View.INVISIBLE);
+            loadingFailedView.setVisibility(View.VISIBLE);
+            viewPager.setVisibility(View.INVISIBLE);
+        }
+    };
 
     /**
      * Capture mode only. A tab is reported once per view, and only while visible and while its
@@ -765,7 +786,7 @@ public class MagicEffectSelectView extends FrameLayout implements View.OnClickLi
 
                             exposedTabIds.add(table.getMagicTabId());
 
-                            TrackReporter.Companion.instance.reportMagicTabImpression(
+                            TrackReporter.instance.reportMagicTabImpression(
                                     JobUtils.getBusinessType(jobId),
                                     (magicType == 0)
                                             ? TrackUtils.getPageName()
@@ -805,7 +826,7 @@ public class MagicEffectSelectView extends FrameLayout implements View.OnClickLi
                         int position = tab.getPosition();
                         SSZMediaMagicTable mediaMagic = tabList.get(position);
                         if (mediaMagic != null) {
-                            new TrackMagicTabTask(TrackReporter.Companion.instance,
+                            new TrackMagicTabTask(TrackReporter.instance,
                                     JobUtils.getBusinessType(jobId),
                                     magicType == 0 ? TrackUtils.getPageName() : "magic_select_page",
                                     prePage,
@@ -866,9 +887,9 @@ public class MagicEffectSelectView extends FrameLayout implements View.OnClickLi
         }
         // The effect resource download is attempted whenever a network is connected, whether or
         // not the tab list was cached.
-        if (NetworkUtils.isNetworkConnected()) {
+        if (NetworkUtils.isConnected()) {
             Logger2.debug("MagicEffectSelectView", " downloadMmsEffectResourceIfNot");
-            ResourceManager.Companion.getInstance().downloadMmsEffectResourceIfNot(null, JobUtils.getBusinessId(jobId));
+            ResourceManager.INSTANCE.downloadMmsEffectResourceIfNot(null, JobUtils.getBusinessId(jobId));
         }
     }
 
