@@ -223,6 +223,11 @@ public class MagicEffectSelectView extends FrameLayout implements View.OnClickLi
             if (null != adapter) {
                 adapter.refreshFragments();
             }
+            // The edit's pick goes with the lists' selections.
+            editSelectMagic = null;
+            if (callback != null) {
+                callback.onMagicCleared();
+            }
             String businessId = SSZMediaManager.getInstance().getBusinessId(jobId);
             new TrackSendTask(TrackReporter.instance,
                     TrackUtils.getBusinessType(businessId),
