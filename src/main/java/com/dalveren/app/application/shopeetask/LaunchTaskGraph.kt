@@ -1,5 +1,7 @@
 package com.dalveren.app.application.shopeetask
 
+import com.dalveren.addon.commonerrorhandler.impl.data.DataRepository
+import com.dalveren.addon.commonerrorhandler.impl.data.DataRepositoryImpl
 import com.dalveren.addon.userinfo.UserInfoRegistry
 import com.dalveren.user.externalaccount.line.LineAccountApi
 import com.dalveren.user.externalaccount.line.LineSignInStandIn
@@ -149,6 +151,8 @@ class LaunchTaskGraph(
             UserInfoRegistry.provider = ShopeeSdk.modules.userInfoProvider as UserInfoModule
             SdkManager.instance.navigator = ShopeeSdk.modules.navigator
             ServiceRouter.register(LineAccountApi::class.java) { LineSignInStandIn(app) }
+            // The issue report screens send their reports to the app's server.
+            ServiceRouter.register(DataRepository::class.java) { DataRepositoryImpl { app.component.apiHolder() } }
         }
         val protocol = task("protocolRegistry") { ProtocolRegistry.registerAll() }
         // The native bubble's services find the activity in front through the service router.

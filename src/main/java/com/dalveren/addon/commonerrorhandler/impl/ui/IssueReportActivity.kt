@@ -224,7 +224,7 @@ open class IssueReportActivity : AppCompatActivity() {
                             1
                         )
                     } else {
-                        EasyPermissions.c(this, *permissions)
+                        EasyPermissions.requestPermissions(this, getString(R.string.issue_report_permission_rationale), 1, *permissions)
                     }
                 }
                 FileOperation.RETRY -> {
@@ -243,11 +243,11 @@ open class IssueReportActivity : AppCompatActivity() {
         characterCounter = CharacterCounter(binding.etFeedback, binding.tvTextCount)
 
         binding.actionBar.homeBtn.setOnClickListener(HomeClickListener(this, details, 0))
-        binding.issueFeatureSelection.setSelectListener {
+        binding.issueFeatureSelection.selectListener = {
             selectedFeature = it
             updateSubmitButton()
         }
-        binding.issueTypeSelection.setSelectListener {
+        binding.issueTypeSelection.selectListener = {
             selectedIssueType = it
             updateSubmitButton()
         }

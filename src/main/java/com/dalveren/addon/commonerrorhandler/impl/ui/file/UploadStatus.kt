@@ -1,0 +1,7 @@
+package com.dalveren.addon.commonerrorhandler.impl.ui.file
+
+enum class UploadStatus {
+    UPLOADING,
+    SUCCESS,
+    FAILED
+}
