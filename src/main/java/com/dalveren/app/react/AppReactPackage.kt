@@ -1,5 +1,7 @@
 package com.dalveren.app.react
 
+import com.dalveren.addon.modeldownloader.bridge.react.RNModelDownloaderModule
+import com.dalveren.addon.modeldownloader.impl.ModelDownloaderProviderImpl
 import com.dalveren.addon.actionsheet.bridge.react.RNActionSheetModule
 import com.dalveren.addon.actionsheet.impl.ActionSheetDialogFactoryImpl
 import com.dalveren.addon.apminfofeatures.bridge.react.ApmInfoFeaturesModule
@@ -127,7 +129,8 @@ class AppReactPackage : ReactPackage {
             RnThirdPartyUtilityModule(
                 reactContext,
                 ThirdPartyUtilityProviderImpl(ThirdPartyDeps(reactContext, ScreenBackButtonDelegate(reactContext)))
-            )
+            ),
+            RNModelDownloaderModule(reactContext, ModelDownloaderProviderImpl())
         )
     }
 

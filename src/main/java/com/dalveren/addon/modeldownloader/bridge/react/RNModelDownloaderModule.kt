@@ -8,7 +8,7 @@ import com.facebook.react.module.annotations.ReactModule
 import com.dalveren.addon.modeldownloader.ModelDownloaderProvider
 import com.dalveren.addon.modeldownloader.proto.ModelDownloaderRequest
 import com.dalveren.navigator.ResultSerializer
-import com.dalveren.react.sdk.util.GsonUtil
+import com.dalveren.react.sdk.util.GsonUtils
 
 /**
  * Extends ReactContextBaseJavaModule directly, so methods take no screen tag and are not tied to
@@ -37,9 +37,9 @@ internal class RNModelDownloaderModule (
   @ReactMethod
   fun initDownloader(param: String, promise: Promise) {
     if(param.isNotEmpty()) {
-      // Requests are parsed with GsonUtil.GSON, while responses are written with
+      // Requests are parsed with GsonUtils.GSON, while responses are written with
       // ResultSerializer.GSON.
-      val request = GsonUtil.GSON.fromJson<ModelDownloaderRequest>(param, ModelDownloaderRequest::class.java)
+      val request = GsonUtils.GSON.fromJson<ModelDownloaderRequest>(param, ModelDownloaderRequest::class.java)
       val response = provider.initDownloader(context, request)
       promise.resolve(ResultSerializer.GSON.toJson(response))
     }
@@ -48,7 +48,7 @@ internal class RNModelDownloaderModule (
   @ReactMethod
   fun downloadModel(param: String, promise: Promise) {
     if(param.isNotEmpty()) {
-      val request = GsonUtil.GSON.fromJson<ModelDownloaderRequest>(param, ModelDownloaderRequest::class.java)
+      val request = GsonUtils.GSON.fromJson<ModelDownloaderRequest>(param, ModelDownloaderRequest::class.java)
       val response = provider.downloadModel(context, request)
       promise.resolve(ResultSerializer.GSON.toJson(response))
     }
@@ -57,7 +57,7 @@ internal class RNModelDownloaderModule (
   @ReactMethod
   fun downloadProductLineModels(param: String, promise: Promise) {
     if (param.isNotEmpty()) {
-      val request = GsonUtil.GSON.fromJson<ModelDownloaderRequest>(param, ModelDownloaderRequest::class.java)
+      val request = GsonUtils.GSON.fromJson<ModelDownloaderRequest>(param, ModelDownloaderRequest::class.java)
       val response = provider.downloadProductLineModels(context, request)
       promise.resolve(ResultSerializer.GSON.toJson(response))
     }
@@ -66,7 +66,7 @@ internal class RNModelDownloaderModule (
   @ReactMethod
   fun downloadAllModels(param: String, promise: Promise) {
     if(param.isNotEmpty()) {
-      val request = GsonUtil.GSON.fromJson<ModelDownloaderRequest>(param, ModelDownloaderRequest::class.java)
+      val request = GsonUtils.GSON.fromJson<ModelDownloaderRequest>(param, ModelDownloaderRequest::class.java)
       val response = provider.downloadAllModels(context, request)
       promise.resolve(ResultSerializer.GSON.toJson(response))
     }
@@ -75,7 +75,7 @@ internal class RNModelDownloaderModule (
   @ReactMethod
   fun cleanModels(param: String, promise: Promise) {
     if(param.isNotEmpty()) {
-      val request = GsonUtil.GSON.fromJson<ModelDownloaderRequest>(param, ModelDownloaderRequest::class.java)
+      val request = GsonUtils.GSON.fromJson<ModelDownloaderRequest>(param, ModelDownloaderRequest::class.java)
       val response = provider.cleanModels(context, request)
       promise.resolve(ResultSerializer.GSON.toJson(response))
     }
@@ -87,7 +87,7 @@ internal class RNModelDownloaderModule (
   @ReactMethod
   fun loadModel(param: String, promise: Promise) {
     if(param.isNotEmpty()) {
-      val request = GsonUtil.GSON.fromJson<ModelDownloaderRequest>(param, ModelDownloaderRequest::class.java)
+      val request = GsonUtils.GSON.fromJson<ModelDownloaderRequest>(param, ModelDownloaderRequest::class.java)
       val response = provider.loadModel(request)
       promise.resolve(ResultSerializer.GSON.toJson(response))
     }
@@ -96,7 +96,7 @@ internal class RNModelDownloaderModule (
   @ReactMethod
   fun loadProductLineModels(param: String, promise: Promise) {
     if (param.isNotEmpty()) {
-      val request = GsonUtil.GSON.fromJson<ModelDownloaderRequest>(param, ModelDownloaderRequest::class.java)
+      val request = GsonUtils.GSON.fromJson<ModelDownloaderRequest>(param, ModelDownloaderRequest::class.java)
       val response = provider.loadProductLineModels(request)
       promise.resolve(ResultSerializer.GSON.toJson(response))
     }
