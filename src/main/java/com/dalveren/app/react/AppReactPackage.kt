@@ -1,5 +1,8 @@
 package com.dalveren.app.react
 
+import com.dalveren.core.context.BaseContext
+import com.dalveren.react.modules.mediastore.bridge.MediaStoreProvider
+import com.dalveren.react.modules.mediastore.bridge.RNMediaStoreModule
 import com.dalveren.addon.modeldownloader.bridge.react.RNModelDownloaderModule
 import com.dalveren.addon.modeldownloader.impl.ModelDownloaderProviderImpl
 import com.dalveren.addon.actionsheet.bridge.react.RNActionSheetModule
@@ -130,7 +133,8 @@ class AppReactPackage : ReactPackage {
                 reactContext,
                 ThirdPartyUtilityProviderImpl(ThirdPartyDeps(reactContext, ScreenBackButtonDelegate(reactContext)))
             ),
-            RNModelDownloaderModule(reactContext, ModelDownloaderProviderImpl())
+            RNModelDownloaderModule(reactContext, ModelDownloaderProviderImpl()),
+            RNMediaStoreModule(reactContext, BaseContext(RNMediaStoreModule.NAME), object : MediaStoreProvider {})
         )
     }
 

@@ -9,7 +9,7 @@ import com.facebook.react.module.annotations.ReactModule
 import com.dalveren.addon.common.BridgeResults
 import com.dalveren.addon.common.JsonUtils
 import com.dalveren.core.context.BaseContext
-import com.dalveren.navigator.navigator.ResultSerializer
+import com.dalveren.navigator.ResultSerializer
 import com.dalveren.react.modules.ModuleConfig
 import com.dalveren.react.modules.mediastore.bridge.model.AlbumItem
 import com.dalveren.react.modules.mediastore.bridge.model.AlbumListData
