@@ -1,5 +1,10 @@
 package com.dalveren.app.react
 
+import com.dalveren.core.context.BaseContext
+import com.dalveren.react.modules.mediastore.bridge.MediaStoreProvider
+import com.dalveren.react.modules.mediastore.bridge.RNMediaStoreModule
+import com.dalveren.addon.modeldownloader.bridge.react.RNModelDownloaderModule
+import com.dalveren.addon.modeldownloader.impl.ModelDownloaderProviderImpl
 import com.dalveren.addon.actionsheet.bridge.react.RNActionSheetModule
 import com.dalveren.addon.actionsheet.impl.ActionSheetDialogFactoryImpl
 import com.dalveren.addon.apminfofeatures.bridge.react.ApmInfoFeaturesModule
@@ -134,7 +139,9 @@ class AppReactPackage : ReactPackage {
                 reactContext,
                 ThirdPartyUtilityProviderImpl(ThirdPartyDeps(reactContext, ScreenBackButtonDelegate(reactContext)))
             ),
-            RNWidgetCheckInModule(WidgetServiceImpl(reactContext), reactContext, widgetContext)
+            RNWidgetCheckInModule(WidgetServiceImpl(reactContext), reactContext, widgetContext),
+            RNModelDownloaderModule(reactContext, ModelDownloaderProviderImpl()),
+            RNMediaStoreModule(reactContext, BaseContext(RNMediaStoreModule.NAME), object : MediaStoreProvider {})
         )
     }
 
