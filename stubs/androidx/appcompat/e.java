@@ -22,6 +22,10 @@ public final class e {
         public Installer getLanguageInterface() {
             return installer;
         }
+
+        public Installer splitInstaller() {
+            return installer;
+        }
     }
 
     public static final class Installer {

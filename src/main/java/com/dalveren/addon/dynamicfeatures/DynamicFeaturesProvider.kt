@@ -7,4 +7,9 @@ interface DynamicFeaturesProvider {
     }
 
     fun checkInstallStatus(modules: List<String>, callback: StatusCallback)
+
+    /** Installs the named modules: built into the app, each is there at once. */
+    fun installFeatures(modules: List<String?>, callback: StatusCallback?) {
+        callback?.onStatus(true)
+    }
 }

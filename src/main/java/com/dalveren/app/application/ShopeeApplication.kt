@@ -696,6 +696,8 @@ open class ShopeeApplication : Application() {
         updateLocaleOnConfig()
     }
 
+    fun refreshResources() = updateResources()
+
     fun updateLocaleOnConfig() {
         if (!isAppInitialized()) {
             return

@@ -49,6 +49,11 @@ class PluginManager private constructor() {
         }
     }
 
+    /** Loads a feature module into a screen: [PluginInstaller] installs it (built in, nothing to add). */
+    fun loadFeature(context: android.content.Context, featureName: String?) {
+        if (featureName != null) PluginInstaller.instance.install(context, featureName)
+    }
+
     /** Tells the providers that follow the app's stages of one (launch done, foreground, background). */
     fun dispatchLifecycle(stage: (AppLifecycleListener) -> Unit) {
         providers.filterIsInstance<AppLifecycleListener>().forEach(stage)

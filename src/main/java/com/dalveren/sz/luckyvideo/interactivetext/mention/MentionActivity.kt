@@ -196,8 +196,10 @@ class MentionActivity : BaseActivity2() {
     }
 
 
-    override fun trackPageStay(stayDuration: Long) {
-        PublishTracker.reportPageStay(CopyIPageFrom("add_caption_page", "mention_list_page"), stayDuration)
+    override fun isTrackingEnabled(): Boolean = true
+
+    override fun trackStayDuration(stayDuration: Long) {
+        PublishTracker.trackPageStay(CopyIPageFrom("add_caption_page", "mention_list_page"), stayDuration)
     }
 
     /**

@@ -1,0 +1,10 @@
+package com.dalveren.sz.szhttp
+
+/** Hears how a request ended, on the main thread: its parsed body, or the error. */
+interface HttpCallback<T> {
+    fun validate()
+
+    fun onSuccess(result: T?)
+
+    fun onFailure(error: HttpError)
+}
