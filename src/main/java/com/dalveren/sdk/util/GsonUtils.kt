@@ -8,6 +8,7 @@ import com.google.gson.Gson
 object GsonUtils {
     private val gson = Gson()
 
+    @JvmField
     val GSON = gson
 
     fun <T> fromJson(json: com.google.gson.s?, cls: Class<T>): T? =

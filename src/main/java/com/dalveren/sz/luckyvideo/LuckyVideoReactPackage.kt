@@ -4,6 +4,7 @@ import com.facebook.react.ReactPackage
 import com.facebook.react.bridge.NativeModule
 import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.uimanager.ViewManager
+import com.dalveren.sz.luckyvideo.interactivetext.mention.RnRecentMention
 import com.dalveren.sz.luckyvideo.mixtab.rn.MixTabFirstScreenModule
 import com.dalveren.sz.luckyvideo.mixtab2.MixTabV2Config
 import com.dalveren.sz.luckyvideo.mixtab2.impl.view.rn.module.MixTabFirstScreenModule as MixTabV2FirstScreenModule
@@ -17,7 +18,8 @@ class LuckyVideoReactPackage : ReactPackage {
         listOf(
             if (MixTabV2Config.isEnabled()) MixTabV2FirstScreenModule(reactContext)
             else MixTabFirstScreenModule(reactContext),
-            SSZLVRecycleCardVideoViewModule(reactContext)
+            SSZLVRecycleCardVideoViewModule(reactContext),
+            RnRecentMention(reactContext)
         )
 
     override fun createViewManagers(reactContext: ReactApplicationContext): List<ViewManager<*, *>> =

@@ -9,6 +9,10 @@ public final class InteractionLogger {
     private InteractionLogger() {
     }
 
+    public static void logWithTag(String tag, String msg) {
+        Log.i(tag, String.valueOf(msg));
+    }
+
     public static void logException(Throwable throwable, String msg) {
         Log.e(TAG, String.valueOf(msg), throwable);
     }

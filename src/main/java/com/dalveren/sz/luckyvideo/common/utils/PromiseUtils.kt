@@ -11,6 +11,9 @@ object PromiseUtils {
     }
 
     @JvmStatic
+    fun resolveSuccess(promise: Promise?) = resolve(promise)
+
+    @JvmStatic
     fun reject(promise: Promise?, message: String?) {
         promise?.reject(message)
     }

@@ -16,6 +16,16 @@ class RecentMentionManager private constructor() {
         return Gson().fromJson(json, object : TypeToken<List<MentionData>>() {}.type) ?: ArrayList()
     }
 
+    /** Keeps the given users as the recent mentions, in place of those before, and tells the callback. */
+    fun saveRecentMentions(mentions: List<MentionData>, callback: SaveCallback?) {
+        preferences.edit().putString(KEY, Gson().toJson(mentions)).apply()
+        callback?.onSaved(mentions)
+    }
+
+    fun interface SaveCallback {
+        fun onSaved(mentions: List<MentionData>)
+    }
+
     companion object {
         private const val KEY = "recent_mentions"
 
