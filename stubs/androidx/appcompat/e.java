@@ -26,6 +26,10 @@ public final class e {
         public Installer splitInstaller() {
             return installer;
         }
+
+        public Installer getManager() {
+            return installer;
+        }
     }
 
     public static final class Installer {
@@ -33,6 +37,9 @@ public final class e {
         }
 
         public void install(Activity activity) {
+        }
+
+        public void attach(Activity activity) {
         }
     }
 }

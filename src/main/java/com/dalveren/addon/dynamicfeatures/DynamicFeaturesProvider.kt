@@ -12,4 +12,6 @@ interface DynamicFeaturesProvider {
     fun installFeatures(modules: List<String?>, callback: StatusCallback?) {
         callback?.onStatus(true)
     }
+
+    fun install(modules: List<String?>, callback: StatusCallback?) = installFeatures(modules, callback)
 }

@@ -14,6 +14,11 @@ object DynamicFeaturesRegistry {
         callback?.onStatus(true)
     }
 
+    /** The provider, as the import screen names it. */
+    @JvmStatic
+    val installer: DynamicFeaturesProvider
+        get() = provider
+
     @JvmStatic
     var provider: DynamicFeaturesProvider = object : DynamicFeaturesProvider {
         override fun checkInstallStatus(modules: List<String>, callback: DynamicFeaturesProvider.StatusCallback) {

@@ -698,6 +698,8 @@ open class ShopeeApplication : Application() {
 
     fun refreshResources() = updateResources()
 
+    fun refresh() = updateResources()
+
     fun updateLocaleOnConfig() {
         if (!isAppInitialized()) {
             return

@@ -8,9 +8,11 @@ import android.widget.ProgressBar
  * The screen's loading indicator: a spinner in a dialog the user cannot cancel.
  */
 class LoadingDialog(context: Context) {
-    private val dialog = Dialog(context).apply {
-        setContentView(ProgressBar(context))
-        setCancelable(false)
+    private val dialog by lazy {
+        Dialog(context).apply {
+            setContentView(ProgressBar(context))
+            setCancelable(false)
+        }
     }
 
     fun show() {

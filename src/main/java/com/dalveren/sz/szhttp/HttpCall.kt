@@ -2,6 +2,7 @@ package com.dalveren.sz.szhttp
 
 import android.os.Handler
 import android.os.Looper
+import com.google.gson.JsonParser
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -18,7 +19,7 @@ class HttpCall<T>(private val call: Call<T>) {
                     if (response.isSuccessful) {
                         callback.onSuccess(response.body())
                     } else {
-                        callback.onFailure(HttpError(response.code(), response.message()))
+                        callback.onFailure(HttpError(errorCode(response), response.message()))
                     }
                 }
             }
@@ -30,5 +31,11 @@ class HttpCall<T>(private val call: Call<T>) {
                 }
             }
         })
+    }
+
+    private fun errorCode(response: Response<T>): Int = try {
+        JsonParser.parseString(response.errorBody()!!.string()).asJsonObject.get("error").asInt
+    } catch (e: Exception) {
+        response.code()
     }
 }

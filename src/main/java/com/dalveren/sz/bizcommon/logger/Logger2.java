@@ -48,6 +48,10 @@ public final class Logger2 {
         Log.d(tag, String.valueOf(msg));
     }
 
+    public static void error(String tag, String msg) {
+        Log.e(tag, String.valueOf(msg));
+    }
+
     public static void error(Throwable throwable, String msg) {
         Log.e(TAG, String.valueOf(msg), throwable);
     }

@@ -13,4 +13,15 @@ object TrackingHelper {
             .withData(params).build()
         UserActionV3.create(TrackingEvent(eventName, info)).log()
     }
+
+    @JvmStatic
+    fun track(eventName: String, params: JsonObject) = trackEvent(eventName, params)
+
+    /** A page's action, with the source the page was opened from. */
+    @JvmStatic
+    fun trackAction(fromSource: String?, action: String) {
+        val params = JsonObject()
+        params.addProperty("from_source", fromSource)
+        trackEvent(action, params)
+    }
 }

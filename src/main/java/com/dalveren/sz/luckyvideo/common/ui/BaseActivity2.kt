@@ -28,6 +28,14 @@ open class BaseActivity2 : AppCompatActivity() {
 
     open fun prePage(): String = ""
 
+    /** Hears the back key; the screen then goes back. */
+    open fun onBackIntercepted(): Boolean = false
+
+    override fun onBackPressed() {
+        onBackIntercepted()
+        super.onBackPressed()
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         if (isTranslucent()) {

@@ -52,8 +52,10 @@ class SyncShopeeVideoActivity : BaseActivity2 () {
 
     val uiHelper = LoadingDialog(this)
 
-    override fun trackSource() {
-        val isFromBackPressed = !isInitial
+    override fun isTrackingEnabled(): Boolean = true
+
+    override fun trackPageView() {
+        val isFromBackPressed = !isInitialPageView
         val eventObject = JsonObject().apply {
             val commonObject = JsonObject()
             if (isFromBackPressed) {
