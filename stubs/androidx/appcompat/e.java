@@ -30,6 +30,10 @@ public final class e {
         public Installer getManager() {
             return installer;
         }
+
+        public Installer getActivityInstaller() {
+            return installer;
+        }
     }
 
     public static final class Installer {

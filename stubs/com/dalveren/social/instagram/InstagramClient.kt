@@ -2,6 +2,8 @@ package com.dalveren.social.instagram
 
 import android.app.Activity
 import android.content.Intent
+import com.dalveren.social.instagram.api.InstagramAPI
+import com.dalveren.social.instagram.auth.InstagramAuth
 
 /**
  * Stand-in for the app's Instagram sign-in client (a sign-in service, not in the tree): it opens no
@@ -12,6 +14,8 @@ class InstagramClient {
 
     fun authManager(): AuthManager = authManager
 
+    fun api(): InstagramAPI = InstagramAPI()
+
     /** The signed-in Instagram user's name; none is ever signed in. */
     fun userName(): String? = null
 
@@ -20,6 +24,23 @@ class InstagramClient {
             onActivityResult(1392, Activity.RESULT_CANCELED, null)
         }
 
-        fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {}
+        private var authListener: InstagramAuth.AuthListener? = null
+
+        /** No one signs in: no token. */
+        val accessToken: String? = null
+
+        val isAuthorized: Boolean
+            get() = false
+
+        fun setAuthListener(listener: InstagramAuth.AuthListener?) {
+            authListener = listener
+        }
+
+        fun authorize(activity: Activity) = login(activity)
+
+        /** A sign-in that did not come back signed in tells the listener of the error. */
+        fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+            if (requestCode == 1392 && resultCode != Activity.RESULT_OK) authListener?.onAuthError("cancelled")
+        }
     }
 }

@@ -19,6 +19,9 @@ object DynamicFeaturesRegistry {
     val installer: DynamicFeaturesProvider
         get() = provider
 
+    fun installModules(modules: List<String?>, callback: DynamicFeaturesProvider.StatusCallback?) =
+        provider.installFeatures(modules, callback)
+
     @JvmStatic
     var provider: DynamicFeaturesProvider = object : DynamicFeaturesProvider {
         override fun checkInstallStatus(modules: List<String>, callback: DynamicFeaturesProvider.StatusCallback) {

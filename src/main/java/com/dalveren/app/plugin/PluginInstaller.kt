@@ -13,8 +13,15 @@ class PluginInstaller private constructor() {
         Log.i("PluginInstaller", "$moduleName is built in, for $context")
     }
 
+    fun load(context: Context, moduleName: String?) {
+        if (moduleName != null) install(context, moduleName)
+    }
+
     companion object {
         @JvmStatic
         val instance = PluginInstaller()
     }
 }
+
+/** The installer, as the import pages name it. */
+typealias PluginDependencyLoader = PluginInstaller

@@ -24,6 +24,9 @@ open class BaseActivity2 : AppCompatActivity() {
 
     open fun trackStayDuration(duration: Long) {}
 
+    /** The moment the screen showed, for a screen that tracks. */
+    open fun trackPageExposure(timeStamp: Long) {}
+
     open fun currentPage(): String = ""
 
     open fun prePage(): String = ""
@@ -47,6 +50,7 @@ open class BaseActivity2 : AppCompatActivity() {
         super.onResume()
         if (isTrackingEnabled()) {
             trackPageView()
+            trackPageExposure(System.currentTimeMillis())
             isInitialPageView = false
             resumeTime = SystemClock.elapsedRealtime()
         }

@@ -1,5 +1,7 @@
 package com.dalveren.sz.luckyvideo.common.utils
 
+import com.dalveren.social.instagram.InstagramClient
+
 /**
  * The video module's remote settings: experiment values and JSON configs, by key; none is set
  * until the config arrives.
@@ -7,6 +9,9 @@ package com.dalveren.sz.luckyvideo.common.utils
 class LuckyVideoConfig private constructor() {
     val experiments = Experiments()
     val moduleStorage = ModuleStorage()
+
+    /** The Instagram sign-in client the import pages use. */
+    val instagramClient: InstagramClient? = InstagramClient()
 
     class Experiments {
         val values: MutableMap<String, String> = java.util.concurrent.ConcurrentHashMap()

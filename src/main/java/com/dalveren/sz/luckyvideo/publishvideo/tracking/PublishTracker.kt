@@ -14,4 +14,13 @@ object PublishTracker {
         params.addProperty("stay_duration", duration)
         TrackingHelper.trackEvent("page_stay", params)
     }
+
+    @JvmStatic
+    fun reportPageExposure(pageFrom: IPageFrom, timeStamp: Long) {
+        val params = JsonObject()
+        params.addProperty("pre_page", pageFrom.prePage())
+        params.addProperty("page", pageFrom.currentPage())
+        params.addProperty("timestamp", timeStamp)
+        TrackingHelper.trackEvent("page_exposure", params)
+    }
 }

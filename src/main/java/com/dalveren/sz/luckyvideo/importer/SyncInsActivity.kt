@@ -50,7 +50,7 @@ class SyncInsActivity : BaseActivity2() {
      * Reinstall and refresh before super so the new configuration resolves against the module
      * resources.
      */
-    override fun onConfigurationChanged(newConfig: Configuration?) {
+    override fun onConfigurationChanged(newConfig: Configuration) {
         androidx.appcompat.e.i_2!!.getActivityInstaller().install(this)
         ShopeeApplication.get().refreshResources()
         super.onConfigurationChanged(newConfig)
@@ -201,15 +201,17 @@ class SyncInsActivity : BaseActivity2() {
     /**
      * Tracks the quit, then always allows the exit.
      */
-    override fun onExitRequested(): Boolean {
+    override fun onBackIntercepted(): Boolean {
         TrackingHelper.trackAction(fromSource, "quit_sync_ins")
         return true
     }
 
+    override fun isTrackingEnabled(): Boolean = true
+
     override fun trackPageView() {
         val json = JsonObject()
         val viewCommon = JsonObject()
-        if (isInitial) {
+        if (isInitialPageView) {
             viewCommon.addProperty("is_back", false)
             viewCommon.addProperty("is_initial", true)
         } else {
