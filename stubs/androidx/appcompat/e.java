@@ -22,6 +22,18 @@ public final class e {
         public Installer getLanguageInterface() {
             return installer;
         }
+
+        public Installer splitInstaller() {
+            return installer;
+        }
+
+        public Installer getManager() {
+            return installer;
+        }
+
+        public Installer getActivityInstaller() {
+            return installer;
+        }
     }
 
     public static final class Installer {
@@ -29,6 +41,9 @@ public final class e {
         }
 
         public void install(Activity activity) {
+        }
+
+        public void attach(Activity activity) {
         }
     }
 }

@@ -14,6 +14,14 @@ object DynamicFeaturesRegistry {
         callback?.onStatus(true)
     }
 
+    /** The provider, as the import screen names it. */
+    @JvmStatic
+    val installer: DynamicFeaturesProvider
+        get() = provider
+
+    fun installModules(modules: List<String?>, callback: DynamicFeaturesProvider.StatusCallback?) =
+        provider.installFeatures(modules, callback)
+
     @JvmStatic
     var provider: DynamicFeaturesProvider = object : DynamicFeaturesProvider {
         override fun checkInstallStatus(modules: List<String>, callback: DynamicFeaturesProvider.StatusCallback) {

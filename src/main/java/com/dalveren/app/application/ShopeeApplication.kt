@@ -696,6 +696,10 @@ open class ShopeeApplication : Application() {
         updateLocaleOnConfig()
     }
 
+    fun refreshResources() = updateResources()
+
+    fun refresh() = updateResources()
+
     fun updateLocaleOnConfig() {
         if (!isAppInitialized()) {
             return

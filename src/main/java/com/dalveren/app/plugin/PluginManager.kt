@@ -49,6 +49,13 @@ class PluginManager private constructor() {
         }
     }
 
+    fun load(context: android.content.Context, featureName: String?) = loadFeature(context, featureName)
+
+    /** Loads a feature module into a screen: [PluginInstaller] installs it (built in, nothing to add). */
+    fun loadFeature(context: android.content.Context, featureName: String?) {
+        if (featureName != null) PluginInstaller.instance.install(context, featureName)
+    }
+
     /** Tells the providers that follow the app's stages of one (launch done, foreground, background). */
     fun dispatchLifecycle(stage: (AppLifecycleListener) -> Unit) {
         providers.filterIsInstance<AppLifecycleListener>().forEach(stage)
@@ -57,5 +64,9 @@ class PluginManager private constructor() {
     companion object {
         @JvmStatic
         val instance = PluginManager()
+
+        @JvmStatic
+        val shared: PluginManager
+            get() = instance
     }
 }

@@ -24,9 +24,20 @@ open class BaseActivity2 : AppCompatActivity() {
 
     open fun trackStayDuration(duration: Long) {}
 
+    /** The moment the screen showed, for a screen that tracks. */
+    open fun trackPageExposure(timeStamp: Long) {}
+
     open fun currentPage(): String = ""
 
     open fun prePage(): String = ""
+
+    /** Hears the back key; the screen then goes back. */
+    open fun onBackIntercepted(): Boolean = false
+
+    override fun onBackPressed() {
+        onBackIntercepted()
+        super.onBackPressed()
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -39,6 +50,7 @@ open class BaseActivity2 : AppCompatActivity() {
         super.onResume()
         if (isTrackingEnabled()) {
             trackPageView()
+            trackPageExposure(System.currentTimeMillis())
             isInitialPageView = false
             resumeTime = SystemClock.elapsedRealtime()
         }
