@@ -68,6 +68,9 @@ import com.dalveren.app.react.modules.app.securitycaptcha.SecurityCaptchaModule
 import com.dalveren.app.react.modules.app.tracker.DebugViewModule
 import com.dalveren.app.react.modules.ui.share.ShareHelperImpl
 import com.dalveren.core.context.BaseContext
+import com.dalveren.marketplacecomponents.core.ChooseCoverArtCallback
+import com.dalveren.marketplacecomponents.core.ComponentStore
+import com.dalveren.marketplacecomponents.react.FeatureComponentModule
 import com.dalveren.sz.athena.datareportmanager.AthenaDataReportEmitter
 import com.dalveren.sz.downloadmanager.viewpanel.rn.CacheDebugModule
 import com.dalveren.sz.view.EdgeTransparentViewManager
@@ -83,6 +86,7 @@ import com.facebook.react.bridge.NativeModule
 import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.modules.network.ForwardingCookieHandler
 import com.facebook.react.uimanager.ViewManager
+import java.io.File
 
 /**
  * The app's own React package: the native modules of its add-ons and of its React host, and the
@@ -134,7 +138,12 @@ class AppReactPackage : ReactPackage {
                 reactContext,
                 ThirdPartyUtilityProviderImpl(ThirdPartyDeps(reactContext, ScreenBackButtonDelegate(reactContext)))
             ),
-            RNWidgetCheckInModule(WidgetServiceImpl(reactContext), reactContext, widgetContext)
+            RNWidgetCheckInModule(WidgetServiceImpl(reactContext), reactContext, widgetContext),
+            // Feature components come from the app's server and are kept in the app's files.
+            FeatureComponentModule(reactContext, lazy {
+                val api = ShopeeApplication.get().component.apiHolder()
+                ChooseCoverArtCallback(api.baseUrl, api.client, ComponentStore(File(reactContext.filesDir, "feature_components")))
+            })
         )
     }
 

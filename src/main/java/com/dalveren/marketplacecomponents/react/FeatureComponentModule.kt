@@ -23,7 +23,7 @@ import com.dalveren.marketplacecomponents.react.models.LoadComponentBundlesParam
 import com.dalveren.marketplacecomponents.react.models.PrefetchComponentsParams
 import com.dalveren.marketplacecomponents.react.models.ResetImpressionsParams
 import com.dalveren.marketplacecomponents.react.models.SendTaskResultParams
-import com.dalveren.navigator.navigator
+import com.dalveren.navigator.ResultSerializer
 import com.dalveren.react.sdk.bridge.modules.base.PromiseResolver2
 import com.dalveren.react.sdk.util.GsonHelper
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -196,8 +196,7 @@ class FeatureComponentModule(
                 fetchList.forEach { fetch ->
                     val dataPrefetch = DataPrefetch(fcContext)
                     dataPrefetch.target = DataPrefetch.Target.ComponentTarget(fetch.componentId)
-                    fcContext.env
-                    dataPrefetch.baseUrl = "https://mall.marketplace.example/"
+                    dataPrefetch.baseUrl = fcContext.env
                     dataPrefetch.json = JSONObject(fetch.data.toString())
 
                     val fetchResult = dataPrefetch.execute()
@@ -373,7 +372,7 @@ class FeatureComponentModule(
             val view = try {
                 // Resolve directly on UI-thread.
                 reactApplicationContext
-                    .getNativeModule(UIManagerModule::class.java)
+                    .getNativeModule(UIManagerModule::class.java)!!
                     .resolveView(viewTag)
             } catch (t: Throwable) {
                 Logger.instance.error(TAG, "Error in resetAllImpressions", t)
@@ -428,7 +427,7 @@ class FeatureComponentModule(
                 val componentId = componentId.toInt()
                 val view = try {
                     reactApplicationContext
-                        .getNativeModule(UIManagerModule::class.java)
+                        .getNativeModule(UIManagerModule::class.java)!!
                         .resolveView(componentId)
                 } catch (e: Throwable) {
                     Logger.instance.error(TAG, "Error in resetImpressions", e)
@@ -465,7 +464,7 @@ class FeatureComponentModule(
             // Serialised with the navigator's ResultSerializer rather than through
             // PromiseResolver2.
             promise.resolve(
-                navigator.ResultSerializer.serialize(
+                ResultSerializer.serialize(
                     BridgeResults.error(e.message ?: "")
                 )
             )

@@ -9,6 +9,6 @@ class FeatureToggleUtils {
      * The toggle manager is read on every call, so runtime toggle changes apply at once.
      */
     fun isEnabled(key: String): Boolean {
-        return ShopeeApplication.getInstance().component.toggleManager().isEnabled(key)
+        return ShopeeApplication.getInstance().component.featureToggleManager().isEnabled(key)
     }
 }
