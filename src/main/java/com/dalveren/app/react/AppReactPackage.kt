@@ -72,6 +72,9 @@ import com.dalveren.app.react.modules.app.reactPreload.ReactPreloadModule
 import com.dalveren.app.react.modules.app.securitycaptcha.SecurityCaptchaModule
 import com.dalveren.app.react.modules.app.tracker.DebugViewModule
 import com.dalveren.app.react.modules.ui.share.ShareHelperImpl
+import com.dalveren.marketplacecomponents.core.ChooseCoverArtCallback
+import com.dalveren.marketplacecomponents.core.ComponentStore
+import com.dalveren.marketplacecomponents.react.FeatureComponentModule
 import com.dalveren.sz.athena.datareportmanager.AthenaDataReportEmitter
 import com.dalveren.sz.downloadmanager.viewpanel.rn.CacheDebugModule
 import com.dalveren.sz.view.EdgeTransparentViewManager
@@ -87,6 +90,7 @@ import com.facebook.react.bridge.NativeModule
 import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.modules.network.ForwardingCookieHandler
 import com.facebook.react.uimanager.ViewManager
+import java.io.File
 
 /**
  * The app's own React package: the native modules of its add-ons and of its React host, and the
@@ -140,7 +144,12 @@ class AppReactPackage : ReactPackage {
             ),
             RNWidgetCheckInModule(WidgetServiceImpl(reactContext), reactContext, widgetContext),
             RNModelDownloaderModule(reactContext, ModelDownloaderProviderImpl()),
-            RNMediaStoreModule(reactContext, BaseContext(RNMediaStoreModule.NAME), object : MediaStoreProvider {})
+            RNMediaStoreModule(reactContext, BaseContext(RNMediaStoreModule.NAME), object : MediaStoreProvider {}),
+            // Feature components come from the app's server and are kept in the app's files.
+            FeatureComponentModule(reactContext, lazy {
+                val api = ShopeeApplication.get().component.apiHolder()
+                ChooseCoverArtCallback(api.baseUrl, api.client, ComponentStore(File(reactContext.filesDir, "feature_components")))
+            })
         )
     }
 
