@@ -76,6 +76,10 @@ object ConfigCenter {
     @JvmStatic
     fun getScreenWidth(): Int = a.a()!!.resources.displayMetrics.widthPixels
 
+    /** The screen's height in pixels. */
+    @JvmStatic
+    fun getScreenHeight(): Int = a.a()!!.resources.displayMetrics.heightPixels
+
     /** The text that a translation key stands for, as raw text, or that the key has none. */
     @JvmStatic
     fun getTransifyKeyInfo(key: String): String {

@@ -6,6 +6,7 @@ import android.content.res.Resources;
 public final class AppKitTools {
     public static final AppKitTools instance = new AppKitTools();
     public static final AppKitTools converter = instance;
+    public static final AppKitTools dimensionConverter = instance;
 
     public static int dpToPx(int dp) {
         return Math.round(dp * Resources.getSystem().getDisplayMetrics().density);
@@ -13,6 +14,11 @@ public final class AppKitTools {
 
     public int toDp(int px) {
         return Math.round(px / Resources.getSystem().getDisplayMetrics().density);
+    }
+
+    /** Dp to pixels, rounded. */
+    public int toPixels(int dp) {
+        return toPx(dp);
     }
 
     /** Pixels to dp, rounded. */

@@ -12,6 +12,9 @@ public class AppComponentProvider {
     /** The link to open once the user has logged in ("home?apprl=<link>"), or null. */
     public static String pendingRedirectApprl;
 
+    /** The version of the React bundle the host runs; null until one is known. */
+    public Integer rnVersion;
+
     public static AppComponentProvider get() {
         return INSTANCE;
     }

@@ -20,7 +20,7 @@ class GlobalInfoContext(val appLanguage: String) {
 
     val appVersionCode: String? = AppManager.getVersionCode("3.31.18")
 
-    val rnVersion: Int? = AppComponentProvider.getInstance().rnVersion
+    val rnVersion: Int? = AppComponentProvider.get().rnVersion
 
     val region: String = "BR"
 
