@@ -1,11 +1,13 @@
 package androidx.cardview;
 
+import android.content.Context;
+
 import java.util.Map;
 
 /**
  * Stand-in for an obfuscated collection helper: y() tells whether a map is null or empty; e() gives
  * an upload credential for a request (how the app derives it is not in the tree: the credential
- * as the server gave it).
+ * as the server gave it). i() turns dp into pixels.
  */
 public class a {
     public static boolean y(Map<?, ?> map) {
@@ -14,5 +16,9 @@ public class a {
 
     public static String e(String credential, String requestId) {
         return credential;
+    }
+
+    public static int i(int dp, Context context) {
+        return Math.round(dp * context.getResources().getDisplayMetrics().density);
     }
 }

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dalveren.leego.eventbus.BusSupport;
 import com.dalveren.leego.structure.BaseCell;
 import com.dalveren.leego.structure.view.ITangramViewLifeCycle;
+import com.dalveren.leego.structure.viewcreator.ViewHolderCreator;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -22,17 +23,18 @@ import java.util.Map;
 /**
  * Stand-in for the Tangram list engine that the home page is built on (a renderer, not rebuilt
  * here): it shows its cells, in order, in the recycler view it is bound to. A cell whose type has a
- * registered view is shown by a new instance of that view (made from its Context constructor),
- * which is told when the cell is made, bound and unbound. Any other type names a virtual-view
- * template, whose renderer is not rebuilt either: it shows as a plain box naming the template. The
- * engine is its cells' service manager and holds the services registered on it (its event bus from
- * the start).
+ * registered view is shown by a new instance of that view (made by its registered creator, else
+ * from its Context constructor), which is told when the cell is made, bound and unbound. Any
+ * other type names a virtual-view template, whose renderer is not rebuilt either: it shows as a
+ * plain box naming the template. The engine is its cells' service manager and holds the services
+ * registered on it (its event bus from the start).
  */
 public class TangramEngine {
     private final Context context;
     private final List<BaseCell<?>> cells = new ArrayList<>();
     private final List<String> viewTypes = new ArrayList<>();
     private final Map<String, Class<? extends View>> views = new HashMap<>();
+    private final Map<String, ViewHolderCreator<?, ?>> creators = new HashMap<>();
     private final Map<Class<?>, Object> services = new HashMap<>();
     private final CellAdapter adapter = new CellAdapter();
     private RecyclerView contentView;
@@ -45,6 +47,12 @@ public class TangramEngine {
     /** Cells of type are shown by views of viewClz. */
     public void registerCell(String type, Class<? extends View> viewClz) {
         views.put(type, viewClz);
+    }
+
+    /** Cells of type are shown by the views that creator makes. */
+    public void registerCell(String type, Class<? extends BaseCell> cellClass, ViewHolderCreator<?, ?> creator) {
+        creators.put(type, creator);
+        registerCell(type, creator.viewClz);
     }
 
     public <T> void register(Class<T> type, T service) {
@@ -109,7 +117,12 @@ public class TangramEngine {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             if (viewType > 0) {
-                Class<? extends View> viewClz = views.get(viewTypes.get(viewType - 1));
+                String type = viewTypes.get(viewType - 1);
+                if (creators.containsKey(type)) {
+                    return new RecyclerView.ViewHolder(creators.get(type).create(context, parent)) {
+                    };
+                }
+                Class<? extends View> viewClz = views.get(type);
                 try {
                     View view = viewClz.getConstructor(Context.class).newInstance(context);
                     return new RecyclerView.ViewHolder(view) {

@@ -1,13 +1,6 @@
 // Stand-in for the Garena appkit's event-bus handler type (no registry serves it): a generated
-// handler subscribes its owner's methods to the network bus (register) and the UI bus (registerUI).
+// handler, registered as its EventRegister says.
 package com.garena.android.appkit.eventbus;
 
-public interface BusEventHandler {
-    void register();
-
-    void unregister();
-
-    void registerUI();
-
-    void unregisterUI();
+public interface BusEventHandler extends EventRegister {
 }

@@ -8,10 +8,19 @@ public final class EventBus {
         UI_BUS
     }
 
+    public enum BusType {
+        NETWORK_BUS,
+        UI_BUS
+    }
+
     private EventBus() {
     }
 
     public static void post(String name, EventData event, Type type) {
         GarenaEventBus.post(name, event, type == Type.UI_BUS ? GarenaEventBus.BusType.UI_BUS : GarenaEventBus.BusType.NETWORK_BUS);
+    }
+
+    public static void post(String name, EventData event, BusType type) {
+        post(name, event, type == BusType.UI_BUS ? Type.UI_BUS : Type.NETWORK_BUS);
     }
 }

@@ -3,4 +3,11 @@ package com.garena.android.appkit.eventbus;
 
 public class EventData {
     public Object data;
+
+    public EventData() {
+    }
+
+    public EventData(Object data) {
+        this.data = data;
+    }
 }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the appkit's second logger (com.garena.android.appkit.logging.Logger2, no published
  * library holds it): d logs a throwable at debug level to logcat, error and logException at error
- * level, log a message at info level.
+ * level, log a message (under a tag, when given) at info level.
  */
 package com.garena.android.appkit.logging;
 
@@ -14,6 +14,10 @@ public final class Logger2 {
 
     public static void log(String message) {
         Log.i("Logger2", message);
+    }
+
+    public static void log(String tag, String message) {
+        Log.i(tag, message);
     }
 
     public static void error(Throwable throwable) {

@@ -222,6 +222,9 @@ public interface AppComponent extends ReactAppComponent {
 
   com.dalveren.app.manager.FeatureToggleManager featureToggleManager();
 
+  /** The app's local config switches. */
+  android.content.SharedPreferences configPrefs();
+
   com.dalveren.app.util.tracker.TrackerManager trackingManager();
 
   XtSession xtSession();

@@ -537,6 +537,11 @@ public final class AppComponentImpl implements AppComponent {
   }
 
   @Override
+  public android.content.SharedPreferences configPrefs() {
+    return app.get().getSharedPreferences("config_prefs", 0);
+  }
+
+  @Override
   public com.dalveren.app.util.tracker.TrackerManager trackingManager() {
     return com.dalveren.app.util.tracker.TrackerManager.INSTANCE;
   }

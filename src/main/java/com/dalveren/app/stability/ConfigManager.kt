@@ -11,6 +11,9 @@ object ConfigManager {
     @JvmStatic
     fun getConfig(key: String, namespace: String): String? = null
 
+    @JvmStatic
+    fun getConfig(key: String): String? = getConfigValue(key)
+
     /** The value as a switch ("true"/"false"); default without one. The listener is not kept. */
     @JvmStatic
     fun getConfig(key: String, namespace: String, listener: Any?, default: Boolean): Boolean =

@@ -1,6 +1,8 @@
 package com.dalveren.leego.eventbus;
 
+import java.lang.reflect.Method;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -13,6 +15,38 @@ public class BusSupport {
     public static EventHandlerWrapper wrapEventHandler(String type, String producer, Object subscriber,
                                                        String action) {
         return new EventHandlerWrapper(type, producer, subscriber, action);
+    }
+
+    /** An event of type from producer, with args when given. */
+    public static Event obtainEvent(String type, String producer, Map<String, String> args, Object context) {
+        Event event = new Event();
+        event.type = type;
+        event.producer = producer;
+        if (args != null) {
+            event.args.putAll(args);
+        }
+        return event;
+    }
+
+    /** Hands event to each handler of its type whose producer, when named, sent it. */
+    public void post(Event event) {
+        for (EventHandlerWrapper handler : handlers) {
+            if (!handler.type.equals(event.type) || (handler.producer != null && !handler.producer.equals(event.producer))) {
+                continue;
+            }
+            for (Class<?> type = handler.subscriber.getClass(); type != null; type = type.getSuperclass()) {
+                try {
+                    Method method = type.getDeclaredMethod(handler.action, Event.class);
+                    method.setAccessible(true);
+                    method.invoke(handler.subscriber, event);
+                    break;
+                } catch (NoSuchMethodException e) {
+                    // a superclass may hold it
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException("Cannot hand " + event.type + " to " + handler.action, e);
+                }
+            }
+        }
     }
 
     public void register(EventHandlerWrapper handler) {

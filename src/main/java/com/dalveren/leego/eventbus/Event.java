@@ -9,5 +9,8 @@ import java.util.Map;
 public class Event {
     public String type;
 
+    /** The id of the view that sent it, when one is named. */
+    public String producer;
+
     public Map<String, String> args = new HashMap<>();
 }

@@ -24,11 +24,20 @@ class ShopeeTaskPrefsProvider private constructor(private val sharedPreferences:
     /** The switch of name, off unless switched on; key is its remote toggle, which no server answers here. */
     fun isToggleEnabled(name: String, key: String): Boolean = sharedPreferences.getBoolean(name, false)
 
+    /** The new launch flow, off unless switched on. */
+    fun isPrefsReady(): Boolean = sharedPreferences.getBoolean("new_launch_enable", false)
+
+    /** The new launch flow's second version, off unless switched on. */
+    fun isRnPrefsReady(): Boolean = sharedPreferences.getBoolean("new_launch_v2_enable", false)
+
     fun putBoolean(name: String, value: Boolean) = sharedPreferences.edit().putBoolean(name, value).apply()
 
     companion object {
         @Volatile
         private var instance: ShopeeTaskPrefsProvider? = null
+
+        @JvmStatic
+        fun of(context: Context): ShopeeTaskPrefsProvider = getInstance(context)
 
         @JvmStatic
         fun get(context: Context): ShopeeTaskPrefsProvider = getInstance(context)

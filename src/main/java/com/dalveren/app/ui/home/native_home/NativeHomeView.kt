@@ -18,6 +18,7 @@ class NativeHomeView(context: Context, attrs: AttributeSet?) : FrameLayout(conte
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         isHomeVisible = true
+        NativeHomeEngine2.homeLifeCycleObserver.onResume()
         if (!started) {
             started = true
             NativeHomeEngine2.start(this)
@@ -27,6 +28,7 @@ class NativeHomeView(context: Context, attrs: AttributeSet?) : FrameLayout(conte
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         isHomeVisible = false
+        NativeHomeEngine2.homeLifeCycleObserver.onPause()
     }
 
     companion object {

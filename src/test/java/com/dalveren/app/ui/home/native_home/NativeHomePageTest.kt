@@ -7,6 +7,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.startup.InitializationProvider
 import com.dalveren.app.ui.home.HomeActivity_
+import com.dalveren.app.ui.home.dre.DREView
+import com.dalveren.app.ui.home.native_home.cell.DRENativeCell
 import com.dalveren.app.ui.home.native_home.cell.SearchBarCell
 import com.dalveren.app.ui.home.native_home.engine.NativeHomeEngine2
 import com.dalveren.app.ui.home.native_home.view.CoinCell
@@ -14,11 +16,15 @@ import com.dalveren.app.ui.home.native_home.view.VoucherCell
 import com.dalveren.app.ui.home.native_home.view.WalletBarView
 import com.dalveren.app.ui.home.native_home.view.textbanner.TextBanner
 import com.dalveren.br.R
+import com.dalveren.leego.LocalBundles
+import com.dalveren.leego.adapter.navigator.NavPage
+import com.dalveren.leego.pool.DREEnginePool
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -29,7 +35,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.util.concurrent.TimeUnit
 
-/** The launcher's home tab fetches the home page's sections from the app's server and shows their templates. */
+/**
+ * The launcher's home tab fetches the home page's sections from the app's server and shows their templates, or the
+ * cells registered for them.
+ */
 @RunWith(RobolectricTestRunner::class)
 class NativeHomePageTest {
     private val server = MockWebServer()
@@ -112,10 +121,34 @@ class NativeHomePageTest {
         assertTrue(WalletBarView(home).presenter.dataManager.voucherSeen)
     }
 
+    @Test
+    fun homeTabShowsTheFloatingBannerSectionAsTheDREPageOfItsCell() {
+        LocalBundles.install("homepageBanners", 1, "var PageRegistry = { render: function (page) { return { url: page.url }; } };")
+        server.enqueue(MockResponse().setBody("""{"sections": [{"name": "floating_banner", "type": "ReactNative"}]}"""))
+        Robolectric.setupContentProvider(InitializationProvider::class.java)
+        val controller = Robolectric.buildActivity(HomeActivity_::class.java).setup()
+
+        val container = controller.get().findViewById<ViewGroup>(R.id.home_tab_container)
+        val list = (container.getChildAt(0) as NativeHomeView).recyclerView
+        waitFor { (list.adapter?.itemCount ?: 0) > 0 }
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 1920)
+
+        val dreView = (list.getChildAt(0) as DRENativeCell).getChildAt(0) as DREView
+        waitFor { dreView.dreActivityDelegate.dreContext?.jsPage != null }
+        val context = dreView.dreActivityDelegate.dreContext!!
+        assertNotNull(context.jsPage)
+        val page = dreView.pageIntent.getSerializableExtra("PAGE_MODEL") as NavPage
+        assertEquals("dre/homepageBanners", page.url)
+        assertEquals("floatingWindow", page.params["pageKey"])
+        controller.pause().stop().destroy()
+        DREEnginePool.releaseEngine("homepageBanners", context.mEngine)
+    }
+
     private fun texts(list: RecyclerView) = (0 until list.childCount).map { (list.getChildAt(it) as TextView).text.toString() }
 
     private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
+        val end = System.currentTimeMillis() + 10000
         while (!done() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)

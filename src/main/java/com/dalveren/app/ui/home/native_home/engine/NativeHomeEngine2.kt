@@ -4,11 +4,15 @@ import android.os.Handler
 import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
 import com.dalveren.app.application.ShopeeApplication
+import com.dalveren.app.ui.home.native_home.HomeLifeCycleObserver
 import com.dalveren.app.ui.home.native_home.NativeHomeView
+import com.dalveren.app.ui.home.native_home.cell.DRENativeCell
 import com.dalveren.app.ui.home.native_home.cell.SearchBarCell
+import com.dalveren.app.ui.home.native_home.cell.dre.DREFloatingWindowCreator
 import com.dalveren.app.ui.home.native_home.view.WalletBarView
 import com.dalveren.impression.ImpressionManager
 import com.dalveren.leego.TangramEngine
+import com.dalveren.leego.structure.BaseCell
 import com.garena.android.appkit.logging.Logger2
 import okhttp3.Request
 import org.json.JSONArray
@@ -65,6 +69,10 @@ object NativeHomeEngine2 {
 
     private val mainHandler = Handler(Looper.getMainLooper())
 
+    /** Whether the home page shows; its cells follow it. */
+    @JvmStatic
+    val homeLifeCycleObserver = HomeLifeCycleObserver()
+
     /** True when the page shows a section of that name. */
     @JvmStatic
     fun hasComponent(id: String): Boolean = synchronized(components) { components.contains(id) }
@@ -82,6 +90,11 @@ object NativeHomeEngine2 {
         engine.registerCell(SearchBarCell.TYPE, SearchBarCell::class.java)
         // The wallet bar section's template, as MappingRules.enableWalletCoinBar names it.
         engine.registerCell("wallet_bar_1", WalletBarView::class.java)
+        // The floating banner's section is a DRE page (the React Native banner is not in the build).
+        val floatingWindowCreator = DREFloatingWindowCreator()
+        floatingWindowCreator.lifeCycleObserver = homeLifeCycleObserver
+        floatingWindowCreator.parentView = view
+        engine.registerCell(DRENativeCell.TYPE, BaseCell::class.java, floatingWindowCreator)
         engine.register(ImpressionManager::class.java, ImpressionManager())
         engine.bindView(view.recyclerView)
         tangramEngine = engine

@@ -37,7 +37,7 @@ class DREFloatingWindowCreator :
                 return existView
             }
             val dreNativeCell = DRENativeCell(context)
-            dreNativeCell.setHomeViewLifeCycleObserver(lifeCycleObserver)
+            dreNativeCell.homeViewLifeCycleObserver = lifeCycleObserver
             dreNativeCell.registerViewLifeCycle()
             dreNativeCell.setTag(R.id.tag_float_layout_helper_dre, true)
             // When parentView is null nothing is cached, and every call builds a fresh cell.
@@ -51,7 +51,7 @@ class DREFloatingWindowCreator :
 
         } catch (e: Throwable) {
             val ex = Exception("DREFloatingWindowCreator#create", e)
-            if (!b.g(SpLoggerHelper.reporter, ex, ex)) {
+            if (!b.g(SpLoggerHelper.instance, ex, ex)) {
                 ToastUtils.showIfNotPublic(ex.toString())
             }
         }
@@ -66,7 +66,7 @@ class DREFloatingWindowCreator :
             parentView = null
         } catch (e: Throwable) {
             val ex = Exception("DREFloatingWindowCreator#destroyDREView", e)
-            if (!b.g(SpLoggerHelper.reporter, ex, ex)) {
+            if (!b.g(SpLoggerHelper.instance, ex, ex)) {
                 ToastUtils.showIfNotPublic(ex.toString())
             }
         }
