@@ -15,6 +15,8 @@ import com.dalveren.app.ui.home.native_home.view.CoinCell
 import com.dalveren.app.ui.home.native_home.view.VoucherCell
 import com.dalveren.app.ui.home.native_home.view.WalletBarView
 import com.dalveren.app.ui.home.native_home.view.textbanner.TextBanner
+import com.dalveren.app.web.protocol.notification.Dimension
+import com.dalveren.app.web.protocol.notification.FloatingWindowShowMessage
 import com.dalveren.br.R
 import com.dalveren.leego.LocalBundles
 import com.dalveren.leego.adapter.navigator.NavPage
@@ -34,6 +36,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.util.concurrent.TimeUnit
+import kotlin.math.roundToInt
 
 /**
  * The launcher's home tab fetches the home page's sections from the app's server and shows their templates, or the
@@ -134,13 +137,23 @@ class NativeHomePageTest {
         list.measure(0, 0)
         list.layout(0, 0, 1080, 1920)
 
-        val dreView = (list.getChildAt(0) as DRENativeCell).getChildAt(0) as DREView
+        val cell = list.getChildAt(0) as DRENativeCell
+        val dreView = cell.getChildAt(0) as DREView
         waitFor { dreView.dreActivityDelegate.dreContext?.jsPage != null }
         val context = dreView.dreActivityDelegate.dreContext!!
         assertNotNull(context.jsPage)
         val page = dreView.pageIntent.getSerializableExtra("PAGE_MODEL") as NavPage
         assertEquals("dre/homepageBanners", page.url)
         assertEquals("floatingWindow", page.params["pageKey"])
+
+        // Hidden until a page gives the window's size; the page hides with the home page.
+        assertEquals(View.INVISIBLE, cell.visibility)
+        cell.onFloatingWindowShow(FloatingWindowShowMessage(Dimension(120.0, null)))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(View.VISIBLE, cell.visibility)
+        assertEquals((120 * cell.resources.displayMetrics.density).roundToInt(), dreView.layoutParams.width)
+        NativeHomeEngine2.homeLifeCycleObserver.onPause()
+        assertTrue(dreView.isTabHidden)
         controller.pause().stop().destroy()
         DREEnginePool.releaseEngine("homepageBanners", context.mEngine)
     }
