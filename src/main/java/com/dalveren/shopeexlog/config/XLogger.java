@@ -4,6 +4,10 @@ import android.util.Log;
 
 /** The live SDK's logger: messages go to the Android log under the caller's tag. */
 public class XLogger {
+    public static void log(String tag, String message) {
+        Log.i(tag, String.valueOf(message));
+    }
+
     public static void info(String tag, String message) {
         Log.i(tag, String.valueOf(message));
     }

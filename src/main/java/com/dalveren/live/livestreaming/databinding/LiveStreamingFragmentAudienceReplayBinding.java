@@ -7,11 +7,12 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.dalveren.br.R;
+import com.dalveren.live.livestreaming.player.VideoLayout;
 
 /** View binding of {@code live_streaming_fragment_audience_replay}, as the binding generator makes it. */
 public final class LiveStreamingFragmentAudienceReplayBinding {
     public final FrameLayout root;
-    public final FrameLayout playerContainer;
+    public final VideoLayout playerContainer;
     public final TextView tvTitle;
     public final TextView tvAnchorName;
     public final TextView tvReplayError;

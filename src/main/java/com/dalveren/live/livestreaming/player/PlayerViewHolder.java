@@ -1,25 +1,41 @@
 package com.dalveren.live.livestreaming.player;
 
-import android.view.ViewGroup;
+import android.content.Context;
+import android.view.View;
 
 import com.dalveren.liveplayersdk.render.LivePlayer;
 import com.dalveren.sz.player.api.PlayerType;
 
-/** A room's player in its view: it plays a stream or a record there and knows what plays. */
-public class PlayerViewHolder {
+/**
+ * A room's player and the view it draws into, made by the holder for its player type: it plays a
+ * stream or a record there and knows what plays.
+ */
+public abstract class PlayerViewHolder<V extends View> {
     /** Records play as video on demand. */
     public static final int PLAY_TYPE_VOD = 2;
 
+    public final Context context;
+    public final PlayerType playerType;
+    /** A viewer's player. */
+    public final boolean isAudience;
+    public V view;
     public final LivePlayer player;
-    public final ViewGroup container;
     public String playUrl;
     public int seekOffset;
     public boolean playing;
 
-    public PlayerViewHolder(ViewGroup container) {
-        this.container = container;
-        player = new LivePlayer(container.getContext(), PlayerType.MMC, null);
-        player.setPlayerView(container);
+    public PlayerViewHolder(Context context, PlayerType playerType, boolean isAudience) {
+        this.context = context;
+        this.playerType = playerType;
+        this.isAudience = isAudience;
+        player = new LivePlayer(context, playerType, null);
+    }
+
+    /** The view the player draws into, made on the first call. */
+    public abstract V getView(Context context);
+
+    public PlayerType getPlayerType() {
+        return playerType;
     }
 
     public void play(String url) {
@@ -27,7 +43,7 @@ public class PlayerViewHolder {
             return;
         }
         playUrl = url;
-        player.setPlayerView(container);
+        player.setPlayerView(getView(context));
         player.startPlay(url, PLAY_TYPE_VOD);
         playing = true;
     }

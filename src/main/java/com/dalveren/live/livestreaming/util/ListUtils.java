@@ -1,5 +1,9 @@
 package com.dalveren.live.livestreaming.util;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+
 import com.dalveren.live.livestreaming.base.delegate.DelegateHost;
 
 /** The list page that opened the live room, when the host app hands one in. */
@@ -11,5 +15,16 @@ public final class ListUtils {
 
     public static DelegateHost getDelegateHost() {
         return delegateHost;
+    }
+
+    /** The page a view's context belongs to, through its wrappers; null when there is none. */
+    public static Activity findActivity(Context context) {
+        while (context instanceof ContextWrapper) {
+            if (context instanceof Activity) {
+                return (Activity) context;
+            }
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return null;
     }
 }

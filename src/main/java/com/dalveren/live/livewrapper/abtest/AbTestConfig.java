@@ -9,6 +9,7 @@ public final class AbTestConfig {
     public static volatile boolean swipeEnabled;
     public static volatile boolean keepAliveEnabled;
     public static volatile boolean fullScreenRoomEnabled;
+    public static volatile boolean mediaReCodecEnabled;
 
     static {
         init();
@@ -22,5 +23,11 @@ public final class AbTestConfig {
         swipeEnabled = LiveAbTestHelper.isEnabled("live_swipe");
         keepAliveEnabled = LiveAbTestHelper.isEnabled("live_keep_alive");
         fullScreenRoomEnabled = LiveAbTestHelper.isEnabled("live_full_screen_room");
+        mediaReCodecEnabled = LiveAbTestHelper.isEnabled("live_media_recodec");
+    }
+
+    /** Whether a streamer's MMC player view asks for the surface the media re-codec draws on. */
+    public static boolean isSupportMediaReCodec() {
+        return mediaReCodecEnabled;
     }
 }

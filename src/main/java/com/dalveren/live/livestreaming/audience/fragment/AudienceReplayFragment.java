@@ -20,6 +20,7 @@ import com.dalveren.live.livestreaming.audience.network.ReplayApiService;
 import com.dalveren.live.network.NetworkException;
 import com.dalveren.live.network.ServiceProvider;
 import com.dalveren.live.network.retrofit.entity.ApiResult;
+import com.dalveren.sz.player.api.PlayerType;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -31,7 +32,7 @@ import retrofit2.Response;
 /**
  * The replay of one finished session: it fetches the session from the live server
  * ({@code GET <live.server.url>/live/replay?session_id=<id>&record_id=<id>}, {@link ReplayApiService}), shows its title and
- * streamer and plays its record (the page's own record address when the server gives none).
+ * streamer and plays its record (the page's own record address when the server gives none) in its video layout.
  */
 public class AudienceReplayFragment extends AudienceBaseFragment {
     private static final String ARG_PARAMS = "replay_params";
@@ -68,7 +69,10 @@ public class AudienceReplayFragment extends AudienceBaseFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        player = new PlayerViewHolder(binding.playerContainer);
+        // The page plays through its video layout, whose player the replay page keeps for all its pages.
+        binding.playerContainer.getVideoView(PlayerType.MMC);
+        binding.playerContainer.switchPlayer(PlayerType.MMC, true);
+        player = binding.playerContainer.currentHolder;
         clipReplayController = new ClipReplayController(player);
         final AudienceReplayPageParams params = getParams();
         request = Observable.fromCallable(() -> fetchSession(params))

@@ -1,6 +1,7 @@
 package com.dalveren.live.livestreaming.audience.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import com.dalveren.br.R;
 import com.dalveren.live.livestreaming.audience.entity.param.AudienceReplayPageParams;
 import com.dalveren.live.livestreaming.audience.fragment.AudienceReplayFragment;
 import com.dalveren.live.network.NetworkException;
+import com.dalveren.video_player.view.MmcVideoView;
 import com.google.gson.Gson;
 
 import org.junit.After;
@@ -95,6 +97,11 @@ public class LiveStreamingReplayActivityTest {
         assertEquals(42L, activity.getReplayParams().sessionId);
         assertEquals("http://127.0.0.1/record/42.m3u8", page.player.playUrl);
         assertTrue(activity.isSessionPlaying());
+        // The record plays in the page's video layout, through the player the replay page keeps.
+        assertSame(activity.player, page.player);
+        assertTrue(page.player.view instanceof MmcVideoView);
+        assertSame(page.player.view, page.binding.playerContainer.getPlayerView());
+        assertTrue(page.player.view.isAttachedToWindow());
     }
 
     @Test

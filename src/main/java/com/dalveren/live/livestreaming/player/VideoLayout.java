@@ -16,7 +16,7 @@ import com.dalveren.live.livewrapper.utils.LiveContextWrapper;
 import com.dalveren.shopeexlog.config.XLogger;
 import com.dalveren.sz.player.api.PlayerType;
 import com.dalveren.video_player.view.BasicPlayerView;
-import com.dalveren.video_player.view.MmcPlayerView;
+import com.dalveren.video_player.view.MmcVideoView;
 
 /**
  * Container for the live player view. Inside a replay activity, the player holder is shared with
@@ -110,16 +110,16 @@ public class VideoLayout extends LiveVideoContainer {
     }
 
     /**
-     * True only for an MmcPlayerView in renderMode 4, the mode getView requests when re-codec is
+     * True only for an MmcVideoView in surface type 4, the mode getView requests when re-codec is
      * on. Null gives false.
      */
     public static boolean isMmcView(View v) {
         if (v == null) {
             return false;
         }
-        if (v instanceof MmcPlayerView) {
-            MmcPlayerView view = (MmcPlayerView) v;
-            return view.renderMode == 4;
+        if (v instanceof MmcVideoView) {
+            MmcVideoView view = (MmcVideoView) v;
+            return view.surfaceType == 4;
         }
         return false;
     }
@@ -143,9 +143,9 @@ public class VideoLayout extends LiveVideoContainer {
                     switch (type) {
                         case MMC:
                             if (isSupportMediaReCodec) {
-                                view = new MmcPlayerView(ctx, null, 4);
+                                view = new MmcVideoView(ctx, null, 4);
                             } else {
-                                view = new MmcPlayerView(ctx, null);
+                                view = new MmcVideoView(ctx, null);
                             }
                             break;
                         case MMCRTC:
@@ -155,10 +155,10 @@ public class VideoLayout extends LiveVideoContainer {
                     }
                     if (VideoLayout.isMmcView(view)) {
                         // Full-size child tagged so that setCoverDrawable can find it later. It is
-                        // only added in renderMode 4.
+                        // only added in surface type 4.
                         View mask = new View(view.getContext());
                         mask.setTag("mmc surface cover");
-                        ((MmcPlayerView) view).addView(mask, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+                        ((MmcVideoView) view).addView(mask, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                     }
                 }
             }
