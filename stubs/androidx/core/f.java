@@ -1,8 +1,14 @@
 package androidx.core;
 
+import android.content.Intent;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.r;
+
 /**
  * Stand-in for an obfuscated holder of the app's switches: o() tells whether the mix tab is on
- * (the system property luckyvideo.mixtab).
+ * (the system property luckyvideo.mixtab); r() reads a page's navigation data from its Intent.
  */
 public class f {
     /** Whether the multi-clip edit page runs in its one-video mode (model type 1). */
@@ -18,5 +24,18 @@ public class f {
 
     public static boolean o() {
         return "true".equals(System.getProperty("luckyvideo.mixtab"));
+    }
+
+    /**
+     * The navigation data the navigator hands a screen, the JSON of the string extra "data"; empty
+     * when there is none or it is no JSON object.
+     */
+    public static r r(Intent intent) {
+        String data = intent == null ? null : intent.getStringExtra("data");
+        try {
+            return new r(JsonParser.parseString(data).getAsJsonObject());
+        } catch (RuntimeException e) {
+            return new r(new JsonObject());
+        }
     }
 }

@@ -1,5 +1,7 @@
 package com.dalveren.navigator
 
+import com.google.gson.r
+
 /** The navigator's Gson, under the name some bridges write their answers with. */
 object NavigatorGson {
     @JvmField
@@ -7,4 +9,8 @@ object NavigatorGson {
 
     @JvmField
     val GSON = gson
+
+    /** The navigation data read as the type. */
+    @JvmStatic
+    fun <T> fromJson(json: r, type: Class<T>): T = gson.fromJson(json.toString(), type)
 }

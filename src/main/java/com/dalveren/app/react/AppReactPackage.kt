@@ -78,6 +78,8 @@ import com.dalveren.marketplacecomponents.react.FeatureComponentModule
 import com.dalveren.sz.athena.datareportmanager.AthenaDataReportEmitter
 import com.dalveren.sz.downloadmanager.viewpanel.rn.CacheDebugModule
 import com.dalveren.sz.view.EdgeTransparentViewManager
+import com.dalveren.sz.bizcommon.halfpdp.LuckyVideoSmoothContainerViewManager
+import com.dalveren.sz.bizcommon.halfpdp.LuckyVideoSmoothContainerViewModule
 import com.dalveren.sz.bizcommon.rn.log.SszRnLogModule
 import com.dalveren.sz.bizcommon.rn.lottie.SszLvLottieAnimationViewManager
 import com.dalveren.sz.bizcommon.rn.textinput.TextInputModule
@@ -122,6 +124,7 @@ class AppReactPackage : ReactPackage {
             TextInputModule(reactContext),
             AthenaDataReportEmitter(reactContext),
             CacheDebugModule(reactContext),
+            LuckyVideoSmoothContainerViewModule(reactContext),
             RNCoinAnimationModule(reactContext, CoinAnimationLauncherImpl()),
             SecurityCaptchaModule(reactContext),
             RNCustomEventFeaturesModule(reactContext, CustomEventProviderImpl()),
@@ -159,7 +162,8 @@ class AppReactPackage : ReactPackage {
             SeekBarViewManager(),
             SszSwipeRefreshLayoutManager(),
             SszLvLottieAnimationViewManager(),
-            RTCEllipsisTextViewManager()
+            RTCEllipsisTextViewManager(),
+            LuckyVideoSmoothContainerViewManager()
         )
     }
 }

@@ -4,6 +4,11 @@ import android.util.Log;
 
 /** The live SDK's log entry: messages go to the Android log under the caller's tag. */
 public class LogConfig {
+    /** Whether the SDK's log is on, as the Android log is set for its tag "LogConfig". */
+    public static boolean isEnabled() {
+        return Log.isLoggable("LogConfig", Log.INFO);
+    }
+
     public static void logError(String tag, String message) {
         Log.e(tag, String.valueOf(message));
     }

@@ -1,5 +1,6 @@
 package com.dalveren.app.sdk.modules
 
+import android.app.Activity
 import android.app.Application
 import com.dalveren.app.plugin.PluginManager
 import com.dalveren.app.react.AppReactPackage
@@ -7,6 +8,9 @@ import com.dalveren.base.react.ReactPackageProvider
 import com.facebook.react.ReactInstanceManager
 import com.facebook.react.ReactPackage
 import com.facebook.react.common.LifecycleState
+import com.dalveren.sdk.Sdk
+import com.google.gson.JsonParser
+import com.google.gson.r
 
 /**
  * The app's React module, handed to the SDK as its reactModule: it gathers the app's own package
@@ -23,8 +27,8 @@ class AppReactModule(private val app: Application) : ReactViewFactory {
     }
 
     /**
-     * The instance is built on first use. Its JavaScript engine is a native library: where that
-     * can't be loaded there is no instance, and callers get null.
+     * The instance is built on first use. Its JavaScript engine is a native library, loaded by
+     * SoLoader: where either can't be loaded there is no instance, and callers get null.
      */
     private val instanceManager: ReactInstanceManager? by lazy {
         try {
@@ -36,12 +40,16 @@ class AppReactModule(private val app: Application) : ReactViewFactory {
                 .setUseDeveloperSupport(false)
                 .setInitialLifecycleState(LifecycleState.BEFORE_CREATE)
                 .build()
-        } catch (e: UnsatisfiedLinkError) {
+        } catch (e: LinkageError) {
+            // The engine's native library, or SoLoader that loads it, is not to be had here.
             null
         }
     }
 
     override fun getReactInstanceManager(): ReactInstanceManager? = instanceManager
+
+    override fun createViewHost(activity: Activity, sdkContext: Sdk, moduleName: String, props: r): ReactViewHost =
+        ReactViewHost(activity, reactInstanceManager, moduleName, JsonParser.parseString(props.toString()).asJsonObject)
 
     companion object {
         const val BUNDLE_ASSET = "index.android.bundle"

@@ -14,7 +14,7 @@ import com.dalveren.app.sdk.modules.ReactViewHost;
 import com.dalveren.br.R;
 import com.dalveren.navigator.NavigatorGson;
 import com.dalveren.sz.bizcommon.base.BaseActivity;
-import com.dalveren.sz.bizcommon.logger.BizLogger;
+import com.dalveren.sz.bizcommon.logger.Logger2;
 import com.dalveren.sz.bizcommon.utils.ImmersiveUtils;
 import com.dalveren.shopeexlog.config.LogConfig;
 import com.dalveren.szconfigurationcenter.ConfigCenter;
@@ -59,7 +59,7 @@ public class HalfPdpActivity extends BaseActivity {
                 }
             }
         } catch (Throwable e) {
-            BizLogger.error(e, "HalfPdpActivity onCreate translucent");
+            Logger2.error(e, "HalfPdpActivity onCreate translucent");
         }
 
         super.onCreate(savedInstanceState);
@@ -70,7 +70,7 @@ public class HalfPdpActivity extends BaseActivity {
             // If parsing throws, rnParams keeps the default instance from its field initializer.
             rnParams = NavigatorGson.fromJson(androidx.core.f.r(getIntent()), HalfPdpParams.class);
         } catch (Throwable e) {
-            BizLogger.error(e, "HalfPdpActivity parseRnParams");
+            Logger2.error(e, "HalfPdpActivity parseRnParams");
         }
 
         // rnParams must be set before this, because HalfPdpNativeContainer reads the stage

@@ -18,7 +18,7 @@ import com.facebook.react.uimanager.util.ReactFindViewUtil;
 import com.facebook.react.views.scroll.ReactScrollView;
 import com.dalveren.sz.bizcommon.halfpdp.event.CollapseEvent;
 import com.dalveren.sz.bizcommon.halfpdp.event.ScrollEvent;
-import com.dalveren.sz.bizcommon.logger.BizLogger;
+import com.dalveren.sz.bizcommon.logger.Logger2;
 
 import java.lang.ref.WeakReference;
 import java.util.Objects;
@@ -151,7 +151,7 @@ public class HalfPdpNativeContainer extends FrameLayout {
                 scrollView = (ReactScrollView) reactScrollView;
             } else {
                 if (reactScrollView != null) {
-                    BizLogger.log("SszHalfPdp reactScrollView wrong type =" + reactScrollView);
+                    Logger2.log("SszHalfPdp reactScrollView wrong type =" + reactScrollView);
                 }
             }
         }
