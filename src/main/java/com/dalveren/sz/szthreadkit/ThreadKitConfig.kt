@@ -2,6 +2,7 @@ package com.dalveren.sz.szthreadkit
 
 import android.os.Handler
 import android.os.Looper
+import com.dalveren.br.R
 import java.util.concurrent.Executor
 import java.util.concurrent.Executors
 import java.util.concurrent.ScheduledExecutorService
@@ -206,4 +207,8 @@ object ThreadKitConfig {
     /** The koom monitor (Java heap dumps at leaks, at the heap ceiling and at memory events) runs. */
     @JvmStatic
     var koomEnabled: Boolean = true
+
+    /** The attributes of the half product page's rounded container, in the indices it reads. */
+    @JvmField
+    val cornersFrameLayoutAttrs: IntArray = R.styleable.CornersFrameLayout
 }

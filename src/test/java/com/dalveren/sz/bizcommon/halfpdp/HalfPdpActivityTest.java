@@ -53,7 +53,7 @@ public class HalfPdpActivityTest {
     }
 
     @Test
-    public void opensToTheMiddleStageOverADimmedMaskWithTheProductPage() {
+    public void opensToTheMiddleStageOverADimmedMaskWithTheProductPageInItsRoundedSheet() {
         HalfPdpActivity page = open();
 
         assertEquals(height(page) * 0.5f, page.nativeContainer.getTranslationY(), 1f);
@@ -64,6 +64,11 @@ public class HalfPdpActivityTest {
         assertEquals(42.0, page.reactViewHost.props.getDouble("itemId"), 0);
         ViewGroup rnContainer = page.findViewById(R.id.pdp_rn_container);
         assertSame(page.reactViewHost.view, rnContainer.getChildAt(0));
+        CornersFrameLayout sheet = (CornersFrameLayout) rnContainer;
+        float corner = 12 * page.getResources().getDisplayMetrics().density;
+        assertEquals(corner, sheet.topLeftRadius, 0.01f);
+        assertEquals(corner, sheet.topRightRadius, 0.01f);
+        assertEquals(0f, sheet.bottomLeftRadius + sheet.bottomRightRadius + sheet.cornerRadius, 0f);
     }
 
     private static void drag(HalfPdpActivity page, float fromY, float toY) {
