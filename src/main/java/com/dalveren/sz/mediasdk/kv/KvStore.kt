@@ -27,6 +27,8 @@ object KvStore {
         prefs().edit().putString(key, value).apply()
     }
 
+    fun getBoolean(key: String, default: Boolean): Boolean = prefs().getBoolean(key, default)
+
     fun putBoolean(key: String, value: Boolean) {
         prefs().edit().putBoolean(key, value).apply()
     }

@@ -17,4 +17,8 @@ public final class PhotoPickerConfigManager {
     public SSZPhotoPickerConfig getConfig(String jobId) {
         return jobId == null ? null : configs.get(jobId);
     }
+
+    public void setConfig(String jobId, SSZPhotoPickerConfig config) {
+        configs.put(jobId, config);
+    }
 }

@@ -9,11 +9,11 @@ import com.dalveren.sz.mediasdk.sticker.model.SSZStickerTabModel
  * results reach the loaded callbacks.
  */
 interface StickerListener {
-    fun onStickerListLoaded(models: List<StickerIcon>?, version: Long)
+    fun onStickerListLoaded(models: List<StickerIcon>?, version: Long) {}
 
-    fun onTabListLoaded(models: List<SSZStickerTabModel>?)
+    fun onTabListLoaded(models: List<SSZStickerTabModel>?) {}
 
-    fun onStickerStateChanged(isAll: Boolean, stickerIcon: StickerIcon)
+    fun onStickerStateChanged(isAll: Boolean, stickerIcon: StickerIcon) {}
 
     fun onTabListResult(models: List<SSZStickerTabModel>?) = onTabListLoaded(models)
 

@@ -26,6 +26,17 @@ object StickerTrackerCache {
     @JvmField
     var previousPage: String = ""
 
+    /** The upload tab's id, its page and the source of an upload, as its events name them. */
+    const val TAB_ID = -100L
+    const val PAGE_ID = "sticker_picker"
+    const val SOURCE = "local_sticker_upload_click"
+
+    /** How many stickers the picker has shown. */
+    fun count(): Int = stickerExposureCache.size
+
+    /** The page the picker is open on. */
+    fun label(): String = currentPage
+
     /** The business of the current job, or "" when there is none. */
     fun getBusinessId(): String = JobUtils.getBusinessId(currentJobId) ?: ""
 

@@ -92,7 +92,7 @@ class StickerPickerTest {
 
         var list: RecyclerView? = null
         waitFor("the stickers of the first tab") {
-            list = picker.viewPager?.findViewById(R.id.sticker_list)
+            list = picker.viewPager?.findViewById(R.id.recycler_view)
             list?.findViewHolderForAdapterPosition((list?.adapter?.itemCount ?: 0) - 1) != null
         }
         val last = list!!.adapter!!.itemCount - 1

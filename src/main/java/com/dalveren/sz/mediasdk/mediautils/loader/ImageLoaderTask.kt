@@ -3,11 +3,14 @@ package com.dalveren.sz.mediasdk.mediautils.loader
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
+import android.os.SystemClock
 import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DecodeFormat
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 
 /**
  * One image load of the media SDK, handed on to Glide when it is put into a view.
@@ -44,5 +47,23 @@ class ImageLoaderTask(private val context: Context, private val model: String?) 
     fun into(view: ImageView, listener: RequestListener<Drawable>?) {
         val applied = if (animate) options else options.dontAnimate()
         Glide.with(context).load(model).apply(applied).listener(listener).into(view)
+    }
+
+    /** Loads the picture with no view; the listener gets its full size when it is read. */
+    fun fetch(listener: SSZMediaImageFetchListener) {
+        val start = SystemClock.uptimeMillis()
+        listener.onFetchStart()
+        Glide.with(context).asBitmap().load(model).apply(options).into(object : CustomTarget<Bitmap>() {
+            override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
+                listener.onImageWidthHeight(resource.width, resource.height)
+                listener.onFetchEnd(true, SystemClock.uptimeMillis() - start, 0)
+            }
+
+            override fun onLoadFailed(errorDrawable: Drawable?) {
+                listener.onFetchEnd(false, SystemClock.uptimeMillis() - start, -1)
+            }
+
+            override fun onLoadCleared(placeholder: Drawable?) {}
+        })
     }
 }

@@ -29,7 +29,10 @@ import com.dalveren.sz.mediasdk.mediautils.utils.view.ViewUtils
 import com.dalveren.sz.mediasdk.sticker.StickerListener
 import com.dalveren.sz.mediasdk.sticker.StickerLogicConfig
 import com.dalveren.sz.mediasdk.sticker.StickerTrackerCache
+import com.dalveren.sz.mediasdk.sticker.framwork.message.StickerMessage
+import com.dalveren.sz.mediasdk.sticker.framwork.message.StickerMessageBus
 import com.dalveren.sz.mediasdk.sticker.framwork.stickerpicker.StickerIcon
+import com.dalveren.sz.mediasdk.sticker.model.SSZStickerClickModel
 import com.dalveren.sz.mediasdk.sticker.model.SSZStickerTabModel
 import com.dalveren.sz.mediasdk.sticker.viewmodel.StickerPickerViewModel
 import com.dalveren.sz.mediasdk.sticker.viewmodel.StickerPickerViewModelFactory
@@ -45,6 +48,7 @@ import com.dalveren.szconfigurationcenter.ConfigCenter
 import java.util.ArrayList
 import java.util.HashMap
 
+import io.reactivex.disposables.Disposable
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -94,6 +98,9 @@ class SSZStickerPickerDialogV2 : DialogFragment() {
     fun onStickerSelected(stickerIcon: StickerIcon) {
         dialogListeners.forEach { it.onStickerSelected(stickerIcon) }
     }
+
+    /** The upload tab sends its tapped stickers on the sticker bus; they are picked like the others. */
+    private var stickerClicks: Disposable? = null
 
     // created once and shared through the activity's ViewModelStore
     val viewModelLazy: Lazy<StickerPickerViewModel?> = lazy {
@@ -182,6 +189,10 @@ class SSZStickerPickerDialogV2 : DialogFragment() {
         }
         // Registration is paired with the unregister at the end of onDestroy.
         EventBus.getDefault().register(this)
+        stickerClicks = StickerMessageBus.instance.subscribe { message ->
+            val click = (message as? StickerMessage)?.data as? SSZStickerClickModel
+            if (click != null) onStickerSelected(click.stickerIcon)
+        }
     }
 
     override fun onDestroy() {
@@ -212,6 +223,7 @@ class SSZStickerPickerDialogV2 : DialogFragment() {
         StickerTrackerCache.tabExposureCache.clear()
         StickerTrackerCache.stickerClickCache.clear()
         EventBus.getDefault().unregister(this)
+        stickerClicks?.dispose()
     }
 
     override fun onPause() {
@@ -230,7 +242,7 @@ class SSZStickerPickerDialogV2 : DialogFragment() {
         viewPager?.adapter?.takeIf { it is StickerPagerAdapter }?.let {
             val pagerAdapter = it as StickerPagerAdapter
             pagerAdapter.itemMap.forEach { (_, fragment) ->
-                if (fragment is StickerPageFragment && fragment.errorView?.visibility == View.VISIBLE) {
+                if (fragment is SSZStickerPickerFragment && fragment.errorView?.visibility == View.VISIBLE) {
                     fragment.retry()
                 }
             }

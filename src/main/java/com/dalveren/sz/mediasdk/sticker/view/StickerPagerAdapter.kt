@@ -13,7 +13,7 @@ class StickerPagerAdapter(fm: FragmentManager, private val viewModel: StickerPic
 
     override fun getCount(): Int = viewModel.getTabCount()
 
-    override fun getItem(position: Int): Fragment = StickerPageFragment.newInstance(viewModel.getTabModel(position).id)
+    override fun getItem(position: Int): Fragment = SSZStickerPickerFragment.newInstance(viewModel.getTabModel(position).id)
 
     override fun getPageTitle(position: Int): CharSequence = viewModel.getTabModel(position).name
 

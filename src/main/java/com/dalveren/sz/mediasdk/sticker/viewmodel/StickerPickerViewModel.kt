@@ -1,6 +1,7 @@
 package com.dalveren.sz.mediasdk.sticker.viewmodel
 
 import androidx.lifecycle.ViewModel
+import com.dalveren.sz.mediasdk.sticker.StickerListener
 import com.dalveren.sz.mediasdk.sticker.StickerLogicConfig
 import com.dalveren.sz.mediasdk.sticker.model.SSZStickerPickerRepository
 import com.dalveren.sz.mediasdk.sticker.model.SSZStickerTabModel
@@ -40,6 +41,26 @@ class StickerPickerViewModel(
         set(value) = repository.setShowLiveUploadSticker(value)
 
     fun getRepository(): SSZStickerPickerRepository = repository
+
+    /** The repository keeps the tabs' stickers: it adds and removes the uploaded ones. */
+    val stickerManager: SSZStickerPickerRepository
+        get() = repository
+
+    /** The url of the sticker picked last. */
+    var selectedStickerUrl: String? = null
+        private set
+
+    /** Loads a tab's stickers (a fresh list with renew); the listener gets them under the tab's id. */
+    fun loadStickers(tabId: Long, renew: Boolean, listener: StickerListener) {
+        repository.getStickerList(tabId, renew, listener)
+    }
+
+    /** The index the tab's next sticker takes: the size of its list, its add button included. */
+    fun getSelectedIndex(tabId: Long): Int = repository.getStickerListSize(tabId) ?: 0
+
+    fun selectSticker(url: String?) {
+        selectedStickerUrl = url
+    }
 
     fun getTabCount(): Int = repository.getTabListSize()
 

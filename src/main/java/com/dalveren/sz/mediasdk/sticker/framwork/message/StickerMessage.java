@@ -6,6 +6,7 @@ package com.dalveren.sz.mediasdk.sticker.framwork.message;
  */
 public class StickerMessage {
     public int type;
+    public Object data;
 
     public static StickerMessage obtain() {
         return new StickerMessage();

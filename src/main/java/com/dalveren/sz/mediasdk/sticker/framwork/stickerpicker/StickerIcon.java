@@ -29,6 +29,8 @@ public class StickerIcon implements Serializable {
     public String resZipMd5;
     public String resLocalPath;
     public boolean resHasDownloaded;
+    /** The size a picked upload sticker takes on the page: 540 over its longer side. */
+    public float scale;
 
     @Override
     public boolean equals(Object o) {

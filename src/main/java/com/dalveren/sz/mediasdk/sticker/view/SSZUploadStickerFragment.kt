@@ -21,7 +21,7 @@ import com.dalveren.sz.mediasdk.mediautils.loader.SSZMediaImageFetchListener
 import com.dalveren.sz.mediasdk.mediautils.loader.SSZMediaImageLoader
 import com.dalveren.sz.mediasdk.mediautils.utils.log.Logger2
 import com.dalveren.sz.mediasdk.mediautils.utils.view.ToastUtils2
-import com.dalveren.sz.mediasdk.photo.PhotoJobStore
+import com.dalveren.sz.mediasdk.photo.PhotoPickerConfigManager
 import com.dalveren.sz.mediasdk.photo.config.SSZPhotoPickerConfig
 import com.dalveren.sz.mediasdk.sticker.StickerListener
 import com.dalveren.sz.mediasdk.sticker.StickerTrackerCache
@@ -150,7 +150,7 @@ class SSZUploadStickerFragment : SSZStickerPickerFragment() {
         // formatted with 15. Both the limit toast and a limit tracking event are produced, and no
         // picker is opened.
         if (count >= 16) {
-            val s = ConfigCenter.getFormattedString(
+            val s = ConfigCenter.stringFormat(
                 R.string.media_sdk_toast_upload_stickers_limit,
                 15
             )
@@ -169,12 +169,12 @@ class SSZUploadStickerFragment : SSZStickerPickerFragment() {
         mediaJob?.let {
             // A picker config is registered only when none exists for this job id, so an existing
             // config is kept.
-            if (PhotoJobStore[it.jobId ?: ""] == null) {
+            if (PhotoPickerConfigManager.instance.getConfig(it.jobId ?: "") == null) {
                 val photoConfig = SSZPhotoPickerConfig().apply {
                     placeholderResId = 0
                     maxLength = 1080
                 }
-                PhotoJobStore[it.jobId ?: ""] = photoConfig
+                PhotoPickerConfigManager.instance.setConfig(it.jobId ?: "", photoConfig)
             }
             SSZMediaAlbumSingleChoiceActivity.start(
                 context as Activity,
@@ -314,11 +314,11 @@ class SSZUploadStickerFragment : SSZStickerPickerFragment() {
                     }
                 }
 
-                override fun onTabsLoaded(tabInfos: List<SSZStickerTabModel>?) {
+                override fun onTabListResult(tabInfos: List<SSZStickerTabModel>?) {
 
                 }
 
-                override fun onStickerResult(success: Boolean, iconInfo: StickerIcon) {
+                override fun onUploadResult(success: Boolean, iconInfo: StickerIcon) {
                 }
 
             }
@@ -334,7 +334,7 @@ class SSZUploadStickerFragment : SSZStickerPickerFragment() {
             stickerIcon.scale =
                 (540 * 1f) / finalHeight
             stickerViewModel?.selectSticker(stickerIcon.stickIconUrl)
-            StickerMessageBus.post(
+            StickerMessageBus.send(
                 StickerMessage.obtain().also {
                     // The index is reduced by one, so adapter position 1 is reported as 0.
                     it.data = SSZStickerClickModel(stickerIcon, index - 1, width, height)
@@ -346,9 +346,9 @@ class SSZUploadStickerFragment : SSZStickerPickerFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     @Keep
     fun onMediaAlbumClickEvent(event: MediaAlbumClickEvent?) {
-        // Type 5 matches the value passed to the album activity in onUploadClicked. Events from
+        // Source 5 matches the value passed to the album activity in onUploadClicked. Events from
         // other pickers are ignored.
-        if (event == null || event.type != 5) return
+        if (event == null || event.source != 5) return
         stickerViewModel?.stickerManager?.addLocalSticker(
             event.localMedia.path,
             event.localMedia.isUseRemoveBg
@@ -372,9 +372,9 @@ class SSZUploadStickerFragment : SSZStickerPickerFragment() {
             // first() throws if addLocalSticker returns an empty list.
             val sticker = stickerList.first()
             if ("add_local_sticker" != sticker.stickIconUrl) {
-                SSZMediaImageLoader.d(activity)
-                    .d(sticker.stickIconUrl)
-                    .f(StickerIconLoadListener(sticker))
+                SSZMediaImageLoader.with(activity)
+                    .load(sticker.stickIconUrl)
+                    .fetch(StickerIconLoadListener(sticker))
             }
         }
         // This is set even when addLocalSticker returns null, which turns off the upload tip from
