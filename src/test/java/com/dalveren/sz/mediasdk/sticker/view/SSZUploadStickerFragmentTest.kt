@@ -2,18 +2,23 @@ package com.dalveren.sz.mediasdk.sticker.view
 
 import android.app.Activity
 import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Color
 import android.os.Looper
 import android.view.View
+import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.dalveren.br.R
 import com.dalveren.sz.endpoint.endpointservice.schedule.EndpointScheduler
 import com.dalveren.sz.mediasdk.SSZMediaManager
 import com.dalveren.sz.mediasdk.config.SSZMediaGeneralConfig
 import com.dalveren.sz.mediasdk.config.SSZMediaGlobalConfig
+import com.dalveren.sz.mediasdk.editpage.SSZEditPageComposeView
 import com.dalveren.sz.mediasdk.editpage.SSZMultipleEditActivity
 import com.dalveren.sz.mediasdk.event.MediaAlbumClickEvent
 import com.dalveren.sz.mediasdk.load.ServerStickerProvider
 import com.dalveren.sz.mediasdk.media.SSZLocalMedia
+import com.dalveren.sz.mediasdk.sticker.framwork.plugin.imageplugin.ImageStickerVm
 import com.dalveren.sz.mediasdk.ui.activity.album.SSZMediaAlbumSingleChoiceActivity
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
@@ -22,6 +27,7 @@ import okhttp3.mockwebserver.RecordedRequest
 import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -32,6 +38,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.io.File
+import java.io.FileOutputStream
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -89,16 +96,23 @@ class SSZUploadStickerFragmentTest {
         return page to pages.itemMap[0] as SSZUploadStickerFragment
     }
 
-    /** The upload button opens the album for a sticker; the album's pick is added to the upload tab. */
+    /**
+     * The upload button opens the album for a sticker; the album's pick is added to the upload tab, and tapped
+     * there it lands on the sticker layer.
+     */
     @Test
-    fun uploadOpensTheAlbumAndThePickedPictureIsAddedToTheTab() {
+    fun uploadOpensTheAlbumAndThePickedPictureIsAddedToTheTabAndTheLayer() {
         val (page, upload) = openUploadTab()
         upload.requireView().findViewById<View>(R.id.btn_upload).performClick()
         val album = shadowOf(page).nextStartedActivity
         assertEquals(SSZMediaAlbumSingleChoiceActivity::class.java.name, album.component?.className)
         assertEquals(5, album.getIntExtra("from_source", 0))
 
-        val cropped = File(page.cacheDir, "sticker_crop/c1.png").apply { parentFile!!.mkdirs(); writeBytes(byteArrayOf(1)) }
+        val cropped = File(page.cacheDir, "c1.png")
+        FileOutputStream(cropped).use {
+            Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }
+                .compress(Bitmap.CompressFormat.PNG, 100, it)
+        }
         EventBus.getDefault().post(MediaAlbumClickEvent().apply {
             source = 5
             added = true
@@ -109,6 +123,18 @@ class SSZUploadStickerFragmentTest {
         assertEquals("add_local_sticker", upload.stickerAdapter.stickers[0].stickIconUrl)
         assertEquals(cropped.path, upload.stickerAdapter.stickers[1].stickIconUrl)
         assertEquals(View.GONE, upload.requireView().findViewById<View>(R.id.no_sticker_tip_container).visibility)
+
+        waitFor("the sticker's picture") {
+            (list.findViewHolderForAdapterPosition(1)?.itemView as? ImageView)?.drawable != null
+        }
+        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val layer = page.findViewById<SSZEditPageComposeView>(R.id.edit_compose_view)
+            .editPanelContainer.stickerContainer.stickerInstance
+        val sticker = layer.allStickers.single() as ImageStickerVm
+        assertEquals(cropped.path, sticker.url)
+        assertTrue(sticker.isUploadSticker)
+        assertFalse(upload.isAdded)
     }
 
     /** A tab holding its add button and 15 stickers is full: upload shows the limit and opens no album. */
