@@ -27,9 +27,14 @@ class ToolTipHelper(context: Context?) {
         content?.let { frame?.addView(it) }
     }
 
-    /** How the content sits in the tooltip. */
+    /** How the attached content sits in the tooltip. */
     fun setGravity(anchor: TooltipAnchor) {
-        frame?.foregroundGravity = if (anchor == TooltipAnchor.CENTER) Gravity.CENTER else Gravity.START
+        val content = frame?.getChildAt(0) ?: return
+        content.layoutParams = FrameLayout.LayoutParams(
+            ViewGroup.LayoutParams.WRAP_CONTENT,
+            ViewGroup.LayoutParams.WRAP_CONTENT,
+            if (anchor == TooltipAnchor.CENTER) Gravity.CENTER else Gravity.START or Gravity.CENTER_VERTICAL
+        )
     }
 
     fun show(target: View, layoutId: Int) {
