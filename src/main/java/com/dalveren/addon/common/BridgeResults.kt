@@ -5,6 +5,10 @@ package com.dalveren.addon.common
  * non-zero error code and its message; [toResult] writes any answer as JSON.
  */
 class BridgeResults<out T>(val error: Int, val errorMessage: String?, val data: T?) {
+    /** The error code, as the feature-module bridge reads it. */
+    val code: Int get() = error
+
+    val message: String? get() = errorMessage
 
     companion object {
         const val UNKNOWN_ERROR = 2

@@ -1,7 +1,11 @@
 package com.dalveren.addon.dynamicfeatures
 
+import com.dalveren.addon.dynamicfeatures.impl.DynamicFeaturesProviderImpl
+import com.dalveren.app.application.ShopeeApplication
+
 /**
- * The app's feature-module provider. The modules are built into the app, so each is installed.
+ * The app's feature-module provider. Modules built into the app are installed (the manifest's fused
+ * modules); [loadModules] answers as for those.
  */
 object DynamicFeaturesRegistry {
     /** The registry itself, as the feature modules' code names it. */
@@ -22,10 +26,7 @@ object DynamicFeaturesRegistry {
     fun installModules(modules: List<String?>, callback: DynamicFeaturesProvider.StatusCallback?) =
         provider.installFeatures(modules, callback)
 
+    /** Google Play's split install, in the app's context. */
     @JvmStatic
-    var provider: DynamicFeaturesProvider = object : DynamicFeaturesProvider {
-        override fun checkInstallStatus(modules: List<String>, callback: DynamicFeaturesProvider.StatusCallback) {
-            callback.onStatus(true)
-        }
-    }
+    var provider: DynamicFeaturesProvider = DynamicFeaturesProviderImpl { ShopeeApplication.get() }
 }

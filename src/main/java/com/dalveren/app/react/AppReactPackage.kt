@@ -4,6 +4,7 @@ import com.dalveren.core.context.BaseContext
 import com.dalveren.react.modules.mediastore.bridge.MediaStoreProvider
 import com.dalveren.react.modules.mediastore.bridge.RNMediaStoreModule
 import com.dalveren.addon.modeldownloader.bridge.react.RNModelDownloaderModule
+import com.dalveren.addon.dynamicfeatures.bridge.react.RNDynamicFeaturesModule
 import com.dalveren.addon.modeldownloader.impl.ModelDownloaderProviderImpl
 import com.dalveren.addon.actionsheet.bridge.react.RNActionSheetModule
 import com.dalveren.addon.actionsheet.impl.ActionSheetDialogFactoryImpl
@@ -144,6 +145,7 @@ class AppReactPackage : ReactPackage {
             ),
             RNWidgetCheckInModule(WidgetServiceImpl(reactContext), reactContext, widgetContext),
             RNModelDownloaderModule(reactContext, ModelDownloaderProviderImpl()),
+            RNDynamicFeaturesModule(reactContext),
             RNMediaStoreModule(reactContext, BaseContext(RNMediaStoreModule.NAME), object : MediaStoreProvider {}),
             // Feature components come from the app's server and are kept in the app's files.
             FeatureComponentModule(reactContext, lazy {

@@ -154,7 +154,7 @@ class RNDynamicFeaturesModule(reactContext: ReactApplicationContext) :
                 // A success response is expected to carry data.
                 val sessionStatus = response.data!!
                 val jo = androidx.core.c.a("type", "DynamicFeaturesDownloadSessionStatus")
-                jo.q("data", sessionStatus.toJson())
+                jo.add("data", sessionStatus.toJson())
                 reactApplicationContext
                     .getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter::class.java)
                     .emit("didReceiveAppEvent", jo.toString())
@@ -199,7 +199,7 @@ class RNDynamicFeaturesModule(reactContext: ReactApplicationContext) :
               if (response.code == ResultCode.SUCCESS.value) {
                 val sessionStatus = response.data!!
                 val jo = androidx.core.c.a("type", "DynamicFeaturesCombinedDownloadSessionStatus")
-                jo.q("data", sessionStatus.toJson())
+                jo.add("data", sessionStatus.toJson())
                 reactApplicationContext
                     .getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter::class.java)
                     .emit("didReceiveAppEvent", jo.toString())
@@ -268,7 +268,7 @@ class RNDynamicFeaturesModule(reactContext: ReactApplicationContext) :
               if (response.code == ResultCode.SUCCESS.value) {
                 val rnBundleStatus: RNDownloadStatus = response.data!!
                 val jo = androidx.core.c.a("type", "DynamicFeaturesRNDownloadSessionStatus")
-                jo.q("data", rnBundleStatus.toJson())
+                jo.add("data", rnBundleStatus.toJson())
                 // While status is 2, only progress values divisible by 25 reach JS. For example,
                 // 0, 25, 50, 75 and 100 pass, while 37 is dropped. Updates with any other status
                 // are always emitted.
@@ -373,7 +373,7 @@ class RNDynamicFeaturesModule(reactContext: ReactApplicationContext) :
           // event.
           if (pageName != null) {
             val jo = androidx.core.c.a("type", "GoToPage")
-            jo.q("data", GsonHolder.GSON.p(GoToPageEvent(pageName = pageName)))
+            jo.add("data", GsonHolder.GSON.toJsonTree(GoToPageEvent(pageName = pageName)))
             reactContext.reactApplicationContext
                 .getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter::class.java)
                 .emit("didReceiveAppEvent", jo.toString())
