@@ -15,4 +15,8 @@ public final class ExecutorUtils {
     public static ThreadPoolExecutor getThreadPoolExecutor() {
         return POOL;
     }
+
+    public static ThreadPoolExecutor getExecutor() {
+        return POOL;
+    }
 }

@@ -52,6 +52,9 @@ class Navigator : com.dalveren.sdk.modules.ui.navigator.Navigator {
         activity.startActivityForResult(intent, requestCode)
     }
 
+    /** Opens the SDK's page of that path with no data. */
+    fun navigate(activity: Activity, path: com.dalveren.sdk.modules.ui.navigator.NavigationPath) = push(activity, path, null)
+
     /** Opens the SDK's page the way [navigate] opens the page of that path. */
     override fun push(activity: Activity, path: com.dalveren.sdk.modules.ui.navigator.NavigationPath, data: JsonObject?) =
         navigate(activity, NavigationPath.of(path.path), data)

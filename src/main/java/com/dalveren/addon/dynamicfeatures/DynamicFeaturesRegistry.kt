@@ -22,6 +22,14 @@ object DynamicFeaturesRegistry {
     fun installModules(modules: List<String?>, callback: DynamicFeaturesProvider.StatusCallback?) =
         provider.installFeatures(modules, callback)
 
+    /** The registry as the profile page names its module manager. */
+    @JvmStatic
+    val manager: DynamicFeaturesRegistry
+        get() = this
+
+    fun install(modules: List<String?>, callback: DynamicFeaturesProvider.StatusCallback?) =
+        installModules(modules, callback)
+
     @JvmStatic
     var provider: DynamicFeaturesProvider = object : DynamicFeaturesProvider {
         override fun checkInstallStatus(modules: List<String>, callback: DynamicFeaturesProvider.StatusCallback) {

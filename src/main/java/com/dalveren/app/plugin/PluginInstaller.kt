@@ -9,7 +9,7 @@ import android.util.Log
  */
 class PluginInstaller private constructor() {
 
-    fun install(context: Context, moduleName: String) {
+    fun install(context: Context, moduleName: String?) {
         Log.i("PluginInstaller", "$moduleName is built in, for $context")
     }
 
@@ -25,3 +25,6 @@ class PluginInstaller private constructor() {
 
 /** The installer, as the import pages name it. */
 typealias PluginDependencyLoader = PluginInstaller
+
+/** The installer, as the profile page names it. */
+typealias PluginLoader = PluginInstaller

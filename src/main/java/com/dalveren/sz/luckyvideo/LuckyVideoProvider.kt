@@ -9,6 +9,10 @@ import com.garena.reactpush.util.s
 import com.dalveren.base.BaseAppProvider
 import com.dalveren.base.app.AppLifecycleListener
 import com.dalveren.base.react.ReactPackagesProvider
+import com.dalveren.base.route.RouteProvider
+import com.dalveren.navigator.routing.ApprlRoute
+import com.dalveren.sz.luckyvideo.mixtab2.impl.data.source.bubbletext.BubbleTextSource
+import com.dalveren.sz.luckyvideo.profile.activity.ProfileActivity
 import com.dalveren.base.shopeesdk.ShopeeSdkLifecycle
 import com.dalveren.base.shopeesdk.ShopeeSdkProvider
 import com.dalveren.core.servicerouter.ServiceRouter
@@ -78,7 +82,8 @@ import java.util.concurrent.FutureTask
  * Entry point of the video module. It is wired into app init, SDK init and foreground/background
  * callbacks, and keeps its once-only flags in the companion object.
  */
-class LuckyVideoProvider : BaseAppProvider(), ReactPackagesProvider, ShopeeSdkProvider, ShopeeSdkLifecycle, AppLifecycleListener {
+class LuckyVideoProvider : BaseAppProvider(), ReactPackagesProvider, ShopeeSdkProvider, ShopeeSdkLifecycle, AppLifecycleListener,
+    RouteProvider {
 
     private fun register() {
         try {
@@ -360,6 +365,10 @@ class LuckyVideoProvider : BaseAppProvider(), ReactPackagesProvider, ShopeeSdkPr
             emptyList()
         }
     }
+
+    /** The profile page, opened by the path [BubbleTextSource] navigates to. */
+    override fun provideApprlRoutes(): List<ApprlRoute> =
+        listOf(object : ApprlRoute(BubbleTextSource.PROFILE_PAGE, ProfileActivity::class.java.name) {})
 
     override fun provideSdkRouters(unsupportedSdkRouterErrorMessage: String): List<SdkRouter> {
         return try {

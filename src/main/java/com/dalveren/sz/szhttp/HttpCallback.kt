@@ -6,5 +6,8 @@ interface HttpCallback<T> {
 
     fun onSuccess(result: T?)
 
-    fun onFailure(error: HttpError)
+    fun onFailure(error: HttpError) = onError(error)
+
+    /** The error, as the profile page's callbacks hear it. */
+    fun onError(error: HttpError?) {}
 }

@@ -8,4 +8,7 @@ class HttpError(val code: Int, message: String?, cause: Throwable? = null) : Exc
     fun code(): Int = code
 
     fun message(): String? = message
+
+    /** The code and message, for the logs. */
+    fun errorInfo(): String = "$code $message"
 }

@@ -18,3 +18,6 @@ object DeviceUtils {
     @JvmStatic
     fun dpToPx(context: Context, dp: Float): Int = dp2px(context, dp)
 }
+
+/** The sizes under the name the profile page uses. */
+typealias DisplayUtils = DeviceUtils

@@ -10,3 +10,6 @@ object ToastUtils2 {
         Toast.makeText(context, text, Toast.LENGTH_SHORT).show()
     }
 }
+
+/** The toasts under the name the profile page uses. */
+typealias ToastUtils = ToastUtils2

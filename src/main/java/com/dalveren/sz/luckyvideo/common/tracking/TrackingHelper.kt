@@ -24,4 +24,8 @@ object TrackingHelper {
         params.addProperty("from_source", fromSource)
         trackEvent(action, params)
     }
+
+    /** A page left, with the source it was opened from. */
+    @JvmStatic
+    fun trackPageQuit(fromSource: String?, action: String) = trackAction(fromSource, action)
 }

@@ -5,12 +5,15 @@ import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.os.SystemClock
 import androidx.appcompat.app.AppCompatActivity
+import com.dalveren.sz.bizcommon.datatracking.CopyIPageFrom
+import com.dalveren.sz.bizcommon.datatracking.IPageFrom
 
 /**
  * The short-video screens' base: a translucent screen shows what lies behind it. A screen that
- * tracks reports a page view each time it shows (the first one as initial) and how long it stayed.
+ * tracks reports a page view each time it shows (the first one as initial) and how long it stayed;
+ * its pages are the data-tracking events' pages.
  */
-open class BaseActivity2 : AppCompatActivity() {
+open class BaseActivity2 : AppCompatActivity(), IPageFrom {
 
     var isInitialPageView = true
         private set
@@ -27,9 +30,12 @@ open class BaseActivity2 : AppCompatActivity() {
     /** The moment the screen showed, for a screen that tracks. */
     open fun trackPageExposure(timeStamp: Long) {}
 
-    open fun currentPage(): String = ""
+    override fun currentPage(): String = ""
 
-    open fun prePage(): String = ""
+    override fun prePage(): String = ""
+
+    /** The screen's pages as they are now, for an event that is sent later. */
+    override fun copy(): IPageFrom = CopyIPageFrom(prePage(), currentPage())
 
     /** Hears the back key; the screen then goes back. */
     open fun onBackIntercepted(): Boolean = false

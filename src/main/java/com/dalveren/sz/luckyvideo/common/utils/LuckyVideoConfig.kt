@@ -1,5 +1,7 @@
 package com.dalveren.sz.luckyvideo.common.utils
 
+import com.dalveren.navigator.Navigator
+import com.dalveren.sdk.ShopeeSdk
 import com.dalveren.social.instagram.InstagramClient
 
 /**
@@ -9,6 +11,14 @@ import com.dalveren.social.instagram.InstagramClient
 class LuckyVideoConfig private constructor() {
     val experiments = Experiments()
     val moduleStorage = ModuleStorage()
+
+    /** The modules the app handed the SDK, as the pages read the user from them (null before). */
+    val modules: Any?
+        get() = ShopeeSdk.modules?.userInfo
+
+    /** The app's navigator, which opens the pages the video module links to. */
+    @JvmField
+    val navigator = Navigator()
 
     /** The Instagram sign-in client the import pages use. */
     val instagramClient: InstagramClient? = InstagramClient()
@@ -30,5 +40,8 @@ class LuckyVideoConfig private constructor() {
 
         @JvmStatic
         fun get(): LuckyVideoConfig = instance
+
+        @JvmStatic
+        fun getInstance(): LuckyVideoConfig = instance
     }
 }

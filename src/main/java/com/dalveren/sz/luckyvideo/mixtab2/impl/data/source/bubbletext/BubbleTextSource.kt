@@ -9,7 +9,7 @@ import com.google.gson.JsonObject
 
 /** Opens the creator's profile page with the profile being set up, through the app's routes. */
 object BubbleTextSource {
-    private const val PROFILE_PAGE = "lucky_video/profile"
+    const val PROFILE_PAGE = "lucky_video/profile"
 
     @JvmStatic
     fun openProfile(activity: Activity, profileParam: ProfileParam?) {

@@ -50,7 +50,7 @@ import com.dalveren.sz.luckyvideo.importer.LoginClickListener
 import com.dalveren.sz.luckyvideo.importer.PickerClickListener
 import com.dalveren.sz.luckyvideo.importer.SkipClickListener
 import com.dalveren.sz.luckyvideo.importer.SyncShopeeVideoActivity
-import com.dalveren.sz.luckyvideo.mixtab2.impl.data.source.bubbletext.ProfileNavigator
+import com.dalveren.sz.luckyvideo.mixtab2.impl.data.source.bubbletext.BubbleTextSource as ProfileNavigator
 import com.dalveren.sz.luckyvideo.profile.NameTips
 import com.dalveren.sz.luckyvideo.profile.ShopeeVideoRepository
 import com.dalveren.sz.luckyvideo.profile.filter.NameFilterCallbackFilter
