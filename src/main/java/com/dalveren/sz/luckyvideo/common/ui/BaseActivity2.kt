@@ -40,7 +40,11 @@ open class BaseActivity2 : AppCompatActivity(), IPageFrom {
     /** Hears the back key; the screen then goes back. */
     open fun onBackIntercepted(): Boolean = false
 
+    /** True takes the back key: the screen stays. */
+    open fun interceptBack(): Boolean = false
+
     override fun onBackPressed() {
+        if (interceptBack()) return
         onBackIntercepted()
         super.onBackPressed()
     }

@@ -8,9 +8,6 @@ interface ProfileView {
 
     fun onPageQuit()
 
-    /** True keeps the page (the back press is taken). */
-    fun interceptBack(): Boolean
-
     fun onNameCheckResult(code: Int)
 
     fun setMinorWarningVisible(visible: Boolean)
