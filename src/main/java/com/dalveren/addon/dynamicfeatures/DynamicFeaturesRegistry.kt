@@ -26,6 +26,14 @@ object DynamicFeaturesRegistry {
     fun installModules(modules: List<String?>, callback: DynamicFeaturesProvider.StatusCallback?) =
         provider.installFeatures(modules, callback)
 
+    /** The registry as the profile page names its module manager. */
+    @JvmStatic
+    val manager: DynamicFeaturesRegistry
+        get() = this
+
+    fun install(modules: List<String?>, callback: DynamicFeaturesProvider.StatusCallback?) =
+        installModules(modules, callback)
+
     /** Google Play's split install, in the app's context. */
     @JvmStatic
     var provider: DynamicFeaturesProvider = DynamicFeaturesProviderImpl { ShopeeApplication.get() }
