@@ -4,51 +4,65 @@ import com.dalveren.leego.renderv3.vaf.framework.VafContext;
 import com.dalveren.leego.renderv3.vaf.virtualview.view.nlayout.DREFlexLayoutImpl;
 import com.dalveren.leego.renderv3.vaf.virtualview.view.video.DREVideoImpl;
 
-import java.util.Collections;
+import java.util.HashMap;
 import java.util.Map;
-import java.util.Set;
-import java.util.WeakHashMap;
 
 /**
- * The view-ability views and the videos of each page (by its context), which decide what the search
- * results play.
+ * The search results' playing controllers, one of each kind a page (by its id): the highlight videos' module, which
+ * plays them on the page's events, and the view-ability module, which tells its views when they are seen enough.
  */
 public final class DRESearchResultPlayingControllerConfig {
-    private static final Map<VafContext, Set<DREFlexLayoutImpl>> VIEWS = new WeakHashMap<>();
-    private static final Map<VafContext, Set<DREVideoImpl>> VIDEOS = new WeakHashMap<>();
+    private static final Map<Long, DREViewAbilityOfDreSearchResultModule> VIEW_ABILITY_MODULES = new HashMap<>();
+    private static final Map<Long, DREHighLightVideoModule> VIDEO_MODULES = new HashMap<>();
 
     private DRESearchResultPlayingControllerConfig() {
     }
 
     public static synchronized void collectViewAbility(DREFlexLayoutImpl view, VafContext context) {
-        Set<DREFlexLayoutImpl> views = VIEWS.get(context);
-        if (views == null) {
-            views = Collections.newSetFromMap(new WeakHashMap<>());
-            VIEWS.put(context, views);
+        DREViewAbilityOfDreSearchResultModule module = VIEW_ABILITY_MODULES.get(context.getPageId());
+        if (module == null) {
+            module = new DREViewAbilityOfDreSearchResultModule(context.getPageId(), context);
+            VIEW_ABILITY_MODULES.put(context.getPageId(), module);
         }
-        views.add(view);
+        module.collectViewAbility(view);
     }
 
     public static synchronized void removeViewAbility(DREFlexLayoutImpl view, VafContext context) {
-        Set<DREFlexLayoutImpl> views = VIEWS.get(context);
-        if (views != null) {
-            views.remove(view);
+        DREViewAbilityOfDreSearchResultModule module = VIEW_ABILITY_MODULES.get(context.getPageId());
+        if (module != null) {
+            module.removeViewAbility(view);
+        }
+    }
+
+    /** Drops a destroyed page's view-ability module. */
+    public static synchronized void removePlayingController(long pageId) {
+        DREViewAbilityOfDreSearchResultModule module = VIEW_ABILITY_MODULES.remove(pageId);
+        if (module != null) {
+            module.release();
         }
     }
 
     public static synchronized void collect(DREVideoImpl video, VafContext context) {
-        Set<DREVideoImpl> videos = VIDEOS.get(context);
-        if (videos == null) {
-            videos = Collections.newSetFromMap(new WeakHashMap<>());
-            VIDEOS.put(context, videos);
+        DREHighLightVideoModule module = VIDEO_MODULES.get(context.getPageId());
+        if (module == null) {
+            module = new DREHighLightVideoModule(context.getPageId(), context);
+            VIDEO_MODULES.put(context.getPageId(), module);
         }
-        videos.add(video);
+        module.collect(video);
     }
 
     public static synchronized void remove(DREVideoImpl video, VafContext context) {
-        Set<DREVideoImpl> videos = VIDEOS.get(context);
-        if (videos != null) {
-            videos.remove(video);
+        DREHighLightVideoModule module = VIDEO_MODULES.get(context.getPageId());
+        if (module != null) {
+            module.remove(video);
+        }
+    }
+
+    /** Drops a destroyed page's highlight-video module, destroying its players. */
+    public static synchronized void removeDREHighLightVideoModuleController(long pageId) {
+        DREHighLightVideoModule module = VIDEO_MODULES.remove(pageId);
+        if (module != null) {
+            module.release();
         }
     }
 }

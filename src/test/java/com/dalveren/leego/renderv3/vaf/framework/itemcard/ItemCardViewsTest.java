@@ -5,6 +5,7 @@ import static com.dalveren.leego.renderv3.vaf.framework.itemcard.ItemCardSDKTest
 import static com.dalveren.leego.renderv3.vaf.framework.itemcard.ItemCardSDKTest.write;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -238,6 +239,27 @@ public class ItemCardViewsTest {
         ShadowLooper.idleMainLooper();
         DREPlayerViewWrapper player = find(card, DREPlayerViewWrapper.class);
         assertEquals("video/v1.mp4", player.getVideoInfo(Collections.singletonList("url")).get("url"));
+    }
+
+    /**
+     * A shown "highlight-video" node's video joins its page's highlight-video module, hidden and not yet played;
+     * the page's playVideo event that names it plays it.
+     */
+    @Test
+    public void highlightVideoNodePlaysOnItsPagesEvent() throws Exception {
+        ItemCardVafContext context = context();
+        install("highlightCard", node("main", "view", "flex-direction", "column",
+                node("clip", "highlight-video", "url", "video/h1.mp4", "video-id", "h1", "height", "90px")));
+        View card = show(context, "highlightCard", new e());
+        context.getCurActivity().setContentView(card);
+        DREVideoImpl video = find(card, DREVideoImpl.class);
+        DREPlayerViewWrapper player = find(card, DREPlayerViewWrapper.class);
+        assertEquals(0f, video.getPlayerBaseView().getAlpha(), 0f);
+        assertNull(player.getVideoInfo(Collections.singletonList("url")).get("url"));
+
+        notifyCenter.triggerEvent("playVideo", (double) context.getPageId(), "{\"videoId\":\"h1\"}");
+        ShadowLooper.idleMainLooper();
+        assertEquals("video/h1.mp4", player.getVideoInfo(Collections.singletonList("url")).get("url"));
     }
 
     /** A "drawer" node in a DRE page is the drawer container, its native view a horizontal drawer holding its item. */

@@ -196,7 +196,7 @@ class DREViewAbilityOfDreSearchResultModule(
         val curTime = System.currentTimeMillis()
         val candidateVideo = ArrayList<DREFlexLayoutImpl>()
         allViewList.forEach {
-            if (it.viewAbilityMode.enable && it.viewAbilityMode.isEnableVisible) {
+            if (it.viewAbilityMode.enable && it.viewAbilityMode.isEnableVisible()) {
                 candidateVideo.add(it)
             }
         }
@@ -219,7 +219,7 @@ class DREViewAbilityOfDreSearchResultModule(
                 playVideoInfo.eligible = false
                 // A null start percent throws here. refreshPlaying reports it, and the rest of
                 // this pass is skipped.
-                if (visiblePercent >= nowVideo.viewAbilityMode.startVisiblePercentValue!!) {
+                if (visiblePercent >= nowVideo.viewAbilityMode.getStartVisiblePercentValue()!!) {
                     if (!playVideoInfo.eligible) {
                         playVideoInfo.visible70OfStartMs = curTime
                     }
@@ -230,7 +230,7 @@ class DREViewAbilityOfDreSearchResultModule(
 
             playVideoInfo.indexOfPosition = index
 
-            if (visiblePercent >= nowVideo.viewAbilityMode.startVisiblePercentValue!!) {
+            if (visiblePercent >= nowVideo.viewAbilityMode.getStartVisiblePercentValue()!!) {
                 if (!playVideoInfo.eligible) {
                     // A timer of 0 means not started. A later pass marks the view eligible once
                     // enough time has elapsed. Example: started at 1000 with a minimum of 500, a
@@ -246,7 +246,7 @@ class DREViewAbilityOfDreSearchResultModule(
                         }
                     }
                 }
-            } else if (visiblePercent < nowVideo.viewAbilityMode.endVisiblePercentValue!!) {
+            } else if (visiblePercent < nowVideo.viewAbilityMode.getEndVisiblePercentValue()!!) {
                 if (playVideoInfo.eligible) {
                     playVideoInfo.eligible = false
                     playVideoInfo.visible70OfStartMs = 0

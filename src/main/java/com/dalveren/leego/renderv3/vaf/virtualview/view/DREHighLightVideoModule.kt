@@ -6,6 +6,7 @@ import android.os.Handler
 import android.os.Looper
 import android.text.TextUtils
 import androidx.core.os.TraceCompat
+import com.alibaba.fastjson.parser.deserializer.a
 import com.dalveren.leego.dre.base.toggle.DRERuntimeSwitch
 import com.dalveren.leego.render.common.IVVCallback
 import com.dalveren.leego.render.common.VVNotifyCenter
@@ -51,13 +52,13 @@ class DREHighLightVideoModule(pageId: Long, context: VafContext) : DREStatusList
             // No page id filter here. Any page id sent with pageDestroy drops that page's
             // controller. A missing first parameter throws and is reported through the exception
             // callback.
-            override fun call(vararg params: Any): Any? {
+            override fun call(vararg params: Any?): Any? {
                 try {
                     if (params[0] is Number) {
                         DRESearchResultPlayingControllerConfig.removeDREHighLightVideoModuleController((params[0] as Number).toLong())
                     }
                 } catch (e: Throwable) {
-                    DRERenderSDK.getExceptionCallback()?.onCatchException("DREViewAbilityOfDreSearchResultModule#pageDestroyVVICallback", e)
+                    a.g("DREViewAbilityOfDreSearchResultModule#pageDestroyVVICallback", e, DRERenderSDK.exceptionCallback)
                 }
                 return null
             }
@@ -96,7 +97,7 @@ class DREHighLightVideoModule(pageId: Long, context: VafContext) : DREStatusList
                         }
                     }
                 } catch (e: Throwable) {
-                    DRERenderSDK.getExceptionCallback()?.onCatchException("DREViewAbilityOfDreSearchResultModule#playVideoVVICallback", e)
+                    a.g("DREViewAbilityOfDreSearchResultModule#playVideoVVICallback", e, DRERenderSDK.exceptionCallback)
                 }
 
                 return null
@@ -128,7 +129,7 @@ class DREHighLightVideoModule(pageId: Long, context: VafContext) : DREStatusList
                         }
                     }
                 } catch (e: Throwable) {
-                    DRERenderSDK.getExceptionCallback()?.onCatchException("DREViewAbilityOfDreSearchResultModule#stopVideoVVICallback", e)
+                    a.g("DREViewAbilityOfDreSearchResultModule#stopVideoVVICallback", e, DRERenderSDK.exceptionCallback)
                 }
 
                 return null
