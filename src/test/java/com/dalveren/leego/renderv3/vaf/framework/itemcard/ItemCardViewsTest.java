@@ -9,12 +9,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Rect;
+import android.util.Pair;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextSwitcher;
 import android.widget.TextView;
 import android.widget.ViewAnimator;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.e;
 import com.dalveren.leego.comp.live.wrapper.abs.EmptyVideoView;
@@ -25,6 +30,7 @@ import com.dalveren.leego.render.common.VVNotifyCenter;
 import com.dalveren.leego.renderv3.vaf.virtualview.core.DREViewBase;
 import com.dalveren.leego.renderv3.vaf.virtualview.core.IContainer;
 import com.dalveren.leego.renderv3.vaf.virtualview.template.GXSize;
+import com.dalveren.leego.renderv3.vaf.virtualview.view.IGetExposureRect;
 import com.dalveren.leego.renderv3.vaf.virtualview.view.audiowave.DREAudioWaveViewImpl;
 import com.dalveren.leego.renderv3.vaf.virtualview.view.countdowntimer.DRECountDownWidget;
 import com.dalveren.leego.renderv3.vaf.virtualview.view.input.DRENativeInputImp;
@@ -260,6 +266,59 @@ public class ItemCardViewsTest {
         notifyCenter.triggerEvent("playVideo", (double) context.getPageId(), "{\"videoId\":\"h1\"}");
         ShadowLooper.idleMainLooper();
         assertEquals("video/h1.mp4", player.getVideoInfo(Collections.singletonList("url")).get("url"));
+    }
+
+    /**
+     * A "view-ability" node's layout, shown in the host's list, joins its page's view-ability module, which tells the
+     * card (its event 33) once the layout is seen past its threshold.
+     */
+    @Test
+    public void viewAbilityNodeTellsWhenItIsSeen() throws Exception {
+        ItemCardVafContext context = context();
+        install("seenCard", node("main", "view", "flex-direction", "column",
+                node("seen", "view-ability", "visible-percent-threshold", "50", "height", "90px")));
+        View card = show(context, "seenCard", new e());
+        List<Object> eligible = new ArrayList<>();
+        context.getEventManager().register(33, data -> eligible.add(data.paramMap.get("eligible")));
+
+        ResultList list = new ResultList(context.getCurActivity());
+        list.setLayoutManager(new LinearLayoutManager(context.getCurActivity()));
+        list.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            @Override
+            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+                return new RecyclerView.ViewHolder(card) {
+                };
+            }
+
+            @Override
+            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            }
+
+            @Override
+            public int getItemCount() {
+                return 1;
+            }
+        });
+        context.getCurActivity().setContentView(list);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(Collections.singletonList(true), eligible);
+    }
+
+    /** The host's list of search results: nothing above it hides its items. */
+    public static class ResultList extends RecyclerView implements IGetExposureRect {
+        public ResultList(android.content.Context context) {
+            super(context);
+        }
+
+        @Override
+        public Rect getExposureRect() {
+            return new Rect();
+        }
+
+        @Override
+        public Pair<Rect, Float> getUnExposureRect() {
+            return new Pair<>(new Rect(), 0f);
+        }
     }
 
     /** A "drawer" node in a DRE page is the drawer container, its native view a horizontal drawer holding its item. */

@@ -19,6 +19,7 @@ import com.dalveren.leego.renderv3.vaf.virtualview.template.gaia.GXTemplateConte
 import com.dalveren.leego.renderv3.vaf.virtualview.template.gaia.template.GXAnimationBinding
 import com.dalveren.leego.renderv3.vaf.virtualview.template.gaia.template.GXCss
 import com.dalveren.leego.renderv3.vaf.virtualview.template.gaia.template.GXDataBinding
+import com.dalveren.leego.renderv3.vaf.virtualview.template.gaia.template.GXDreViewAbilityConfig
 import com.dalveren.leego.renderv3.vaf.virtualview.template.gaia.template.GXEventBinding
 import com.dalveren.leego.renderv3.vaf.virtualview.template.gaia.template.GXFlexBox
 import com.dalveren.leego.renderv3.vaf.virtualview.template.gaia.template.GXTouchableViewCConfig
@@ -54,6 +55,7 @@ class GXTemplateNode(
     var finalTagListConfig: GXTagListConfig? = null
     var finalSliderConfig: GXSliderConfig? = null
     var finalVideoConfig: GXVideoConfig? = null
+    var finalDreViewAbilityConfig: GXDreViewAbilityConfig? = layer.dreViewAbilityConfig
     var finalCardLabelsNodeConfig: GXCardLabelsNodeConfig? = layer.cardLabelsNodeConfig
     var finalCountDownTimerModel: DRECountDownTimerModel? = layer.dreCountDownTimerModel
     var finalItemCardModel: DRENativeItermCardModule? = null
@@ -106,6 +108,7 @@ class GXTemplateNode(
             finalTagListConfig = layer.rootTagListConfig
             finalSliderConfig = layer.sliderConfig
             finalVideoConfig = layer.videoConfig
+            finalDreViewAbilityConfig = layer.dreViewAbilityConfig
             finalCardLabelsNodeConfig = layer.cardLabelsNodeConfig
             finalCountDownTimerModel = layer.dreCountDownTimerModel
             finalLivePlayerConfig = layer.livePlayerConfig
@@ -126,6 +129,7 @@ class GXTemplateNode(
         finalTagListConfig = layer.rootTagListConfig?.let { GXTagListConfig.create(it, values) }
         finalSliderConfig = layer.sliderConfig
         finalVideoConfig = layer.videoConfig?.let { GXVideoConfig.create(it, values) }
+        finalDreViewAbilityConfig = layer.dreViewAbilityConfig?.let { GXDreViewAbilityConfig.create(it, values) }
         finalCardLabelsNodeConfig = layer.cardLabelsNodeConfig?.let { GXCardLabelsNodeConfig.create(it, values) }
         finalCountDownTimerModel = layer.dreCountDownTimerModel?.let { DRECountDownTimerModel.create(it, values) }
         finalLivePlayerConfig = layer.livePlayerConfig?.let { GXLivePlayerConfig.create(it, values) }
