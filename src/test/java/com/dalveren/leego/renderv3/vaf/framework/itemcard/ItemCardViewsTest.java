@@ -5,15 +5,21 @@ import static com.dalveren.leego.renderv3.vaf.framework.itemcard.ItemCardSDKTest
 import static com.dalveren.leego.renderv3.vaf.framework.itemcard.ItemCardSDKTest.write;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Rect;
+import android.util.Pair;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextSwitcher;
 import android.widget.TextView;
 import android.widget.ViewAnimator;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.e;
 import com.dalveren.leego.comp.live.wrapper.abs.EmptyVideoView;
@@ -24,6 +30,7 @@ import com.dalveren.leego.render.common.VVNotifyCenter;
 import com.dalveren.leego.renderv3.vaf.virtualview.core.DREViewBase;
 import com.dalveren.leego.renderv3.vaf.virtualview.core.IContainer;
 import com.dalveren.leego.renderv3.vaf.virtualview.template.GXSize;
+import com.dalveren.leego.renderv3.vaf.virtualview.view.IGetExposureRect;
 import com.dalveren.leego.renderv3.vaf.virtualview.view.audiowave.DREAudioWaveViewImpl;
 import com.dalveren.leego.renderv3.vaf.virtualview.view.countdowntimer.DRECountDownWidget;
 import com.dalveren.leego.renderv3.vaf.virtualview.view.input.DRENativeInputImp;
@@ -238,6 +245,80 @@ public class ItemCardViewsTest {
         ShadowLooper.idleMainLooper();
         DREPlayerViewWrapper player = find(card, DREPlayerViewWrapper.class);
         assertEquals("video/v1.mp4", player.getVideoInfo(Collections.singletonList("url")).get("url"));
+    }
+
+    /**
+     * A shown "highlight-video" node's video joins its page's highlight-video module, hidden and not yet played;
+     * the page's playVideo event that names it plays it.
+     */
+    @Test
+    public void highlightVideoNodePlaysOnItsPagesEvent() throws Exception {
+        ItemCardVafContext context = context();
+        install("highlightCard", node("main", "view", "flex-direction", "column",
+                node("clip", "highlight-video", "url", "video/h1.mp4", "video-id", "h1", "height", "90px")));
+        View card = show(context, "highlightCard", new e());
+        context.getCurActivity().setContentView(card);
+        DREVideoImpl video = find(card, DREVideoImpl.class);
+        DREPlayerViewWrapper player = find(card, DREPlayerViewWrapper.class);
+        assertEquals(0f, video.getPlayerBaseView().getAlpha(), 0f);
+        assertNull(player.getVideoInfo(Collections.singletonList("url")).get("url"));
+
+        notifyCenter.triggerEvent("playVideo", (double) context.getPageId(), "{\"videoId\":\"h1\"}");
+        ShadowLooper.idleMainLooper();
+        assertEquals("video/h1.mp4", player.getVideoInfo(Collections.singletonList("url")).get("url"));
+    }
+
+    /**
+     * A "view-ability" node's layout, shown in the host's list, joins its page's view-ability module, which tells the
+     * card (its event 33) once the layout is seen past its threshold.
+     */
+    @Test
+    public void viewAbilityNodeTellsWhenItIsSeen() throws Exception {
+        ItemCardVafContext context = context();
+        install("seenCard", node("main", "view", "flex-direction", "column",
+                node("seen", "view-ability", "visible-percent-threshold", "50", "height", "90px")));
+        View card = show(context, "seenCard", new e());
+        List<Object> eligible = new ArrayList<>();
+        context.getEventManager().register(33, data -> eligible.add(data.paramMap.get("eligible")));
+
+        ResultList list = new ResultList(context.getCurActivity());
+        list.setLayoutManager(new LinearLayoutManager(context.getCurActivity()));
+        list.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            @Override
+            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+                return new RecyclerView.ViewHolder(card) {
+                };
+            }
+
+            @Override
+            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            }
+
+            @Override
+            public int getItemCount() {
+                return 1;
+            }
+        });
+        context.getCurActivity().setContentView(list);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(Collections.singletonList(true), eligible);
+    }
+
+    /** The host's list of search results: nothing above it hides its items. */
+    public static class ResultList extends RecyclerView implements IGetExposureRect {
+        public ResultList(android.content.Context context) {
+            super(context);
+        }
+
+        @Override
+        public Rect getExposureRect() {
+            return new Rect();
+        }
+
+        @Override
+        public Pair<Rect, Float> getUnExposureRect() {
+            return new Pair<>(new Rect(), 0f);
+        }
     }
 
     /** A "drawer" node in a DRE page is the drawer container, its native view a horizontal drawer holding its item. */
