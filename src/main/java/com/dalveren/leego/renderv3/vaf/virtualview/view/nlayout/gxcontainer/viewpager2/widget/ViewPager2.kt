@@ -2,6 +2,7 @@ package com.dalveren.leego.renderv3.vaf.virtualview.view.nlayout.gxcontainer.vie
 
 import android.content.Context
 import android.util.AttributeSet
+import android.view.View
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.PagerSnapHelper
@@ -19,5 +20,10 @@ open class ViewPager2 @JvmOverloads constructor(
 
     init {
         addView(recyclerView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
+    }
+
+    /** Moves a page by its place: 0 the current page, -1 the one before, 1 the one after. */
+    fun interface PageTransformer {
+        fun transformPage(page: View, position: Float)
     }
 }
