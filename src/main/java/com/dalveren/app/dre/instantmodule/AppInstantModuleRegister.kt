@@ -10,11 +10,13 @@ import com.dalveren.app.application.ShopeeApplication
 import com.dalveren.app.dre.instantmodule.codepush.CPPreferencesManagerModule
 import com.dalveren.app.dre.instantmodule.cookie.DreCookieModule
 import com.dalveren.app.dre.instantmodule.mepage.DREStatusBarModule
+import com.dalveren.app.react.modules.app.notify.AppNotifyProvider
 import com.dalveren.app.util.theme.ThemeStatusBar
 import com.dalveren.core.context.BaseContext
 import com.dalveren.leego.js.core.instantmodule.IInstantModuleRegister
 import com.dalveren.leego.js.core.instantmodule.InstantModule
 import com.dalveren.leego.js.core.instantmodule.InstantModuleManager
+import com.dalveren.react.sdk.bridge.modules.app.qrcode.QRCodeExtractorHelper
 
 /**
  * The app's own instant modules, which page scripts reach beside the engine's; DREManager adds it
@@ -33,7 +35,8 @@ object AppInstantModuleRegister : IInstantModuleRegister {
             DREImageLayoutModule::class.java, DRELinkingModule::class.java,
             DreCookieModule::class.java, DRENotiRegisterImpl::class.java,
             DRENavigationModule::class.java, DRELocationModule::class.java,
-            DREAppPermissionModule::class.java, DREDialogModule::class.java
+            DREAppPermissionModule::class.java, DREDialogModule::class.java,
+            DREFacebookTrackerModule::class.java
         )
 
     override fun getInstantModuleProviders(packageNames: List<String>?): List<Pair<Class<out InstantModule>, InstantModuleManager.Provider>> =
@@ -58,6 +61,10 @@ object AppInstantModuleRegister : IInstantModuleRegister {
             }),
             Pair(DREFirebasePerfModule::class.java, InstantModuleManager.Provider {
                 DREFirebasePerfModule(it, perfProvider)
+            }),
+            Pair(DRENotify::class.java, InstantModuleManager.Provider { DRENotify(it, AppNotifyProvider()) }),
+            Pair(DREQRCodeExtractor::class.java, InstantModuleManager.Provider {
+                DREQRCodeExtractor(it, QRCodeExtractorHelper(ShopeeApplication.getInstance()))
             })
         )
 }

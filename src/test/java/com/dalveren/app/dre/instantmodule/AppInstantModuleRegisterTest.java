@@ -17,6 +17,14 @@ import androidx.core.view.WindowInsetsControllerCompat;
 
 import com.dalveren.app.application.ShopeeApplication;
 import com.dalveren.app.dre.DREManager;
+import com.dalveren.sdk.Sdk;
+import com.dalveren.sdk.event.EventListener2;
+import com.facebook.FacebookSdk;
+import com.facebook.LoggingBehavior;
+import com.google.gson.JsonObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.dalveren.sz.mediasdk.mediautils.utils.DimenUtils;
 import com.dalveren.leego.DREActivity;
 import com.dalveren.leego.context.DREEngine;
@@ -44,10 +52,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -339,5 +352,64 @@ public class AppInstantModuleRegisterTest {
         assertEquals(true, context.evaluateJavaScript("out[3].data >= 0"));
         assertEquals("{\"error\":1,\"errorMessage\":\"No such trace\"}", context.evaluateJavaScript("JSON.stringify(out[4])"));
         assertEquals("{\"error\":2,\"errorMessage\":\"Unknown error\"}", context.evaluateJavaScript("JSON.stringify(out[5])"));
+    }
+
+    @Test
+    public void scriptsNotifyTheAppsSubscribersOfAnEvent() {
+        List<JsonObject> got = new ArrayList<>();
+        Sdk.getInstance().subscribe("notifyLoginStatus", new EventListener2() {
+            @Override
+            public void onEvent(JsonObject obj) {
+                got.add(obj);
+            }
+        });
+        JSCContext context = newPageContext();
+        context.evaluateJavaScript("var notify = __instantModuleManager.getModule('DRENotify');"
+                + "notify.notifyAppEvent('');"
+                + "notify.notifyAppEvent('{\"notifyType\":\"notifyLoginStatus\",\"status\":1}');");
+        assertEquals(1, got.size());
+        assertEquals(1, got.get(0).get("status").getAsInt());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void scriptsReadTheQRCodesOfAnImage() throws Exception {
+        BitMatrix code = new QRCodeWriter().encode("https://localhost/item/1", BarcodeFormat.QR_CODE, 200, 200);
+        Bitmap image = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        for (int x = 0; x < 200; x++) {
+            for (int y = 0; y < 200; y++) {
+                image.setPixel(x, y, code.get(x, y) ? 0xFF000000 : 0xFFFFFFFF);
+            }
+        }
+        File qr = new File(RuntimeEnvironment.getApplication().getFilesDir(), "qr.png");
+        File blank = new File(RuntimeEnvironment.getApplication().getFilesDir(), "blank.png");
+        try (FileOutputStream out = new FileOutputStream(qr)) {
+            image.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        image.eraseColor(0xFFFFFFFF);
+        try (FileOutputStream out = new FileOutputStream(blank)) {
+            image.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        JSCContext context = newPageContext();
+        context.evaluateJavaScript("var qr = __instantModuleManager.getModule('DREQRExtractor');"
+                + "qr.extractQRCode('{\"url\":\"" + qr.getPath() + "\"}').then(function(v) { globalThis.codes = v; });"
+                + "qr.extractQRCode('{\"url\":\"" + blank.getPath() + "\"}').then(function(v) { globalThis.none = v; });");
+        await(() -> context.evaluateJavaScript("globalThis.codes") != null && context.evaluateJavaScript("globalThis.none") != null);
+        assertEquals("{\"qrCodes\":[\"https://localhost/item/1\"]}", context.evaluateJavaScript("globalThis.codes"));
+        assertEquals("{\"qrCodes\":[]}", context.evaluateJavaScript("globalThis.none"));
+    }
+
+    @Test
+    public void scriptsLogAProductItemToFacebooksAppEvents() {
+        FacebookSdk.setIsDebugEnabled(true);
+        FacebookSdk.addLoggingBehavior(LoggingBehavior.APP_EVENTS);
+        JSCContext context = newPageContext();
+        context.evaluateJavaScript("__instantModuleManager.getModule('DREFacebookTracker').logProductItem('{"
+                + "\"itemID\":\"item-7\",\"availability\":\"IN_STOCK\",\"condition\":\"NEW\",\"description\":\"Red\","
+                + "\"imageLink\":\"https://localhost/7.png\",\"link\":\"https://localhost/item/7\",\"title\":\"Shoe\","
+                + "\"priceAmount\":\"9.90\",\"currency\":\"BRL\",\"brand\":\"Dal\"}');");
+        FacebookSdk.setIsDebugEnabled(false);
+        assertTrue(ShadowLog.getLogs().stream().anyMatch(log ->
+                log.msg.contains("Created app event") && log.msg.contains("item-7")));
     }
 }

@@ -24,14 +24,14 @@ class DRENotify(context: InstantModuleContext, private val provider: NotifyProvi
             GsonHelper.gson.fromJson(params, JsonElement::class.java)
                     ?: run {
                         val errorMessage = "DRENotify Request must not be null"
-                        SpLoggerHelper.instance.reportException(Exception(errorMessage))
+                        SpLoggerHelper.instance.logException(Exception(errorMessage))
                         return
                     }
 
         // The payload must be a JSON object with a notifyType string. The provider must be an
         // AppNotifyProvider, or the cast throws.
         val jsonObject = res.asJsonObject
-        val notifyType = jsonObject.s("notifyType").asString
+        val notifyType = jsonObject.get("notifyType").asString
         (provider as AppNotifyProvider).onAppEvent(notifyType, jsonObject)
     }
 }
