@@ -16,7 +16,8 @@ import java.io.FileOutputStream
 /**
  * The crop page's fragment: shows the picture of its "path" argument; done cuts the largest
  * square out of the picture's middle, saves it as a PNG in the app's cache and hands its path
- * and the "product" argument to [cropListener]; cancel closes the page.
+ * and the "product" argument to [cropListener]; cancel tells [cropListener] and closes the crop page
+ * (shown over another page, its listener takes it off).
  */
 class SSZMediaStickerCropFragmentKt : Fragment() {
     var cropListener: SSZMediaStickerCropListener? = null
@@ -33,7 +34,7 @@ class SSZMediaStickerCropFragmentKt : Fragment() {
         view.findViewById<ImageView>(R.id.crop_image).setImageBitmap(picture)
         view.findViewById<View>(R.id.crop_cancel).setOnClickListener {
             cropListener?.onCropCancelled()
-            activity?.finish()
+            (activity as? SSZMediaStickerCropActivity)?.finish()
         }
         view.findViewById<View>(R.id.crop_done).setOnClickListener { crop() }
     }

@@ -13,6 +13,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -102,7 +103,7 @@ public class SSZMediaAlbumSingleChoiceActivityTest {
     private RecyclerView openAlbum(int fromSource, boolean photoExists) throws IOException, InterruptedException {
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
         try (FileOutputStream out = new FileOutputStream(photo)) {
-            out.write(new byte[]{1, 2, 3});
+            Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         photoPath = photo.getPath();
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
@@ -144,16 +145,25 @@ public class SSZMediaAlbumSingleChoiceActivityTest {
         assertFalse(page.isFinishing());
     }
 
+    /** A sticker upload shows the crop over the album; its done hands on the cropped square and closes the album. */
     @Test
     public void stickerUploadHandsOnTheCropAndCloses() throws IOException, InterruptedException {
         openAlbum(5, true).getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(caller.picked);
+        page.findViewById(R.id.crop_done).performClick();
         for (int i = 0; i < 200 && caller.picked == null; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
 
-        assertEquals(photoPath, caller.picked.localMedia.getPath());
+        File cropped = new File(caller.picked.localMedia.getPath());
+        assertEquals(new File(page.getCacheDir(), "sticker_crop"), cropped.getParentFile());
+        assertTrue(cropped.isFile());
+        assertEquals(60, caller.picked.localMedia.getWidth());
+        assertEquals(60, caller.picked.localMedia.getHeight());
         assertEquals(5, caller.picked.source);
+        assertNull(page.findViewById(R.id.crop_done));
         assertTrue(page.isFinishing());
     }
 
