@@ -2,7 +2,8 @@
  * Stand-in for androidx.constraintlayout.core.widgets.analyzer.f, a name that the published library
  * holds under no such member (an R8-merged string helper of the product's build): f(a, i, b) joins
  * the three into one text; d is an error consumer that drops the error it is given (a failed
- * background fetch that its subscriber leaves as it was).
+ * background fetch that its subscriber leaves as it was); a(end, start, fraction, offset) is the
+ * point at that fraction from start towards end, moved by offset less start (a linear mix).
  */
 package androidx.constraintlayout.core.widgets.analyzer;
 
@@ -10,6 +11,10 @@ public final class f {
 
     public static final io.reactivex.functions.Consumer<Throwable> d = error -> {
     };
+
+    public static float a(float end, float start, float fraction, float offset) {
+        return (end - start) * fraction + offset;
+    }
 
     public static String f(String prefix, int index, String suffix) {
         return prefix + index + suffix;

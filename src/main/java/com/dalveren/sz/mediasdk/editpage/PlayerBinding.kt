@@ -6,6 +6,7 @@ import com.dalveren.sz.mediasdk.config.SSZMediaGlobalConfig
 import com.dalveren.sz.mediasdk.data.MusicInfo
 import com.dalveren.sz.mediasdk.editpage.menu.MenuItemListener
 import com.dalveren.sz.mediasdk.editpage.panel.EditPanelCallback
+import com.dalveren.sz.mediasdk.editpage.stickerduration.SSZMultipleStickerDurationActivity
 import com.dalveren.sz.mediasdk.editpage.trim.SSZMultipleTrimmerActivity
 import com.dalveren.sz.mediasdk.mediautils.utils.log.Logger2
 import com.dalveren.sz.mediasdk.sticker.framwork.model.StickerVm
@@ -78,7 +79,22 @@ class PlayerBinding(
         info?.let { player?.updateRenderable(it) }
     }
 
-    override fun onStickerTrimChanged(vm: StickerVm, trimParams: List<SSZMediaStickerTrimParam>) {}
+    /**
+     * A sticker's duration entry in the edit panel: the sticker-duration page opens on the job with that
+     * sticker and all the job's stickers with their times; its result (request 107) comes back to the
+     * compose view.
+     */
+    override fun onStickerTrimChanged(vm: StickerVm, trimParams: List<SSZMediaStickerTrimParam>) {
+        player?.pausePlayer()
+        activity.startActivityForResult(
+            Intent(activity, SSZMultipleStickerDurationActivity::class.java)
+                .putExtra("jobId", viewModel.jobId)
+                .putExtra("global_config", globalConfig)
+                .putExtra("selecet_sticker_vm", vm as java.io.Serializable)
+                .putExtra("all_sticker_list", ArrayList(trimParams)),
+            107
+        )
+    }
 
     override fun onMusicSelectChanged(isSelect: Boolean, musicInfo: MusicInfo?) =
         viewModel.musicSelected(isSelect, musicInfo, false)

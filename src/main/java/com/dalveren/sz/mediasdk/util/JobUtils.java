@@ -97,4 +97,22 @@ public final class JobUtils {
     public static String getSceneType(String jobId) {
         return getBusinessId(jobId);
     }
+
+    /** The job's business as its tracking events carry it. */
+    public static int getTrackId(String jobId) {
+        return getBusinessType(jobId);
+    }
+
+    /** 1 for a post of photos, 2 for a video (the tracking events' media types). */
+    public static int getMediaType(String jobId) {
+        com.dalveren.sz.mediasdk.editpage.entity.SSZEditPageComposeEntity entity =
+                com.dalveren.sz.mediasdk.editpage.EditPageManager.getInstance().getComposeEntity(jobId);
+        return entity != null && entity.isMultiPhotoPost() ? 1 : 2;
+    }
+
+    /** The longest video the job takes, in whole seconds: its camera's limit (the source does not change it). */
+    public static int getDurationSeconds(String fromSource, String jobId) {
+        com.dalveren.sz.mediasdk.config.SSZMediaCameraConfig config = getCameraConfig(jobId);
+        return config == null ? 0 : config.getMaxDuration();
+    }
 }

@@ -89,6 +89,18 @@ public class ComposeDataAdapter extends EditPageDataAdapter {
         return entity.getVideoMillisecondDuration();
     }
 
+    @Override
+    public int getVideoWidth(String jobId) {
+        List<SSZEditPageMediaEntity> medias = entity.getMedias();
+        return medias == null || medias.isEmpty() ? 0 : medias.get(0).getVideoWidth();
+    }
+
+    @Override
+    public int getVideoHeight(String jobId) {
+        List<SSZEditPageMediaEntity> medias = entity.getMedias();
+        return medias == null || medias.isEmpty() ? 0 : medias.get(0).getVideoHeight();
+    }
+
     /** The selected media's filter, else the whole model's. */
     @Override
     public SSZFilterInfo getFilter() {

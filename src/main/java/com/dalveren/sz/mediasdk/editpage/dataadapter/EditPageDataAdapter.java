@@ -87,6 +87,28 @@ public abstract class EditPageDataAdapter {
         return 0;
     }
 
+    /** The length the sticker-duration page sets times over: the video's, from its start to its end. */
+    public long getDuration() {
+        return getVideoDuration();
+    }
+
+    public long getStartTime() {
+        return 0;
+    }
+
+    public long getEndTime() {
+        return getDuration();
+    }
+
+    /** The size of the job's first video (its frames' thumbnails are made at it); 0 when there is none. */
+    public int getVideoWidth(String jobId) {
+        return 0;
+    }
+
+    public int getVideoHeight(String jobId) {
+        return 0;
+    }
+
     /** The filter of the media the page shows; none by default. */
     public SSZFilterInfo getFilter() {
         return null;

@@ -10,4 +10,10 @@ public final class StickerDurationFlags {
     public boolean selected;
     public boolean changed;
     public boolean confirmed;
+    /** What the user did on the sticker-duration page, reported when it closes. */
+    public boolean stoppedVideo;
+    public boolean playedVideo;
+    public boolean adjustedTrimmer;
+    public boolean movedFocusFrame;
+    public boolean movedSlider;
 }

@@ -11,6 +11,7 @@ import com.dalveren.sz.mediasdk.ui.view.edit.sticker.StickerCompressEntity
 import com.dalveren.sz.player.bean.MediaDuetEntity
 import com.dalveren.videorecorder.videoengine.renderable.RenderInfo
 import com.dalveren.videorecorder.videoengine.renderable.RenderInfoGroup
+import com.dalveren.videorecorder.videoengine.renderable.SSZCrossPlatformExtraInfo
 import com.dalveren.videorecorder.videoengine.renderable.StickerInfo
 import com.dalveren.videorecorder.videoengine.renderable.StickerListInfo
 import com.dalveren.videorecorder.videoengine.renderable.TransitionEffectInfo
@@ -111,6 +112,21 @@ object EditPageStickerUtils {
         }
         renders.add(toTransitionGroup(transitions))
         return RenderInfoGroup(renders).apply { skipUpdate = lazyInitEffect }
+    }
+
+    /**
+     * A sticker's drawn copy in the player (gif 13, image 12) shown from [startTime] to [endTime] (ms), its
+     * place the sticker's own.
+     */
+    @JvmStatic
+    fun buildPlayRange(entity: StickerCompressEntity, startTime: Long, endTime: Long): StickerInfo {
+        val type = if (entity.isGif) 13 else 12
+        return StickerInfo(type, startTime, endTime, entity.path, SSZCrossPlatformExtraInfo(), 1).apply {
+            extraInfo.id = entity.stickerVm?.objectId ?: ""
+            extraInfo.stickerType = type
+            extraInfo.actionType = 1
+            extraInfo.rectInfo = entity.stickerVm?.rectInfo
+        }
     }
 
     /** The music's volume factor of the model; 1 when it has none. */

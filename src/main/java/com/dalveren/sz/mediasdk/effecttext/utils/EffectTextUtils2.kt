@@ -19,6 +19,10 @@ import com.dalveren.videorecorder.videoengine.renderable.SSZCrossPlatformExtraIn
  */
 object EffectTextUtils2 {
 
+    /** The effect a text carries, as the events name it: its effect's resource folder, or "none". */
+    @JvmStatic
+    fun getEffectType(info: TextEditInfo?): String = info?.effectTextEntity?.id?.takeIf { it.isNotEmpty() } ?: "none"
+
     private const val TRANSLUCENT_ALPHA = 0x99000000.toInt()
 
     @JvmStatic

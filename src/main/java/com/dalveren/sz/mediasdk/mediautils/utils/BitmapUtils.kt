@@ -22,6 +22,15 @@ object BitmapUtils {
         if (bitmap != null && !bitmap.isRecycled) bitmap.recycle()
     }
 
+    /** The view drawn into a bitmap of its size; null while it has no size. */
+    @JvmStatic
+    fun getBitmapFromView(view: android.view.View?): android.graphics.Bitmap? {
+        if (view == null || view.width <= 0 || view.height <= 0) return null
+        val bitmap = android.graphics.Bitmap.createBitmap(view.width, view.height, android.graphics.Bitmap.Config.ARGB_8888)
+        view.draw(android.graphics.Canvas(bitmap))
+        return bitmap
+    }
+
     /** Copies the image file into the device's picture gallery; false when it can't be read or written. */
     @JvmStatic
     fun saveImageToGallery(context: Context, file: File): Boolean {

@@ -3,6 +3,7 @@ package com.dalveren.sz.mediasdk.util.track
 import com.dalveren.sz.mediasdk.external.ExternalAnalytics
 import com.dalveren.sz.mediasdk.external.MediaBiTracker
 import com.dalveren.sz.mediasdk.external.SSZMediaTrackEventEntity
+import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 
 /**
@@ -18,6 +19,37 @@ class BiTrackReporter(private val reporter: TrackReporter) : ExternalAnalytics {
     private fun pageParams(pageIndex: Int) = JsonObject().apply { addProperty("page_index", pageIndex) }
 
     override fun reportEvent(jobId: String?, event: String, params: JsonObject) = report(jobId, event, params)
+
+    private fun mediaParams(mediaType: String, pageIndex: Int) = pageParams(pageIndex).apply { addProperty("media_type", mediaType) }
+
+    /** The sticker-duration page: shown with its stickers and texts, its discard popup, save, what the user did. */
+    fun reportStickerView(jobId: String?, mediaType: String, pageIndex: Int, stickerIds: JsonArray, texts: JsonArray) =
+        report(jobId, "sticker_duration_view", mediaParams(mediaType, pageIndex).apply {
+            add("sticker_id_list", stickerIds)
+            add("text_list", texts)
+        })
+
+    fun reportDiscardImpression(jobId: String?, mediaType: String, pageIndex: Int) =
+        report(jobId, "sticker_duration_discard_impression", mediaParams(mediaType, pageIndex))
+
+    fun reportDiscardConfirmClick(jobId: String?, mediaType: String, pageIndex: Int) =
+        report(jobId, "sticker_duration_discard_confirm", mediaParams(mediaType, pageIndex))
+
+    fun reportDiscardCancelClick(jobId: String?, mediaType: String, pageIndex: Int) =
+        report(jobId, "sticker_duration_discard_cancel", mediaParams(mediaType, pageIndex))
+
+    fun reportSaveClick(jobId: String?, mediaType: String, pageIndex: Int) =
+        report(jobId, "sticker_duration_save_click", mediaParams(mediaType, pageIndex))
+
+    fun reportTrimAction(jobId: String?, actions: JsonObject, pageIndex: Int) =
+        report(jobId, "sticker_duration_action", pageParams(pageIndex).apply { add("action", actions) })
+
+    /** A sticker's or text's time on the video as the page leaves (one of the two objects is filled). */
+    fun reportMediaDuration(jobId: String?, text: JsonObject, mediaType: String, pageIndex: Int, sticker: JsonObject) =
+        report(jobId, "media_duration", mediaParams(mediaType, pageIndex).apply {
+            add("text", text)
+            add("sticker", sticker)
+        })
 
     private fun trimParams(index: Int, duration: Int? = null) = JsonObject().apply {
         addProperty("index_number", index)

@@ -395,6 +395,72 @@ class TrackReporter private constructor() {
             addProperty("is_local", isLocal)
         }
 
+    /** A sticker's time set on the sticker-duration page. */
+    fun reportDurationEdit(trackId: Int, page: String, pageId: String, jobId: String?, mediaType: Int, stickerId: String?,
+                           startTime: Int, endTime: Int, action: String, position: Int, tabId: String, tabName: String,
+                           isUserSticker: Int) =
+        report(jobId, "sticker_duration_edit", JsonObject().apply {
+            addProperty("business_type", trackId)
+            addProperty("page", page)
+            addProperty("page_id", pageId)
+            addProperty("media_type", mediaType)
+            addProperty("sticker_id", stickerId)
+            addProperty("start_time", startTime)
+            addProperty("end_time", endTime)
+            addProperty("action", action)
+            addProperty("position", position)
+            addProperty("tab_id", tabId)
+            addProperty("tab_name", tabName)
+            addProperty("is_user_sticker", isUserSticker)
+        })
+
+    /** A text's time set on the sticker-duration page, with the text's look and its speech. */
+    fun reportTextDurationEdit(trackId: Int, page: String, pageSessionId: String, jobId: String?, accumulate: Int,
+                               textSize: Int, color: String?, text: String?, mediaType: Int, startTime: Long,
+                               endTime: Long, action: String, fontName: String?, hasTts: Int, ttsDuration: Int,
+                               ttsVoice: String, effectType: String, textId: String, highlightType: String?) =
+        report(jobId, "text_duration_edit", JsonObject().apply {
+            addProperty("business_type", trackId)
+            addProperty("page", page)
+            addProperty("page_session_id", pageSessionId)
+            addProperty("text_accumulate", accumulate)
+            addProperty("text_size", textSize)
+            addProperty("text_color", color)
+            addProperty("text_content", text)
+            addProperty("media_type", mediaType)
+            addProperty("start_time", startTime)
+            addProperty("end_time", endTime)
+            addProperty("action", action)
+            addProperty("font", fontName)
+            addProperty("has_tts", hasTts)
+            addProperty("tts_duration", ttsDuration)
+            addProperty("tts_voice", ttsVoice)
+            addProperty("effect_type", effectType)
+            addProperty("text_id", textId)
+            addProperty("highlight_type", highlightType)
+        })
+
+    /** The leave-without-saving popup of a page: shown, a button clicked, closed. */
+    fun reportExitDialogImpression(mediaType: Int, pageId: String, subPageId: String, jobId: String?, popup: String) =
+        report(jobId, "popup_impression", exitDialogParams(mediaType, pageId, subPageId, popup))
+
+    fun reportExitDialogClick(mediaType: Int, pageId: String, subPageId: String, jobId: String?, popup: String,
+                              button: String) =
+        report(jobId, "popup_click", exitDialogParams(mediaType, pageId, subPageId, popup).apply {
+            addProperty("button", button)
+        })
+
+    fun reportExitDialogClose(mediaType: Int, pageId: String, subPageId: String, jobId: String?, popup: String) =
+        report(jobId, "popup_close", exitDialogParams(mediaType, pageId, subPageId, popup))
+
+    private fun exitDialogParams(mediaType: Int, pageId: String, subPageId: String, popup: String) =
+        JsonObject().apply {
+            addProperty("media_type", mediaType)
+            addProperty("page_id", pageId)
+            addProperty("sub_page_id", subPageId)
+            addProperty("popup", popup)
+        }
+
     object Holder {
         @JvmField
         val instance = TrackReporter()

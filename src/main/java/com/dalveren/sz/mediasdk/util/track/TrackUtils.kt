@@ -11,6 +11,10 @@ object TrackUtils {
     @JvmStatic
     fun buildPageId(jobId: String?, subPageName: String?): String = "${jobId.orEmpty()}_${subPageName.orEmpty()}"
 
+    /** A page's session as the events carry it: the page of the job. */
+    @JvmStatic
+    fun getPageSessionId(jobId: String?, subPageName: String?): String = buildPageId(jobId, subPageName)
+
     /** The album's media type as the events name it: 1 photo, 2 video, any other both. */
     @JvmStatic
     fun getMediaTypeName(mediaType: Int): String = when (mediaType) { 1 -> "photo"; 2 -> "video"; else -> "all" }

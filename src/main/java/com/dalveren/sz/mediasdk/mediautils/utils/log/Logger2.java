@@ -26,6 +26,10 @@ public final class Logger2 {
         Log.d(tag, String.valueOf(msg));
     }
 
+    public static void verbose(String tag, String msg) {
+        Log.v(tag, String.valueOf(msg));
+    }
+
     public static void i(String tag, String msg) {
         info(tag, msg);
     }

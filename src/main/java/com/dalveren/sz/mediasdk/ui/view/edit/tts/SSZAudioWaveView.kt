@@ -126,6 +126,13 @@ class SSZAudioWaveView(context: Context, attrs: AttributeSet?) : View(
         activePaintLazy.strokeWidth = waveWidth
     }
 
+    /** Where the wave scrolls from and how far it has played, in px; the frame strip sets both back to 0. */
+    @JvmField
+    var scrollOffset = 0
+
+    @JvmField
+    var progress = 0
+
     fun setLeftOffset(leftOffset: Float) {
         this.leftOffset = leftOffset
         invalidate()

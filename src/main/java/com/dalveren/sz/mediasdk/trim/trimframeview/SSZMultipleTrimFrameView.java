@@ -43,6 +43,8 @@ public class SSZMultipleTrimFrameView extends ConstraintLayout {
   private static final String TAG = "SSZMultipleTrimFrameView";
 
   public float scrollPos = 0;
+  /** The clip's length that the strip spans, in ms. */
+  public long mDuration;
   public long minDuration = 3000L;
   public long maxDuration = 60000L;
   public RecyclerView frameRecyclerView;
@@ -216,10 +218,10 @@ public class SSZMultipleTrimFrameView extends ConstraintLayout {
           }
          // While a thumb is being dragged, the drag owns the line, so scroll state does not touch
          // it.
-         if (!rangeSeekBarView.isDragging) {
+         if (!rangeSeekBarView.dragging) {
            // Hold the play line animation while the frames scroll
            if (newState != RecyclerView.SCROLL_STATE_IDLE) {
-             rangeSeekBarView.isScrollIdle = false;
+             rangeSeekBarView.scrollIdle = false;
              if (rangeSeekBarView.lineAnimator != null && rangeSeekBarView.lineAnimator.isRunning()) {
                Logger2.verbose("SSZMultipleRangeSeekBaView", "pauseAnim...");
                rangeSeekBarView.lineAnimator.pause();
@@ -227,8 +229,8 @@ public class SSZMultipleTrimFrameView extends ConstraintLayout {
              }
              rangeSeekBarView.invalidate();
            } else {
-             rangeSeekBarView.isScrollIdle = true;
-             if (rangeSeekBarView.isPlaying) {
+             rangeSeekBarView.scrollIdle = true;
+             if (rangeSeekBarView.playing) {
                // The line animation restarts only when playback is running; otherwise the line is
                // just redrawn.
                rangeSeekBarView.startLineAnimation(true);
@@ -238,7 +240,7 @@ public class SSZMultipleTrimFrameView extends ConstraintLayout {
            }
          }
           if (mediaFrameViewListener != null) {
-            mediaFrameViewListener.onScrollStateChanged3(newState, rangeSeekBarView.isPlaying);
+            mediaFrameViewListener.onScrollStateChanged3(newState, rangeSeekBarView.playing);
           }
         }
       };
@@ -427,10 +429,10 @@ public class SSZMultipleTrimFrameView extends ConstraintLayout {
    */
   public static int[] getThumbnailSize(SSZMultipleTrimFrameView view, int width, int height) {
     int itemWidth =
-        (androidx.appcompat.c.z(com.google.android.play.core.appupdate.d.d_3)
+        (androidx.appcompat.c.z(view.getContext())
                 - view.framePaddingStart * 2)
             / 9;
-    int thumbHeight = androidx.appcompat.c.n(com.google.android.play.core.appupdate.d.d_3, 45);
+    int thumbHeight = androidx.appcompat.c.n(view.getContext(), 45);
     // Keep the frame's aspect ratio at a fixed thumbnail height
     return new int[] {width * thumbHeight / height, thumbHeight};
   }
@@ -446,7 +448,7 @@ public class SSZMultipleTrimFrameView extends ConstraintLayout {
       // 61000 ms and above use the minute string. Below that, seconds are shown to one decimal.
       if (value >= 61000) {
         timeTextView.setText(
-            ConfigCenter.getString(R.string.media_sdk_trim_selected_minute, selectTime));
+            ConfigCenter.stringFormat(R.string.media_sdk_trim_selected_minute, selectTime));
       } else {
         // Rounded up to tenths: 2340 ms shows as 2.4.
         String droped = String.format("%.1f", Math.ceil(value / 100.f) / 10d);
@@ -474,10 +476,10 @@ public class SSZMultipleTrimFrameView extends ConstraintLayout {
           value = minDuration;
           selectTime = ThumbnailLoader.formatDuration(0, value);
           timeTextView.setText(
-              ConfigCenter.getString(R.string.media_sdk_trim_selected_second, selectTime));
+              ConfigCenter.stringFormat(R.string.media_sdk_trim_selected_second, selectTime));
         } else {
           timeTextView.setText(
-              ConfigCenter.getString(R.string.media_sdk_trim_selected_second, droped));
+              ConfigCenter.stringFormat(R.string.media_sdk_trim_selected_second, droped));
         }
       }
     }
@@ -563,15 +565,15 @@ public class SSZMultipleTrimFrameView extends ConstraintLayout {
    */
   public TrimFrameViewData getTrimFrameViewData() {
     TrimFrameViewData frameViewData = new TrimFrameViewData();
-    frameViewData.curLeftPos = getCurLeftPos();
-    frameViewData.curRightPos = getCurRightPos();
-    frameViewData.normalizedMaxValue =
+    frameViewData.chooseLeftTime = getCurLeftPos();
+    frameViewData.chooseRightTime = getCurRightPos();
+    frameViewData.endPointValue =
         rangeSeekBarView == null ? 0.0 : rangeSeekBarView.getNormalizedMaxValue();
-    frameViewData.normalizedMinValue =
+    frameViewData.startPointValue =
         rangeSeekBarView == null ? 0.0 : rangeSeekBarView.getNormalizedMinValue();
-    frameViewData.scrollOffset = getScrollOffset();
-    frameViewData.scrollPos = getScrollPos();
-    frameViewData.scrollPosition = getScrollPosition();
+    frameViewData.offset = getScrollOffset();
+    frameViewData.scrollX = getScrollPos();
+    frameViewData.position = getScrollPosition();
     frameViewData.playPos = getPlayPos();
 
     return frameViewData;
@@ -630,19 +632,19 @@ public class SSZMultipleTrimFrameView extends ConstraintLayout {
       // Place the play line between the thumbs by its share of the selected range
       if (needAnim) {
         float startPercent =
-            (seekBar.normalizedToScreen(seekBar.normalizedMinValue) + seekBar.thumbWidth)
+            (seekBar.normalizedToScreen(seekBar.normalizedMinValue) + seekBar.thumbPadding)
                 / (seekBar.getWidth() * 1.0f);
         float endPercent =
             (seekBar.normalizedToScreen(seekBar.normalizedMaxValue)
                     - seekBar.lineWidth
-                    - seekBar.thumbWidth)
+                    - seekBar.thumbPadding)
                 / (seekBar.getWidth() * 1.0f);
         if (seekBar.lineAnimator.getValues() != null) {
           // Animator time counts in ms from the left thumb's time. The needAnim path needs
           // lineAnimator to be non-null.
           seekBar.lineAnimator.setCurrentPlayTime(lineProgressValue - leftRange);
         }
-        seekBar.linePercent =
+        seekBar.linePosition =
             androidx.constraintlayout.core.widgets.analyzer.f.a(
                 endPercent,
                 startPercent,
@@ -651,13 +653,13 @@ public class SSZMultipleTrimFrameView extends ConstraintLayout {
         seekBar.postInvalidate();
       } else {
         float startPercent =
-            (seekBar.normalizedToScreen(seekBar.normalizedMinValue) + seekBar.thumbWidth)
+            (seekBar.normalizedToScreen(seekBar.normalizedMinValue) + seekBar.thumbPadding)
                 / (seekBar.getWidth() * 1.0f);
-        seekBar.linePercent =
+        seekBar.linePosition =
             androidx.constraintlayout.core.widgets.analyzer.f.a(
                 (seekBar.normalizedToScreen(seekBar.normalizedMaxValue)
                         - seekBar.lineWidth
-                        - seekBar.thumbWidth)
+                        - seekBar.thumbPadding)
                     / (seekBar.getWidth() * 1.0f),
                 startPercent,
                 (float) (lineProgressValue - leftRange) / (rightRange - leftRange),
@@ -781,7 +783,7 @@ public class SSZMultipleTrimFrameView extends ConstraintLayout {
                   public void run() {
                     // Slots fill in the order the posted tasks run, not by the index argument;
                     // frameIndex counts successes only.
-                    frameView.frameAdapter.setFrameBitmap(frameIndex++, bitmap);
+                    frameView.frameAdapter.setBitmap(frameIndex++, bitmap);
                     frameView.frameAdapter.notifyDataSetChanged();
                   }
                 });

@@ -100,13 +100,13 @@ class SSZStickerDurationViewModel constructor(
             ?: ""
     }
 
-    var player: SSZBusinessVideoPlayer? = null
+    override var player: SSZBusinessVideoPlayer? = null
 
     val biTrack: BiTrackReporter by lazy {
-        BiTrackHolder.getInstance()
+        BiTrackHolder.instance
     }
 
-    var pageIndex = 1 //主要用于对用户行为埋点
+    override var pageIndex = 1 //主要用于对用户行为埋点
 
     /**
      * objectId to duration string, recorded once in init as the baseline for change reports.
@@ -191,8 +191,8 @@ class SSZStickerDurationViewModel constructor(
             tempStickerTrimParams!!.height =
                 modelAdapter!!.getVideoHeight(globalConfig.jobId)
             // The temp window covers the whole media from 0, with a 1000 ms minimum trim.
-            tempStickerTrimParams!!.trimMinTime = 1000L
-            tempStickerTrimParams!!.trimMaxTime = mediaDuration
+            tempStickerTrimParams!!.trimMinTime = 1000
+            tempStickerTrimParams!!.trimMaxTime = mediaDuration.toInt()
             tempStickerTrimParams!!.chooseLeftTime = 0
             tempStickerTrimParams!!.chooseRightTime = modelAdapter!!.duration
             tempStickerTrimParams!!.rightRange = modelAdapter!!.duration
@@ -211,8 +211,8 @@ class SSZStickerDurationViewModel constructor(
                 modelAdapter!!.getVideoWidth(globalConfig.jobId)
             trimVideoParams!!.height =
                 modelAdapter!!.getVideoHeight(globalConfig.jobId)
-            trimVideoParams!!.trimMinTime = 1000L
-            trimVideoParams!!.trimMaxTime = mediaDuration
+            trimVideoParams!!.trimMinTime = 1000
+            trimVideoParams!!.trimMaxTime = mediaDuration.toInt()
             // The video window is the adapter's start..end, while leftRange starts at 0.
             trimVideoParams!!.chooseLeftTime = start
             trimVideoParams!!.chooseRightTime = end
@@ -271,7 +271,7 @@ class SSZStickerDurationViewModel constructor(
             )
             stickerLocal.trimVideoParams.leftRange = trimVideoParams?.chooseLeftTime ?: 0L
             stickerLocal.trimVideoParams.rightRange = trimVideoParams?.chooseRightTime ?: 0L
-            stickerLocal.trimVideoParams.trimMaxTime = mediaDuration
+            stickerLocal.trimVideoParams.trimMaxTime = mediaDuration.toInt()
         }
     }
 
@@ -472,7 +472,7 @@ class SSZStickerDurationViewModel constructor(
         // From 61000 ms upward, the caller's preformatted text is used with the minute format,
         // whatever tvIsVisible is.
         if (time >= 61000) {
-            stringRef = ConfigCenter.getString(
+            stringRef = ConfigCenter.stringFormat(
                 getFrameViewTimeTvFmtStr(false, item),
                 frameViewTimeStr
             )
@@ -486,13 +486,13 @@ class SSZStickerDurationViewModel constructor(
             // Under one second with the label visible, a fixed one-second value is shown instead
             // of the computed one.
             stringRef = if (time < 1000 && tvIsVisible) {
-                val fixTime = ThumbnailLoader.formatTime(0L, 1000L)
-                ConfigCenter.getString(
+                val fixTime = ThumbnailLoader.formatDuration(0L, 1000L)
+                ConfigCenter.stringFormat(
                     getFrameViewTimeTvFmtStr(true, item),
                     fixTime
                 )
             } else {
-                ConfigCenter.getString(
+                ConfigCenter.stringFormat(
                     getFrameViewTimeTvFmtStr(true, item),
                     formatTime
                 )
@@ -536,8 +536,8 @@ class SSZStickerDurationViewModel constructor(
             .reportDurationEdit(
                 JobUtils.getTrackId(jobId),
                 "duration_edit_page",
-                TrackV3Manager.getInstance().business
-                    ?.getTrackPageId("SSZMultipleEditActivity") ?: "",
+                TrackV3Manager.business
+                    ?.getPageId("SSZMultipleEditActivity") ?: "",
                 jobId,
                 1,
                 stickerVm.id,
@@ -576,7 +576,7 @@ class SSZStickerDurationViewModel constructor(
                 trimInfo.chooseLeftTime,
                 trimInfo.chooseRightTime,
                 "edit",
-                FontPickerHelper.getInstance().getFontName(artTextStickerVm1.fontId),
+                FontPickerHelper.getFontName(artTextStickerVm1.fontId),
                 if (artTextStickerVm1.tts == 1 || artTextStickerVm1.tts == 2 || artTextStickerVm1.tts == 3 || artTextStickerVm1.tts == 4) 1 else 0,
                 (if (trimInfo.chooseLeftTime < 0) artTextStickerVm1.ttsDuration else if (composeEntity != null) {
                     if (trimInfo.chooseLeftTime + artTextStickerVm1.ttsDuration > composeEntity.videoMillisecondOriginalDuration)
@@ -591,7 +591,7 @@ class SSZStickerDurationViewModel constructor(
                 },
                 EffectTextUtils2.getEffectType(artTextStickerVm1),
                 artTextStickerVm1.id ?: "",
-                FontPickerHelper.getInstance().getHighlightType(artTextStickerVm1.fontHighlightType)
+                FontPickerHelper.getHighlightTypeName(artTextStickerVm1.fontHighlightType)
             )
     }
 
@@ -677,7 +677,7 @@ class SSZStickerDurationViewModel constructor(
                 // PNG is lossless, so the quality value is ignored.
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream)
                 stream.flush()
-                BitmapUtils.recycle(bitmap)
+                BitmapUtils.recycleBitmap(bitmap)
             }
             // The callback runs only if nothing above threw. An exception is printed, and no path
             // is delivered.
@@ -871,17 +871,17 @@ class SSZStickerDurationViewModel constructor(
         // The sticker's existing TrimVideoParams object is changed in place when present, so
         // anything holding it sees the new times. The ranges are narrowed to the chosen times.
         val newTrimInfo1 = oldTrim.trimVideoParams ?: TrimVideoParams()
-        newTrimInfo1.normalizedMinValue = newTrimInfo.normalizedMin
-        newTrimInfo1.normalizedMaxValue = newTrimInfo.normalizedMax
+        newTrimInfo1.normalizedMinValue = newTrimInfo.startPointValue
+        newTrimInfo1.normalizedMaxValue = newTrimInfo.endPointValue
         newTrimInfo1.chooseLeftTime = newTrimInfo.chooseLeftTime
         newTrimInfo1.chooseRightTime = newTrimInfo.chooseRightTime
         newTrimInfo1.leftRange = newTrimInfo.chooseLeftTime
         newTrimInfo1.rightRange = newTrimInfo.chooseRightTime
         newTrimInfo1.scrollX = newTrimInfo.scrollX
-        newTrimInfo1.scrollPosition = newTrimInfo.scrollPosition
+        newTrimInfo1.scrollPosition = newTrimInfo.position
         newTrimInfo1.offset = newTrimInfo.offset
-        newTrimInfo1.trimMinTime = 1000L
-        newTrimInfo1.trimMaxTime = mediaDuration
+        newTrimInfo1.trimMinTime = 1000
+        newTrimInfo1.trimMaxTime = mediaDuration.toInt()
         oldTrim.trimVideoParams = newTrimInfo1
         return oldTrim
     }
@@ -939,8 +939,8 @@ class SSZStickerDurationViewModel constructor(
             ?: return
         for (item in stickerCompressList) {
             if (item.stickerVm == target) {
-                player?.updatePlayRange(
-                    EditPageStickerUtils.getInstance().buildPlayRange(
+                player?.updateRenderable(
+                    EditPageStickerUtils.buildPlayRange(
                         item,
                         leftTime,
                         rightTime
@@ -988,8 +988,8 @@ class SSZStickerDurationViewModel constructor(
     fun reportExitDialogClick(name: String) {
         TrackReporter.getInstance().reportExitDialogClick(
             JobUtils.getMediaType(jobId),
-            TrackV3Manager.getInstance().business?.getTrackPageId(pageName) ?: "",
-            TrackV3Manager.getInstance().business?.getTrackSubPageId(
+            TrackV3Manager.business?.getPageId(pageName) ?: "",
+            TrackV3Manager.business?.getPageId(
                 jobId,
                 subPageName
             ) ?: "", jobId,
@@ -998,11 +998,31 @@ class SSZStickerDurationViewModel constructor(
         )
     }
 
+    fun reportExitDialogExitClick() = reportExitDialogClick("exit")
+
+    fun reportExitDialogCancelClick() = reportExitDialogClick("cancel")
+
+    fun reportStickerDurationDiscardConfirm() = reportStickerDurationDiscardChangesPopupClickConfirm()
+
+    fun reportStickerDurationDiscardCancel() = reportStickerDurationDiscardChangesPopupClickCancel()
+
+    /** Leaving without saving reports the stickers' times as they stood, as a save does. */
+    fun mediaEditDurationActionMediaDurationLeave() = mediaEditDurationActionMediaDurationSave()
+
+    fun mediaEditDurationActionMediaDurationExitPopup() = reportExitDialogClose()
+
+    /** Once the player is prepared the page stays paused on the selected sticker's start until play is pressed. */
+    fun initPlayerState() {
+        if (player?.pauseHandled != true) {
+            player?.pause()
+        }
+    }
+
     fun reportExitDialogClose() {
         TrackReporter.getInstance().reportExitDialogClose(
             JobUtils.getMediaType(jobId),
-            TrackV3Manager.getInstance().business?.getTrackPageId(pageName) ?: "",
-            TrackV3Manager.getInstance().business?.getTrackSubPageId(
+            TrackV3Manager.business?.getPageId(pageName) ?: "",
+            TrackV3Manager.business?.getPageId(
                 jobId,
                 subPageName
             ) ?: "", jobId,
@@ -1013,8 +1033,8 @@ class SSZStickerDurationViewModel constructor(
     fun reportExitDialogImpression() {
         TrackReporter.getInstance().reportExitDialogImpression(
             JobUtils.getMediaType(jobId),
-            TrackV3Manager.getInstance().business?.getTrackPageId(pageName) ?: "",
-            TrackV3Manager.getInstance().business?.getTrackSubPageId(
+            TrackV3Manager.business?.getPageId(pageName) ?: "",
+            TrackV3Manager.business?.getPageId(
                 jobId,
                 subPageName
             ) ?: "", jobId,
@@ -1072,7 +1092,7 @@ class SSZStickerDurationViewModel constructor(
         rangeSeekBarView: TrimFrameViewData?,
         stickerDataSourceList: ArrayList<SSZMediaStickerTrimParam>,
         hasChange: Boolean?,
-        list: MutableList<StickerVm>?,
+        list: List<StickerVm>?,
         originalScale: Float?
     ): Boolean {
         // 保存当前贴纸的裁剪信息
@@ -1092,7 +1112,7 @@ class SSZStickerDurationViewModel constructor(
             list
         )
         EditPageManager.getInstance()
-            .setStickerDurationState(jobId, stickerDurationState)
+            .saveDurationInfo(jobId, stickerDurationState)
         reportStickerDurationSave()
         return hasChanged
     }
@@ -1113,7 +1133,7 @@ class SSZStickerDurationViewModel constructor(
                         if (item.trimVideoParams == null) {
                             item.trimVideoParams = TrimVideoParams()
                         }
-                        item.trimVideoParams.moveThumb = true
+                        item.trimVideoParams.isMoveThumb = true
                     }
                 }
             }
@@ -1139,7 +1159,7 @@ class SSZStickerDurationViewModel constructor(
                         position = trimInfo.chooseRightTime
                     }
                     SSZMultipleRangeSeekBaView.Thumb.LINE -> {
-                        position = trimInfo.linePosition
+                        position = trimInfo.playPos
                     }
                     else -> {
                     }

@@ -84,14 +84,14 @@ public final class ThumbChangeListener implements SSZMultipleRangeSeekBaView.Thu
                 // Whole seconds, truncated: 2500 ms shows as 2.
                 int duration = (int) (trimFrameView.minDuration / 1000);
                 if (curThumb != SSZMultipleRangeSeekBaView.Thumb.LINE) {
-                    Toast.makeText(trimFrameView.getContext(), ConfigCenter.getString(R.string.media_sdk_trim_selected_min, duration), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(trimFrameView.getContext(), ConfigCenter.stringFormat(R.string.media_sdk_trim_selected_min, duration), Toast.LENGTH_SHORT).show();
                 }
             } else {
                 if ((trimFrameView.showMaxToast) && isMaxLimit) {
                     int duration = (int) (trimFrameView.maxDuration / 1000);
 
                     if (curThumb != SSZMultipleRangeSeekBaView.Thumb.LINE) {
-                        Toast.makeText(trimFrameView.getContext(), ConfigCenter.getString(R.string.media_sdk_trim_selected_max, duration), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(trimFrameView.getContext(), ConfigCenter.stringFormat(R.string.media_sdk_trim_selected_max, duration), Toast.LENGTH_SHORT).show();
                     }
                 }
             }

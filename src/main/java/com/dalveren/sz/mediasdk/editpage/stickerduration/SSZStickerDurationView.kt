@@ -28,15 +28,20 @@ class SSZStickerDurationView : LinearLayout, StickerSelectionListener {
     var videoContainerView: FrameLayout? = null
         private set
 
-    private var photoStickerContainer: RelativeLayout? = null
+    var photoStickerContainer: RelativeLayout? = null
+        private set
     override var sourceView: RelativeLayout? = null
         private set
 
-    private var listener: StickerDurationListener2? = null
+    var listener: StickerDurationListener2? = null
 
     var lastSelectStickerTrimInfo: TrimVideoParams? = null
 
-    private var selectMaskView: StickerTooltipView? = null
+    var selectMaskView: StickerTooltipView? = null
+        private set
+
+    /** Whether a V2 sticker drawn by the player gets its frame when the player reports it drawn. */
+    var tooltipEnabled = true
 
     var stickerDurationInstance: StickerDurationController? = null
 
@@ -65,7 +70,7 @@ class SSZStickerDurationView : LinearLayout, StickerSelectionListener {
                 )
             )
         stickerDurationInstance!!.registerComponent(StickerTextAdapter())
-        val gifStickerHelper = GifStickerHelper()
+        val gifStickerHelper = GifStickerHelper<Any>()
         stickerDurationInstance!!.registerComponent(gifStickerHelper)
     }
 

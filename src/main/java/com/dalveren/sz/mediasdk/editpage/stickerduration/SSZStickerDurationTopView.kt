@@ -16,7 +16,7 @@ class SSZStickerDurationTopView : LinearLayout {
     private val logTag: String
         get() = "SSZStickerDurationTopView"
 
-    private var isButtonClickEnabled = true
+    var isButtonClickEnabled = true
 
     /**
      * Property initializers below run before this constructor body, so their null defaults do not

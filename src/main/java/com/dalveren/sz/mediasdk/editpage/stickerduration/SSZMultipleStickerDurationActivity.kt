@@ -1,5 +1,6 @@
 package com.dalveren.sz.mediasdk.editpage.stickerduration
 
+import android.app.Dialog
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -32,13 +33,14 @@ import com.dalveren.sz.mediasdk.trim.trimframeview.FrameThumbnailTask
 import com.dalveren.sz.mediasdk.trim.trimframeview.SSZMultipleTrimFrameView
 import com.dalveren.sz.mediasdk.ui.activity.textsticker.TextEditInfo
 import com.dalveren.sz.mediasdk.ui.view.edit.duration.SSZMediaStickerTrimParam
+import com.dalveren.sz.mediauicomponent.dialog.CommonDialog
 import com.dalveren.sz.mediauicomponent.dialog.ConfirmDialog
 import com.dalveren.sz.player.business.listeners.BusinessPlayerListener
 import com.dalveren.sz.player.component.PlayButtonComponent
 import com.dalveren.sz.player.component.PlayerComponent
 import com.dalveren.sz.sspeditor.SSPEditorThumbnailGenerator
 import com.dalveren.sz.sspeditor.SSPEditorTimeline
-import com.dalveren.sz.sszplayer.listeners.PlayerEventListener
+import com.dalveren.sz.sszplayer.listeners.PlayerListener
 import com.dalveren.szconfigurationcenter.ConfigCenter
 import org.greenrobot.eventbus.EventBus
 import java.lang.ref.WeakReference
@@ -76,7 +78,7 @@ class SSZMultipleStickerDurationActivity : EditPageBaseActivity() {
      * Created on first use, so globalConfig must be set by then or the `!!` throws.
      */
     private val viewModel: SSZStickerDurationViewModel by lazy {
-        val viewModelFactory = EditPageViewModelFactory(pageName, businessKey, this.globalConfig!!)
+        val viewModelFactory = EditPageViewModelFactory(pageName, businessId, this.globalConfig!!)
         ViewModelProvider(this, viewModelFactory).get(SSZStickerDurationViewModel::class.java)
     }
     /**
@@ -93,7 +95,7 @@ class SSZMultipleStickerDurationActivity : EditPageBaseActivity() {
      * Always returns true, so the key press is consumed whether the page finishes or a dialog is
      * shown.
      */
-    override fun onBackKeyPressed(): Boolean {
+    override fun isBackKeyConsumed(): Boolean {
         Logger2.debug(logTag, " sticker duration back key pressed ")
         val needSaveChange = stickerDurationView?.needSaveChange
         // With unsaved range changes, the user must confirm before leaving. Otherwise the page
@@ -101,12 +103,12 @@ class SSZMultipleStickerDurationActivity : EditPageBaseActivity() {
         if (needSaveChange == true) {
             val dialog = ConfirmDialog()
             dialog.show(currentActivity, ConfirmDialog.Builder().apply {
-                titleText = ConfigCenter.getString(R.string.media_sdk_trim_back_toast)
-                cancelText = ConfigCenter.getString(R.string.media_sdk_btn_cancel)
-                confirmText = ConfigCenter.getString(R.string.media_sdk_btn_confirm)
-                callback =
-                    object : ConfirmDialog.OnDialogButtonClickListener {
-                        override fun onConfirm() {
+                msg = ConfigCenter.getString(R.string.media_sdk_trim_back_toast)
+                buttonLeftName = ConfigCenter.getString(R.string.media_sdk_btn_cancel)
+                buttonRightName = ConfigCenter.getString(R.string.media_sdk_btn_confirm)
+                actionCallback =
+                    object : CommonDialog.ActionCallback {
+                        override fun onPositive(dialog: Dialog?) {
                             viewModel.reportExitDialogExitClick()
                             viewModel.reportStickerDurationDiscardConfirm()
                             // Result 0 equals RESULT_CANCELED, so the caller keeps its own sticker
@@ -119,16 +121,17 @@ class SSZMultipleStickerDurationActivity : EditPageBaseActivity() {
                             viewModel.checkDurationChangeStickerReport()
                         }
 
-                        override fun onCancel() {
+                        override fun onNegative(dialog: Dialog?) {
                             viewModel.reportExitDialogCancelClick()
                             viewModel.reportStickerDurationDiscardCancel()
                         }
+
+                        // Runs on every dismissal, whether by confirm, cancel or outside touch.
+                        override fun onDismiss() {
+                            viewModel.mediaEditDurationActionMediaDurationExitPopup()
+                        }
                     }
             })
-            // Runs on every dismissal, whether by confirm, cancel or outside touch.
-            dialog.dialogWrapper.dialog.setOnDismissListener {
-                viewModel.mediaEditDurationActionMediaDurationExitPopup()
-            }
             viewModel.reportExitDialogImpression()
             viewModel.reportStickerDurationDiscardChangesPopupImpression()
         } else {
@@ -144,7 +147,7 @@ class SSZMultipleStickerDurationActivity : EditPageBaseActivity() {
     /**
      * Needs initViews() to have run first, because trimFrameView is read with `!!`.
      */
-    override fun createPlayerConfig(): SSZBusinessPlayerConfig {
+    override fun buildPlayerConfig(): SSZBusinessPlayerConfig {
         val components = arrayListOf(
             PlayerComponent(this@SSZMultipleStickerDurationActivity),
             PlayButtonComponent(trimFrameView!!.ivBrBtn).apply {
@@ -159,7 +162,7 @@ class SSZMultipleStickerDurationActivity : EditPageBaseActivity() {
             stickerEnable = false
             // Null sources are dropped. Every remaining one must convert to a non-null media
             // source or the `!!` throws.
-            dataSources = viewModel.dataSource.filterNotNull().map {
+            dataSources = viewModel.getDataSource().filterNotNull().map {
                 EditPageStickerUtils.toMediaSource(it)!!
             }
             // Playback starts at the left edge of the selected sticker's range, or at 0 with no
@@ -196,7 +199,7 @@ class SSZMultipleStickerDurationActivity : EditPageBaseActivity() {
                 activity.stickerDurationView?.lastSelectStickerTrimInfo?.let {
                     activity.trimFrameView?.applyTrimParams(it)
                 }
-                activity.stickerDurationView?.pause()
+                activity.stickerDurationView?.stopAllGifs()
             } else {
                 // Play branch: the edited range is saved into the sticker first, so playback shows
                 // the sticker with its new range.
@@ -208,16 +211,16 @@ class SSZMultipleStickerDurationActivity : EditPageBaseActivity() {
                     activity.trimFrameView?.trimFrameViewData
                 )
                 activity.stickerDurationView?.apply {
-                    videoTrimParams = stickerVm?.trimVideoParams
-                    selectedSticker = stickerVm?.stickerVm
+                    lastSelectStickerTrimInfo = stickerVm?.trimVideoParams
+                    lastSelectSticker = stickerVm?.stickerVm
                 }
                 activity.trimFrameView?.tvTime?.text = ConfigCenter.getString(R.string.media_sdk_guide_duration)
                 activity.stickerDurationView?.apply {
-                    if (selectedSticker?.stickerView != null) {
-                        selectedSticker!!.stickerView.isSelected = false
+                    if (lastSelectSticker?.stickerView != null) {
+                        lastSelectSticker!!.stickerView.isSelected = false
                     }
-                    // tooltipView must exist here, because the `!!` throws otherwise.
-                    tooltipView!!.visibility = View.GONE
+                    // selectMaskView must exist here, because the `!!` throws otherwise.
+                    selectMaskView!!.visibility = View.GONE
                 }
                 activity.viewModel.handleStickerTouchEvent(false, activity.stickerDurationView?.lastSelectSticker)
             }
@@ -226,21 +229,21 @@ class SSZMultipleStickerDurationActivity : EditPageBaseActivity() {
         override fun isClickBlocked() = false
     }
 
-    override fun bindPlayerListeners() {
-        videoPlayer?.eventListener = object : PlayerEventListener {
+    override fun initListeners() {
+        videoPlayer?.eventListener = object : PlayerListener {
             override fun onPlayEvent(code: Int, bundle: Bundle?) {
                 when (code) {
                     // A tooltip is shown only for a V2 sticker that is still selected and only
                     // when tooltips are enabled.
                     3916 -> {
-                        stickerDurationView?.selectedSticker?.let {
+                        stickerDurationView?.lastSelectSticker?.let {
                             it.takeIf {
                                 it.stickerView?.isSelected == true
                                     && it.isComponentV2
                                     && stickerDurationView!!.tooltipEnabled
                             }
                                 ?.let {
-                                    stickerDurationView!!.tooltipView?.showTooltip(it)
+                                    stickerDurationView!!.selectMaskView?.showTooltip(it)
                                 }
                         }
                     }
@@ -254,12 +257,12 @@ class SSZMultipleStickerDurationActivity : EditPageBaseActivity() {
                 // If no sticker range exists yet, temporary params from the view model stand in.
                 var stickerTrimInfo: TrimVideoParams? = stickerDurationView?.lastSelectStickerTrimInfo
                 if (stickerDurationView == null || stickerTrimInfo == null) {
-                    stickerTrimInfo = viewModel.getTempStickerTrimParams()
+                    stickerTrimInfo = viewModel.tempStickerTrimParams!!
                 }
 
                 stickerDurationView?.apply {
                     val lastLayerMsg =
-                        EditPageManager.instance.mediaPickLayerMap[viewModel.jobId]
+                        EditPageManager.getInstance().layerMsgMap[viewModel.jobId]
                     lastLayerMsg?.let { layerMsg ->
                         if (layerMsg.containerHeight <= 0 || layerMsg.containerWidth <= 0) return@let
 
@@ -290,22 +293,22 @@ class SSZMultipleStickerDurationActivity : EditPageBaseActivity() {
 
                         // Displayed width over recorded width. In the example above, 1080 / 720 =
                         // 1.5.
-                        containerScale = layoutParams.width.toFloat() / layerMsg.containerWidth
+                        stickerScale = layoutParams.width.toFloat() / layerMsg.containerWidth
                         Logger2.debug(
                             "StickerDurationView",
                             "initStickerVms mRlStickerContainer.getMeasuredWidth(): " + photoStickerContainer?.measuredWidth + " ,layoutParams.width:" + layoutParams.width
                         )
                         Logger2.debug(
                             "StickerDurationView",
-                            "initStickerContainer mStickerScale=$containerScale"
+                            "initStickerContainer mStickerScale=$stickerScale"
                         )
                     }
                 }
 
                 stickerDurationView?.apply {
                     Logger2.debug(logTag, " init stickerVms")
-                    val lastRangePosition = videoTrimParams?.chooseLeftTime ?: 0L
-                    stickerTrimList?.forEach {
+                    val lastRangePosition = lastSelectStickerTrimInfo?.chooseLeftTime ?: 0L
+                    dataSource?.forEach {
                         val stickerVm = it.stickerVm
                         if (stickerVm != null) {
                             Logger2.debug(
@@ -314,8 +317,8 @@ class SSZMultipleStickerDurationActivity : EditPageBaseActivity() {
                             )
                             // Sticker scales are multiplied in place, turning page-space sizes
                             // into this container's size.
-                            stickerVm.scale = stickerVm.scale * containerScale
-                            stickerVm.fix_scale = stickerVm.fix_scale * containerScale
+                            stickerVm.scale = stickerVm.scale * stickerScale
+                            stickerVm.fix_scale = stickerVm.fix_scale * stickerScale
                             stickerVm.controlVisibile = true
                             // A sticker starts visible only if the selected sticker's left time
                             // falls inside its own range. Stickers without trim params are always
@@ -325,26 +328,26 @@ class SSZMultipleStickerDurationActivity : EditPageBaseActivity() {
                             // Cleared so the component initializes the sticker again when it is
                             // added.
                             stickerVm.hasInit = false
-                            stickerComponent?.addSticker(stickerVm)
+                            stickerDurationInstance?.addSticker(stickerVm)
                         }
                     }
-                    if (selectedSticker?.stickerView != null) {
-                        selectedSticker?.stickerView?.isSelected = true
+                    if (lastSelectSticker?.stickerView != null) {
+                        lastSelectSticker?.stickerView?.isSelected = true
                     }
                 }
                 trimFrameView?.apply {
                     val leftRangeTime = viewModel.trimVideoParams?.leftRange ?: 0L
                     val rightRangeTime = viewModel.trimVideoParams?.rightRange ?: 0L
                     Logger2.debug("SSZMultipleTrimFrameView", "setRangTIme leftRangeTime = $leftRangeTime; rightRangeTime = $rightRangeTime")
-                    this@apply.leftRange = leftRangeTime
-                    this@apply.rightRange = rightRangeTime
+                    this@apply.videoStartOffset = leftRangeTime
+                    this@apply.videoEndPos = rightRangeTime
                 }
                 trimFrameView?.apply {
                     // The seek bar is built only once, on the first prepare.
                     if (rangeSeekBarView == null) {
-                        if (frameViewListener != null) {
-                            selectedLeftTime = stickerTrimInfo?.chooseLeftTime ?: 0L
-                            selectedRightTime = stickerTrimInfo?.chooseRightTime ?: lastUpdateTime
+                        if (mediaFrameViewListener != null) {
+                            curLeftPos = stickerTrimInfo?.chooseLeftTime ?: 0L
+                            curRightPos = stickerTrimInfo?.chooseRightTime ?: lastUpdateTime
                         }
                         // Equal min and max duration use the fixed-range constructor over
                         // 0..lastUpdateTime.
@@ -387,9 +390,9 @@ class SSZMultipleStickerDurationActivity : EditPageBaseActivity() {
                     .post(Runnable { viewModel.initPlayerState() })
             }
 
-            override fun onLifecycleChanged(event: Lifecycle.b) {}
+            override fun onLifecycleChanged(event: Lifecycle.Event) {}
             override fun onVideoDurationReady() {
-                videoDuration = viewModel.videoDuration
+                videoDuration = viewModel.getVideoDuration()
             }
 
             override fun onReady() {}
@@ -401,7 +404,7 @@ class SSZMultipleStickerDurationActivity : EditPageBaseActivity() {
                 if (seekBarDragging) return
 
                 trimFrameView?.notifySeekPosition(currentPosition, false)
-                stickerDurationView?.updateProgress(currentPosition.toInt(), false)
+                stickerDurationView?.updateStickerVisibility(currentPosition.toInt(), false)
             }
 
             override fun onThumbnailReady(path: Int, start: Int, totalLength: Int) {
@@ -409,7 +412,7 @@ class SSZMultipleStickerDurationActivity : EditPageBaseActivity() {
                 // timeline is available, so there is no retry.
                 if (!viewModel.hasShootThumb) {
                     trimFrameView?.let { trimFrameView ->
-                        val timeline = videoPlayer?.getProperty(102) as? SSPEditorTimeline
+                        val timeline = videoPlayer?.invoke(102) as? SSPEditorTimeline
                         val trimVideoParams = viewModel.trimVideoParams
                         // Without trim params, thumbnails are sized 720x1280.
                         val videoWidth = trimVideoParams?.width ?: 720
@@ -432,10 +435,10 @@ class SSZMultipleStickerDurationActivity : EditPageBaseActivity() {
             }
         }
         trimFrameView?.setMediaFrameViewListener(ThumbListener())
-        stickerDurationTopView?.trimTopViewCallback = object : TrimTopViewCallback {
+        stickerDurationTopView?.topViewListener = object : StickerDurationListener {
             // The view model's save result is returned to the caller as "has_edit". A
             // MusicChangedEvent is posted after finishing.
-            override fun onSave() {
+            override fun onConfirm() {
                 val handleSave = viewModel.handleSave(
                     stickerDurationView?.lastSelectSticker,
                     trimFrameView?.trimFrameViewData,
@@ -448,7 +451,7 @@ class SSZMultipleStickerDurationActivity : EditPageBaseActivity() {
                 resultIntent.putExtra("has_edit", handleSave)
                 setResult(RESULT_OK, resultIntent)
                 finish()
-                EventBus.getDefault().g(MusicChangedEvent())
+                EventBus.getDefault().post(MusicChangedEvent())
             }
 
             override fun onClose() {
@@ -457,47 +460,48 @@ class SSZMultipleStickerDurationActivity : EditPageBaseActivity() {
                 viewModel.reportStickerDurationClickSave()
             }
         }
-        stickerDurationView?.stickerEventListener = MyEventListener(this)
+        stickerDurationView?.listener = MyEventListener(this)
     }
 
     override fun initData() {
         // Without a model adapter no player data exists, so the page closes at once.
-        if (modelAdapter == null) {
+        if (dataAdapter == null) {
             Logger2.error(logTag, "modelAdapter is null return!!")
             finish()
             return
         }
         // The sticker list must reach the view model before init(), which may read it.
-        viewModel.setStickerDataSource(getStickerTrimParams())
-        modelAdapter?.let { viewModel.init(it) }
+        viewModel.stickerDataSource = getStickerTrimParams()
+        dataAdapter?.let { viewModel.init(it) }
         viewModel.setStickerDurationInstance(stickerDurationView?.stickerDurationInstance)
+        setupPlayer()
         stickerDurationView?.let { durationView ->
             val stickerVm = getSelectedStickerVm()
             val stickerTrimInfo = viewModel.getStickerTrimInfo(getSelectedStickerVm())
             val stickerTrimParams = getStickerTrimParams()
             val trimVideoParams = viewModel.trimVideoParams
-            Logger2.debug(durationView.logTag, " initData-----")
-            durationView.selectedSticker = stickerVm
-            durationView.videoTrimParams = stickerTrimInfo
-            durationView.mediaTrimParams = trimVideoParams
-            durationView.setDataSource(stickerTrimParams)
+            Logger2.debug(logTag, " initData-----")
+            durationView.lastSelectSticker = stickerVm
+            durationView.lastSelectStickerTrimInfo = stickerTrimInfo
+            durationView.videoTrimParams = trimVideoParams
+            durationView.dataSource = stickerTrimParams
         }
 
         trimFrameView?.apply {
-            val trimVideoParams = viewModel.trimVideoParams
+            val trimVideoParams = viewModel.trimVideoParams!!
             // Builds the frame strip, a 9-frame window. In repeat mode a clip shorter than the max
             // is looped, e.g. max 15000 ms over a 4000 ms clip gives repeatFactor ceil(3.75) = 4
             // and a timeline of 15000 ms.
             mDuration = (trimVideoParams.rightRange - trimVideoParams.leftRange)
-            minDuration = trimVideoParams.trimMinTime
-            maxDuration = trimVideoParams.trimMaxTime
+            minDuration = trimVideoParams.trimMinTime.toLong()
+            maxDuration = trimVideoParams.trimMaxTime.toLong()
             Logger2.debug("===ming5===", "mDuration=$mDuration ,minShootDuration=$minDuration ,maxShootDuration=$maxDuration ,choseRight=${trimVideoParams.chooseRightTime}")
             if (mDuration <= maxDuration) {
                 if (repeatMode) {
                     val playRepeatTime = ceil(trimVideoParams.trimMaxTime * 1f / mDuration)
                     repeatFactor = playRepeatTime.toInt()
                     totalFrameCount = 9
-                    lastUpdateTime = trimVideoParams.trimMaxTime
+                    lastUpdateTime = trimVideoParams.trimMaxTime.toLong()
                     timePerPixel = lastUpdateTime * 1f / (frameWidth * 9 - frameSpacing)
                 } else {
                     totalFrameCount = 9
@@ -551,7 +555,7 @@ class SSZMultipleStickerDurationActivity : EditPageBaseActivity() {
         override fun onSeekPosition(currentPosition: Long) {
             videoPlayer?.apply {
                 seekToSafely(currentPosition, false)
-                stickerDurationView?.updateProgress(currentPosition.toInt(), false)
+                stickerDurationView?.updateStickerVisibility(currentPosition.toInt(), false)
             }
         }
 
@@ -566,8 +570,8 @@ class SSZMultipleStickerDurationActivity : EditPageBaseActivity() {
             Logger2.debug(logTag, "new State = $newState  playStateWhenDrag = $playStateWhenDrag")
             if (newState != RecyclerView.SCROLL_STATE_IDLE) {
                 stickerDurationTopView?.let {
-                    Logger2.debug(it.logTag, "change ButtonClickEnabled = false")
-                    it.buttonClickEnabled = false
+                    Logger2.debug(it.getTAG(), "change ButtonClickEnabled = false")
+                    it.isButtonClickEnabled = false
                 }
                 // Remembers that playback was running so the next idle state resumes it.
                 if (videoPlayer != null && videoPlayer!!.isPlaying) {
@@ -581,14 +585,14 @@ class SSZMultipleStickerDurationActivity : EditPageBaseActivity() {
                 val thumbPressed = trimFrameView?.let { it.rangeSeekBarView?.isThumbPressed ?: false }!!
                 if (!thumbPressed) {
                     videoPlayer?.start()
-                    trimFrameView?.let { it.rangeSeekBarView?.restoreProgress(it.lastProgress) }
+                    trimFrameView?.let { it.rangeSeekBarView?.restoreProgress(it.currentProgress) }
                 }
                 autoResumePlay = false
             }
             if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                 stickerDurationTopView?.let {
-                    Logger2.debug(it.logTag, "change ButtonClickEnabled = true")
-                    it.buttonClickEnabled = true
+                    Logger2.debug(it.getTAG(), "change ButtonClickEnabled = true")
+                    it.isButtonClickEnabled = true
                 }
             }
             Logger2.debug(logTag, "autoResumeVideoPlay = $autoResumePlay")
@@ -614,7 +618,7 @@ class SSZMultipleStickerDurationActivity : EditPageBaseActivity() {
             trimFrameView?.apply {
                 val lastSelectStickerTrimInfo = stickerDurationView?.lastSelectStickerTrimInfo
                 val sticker = if (stickerDurationView == null || lastSelectStickerTrimInfo == null) {
-                    viewModel.getTempStickerTrimParams()
+                    viewModel.tempStickerTrimParams!!
                 } else {
                     lastSelectStickerTrimInfo
                 }
@@ -622,7 +626,7 @@ class SSZMultipleStickerDurationActivity : EditPageBaseActivity() {
                 invalidateSeekBar()
                 applyTrimParams(sticker)
             }
-            stickerDurationView?.pause()
+            stickerDurationView?.stopAllGifs()
         }
 
         override fun onRangeChanged() {}
@@ -632,7 +636,7 @@ class SSZMultipleStickerDurationActivity : EditPageBaseActivity() {
             if (isRate && thumb?.name != RangeSeekBarView.Thumb.LINE.name) {
                 ToastUtils2.showToast(
                     this@SSZMultipleStickerDurationActivity,
-                    ConfigCenter.getFormattedString(R.string.media_sdk_duration_selected_min, 1),
+                    ConfigCenter.stringFormat(R.string.media_sdk_duration_selected_min, 1),
                     Toast.LENGTH_SHORT,
                     false
                 )
@@ -701,7 +705,7 @@ class SSZMultipleStickerDurationActivity : EditPageBaseActivity() {
             activity.trimFrameView?.apply {
                 val lastSelectStickerTrimInfo = activity.stickerDurationView?.lastSelectStickerTrimInfo
                 val sticker = if (activity.stickerDurationView == null || lastSelectStickerTrimInfo == null) {
-                    activity.viewModel.getTempStickerTrimParams()
+                    activity.viewModel.tempStickerTrimParams!!
                 } else {
                     lastSelectStickerTrimInfo
                 }
@@ -711,13 +715,13 @@ class SSZMultipleStickerDurationActivity : EditPageBaseActivity() {
                     refreshSelectedValues()
                     invalidate()
                 }
-                refreshRange()
+                updateSelectRange()
             }
 
             activity.trimFrameView?.apply {
                 val lastSelectStickerTrimInfo = activity.stickerDurationView?.lastSelectStickerTrimInfo
                 val sticker = if (activity.stickerDurationView == null || lastSelectStickerTrimInfo == null) {
-                    activity.viewModel.getTempStickerTrimParams()
+                    activity.viewModel.tempStickerTrimParams!!
                 } else {
                     lastSelectStickerTrimInfo
                 }
@@ -737,7 +741,7 @@ class SSZMultipleStickerDurationActivity : EditPageBaseActivity() {
             activity.trimFrameView?.apply {
                 val lastSelectStickerTrimInfo = activity.stickerDurationView?.lastSelectStickerTrimInfo
                 val sticker = if (activity.stickerDurationView == null || lastSelectStickerTrimInfo == null) {
-                    activity.viewModel.getTempStickerTrimParams()
+                    activity.viewModel.tempStickerTrimParams!!
                 } else {
                     lastSelectStickerTrimInfo
                 }
@@ -787,8 +791,8 @@ class SSZMultipleStickerDurationActivity : EditPageBaseActivity() {
                 // copy replaces the view's selection.
                 val stickerVm = viewModel.saveStickerStatus(vm, trimFrameView?.trimFrameViewData)
                 stickerDurationView?.apply {
-                    videoTrimParams = stickerVm?.trimVideoParams
-                    selectedSticker = stickerVm?.stickerVm
+                    lastSelectStickerTrimInfo = stickerVm?.trimVideoParams
+                    lastSelectSticker = stickerVm?.stickerVm
                 }
             }
         }
@@ -796,7 +800,7 @@ class SSZMultipleStickerDurationActivity : EditPageBaseActivity() {
         fun activityReference(): WeakReference<SSZMultipleStickerDurationActivity> = activityRefLazy.value
     }
 
-    override fun setupPlayer() {
+    private fun setupPlayer() {
         viewModel.setUpPlayer(videoPlayer)
         // The player stays paused until the user presses play.
         videoPlayer?.pause()
@@ -808,9 +812,9 @@ class SSZMultipleStickerDurationActivity : EditPageBaseActivity() {
         stickerDurationView = findViewById(R.id.sticker_duration_view)
         trimFrameView = findViewById(R.id.sticker_multiple_duration_trim_frame_view)
         stickerDurationTopView?.let {
-            Logger2.debug(it.logTag, "enableTxt = false")
-            it.confirmIcon?.visibility = View.VISIBLE
-            it.confirmText?.visibility = View.GONE
+            Logger2.debug(it.getTAG(), "enableTxt = false")
+            it.doneButton?.visibility = View.VISIBLE
+            it.nextButton?.visibility = View.GONE
         }
         ViewUtils.setVisible(trimFrameView?.thumbView, false)
         trimFrameView?.apply {
@@ -819,8 +823,8 @@ class SSZMultipleStickerDurationActivity : EditPageBaseActivity() {
         }
     }
 
-    override fun applyNotchMargin(notchProperty: NotchProperty) {
-        val region: AdaptRegion = notchProperty.getAdaptRegion(this)
+    override fun onNotchAdapted(notchProperty: NotchProperty) {
+        val region: AdaptRegion = androidx.appcompat.resources.a.b(this, notchProperty)
         (stickerDurationTopView?.layoutParams as LinearLayout.LayoutParams).apply {
             topMargin = region.marginTop
             stickerDurationTopView?.layoutParams = this
@@ -833,18 +837,18 @@ class SSZMultipleStickerDurationActivity : EditPageBaseActivity() {
             rangeSeekBarView?.release()
 
             // Pending loads for this video are cancelled before the loader is released.
-            thumbnailLoader?.let {
+            timeFormatter?.let {
                 trimParams?.let {
-                    thumbnailLoader!!.cancelLoad(
+                    timeFormatter!!.releaseVideo(
                         trimParams!!.videoPath,
                         trimParams!!.width,
                         trimParams!!.height
                     )
                 }
-                thumbnailLoader!!.release()
+                timeFormatter!!.release()
             }
             frameAdapter?.let {
-                BitmapUtils.recycle(it.bitmaps)
+                BitmapUtils.recycle(it.frameBitmaps)
             }
         }
         // Also stops thumbnail generation started through the timeline.
