@@ -140,4 +140,18 @@ public class SSZMultipleStickerDurationActivityTest {
         SSZMultipleStickerDurationActivity again = prepared(openDurationPage(sticker, saved).intent);
         assertFalse(save(again).getBooleanExtra("has_edit", true));
     }
+
+    /** A sticker whose span runs past the video's end is cut at the end when the page opens. */
+    @Test
+    public void aSpanPastTheVideoIsCutAtItsEnd() throws Exception {
+        StickerVm sticker = openEditPageWithSticker();
+        TrimVideoParams trim = new TrimVideoParams();
+        trim.setChooseLeftTime(8_000);
+        trim.setChooseRightTime(15_000);
+        save(prepared(openDurationPage(sticker, trim).intent));
+        TrimVideoParams saved = EditPageManager.getInstance().getStickerDurationState(jobId)
+                .getStickerDataList().get(0).getTrimVideoParams();
+        assertEquals(8_000L, saved.getChooseLeftTime());
+        assertEquals(10_000L, saved.getChooseRightTime());
+    }
 }
