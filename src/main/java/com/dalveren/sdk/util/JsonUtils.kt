@@ -28,4 +28,13 @@ object JsonUtils {
     fun toJson(value: Any?): String = gson.toJson(value)
 
     fun <T> fromJson(json: String?, clazz: Class<T>): T? = gson.fromJson(json, clazz)
+
+    /** The helper itself, as the feed player names its default instance. */
+    @JvmStatic
+    val DEFAULT: JsonUtils
+        get() = this
+
+    fun fromJsonWithType(json: String?, type: java.lang.reflect.Type): Any? = gson.fromJson(json, type)
+
+    fun <T> fromJsonWithClass(json: String?, clazz: Class<T>): T? = gson.fromJson(json, clazz)
 }

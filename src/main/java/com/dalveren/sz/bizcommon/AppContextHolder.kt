@@ -9,4 +9,7 @@ import com.dalveren.app.application.ShopeeApplication
 object AppContextHolder {
     @JvmStatic
     fun get(): Context = ShopeeApplication.get()
+
+    @JvmStatic
+    fun getContext(): Context = get()
 }

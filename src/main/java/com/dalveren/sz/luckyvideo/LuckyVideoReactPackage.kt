@@ -8,6 +8,7 @@ import com.dalveren.sz.luckyvideo.interactivetext.mention.RnRecentMention
 import com.dalveren.sz.luckyvideo.mixtab.rn.MixTabFirstScreenModule
 import com.dalveren.sz.luckyvideo.mixtab2.MixTabV2Config
 import com.dalveren.sz.luckyvideo.mixtab2.impl.view.rn.module.MixTabFirstScreenModule as MixTabV2FirstScreenModule
+import com.dalveren.sz.luckyvideo.nativeplayer.bridge.LuckyVideoDataManager
 import com.dalveren.sz.luckyvideo.nativeplayer.bridge.SSZLVRecycleCardVideoViewModule
 import com.dalveren.sz.luckyvideo.nativeplayer.view.SszLvRecycleCardImageViewViewManager
 import com.dalveren.sz.luckyvideo.nativeplayer.view.SszLvRecycleCardVideoViewViewManager
@@ -19,7 +20,8 @@ class LuckyVideoReactPackage : ReactPackage {
             if (MixTabV2Config.isEnabled()) MixTabV2FirstScreenModule(reactContext)
             else MixTabFirstScreenModule(reactContext),
             SSZLVRecycleCardVideoViewModule(reactContext),
-            RnRecentMention(reactContext)
+            RnRecentMention(reactContext),
+            LuckyVideoDataManager(reactContext)
         )
 
     override fun createViewManagers(reactContext: ReactApplicationContext): List<ViewManager<*, *>> =

@@ -30,6 +30,17 @@ object ConcurrentUtils {
     }
 
     @JvmStatic
+    fun runOnBackground(task: () -> Any?) {
+        executor.execute { task() }
+    }
+
+    /** Runs the task on the main thread: at once when called there, else posted. */
+    @JvmStatic
+    fun runOnMain(task: () -> Any?) {
+        if (Looper.myLooper() == Looper.getMainLooper()) task() else mainHandler.post { task() }
+    }
+
+    @JvmStatic
     fun runInBackground(task: Runnable) {
         executor.execute(task)
     }

@@ -13,6 +13,7 @@ import com.dalveren.sz.luckyvideo.nativeplayer.data.PlayerStatusData
 import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.Player
+import com.google.gson.JsonObject
 
 /**
  * The feed's native player: plays one feed item's video on ExoPlayer into a render view that it
@@ -36,7 +37,16 @@ class NativePlayer(private val context: Context) {
         fun onBufferEnd() {}
     }
 
+    /** Told when an image item is shown. */
+    interface ImagePlayListener {
+        fun onImageShown(data: MediaItem?)
+    }
+
     var prepareListener: PrepareListener? = null
+    var imagePlayListener: ImagePlayListener? = null
+
+    /** The player's name in the lifecycle log. */
+    val playerTag: String = "$TAG@" + Integer.toHexString(System.identityHashCode(this))
     var playStateListener: PlayStateListener? = null
     var data: MediaItem? = null
         private set
@@ -109,10 +119,26 @@ class NativePlayer(private val context: Context) {
         exo.prepare()
     }
 
+    /**
+     * Prepares the item as the feed page plays it: an item in image mode has no video, and counts
+     * as prepared and shown at once.
+     */
+    fun setData(item: MediaItem?, playConfig: JsonObject?) {
+        if (item != null && item.isImageMode) {
+            data = item
+            prepareListener?.onPrepared(item)
+            imagePlayListener?.onImageShown(item)
+            return
+        }
+        setData(item)
+        player?.playWhenReady = true
+    }
+
     /** Shows the video in the container, in a render view filling it. */
-    fun attach(item: MediaItem?, container: ViewGroup, tag: String) {
+    fun attach(item: MediaItem?, container: ViewGroup?, tag: String) {
         Logger2.info(TAG, "attach ${item?.mediaId} to $tag")
         val exo = player ?: return
+        container ?: return
         renderView?.let { (it.parent as? ViewGroup)?.removeView(it) }
         val view = TextureView(container.context)
         container.addView(view, 0, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
@@ -125,6 +151,11 @@ class NativePlayer(private val context: Context) {
         if (exo.playbackState == Player.STATE_IDLE) exo.prepare()
         if (exo.playbackState == Player.STATE_ENDED) exo.seekTo(0)
         exo.play()
+    }
+
+    /** Plays again after the page comes back, when there is a video. */
+    fun resume() {
+        if (player != null) play()
     }
 
     fun pause() {
@@ -173,6 +204,17 @@ class NativePlayer(private val context: Context) {
 
     companion object {
         private const val TAG = "NativePlayer"
+
+        /** The page and source the feed plays for now. */
+        @JvmStatic
+        @Volatile
+        var scene: String? = null
+            private set
+
+        @JvmStatic
+        fun updateScene(page: String?, source: String?) {
+            scene = "$page:$source"
+        }
         private const val PROGRESS_INTERVAL_MS = 250L
     }
 }

@@ -14,4 +14,8 @@ object UrlUtils {
     fun initialize() {
         baseUrl = System.getProperty("luckyvideo.server", "http://127.0.0.1:8080/")
     }
+
+    /** A url as the logs show it: without its query. */
+    @JvmStatic
+    fun toLogString(url: String?): String? = url?.substringBefore('?')
 }

@@ -2,7 +2,7 @@ package com.dalveren.sz.luckyvideo.common.ui.utils
 
 /** The app's state as the video module last heard it. */
 object AppStateHolder {
-    @JvmStatic
+    @JvmField
     @Volatile
     var state = AppState.UNKNOWN
 

@@ -13,4 +13,11 @@ object FeatureToggle {
 
     @JvmStatic
     fun isMonitorScreenEnabled(): Boolean = monitorScreen
+
+    /** The switches named by key, as the feed player asks for them; none is set, so each is off. */
+    @JvmStatic
+    val switches: MutableSet<String> = HashSet()
+
+    @JvmStatic
+    fun isEnabled(key: String): Boolean = switches.contains(key)
 }

@@ -18,6 +18,7 @@ import androidx.annotation.NonNull;
 import com.bumptech.glide.m;
 import com.dalveren.br.dfpluginshopee16.R;
 import com.dalveren.sz.bizcommon.AppContextHolder;
+import com.dalveren.sz.bizcommon.halfpdp.CornersFrameLayout;
 import com.dalveren.sz.bizcommon.logger.Logger2;
 import com.dalveren.sz.luckyvideo.common.rn.preload.common.LoaderConstants;
 import com.dalveren.sz.luckyvideo.common.utils.UrlUtils;
@@ -39,6 +40,9 @@ public class NativePlayerContainer extends CornersFrameLayout {
     public boolean hidden;
 
     public boolean active;
+
+    /** Whether the cover is fading out; the page starts one fade at a time. */
+    public boolean isFading;
 
     /**
      * No attributes are passed here, so all radii start at 0 until setCorner is called.

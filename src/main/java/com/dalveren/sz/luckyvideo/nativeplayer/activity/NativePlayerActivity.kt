@@ -20,30 +20,30 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.gms.common.util.CollectionUtils
 import com.google.gson.JsonObject
 import com.google.gson.reflect.TypeToken
-import com.dalveren.addon.dynamicfeatures.DynamicFeatures
-import com.dalveren.app.application.ApplicationManager
+import com.dalveren.addon.dynamicfeatures.DynamicFeaturesRegistry
+import com.dalveren.app.application.ShopeeApplication
 import com.dalveren.app.plugin.PluginInstaller
-import com.dalveren.app.sdk.modules.ReactModuleImpl
-import com.dalveren.app.sdk.modules.ReactModuleImpl.ReactViewHost
+import com.dalveren.app.sdk.modules.ReactViewFactory
+import com.dalveren.app.sdk.modules.ReactViewHost
 import com.dalveren.br.R
 import com.dalveren.core.imageloader.RequestBuilder
 import com.dalveren.core.servicerouter.ServiceRouter
-import com.dalveren.navigator.NavigatorJson
+import com.dalveren.navigator.NavigatorGson
 import com.dalveren.react.sdk.activity.ReactTagsProvider
 import com.dalveren.sdk.util.JsonUtils
 import com.dalveren.sz.bizcommon.concurrent.SafeRunnable
-import com.dalveren.sz.bizcommon.logger.BizLogger
+import com.dalveren.sz.bizcommon.logger.Logger2 as BizLogger
 import com.dalveren.sz.bizcommon.rn.sszlvreactrecycler.recycler.SszLvReactRecyclerView
-import com.dalveren.sz.bizcommon.utils.DisplayUtils
-import com.dalveren.sz.bizcommon.utils.LogTagUtils
+import com.dalveren.sz.bizcommon.utils.DeviceUtils
+import com.dalveren.sz.luckyvideo.common.rn.preload.common.LoaderConstants
 import com.dalveren.sz.luckyvideo.PlayerLifecycleLogger
 import com.dalveren.sz.luckyvideo.common.DraftRestoreToggle
 import com.dalveren.sz.luckyvideo.common.rn.preload.CoverLayoutUtils
-import com.dalveren.sz.luckyvideo.common.rn.preload.common.PreloadTask
+import com.dalveren.sz.luckyvideo.common.mixtab.preload.PreloadTask
 import com.dalveren.sz.luckyvideo.common.utils.CoverKeyUtils
-import com.dalveren.sz.luckyvideo.common.utils.ImageLoaderHolder
+import com.dalveren.sz.luckyvideo.common.utils.ImageLoaderHelper
 import com.dalveren.sz.luckyvideo.common.utils.PromotionConfig
-import com.dalveren.sz.luckyvideo.common.utils.featuretoggle.FeatureToggleManager
+import com.dalveren.sz.luckyvideo.common.utils.featuretoggle.FeatureToggle
 import com.dalveren.sz.luckyvideo.common.utils.track.device.DeviceTracker
 import com.dalveren.sz.luckyvideo.liveroom.LiveRoomTask
 import com.dalveren.sz.luckyvideo.mixtab.view.MixTabViewTask
@@ -57,7 +57,7 @@ import com.dalveren.sz.luckyvideo.nativeplayer.TranslucentHelper
 import com.dalveren.sz.luckyvideo.nativeplayer.bridge.LuckyVideoDataManager
 import com.dalveren.sz.luckyvideo.nativeplayer.data.MediaItem
 import com.dalveren.sz.luckyvideo.nativeplayer.data.PlayerData
-import com.dalveren.sz.luckyvideo.nativeplayer.view.CornersFrameLayout
+import com.dalveren.sz.bizcommon.halfpdp.CornersFrameLayout
 import com.dalveren.sz.luckyvideo.nativeplayer.view.CoverAlphaUpdateListener
 import com.dalveren.sz.luckyvideo.nativeplayer.view.CoverFadeListener
 import com.dalveren.sz.luckyvideo.nativeplayer.view.NativePlayerContainer
@@ -65,7 +65,7 @@ import com.dalveren.sz.luckyvideo.publishvideo.publish.view.ListLoadingView
 import com.dalveren.sz.mediasdk.draftbox.DraftBoxRestorer
 import com.dalveren.sz.serviceinterface.ILiveProvider
 import com.dalveren.sz.serviceinterface.IMediaProvider
-import com.dalveren.szconfigurationcenter.ConfigResources
+import com.dalveren.szconfigurationcenter.ConfigCenter
 import java.util.Collections
 import java.util.Objects
 import java.util.UUID
@@ -335,7 +335,7 @@ class NativePlayerActivity : BaseNativePlayerActivity(), NativePlayerHost,
 
     fun releaseNativeContainer() {
         val container = nativePlayerContainer
-        container?.release()
+        container?.hideAndDetachLoading()
     }
 
     /**
@@ -380,7 +380,7 @@ class NativePlayerActivity : BaseNativePlayerActivity(), NativePlayerHost,
                         // set before start to keep later calls from stacking another animator on
                         // the same cover.
                         if (!container.isFading) {
-                            val coverView = container.coverView
+                            val coverView = container.imageView
                             if (coverView != null) {
                                 // Fade the cover out before the container is released
                                 container.isFading = true
@@ -439,7 +439,7 @@ class NativePlayerActivity : BaseNativePlayerActivity(), NativePlayerHost,
                 params = activityParams
                 pageId = activityData.pageId
                 BizLogger.info(
-                    LogTagUtils.buildTag("find params cache"),
+                    LoaderConstants.withPrefix("find params cache"),
                     "find params cache use it"
                 )
                 addBundleParam(
@@ -502,9 +502,9 @@ class NativePlayerActivity : BaseNativePlayerActivity(), NativePlayerHost,
             // The loading height is videoRootHeight minus feedHeight minus dp(itemMargin - 2). For
             // example, with root 1600 px, feed 1200 px, itemMargin 10 and density 3, the margin is
             // 24 px and the height is 376 px.
-            val margin = DisplayUtils.dpToPx(
+            val margin = DeviceUtils.dpToPx(
                 this,
-                data.itemMargin - 2
+                (data.itemMargin - 2).toFloat()
             )
             // This branch is reached only for mix pages, so the root height is always used here.
             var containerHeight = if (data.isMixPage()) PlayerSizeUtils.getVideoRootHeight() else 0
@@ -557,13 +557,13 @@ class NativePlayerActivity : BaseNativePlayerActivity(), NativePlayerHost,
         } else {
             if (PromotionConfig.isPromotionEnabled()) {
                 if (TextUtils.isEmpty(coverUrl) || data.isImage()) {
-                    nativePlayerContainer!!.setCover(
+                    nativePlayerContainer!!.showLoading(
                         null as Bitmap?,
                         null
                     )
                 }
             } else {
-                nativePlayerContainer!!.setCover(
+                nativePlayerContainer!!.showLoading(
                     null as Bitmap?,
                     null
                 )
@@ -656,7 +656,7 @@ class NativePlayerActivity : BaseNativePlayerActivity(), NativePlayerHost,
                 )
             }
         }
-        nativePlayerContainer!!.setCover(
+        nativePlayerContainer!!.showLoading(
             bitmap,
             layoutParams
         )
@@ -670,7 +670,7 @@ class NativePlayerActivity : BaseNativePlayerActivity(), NativePlayerHost,
         val bitmap = ParamsCache.cachedCover
         if (bitmap != null) {
             BizLogger.info(
-                LogTagUtils.buildTag("activity load cover"),
+                LoaderConstants.withPrefix("activity load cover"),
                 "get bitmap cache perfect isMiniFeed false"
             )
             showCoverBitmap(
@@ -679,10 +679,10 @@ class NativePlayerActivity : BaseNativePlayerActivity(), NativePlayerHost,
             )
         } else {
             BizLogger.info(
-                LogTagUtils.buildTag("activity load cover"),
+                LoaderConstants.withPrefix("activity load cover"),
                 "load bitmap with glide"
             )
-            (ImageLoaderHolder.getImageLoader().with(baseContext).asBitmap().load(url)
+            (ImageLoaderHelper.getImageLoader().with(baseContext).asBitmap().load(url)
                 .override(480, 640) as RequestBuilder<Bitmap>)
                 .into(CoverBitmapTarget(this))
         }
@@ -703,15 +703,15 @@ class NativePlayerActivity : BaseNativePlayerActivity(), NativePlayerHost,
                 "mixPageItemMargin",
                 data.itemMargin
             )
-            reactView = (reactModule as ReactModuleImpl).createReactView(
+            reactView = (reactModule as ReactViewFactory).createViewHost(
                 this,
-                reactContextHolder,
+                sdkContext,
                 "@shopee-rn/lucky-video/" + data.pageType,
-                params
-            ) as ReactViewHost
+                com.google.gson.r(params!!)
+            )
             // The view is added on top of the native container and fills rootContent.
             rootContent!!.addView(
-                reactView!!.`val$a`,
+                reactView!!.view,
                 ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT
@@ -737,7 +737,7 @@ class NativePlayerActivity : BaseNativePlayerActivity(), NativePlayerHost,
         androidx.appcompat.e.i_2!!.getInstaller().install(
             this
         )
-        ApplicationManager.getInstance().refreshResources()
+        ShopeeApplication.getInstance().refreshResources()
     }
 
     /**
@@ -748,7 +748,7 @@ class NativePlayerActivity : BaseNativePlayerActivity(), NativePlayerHost,
         androidx.appcompat.e.i_2!!.getInstaller().install(
             this
         )
-        ApplicationManager.getInstance().refreshResources()
+        ShopeeApplication.getInstance().refreshResources()
         super.onConfigurationChanged(config)
     }
 
@@ -760,20 +760,20 @@ class NativePlayerActivity : BaseNativePlayerActivity(), NativePlayerHost,
         // Install the dynamic feature modules requested through the intent
         if (intent != null && intent.getStringExtra("dfm_dependencies") != null) {
             val dependency = intent.getStringExtra("dfm_dependencies")
-            DynamicFeatures.INSTANCE.requestInstall(
+            DynamicFeaturesRegistry.provider.installFeatures(
                 Collections.singletonList(
                     dependency
                 ), null
             )
-            PluginInstaller.INSTANCE.install(this, dependency)
-            ApplicationManager.getInstance().refreshResources()
+            PluginInstaller.instance.install(this, dependency)
+            ShopeeApplication.getInstance().refreshResources()
         }
 
         try {
             try {
                 TranslucentHelper.setTranslucent(this)
-                if (FeatureToggleManager.isEnabled("64b133e7da0485463d758384dc604906b74400e55300713fd67919816e44cf12")) {
-                    val navColor = ConfigResources.getColor(com.dalveren.br.dfpluginshopee16.R.color.black)
+                if (FeatureToggle.isEnabled("64b133e7da0485463d758384dc604906b74400e55300713fd67919816e44cf12")) {
+                    val navColor = ConfigCenter.getColor(com.dalveren.br.dfpluginshopee16.R.color.black)
                     try {
                         window.navigationBarColor = navColor
                     } catch (ignore: Exception) {
@@ -819,7 +819,7 @@ class NativePlayerActivity : BaseNativePlayerActivity(), NativePlayerHost,
             if (playerData!!.isMixPage()) {
                 val container = nativePlayerContainer
                 val coverInfo = playerData!!.coverInfo
-                val coverBmp = container!!.loadCover(
+                val coverBmp = container!!.showMiniFeedCover(
                     if (coverInfo != null) CoverKeyUtils.getCacheKey(coverInfo.coverUrl) else null,
                     CoverLayoutUtils.getCropLayoutParams(
                         FrameLayout(this),
@@ -848,7 +848,7 @@ class NativePlayerActivity : BaseNativePlayerActivity(), NativePlayerHost,
                     )
                 ) {
                     BizLogger.info(
-                        LogTagUtils.buildTag("onCreate"),
+                        LoaderConstants.withPrefix("onCreate"),
                         "open promotion and has cover"
                     )
                     // On the promotion path, playback and the React view are not started here.
@@ -878,8 +878,8 @@ class NativePlayerActivity : BaseNativePlayerActivity(), NativePlayerHost,
         super.onSaveInstanceState(outState)
         try {
             if (DraftRestoreToggle.isEnabled()) {
-                val resumeDraftHelper = ServiceRouter.INSTANCE
-                    .get(IMediaProvider::class.java)
+                val resumeDraftHelper = ServiceRouter
+                    .getService(IMediaProvider::class.java)
                 resumeDraftHelper?.onSaveInstanceState(outState)
             }
         } catch (ignored: Throwable) {
@@ -892,11 +892,11 @@ class NativePlayerActivity : BaseNativePlayerActivity(), NativePlayerHost,
      */
     override fun getReactTags(): List<Int> {
         val reactTags: MutableList<Int> = ArrayList()
-        val contextHolder = reactContextHolder
-        if (contextHolder != null) {
-            reactTags.add(contextHolder.getRootTag())
+        val rootView = reactView?.view as? com.facebook.react.ReactRootView
+        if (rootView != null) {
+            reactTags.add(rootView.rootViewTag)
         }
-        val ilivestream = ServiceRouter.INSTANCE.get(ILiveProvider::class.java)
+        val ilivestream = ServiceRouter.getService(ILiveProvider::class.java)
         val videoTags = ilivestream?.getLiveReactTags(this)
         if (!CollectionUtils.isEmpty(videoTags)) {
             reactTags.addAll(videoTags!!)
@@ -923,7 +923,7 @@ class NativePlayerActivity : BaseNativePlayerActivity(), NativePlayerHost,
         if (playerData!!.isMixPage()) {
             getNativePlayer()?.let {
                 it.resume()
-                PlayerLifecycleLogger.onResume(it.playerTag, it.mmsPlayer, "activity onResume")
+                PlayerLifecycleLogger.onResume(it.playerTag, it, "activity onResume")
             }
             reactView?.onResume()
         } else {
@@ -946,7 +946,7 @@ class NativePlayerActivity : BaseNativePlayerActivity(), NativePlayerHost,
             } else {
                 getNativePlayer()?.let {
                     it.resume()
-                    PlayerLifecycleLogger.onResume(it.playerTag, it.mmsPlayer, "activity onResume")
+                    PlayerLifecycleLogger.onResume(it.playerTag, it, "activity onResume")
                 }
                 reactView?.onResume()
             }
@@ -967,7 +967,7 @@ class NativePlayerActivity : BaseNativePlayerActivity(), NativePlayerHost,
         super.onPause()
         getNativePlayer()?.let {
             it.pause()
-            PlayerLifecycleLogger.onPause(it.playerTag, it.mmsPlayer, "activity pause")
+            PlayerLifecycleLogger.onPause(it.playerTag, it, "activity pause")
         }
         reactView?.onPause()
         deviceTracker?.stop()
@@ -976,8 +976,8 @@ class NativePlayerActivity : BaseNativePlayerActivity(), NativePlayerHost,
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         val publish =
-            ServiceRouter.INSTANCE
-                .get(IMediaProvider::class.java)
+            ServiceRouter
+                .getService(IMediaProvider::class.java)
         publish?.onActivityResult(
             this,
             requestCode,
@@ -992,7 +992,7 @@ class NativePlayerActivity : BaseNativePlayerActivity(), NativePlayerHost,
     override fun onDestroy() {
         super.onDestroy()
         ParamsCache.clear()
-        getNativePlayer()?.mmsPlayer?.destroy()
+        getNativePlayer()?.release()
         reactView?.onDestroy()
         val preloadTasks = NativePlayerReporter.preloadTasks
         if (preloadTasks != null) {
@@ -1017,9 +1017,9 @@ class NativePlayerActivity : BaseNativePlayerActivity(), NativePlayerHost,
             BizLogger.error(error, "nativeClear")
         }
         mainHandler.removeCallbacks(startupTimeoutTask)
-        val liveProvider = ServiceRouter.INSTANCE.get(ILiveProvider::class.java)
+        val liveProvider = ServiceRouter.getService(ILiveProvider::class.java)
         if (liveProvider == null) {
-            BizLogger.warn("LiveStreamRoomView get ILiveProvider from ServiceRouter return null")
+            BizLogger.info("NativePlayerActivity", "LiveStreamRoomView get ILiveProvider from ServiceRouter return null")
         } else {
             liveProvider.destroy()
         }
@@ -1043,12 +1043,12 @@ class NativePlayerActivity : BaseNativePlayerActivity(), NativePlayerHost,
         @JvmStatic
         fun parseParams(rnParams: JsonObject?, log: String?): PlayerData {
             BizLogger.info(
-                LogTagUtils.buildTag("parse rn params"),
+                LoaderConstants.withPrefix("parse rn params"),
                 "start parse from=$log params=$rnParams"
             )
             var playerData: PlayerData? = null
             try {
-                playerData = NavigatorJson.fromJson(
+                playerData = NavigatorGson.gson.fromJson(
                     rnParams,
                     PlayerData::class.java
                 )
@@ -1096,7 +1096,7 @@ class NativePlayerActivity : BaseNativePlayerActivity(), NativePlayerHost,
                     playerData.onParsed()
                     playerData.onParseFinished()
                     BizLogger.info(
-                        LogTagUtils.buildTag("parse rn params"),
+                        LoaderConstants.withPrefix("parse rn params"),
                         "finish parse from=$log"
                     )
                     return playerData
@@ -1118,7 +1118,7 @@ class NativePlayerActivity : BaseNativePlayerActivity(), NativePlayerHost,
                 data.pageType = "FULL_SCREEN"
             }
             BizLogger.info(
-                LogTagUtils.buildTag("parse rn params"),
+                LoaderConstants.withPrefix("parse rn params"),
                 "[error] finish parse from=$log"
             )
             return data
