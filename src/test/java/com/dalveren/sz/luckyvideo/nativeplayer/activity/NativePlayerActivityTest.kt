@@ -3,10 +3,15 @@ package com.dalveren.sz.luckyvideo.nativeplayer.activity
 import android.content.Intent
 import android.view.TextureView
 import android.view.View
+import com.dalveren.app.plugin.PluginManager
 import com.dalveren.br.dfpluginshopee16.R
+import com.dalveren.sz.luckyvideo.LuckyVideoProvider
 import com.dalveren.sz.luckyvideo.common.utils.UrlUtils
 import com.dalveren.sz.luckyvideo.nativeplayer.NativePlayerRegistry
+import com.dalveren.sz.luckyvideo.nativeplayer.bridge.LuckyVideoDataManager
 import com.dalveren.sz.luckyvideo.nativeplayer.view.NativePlayerContainer
+import com.facebook.react.bridge.PromiseImpl
+import com.facebook.react.bridge.ReactApplicationContext
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.sun.net.httpserver.HttpServer
@@ -21,6 +26,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 import java.net.InetSocketAddress
 import java.util.Collections
+import java.util.concurrent.ArrayBlockingQueue
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
@@ -33,7 +39,7 @@ class NativePlayerActivityTest {
     @After
     fun tearDown() {
         release.countDown()
-        server.stop(0)
+        runCatching { server.stop(0) }
         System.clearProperty("luckyvideo.server")
         UrlUtils.initialize()
     }
@@ -79,5 +85,46 @@ class NativePlayerActivityTest {
             Thread.sleep(5)
         }
         assertEquals(listOf("/video/v1.mp4"), requested.toList())
+    }
+
+    @Test
+    fun theDataManagerKeepsAMixPagesListAndHidesThePagesLoading() {
+        val items = JsonArray()
+        items.add(JsonObject().apply {
+            addProperty("mediaId", "i1")
+            addProperty("type", "images")
+        })
+        val data = JsonObject().apply {
+            addProperty("pageType", "MIX_PAGE")
+            addProperty("inputPageId", "mix1")
+            addProperty("itemsJson", items.toString())
+        }
+        val intent = Intent(RuntimeEnvironment.getApplication(), NativePlayerActivity::class.java)
+            .putExtra("data", data.toString())
+        val activity = Robolectric.buildActivity(NativePlayerActivity::class.java, intent).setup().get()
+        val loading = activity.findViewById<View>(R.id.fl_bottom_loading_container)
+        assertEquals(View.VISIBLE, loading.visibility)
+        // The image item shows at once, so the container gives way to the page's React list.
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.native_player_container).visibility)
+
+        // The module as the app's React host gets it from the provider's package.
+        val provider = PluginManager.instance.providers.filterIsInstance<LuckyVideoProvider>().single()
+        val context = ReactApplicationContext(RuntimeEnvironment.getApplication())
+        val module = provider.provideReactPackages().single().createNativeModules(context)
+            .filterIsInstance<LuckyVideoDataManager>().single()
+        val answers = ArrayBlockingQueue<Any?>(4)
+        fun promise() = PromiseImpl({ answers.add(it[0]) }, { answers.add(it[0]) })
+
+        module.setList("{\"nativePageId\":\"mix1\",\"data\":[{\"id\":\"a\"},{\"id\":\"b\"}]}", promise())
+        assertEquals("{\"code\":0,\"msg\":\"success\",\"data\":[]}", answers.poll(5, TimeUnit.SECONDS))
+        module.getList("{\"nativePageId\":\"mix1\"}", promise())
+        assertEquals("{\"code\":0,\"msg\":\"success\",\"data\":[{\"id\":\"a\"},{\"id\":\"b\"}]}",
+            answers.poll(5, TimeUnit.SECONDS))
+        module.hideLoading("other", promise())
+        answers.poll(5, TimeUnit.SECONDS)
+        assertEquals(View.VISIBLE, loading.visibility)
+        module.hideLoading("mix1", promise())
+        answers.poll(5, TimeUnit.SECONDS)
+        assertEquals(View.GONE, loading.visibility)
     }
 }
