@@ -28,6 +28,9 @@ object ConfigCenter {
     @JvmStatic
     fun string(resId: Int, vararg args: Any?): String = stringFormat(resId, *args)
 
+    @JvmStatic
+    fun getFormattedString(resId: Int, vararg args: Any?): String = stringFormat(resId, *args)
+
     /** The screen's width in pixels. */
     @JvmStatic
     fun screenWidth(): Int = a.a()!!.resources.displayMetrics.widthPixels

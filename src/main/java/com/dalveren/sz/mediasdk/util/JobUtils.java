@@ -63,6 +63,17 @@ public final class JobUtils {
         return config == null ? new SSZMediaMultipleVideoConfig() : config.getMultipleVideoConfig();
     }
 
+    /** The job's multiple-video settings, under the name the preview pages read. */
+    public static SSZMediaMultipleVideoConfig getFeatureConfig(String jobId) {
+        return getMultipleVideoConfig(jobId);
+    }
+
+    /** Whether the job takes videos of up to 10 minutes: its camera records that long (in ms). */
+    public static boolean isLongVideoEnabled(String jobId) {
+        com.dalveren.sz.mediasdk.config.SSZMediaCameraConfig config = getCameraConfig(jobId);
+        return config != null && config.getMaxDuration() >= 600000;
+    }
+
     /** The menu ids the job's edit page shows for an image; none for an unknown job. */
     public static int[] getImageMenuArray(String jobId) {
         SSZMediaEditConfig config = getConfig(jobId);

@@ -35,6 +35,11 @@ public final class FileUtils2 {
     }
 
     /** An existing file with content. */
+    /** The file's size in bytes, 0 when it is missing. */
+    public static long getFileSize(String path) {
+        return path == null ? 0 : new File(path).length();
+    }
+
     public static boolean isValidFile(File file) {
         return file != null && file.isFile() && file.length() > 0;
     }

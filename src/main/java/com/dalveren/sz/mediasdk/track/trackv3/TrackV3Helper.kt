@@ -16,6 +16,11 @@ object TrackV3Helper {
     fun getPageId(jobId: String?, routeSubPageName: String?): String =
         if (routeSubPageName.isNullOrEmpty()) jobId ?: "" else routeSubPageName
 
+    /** A page's tracked name, as the preview pages read it. */
+    fun getPageInfo(name: String?): String = getPageName(name)
+
+    fun getSubPageInfo(jobId: String?, routeSubPageName: String?): String = getSubPageName(jobId, routeSubPageName)
+
     /** A page's type is its name. */
     fun getPageType(name: String?): String = getPageName(name)
 

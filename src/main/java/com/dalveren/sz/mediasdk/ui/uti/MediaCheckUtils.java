@@ -20,6 +20,37 @@ public final class MediaCheckUtils {
         return media != null && media.getPictureType().startsWith("video") && isOverSize(media);
     }
 
+    /** A video over 1080p, compressed before it is edited. */
+    public static boolean needsCompress(SSZLocalMedia media) {
+        return media != null && media.isVideo() && VideoDurationUtils.needCompress(media, false);
+    }
+
+    /** A media whose file is still there. */
+    public static boolean isValidForExport(SSZLocalMedia media) {
+        return media != null && media.getPath() != null && new java.io.File(media.getPath()).exists();
+    }
+
+    /** 1 for a video that can be read, 0 for one that can't. */
+    public static int getVideoErrorCode(String path) {
+        return VideoDurationUtils.checkVideo(path);
+    }
+
+    /**
+     * A picture whose long side over its short side is outside the job's album bounds
+     * (videoMinAspectRatio, videoMaxAspectRatio; 0 for no bound).
+     */
+    public static boolean checkAbnormalRatio(SSZLocalMedia media, String jobId) {
+        com.dalveren.sz.mediasdk.config.SSZMediaGlobalConfig config =
+                com.dalveren.sz.mediasdk.util.JobUtils.getGlobalConfig(jobId);
+        if (media == null || config == null || media.getWidth() <= 0 || media.getHeight() <= 0) {
+            return false;
+        }
+        float ratio = (float) Math.max(media.getWidth(), media.getHeight()) / Math.min(media.getWidth(), media.getHeight());
+        int min = config.getAlbumConfig().getVideoMinAspectRatio();
+        int max = config.getAlbumConfig().getVideoMaxAspectRatio();
+        return (min > 0 && ratio < min) || (max > 0 && ratio > max);
+    }
+
     private static boolean isOverSize(SSZLocalMedia media) {
         return Math.min(media.getWidth(), media.getHeight()) > MAX_SHORT_SIDE;
     }

@@ -167,6 +167,39 @@ class TrackReporter private constructor() {
         })
     }
 
+    fun reportPageView(businessCode: Int, page: String, prePage: String, jobId: String?, from: String, mediaType: String) {
+        report(jobId, "page_view", params(businessCode.toString(), page, prePage).apply {
+            addProperty("from", from)
+            addProperty("media_type", mediaType)
+        })
+    }
+
+    fun reportPageEnter(jobType: String?, page: String, prePage: String, jobId: String?, duration: Int, mediaType: String) {
+        report(jobId, "page_enter", params(jobType, page, prePage).apply {
+            addProperty("duration", duration)
+            addProperty("media_type", mediaType)
+        })
+    }
+
+    fun reportGraphClick(businessCode: Int, page: String, subPage: String, jobId: String?, duration: Int, target: String,
+                         index: Int, mediaType: String, contentType: String) {
+        report(jobId, target, params(businessCode.toString(), page, subPage).apply {
+            addProperty("duration", duration)
+            addProperty("index", index)
+            addProperty("media_type", mediaType)
+            addProperty("content_type", contentType)
+        })
+    }
+
+    fun reportChooseIconClick(businessCode: Int, page: String, subPage: String, jobId: String?, duration: Int,
+                              target: String, index: Int, mediaType: String) {
+        report(jobId, target, params(businessCode.toString(), page, subPage).apply {
+            addProperty("duration", duration)
+            addProperty("index", index)
+            addProperty("media_type", mediaType)
+        })
+    }
+
     fun reportAlbumExit(businessId: String?, prePage: String, jobId: String?, mediaType: String) {
         report(jobId, "album_exit", params(businessId, "video_library_page", prePage).apply {
             addProperty("media_type", mediaType)

@@ -58,6 +58,14 @@ object TrackUtils {
     @JvmStatic
     fun getBusinessType(businessId: String?): Int = getBusinessCode(businessId)
 
+    /** A business type as the events carry it: its code. */
+    @JvmStatic
+    fun getBizTypeCode(businessType: Int): Int = businessType
+
+    /** The page a preview was reached from: the job's page of this sub page. */
+    @JvmStatic
+    fun getPrePageId(jobId: String?, subPageName: String?): String = buildPageId(jobId, subPageName)
+
     /** The page the media SDK's events name by default. */
     @JvmStatic
     fun getPageName(): String = "video_create_page"

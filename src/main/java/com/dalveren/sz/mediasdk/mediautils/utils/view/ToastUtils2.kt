@@ -29,6 +29,11 @@ object ToastUtils2 {
     }
 
     @JvmStatic
+    fun showToast(context: Context, text: CharSequence?) {
+        show(context, text, Toast.LENGTH_SHORT, false)
+    }
+
+    @JvmStatic
     fun showToast(context: Context, text: CharSequence?, duration: Int, center: Boolean) {
         show(context, text, duration, center)
     }

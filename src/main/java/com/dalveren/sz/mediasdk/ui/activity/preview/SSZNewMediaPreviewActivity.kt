@@ -297,7 +297,7 @@ open class SSZNewMediaPreviewActivity : MediaPreviewBaseActivity() {
                     )
                     // picture kind 2 is a video
                     val isVideo = MediaTypeUtils.getPictureKind(media.pictureType) == 2
-                    var result: Int
+                    var result = 0
                     // The count limit only blocks media whose position is -1. For example, with
                     // maxCount 9 and 9 selected, such media is rejected.
                     if (position == -1 && getSelectedCount() >= maxCount) {
