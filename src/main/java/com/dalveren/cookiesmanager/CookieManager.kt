@@ -19,5 +19,10 @@ class CookieManager private constructor() {
 
         @JvmStatic
         fun getInstance(): CookieManager = INSTANCE
+
+        /** The web cookie store's cookies for the URL, as a Cookie header ("a=1; b=2"), empty when none. */
+        @JvmStatic
+        fun getCookie(url: String?): String =
+            CookiesManager.getWebCookieManager().getCookieManager()?.getCookie(url) ?: ""
     }
 }

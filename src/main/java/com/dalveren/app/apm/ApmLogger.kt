@@ -25,6 +25,8 @@ class ApmLogger private constructor() {
 
     fun record(t: Throwable) = logException(t)
 
+    fun customEventApi(): CustomEventApi = CustomEventApi
+
     companion object {
         private val instance = ApmLogger()
 

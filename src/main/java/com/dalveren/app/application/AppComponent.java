@@ -80,6 +80,9 @@ public interface AppComponent extends ReactAppComponent {
 
   ApiHolder apiHolder();
 
+  /** The app's server: its base URL and client. */
+  ApiHolder networkConfig();
+
   ApplicationHolder inject(ApplicationHolder application);
 
   EventBus dataEventBus();
@@ -87,6 +90,14 @@ public interface AppComponent extends ReactAppComponent {
   UiEventBus uiEventBus();
 
   LoginStore loginStore();
+
+  LoginStore loginManager();
+
+  /** The P2P chats kept on the phone. */
+  com.dalveren.app.database.orm.dao.ChatP2PDao chatP2PDao();
+
+  /** The app's remote settings as typed values. */
+  com.dalveren.app.data.DataComponent dataComponent();
 
   MeFeatureStore meFeatureStore();
 

@@ -144,6 +144,9 @@ public final class AppComponentImpl implements AppComponent {
 
   private Provider<com.dalveren.app.network.ApiHolder> apiHolder;
 
+  private Provider<com.dalveren.app.database.orm.dao.ChatP2PDao> chatP2PDao;
+  private Provider<com.dalveren.app.data.DataComponent> dataComponent;
+
   /**
    * Private. Instances come only from builder().build(), which rejects a missing module.
    */
@@ -284,6 +287,8 @@ public final class AppComponentImpl implements AppComponent {
     this.featureFlags = DoubleCheck.provider(appModule::provideFeatureFlags);
     this.xtSession = DoubleCheck.provider(() -> new XtSession(app.get()));
     this.apiHolder = DoubleCheck.provider(() -> appModule.provideApiHolder(okHttpClient.get()));
+    this.chatP2PDao = DoubleCheck.provider(() -> new com.dalveren.app.database.orm.dao.ChatP2PDao(app.get()));
+    this.dataComponent = DoubleCheck.provider(com.dalveren.app.data.DataComponent::new);
   }
 
   @Override
@@ -304,6 +309,21 @@ public final class AppComponentImpl implements AppComponent {
   @Override
   public com.dalveren.app.data.store.LoginStore loginStore() {
     return loginStore.get();
+  }
+
+  @Override
+  public com.dalveren.app.data.store.LoginStore loginManager() {
+    return loginStore.get();
+  }
+
+  @Override
+  public com.dalveren.app.database.orm.dao.ChatP2PDao chatP2PDao() {
+    return chatP2PDao.get();
+  }
+
+  @Override
+  public com.dalveren.app.data.DataComponent dataComponent() {
+    return dataComponent.get();
   }
 
   @Override
@@ -598,6 +618,11 @@ public final class AppComponentImpl implements AppComponent {
 
   @Override
   public com.dalveren.app.network.ApiHolder apiHolder() {
+    return apiHolder.get();
+  }
+
+  @Override
+  public com.dalveren.app.network.ApiHolder networkConfig() {
     return apiHolder.get();
   }
 

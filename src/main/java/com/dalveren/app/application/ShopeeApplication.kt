@@ -126,6 +126,7 @@ import com.dalveren.app.widget.WidgetInitTask
 import com.dalveren.app.widget.WidgetInitializer
 import com.dalveren.chat.sdk.ui.util.ChatUiLog
 import com.dalveren.cookiesmanager.CookiesManager
+import com.dalveren.core.context.BaseContext
 import com.dalveren.core.context.CoreContext
 import com.dalveren.core.context.CoreContextFactory
 import com.dalveren.core.context.CoreContextRegistry
@@ -192,6 +193,10 @@ open class ShopeeApplication : Application() {
 
     @JvmField
     val launchTimer: LaunchTimer
+
+    /** The context the app's logs are written under: the app's core context. */
+    val loggerContext: BaseContext
+        get() = coreContext ?: BaseContext("com.dalveren.app.application.ShopeeApplication")
 
     /**
      * Only the first instance to find CoreContextRegistry.created false builds a factory and a

@@ -67,6 +67,8 @@ import com.dalveren.addon.shake.impl.SensorShakeDetector
 import com.dalveren.app.apm.ApmManager
 import com.dalveren.app.apm.page.PageTracker
 import com.dalveren.app.application.ShopeeApplication
+import com.dalveren.app.react.modules.app.chat.ChatModule
+import com.dalveren.app.react.modules.app.cmc.RNCMCModule
 import com.dalveren.app.react.modules.app.imageloader.ImageLoaderUtilModule
 import com.dalveren.app.react.modules.app.luna.LunaRnModule
 import com.dalveren.app.react.modules.app.reactPreload.ReactPreloadModule
@@ -150,6 +152,8 @@ class AppReactPackage : ReactPackage {
             RNModelDownloaderModule(reactContext, ModelDownloaderProviderImpl()),
             RNDynamicFeaturesModule(reactContext),
             RNMediaStoreModule(reactContext, BaseContext(RNMediaStoreModule.NAME), object : MediaStoreProvider {}),
+            RNCMCModule(reactContext),
+            ChatModule(reactContext),
             // Feature components come from the app's server and are kept in the app's files.
             FeatureComponentModule(reactContext, lazy {
                 val api = ShopeeApplication.get().component.apiHolder()

@@ -15,4 +15,13 @@ public class LoginStore {
   public UserInfo getUserInfo() {
     return userStore.getUserInfo();
   }
+
+  public boolean isLoggedIn() {
+    return userStore.isLoggedIn();
+  }
+
+  /** Reads the login state again: the user the user store holds now. */
+  public UserInfo refresh() {
+    return userStore.getUserInfo();
+  }
 }

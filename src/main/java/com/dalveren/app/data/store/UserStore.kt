@@ -21,6 +21,9 @@ class UserStore(private val app: ShopeeApplication) : PrefsStore(app, "user_stor
 
     fun isLoggedIn(): Boolean = getUserInfo().userId != 0L
 
+    /** The logged-in user's id, empty when nobody is logged in. */
+    fun userId(): String = getUserInfo().userId.takeIf { it != 0L }?.toString() ?: ""
+
     fun setUserInfo(userInfo: UserInfo) {
         prefs.edit().putString("user_info", Gson().toJson(userInfo)).apply()
     }

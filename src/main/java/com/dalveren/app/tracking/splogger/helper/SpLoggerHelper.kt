@@ -2,6 +2,7 @@ package com.dalveren.app.tracking.splogger.helper
 
 import android.app.Application
 import android.util.Log
+import com.dalveren.addon.logger.Logger2
 import com.dalveren.core.context.CoreContext
 import com.dalveren.leego.packagemanager.model.DREBundleInfo
 
@@ -28,6 +29,10 @@ object SpLoggerHelper {
     fun logException(error: String?, traceId: String?) {
         Log.e("SpLogger", "script error, trace $traceId: $error")
     }
+
+    /** A logger of its own, for the React bundle sync; it has none, so the sync's logger is used. */
+    @JvmStatic
+    fun getLogger(): Logger2? = null
 
     /** The logger itself, as the pages' modules reach it. */
     @JvmStatic

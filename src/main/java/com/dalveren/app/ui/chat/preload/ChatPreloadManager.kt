@@ -8,6 +8,10 @@ import java.util.concurrent.ConcurrentHashMap
 object ChatPreloadManager {
     private val preloaded = ConcurrentHashMap<Long, Any>()
 
+    fun put(chatId: Long, data: Any) {
+        preloaded[chatId] = data
+    }
+
     /** Drops all preloaded chat data. */
     fun clear() = preloaded.clear()
 }

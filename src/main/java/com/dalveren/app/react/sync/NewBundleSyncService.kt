@@ -20,7 +20,7 @@ import com.garena.reactpush.v5.download.ManifestInfoFetcherV5
 import com.garena.reactpush.v5.sync.SyncPipelineV5
 import com.garena.reactpush.v6.sync.SyncPipelineV6
 import com.google.gson.GsonBuilder
-import com.dalveren.addon.logger.impl.LoggerImpl
+import com.dalveren.addon.logger.Logger2 as LoggerImpl
 import com.dalveren.app.IRNMainService
 import com.dalveren.app.application.ShopeeApplication
 import com.dalveren.app.network.useragent.UserAgentInterceptor

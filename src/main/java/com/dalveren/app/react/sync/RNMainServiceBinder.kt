@@ -74,7 +74,7 @@ class RNMainServiceBinder : IRNMainService.Stub() {
 
     override fun isFeatureEnabled(toggleName: String?): Boolean {
         return try {
-            ShopeeApplication.get().component.featureToggleManager().isEnabled(toggleName)
+            ShopeeApplication.get().component.featureToggleManager().isEnabled(toggleName.orEmpty())
         } catch (throwable: Throwable) {
             false
         }
