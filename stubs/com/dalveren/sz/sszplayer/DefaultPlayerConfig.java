@@ -3,7 +3,5 @@
  */
 package com.dalveren.sz.sszplayer;
 
-import com.dalveren.sz.player.config.PlayerConfig;
-
-public class DefaultPlayerConfig extends PlayerConfig {
+public class DefaultPlayerConfig extends SSZPlayerConfig {
 }

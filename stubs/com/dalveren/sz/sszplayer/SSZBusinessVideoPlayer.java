@@ -38,6 +38,11 @@ public class SSZBusinessVideoPlayer extends BaseBusinessVideoPlayer<DefaultPlaye
         setVolume(path, volume);
     }
 
+    /** The volume factor of the multi-clip player's track at the index (0: the clips, 1: the music). */
+    public void setTrackVolume(int index, float volume) {
+        setVolume("TRACK_" + index, volume);
+    }
+
     /** The video track's own volume factor. */
     public void setOriginalVolume(float volume) {
         setVolume("TRACK_VIDEO", volume);

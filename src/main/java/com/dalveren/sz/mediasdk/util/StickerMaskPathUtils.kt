@@ -14,4 +14,12 @@ object StickerMaskPathUtils {
         dir.mkdirs()
         return dir.path
     }
+
+    /** The job's own folder in the app's files, made when asked for. */
+    @JvmStatic
+    fun getJobPath(jobId: String?): String {
+        val dir = File(MediaSDKSupportLibrary.get().applicationContext.filesDir, "media_sdk/${jobId.orEmpty()}")
+        dir.mkdirs()
+        return dir.path
+    }
 }

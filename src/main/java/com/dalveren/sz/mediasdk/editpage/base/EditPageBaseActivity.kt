@@ -3,6 +3,7 @@ package com.dalveren.sz.mediasdk.editpage.base
 import android.app.Activity
 import android.os.Bundle
 import android.view.ViewGroup
+import android.view.WindowManager
 import com.dalveren.sz.mediasdk.config.SSZMediaGlobalConfig
 import com.dalveren.sz.mediasdk.editpage.EditPageManager
 import com.dalveren.sz.mediasdk.editpage.dataadapter.ComposeDataAdapter
@@ -38,6 +39,9 @@ abstract class EditPageBaseActivity : BaseActivity() {
 
     var videoPlayer: SSZBusinessVideoPlayer? = null
 
+    val player: SSZBusinessVideoPlayer?
+        get() = videoPlayer
+
     val currentActivity: Activity
         get() = this
 
@@ -49,6 +53,9 @@ abstract class EditPageBaseActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (isFullScreenMode()) {
+            window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
+        }
         handleIntentData()
         initViews()
         editPageRoot = findViewById(android.R.id.content)
@@ -73,6 +80,9 @@ abstract class EditPageBaseActivity : BaseActivity() {
     }
 
     abstract fun initViews()
+
+    /** Whether the page hides the status bar. */
+    open fun isFullScreenMode(): Boolean = false
 
     override fun onResume() {
         super.onResume()

@@ -57,4 +57,17 @@ public final class TrimUtils {
         params.setJobId(entrance.jobId);
         return params;
     }
+
+    /**
+     * The params of the video at the path: its length (read from the file) is the range, and the
+     * chosen part is the params' normalized span (0 to 1) of that length.
+     */
+    public static void setupTrimVideoParams(TrimVideoParams params, String videoPath) {
+        long duration = MediaUtils.getMediaDuration(videoPath);
+        params.setVideoPath(videoPath);
+        params.setLeftRange(0);
+        params.setRightRange(duration);
+        params.setChooseLeftTime((long) (duration * params.getNormalizedMinValue()));
+        params.setChooseRightTime((long) (duration * params.getNormalizedMaxValue()));
+    }
 }

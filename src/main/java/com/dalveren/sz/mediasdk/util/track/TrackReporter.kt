@@ -167,6 +167,13 @@ class TrackReporter private constructor() {
         })
     }
 
+    fun reportBackClick(businessCode: Int, page: String, pageId: String, jobId: String?, from: String, mediaType: String) {
+        report(jobId, "back_button_click", params(businessCode.toString(), page, pageId).apply {
+            addProperty("from", from)
+            addProperty("media_type", mediaType)
+        })
+    }
+
     fun reportAlbumExit(businessId: String?, prePage: String, jobId: String?, mediaType: String) {
         report(jobId, "album_exit", params(businessId, "video_library_page", prePage).apply {
             addProperty("media_type", mediaType)

@@ -55,6 +55,13 @@ object TrackUtils {
     fun toFlag(value: Boolean): Int = if (value) 1 else 0
 
     /** The business of a job as the tracking events code it. */
+    /** The session of the tracked page in front: the page's name. */
+    @JvmStatic
+    fun getSessionId(): String = getPageName()
+
+    @JvmStatic
+    fun businessIdToInt(businessId: String?): Int = getBusinessCode(businessId)
+
     @JvmStatic
     fun getBusinessType(businessId: String?): Int = getBusinessCode(businessId)
 

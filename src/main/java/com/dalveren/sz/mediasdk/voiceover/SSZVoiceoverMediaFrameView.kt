@@ -36,10 +36,10 @@ class SSZVoiceoverMediaFrameView(
      * With left 0 and right -1 the range is invalid, so updateProgress does nothing until
      * setRangeTime supplies left < right.
      */
-    private var rangeLeft = 0L
-    private var rangeRight = -1L
+    var rangeLeft = 0L
+    var rangeRight = -1L
 
-    private var frameViewListener: VoiceoverMediaFrameViewListener? = null
+    var frameViewListener: VoiceoverMediaFrameViewListener? = null
 
     class ThumbnailFrameListener(view: SSZVoiceoverMediaFrameView) : ThumbnailListener {
         private var unifyIndex = 0
@@ -76,10 +76,10 @@ class SSZVoiceoverMediaFrameView(
     private val thumbnailLoader: ThumbnailLoader = ThumbnailLoader()
     private val frameAdapter: CoverArtTextEditView
 
-    private var frameCount = 9
-    private var isGenerating: Boolean = false
-    private val highlightView: MediaTrimHighlightView
-    private val seekBarView: SeekBarView
+    var frameCount = 9
+    var isGenerating: Boolean = false
+    val highlightView: MediaTrimHighlightView
+    val seekBarView: SeekBarView
 
     private var voiceoverParams : VoiceoverParams? = null
 
@@ -139,10 +139,10 @@ class SSZVoiceoverMediaFrameView(
 
     fun release() {
         voiceoverParams?.run {
-            thumbnailLoader.load(videoPath, leftTime, rightTime)
+            thumbnailLoader.releaseVideo(videoPath, width, height)
         }
         BitmapUtils.recycleBitmap(getDefaultBmp())
-        thumbnailLoader.cancel()
+        thumbnailLoader.release()
         isGenerating = false
     }
 
@@ -169,7 +169,7 @@ class SSZVoiceoverMediaFrameView(
         val frameMap = LinkedHashMap<Int, Bitmap>()
         val cBmp = ThumbnailBitmapCallback(this)
         post{
-            thumbnailLoader.generate(uri, thumbWidth, councomIconHeight, start, end, frameMap, cBmp)
+            thumbnailLoader.shootVideoThumbInBackground(context, thumbWidth, councomIconHeight, uri, frameCount, start, end, null, cBmp)
             // Forces the default bitmap to be decoded in the same posted task, right after
             // generation is requested.
             getDefaultBmp() // lazy init
@@ -229,10 +229,10 @@ class SSZVoiceoverMediaFrameView(
      * The view is held weakly, so a late result is dropped once the view has been collected.
      * Unlike ThumbnailFrameListener, a null bitmap is dropped here instead of filling a slot.
      */
-    class ThumbnailBitmapCallback(view: SSZVoiceoverMediaFrameView) : ThumbnailCallback {
+    class ThumbnailBitmapCallback(view: SSZVoiceoverMediaFrameView) : ThumbnailCallback<Bitmap, Int> {
         private val viewRef: WeakReference<SSZVoiceoverMediaFrameView> = WeakReference(view)
 
-        override fun onThumbnailReady(bmp: Any?, index: Any?) {
+        override fun onResult(bmp: Bitmap?, index: Int?) {
             val _bmp = bmp as Bitmap?
             val frameIndex = (index as Number).toInt()
             if (_bmp == null) return

@@ -16,8 +16,8 @@ import com.dalveren.sz.mediasdk.mediautils.utils.view.ViewUtils
 import com.dalveren.sz.mediasdk.trim.MediaTrimHighlightView.Pair2
 import com.dalveren.sz.mediasdk.ui.view.voiceover.VoicePointView
 import com.dalveren.sz.mediasdk.voiceover.SSZVoiceoverMediaFrameView
+import com.dalveren.sz.mediasdk.voiceover.SSZVoiceOverViewModel
 import com.dalveren.sz.mediasdk.voiceover.ShootThumbnailRunnable
-import com.dalveren.sz.mediasdk.voiceover.VoiceoverViewModel
 import com.dalveren.szconfigurationcenter.ConfigCenter
 
 class SSZVoiceOverToolPanel @JvmOverloads constructor(
@@ -129,7 +129,7 @@ class SSZVoiceOverToolPanel @JvmOverloads constructor(
         binding.voiceoverFrameView.setVoiceoverMediaFrameViewListener(listener)
     }
 
-    fun setup(viewModel: VoiceoverViewModel) {
+    fun setup(viewModel: SSZVoiceOverViewModel) {
         val c = "SSZVoiceOverToolPanel"
         Logger2.info(c, "setup, isMultipleVideoFeatures: ${viewModel.isMultipleVideoFeatures}")
         if (viewModel.isMultipleVideoFeatures) {
@@ -137,6 +137,7 @@ class SSZVoiceOverToolPanel @JvmOverloads constructor(
         } else {
             setupForOneVideo(viewModel)
         }
+        ViewUtils.setVisible(binding.voiceoverFrameView, true)
     }
 
     /**
@@ -162,7 +163,7 @@ class SSZVoiceOverToolPanel @JvmOverloads constructor(
     fun onProgressUpdate(progress: Long, isBusy: Boolean, isPlaying: Boolean) {
         binding.run {
             dataFetcher?.isRecording()
-            voiceoverFrameView.onProgressUpdate(progress)
+            voiceoverFrameView.updateProgress(progress)
             if (dataFetcher?.isRecording() == true) {
                 val startPos = dataFetcher?.getStartPosition() ?: 0L
                 val endPos = dataFetcher?.getEndPosition() ?: 0L
@@ -295,7 +296,7 @@ class SSZVoiceOverToolPanel @JvmOverloads constructor(
         }
     }
 
-    private fun setupForOneVideo(viewModel: VoiceoverViewModel) {
+    private fun setupForOneVideo(viewModel: SSZVoiceOverViewModel) {
         binding.run {
             viewModel.getVoiceoverCompat()?.getTrimParams()?.let { params ->
                 val videoPath = params.videoPath
@@ -310,7 +311,7 @@ class SSZVoiceOverToolPanel @JvmOverloads constructor(
                 val endMsToExtract = endMs - if (duration / 9 > 500L) 500L else 0L
 
                 voiceoverFrameView.setRangeTime(startMs, endMs)
-                voiceoverFrameView.generateThumbnails(Uri.parse(videoPath), params.videoWidth, params.videoHeight, startMs, endMsToExtract)
+                voiceoverFrameView.generateThumbnails(Uri.parse(videoPath), params.width, params.height, startMs, endMsToExtract)
             }
         }
     }
@@ -318,7 +319,7 @@ class SSZVoiceOverToolPanel @JvmOverloads constructor(
     /**
      * No thumbnails are generated here; they come from startThumbnailShoot using the timeline.
      */
-    private fun setupForMultiVideo(viewModel: VoiceoverViewModel) {
+    private fun setupForMultiVideo(viewModel: SSZVoiceOverViewModel) {
         binding.run {
             viewModel.getVoiceoverCompat()?.getTrimParams()?.let { params ->
                 voiceoverFrameView.setTrimParams(params)
@@ -331,7 +332,7 @@ class SSZVoiceOverToolPanel @JvmOverloads constructor(
         }
     }
 
-    fun startThumbnailShoot(viewModel: VoiceoverViewModel, width: Int, height: Int) {
+    fun startThumbnailShoot(viewModel: SSZVoiceOverViewModel, width: Int, height: Int) {
         val timelineManager = viewModel.timelineProvider
         val timeline = timelineManager?.getTimeline()
         Logger2.info("SSZVoiceOverToolPanel", "startShootThumbnailForMultiVideo, timeline: $timeline, renderWidth: $width, renderHeight: $height")
@@ -359,6 +360,23 @@ class SSZVoiceOverToolPanel @JvmOverloads constructor(
                 }
             }
         }
+    }
+
+    interface EventListener {
+        fun onKeepOriginalCheckedChanged(isChecked: Boolean)
+    }
+
+    interface ItemClickListener {
+        fun onRecordBtnClick()
+        fun onDisableRecordBtnClick()
+        fun onUndoBtnClick()
+        fun onKeepVideoViewClick()
+    }
+
+    interface DataFetcher {
+        fun isRecording(): Boolean
+        fun getStartPosition(): Long
+        fun getEndPosition(): Long
     }
 
     data class RecordingState(

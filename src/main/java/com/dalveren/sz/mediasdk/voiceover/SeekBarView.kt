@@ -34,7 +34,12 @@ class SeekBarView(
     private var downMotionX 		      = 0f
     private var isDragSeeking :Boolean    = false
     private var activePointerId:Int       = 255
-    private var playStateWhenDrag : Boolean = true
+    @set:JvmName("updatePlayStateWhenDrag")
+    var playStateWhenDrag : Boolean = true
+
+    /** Whether the video played when the drag began, so that it plays on once the drag ends. */
+    val isPlaying: Boolean
+        get() = playStateWhenDrag
     private val srcRect: Rect
 
     init {
@@ -42,7 +47,7 @@ class SeekBarView(
         this.isFocusableInTouchMode = true
         // Keeps force dark on Android Q and later from recoloring the line bitmap.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            forceDarkAllowed = false
+            isForceDarkAllowed = false
         }
 
         val w = frameBitmap.width

@@ -10,7 +10,8 @@ import androidx.lifecycle.ViewModelProvider
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.dalveren.br.R
-import com.dalveren.live.livewrapper.datastore.DataStoreHelper
+import com.dalveren.app.application.ShopeeApplication
+import com.dalveren.live.livewrapper.datastore.StringHelper
 import com.dalveren.sz.mediasdk.SSZMediaManager
 import com.dalveren.sz.mediasdk.config.SSZMediaGlobalConfig
 import com.dalveren.sz.mediasdk.data.SSZMediaVoiceoverData
@@ -42,8 +43,8 @@ import com.dalveren.sz.mediasdk.voiceover.track.VoiceOverTrackPresenter
 import com.dalveren.sz.mediasdk.voiceover.view.SSZVoiceOverToolPanel
 import com.dalveren.sz.mediauicomponent.dialog.ConfirmDialog
 import com.dalveren.sz.picuploadsdk.PlayerPositionUtils
-import com.dalveren.sz.player.component.ControlComponent
-import com.dalveren.sz.player.component.CoverComponent
+import com.dalveren.sz.player.component.PlayerComponent
+import com.dalveren.sz.player.component.PlayerControlEvent
 import com.dalveren.sz.player.controller.ControllerComponent
 import com.dalveren.sz.sspeditor.SSPEditorThumbnailGenerator
 import com.dalveren.sz.sszplayer.SSZPlayerConfig
@@ -115,7 +116,7 @@ class SSZMediaVoiceOverActivity : EditPageBaseActivity() {
      * an empty data source list. The cover component exists only when the session has a cover
      * path, and listOfNotNull drops whichever components are absent.
      */
-    override fun createPlayerConfig(): SSZBusinessPlayerConfig {
+    override fun buildPlayerConfig(): SSZBusinessPlayerConfig {
         val builder = SSZBusinessPlayerConfig.Builder()
         builder.setVideoContainer(binding.videoContainer)
         builder.setLifecycle(lifecycle)
@@ -123,9 +124,9 @@ class SSZMediaVoiceOverActivity : EditPageBaseActivity() {
         builder.autoPlay = false
 
         val coverComponent = viewModel.currentSession()?.coverPath()?.let { coverPath ->
-            CoverComponent(this).apply { setCoverPath(coverPath) }
+            PlayerComponent(this).apply { setCoverPath(coverPath) }
         }
-        val controlComponent = ControlComponent(this)
+        val controlComponent = PlayerControlEvent(this)
         controlComponent.setControlEventListener(PlayerControlListener(this))
         val trimComponent = viewModel.repository?.trimComponent()?.also {
             it.callback = TrimComponentCallback(this)
@@ -135,12 +136,12 @@ class SSZMediaVoiceOverActivity : EditPageBaseActivity() {
         )
         builder.setDataSources(viewModel.repository?.dataSources() ?: ArrayList())
         builder.startPosition = viewModel.startPosition
-        builder.looping = false
-        builder.muted = false
+        builder.loopMode = false
+        builder.mute = false
         return builder.build()
     }
 
-    override fun initPage() {
+    override fun initViews() {
         val contentView = binding.root
         setContentView(contentView)
 
@@ -278,7 +279,7 @@ class SSZMediaVoiceOverActivity : EditPageBaseActivity() {
         if (viewModel.currentSession() != null) {
             val player = this.player
             player?.let {
-                it.autoStart = false
+                it.autoPlay = false
                 it.eventListener = PlayerEventListener(this)
                 it.businessListener = PlayerBusinessListener(this)
             }
@@ -318,9 +319,9 @@ class SSZMediaVoiceOverActivity : EditPageBaseActivity() {
         }
 
         viewModel.let { viewModel ->
-            viewModel.voiceOverList().also(viewModel.voiceOverListData::l)
+            viewModel.voiceOverList().also(viewModel.voiceOverListData::setValue)
             // Keep-voice falls back to true when there is no session.
-            viewModel.keepVoiceData.l(viewModel.currentSession()?.isKeepVideo() ?: true)
+            viewModel.keepVoiceData.setValue(viewModel.currentSession()?.isKeepVideo() ?: true)
         }
 
         voiceOverTrack = viewModel.track
@@ -337,14 +338,14 @@ class SSZMediaVoiceOverActivity : EditPageBaseActivity() {
         toolPanel.updateKeepVideoCheckBox(value)
         val session = viewModel.currentSession()
 
-        when (val key = player?.playerWrapper?.playerKey) {
+        when (val key = player?.playerWrapper?.id) {
             null -> {
                 player?.setVolume(
                     "TRACK_VIDEO",
                     if (value) session?.volume() ?: 1.0f else 0.0f
                 )
                 val audio = session?.stitchAudio()
-                if (session != null && audio != null && !DataStoreHelper.isEmpty(audio.stitchId)) {
+                if (session != null && audio != null && !StringHelper.isEmpty(audio.stitchId)) {
                     player?.setVolume(
                         "TRACK_BGM",
                         if (value) session.bgmVolume() else 0.0f
@@ -356,7 +357,7 @@ class SSZMediaVoiceOverActivity : EditPageBaseActivity() {
                 // calls below.
                 if (key.startsWith("SSP_MULT/")) {
                     val task =
-                        JobUtils.getGlobalConfig(jobId)
+                        JobUtils.getMultipleVideoConfig(jobId)
                     with(task) {
                         Logger2.d(
                             "SSZBusinessFeaturesUtils",
@@ -365,13 +366,14 @@ class SSZMediaVoiceOverActivity : EditPageBaseActivity() {
                         // When multiple video is unsupported or the check fails, the main volume
                         // plus the named BGM track are used instead of indexed tracks.
                         if (!isSupportMultipleVideo ||
-                            !com.google.android.play.core.appupdate.d.v("4fd6d8a98115e8a315e4ac41615de1007b4e71198549efd52d87efd8e5457abd")
+                            ShopeeApplication.get().appComponent?.featureToggleManager()
+                                ?.isEnabled("4fd6d8a98115e8a315e4ac41615de1007b4e71198549efd52d87efd8e5457abd") != true
                         ) {
-                            player?.setMainVolume(
+                            player?.setOriginalVolume(
                                 if (value) session?.volume() ?: 1.0f else 0.0f,
                             )
                             val audio = session?.stitchAudio()
-                            if (session != null && audio != null && !DataStoreHelper.isEmpty(audio.stitchId)) {
+                            if (session != null && audio != null && !StringHelper.isEmpty(audio.stitchId)) {
                                 player?.setVolume(
                                     "TRACK_BGM",
                                     if (value) session.bgmVolume() else 0.0f
@@ -396,7 +398,7 @@ class SSZMediaVoiceOverActivity : EditPageBaseActivity() {
                         if (value) session?.volume() ?: 1.0f else 0.0f
                     )
                     val audio = session?.stitchAudio()
-                    if (session != null && audio != null && !DataStoreHelper.isEmpty(audio.stitchId)) {
+                    if (session != null && audio != null && !StringHelper.isEmpty(audio.stitchId)) {
                         player?.setVolume(
                             "TRACK_BGM",
                             if (value) session.bgmVolume() else 0.0f
@@ -478,6 +480,17 @@ class SSZMediaVoiceOverActivity : EditPageBaseActivity() {
     override fun onBackPressed() {
         handleBackAction()
     }
+
+    override fun isBackKeyConsumed(): Boolean {
+        handleBackAction()
+        return true
+    }
+
+    override fun initListeners() {}
+
+    override fun initData() {}
+
+    override fun releaseResources(forceRelease: Boolean) = releaseResources()
 
     override fun onNotchAdapted(notchProperty: NotchProperty) {
         val notchInfo = androidx.appcompat.resources.a.b(this, notchProperty)
@@ -585,7 +598,7 @@ class SSZMediaVoiceOverActivity : EditPageBaseActivity() {
                 val manager = EditPageManager.getInstance()
                 val voiceoverList = data.voiceoverList
                 val keepVoice = data.keepVoice
-                val entity = manager.composeEntityMap[jobId]
+                val entity = manager.getComposeEntity(jobId)
                 if (entity != null) {
                     entity.setVoiceoverList(voiceoverList)
                     if (entity.audioAttribute.isUseVideoSound) {
@@ -599,7 +612,7 @@ class SSZMediaVoiceOverActivity : EditPageBaseActivity() {
                     },
                 )
             } else {
-                EventBus.getDefault().g(data)
+                EventBus.getDefault().post(data)
             }
         }
         finish()
@@ -628,7 +641,7 @@ class SSZMediaVoiceOverActivity : EditPageBaseActivity() {
         // closed one.
         helper.currentRecord = null
         helper.isStopped.set(true)
-        bolts.k.c { helper.finishRecording() }
+        bolts.k.c(Runnable { helper.finishRecording() })
 
         viewModel.repository?.dataSource()?.createVoiceoverData(record)?.let { recordResult ->
             val panel = toolPanel
@@ -638,7 +651,7 @@ class SSZMediaVoiceOverActivity : EditPageBaseActivity() {
             val duration = (endPosition - startPosition).toFloat()
             val startPercent = (recordResult.startMillTime.coerceAtLeast(startPosition) - startPosition) / duration
             val endPercent = (recordResult.endMillTime.coerceAtMost(endPosition) - startPosition) / duration
-            panel.updateLastRange(MediaTrimHighlightView.Range(startPercent, endPercent))
+            panel.updateLastRange(MediaTrimHighlightView.Pair2(startPercent, endPercent))
 
             player?.let {
                 val highlightData = recordResult.toHighlightData()
@@ -647,8 +660,8 @@ class SSZMediaVoiceOverActivity : EditPageBaseActivity() {
                 // the wrapper is bound to this player.
                 config.voiceOverDataList.add(highlightData)
                 val wrapper = it.playerWrapper
-                if (wrapper.isBoundTo(it)) {
-                    wrapper.corePlayer.addVoiceOverData(highlightData)
+                if (wrapper.isAttached(it)) {
+                    wrapper.player.addVoiceOverData(highlightData)
                 }
             }
         }
