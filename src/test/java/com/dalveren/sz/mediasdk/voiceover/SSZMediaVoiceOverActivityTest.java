@@ -1,11 +1,13 @@
 package com.dalveren.sz.mediasdk.voiceover;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowAudioRecord;
 
 import java.io.File;
@@ -42,12 +45,10 @@ public class SSZMediaVoiceOverActivityTest {
         ShadowAudioRecord.clearSource();
     }
 
-    /**
-     * The voice-over page opened on a multi-clip job records a take while the video runs from 0 to
-     * 3 s; done saves it into the job's compose entity and tells the edit page (has_edit).
-     */
-    @Test
-    public void aTakeRecordedOverTheJobIsSavedIntoItAndReportedAsAnEdit() throws Exception {
+    private String jobId;
+
+    /** The page opened as its Intent asks, on a multi-clip job of one 10 s clip, with a microphone at hand. */
+    private SSZMediaVoiceOverActivity openOnAMultiClipJob() throws Exception {
         // A microphone that hands over a loud 10 ms at a time.
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             @Override
@@ -64,7 +65,7 @@ public class SSZMediaVoiceOverActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         SSZMediaGeneralConfig general = new SSZMediaGeneralConfig();
         general.setBusinessId("1003");
-        String jobId = SSZMediaManager.getInstance().createMediaJob(new SSZMediaGlobalConfig.Builder()
+        jobId = SSZMediaManager.getInstance().createMediaJob(new SSZMediaGlobalConfig.Builder()
                 .setGeneralConfig(general).setEditConfig(new SSZMediaEditConfig()).build());
         File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "v1.mp4");
         try (FileOutputStream out = new FileOutputStream(video)) {
@@ -83,13 +84,26 @@ public class SSZMediaVoiceOverActivityTest {
         Intent intent = new Intent(host, SSZMediaVoiceOverActivity.class)
                 .putExtra("is_multi_video", true)
                 .putExtra("global_config", globalConfig);
-        SSZMediaVoiceOverActivity page = Robolectric.buildActivity(SSZMediaVoiceOverActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(SSZMediaVoiceOverActivity.class, intent).setup().get();
+    }
 
+    /** A take while the video runs from 0 to 3 s. */
+    private static void recordFrom0To3s(SSZMediaVoiceOverActivity page) {
         page.findViewById(R.id.record_btn).performClick();
         assertTrue(page.getRecordHelper().isRecording());
         page.getPlayer().seekTo(3000);
         page.findViewById(R.id.record_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The voice-over page opened on a multi-clip job records a take; done saves it into the job's
+     * compose entity and tells the edit page (has_edit).
+     */
+    @Test
+    public void aTakeRecordedOverTheJobIsSavedIntoItAndReportedAsAnEdit() throws Exception {
+        SSZMediaVoiceOverActivity page = openOnAMultiClipJob();
+        recordFrom0To3s(page);
         page.findViewById(R.id.iv_done).performClick();
 
         assertTrue(page.isFinishing());
@@ -100,5 +114,22 @@ public class SSZMediaVoiceOverActivityTest {
         assertEquals(0L, saved.get(0).startMillTime);
         assertEquals(3000L, saved.get(0).endMillTime);
         assertTrue(saved.get(0).path.endsWith(".wav"));
+    }
+
+    /** Back after a take asks first; discarding leaves the job's voice-overs as they were. */
+    @Test
+    public void backAfterATakeAsksFirstAndDiscardingLeavesTheJobAsItWas() throws Exception {
+        SSZMediaVoiceOverActivity page = openOnAMultiClipJob();
+        recordFrom0To3s(page);
+        page.onBackPressed();
+        assertFalse(page.isFinishing());
+
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(page).getResultCode());
+        assertTrue(EditPageManager.getInstance().getComposeEntity(jobId).getVoiceoverList().isEmpty());
     }
 }
