@@ -174,6 +174,13 @@ class TrackReporter private constructor() {
         })
     }
 
+    fun reportBackClick(businessCode: Int, page: String, pageId: String, jobId: String?, from: String, mediaType: String) {
+        report(jobId, "back_button_click", params(businessCode.toString(), page, pageId).apply {
+            addProperty("from", from)
+            addProperty("media_type", mediaType)
+        })
+    }
+
     fun reportPageEnter(jobType: String?, page: String, prePage: String, jobId: String?, duration: Int, mediaType: String) {
         report(jobId, "page_enter", params(jobType, page, prePage).apply {
             addProperty("duration", duration)
