@@ -738,6 +738,10 @@ open class ShopeeApplication : Application() {
         @JvmField
         var instance: Application? = null
 
+        /** The application's context, once the application is created. */
+        val appContext: Context?
+            get() = instance?.applicationContext
+
         @JvmField
         var perfEntry: IAFz3z? = null
 

@@ -26,7 +26,8 @@ object ToastUtils {
         }
     }
 
-    private fun show(message: String?) {
+    @JvmStatic
+    fun show(message: String?) {
         val context = DynamicRenderingEngineSDK.appContext ?: return
         Handler(Looper.getMainLooper()).post {
             Toast.makeText(context, message, Toast.LENGTH_SHORT).show()

@@ -1,5 +1,6 @@
 package com.dalveren.leego.vaf.virtualview.view.image;
 
+import android.graphics.drawable.Drawable;
 import android.util.SparseArray;
 import android.widget.ImageView;
 
@@ -34,5 +35,9 @@ public abstract class ImageBase extends ViewBase {
 
     public void setSrc(String src) {
         mSrc = src;
+    }
+
+    /** Shows a loaded image; an image view that shows one takes it. */
+    public void setImageDrawable(Drawable drawable, boolean refresh) {
     }
 }

@@ -42,6 +42,11 @@ public class NativeImage extends ImageBase {
     }
 
     @Override
+    public void setImageDrawable(Drawable drawable, boolean refresh) {
+        mNative.setImageDrawable(drawable);
+    }
+
+    @Override
     public void setSrc(final String src) {
         super.setSrc(src);
         mNative.setImageDrawable(null);

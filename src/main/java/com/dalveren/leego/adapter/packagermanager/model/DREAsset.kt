@@ -29,6 +29,10 @@ data class DREAsset(
     @Expose
     var isDebug: Boolean = false
 
+    /** Whether a bundle of the version already run is run again (set from the debug screen). */
+    @Expose
+    var axecSameVer: Boolean = false
+
     @Expose
     var isEmbedded: Boolean = false
 

@@ -1,5 +1,7 @@
 package com.dalveren.leego.dre.base.log
 
+import android.app.Activity
+import android.content.Intent
 import com.dalveren.leego.dre.base.DREHelper
 import com.dalveren.leego.dre.base.debug.DREDebugUtil
 import com.dalveren.leego.js.core.util.DebugUtil
@@ -105,6 +107,14 @@ object DRELogger {
 
     fun clearDiskLog() {
         deleteContents(File(getLogPath()))
+    }
+
+    /** Offers the text of every disk log file to the apps that take shared text. */
+    fun shareAllLog(activity: Activity) {
+        val files = File(getLogPath()).listFiles()?.filter { it.isFile }?.sortedBy { it.name }.orEmpty()
+        val send = Intent(Intent.ACTION_SEND).setType("text/plain")
+            .putExtra(Intent.EXTRA_TEXT, files.joinToString("\n") { "${it.name}\n${it.readText()}" })
+        activity.startActivity(Intent.createChooser(send, "Share DRE log"))
     }
 
     fun getDiskLogSize(): Long {

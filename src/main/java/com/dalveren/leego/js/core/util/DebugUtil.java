@@ -1,5 +1,7 @@
 package com.dalveren.leego.js.core.util;
 
+import android.app.Application;
+
 import com.dalveren.leego.dre.base.debug.DREDebugUtil;
 
 public class DebugUtil {
@@ -8,11 +10,22 @@ public class DebugUtil {
         return DREDebugUtil.INSTANCE.getEnable();
     }
 
+    /** Set from the DRE debug screen; until then dumps follow debugging. */
+    private static Boolean autoDumpJsMem;
+
     /**
-     * JS heap dumps are written only while debugging.
+     * JS heap dumps are written while debugging, unless the debug screen turned them on or off.
      */
     public static boolean shouldDumpJsMem() {
-        return isDebuggable();
+        return autoDumpJsMem != null ? autoDumpJsMem : isDebuggable();
+    }
+
+    public static void startAutoDumpJsMemory(Application application) {
+        autoDumpJsMem = true;
+    }
+
+    public static void stopAutoDumpJsMemory() {
+        autoDumpJsMem = false;
     }
 
     public static void setForPublic(boolean forPublic) {

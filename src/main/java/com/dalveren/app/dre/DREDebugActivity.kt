@@ -112,7 +112,7 @@ class DREDebugActivity : AppCompatActivity() {
         val assetManager = DREAssetManager
         // Both the provider registration and the download are skipped silently when
         // debugAAssetsManager is null.
-        assetManager.debugAAssetsManager?.setDreDebugAssetsProvider(object : IDREAssetDataProvider {
+        assetManager.getDebugAAssetsManager()?.dreDebugAssetsProvider = object : IDREAssetDataProvider {
             override fun getAssetConfigMd5(): String? = null
 
             // Builds a fresh single-item list on each call, wrapping the shared assetsConfig.
@@ -121,8 +121,8 @@ class DREDebugActivity : AppCompatActivity() {
                     add(assetsConfig)
                 }
             }
-        })
-        assetManager.debugAAssetsManager?.downloadDebug(object : DownloadUtil.OnDownloadListener {
+        }
+        assetManager.getDebugAAssetsManager()?.downloadDebug(object : DownloadUtil.OnDownloadListener {
             override fun onDownloading(progress: Int) {
                 findViewById<ProgressBar>(R.id.downloadProgress).progress = progress
             }
@@ -148,6 +148,13 @@ class DREDebugActivity : AppCompatActivity() {
         putConfig("downloadUrl", findViewById<EditText>(R.id.downloadUrlView).text.toString())
         putConfig("moduleName", findViewById<EditText>(R.id.moduleNameView).text.toString())
         putConfig("pageName", findViewById<EditText>(R.id.pageNameView).text.toString())
+    }
+
+    /** A switch kept in MMKV; its default while MMKV cannot be opened (no native library). */
+    private fun mmkvBoolean(key: String, default: Boolean): Boolean = try {
+        MMKV.defaultMMKV().getBoolean(key, default)
+    } catch (e: Exception) {
+        default
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -178,7 +185,7 @@ class DREDebugActivity : AppCompatActivity() {
         // Starts from the MMKV key "debug_enabled" (default false). Changes go through
         // FusionUtils.
         findViewById<CheckBox>(R.id.enableDebug)
-                .setChecked(MMKV.defaultMMKV().getBoolean("debug_enabled", false))
+                .setChecked(mmkvBoolean("debug_enabled", false))
         findViewById<CheckBox>(R.id.enableDebug).setOnCheckedChangeListener { _, isChecked ->
             FusionUtils.setDreDebugOn(isChecked)
         }
@@ -239,14 +246,14 @@ class DREDebugActivity : AppCompatActivity() {
             System.gc()
         }
         // Defaults to true when the MMKV key "preload_enabled" is absent.
-        findViewById<CheckBox>(R.id.enablePreload).isChecked = MMKV.defaultMMKV().getBoolean("preload_enabled", true)
+        findViewById<CheckBox>(R.id.enablePreload).isChecked = mmkvBoolean("preload_enabled", true)
         // One checkbox drives both preload and the ext-url DRE switch.
         findViewById<CheckBox>(R.id.enablePreload).setOnCheckedChangeListener { _, isChecked ->
             FusionUtils.setPreloadOn(isChecked)
             FusionUtils.setExtUrlDreEnabled(isChecked)
         }
         // Defaults to true when the MMKV key "pre_calculate_enabled" is absent.
-        findViewById<CheckBox>(R.id.preCalculate).isChecked = MMKV.defaultMMKV().getBoolean("pre_calculate_enabled", true)
+        findViewById<CheckBox>(R.id.preCalculate).isChecked = mmkvBoolean("pre_calculate_enabled", true)
         findViewById<CheckBox>(R.id.preCalculate).setOnCheckedChangeListener { _, isChecked ->
             FusionUtils.setPreCalculateOn(isChecked)
         }
@@ -255,7 +262,7 @@ class DREDebugActivity : AppCompatActivity() {
         }
         // Divides by 1024 twice, the second time as Float. For example, 3145728 shows as
         // "diskLogSize=3.0M".
-        findViewById<TextView>(R.id.diskLogSize).text = "diskLogSize=" + (DRELogger.diskLogSize / 1024 / 1024F) + "M"
+        findViewById<TextView>(R.id.diskLogSize).text = "diskLogSize=" + (DRELogger.getDiskLogSize() / 1024 / 1024F) + "M"
         findViewById<Button>(R.id.clearDiskLog).setOnClickListener {
             DRELogger.clearDiskLog()
         }
@@ -266,8 +273,8 @@ class DREDebugActivity : AppCompatActivity() {
             MMKV.mmkvWithID("TestMMKV")?.encode("TestMMKVKey", "ValueMMKV")
         }
         findViewById<Button>(R.id.writeSP).setOnClickListener {
-            ShopeeApplication.get().getSharedPreferences("TestSP", Context.MODE_PRIVATE).edit()
-                    .putString("TestSPKey", "ValueSP").apply()
+            ShopeeApplication.get().getSharedPreferences("TestSP", Context.MODE_PRIVATE)?.edit()
+                    ?.putString("TestSPKey", "ValueSP")?.apply()
         }
 
         findViewById<CheckBox>(R.id.codePushUseLocal).setOnCheckedChangeListener { buttonView, isChecked ->
@@ -312,27 +319,27 @@ class DREDebugActivity : AppCompatActivity() {
 
         findViewById<CheckBox>(R.id.writeDiskLog).isChecked = DRELogger.isDiskLogEnable
         findViewById<CheckBox>(R.id.writeDiskLog).setOnCheckedChangeListener { buttonView, isChecked ->
-            DRELogger.isDiskLogEnable = isChecked
+            DRELogger.setDiskLogToggle(isChecked)
         }
         findViewById<CheckBox>(R.id.writeImpressionLog).isChecked = DRELogger.isWriteImpression
         findViewById<CheckBox>(R.id.writeImpressionLog).setOnCheckedChangeListener { buttonView, isChecked ->
-            DRELogger.isWriteImpression = isChecked
+            DRELogger.setWriteImpression(isChecked)
         }
         findViewById<CheckBox>(R.id.writeCallBackLog).isChecked = DRELogger.isWriteCallBack
         findViewById<CheckBox>(R.id.writeCallBackLog).setOnCheckedChangeListener { buttonView, isChecked ->
-            DRELogger.isWriteCallBack = isChecked
+            DRELogger.setWriteCallBack(isChecked)
         }
-        findViewById<EditText>(R.id.maxLogFileCount).setText(DRELogger.maxFileCount.toString())
+        findViewById<EditText>(R.id.maxLogFileCount).setText(DRELogger.getMaxFileCount().toString())
         findViewById<Button>(R.id.confirmLogCount).setOnClickListener {
             // Non-integer input restores the current value in the field. Any parseable integer is
             // stored unchanged.
             val logCount = findViewById<EditText>(R.id.maxLogFileCount).text.toString().toIntOrNull()
             if (logCount == null) {
                 ToastUtils.show("Invalid log count")
-                findViewById<EditText>(R.id.maxLogFileCount).setText(DRELogger.maxFileCount.toString())
+                findViewById<EditText>(R.id.maxLogFileCount).setText(DRELogger.getMaxFileCount().toString())
                 return@setOnClickListener
             }
-            DRELogger.maxFileCount = logCount
+            DRELogger.setMaxFileCount(logCount)
         }
     }
 }

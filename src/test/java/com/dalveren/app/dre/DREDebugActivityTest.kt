@@ -1,0 +1,66 @@
+package com.dalveren.app.dre
+
+import android.os.Looper
+import android.widget.Button
+import android.widget.EditText
+import com.dalveren.br.R
+import com.dalveren.leego.packagemanager.DREAssetManager
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okio.Buffer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.io.ByteArrayOutputStream
+import java.util.concurrent.TimeUnit
+import java.util.zip.ZipEntry
+import java.util.zip.ZipOutputStream
+
+/** The DRE debug screen downloads the bundle at the url it is given into the debug assets. */
+@RunWith(RobolectricTestRunner::class)
+class DREDebugActivityTest {
+    private val server = MockWebServer()
+
+    @After
+    fun tearDown() {
+        server.shutdown()
+    }
+
+    @Test
+    fun downloadInstallsTheBundleAtTheUrlAsADebugAssetAndKeepsTheInputs() {
+        val zip = ByteArrayOutputStream()
+        ZipOutputStream(zip).use {
+            it.putNextEntry(ZipEntry("main.js"))
+            it.write("var page = 1;".toByteArray())
+            it.closeEntry()
+        }
+        server.enqueue(MockResponse().setBody(Buffer().write(zip.toByteArray())))
+        server.start()
+        val url = server.url("/file/90/abc123").toString()
+
+        val page = Robolectric.buildActivity(DREDebugActivity::class.java).setup().get()
+        page.findViewById<EditText>(R.id.downloadUrlView).setText(url)
+        page.findViewById<EditText>(R.id.moduleNameView).setText("p02sDebug")
+        page.findViewById<Button>(R.id.downloadButton).performClick()
+
+        assertEquals("/file/90/abc123", server.takeRequest(5, TimeUnit.SECONDS)!!.path)
+        val debugAssets = DREAssetManager.getDebugAAssetsManager()!!
+        val end = System.currentTimeMillis() + 5000
+        while (debugAssets.fetchAsset("p02sDebug", false) == null && System.currentTimeMillis() < end) {
+            Thread.sleep(20)
+        }
+        val asset = debugAssets.fetchAsset("p02sDebug", false)!!
+        assertEquals("abc123", asset.fileMd5)
+        assertTrue(asset.isDebug)
+
+        shadowOf(Looper.getMainLooper()).idle()
+        val again = Robolectric.buildActivity(DREDebugActivity::class.java).setup().get()
+        assertEquals(url, again.findViewById<EditText>(R.id.downloadUrlView).text.toString())
+        assertEquals("p02sDebug", again.findViewById<EditText>(R.id.moduleNameView).text.toString())
+    }
+}
