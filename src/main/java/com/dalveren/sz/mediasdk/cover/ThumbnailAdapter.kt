@@ -32,4 +32,21 @@ class ThumbnailAdapter(
     }
 
     override fun getItemCount(): Int = thumbnailCount
+
+    /** The first frame: it also stands in every frame that has none yet. */
+    fun setFirstThumbnail(bitmap: Bitmap?) {
+        for (index in thumbnails.indices) {
+            if (index == 0 || thumbnails[index] == null) {
+                thumbnails[index] = bitmap
+            }
+        }
+        notifyDataSetChanged()
+    }
+
+    fun setThumbnail(index: Int, bitmap: Bitmap?) {
+        if (index in thumbnails.indices) {
+            thumbnails[index] = bitmap
+            notifyItemChanged(index)
+        }
+    }
 }

@@ -24,4 +24,7 @@ abstract class StickerOpListener {
     open fun onTextEditFinish(text: TextEditInfo) {}
 
     open fun onTextStickerClick(text: TextEditInfo) {}
+
+    /** The art text's input panel was put away. */
+    open fun onAdjustArtTextPosition() {}
 }

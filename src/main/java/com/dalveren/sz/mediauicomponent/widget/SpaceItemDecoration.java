@@ -12,6 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
     private int space;
     public int edgeSpace;
+    /** Space above and below each item. */
+    public int verticalSpacing;
 
     public void setSpace(int space) {
         this.space = space;
@@ -24,5 +26,7 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
         int count = state.getItemCount();
         outRect.left = position == 0 ? edgeSpace : space / 2;
         outRect.right = position == count - 1 ? edgeSpace : space / 2;
+        outRect.top = verticalSpacing;
+        outRect.bottom = verticalSpacing;
     }
 }

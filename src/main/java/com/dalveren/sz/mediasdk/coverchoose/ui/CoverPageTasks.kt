@@ -33,9 +33,13 @@ class AddStickerClickListener(private val menu: SSZCoverPageMenuContainerView) :
 
 /** The frame dragged along the film strip picks the cover's place in the video. */
 class OverlayDragListener(private val menu: SSZCoverPageMenuContainerView) : OverlayThumbnailPreviewView.OnDragListener {
-    override fun onDrag(percentage: Float, isDragEnd: Boolean) {
-        (menu.getViewModel() as CoverViewModel?)?.dragPercentage = percentage
+    override fun onDragDown(percent: Float, index: Int) = onDragging(percent)
+
+    override fun onDragging(percent: Float) {
+        (menu.getViewModel() as CoverViewModel?)?.dragPercentage = percent
     }
+
+    override fun onDragUp(percent: Float, index: Int) = onDragging(percent)
 }
 
 /** While a text is edited on the cover, the add buttons give way. */

@@ -2,7 +2,7 @@ package com.dalveren.sz.mediasdk.util.track;
 
 import com.google.gson.JsonObject;
 
-/** The steps of a job's export, as they start. */
+/** The steps of a job's export, as they start, and the export pages entered. */
 public final class ExportTrackReporter {
 
     public static final class InstanceHolder {
@@ -13,5 +13,11 @@ public final class ExportTrackReporter {
         JsonObject params = new JsonObject();
         params.addProperty("step", step);
         TrackReporter.instance.report(jobId, "export_step", params);
+    }
+
+    public void reportPageEnter(String jobId, String page) {
+        JsonObject params = new JsonObject();
+        params.addProperty("page", page);
+        TrackReporter.instance.report(jobId, "page_enter", params);
     }
 }

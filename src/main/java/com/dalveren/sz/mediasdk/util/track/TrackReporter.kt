@@ -153,6 +153,15 @@ class TrackReporter private constructor() {
         })
     }
 
+    /** The cover chooser was left by [action] ("cancel") with the frame at [timeMillis]. */
+    fun reportCoverAction(businessCode: Int, prePage: String, jobId: String?, action: String, timeMillis: Long) {
+        report(jobId, "cover_action", params(businessCode.toString(), null, "").apply {
+            addProperty("pre_page", prePage)
+            addProperty("action", action)
+            addProperty("time", timeMillis)
+        })
+    }
+
     fun reportEditEntryClick(businessCode: Int, page: String, route: String, jobId: String?, entry: String, mediaType: String) {
         report(jobId, "edit_entry_click", params(businessCode.toString(), page, route).apply {
             addProperty("entry", entry)

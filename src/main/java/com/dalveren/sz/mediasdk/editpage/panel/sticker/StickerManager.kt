@@ -37,6 +37,13 @@ class StickerManager(context: Context, callback: StickerCallback) : StickerCompo
     /** The sticker settings a sticker picker opens with; the page sets none yet. */
     var stickerConfig: Any? = null
 
+    /** Further hearers of each sticker added (a page's own store of its stickers). */
+    private val containers = ArrayList<(StickerVm) -> Unit>()
+
+    fun registerContainer(container: (StickerVm) -> Unit) {
+        containers.add(container)
+    }
+
     fun getStickerCountByType(type: Int): Int = allStickers.count { it.type == type }
 
     fun getStickerCount(type: Int): Int = getStickerCountByType(type)
@@ -104,6 +111,7 @@ class StickerManager(context: Context, callback: StickerCallback) : StickerCompo
             stickerVm.bindComponent(component as StickerComponentHolder<StickerVm>)
         }
         super.addSticker(stickerVm)
+        containers.forEach { it(stickerVm) }
     }
 
     inner class StickerController {

@@ -8,6 +8,10 @@ public class MediaSource {
     public String url;
     /** The time (s) of the frame shown as the media's cover. */
     public float coverTime;
+    /** Where (ms) the play starts. */
+    public long startPosition;
+    /** "video" or "image". */
+    public String mediaType;
 
     public MediaSource() {
     }

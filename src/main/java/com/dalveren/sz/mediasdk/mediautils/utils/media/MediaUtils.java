@@ -1,12 +1,26 @@
 package com.dalveren.sz.mediasdk.mediautils.utils.media;
 
+import android.media.MediaFormat;
 import android.media.MediaMetadataRetriever;
+
+import com.dalveren.sz.mediasdk.mediautils.bean.media.SSZMediaExtractor;
 
 /**
  * Reads facts of media files.
  */
 public final class MediaUtils {
     private MediaUtils() {
+    }
+
+    /** The index of the extractor's first video track; -1 when it has none. */
+    public static int findVideoTrackIndex(SSZMediaExtractor extractor) {
+        for (int i = 0; i < extractor.getTrackCount(); i++) {
+            String mime = extractor.getTrackFormat(i).getString(MediaFormat.KEY_MIME);
+            if (mime != null && mime.startsWith("video/")) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     /** The length of the audio or video file in ms; 0 when it can't be read. */

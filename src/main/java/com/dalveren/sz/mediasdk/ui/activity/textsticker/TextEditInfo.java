@@ -23,6 +23,8 @@ import java.util.HashMap;
 public class TextEditInfo extends BaseItemInfo {
     private static final long serialVersionUID = -3439908439018764280L;
     private int fontHighlightType = 0;
+    /** An edit of the text not yet applied to its sticker; dropped once the sticker is touched. */
+    public transient TextEditInfo pendingUpdate;
     
     private String text;
     private int fontColorId;

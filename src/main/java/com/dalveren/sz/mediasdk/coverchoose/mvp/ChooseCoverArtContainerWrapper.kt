@@ -33,7 +33,7 @@ class ChooseCoverArtContainerWrapper(context: Context, attrs: AttributeSet) : SS
      * Left empty so that the instance registered with the view model's container in init stays the
      * one in use.
      */
-    override fun bindStickerInstance(instance: StickerComponent2) {
+    override fun configureStickerComponent(stickerComponent: StickerComponent2) {
         // The sticker instance is not rebound here.
     }
 
@@ -46,7 +46,7 @@ class ChooseCoverArtContainerWrapper(context: Context, attrs: AttributeSet) : SS
         viewModel.callback = callback
     }
 
-    override fun restoreEditSticker() {
+    override fun removeEditSticker() {
         editStickerVm?.let { stickerInstance.removeSticker(it) }
         artTextEditView?.updateEditText("")
     }
@@ -135,7 +135,7 @@ class ChooseCoverArtContainerWrapper(context: Context, attrs: AttributeSet) : SS
                     }
 
                     val fontPickerHelper = FontPickerHelper
-                    if (fontPickerHelper.isFontPickerEnabled()) {
+                    if (fontPickerHelper.isEnabled()) {
                         editView.fontPickerView = FontPickerView(editView.context)
                         // The highlight toggle moves from the color picker into the font picker
                         (editView.fontHighlightView?.parent as? ViewGroup)?.removeView(editView.fontHighlightView)
@@ -147,7 +147,7 @@ class ChooseCoverArtContainerWrapper(context: Context, attrs: AttributeSet) : SS
                         }
                         val fontPicker = FontPickerView(editView.context)
                         editView.fontPickerView = fontPicker
-                        fontPicker.bindFonts(fontPickerHelper.loadFonts().toList())
+                        fontPicker.setFontList(fontPickerHelper.getFontList())
                         editView.fontHighlightView?.let { fontHighlightView ->
                             editView.fontPickerView?.let { picker ->
                                 val toggleParams = LinearLayout.LayoutParams(
@@ -174,13 +174,13 @@ class ChooseCoverArtContainerWrapper(context: Context, attrs: AttributeSet) : SS
                 }
                 // With no info, the highlight type and the font id both fall back to 0.
                 editView.fontHighlightView?.setFontHighlightType(info?.fontHighlightType ?: 0)
-                editView.fontPickerView?.selectFont(info?.fontId ?: 0, false)
+                editView.fontPickerView?.setFontItemSelect(info?.fontId ?: 0)
                 editView.colorPickerContainer?.setColorItemSelect(editView.colorIndexOf(info))
                 editView.stylePanelLayout?.visibility = View.VISIBLE
             } else {
                 editView.stylePanelLayout?.visibility = View.GONE
             }
-            editView.show(info, actionType, "cover_chooser")
+            editView.showTextEdit(info, actionType, "cover_chooser")
         }
     }
 
@@ -192,7 +192,7 @@ class ChooseCoverArtContainerWrapper(context: Context, attrs: AttributeSet) : SS
         viewModel.updateSticker(stickerVm)
     }
 
-    override fun removeStickerView(view: View?, stickerVm: StickerVm?, isCancel: Boolean) {
+    override fun removeStickerView(view: View, stickerVm: StickerVm?, isCancel: Boolean) {
         super.removeStickerView(view, stickerVm, isCancel)
         stickerVm?.let {
             // Only stickers tracked in stickerInfoMap report a change. Removal reports actionType
@@ -209,7 +209,7 @@ class ChooseCoverArtContainerWrapper(context: Context, attrs: AttributeSet) : SS
             }
 
             // Released for every removed sticker, including ones not in the map.
-            it.component.release()
+            it.component?.detach()
 
             Logger2.info("ChooseCoverArtViewModel", "removeSticker $it")
         }
@@ -234,7 +234,7 @@ class ChooseCoverArtContainerWrapper(context: Context, attrs: AttributeSet) : SS
                 it.stickerIndex = stickerVm.tranZ.toInt()
             }
 
-            textEditInfo.isVisible = true
+            textEditInfo.setVisibility(View.VISIBLE)
             // Drops any pending update before the touch result is reported.
             textEditInfo.pendingUpdate = null
 
@@ -245,7 +245,7 @@ class ChooseCoverArtContainerWrapper(context: Context, attrs: AttributeSet) : SS
     }
 
     override fun onTextEditFinished(textEditInfo: TextEditInfo, isCreateText: Boolean, isMeasureCache: Boolean) {
-        opListener?.onTextEditDone(textEditInfo)
+        opListener?.onTextEditFinish(textEditInfo)
         val text = textEditInfo.text
         // Empty or blank text removes the sticker instead of keeping it. opListener is still
         // notified first.

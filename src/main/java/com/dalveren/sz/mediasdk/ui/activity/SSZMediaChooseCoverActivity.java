@@ -18,27 +18,27 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.play.core.internal.c0;
 import com.dalveren.br.R;
-import com.dalveren.live.livewrapper.datastore.ParseUtils;
 import com.dalveren.sz.mediasdk.SSZMediaManager;
 import com.dalveren.sz.mediasdk.cover.CoverCallback;
 import com.dalveren.sz.mediasdk.cover.CoverDataProvider;
-import com.dalveren.sz.mediasdk.cover.CoverThumbnailAdapter;
 import com.dalveren.sz.mediasdk.cover.OverlayThumbnailPreviewView;
 import com.dalveren.sz.mediasdk.cover.SSZMECustomVideoCoverConfig;
+import com.dalveren.sz.mediasdk.cover.ThumbnailAdapter;
 import com.dalveren.sz.mediasdk.mediautils.bean.media.SSZMediaExtractor;
 import com.dalveren.sz.mediasdk.mediautils.utils.log.Logger2;
 import com.dalveren.sz.mediasdk.mediautils.utils.media.MediaUtils;
-import com.dalveren.sz.mediasdk.mediautils.utils.notch.NotchUtils;
+import com.dalveren.sz.mediasdk.mediautils.utils.notch.NotchManager;
 import com.dalveren.sz.mediasdk.mediautils.utils.notch.core.NotchListener;
 import com.dalveren.sz.mediasdk.mediautils.utils.notch.core.NotchProperty;
 import com.dalveren.sz.mediasdk.mediautils.utils.notch.helper.NotchHelper;
 import com.dalveren.sz.mediasdk.mediautils.utils.view.ViewMarginUtils;
 import com.dalveren.sz.mediasdk.util.JobUtils;
-import com.dalveren.sz.mediasdk.util.track.export.ExportTrackReporter;
-import com.dalveren.sz.mediasdk.util.track.report.TrackReporter;
+import com.dalveren.sz.mediasdk.util.track.ExportTrackReporter;
+import com.dalveren.sz.mediasdk.util.track.TrackReporter;
 import com.dalveren.sz.videoengine.blacklist.BlacklistConfig;
 import com.dalveren.sz.videoengine.director.VideoDirector;
 import com.dalveren.sz.videoengine.view.SSZStaticSurfaceView;
+import com.dalveren.livetechsdk.trackreport.util.TransformUtil;
 import com.dalveren.szconfigurationcenter.ConfigCenter;
 
 import java.io.File;
@@ -79,7 +79,7 @@ public class SSZMediaChooseCoverActivity extends BaseActivity implements NotchLi
     public ImageView initialFrameView;
     public RecyclerView thumbnailRecyclerView;
     public OverlayThumbnailPreviewView overlayThumbnailView;
-    public CoverThumbnailAdapter thumbnailAdapter;
+    public ThumbnailAdapter thumbnailAdapter;
     public boolean isSeekPending = false;
     public boolean isSaveTracked = false;
     public boolean cancelTracked = false;
@@ -267,7 +267,7 @@ public class SSZMediaChooseCoverActivity extends BaseActivity implements NotchLi
         // The cancel action is reported at most once per activity, however many times back is
         // pressed.
         if (!cancelTracked) {
-            TrackReporter.INSTANCE.reportCoverAction(parseBusinessId(), prePage, jobId, "cancel", currentTimeMillis);
+            TrackReporter.instance.reportCoverAction(parseBusinessId(), prePage, jobId, "cancel", currentTimeMillis);
         }
         cancelTracked = true;
     }
@@ -307,7 +307,7 @@ public class SSZMediaChooseCoverActivity extends BaseActivity implements NotchLi
             Logger2.log(TAG, "initData: choose cover config is null");
             goNextStep = false;
         } else {
-            ExportTrackReporter.INSTANCE.reportPageEnter(jobId, "selectcover");
+            ExportTrackReporter.InstanceHolder.INSTANCE.reportPageEnter(jobId, "selectcover");
             if (TextUtils.isEmpty(prePage)) {
                 Logger2.log(TAG, "initData: no pre_page in intent");
                 prePage = "add_caption_page";
@@ -389,7 +389,7 @@ public class SSZMediaChooseCoverActivity extends BaseActivity implements NotchLi
             // The retriever's duration is used only when the extractor gave none or a non-positive
             // value.
             if (videoDuration <= 0 || !getVideoDurationSuccessfully) {
-                videoDuration = ParseUtils.toLong(mediaMetadataRetriever.extractMetadata(9));
+                videoDuration = TransformUtil.parseLong(mediaMetadataRetriever.extractMetadata(9));
                 Logger2.log(TAG, "initVideoData: from retriever, videoDurationMillis = " + videoDuration + " originalVideoDuration = " + originalVideoDurationMillis + " getVideoDurationSuccessfully = " + getVideoDurationSuccessfully);
             }
             // If the rotation cannot be parsed, the catch leaves rotation at 0, but the width and
@@ -488,7 +488,7 @@ public class SSZMediaChooseCoverActivity extends BaseActivity implements NotchLi
             Logger2.log(TAG, "input compressedCoverLocalPath is not empty, try to load initial frame if cover exists, isCoverExisted = " + isCoverExisted);
             if (isCoverExisted) {
                 CoverLoadTask coverLoadTask = new CoverLoadTask(activity, compressedCoverLocalPath);
-                bolts.k.c(new LoadCoverCallable(coverLoadTask)).e(new LoadCoverContinuation(coverLoadTask),
+                bolts.k.c(new LoadCoverCallable(coverLoadTask)).continueWith(new LoadCoverContinuation(coverLoadTask),
                         bolts.k.i_2);
             }
         } else {
@@ -511,7 +511,7 @@ public class SSZMediaChooseCoverActivity extends BaseActivity implements NotchLi
             defaultDragPercentage = Math.max(0, Math.min(defaultDragPercentage, 1));
         }
         Logger2.log(TAG, "initViews: thumbnailViewWidth = " + thumbnailViewWidth + " thumbnailViewHeight = " + thumbnailViewHeight + " thumbnailBitmapWidth = " + thumbnailBitmapWidth + " thumbnailBitmapHeight = " + thumbnailBitmapHeight + " frameCount = " + frameCount + " defaultDragPercentage = " + defaultDragPercentage);
-        thumbnailAdapter = new CoverThumbnailAdapter(this, frameCount, thumbnailViewWidth);
+        thumbnailAdapter = new ThumbnailAdapter(this, frameCount, thumbnailViewWidth);
         thumbnailRecyclerView.setLayoutManager(new LinearLayoutManager(this,
                 LinearLayoutManager.HORIZONTAL,
                 false));
@@ -536,8 +536,8 @@ public class SSZMediaChooseCoverActivity extends BaseActivity implements NotchLi
                 thumbnailBitmapWidth, thumbnailBitmapHeight,
                 new ThumbnailListener(activity));
         // Notch info is requested after the views exist, because the callback moves topBarLayout.
-        NotchHelper.notchEnabled = true;
-        NotchUtils.Holder.INSTANCE.requestNotchInfo(this, this);
+        NotchHelper.adaptEnabled = true;
+        NotchManager.Holder.INSTANCE.adapt(this, this);
     }
 
     @Override
@@ -554,14 +554,14 @@ public class SSZMediaChooseCoverActivity extends BaseActivity implements NotchLi
         // Notch info is refreshed whenever focus returns, because insets may have changed while
         // the window was in the background.
         if (hasFocus) {
-            NotchHelper.notchEnabled = true;
-            NotchUtils.Holder.INSTANCE.updateNotchInfo(this, this);
+            NotchHelper.adaptEnabled = true;
+            NotchManager.Holder.INSTANCE.refresh(this, this);
         }
         super.onWindowFocusChanged(hasFocus);
     }
 
     @Override
-    public final void onNotchProperty(final NotchProperty notchProperty) {
+    public final void onNotchAdapted(final NotchProperty notchProperty) {
         Logger2.log(TAG, "onNotchPropertyCallback: notchProperty != null? " + (true));
         ViewMarginUtils.setTopMargin(androidx.appcompat.resources.a.b(this, notchProperty).getMarginTop(),
                 topBarLayout);

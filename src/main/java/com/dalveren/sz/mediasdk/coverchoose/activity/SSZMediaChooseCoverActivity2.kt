@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelStoreOwner
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
 import com.dalveren.br.R
-import com.dalveren.sz.mediasdk.cover.CoverThumbnailAdapter
+import com.dalveren.sz.mediasdk.cover.ThumbnailAdapter
 import com.dalveren.sz.mediasdk.coverchoose.adapter.CoverTextAdapter
 import com.dalveren.sz.mediasdk.coverchoose.mvp.ChooseCoverArtContainerWrapper
 import com.dalveren.sz.mediasdk.coverchoose.mvp.ChooseCoverController
@@ -19,9 +19,10 @@ import com.dalveren.sz.mediasdk.coverchoose.mvp.CoverAdapterListener
 import com.dalveren.sz.mediasdk.coverchoose.mvp.CoverPlayerListener
 import com.dalveren.sz.mediasdk.coverchoose.mvp.CoverStickerOpListener
 import com.dalveren.sz.mediasdk.coverchoose.mvp.CoverWrapperCallback
+import com.dalveren.sz.mediasdk.coverchoose.mvp.setCoverHeight
 import com.dalveren.sz.mediasdk.mediautils.bean.media.MediaSource
 import com.dalveren.sz.mediasdk.mediautils.utils.log.Logger2
-import com.dalveren.sz.mediasdk.mediautils.utils.notch.NotchUtils
+import com.dalveren.sz.mediasdk.mediautils.utils.notch.NotchManager
 import com.dalveren.sz.mediasdk.mediautils.utils.notch.core.NotchListener
 import com.dalveren.sz.mediasdk.mediautils.utils.notch.core.NotchProperty
 import com.dalveren.sz.mediasdk.mediautils.utils.notch.helper.NotchHelper
@@ -29,7 +30,7 @@ import com.dalveren.sz.mediasdk.mediautils.utils.view.ViewMarginUtils
 import com.dalveren.sz.mediasdk.text.SSZStickerContainerWrapper
 import com.dalveren.sz.mediasdk.ui.activity.BaseActivity
 import com.dalveren.sz.mediauicomponent.widget.SpaceItemDecoration
-import com.dalveren.sz.sszplayer.PlayerConfig
+import com.dalveren.sz.sszplayer.DefaultPlayerConfig
 import com.dalveren.sz.sszplayer.SSZBusinessVideoPlayer
 import com.dalveren.szconfigurationcenter.ConfigCenter
 
@@ -52,9 +53,9 @@ class SSZMediaChooseCoverActivity2 : BaseActivity(), NotchListener {
         /**
          * add notch listener
          */
-        NotchHelper.isEnabled = true
-        // This activity receives notch updates in onNotchChanged.
-        NotchUtils.attach(this, this)
+        NotchHelper.adaptEnabled = true
+        // This activity receives notch updates in onNotchAdapted.
+        NotchManager.Holder.INSTANCE.adapt(this, this)
 
         /**
          * init
@@ -109,7 +110,7 @@ class SSZMediaChooseCoverActivity2 : BaseActivity(), NotchListener {
             ((it.activity as ViewModelStoreOwner?)
                 ?.let { owner -> ViewModelProvider(owner, ChooseCoverViewModel.Factory).get(ChooseCoverViewModel::class.java) }
                 ?: ChooseCoverViewModel()).let { model ->
-                it.thumbnailAdapter = CoverThumbnailAdapter(context = it.context, thumbnailCount = model.thumbnailCount, thumbnailWidth = model.thumbnailWidth)
+                it.thumbnailAdapter = ThumbnailAdapter(context = it.context, thumbnailCount = model.thumbnailCount, thumbnailWidth = model.thumbnailWidth)
                 it.binding().thumbnailRv.run {
                     layoutManager = LinearLayoutManager(it.context, LinearLayoutManager.HORIZONTAL, false)
                     adapter = it.thumbnailAdapter
@@ -131,7 +132,7 @@ class SSZMediaChooseCoverActivity2 : BaseActivity(), NotchListener {
                     ?.let { owner -> ViewModelProvider(owner, ChooseCoverViewModel.Factory).get(ChooseCoverViewModel::class.java) }
                     ?: ChooseCoverViewModel()).let { model ->
                     val spaceItemDecoration = SpaceItemDecoration()
-                    spaceItemDecoration.setSpacing(androidx.appcompat.c.n(it.context, 16))
+                    spaceItemDecoration.setSpace(androidx.appcompat.c.n(it.context, 16))
                     spaceItemDecoration.verticalSpacing = androidx.appcompat.c.n(it.context, 12)
                     addItemDecoration(spaceItemDecoration)
                     (itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false
@@ -142,8 +143,8 @@ class SSZMediaChooseCoverActivity2 : BaseActivity(), NotchListener {
                     adapter = it.textAdapter
                 }
             }
-            it.stickerWrapper?.setJobId(it.presenter?.sessionInfo?.jobId)
-            it.stickerWrapper?.setOpListener(CoverStickerOpListener(it))
+            it.stickerWrapper?.jobId = it.presenter?.sessionInfo?.jobId
+            it.stickerWrapper?.opListener = CoverStickerOpListener(it)
 
             /**
              * cover preview surface
@@ -192,15 +193,15 @@ class SSZMediaChooseCoverActivity2 : BaseActivity(), NotchListener {
                     // Added as a lifecycle observer, muted and prepared without autoplay.
                     it.videoPlayer = SSZBusinessVideoPlayer(it.activity, "SSP_MULT/Player_choose_cover").apply {
                         it.activity.lifecycle.addObserver(this)
-                        setPlayerView(it.binding().playerContainer)
-                        setPlayerConfig(PlayerConfig())
+                        setPlayerContainer(it.binding().playerContainer)
+                        setConfig(DefaultPlayerConfig())
                         playerListener = CoverPlayerListener(it)
-                        setMediaSource(MediaSource(model.videoPath, -28.0f).apply {
+                        setDataSource(MediaSource(model.videoPath, -28.0f).apply {
                             // Playback source starts at position 0.
                             startPosition = 0
                             mediaType = "video"
                         })
-                        playParams.durationMs = model.durationMs
+                        setPlayRange(0, model.durationMs)
                         setAutoPlay(false)
                         setMute(true)
                         prepare()
@@ -243,19 +244,19 @@ class SSZMediaChooseCoverActivity2 : BaseActivity(), NotchListener {
     override fun onWindowFocusChanged(hasFocus: Boolean) {
         if (hasFocus) {
             // Notch state is refreshed whenever focus returns.
-            NotchHelper.isEnabled = true
-            NotchUtils.refresh(this, this)
+            NotchHelper.adaptEnabled = true
+            NotchManager.Holder.INSTANCE.refresh(this, this)
         }
         super.onWindowFocusChanged(hasFocus)
     }
 
-    override fun onNotchChanged(property: NotchProperty) {
+    override fun onNotchAdapted(property: NotchProperty) {
         coverController?.let {
             androidx.appcompat.resources.a.b(it.activity, property).let { region ->
-                ViewMarginUtils.setMarginTop(region.marginTop, it.binding().topBar)
+                ViewMarginUtils.setTopMargin(region.marginTop, it.binding().topBar)
                 // Top bar and sticker wrapper share the region's top margin.
-                ViewMarginUtils.setMarginTop(region.marginTop, it.stickerWrapper)
-                it.stickerWrapper?.setAdaptRegion(region)
+                ViewMarginUtils.setTopMargin(region.marginTop, it.stickerWrapper)
+                it.stickerWrapper?.adaptRegion = region
             }
         }
     }
@@ -284,7 +285,7 @@ class SSZMediaChooseCoverActivity2 : BaseActivity(), NotchListener {
         return false
     }
 
-    override fun postFinishEvent() {
+    override fun processClosePage() {
         finish()
     }
 
