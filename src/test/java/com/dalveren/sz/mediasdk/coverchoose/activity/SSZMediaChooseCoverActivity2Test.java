@@ -2,13 +2,13 @@ package com.dalveren.sz.mediasdk.coverchoose.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -34,6 +34,10 @@ import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class SSZMediaChooseCoverActivity2Test {
+
+    private static int colorOf(Bitmap frame) {
+        return frame == null ? 0 : frame.getPixel(0, 0);
+    }
 
     private static void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
@@ -62,7 +66,9 @@ public class SSZMediaChooseCoverActivity2Test {
         ShadowMediaMetadataRetriever.addMetadata(path, 18, "108");
         ShadowMediaMetadataRetriever.addMetadata(path, 19, "192");
         Bitmap first = Bitmap.createBitmap(108, 192, Bitmap.Config.ARGB_8888);
+        first.eraseColor(Color.RED);
         Bitmap middle = Bitmap.createBitmap(108, 192, Bitmap.Config.ARGB_8888);
+        middle.eraseColor(Color.BLUE);
         ShadowMediaMetadataRetriever.addFrame(path, 1_000_000L, first);
         ShadowMediaMetadataRetriever.addFrame(path, 2_560_000L, middle);
         SSZMECustomVideoCoverConfig config = new SSZMECustomVideoCoverConfig();
@@ -79,7 +85,7 @@ public class SSZMediaChooseCoverActivity2Test {
         assertEquals(jobId, page.getJobId());
         SSZStaticSurfaceView cover = page.findViewById(R.id.sv_chosen_cover);
         await(() -> cover.getFrame() != null);
-        assertSame(first, cover.getFrame());
+        assertEquals(Color.RED, colorOf(cover.getFrame()));
 
         int cell = (page.getResources().getDisplayMetrics().widthPixels - 2 * androidx.appcompat.c.n(page, 16)) / 12;
         float x = cell / 2f + cell * 11 * 0.5f;
@@ -87,8 +93,8 @@ public class SSZMediaChooseCoverActivity2Test {
         View slider = page.findViewById(R.id.cover_slider);
         slider.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 10f, 0));
         slider.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, 10f, 0));
-        await(() -> cover.getFrame() == middle);
-        assertSame(middle, cover.getFrame());
+        await(() -> colorOf(cover.getFrame()) == Color.BLUE);
+        assertEquals(Color.BLUE, colorOf(cover.getFrame()));
 
         page.findViewById(R.id.confirm_button).performClick();
         assertTrue(page.isFinishing());

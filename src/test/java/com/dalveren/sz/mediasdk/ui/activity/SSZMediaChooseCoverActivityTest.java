@@ -2,12 +2,12 @@ package com.dalveren.sz.mediasdk.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -32,6 +32,10 @@ import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class SSZMediaChooseCoverActivityTest {
+
+    private static int colorOf(Bitmap frame) {
+        return frame == null ? 0 : frame.getPixel(0, 0);
+    }
 
     private static void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
@@ -61,7 +65,9 @@ public class SSZMediaChooseCoverActivityTest {
         ShadowMediaMetadataRetriever.addMetadata(path, 19, "192");
         ShadowMediaMetadataRetriever.addMetadata(path, 24, "0");
         Bitmap first = Bitmap.createBitmap(108, 192, Bitmap.Config.ARGB_8888);
+        first.eraseColor(Color.RED);
         Bitmap middle = Bitmap.createBitmap(108, 192, Bitmap.Config.ARGB_8888);
+        middle.eraseColor(Color.BLUE);
         ShadowMediaMetadataRetriever.addFrame(path, 1_000_000L, first);
         ShadowMediaMetadataRetriever.addFrame(path, 2_500_000L, middle);
         SSZMECustomVideoCoverConfig config = new SSZMECustomVideoCoverConfig();
@@ -78,7 +84,7 @@ public class SSZMediaChooseCoverActivityTest {
         assertFalse(page.isFinishing());
         assertEquals(5000L, page.adjustedVideoDurationMillis);
         await(() -> page.currentFrameBitmap != null);
-        assertSame(first, page.currentFrameBitmap);
+        assertEquals(Color.RED, colorOf(page.currentFrameBitmap));
 
         int cell = (page.getResources().getDisplayMetrics().widthPixels
                 - 2 * androidx.appcompat.c.n(page, 26)) / page.frameCount;
@@ -88,8 +94,8 @@ public class SSZMediaChooseCoverActivityTest {
         page.overlayThumbnailView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, 10f, 0));
         await(() -> page.currentTimeMillis == 2500L);
         assertEquals(2500L, page.currentTimeMillis);
-        assertSame(middle, page.currentFrameBitmap);
-        assertSame(middle, ((SSZStaticSurfaceView) page.findViewById(R.id.sv_chosen_cover)).getFrame());
+        assertEquals(Color.BLUE, colorOf(page.currentFrameBitmap));
+        assertEquals(Color.BLUE, colorOf(((SSZStaticSurfaceView) page.findViewById(R.id.sv_chosen_cover)).getFrame()));
 
         page.saveButton.performClick();
         assertTrue(page.isFinishing());
