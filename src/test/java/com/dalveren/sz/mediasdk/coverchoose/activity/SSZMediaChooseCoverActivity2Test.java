@@ -101,4 +101,20 @@ public class SSZMediaChooseCoverActivity2Test {
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
         assertEquals(2560L, config.getCurrentTimeMillis());
     }
+
+    /** A job without a cover config, or whose video file is gone, has no cover to choose: the page closes. */
+    @Test
+    public void pageWithoutCoverOrVideoCloses() {
+        String jobId = SSZMediaManager.getInstance()
+                .createMediaJob(new SSZMediaGlobalConfig.Builder().setGeneralConfig(new SSZMediaGeneralConfig()).build());
+        Intent jump = new Intent(RuntimeEnvironment.getApplication(), SSZMediaChooseCoverActivity2.class)
+                .putExtra("choose_cover_job_id", jobId);
+        assertTrue(Robolectric.buildActivity(SSZMediaChooseCoverActivity2.class, jump).setup().get().isFinishing());
+
+        SSZMECustomVideoCoverConfig config = new SSZMECustomVideoCoverConfig();
+        config.setJobId(jobId);
+        config.setVideoPath(new File(RuntimeEnvironment.getApplication().getCacheDir(), "gone.mp4").getPath());
+        SSZMediaManager.getInstance().getCoverChooser().a.put(jobId, config);
+        assertTrue(Robolectric.buildActivity(SSZMediaChooseCoverActivity2.class, jump).setup().get().isFinishing());
+    }
 }
