@@ -13,12 +13,33 @@ public class SSZTransitionEffectModel implements Parcelable, Serializable {
     private String effectName;
     private String effectCoverUrl;
     private String effectZipUrl;
+    /** The colour ("#RRGGBB") that marks the effect's span on the frame strip. */
+    private String maskColor;
+    /** How long the effect plays (ms). */
+    private long effectTime;
+
+    public SSZTransitionEffectModel(String effectId, String effectName, String maskColor, long effectTime) {
+        this.effectId = effectId;
+        this.effectName = effectName;
+        this.maskColor = maskColor;
+        this.effectTime = effectTime;
+    }
 
     protected SSZTransitionEffectModel(Parcel in) {
         effectId = in.readString();
         effectName = in.readString();
         effectCoverUrl = in.readString();
         effectZipUrl = in.readString();
+        maskColor = in.readString();
+        effectTime = in.readLong();
+    }
+
+    public String getMaskColor() {
+        return maskColor;
+    }
+
+    public long getEffectTime() {
+        return effectTime;
     }
 
     public String getEffectId() {
@@ -43,6 +64,8 @@ public class SSZTransitionEffectModel implements Parcelable, Serializable {
         dest.writeString(effectName);
         dest.writeString(effectCoverUrl);
         dest.writeString(effectZipUrl);
+        dest.writeString(maskColor);
+        dest.writeLong(effectTime);
     }
 
     @Override

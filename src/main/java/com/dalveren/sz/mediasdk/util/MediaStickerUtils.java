@@ -1,5 +1,6 @@
 package com.dalveren.sz.mediasdk.util;
 
+import com.dalveren.sz.mediasdk.mediautils.bean.media.MediaSource;
 import com.dalveren.sz.mediasdk.ui.view.bottombar.MediaEditBottomBarEntity;
 import com.dalveren.sz.sszplayer.SSZBusinessVideoPlayer;
 import com.dalveren.videorecorder.videoengine.renderable.RenderInfo;
@@ -23,6 +24,14 @@ public final class MediaStickerUtils {
      */
     public static RenderInfo buildRenderable(MediaEditBottomBarEntity entity, boolean withStickers, boolean withText) {
         return null;
+    }
+
+    /** The player's source of the entity's file; null for no entity or an entity without a file. */
+    public static MediaSource getMediaList(MediaEditBottomBarEntity entity) {
+        if (entity == null || entity.getPath() == null || entity.getPath().isEmpty()) {
+            return null;
+        }
+        return new MediaSource(entity.getPath(), 0f);
     }
 
     /** The player draws the entity's stickers. */

@@ -9,4 +9,14 @@ object MediaSdkLog {
     fun d(tag: String?, msg: String?) {
         MediaLogger.debug(tag, msg)
     }
+
+    @JvmStatic
+    fun debug(tag: String?, msg: String?) {
+        MediaLogger.debug(tag, msg)
+    }
+
+    @JvmStatic
+    fun info(tag: String?, msg: String?) {
+        MediaLogger.info(tag, msg)
+    }
 }

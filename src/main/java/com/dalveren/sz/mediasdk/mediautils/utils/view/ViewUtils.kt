@@ -10,6 +10,11 @@ object ViewUtils {
         view?.visibility = if (visible) View.VISIBLE else View.GONE
     }
 
+    @JvmStatic
+    fun setEnabled(view: View?, enabled: Boolean) {
+        view?.isEnabled = enabled
+    }
+
     /**
      * Keeps a panel that sits at the screen's bottom clear of the navigation bar: its bottom padding
      * grows by the bar's height, and its top padding by the status bar's when [includeTop]. A view

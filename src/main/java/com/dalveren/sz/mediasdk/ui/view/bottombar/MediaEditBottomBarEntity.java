@@ -4,10 +4,12 @@ import com.dalveren.sz.mediasdk.data.MusicInfo;
 import com.dalveren.sz.mediasdk.data.SSZMediaTemplateUsage;
 import com.dalveren.sz.mediasdk.data.SSZStitchAudioEntity;
 import com.dalveren.sz.mediasdk.data.SSZTrimmerEntity;
+import com.dalveren.sz.mediasdk.effects.SSZTransitionEffectData;
 import com.dalveren.sz.mediasdk.magic.SSZMediaMagicEffectEntity;
 import com.dalveren.sz.mediasdk.ui.view.bottombar.entity.SSZCameraFuncInfoEntity;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 
 /**
  * The one-media editor's (bottom bar's) model of a media: its file, where it came from, its trim and
@@ -29,6 +31,30 @@ public class MediaEditBottomBarEntity implements Serializable {
 
     private String jobId;
     private SSZMediaMagicEffectEntity magicEffectEntity;
+    private ArrayList<SSZTransitionEffectData> transitionEffectList = new ArrayList<>();
+    private String mediaPickLayerMsg;
+
+    public ArrayList<SSZTransitionEffectData> getTransitionEffectList() {
+        return transitionEffectList;
+    }
+
+    public void setTransitionEffectList(ArrayList<SSZTransitionEffectData> transitionEffectList) {
+        this.transitionEffectList = transitionEffectList;
+    }
+
+    public String getMediaPickLayerMsg() {
+        return mediaPickLayerMsg;
+    }
+
+    /** The media's video width from its trim, 0 when it has none. */
+    public int calculateAndGetVideoWidth() {
+        return trimmerEntity != null && trimmerEntity.getTrimVideoParams() != null ? trimmerEntity.getTrimVideoParams().getWidth() : 0;
+    }
+
+    /** The media's video height from its trim, 0 when it has none. */
+    public int calculateAndGetVideoHeight() {
+        return trimmerEntity != null && trimmerEntity.getTrimVideoParams() != null ? trimmerEntity.getTrimVideoParams().getHeight() : 0;
+    }
 
     public String getJobId() {
         return jobId;

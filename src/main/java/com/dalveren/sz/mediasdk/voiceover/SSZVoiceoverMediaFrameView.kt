@@ -36,10 +36,10 @@ class SSZVoiceoverMediaFrameView(
      * With left 0 and right -1 the range is invalid, so updateProgress does nothing until
      * setRangeTime supplies left < right.
      */
-    private var rangeLeft = 0L
-    private var rangeRight = -1L
+    internal var rangeLeft = 0L
+    internal var rangeRight = -1L
 
-    private var frameViewListener: VoiceoverMediaFrameViewListener? = null
+    internal var frameViewListener: VoiceoverMediaFrameViewListener? = null
 
     class ThumbnailFrameListener(view: SSZVoiceoverMediaFrameView) : ThumbnailListener {
         private var unifyIndex = 0
@@ -139,10 +139,10 @@ class SSZVoiceoverMediaFrameView(
 
     fun release() {
         voiceoverParams?.run {
-            thumbnailLoader.load(videoPath, leftTime, rightTime)
+            thumbnailLoader.releaseVideo(videoPath, width, height)
         }
         BitmapUtils.recycleBitmap(getDefaultBmp())
-        thumbnailLoader.cancel()
+        thumbnailLoader.release()
         isGenerating = false
     }
 
@@ -166,10 +166,10 @@ class SSZVoiceoverMediaFrameView(
         // councomIconHeight 90 gives 1080*90/1920 = 50, truncated by integer division.
         val thumbWidth = width * councomIconHeight / height
 
-        val frameMap = LinkedHashMap<Int, Bitmap>()
+        val frameMap = LinkedHashMap<Int, Long>()
         val cBmp = ThumbnailBitmapCallback(this)
         post{
-            thumbnailLoader.generate(uri, thumbWidth, councomIconHeight, start, end, frameMap, cBmp)
+            thumbnailLoader.shootVideoThumbInBackground(context, thumbWidth, councomIconHeight, uri, frameCount, start, end, frameMap, cBmp)
             // Forces the default bitmap to be decoded in the same posted task, right after
             // generation is requested.
             getDefaultBmp() // lazy init
@@ -229,12 +229,12 @@ class SSZVoiceoverMediaFrameView(
      * The view is held weakly, so a late result is dropped once the view has been collected.
      * Unlike ThumbnailFrameListener, a null bitmap is dropped here instead of filling a slot.
      */
-    class ThumbnailBitmapCallback(view: SSZVoiceoverMediaFrameView) : ThumbnailCallback {
+    class ThumbnailBitmapCallback(view: SSZVoiceoverMediaFrameView) : ThumbnailCallback<Bitmap, Int> {
         private val viewRef: WeakReference<SSZVoiceoverMediaFrameView> = WeakReference(view)
 
-        override fun onThumbnailReady(bmp: Any?, index: Any?) {
-            val _bmp = bmp as Bitmap?
-            val frameIndex = (index as Number).toInt()
+        override fun onResult(bmp: Bitmap?, index: Int) {
+            val _bmp = bmp
+            val frameIndex = index
             if (_bmp == null) return
             val viewWeakRef: SSZVoiceoverMediaFrameView = viewRef.get() ?: return
 

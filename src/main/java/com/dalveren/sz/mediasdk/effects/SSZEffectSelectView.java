@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.dalveren.br.R;
-import com.dalveren.live.livewrapper.datastore.DataStoreUtils;
+import com.dalveren.live.livewrapper.datastore.StringHelper;
 import com.dalveren.sz.mediasdk.effects.multiple.EffectListDataListener;
 import com.dalveren.sz.mediasdk.effects.multiple.EffectListFragment;
 import com.dalveren.sz.mediasdk.mediautils.utils.log.MediaSdkLog;
@@ -95,6 +95,10 @@ public class SSZEffectSelectView extends FrameLayout {
 
         public EffectPagerAdapter(@NonNull FragmentManager manager) {
             super(manager);
+        }
+
+        public SSZEffectSelectView getSelectView() {
+            return SSZEffectSelectView.this;
         }
 
         @Override
@@ -242,7 +246,7 @@ public class SSZEffectSelectView extends FrameLayout {
                 MediaSdkLog.info("SSZTransitionEffectMemoryCache", "getBrowsingHistory: type = " + historyType + " key = " + key);
                 String lastTableId = (String) historyCache.browsingHistory.get(key);
                 // Reselect the tab that was last browsed for this effect type
-                if (!DataStoreUtils.isEmpty(lastTableId)) {
+                if (!StringHelper.isEmpty(lastTableId)) {
                     // The loop does not stop at the first match, so every tab whose table id
                     // matches is selected.
                     for (int index = 0; index < this.mTabLayout.getTabCount(); index++) {

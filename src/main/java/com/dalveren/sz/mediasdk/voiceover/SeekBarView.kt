@@ -42,7 +42,7 @@ class SeekBarView(
         this.isFocusableInTouchMode = true
         // Keeps force dark on Android Q and later from recoloring the line bitmap.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            forceDarkAllowed = false
+            isForceDarkAllowed = false
         }
 
         val w = frameBitmap.width

@@ -13,6 +13,6 @@ public final class EffectSelectScrollListener implements View.OnScrollChangeList
     public final void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
         // Every scroll callback schedules its own ScrollSettleRunnable 100 ms later, and none are
         // cancelled.
-        this.selectView.tabLayout.postDelayed(new ScrollSettleRunnable(this.selectView), 100);
+        this.selectView.mTabLayout.postDelayed(new ScrollSettleRunnable(this.selectView), 100);
     }
 }

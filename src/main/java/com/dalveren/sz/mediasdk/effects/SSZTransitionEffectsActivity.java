@@ -16,7 +16,7 @@ import com.dalveren.sz.mediasdk.data.SSZTrimmerEntity;
 import com.dalveren.sz.mediasdk.editpage.EditPageManager;
 import com.dalveren.sz.mediasdk.editpage.utils.EditPageStickerUtils;
 import com.dalveren.sz.mediasdk.mediautils.utils.log.Logger2;
-import com.dalveren.sz.mediasdk.mediautils.utils.notch.NotchUtils;
+import com.dalveren.sz.mediasdk.mediautils.utils.notch.NotchManager;
 import com.dalveren.sz.mediasdk.mediautils.utils.notch.core.NotchListener;
 import com.dalveren.sz.mediasdk.mediautils.utils.notch.core.NotchProperty;
 import com.dalveren.sz.mediasdk.mediautils.utils.notch.helper.NotchHelper;
@@ -90,8 +90,8 @@ public class SSZTransitionEffectsActivity extends BaseActivity implements NotchL
         setContentView(R.layout.media_sdk_activity_effect);
         getWindow().setNavigationBarColor(getResources().getColor(R.color.media_sdk_black));
 
-        NotchHelper.enabled = true;
-        NotchUtils.Holder.INSTANCE.setup(this, this);
+        NotchHelper.adaptEnabled = true;
+        NotchManager.Holder.INSTANCE.adapt(this, this);
 
         mTopView = findViewById(R.id.effect_top_view);
         mEffectFrameView = findViewById(R.id.effect_frame_view);
@@ -151,7 +151,7 @@ public class SSZTransitionEffectsActivity extends BaseActivity implements NotchL
                         trimVideoParams.setNormalizedMinValue(0);
                         trimVideoParams.setNormalizedMaxValue(1);
                     }
-                    TrimUtils.initTrimVideoParams(trimVideoParams, mMediaEditBottomBarEntity.getPath());
+                    TrimUtils.normalizeParams(trimVideoParams);
                     // A chosen range that is empty or reversed ends the page. This also keeps the
                     // divisor in setupMasks above zero.
                     if (trimVideoParams.getChooseLeftTime() >= trimVideoParams.getChooseRightTime())
@@ -163,7 +163,7 @@ public class SSZTransitionEffectsActivity extends BaseActivity implements NotchL
                     else
                     {
                         // Example: left 1000 ms and right 9000 ms give a max time of 8000 ms.
-                        trimVideoParams.setTrimMaxTime(trimVideoParams.getChooseRightTime() - trimVideoParams.getChooseLeftTime());
+                        trimVideoParams.setTrimMaxTime((int) (trimVideoParams.getChooseRightTime() - trimVideoParams.getChooseLeftTime()));
                         mEffectList = mMediaEditBottomBarEntity.getTransitionEffectList();
                         prePage = bundle.getString("pre_page", "");
                         int bgWidth = mMediaEditBottomBarEntity.calculateAndGetVideoWidth();
@@ -173,7 +173,7 @@ public class SSZTransitionEffectsActivity extends BaseActivity implements NotchL
                         //打点
                         ArrayList<SSZTransitionEffectData> list = mMediaEditBottomBarEntity.getTransitionEffectList();
                         String effectInfo = PreloadTask.getTrackInfo(list, mTrimVideoParams);
-                        new EffectSubmitTrack(TrackReporter.Companion.INSTANCE, JobUtils.getBusinessId(mMediaEditBottomBarEntity.getJobId()), prePage,
+                        new EffectSubmitTrack(TrackReporter.getInstance(), JobUtils.getBusinessId(mMediaEditBottomBarEntity.getJobId()), prePage,
                                 mMediaEditBottomBarEntity.getJobId(), list == null || list.size() == 0 ? "0" : "1", effectInfo).report();
 
                         mEffectList = mMediaEditBottomBarEntity.getTransitionEffectList();
@@ -203,7 +203,7 @@ public class SSZTransitionEffectsActivity extends BaseActivity implements NotchL
             mSSZVideoPlayer.setContainer(container);
 
             mSSZVideoPlayer.pause();
-            mSSZVideoPlayer.playerConfig.startPosition = getTrimStartTime();
+            mSSZVideoPlayer.setStartPosition(getTrimStartTime());
 
             // 自定义视频页面的控制层
             ControllerView controllerView = new ControllerView(this);
@@ -223,8 +223,8 @@ public class SSZTransitionEffectsActivity extends BaseActivity implements NotchL
             // This is inside the branch entered only when a media job exists.
             if (mMediaEditBottomBarEntity != null)
             {
-                mSnapshotComponent.setStickers(EditPageStickerUtils.INSTANCE.getSnapshotStickers(mMediaEditBottomBarEntity));
-                mSnapshotComponent.setStartTime(getTrimStartTime());
+                mSnapshotComponent.setSnapshotData(EditPageStickerUtils.INSTANCE.collectStickers(mMediaEditBottomBarEntity));
+                mSnapshotComponent.setSnapshotTime(getTrimStartTime());
             }
 
             mSSZVideoPlayer.setController(controllerView);
@@ -234,13 +234,13 @@ public class SSZTransitionEffectsActivity extends BaseActivity implements NotchL
             int[] temp = EditPageManager.getInstance().getVideoSize(getJobId());
             mSSZVideoPlayer.setVideoSize(temp[0], temp[1]);
 
-            mSSZVideoPlayer.progressListener = new ChooseCoverArtCallback(this);
+            mSSZVideoPlayer.businessListener = new ChooseCoverArtCallback(this);
 
-            mSSZVideoPlayer.stateListener = new CoverArtTextEditView(this);
+            mSSZVideoPlayer.eventListener = new CoverArtTextEditView(this);
 
             mMediaEditBottomBarEntity.getMediaPickLayerMsg();
-            mSSZVideoPlayer.updateStickers(MediaStickerUtils.getStickerList(mMediaEditBottomBarEntity, true, true));
-            MediaStickerUtils.setupPlayer(mSSZVideoPlayer, mMediaEditBottomBarEntity);
+            mSSZVideoPlayer.setEffects(MediaStickerUtils.buildRenderable(mMediaEditBottomBarEntity, true, true));
+            MediaStickerUtils.configurePlayer(mSSZVideoPlayer, mMediaEditBottomBarEntity);
 
             mTopView.getTvTitle().setText(ConfigCenter.getString(R.string.media_sdk_btn_name_effects));
             mTopView.getTvTitle().setVisibility(View.VISIBLE);
@@ -254,7 +254,7 @@ public class SSZTransitionEffectsActivity extends BaseActivity implements NotchL
                 setupMasks();
             }
 
-            mEffectFrameView.seekTo(getTrimStartTime());  // seek
+            mEffectFrameView.updateProgress(getTrimStartTime());  // seek
 
             ViewUtils.setEnabled(mEffectFrameGestureView, false);
             ViewUtils.setEnabled(mSSZEffectSelectView, false);
@@ -263,8 +263,8 @@ public class SSZTransitionEffectsActivity extends BaseActivity implements NotchL
             mUndoBtn.setOnClickListener(new UndoClickListener(this));
 
             mEffectFrameView.setTrimParams(mTrimVideoParams);
-            mEffectFrameView.setTimeRange(mTrimVideoParams.getChooseLeftTime(), mTrimVideoParams.getChooseRightTime());
-            mEffectFrameView.loadFrames(Uri.parse(mMediaEditBottomBarEntity.getPath()), mTrimVideoParams.getWidth(), mTrimVideoParams.getHeight()
+            mEffectFrameView.setRangeTime(mTrimVideoParams.getChooseLeftTime(), mTrimVideoParams.getChooseRightTime());
+            mEffectFrameView.generateThumbnails(Uri.parse(mMediaEditBottomBarEntity.getPath()), mTrimVideoParams.getWidth(), mTrimVideoParams.getHeight()
                     , mTrimVideoParams.getChooseLeftTime(), mTrimVideoParams.getChooseRightTime());
         }
         else
@@ -273,7 +273,7 @@ public class SSZTransitionEffectsActivity extends BaseActivity implements NotchL
             finish();
         }
 
-        new PageViewTrack(TrackReporter.Companion.INSTANCE, TrackUtils.parseBusinessId(JobUtils.getBusinessId(getJobId())), prePage, getJobId()).report();
+        new PageViewTrack(TrackReporter.getInstance(), TrackUtils.parseBusinessId(JobUtils.getBusinessId(getJobId())), prePage, getJobId()).report();
     }
 
     @Override
@@ -306,15 +306,15 @@ public class SSZTransitionEffectsActivity extends BaseActivity implements NotchL
         androidx.appcompat.d.f("has Focus = ", hasFocus, TAG);
         if (hasFocus)
         {
-            NotchHelper.enabled = true;
-            NotchUtils.Holder.INSTANCE.apply(this, this);
+            NotchHelper.adaptEnabled = true;
+            NotchManager.Holder.INSTANCE.refresh(this, this);
         }
         super.onWindowFocusChanged(hasFocus);
     }
 
     // NotchListener
     @Override
-    public final void applyNotchMargin(NotchProperty notchProperty)
+    public final void onNotchAdapted(NotchProperty notchProperty)
     {
         AdaptRegion adaptModel = androidx.appcompat.resources.a.b(this, notchProperty);
 
@@ -341,7 +341,7 @@ public class SSZTransitionEffectsActivity extends BaseActivity implements NotchL
         else
         {
             EffectsChangedEvent event = new EffectsChangedEvent(mEffectList);
-            org.greenrobot.eventbus.c.b().g(event);
+            org.greenrobot.eventbus.EventBus.getDefault().post(event);
             this.finish();
         }
     }
@@ -419,7 +419,7 @@ public class SSZTransitionEffectsActivity extends BaseActivity implements NotchL
                 float startProgress = (effects.get(i).getVideoStartMillTime() - t0) / (float) (t1 - t0);
                 float endProgress = (effects.get(i).getVideoEndMillTime() - t0) / (float) (t1 - t0);
 
-                MediaTrimHighlightView.Pair2<Float> rangeF = new MediaTrimHighlightView.Pair2<>(startProgress, endProgress);
+                MediaTrimHighlightView.Pair2<Float, Float> rangeF = new MediaTrimHighlightView.Pair2<>(startProgress, endProgress);
                 mEffectFrameView.setHighlightRange(rangeF);
 
                 Logger2.log(TAG, "setup Mask(" + i + ") maskColor = " + effects.get(i).getEffectEntity().getTransitionEffectModel().getMaskColor());
@@ -440,7 +440,7 @@ public class SSZTransitionEffectsActivity extends BaseActivity implements NotchL
             ArrayList<SSZTransitionEffectData> effects = setupMasks();
             // Stickers are rebuilt from the same sorted list as the masks, so the player and the
             // strip show the same effects.
-            mSSZVideoPlayer.updateStickers(PreloadTask.toStickerList(effects, mMediaEditBottomBarEntity));
+            mSSZVideoPlayer.setEffects(PreloadTask.toStickerList(effects, mMediaEditBottomBarEntity));
         }
         else
         {
@@ -474,7 +474,7 @@ public class SSZTransitionEffectsActivity extends BaseActivity implements NotchL
     private void logBackBtnClick()
     {
         String jobId = getJobId();
-        TrackReporter.Companion.INSTANCE.reportBackClick(TrackUtils.parseBusinessId(JobUtils.getBusinessId(jobId)), "media_effect_page", prePage, jobId, "", "video");
+        TrackReporter.getInstance().reportCloseClick(TrackUtils.parseBusinessId(JobUtils.getBusinessId(jobId)), "media_effect_page", prePage, jobId, "", "video");
     }
 
 }

@@ -1,0 +1,119 @@
+package com.dalveren.sz.mediasdk.effects;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dalveren.br.R;
+import com.dalveren.sz.mediasdk.SSZMediaManager;
+import com.dalveren.sz.mediasdk.config.SSZMediaGlobalConfig;
+import com.dalveren.sz.mediasdk.data.SSZTransitionEffectModel;
+import com.dalveren.sz.mediasdk.data.SSZTrimmerEntity;
+import com.dalveren.sz.mediasdk.editpage.EditPageManager;
+import com.dalveren.sz.mediasdk.editpage.entity.SSZEditPageComposeEntity;
+import com.dalveren.sz.mediasdk.effects.multiple.EffectListFragment;
+import com.dalveren.sz.mediasdk.load.EffectsProvider;
+import com.dalveren.sz.mediasdk.trim.data.TrimVideoParams;
+import com.dalveren.sz.mediasdk.ui.view.bottombar.MediaEditBottomBarEntity;
+import com.dalveren.sz.mediasdk.util.JobUtils;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class SSZTransitionEffectsActivityTest {
+
+    private final List<EffectsChangedEvent> events = new ArrayList<>();
+
+    @Subscribe
+    public void onEffectsChanged(EffectsChangedEvent event) {
+        events.add(event);
+    }
+
+    @After
+    public void tearDown() {
+        EventBus.getDefault().unregister(this);
+    }
+
+    /**
+     * Opens the page on a video of a new job trimmed to 1000..9000 ms, whose provider gives the
+     * effects "flash" and "zoom" (800 ms each) in the page's one tab.
+     */
+    @Test
+    public void aTappedEffectIsAddedAtThePlayersTimeAndDoneHandsItOn() {
+        String jobId = SSZMediaManager.getInstance().createMediaJob(new SSZMediaGlobalConfig.Builder().build());
+        JobUtils.getJob(jobId).setEffectsProvider(new EffectsProvider() {
+            @Override
+            public void loadEffectTabs(String id, int effectType, EffectTabCallback callback) {
+                callback.onFailure();
+            }
+
+            @Override
+            public void loadEffects(String id, int effectType, String tabId, EffectListCallback callback) {
+                callback.onSuccess(Arrays.asList(
+                        new SSZTransitionEffectModel("flash", "Flash", "#FF0000", 800),
+                        new SSZTransitionEffectModel("zoom", "Zoom", "#00FF00", 800)));
+            }
+        });
+        SSZEditPageComposeEntity composeEntity = new SSZEditPageComposeEntity();
+        EditPageManager.getInstance().putComposeEntity(jobId, composeEntity);
+        EditPageManager.getInstance().setVideoSize(jobId, new int[]{720, 1280});
+        TrimVideoParams trim = new TrimVideoParams();
+        trim.setVideoPath("/sdcard/clip.mp4");
+        trim.setWidth(720);
+        trim.setHeight(1280);
+        trim.setLeftRange(0);
+        trim.setRightRange(10000);
+        trim.setChooseLeftTime(1000);
+        trim.setChooseRightTime(9000);
+        SSZTrimmerEntity trimmer = new SSZTrimmerEntity();
+        trimmer.setTrimVideoParams(trim);
+        MediaEditBottomBarEntity media = new MediaEditBottomBarEntity();
+        media.setJobId(jobId);
+        media.setPath("/sdcard/clip.mp4");
+        media.setTrimmerEntity(trimmer);
+        EventBus.getDefault().register(this);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SSZTransitionEffectsActivity.class);
+        intent.putExtra("effect_entity", media);
+        intent.putExtra("effect_magictype", 1);
+        intent.putExtra("pre_page", "video_edit_page");
+        SSZTransitionEffectsActivity page = Robolectric.buildActivity(SSZTransitionEffectsActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        EffectListFragment tab = (EffectListFragment) page.mSSZEffectSelectView.mPagerAdapter.fragments.get("1");
+        RecyclerView list = tab.recyclerView;
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 200);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        page.findViewById(R.id.iv_done).performClick();
+
+        assertEquals(1, page.mEffectList.size());
+        SSZTransitionEffectData added = page.mEffectList.get(0);
+        assertEquals("zoom", added.getEffectId());
+        assertEquals(1000, added.getVideoStartMillTime());
+        assertEquals(1800, added.getVideoEndMillTime());
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+        assertTrue(shadowOf(page).getResultIntent().getBooleanExtra("has_edit", false));
+        assertEquals("zoom", composeEntity.getTransitionEffectList().get(0).getEffectId());
+        assertEquals(1, events.size());
+        assertEquals("zoom", events.get(0).effectList.get(0).getEffectId());
+        assertTrue(page.isFinishing());
+    }
+}
