@@ -1,10 +1,12 @@
 package com.dalveren.sz.mediasdk.effects;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -31,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -51,12 +54,13 @@ public class SSZTransitionEffectsActivityTest {
         EventBus.getDefault().unregister(this);
     }
 
+    private SSZEditPageComposeEntity composeEntity;
+
     /**
-     * Opens the page on a video of a new job trimmed to 1000..9000 ms, whose provider gives the
-     * effects "flash" and "zoom" (800 ms each) in the page's one tab.
+     * Opens the page on a video of a new job trimmed to 1000..9000 ms with the given effects, whose
+     * provider gives the effects "flash" and "zoom" (800 ms each) in the page's one tab.
      */
-    @Test
-    public void aTappedEffectIsAddedAtThePlayersTimeAndDoneHandsItOn() {
+    private SSZTransitionEffectsActivity open(SSZTransitionEffectData... effects) {
         String jobId = SSZMediaManager.getInstance().createMediaJob(new SSZMediaGlobalConfig.Builder().build());
         JobUtils.getJob(jobId).setEffectsProvider(new EffectsProvider() {
             @Override
@@ -66,12 +70,10 @@ public class SSZTransitionEffectsActivityTest {
 
             @Override
             public void loadEffects(String id, int effectType, String tabId, EffectListCallback callback) {
-                callback.onSuccess(Arrays.asList(
-                        new SSZTransitionEffectModel("flash", "Flash", "#FF0000", 800),
-                        new SSZTransitionEffectModel("zoom", "Zoom", "#00FF00", 800)));
+                callback.onSuccess(Arrays.asList(model("flash"), model("zoom")));
             }
         });
-        SSZEditPageComposeEntity composeEntity = new SSZEditPageComposeEntity();
+        composeEntity = new SSZEditPageComposeEntity();
         EditPageManager.getInstance().putComposeEntity(jobId, composeEntity);
         EditPageManager.getInstance().setVideoSize(jobId, new int[]{720, 1280});
         TrimVideoParams trim = new TrimVideoParams();
@@ -88,6 +90,7 @@ public class SSZTransitionEffectsActivityTest {
         media.setJobId(jobId);
         media.setPath("/sdcard/clip.mp4");
         media.setTrimmerEntity(trimmer);
+        media.setTransitionEffectList(new ArrayList<>(Arrays.asList(effects)));
         EventBus.getDefault().register(this);
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SSZTransitionEffectsActivity.class);
@@ -96,12 +99,28 @@ public class SSZTransitionEffectsActivityTest {
         intent.putExtra("pre_page", "video_edit_page");
         SSZTransitionEffectsActivity page = Robolectric.buildActivity(SSZTransitionEffectsActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        return page;
+    }
 
+    private static SSZTransitionEffectModel model(String id) {
+        return new SSZTransitionEffectModel(id, id, "#FF0000", 800);
+    }
+
+    /** Taps the tab's effect at the position. */
+    private static void tapEffect(SSZTransitionEffectsActivity page, int position) {
         EffectListFragment tab = (EffectListFragment) page.mSSZEffectSelectView.mPagerAdapter.fragments.get("1");
         RecyclerView list = tab.recyclerView;
         list.measure(0, 0);
         list.layout(0, 0, 1000, 200);
-        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    /** A tapped effect starts at the kept span's start (the player's time) and done hands it to the edit page. */
+    @Test
+    public void aTappedEffectIsAddedAtThePlayersTimeAndDoneHandsItOn() {
+        SSZTransitionEffectsActivity page = open();
+
+        tapEffect(page, 1);
         page.findViewById(R.id.iv_done).performClick();
 
         assertEquals(1, page.mEffectList.size());
@@ -114,6 +133,25 @@ public class SSZTransitionEffectsActivityTest {
         assertEquals("zoom", composeEntity.getTransitionEffectList().get(0).getEffectId());
         assertEquals(1, events.size());
         assertEquals("zoom", events.get(0).effectList.get(0).getEffectId());
+        assertTrue(page.isFinishing());
+    }
+
+    /** Back after a pick asks first; confirming drops the pick: the media's former effects are posted and the edit keeps its own. */
+    @Test
+    public void backAfterAPickAsksAndDiscardsIt() {
+        SSZTransitionEffectData former = new SSZTransitionEffectData(new SSZTransitionEffectEntity(model("flash")), 2000, 2800);
+        SSZTransitionEffectsActivity page = open(former);
+
+        tapEffect(page, 1);
+        page.onBackPressed();
+        assertFalse(page.isFinishing());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, events.size());
+        assertEquals(1, events.get(0).effectList.size());
+        assertEquals("flash", events.get(0).effectList.get(0).getEffectId());
+        assertTrue(composeEntity.getTransitionEffectList().isEmpty());
         assertTrue(page.isFinishing());
     }
 }
