@@ -166,10 +166,10 @@ class SSZVoiceoverMediaFrameView(
         // councomIconHeight 90 gives 1080*90/1920 = 50, truncated by integer division.
         val thumbWidth = width * councomIconHeight / height
 
-        val frameMap = LinkedHashMap<Int, Bitmap>()
+        val frameMap = LinkedHashMap<Int, Long>()
         val cBmp = ThumbnailBitmapCallback(this)
         post{
-            thumbnailLoader.shootVideoThumbInBackground(context, thumbWidth, councomIconHeight, uri, frameCount, start, end, null, cBmp)
+            thumbnailLoader.shootVideoThumbInBackground(context, thumbWidth, councomIconHeight, uri, frameCount, start, end, frameMap, cBmp)
             // Forces the default bitmap to be decoded in the same posted task, right after
             // generation is requested.
             getDefaultBmp() // lazy init
