@@ -87,6 +87,7 @@ public class SSZMediaJob {
      * removes callbacks during dispatch throws ConcurrentModificationException.
      */
     private final List<SSZMediaCallBack> mediaCallBacks = new ArrayList<>();
+    private com.dalveren.sz.mediasdk.fittingroom.bean.SSZMediaFittingRoomInfo fittingRoomInfo;
     private MediaEditPageCallBack mediaEditPageCallBack;
 
     private int textCount;
@@ -658,5 +659,14 @@ public class SSZMediaJob {
                 cb.mediaDidCompressFirstFrame(jobId, sourceIndex, isSuccess, coverPath, coverTimestampMillis);
             }
         }
+    }
+
+    /** The fitting room's item and models of a try-on job, as the host hands them in. */
+    public com.dalveren.sz.mediasdk.fittingroom.bean.SSZMediaFittingRoomInfo getFittingRoomInfo() {
+        return fittingRoomInfo;
+    }
+
+    public void setFittingRoomInfo(com.dalveren.sz.mediasdk.fittingroom.bean.SSZMediaFittingRoomInfo fittingRoomInfo) {
+        this.fittingRoomInfo = fittingRoomInfo;
     }
 }

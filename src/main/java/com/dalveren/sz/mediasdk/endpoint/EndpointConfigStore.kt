@@ -27,4 +27,7 @@ object EndpointConfigStore {
 
     @JvmStatic
     fun getBoolean(key: String, default: Boolean): Boolean = prefs()?.getBoolean(key, default) ?: default
+
+    @JvmStatic
+    fun getFloat(key: String, default: Float): Float = prefs()?.getFloat(key, default) ?: default
 }

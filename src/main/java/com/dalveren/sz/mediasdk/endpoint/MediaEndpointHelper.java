@@ -6,6 +6,7 @@ package com.dalveren.sz.mediasdk.endpoint;
  */
 public final class MediaEndpointHelper {
     public static final MediaEndpointHelper INSTANCE = new MediaEndpointHelper();
+    public static com.appsflyer.internal.interfaces.IAFz3z perfEntry;
 
     private MediaEndpointHelper() {
     }

@@ -21,4 +21,18 @@ public final class ConfigUtils {
         SSZMediaGlobalConfig config = JobUtils.getGlobalConfig(jobId);
         return config != null && config.getGeneralConfig() != null ? config.getGeneralConfig() : new SSZMediaGeneralConfig();
     }
+
+    /** The job's settings; null for an unknown job. */
+    public static SSZMediaGlobalConfig getGlobalConfig(String jobId) {
+        return JobUtils.getGlobalConfig(jobId);
+    }
+
+    public static SSZMediaGlobalConfig getJobConfig(String jobId) {
+        return JobUtils.getGlobalConfig(jobId);
+    }
+
+    /** The job's fields that its tracking events carry. */
+    public static com.google.gson.JsonObject getTrackInfo(String jobId) {
+        return com.dalveren.sz.mediasdk.util.track.SSZTrackUtils.buildTrackInfo(getJobConfig(jobId));
+    }
 }

@@ -8,4 +8,8 @@ import java.io.File
 object FileUtils {
     @JvmStatic
     fun isFileExist(path: String?): Boolean = !path.isNullOrEmpty() && File(path).exists()
+
+    /** A local path as the bridge's pages take it, a file URI. */
+    @JvmStatic
+    fun formatPath(path: String): String = if (path.isEmpty() || path.startsWith("file://")) path else "file://$path"
 }

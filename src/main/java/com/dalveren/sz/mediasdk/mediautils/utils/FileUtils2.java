@@ -35,6 +35,11 @@ public final class FileUtils2 {
     }
 
     /** An existing file with content. */
+    /** Whether a file stands at the path. */
+    public static boolean isFileExists(String path) {
+        return path != null && !path.isEmpty() && new File(path).isFile();
+    }
+
     public static boolean isValidFile(File file) {
         return file != null && file.isFile() && file.length() > 0;
     }

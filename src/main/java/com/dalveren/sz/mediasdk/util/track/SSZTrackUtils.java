@@ -39,4 +39,20 @@ public final class SSZTrackUtils {
             return 0;
         }
     }
+
+    /** The job's business and user as its tracking events carry them. */
+    public static com.google.gson.JsonObject buildTrackInfo(SSZMediaGlobalConfig config) {
+        com.google.gson.JsonObject info = new com.google.gson.JsonObject();
+        info.addProperty("business_id", String.valueOf(toTrackParam(config)));
+        if (config != null && config.getGeneralConfig() != null) {
+            info.addProperty("user_id", config.getGeneralConfig().getUserID());
+            info.addProperty("shop_id", config.getGeneralConfig().getShopID());
+        }
+        return info;
+    }
+
+    /** A business number as the events' text. */
+    public static String convertBusinessId(int businessId) {
+        return String.valueOf(businessId);
+    }
 }

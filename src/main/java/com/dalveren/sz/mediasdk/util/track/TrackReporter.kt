@@ -232,6 +232,77 @@ class TrackReporter private constructor() {
         })
     }
 
+    /** A button click of the fitting room's pages, with whether the picture was cropped. */
+    fun reportButtonClick(businessCode: Int, page: String, prePage: String, jobId: String?, button: String, tab: String,
+                          targetId: String, extra: String, index: Int, count: Int, shopId: String?, accountType: Int,
+                          userId: Long, sellerUserId: Long, isUseImageCrop: Boolean) {
+        report(jobId, "button_click", params(businessCode.toString(), page, prePage).apply {
+            addProperty("button", button)
+            addProperty("tab", tab)
+            addProperty("target_id", targetId)
+            addProperty("extra", extra)
+            addProperty("index", index)
+            addProperty("count", count)
+            addProperty("shop_id", shopId)
+            addProperty("account_type", accountType)
+            addProperty("user_id", userId)
+            addProperty("seller_user_id", sellerUserId)
+            addProperty("is_use_image_crop", isUseImageCrop)
+        })
+    }
+
+    fun reportButtonImpression(businessCode: Int, page: String, prePage: String, jobId: String?, button: String,
+                               tab: String, extra: String, shopId: String?, accountType: Int, userId: Long,
+                               sellerUserId: Long) {
+        report(jobId, "button_impression", params(businessCode.toString(), page, prePage).apply {
+            addProperty("button", button)
+            addProperty("tab", tab)
+            addProperty("extra", extra)
+            addProperty("shop_id", shopId)
+            addProperty("account_type", accountType)
+            addProperty("user_id", userId)
+            addProperty("seller_user_id", sellerUserId)
+        })
+    }
+
+    /** The body sizes handed on from the fitting room's body size panel. */
+    fun reportBodySizeClick(prePage: String, page: String, jobId: String?, extra: String, gender: String, height: Int,
+                            weight: Int, trackInfo: JsonObject) {
+        report(jobId, "body_size_click", trackInfo.deepCopy().apply {
+            addProperty("page", page)
+            addProperty("page_id", prePage)
+            addProperty("extra", extra)
+            addProperty("gender", gender)
+            addProperty("height", height)
+            addProperty("weight", weight)
+        })
+    }
+
+    fun reportTryOnSuccess(prePage: String, page: String, jobId: String?, extra: String, businessCode: Int) {
+        report(jobId, "try_on_success", params(businessCode.toString(), page, prePage).apply {
+            addProperty("extra", extra)
+        })
+    }
+
+    /** Runs [track] unless [precondition] holds it back. */
+    fun reportIfAllowed(precondition: java.util.concurrent.Callable<Boolean>, track: Runnable) {
+        if (precondition.call()) track.run()
+    }
+
+    fun trackPage(trackInfo: JsonObject, page: String, prePage: String, jobId: String?, extra: String) {
+        report(jobId, "page_view", trackInfo.deepCopy().apply {
+            addProperty("page", page)
+            addProperty("page_id", prePage)
+            addProperty("extra", extra)
+        })
+    }
+
+    fun reportPageView(businessId: String?, page: String, prePage: String, jobId: String?, extra: String) {
+        report(jobId, "page_view", params(businessId, page, prePage).apply {
+            addProperty("extra", extra)
+        })
+    }
+
     /** The gallery's tab was changed by a click or a swipe. */
     fun reportGalleryTab(businessCode: Int, page: String, route: String, jobId: String?, action: String, tab: String) {
         report(jobId, "gallery_tab", params(businessCode.toString(), page, route).apply {

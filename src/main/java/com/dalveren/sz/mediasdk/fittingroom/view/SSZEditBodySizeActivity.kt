@@ -9,7 +9,7 @@ import android.widget.RadioButton
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ViewModelProvider
 import com.garena.android.appkit.tools.StringTools
-import com.dalveren.app.asm.fix.glide.GlideWrapper
+import com.dalveren.app.asm.fix.glide.GlideImageFix
 import com.dalveren.app.dre.codepush.task.MainThreadChecker
 import com.dalveren.br.R
 import com.dalveren.sz.mediasdk.SSZMediaManager
@@ -99,22 +99,22 @@ class SSZEditBodySizeActivity : BaseActivity() {
     val viewModel: FittingRoomViewModel by viewModelLazy
 
     override fun getJobId(): String {
-        return globalConfig?.getJobId() ?: ""
+        return globalConfig?.jobId ?: ""
     }
 
     private val loadingDialogLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         LoadingDialog(this).apply {
-            cancelAction = LoadingDialogCancelAction.INSTANCE
+            defaultHandler = LoadingDialogCancelAction.INSTANCE
             // The loading dialog cannot be dismissed by the user.
             setLoadingCancelable(false)
-            setLoadingListener(LoadingDialogListener(this, this@SSZEditBodySizeActivity))
+            setLoadingDialogCallback(LoadingDialogListener(this, this@SSZEditBodySizeActivity))
         }
     }
 
     private val queueingDialogLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         QueueingDialog(this).apply {
             setDialogCancelable(false)
-            setQueueingListener(QueueingDialogListener(this@SSZEditBodySizeActivity, this))
+            setQueueingDialogCallback(QueueingDialogListener(this@SSZEditBodySizeActivity, this))
         }
     }
 
@@ -134,15 +134,15 @@ class SSZEditBodySizeActivity : BaseActivity() {
             globalConfig = getParcelable("global_config")
             // Keeps the empty default when pre_page is absent.
             prePage = getString("pre_page") ?: prePage
-            fittingRoomInfo = SSZMediaManager.getInstance().getJob(globalConfig?.getJobId() ?: "")?.fittingRoomInfo
+            fittingRoomInfo = SSZMediaManager.getInstance().getJob(globalConfig?.jobId ?: "")?.fittingRoomInfo
             // If several default models share a gender, the last one in the list wins.
             fittingRoomInfo?.fittingRoomConfig?.defaultModel?.forEach {
-                when (it.getGender()) {
+                when (it.gender) {
                     1 -> femaleDefaultModel = it
                     2 -> maleDefaultModel = it
                 }
             }
-            tryonModelInfo = fittingRoomInfo?.itemConfig?.getModelInfo()
+            tryonModelInfo = fittingRoomInfo?.itemConfig?.modelInfo
         }
 
         rootLayout = findViewById(R.id.clt_root)
@@ -207,7 +207,7 @@ class SSZEditBodySizeActivity : BaseActivity() {
         // Gender 1 is female and 2 is male, as in onCreate. Any other value, or null, checks no
         // radio and leaves selectedGender, currentHeight and currentWeight at -1 and the rulers
         // untouched.
-        when (tryonModelInfo?.getGender()) {
+        when (tryonModelInfo?.gender) {
             2 -> {
                 maleRadio?.isChecked = true
                 selectedGender = 2
@@ -225,9 +225,9 @@ class SSZEditBodySizeActivity : BaseActivity() {
     private fun applyRanges(info: SSZMediaFittingRoomTryonModelInfo?, model: SSZMediaFittingRoomDefaultModel?) {
         // Worked example with no info or model: height 170 in range 140..199, kept. A height of
         // 210 against 140..199 becomes (140 + 199) / 2f = 169.5, truncated to 169.
-        var height = (info?.getHeight() ?: 170).takeIf { it != 0 } ?: 170
-        val minHeight = (model?.getHeight()?.getMin()?.toInt() ?: 140).takeIf { it != 0 } ?: 140
-        val maxHeight = (model?.getHeight()?.getMax()?.toInt() ?: 199).takeIf { it != 0 } ?: 199
+        var height = (info?.height ?: 170).takeIf { it != 0 } ?: 170
+        val minHeight = (model?.height?.min?.toInt() ?: 140).takeIf { it != 0 } ?: 140
+        val maxHeight = (model?.height?.max?.toInt() ?: 199).takeIf { it != 0 } ?: 199
         if (height < minHeight || height > maxHeight) {
             height = ((minHeight + maxHeight) / 2f).toInt()
         }
@@ -239,9 +239,9 @@ class SSZEditBodySizeActivity : BaseActivity() {
 
         // Same rule for weight: 0 or null gives 60; outside the default 30..119 it becomes (30 +
         // 119) / 2f = 74.5, truncated to 74.
-        var weight = (info?.getWeight() ?: 60).takeIf { it != 0 } ?: 60
-        val minWeight = (model?.getWeight()?.getMin()?.toInt() ?: 30).takeIf { it != 0 } ?: 30
-        val maxWeight = (model?.getWeight()?.getMax()?.toInt() ?: 119).takeIf { it != 0 } ?: 119
+        var weight = (info?.weight ?: 60).takeIf { it != 0 } ?: 60
+        val minWeight = (model?.weight?.min?.toInt() ?: 30).takeIf { it != 0 } ?: 30
+        val maxWeight = (model?.weight?.max?.toInt() ?: 119).takeIf { it != 0 } ?: 119
         if (weight < minWeight || weight > maxWeight) {
             weight = ((minWeight + maxWeight) / 2f).toInt()
         }
@@ -272,15 +272,15 @@ class SSZEditBodySizeActivity : BaseActivity() {
         // The female default model is used only when the female radio is checked; in every other
         // case the male one is used.
         viewModel.uploadImageId = (if (femaleRadio?.isChecked == true) femaleDefaultModel
-        else maleDefaultModel)?.getModelImage().toString()
+        else maleDefaultModel)?.modelImage.toString()
 
-        fittingRoomInfo?.getItemConfig()?.let {
-            viewModel.clothingType = it.getClothingType()
+        fittingRoomInfo?.itemConfig?.let {
+            viewModel.clothingType = it.clothingType
         }
 
-        fittingRoomInfo?.getItemIdList()?.let {
+        fittingRoomInfo?.itemIdList?.let {
             MediaLogger.info("SSZMediaFittingRoomCropViewModel", "setItemIds itemIds:" + it + " size:" + it.size)
-            viewModel.itemIds = it
+            viewModel.itemIdList = it
         }
 
         MediaLogger.info(
@@ -299,17 +299,17 @@ class SSZEditBodySizeActivity : BaseActivity() {
             )
             val create = SSZMediaFittingRoomTaskCreate()
             val modelInfo = SSZMediaFittingRoomTryonModelInfo()
-            modelInfo.setModelImage(viewModel.uploadImageId ?: "")
-            modelInfo.setModelType(viewModel.modelType)
+            modelInfo.modelImage = viewModel.uploadImageId ?: ""
+            modelInfo.modelType = viewModel.modelType
             if (viewModel.modelType == 3) {
-                modelInfo.setGender(viewModel.gender)
-                modelInfo.setWeight(viewModel.weight)
-                modelInfo.setHeight(viewModel.height)
+                modelInfo.gender = viewModel.gender
+                modelInfo.weight = viewModel.bodyWeight
+                modelInfo.height = viewModel.bodyHeight
             }
-            create.setModelInfo(modelInfo)
-            create.setItemIdList(viewModel.itemIds)
-            create.setClothingType(viewModel.clothingType)
-            create.getModelInfo().getBodyInfo().setRect(null)
+            create.modelInfo = modelInfo
+            create.itemIdList = viewModel.itemIdList
+            create.clothingType = viewModel.clothingType
+            create.modelInfo.bodyInfo.rect = null
             viewModel.getRepository().createTask(create, callback)
         } else {
             rootLayout?.post(InvalidModelTypeRunnable(this))
@@ -342,7 +342,7 @@ class SSZEditBodySizeActivity : BaseActivity() {
 
     fun isLoadingDialogShowing(): Boolean {
         // Calling this creates both dialogs on first use, even if neither has been shown.
-        return getLoadingDialog().isDialogShowing() || getQueueingDialog().isDialogShowing()
+        return getLoadingDialog().isShowing() || getQueueingDialog().isShowing()
     }
 
     /**
@@ -368,7 +368,7 @@ class SSZEditBodySizeActivity : BaseActivity() {
             "doGetTask currentProcessId:" + currentProcessId + " viewModel.processImgId:" + viewModel.processImgId + " taskId:" + viewModel.taskId
         )
         // State 4 is set before the task query is sent.
-        viewModel.taskState = 4
+        viewModel.stage = 4
 
         viewModel.getTask(
             viewModel.taskId,
@@ -392,7 +392,7 @@ class SSZEditBodySizeActivity : BaseActivity() {
     fun fetchModelImages() {
         // Both images download independently; a missing default model is requested with an empty
         // image id.
-        FittingRoomImageDownloader.download(globalConfig?.getJobId() ?: "", femaleDefaultModel?.getModelImage() ?: "", object : DownloadCallback {
+        FittingRoomImageDownloader.download(globalConfig?.jobId ?: "", femaleDefaultModel?.modelImage ?: "", object : DownloadCallback {
             override fun onStart() {}
 
             override fun onSuccess(str: String) {
@@ -414,7 +414,7 @@ class SSZEditBodySizeActivity : BaseActivity() {
             override fun onCancel() {}
             override fun onPause() {}
         })
-        FittingRoomImageDownloader.download(globalConfig?.getJobId() ?: "", maleDefaultModel?.getModelImage() ?: "", object : DownloadCallback {
+        FittingRoomImageDownloader.download(globalConfig?.jobId ?: "", maleDefaultModel?.modelImage ?: "", object : DownloadCallback {
             override fun onStart() {}
             override fun onSuccess(str: String) {
                 MediaLogger.debug(TAG, "get male Image success path:$str")
@@ -602,7 +602,7 @@ class SSZEditBodySizeActivity : BaseActivity() {
         @JvmStatic
         fun setImageSafely(imageView: ImageView, drawable: Drawable?) {
             // When the wrapper reports it has handled the drawable, the view is not set directly.
-            if (GlideWrapper.interceptSetImageDrawable(drawable, imageView)) {
+            if (GlideImageFix.shouldSkipSetImageDrawable(drawable, imageView)) {
                 return
             }
             imageView.setImageDrawable(drawable)
