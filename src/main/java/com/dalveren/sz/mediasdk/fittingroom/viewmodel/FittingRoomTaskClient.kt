@@ -1,5 +1,7 @@
 package com.dalveren.sz.mediasdk.fittingroom.viewmodel
 
+import android.os.Handler
+import android.os.Looper
 import com.appsflyer.internal.interfaces.IAFz3z
 import com.dalveren.sz.mediasdk.fittingroom.bean.SSZMediaFittingRoomCancel
 import com.dalveren.sz.mediasdk.fittingroom.bean.SSZMediaFittingRoomChangeFlow
@@ -20,7 +22,7 @@ import java.util.concurrent.Executors
  * The try-on tasks of a job on the fitting-room server, whose address is the system property
  * [URL_SETTING]: `POST task/create`, `GET task/get?task_id=..`, `POST task/cancel` and
  * `POST task/change_flow`, each answered as `{"data":{..}}`. Requests go one after another on the
- * client's own thread, and the callbacks are told there.
+ * client's own thread, and the callbacks are told on the main thread.
  */
 class FittingRoomTaskClient(val jobId: String) {
 
@@ -32,13 +34,13 @@ class FittingRoomTaskClient(val jobId: String) {
 
     fun createTask(taskCreate: SSZMediaFittingRoomTaskCreate, callback: TaskCallback) = executor.execute {
         val data = post("task/create", gson.toJson(taskCreate), SSZMediaFittingRoomTaskCreateData::class.java)
-        callback.onCreateTryonTaskResult(data != null, data)
+        main.post { callback.onCreateTryonTaskResult(data != null, data) }
     }
 
     fun getTask(taskId: String, callback: TaskCallback) = executor.execute {
         val url = url("task/get").newBuilder().addQueryParameter("task_id", taskId).build()
         val data = call(Request.Builder().url(url).build(), SSZMediaFittingRoomTaskData::class.java)
-        callback.onGetTaskResult(data != null, data)
+        main.post { callback.onGetTaskResult(data != null, data) }
     }
 
     fun cancelTask(taskId: String, callback: TaskCallback) = executor.execute {
@@ -54,7 +56,7 @@ class FittingRoomTaskClient(val jobId: String) {
         flow.weight = weight
         flow.gender = gender
         val data = post("task/change_flow", gson.toJson(flow), SSZMediaFittingRoomTaskCreateData::class.java)
-        callback.onChangeFlow(data != null, data)
+        main.post { callback.onChangeFlow(data != null, data) }
     }
 
     private fun <T> post(path: String, json: String, type: Class<T>): T? {
@@ -84,6 +86,7 @@ class FittingRoomTaskClient(val jobId: String) {
         private val client = OkHttpClient()
         private val gson = Gson()
         private val executor = Executors.newSingleThreadExecutor()
+        private val main = Handler(Looper.getMainLooper())
 
         @JvmField
         var perfEntry: IAFz3z? = null
