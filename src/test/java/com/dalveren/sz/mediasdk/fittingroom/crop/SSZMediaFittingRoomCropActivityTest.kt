@@ -3,6 +3,9 @@ package com.dalveren.sz.mediasdk.fittingroom.crop
 import android.app.Activity
 import android.graphics.Bitmap
 import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.RadioButton
 import com.dalveren.br.R
 import com.dalveren.sz.mediasdk.SSZMediaCallBack
 import com.dalveren.sz.mediasdk.SSZMediaManager
@@ -15,6 +18,7 @@ import com.dalveren.sz.sspeditor.SSPEditorBodyAnalysisResult
 import com.appsflyer.internal.interfaces.IAFz3z
 import com.appsflyer.internal.model.AFz2aModel
 import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -54,30 +58,13 @@ class SSZMediaFittingRoomCropActivityTest {
         }
     }
 
-    private fun jpeg(width: Int, height: Int): ByteArray = ByteArrayOutputStream().also {
-        Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it)
-    }.toByteArray()
-
-    /**
-     * Try on: the cropped photo is checked for a body (the native detection's answer played here),
-     * uploaded, made a try-on task that is polled to its end, and the try-on image is handed to the
-     * job's host as the fitting room's result.
-     */
-    @Test
-    fun tryOnUploadsTheCropMakesATaskAndHandsTheResultImageToTheHost() {
-        val requests = mutableListOf<String>()
+    private fun serve(vararg answers: Pair<String, () -> MockResponse>): MutableList<RecordedRequest> {
+        val requests = mutableListOf<RecordedRequest>()
+        val byPath = mapOf(*answers)
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse {
-                val path = request.requestUrl.encodedPath()
-                synchronized(requests) { requests.add(path) }
-                return when (path) {
-                    "/fr/model/body_detect", "/fr/model/body_landmark" -> MockResponse().setBody("model")
-                    "/img/upload" -> MockResponse().setBody("""{"image_id":"img1"}""")
-                    "/fr/task/create" -> MockResponse().setBody("""{"data":{"taskId":"t1","status":1}}""")
-                    "/fr/task/get" -> MockResponse().setBody("""{"data":{"taskId":"t1","status":10,"progress":100,"result":{"tryOnImage":"res1"}}}""")
-                    "/img/res1" -> MockResponse().setBody(Buffer().write(jpeg(36, 64)))
-                    else -> MockResponse().setResponseCode(404)
-                }
+                synchronized(requests) { requests.add(request) }
+                return byPath[request.requestUrl.encodedPath()]?.invoke() ?: MockResponse().setResponseCode(404)
             }
         }
         System.setProperty(FittingRoomTaskClient.URL_SETTING, server.url("/fr/").toString())
@@ -87,8 +74,20 @@ class SSZMediaFittingRoomCropActivityTest {
                 bodyType = 5; bodyScore = 0.9f; boxLeft = 10; boxTop = 20; boxRight = 100; boxBottom = 200
             }) else null
         }
+        return requests
+    }
+
+    private fun body(text: String) = { MockResponse().setBody(text) }
+
+    private fun jpeg(width: Int, height: Int): ByteArray = ByteArrayOutputStream().also {
+        Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it)
+    }.toByteArray()
+
+    private val results = mutableListOf<JsonObject>()
+
+    /** Opens the crop page on a 360x640 photo from the Intent that its launcher builds, once the photo is framed. */
+    private fun openCropPage(): SSZMediaFittingRoomCropActivity {
         val jobId = SSZMediaManager.getInstance().createMediaJob(SSZMediaGlobalConfig.Builder().build())
-        val results = mutableListOf<JsonObject>()
         SSZMediaManager.getInstance().registerObserver(jobId, Proxy.newProxyInstance(javaClass.classLoader, arrayOf(SSZMediaCallBack::class.java)) { _, method, args ->
             if (method.name == "mediaDidReceiveEvent" && args[1] == "SSZME_FITTING_ROOM_RESULT_EVENT") results.add(args[2] as JsonObject)
             if (method.returnType == Boolean::class.javaPrimitiveType) false else null
@@ -101,19 +100,70 @@ class SSZMediaFittingRoomCropActivityTest {
         val started = shadowOf(host).nextStartedActivityForResult
         assertEquals(118, started.requestCode)
         val page = Robolectric.buildActivity(SSZMediaFittingRoomCropActivity::class.java, started.intent).setup().get()
-        val tryOn = page.findViewById<android.view.View>(R.id.tv_tryon)
-        assertEquals("Try on", (tryOn as android.widget.TextView).text.toString())
+        assertEquals("Try on", page.findViewById<android.widget.TextView>(R.id.tv_tryon)!!.text.toString())
         waitFor { page.findViewById<com.dalveren.sz.mediasdk.sticker.crop.view.IMGView>(R.id.v_crop)!!.createCropBitmap() != null }
 
-        tryOn.performClick()
+        return page
+    }
+
+    /**
+     * Try on: the cropped photo is checked for a body (the native detection's answer played here),
+     * uploaded, made a try-on task that is polled to its end, and the try-on image is handed to the
+     * job's host as the fitting room's result.
+     */
+    @Test
+    fun tryOnUploadsTheCropMakesATaskAndHandsTheResultImageToTheHost() {
+        val requests = serve(
+            "/fr/model/body_detect" to body("model"), "/fr/model/body_landmark" to body("model"),
+            "/img/upload" to body("""{"image_id":"img1"}"""),
+            "/fr/task/create" to body("""{"data":{"taskId":"t1","status":1}}"""),
+            "/fr/task/get" to body("""{"data":{"taskId":"t1","status":10,"progress":100,"result":{"tryOnImage":"res1"}}}"""),
+            "/img/res1" to { MockResponse().setBody(Buffer().write(jpeg(36, 64))) })
+        val page = openCropPage()
+
+        page.findViewById<View>(R.id.tv_tryon)!!.performClick()
         waitFor { results.isNotEmpty() }
 
         assertEquals(1, results.size)
         val result = results[0]
         assertEquals(0, result.get("code").asInt)
-        assertTrue(synchronized(requests) { requests.containsAll(listOf("/img/upload", "/fr/task/create", "/fr/task/get", "/img/res1")) })
+        assertEquals(listOf("/fr/model/body_detect", "/fr/model/body_landmark", "/img/upload", "/fr/task/create", "/fr/task/get", "/img/res1"),
+            synchronized(requests) { requests.map { it.requestUrl.encodedPath() } })
         val resultImage = result.getAsJsonObject("data").get("resultImagePath").asString.removePrefix("file://")
         assertTrue(File(resultImage).length() > 0)
         assertTrue(page.isFinishing)
+    }
+
+    /** A task that the server holds for body sizes (error 100043) asks for them and goes on as a change of flow with them. */
+    @Test
+    fun aTaskThatNeedsBodySizesGoesOnWithTheSizesTheUserGives() {
+        var polls = 0
+        val requests = serve(
+            "/fr/model/body_detect" to body("model"), "/fr/model/body_landmark" to body("model"),
+            "/img/upload" to body("""{"image_id":"img1"}"""),
+            "/fr/task/create" to body("""{"data":{"taskId":"t1","status":1}}"""),
+            "/fr/task/change_flow" to body("""{"data":{"taskId":"t3","status":1}}"""),
+            "/fr/task/get" to {
+                MockResponse().setBody(if (polls++ == 0) """{"data":{"taskId":"t1","status":2,"result":{"errorCode":100043}}}"""
+                else """{"data":{"taskId":"t3","status":10,"result":{"tryOnImage":"res3"}}}""")
+            },
+            "/img/res3" to { MockResponse().setBody(Buffer().write(jpeg(36, 64))) })
+        val page = openCropPage()
+
+        page.findViewById<View>(R.id.tv_tryon)!!.performClick()
+        val sizes = page.findViewById<View>(R.id.lyt_body_size)!!
+        waitFor { sizes.visibility == View.VISIBLE }
+        assertEquals(View.VISIBLE, sizes.visibility)
+        sizes.findViewById<RadioButton>(R.id.rb_male)!!.isChecked = true
+        sizes.findViewById<EditText>(R.id.et_height)!!.setText("181")
+        sizes.findViewById<EditText>(R.id.et_weight)!!.setText("74")
+        sizes.findViewById<View>(R.id.btn_next)!!.performClick()
+        waitFor { results.isNotEmpty() }
+
+        val change = synchronized(requests) { requests.first { it.requestUrl.encodedPath() == "/fr/task/change_flow" } }
+        val flow = JsonParser.parseString(change.body.readUtf8()).asJsonObject
+        assertEquals(listOf("t1", "2", "181", "74"), listOf("originTaskId", "gender", "height", "weight").map { flow.get(it).asString })
+        assertEquals(0, results.single().get("code").asInt)
+        assertEquals("t3", results.single().getAsJsonObject("data").get("taskId").asString)
     }
 }
