@@ -34,12 +34,17 @@ public final class FileUtils2 {
         return file.delete();
     }
 
-    /** An existing file with content. */
     /** The file's size in bytes, 0 when it is missing. */
     public static long getFileSize(String path) {
         return path == null ? 0 : new File(path).length();
     }
 
+    /** Whether a file stands at the path. */
+    public static boolean isFileExists(String path) {
+        return path != null && !path.isEmpty() && new File(path).isFile();
+    }
+
+    /** An existing file with content. */
     public static boolean isValidFile(File file) {
         return file != null && file.isFile() && file.length() > 0;
     }
