@@ -61,6 +61,16 @@ public final class Sdk {
     }
 
     /**
+     * Takes the listener off the events of that name.
+     */
+    public void unsubscribe(String event, EventListener2 listener) {
+        List<EventListener2> subscribed = listeners.get(event);
+        if (subscribed != null) {
+            subscribed.remove(listener);
+        }
+    }
+
+    /**
      * Hands the event's data to each listener subscribed to events of that name.
      */
     public void publish(String event, JsonObject data) {

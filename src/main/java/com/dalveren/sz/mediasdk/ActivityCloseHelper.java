@@ -21,4 +21,12 @@ public final class ActivityCloseHelper {
     public synchronized void onFinish(Activity activity) {
         openActivities.remove(activity);
     }
+
+    /** Finishes every media page still open. */
+    public synchronized void finishAll() {
+        for (Activity activity : new ArrayList<>(openActivities)) {
+            activity.finish();
+        }
+        openActivities.clear();
+    }
 }

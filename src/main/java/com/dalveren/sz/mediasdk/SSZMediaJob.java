@@ -51,6 +51,8 @@ public class SSZMediaJob {
     private static final String TAG = "SSZMediaManager";
 
     private int status;
+    private com.dalveren.sz.mediasdk.data.SSZMediaVideoInfo videoInfo;
+    private com.dalveren.sz.mediasdk.editpage.multimediafilesv2.MultiImagePostResult multiImagePostResult;
     private String jobId;
     private SSZMediaGlobalConfig globalConfig;
     private EffectsProvider effectsProvider;
@@ -658,5 +660,23 @@ public class SSZMediaJob {
                 cb.mediaDidCompressFirstFrame(jobId, sourceIndex, isSuccess, coverPath, coverTimestampMillis);
             }
         }
+    }
+
+    /** The video the job made, as its export describes it to the publish page. */
+    public com.dalveren.sz.mediasdk.data.SSZMediaVideoInfo getVideoInfo() {
+        return videoInfo;
+    }
+
+    public void setVideoInfo(com.dalveren.sz.mediasdk.data.SSZMediaVideoInfo videoInfo) {
+        this.videoInfo = videoInfo;
+    }
+
+    /** The photos of a multi-photo post that the job made. */
+    public com.dalveren.sz.mediasdk.editpage.multimediafilesv2.MultiImagePostResult getMultiImagePostResult() {
+        return multiImagePostResult;
+    }
+
+    public void setMultiImagePostResult(com.dalveren.sz.mediasdk.editpage.multimediafilesv2.MultiImagePostResult result) {
+        this.multiImagePostResult = result;
     }
 }

@@ -87,4 +87,28 @@ public class SSZMediaManager {
     public String getBusinessId(String jobId) {
         return com.dalveren.sz.mediasdk.util.JobUtils.getBusinessId(jobId);
     }
+
+    /** The video the job made; none for an unknown job. */
+    public com.dalveren.sz.mediasdk.data.SSZMediaVideoInfo getVideoInfoParamsWithJobId(String jobId) {
+        SSZMediaJob job = getJob(jobId);
+        return job == null ? null : job.getVideoInfo();
+    }
+
+    /** The photos the job made for a multi-photo post; none for an unknown job. */
+    public com.dalveren.sz.mediasdk.editpage.multimediafilesv2.MultiImagePostResult getMultiImagePostResult(String jobId) {
+        SSZMediaJob job = getJob(jobId);
+        return job == null ? null : job.getMultiImagePostResult();
+    }
+
+    /** Ends the job: the draft box lets go of its work. */
+    public void removeJob(String jobId) {
+        if (jobId != null && jobs.remove(jobId) != null) {
+            mediaDraftBoxFunction.releaseJob(jobId);
+        }
+    }
+
+    /** Closes the media pages the job left open, once the post has taken over. */
+    public void closePageAfterJobFinished(String jobId) {
+        SdkConfig.getInstance().getActivityCloseHelper().finishAll();
+    }
 }

@@ -19,4 +19,21 @@ object DataTracker {
             .withTargetType(param.targetType.orEmpty()).withData(data).build()
         UserActionV3.create(TrackingEvent(param.eventName.orEmpty(), info)).log()
     }
+
+    /** Logs each info of a whole event under its header. */
+    @JvmStatic
+    fun trackEvent(event: com.dalveren.sz.bizcommon.datatracking.TrackingEvent) {
+        val header = event.header
+        for (item in event.infos) {
+            val data = item.params?.deepCopy() ?: JsonObject()
+            data.addProperty("event_name", item.eventName)
+            data.addProperty("page_type", header?.pageType)
+            data.add("page_info", item.pageInfo)
+            data.add("business_info", item.businessInfo)
+            data.addProperty("version", item.version)
+            val info = Info.InfoBuilder.builder().withOperation(header?.operation.orEmpty())
+                .withTargetType(header?.targetType.orEmpty()).withData(data).build()
+            UserActionV3.create(TrackingEvent(item.eventName.orEmpty(), info)).log()
+        }
+    }
 }

@@ -10,7 +10,7 @@ import java.io.Serializable;
  * A user that can be mentioned, as the server and the recent mentions give it. type 0 and 1 are the
  * server's two kinds of users; 3, 4 and 5 are the mention list's section headers.
  */
-public class MentionData implements Serializable {
+public class MentionData implements Serializable, MentionEntity {
     @SerializedName("id")
     public long id;
 
@@ -36,6 +36,7 @@ public class MentionData implements Serializable {
     public String videoNickname;
 
     /** The name a mention shows after its "@": the video name, else the account's name. */
+    @Override
     public String getName() {
         return TextUtils.isEmpty(videoName) ? shopeeName : videoName;
     }

@@ -20,4 +20,19 @@ object FeatureToggle {
 
     @JvmStatic
     fun isEnabled(key: String): Boolean = switches.contains(key)
+
+    @JvmStatic
+    fun isOn(key: String): Boolean = switches.contains(key)
+
+    @JvmStatic
+    var duet = false
+
+    @JvmStatic
+    var stitch = false
+
+    @JvmStatic
+    fun isDuetEnabled(): Boolean = duet
+
+    @JvmStatic
+    fun isStitchEnabled(): Boolean = stitch
 }

@@ -23,6 +23,9 @@ class PostDataProvider private constructor(context: Context) {
     /** Whether the post is being sent by a page at this moment. */
     fun isInPosting(id: String): Boolean = postingIds.contains(id)
 
+    /** The stored post of that id (a draft's), if any. */
+    fun getPost(id: String?): Post? = postList.firstOrNull { it.id == id }
+
     /** Stores the post in place of the one with its id, or after the others. */
     @Synchronized
     fun savePost(post: LuckyPost) {

@@ -14,7 +14,7 @@ import com.dalveren.sz.luckyvideo.common.ui.span.MentionSpan;
 import com.dalveren.sz.luckyvideo.common.ui.span.MentionSpannable;
 import com.dalveren.sz.luckyvideo.common.ui.span.StitchSpan;
 import com.dalveren.sz.luckyvideo.interactivetext.CaptionEditor;
-import com.dalveren.sz.luckyvideo.interactivetext.hashtag.model.HashtagItem;
+import com.dalveren.sz.luckyvideo.interactivetext.hashtag.HashtagResponse.HashtagItem;
 import com.dalveren.sz.luckyvideo.publishvideo.publish.data.DuetInfo;
 import com.dalveren.sz.luckyvideo.publishvideo.publish.data.HashtagInfo;
 import com.dalveren.sz.luckyvideo.publishvideo.publish.data.MentionData;
@@ -115,7 +115,7 @@ public class LimitInputEditText extends CaptionEditor {
                 Iterator<HashtagInfo> iterator = hashTagDataList.iterator();
                 while (iterator.hasNext()) {
                     HashtagInfo hashTagData = iterator.next();
-                    if (item.tag.equals(hashTagData.getTag())) {
+                    if (item.getTag().equals(hashTagData.getTag())) {
                         iterator.remove();
                     }
                 }

@@ -6,13 +6,38 @@ import android.text.TextPaint
 import android.text.style.BackgroundColorSpan
 import com.dalveren.br.dfpluginshopee16.R
 import com.dalveren.sz.luckyvideo.common.rn.mention.MentionData
+import com.dalveren.sz.luckyvideo.common.rn.mention.MentionEntity
 import com.dalveren.szconfigurationcenter.ConfigCenter
 
 class MentionSpan(spanStringBuilder: MentionSpannable) :
     InteractiveSpan("@", spanStringBuilder) {
 
+    @JvmField
     var mentionInfo: MentionData? = null
     var highlighted = false // 是否高亮（选中或者点击释放之后）
+
+    /** The mentioned user, as the publish page hands it in: the same user as [mentionInfo]. */
+    var entity: MentionEntity?
+        get() = mentionInfo
+        set(value) {
+            mentionInfo = value as? MentionData
+        }
+    var isValid = false
+    var text: String?
+        get() = triggerText
+        set(value) {
+            triggerText = value
+        }
+    var start: Int
+        get() = rangeStart
+        set(value) {
+            rangeStart = value
+        }
+    var end: Int
+        get() = rangeEnd
+        set(value) {
+            rangeEnd = value
+        }
     private var builder: MentionSpannable = spanStringBuilder
 
     /**

@@ -5,7 +5,8 @@ import android.text.style.ForegroundColorSpan
 
 open class InteractiveSpan(triggerText: String, spanBuilder: MentionSpannable) :
     ForegroundColorSpan(Color.BLACK) {
-    var triggerText: String? = null
+    @JvmField
+    var triggerText: String? = triggerText
     var rangeStart = 0
     var rangeEnd = 0
 

@@ -1,0 +1,4 @@
+package com.dalveren.sz.bizcommon.permission
+
+/** A page's runtime-permission requests. */
+class PermissionHelper
