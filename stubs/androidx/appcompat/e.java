@@ -34,6 +34,10 @@ public final class e {
         public Installer getActivityInstaller() {
             return installer;
         }
+
+        public Installer getSplitLoader() {
+            return installer;
+        }
     }
 
     public static final class Installer {

@@ -51,6 +51,8 @@ class PluginManager private constructor() {
 
     fun load(context: android.content.Context, featureName: String?) = loadFeature(context, featureName)
 
+    fun loadDependencies(context: android.content.Context, featureName: String?) = loadFeature(context, featureName)
+
     /** Loads a feature module into a screen: [PluginInstaller] installs it (built in, nothing to add). */
     fun loadFeature(context: android.content.Context, featureName: String?) {
         if (featureName != null) PluginInstaller.instance.install(context, featureName)

@@ -45,6 +45,16 @@ open class TrackingInfo {
         isOriginalVideo = video
     }
 
+    private var subErrorCode: Int = 0
+
+    fun getSubErrorCode(): Int = subErrorCode
+
+    /** A failure of the post: its code and message. */
+    fun setError(code: Int, message: String) {
+        error_code = code
+        err_msg = message
+    }
+
     /**
      * Leaves out startUploadTime and endUploadTime.
      */

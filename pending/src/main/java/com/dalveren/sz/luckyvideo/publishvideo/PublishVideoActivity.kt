@@ -23,12 +23,12 @@ import androidx.recyclerview.widget.RecyclerView
 import com.garena.android.appkit.thread.UiThreadExecutor
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
-import com.dalveren.addon.dynamicfeatures.DynamicFeaturesAddon
+import com.dalveren.addon.dynamicfeatures.DynamicFeaturesRegistry
 import com.dalveren.app.application.ShopeeApplication
 import com.dalveren.app.plugin.PluginManager
-import com.dalveren.app.sdk.modules.UserInfoModuleImpl
+import com.dalveren.app.sdk.modules.UserInfoModule
 import com.dalveren.br.dfpluginshopee16.R
-import com.dalveren.navigator.GsonHolder
+import com.dalveren.addon.common.GsonHolder
 import com.dalveren.sdk.SdkEvents
 import com.dalveren.sdk.ui.LoadingDialog
 import com.dalveren.sz.bizcommon.BizCommon
@@ -42,9 +42,9 @@ import com.dalveren.sz.bizcommon.permission.PermissionHelper
 import com.dalveren.sz.bizcommon.rn.cache.MagicCache
 import com.dalveren.sz.bizcommon.ui.view.HollowOutRobotoTextView
 import com.dalveren.sz.bizcommon.ui.view.ToggleButton
-import com.dalveren.sz.bizcommon.utils.DisplayUtils
-import com.dalveren.sz.bizcommon.utils.FileUtils
-import com.dalveren.sz.bizcommon.utils.ToastUtils
+import com.dalveren.sz.bizcommon.utils.DeviceUtils
+import com.dalveren.sz.mediasdk.mediautils.utils.FileUtils
+import com.dalveren.sz.bizcommon.utils.ToastUtils2
 import com.dalveren.sz.bizcommon.view.HideKeyLayout
 import com.dalveren.sz.luckyvideo.common.mixtab.preload.animationtext.SubAccountProvider
 import com.dalveren.sz.luckyvideo.common.rn.mention.MentionEntity
@@ -103,7 +103,7 @@ import com.dalveren.sz.luckyvideo.publishvideo.tracking.PublishErrorTracker
 import com.dalveren.sz.luckyvideo.publishvideo.tracking.PublishTracker
 import com.dalveren.sz.luckyvideo.publishvideo.tracking.module.StartUpTimeInfo
 import com.dalveren.sz.luckyvideo.publishvideo.tracking.performance.PerformanceTracker
-import com.dalveren.sz.luckyvideo.util.JsonUtils
+import com.dalveren.sdk.util.JsonUtils
 import com.dalveren.sz.mediasdk.SSZMediaManager
 import com.dalveren.sz.mediasdk.cover.SSZMECustomVideoCoverConfig
 import com.dalveren.sz.mediasdk.data.SSZMediaResultFile
@@ -114,7 +114,7 @@ import com.dalveren.sz.mediauicomponent.roundedimageview.RoundedImageView
 import com.dalveren.sz.publish.data.Magic
 import com.dalveren.sz.publish.data.Video
 import com.dalveren.sz.szwidget.roboto.RobotoTextView
-import com.dalveren.szconfigurationcenter.ResourceHelper
+import com.dalveren.szconfigurationcenter.ConfigCenter
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import java.lang.ref.WeakReference
@@ -381,7 +381,7 @@ class PublishVideoActivity : BaseActivity(), PublishPageCallback, HashtagCallbac
         publishPageData.mentions = findViewById<LimitInputEditText>(R.id.et_caption).mentions
         publishPageData.hashtags =
             findViewById<LimitInputEditText>(R.id.et_caption)
-                .getHashtags(bannedHashtag)
+                .getHashtagsExcluding(bannedHashtag)
         publishPageData.proposedStitch = findViewById<LimitInputEditText>(R.id.et_caption).stitch
         publishPageData.proposedDuet = findViewById<LimitInputEditText>(R.id.et_caption).duet
         publishPageData.addProductData = findViewById<ProductPanelView>(R.id.add_product_panel_view).addProductData
@@ -411,10 +411,10 @@ class PublishVideoActivity : BaseActivity(), PublishPageCallback, HashtagCallbac
         }
         statePost.setCreateTime(createTime)
         statePost.setAppVersion(getSdkRegistry().applicationModule.applicationInfo.appVersion)
-        statePost.setPostType(2)
-        statePost.setContent(publishPageData.content)
-        statePost.setHasAlbum(publishPageData.saveDevice)
-        statePost.setShareAppID(publishPageData.shareApp)
+        statePost.postType = 2
+        statePost.content = publishPageData.content
+        statePost.hasAlbum = publishPageData.saveDevice
+        statePost.shareAppID = publishPageData.shareApp
         statePost.pageFrom = publishPageData.iPageFrom.copy() as CopyIPageFrom
         statePost.setJobId(state.jobId ?: "")
         statePost.setHasOpenShareFriend(publishPageData.hasOpenShareFriend)
@@ -481,7 +481,7 @@ class PublishVideoActivity : BaseActivity(), PublishPageCallback, HashtagCallbac
         if (statePost.getVideo() == null) {
             statePost.setVideo(Video())
         }
-        statePost.getVideo()?.setCoverPath(publishPageData.coverPath)
+        statePost.getVideo()?.coverPath = publishPageData.coverPath
         statePost.updatePostInfo()
         statePost.setMediaToolUsage(publishPageData.editInfo?.mediaToolUsage)
         val magic = publishPageData.editInfo?.mediaToolUsage?.camera?.magic
@@ -491,10 +491,10 @@ class PublishVideoActivity : BaseActivity(), PublishPageCallback, HashtagCallbac
             val magics = ArrayList<Magic>()
             for (uuid in magic) {
                 val magicEntity = Magic()
-                magicEntity.setUuid(uuid)
+                magicEntity.uuid = uuid
                 magics.add(magicEntity)
             }
-            statePost.setMagics(magics)
+            statePost.magics = magics
         }
         val mediaToolUsage = publishPageData.editInfo?.mediaToolUsage
         if (mediaToolUsage != null) {
@@ -609,7 +609,7 @@ class PublishVideoActivity : BaseActivity(), PublishPageCallback, HashtagCallbac
         // A single dependency string is passed as a one-element list to the feature installer. A
         // missing extra skips loading entirely.
         val externalDeps: String? = intent.getStringExtra("dfm_dependencies")
-        DynamicFeaturesAddon.instance.install(Collections.singletonList(externalDeps), null)
+        DynamicFeaturesRegistry.instance.install(Collections.singletonList(externalDeps), null)
         PluginManager.instance.loadDependencies(this, externalDeps)
         ShopeeApplication.getInstance().updateResources()
     }
@@ -658,10 +658,10 @@ class PublishVideoActivity : BaseActivity(), PublishPageCallback, HashtagCallbac
 
         // title bar
         findViewById<RobotoTextView>(R.id.btn_top_back).text =
-            ResourceHelper.getString(R.string.lucky_video_add_caption_title)
+            ConfigCenter.getString(R.string.lucky_video_add_caption_title)
         findViewById<RobotoTextView>(R.id.tv_right).text =
-            ResourceHelper.getString(R.string.lucky_video_caption_ok)
-        findViewById<RobotoTextView>(R.id.tv_right).setTextColor(ResourceHelper.getColor(R.color.black_87))
+            ConfigCenter.getString(R.string.lucky_video_caption_ok)
+        findViewById<RobotoTextView>(R.id.tv_right).setTextColor(ConfigCenter.getColor(R.color.black_87))
         findViewById<RobotoTextView>(R.id.tv_right).textSize = 16f
         findViewById<RobotoTextView>(R.id.tv_right).typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
         findViewById<RobotoTextView>(R.id.tv_right).setOnClickListener(ConfirmClickListener(this, 0))
@@ -684,12 +684,12 @@ class PublishVideoActivity : BaseActivity(), PublishPageCallback, HashtagCallbac
 
         if (post.isVideo()) {
             findViewById<LimitInputEditText>(R.id.et_caption)
-                .hint = ResourceHelper.getString(
+                .hint = ConfigCenter.getString(
                 R.string.lucky_video_add_caption_tips
             )
         } else {
             findViewById<LimitInputEditText>(R.id.et_caption)
-                .hint = ResourceHelper.getString(
+                .hint = ConfigCenter.getString(
                 R.string.lucky_video_add_photo_caption_tips
             )
         }
@@ -783,15 +783,15 @@ class PublishVideoActivity : BaseActivity(), PublishPageCallback, HashtagCallbac
                 findViewById<ImageCoverView>(R.id.image_cover_view).visibility = View.VISIBLE
                 var relLayout = findViewById<RelativeLayout>(R.id.rl_caption_view).layoutParams
                 var layerLayout = relLayout as RelativeLayout.LayoutParams
-                layerLayout.height = DisplayUtils.dp2px(this, 220f)
+                layerLayout.height = DeviceUtils.dp2px(this, 220f)
                 findViewById<RelativeLayout>(R.id.rl_caption_view).layoutParams = layerLayout as ViewGroup.LayoutParams
                 relLayout = findViewById<RelativeLayout>(R.id.rl_caption_container).layoutParams
                 layerLayout = relLayout as RelativeLayout.LayoutParams
                 layerLayout.addRule(RelativeLayout.BELOW, R.id.image_cover_view)
-                layerLayout.topMargin = DisplayUtils.dp2px(this, 12f)
-                layerLayout.leftMargin = DisplayUtils.dp2px(this, 16f)
-                layerLayout.rightMargin = DisplayUtils.dp2px(this, 16f)
-                layerLayout.bottomMargin = DisplayUtils.dp2px(this, 16f)
+                layerLayout.topMargin = DeviceUtils.dp2px(this, 12f)
+                layerLayout.leftMargin = DeviceUtils.dp2px(this, 16f)
+                layerLayout.rightMargin = DeviceUtils.dp2px(this, 16f)
+                layerLayout.bottomMargin = DeviceUtils.dp2px(this, 16f)
                 findViewById<RelativeLayout>(R.id.rl_caption_container).layoutParams = layerLayout as ViewGroup.LayoutParams
             } else {
                 post.setVideo(true)
@@ -882,7 +882,7 @@ class PublishVideoActivity : BaseActivity(), PublishPageCallback, HashtagCallbac
                         findViewById<ToggleButton>(R.id.allow_duet_toggle).toggle()
                     }
                     findViewById<RobotoTextView>(R.id.tv_allow_duet)
-                        .text = ResourceHelper.getString(
+                        .text = ConfigCenter.getString(
                         R.string.lucky_video_allow_to_duet
                     )
                 } else {
@@ -912,7 +912,7 @@ class PublishVideoActivity : BaseActivity(), PublishPageCallback, HashtagCallbac
                         findViewById<ToggleButton>(R.id.allow_stitch_toggle).toggle()
                     }
                     findViewById<RobotoTextView>(R.id.tv_allow_stitch)
-                        .text = ResourceHelper.getString(
+                        .text = ConfigCenter.getString(
                         R.string.lucky_video_allow_to_stitch
                     )
                 } else {
@@ -939,7 +939,7 @@ class PublishVideoActivity : BaseActivity(), PublishPageCallback, HashtagCallbac
         )
 
         findViewById<RobotoTextView>(R.id.tv_select_cover)
-            .text = ResourceHelper.getString(
+            .text = ConfigCenter.getString(
             R.string.lucky_video_select_cover_title
         )
         findViewById<RobotoTextView>(R.id.tv_select_cover).setOnClickListener(SelectCoverClickListener(this))
@@ -955,7 +955,7 @@ class PublishVideoActivity : BaseActivity(), PublishPageCallback, HashtagCallbac
     fun isCompressionReady(): Boolean {
         // A missing or empty compression result shows a loading toast and blocks the caller.
         if (compressResult == null || compressResult!!.getFiles().isEmpty()) {
-            ToastUtils.show(this, ResourceHelper.getString(R.string.lucky_video_video_loading_tips))
+            ToastUtils2.show(this, ConfigCenter.getString(R.string.lucky_video_video_loading_tips))
             return false
         }
         return true
@@ -968,7 +968,7 @@ class PublishVideoActivity : BaseActivity(), PublishPageCallback, HashtagCallbac
         findViewById<RecyclerView>(R.id.rv_hashtag).layoutManager = LinearLayoutManager(this)
         hashTagAdapter.clickCallback = HashtagClickCallback(this)
         findViewById<RobotoTextView>(R.id.tv_device_toggle)
-            .text = ResourceHelper.getString(
+            .text = ConfigCenter.getString(
             R.string.lucky_video_save_device_tips
         )
         findViewById<ToggleButton>(R.id.save_device_toggle).setOnCheckListener(SaveDeviceCheckListener(this))
@@ -976,7 +976,7 @@ class PublishVideoActivity : BaseActivity(), PublishPageCallback, HashtagCallbac
         if (post.isVideo()) {
             findViewById<SharePanelView>(R.id.share_panel_view).visibility = View.VISIBLE
             findViewById<RobotoTextView>(R.id.tv_share_panel)
-                .text = ResourceHelper.getString(
+                .text = ConfigCenter.getString(
                 R.string.lucky_video_share_third_platform_title
             )
             findViewById<SharePanelView>(R.id.share_panel_view).setLuckyPost(post)
@@ -985,7 +985,7 @@ class PublishVideoActivity : BaseActivity(), PublishPageCallback, HashtagCallbac
             }
         }
         findViewById<RobotoTextView>(R.id.tv_friends_txt)
-            .text = ResourceHelper.getString(
+            .text = ConfigCenter.getString(
             R.string.lucky_video_add_friend_text
         )
         if (isFriendsEnabled) {
@@ -995,7 +995,7 @@ class PublishVideoActivity : BaseActivity(), PublishPageCallback, HashtagCallbac
             findViewById<LinearLayout>(R.id.ll_friends_container).visibility = View.GONE
         }
         findViewById<RobotoTextView>(R.id.tv_hashtag_txt)
-            .text = ResourceHelper.getString(
+            .text = ConfigCenter.getString(
             R.string.lucky_video_add_hashtag_text
         )
         if (isHashtagEnabled) {
@@ -1007,14 +1007,14 @@ class PublishVideoActivity : BaseActivity(), PublishPageCallback, HashtagCallbac
         // upload panel
         findViewById<FrameLayout>(R.id.rl_overlay).setOnClickListener(OverlayClickListener(this, 0))
         findViewById<HollowOutRobotoTextView>(R.id.btn_post).let {
-            it.text = ResourceHelper.getString(
+            it.text = ConfigCenter.getString(
                 R.string.lucky_video_post_button_title
             )
             it.setOnClickListener(PostClickListener(this, 2))
         }
         findViewById<RobotoTextView>(R.id.tv_drafts_box).let {
             it.visibility = View.VISIBLE
-            it.text = ResourceHelper.getString(
+            it.text = ConfigCenter.getString(
                 R.string.lucky_video_draft_box_title
             )
             it.setOnClickListener(DraftsClickListener(this, 2))
@@ -1030,10 +1030,10 @@ class PublishVideoActivity : BaseActivity(), PublishPageCallback, HashtagCallbac
             }
         }
         // reset content when draft
-        if (!TextUtils.isEmpty(draftId) && !TextUtils.isEmpty(post.getContent())) {
+        if (!TextUtils.isEmpty(draftId) && !TextUtils.isEmpty(post.content)) {
             findViewById<LimitInputEditText>(R.id.et_caption).let {
                 it.isCursorVisible = false
-                it.setText(post.getContent())
+                it.setText(post.content)
                 it.setSelection(it.length())
 
                 try {
@@ -1095,14 +1095,14 @@ class PublishVideoActivity : BaseActivity(), PublishPageCallback, HashtagCallbac
                 }
             }
         }
-        if (!TextUtils.isEmpty(draftId) && post.getHasAlbum()) {
+        if (!TextUtils.isEmpty(draftId) && post.hasAlbum) {
             findViewById<ToggleButton>(R.id.save_device_toggle).toggle()
         }
         if (!TextUtils.isEmpty(draftId)) {
             val shareApp = findViewById<SharePanelView>(R.id.share_panel_view)
             // The three flags map to whatsapp, instagram and facebookLink in that order. An
             // unknown share id clears all three.
-            when (post.getShareAppID()) {
+            when (post.shareAppID) {
                 "instagram" ->
                     shareApp.setShareState(
                         false,
@@ -1139,19 +1139,19 @@ class PublishVideoActivity : BaseActivity(), PublishPageCallback, HashtagCallbac
         } else {
             val info = state.post.getTrackingInfo()
             val videoOriginalSize = trackVideoInfo.videoOriginalSize
-            info.setOriginalWidth(videoOriginalSize?.width)
-            info.setOriginalHeight(videoOriginalSize?.height)
-            info.setOutputWidth(trackVideoInfo.videoWidth)
-            info.setOutputHeight(trackVideoInfo.videoHeight)
-            info.setOriginalBitrate(trackVideoInfo.videoOriginalBitrate.toInt())
-            info.setOriginalDuration(trackVideoInfo.duration.toInt())
-            info.setOriginalFileSize(trackVideoInfo.originalFileSize)
+            info.originalWidth = videoOriginalSize?.width
+            info.originalHeight = videoOriginalSize?.height
+            info.outputWidth = trackVideoInfo.videoWidth
+            info.outputHeight = trackVideoInfo.videoHeight
+            info.originalBitrate = trackVideoInfo.videoOriginalBitrate.toInt()
+            info.originalDuration = trackVideoInfo.duration.toInt()
+            info.originalFileSize = trackVideoInfo.originalFileSize
             // The tracked duration is the trimmed length when the video was trimmed, otherwise the
             // full length. Both are truncated to Int.
             if (trackVideoInfo.isHasTrimmered) {
-                info.setDuration(trackVideoInfo.trimmerDuration.toInt())
+                info.duration = trackVideoInfo.trimmerDuration.toInt()
             } else {
-                info.setDuration(trackVideoInfo.duration.toInt())
+                info.duration = trackVideoInfo.duration.toInt()
             }
         }
     }
@@ -1314,7 +1314,7 @@ class PublishVideoActivity : BaseActivity(), PublishPageCallback, HashtagCallbac
                 // recompresses and restarts the pre-upload.
                 if (hasChange) {
                     findViewById<ImageCoverView>(R.id.image_cover_view).loadImages(jobId ?: "", true)
-                    post.getImageList().clear()
+                    post.imageList.clear()
                     CompressHelper.recompress(jobId)
                     PreUploadHelper.start(
                         jobId,
@@ -1349,7 +1349,7 @@ class PublishVideoActivity : BaseActivity(), PublishPageCallback, HashtagCallbac
 
         // store the caption's hashtags as recent hashtags, at most 20 distinct ones
         val hashtags = findViewById<LimitInputEditText>(R.id.et_caption)
-            .getHashtags(bannedHashtag)
+            .getHashtagsExcluding(bannedHashtag)
         val historyStore = hashTagManager.historyStore
         if (historyStore != null) {
             val historyItems = ArrayList<HashtagItem>()
@@ -1420,7 +1420,7 @@ class PublishVideoActivity : BaseActivity(), PublishPageCallback, HashtagCallbac
             val creatorId = if (subAccount != null) {
                 subAccount.getAccount().getUserId()
             } else {
-                (getSdkRegistry().userInfoModule as UserInfoModuleImpl).getUserInfo().userId
+                (getSdkRegistry().userInfoModule as UserInfoModule).getUserInfo().userId
             }
             val params = JsonObject()
             params.addProperty("creator_id", creatorId.toString())
@@ -1471,7 +1471,7 @@ class PublishVideoActivity : BaseActivity(), PublishPageCallback, HashtagCallbac
         showLoading()
         val draftPost = post
         val coverPath = getDraftCoverPath()
-        val userId = (getSdkRegistry().userInfoModule as UserInfoModuleImpl).getUserInfo().userId.toString()
+        val userId = (getSdkRegistry().userInfoModule as UserInfoModule).getUserInfo().userId.toString()
         val subAccount = SubAccountProvider.subAccount
         // Without a sub-account, the draft is saved with an empty account id.
         val accountId = if (subAccount != null) subAccount.getAccount().getAccountId() else ""
@@ -1511,7 +1511,7 @@ class PublishVideoActivity : BaseActivity(), PublishPageCallback, HashtagCallbac
                     val coverCropPath = postResult.cropPath
                     val coverCrop = PublishUtils.getCropCoverPath(coverCropPath ?: "")
                     val coverResult =
-                        if (FileUtils.exists(coverCrop)) {
+                        if (FileUtils.isFileExist(coverCrop)) {
                             coverCrop
                         } else {
                             postResult.originPath ?: ""
@@ -1586,9 +1586,9 @@ class PublishVideoActivity : BaseActivity(), PublishPageCallback, HashtagCallbac
             callStatus == 2 ||
             callStatus == 3
         ) {
-            ToastUtils.show(
+            ToastUtils2.show(
                 BizCommon.getContext(),
-                ResourceHelper.getString(
+                ConfigCenter.getString(
                     R.string
                         .lucky_video_voice_calling
                 )
@@ -1608,7 +1608,7 @@ class PublishVideoActivity : BaseActivity(), PublishPageCallback, HashtagCallbac
             val params = JsonObject()
             params.add("viewed_objects", listParams)
             TrackingHelper.track("add_caption_back_popup_impression", params)
-            showDiscardDialog(ResourceHelper.getString(R.string.lucky_video_add_caption_back_message))
+            showDiscardDialog(ConfigCenter.getString(R.string.lucky_video_add_caption_back_message))
             hasAlert = true
         }
 
@@ -1641,7 +1641,7 @@ class PublishVideoActivity : BaseActivity(), PublishPageCallback, HashtagCallbac
         setPanelState(0)
         findViewById<RelativeLayout>(R.id.rl_toast).visibility = View.VISIBLE
         findViewById<RobotoTextView>(R.id.tv_toast_msg)
-            .text = ResourceHelper.getString(
+            .text = ConfigCenter.getString(
             R.string.lucky_video_hashtag_len_limit
         )
         // The toast is hidden after 3000 ms.
@@ -1656,18 +1656,18 @@ class PublishVideoActivity : BaseActivity(), PublishPageCallback, HashtagCallbac
             val postList =
                 PostStoreProvider
                     .get()
-                    ?.getPosts() as? List<LuckyPost>
+                    ?.postList as? List<LuckyPost>
             infoBuilder.append("fromSource: " + state.post.getFromSource())
             infoBuilder.append(" source: " + state.post.getSource())
             if (postList != null && postList.isNotEmpty()) {
                 postList.forEach {
                     infoBuilder.append(
                         "id: " +
-                            it.getId()
+                            it.id
                     )
                     infoBuilder.append(
                         "state: " +
-                            it.getPublishState() +
+                            it.publishState +
                             " "
                     )
                     infoBuilder.append(
@@ -1800,7 +1800,7 @@ class PublishVideoActivity : BaseActivity(), PublishPageCallback, HashtagCallbac
     companion object {
         @JvmField
         val DEFAULT_STATE = 0
-        private const val MENTION_REQUEST_CODE = 100
+        const val MENTION_REQUEST_CODE = 100
         private const val UPDATE_IMAGE = 116
         private const val TOAST_SHOW_TIME = 3000L
 

@@ -3,6 +3,7 @@ package com.dalveren.sz.luckyvideo.common.tracking
 import com.dalveren.app.tracking.trackingv3.model.Info
 import com.dalveren.app.tracking.trackingv3.model.TrackingEvent
 import com.dalveren.app.tracking.trackingv3.model.UserActionV3
+import com.dalveren.sz.bizcommon.datatracking.IPageFrom
 import com.google.gson.JsonObject
 
 /** The short-video pages' events, logged as the app's user actions. */
@@ -28,4 +29,14 @@ object TrackingHelper {
     /** A page left, with the source it was opened from. */
     @JvmStatic
     fun trackPageQuit(fromSource: String?, action: String) = trackAction(fromSource, action)
+
+    /** A page shown, with its pages and the creation it belongs to. */
+    @JvmStatic
+    fun trackPageView(pageFrom: IPageFrom, creationId: String?) {
+        val params = JsonObject()
+        params.addProperty("pre_page", pageFrom.prePage())
+        params.addProperty("page", pageFrom.currentPage())
+        params.addProperty("creation_id", creationId)
+        trackEvent("page_view", params)
+    }
 }

@@ -6,11 +6,13 @@ import java.util.List;
 
 /**
  * What the media pages used to make a post (the camera's and each edit's tools, the template), the
- * data they hand on to the publish page (its hashtags and hashtag stickers) and their tracking data.
+ * data they hand on to the publish page (its hashtags and hashtag stickers, the products picked, as
+ * JSON) and their tracking data.
  */
 public class SSZMediaPageToolUsageEvent extends SSZMediaBaseTrackEvent implements Serializable {
     public MediaToolUsage mediaToolUsage;
     public String trackDataInfo;
+    public String productInfo;
     private MediaDataTransmissionModel mMediaDataTransmissionModel;
 
     public MediaDataTransmissionModel getmMediaDataTransmissionModel() {
