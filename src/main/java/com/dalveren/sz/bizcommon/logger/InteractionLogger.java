@@ -13,6 +13,10 @@ public final class InteractionLogger {
         Log.i(tag, String.valueOf(msg));
     }
 
+    public static void logMessage(String msg) {
+        Log.i(TAG, String.valueOf(msg));
+    }
+
     public static void logException(Throwable throwable, String msg) {
         Log.e(TAG, String.valueOf(msg), throwable);
     }
