@@ -111,4 +111,18 @@ public class SSZMediaManager {
     public void closePageAfterJobFinished(String jobId) {
         SdkConfig.getInstance().getActivityCloseHelper().finishAll();
     }
+
+    /** Drops the photo of that index from the job's multi-photo post; false when it has none such. */
+    public boolean removeImagePostResult(String jobId, int index) {
+        com.dalveren.sz.mediasdk.editpage.multimediafilesv2.MultiImagePostResult result = getMultiImagePostResult(jobId);
+        return result != null && result.remove(index);
+    }
+
+    /** Opens the album to add photos to the job's post; the page hears the change as its result 116. */
+    public void openMediaAlbumWithJobId(android.app.Activity activity, String jobId) {
+        android.content.Intent intent = new android.content.Intent(activity,
+                com.dalveren.sz.mediasdk.ui.activity.album.SSZMediaAlbumSingleChoiceActivity.class);
+        intent.putExtra("jobId", jobId);
+        activity.startActivityForResult(intent, 116);
+    }
 }

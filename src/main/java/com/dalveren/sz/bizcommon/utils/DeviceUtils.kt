@@ -10,6 +10,9 @@ object DeviceUtils {
     fun screenWidth(context: Context): Int = context.resources.displayMetrics.widthPixels
 
     @JvmStatic
+    fun getScreenWidth(context: Context): Int = screenWidth(context)
+
+    @JvmStatic
     fun screenHeight(context: Context): Int = context.resources.displayMetrics.heightPixels
 
     @JvmStatic

@@ -928,8 +928,8 @@ class PublishVideoActivity : BaseActivity(), PublishPageCallback, HashtagCallbac
 
     private fun initCaption() {
         findViewById<ImageCoverView>(R.id.image_cover_view).let {
-            it.luckyPost = post
-            it.loadImages(post.getJobId() ?: "", true)
+            it.publishData = post
+            it.setImageData(post.getJobId() ?: "", true)
         }
         coverState = CoverState(
             WeakReference(this),
@@ -1313,7 +1313,7 @@ class PublishVideoActivity : BaseActivity(), PublishPageCallback, HashtagCallbac
                 // Only a reported change reloads the images, clears the cached image list,
                 // recompresses and restarts the pre-upload.
                 if (hasChange) {
-                    findViewById<ImageCoverView>(R.id.image_cover_view).loadImages(jobId ?: "", true)
+                    findViewById<ImageCoverView>(R.id.image_cover_view).setImageData(jobId ?: "", true)
                     post.imageList.clear()
                     CompressHelper.recompress(jobId)
                     PreUploadHelper.start(
@@ -1709,7 +1709,7 @@ class PublishVideoActivity : BaseActivity(), PublishPageCallback, HashtagCallbac
         if (post.isVideo()) {
             findViewById<RoundedImageView>(R.id.iv_video_preview).post(CoverUpdateRunnable(this, file, 0))
         } else {
-            findViewById<ImageCoverView>(R.id.image_cover_view).loadImages(jobId ?: "", false)
+            findViewById<ImageCoverView>(R.id.image_cover_view).setImageData(jobId ?: "", false)
         }
     }
 

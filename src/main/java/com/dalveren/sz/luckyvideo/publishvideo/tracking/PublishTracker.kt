@@ -55,4 +55,21 @@ object PublishTracker {
         params.addProperty("video_duration", post.trackingInfo.duration)
         params.addProperty("from_source", post.fromSource)
     }
+
+    /** An action on a post's photos. */
+    @JvmStatic
+    fun track(post: LuckyPost?, action: String) {
+        val params = JsonObject()
+        params.addProperty("creation_id", post?.jobId)
+        params.addProperty("action", action)
+        TrackingHelper.trackEvent("photo_action", params)
+    }
+
+    /** An action on a post's photos, once per post. */
+    @JvmStatic
+    fun trackLimited(post: LuckyPost?, action: String) {
+        if (limited.add("${post?.jobId}:$action")) track(post, action)
+    }
+
+    private val limited: MutableSet<String> = java.util.Collections.synchronizedSet(HashSet())
 }

@@ -1,12 +1,23 @@
 package com.dalveren.sz.mediasdk.editpage.multimediafilesv2
 
-/** One photo of a multi-photo post: its original and its cropped file. */
+/** One photo of a multi-photo post: its original and cropped files, its url once uploaded, its index. */
 class MultiMediaFile(
     var originPath: String? = null,
-    var cropPath: String? = null
-)
+    var cropPath: String? = null,
+    var url: String? = null,
+    var index: Int = 0
+) {
+    val path: String?
+        get() = originPath
+}
 
 /** The photos a multi-photo post is made of, in order. */
 class MultiImagePostResult {
     val files: MutableList<MultiMediaFile> = ArrayList()
+
+    val imageList: List<MultiMediaFile>
+        get() = files
+
+    /** Drops the photo of that index; false when there is none. */
+    fun remove(index: Int): Boolean = files.removeAll { it.index == index }
 }
