@@ -14,6 +14,10 @@ public final class NavigationPath {
         return new NavigationPath(url);
     }
 
+    public static NavigationPath of(String path) {
+        return new NavigationPath(path);
+    }
+
     public static NavigationPath fromPage(String page) {
         return new NavigationPath(page);
     }

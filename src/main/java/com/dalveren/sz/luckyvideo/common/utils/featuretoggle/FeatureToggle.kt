@@ -35,4 +35,10 @@ object FeatureToggle {
 
     @JvmStatic
     fun isStitchEnabled(): Boolean = stitch
+
+    @JvmStatic
+    var voucherLabel = false
+
+    @JvmStatic
+    fun isVoucherLabelEnabled(): Boolean = voucherLabel
 }

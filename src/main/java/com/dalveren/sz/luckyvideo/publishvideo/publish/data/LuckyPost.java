@@ -232,6 +232,17 @@ public class LuckyPost extends Post {
         this.hitCoverPath = hitCoverPath;
     }
 
+    private AffiliateInfo affiliateInfo;
+
+    public AffiliateInfo getAffiliateInfo() {
+        return affiliateInfo;
+    }
+
+    /** The creation the post belongs to: its job. */
+    public String getCreationId() {
+        return jobId;
+    }
+
     public boolean isDraft() {
         return draftId != null && !draftId.isEmpty();
     }

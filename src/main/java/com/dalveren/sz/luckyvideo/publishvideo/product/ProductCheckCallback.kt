@@ -2,7 +2,7 @@ package com.dalveren.sz.luckyvideo.publishvideo.product
 
 import com.dalveren.sz.bizcommon.logger.Logger2
 import com.dalveren.sz.luckyvideo.publishvideo.product.data.ProductCheckResult
-import com.dalveren.sz.luckyvideo.publishvideo.product.data.ProductData
+import com.dalveren.sz.luckyvideo.publishvideo.product.data.AddProductData
 import com.dalveren.sz.szhttp.HttpCallback
 import com.dalveren.sz.szhttp.HttpError
 
@@ -10,8 +10,8 @@ import com.dalveren.sz.szhttp.HttpError
  * Applies the product check response to the panel; the panel is updated on error and on a
  * non-empty result.
  */
-class ProductCheckCallback(private val productData: ProductData,
-                           private val panel: ProductPanelView) : HttpCallback {
+class ProductCheckCallback(private val productData: AddProductData,
+                           private val panel: ProductPanelView) : HttpCallback<ProductCheckResult> {
     override fun validate() = Unit
 
     /**
@@ -22,8 +22,8 @@ class ProductCheckCallback(private val productData: ProductData,
         panel.setProductData(productData)
     }
 
-    override fun onSuccess(data: Any?) {
-        val checkResult = data as ProductCheckResult?
+    override fun onSuccess(data: ProductCheckResult?) {
+        val checkResult = data
         Logger2.info("ProductPanelView", "productService.checkProduct " + checkResult)
 
         checkResult?.let {

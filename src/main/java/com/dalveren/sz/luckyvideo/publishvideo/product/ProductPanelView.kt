@@ -14,7 +14,7 @@ import com.google.gson.JsonObject
 import com.dalveren.br.dfpluginshopee16.R
 import com.dalveren.sdk.modules.ui.navigator.NavigationPath
 import com.dalveren.sz.bizcommon.datatracking.CopyIPageFrom
-import com.dalveren.sz.bizcommon.datatracking.DataTrackingReporter
+import com.dalveren.sz.bizcommon.datatracking.DataTracker
 import com.dalveren.sz.bizcommon.datatracking.TrackingParam
 import com.dalveren.sz.bizcommon.logger.Logger2
 import com.dalveren.sz.bizcommon.utils.DeviceUtils
@@ -25,7 +25,7 @@ import com.dalveren.sz.luckyvideo.profile.activity.AddProductClickListener
 import com.dalveren.sz.luckyvideo.profile.activity.ArrowClickListener
 import com.dalveren.sz.luckyvideo.publishvideo.product.adapter.ProductAdapter
 import com.dalveren.sz.luckyvideo.publishvideo.product.adapter.ProductItemDecoration
-import com.dalveren.sz.luckyvideo.publishvideo.product.data.ProductData
+import com.dalveren.sz.luckyvideo.publishvideo.product.data.AddProductData
 import com.dalveren.sz.luckyvideo.publishvideo.product.rn.ProductRnMapper
 import com.dalveren.sz.luckyvideo.publishvideo.product.tracking.ProductExposureTracker
 import com.dalveren.sz.luckyvideo.publishvideo.publish.data.LuckyPost
@@ -49,7 +49,7 @@ class ProductPanelView : FrameLayout {
             field = value
             productAdapter?.isSeller = value
         }
-    var addProductData: ProductData? = null
+    var addProductData: AddProductData? = null
     var luckyPost: LuckyPost? = null
     private val redDotStore = RedDotStore()
 
@@ -105,7 +105,7 @@ class ProductPanelView : FrameLayout {
     /**
      * A null or empty product list makes no request, so the panel keeps whatever state it had.
      */
-    fun loadProductInfo(productData: ProductData?) {
+    fun loadProductInfo(productData: AddProductData?) {
         Logger2.info("ProductPanelView", "checkProductInfoFromNet " + productData)
         productData?.let {
             if (!it.getProducts().isNullOrEmpty()) {
@@ -147,9 +147,9 @@ class ProductPanelView : FrameLayout {
             // The business id is parsed from the constant "1003".
             builder.operation("click").eventName("tap_to_add_products_button_click")
                     .targetType("tap_to_add_products_button_click")
-                    .pageFrom(CopyIPageFrom(luckyPost?.getPageFrom(), "add_caption_page")).pageType("video")
+                    .pageFrom(CopyIPageFrom(luckyPost?.getPrePageName(), "add_caption_page")).pageType("video")
                     .params(trackingParams).businessId(Integer.parseInt("1003"))
-            DataTrackingReporter.report(builder.build())
+            DataTracker.track(builder.build())
         } catch (e: Throwable) {
             Logger2.error(e, "clickAddProductButton")
         }
@@ -179,7 +179,7 @@ class ProductPanelView : FrameLayout {
     /**
      * The data is stored even when null or empty, so the next selection page opens with it.
      */
-    fun setProductData(productData: ProductData?) {
+    fun setProductData(productData: AddProductData?) {
         addProductData = productData
         if (productData == null || !productData.hasProducts()) {
             showEmptyProductState()
@@ -205,4 +205,16 @@ class ProductPanelView : FrameLayout {
         }
         return cacheView
     }
+
+    /** Whether the add-product red dot was tapped (it shows until then). */
+    val redDotRecord: RedDotStore
+        get() = redDotStore
+
+    /** The product list's exposure tracker. */
+    val tracker: ProductExposureTracker?
+        get() = exposureTracker
+
+    fun showProduct(productData: AddProductData?) = setProductData(productData)
+
+    fun resetProduct() = setProductData(null)
 }

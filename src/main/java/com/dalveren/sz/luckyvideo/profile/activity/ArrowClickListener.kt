@@ -1,0 +1,11 @@
+package com.dalveren.sz.luckyvideo.profile.activity
+
+import android.view.View
+import com.dalveren.sz.luckyvideo.publishvideo.product.ProductPanelView
+
+/** The product panel's arrow opens the product selection. */
+class ArrowClickListener(private val panel: ProductPanelView) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        panel.onAddProductClick()
+    }
+}
