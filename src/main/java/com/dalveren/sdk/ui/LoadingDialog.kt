@@ -15,6 +15,13 @@ class LoadingDialog(context: Context) {
         }
     }
 
+    /** Whether back or a tap outside closes it; off at first. */
+    var cancelable = false
+        set(value) {
+            field = value
+            dialog.setCancelable(value)
+        }
+
     fun show() {
         dialog.show()
     }
@@ -22,4 +29,6 @@ class LoadingDialog(context: Context) {
     fun hide() {
         dialog.dismiss()
     }
+
+    fun dismiss() = hide()
 }

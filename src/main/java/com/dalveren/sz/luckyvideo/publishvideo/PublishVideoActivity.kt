@@ -127,6 +127,7 @@ class PublishVideoActivity : BaseActivity(), PublishPageCallback, HashtagCallbac
 
     var compressResult: CompressEvent? = null
     lateinit var loadingProgressBar: LoadingDialog
+    @JvmField
     var panelState = 0
     var navigatorParam: ParamFromNavigatorDto? = null
     var editInfo: SSZMediaPageToolUsageEvent? = null
@@ -272,7 +273,7 @@ class PublishVideoActivity : BaseActivity(), PublishPageCallback, HashtagCallbac
             }
             if (isWhiteListUser) {
                 findViewById<ProductPanelView>(R.id.add_product_panel_view).visibility = View.VISIBLE
-                findViewById<ProductPanelView>(R.id.add_product_panel_view).setLuckyPost(post)
+                findViewById<ProductPanelView>(R.id.add_product_panel_view).luckyPost = post
                 val productPanel = findViewById<ProductPanelView>(R.id.add_product_panel_view)
                 if (!productPanel.redDotRecord.isClicked()) {
                     val panelPost = productPanel.luckyPost
@@ -294,7 +295,7 @@ class PublishVideoActivity : BaseActivity(), PublishPageCallback, HashtagCallbac
                         }
                     }
                 }
-                findViewById<ProductPanelView>(R.id.add_product_panel_view).setSeller(userInfo.isSeller() ?: false)
+                findViewById<ProductPanelView>(R.id.add_product_panel_view).seller = userInfo.isSeller() ?: false
                 val intent = intent
                 val editInfo = editInfo
                 var initAddProduct: AddProductData? = null
@@ -1400,7 +1401,7 @@ class PublishVideoActivity : BaseActivity(), PublishPageCallback, HashtagCallbac
             val mentionEntities = ArrayList<MentionEntity>()
             if (mentionSpans != null) {
                 for (span in mentionSpans) {
-                    mentionEntities.add(span.entity)
+                    span.entity?.let { mentionEntities.add(it) }
                 }
             }
             // Merged history is capped at 20 entries.

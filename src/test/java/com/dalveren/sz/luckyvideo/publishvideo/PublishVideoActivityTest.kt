@@ -1,0 +1,92 @@
+package com.dalveren.sz.luckyvideo.publishvideo
+
+import android.content.Intent
+import android.util.SparseArray
+import com.dalveren.br.dfpluginshopee16.R
+import com.dalveren.sz.luckyvideo.AppUtils
+import com.dalveren.sz.luckyvideo.common.utils.UrlUtils
+import com.dalveren.sz.luckyvideo.mixtab2.impl.data.PostDataProvider
+import com.dalveren.sz.luckyvideo.profile.view.LimitInputEditText
+import com.dalveren.sz.luckyvideo.publishvideo.module.ParamFromNavigatorDto
+import com.dalveren.sz.luckyvideo.publishvideo.publish.data.LuckyPost
+import com.dalveren.sz.mediasdk.SSZMediaManager
+import com.dalveren.sz.mediasdk.config.SSZMediaGlobalConfig
+import com.dalveren.sz.mediasdk.data.SSZMediaResultFile
+import com.dalveren.sz.mediasdk.data.SSZMediaVideoInfo
+import com.sun.net.httpserver.HttpServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+import java.io.File
+import java.net.InetSocketAddress
+import java.util.concurrent.TimeUnit
+
+@RunWith(RobolectricTestRunner::class)
+class PublishVideoActivityTest {
+    private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+
+    @After
+    fun tearDown() {
+        server.stop(0)
+        System.clearProperty("luckyvideo.server")
+        UrlUtils.initialize()
+    }
+
+    @Test
+    fun theCaptionAndTheJobsVideoArePublishedAsAnUnsentPostOnceTheServerPassesTheCheck() {
+        var checked = ""
+        server.createContext("/api/v1/publish/precheck") { exchange ->
+            checked = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
+            val body = "{\"caption_hit\":false,\"cover_hit\":false}".toByteArray()
+            exchange.sendResponseHeaders(200, body.size.toLong())
+            exchange.responseBody.use { it.write(body) }
+        }
+        server.createContext("/") { exchange ->
+            val body = "{}".toByteArray()
+            exchange.sendResponseHeaders(200, body.size.toLong())
+            exchange.responseBody.use { it.write(body) }
+        }
+        server.start()
+        System.setProperty("luckyvideo.server", "http://127.0.0.1:${server.address.port}/")
+        UrlUtils.initialize()
+        val app = RuntimeEnvironment.getApplication()
+        AppUtils.context = app
+
+        // The media job the editor hands on: its exported video and the video's description.
+        val video = File.createTempFile("export", ".mp4").apply { writeBytes(ByteArray(16)) }
+        val jobId = SSZMediaManager.getInstance().createMediaJob(SSZMediaGlobalConfig())
+        val job = SSZMediaManager.getInstance().getJob(jobId)
+        job.videoInfo = SSZMediaVideoInfo().apply { videoWidth = 720; videoHeight = 1280; duration = 15000 }
+        val files = SparseArray<SSZMediaResultFile>()
+        files.put(0, SSZMediaResultFile().apply { isVideo = true; compressedUri = video.absolutePath })
+        job.updateCachedResultFileList(files)
+
+        val intent = Intent(app, PublishVideoActivity::class.java)
+            .putExtra("id", jobId)
+            .putExtra("from", "video_tab")
+            .putExtra("param_navigator", ParamFromNavigatorDto())
+        val activity = Robolectric.buildActivity(PublishVideoActivity::class.java, intent).setup().get()
+        activity.findViewById<LimitInputEditText>(R.id.et_caption).setText("my first video #fun")
+        activity.findViewById<android.view.View>(R.id.btn_post).performClick()
+
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!activity.isFinishing && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS)
+            Thread.sleep(5)
+        }
+        assertTrue(activity.isFinishing)
+        assertTrue(checked.contains("my first video #fun"))
+        val post = PostDataProvider.getInstance()!!.postList.last() as LuckyPost
+        assertEquals("my first video #fun", post.content)
+        assertEquals(video.absolutePath, post.getVideo()!!.videoPath)
+        assertEquals(0, post.publishState)
+        assertEquals(listOf("#fun"), post.hashtags.map { it.content })
+        assertEquals(null, SSZMediaManager.getInstance().getJob(jobId))
+    }
+}
