@@ -6,7 +6,7 @@ import com.dalveren.sz.luckyvideo.interactivetext.mention.MentionActivity
 
 /**
  * The word typed after "@" or "#": a new "@" opens the mention page for its result; a "#" word looks
- * up hashtags, or tells of the limit past 70 characters.
+ * up hashtags (when the page offers them), or tells of the limit past 70 characters.
  */
 class CaptionKeywordListener(private val activity: PublishVideoActivity) : CaptionEditor.KeywordChanged {
     override fun onKeywordChanged(trigger: String, keyword: String) {
@@ -14,7 +14,7 @@ class CaptionKeywordListener(private val activity: PublishVideoActivity) : Capti
             if (keyword.isEmpty()) {
                 activity.startActivityForResult(Intent(activity, MentionActivity::class.java), PublishVideoActivity.MENTION_REQUEST_CODE)
             }
-        } else if (activity.isHashtagEnabled || keyword.isEmpty()) {
+        } else if (activity.isHashtagEnabled) {
             if (keyword.length > MAX_HASHTAG_LENGTH) {
                 activity.showHashtagLengthLimit()
             } else {
