@@ -12,7 +12,7 @@ import java.util.Collections
  * The user's short-video posts that are not sent yet, oldest first, kept in the preferences
  * `lucky_video_posts` so that a background upload finds them after the app was closed.
  */
-class PostDataProvider private constructor(context: Context) {
+class PostDataProvider private constructor(private val context: Context) {
     private val prefs = context.getSharedPreferences("lucky_video_posts", Context.MODE_PRIVATE)
     private val gson = Gson()
     private val postingIds: MutableSet<String> = Collections.synchronizedSet(HashSet())
@@ -46,12 +46,13 @@ class PostDataProvider private constructor(context: Context) {
         @Volatile
         private var instance: PostDataProvider? = null
 
-        /** The provider over the video module's context; none before the module has started. */
+        /** The provider over the video module's context (a new context, a new provider); none before it starts. */
         @JvmStatic
         fun getInstance(): PostDataProvider? {
             val context = AppUtils.context ?: return null
-            return instance ?: synchronized(this) {
-                instance ?: PostDataProvider(context.applicationContext).also { instance = it }
+            val appContext = context.applicationContext
+            return instance?.takeIf { it.context === appContext } ?: synchronized(this) {
+                instance?.takeIf { it.context === appContext } ?: PostDataProvider(appContext).also { instance = it }
             }
         }
     }
