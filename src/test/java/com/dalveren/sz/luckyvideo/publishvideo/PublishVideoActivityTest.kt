@@ -2,6 +2,7 @@ package com.dalveren.sz.luckyvideo.publishvideo
 
 import android.content.Intent
 import android.util.SparseArray
+import android.view.View
 import com.dalveren.br.dfpluginshopee16.R
 import com.dalveren.sz.luckyvideo.AppUtils
 import com.dalveren.sz.luckyvideo.common.utils.UrlUtils
@@ -16,6 +17,7 @@ import com.dalveren.sz.mediasdk.data.SSZMediaVideoInfo
 import com.sun.net.httpserver.HttpServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -38,12 +40,15 @@ class PublishVideoActivityTest {
         UrlUtils.initialize()
     }
 
-    @Test
-    fun theCaptionAndTheJobsVideoArePublishedAsAnUnsentPostOnceTheServerPassesTheCheck() {
-        var checked = ""
+    private var checked = ""
+    private lateinit var video: File
+    private lateinit var jobId: String
+
+    /** Opens the page from the editor's Intent for a job with an exported video, the server answering the check. */
+    private fun openPage(checkAnswer: String): PublishVideoActivity {
         server.createContext("/api/v1/publish/precheck") { exchange ->
             checked = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
-            val body = "{\"caption_hit\":false,\"cover_hit\":false}".toByteArray()
+            val body = checkAnswer.toByteArray()
             exchange.sendResponseHeaders(200, body.size.toLong())
             exchange.responseBody.use { it.write(body) }
         }
@@ -59,8 +64,8 @@ class PublishVideoActivityTest {
         AppUtils.context = app
 
         // The media job the editor hands on: its exported video and the video's description.
-        val video = File.createTempFile("export", ".mp4").apply { writeBytes(ByteArray(16)) }
-        val jobId = SSZMediaManager.getInstance().createMediaJob(SSZMediaGlobalConfig())
+        video = File.createTempFile("export", ".mp4").apply { writeBytes(ByteArray(16)) }
+        jobId = SSZMediaManager.getInstance().createMediaJob(SSZMediaGlobalConfig())
         val job = SSZMediaManager.getInstance().getJob(jobId)
         job.videoInfo = SSZMediaVideoInfo().apply { videoWidth = 720; videoHeight = 1280; duration = 15000 }
         val files = SparseArray<SSZMediaResultFile>()
@@ -71,15 +76,24 @@ class PublishVideoActivityTest {
             .putExtra("id", jobId)
             .putExtra("from", "video_tab")
             .putExtra("param_navigator", ParamFromNavigatorDto())
-        val activity = Robolectric.buildActivity(PublishVideoActivity::class.java, intent).setup().get()
-        activity.findViewById<LimitInputEditText>(R.id.et_caption).setText("my first video #fun")
-        activity.findViewById<android.view.View>(R.id.btn_post).performClick()
+        return Robolectric.buildActivity(PublishVideoActivity::class.java, intent).setup().get()
+    }
 
+    private fun post(activity: PublishVideoActivity, caption: String, done: () -> Boolean) {
+        activity.findViewById<LimitInputEditText>(R.id.et_caption).setText(caption)
+        activity.findViewById<View>(R.id.btn_post).performClick()
         val deadline = System.currentTimeMillis() + 10_000
-        while (!activity.isFinishing && System.currentTimeMillis() < deadline) {
+        while (!done() && System.currentTimeMillis() < deadline) {
             ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS)
             Thread.sleep(5)
         }
+    }
+
+    @Test
+    fun theCaptionAndTheJobsVideoArePublishedAsAnUnsentPostOnceTheServerPassesTheCheck() {
+        val activity = openPage("{\"caption_hit\":false,\"cover_hit\":false}")
+        post(activity, "my first video #fun") { activity.isFinishing }
+
         assertTrue(activity.isFinishing)
         assertTrue(checked.contains("my first video #fun"))
         val post = PostDataProvider.getInstance()!!.postList.last() as LuckyPost
@@ -88,5 +102,15 @@ class PublishVideoActivityTest {
         assertEquals(0, post.publishState)
         assertEquals(listOf("#fun"), post.hashtags.map { it.content })
         assertEquals(null, SSZMediaManager.getInstance().getJob(jobId))
+    }
+
+    @Test
+    fun aSensitiveCaptionShowsTheTipAndKeepsThePostOnThePage() {
+        val activity = openPage("{\"caption_hit\":true,\"cover_hit\":false}")
+        post(activity, "a sensitive caption") { checked.isNotEmpty() && !activity.isSubmitting }
+
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.rl_sensitive_view).visibility)
+        assertFalse(activity.isFinishing)
+        assertTrue(PostDataProvider.getInstance()!!.postList.isEmpty())
     }
 }
