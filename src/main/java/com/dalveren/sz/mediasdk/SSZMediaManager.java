@@ -87,4 +87,42 @@ public class SSZMediaManager {
     public String getBusinessId(String jobId) {
         return com.dalveren.sz.mediasdk.util.JobUtils.getBusinessId(jobId);
     }
+
+    /** The video the job made; none for an unknown job. */
+    public com.dalveren.sz.mediasdk.data.SSZMediaVideoInfo getVideoInfoParamsWithJobId(String jobId) {
+        SSZMediaJob job = getJob(jobId);
+        return job == null ? null : job.getVideoInfo();
+    }
+
+    /** The photos the job made for a multi-photo post; none for an unknown job. */
+    public com.dalveren.sz.mediasdk.editpage.multimediafilesv2.MultiImagePostResult getMultiImagePostResult(String jobId) {
+        SSZMediaJob job = getJob(jobId);
+        return job == null ? null : job.getMultiImagePostResult();
+    }
+
+    /** Ends the job: the draft box lets go of its work. */
+    public void removeJob(String jobId) {
+        if (jobId != null && jobs.remove(jobId) != null) {
+            mediaDraftBoxFunction.releaseJob(jobId);
+        }
+    }
+
+    /** Closes the media pages the job left open, once the post has taken over. */
+    public void closePageAfterJobFinished(String jobId) {
+        SdkConfig.getInstance().getActivityCloseHelper().finishAll();
+    }
+
+    /** Drops the photo of that index from the job's multi-photo post; false when it has none such. */
+    public boolean removeImagePostResult(String jobId, int index) {
+        com.dalveren.sz.mediasdk.editpage.multimediafilesv2.MultiImagePostResult result = getMultiImagePostResult(jobId);
+        return result != null && result.remove(index);
+    }
+
+    /** Opens the album to add photos to the job's post; the page hears the change as its result 116. */
+    public void openMediaAlbumWithJobId(android.app.Activity activity, String jobId) {
+        android.content.Intent intent = new android.content.Intent(activity,
+                com.dalveren.sz.mediasdk.ui.activity.album.SSZMediaAlbumSingleChoiceActivity.class);
+        intent.putExtra("jobId", jobId);
+        activity.startActivityForResult(intent, 116);
+    }
 }
