@@ -88,6 +88,9 @@ import com.dalveren.sz.bizcommon.rn.lottie.SszLvLottieAnimationViewManager
 import com.dalveren.sz.bizcommon.rn.textinput.TextInputModule
 import com.dalveren.sz.bizcommon.rn.view.progressview.SeekBarViewManager
 import com.dalveren.sz.bizcommon.rn.expandText.RTCEllipsisTextViewManager
+import com.dalveren.sz.bizcommon.rn.sszlvreactrecycler.sticky2.SszLvReactStickyRecyclerLayoutManager
+import com.dalveren.sz.bizcommon.rn.sszlvreactrecycler.sticky2.parallax.SszLvReactParallaxHeaderContainerViewManager
+import com.dalveren.sz.bizcommon.rn.sszlvreactrecycler.view.SszLvReactRecyclerItemViewManager
 import com.dalveren.sz.bizcommon.ui.swiperefresh.SszSwipeRefreshLayoutManager
 import com.dalveren.sz.bizcommon.rn.vibration.VibrationHelperModule
 import com.facebook.react.ReactPackage
@@ -169,7 +172,10 @@ class AppReactPackage : ReactPackage {
             SszSwipeRefreshLayoutManager(),
             SszLvLottieAnimationViewManager(),
             RTCEllipsisTextViewManager(),
-            LuckyVideoSmoothContainerViewManager()
+            LuckyVideoSmoothContainerViewManager(),
+            SszLvReactStickyRecyclerLayoutManager(),
+            SszLvReactParallaxHeaderContainerViewManager(),
+            SszLvReactRecyclerItemViewManager()
         )
     }
 }
