@@ -254,4 +254,6 @@ public interface AppComponent extends ReactAppComponent {
   com.dalveren.app.data.store.HomeStore homeStore();
 
   com.dalveren.app.network.http.api.HomeTemplateApi homeTemplateApi();
+
+  com.dalveren.addon.digitalsignature.SPDigitalSignaturePlugin SPDigitalSignaturePlugin();
 }

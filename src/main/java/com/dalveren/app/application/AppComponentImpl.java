@@ -822,4 +822,12 @@ public final class AppComponentImpl implements AppComponent {
     }
     return homeTemplateApi;
   }
+
+  private final com.dalveren.addon.digitalsignature.SPDigitalSignaturePlugin digitalSignaturePlugin =
+      new com.dalveren.addon.digitalsignature.SPDigitalSignaturePlugin();
+
+  @Override
+  public com.dalveren.addon.digitalsignature.SPDigitalSignaturePlugin SPDigitalSignaturePlugin() {
+    return digitalSignaturePlugin;
+  }
 }

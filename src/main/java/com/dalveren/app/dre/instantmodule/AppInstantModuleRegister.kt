@@ -36,7 +36,7 @@ object AppInstantModuleRegister : IInstantModuleRegister {
             DreCookieModule::class.java, DRENotiRegisterImpl::class.java,
             DRENavigationModule::class.java, DRELocationModule::class.java,
             DREAppPermissionModule::class.java, DREDialogModule::class.java,
-            DREFacebookTrackerModule::class.java
+            DREFacebookTrackerModule::class.java, DRELiveStreamingFloatingWindowModule::class.java
         )
 
     override fun getInstantModuleProviders(packageNames: List<String>?): List<Pair<Class<out InstantModule>, InstantModuleManager.Provider>> =
@@ -65,6 +65,7 @@ object AppInstantModuleRegister : IInstantModuleRegister {
             Pair(DRENotify::class.java, InstantModuleManager.Provider { DRENotify(it, AppNotifyProvider()) }),
             Pair(DREQRCodeExtractor::class.java, InstantModuleManager.Provider {
                 DREQRCodeExtractor(it, QRCodeExtractorHelper(ShopeeApplication.getInstance()))
-            })
+            }),
+            Pair(DREDigitalSignatureModule::class.java, DREDigitalSignatureModule.DigitalSignatureModuleProvider())
         )
 }

@@ -17,6 +17,8 @@ import androidx.core.view.WindowInsetsControllerCompat;
 
 import com.dalveren.app.application.ShopeeApplication;
 import com.dalveren.app.dre.DREManager;
+import com.dalveren.core.servicerouter.ServiceRouter;
+import com.dalveren.sz.serviceinterface.FloatingWindowService;
 import com.dalveren.sdk.Sdk;
 import com.dalveren.sdk.event.EventListener2;
 import com.facebook.FacebookSdk;
@@ -411,5 +413,49 @@ public class AppInstantModuleRegisterTest {
         FacebookSdk.setIsDebugEnabled(false);
         assertTrue(ShadowLog.getLogs().stream().anyMatch(log ->
                 log.msg.contains("Created app event") && log.msg.contains("item-7")));
+    }
+
+    @Test
+    public void scriptsShowAndCloseTheLiveFloatingWindowThroughItsService() {
+        List<String> calls = new ArrayList<>();
+        ServiceRouter.register(FloatingWindowService.class, () -> new FloatingWindowService() {
+            public void onPageWillAppear(int pageId) { calls.add("appear " + pageId); }
+            public void onPageDisappear(int pageId) { calls.add("disappear " + pageId); }
+            public void showFloatingWindow(int pageId, String data, FloatingWindowListener listener, ResultCallback callback) {
+                listener.onEnterLiveRoom(pageId, "room");
+                callback.onResult("shown " + pageId + " " + data);
+            }
+            public void closeFloatingWindow(int pageId, String event, ResultCallback callback) {
+                callback.onResult("closed " + event);
+            }
+        });
+        JSCContext context = newPageContext(new InstantModuleContext() {
+            public void callJsFunction(String objName, String functionName, Object... params) {
+                calls.add(objName + "." + functionName + " " + Arrays.toString(params));
+            }
+            public String getBundlePath() { return null; }
+            public Activity getDREActivity() { return null; }
+            public Context getContext() { return RuntimeEnvironment.getApplication(); }
+            public Executor getJsExecutor() { return JSThreadManager.IMMEDIATELY_EXECUTOR; }
+            public String getNamespace() { return null; }
+        });
+        context.evaluateJavaScript("var window = __instantModuleManager.getModule('DRELiveStreamingFloatingWindow');"
+                + "window.pageOnWillAppear(3.7);"
+                + "window.show(3, '{\"roomId\":9}').then(function(v) { globalThis.shown = v; });"
+                + "window.close(3, 'swipe').then(function(v) { globalThis.closed = v; });"
+                + "window.pageOnDisappear(3);");
+        assertEquals("shown 3 {\"roomId\":9}", context.evaluateJavaScript("globalThis.shown"));
+        assertEquals("closed swipe", context.evaluateJavaScript("globalThis.closed"));
+        assertEquals(Arrays.asList("appear 3", "DREEventEmitter.emit [onEnterLiveRoom, room]", "disappear 3"), calls);
+    }
+
+    @Test
+    public void scriptsGetTheDevicesFingerprint() {
+        JSCContext context = newPageContext();
+        context.evaluateJavaScript("var signature = __instantModuleManager.getModule('DREDigitalSignature');"
+                + "signature.getDeviceFingerprint('k').then(function(v) { globalThis.print = JSON.parse(v); });"
+                + "signature.getRiskToken('k').then(function(v) { globalThis.token = JSON.parse(v); });");
+        assertEquals(true, context.evaluateJavaScript("print.error == 0 && /^[0-9a-f]{64}$/.test(print.data.data)"));
+        assertEquals(true, context.evaluateJavaScript("token.data.data == print.data.data"));
     }
 }

@@ -30,8 +30,8 @@ class DREDigitalSignatureModule(context: InstantModuleContext,
     override fun create(context: InstantModuleContext): InstantModule {
       return DREDigitalSignatureModule(
               context,
-        ShopeeApplication.get().appComponent.SPDigitalSignaturePlugin().provider,
-              ShopeeApplication.instance
+        ShopeeApplication.get().appComponent!!.SPDigitalSignaturePlugin().provider,
+              ShopeeApplication.instance!!
       )
     }
   }
@@ -54,7 +54,7 @@ class DREDigitalSignatureModule(context: InstantModuleContext,
       )
     } catch (e: Exception) {
       resolver.resolve(
-        BridgeResults.error<Any>(2, "")
+        BridgeResults.error(2, "")
       )
     }
   }
@@ -77,7 +77,7 @@ class DREDigitalSignatureModule(context: InstantModuleContext,
       )
     } catch (e: Exception) {
       resolver.resolve(
-        BridgeResults.error<Any>(2, "")
+        BridgeResults.error(2, "")
       )
     }
   }

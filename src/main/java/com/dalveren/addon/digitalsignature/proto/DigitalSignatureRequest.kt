@@ -1,0 +1,4 @@
+package com.dalveren.addon.digitalsignature.proto
+
+/** The fingerprint a page gets, as the bridge answers it. */
+class DigitalSignatureRequest(val data: String?)
