@@ -76,6 +76,8 @@ import com.dalveren.app.react.modules.app.securitycaptcha.SecurityCaptchaModule
 import com.dalveren.app.react.modules.app.tracker.DebugViewModule
 import com.dalveren.app.react.modules.ui.share.ShareHelperImpl
 import com.dalveren.marketplacecomponents.core.ChooseCoverArtCallback
+import com.dalveren.multifunctionalcamera.function.barcode.BarcodeExtractor
+import com.dalveren.multifunctionalcamera.react.MultiFunCameraViewManager
 import com.dalveren.marketplacecomponents.core.ComponentStore
 import com.dalveren.marketplacecomponents.react.FeatureComponentModule
 import com.dalveren.sz.athena.datareportmanager.AthenaDataReportEmitter
@@ -169,7 +171,8 @@ class AppReactPackage : ReactPackage {
             SszSwipeRefreshLayoutManager(),
             SszLvLottieAnimationViewManager(),
             RTCEllipsisTextViewManager(),
-            LuckyVideoSmoothContainerViewManager()
+            LuckyVideoSmoothContainerViewManager(),
+            MultiFunCameraViewManager(BarcodeExtractor())
         )
     }
 }
