@@ -4,7 +4,9 @@ import com.facebook.react.ReactPackage
 import com.facebook.react.bridge.NativeModule
 import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.uimanager.ViewManager
+import com.dalveren.sz.luckyvideo.common.rn.download.FileHelperModule
 import com.dalveren.sz.luckyvideo.interactivetext.mention.RnRecentMention
+import com.dalveren.sz.luckyvideo.liveservice.view.SSZLVInLSViewManager
 import com.dalveren.sz.luckyvideo.mixtab.rn.MixTabFirstScreenModule
 import com.dalveren.sz.luckyvideo.mixtab2.MixTabV2Config
 import com.dalveren.sz.luckyvideo.mixtab2.impl.view.rn.module.MixTabFirstScreenModule as MixTabV2FirstScreenModule
@@ -12,6 +14,7 @@ import com.dalveren.sz.luckyvideo.nativeplayer.bridge.LuckyVideoDataManager
 import com.dalveren.sz.luckyvideo.nativeplayer.bridge.SSZLVRecycleCardVideoViewModule
 import com.dalveren.sz.luckyvideo.nativeplayer.view.SszLvRecycleCardImageViewViewManager
 import com.dalveren.sz.luckyvideo.nativeplayer.view.SszLvRecycleCardVideoViewViewManager
+import com.dalveren.sz.luckyvideo.shortcut.ShortcutModule
 
 /** The short-video module's React modules and view managers; the mix tab's module of the version in use. */
 class LuckyVideoReactPackage : ReactPackage {
@@ -21,9 +24,11 @@ class LuckyVideoReactPackage : ReactPackage {
             else MixTabFirstScreenModule(reactContext),
             SSZLVRecycleCardVideoViewModule(reactContext),
             RnRecentMention(reactContext),
-            LuckyVideoDataManager(reactContext)
+            LuckyVideoDataManager(reactContext),
+            FileHelperModule(reactContext),
+            ShortcutModule(reactContext)
         )
 
     override fun createViewManagers(reactContext: ReactApplicationContext): List<ViewManager<*, *>> =
-        listOf(SszLvRecycleCardImageViewViewManager(), SszLvRecycleCardVideoViewViewManager())
+        listOf(SszLvRecycleCardImageViewViewManager(), SszLvRecycleCardVideoViewViewManager(), SSZLVInLSViewManager())
 }

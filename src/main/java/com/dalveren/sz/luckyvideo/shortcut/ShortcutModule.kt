@@ -6,8 +6,9 @@ import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.bridge.ReactContextBaseJavaModule
 import com.facebook.react.bridge.ReactMethod
 import com.facebook.react.module.annotations.ReactModule
+import com.dalveren.addon.shortcut.proto.ShortcutRequest
 import com.dalveren.navigator.BaseResponse2
-import com.dalveren.navigator.NavigatorJson
+import com.dalveren.navigator.NavigatorGson
 import com.dalveren.react.sdk.bridge.modules.base.PromiseResolver2
 import com.dalveren.react.sdk.bridge.protocol.DataResponse
 import com.dalveren.sdk.util.JsonUtils
@@ -59,14 +60,14 @@ class ShortcutModule(private val reactContext: ReactApplicationContext) :
         try {
             if (d.e(reactContext)) {
                 val response = DataResponse.success(ShortcutSupportedResponse(true))
-                promise.resolve(NavigatorJson.gson.toJson(response))
+                promise.resolve(NavigatorGson.gson.toJson(response))
             } else {
-                val response = DataResponse.error<BaseResponse2>()
-                promise.resolve(NavigatorJson.gson.toJson(response))
+                val response = DataResponse.error()
+                promise.resolve(NavigatorGson.gson.toJson(response))
             }
         } catch (t: Throwable) {
-            val response = DataResponse.error<BaseResponse2>(t.message.orEmpty())
-            promise.resolve(NavigatorJson.gson.toJson(response))
+            val response = DataResponse.error(t.message.orEmpty())
+            promise.resolve(NavigatorGson.gson.toJson(response))
             Logger2.error(t, "Failed to trim isShortcutSupported method")
         }
     }

@@ -104,8 +104,8 @@ public class SSZLVInLSViewManager extends ViewGroupManager<InLiveStreamView> {
                     Logger2.info(TAG, "error: setInteractInfo empty data");
                     return;
                 }
-                String rowId = jsonObject.s("rowId").l();
-                String data = jsonObject.s("data").l();
+                String rowId = jsonObject.get("rowId").getAsString();
+                String data = jsonObject.get("data").getAsString();
                 root.setInteractInfo(rowId, data);
             } else if (commandId == RnCallMethod.delete.ordinal()) {
                 Logger2.info(TAG, "receiveCommand delete");

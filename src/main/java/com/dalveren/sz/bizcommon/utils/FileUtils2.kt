@@ -1,0 +1,10 @@
+package com.dalveren.sz.bizcommon.utils
+
+import java.io.File
+
+/** File helpers of the video modules. */
+object FileUtils2 {
+    /** Whether a file or folder stands at the path; none for an empty path. */
+    @JvmStatic
+    fun exists(path: String?): Boolean = !path.isNullOrEmpty() && File(path).exists()
+}
