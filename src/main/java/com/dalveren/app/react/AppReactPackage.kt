@@ -80,6 +80,7 @@ import com.dalveren.marketplacecomponents.core.ComponentStore
 import com.dalveren.marketplacecomponents.react.FeatureComponentModule
 import com.dalveren.sz.athena.datareportmanager.AthenaDataReportEmitter
 import com.dalveren.sz.downloadmanager.viewpanel.rn.CacheDebugModule
+import com.dalveren.sz.mmsimageprocessor.MmsImageProcessorModule
 import com.dalveren.sz.view.EdgeTransparentViewManager
 import com.dalveren.sz.bizcommon.halfpdp.LuckyVideoSmoothContainerViewManager
 import com.dalveren.sz.bizcommon.halfpdp.LuckyVideoSmoothContainerViewModule
@@ -127,6 +128,7 @@ class AppReactPackage : ReactPackage {
             TextInputModule(reactContext),
             AthenaDataReportEmitter(reactContext),
             CacheDebugModule(reactContext),
+            MmsImageProcessorModule(reactContext),
             LuckyVideoSmoothContainerViewModule(reactContext),
             RNCoinAnimationModule(reactContext, CoinAnimationLauncherImpl()),
             SecurityCaptchaModule(reactContext),

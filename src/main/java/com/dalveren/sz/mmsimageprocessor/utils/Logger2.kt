@@ -10,6 +10,10 @@ object Logger2 {
     val instance: Logger2
         get() = this
 
+    fun d(tag: String, msg: String) {
+        Log.d(tag, msg)
+    }
+
     fun e(tag: String, msg: String, throwable: Throwable?) {
         Log.e(tag, msg, throwable)
     }

@@ -2,6 +2,7 @@ package com.dalveren.sz.mmsimageprocessor
 
 import android.os.Parcel
 import android.os.Parcelable
+import android.os.Parcelable.Creator
 
 public data class ImageData(
     val imageType: Long = 0,

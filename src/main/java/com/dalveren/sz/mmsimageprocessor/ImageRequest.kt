@@ -3,6 +3,7 @@ package com.dalveren.sz.mmsimageprocessor
 import android.graphics.Bitmap
 import android.os.Parcel
 import android.os.Parcelable
+import android.os.Parcelable.Creator
 
 /**
  * Int limits default to -1, and ratios and options default to null. These defaults are written and

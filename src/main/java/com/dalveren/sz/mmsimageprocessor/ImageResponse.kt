@@ -3,6 +3,7 @@ package com.dalveren.sz.mmsimageprocessor
 import android.graphics.Bitmap
 import android.os.Parcel
 import android.os.Parcelable
+import android.os.Parcelable.Creator
 import com.dalveren.sz.mmsimageprocessor.proto.MmsImageProcessorEvent
 import com.dalveren.sz.mmsimageprocessor.utils.toEventInt
 import com.dalveren.sz.mmsimageprocessor.utils.toEventLong

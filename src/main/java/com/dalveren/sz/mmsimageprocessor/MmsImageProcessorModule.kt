@@ -8,7 +8,7 @@ import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.bridge.ReactContextBaseJavaModule
 import com.facebook.react.bridge.ReactMethod
 import com.dalveren.app.apm.ApmLogger
-import com.dalveren.app.asm.fix.androidx.HandlerThreadFixer
+import com.dalveren.app.asm.fix.androidx.ThreadFixer as HandlerThreadFixer
 import com.dalveren.sz.mmsimageprocessor.utils.ImagePaths
 import com.dalveren.sz.mmsimageprocessor.utils.Logger2
 import org.json.JSONObject
