@@ -7,6 +7,7 @@ import android.graphics.Canvas
 import com.dalveren.sz.mmsimageprocessor.utils.ImagePaths
 import java.io.ByteArrayOutputStream
 import java.io.File
+import java.io.FileInputStream
 import kotlin.math.max
 import kotlin.math.min
 import kotlin.math.roundToInt
@@ -34,7 +35,7 @@ class ImageProcessor(private val context: Context) {
             return PreparedImage(ERROR_UNKNOWN, "file not exists.", null, null)
         }
         val bounds = BitmapFactory.Options().apply { inJustDecodeBounds = true }
-        BitmapFactory.decodeFile(filePath, bounds)
+        decode(file, bounds)
         if (bounds.outWidth <= 0 || bounds.outHeight <= 0) {
             return PreparedImage(ERROR_UNKNOWN, "file is not an image.", null, null)
         }
@@ -47,7 +48,7 @@ class ImageProcessor(private val context: Context) {
         if (!decodeBitmap) {
             return PreparedImage(0, null, data, null)
         }
-        val bitmap = BitmapFactory.decodeFile(filePath, BitmapFactory.Options().apply { inMutable = mutable })
+        val bitmap = decode(file, BitmapFactory.Options().apply { inMutable = mutable })
             ?: return PreparedImage(ERROR_UNKNOWN, "decode failed.", data, null)
         return PreparedImage(0, null, data, bitmap)
     }
@@ -63,15 +64,17 @@ class ImageProcessor(private val context: Context) {
         val data = prepared.data ?: return ImageResponse(prepared.code, prepared.msg)
         val w = data.width.toLong()
         val h = data.height.toLong()
+        val minRatio = request.minRatio
+        val maxRatio = request.maxRatio
         val failure = when {
             request.imageType != 0L && request.imageType and data.imageType == 0L -> "imageType is not allowed."
             request.minWidth > 0 && w < request.minWidth -> "width is less than minWidth."
             request.minHeight > 0 && h < request.minHeight -> "height is less than minHeight."
             request.maxWidth > 0 && w > request.maxWidth -> "width is more than maxWidth."
             request.maxHeight > 0 && h > request.maxHeight -> "height is more than maxHeight."
-            request.minRatio.isValid() && w * request.minRatio!!.heightFactor < h * request.minRatio.widthFactor ->
+            minRatio != null && minRatio.isValid() && w * minRatio.heightFactor < h * minRatio.widthFactor ->
                 "ratio is less than minRatio."
-            request.maxRatio.isValid() && w * request.maxRatio!!.heightFactor > h * request.maxRatio.widthFactor ->
+            maxRatio != null && maxRatio.isValid() && w * maxRatio.heightFactor > h * maxRatio.widthFactor ->
                 "ratio is more than maxRatio."
             request.maxFileSize > 0 && data.fileSize > request.maxFileSize -> "fileSize is more than maxFileSize."
             else -> null
@@ -192,6 +195,9 @@ class ImageProcessor(private val context: Context) {
         orientation and endFlag != 0 -> room
         else -> room / 2
     }
+
+    private fun decode(file: File, options: BitmapFactory.Options): Bitmap? =
+        FileInputStream(file).use { BitmapFactory.decodeStream(it, null, options) }
 
     private fun AspectRatio?.isValid(): Boolean = this != null && widthFactor > 0 && heightFactor > 0
 

@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +41,12 @@ public class MmsImageProcessorModuleTest {
         return file.getAbsolutePath();
     }
 
+    private static Bitmap decode(String path, BitmapFactory.Options options) throws Exception {
+        try (FileInputStream in = new FileInputStream(path)) {
+            return BitmapFactory.decodeStream(in, null, options);
+        }
+    }
+
     @Test
     public void cropWritesTheTargetRatioFromTheOrientationInTheOutputType() throws Exception {
         String source = writePng(80, 40);
@@ -52,7 +59,7 @@ public class MmsImageProcessorModuleTest {
         File target = new File(response.getString("targetPath"));
         assertTrue(target.getPath().endsWith(".jpg"));
         BitmapFactory.Options bounds = new BitmapFactory.Options();
-        Bitmap output = BitmapFactory.decodeFile(target.getPath(), bounds);
+        Bitmap output = decode(target.getPath(), bounds);
         assertEquals("image/jpeg", bounds.outMimeType);
         assertEquals(20, output.getWidth());
         assertEquals(20, output.getHeight());
@@ -70,7 +77,7 @@ public class MmsImageProcessorModuleTest {
         JSONObject response = new JSONObject(call(a -> module.fill(7, "{\"filePath\": \"" + source + "\","
                 + " \"targetRatio\": {\"widthFactor\": 1, \"heightFactor\": 1}, \"orientation\": 12,"
                 + " \"color\": " + Color.GREEN + "}", a)));
-        Bitmap output = BitmapFactory.decodeFile(response.getString("targetPath"));
+        Bitmap output = decode(response.getString("targetPath"), new BitmapFactory.Options());
         // The source's PNG type is kept; the image sits at the top, the color below it.
         assertEquals(1, response.getJSONObject("imageData").getInt("imageType"));
         assertEquals(80, output.getWidth());
