@@ -82,6 +82,7 @@ import com.dalveren.marketplacecomponents.core.ComponentStore
 import com.dalveren.marketplacecomponents.react.FeatureComponentModule
 import com.dalveren.sz.athena.datareportmanager.AthenaDataReportEmitter
 import com.dalveren.sz.downloadmanager.viewpanel.rn.CacheDebugModule
+import com.dalveren.sz.mmsimageprocessor.MmsImageProcessorModule
 import com.dalveren.sz.view.EdgeTransparentViewManager
 import com.dalveren.sz.bizcommon.halfpdp.LuckyVideoSmoothContainerViewManager
 import com.dalveren.sz.bizcommon.halfpdp.LuckyVideoSmoothContainerViewModule
@@ -132,6 +133,7 @@ class AppReactPackage : ReactPackage {
             TextInputModule(reactContext),
             AthenaDataReportEmitter(reactContext),
             CacheDebugModule(reactContext),
+            MmsImageProcessorModule(reactContext),
             LuckyVideoSmoothContainerViewModule(reactContext),
             RNCoinAnimationModule(reactContext, CoinAnimationLauncherImpl()),
             SecurityCaptchaModule(reactContext),
