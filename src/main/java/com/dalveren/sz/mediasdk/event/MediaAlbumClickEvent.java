@@ -13,4 +13,9 @@ public class MediaAlbumClickEvent {
     public SSZLocalMedia localMedia;
     public boolean added;
     public int position;
+
+    /** Whether the pick went through: the media was added. */
+    public boolean isSelectSuccess() {
+        return added;
+    }
 }

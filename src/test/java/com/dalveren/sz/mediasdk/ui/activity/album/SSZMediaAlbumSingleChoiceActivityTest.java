@@ -43,7 +43,7 @@ import java.io.IOException;
 
 @RunWith(RobolectricTestRunner.class)
 public class SSZMediaAlbumSingleChoiceActivityTest {
-    static String photoPath;
+    public static String photoPath;
 
     /** The device's media store, holding one photo. */
     public static class MediaStoreProvider extends ContentProvider {
