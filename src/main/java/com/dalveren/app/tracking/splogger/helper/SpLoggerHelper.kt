@@ -30,9 +30,11 @@ object SpLoggerHelper {
         Log.e("SpLogger", "script error, trace $traceId: $error")
     }
 
-    /** A logger of its own, for the React bundle sync; it has none, so the sync's logger is used. */
+    private val syncLogger = Logger2()
+
+    /** The logger the React bundle sync writes through. */
     @JvmStatic
-    fun getLogger(): Logger2? = null
+    fun getLogger(): Logger2? = syncLogger
 
     /** The logger itself, as the pages' modules reach it. */
     @JvmStatic
