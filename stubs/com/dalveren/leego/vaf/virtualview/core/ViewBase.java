@@ -25,6 +25,23 @@ public abstract class ViewBase {
         mViewCache = viewCache;
     }
 
+    /** The view's id in its template. */
+    protected int mId;
+
+    public int getId() {
+        return mId;
+    }
+
+    /** The cache of the tree this view is in (with the component data it is bound to). */
+    public ViewCache getViewCache() {
+        return mViewCache;
+    }
+
+    /** The view's UBT operation data (JSON text); empty for a view that carries none. */
+    public String getUbtOperationData() {
+        return "";
+    }
+
     /** The layout this view was added to; null at the top. */
     public ViewBase getParent() {
         return mParent;

@@ -10,6 +10,9 @@ import java.util.List;
 public class ViewCache {
     private final List<Item> mItems = new ArrayList<>();
 
+    /** The data of the component the tree is bound to. */
+    public Object componentData;
+
     /** Keeps the expression value of the view's attribute key; valueType tells how it is read. */
     public void put(ViewBase view, int key, String value, int valueType) {
         mItems.add(new Item(view, key, value, valueType));

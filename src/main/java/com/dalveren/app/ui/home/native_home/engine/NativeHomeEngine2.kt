@@ -4,15 +4,19 @@ import android.os.Handler
 import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
 import com.dalveren.app.application.ShopeeApplication
+import com.dalveren.app.ui.home.native_home.HomeLifeCycleListener
 import com.dalveren.app.ui.home.native_home.HomeLifeCycleObserver
 import com.dalveren.app.ui.home.native_home.NativeHomeView
 import com.dalveren.app.ui.home.native_home.cell.DRENativeCell
 import com.dalveren.app.ui.home.native_home.cell.SearchBarCell
 import com.dalveren.app.ui.home.native_home.cell.dre.DREFloatingWindowCreator
+import com.dalveren.app.ui.home.native_home.engine.delegate.LeegoUbtReporterDelegate
 import com.dalveren.app.ui.home.native_home.view.WalletBarView
 import com.dalveren.impression.ImpressionManager
 import com.dalveren.leego.TangramEngine
+import com.dalveren.leego.eventbus.BusSupport
 import com.dalveren.leego.structure.BaseCell
+import com.dalveren.leego.vaf.framework.VafContext
 import com.garena.android.appkit.logging.Logger2
 import okhttp3.Request
 import org.json.JSONArray
@@ -38,6 +42,10 @@ object NativeHomeEngine2 {
     @JvmStatic
     var tangramEngine: TangramEngine? = null
         private set
+
+    /** The virtual views' events of a video starting and stopping. */
+    private const val VIDEO_START = 10
+    private const val VIDEO_END = 11
 
     /** The page's engine, which its cells reach as their service manager (with the list it shows). */
     @JvmStatic
@@ -95,10 +103,40 @@ object NativeHomeEngine2 {
         floatingWindowCreator.lifeCycleObserver = homeLifeCycleObserver
         floatingWindowCreator.parentView = view
         engine.registerCell(DRENativeCell.TYPE, BaseCell::class.java, floatingWindowCreator)
-        engine.register(ImpressionManager::class.java, ImpressionManager())
+        val impressionManager = ImpressionManager()
+        engine.register(ImpressionManager::class.java, impressionManager)
+        // The page's virtual views are built in its VafContext; their video events, and the page's
+        // visibility and refresh events, reach the trackers through the UBT reporter.
+        val vafContext = VafContext(view.context)
+        engine.register(VafContext::class.java, vafContext)
+        val reporter = LeegoUbtReporterDelegate()
+        reporter.impressionTracker = impressionManager
+        for (action in intArrayOf(VIDEO_START, VIDEO_END)) {
+            vafContext.eventManager.register(action) { data ->
+                reporter.reportVideoEvent(action, data)
+                true
+            }
+        }
+        val bus = engine.getService(BusSupport::class.java)
+        for (type in arrayOf("onHomeTabVisibilityChanged", "onHomeTabRefreshTriggered", "onDDAutoRefreshTriggered")) {
+            bus.register(BusSupport.wrapEventHandler(type, null, reporter, type))
+        }
+        homeLifeCycleObserver.addListener(visibilityPoster)
         engine.bindView(view.recyclerView)
         tangramEngine = engine
         requestSections()
+    }
+
+    /** Tells the cells of the page shown that the home tab shows or hides. */
+    private val visibilityPoster = object : HomeLifeCycleListener {
+        override fun onResume() = post(true)
+
+        override fun onPause() = post(false)
+
+        private fun post(visible: Boolean) {
+            val event = BusSupport.obtainEvent("onHomeTabVisibilityChanged", null, mapOf("visible" to visible.toString()), null)
+            tangramEngine?.getService(BusSupport::class.java)?.post(event)
+        }
     }
 
     private fun requestSections() {

@@ -43,6 +43,18 @@ object NativeHomeTracker {
         track(data, JSONObject(attrs.toString()))
     }
 
+    /** A click reported by the page's views: data (with extra's keys) and its operation type. */
+    @JvmStatic
+    fun reportClick(extra: JSONObject?, data: JSONObject, operationType: Int) {
+        track(data.put("operation_type", operationType), extra)
+    }
+
+    /** A video's start or end as its view's tracking data gives it. */
+    @JvmStatic
+    fun reportVideoEvent(data: JSONObject?) {
+        data?.let { track(it, null) }
+    }
+
     /** The impression (impressionId) of targetType in the page section, one entry per item seen. */
     @JvmStatic
     fun trackImpression(targetType: String, pageSection: String, impressionId: String, items: List<JsonObject>) {

@@ -42,6 +42,11 @@ public class NVideo extends ViewBase {
         return mNative;
     }
 
+    @Override
+    public String getUbtOperationData() {
+        return ubtOperation != null ? ubtOperation : "";
+    }
+
     /** Where the video is, in milliseconds; 0 without a player. */
     public long getCurrentPosition() {
         return mNative.getCurrentPosition();

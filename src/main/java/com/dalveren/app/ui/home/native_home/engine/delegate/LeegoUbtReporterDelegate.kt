@@ -219,7 +219,7 @@ class LeegoUbtReporterDelegate {
         // entry containing "dd." are cleared; the others keep their caches.
         val manager = impressionTracker ?: return
         val interceptors = mutableListOf<ImpressionInterceptor>()
-        for (container in manager.children) {
+        for (container in manager.childManagers) {
             interceptors.addAll(
                 container.interceptors.filterIsInstance<ImpressionInterceptor>()
             )
@@ -227,7 +227,7 @@ class LeegoUbtReporterDelegate {
         interceptors.addAll(manager.interceptors.filterIsInstance<ImpressionInterceptor>())
         interceptors
             .filterIsInstance<VVImpressionCacheInterceptor>()
-            .filter { interceptor -> interceptor.cacheList.any { it.contains("dd.") } }
+            .filter { interceptor -> interceptor.cache.any { it.contains("dd.") } }
             .forEach { interceptor -> interceptor.clearImpressionCache() }
     }
 
@@ -243,7 +243,7 @@ class LeegoUbtReporterDelegate {
             clearImpressionCaches()
         }
 
-        impressionTracker?.setVisible(visible)
+        impressionTracker?.setUserVisible(visible)
     }
 
     /** 刷新触发时清空 ImpressionCacheInterceptor 缓存 */
@@ -261,7 +261,7 @@ class LeegoUbtReporterDelegate {
         val manager = impressionTracker ?: return
         // 从 ImpressionManager 的子 manager 和自身的 interceptors 中获取所有拦截器
         val interceptors = mutableListOf<ImpressionInterceptor>()
-        for (container in manager.children) {
+        for (container in manager.childManagers) {
             interceptors.addAll(
                 container.interceptors.filterIsInstance<ImpressionInterceptor>()
             )
