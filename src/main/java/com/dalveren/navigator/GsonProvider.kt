@@ -6,4 +6,7 @@ import com.google.gson.Gson
 object GsonProvider {
     @JvmField
     val GSON: Gson = Gson()
+
+    val gson: Gson
+        get() = GSON
 }

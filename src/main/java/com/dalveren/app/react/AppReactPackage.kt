@@ -70,6 +70,7 @@ import com.dalveren.app.application.ShopeeApplication
 import com.dalveren.app.react.modules.app.chat.ChatModule
 import com.dalveren.app.react.modules.app.cmc.RNCMCModule
 import com.dalveren.app.react.modules.app.imageloader.ImageLoaderUtilModule
+import com.dalveren.react.modules.imageview.bridge.ImageLoaderModule
 import com.dalveren.app.react.modules.app.luna.LunaRnModule
 import com.dalveren.app.react.modules.app.reactPreload.ReactPreloadModule
 import com.dalveren.app.react.modules.app.securitycaptcha.SecurityCaptchaModule
@@ -96,6 +97,7 @@ import com.dalveren.sz.bizcommon.rn.sszlvreactrecycler.sticky2.parallax.SszLvRea
 import com.dalveren.sz.bizcommon.rn.sszlvreactrecycler.view.SszLvReactRecyclerItemViewManager
 import com.dalveren.sz.bizcommon.ui.swiperefresh.SszSwipeRefreshLayoutManager
 import com.dalveren.sz.bizcommon.rn.vibration.VibrationHelperModule
+import com.dalveren.sz.bizcommon.rn.viewpage2.VertViewPagerViewManager
 import com.facebook.react.ReactPackage
 import com.facebook.react.bridge.NativeModule
 import com.facebook.react.bridge.ReactApplicationContext
@@ -125,6 +127,7 @@ class AppReactPackage : ReactPackage {
             RNUserInfoModule(reactContext),
             RNAppShortcut(ShortcutImpl(ShortcutImplProvider(reactContext, android.R.drawable.sym_def_app_icon)), reactContext),
             ImageLoaderUtilModule(reactContext),
+            ImageLoaderModule(reactContext, BaseContext("ImageLoader")),
             LunaRnModule(reactContext),
             ReactPreloadModule(reactContext),
             DebugViewModule(reactContext),
@@ -180,7 +183,8 @@ class AppReactPackage : ReactPackage {
             SszLvReactStickyRecyclerLayoutManager(),
             SszLvReactParallaxHeaderContainerViewManager(),
             SszLvReactRecyclerItemViewManager(),
-            MultiFunCameraViewManager(BarcodeExtractor())
+            MultiFunCameraViewManager(BarcodeExtractor()),
+            VertViewPagerViewManager()
         )
     }
 }

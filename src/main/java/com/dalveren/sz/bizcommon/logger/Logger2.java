@@ -40,6 +40,14 @@ public final class Logger2 {
         error(throwable, msg);
     }
 
+    public static void logError(Throwable throwable, String msg) {
+        error(throwable, msg);
+    }
+
+    public static void logMessage(String msg) {
+        log(msg);
+    }
+
     public static void debug(String msg) {
         Log.d(TAG, String.valueOf(msg));
     }

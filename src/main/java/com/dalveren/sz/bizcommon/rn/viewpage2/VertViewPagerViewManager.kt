@@ -333,7 +333,7 @@ class VertViewPagerViewManager : ViewGroupManager<ViewPager2>() {
             val accessibilityProvider = parent.accessibilityProvider
             // Hide the inner RecyclerView from accessibility; the pager itself is reported instead
             ViewCompat.setImportantForAccessibility(
-                parent.recyclerView,
+                parent.recyclerView!!,
                 ViewCompat.IMPORTANT_FOR_ACCESSIBILITY_NO
             )
 

@@ -10,6 +10,7 @@ import com.facebook.react.bridge.ReactMethod
 import com.facebook.react.bridge.ReadableArray
 import com.facebook.react.bridge.ReadableMap
 import com.facebook.react.module.annotations.ReactModule
+import com.dalveren.navigator.GsonProvider
 import com.google.gson.reflect.TypeToken
 import com.dalveren.core.context.BaseContext
 import com.dalveren.core.imageloader.DiskCacheStrategy
