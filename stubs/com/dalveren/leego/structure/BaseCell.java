@@ -48,6 +48,16 @@ public class BaseCell<V> {
         return extras.optJSONObject(key);
     }
 
+    /** The array under key in the cell's data, or null. */
+    public org.json.JSONArray optJsonArrayParam(String key) {
+        return extras.optJSONArray(key);
+    }
+
+    /** The boolean under key in the cell's data, false when there is none. */
+    public boolean optBoolParam(String key) {
+        return extras.optBoolean(key);
+    }
+
     /** The string under key in the cell's data, "" when there is none. */
     public String optStringParam(String key) {
         return extras.optString(key);

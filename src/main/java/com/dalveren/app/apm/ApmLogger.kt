@@ -25,6 +25,11 @@ class ApmLogger private constructor() {
 
     fun record(t: Throwable) = logException(t)
 
+    /** A line of the app's log under tag. */
+    fun log(tag: String, message: String) {
+        android.util.Log.i(tag, message)
+    }
+
     fun customEventApi(): CustomEventApi = CustomEventApi
 
     companion object {

@@ -6,4 +6,7 @@ import java.util.Locale
 object LanguageHelper {
     @JvmStatic
     fun isChinese(): Boolean = Locale.getDefault().language == Locale.CHINESE.language
+
+    @JvmStatic
+    fun isChineseLanguage(): Boolean = isChinese()
 }

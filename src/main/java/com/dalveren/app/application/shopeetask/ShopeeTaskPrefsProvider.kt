@@ -30,6 +30,12 @@ class ShopeeTaskPrefsProvider private constructor(private val sharedPreferences:
     /** The new launch flow's second version, off unless switched on. */
     fun isRnPrefsReady(): Boolean = sharedPreferences.getBoolean("new_launch_v2_enable", false)
 
+    /** Shows a cached flash sale session without its count-down, off unless switched on. */
+    fun isFlashSaleCacheEnabled(): Boolean = sharedPreferences.getBoolean("flash_sale_cache_enable", false)
+
+    /** The switch of name, off unless switched on; key is its remote toggle, which no server answers here. */
+    fun getBoolean(name: String, key: String): Boolean = isToggleEnabled(name, key)
+
     fun putBoolean(name: String, value: Boolean) = sharedPreferences.edit().putBoolean(name, value).apply()
 
     companion object {
@@ -38,6 +44,9 @@ class ShopeeTaskPrefsProvider private constructor(private val sharedPreferences:
 
         @JvmStatic
         fun of(context: Context): ShopeeTaskPrefsProvider = getInstance(context)
+
+        @JvmStatic
+        fun from(context: Context): ShopeeTaskPrefsProvider? = getInstance(context)
 
         @JvmStatic
         fun get(context: Context): ShopeeTaskPrefsProvider = getInstance(context)

@@ -12,4 +12,8 @@ public class ActivityTracker {
     public Activity getActivity() {
         return AppFloatingBubbleHost.INSTANCE.getCurrentActivity();
     }
+
+    public Activity getCurrentActivity() {
+        return getActivity();
+    }
 }

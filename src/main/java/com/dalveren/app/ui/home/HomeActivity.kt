@@ -17,6 +17,7 @@ import com.dalveren.app.util.ActivityComponentHolder
 import com.dalveren.br.R
 import com.dalveren.sz.mediasdk.ui.view.edit.sticker.StickerModule
 import com.dalveren.sz.mmsplayercommon.util.ActivityHolder
+import com.dalveren.app.ui.home.native_home.NativeHomeViewManager
 import java.lang.ref.WeakReference
 
 /**
@@ -45,6 +46,12 @@ open class HomeActivity : AppCompatActivity(), ActivityComponentHolder, HomeHand
     /** The home screen's tabs, once its views are made. */
     val tabController: HomeTabController?
         get() = findViewById<HomeView?>(R.id.home_view)?.tabController
+
+    val homeView: HomeView?
+        get() = findViewById(R.id.home_view)
+
+    /** The home page's views made ahead of its cells; none are, so each cell inflates its own. */
+    val nativeHomeViewManager: NativeHomeViewManager? = null
 
     override fun getComponent(): Any = homeComponent!!
 

@@ -26,6 +26,10 @@ class HomeView(context: Context, attrs: AttributeSet?) : LinearLayout(context, a
     val loginStore = UserStore(ShopeeApplication.get())
     val navigator = HomeNavigator(context)
 
+    /** The tab shown, or null before one is chosen. */
+    fun getCurrentTab(): HomeTabController.HomeTab? =
+        tabController.getTabInfos().indices.map { tabController.getTab(it) }.firstOrNull { it.tabId == tabController.currentTabId }
+
     /** The tab to open once a guest has logged in. */
     var pendingTabId: String? = null
 

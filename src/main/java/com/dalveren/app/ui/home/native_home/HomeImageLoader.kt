@@ -1,6 +1,8 @@
 package com.dalveren.app.ui.home.native_home
 
 import android.graphics.drawable.Drawable
+import android.view.View
+import android.widget.ImageView
 import com.dalveren.app.application.ShopeeApplication
 import com.dalveren.core.context.BaseContext
 import com.dalveren.core.imageloader.ImageLoader
@@ -15,6 +17,24 @@ object HomeImageLoader {
 
     @JvmStatic
     fun get(): ImageLoader = ImageLoaderManager.with(context)
+
+    /** The sizes that images of views are loaded at, set before their loads. */
+    private val estimateSizes = java.util.WeakHashMap<View, Size>()
+
+    /** Loads the images of view at width x height, when both are given. */
+    @JvmStatic
+    fun setEstimateSize(view: View, width: Int, height: Int) {
+        if (width > 0 && height > 0) estimateSizes[view] = Size(width, height) else estimateSizes.remove(view)
+    }
+
+    /** Loads the image at url (an image hash or a link) into view, at size or its estimated size when given. */
+    @JvmStatic
+    fun doLoadImageUrl(view: ImageView, url: String, size: Size?) {
+        var request = get().with(view.context).load(MappingRules.generateFullUrl(url))
+        val override = size ?: estimateSizes[view]
+        if (override != null) request = request.override(override.width, override.height)
+        request.into(view)
+    }
 
     /** Loads the image at url (at size, when given) and hands it to listener. */
     @JvmStatic

@@ -3,17 +3,20 @@ package com.dalveren.app.ui.home.native_home
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.startup.InitializationProvider
 import com.dalveren.app.ui.home.HomeActivity_
 import com.dalveren.app.ui.home.dre.DREView
 import com.dalveren.app.ui.home.native_home.cell.DRENativeCell
+import com.dalveren.app.ui.home.native_home.cell.FlashSalesCell
 import com.dalveren.app.ui.home.native_home.cell.SearchBarCell
 import com.dalveren.app.ui.home.native_home.engine.NativeHomeEngine2
 import com.dalveren.app.ui.home.native_home.view.CoinCell
 import com.dalveren.app.ui.home.native_home.view.VoucherCell
 import com.dalveren.app.ui.home.native_home.view.WalletBarView
+import com.dalveren.app.ui.home.native_home.view.flashsales.FlashSaleCountDownWidget
 import com.dalveren.app.ui.home.native_home.view.textbanner.TextBanner
 import com.dalveren.app.web.protocol.notification.Dimension
 import com.dalveren.app.web.protocol.notification.FloatingWindowShowMessage
@@ -158,6 +161,38 @@ class NativeHomePageTest {
         DREEnginePool.releaseEngine("homepageBanners", context.mEngine)
     }
 
+    @Test
+    fun homeTabShowsTheFlashSaleCellWithItsItemsAndCountDown() {
+        server.enqueue(MockResponse().setBody(flashSales(System.currentTimeMillis() / 1000)))
+        Robolectric.setupContentProvider(InitializationProvider::class.java)
+        val home = Robolectric.buildActivity(HomeActivity_::class.java).setup().get()
+
+        val container = home.findViewById<ViewGroup>(R.id.home_tab_container)
+        val list = (container.getChildAt(0) as NativeHomeView).recyclerView
+        waitFor { (list.adapter?.itemCount ?: 0) > 0 }
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 1920)
+
+        val cell = list.getChildAt(0) as FlashSalesCell
+        assertEquals(View.VISIBLE, cell.findViewById<View>(R.id.flash_cell).visibility)
+        val items = cell.findViewById<RecyclerView>(R.id.flash_sale_list)
+        assertEquals(6, items.adapter!!.itemCount)
+        items.measure(0, 0)
+        items.layout(0, 0, 1080, 600)
+        val first = items.getChildAt(0)
+        assertEquals("R$19,90", first.findViewById<TextView>(R.id.flash_sale_item_price).text.toString())
+        assertEquals("-40%", first.findViewById<TextView>(R.id.flash_sale_item_discount).text.toString())
+        assertEquals(6, first.findViewById<ProgressBar>(R.id.flash_sale_item_progress).progress)
+        assertEquals("6 sold", first.findViewById<TextView>(R.id.flash_sale_item_sold).text.toString())
+        // The session ends within the hour.
+        val timer = cell.findViewById<FlashSaleCountDownWidget>(R.id.countdown)
+        val shown = (0 until 3).joinToString(":") { unit ->
+            val block = timer.blockViews[unit]!!.container
+            block.findViewById<TextView>(R.id.tens_top).text.toString() + block.findViewById<TextView>(R.id.ones_top).text
+        }
+        assertTrue(shown, Regex("00:5\\d:\\d\\d|01:00:00").matches(shown))
+    }
+
     private fun texts(list: RecyclerView) = (0 until list.childCount).map { (list.getChildAt(it) as TextView).text.toString() }
 
     private fun waitFor(done: () -> Boolean) {
@@ -178,6 +213,13 @@ class NativeHomePageTest {
               {"name": "trending_search", "rule": "enableTrendingSearch",
                "endpoint1": {"data": {"querys": [${List(5) { query(true) }.joinToString(",")}]}}}
              ]}
+        """
+
+        fun flashSales(now: Long) = """
+            {"sections": [{"name": "flash_sales", "type": "FreshSales",
+              "session": {"promotionid": "77", "start_time": ${now - 60}, "end_time": ${now + 3600}},
+              "data": [${List(6) { """{"itemid": "${it + 1}", "shopid": "5", "promotionid": "77", "imgUrl": "i$it",
+                 "price": 1990, "raw_discount": 40, "flash_sale_stock": 10, "stock": 4}""" }.joinToString(",")}]}]}
         """
 
         const val WALLET_BAR_SWITCH = "1c6db5a39a7625281d135167818e5f5948aed320a7059565c3a43bf6bb32584e"

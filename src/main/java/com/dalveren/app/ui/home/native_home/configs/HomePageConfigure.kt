@@ -296,6 +296,18 @@ internal object HomePageConfigure {
             ?.getString("replace_rn_image_disk_executor") == "opt"
     }
 
+    /** Whether the home lists' layout managers recycle their children when detached, off unless switched on. */
+    val recycleChildrenOnDetach: Lazy<Boolean> = lazy {
+        PreferenceStore.getSharedPreferences(ShopeeApplication.getInstance(), "native_home_page")
+            .getBoolean("recycle_children_on_detach", false)
+    }
+
+    /** Whether the flash sale list's first bind shows its first two items apart from the rest, off unless switched on. */
+    val preRenderFlashSale: Lazy<Boolean> = lazy {
+        PreferenceStore.getSharedPreferences(ShopeeApplication.getInstance(), "native_home_page")
+            .getBoolean("pre_render_flash_sale", false)
+    }
+
     /**
      * True for either of two values of the same key.
      */

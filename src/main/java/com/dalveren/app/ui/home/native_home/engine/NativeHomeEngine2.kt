@@ -8,6 +8,7 @@ import com.dalveren.app.ui.home.native_home.HomeLifeCycleListener
 import com.dalveren.app.ui.home.native_home.HomeLifeCycleObserver
 import com.dalveren.app.ui.home.native_home.NativeHomeView
 import com.dalveren.app.ui.home.native_home.cell.DRENativeCell
+import com.dalveren.app.ui.home.native_home.cell.FlashSalesCell
 import com.dalveren.app.ui.home.native_home.cell.SearchBarCell
 import com.dalveren.app.ui.home.native_home.cell.dre.DREFloatingWindowCreator
 import com.dalveren.app.ui.home.native_home.engine.delegate.LeegoUbtReporterDelegate
@@ -96,6 +97,7 @@ object NativeHomeEngine2 {
     fun start(view: NativeHomeView) {
         val engine = TangramEngine(view.context)
         engine.registerCell(SearchBarCell.TYPE, SearchBarCell::class.java)
+        engine.registerCell(FlashSalesCell.TYPE, FlashSalesCell::class.java)
         // The wallet bar section's template, as MappingRules.enableWalletCoinBar names it.
         engine.registerCell("wallet_bar_1", WalletBarView::class.java)
         // The floating banner's section is a DRE page (the React Native banner is not in the build).

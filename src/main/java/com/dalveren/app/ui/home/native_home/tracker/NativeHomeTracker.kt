@@ -57,7 +57,7 @@ object NativeHomeTracker {
 
     /** The impression (impressionId) of targetType in the page section, one entry per item seen. */
     @JvmStatic
-    fun trackImpression(targetType: String, pageSection: String, impressionId: String, items: List<JsonObject>) {
+    fun trackImpression(targetType: String?, pageSection: String, impressionId: String?, items: List<JsonObject>) {
         val data = JSONObject().put("targetType", targetType).put("pageSection", pageSection)
             .put("operation", "impression").put("impression_id", impressionId)
             .put("items", JSONArray(items.map { JSONObject(it.toString()) }))

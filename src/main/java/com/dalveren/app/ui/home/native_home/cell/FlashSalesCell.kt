@@ -54,8 +54,8 @@ import com.dalveren.leego.structure.BaseCell
 import com.dalveren.leego.structure.view.ITangramViewLifeCycle
 import com.dalveren.leego.utils.ScreenUtils
 import com.dalveren.leego.vaf.virtualview.view.text.DesignToken
-import com.dalveren.szconfigurationcenter.TranslationProvider
-import com.dalveren.xmltransform.x2c.X2C
+import com.dalveren.szconfigurationcenter.ConfigCenter
+import com.dalveren.app.plugin.x2c.X2CInflater
 import com.dalveren.app.ui.home.native_home.model.freshsales.FlashSaleItem
 import com.dalveren.app.ui.home.native_home.model.freshsales.FlashSaleLabel
 import com.dalveren.app.ui.home.native_home.model.freshsales.FlashSaleDetail
@@ -223,7 +223,7 @@ class FlashSalesCell : FrameLayout, ITangramViewLifeCycle, FlashSaleItemListener
                     .isEnabled("60c79af636be26513bb485f41cc361907d24925071f02555c8e4f36f1956d2ba", false)
             ) {
                 Logger.info("handle by X2C module inflate")
-                X2C.inflate(context, R.layout.flash_sales_layout_optimize, this)
+                X2CInflater.inflate(context, R.layout.flash_sales_layout_optimize, this)
             } else {
                 LayoutInflater.from(context)
                     .inflate(R.layout.flash_sales_layout_optimize, this)
@@ -487,22 +487,22 @@ class FlashSalesCell : FrameLayout, ITangramViewLifeCycle, FlashSaleItemListener
         val notifyCard = if ("BR" == "TW") { // 台湾逻辑反一下
             if (!TextUtils.isEmpty(FlashSaleTextInfo.ksp)) FlashSaleTextInfo.ksp else {
                 if (stock in 1..9) {
-                    TranslationProvider.getFormattedString(R.string.HP_flash_sale_heroskucard_stockbar, stock)
+                    ConfigCenter.getFormattedString(R.string.HP_flash_sale_heroskucard_stockbar, stock)
                 } else {
-                    TranslationProvider.getString(R.string.HP_flash_sale_heroskucard_comingsoon)
+                    ConfigCenter.getString(R.string.HP_flash_sale_heroskucard_comingsoon)
                 }
             }
         } else {
             // Here a stock of 1 to 9 shows the stock bar text; a stock of 0 or 10 and more shows
             // ksp, or the coming-soon text when ksp is empty.
             if (stock in 1..9) {
-                TranslationProvider.getFormattedString(
+                ConfigCenter.getFormattedString(
                     R.string.HP_flash_sale_heroskucard_stockbar,
                     stock
                 )
             } else {
                 if (!TextUtils.isEmpty(FlashSaleTextInfo.ksp)) FlashSaleTextInfo.ksp else {
-                    TranslationProvider.getString(R.string.HP_flash_sale_heroskucard_comingsoon)
+                    ConfigCenter.getString(R.string.HP_flash_sale_heroskucard_comingsoon)
                 }
             }
         }
@@ -576,7 +576,7 @@ class FlashSalesCell : FrameLayout, ITangramViewLifeCycle, FlashSaleItemListener
         runCatching {
             val textPaint = findViewById<TextView>(R.id.see_all_txt).paint
             val textString = findViewById<TextView>(R.id.see_all_txt).text.toString()
-            val seeAllTextWidth = Utils.px2dp(textPaint.measureText(textString).toDouble())
+            val seeAllTextWidth = Utils.px2dp(textPaint.measureText(textString).toFloat())
             var cardMargin = 8
             var logoMarginStart: Int
             var timerWidth: Int
@@ -623,7 +623,7 @@ class FlashSalesCell : FrameLayout, ITangramViewLifeCycle, FlashSaleItemListener
             // then replaces.
             displayFlashSaleHeaderImageView()
             val url = data.optString("image_hash")
-            val imageUrl = MappingRules.getImageUrl(url)
+            val imageUrl = MappingRules.generateFullUrl(url)
             if (imageUrl.isNotEmpty()) {
                 var width = flashSaleLogo.measuredWidth
                 val displayWidth = data.optInt("display_width")
@@ -637,7 +637,7 @@ class FlashSalesCell : FrameLayout, ITangramViewLifeCycle, FlashSaleItemListener
                     width = calculateWidth
                 }
                 flashSaleLogo.layoutParams.width = width
-                textWidth = Utils.px2dp(width.toDouble())
+                textWidth = Utils.px2dp(width.toFloat())
                 HomeImageLoader.setEstimateSize(
                     flashSaleLogo,
                     headerImage.optInt("estimate-width"),
@@ -653,7 +653,7 @@ class FlashSalesCell : FrameLayout, ITangramViewLifeCycle, FlashSaleItemListener
                     displayFlashSaleHeaderTextView()
                     val paint = flashSaleLogoText.paint
                     val text = flashSaleLogoText.text
-                    textWidth = Utils.px2dp(paint.measureText(text.toString()).toDouble())
+                    textWidth = Utils.px2dp(paint.measureText(text.toString()).toFloat())
                 } catch (e: Exception) {
                     // an invalid color keeps the current header
                 }

@@ -28,6 +28,10 @@ class FlashSaleCountDownWidget(context: Context, attr: AttributeSet? = null) : C
         fun getCountItemViewLayoutId() = layoutResolver.getCountItemLayoutId()
 
         private val defaultTextColor = Color.parseColor("#333333")
+
+        /** The colour of the blocks and separators when the section gives none. */
+        @JvmField
+        val DEFAULT_DECORATE_COLOR = defaultTextColor
     }
 
     private val subTimeViews = mutableMapOf<Int, FlashSaleDigitHolder>()
