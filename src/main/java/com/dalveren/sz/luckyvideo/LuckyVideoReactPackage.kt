@@ -14,6 +14,7 @@ import com.dalveren.sz.luckyvideo.nativeplayer.bridge.LuckyVideoDataManager
 import com.dalveren.sz.luckyvideo.nativeplayer.bridge.SSZLVRecycleCardVideoViewModule
 import com.dalveren.sz.luckyvideo.nativeplayer.view.SszLvRecycleCardImageViewViewManager
 import com.dalveren.sz.luckyvideo.nativeplayer.view.SszLvRecycleCardVideoViewViewManager
+import com.dalveren.sz.luckyvideo.publishvideo.draft.LuckyVideoDraftBoxModule
 import com.dalveren.sz.luckyvideo.shortcut.ShortcutModule
 
 /** The short-video module's React modules and view managers; the mix tab's module of the version in use. */
@@ -26,7 +27,8 @@ class LuckyVideoReactPackage : ReactPackage {
             RnRecentMention(reactContext),
             LuckyVideoDataManager(reactContext),
             FileHelperModule(reactContext),
-            ShortcutModule(reactContext)
+            ShortcutModule(reactContext),
+            LuckyVideoDraftBoxModule(reactContext)
         )
 
     override fun createViewManagers(reactContext: ReactApplicationContext): List<ViewManager<*, *>> =

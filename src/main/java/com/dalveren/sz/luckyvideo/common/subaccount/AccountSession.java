@@ -2,9 +2,15 @@ package com.dalveren.sz.luckyvideo.common.subaccount;
 
 import com.dalveren.plugins.accountfacade.data.model.UserInfo;
 
-/** A business account's session: the account's user. */
+/** A business account's session: the account's user and its session token. */
 public class AccountSession {
     public UserInfo userInfo;
+    public Session session;
+
+    /** The account's sign-in session. */
+    public static class Session {
+        public String token;
+    }
 
     public UserInfo getUserInfo() {
         return userInfo;

@@ -35,6 +35,13 @@ class PostDataProvider private constructor(private val context: Context) {
         prefs.edit().putString(KEY_POSTS, gson.toJson(posts)).apply()
     }
 
+    /** Drops the stored post of that id, if any. */
+    @Synchronized
+    fun deletePost(id: String?) {
+        val posts = load()
+        if (posts.removeAll { it.id == id }) prefs.edit().putString(KEY_POSTS, gson.toJson(posts)).apply()
+    }
+
     private fun load(): MutableList<LuckyPost> {
         val json = prefs.getString(KEY_POSTS, null) ?: return ArrayList()
         return gson.fromJson(json, object : TypeToken<ArrayList<LuckyPost>>() {}.type)

@@ -74,14 +74,14 @@ class LuckyVideoDraftBoxModule(context: ReactApplicationContext) : ReactContextB
     @ReactMethod
     fun getDraftBoxCount(promise: Promise) {
         Logger2.i(TAG, "getDraftBoxCount")
-        val userInfo = (LuckyVideoConfig.getInstance().appModules as AppModules).userInfo
+        val userInfo = (LuckyVideoConfig.getInstance().modules as AppModules).userInfo
         val userId = userInfo.userId
         // An empty token is sent when there is no account session.
         SSZMediaManager.getInstance().mediaDraftBoxFunction
             .getDraftBoxCount(
                 userId.toString(),
                 "1003",
-                SessionHolder.accountSession.let { if (it != null) it.session.token else "" },
+                SessionHolder.session.let { if (it != null) it.session.token else "" },
                 { result -> onDraftBoxCountResult(promise, result) }
             )
     }
@@ -97,14 +97,14 @@ class LuckyVideoDraftBoxModule(context: ReactApplicationContext) : ReactContextB
             val draftBoxParam: DraftBoxParam? = Gson().fromJson(param, DraftBoxParam::class.java)
             val draftBoxData = DraftBoxData()
             draftBoxParam?.apply {
-                val userInfo = (LuckyVideoConfig.getInstance().appModules as AppModules).userInfo
+                val userInfo = (LuckyVideoConfig.getInstance().modules as AppModules).userInfo
                 val userId = userInfo.userId
                 SSZMediaManager.getInstance().mediaDraftBoxFunction.getDraftBoxDatas(
                     userId.toString(),
                     "1003",
                     this.offset,
                     this.count,
-                    SessionHolder.accountSession.let { if (it != null) it.session.token else "" }
+                    SessionHolder.session.let { if (it != null) it.session.token else "" }
                 ) { result ->
                     Logger2.i(TAG, "getDraftBoxData result $result")
                     // A null or unsuccessful result still resolves, with the DraftBoxData left as
@@ -129,7 +129,7 @@ class LuckyVideoDraftBoxModule(context: ReactApplicationContext) : ReactContextB
                                 }
                                 // Set after the unsent check, so type 2 overrides type 1 when both
                                 // apply.
-                                if (!FeatureToggle.isFeatureOn("c46c00fd759fb06d2f9aaf9435aaa9dc16b39145793f1b7c1205ae9fa88b47a3") &&
+                                if (!FeatureToggle.isEnabled("c46c00fd759fb06d2f9aaf9435aaa9dc16b39145793f1b7c1205ae9fa88b47a3") &&
                                     model.modelType == 3) {
                                     item.type = 2
                                 }
@@ -203,7 +203,7 @@ class LuckyVideoDraftBoxModule(context: ReactApplicationContext) : ReactContextB
         // Any failure while reading the provider is logged and the ids gathered so far are
         // returned, so callers never get an exception from here.
         try {
-            val unSendList = PostDataProvider.getInstance()?.unsendPostList
+            val unSendList = PostDataProvider.getInstance()?.postList
             if (!unSendList.isNullOrEmpty()) {
                 (unSendList as List<LuckyPost>).forEach { post ->
                     // 待发送列表包含已发布的任务，过滤
