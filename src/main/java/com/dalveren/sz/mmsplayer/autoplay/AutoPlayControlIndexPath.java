@@ -14,6 +14,17 @@ public class AutoPlayControlIndexPath {
     }
 
     @Override
+    public boolean equals(Object other) {
+        return other instanceof AutoPlayControlIndexPath && ((AutoPlayControlIndexPath) other).section == section
+                && ((AutoPlayControlIndexPath) other).row == row;
+    }
+
+    @Override
+    public int hashCode() {
+        return section * 31 + row;
+    }
+
+    @Override
     public String toString() {
         return section + ":" + row;
     }

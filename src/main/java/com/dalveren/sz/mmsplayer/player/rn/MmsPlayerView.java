@@ -20,6 +20,7 @@ import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.video.VideoSize;
 import com.dalveren.sz.mmsplayer.autoplay.AutoPlayControlIndexPath;
+import com.dalveren.sz.mmsplayer.autoplay.impl.AutoPlayManagerImpl;
 import com.dalveren.sz.mmsplayer.player.playerview.PlayRecycleCallback;
 import com.dalveren.sz.mmsplayer.player.playerview.PlayerEventListener;
 import com.dalveren.sz.mmsplayer.player.playerview.PlayerStateCallback;
@@ -50,7 +51,8 @@ public class MmsPlayerView extends FrameLayout {
     private String surfaceType = "texture_view";
 
     private String source;
-    private String preparedSource;
+    private volatile String preparedSource;
+    private volatile boolean playing;
     private MmsData mmsData;
     private int format = -1;
     private String vid;
@@ -123,6 +125,7 @@ public class MmsPlayerView extends FrameLayout {
 
         @Override
         public void onIsPlayingChanged(boolean isPlaying) {
+            playing = isPlaying;
             if (isPlaying) {
                 handler.removeCallbacks(progressRunnable);
                 handler.post(progressRunnable);
@@ -382,6 +385,19 @@ public class MmsPlayerView extends FrameLayout {
         this.useAutoPlayControl = useAutoPlayControl;
         this.pageControlId = pageControlId;
         this.autoPlayIndexPath = indexPath;
+        if (useAutoPlayControl) {
+            AutoPlayManagerImpl.getInstance().register(pageControlId, indexPath, this);
+        }
+    }
+
+    /** Whether the player is playing now. */
+    public boolean isPlaying() {
+        return playing;
+    }
+
+    /** Whether a video has been prepared since the last destroy. */
+    public boolean isPrepared() {
+        return preparedSource != null;
     }
 
     /**
@@ -547,6 +563,7 @@ public class MmsPlayerView extends FrameLayout {
             surfaceView = null;
         }
         preparedSource = null;
+        playing = false;
         firstFrameRendered = false;
     }
 

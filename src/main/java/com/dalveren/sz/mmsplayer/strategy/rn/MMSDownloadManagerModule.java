@@ -15,7 +15,7 @@ import com.dalveren.app.sdk.modules.AppReactModule;
 import com.dalveren.sdk.Sdk;
 import com.dalveren.sz.downloadmanager.DownloadManager;
 import com.dalveren.sz.downloadmanager.listener.DownloadTask;
-import com.dalveren.sz.downloadmanager.listener.DownloadTaskListener;
+import com.dalveren.sz.downloadmanager.listener.TaskEventListener;
 import com.dalveren.sz.loadtask.constants.LoadConstants;
 import com.dalveren.sz.loadtask.request.TaskRequest;
 import com.dalveren.sz.loadtask.request.TaskResult;
@@ -39,7 +39,7 @@ import org.json.JSONObject;
  * Forwards DownloadManager task callbacks to JS as device events. An event is sent only when its
  * sceneId matches the one registered from JS and JS listed that event.
  */
-public class MMSDownloadManagerModule extends ReactContextBaseJavaModule implements DownloadTaskListener {
+public class MMSDownloadManagerModule extends ReactContextBaseJavaModule implements TaskEventListener {
     private static final String TAG = "MMSDownloadManagerModule";
     private static final String NAME = "MMSDownloadManagerModule";
     // start: only report with interval network size
@@ -334,6 +334,7 @@ public class MMSDownloadManagerModule extends ReactContextBaseJavaModule impleme
         try {
             // Set before parsing, so malformed config still marks the player initialized.
             MMSPlayerUtil.isInitialized = true;
+            DownloadManager.getInstance().addTaskEventListener(this);
             JSONObject jsonObject = new JSONObject(config);
             registerSceneId = jsonObject.optInt("sceneId");
             // Throws when "listenEvents" is absent. sceneId is already updated by then, and the

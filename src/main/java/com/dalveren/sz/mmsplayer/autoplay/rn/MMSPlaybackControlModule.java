@@ -11,7 +11,7 @@ import com.facebook.react.bridge.ReactMethod;
 import com.dalveren.react.sdk.bridge.protocol.DataResponse;
 import com.dalveren.sz.mmsplayer.autoplay.AutoPlayManager;
 import com.dalveren.sz.mmsplayer.autoplay.MMSPlayControlInfo;
-import com.dalveren.sz.mmsplayer.autoplay.PlayIndexPath;
+import com.dalveren.sz.mmsplayer.autoplay.AutoPlayControlIndexPath;
 import com.dalveren.sz.mmsplayer.autoplay.PlayVideoItem;
 import com.dalveren.sz.mmsplayer.autoplay.impl.AutoPlayManagerImpl;
 import com.dalveren.sz.mmsplayer.autoplay.strategy.PlayStrategy;
@@ -100,14 +100,14 @@ public class MMSPlaybackControlModule extends ReactContextBaseJavaModule {
             // pageControlId is required. getInt throws when it is missing or not a number, and the
             // catch below handles it.
             int pageControlId = request.getInt(PARAM_PAGE_CONTROL_ID);
-            PlayIndexPath startPlayIndexPath = null;
+            AutoPlayControlIndexPath startPlayIndexPath = null;
             // startPlayIndexPath is optional. When it is present, both section and row are
             // required.
             JSONObject indexPathJsonObj = request.optJSONObject(PARAM_START_PLAY_INDEX_PATH);
             if (indexPathJsonObj != null) {
                 int section = indexPathJsonObj.getInt(PARAM_SECTION);
                 int row = indexPathJsonObj.getInt(PARAM_ROW);
-                startPlayIndexPath = new PlayIndexPath(section, row);
+                startPlayIndexPath = new AutoPlayControlIndexPath(section, row);
             }
             List<PlayVideoItem> focusVideoList = createVideoList(request.optJSONArray(PARAM_FOCUS_VIDEO_LIST));
             List<PlayVideoItem> prefetchVideoList = createVideoList(request.optJSONArray(PARAM_PREFETCH_VIDEO_LIST));
@@ -127,19 +127,19 @@ public class MMSPlaybackControlModule extends ReactContextBaseJavaModule {
             JSONObject request = new JSONObject(params);
 
             int pageControlId = request.getInt(PARAM_PAGE_CONTROL_ID);
-            PlayIndexPath startPlayIndexPath = null;
+            AutoPlayControlIndexPath startPlayIndexPath = null;
             JSONObject indexPathJsonObj = request.optJSONObject(PARAM_START_PLAY_INDEX_PATH);
             if (indexPathJsonObj != null) {
                 int section = indexPathJsonObj.getInt(PARAM_SECTION);
                 int row = indexPathJsonObj.getInt(PARAM_ROW);
-                startPlayIndexPath = new PlayIndexPath(section, row);
+                startPlayIndexPath = new AutoPlayControlIndexPath(section, row);
             }
             // An absent or null list becomes an empty list, never null.
             List<PlayVideoItem> focusVideoList = createVideoList(request.optJSONArray(PARAM_FOCUS_VIDEO_LIST));
             List<PlayVideoItem> prefetchVideoList = createVideoList(request.optJSONArray(PARAM_PREFETCH_VIDEO_LIST));
             AutoPlayManager.updateVideoList(pageControlId, focusVideoList, prefetchVideoList, startPlayIndexPath);
 
-            promise.resolve(DataResponse.success());
+            promise.resolve(DataResponse.success().toJson());
         } catch (Throwable e) {
             LogUtil.error(e, NAME + ", updateVideoList");
             promise.resolve(
@@ -178,7 +178,7 @@ public class MMSPlaybackControlModule extends ReactContextBaseJavaModule {
                     // An item must carry mmsData, a non-empty source, or both. For example, source
                     // "" with no mmsData throws and aborts the whole request.
                     if (null != mmsData || !TextUtils.isEmpty(source)) {
-                        videoItemList.add(new PlayVideoItem(sceneId, new PlayIndexPath(section, row), source, vid, mmsData));
+                        videoItemList.add(new PlayVideoItem(sceneId, new AutoPlayControlIndexPath(section, row), source, vid, mmsData));
                     } else {
                         throw new IllegalArgumentException("format check error");
                     }
@@ -212,7 +212,7 @@ public class MMSPlaybackControlModule extends ReactContextBaseJavaModule {
             }
 
             // Resolves once onFocus is scheduled on the page handler, not after it has run.
-            promise.resolve(DataResponse.success());
+            promise.resolve(DataResponse.success().toJson());
         } catch (Throwable e) {
             LogUtil.error(e, NAME + ", focusPage");
             promise.resolve(
@@ -232,7 +232,7 @@ public class MMSPlaybackControlModule extends ReactContextBaseJavaModule {
             boolean isDestroy = request.optBoolean(PARAM_IS_DESTROY);
             AutoPlayManager.lossFocusPage(pageControlId, isDestroy);
 
-            promise.resolve(DataResponse.success());
+            promise.resolve(DataResponse.success().toJson());
         } catch (Throwable e) {
             LogUtil.error(e, NAME + ", lossFocusPage");
             promise.resolve(
