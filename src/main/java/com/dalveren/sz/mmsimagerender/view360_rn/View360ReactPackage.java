@@ -10,7 +10,7 @@ import com.facebook.react.uimanager.ViewManager;
 import java.util.Collections;
 import java.util.List;
 
-/** The 360-degree image view's React package; it hands on no view manager while the manager waits outside the build. */
+/** The 360-degree image view's React package: the view manager of {@code MMS360RenderView}. */
 public class View360ReactPackage implements ReactPackage {
     @NonNull
     @Override
@@ -21,6 +21,6 @@ public class View360ReactPackage implements ReactPackage {
     @NonNull
     @Override
     public List<ViewManager> createViewManagers(@NonNull ReactApplicationContext reactContext) {
-        return Collections.emptyList();
+        return Collections.singletonList(new MMS360RenderViewGroupManager());
     }
 }

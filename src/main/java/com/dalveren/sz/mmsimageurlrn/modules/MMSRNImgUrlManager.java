@@ -21,7 +21,7 @@ import com.dalveren.sz.endpoint.EndpointHub;
 import com.dalveren.sz.endpoint.endpointservice.datainterface.DataListener;
 import com.dalveren.sz.endpoint.endpointservice.schedule.ImgUrlScheduler;
 import com.dalveren.sz.endpoint.endpointservice.schedule.js.JsImgUrlCache;
-import com.dalveren.sz.endpoint.endpointservice.schedule.utils.ScheduleLogUtil;
+import com.dalveren.sz.endpoint.endpointservice.schedule.utils.ScheduleLogger;
 
 import java.lang.ref.WeakReference;
 import java.util.Map;
@@ -121,7 +121,7 @@ public class MMSRNImgUrlManager extends ReactContextBaseJavaModule {
         jsonObject.addProperty("hasSucceed", !TextUtils.isEmpty(url));
         jsonObject.addProperty("imgUrl", url);
         String result = jsonObject.toString();
-        ScheduleLogUtil.log(TAG, "fetchUrlToJson result:" + result + ", imgId:" + imgId + " biz:" + businessId + " suffix:" + suffix);
+        ScheduleLogger.info(TAG, "fetchUrlToJson result:" + result + ", imgId:" + imgId + " biz:" + businessId + " suffix:" + suffix);
         return result;
     }
 
