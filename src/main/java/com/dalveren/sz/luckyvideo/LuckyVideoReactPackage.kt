@@ -6,9 +6,14 @@ import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.uimanager.ViewManager
 import com.dalveren.sz.luckyvideo.common.rn.download.FileHelperModule
 import com.dalveren.sz.luckyvideo.interactivetext.mention.RnRecentMention
+import com.dalveren.sz.luckyvideo.liveroom.LiveStreamRoomViewManager
 import com.dalveren.sz.luckyvideo.liveservice.view.SSZLVInLSViewManager
 import com.dalveren.sz.luckyvideo.mixtab.rn.MixTabFirstScreenModule
+import com.dalveren.sz.luckyvideo.mixtab.view.LiveFeedContainerViewManager
+import com.dalveren.sz.luckyvideo.mixtab.view.LiveFeedContainerViewModule
 import com.dalveren.sz.luckyvideo.mixtab2.MixTabV2Config
+import com.dalveren.sz.luckyvideo.mixtab2.impl.view.player.live.LiveFeedContainerViewManager as MixTabV2LiveFeedContainerViewManager
+import com.dalveren.sz.luckyvideo.mixtab2.impl.view.player.live.LiveFeedContainerViewModule as MixTabV2LiveFeedContainerViewModule
 import com.dalveren.sz.luckyvideo.mixtab2.impl.view.rn.module.MixTabFirstScreenModule as MixTabV2FirstScreenModule
 import com.dalveren.sz.luckyvideo.nativeplayer.bridge.LuckyVideoDataManager
 import com.dalveren.sz.luckyvideo.nativeplayer.bridge.SSZLVRecycleCardVideoViewModule
@@ -16,12 +21,14 @@ import com.dalveren.sz.luckyvideo.nativeplayer.view.SszLvRecycleCardImageViewVie
 import com.dalveren.sz.luckyvideo.nativeplayer.view.SszLvRecycleCardVideoViewViewManager
 import com.dalveren.sz.luckyvideo.shortcut.ShortcutModule
 
-/** The short-video module's React modules and view managers; the mix tab's module of the version in use. */
+/** The short-video module's React modules and view managers; the mix tab's modules and live feed view of the version in use. */
 class LuckyVideoReactPackage : ReactPackage {
     override fun createNativeModules(reactContext: ReactApplicationContext): List<NativeModule> =
         listOf(
             if (MixTabV2Config.isEnabled()) MixTabV2FirstScreenModule(reactContext)
             else MixTabFirstScreenModule(reactContext),
+            if (MixTabV2Config.isEnabled()) MixTabV2LiveFeedContainerViewModule(reactContext)
+            else LiveFeedContainerViewModule(reactContext),
             SSZLVRecycleCardVideoViewModule(reactContext),
             RnRecentMention(reactContext),
             LuckyVideoDataManager(reactContext),
@@ -30,5 +37,9 @@ class LuckyVideoReactPackage : ReactPackage {
         )
 
     override fun createViewManagers(reactContext: ReactApplicationContext): List<ViewManager<*, *>> =
-        listOf(SszLvRecycleCardImageViewViewManager(), SszLvRecycleCardVideoViewViewManager(), SSZLVInLSViewManager())
+        listOf(
+            SszLvRecycleCardImageViewViewManager(), SszLvRecycleCardVideoViewViewManager(), SSZLVInLSViewManager(),
+            LiveStreamRoomViewManager(),
+            if (MixTabV2Config.isEnabled()) MixTabV2LiveFeedContainerViewManager() else LiveFeedContainerViewManager()
+        )
 }

@@ -56,7 +56,8 @@ class LuckyVideoProviderTest {
         module.canAnchorLiveStreaming(promise())
         assertEquals("{\"can_anchor_livestreaming\":false}", answers.poll(5, TimeUnit.SECONDS))
 
-        assertEquals(listOf("SSZLVRecycleCardImageView", "SSZLVRecycleCardVideoView", "SSZLVInLSView"),
+        assertEquals(listOf("SSZLVRecycleCardImageView", "SSZLVRecycleCardVideoView", "SSZLVInLSView",
+            "LiveStreamRoomView", "LiveFeedContainerView"),
             reactPackage.createViewManagers(context).map { it.name })
     }
 }

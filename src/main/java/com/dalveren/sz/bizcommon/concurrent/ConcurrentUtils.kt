@@ -30,6 +30,11 @@ object ConcurrentUtils {
     }
 
     @JvmStatic
+    fun submit(task: () -> Any?) {
+        executor.execute { task() }
+    }
+
+    @JvmStatic
     fun runOnBackground(task: () -> Any?) {
         executor.execute { task() }
     }

@@ -11,6 +11,7 @@ import com.dalveren.react.sdk.bridge.modules.base.ReactBaseModule;
 import com.dalveren.sz.bizcommon.concurrent.ConcurrentUtils;
 import com.dalveren.sz.bizcommon.logger.Logger2;
 import com.dalveren.sz.luckyvideo.common.utils.PromiseUtils;
+import com.dalveren.sz.luckyvideo.liveroom.LiveStreamRoomView;
 
 /**
  * JS must look this module up by NAME exactly, including the doubled "View".

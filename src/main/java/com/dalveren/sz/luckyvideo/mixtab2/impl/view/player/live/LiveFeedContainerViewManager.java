@@ -15,6 +15,7 @@ import com.dalveren.sz.bizcommon.logger.Logger2;
 import com.dalveren.sz.bizcommon.mixtab.in.MixTabController;
 import com.dalveren.sz.bizcommon.utils.DeviceUtils;
 import com.dalveren.sz.bizcommon.utils.LogUtils;
+import com.dalveren.sz.luckyvideo.liveroom.LiveStreamRoomView;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;

@@ -10,11 +10,12 @@ import com.facebook.react.common.MapBuilder;
 import com.facebook.react.uimanager.ThemedReactContext;
 import com.facebook.react.uimanager.ViewGroupManager;
 import com.facebook.react.uimanager.annotations.ReactProp;
-import com.google.gson.r;
+import com.google.gson.JsonObject;
 import com.dalveren.react.sdk.util.GsonHelper;
 import com.dalveren.sz.bizcommon.logger.Logger2;
 import com.dalveren.sz.bizcommon.utils.DeviceUtils;
 import com.dalveren.sz.luckyvideo.common.mixtab.common.MixLogger;
+import com.dalveren.sz.luckyvideo.liveroom.LiveStreamRoomView;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -84,8 +85,8 @@ public class LiveFeedContainerViewManager extends ViewGroupManager<LiveStreamRoo
             if (commandId == (RnCallMethod.beginRefresh.ordinal())) {
                 // The first argument is a JSON object string.
                 String jsonArrayString = args.getString(0);
-                r mapObj = GsonHelper.GsonHolder.fromJson(jsonArrayString, r.class);
-                String refreshType = mapObj.s("refreshType").l();
+                JsonObject mapObj = GsonHelper.GsonHolder.fromJson(jsonArrayString, JsonObject.class);
+                String refreshType = mapObj.get("refreshType").getAsString();
 
                 // With no callback yet, only the type is stored for later. With a callback, the
                 // refresh starts and refreshType is not passed on.
@@ -97,9 +98,9 @@ public class LiveFeedContainerViewManager extends ViewGroupManager<LiveStreamRoo
                 Logger2.info(TAG, TAG + "@_" + root.hashCode() + " receiveCommand beginRefresh " + args);
             } else if (commandId == (RnCallMethod.topBarChange.ordinal())) {
                 String jsonArrayString = args.getString(0);
-                r mapObj = GsonHelper.GsonHolder.fromJson(jsonArrayString, r.class);
-                String targetTopBarTag = mapObj.s("targetPage").l();
-                String previousPage = mapObj.s("currentPage").l();
+                JsonObject mapObj = GsonHelper.GsonHolder.fromJson(jsonArrayString, JsonObject.class);
+                String targetTopBarTag = mapObj.get("targetPage").getAsString();
+                String previousPage = mapObj.get("currentPage").getAsString();
                 // Only targetPage decides which top bar is selected.
                 root.selectTopBar(targetTopBarTag);
                 Logger2.info(TAG, TAG + "@_" + root.hashCode() + " receiveCommand topBarChange " + args);

@@ -14,6 +14,7 @@ import com.dalveren.react.sdk.bridge.modules.base.ReactBaseModule;
 import com.dalveren.sz.bizcommon.concurrent.ConcurrentUtils;
 import com.dalveren.sz.bizcommon.logger.Logger2;
 import com.dalveren.sz.luckyvideo.common.utils.PromiseUtils;
+import com.dalveren.sz.luckyvideo.liveroom.LiveStreamRoomView;
 
 /**
  * Lets JS ask a LiveStreamRoomView, found by view tag, for its selected-page info.
