@@ -7,6 +7,7 @@ import com.facebook.react.uimanager.ViewManager
 import com.dalveren.sz.luckyvideo.common.rn.download.FileHelperModule
 import com.dalveren.sz.luckyvideo.interactivetext.mention.RnRecentMention
 import com.dalveren.sz.luckyvideo.liveroom.LiveStreamRoomViewManager
+import com.dalveren.sz.luckyvideo.liveservice.rn.LuckyVideoTabBarModule
 import com.dalveren.sz.luckyvideo.liveservice.view.SSZLVInLSViewManager
 import com.dalveren.sz.luckyvideo.mixtab.rn.MixTabFirstScreenModule
 import com.dalveren.sz.luckyvideo.mixtab.view.LiveFeedContainerViewManager
@@ -33,7 +34,8 @@ class LuckyVideoReactPackage : ReactPackage {
             RnRecentMention(reactContext),
             LuckyVideoDataManager(reactContext),
             FileHelperModule(reactContext),
-            ShortcutModule(reactContext)
+            ShortcutModule(reactContext),
+            LuckyVideoTabBarModule(reactContext)
         )
 
     override fun createViewManagers(reactContext: ReactApplicationContext): List<ViewManager<*, *>> =

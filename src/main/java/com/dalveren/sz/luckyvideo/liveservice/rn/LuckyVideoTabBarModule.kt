@@ -146,7 +146,8 @@ class LuckyVideoTabBarModule(context: ReactApplicationContext) :
             tabBarService?.setTabBarColor(currentActivity, newColor, changeTabBarDto.tabId)
         }
         animator.addListener(LuckyVideoTabBarModule.TabBarAnimatorListener(animator, callback))
-        animator.start()
+        // Animators run on a looper thread; this one is built on the module's pool.
+        ConcurrentUtils.runOnMain { animator.start() }
     }
 
     private fun startShowHideTabBar(showHideTabBarDto: ShowHideTabBarDto?, callback: RnCallback) {
