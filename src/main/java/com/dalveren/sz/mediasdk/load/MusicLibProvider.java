@@ -9,4 +9,9 @@ import com.dalveren.sz.mediasdk.data.SSZMusicResponse;
 public interface MusicLibProvider {
     /** The tracks of one tab of the library (such as "hot") for the job; null when it has none. Called off the main thread. */
     SSZMusicResponse.MusicItem getMusicList(String jobId, String tabId);
+
+    /** The tracks of one category of a tab; a host that keeps no categories gives the whole tab. Called off the main thread. */
+    default SSZMusicResponse.MusicItem getCategoryMusicList(String jobId, String tabId, int categoryId) {
+        return getMusicList(jobId, tabId);
+    }
 }

@@ -13,7 +13,7 @@ import okhttp3.ResponseBody;
 
 /**
  * The music library that a media job reads when its host sets none: one tab's tracks from the music server,
- * asked as GET {@code <url>?job_id=..&tab=..} and answered as {@code {"list":[{"music_id":..,"title":..,"url":..},..]}}.
+ * asked as GET {@code <url>?job_id=..&tab=..} (with {@code &category_id=..} for one category) and answered as {@code {"list":[{"music_id":..,"title":..,"url":..},..]}}.
  * The server's address is the system property {@value #URL_SETTING}.
  */
 public class ServerMusicLibProvider implements MusicLibProvider {
@@ -24,11 +24,24 @@ public class ServerMusicLibProvider implements MusicLibProvider {
 
     @Override
     public SSZMusicResponse.MusicItem getMusicList(String jobId, String tabId) {
+        return fetch(jobId, tabId, null);
+    }
+
+    @Override
+    public SSZMusicResponse.MusicItem getCategoryMusicList(String jobId, String tabId, int categoryId) {
+        return fetch(jobId, tabId, String.valueOf(categoryId));
+    }
+
+    private SSZMusicResponse.MusicItem fetch(String jobId, String tabId, String categoryId) {
         HttpUrl base = HttpUrl.parse(System.getProperty(URL_SETTING, "http://localhost/api/music/list"));
         if (base == null) {
             return null;
         }
-        HttpUrl url = base.newBuilder().addQueryParameter("job_id", jobId).addQueryParameter("tab", tabId).build();
+        HttpUrl.Builder builder = base.newBuilder().addQueryParameter("job_id", jobId).addQueryParameter("tab", tabId);
+        if (categoryId != null) {
+            builder.addQueryParameter("category_id", categoryId);
+        }
+        HttpUrl url = builder.build();
         try (Response response = client.newCall(new Request.Builder().url(url).build()).execute()) {
             ResponseBody body = response.body();
             if (!response.isSuccessful() || body == null) {

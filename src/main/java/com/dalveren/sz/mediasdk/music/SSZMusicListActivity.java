@@ -9,7 +9,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import androidx.annotation.Keep;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -75,7 +74,7 @@ public class SSZMusicListActivity extends BaseActivity implements View.OnClickLi
         intent.putExtra("category_id", categoryId);
         Bundle bundle = new Bundle();
         bundle.putParcelable("global_config", globalConfig);
-        bundle.putParcelable("trim_video_params", trimVideoParams);
+        bundle.putSerializable("trim_video_params", trimVideoParams);
         bundle.putLong("video_duration", videoDuration);
         bundle.putParcelable("last_select_music", lastSelectMusic);
         bundle.putString("category_name", categoryName);
@@ -159,7 +158,7 @@ public class SSZMusicListActivity extends BaseActivity implements View.OnClickLi
             // Choose events reach every subscriber, so only events tagged with this page's tag
             // close the screen. The fragment is created with this same tag as its
             // playEventTargetPageTag. pageTag must be non-null here.
-            if (event.pageTag.equals("SSZMusicListActivity")) {
+            if (event.source.equals("SSZMusicListActivity")) {
                 this.finishWithMusic(event.musicInfo); return; }
             return;
         }
@@ -191,22 +190,22 @@ public class SSZMusicListActivity extends BaseActivity implements View.OnClickLi
                 MusicInfo musicInfo = event.musicInfo;
                 // The music length is measured from the downloaded file path, so musicPath must
                 // point at a readable file.
-                long musicDuration = MediaUtils.getDuration(musicInfo.musicPath);
+                long musicDuration = MediaUtils.getMediaDuration(musicInfo.musicPath);
                 long minDuration = this.getMinDurationSeconds();
                 if (ShPerfC.checkNotNull(SSZMusicCutViewWrapper.perfEntry) && ShPerfC.on(new Object[]{musicInfo, musicDuration, 0L, (byte) 1, maxDuration, minDuration}, target, SSZMusicCutViewWrapper.perfEntry, false, 14, new Class[]{MusicInfo.class, Long.TYPE, Long.TYPE, Boolean.TYPE, Long.TYPE, Long.TYPE}, Void.TYPE)) {
                     ShPerfC.perf(new Object[]{musicInfo, musicDuration, 0L, (byte) 1, maxDuration, minDuration}, target, SSZMusicCutViewWrapper.perfEntry, false, 14, new Class[]{MusicInfo.class, Long.TYPE, Long.TYPE, Boolean.TYPE, Long.TYPE, Long.TYPE}, Void.TYPE);
                     return;
                 }
-                target.voiceCutView.setMusicDataWithMaxDuration(musicInfo, musicDuration, 0L, true, maxDuration, minDuration);
+                target.voiceCutView.showWithVideoDuration(musicInfo, musicDuration, 0L, true, maxDuration, (int) minDuration);
             } else {
                 SSZMusicCutViewWrapper target = this.cutViewWrapper;
                 MusicInfo musicInfo = event.musicInfo;
-                long musicDuration = MediaUtils.getDuration(musicInfo.musicPath);
+                long musicDuration = MediaUtils.getMediaDuration(musicInfo.musicPath);
                 long minDuration = this.getMinDurationSeconds();
                 if (SSZMusicCutViewWrapper.perfEntry != null && (Boolean)ShPerfB.perf(new Object[]{musicInfo, musicDuration, 0L, (byte) 1, minDuration}, target, SSZMusicCutViewWrapper.perfEntry, false, 13, new Class[]{MusicInfo.class, Long.TYPE, Long.TYPE, Boolean.TYPE, Long.TYPE}, Void.TYPE)[0]) {
                     return;
                 }
-                target.voiceCutView.setMusicData(musicInfo, musicDuration, 0L, true, minDuration);
+                target.voiceCutView.show(musicInfo, musicDuration, 0L, true, (int) minDuration);
             }
 
         }
@@ -219,7 +218,7 @@ public class SSZMusicListActivity extends BaseActivity implements View.OnClickLi
         MusicInfo musicInfo;
         if (ShPerfA.perf(new Object[]{event}, this, perfEntry, false, 33, new Class[]{MusicTrimEvent.class}, Void.TYPE).on) { return; }
         // Only trim requests aimed at this page open the cut view.
-        if (!event.pageTag.equals("SSZMusicListActivity")) { return; }
+        if (!event.source.equals("SSZMusicListActivity")) { return; }
         musicInfo =  event.musicInfo;
         if (ShPerfA.perf(new Object[]{musicInfo}, this, perfEntry, false, 39, new Class[]{MusicInfo.class}, Void.TYPE).on) { return; }
         SSZMusicCutViewWrapper wrapper = this.cutViewWrapper;
@@ -293,7 +292,7 @@ public class SSZMusicListActivity extends BaseActivity implements View.OnClickLi
     public void onDestroy() {
         if (perfEntry != null && (Boolean)ShPerfB.perf(new Object[0], this, perfEntry, false, 31, new Class[0], Void.TYPE)[0]) {
             return; }
-        EventBus.b().m(this);
+        EventBus.getDefault().unregister(this);
         // The cut view is released and dropped here so the wrapper no longer holds it after
         // destroy.
         SSZMusicCutViewWrapper wrapper = this.cutViewWrapper;
@@ -313,7 +312,7 @@ public class SSZMusicListActivity extends BaseActivity implements View.OnClickLi
         }
         // The tag must match the one passed to createPlayer in onCreate, or this page's player is
         // not released.
-        MusicPlayerManager.getInstance().releasePlayer("SSZMusicListActivity");
+        MusicPlayerManager.getInstance().release("SSZMusicListActivity");
         super.onDestroy();
     }
 
@@ -348,7 +347,7 @@ public class SSZMusicListActivity extends BaseActivity implements View.OnClickLi
         if (ShPerfC.checkNotNull(perfEntry) && ShPerfC.on(new Object[0], this, perfEntry, false, 23, new Class[0], Void.TYPE)) { ShPerfC.perf(new Object[0], this, perfEntry, false, 23, new Class[0], Void.TYPE); } else {
             // The views are bound above, so titleView is non-null when the category name is set.
             this.categoryId = this.getIntent().getIntExtra("category_id", -1);
-            this.trimVideoParams = (TrimVideoParams)this.getIntent().getParcelableExtra("trim_video_params");
+            this.trimVideoParams = (TrimVideoParams)this.getIntent().getSerializableExtra("trim_video_params");
             this.videoDuration = this.getIntent().getLongExtra("video_duration", -1L);
             MusicInfo lastSelectMusic = (MusicInfo)this.getIntent().getParcelableExtra("last_select_music");
             String mCategoryName = this.getIntent().getStringExtra("category_name");
@@ -358,7 +357,7 @@ public class SSZMusicListActivity extends BaseActivity implements View.OnClickLi
         if (perfEntry == null || !(Boolean)ShPerfB.perf(new Object[0], this, perfEntry, false, 22, new Class[0], Void.TYPE)[0]) {
             // The player is registered under this page's tag. The fragment below gets the same
             // string as its player_tag.
-            MusicPlayerManager.getInstance().createPlayer(this, "SSZMusicListActivity");
+            MusicPlayerManager.getInstance().register(this, "SSZMusicListActivity");
             this.musicManager = MusicPlayerManager.getInstance().getPlayer("SSZMusicListActivity");
             if (this.musicManager != null) {
                 this.musicCallback = new MusicListPlayerCallback(this);
@@ -391,10 +390,9 @@ public class SSZMusicListActivity extends BaseActivity implements View.OnClickLi
 
 
             FragmentManager fragmentManager = this.getSupportFragmentManager();
-            BackStackRecord transaction = new BackStackRecord(fragmentManager);
             // The fragment goes into fl_container, the container bound earlier in onCreate.
-            transaction.m(R.id.fl_container, (Fragment)this.musicListFragment, (String)null);
-            transaction.e(); }
+            fragmentManager.beginTransaction().replace(R.id.fl_container, (Fragment)this.musicListFragment, (String)null)
+                    .commit(); }
 
     }
 

@@ -110,7 +110,7 @@ public class SSZMusicCategoryListActivity extends BaseActivity implements View.O
 
          // Relies on categoryListView from the view setup above, so it runs after that block.
          if (!ShPerfA.perf(new Object[0], this, perfEntry, false, 6, new Class[0], Void.TYPE).on) {
-            this.trimVideoParams = (TrimVideoParams)this.getIntent().getParcelableExtra("video_trim_params");
+            this.trimVideoParams = (TrimVideoParams)this.getIntent().getSerializableExtra("video_trim_params");
             this.videoDuration = this.getIntent().getLongExtra("video_duration", -1L);
             this.getIntent().getStringExtra("category_id");
             this.lastSelectMusic = (MusicInfo)this.getIntent().getParcelableExtra("last_select_music");
@@ -178,7 +178,7 @@ public class SSZMusicCategoryListActivity extends BaseActivity implements View.O
                   }
                   // Forwards what this screen received from its own caller, plus the clicked
                   // category's id and name.
-                  SSZMusicListActivity.startMusicList(activity, category.getId(), activity.globalConfig, activity.trimVideoParams, activity.videoDuration, activity.lastSelectMusic, category.getName(), 1);
+                  SSZMusicListActivity.startForResult(activity, category.getId(), activity.globalConfig, activity.trimVideoParams, activity.videoDuration, activity.lastSelectMusic, category.getName(), 1);
                }
             }
          }
