@@ -5,6 +5,8 @@ import com.facebook.react.bridge.NativeModule
 import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.uimanager.ViewManager
 import com.dalveren.sz.luckyvideo.common.rn.download.FileHelperModule
+import com.dalveren.sz.luckyvideo.common.rn.mention.TextInputModule
+import com.dalveren.sz.luckyvideo.common.rn.mention.TextInputViewManager
 import com.dalveren.sz.luckyvideo.interactivetext.mention.RnRecentMention
 import com.dalveren.sz.luckyvideo.liveservice.view.SSZLVInLSViewManager
 import com.dalveren.sz.luckyvideo.mixtab.rn.MixTabFirstScreenModule
@@ -26,9 +28,11 @@ class LuckyVideoReactPackage : ReactPackage {
             RnRecentMention(reactContext),
             LuckyVideoDataManager(reactContext),
             FileHelperModule(reactContext),
-            ShortcutModule(reactContext)
+            ShortcutModule(reactContext),
+            TextInputModule(reactContext)
         )
 
     override fun createViewManagers(reactContext: ReactApplicationContext): List<ViewManager<*, *>> =
-        listOf(SszLvRecycleCardImageViewViewManager(), SszLvRecycleCardVideoViewViewManager(), SSZLVInLSViewManager())
+        listOf(SszLvRecycleCardImageViewViewManager(), SszLvRecycleCardVideoViewViewManager(), SSZLVInLSViewManager(),
+            TextInputViewManager())
 }

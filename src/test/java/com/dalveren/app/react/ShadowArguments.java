@@ -1,7 +1,9 @@
 package com.dalveren.app.react;
 
 import com.facebook.react.bridge.Arguments;
+import com.facebook.react.bridge.JavaOnlyArray;
 import com.facebook.react.bridge.JavaOnlyMap;
+import com.facebook.react.bridge.WritableArray;
 import com.facebook.react.bridge.WritableMap;
 
 import org.robolectric.annotation.Implementation;
@@ -16,5 +18,10 @@ public class ShadowArguments {
     @Implementation
     protected static WritableMap createMap() {
         return new JavaOnlyMap();
+    }
+
+    @Implementation
+    protected static WritableArray createArray() {
+        return new JavaOnlyArray();
     }
 }

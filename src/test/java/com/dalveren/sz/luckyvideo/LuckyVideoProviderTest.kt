@@ -56,7 +56,7 @@ class LuckyVideoProviderTest {
         module.canAnchorLiveStreaming(promise())
         assertEquals("{\"can_anchor_livestreaming\":false}", answers.poll(5, TimeUnit.SECONDS))
 
-        assertEquals(listOf("SSZLVRecycleCardImageView", "SSZLVRecycleCardVideoView", "SSZLVInLSView"),
+        assertEquals(listOf("SSZLVRecycleCardImageView", "SSZLVRecycleCardVideoView", "SSZLVInLSView", "SSZTextInput"),
             reactPackage.createViewManagers(context).map { it.name })
     }
 }

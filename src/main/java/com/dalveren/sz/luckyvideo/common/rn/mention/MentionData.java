@@ -35,9 +35,21 @@ public class MentionData implements Serializable, MentionEntity {
     @SerializedName("videoNickname")
     public String videoNickname;
 
-    /** The name a mention shows after its "@": the video name, else the account's name. */
+    /** The name of a mention that a React page added, and the page's own data for it. */
+    @SerializedName("name")
+    private String name;
+
+    @SerializedName("extra")
+    public String extra;
+
+    /** The name a mention shows after its "@": the name a page gave, else the video name, else the account's name. */
     @Override
     public String getName() {
+        if (!TextUtils.isEmpty(name)) return name;
         return TextUtils.isEmpty(videoName) ? shopeeName : videoName;
+    }
+
+    public void setName(String name) {
+        this.name = name;
     }
 }

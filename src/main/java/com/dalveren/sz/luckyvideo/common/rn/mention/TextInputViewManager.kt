@@ -139,7 +139,7 @@ open class TextInputViewManager : ReactTextInputManager() {
     ) {
         val spannable = reactEditText.spannable
         if (spannable != null) {
-            val mentionSpans = spannable.mentionSpans
+            val mentionSpans = spannable.getMentionSpans()
             var rangeStart = 0
             var rangeEnd = 0
             for (span in mentionSpans) {
@@ -159,13 +159,13 @@ open class TextInputViewManager : ReactTextInputManager() {
                         mention.userId = RN_USER_ID
                         val replaceStr = "@${mention.name} "
                         newSpan.mentionInfo = mention
-                        newSpan.isHighlighted = true
+                        newSpan.highlighted = true
                         newSpan.rangeStart = rangeStart
                         // For name "ann", replaceStr is "@ann " (5 chars), so rangeEnd =
                         // rangeStart + 4, one less than the inserted length.
                         newSpan.rangeEnd = rangeStart + replaceStr.length - 1
                         newSpan.triggerText = replaceStr.trim()
-                        s.setPendingSpan(newSpan)
+                        s.pendingSpan = newSpan
                         s.replace(rangeStart, rangeEnd, replaceStr)
                     }
                     // Only the first span whose start matches is replaced.
