@@ -5,6 +5,8 @@ import com.facebook.react.bridge.NativeModule
 import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.uimanager.ViewManager
 import com.dalveren.sz.luckyvideo.common.rn.download.FileHelperModule
+import com.dalveren.sz.luckyvideo.common.rn.mention.TextInputModule
+import com.dalveren.sz.luckyvideo.common.rn.mention.TextInputViewManager
 import com.dalveren.sz.luckyvideo.interactivetext.mention.RnRecentMention
 import com.dalveren.sz.luckyvideo.liveroom.LiveStreamRoomViewManager
 import com.dalveren.sz.luckyvideo.liveservice.rn.LuckyVideoTabBarModule
@@ -37,13 +39,15 @@ class LuckyVideoReactPackage : ReactPackage {
             FileHelperModule(reactContext),
             ShortcutModule(reactContext),
             LuckyVideoDraftBoxModule(reactContext),
-            LuckyVideoTabBarModule(reactContext)
+            LuckyVideoTabBarModule(reactContext),
+            TextInputModule(reactContext)
         )
 
     override fun createViewManagers(reactContext: ReactApplicationContext): List<ViewManager<*, *>> =
         listOf(
             SszLvRecycleCardImageViewViewManager(), SszLvRecycleCardVideoViewViewManager(), SSZLVInLSViewManager(),
             LiveStreamRoomViewManager(),
-            if (MixTabV2Config.isEnabled()) MixTabV2LiveFeedContainerViewManager() else LiveFeedContainerViewManager()
+            if (MixTabV2Config.isEnabled()) MixTabV2LiveFeedContainerViewManager() else LiveFeedContainerViewManager(),
+            TextInputViewManager()
         )
 }

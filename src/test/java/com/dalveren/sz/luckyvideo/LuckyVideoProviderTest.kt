@@ -57,7 +57,7 @@ class LuckyVideoProviderTest {
         assertEquals("{\"can_anchor_livestreaming\":false}", answers.poll(5, TimeUnit.SECONDS))
 
         assertEquals(listOf("SSZLVRecycleCardImageView", "SSZLVRecycleCardVideoView", "SSZLVInLSView",
-            "LiveStreamRoomView", "LiveFeedContainerView"),
+            "LiveStreamRoomView", "LiveFeedContainerView", "SSZTextInput"),
             reactPackage.createViewManagers(context).map { it.name })
     }
 }
