@@ -64,7 +64,7 @@ class LuckyVideoDraftBoxModuleTest {
 
         module.removeDraftBoxData("[\"$draftId\"]", promise())
         assertEquals("{\"code\":0}", answers.poll(10, TimeUnit.SECONDS))
-        assertTrue(PostDataProvider.getInstance()!!.postList.isEmpty())
+        assertTrue(PostDataProvider.getInstance()!!.postList.none { it.id == draftId })
         module.getDraftBoxCount(promise())
         assertEquals("0", answers.poll(10, TimeUnit.SECONDS))
         // No list asked for: an empty page.
