@@ -35,6 +35,8 @@ import com.dalveren.app.manager.FeatureToggleCronetSwitch
 import com.dalveren.app.tracking.splogger.helper.SpLoggerHelper
 import com.dalveren.app.ui.base.AppProcessLifecycleObserver
 import com.dalveren.app.ui.floatingbubble.AppFloatingBubbleHost
+import com.dalveren.app.ui.home.HomeTabBarService
+import com.dalveren.sz.serviceinterface.TabBarService
 import com.dalveren.addon.rnfloatingbubble.utils.FloatingBubbleHost
 import com.dalveren.app.util.ProcessInitHelper
 import com.dalveren.commonbase.data.store.ConfigStore
@@ -159,6 +161,8 @@ class LaunchTaskGraph(
         val floatingBubble = task("floatingBubble") {
             app.registerActivityLifecycleCallbacks(AppFloatingBubbleHost)
             ServiceRouter.register(FloatingBubbleHost::class.java) { AppFloatingBubbleHost }
+            // The video pages read and colour the home screen's bottom tab bar through the service router.
+            ServiceRouter.register(TabBarService::class.java) { HomeTabBarService }
         }
         dependsOn(user, endpoint, imageLoader, dre, processLifecycle, diskUsage, tracker, channels, upgrade, mediaSdk, cronet, sdkModules, protocol, floatingBubble)
         dependsOn(task("providers") { PluginManager.instance.initProviders(app) }.dependsOn(component, diskUsage, sdkModules))
