@@ -775,6 +775,17 @@ open class ShopeeApplication : Application() {
             return app as ShopeeApplication
         }
 
+        /** Whether the app runs against a pre-release (PFB) bundle. */
+        @JvmStatic
+        var isPFBEnv = false
+            private set
+
+        /** The DREPFB module turns the PFB environment off, with no values, when it clears its bundle. */
+        @JvmStatic
+        fun setPFBEnv(enabled: Boolean, jiraId: String?, desc: String?, module: String?, url: String?) {
+            isPFBEnv = enabled
+        }
+
         /** The running application, as getInstance gives it. */
         @JvmStatic
         fun get(): ShopeeApplication = getInstance()

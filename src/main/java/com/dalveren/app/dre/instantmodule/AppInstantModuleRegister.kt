@@ -36,7 +36,8 @@ object AppInstantModuleRegister : IInstantModuleRegister {
             DreCookieModule::class.java, DRENotiRegisterImpl::class.java,
             DRENavigationModule::class.java, DRELocationModule::class.java,
             DREAppPermissionModule::class.java, DREDialogModule::class.java,
-            DREFacebookTrackerModule::class.java, DRELiveStreamingFloatingWindowModule::class.java
+            DREFacebookTrackerModule::class.java, DRELiveStreamingFloatingWindowModule::class.java,
+            DREPFBModule::class.java
         )
 
     override fun getInstantModuleProviders(packageNames: List<String>?): List<Pair<Class<out InstantModule>, InstantModuleManager.Provider>> =

@@ -205,6 +205,22 @@ public class AppInstantModuleRegisterTest {
     }
 
     @Test
+    public void scriptsLoadThePFBPackageInfoOfATicketThroughTheAppsClient() throws Exception {
+        try (MockWebServer server = new MockWebServer()) {
+            server.enqueue(new MockResponse().setBody("{\"data\":{\"module\":\"home\",\"android\":{\"sg\":{}}}}"));
+            server.start();
+            System.setProperty("dre.pfb.url", server.url("/pfb?ticket=").toString());
+            JSCContext context = newPageContext();
+            context.evaluateJavaScript("__instantModuleManager.getModule('DREPFB').loadPFB('JIRA-1', 'try')"
+                    + ".then(function(v) { globalThis.pfb = String(v); });");
+            await(() -> context.evaluateJavaScript("globalThis.pfb") != null);
+            System.clearProperty("dre.pfb.url");
+            assertEquals("/pfb?ticket=JIRA-1", server.takeRequest().getPath());
+            assertEquals("{\"status\":0,\"message\":\"no FE resource in current country!\"}", context.evaluateJavaScript("globalThis.pfb"));
+        }
+    }
+
+    @Test
     public void scriptsOpenALinkFromTheActivityInFront() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         JSCContext context = newPageContext();

@@ -76,11 +76,11 @@ class DREPFBModule(context: InstantModuleContext) : DREPFBSpec(context) {
                         // A missing body leaves json empty; JSONObject("") then throws inside
                         // parseInfo and resolves FAILED without a retry.
                         var json = ""
-                        body?.apply {
+                        body()?.apply {
                             json = string()
                         }
                         parseInfo(json, promise, jiraId, desc)
-                        body?.close()
+                        body()?.close()
                     } else {
                         retryLoadPackageInfo(jiraId, promise, desc)
                     }
@@ -158,7 +158,7 @@ class DREPFBModule(context: InstantModuleContext) : DREPFBSpec(context) {
         debugDREAssetConfig.remoteAsset = dreConfig
         // Replaces any earlier provider. It always serves the single shared config and reports no
         // config md5 and isPFBEnv false.
-        DREAssetManager.debugAAssetsManager?.dreDebugAssetsProvider =
+        DREAssetManager.getDebugAAssetsManager()?.dreDebugAssetsProvider =
             object : IDREAssetDataProvider {
                 override fun fetchAssets(): CopyOnWriteArrayList<DREAssetsConfig> {
                     val res = CopyOnWriteArrayList<DREAssetsConfig>()
@@ -176,7 +176,7 @@ class DREPFBModule(context: InstantModuleContext) : DREPFBSpec(context) {
             }
         // When debugAAssetsManager is null, both the provider step and this call are skipped, and
         // the elvis branch resolves FAILED.
-        DREAssetManager.debugAAssetsManager?.downloadDebug(object : DownloadUtil.OnDownloadListener {
+        DREAssetManager.getDebugAAssetsManager()?.downloadDebug(object : DownloadUtil.OnDownloadListener {
             override fun onDownloadSuccess(path: String) {
                 // Reset so a later download gets its full three retries.
                 retryDownloadTimes = 0
@@ -346,11 +346,11 @@ class DREPFBModule(context: InstantModuleContext) : DREPFBSpec(context) {
     }
 
     private fun getPFBDesc(): String {
-        return MMKV.mmkvWithID(PFB_INFO_FILE_NAME).decodeString(PFB_INFO_DESC_KEY, "")
+        return MMKV.mmkvWithID(PFB_INFO_FILE_NAME).decodeString(PFB_INFO_DESC_KEY, "") ?: ""
     }
 
     private fun getPFBJiraID(): String {
-        return MMKV.mmkvWithID(PFB_INFO_FILE_NAME).decodeString(PFB_INFO_JIRA_ID_KEY, "")
+        return MMKV.mmkvWithID(PFB_INFO_FILE_NAME).decodeString(PFB_INFO_JIRA_ID_KEY, "") ?: ""
     }
 
     private fun clearPreloadedEngines() {
@@ -375,8 +375,10 @@ class DREPFBModule(context: InstantModuleContext) : DREPFBSpec(context) {
         const val MODULE_NAME = "DREPFB"
 
         /**
-         * The jira id is appended directly as the ticket parameter.
+         * The jira id is appended directly as the ticket parameter. The setting dre.pfb.url points
+         * it at another server.
          */
-        const val baseUrl = "https://app-release.example/api/v1/dre/version/qrcode?ticket="
+        val baseUrl: String
+            get() = System.getProperty("dre.pfb.url", "https://app-release.example/api/v1/dre/version/qrcode?ticket=")
     }
 }
