@@ -22,6 +22,7 @@ import com.dalveren.sz.luckyvideo.nativeplayer.bridge.LuckyVideoDataManager
 import com.dalveren.sz.luckyvideo.nativeplayer.bridge.SSZLVRecycleCardVideoViewModule
 import com.dalveren.sz.luckyvideo.nativeplayer.view.SszLvRecycleCardImageViewViewManager
 import com.dalveren.sz.luckyvideo.nativeplayer.view.SszLvRecycleCardVideoViewViewManager
+import com.dalveren.sz.luckyvideo.publishvideo.LuckyVideoCreateModule
 import com.dalveren.sz.luckyvideo.publishvideo.draft.LuckyVideoDraftBoxModule
 import com.dalveren.sz.luckyvideo.shortcut.ShortcutModule
 
@@ -39,6 +40,7 @@ class LuckyVideoReactPackage : ReactPackage {
             FileHelperModule(reactContext),
             ShortcutModule(reactContext),
             LuckyVideoDraftBoxModule(reactContext),
+            LuckyVideoCreateModule(reactContext),
             LuckyVideoTabBarModule(reactContext),
             TextInputModule(reactContext)
         )

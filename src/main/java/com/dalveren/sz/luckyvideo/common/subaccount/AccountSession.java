@@ -6,10 +6,16 @@ import com.dalveren.plugins.accountfacade.data.model.UserInfo;
 public class AccountSession {
     public UserInfo userInfo;
     public Session session;
+    public AccountInfo accountInfo;
 
     /** The account's sign-in session. */
     public static class Session {
         public String token;
+    }
+
+    /** The business account the session is for. */
+    public static class AccountInfo {
+        public String accountId;
     }
 
     public UserInfo getUserInfo() {

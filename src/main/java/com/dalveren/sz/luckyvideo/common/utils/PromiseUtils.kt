@@ -14,6 +14,11 @@ object PromiseUtils {
     fun resolveSuccess(promise: Promise?) = resolve(promise)
 
     @JvmStatic
+    fun resolveEmpty(promise: Promise?) {
+        promise?.resolve("")
+    }
+
+    @JvmStatic
     fun reject(promise: Promise?, message: String?) {
         promise?.reject(message)
     }

@@ -55,6 +55,8 @@ public class LuckyPost extends Post {
     private MagicEffectInfo magicEffectInfo;
     private CoinInfo coinInfo = new CoinInfo();
     private String hitCoverPath = "";
+    private MediaInfo mediaInfo = new MediaInfo();
+    private boolean hidden;
 
     public void setUserInfo(UserInfo2 userInfo) {
         this.userInfo = userInfo;
@@ -243,6 +245,21 @@ public class LuckyPost extends Post {
         return jobId;
     }
 
+    /** The media group the post was made in. */
+    public MediaInfo getMediaInfo() {
+        return mediaInfo;
+    }
+
+    /** A post kept out of the React page's list. */
+    public boolean isHidden() {
+        return hidden;
+    }
+
+    /** The key of the post's compressed files: its creation job. */
+    public String getCompressKey() {
+        return jobId;
+    }
+
     public boolean isDraft() {
         return draftId != null && !draftId.isEmpty();
     }
@@ -282,5 +299,10 @@ public class LuckyPost extends Post {
     public String getLogInfo() {
         return "jobId=" + jobId + " draftId=" + draftId + " content=" + getContent() + " hashtags=" + hashtags.size()
                 + " mentions=" + mentions.size() + " video=" + getVideo();
+    }
+
+    /** The media group a post was made in. */
+    public static class MediaInfo {
+        public String groupId = "";
     }
 }

@@ -19,18 +19,19 @@ import com.dalveren.sz.luckyvideo.common.subaccount.AccountSession
 import com.dalveren.sz.luckyvideo.common.utils.LuckyVideoConfig
 import com.dalveren.sz.luckyvideo.common.utils.PromiseUtils
 import com.dalveren.sz.luckyvideo.common.utils.featuretoggle.FeatureToggle
-import com.dalveren.sz.luckyvideo.mixtab2.impl.data.PostDataManagerHolder
+import com.dalveren.sz.luckyvideo.mixtab2.impl.data.PostStoreProvider
 import com.dalveren.sz.luckyvideo.publishvideo.compress.CompressCacheCleaner
 import com.dalveren.sz.luckyvideo.publishvideo.compress.PublishTaskManager
-import com.dalveren.sz.luckyvideo.publishvideo.product.data.AddProductsEvent
+import com.dalveren.sz.luckyvideo.publishvideo.product.data.AddProductData
 import com.dalveren.sz.luckyvideo.publishvideo.publish.data.DeleteResult
 import com.dalveren.sz.luckyvideo.publishvideo.publish.data.LuckyPost
 import com.dalveren.sz.luckyvideo.publishvideo.publish.data.PostQueryItem
 import com.dalveren.sz.luckyvideo.publishvideo.publish.data.PostQueryResult
 import com.dalveren.sz.luckyvideo.publishvideo.publish.data.VideoStatusParam
-import com.dalveren.sz.luckyvideo.videoedit.PageNavigator
+import com.dalveren.sz.luckyvideo.videoedit.VideoEditNavigator
 import com.dalveren.sz.mediasdk.SSZMediaManager
 import com.dalveren.sz.mediasdk.draftbox.data.SSZMediaDraftBoxFunResult
+import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
 
 @ReactModule(name = LuckyVideoCreateModule.NAME)
@@ -45,7 +46,7 @@ class LuckyVideoCreateModule(reactContext: ReactApplicationContext) :
         }
     }
 
-    private var pageNavigator: PageNavigator? = null
+    private var pageNavigator: VideoEditNavigator? = null
 
     override fun getName(): String {
         return NAME
@@ -83,13 +84,13 @@ class LuckyVideoCreateModule(reactContext: ReactApplicationContext) :
     @ReactMethod
     fun addProducts(products: String, promise: Promise) {
         Logger2.info(TAG, "addProducts $products")
-        var result: AddProductsEvent? = null
+        var result: AddProductData? = null
         try {
-            result = JsonUtils.GsonUtils2.fromJson(products, AddProductsEvent::class.java)
-            org.greenrobot.eventbus.c.b().g(result)
+            result = JsonUtils.GsonUtils2.fromJson(products, AddProductData::class.java)
+            EventBus.getDefault().post(result)
             promise.resolve("")
         } catch (error: Exception) {
-            org.greenrobot.eventbus.c.b().g(result)
+            EventBus.getDefault().post(result)
             Logger2.error(error, "LuckyVideoCreateModule addProducts error!!!")
             promise.reject(error)
         }
@@ -108,7 +109,7 @@ class LuckyVideoCreateModule(reactContext: ReactApplicationContext) :
             promise.resolve(resultJson)
         } catch (e: Exception) {
             Logger2.error(e, "getUploadQueue")
-            PromiseUtils.rejectWithMessage(promise, e.message)
+            PromiseUtils.reject(promise, e.message)
         }
     }
 
@@ -118,15 +119,15 @@ class LuckyVideoCreateModule(reactContext: ReactApplicationContext) :
      */
     private fun clearInvalidPost() {
         try {
-            val dataManager = PostDataManagerHolder.get()
-            val uploadPostList = dataManager?.posts as? List<LuckyPost>
+            val dataManager = PostStoreProvider.get()
+            val uploadPostList = dataManager?.postList as? List<LuckyPost>
             val groupIdList = InvalidGroupIdProvider.getGroupIds()
             if (!uploadPostList.isNullOrEmpty() && !groupIdList.isNullOrEmpty()) {
                 uploadPostList.forEach { post ->
-                    if (!post.isVideo && !FeatureToggle.isEnabled("c46c00fd759fb06d2f9aaf9435aaa9dc16b39145793f1b7c1205ae9fa88b47a3")) {
+                    if (!post.isVideo() && !FeatureToggle.isEnabled("c46c00fd759fb06d2f9aaf9435aaa9dc16b39145793f1b7c1205ae9fa88b47a3")) {
                         // 不支持图文发布
                         Logger2.info(TAG, "clearInvalid Image Post because feature toggle is off " + post.id)
-                        PostDataManagerHolder.get()?.removePost(post.id)
+                        PostStoreProvider.get()?.deletePost(post.id)
                     } else {
                         val isClear = groupIdList.contains(post.mediaInfo.groupId)
                         if (isClear) {
@@ -134,7 +135,7 @@ class LuckyVideoCreateModule(reactContext: ReactApplicationContext) :
                             // The compress cache for the post's draftId and compressKey is cleared
                             // along with removing the post.
                             CompressCacheCleaner.instance.clear(post.draftId, post.compressKey)
-                            PostDataManagerHolder.get()?.removePost(post.id)
+                            PostStoreProvider.get()?.deletePost(post.id)
                         }
                     }
                 }
@@ -149,8 +150,8 @@ class LuckyVideoCreateModule(reactContext: ReactApplicationContext) :
      * and a null statusId becomes "".
      */
     private fun getQueryList(): PostQueryResult {
-        val dataManager = PostDataManagerHolder.get()
-        val uploadPostList = dataManager?.posts as? List<LuckyPost>
+        val dataManager = PostStoreProvider.get()
+        val uploadPostList = dataManager?.postList as? List<LuckyPost>
         Logger2.info(TAG, "getQueryList " + JsonUtils.GsonUtils2.toJson(uploadPostList))
         val result = PostQueryResult()
         val tmpList = mutableListOf<PostQueryItem>()
@@ -192,9 +193,9 @@ class LuckyVideoCreateModule(reactContext: ReactApplicationContext) :
             if (null != param) {
                 val prePostId = param.postId
                 Logger2.info(TAG, "deletePost id $prePostId")
-                // If appModule is not an AppModules, the cast throws and the promise is rejected.
-                val userId = (LuckyVideoConfig.getInstance().appModule as AppModules).userInfo.userId
-                val dataManager = PostDataManagerHolder.get()
+                // If modules is not an AppModules, the cast throws and the promise is rejected.
+                val userId = (LuckyVideoConfig.getInstance().modules as AppModules).userInfo.userId
+                val dataManager = PostStoreProvider.get()
                 val post = dataManager?.getPost(prePostId) as LuckyPost?
                 SSZMediaManager.getInstance().mediaDraftBoxFunction.asyncRemoveRetakeDraftModel(
                     post?.draftId,
@@ -202,28 +203,28 @@ class LuckyVideoCreateModule(reactContext: ReactApplicationContext) :
                     "1003",
                     { result -> logDeletePostResult(result) }
                 )
-                PostDataManagerHolder.get()?.removePost(prePostId)
+                PostStoreProvider.get()?.deletePost(prePostId)
                 Logger2.info(TAG, "deletePost ok...")
                 deleteResult.code = 0
                 val result = JsonUtils.GsonUtils2.toJson(deleteResult)
                 promise.resolve(result)
             } else {
                 Logger2.info(TAG, "deletePost fial videoStatusParam is null $arg")
-                PromiseUtils.rejectWithMessage(
+                PromiseUtils.reject(
                     promise, IllegalArgumentException("deletePost fial videoStatusParam is null").message
                 )
             }
         } catch (e: Exception) {
             Logger2.error(e, "Internal error!!!")
-            PromiseUtils.rejectWithMessage(promise, e.message)
+            PromiseUtils.reject(promise, e.message)
         }
     }
 
     @ReactMethod
     fun retryPost(param: String, promise: Promise) {
-        // The work runs through ConcurrentUtils.executeAsync, and the promise is settled inside
+        // The work runs through ConcurrentUtils.runAsync, and the promise is settled inside
         // that block rather than before this method returns.
-        ConcurrentUtils.executeAsync {
+        ConcurrentUtils.runAsync {
             try {
                 Logger2.info(TAG, "retryPost $param")
                 // 重试发布已添加的任务
@@ -236,7 +237,7 @@ class LuckyVideoCreateModule(reactContext: ReactApplicationContext) :
                     promise.resolve(0)
                 } else {
                     Logger2.info(TAG, "retryPost fial videoStatusParam is null $param")
-                    PromiseUtils.rejectWithMessage(
+                    PromiseUtils.reject(
                         promise, IllegalArgumentException("retryPost fial videoStatusParam is null").message
                     )
                 }
@@ -260,6 +261,6 @@ class LuckyVideoCreateModule(reactContext: ReactApplicationContext) :
 
     override fun onHostDestroy() {
         Logger2.info(TAG, "onHostDestroy execute")
-        pageNavigator?.destroy()
+        pageNavigator?.release()
     }
 }
