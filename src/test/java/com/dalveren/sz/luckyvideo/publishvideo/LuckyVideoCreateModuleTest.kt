@@ -20,6 +20,7 @@ class LuckyVideoCreateModuleTest {
         val module = ReactHost().nativeModule<LuckyVideoCreateModule>("LuckyVideoCreateModule")
         // A failed post, and one made in a media group the publish config names as invalid.
         val store = PostDataProvider.getInstance()!!
+        store.postList.forEach { store.deletePost(it.id) }
         store.savePost(LuckyPost().apply { id = "p1"; publishState = 2; setVideo(Video().apply { coverPath = "c.jpg" }) })
         store.savePost(LuckyPost().apply { id = "p2"; publishState = 0; mediaInfo.groupId = "g1" })
         LuckyVideoConfig.get().moduleStorage.configs["szspv_video_publish_info/invalid_group_ids"] = "[\"g1\"]"
