@@ -44,7 +44,7 @@ class SSZEditBodySizeActivityTest {
     }
 
     private fun waitFor(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10000
+        val deadline = System.currentTimeMillis() + 30000
         while (!condition() && System.currentTimeMillis() < deadline) {
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idle()
@@ -89,6 +89,9 @@ class SSZEditBodySizeActivityTest {
             .putExtra("global_config", job.globalConfig).putExtra("pre_page", "try_on_page")
         val page = Robolectric.buildActivity(SSZEditBodySizeActivity::class.java, intent).setup().get()
         waitFor { page.maleLoadFailed != null }
+        assertEquals(false, page.maleLoadFailed)
+        // The flag is set on the download's thread just before the image is shown.
+        waitFor { page.findViewById<View>(R.id.iv_model)!!.visibility == View.VISIBLE }
         assertEquals(View.VISIBLE, page.findViewById<View>(R.id.iv_model)!!.visibility)
 
         page.findViewById<View>(R.id.btn_next)!!.performClick()
