@@ -90,8 +90,6 @@ class SSZEditBodySizeActivityTest {
         val page = Robolectric.buildActivity(SSZEditBodySizeActivity::class.java, intent).setup().get()
         waitFor { page.maleLoadFailed != null }
         assertEquals(false, page.maleLoadFailed)
-        // The flag is set on the download's thread just before the image is shown.
-        waitFor { page.findViewById<View>(R.id.iv_model)!!.visibility == View.VISIBLE }
         assertEquals(View.VISIBLE, page.findViewById<View>(R.id.iv_model)!!.visibility)
 
         page.findViewById<View>(R.id.btn_next)!!.performClick()
