@@ -18,6 +18,7 @@ import com.dalveren.sz.luckyvideo.mixtab2.MixTabV2Config
 import com.dalveren.sz.luckyvideo.mixtab2.impl.view.player.live.LiveFeedContainerViewManager as MixTabV2LiveFeedContainerViewManager
 import com.dalveren.sz.luckyvideo.mixtab2.impl.view.player.live.LiveFeedContainerViewModule as MixTabV2LiveFeedContainerViewModule
 import com.dalveren.sz.luckyvideo.mixtab2.impl.view.rn.module.MixTabFirstScreenModule as MixTabV2FirstScreenModule
+import com.dalveren.sz.luckyvideo.nativeplayer.TrendingVideoCacheModule
 import com.dalveren.sz.luckyvideo.nativeplayer.bridge.LuckyVideoDataManager
 import com.dalveren.sz.luckyvideo.nativeplayer.bridge.SSZLVRecycleCardVideoViewModule
 import com.dalveren.sz.luckyvideo.nativeplayer.view.SszLvRecycleCardImageViewViewManager
@@ -42,7 +43,8 @@ class LuckyVideoReactPackage : ReactPackage {
             LuckyVideoDraftBoxModule(reactContext),
             LuckyVideoCreateModule(reactContext),
             LuckyVideoTabBarModule(reactContext),
-            TextInputModule(reactContext)
+            TextInputModule(reactContext),
+            TrendingVideoCacheModule(reactContext)
         )
 
     override fun createViewManagers(reactContext: ReactApplicationContext): List<ViewManager<*, *>> =

@@ -45,6 +45,12 @@ object ConcurrentUtils {
         if (Looper.myLooper() == Looper.getMainLooper()) task() else mainHandler.post { task() }
     }
 
+    /** Posts the task on the main thread. */
+    @JvmStatic
+    fun post(task: Runnable) {
+        mainHandler.post(task)
+    }
+
     @JvmStatic
     fun runInBackground(task: Runnable) {
         executor.execute(task)

@@ -50,7 +50,7 @@ class TrendingVideoCacheModule(context: ReactApplicationContext) : ReactContextB
         fun doPreload(params: String, promise: Promise?) {
             // This runs on a background executor. promise may be null for callers that need no
             // reply.
-            ThreadExecutors.getExecutor().execute {
+            ThreadExecutors.getDefaultExecutor().execute {
                 try {
                     val result = NetworkPreloadRn.fetch(params)
                     Logger2.info(TAG, result)
@@ -252,13 +252,13 @@ class TrendingVideoCacheModule(context: ReactApplicationContext) : ReactContextB
             }
 
             // 性能监控逻辑
-            FpsMonitor.get(reactApplicationContext).run {
+            FpsMonitor.getInstance(reactApplicationContext).run {
                 // Monitoring tasks start 1000 ms after the reply, on the main looper, and run in
                 // both paths.
                 Handler(Looper.getMainLooper()).postDelayed(RunnableWrapper(FpsMonitorTask(this)), 1000)
             }
-            JankMonitor.get().run {
-                if (enabled) Handler(Looper.getMainLooper()).postDelayed(RunnableWrapper(JankReportTask(this)), 1000)
+            JankMonitor.getInstance().run {
+                if (isEnabled) Handler(Looper.getMainLooper()).postDelayed(RunnableWrapper(JankReportTask(this)), 1000)
             }
         } catch (e: Throwable) {
             promise.reject(e)

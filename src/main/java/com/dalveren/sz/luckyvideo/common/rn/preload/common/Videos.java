@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 
 import androidx.annotation.Keep;
 
+import com.google.gson.JsonArray;
 import com.google.gson.annotations.JsonAdapter;
 import com.google.gson.annotations.SerializedName;
 import com.dalveren.sdk.util.JsonUtils;
@@ -30,9 +31,9 @@ public class Videos implements Serializable{
   public long updateTime = -1;
   @SerializedName("videos")
   @JsonAdapter(NullableJsonElementTypeAdapterFactory.class)
-  public com.google.gson.l videos;
+  public JsonArray videos;
   @SerializedName("list")
-  public com.google.gson.l list;
+  public JsonArray list;
   @SerializedName("ctx_id")
   public String ctxId;
   @SerializedName("reuseKey")
@@ -86,7 +87,7 @@ public class Videos implements Serializable{
     result.cacheUrl = "";
     result.mmsData = "";
     result.type = PlayerSource.URL.ordinal();
-    result.videos = new com.google.gson.l();
+    result.videos = new JsonArray();
     return result;
   }
 
@@ -100,7 +101,7 @@ public class Videos implements Serializable{
     result.cacheUrl = "";
     result.mmsData = "";
     result.type = PlayerSource.URL.ordinal();
-    result.videos = new com.google.gson.l();
+    result.videos = new JsonArray();
     try {
       String res = JsonUtils.GsonUtils2.toJson(result);
       return res;
