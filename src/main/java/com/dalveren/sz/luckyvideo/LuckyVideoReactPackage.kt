@@ -25,6 +25,7 @@ import com.dalveren.sz.luckyvideo.nativeplayer.view.SszLvRecycleCardVideoViewVie
 import com.dalveren.sz.luckyvideo.publishvideo.LuckyVideoCreateModule
 import com.dalveren.sz.luckyvideo.publishvideo.draft.LuckyVideoDraftBoxModule
 import com.dalveren.sz.luckyvideo.shortcut.ShortcutModule
+import com.dalveren.sz.luckyvideo.videoedit.LuckyVideoUtilsModule
 
 /** The short-video module's React modules and view managers; the mix tab's modules and live feed view of the version in use. */
 class LuckyVideoReactPackage : ReactPackage {
@@ -42,7 +43,8 @@ class LuckyVideoReactPackage : ReactPackage {
             LuckyVideoDraftBoxModule(reactContext),
             LuckyVideoCreateModule(reactContext),
             LuckyVideoTabBarModule(reactContext),
-            TextInputModule(reactContext)
+            TextInputModule(reactContext),
+            LuckyVideoUtilsModule(reactContext)
         )
 
     override fun createViewManagers(reactContext: ReactApplicationContext): List<ViewManager<*, *>> =

@@ -25,6 +25,11 @@ object ConcurrentUtils {
     }
 
     @JvmStatic
+    fun executeAsync(task: () -> Unit) {
+        executor.execute(task)
+    }
+
+    @JvmStatic
     fun execute(task: () -> Any?) {
         executor.execute { task() }
     }

@@ -60,6 +60,11 @@ public final class Logger2 {
         Log.e(tag, String.valueOf(msg));
     }
 
+    /** An internal failure, logged as an error. */
+    public static void report(String msg) {
+        Log.e(TAG, String.valueOf(msg));
+    }
+
     public static void error(Throwable throwable, String msg) {
         Log.e(TAG, String.valueOf(msg), throwable);
     }

@@ -28,4 +28,9 @@ public final class BandwidthMonitor {
     public long getBandwidthEstimate() {
         return meter.getBitrateEstimate();
     }
+
+    /** The estimate in bits per second, as an int. */
+    public int getBitrateEstimate() {
+        return (int) Math.min(Integer.MAX_VALUE, meter.getBitrateEstimate());
+    }
 }

@@ -8,4 +8,8 @@ object AppHolder {
     @JvmStatic
     val TAG: Context
         get() = a.a()!!
+
+    @JvmStatic
+    val context: Context
+        get() = a.a()!!
 }

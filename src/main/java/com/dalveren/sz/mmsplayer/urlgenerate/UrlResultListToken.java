@@ -7,6 +7,6 @@ import java.util.List;
 /**
  * Keeps the List<UrlResult> element type at runtime so Gson can rebuild the list.
  */
-class UrlResultListToken extends TypeToken<List<UrlResult>> {
+public class UrlResultListToken extends TypeToken<List<UrlResult>> {
     public UrlResultListToken() {}
 }

@@ -32,6 +32,14 @@ public final class LogUtil {
         Log.e(TAG, String.valueOf(message), throwable);
     }
 
+    public static void error(String message) {
+        Log.e(TAG, String.valueOf(message));
+    }
+
+    public static void exception(Throwable throwable, String message) {
+        error(throwable, message);
+    }
+
     public static void e(Throwable throwable, String message) {
         error(throwable, message);
     }

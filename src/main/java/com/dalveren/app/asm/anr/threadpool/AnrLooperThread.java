@@ -35,6 +35,10 @@ public final class AnrLooperThread {
         return isReady();
     }
 
+    public static boolean isThreadReady() {
+        return isReady();
+    }
+
     public static boolean isHandlerReady() {
         return isReady();
     }

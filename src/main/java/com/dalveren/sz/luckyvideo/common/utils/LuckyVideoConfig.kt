@@ -1,7 +1,9 @@
 package com.dalveren.sz.luckyvideo.common.utils
 
 import com.dalveren.navigator.Navigator
+import com.dalveren.sdk.Sdk
 import com.dalveren.sdk.ShopeeSdk
+import com.dalveren.sdk.modules.app.react.ReactModuleProvider
 import com.dalveren.social.instagram.InstagramClient
 
 /**
@@ -15,6 +17,10 @@ class LuckyVideoConfig private constructor() {
     /** The modules the app handed the SDK, as the pages read the user from them (null before). */
     val modules: Any?
         get() = ShopeeSdk.modules?.userInfo
+
+    /** The app's React module, whose React instance the pages run in (null before the app hands it). */
+    val reactModuleProvider: ReactModuleProvider?
+        get() = Sdk.modules?.reactModule
 
     /** The app's navigator, which opens the pages the video module links to. */
     @JvmField

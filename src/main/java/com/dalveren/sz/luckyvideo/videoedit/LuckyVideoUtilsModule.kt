@@ -13,9 +13,9 @@ import com.facebook.react.module.annotations.ReactModule
 import com.garena.reactpush.util.ExecutorUtils
 import com.google.gson.Gson
 import com.google.gson.annotations.SerializedName
-import com.google.gson.x
+import com.google.gson.JsonSyntaxException
 import com.dalveren.app.sdk.modules.ReactViewFactory
-import com.dalveren.libdeviceinfo.network.NetworkUtils
+import com.dalveren.app.util.NetworkUtil
 import com.dalveren.sdk.modules.app.react.ReactModuleProvider
 import com.dalveren.sdk.util.JsonUtils
 import com.dalveren.sz.bizcommon.AppContextHolder
@@ -36,7 +36,6 @@ import com.dalveren.sz.luckyvideo.common.rn.uploader.LogUploadTask
 import com.dalveren.sz.luckyvideo.common.rn.uploader.LogUploader4Rn
 import com.dalveren.sz.luckyvideo.common.rn.uploader.ScreenshotUploadTask
 import com.dalveren.sz.luckyvideo.common.rn.uploader.ScreenshotUploader4Rn
-import com.dalveren.sz.luckyvideo.common.videotab.VideoTabs
 import com.dalveren.sz.luckyvideo.publishvideo.publish.utils.PublishWatermarkUtils
 import com.dalveren.sz.luckyvideo.share.ShareCacheManager
 import com.dalveren.sz.luckyvideo.share.data.SaveData
@@ -106,7 +105,7 @@ class LuckyVideoUtilsModule(context: ReactApplicationContext) :
             )
             // The flag is set before the cleanup is queued, and the promise below is resolved
             // without waiting for that cleanup.
-            ConstantUtil.getInstance().enabled = param.enabled
+            ConstantUtil.getInstance().isEnabled = param.enabled
             // Removes cached share entries, then clears the autoClean directory
             ConcurrentUtils.execute {
                 val manager = ShareCacheManager()
@@ -133,7 +132,7 @@ class LuckyVideoUtilsModule(context: ReactApplicationContext) :
                             try {
                                 data =
                                     gson.fromJson(json, ShareRecord::class.java)
-                            } catch (e: x) {
+                            } catch (e: JsonSyntaxException) {
                                 Logger2.error(e, "parse entity error")
                             }
                             // Only entries whose JSON parses into a ShareRecord are removed;
@@ -218,7 +217,7 @@ class LuckyVideoUtilsModule(context: ReactApplicationContext) :
 
     private fun getVideoTabStatusDelay(promise: Promise) {
         val videoTabStatus = VideoTabStatus()
-        videoTabStatus.isShow = VideoTabs.status.isShow
+        videoTabStatus.isShow = com.dalveren.sz.luckyvideo.common.videotab.VideoTabStatus.current.isVisible
         promise.resolve(JsonUtils.GSON.toJson(videoTabStatus))
         Logger2.log(TAG, "isVideoTabShow: ${videoTabStatus.isShow}")
     }
@@ -240,7 +239,7 @@ class LuckyVideoUtilsModule(context: ReactApplicationContext) :
             // leaves speed at -1.
             if (infoKeys.contains("speed")) {
                 val speed =
-                    BandwidthMonitor.getInstance(MmsPlayerInitializer.getContext()).getSpeed()
+                    BandwidthMonitor.getInstance(MmsPlayerInitializer.getContext()).getBandwidthEstimate()
                 info.speed = speed
             }
             if (infoKeys.contains("cacheSize")) {
@@ -248,14 +247,14 @@ class LuckyVideoUtilsModule(context: ReactApplicationContext) :
                 // empty cacheSize stays 0.
                 if (!TextUtils.isEmpty(request.mmsData)) {
                     val size = VideoCacheUtils.queryCachedSize(
-                        request.url,
+                        request.url.orEmpty(),
                         request.mmsData,
                         null
                     )
                     info.cacheSize = size
                 } else if (!TextUtils.isEmpty(request.url)) {
                     val size: Long =
-                        VideoCacheUtils.queryCachedSize(request.url, null, null)
+                        VideoCacheUtils.queryCachedSize(request.url.orEmpty(), null, null)
                     info.cacheSize = size
                 }
             }
@@ -383,7 +382,7 @@ class LuckyVideoUtilsModule(context: ReactApplicationContext) :
                     // the returned "" is discarded by the empty success callback.
                     if (data != null) {
                         val helper = VideoWatermarkHelper()
-                        helper.process(data, PreloadTask(this, data, helper))
+                        helper.process(data, PreloadTask(this@LuckyVideoUtilsModule, data, helper))
                     }
                     return ""
                 }
@@ -403,7 +402,7 @@ class LuckyVideoUtilsModule(context: ReactApplicationContext) :
                     val data = Gson().fromJson(param, ShareVideoData::class.java)
                     if (data != null) {
                         val helper = VideoWatermarkHelper()
-                        val task: WatermarkTask = WatermarkTask(this, data, helper)
+                        val task: WatermarkTask = WatermarkTask(this@LuckyVideoUtilsModule, data, helper)
                         helper.process(data, task)
                     }
                     return ""
@@ -454,7 +453,7 @@ class LuckyVideoUtilsModule(context: ReactApplicationContext) :
             try {
                 // No connection rejects even when no watermark is needed and no download would
                 // happen.
-                if (!NetworkUtils.isConnected(AppHolder.context)) {
+                if (!NetworkUtil().isConnected(AppHolder.context)) {
                     Logger2.log(TAG, "saveImage failed!!!")
                     promise.reject(Exception("getSaveImages network didn't connected!!!"))
                 } else if (!imageData.isAddWatermark()) {

@@ -17,6 +17,7 @@ import com.dalveren.sz.mmsplayer.MmsPlayerInitializer;
 import com.dalveren.sz.mmsplayer.player.common.VideoInfo;
 import com.dalveren.sz.mmsplayer.urlgenerate.MmsData;
 import com.dalveren.sz.mmsplayer.urlgenerate.UrlResult;
+import com.dalveren.sz.mmsplayer.urlgenerate.UrlResultListToken;
 import com.dalveren.sz.mmsplayercommon.cloud.model.MmsPlayerConfigModel;
 import com.dalveren.sz.mmsplayercommon.util.LogUtil;
 import com.dalveren.sz.mmsplayercommon.util.PlayerConfigUtil;
@@ -305,7 +306,7 @@ public final class VideoCacheUtils {
                 String res = com.dalveren.sz.livelogreport.FormatSelector.getInstance().selectFormat(mmsData,
                         getCacheInfoParam(data.vid), cacheKey,
                         estimateBitrate,
-                        com.dalveren.sz.sztrackingkit.util.NetworkUtils.getNetworkType(
+                        com.dalveren.sz.sztrackingkit.util.NetworkUtil.getNetworkState(
                                 MmsPlayerInitializer.getContext()),
                         sceneId, bwDetect, mmsTag);
 
