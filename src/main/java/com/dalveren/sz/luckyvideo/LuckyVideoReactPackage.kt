@@ -26,6 +26,7 @@ import com.dalveren.sz.luckyvideo.nativeplayer.view.SszLvRecycleCardVideoViewVie
 import com.dalveren.sz.luckyvideo.publishvideo.LuckyVideoCreateModule
 import com.dalveren.sz.luckyvideo.publishvideo.draft.LuckyVideoDraftBoxModule
 import com.dalveren.sz.luckyvideo.shortcut.ShortcutModule
+import com.dalveren.sz.luckyvideo.videoedit.LuckyVideoUtilsModule
 
 /** The short-video module's React modules and view managers; the mix tab's modules and live feed view of the version in use. */
 class LuckyVideoReactPackage : ReactPackage {
@@ -44,7 +45,8 @@ class LuckyVideoReactPackage : ReactPackage {
             LuckyVideoCreateModule(reactContext),
             LuckyVideoTabBarModule(reactContext),
             TextInputModule(reactContext),
-            TrendingVideoCacheModule(reactContext)
+            TrendingVideoCacheModule(reactContext),
+            LuckyVideoUtilsModule(reactContext)
         )
 
     override fun createViewManagers(reactContext: ReactApplicationContext): List<ViewManager<*, *>> =

@@ -3,7 +3,7 @@ package com.dalveren.sz.luckyvideo.nativeplayer
 import com.dalveren.app.plugin.PluginManager
 import com.dalveren.sz.luckyvideo.LuckyVideoProvider
 import com.dalveren.sz.luckyvideo.common.utils.UrlUtils
-import com.dalveren.sz.luckyvideo.common.utils.VersionGate
+import com.dalveren.sz.luckyvideo.common.utils.LuckyVideoConfig
 import com.facebook.react.bridge.PromiseImpl
 import com.facebook.react.bridge.ReactApplicationContext
 import com.sun.net.httpserver.HttpServer
@@ -45,7 +45,7 @@ class TrendingVideoCacheModuleTest {
         server.stop(0)
         System.clearProperty("luckyvideo.server")
         UrlUtils.initialize()
-        VersionGate.enabled = false
+        LuckyVideoConfig.get().experiments.values.remove("lucky_video_version_gate")
     }
 
     @Test
@@ -90,7 +90,7 @@ class TrendingVideoCacheModuleTest {
 
     @Test
     fun theFirstVideosLoadRunsTheWaitingPreloadsForThePage() {
-        VersionGate.enabled = true
+        LuckyVideoConfig.get().experiments.values["lucky_video_version_gate"] = "1"
         PreloadCenter.INSTANCE.load("COLD_START", true)
         module.videoLoadedData(1, promise())
         val state = JSONObject(answer() as String)

@@ -1,13 +1,14 @@
 package com.dalveren.sz.luckyvideo.common.utils
 
 /**
- * Whether the video tab's page takes the newer preload path (the shared PreloadCenter) rather
- * than the classic tab loader; no config hands it in, so it is off.
+ * Whether the video pages' newer native handling is on (for the video tab, the shared PreloadCenter's preload path
+ * rather than the classic tab loader): the module's experiment `lucky_video_version_gate` set to "1" (off until the
+ * config sets it).
  */
 object VersionGate {
     @JvmStatic
-    var enabled = false
+    fun isSupported(): Boolean = LuckyVideoConfig.get().experiments.getExperimentValue("lucky_video_version_gate") == "1"
 
     @JvmStatic
-    fun isEnabled(): Boolean = enabled
+    fun isEnabled(): Boolean = isSupported()
 }
