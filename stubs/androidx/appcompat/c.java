@@ -3,10 +3,13 @@ package androidx.appcompat;
 import android.content.Context;
 import android.util.Log;
 
+import java.io.File;
+
 /**
  * Stand-in for an obfuscated helper class that no published library holds ({@code androidx.appcompat.c}):
  * {@code n(context, dp)} and {@code m(context, dp)} convert density-independent pixels to pixels; {@code z(context)} is the screen's width in pixels; {@code d0}, {@code C} and {@code i} log a
- * message under a tag (debug, info, info), {@code r} an error with its throwable.
+ * message under a tag (debug, info, info), {@code r} an error with its throwable; {@code U(context)} is the feed's media folder, "mediapick" in the
+ * app's external files (its internal files when there are none), made when missing.
  */
 public final class c {
 
@@ -39,5 +42,14 @@ public final class c {
 
     public static void r(String tag, String message, Throwable throwable) {
         Log.e(tag, message, throwable);
+    }
+
+    public static File U(Context context) {
+        File dir = context.getExternalFilesDir("mediapick");
+        if (dir == null) {
+            dir = new File(context.getFilesDir(), "mediapick");
+        }
+        dir.mkdirs();
+        return dir;
     }
 }

@@ -76,6 +76,7 @@ import com.dalveren.app.react.modules.app.reactPreload.ReactPreloadModule
 import com.dalveren.app.react.modules.app.securitycaptcha.SecurityCaptchaModule
 import com.dalveren.app.react.modules.app.tracker.DebugViewModule
 import com.dalveren.app.react.modules.ui.share.ShareHelperImpl
+import com.dalveren.feeds.mediapick.rn.FeedMediaSelectModule
 import com.dalveren.marketplacecomponents.core.ChooseCoverArtCallback
 import com.dalveren.multifunctionalcamera.function.barcode.BarcodeExtractor
 import com.dalveren.multifunctionalcamera.react.MultiFunCameraViewManager
@@ -164,6 +165,7 @@ class AppReactPackage : ReactPackage {
             RNMediaStoreModule(reactContext, BaseContext(RNMediaStoreModule.NAME), object : MediaStoreProvider {}),
             RNCMCModule(reactContext),
             ChatModule(reactContext),
+            FeedMediaSelectModule(reactContext),
             // Feature components come from the app's server and are kept in the app's files.
             FeatureComponentModule(reactContext, lazy {
                 val api = ShopeeApplication.get().component.apiHolder()

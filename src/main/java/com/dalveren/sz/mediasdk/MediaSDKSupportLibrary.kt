@@ -19,5 +19,14 @@ class MediaSDKSupportLibrary(application: Context) : MediaSDKSupportApplication(
 
         @JvmStatic
         fun get(): MediaSDKSupportLibrary = instance
+
+        /** Makes the application object from the context's application when the start has not. */
+        @JvmStatic
+        @Synchronized
+        fun initWith(context: Context?) {
+            if (!::instance.isInitialized && context != null) {
+                MediaSDKSupportLibrary(context.applicationContext)
+            }
+        }
     }
 }

@@ -125,4 +125,26 @@ public class SSZMediaManager {
         intent.putExtra("jobId", jobId);
         activity.startActivityForResult(intent, 116);
     }
+
+    /**
+     * Opens the job's media page, the album of the job's media type and durations; what is picked
+     * there ends the job (AlbumJobPickHandler). Without a page to open from, the job ends at once
+     * with nothing picked.
+     */
+    public void openMediaWithJobId(android.app.Activity activity, String jobId) {
+        SSZMediaJob job = getJob(jobId);
+        if (job == null) {
+            return;
+        }
+        if (activity == null) {
+            job.mediaDidCompleteFromPage(null);
+            return;
+        }
+        SSZMediaGlobalConfig config = job.getGlobalConfig();
+        config.checkParams();
+        com.dalveren.sz.mediasdk.config.SSZMediaAlbumConfig album = config.getAlbumConfig();
+        org.greenrobot.eventbus.EventBus.getDefault().register(new AlbumJobPickHandler(job));
+        com.dalveren.sz.mediasdk.ui.activity.album.SSZMediaAlbumSingleChoiceActivity.start(activity, config, 0,
+                album.getMinDuration(), album.getMaxDuration(), album.getMediaType(), true);
+    }
 }

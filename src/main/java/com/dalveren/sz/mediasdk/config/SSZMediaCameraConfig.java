@@ -30,6 +30,20 @@ public class SSZMediaCameraConfig implements Parcelable {
     private int maxDuration = 60;
     /** Whether the camera takes the video in several segments. */
     private boolean segmentMode;
+    /** What the camera takes (1 photos, 2 videos, 3 both), as the album's media type. */
+    public int cameraType = 3;
+    /** The tool at the camera's left and the modes it shows in. */
+    public int leftToolType;
+    public int leftToolSupportMode;
+    public int videoMode;
+    /** 0 the back camera, 1 the front. */
+    public int cameraFacing;
+    public int cameraSelectedMode;
+    /** The camera's tools, and the modes each shows in at the same index. */
+    public int[] toolArrays;
+    public int[] toolsSupportModes;
+    /** The gallery folder the camera saves to. */
+    public String albumFolderName;
 
     public SSZMediaCameraConfig() {
     }
@@ -38,6 +52,15 @@ public class SSZMediaCameraConfig implements Parcelable {
         minDuration = in.readInt();
         maxDuration = in.readInt();
         segmentMode = in.readByte() != 0;
+        cameraType = in.readInt();
+        leftToolType = in.readInt();
+        leftToolSupportMode = in.readInt();
+        videoMode = in.readInt();
+        cameraFacing = in.readInt();
+        cameraSelectedMode = in.readInt();
+        toolArrays = in.createIntArray();
+        toolsSupportModes = in.createIntArray();
+        albumFolderName = in.readString();
     }
 
     /**
@@ -84,6 +107,15 @@ public class SSZMediaCameraConfig implements Parcelable {
         dest.writeInt(minDuration);
         dest.writeInt(maxDuration);
         dest.writeByte((byte) (segmentMode ? 1 : 0));
+        dest.writeInt(cameraType);
+        dest.writeInt(leftToolType);
+        dest.writeInt(leftToolSupportMode);
+        dest.writeInt(videoMode);
+        dest.writeInt(cameraFacing);
+        dest.writeInt(cameraSelectedMode);
+        dest.writeIntArray(toolArrays);
+        dest.writeIntArray(toolsSupportModes);
+        dest.writeString(albumFolderName);
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import androidx.annotation.Keep;
 
 /**
- * Multiple-image part of a media job's configuration; the first commit reads no setting of it.
+ * Multiple-image part of a media job's configuration: whether a job may pick several images.
  */
 @Keep
 public class SSZMediaMultipleImageConfig implements Parcelable {
@@ -22,14 +22,26 @@ public class SSZMediaMultipleImageConfig implements Parcelable {
         }
     };
 
+    private boolean supportMultipleImage;
+
     public SSZMediaMultipleImageConfig() {
     }
 
     protected SSZMediaMultipleImageConfig(Parcel in) {
+        supportMultipleImage = in.readByte() != 0;
+    }
+
+    public boolean isSupportMultipleImage() {
+        return supportMultipleImage;
+    }
+
+    public void setSupportMultipleImage(boolean supportMultipleImage) {
+        this.supportMultipleImage = supportMultipleImage;
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeByte((byte) (supportMultipleImage ? 1 : 0));
     }
 
     @Override

@@ -62,6 +62,12 @@ class VideoUploader {
         }
     }
 
+    /** [uploadVideo] with no video parameters when none are given. */
+    fun upload(
+        biz: Int, videoPath: String?, params: UploadParams?, coverPath: String,
+        signatureInfo: UploadSignatureInfo?, listener: UploadListener
+    ) = uploadVideo(biz, videoPath.orEmpty(), params ?: UploadParams(), coverPath, signatureInfo, listener)
+
     fun cancel() {
         callState.cancelled = true
         callState.call?.cancel()

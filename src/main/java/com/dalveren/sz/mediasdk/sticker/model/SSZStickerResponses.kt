@@ -2,9 +2,10 @@ package com.dalveren.sz.mediasdk.sticker.model
 
 import androidx.annotation.Keep
 
-/** The sticker server's answer to the tab list: `{"data":{"list":[tab,..]}}`. */
+/** The sticker server's answer to the tab list: `{"code":..,"data":{"list":[tab,..]}}`, code 200 on success. */
 @Keep
 class SSZStickerTabResponse {
+    var code: Int = 0
     var data: Data? = null
 
     @Keep
@@ -28,9 +29,11 @@ class SSZStickerPageContext {
     var has_more: Boolean? = null
 }
 
-/** The sticker server's answer to one page of a tab: `{"data":{"list":[..],"page":{..}}}`. */
+/** The sticker server's answer to one page of a tab: `{"code":..,"tabId":..,"data":{"list":[..],"page":{..}}}`. */
 @Keep
 class SSZStickerListResponse {
+    var code: Int = 0
+    var tabId: String = ""
     var data: Data? = null
 
     @Keep

@@ -16,7 +16,9 @@ import com.facebook.react.bridge.ReactMethod
 import com.facebook.react.bridge.UiThreadUtil
 import com.facebook.react.bridge.WritableMap
 import com.facebook.react.module.annotations.ReactModule
+import com.google.gson.Gson
 import com.google.gson.JsonObject
+import com.google.gson.JsonSyntaxException
 import com.dalveren.addon.common.BridgeResults
 import com.dalveren.autotracker.AutoTrackerUtils
 import com.dalveren.br.R
@@ -73,8 +75,11 @@ import com.dalveren.sz.mediasdk.sticker.model.SSZStickerTabResponse
 import com.dalveren.sz.picuploadsdk.PicUploader
 import com.dalveren.sz.szthreadkit.executor.ThreadExecutors
 import com.dalveren.szconfigurationcenter.ConfigCenter
+import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
+import org.apache.commons.io.FileUtils
+import org.apache.commons.io.IOUtils
 import java.io.File
 import java.io.FileNotFoundException
 import java.io.FileOutputStream
@@ -162,9 +167,13 @@ class FeedMediaSelectModule(context: ReactApplicationContext) :
         builder.permissions = PermissionRequest2.SAVE_IMAGE_PERMISSIONS
         builder.optional = true
         builder.rationaleCallback = object : PermissionRequest2.RationaleCallback {}
-        // Both paths resolve the same promise. A grant gives SaveImageRnResult(0), and a failure
-        // gives the no-argument result.
-        builder.resultCallback = SaveImageCallback(callback)
+        // Both paths resolve the same promise. A grant saves the image, which gives
+        // SaveImageRnResult(0) once it is in the gallery, and a failure gives the no-argument result.
+        builder.resultCallback = object : PermissionRequest2.ResultCallback {
+            override fun onResult(grantResult: MutableMap<String, Boolean>?) {
+                doSaveImageWithPermission(activity, url.orEmpty(), callback)
+            }
+        }
         builder.failedCallback = object : PermissionRequest2.FailedCallback {
             override fun onFail(deniedPermissions: MutableMap<String, Boolean>?) {
                 callback.resolve(SaveImageRnResult())
@@ -196,14 +205,14 @@ class FeedMediaSelectModule(context: ReactApplicationContext) :
             // file handed to MediaStoreHelper.addToGallery below is complete.
             fileOutputStream.flush()
             fileOutputStream.fd.sync()
-            org.apache.commons.io.e.a(fileOutputStream)
+            IOUtils.closeQuietly(fileOutputStream)
 
             MediaStoreHelper.addToGallery(activity, galleryPath)
             callback.resolve(SaveImageRnResult(0))
         } catch (e: IOException) {
             callback.resolve(SaveImageRnResult())
         } finally {
-            org.apache.commons.io.e.a(fileOutputStream)
+            IOUtils.closeQuietly(fileOutputStream)
         }
 
         return ""
@@ -231,18 +240,18 @@ class FeedMediaSelectModule(context: ReactApplicationContext) :
         url: String,
         callback: PromiseResolver2<SaveImageRnResult>
     ) {
-        io.reactivex.f.f(0).g {
+        Flowable.just(0).map {
             saveImageToGallery(
                 activity,
                 url,
                 callback
             )
-        }.l(
+        }.subscribeOn(
             Schedulers.from(
-                ThreadExecutors.getExecutor()
+                ThreadExecutors.getDefaultExecutor()
             )
-        ).h(AndroidSchedulers.mainThread())
-            .i({ }, { e -> androidx.fragment.a.n(e.message, "Internal error!!!") })
+        ).observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ }, { e -> androidx.fragment.a.n(e.message, "Internal error!!!") })
     }
 
     /**
@@ -286,7 +295,7 @@ class FeedMediaSelectModule(context: ReactApplicationContext) :
     @ReactMethod
     fun getEachBodyPartDetectionResult(fileUrl: String?, promise: Promise) {
         androidx.fragment.a.A(TAG, "MediaDetectioneach bodypart result fileUrl is $fileUrl")
-        val rec = PromiseResolver2<BridgeResults>(promise)
+        val rec = PromiseResolver2<BridgeResults<*>>(promise)
         if (TextUtils.isEmpty(fileUrl)) {
             try {
                 rec.resolve(BridgeResults.error(1, "No detection result"))
@@ -340,7 +349,7 @@ class FeedMediaSelectModule(context: ReactApplicationContext) :
             result.first!!.requestDetection(
                 fileUrl,
                 result.second,
-                { detectionResult -> promise.resolve(detectionResult) },
+                { detectionResult -> promise.resolve(BridgeResults.toResult(detectionResult)) },
                 DetectionCallbackAdapter(result.first!!)
             )
         } else {
@@ -360,7 +369,7 @@ class FeedMediaSelectModule(context: ReactApplicationContext) :
         result.setData(msg)
         result.setError(0)
         result.setErrorMessage("")
-        promise.resolve(com.google.gson.i().p(result))
+        promise.resolve(Gson().toJson(result))
     }
 
     class PermissionResponseCallback : PermissionTracker.PermissionResponseListener {
@@ -397,8 +406,8 @@ class FeedMediaSelectModule(context: ReactApplicationContext) :
      */
     private inline fun <reified T : Any> safeFromJson(json: String?) : T? {
         return try{
-            JsonUtils.gson.h(json, T::class.java)
-        }catch (x: com.google.gson.x){
+            JsonUtils.gson.fromJson(json, T::class.java)
+        }catch (x: JsonSyntaxException){
             null
         }
     }
@@ -600,7 +609,7 @@ class FeedMediaSelectModule(context: ReactApplicationContext) :
         val code: Int
         val tabId: String?
         val filterParam: RnFilterListParam? =
-            if (!json.isNullOrEmpty()) JsonUtils.gson.h(json, RnFilterListParam::class.java) else null
+            if (!json.isNullOrEmpty()) JsonUtils.gson.fromJson(json, RnFilterListParam::class.java) else null
         if (filterParam != null) {
             code = filterParam.code
             tabId = filterParam.tabId
@@ -651,7 +660,7 @@ class FeedMediaSelectModule(context: ReactApplicationContext) :
         var tabList: ArrayList<SSZFilterTabModel>? = ArrayList()
         val code: Int
         if (!json.isNullOrEmpty()) {
-            val tabParam = JsonUtils.gson.h(json, RnFilterTabListParam::class.java)
+            val tabParam = JsonUtils.gson.fromJson(json, RnFilterTabListParam::class.java)
             code = tabParam.code
             tabList = tabParam.tabList
         } else {
@@ -680,7 +689,7 @@ class FeedMediaSelectModule(context: ReactApplicationContext) :
         val code: Int
         val tabId: String?
         val magicParam: RnMagicListParam? =
-            if (!json.isNullOrEmpty()) JsonUtils.gson.h(json, RnMagicListParam::class.java) else null
+            if (!json.isNullOrEmpty()) JsonUtils.gson.fromJson(json, RnMagicListParam::class.java) else null
         if (magicParam != null) {
             code = magicParam.code
             tabId = magicParam.tabId
@@ -726,7 +735,7 @@ class FeedMediaSelectModule(context: ReactApplicationContext) :
         var tabList: ArrayList<SSZMediaMagicTable>? = ArrayList()
         val code: Int
         if (!json.isNullOrEmpty()) {
-            val tabParam = JsonUtils.gson.h(json, RnMagicTabListParam::class.java)
+            val tabParam = JsonUtils.gson.fromJson(json, RnMagicTabListParam::class.java)
             code = tabParam.code
             tabList = tabParam.tabList
         } else {
@@ -756,7 +765,7 @@ class FeedMediaSelectModule(context: ReactApplicationContext) :
             var tabId = ""
             var response: SSZStickerListResponse? = null
             if (!json.isNullOrEmpty()) {
-                val parsed = JsonUtils.gson.h(json, SSZStickerListResponse::class.java)
+                val parsed = JsonUtils.gson.fromJson(json, SSZStickerListResponse::class.java)
                 response = parsed
                 code = parsed.code
                 tabId = parsed.tabId
@@ -781,7 +790,7 @@ class FeedMediaSelectModule(context: ReactApplicationContext) :
         try {
             val response: SSZStickerTabResponse?
             if (!json.isNullOrEmpty()) {
-                val parsed = JsonUtils.gson.h(json, SSZStickerTabResponse::class.java)
+                val parsed = JsonUtils.gson.fromJson(json, SSZStickerTabResponse::class.java)
                 response = parsed
                 code = parsed.code
             } else {
@@ -994,13 +1003,13 @@ class FeedMediaSelectModule(context: ReactApplicationContext) :
                 //清理存储路径
                 val ratingFileRoot = activity.getExternalFilesDir("mediapick")
                 try {
-                    org.apache.commons.io.b.a(ratingFileRoot)
+                    FileUtils.deleteDirectory(ratingFileRoot)
                 } catch (ignored: Throwable) {
                 }
                 val intlRatingFileRoot =
                     File(activity.filesDir, "mediapick")
                 try {
-                    org.apache.commons.io.b.a(intlRatingFileRoot)
+                    FileUtils.deleteDirectory(intlRatingFileRoot)
                 } catch (ignored: Throwable) {
                 }
             } catch (e: Exception) {
