@@ -143,7 +143,7 @@ public class SSZMediaManager {
         SSZMediaGlobalConfig config = job.getGlobalConfig();
         config.checkParams();
         com.dalveren.sz.mediasdk.config.SSZMediaAlbumConfig album = config.getAlbumConfig();
-        org.greenrobot.eventbus.EventBus.getDefault().register(new AlbumJobPickHandler(job));
+        new AlbumJobPickHandler(job, activity.getApplication()).start();
         com.dalveren.sz.mediasdk.ui.activity.album.SSZMediaAlbumSingleChoiceActivity.start(activity, config, 0,
                 album.getMinDuration(), album.getMaxDuration(), album.getMediaType(), true);
     }

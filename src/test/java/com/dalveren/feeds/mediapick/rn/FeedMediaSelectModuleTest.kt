@@ -67,6 +67,19 @@ class FeedMediaSelectModuleTest {
     }
 
     @Test
+    fun anAlbumClosedWithoutAPickAnswersNoMedia() {
+        val page = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        host.context.onHostResume(page)
+        val answer = ReactHost.Answer()
+        module.select("{\"type\":\"video\"}", answer)
+        shadowOf(Looper.getMainLooper()).idle()
+        Robolectric.buildActivity(SSZMediaAlbumSingleChoiceActivity::class.java, shadowOf(page).nextStartedActivity)
+            .setup().destroy()
+
+        assertEquals("{\"error\":1,\"errorMessage\":\"No media picked\"}", answer.get())
+    }
+
+    @Test
     fun uploadsOfMissingFilesAreRefused() {
         assertEquals("{\"error\":1013,\"errorMessage\":\" file not exist\"}",
             call { module.upload("{\"type\":\"video\",\"provider\":\"tencent\",\"filePath\":\"file:///none.mp4\",\"sessionId\":\"s1\"}", it) })
