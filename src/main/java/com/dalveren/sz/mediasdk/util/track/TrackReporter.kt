@@ -581,9 +581,10 @@ class TrackReporter private constructor() {
             addProperty("popup", popup)
         }
 
+    /** The same one reporter; made by the companion, so either may be reached first. */
     object Holder {
         @JvmField
-        val instance = TrackReporter()
+        val instance = TrackReporter.instance
     }
 
     companion object {
@@ -593,7 +594,7 @@ class TrackReporter private constructor() {
         var perfEntry: IAFz3z? = null
 
         @JvmField
-        val instance: TrackReporter = Holder.instance
+        val instance: TrackReporter = TrackReporter()
 
         @JvmStatic
         fun getInstance(): TrackReporter = instance
