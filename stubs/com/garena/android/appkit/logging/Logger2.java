@@ -1,6 +1,6 @@
 /*
  * Stand-in for the appkit's second logger (com.garena.android.appkit.logging.Logger2, no published
- * library holds it): d logs a throwable at debug level to logcat, error and logException at error
+ * library holds it): d logs a throwable at debug level to logcat, error, exception and logException at error
  * level, log a message (under a tag, when given) at info level.
  */
 package com.garena.android.appkit.logging;
@@ -25,6 +25,10 @@ public final class Logger2 {
     }
 
     public static void logException(Throwable throwable) {
+        Log.e("Logger2", "", throwable);
+    }
+
+    public static void exception(Throwable throwable) {
         Log.e("Logger2", "", throwable);
     }
 }

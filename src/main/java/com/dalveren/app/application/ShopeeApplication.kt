@@ -191,6 +191,10 @@ open class ShopeeApplication : Application() {
     @JvmField
     val coreContext: CoreContext?
 
+    /** Finds the core contexts that the factory made. */
+    val contextProvider: com.dalveren.core.context.ContextProvider?
+        get() = contextFactory
+
     @JvmField
     val launchTimer: LaunchTimer
 

@@ -1,5 +1,10 @@
 package com.dalveren.core.context
 
-class CoreContextFactory {
-    fun create(name: String, description: String): CoreContext = CoreContext(name, description)
+class CoreContextFactory : ContextProvider {
+    private val contexts = java.util.concurrent.ConcurrentHashMap<String, CoreContext>()
+
+    fun create(name: String, description: String): CoreContext =
+        CoreContext(name, description).also { contexts["$name/$description"] = it }
+
+    override fun findContext(name: String, description: String): BaseContext? = contexts["$name/$description"]
 }

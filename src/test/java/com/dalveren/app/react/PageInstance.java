@@ -24,7 +24,9 @@ import java.lang.reflect.Proxy;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Future;
 import java.util.concurrent.FutureTask;
@@ -36,6 +38,9 @@ import java.util.concurrent.FutureTask;
  */
 public final class PageInstance implements CatalystInstance {
     public final List<String> events = new CopyOnWriteArrayList<>();
+
+    /** The native modules that the instance holds, by name, as a test puts them in. */
+    public final Map<String, NativeModule> modules = new ConcurrentHashMap<>();
 
     private final MessageQueueThread thread = new MessageQueueThread() {
         @Override public boolean runOnQueue(Runnable runnable) { runnable.run(); return true; }
@@ -80,7 +85,7 @@ public final class PageInstance implements CatalystInstance {
     @Override public void initialize() { }
     @Override public <T extends NativeModule> boolean hasNativeModule(Class<T> type) { return false; }
     @Override public <T extends NativeModule> T getNativeModule(Class<T> type) { return null; }
-    @Override public NativeModule getNativeModule(String name) { return null; }
+    @Override public NativeModule getNativeModule(String name) { return modules.get(name); }
     @Override public JSIModule getJSIModule(JSIModuleType type) { return null; }
     @Override public Collection<NativeModule> getNativeModules() { return Collections.emptyList(); }
     @Override public void extendNativeModules(NativeModuleRegistry modules) { }

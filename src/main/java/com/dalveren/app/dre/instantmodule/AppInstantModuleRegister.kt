@@ -9,14 +9,19 @@ import com.dalveren.addon.userinfo.UserInfoRegistry
 import com.dalveren.app.application.ShopeeApplication
 import com.dalveren.app.dre.instantmodule.codepush.CPPreferencesManagerModule
 import com.dalveren.app.dre.instantmodule.cookie.DreCookieModule
+import com.dalveren.app.dre.instantmodule.mepage.DRERNBundleManagerModule
 import com.dalveren.app.dre.instantmodule.mepage.DREStatusBarModule
+import com.dalveren.app.dre.instantmodule.network.DRENetWorkModule
 import com.dalveren.app.react.modules.app.notify.AppNotifyProvider
 import com.dalveren.app.util.theme.ThemeStatusBar
+import com.dalveren.arch.network.NetworkDataSource
 import com.dalveren.core.context.BaseContext
 import com.dalveren.leego.js.core.instantmodule.IInstantModuleRegister
 import com.dalveren.leego.js.core.instantmodule.InstantModule
 import com.dalveren.leego.js.core.instantmodule.InstantModuleManager
 import com.dalveren.react.sdk.bridge.modules.app.qrcode.QRCodeExtractorHelper
+import com.facebook.react.modules.network.OkHttpClientProvider
+import com.facebook.react.modules.network.ShopeeNetworkProvider
 
 /**
  * The app's own instant modules, which page scripts reach beside the engine's; DREManager adds it
@@ -37,7 +42,8 @@ object AppInstantModuleRegister : IInstantModuleRegister {
             DRENavigationModule::class.java, DRELocationModule::class.java,
             DREAppPermissionModule::class.java, DREDialogModule::class.java,
             DREFacebookTrackerModule::class.java, DRELiveStreamingFloatingWindowModule::class.java,
-            DREPFBModule::class.java
+            DREPFBModule::class.java, DRERNAdapterModule::class.java,
+            DRERNBundleManagerModule::class.java
         )
 
     override fun getInstantModuleProviders(packageNames: List<String>?): List<Pair<Class<out InstantModule>, InstantModuleManager.Provider>> =
@@ -67,6 +73,12 @@ object AppInstantModuleRegister : IInstantModuleRegister {
             Pair(DREQRCodeExtractor::class.java, InstantModuleManager.Provider {
                 DREQRCodeExtractor(it, QRCodeExtractorHelper(ShopeeApplication.getInstance()))
             }),
-            Pair(DREDigitalSignatureModule::class.java, DREDigitalSignatureModule.DigitalSignatureModuleProvider())
+            Pair(DREDigitalSignatureModule::class.java, DREDigitalSignatureModule.DigitalSignatureModuleProvider()),
+            Pair(DRENetWorkModule::class.java, InstantModuleManager.Provider {
+                DRENetWorkModule(
+                    it, OkHttpClientProvider.createClient(ShopeeApplication.getInstance()),
+                    NetworkDataSource(ShopeeNetworkProvider.createDataSource().client), null, null
+                )
+            })
         )
 }

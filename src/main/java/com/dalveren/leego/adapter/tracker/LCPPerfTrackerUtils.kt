@@ -8,6 +8,9 @@ import org.json.JSONObject
  */
 object LCPPerfTrackerUtils {
 
+    /** Stats are kept while a DRE page's load is measured, from when its module name is set. */
+    fun isStatsEnable(): Boolean = !LCPPerfData.dreModuleName.isNullOrEmpty()
+
     fun trackModuleName(moduleName: String) {
         LCPPerfData.dreModuleName = moduleName
     }

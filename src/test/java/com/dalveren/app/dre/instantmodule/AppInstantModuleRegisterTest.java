@@ -17,6 +17,7 @@ import androidx.core.view.WindowInsetsControllerCompat;
 
 import com.dalveren.app.application.ShopeeApplication;
 import com.dalveren.app.dre.DREManager;
+import com.dalveren.app.react.ReactHost;
 import com.dalveren.core.servicerouter.ServiceRouter;
 import com.dalveren.sz.serviceinterface.FloatingWindowService;
 import com.dalveren.sdk.Sdk;
@@ -35,6 +36,7 @@ import com.dalveren.leego.pool.DREEnginePool;
 import com.dalveren.plugins.accountfacade.data.model.UserInfo;
 import com.garena.android.appkit.tools.AppKitTools;
 import com.dalveren.app.dre.instantmodule.codepush.CPPreferencesManagerModule;
+import com.dalveren.leego.js.core.engine.binding.DREArray;
 import com.dalveren.leego.js.core.engine.jsc.JSCContext;
 import com.dalveren.leego.js.core.engine.jsc.JSCContextManager;
 import com.dalveren.leego.js.core.engine.jsc.JSThreadManager;
@@ -46,6 +48,7 @@ import com.dalveren.leego.js.core.instantmodule.InstantModuleRegistry;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 import okio.Buffer;
 
 import org.junit.Test;
@@ -61,6 +64,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.nio.charset.StandardCharsets;
@@ -68,6 +72,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executor;
 
 /**
@@ -473,5 +478,88 @@ public class AppInstantModuleRegisterTest {
                 + "signature.getRiskToken('k').then(function(v) { globalThis.token = JSON.parse(v); });");
         assertEquals(true, context.evaluateJavaScript("print.error == 0 && /^[0-9a-f]{64}$/.test(print.data.data)"));
         assertEquals(true, context.evaluateJavaScript("token.data.data == print.data.data"));
+    }
+
+    @Test
+    public void scriptsCallTheMethodsOfTheAppsReactModulesThroughItsReactInstance() throws Exception {
+        // React's instance can't run here (its engine is native): the host plays it, holding a
+        // module of the app's packages, and the page's adapter is handed its context.
+        ReactHost host = new ReactHost();
+        host.instance.modules.put("GALunaManager", host.nativeModule("GALunaManager"));
+        JSCContext context = newPageContext();
+        Field reactContext = DRERNAdapterModule.class.getDeclaredField("reactContext");
+        reactContext.setAccessible(true);
+        reactContext.set(modules.getModule("DREBridgeAdapter"), host.context);
+        context.evaluateJavaScript("var rn = __instantModuleManager.getModule('DREBridgeAdapter');"
+                + "function fail(e) { globalThis.failed = (globalThis.failed || []).concat([e]); }"
+                + "rn.asyncCallRN('GALunaManager', 'getValue', ['[1]'], function(v) { globalThis.value = v; }, fail);"
+                + "rn.asyncCallRN('GALunaManager', 'getNothing', [], fail, fail);"
+                + "rn.asyncCallRN('NoSuchModule', 'getValue', [], fail, fail);");
+        await(() -> context.evaluateJavaScript("globalThis.value") != null);
+        assertEquals("{\"error\":0,\"data\":{\"value\":\"[1]\"}}", context.evaluateJavaScript("globalThis.value"));
+        assertEquals("invoke Method getNothingnot found,asyncCallRN NoSuchModule  not found ",
+                context.evaluateJavaScript("failed.join(',')"));
+    }
+
+    @Test
+    public void scriptsLoadTheReactBundlesThatWereDownloaded() throws Exception {
+        new File(RuntimeEnvironment.getApplication().getFilesDir(), "react/home").mkdirs();
+        JSCContext context = newPageContext();
+        context.evaluateJavaScript("var bundles = __instantModuleManager.getModule('DRERNBundleManager');"
+                + "bundles.loadBundles('{\"bundles\":[\"home\"]}').then(function(v) { globalThis.loaded = v; });"
+                + "bundles.loadBundles('{\"bundles\":[\"home\",\"cart\"]}').then(function(v) { globalThis.missing = v; });"
+                + "bundles.loadBundles('{\"bundles\":[]}').then(function(v) { globalThis.empty = v; });"
+                + "bundles.sync().then(function(v) { globalThis.synced = v; });");
+        await(() -> context.evaluateJavaScript("globalThis.loaded") != null && context.evaluateJavaScript("globalThis.missing") != null);
+        assertEquals("{\"error\":0,\"data\":{\"bundles\":[\"home\"]}}", context.evaluateJavaScript("globalThis.loaded"));
+        assertEquals("{\"error\":1,\"errorMessage\":\"Failed to load bundles\"}", context.evaluateJavaScript("globalThis.missing"));
+        assertEquals("{\"error\":1,\"errorMessage\":\"Bundle list must not be null or empty\"}", context.evaluateJavaScript("globalThis.empty"));
+        assertEquals("{\"status\":1}", context.evaluateJavaScript("globalThis.synced"));
+    }
+
+    @Test
+    public void scriptsSendRequestsAndHearTheirResponsesAsEvents() throws Exception {
+        // Each event of a request, by its name and the request's id.
+        Map<String, List<Object>> events = new ConcurrentHashMap<>();
+        JSCContext context = newPageContext(new InstantModuleContext() {
+            public void callJsFunction(String objName, String functionName, Object... params) {
+                List<Object> values = new ArrayList<>();
+                ((DREArray) params[1]).forEach(values::add);
+                events.put(params[0] + " " + values.get(0), values);
+            }
+            public String getBundlePath() { return null; }
+            public Activity getDREActivity() { return null; }
+            public Context getContext() { return RuntimeEnvironment.getApplication(); }
+            public Executor getJsExecutor() { return JSThreadManager.IMMEDIATELY_EXECUTOR; }
+            public String getNamespace() { return null; }
+        });
+        try (MockWebServer server = new MockWebServer()) {
+            server.enqueue(new MockResponse().setBody("pong"));
+            server.start();
+            context.evaluateJavaScript("var net = __instantModuleManager.getModule('DRENetworking'); var ids = [];"
+                    + "function keep(id) { ids.push(id); }"
+                    + "net.sendRequest({url: '" + server.url("/ping") + "', method: 'POST', timeout: 5000, withCredentials: true},"
+                    + " {'content-type': 'text/plain'}, {string: 'hi'}, keep);"
+                    + "net.sendRequest({url: '" + server.url("/ping") + "', method: 'POST'}, {}, {string: 'hi'}, keep);"
+                    + "net.sendRequest({url: '" + server.url("/api/v4/search/search_page_common?k=dre_srp_warmup_reserve_placeholder00")
+                    + "'}, {}, null, keep);"
+                    + "net.sendRequest({url: 'nowhere'}, {}, null, keep);");
+            await(() -> Boolean.TRUE.equals(context.evaluateJavaScript("ids.length == 4")));
+            int[] ids = new int[4];
+            for (int i = 0; i < 4; i++) {
+                ids[i] = ((Number) context.evaluateJavaScript("ids[" + i + "]")).intValue();
+            }
+            await(() -> events.containsKey("didCompleteNetworkResponse " + ids[0]));
+
+            RecordedRequest request = server.takeRequest();
+            assertEquals("POST /ping hi", request.getMethod() + " " + request.getPath() + " " + request.getBody().readUtf8());
+            assertEquals(1, server.getRequestCount());
+            assertEquals(200, events.get("didReceiveNetworkResponse " + ids[0]).get(1));
+            assertEquals(Arrays.asList(ids[0], "pong"), events.get("didReceiveNetworkData " + ids[0]));
+            assertEquals(Arrays.asList(ids[0], null, false), events.get("didCompleteNetworkResponse " + ids[0]));
+            assertEquals("Payload is set but no content-type header specified", events.get("didCompleteNetworkResponse " + ids[1]).get(1));
+            assertEquals("DisableOrStopWarmUp", events.get("didCompleteNetworkResponse " + ids[2]).get(1));
+            assertTrue(String.valueOf(events.get("didCompleteNetworkResponse " + ids[3]).get(1)).contains("URL"));
+        }
     }
 }

@@ -43,6 +43,15 @@ public class DREMap extends HashMap<String, Object> {
         return value instanceof DREArray ? (DREArray) value : null;
     }
 
+    public DREMap getMap(String key) {
+        Object value = get(key);
+        return value instanceof DREMap ? (DREMap) value : null;
+    }
+
+    public void putString(String key, String value) {
+        put(key, value);
+    }
+
     public void putMap(String key, DREMap value) {
         put(key, value);
     }

@@ -33,7 +33,7 @@ class DRERNBundleManagerModule(context: InstantModuleContext?) : DRERNBundleMana
      * path this instance takes.
      */
     private val rnBundleManagerOptToggle: Boolean by lazy {
-        ShopeeApplication.get().appComponent.featureToggles()
+        ShopeeApplication.get().component.featureToggleManager()
             .isEnabled("36f3e4e84a049d72a24fed29b0ae3bc8f57b6a02c9d993c134b18ca11420b38d", false)
     }
     /**
@@ -58,7 +58,7 @@ class DRERNBundleManagerModule(context: InstantModuleContext?) : DRERNBundleMana
         val callback = NavigatorPromise<DataResponse<BaseResponse2>>(promise)
 
         try {
-            val req = WebRegister.gson.fromJson(params, BundleLoadRequest::class.java)
+            val req = WebRegister.GSON.fromJson(params, BundleLoadRequest::class.java)
             val list = req.bundles?.toList()
             if (CollectionUtils.isEmpty(list)) {
                 callback.send(DataResponse.error("Bundle list must not be null or empty"))
@@ -78,7 +78,7 @@ class DRERNBundleManagerModule(context: InstantModuleContext?) : DRERNBundleMana
                 // loader answers in time.
                 val latch = CountDownLatch(1)
                 AppComponentProvider
-                    .instance()
+                    .get()
                     .bundleManager
                     .loader()
                     .load(object : ReactPushListener {
@@ -173,7 +173,7 @@ class DRERNBundleManagerModule(context: InstantModuleContext?) : DRERNBundleMana
         val callback = NavigatorPromise<DataResponse<BaseResponse2>>(promise)
 
         try {
-            val req = WebRegister.gson.fromJson(params, BundleLoadRequest::class.java)
+            val req = WebRegister.GSON.fromJson(params, BundleLoadRequest::class.java)
             val list = req.bundles?.toList()
             // isNullOrEmpty smart-casts list to non-null for the lines below.
             if (list.isNullOrEmpty()) {
@@ -185,7 +185,7 @@ class DRERNBundleManagerModule(context: InstantModuleContext?) : DRERNBundleMana
             val logger = ReactPushSdk.logger
             logger.info("GABundleManager - Loading: $bundles")
             AppComponentProvider
-                .instance()
+                .get()
                 .bundleManager
                 .loader()
                 .load(BundleLoadListener(bundles, reference, req), list)
@@ -201,7 +201,7 @@ class DRERNBundleManagerModule(context: InstantModuleContext?) : DRERNBundleMana
      * onStart sends nothing.
      */
     override fun sync(params: String?, promise: DREPromise) {
-        AppComponentProvider.instance().sync(object : SyncListener {
+        AppComponentProvider.get().sync(object : SyncListener {
             override fun onStart() {
             }
 

@@ -32,12 +32,12 @@ object MockLCPDelay {
 
     init {
         try {
-            val abValue = ConfigManager.getString("mock_lcp_config", "shopee_performance-android")
+            val abValue = ConfigManager.getStringConfig("mock_lcp_config", "shopee_performance-android")
             val ty = object : TypeToken<List<MockAPIInfo>>() {}.type
             WebRegister.GSON.fromJson<List<MockAPIInfo>>(abValue, ty)?.let { list ->
                 list.forEach {
                     // A missing or non-positive delay skips all apis of that entry.
-                    val delay = ConfigManager.getLong(it.ab, null) ?: 0L
+                    val delay = ConfigManager.getStringConfig(it.ab)?.toLongOrNull() ?: 0L
                     if (delay > 0) {
                         // A later entry for the same api overwrites the earlier delay.
                         it.apis.forEach { api ->

@@ -8,7 +8,7 @@ import com.dalveren.app.apm.ApmLogger
 import com.dalveren.app.apm.nonfatal.NonFatalReporter
 import com.dalveren.app.dre.instantmodule.adapter.ArgumentConverter
 import com.dalveren.app.dre.instantmodule.adapter.JsCallbackAdapter
-import com.dalveren.app.dre.instantmodule.adapter.PromiseCallbackAdapter
+import com.dalveren.app.dre.instantmodule.adapter.DREPromiseAdapter
 import com.dalveren.app.react.AppComponentProvider
 import com.dalveren.app.tracking.splogger.helper.SpLoggerHelper
 import com.dalveren.leego.annotation.InstantModuleComponent
@@ -49,13 +49,13 @@ class DRERNAdapterModule(
             } catch (e: Exception) {
                 e.message
             }
-            this.reactContext = AppComponentProvider.instance().reactHost.reactInstanceManager().currentReactContext
+            this.reactContext = AppComponentProvider.get().reactHost?.reactInstanceManager?.currentReactContext
             attempts++
         }
         // After the last attempt it only reports. Callers still go on, and getMethod then returns
         // null.
         if (this.reactContext == null) {
-            val exception = Exception("$methodName,$moduleName ${coreContext.namespace} Failed to call DRERNAdapterModule RN context is null")
+            val exception = Exception("$methodName,$moduleName ${moduleContext.namespace} Failed to call DRERNAdapterModule RN context is null")
             NonFatalReporter.report(ApmLogger.instance(), exception)
             SpLoggerHelper.logException(exception)
         }
@@ -94,7 +94,7 @@ class DRERNAdapterModule(
         fail: JSCCallback?
     ) {
         if (DebugUtil.isDebuggable()) {
-            args?.toJson()
+            args?.logInfo
         }
         checkRNContext(moduleName, methodName)
         val handle = getMethod(moduleName)
@@ -114,7 +114,7 @@ class DRERNAdapterModule(
         // The promise goes in the last slot, where a @ReactMethod takes its Promise parameter.
         // With 2 JS args the array has 3 slots and the promise is at index 2.
         val arguments = arrayOfNulls<Any>(args.size() + 1)
-        val promiseAdapter = PromiseCallbackAdapter(DREPromise(success, fail, coreContext.jsExecutor))
+        val promiseAdapter = DREPromiseAdapter(DREPromise(success, fail, moduleContext.jsExecutor))
         arguments[arguments.size - 1] = promiseAdapter
         for (i in 0 until args.size()) {
             arguments[i] = ArgumentConverter.convert(args.get(i))
@@ -141,7 +141,7 @@ class DRERNAdapterModule(
         fail: JSCCallback?
     ) {
         if (DebugUtil.isDebuggable()) {
-            args?.toJson()
+            args?.logInfo
         }
         checkRNContext(moduleName, methodName)
         val handle = getMethod(moduleName)
@@ -162,9 +162,9 @@ class DRERNAdapterModule(
         for (i in 0 until args.size()) {
             arguments[i] = ArgumentConverter.convert(args.get(i))
         }
-        arguments[args.size()] = JsCallbackAdapter(success, coreContext.jsExecutor)
+        arguments[args.size()] = JsCallbackAdapter(success, moduleContext.jsExecutor)
         if (fail != null) {
-            arguments[args.size() + 1] = JsCallbackAdapter(fail, coreContext.jsExecutor)
+            arguments[args.size() + 1] = JsCallbackAdapter(fail, moduleContext.jsExecutor)
         }
         reactContext?.runOnNativeModulesQueueThread {
             try {
@@ -184,14 +184,14 @@ class DRERNAdapterModule(
      */
     override fun syncCallRN(moduleName: String, methodName: String, args: DREArray?): DREMap? {
         if (DebugUtil.isDebuggable()) {
-            args?.toJson()
+            args?.logInfo
         }
         checkRNContext(moduleName, methodName)
         val handle = getMethod(moduleName)
         if (handle == null || handle.nativeModule == null) return null
         if (args == null) return null
         val arguments = arrayOfNulls<Any>(args.size())
-        for (i in 0 until args.size() - 1) {
+        for (i in 0 until args.size()) {
             arguments[i] = ArgumentConverter.convert(args.get(i))
         }
         return try {

@@ -217,7 +217,7 @@ constructor(
             return null
         }
         val headersBuilder = Headers.Builder()
-        val iterator = headersMap.entrySet().iterator()
+        val iterator = headersMap.entries.iterator()
         while (iterator.hasNext()) {
             val (key, value) = iterator.next()
             val headerName: String? = HeaderUtil.stripHeaderName(key)
@@ -248,7 +248,7 @@ constructor(
             responder.onError(e.message, null)
             return
         }
-        DRETrackRecord.saveStart("network" + responder.requestId, "" + url, "network")
+        DRETrackRecord.start("network" + responder.requestId, "" + url, "network")
         // The request id is the tag that cancelRequest cancels by.
         requestBuilder.tag(responder.requestId)
         if (NetworkFlags.tagCoreContext.value) {
@@ -409,7 +409,7 @@ constructor(
                 if (url.contains("/api/v4/search/search_page_common")) {
                     if (url.contains("dre_srp_warmup_reserve_placeholder00")) {
                         val body = try {
-                            val file = File(ShopeeApplication.get().cacheDir.absolutePath, "latest_search_page_common.cache")
+                            val file = File(ShopeeApplication.get().cacheDir?.absolutePath, "latest_search_page_common.cache")
                             val sb = StringBuilder()
                             val appendLines = LinesToBuilder(sb)
                             val reader: BufferedReader? = try {
@@ -596,13 +596,13 @@ constructor(
     // and otherwise directly or through the global fallback. Scheduling failures are logged and
     // not rethrown. The request is sent even without a callback.
     override fun sendRequest(options: DREMap?, headers: DREMap?, data: DREMap?, callback: JSCCallback?) {
-        val responder = RequestResponder(coreContext, coreContext.getJsExecutor())
+        val responder = RequestResponder(moduleContext, moduleContext.getJsExecutor())
         if (callback != null) {
             val executor: Executor = responder.executor
             val runnable = RequestRunnable(responder, callback)
             if (AnrLooperThread.isEnabled() && AnrLooperThread.isLooperReady()) {
                 try {
-                    AnrLooperThread.handler.post(AnrExecutionPolicy.DispatchRunnable(executor, runnable))
+                    AnrLooperThread.handler.post(AnrExecutionPolicy.AnrPostRunnable(executor, runnable))
                 } catch (e: Throwable) {
                     e.message
                     try {
