@@ -18,6 +18,14 @@ public final class StringTools {
         return a.a().getString(id, formatArgs);
     }
 
+    public static String string(int id) {
+        return getString(id);
+    }
+
+    public static int color(int id) {
+        return getColor(id);
+    }
+
     public static int getColor(int id) {
         return a.a().getColor(id);
     }

@@ -104,6 +104,11 @@ public class SSZMediaGeneralConfig implements Parcelable {
         return sellerUserID > 0 && getUserID() != sellerUserID;
     }
 
+    /** Whether the user has a shop of their own to sell from. */
+    public boolean checkIsSeller() {
+        return !getShopID().isEmpty();
+    }
+
     public String getShopID() {
         // Replaces null, which setShopID or the parcel can supply, with an empty string so callers
         // never get null.

@@ -11,6 +11,15 @@ public final class MediaEndpointHelper {
     private MediaEndpointHelper() {
     }
 
+    /**
+     * Product stickers for the business: the endpoint's comma-separated list of business ids
+     * "product_sticker_business_ids" holds it.
+     */
+    public static boolean isProductStickerEnabled(String businessId) {
+        String ids = EndpointConfigStore.getString("product_sticker_business_ids", "");
+        return ids != null && java.util.Arrays.asList(ids.split(",")).contains(businessId);
+    }
+
     /** The search bar above the music library's tabs ("enable_music_search"). */
     public boolean isMusicSearchEnabled() {
         return EndpointConfigStore.getBoolean("enable_music_search", false);

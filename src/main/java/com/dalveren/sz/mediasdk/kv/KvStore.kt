@@ -29,6 +29,14 @@ object KvStore {
 
     fun getBoolean(key: String, default: Boolean): Boolean = prefs().getBoolean(key, default)
 
+    fun getBoolean(key: String): Boolean = getBoolean(key, false)
+
+    fun getInt(key: String, default: Int): Int = prefs().getInt(key, default)
+
+    fun putInt(key: String, value: Int) {
+        prefs().edit().putInt(key, value).apply()
+    }
+
     fun putBoolean(key: String, value: Boolean) {
         prefs().edit().putBoolean(key, value).apply()
     }

@@ -22,6 +22,12 @@ public final class ConfigUtils {
         return config != null && config.getGeneralConfig() != null ? config.getGeneralConfig() : new SSZMediaGeneralConfig();
     }
 
+    /** The job's user; null for an unknown job. */
+    public static SSZMediaGeneralConfig getGeneralConfig(String jobId) {
+        SSZMediaGlobalConfig config = JobUtils.getGlobalConfig(jobId);
+        return config == null ? null : config.getGeneralConfig();
+    }
+
     /** The job's settings; null for an unknown job. */
     public static SSZMediaGlobalConfig getGlobalConfig(String jobId) {
         return JobUtils.getGlobalConfig(jobId);

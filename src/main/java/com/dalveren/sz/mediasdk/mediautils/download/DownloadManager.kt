@@ -27,8 +27,20 @@ class DownloadManager private constructor() {
 
     fun getCachedFilePath(dir: String, fileName: String): String = File(dir, fileName).absolutePath
 
+    /** The address an image id is fetched from. */
+    fun getImageUrl(id: String): String = urlOf(id).toString()
+
+    /** Fetches [url] into [dir], under the file name of its last path segment, unless kept there already. */
+    fun download(dir: String, url: String, callback: DownloadCallback) {
+        fetch(dir, getFileName(url), HttpUrl.parse(url) ?: urlOf(url), false, callback)
+    }
+
     /** Fetches the image named [fileName] into [dir] in the background; [overwrite] replaces a kept copy. */
     fun download(dir: String, fileName: String, overwrite: Boolean, callback: DownloadCallback) {
+        fetch(dir, fileName, urlOf(fileName), overwrite, callback)
+    }
+
+    private fun fetch(dir: String, fileName: String, url: HttpUrl, overwrite: Boolean, callback: DownloadCallback) {
         executor.execute {
             val file = File(dir, fileName)
             if (!overwrite && file.isFile) {
@@ -37,7 +49,7 @@ class DownloadManager private constructor() {
             }
             callback.onStart()
             try {
-                client.newCall(Request.Builder().url(urlOf(fileName)).build()).execute().use { response ->
+                client.newCall(Request.Builder().url(url).build()).execute().use { response ->
                     val body = response.body()
                     if (!response.isSuccessful || body == null) {
                         callback.onError("http ${response.code()}")

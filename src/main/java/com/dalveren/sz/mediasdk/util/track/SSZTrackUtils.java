@@ -23,6 +23,11 @@ public final class SSZTrackUtils {
                 : parseBusinessId(config.getGeneralConfig().getBusinessId());
     }
 
+    /** The page a media SDK page is reached from when it names none: the SDK's own page. */
+    public static String getPrePageTag() {
+        return TrackUtils.getPageName();
+    }
+
     public static String getMusicType(MusicInfo musicInfo) {
         return musicInfo.isLocalMusic ? "local" : "library";
     }

@@ -2,6 +2,8 @@ package com.dalveren.sz.mediasdk.mediautils.utils.notch
 
 import android.app.Activity
 import android.view.Window
+import androidx.core.graphics.ColorUtils
+import androidx.core.view.WindowCompat
 import com.dalveren.sz.mediasdk.mediautils.utils.notch.core.NotchProperty
 import com.dalveren.sz.mediasdk.mediautils.utils.notch.core.NotchScreenCallback
 
@@ -14,6 +16,14 @@ class NotchUtil private constructor() {
 
         @JvmStatic
         fun getInstance(): NotchUtil = INSTANCE
+
+        /** Colours the activity's status bar; a light one gets dark icons. */
+        @JvmStatic
+        fun setStatusBarColor(activity: Activity, color: Int) {
+            activity.window.statusBarColor = color
+            WindowCompat.getInsetsController(activity.window, activity.window.decorView).isAppearanceLightStatusBars =
+                ColorUtils.calculateLuminance(color) > 0.5
+        }
     }
 
     /**

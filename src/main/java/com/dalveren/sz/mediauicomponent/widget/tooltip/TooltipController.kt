@@ -1,0 +1,50 @@
+package com.dalveren.sz.mediauicomponent.widget.tooltip
+
+import android.graphics.Color
+import android.graphics.drawable.GradientDrawable
+import android.view.View
+import android.view.ViewGroup
+import android.widget.PopupWindow
+import android.widget.TextView
+
+/**
+ * Shows a built tooltip below its target in a popup, and takes it away after its duration.
+ */
+class TooltipController(private val builder: TooltipBuilder) {
+    private var popup: PopupWindow? = null
+    private val autoDismiss = Runnable { dismiss() }
+
+    fun isShowing(): Boolean = popup?.isShowing == true
+
+    fun show() {
+        val target = builder.target
+        val view = builder.content ?: TextView(target.context).apply {
+            text = builder.text
+            gravity = builder.textGravity
+            setTextColor(Color.WHITE)
+            setPadding(builder.padding, builder.padding, builder.padding, builder.padding)
+            if (builder.maxWidth > 0) maxWidth = builder.maxWidth
+            background = GradientDrawable().apply {
+                setColor(builder.backgroundColor)
+                cornerRadius = builder.cornerRadius.toFloat()
+            }
+        }
+        view.measure(
+            View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+            View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
+        )
+        val window = PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        window.isClippingEnabled = true
+        window.showAsDropDown(target, (target.width - view.measuredWidth) / 2, 0)
+        popup = window
+        if (builder.duration > 0) {
+            target.postDelayed(autoDismiss, builder.duration)
+        }
+    }
+
+    fun dismiss() {
+        builder.target.removeCallbacks(autoDismiss)
+        popup?.dismiss()
+        popup = null
+    }
+}

@@ -1,0 +1,6 @@
+package com.dalveren.sz.mediauicomponent.widget.tooltip
+
+/** Where a tooltip stands against its target. */
+enum class TooltipPosition {
+    BELOW_TARGET,
+}
