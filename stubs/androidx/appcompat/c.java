@@ -24,6 +24,12 @@ public final class c {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
+    /** The status bar's height, 0 where the platform names none. */
+    public static int A(Context context) {
+        int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return id == 0 ? 0 : context.getResources().getDimensionPixelSize(id);
+    }
+
     public static int z(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels;
     }

@@ -10,6 +10,12 @@ import java.util.WeakHashMap;
 public class d0 {
     private static final Map<View, s> insetsListeners = new WeakHashMap<>();
 
+    /** The view's root window insets, null before it is attached. */
+    public static t0 m(View view) {
+        android.view.WindowInsets insets = view.getRootWindowInsets();
+        return insets == null ? null : new t0(insets);
+    }
+
     public static class e {
         /** The view's resolved layout direction (View.LAYOUT_DIRECTION_LTR or _RTL). */
         public static int d(View view) {

@@ -46,6 +46,11 @@ public final class JobUtils {
     }
 
     /** The job's configuration, or null when no such job is registered. */
+    public static com.dalveren.sz.mediasdk.config.SSZMediaAlbumConfig getAlbumConfig(String jobId) {
+        SSZMediaGlobalConfig config = getGlobalConfig(jobId);
+        return config == null ? null : config.getAlbumConfig();
+    }
+
     public static SSZMediaGlobalConfig getGlobalConfig(String jobId) {
         SSZMediaJob job = getJob(jobId);
         return job == null ? null : job.getGlobalConfig();

@@ -5,6 +5,11 @@ package com.dalveren.sz.mediasdk.track.trackv3
  * its route gave it.
  */
 object TrackV3Helper {
+    private val trackStep = java.util.concurrent.atomic.AtomicInteger()
+
+    /** The place of the next tracked step among this run's steps, counted from 1. */
+    fun getTrackStep(): Int = trackStep.incrementAndGet()
+
     fun getPageName(name: String?): String = name ?: ""
 
     fun getSubPageName(jobId: String?, routeSubPageName: String?): String = routeSubPageName ?: ""

@@ -7,4 +7,8 @@ package com.dalveren.sz.mediasdk.mediautils.utils.notch.helper
 object NotchHelper {
     @JvmField
     var adaptEnabled = false
+
+    /** Set by a full-screen page that lays itself out below the notch whatever the adapt says. */
+    @JvmField
+    var forceEnabled = false
 }

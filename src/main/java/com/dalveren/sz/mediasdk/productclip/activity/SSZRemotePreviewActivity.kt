@@ -22,7 +22,7 @@ import com.dalveren.sz.mediasdk.album.preview.AlbumPreviewState
 import com.dalveren.sz.mediasdk.album.preview.utils.PreviewGestureHelper
 import com.dalveren.sz.mediasdk.album.preview.view.SSZPreviewContainer
 import com.dalveren.sz.mediasdk.mediaalbum.databinding.ActivityRemotePreviewBinding
-import com.dalveren.sz.mediasdk.mediautils.utils.notch.NotchUtils
+import com.dalveren.sz.mediasdk.mediautils.utils.notch.NotchUtil
 import com.dalveren.sz.mediasdk.mediautils.utils.notch.helper.NotchHelper
 import com.dalveren.sz.mediasdk.productclip.RemotePreviewHost
 import com.dalveren.sz.mediasdk.productclip.SSZMediaRemoteMedia
@@ -38,6 +38,8 @@ import com.dalveren.szconfigurationcenter.ConfigCenter
 import androidx.core.view.d0
 import androidx.core.view.r0
 import androidx.core.view.t0
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.WindowInsetsControllerCompat
 
 open class SSZRemotePreviewActivity : BaseActivityKt(), RemotePreviewHost {
     private val uiBinding: ActivityRemotePreviewBinding by lazy {
@@ -101,8 +103,7 @@ open class SSZRemotePreviewActivity : BaseActivityKt(), RemotePreviewHost {
     }
     private var initialPosition = -1
 
-    override val pageTag: String
-        get() = mViewModel.jobId
+    override fun getPageTag(): String = mViewModel.jobId
 
     private val productList by lazy {
         (intent?.getParcelableArrayListExtra<SSZMediaRemoteMedia>("product") as? ArrayList)
@@ -137,7 +138,7 @@ open class SSZRemotePreviewActivity : BaseActivityKt(), RemotePreviewHost {
 
         setContentView(uiBinding.root)
 
-        mViewModel.stateLiveData().f(this) {
+        mViewModel.stateLiveData().observe(this) {
             updateSelectionNumber()
         }
 
@@ -189,14 +190,15 @@ open class SSZRemotePreviewActivity : BaseActivityKt(), RemotePreviewHost {
                 setNavigationBarDividerColor(Color.TRANSPARENT)
             }
         }
-        windowInsetsController.navigationBarHelper.initNavigationBar()
+        getWindowInsetsController().systemBarsBehavior =
+            WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
         r0.a(window)
 
         // Static flag. Nothing here resets it when this activity finishes.
         NotchHelper.forceEnabled = true
 
         // A notch height of 0 is treated as absent and replaced by the fallback value.
-        val notchHeight = NotchUtils.instance.getNotchHeight(window).takeIf { it != 0 } ?: c.A(this)
+        val notchHeight = NotchUtil.getInstance().getNotchHeight(window).takeIf { it != 0 } ?: c.A(this)
         // 2: navigation bars inset type
         val navigationHeight =
             windowInsets?.d(2)?.d ?: navigationBarHeight
@@ -309,8 +311,7 @@ open class SSZRemotePreviewActivity : BaseActivityKt(), RemotePreviewHost {
         return mViewModel
     }
 
-    override val preSubPageName: String
-        get() = ""
+    override fun getPreSubPageName(): String = ""
 
     fun selectPage(position: Int) {
         val oldPosition = mViewModel.currentPosition
@@ -337,9 +338,9 @@ open class SSZRemotePreviewActivity : BaseActivityKt(), RemotePreviewHost {
     private fun setFullScreen(fullScreen: Boolean) {
         toolContainer.animateHiding(fullScreen)
         if (!fullScreen) {
-            windowInsetsController.navigationBarHelper.showNavigationBar()
+            getWindowInsetsController().show(WindowInsetsCompat.Type.navigationBars())
         } else {
-            windowInsetsController.navigationBarHelper.hideNavigationBar()
+            getWindowInsetsController().hide(WindowInsetsCompat.Type.navigationBars())
         }
     }
 

@@ -44,7 +44,10 @@ import java.lang.ref.WeakReference
 
 class SSZMediaProductClipAlbumActivity : BaseActivityKt() {
 
+    @get:JvmName("jobIdValue")
     val jobId by lazy { intent.getStringExtra("KEY_JOB_ID").orEmpty() }
+
+    override fun getJobId(): String = jobId
     
     val mediaPresenter by lazy {
         RemotePlaybackController(this, jobId, products)
@@ -78,7 +81,7 @@ class SSZMediaProductClipAlbumActivity : BaseActivityKt() {
         }
         
         if (shouldTrack) {
-            val reporter = TrackReporter.Holder.INSTANCE
+            val reporter = TrackReporter.Holder.instance
             val categoryId = JobUtils.getBusinessId(jobId)
             // This is a yes/no flag for whether anything is selected, not a count.
             val productNum = selectList.isNotEmpty()
@@ -296,10 +299,10 @@ class SSZMediaProductClipAlbumActivity : BaseActivityKt() {
         // The adapter must be set before the mediator is attached, since the mediator builds tabs
         // from the adapter's page count.
         binding.viewpagerGallery.adapter = pagerAdapter
-        binding.viewpagerGallery.c(AlbumPageChangeCallback(this))
+        binding.viewpagerGallery.registerOnPageChangeCallback(AlbumPageChangeCallback(this))
 
-        if (!tabMediator.g) {
-            tabMediator.a()
+        if (!tabMediator.isAttached) {
+            tabMediator.attach()
         }
 
         binding.tvTopSelectHint.text = ConfigCenter.getFormattedString(R.string.media_sdk_library_tip_media_new, 15)
@@ -313,7 +316,7 @@ class SSZMediaProductClipAlbumActivity : BaseActivityKt() {
             mediaPresenter.gotoClipPage(this)
         }
 
-        val reporter = TrackReporter.Holder.INSTANCE
+        val reporter = TrackReporter.Holder.instance
         AlbumPageViewTrackEvent(
             reporter,
             JobUtils.getBusinessId(jobId),
