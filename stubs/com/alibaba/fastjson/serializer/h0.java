@@ -7,7 +7,7 @@ import android.graphics.Color;
  * in the media SDK's edit pages: w(color) writes a colour as "#AARRGGBB", D(text, fallback) reads one
  * back (the fallback when it can't be read), A(a, b, c) is true when any of the three is;
  * I(...) sends the live room's enter event; M(...) sends a trimmer's cancel with its media, music and
- * video trims.
+ * video trims; H(type)/I(type) tell a photo-only and a video-only media type.
  */
 public class h0 {
     public static void M(com.dalveren.sz.mediasdk.external.ExternalAnalytics analytics, String jobId,
@@ -46,6 +46,16 @@ public class h0 {
 
     public static boolean A(boolean a, boolean b, boolean c) {
         return a || b || c;
+    }
+
+    /** A media type that takes photos only (the album's type 1). */
+    public static boolean H(int mediaType) {
+        return mediaType == 1;
+    }
+
+    /** A media type that takes videos only (the album's type 2). */
+    public static boolean I(int mediaType) {
+        return mediaType == 2;
     }
 
     /**

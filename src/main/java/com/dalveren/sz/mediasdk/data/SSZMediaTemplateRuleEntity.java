@@ -6,7 +6,8 @@ import android.os.Parcelable;
 import androidx.annotation.Keep;
 
 /**
- * A template's rule for one material slot, as the caller hands it to the library. It carries nothing yet: the library params only parcel it.
+ * A template's rule for one material slot, as the caller hands it to the library: the slot's duration (ms) and the
+ * vendor types its effects need (their codes, written together in one string).
  */
 @Keep
 public class SSZMediaTemplateRuleEntity implements Parcelable {
@@ -15,7 +16,10 @@ public class SSZMediaTemplateRuleEntity implements Parcelable {
             new Parcelable.Creator<SSZMediaTemplateRuleEntity>() {
                 @Override
                 public SSZMediaTemplateRuleEntity createFromParcel(Parcel source) {
-                    return new SSZMediaTemplateRuleEntity();
+                    SSZMediaTemplateRuleEntity rule = new SSZMediaTemplateRuleEntity();
+                    rule.duration = source.readLong();
+                    rule.vendorTypes = source.readString();
+                    return rule;
                 }
 
                 @Override
@@ -24,6 +28,25 @@ public class SSZMediaTemplateRuleEntity implements Parcelable {
                 }
             };
 
+    private long duration;
+    private String vendorTypes = "";
+
+    public long getDuration() {
+        return duration;
+    }
+
+    public void setDuration(long duration) {
+        this.duration = duration;
+    }
+
+    public String getVendorTypes() {
+        return vendorTypes == null ? "" : vendorTypes;
+    }
+
+    public void setVendorTypes(String vendorTypes) {
+        this.vendorTypes = vendorTypes;
+    }
+
     @Override
     public int describeContents() {
         return 0;
@@ -31,5 +54,7 @@ public class SSZMediaTemplateRuleEntity implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeLong(duration);
+        dest.writeString(vendorTypes);
     }
 }

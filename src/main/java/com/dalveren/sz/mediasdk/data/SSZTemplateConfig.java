@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import androidx.annotation.Keep;
 
 /**
- * A template's configuration for the material library. It carries nothing yet: the library params only parcel it.
+ * A template's configuration for the material library: its engine config, when the template has one.
  */
 @Keep
 public class SSZTemplateConfig implements Parcelable {
@@ -15,7 +15,11 @@ public class SSZTemplateConfig implements Parcelable {
             new Parcelable.Creator<SSZTemplateConfig>() {
                 @Override
                 public SSZTemplateConfig createFromParcel(Parcel source) {
-                    return new SSZTemplateConfig();
+                    SSZTemplateConfig templateConfig = new SSZTemplateConfig();
+                    if (source.readInt() == 1) {
+                        templateConfig.config = new Config(source.readInt() == 1);
+                    }
+                    return templateConfig;
                 }
 
                 @Override
@@ -24,6 +28,25 @@ public class SSZTemplateConfig implements Parcelable {
                 }
             };
 
+    /** The engine config: whether the template renders in real time. */
+    public static class Config {
+        private final boolean realTime;
+
+        public Config(boolean realTime) {
+            this.realTime = realTime;
+        }
+
+        public boolean isRealTime() {
+            return realTime;
+        }
+    }
+
+    private Config config;
+
+    public Config getConfig() {
+        return config;
+    }
+
     @Override
     public int describeContents() {
         return 0;
@@ -31,5 +54,9 @@ public class SSZTemplateConfig implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(config == null ? 0 : 1);
+        if (config != null) {
+            dest.writeInt(config.isRealTime() ? 1 : 0);
+        }
     }
 }

@@ -15,6 +15,14 @@ public final class ExportTrackReporter {
         TrackReporter.instance.report(jobId, "export_step", params);
     }
 
+    /** A step of the export session begins. */
+    public void recordStep(String sessionId, String step) {
+        JsonObject params = new JsonObject();
+        params.addProperty("session_id", sessionId);
+        params.addProperty("step", step);
+        TrackReporter.instance.report(null, "export_step", params);
+    }
+
     public void reportPageEnter(String jobId, String page) {
         JsonObject params = new JsonObject();
         params.addProperty("page", page);

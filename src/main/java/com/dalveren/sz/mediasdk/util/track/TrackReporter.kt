@@ -216,6 +216,36 @@ class TrackReporter private constructor() {
         })
     }
 
+    fun reportSelectClick(businessId: String?, page: String, prePage: String, jobId: String?, mediaType: String,
+                          duration: Int, target: String, index: Int) {
+        reportSelection(businessId, page, prePage, jobId, mediaType, duration, target, index, true)
+    }
+
+    fun reportUnselectClick(businessId: String?, page: String, prePage: String, jobId: String?, mediaType: String,
+                            duration: Int, target: String, index: Int) {
+        reportSelection(businessId, page, prePage, jobId, mediaType, duration, target, index, false)
+    }
+
+    private fun reportSelection(businessId: String?, page: String, prePage: String, jobId: String?, mediaType: String,
+                                duration: Int, target: String, index: Int, select: Boolean) {
+        report(jobId, target, params(businessId, page, prePage).apply {
+            addProperty("media_type", mediaType)
+            addProperty("duration", duration)
+            addProperty("index", index)
+            addProperty("is_select", select)
+        })
+    }
+
+    fun reportConfirmClick(businessId: String?, page: String, prePage: String, jobId: String?, needCount: Int,
+                           selectedCount: Int, templateId: String?, templateDuration: Int) {
+        report(jobId, "confirm_click", params(businessId, page, prePage).apply {
+            addProperty("need_media_count", needCount)
+            addProperty("selected_media_count", selectedCount)
+            addProperty("template_id", templateId)
+            addProperty("template_duration", templateDuration)
+        })
+    }
+
     fun reportAlbumExit(businessId: String?, prePage: String, jobId: String?, mediaType: String) {
         report(jobId, "album_exit", params(businessId, "video_library_page", prePage).apply {
             addProperty("media_type", mediaType)

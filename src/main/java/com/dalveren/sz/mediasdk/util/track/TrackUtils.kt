@@ -73,6 +73,11 @@ object TrackUtils {
     @JvmStatic
     fun getPrePageId(jobId: String?, subPageName: String?): String = buildPageId(jobId, subPageName)
 
+    /** The page a media page was opened from: its source page, else the media library. */
+    @JvmStatic
+    fun getFromPageValue(jobId: String?, pageSource: String?): String =
+        if (pageSource.isNullOrEmpty()) "video_library_page" else pageSource
+
     /** The page the media SDK's events name by default. */
     @JvmStatic
     fun getPageName(): String = "video_create_page"

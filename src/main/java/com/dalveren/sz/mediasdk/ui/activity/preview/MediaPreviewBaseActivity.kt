@@ -28,11 +28,14 @@ abstract class MediaPreviewBaseActivity : BaseActivity() {
     lateinit var globalConfig: SSZMediaGlobalConfig
 
     /** The media on screen. */
+    @JvmField
     var currentMedia: SSZLocalMedia? = null
 
     /** The media the page opened on. */
+    @JvmField
     var initialMedia: SSZLocalMedia? = null
 
+    @JvmField
     val selectionTracker = MediaSelectionTracker()
 
     private lateinit var pager: ViewPager2
@@ -189,6 +192,10 @@ abstract class MediaPreviewBaseActivity : BaseActivity() {
         super.onBackPressed()
     }
 
+    /** What a page adds to its result. */
+    open fun putResultExtras(intent: Intent) {}
+
     private fun resultIntent(mediaList: List<SSZLocalMedia>): Intent =
         Intent().putParcelableArrayListExtra("preview_result_selected_list", ArrayList(mediaList))
+            .also { putResultExtras(it) }
 }

@@ -1,5 +1,6 @@
 package com.dalveren.sz.mediasdk.ui.activity.preview;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -14,13 +15,12 @@ import com.dalveren.sz.mediasdk.data.SSZTemplatePreviewParams;
 import com.dalveren.sz.mediasdk.media.MediaTypeUtils;
 import com.dalveren.sz.mediasdk.media.SSZLocalMedia;
 import com.dalveren.sz.mediasdk.mediautils.utils.DurationUtils;
-import com.dalveren.sz.mediasdk.mediautils.utils.album.LowResolutionChecker;
+import com.dalveren.sz.mediasdk.mediautils.utils.album.AlbumPreviewUtils;
 import com.dalveren.sz.mediasdk.mediautils.utils.log.Logger2;
 import com.dalveren.sz.mediasdk.mediautils.utils.view.ToastUtils2;
 import com.dalveren.sz.mediasdk.template.TemplatePreprocessor;
 import com.dalveren.sz.mediasdk.template.TemplateProcessor;
 import com.dalveren.sz.mediasdk.template.TemplateProcessorHolder;
-import com.dalveren.sz.mediasdk.ui.activity.SSZSspTemplatePreviewActivity;
 import com.dalveren.sz.mediasdk.ui.uti.MediaCheckUtils;
 import com.dalveren.sz.mediasdk.util.JobUtils;
 import com.dalveren.sz.mediasdk.util.track.ExportTrackReporter;
@@ -43,6 +43,8 @@ import java.util.List;
  * an empty slot; slots are cleared but never removed.
  */
 public class SSZMediaTemplateFullscreenPreviewActivity extends SSZMediaBaseFullscreenPreviewActivity {
+
+    static final String SSP_TEMPLATE_PREVIEW_PAGE = "com.dalveren.sz.mediasdk.ui.activity.SSZSspTemplatePreviewActivity";
 
     /**
      * These lists are static, so every instance of this activity shares them.
@@ -72,14 +74,14 @@ public class SSZMediaTemplateFullscreenPreviewActivity extends SSZMediaBaseFulls
 
     @Override
     public final void reportPageExposure() {
-        String type = currentPreviewMedia.getPictureType().startsWith("image") ? "photo":"video";
-        previewTracker.reportPreviewShow(globalConfig.getJobId(), type, templateId);
+        String type = currentMedia.getPictureType().startsWith("image") ? "photo":"video";
+        selectionTracker.reportPreviewShow(globalConfig.getJobId(), type, templateId);
         String from_value = TrackUtils.getFromPageValue(globalConfig.getJobId(), pageSource);
         if (from_value.equals("video_library_page")) {
             from_value = "template_library_page";
         }
-        TrackReporter.Holder.INSTANCE.reportPageView(
-                TrackUtils.toTrackBusinessId(JobUtils.getBusinessType(globalConfig.getJobId())),
+        TrackReporter.Holder.instance.reportPageView(
+                TrackUtils.getBizTypeCode(JobUtils.getBusinessType(globalConfig.getJobId())),
                 "template_library_media_preview_page",
                 from_value,
                 globalConfig.getJobId(),
@@ -115,19 +117,19 @@ public class SSZMediaTemplateFullscreenPreviewActivity extends SSZMediaBaseFulls
     public final void initView() {
         refreshBottomList();
         updateNextButton();
-        if (initialPreviewMedia != null) {
+        if (initialMedia != null) {
             String from_value = TrackUtils.getFromPageValue(globalConfig.getJobId(), pageSource);
             if (from_value.equals("video_library_page")) {
                 from_value = "template_library_page";
             }
             new MediaPreviewExposureEvent(
-                    TrackReporter.Holder.INSTANCE,
+                    TrackReporter.Holder.instance,
                     JobUtils.getBusinessId(globalConfig.getJobId()),
                     "template_library_media_preview_page",
                     from_value,
                     globalConfig.getJobId(),
-                    getTrackMediaType(initialPreviewMedia.getPictureType()),
-                    (int) initialPreviewMedia.getDuration()
+                    getTrackMediaType(initialMedia.getPictureType()),
+                    (int) initialMedia.getDuration()
             ).report();
         }
     }
@@ -145,8 +147,8 @@ public class SSZMediaTemplateFullscreenPreviewActivity extends SSZMediaBaseFulls
         }
         // This local shadows the field. It is -1 when the path is not in any slot, and that -1 is
         // still sent to tracking.
-        int currentPosition = indexOfSelectedPath(fullPreviewData.getPath());
-        TrackReporter.Holder.INSTANCE.reportUnselectClick(
+        int currentPosition = getMediaPosition(fullPreviewData.getPath());
+        TrackReporter.Holder.instance.reportUnselectClick(
                 JobUtils.getBusinessId(globalConfig.getJobId()),
                 "template_library_media_preview_page",
                 from_value,
@@ -169,7 +171,7 @@ public class SSZMediaTemplateFullscreenPreviewActivity extends SSZMediaBaseFulls
             // The slot just emptied becomes current, so the next selection fills it again.
             this.currentPosition = currentPosition;
 
-            previewTracker.reportSelectAction(globalConfig.getJobId(), getMediaTrackInfo(fullPreviewData), "cancel_selection", templateId);
+            selectionTracker.reportSelectionResult(globalConfig.getJobId(), getMediaTrackInfo(fullPreviewData), "cancel_selection", templateId);
         }
     }
 
@@ -186,7 +188,7 @@ public class SSZMediaTemplateFullscreenPreviewActivity extends SSZMediaBaseFulls
             templateIndex = currentPosition;
         }
 
-        TrackReporter.Holder.INSTANCE.reportSelectClick(
+        TrackReporter.Holder.instance.reportSelectClick(
                 JobUtils.getBusinessId(globalConfig.getJobId()),
                 "template_library_media_preview_page",
                 from_value,
@@ -201,11 +203,11 @@ public class SSZMediaTemplateFullscreenPreviewActivity extends SSZMediaBaseFulls
         // -1 means this path fills no slot yet, and only then does the slot limit apply. Example:
         // with 3 slots all filled, a new item shows the limit toast with 3, while an item already
         // in a slot goes through.
-        int isCanSelected = indexOfSelectedPath(fullPreviewData.getPath());
-        SSZLocalMedia localMedia = currentPreviewMedia;
+        int isCanSelected = getMediaPosition(fullPreviewData.getPath());
+        SSZLocalMedia localMedia = currentMedia;
         if (localMedia != null) {
             if (!new File(localMedia.getPath()).exists()) {
-                showToast(ConfigCenter.getString(com.dalveren.br.R.string.media_sdk_toast_file_deleted));
+                showErrorToast(ConfigCenter.getString(com.dalveren.br.R.string.media_sdk_toast_file_deleted));
             } else {
                 int maxSelectSize = templateEntities.size();
                 if (isCanSelected == -1 && getSelectedCount() >= maxSelectSize) {
@@ -215,8 +217,8 @@ public class SSZMediaTemplateFullscreenPreviewActivity extends SSZMediaBaseFulls
                     int result;
                     // A video passes only when checkVideo returns 1. Any other result code goes to
                     // showVideoCheckError.
-                    if (isVideo && (result = MediaCheckUtils.checkVideo(localMedia.getPath())) != 1) {
-                        showVideoCheckError(result);
+                    if (isVideo && (result = MediaCheckUtils.getVideoErrorCode(localMedia.getPath())) != 1) {
+                        showVideoErrorTip(result);
                     } else {
                         // Computed once and cached. An empty template gives 0. The scan starts at
                         // Long.MIN_VALUE, so the largest rule duration wins even if every duration
@@ -250,10 +252,10 @@ public class SSZMediaTemplateFullscreenPreviewActivity extends SSZMediaBaseFulls
                             // media that passed every earlier check.
                             if (localMedia.isVideo() && globalConfig.getAlbumConfig().isShowLowResolutionTip()) {
                                 Logger2.info("SSZMediaTemplateFullscreenPreviewActivity", "handleSelectMediaLowResolutionTip, path: " + localMedia.getPath() + ", width: " + localMedia.getWidth() + ", height: " + localMedia.getHeight());
-                                Pair<Boolean, ?> lowResolution = LowResolutionChecker.check(localMedia);
+                                Pair<Boolean, ?> lowResolution = AlbumPreviewUtils.checkResolution(localMedia);
                                 if (lowResolution.first) {
                                     handleJumpPage = false;
-                                    ToastUtils2.show(this,ConfigCenter.getFormattedString(com.dalveren.br.R.string.media_sdk_toast_library_low_resolution_new, lowResolution.second));
+                                    ToastUtils2.showToast(this,ConfigCenter.getFormattedString(com.dalveren.br.R.string.media_sdk_toast_library_low_resolution_new, lowResolution.second));
                                 }
                             }
                         } else {
@@ -365,7 +367,7 @@ public class SSZMediaTemplateFullscreenPreviewActivity extends SSZMediaBaseFulls
                 }
             }
         } else {
-            previewTracker.reportSelectAction(globalConfig.getJobId(), getMediaTrackInfo(fullPreviewData), "exceed_selection", templateId);
+            selectionTracker.reportSelectionResult(globalConfig.getJobId(), getMediaTrackInfo(fullPreviewData), "exceed_selection", templateId);
         }
     }
 
@@ -387,7 +389,7 @@ public class SSZMediaTemplateFullscreenPreviewActivity extends SSZMediaBaseFulls
                 } else {
                     // Posted through runOnUiThread so the toast works from whatever thread runs
                     // this check.
-                    runOnUiThread(() -> showToast(
+                    runOnUiThread(() -> showErrorToast(
                             ConfigCenter.getString(com.dalveren.br.R.string.mediasdk_toast_template_file_error)));
                 }
             }
@@ -412,7 +414,7 @@ public class SSZMediaTemplateFullscreenPreviewActivity extends SSZMediaBaseFulls
                 if (needHandle) {
                     handleVideoCom(finalCurrentPosition, localMedia, false);
                 } else {
-                    runOnUiThread(() -> showToast(
+                    runOnUiThread(() -> showErrorToast(
                             ConfigCenter.getString(com.dalveren.br.R.string.mediasdk_toast_template_file_error)));
                 }
             }
@@ -428,7 +430,7 @@ public class SSZMediaTemplateFullscreenPreviewActivity extends SSZMediaBaseFulls
                     if (needHandle) {
                         selectMedia(localMedia);
                     } else {
-                        runOnUiThread(() -> showToast(
+                        runOnUiThread(() -> showErrorToast(
                                 ConfigCenter.getString(com.dalveren.br.R.string.mediasdk_toast_template_file_error)));
                     }
                 }
@@ -495,7 +497,24 @@ public class SSZMediaTemplateFullscreenPreviewActivity extends SSZMediaBaseFulls
         params.setTemplateDuration(templateParams.getTemplateDuration());
         params.setHashTags(templateParams.getHashTags());
         SSZMediaGlobalConfig config = globalConfig;
-        SSZSspTemplatePreviewActivity.Companion.start(this, params, config, templateId, "", null, null);
+        // The SSP preview page, by the Intent its start builds (its media list, "pick_story", is made there).
+        Bundle extras = new Bundle();
+        extras.putString("templateId", templateId);
+        extras.putParcelable("global_config", config);
+        extras.putString("template_id", params.getTemplateId());
+        extras.putParcelable("template_category", params.getTemplateCategory());
+        extras.putInt("selectMediaCnt", params.getSelectMediaCnt());
+        extras.putInt("templateDuration", params.getTemplateDuration());
+        extras.putInt("previewType", params.getPreviewType());
+        if (params.getHashTags() != null) {
+            extras.putStringArrayList("templateHashTags", new ArrayList<>(params.getHashTags()));
+        }
+        Intent intent = new Intent().setClassName(this, SSP_TEMPLATE_PREVIEW_PAGE).putExtras(extras);
+        try {
+            startActivityForResult(intent, 104);
+        } catch (ActivityNotFoundException e) {
+            Logger2.warn("SSZMediaTemplateFullscreenPreviewActivity", "no SSP template preview page: " + e.getMessage());
+        }
     }
 
     /**
@@ -513,7 +532,7 @@ public class SSZMediaTemplateFullscreenPreviewActivity extends SSZMediaBaseFulls
             refreshSelectState();
             refreshBottomList();
             updateNextButton();
-            previewTracker.reportSelectAction(globalConfig.getJobId(), getMediaTrackInfo(localMedia), "choose_button_click", templateId);
+            selectionTracker.reportSelectionResult(globalConfig.getJobId(), getMediaTrackInfo(localMedia), "choose_button_click", templateId);
         }));
     }
 
@@ -536,7 +555,7 @@ public class SSZMediaTemplateFullscreenPreviewActivity extends SSZMediaBaseFulls
             if (from_value.equals("video_library_page")) {
                 from_value = "template_library_page";
             }
-            TrackReporter.Holder.INSTANCE.reportConfirmClick(
+            TrackReporter.Holder.instance.reportConfirmClick(
                     JobUtils.getBusinessId(globalConfig.getJobId()),
                     "template_library_media_preview_page",
                     from_value,
@@ -550,12 +569,12 @@ public class SSZMediaTemplateFullscreenPreviewActivity extends SSZMediaBaseFulls
         // Before any processing, slots whose files have vanished are emptied and the click is
         // refused. The page stays open with the last emptied slot as current.
         if (clearDeletedMedia()) {
-            showToast(ConfigCenter.getString(com.dalveren.br.R.string.media_sdk_toast_file_deleted));
+            showErrorToast(ConfigCenter.getString(com.dalveren.br.R.string.media_sdk_toast_file_deleted));
             return false;
         }
 
         // The second argument is the total number of slots, not the number filled.
-        previewTracker.reportNextClick(globalConfig.getJobId(), selectedMediaList.size(), getSelectedTrackInfo(), templateId);
+        selectionTracker.reportNextClick(globalConfig.getJobId(), selectedMediaList.size(), getSelectedTrackInfo(), templateId);
 
         String jobId = globalConfig.getJobId();
         if (!TextUtils.isEmpty(jobId)) {
@@ -626,7 +645,7 @@ public class SSZMediaTemplateFullscreenPreviewActivity extends SSZMediaBaseFulls
             }
             // The step is recorded before model loading begins, so the tracking session sees it
             // first.
-            ExportTrackReporter.Holder.INSTANCE.recordStep(getTrackSessionId(), "compress_and_load_model");
+            ExportTrackReporter.InstanceHolder.INSTANCE.recordStep(getTrackSessionId(), "compress_and_load_model");
             TemplatePreprocessor.process(this, globalConfig, templateEntities, new PreprocessWithModelCallback(this));
         } else {
             TemplatePreprocessor.process(this, globalConfig, templateEntities, new PreprocessCallback(this));
@@ -651,7 +670,7 @@ public class SSZMediaTemplateFullscreenPreviewActivity extends SSZMediaBaseFulls
         // A position outside the preview list is not reported.
         if (sourceMediaList.size() > 0 && currentPosition < sourceMediaList.size()) {
             String type = sourceMediaList.get(currentPosition).getPictureType().startsWith("image") ? "photo" : "video";
-            previewTracker.reportSelectState(globalConfig.getJobId(), type, isSelect, templateId);
+            selectionTracker.reportSelectState(globalConfig.getJobId(), type, isSelect, templateId);
         }
     }
 
@@ -659,7 +678,7 @@ public class SSZMediaTemplateFullscreenPreviewActivity extends SSZMediaBaseFulls
     public final void showDurationLimitToast(long minDuration, long maxDuration) {
         // The minimum is shown in seconds with one decimal, and the maximum in whole seconds by
         // integer division. For example, 15500 and 600000 give "15.5" and 600.
-        showToast(ConfigCenter.getFormattedString(com.dalveren.br.R.string.media_sdk_toast_template_video_durationlimit_new,
+        showErrorToast(ConfigCenter.getFormattedString(com.dalveren.br.R.string.media_sdk_toast_template_video_durationlimit_new,
                 new DecimalFormat() {
                     {
                         applyPattern("#0.0");
@@ -672,7 +691,7 @@ public class SSZMediaTemplateFullscreenPreviewActivity extends SSZMediaBaseFulls
         // The message and the limit depend on the mediaType read from the intent, which picks
         // between h0.H and h0.I.
         int stringId = h0.H(mediaType) ? com.dalveren.br.R.string.media_sdk_toast_upload_template_photolimit : (h0.I(mediaType) ? com.dalveren.br.R.string.media_sdk_toast_upload_template_videolimit : com.dalveren.br.R.string.media_sdk_toast_upload_template_medialimit);
-        showToast(ConfigCenter.getFormattedString(stringId, maxCount));
+        showErrorToast(ConfigCenter.getFormattedString(stringId, maxCount));
     }
 
     public final void hideLoading() {
