@@ -5,4 +5,7 @@ package com.dalveren.sz.mediasdk.load;
  * SDK's pages that load from it add its members.
  */
 public interface ArtTextProvider {
+
+    /** Loads at most limit art text models; the callback gets an SSZArtTextListResponse. */
+    void loadArtTextModels(int limit, LoadCallback callback);
 }

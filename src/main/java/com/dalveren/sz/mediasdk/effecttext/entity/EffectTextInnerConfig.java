@@ -13,6 +13,17 @@ public class EffectTextInnerConfig implements Serializable {
     private EffectTextInnerTextConfig textConfig;
     private EffectTextInnerViewConfig viewConfig;
 
+    public EffectTextInnerConfig() {
+    }
+
+    public EffectTextInnerConfig(EffectTextInnerViewConfig viewConfig, EffectTextInnerTextConfig textConfig,
+            ArrayList<EffectTextInnerBgConfig> bgConfigs, ArrayList<EffectTextInnerLineBgConfig> lineBgConfigs) {
+        this.viewConfig = viewConfig;
+        this.textConfig = textConfig;
+        this.bgConfigs = bgConfigs;
+        this.lineBgConfigs = lineBgConfigs;
+    }
+
     public EffectTextInnerTextConfig getTextConfig() {
         return textConfig;
     }

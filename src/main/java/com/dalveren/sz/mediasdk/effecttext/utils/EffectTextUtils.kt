@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Color
 import androidx.annotation.Keep
 import androidx.appcompat.c
-import com.google.gson.x
+import com.google.gson.JsonSyntaxException
 import com.dalveren.sdk.util.JsonUtils
 import com.dalveren.sz.mediasdk.effecttext.entity.EffectTextInnerBgConfig
 import com.dalveren.sz.mediasdk.effecttext.entity.EffectTextInnerConfig
@@ -54,14 +54,14 @@ object EffectTextUtils {
                     // Parse errors of the caught type are logged and give null. Any other
                     // exception, including I/O errors, reaches the outer catch. In both cases
                     // rawConfig stays null.
-                    JsonUtils.GSON.f(reader, EffectTextRawConfig::class.java)
-                } catch (e: x) {
+                    JsonUtils.GSON.fromJson(reader, EffectTextRawConfig::class.java)
+                } catch (e: JsonSyntaxException) {
                     Logger2.e("media_sdk", e.toString())
                     null
                 }
             }
         } catch (e: Exception) {
-            Logger2.errorWithThrowable(TAG, "parseConfig fail, rootPath: $rootPath", e)
+            Logger2.error(TAG, "parseConfig fail, rootPath: $rootPath", e)
         }
 
         return if (rawConfig == null) {
@@ -106,7 +106,7 @@ object EffectTextUtils {
             val textSize = c.m(context, rawTextConfig.textSize)
             // Only color and lineSpaceAdd are set, and the raw textSize value feeds lineSpaceAdd.
             // Other fields keep their defaults.
-            textConfig = EffectTextInnerTextConfig(color, lineSpaceAdd = textSize)
+            textConfig = EffectTextInnerTextConfig(color, lineSpaceAdd = textSize.toFloat())
         }
 
         //bgConfig

@@ -7,7 +7,7 @@ import com.appsflyer.internal.interfaces.IAFz3z;
 import com.dalveren.luban.module.cpu.business.CpuAsmEntry;
 import com.dalveren.monitor.trace.TraceMonitor;
 import com.dalveren.perf.ShPerfB;
-import com.dalveren.sz.mediasdk.ui.fragment.mediatake.MediaTakeController.MusicSelectListener;
+import com.dalveren.sz.mediasdk.ui.fragment.mediatake.MediaTakeController.MusicCallback;
 
 /**
  * Applies a failed duration check: clears the provider's music and notifies the listener with
@@ -32,11 +32,11 @@ public class ClearMusicInfoRunnable implements Runnable {
       TraceMonitor.begin("run", "com/dalveren/sz/mediasdk/ui/view/music/MusicInfoProviderImpl$1$2", "runnable");
     }
     // This drops any music chosen earlier, not only the music that failed the check.
-    task.provider.musicInfo = null;
+    task.provider.selectedMusic = null;
     if (task.provider.listener != null) {
-      MusicSelectListener listener = (MusicSelectListener) task.provider.listener;
+      MusicCallback listener = (MusicCallback) task.provider.listener;
       // null tells the listener that no music is selected.
-      listener.onMusicSelected(null);
+      listener.onMusicResult(null);
     }
     if (isMainThread) {
       TraceMonitor.end("run", "com/dalveren/sz/mediasdk/ui/view/music/MusicInfoProviderImpl$1$2", "runnable");

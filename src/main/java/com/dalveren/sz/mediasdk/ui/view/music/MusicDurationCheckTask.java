@@ -31,7 +31,7 @@ public class MusicDurationCheckTask implements Callable<Object> {
     }
     // The bound is inclusive: with a minimum of 3000, music of 3000 is set and music of 2999 is
     // cleared.
-    if (MusicInfoProviderImpl.getMusicDuration(info) >=  provider.globalConfig.getCameraConfig().getMinDuration()) {
+    if (MusicInfoProviderImpl.getEffectiveDuration(info) >=  provider.globalConfig.getCameraConfig().getMinDuration()) {
       ThreadManager.getInstance().post(new SetMusicInfoRunnable(this));
     } else {
       ThreadManager.getInstance().post(new ClearMusicInfoRunnable(this));

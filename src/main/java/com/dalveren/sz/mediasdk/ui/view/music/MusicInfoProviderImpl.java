@@ -6,7 +6,7 @@ import com.google.android.play.core.splitinstall.l0;
 import com.dalveren.sz.mediasdk.bgm.trim.TrimAudioParams;
 import com.dalveren.sz.mediasdk.config.SSZMediaGlobalConfig;
 import com.dalveren.sz.mediasdk.data.MusicInfo;
-import com.dalveren.sz.mediasdk.event.MusicSelectEvent;
+import com.dalveren.sz.mediasdk.event.MusicEvent;
 import com.dalveren.sz.mediasdk.ui.fragment.mediatake.MediaTakeController;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -41,12 +41,12 @@ public class MusicInfoProviderImpl implements MusicInfoProvider {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     @Keep
-    public void onMusicResultEvent(MusicSelectEvent event) {
-        if (event.resultType == 1) {
+    public void onMusicResultEvent(MusicEvent event) {
+        if (event.target == 1) {
 
             MusicInfo musicInfo = event.musicInfo;
 
-            sourceType = event.sourceType;
+            sourceType = event.target;
             long musicDuration = getEffectiveDuration(musicInfo);
             // globalConfig must be set before a result event arrives.
             int minDuration = globalConfig.getCameraConfig().getMinDuration();

@@ -7,7 +7,7 @@ import com.appsflyer.internal.interfaces.IAFz3z;
 import com.dalveren.luban.module.cpu.business.CpuAsmEntry;
 import com.dalveren.monitor.trace.TraceMonitor;
 import com.dalveren.perf.ShPerfB;
-import com.dalveren.sz.mediasdk.ui.fragment.mediatake.MediaTakeController.MusicSelectListener;
+import com.dalveren.sz.mediasdk.ui.fragment.mediatake.MediaTakeController.MusicCallback;
 
 /**
  * Applies a passed duration check: stores the event's music on the provider and notifies its
@@ -34,11 +34,11 @@ public class SetMusicInfoRunnable implements Runnable {
         }
         // Reads event.musicInfo, not task.info; onMusicResultEvent builds the task with both from
         // the same event.
-        task.provider.musicInfo = task.event.musicInfo;
+        task.provider.selectedMusic = task.event.musicInfo;
         if (task.provider.listener != null) {
-            // The listener must be a MusicSelectListener, or the cast throws ClassCastException.
-            MusicSelectListener listener = (MusicSelectListener) task.provider.listener;
-            listener.onMusicSelected(task.provider.musicInfo);
+            // The listener must be a MusicCallback, or the cast throws ClassCastException.
+            MusicCallback listener = (MusicCallback) task.provider.listener;
+            listener.onMusicResult(task.provider.selectedMusic);
         }
         if (isMainThread) {
             TraceMonitor.end("run", "com/dalveren/sz/mediasdk/ui/view/music/MusicInfoProviderImpl$1$1", "runnable");
