@@ -6,10 +6,10 @@ import android.graphics.Canvas
 import android.graphics.PorterDuff
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
-import com.dalveren.sz.mediasdk.widget.highlight.HighlightCanvas
+import com.dalveren.sz.mediasdk.widget.highlight.BitmapCanvas
 
 class SSZNonClippableTextView(context: Context, attrs: AttributeSet?) : AppCompatTextView(context, attrs) {
-    private var offscreenCanvas: HighlightCanvas? = null
+    private var offscreenCanvas: BitmapCanvas? = null
 
     /**
      * When setup of the offscreen canvas failed, or no size has been set yet, the text is drawn
@@ -36,7 +36,7 @@ class SSZNonClippableTextView(context: Context, attrs: AttributeSet?) : AppCompa
             offscreenCanvas?.bitmap?.recycle()
             try {
                 Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)?.let { bitmap ->
-                    offscreenCanvas = HighlightCanvas(bitmap)
+                    offscreenCanvas = BitmapCanvas(bitmap)
                 }
             } catch (th: Throwable) {
                 // The old bitmap was already recycled above. Clearing the field sends onDraw back
