@@ -1,0 +1,4 @@
+package com.dalveren.sz.luckyvideo.mediasdk.datasource.effect.bean
+
+/** One effect tab's effects (EffectApi); no caller reads a member of it. */
+class EffectList

@@ -1,0 +1,4 @@
+package com.dalveren.sz.luckyvideo.mediasdk.datasource.filter.bean
+
+/** The filters' list (FilterApi); no caller reads a member of it. */
+class FilterList

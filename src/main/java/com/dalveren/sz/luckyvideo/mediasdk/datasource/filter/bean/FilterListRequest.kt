@@ -1,0 +1,4 @@
+package com.dalveren.sz.luckyvideo.mediasdk.datasource.filter.bean
+
+/** The filter list's request (FilterApi); no caller sets a member of it. */
+class FilterListRequest

@@ -1,0 +1,4 @@
+package com.dalveren.sz.luckyvideo.mediasdk.datasource.magic.bean
+
+/** One magic tab's magics (MagicApi); no caller reads a member of it. */
+class MagicTabData
