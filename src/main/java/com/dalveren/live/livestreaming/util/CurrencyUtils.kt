@@ -5,4 +5,8 @@ object CurrencyUtils {
     /** The whole number in [value]; 0 when it is missing or no number. */
     @JvmStatic
     fun parseLong(value: String?): Long = value?.trim()?.toLongOrNull() ?: 0L
+
+    /** The current time in milliseconds. */
+    @JvmStatic
+    fun currentTimeMillis(): Long = System.currentTimeMillis()
 }

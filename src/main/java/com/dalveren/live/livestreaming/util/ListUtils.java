@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
 
+import java.util.Collection;
+
 import com.dalveren.live.livestreaming.base.delegate.DelegateHost;
 
 /** The list page that opened the live room, when the host app hands one in. */
@@ -26,5 +28,10 @@ public final class ListUtils {
             context = ((ContextWrapper) context).getBaseContext();
         }
         return null;
+    }
+
+    /** Whether the list is missing or has nothing in it. */
+    public static boolean isEmpty(Collection<?> list) {
+        return list == null || list.isEmpty();
     }
 }

@@ -14,4 +14,7 @@ object ResourceUtils {
 
     @JvmStatic
     fun formatString(id: Int, vararg args: Any?): String = LiveWrapperConstants.application!!.getString(id, *args)
+
+    @JvmStatic
+    fun getDimen(id: Int): Int = LiveWrapperConstants.application!!.resources.getDimensionPixelSize(id)
 }

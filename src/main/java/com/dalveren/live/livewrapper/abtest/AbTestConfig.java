@@ -10,6 +10,7 @@ public final class AbTestConfig {
     public static volatile boolean keepAliveEnabled;
     public static volatile boolean fullScreenRoomEnabled;
     public static volatile boolean mediaReCodecEnabled;
+    public static volatile boolean emptyStockMaskEnabled;
 
     static {
         init();
@@ -24,6 +25,7 @@ public final class AbTestConfig {
         keepAliveEnabled = LiveAbTestHelper.isEnabled("live_keep_alive");
         fullScreenRoomEnabled = LiveAbTestHelper.isEnabled("live_full_screen_room");
         mediaReCodecEnabled = LiveAbTestHelper.isEnabled("live_media_recodec");
+        emptyStockMaskEnabled = LiveAbTestHelper.isEnabled("live_empty_stock_mask");
     }
 
     /** Whether a streamer's MMC player view asks for the surface the media re-codec draws on. */

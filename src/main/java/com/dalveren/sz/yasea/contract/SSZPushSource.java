@@ -20,4 +20,9 @@ public interface SSZPushSource {
 
         void setPushSizeChangeCallback(PushSizeChangedCallback callback);
     }
+
+    /** Told when a source's video shows its first frame. */
+    interface PushSourceRenderCallback {
+        void onFirstFrameAvailable(int width, int height);
+    }
 }

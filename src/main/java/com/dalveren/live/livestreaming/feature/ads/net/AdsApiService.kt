@@ -1,0 +1,4 @@
+package com.dalveren.live.livestreaming.feature.ads.net
+
+/** The live server's ads API. */
+interface AdsApiService
