@@ -30,4 +30,9 @@ object LiveLogger {
     fun exception(e: Throwable, message: String) {
         Log.e(TAG, message, e)
     }
+
+    @JvmStatic
+    fun log(message: String) {
+        Log.d(TAG, message)
+    }
 }

@@ -1,5 +1,6 @@
 package com.dalveren.live.livestreaming.util
 
+import android.content.Context
 import android.graphics.drawable.Drawable
 import androidx.core.content.ContextCompat
 import com.dalveren.live.livewrapper.LiveWrapperConstants
@@ -17,4 +18,10 @@ object ResourceUtils {
 
     @JvmStatic
     fun getDimen(id: Int): Int = LiveWrapperConstants.application!!.resources.getDimensionPixelSize(id)
+
+    @JvmStatic
+    fun getColor(id: Int): Int = ContextCompat.getColor(LiveWrapperConstants.application!!, id)
+
+    @JvmStatic
+    fun getDrawable(context: Context, id: Int): Drawable? = ContextCompat.getDrawable(context, id)
 }

@@ -62,7 +62,7 @@ public final class StateLoadingLayout extends FrameLayout {
     label.setTextColor(ResourceUtils.getColor(R.color.color_ff5722));
     label.setTextSize(12.0F);
     label.setText(ResourceUtils.getString(R.string.live_streaming_lucky_draw_host_record_terminate_button));
-    int pixels = (int) DensityUtils.dp(8.0F);
+    int pixels = (int) DensityUtils.dpToPx(8.0F);
     label.setPadding(pixels, 0, pixels, 0);
     textView = label;
     // -2 is WRAP_CONTENT and 17 is Gravity.CENTER.
@@ -70,13 +70,13 @@ public final class StateLoadingLayout extends FrameLayout {
     textParams.gravity = 17;
     addView(textView, textParams);
     loadingView = new LoadingSpinner(context);
-    pixels = (int) DensityUtils.dp(12.0F);
+    pixels = (int) DensityUtils.dpToPx(12.0F);
     FrameLayout.LayoutParams spinnerParams = new FrameLayout.LayoutParams(pixels, pixels);
     spinnerParams.gravity = 17;
     // Added after the label, so the spinner draws on top.
     addView(loadingView, spinnerParams);
-    float cornerRadius = DensityUtils.dp(2.0F);
-    pixels = (int) DensityUtils.dp(1.0F);
+    float cornerRadius = DensityUtils.dpToPx(2.0F);
+    pixels = (int) DensityUtils.dpToPx(1.0F);
     int strokeColor = ResourceUtils.getColor(R.color.color_ff5722);
     GradientDrawable background = new GradientDrawable();
     background.setCornerRadius(cornerRadius);

@@ -52,7 +52,7 @@ public class LiveStreamingAnchorPollingCardStateView extends ConstraintLayout {
                                 // never holds a null child view.
                                 binding = new LiveStreamingAnchorPollingCardStateBinding(this, countDownView,
                                         pollingNumView, terminateView, bgView, cutView, topView);
-                                constraintSet.f(this);
+                                constraintSet.clone(this);
                                 return;
                             }
                         }
