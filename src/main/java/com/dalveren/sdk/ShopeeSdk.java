@@ -1,5 +1,7 @@
 package com.dalveren.sdk;
 
+import android.view.View;
+
 import com.dalveren.sdk.modules.CartModule;
 import com.dalveren.sdk.event.EventManager;
 import com.dalveren.sdk.event.SdkEventBus;
@@ -30,5 +32,10 @@ public final class ShopeeSdk {
 
     public static EventManager getEventManager() {
         return EVENT_MANAGER;
+    }
+
+    /** Has the view call the listener when it is clicked. */
+    public static void setClickListener(View view, View.OnClickListener listener) {
+        view.setOnClickListener(listener);
     }
 }

@@ -3,6 +3,8 @@ package com.dalveren.live.livestreaming.util;
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 
 import java.util.Collection;
 
@@ -33,5 +35,13 @@ public final class ListUtils {
     /** Whether the list is missing or has nothing in it. */
     public static boolean isEmpty(Collection<?> list) {
         return list == null || list.isEmpty();
+    }
+
+    /** Hides the soft keyboard that the view has open. */
+    public static void hideSoftKeyboard(Context context, View view) {
+        InputMethodManager manager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (manager != null && view != null) {
+            manager.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
     }
 }

@@ -54,7 +54,7 @@ public class CommonTitleLayout extends ConstraintLayout {
                         missingId = R.id.tv_title;
                         LSRobotoTextView tvTitle = findViewById(R.id.tv_title);
                         if (tvTitle != null) {
-                            binding = new LiveStreamingLayoutCommonTitleBinding(this, ivBack, ivQuestion, layoutRight, layoutTitle, tvTitle, 0);
+                            binding = new LiveStreamingLayoutCommonTitleBinding(this, ivBack, ivQuestion, layoutRight, layoutTitle, tvTitle);
                             return;
                         }
                     }
