@@ -1,5 +1,6 @@
 package com.dalveren.live.livestreaming.util
 
+import android.content.Context
 import android.graphics.drawable.Drawable
 import androidx.core.content.ContextCompat
 import com.dalveren.live.livewrapper.LiveWrapperConstants
@@ -14,4 +15,13 @@ object ResourceUtils {
 
     @JvmStatic
     fun formatString(id: Int, vararg args: Any?): String = LiveWrapperConstants.application!!.getString(id, *args)
+
+    @JvmStatic
+    fun getDimen(id: Int): Int = LiveWrapperConstants.application!!.resources.getDimensionPixelSize(id)
+
+    @JvmStatic
+    fun getColor(id: Int): Int = ContextCompat.getColor(LiveWrapperConstants.application!!, id)
+
+    @JvmStatic
+    fun getDrawable(context: Context, id: Int): Drawable? = ContextCompat.getDrawable(context, id)
 }
