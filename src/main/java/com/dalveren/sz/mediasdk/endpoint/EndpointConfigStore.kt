@@ -30,4 +30,7 @@ object EndpointConfigStore {
 
     @JvmStatic
     fun getFloat(key: String, default: Float): Float = prefs()?.getFloat(key, default) ?: default
+
+    @JvmStatic
+    fun getConfigToInt(key: String, default: Int): Int = prefs()?.getInt(key, default) ?: default
 }

@@ -105,18 +105,18 @@ object SSZStickerVMConvert {
              */
             var fontColor: Int
             var bgColor: Int
-            // Type 3 passes the background through getUnhighlightedColor. Types other than 2 and 3
+            // Type 3 passes the background through getPeelColor. Types other than 2 and 3
             // keep both colours as they are.
             when (textEditInfo.fontHighlightType) {
                 3 -> {
                     fontColor = textEditInfo.fontColorId
-                    bgColor = EffectTextUtils2.getUnhighlightedColor(textEditInfo.backgroundColorId)
+                    bgColor = EffectTextUtils2.getPeelColor(textEditInfo.backgroundColorId)
                 }
 
                 // Type 2 asks for the pair with mode 1 and reads it swapped. The second value
                 // becomes the text colour and the first the background.
                 2 -> {
-                    val newColor = EffectTextUtils2.getHighlightColorPair(textEditInfo.fontColorId, 1)
+                    val newColor = EffectTextUtils2.getHighlightColors(textEditInfo.fontColorId, 1)
                     fontColor = newColor.second as Int
                     bgColor = newColor.first as Int
                 }
