@@ -206,6 +206,10 @@ public class SSZLivePushConfig {
         mVideoResolution = index;
     }
 
+    public int getVideoResolution() {
+        return mVideoResolution;
+    }
+
     public void setAudioSampleRate(int sampleRate) {
         mAudioSample = sampleRate;
     }

@@ -47,5 +47,11 @@ public class SSZAVFrame {
             this.colorType = colorType;
             this.captureType = captureType;
         }
+
+        /** A picture of capture type 0. */
+        public SSZVideoFrame(int type, long pts, byte[] avData, int offset, int size, int width, int height,
+                             int colorType) {
+            this(type, pts, avData, offset, size, width, height, colorType, 0);
+        }
     }
 }
