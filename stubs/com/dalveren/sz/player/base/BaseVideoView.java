@@ -296,6 +296,11 @@ public class BaseVideoView<P> extends FrameLayout {
         return null;
     }
 
+    /** The engine's properties (such as a template's slot starts); the stand-in has none. */
+    public Object getProperty(int id) {
+        return null;
+    }
+
     public void setStateChangeListener(ControllerCallbacks listener) {
         this.stateListener = listener;
     }

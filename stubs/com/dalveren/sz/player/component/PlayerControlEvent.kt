@@ -19,6 +19,13 @@ class PlayerControlEvent(val context: Context) : ControllerComponent {
         fun isFrameViewScrollable(): Boolean
     }
 
+    /** Hears a control layer's play or pause tap, with the player's position then. */
+    interface ControlEventListener {
+        fun onControlEvent(playerEvent: PlayerControlEvent, value: Long)
+
+        fun interceptEvent(): Boolean
+    }
+
     private var host: ControllerHost? = null
     private var listener: PlayerControlEventListener? = null
 

@@ -4,8 +4,21 @@
  */
 package com.dalveren.sz.sspplayer.command
 
-class ClipTimeUpdateCommand(val clipId: Long) {
+open class ClipTimeUpdateCommand(val clipId: Long) {
     var clipStart = 0.0
     var clipDuration = 0.0
     var displayDuration = 0.0
+
+    /** The template pages' names for [clipStart] and [clipDuration]. */
+    var startSeconds: Double
+        get() = clipStart
+        set(value) {
+            clipStart = value
+        }
+
+    var durationSeconds: Double
+        get() = clipDuration
+        set(value) {
+            clipDuration = value
+        }
 }

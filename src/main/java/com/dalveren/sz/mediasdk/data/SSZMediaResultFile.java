@@ -7,4 +7,8 @@ public class SSZMediaResultFile {
     public boolean isVideo;
     public String compressedUri;
     public String compressedVideoCoverUri;
+    /** An exported video's size and bitrate. */
+    public int outputVideoWidth;
+    public int outputVideoHeight;
+    public long videoBitrate;
 }

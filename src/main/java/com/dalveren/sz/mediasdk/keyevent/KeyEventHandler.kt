@@ -15,6 +15,10 @@ object KeyEventHandler {
 
     fun flush() = KeyEventReporter.report()
 
+    /** Notes a typed key event (9: a template exported) with how long it took, in ms, and its details. */
+    fun report(type: Int, duration: Long = 0, extra: Any? = null) =
+        KeyEventReporter.addEvent("$type $duration ${extra ?: ""}".trim())
+
     /** Notes how a load ended (5: the sticker tabs, 6: a tab's stickers): 0 loaded, 9998 empty, 9999 failed with [errCode]. */
     @JvmOverloads
     fun reportEvent(type: Int, result: Int, errCode: Int = 0) = KeyEventReporter.addEvent("$type $result $errCode")

@@ -5,11 +5,13 @@ import android.os.Parcelable;
 
 import androidx.annotation.Keep;
 
+import java.io.Serializable;
+
 /**
  * The category a template belongs to. It carries nothing yet: the library params only parcel it.
  */
 @Keep
-public class SSZMediaTemplateCategory implements Parcelable {
+public class SSZMediaTemplateCategory implements Parcelable, Serializable {
 
     public static final Parcelable.Creator<SSZMediaTemplateCategory> CREATOR =
             new Parcelable.Creator<SSZMediaTemplateCategory>() {

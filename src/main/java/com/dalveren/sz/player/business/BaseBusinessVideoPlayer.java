@@ -262,6 +262,16 @@ public abstract class BaseBusinessVideoPlayer<T extends com.dalveren.sz.player.c
         return playerWrapper.isAttached(this) && playerWrapper.player.isPlaying();
     }
 
+    /** Whether the page that holds the player hides it. */
+    public final boolean isHidden() {
+        return hidden;
+    }
+
+    /** A property of the attached engine player, by its id; null when detached. */
+    public final Object getProperty(int id) {
+        return playerWrapper.isAttached(this) ? playerWrapper.player.getProperty(id) : null;
+    }
+
     /**
      * 设置循环播放
      *

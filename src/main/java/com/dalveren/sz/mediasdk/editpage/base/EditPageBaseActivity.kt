@@ -10,6 +10,7 @@ import com.dalveren.sz.mediasdk.editpage.dataadapter.ComposeDataAdapter
 import com.dalveren.sz.mediasdk.editpage.dataadapter.EditPageDataAdapter
 import com.dalveren.sz.mediasdk.editpage.entity.SSZBusinessPlayerConfig
 import com.dalveren.sz.mediasdk.keyevent.KeyEventHandler
+import com.dalveren.sz.mediasdk.mediautils.utils.notch.core.NotchListener
 import com.dalveren.sz.mediasdk.mediautils.utils.notch.core.NotchProperty
 import com.dalveren.sz.mediasdk.ui.activity.BaseActivity
 import com.dalveren.sz.mediasdk.util.JobUtils
@@ -21,7 +22,7 @@ import com.dalveren.sz.sszplayer.SSZBusinessVideoPlayer
  * listeners, data, notch). Back goes through [isBackKeyConsumed]; resources are released once, through
  * [releaseResources].
  */
-abstract class EditPageBaseActivity : BaseActivity() {
+abstract class EditPageBaseActivity : BaseActivity(), NotchListener {
 
     open val pageName: String = "edit_page"
 
@@ -57,13 +58,22 @@ abstract class EditPageBaseActivity : BaseActivity() {
             window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
         }
         handleIntentData()
+        initPreviewData()
         initViews()
         editPageRoot = findViewById(android.R.id.content)
         initPlayer()
         initListeners()
         initData()
-        onNotchAdapted(NotchProperty())
+        if (shouldUseNotchLayout()) {
+            onNotchAdapted(NotchProperty())
+        }
     }
+
+    /** A page's own reading of its jump, after [handleIntentData] and before its views. */
+    open fun initPreviewData() {}
+
+    /** False for a page that waits for the measured notch instead of laying out at once. */
+    open fun shouldUseNotchLayout(): Boolean = true
 
     /**
      * The job from the jump (or from the global config it carries); its global config from the jump or, when the jump carries none, from the
@@ -91,22 +101,43 @@ abstract class EditPageBaseActivity : BaseActivity() {
 
     /** Makes the business player from [buildPlayerConfig] and ties it to the page's lifecycle. */
     open fun initPlayer() {
-        val player = SSZBusinessVideoPlayer(this, businessId)
+        setPlayerTag()
+        val player = SSZBusinessVideoPlayer(this, intent.getStringExtra("KEY_PLAYER_TAG") ?: businessId)
         player.setPlayerConfig(buildPlayerConfig())
         lifecycle.addObserver(player)
         videoPlayer = player
+        onPlayerSetupDone()
     }
 
-    abstract fun buildPlayerConfig(): SSZBusinessPlayerConfig
+    /** Tags the page's player (the extra KEY_PLAYER_TAG) in its intent before the player is made. */
+    open fun setPlayerTag() {}
 
-    abstract fun initListeners()
+    open fun buildPlayerConfig(): SSZBusinessPlayerConfig = createPlayerConfig() ?: SSZBusinessPlayerConfig.Builder().build()
 
-    abstract fun initData()
+    /** The player config of a page that names it so; [buildPlayerConfig] takes it. */
+    open fun createPlayerConfig(): SSZBusinessPlayerConfig? = null
 
-    abstract fun onNotchAdapted(property: NotchProperty)
+    /** The page's player is made and set up. */
+    open fun onPlayerSetupDone() {}
+
+    open fun initListeners() {
+        bindListeners()
+    }
+
+    open fun bindListeners() {}
+
+    open fun bindPlayerListeners() {}
+
+    open fun initData() {}
+
+    override fun onNotchAdapted(notchProperty: NotchProperty) {
+        applyNotchMargin(notchProperty)
+    }
+
+    open fun applyNotchMargin(property: NotchProperty) {}
 
     /** True when the page handled the back key itself. */
-    abstract override fun isBackKeyConsumed(): Boolean
+    override fun isBackKeyConsumed(): Boolean = false
 
     override fun onBackKeyPressed(): Boolean = isBackKeyConsumed()
 
@@ -120,7 +151,12 @@ abstract class EditPageBaseActivity : BaseActivity() {
         }
     }
 
-    abstract fun releaseResources(forceRelease: Boolean)
+    open fun releaseResources(forceRelease: Boolean) {
+        unobserveExportResult(forceRelease)
+    }
+
+    /** Stops hearing an export that outlives the page. */
+    open fun unobserveExportResult(isExport: Boolean) {}
 
     override fun doReleaseResource(onEvent: Boolean): Boolean {
         releaseResources(onEvent)

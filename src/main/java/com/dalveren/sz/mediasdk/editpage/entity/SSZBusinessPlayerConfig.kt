@@ -63,6 +63,14 @@ class SSZBusinessPlayerConfig private constructor(builder: Builder) {
         @JvmField var autoPlay = false
         @JvmField var mute = false
 
+        /** The template preview's name for [loopMode]. */
+        @set:JvmName("setIsLoop")
+        var isLoop: Boolean
+            get() = loopMode
+            set(value) {
+                loopMode = value
+            }
+
         /** The draft page's name for [loopMode]. */
         var loop: Boolean
             get() = loopMode
@@ -77,6 +85,9 @@ class SSZBusinessPlayerConfig private constructor(builder: Builder) {
         fun setDataSources(dataSources: List<MediaSource>) = apply {
             this.dataSources = dataSources
         }
+
+        /** The template preview's name for [setDataSources]. */
+        fun setDataSourceList(dataSources: List<MediaSource>) = setDataSources(dataSources)
 
         fun setContainerView(containerView: View) = apply {
             this.containerView = containerView

@@ -3,6 +3,7 @@ package com.dalveren.sz.mediasdk.template.oneclip;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.dalveren.sz.mediasdk.config.SSZMediaTemplateModel;
 import com.dalveren.sz.mediasdk.media.SSZLocalMedia;
 
 import java.io.Serializable;
@@ -14,12 +15,23 @@ import java.util.ArrayList;
  */
 public class SSZTemplateOneClipParams implements Serializable, Parcelable {
     private ArrayList<SSZLocalMedia> selectedMediaList = new ArrayList<>();
+    private SSZMediaTemplateModel templateModel;
 
     public SSZTemplateOneClipParams() {
     }
 
     protected SSZTemplateOneClipParams(Parcel in) {
         in.readTypedList(selectedMediaList, SSZLocalMedia.CREATOR);
+        templateModel = (SSZMediaTemplateModel) in.readSerializable();
+    }
+
+    /** The template the edit was made from, if known. */
+    public SSZMediaTemplateModel getTemplateModel() {
+        return templateModel;
+    }
+
+    public void setTemplateModel(SSZMediaTemplateModel templateModel) {
+        this.templateModel = templateModel;
     }
 
     public ArrayList<SSZLocalMedia> getSelectedMediaList() {
@@ -29,6 +41,7 @@ public class SSZTemplateOneClipParams implements Serializable, Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeTypedList(selectedMediaList);
+        dest.writeSerializable(templateModel);
     }
 
     @Override

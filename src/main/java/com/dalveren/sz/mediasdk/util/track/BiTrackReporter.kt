@@ -83,6 +83,25 @@ class BiTrackReporter(private val reporter: TrackReporter) : ExternalAnalytics {
             addProperty("video_duration", duration)
         })
 
+    /** The template preview page: shown or hidden, a slot tapped, back and next. */
+    fun trackTemplatePreviewView(jobId: String?, templateId: String?, isVisible: Boolean) =
+        report(jobId, "template_preview_view", JsonObject().apply {
+            addProperty("template_id", templateId)
+            addProperty("visible", isVisible)
+        })
+
+    fun trackTemplateMediaClick(jobId: String?, templateId: String?, index: Int) =
+        report(jobId, "template_preview_media_click", JsonObject().apply {
+            addProperty("template_id", templateId)
+            addProperty("location", index)
+        })
+
+    fun trackBackClick(jobId: String?, templateId: String?) =
+        report(jobId, "template_preview_back_click", JsonObject().apply { addProperty("template_id", templateId) })
+
+    fun trackNextClick(jobId: String?, templateId: String?) =
+        report(jobId, "template_preview_next_click", JsonObject().apply { addProperty("template_id", templateId) })
+
     override fun enterTemplateEdit(jobId: String?, templateId: String?, position: Int) =
         report(jobId, "template_trimmer_enter", JsonObject().apply {
             addProperty("template_id", templateId)

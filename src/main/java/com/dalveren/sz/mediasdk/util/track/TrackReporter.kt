@@ -508,6 +508,16 @@ class TrackReporter private constructor() {
         })
     }
 
+    /** The trimmer's next, opened from a template: the trimmed length (ms) and the slot (-1: none). */
+    fun trackTrimmerNextClick(jobType: String?, pageTag: String, jobId: String?, duration: Int, index: Int) {
+        report(jobId, "trimmer_next_click", JsonObject().apply {
+            addProperty("job_type", jobType)
+            addProperty("page_tag", pageTag)
+            addProperty("duration", duration)
+            addProperty("index_number", index)
+        })
+    }
+
     fun trackBackButtonClick(source: String, page: String, pageTag: String, jobId: String?, subPage: String, postType: String) {
         report(jobId, "back_button_click", JsonObject().apply {
             addProperty("source", source)

@@ -1,6 +1,5 @@
 package com.dalveren.sz.mediasdk.ui.activity.preview;
 
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -21,6 +20,7 @@ import com.dalveren.sz.mediasdk.mediautils.utils.view.ToastUtils2;
 import com.dalveren.sz.mediasdk.template.TemplatePreprocessor;
 import com.dalveren.sz.mediasdk.template.TemplateProcessor;
 import com.dalveren.sz.mediasdk.template.TemplateProcessorHolder;
+import com.dalveren.sz.mediasdk.ui.activity.SSZSspTemplatePreviewActivity;
 import com.dalveren.sz.mediasdk.ui.uti.MediaCheckUtils;
 import com.dalveren.sz.mediasdk.util.JobUtils;
 import com.dalveren.sz.mediasdk.util.track.ExportTrackReporter;
@@ -43,8 +43,6 @@ import java.util.List;
  * an empty slot; slots are cleared but never removed.
  */
 public class SSZMediaTemplateFullscreenPreviewActivity extends SSZMediaBaseFullscreenPreviewActivity {
-
-    static final String SSP_TEMPLATE_PREVIEW_PAGE = "com.dalveren.sz.mediasdk.ui.activity.SSZSspTemplatePreviewActivity";
 
     /**
      * These lists are static, so every instance of this activity shares them.
@@ -497,24 +495,7 @@ public class SSZMediaTemplateFullscreenPreviewActivity extends SSZMediaBaseFulls
         params.setTemplateDuration(templateParams.getTemplateDuration());
         params.setHashTags(templateParams.getHashTags());
         SSZMediaGlobalConfig config = globalConfig;
-        // The SSP preview page, by the Intent its start builds (its media list, "pick_story", is made there).
-        Bundle extras = new Bundle();
-        extras.putString("templateId", templateId);
-        extras.putParcelable("global_config", config);
-        extras.putString("template_id", params.getTemplateId());
-        extras.putParcelable("template_category", params.getTemplateCategory());
-        extras.putInt("selectMediaCnt", params.getSelectMediaCnt());
-        extras.putInt("templateDuration", params.getTemplateDuration());
-        extras.putInt("previewType", params.getPreviewType());
-        if (params.getHashTags() != null) {
-            extras.putStringArrayList("templateHashTags", new ArrayList<>(params.getHashTags()));
-        }
-        Intent intent = new Intent().setClassName(this, SSP_TEMPLATE_PREVIEW_PAGE).putExtras(extras);
-        try {
-            startActivityForResult(intent, 104);
-        } catch (ActivityNotFoundException e) {
-            Logger2.warn("SSZMediaTemplateFullscreenPreviewActivity", "no SSP template preview page: " + e.getMessage());
-        }
+        SSZSspTemplatePreviewActivity.Companion.start(this, params, config, templateId, "", null, null);
     }
 
     /**

@@ -25,6 +25,7 @@ public class MediaEditBottomBarEntity implements Serializable {
     /** Its music, length (ms), place among the job's media, cover file and whether its music was trimmed. */
     private MusicInfo musicInfo;
     private long duration;
+    private String pictureType;
     private int position;
     private String coverPath;
     private boolean musicTrimmed;
@@ -110,6 +111,22 @@ public class MediaEditBottomBarEntity implements Serializable {
 
     public MusicInfo getMusicInfo() {
         return musicInfo;
+    }
+
+    public String getPictureType() {
+        return pictureType;
+    }
+
+    public void setPictureType(String pictureType) {
+        this.pictureType = pictureType;
+    }
+
+    public void setDuration(long duration) {
+        this.duration = duration;
+    }
+
+    public void setPosition(int position) {
+        this.position = position;
     }
 
     public long getDuration() {

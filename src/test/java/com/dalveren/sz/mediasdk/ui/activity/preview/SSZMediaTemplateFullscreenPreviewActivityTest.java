@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,6 +21,9 @@ import com.dalveren.sz.mediasdk.data.SSZMediaTemplateEntity;
 import com.dalveren.sz.mediasdk.data.SSZMediaTemplateRuleEntity;
 import com.dalveren.sz.mediasdk.data.SSZTemplatePreviewParams;
 import com.dalveren.sz.mediasdk.media.SSZLocalMedia;
+import com.dalveren.sz.mediasdk.ui.activity.SSZSspTemplatePreviewActivity;
+import com.dalveren.sz.mediasdk.ui.view.bottombar.MediaEditBottomBarEntity;
+import com.dalveren.sz.mediasdk.ui.view.bottombar.MediaTemplatePreviewBottomBarView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -91,7 +95,10 @@ public class SSZMediaTemplateFullscreenPreviewActivityTest {
         }
     }
 
-    /** The media on screen fills the current slot; Next readies the slots and opens the SSP preview with them. */
+    /**
+     * The media on screen fills the current slot; Next readies the slots and opens the SSP preview,
+     * whose strip shows every slot (the empty one filled with the chosen media) and follows a tap.
+     */
     @Test
     public void fillsTheSlotAndHandsTheTemplateOnToTheSspPreview() throws Exception {
         SSZMediaTemplateFullscreenPreviewActivity page = open();
@@ -113,11 +120,26 @@ public class SSZMediaTemplateFullscreenPreviewActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
             started = shadowOf(page).getNextStartedActivityForResult();
         }
-        assertEquals(SSZMediaTemplateFullscreenPreviewActivity.SSP_TEMPLATE_PREVIEW_PAGE,
-                started.intent.getComponent().getClassName());
+        assertEquals(SSZSspTemplatePreviewActivity.class.getName(), started.intent.getComponent().getClassName());
         assertEquals(104, started.requestCode);
         assertEquals("tpl-7", started.intent.getStringExtra("template_id"));
         assertEquals(1, started.intent.getIntExtra("selectMediaCnt", 0));
+
+        SSZSspTemplatePreviewActivity ssp = Robolectric.buildActivity(SSZSspTemplatePreviewActivity.class, started.intent).setup().get();
+        TextView title = ssp.findViewById(R.id.tv_title);
+        assertEquals(ssp.getString(R.string.media_sdk_title_preview), title.getText().toString());
+        MediaTemplatePreviewBottomBarView strip = ssp.getMediaTemplatePreviewBottomBarView();
+        assertEquals(2, strip.getMediaList().size());
+        for (MediaEditBottomBarEntity slot : strip.getMediaList()) {
+            assertEquals(second, slot.getPath());
+            assertEquals(3000L, slot.getDuration());
+        }
+        RecyclerView stripList = (RecyclerView) strip.getChildAt(0);
+        stripList.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        stripList.layout(0, 0, 1000, 200);
+        stripList.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals(1, ssp.getSelectedPosition());
     }
 
     /** A full template refuses another media; a slot whose file is gone is emptied and Next refused. */

@@ -39,7 +39,7 @@ import com.dalveren.sz.mediasdk.keyevent.KeyEventHandler
 import com.dalveren.sz.mediasdk.keyevent.KeyEventTracker
 import com.dalveren.sz.mediasdk.media.SSZLocalMedia
 import com.dalveren.sz.mediasdk.mediautils.utils.log.Logger2
-import com.dalveren.sz.mediasdk.mediautils.utils.notch.NotchUtils
+import com.dalveren.sz.mediasdk.mediautils.utils.notch.NotchManager
 import com.dalveren.sz.mediasdk.mediautils.utils.notch.core.NotchProperty
 import com.dalveren.sz.mediasdk.mediautils.utils.notch.helper.NotchHelper
 import com.dalveren.sz.mediasdk.mediautils.utils.view.ToastUtils2
@@ -53,7 +53,7 @@ import com.dalveren.sz.mediasdk.template.oneclip.SSZTemplateSlotTrimParams
 import com.dalveren.sz.mediasdk.ui.view.EditMediaParams
 import com.dalveren.sz.mediasdk.ui.view.bottombar.MediaEditBottomBarEntity
 import com.dalveren.sz.mediasdk.ui.view.bottombar.MediaTemplatePreviewBottomBarView
-import com.dalveren.sz.mediasdk.ui.view.trimmer.TrimmerCallbackManager
+import com.dalveren.sz.mediasdk.ui.view.trimmer.TrimmerResultManager
 import com.dalveren.sz.mediasdk.util.MediaSdkUtils
 import com.dalveren.sz.mediauicomponent.dialog.FakeProgressDialog
 import com.dalveren.sz.player.component.PlayerControlComponent
@@ -215,6 +215,7 @@ class SSZSspTemplatePreviewActivity : EditPageBaseActivity() {
     var hasChanged = false // records whether the template has changed
     var shouldRestartPlayback = false
     var receivedEditResult = false
+    @set:JvmName("setPageVisible")
     var isVisible = true
     var isInForeground = true
     var pendingExportSuccess = false
@@ -224,7 +225,7 @@ class SSZSspTemplatePreviewActivity : EditPageBaseActivity() {
 
     var exportFailed = false
 
-    lateinit var videoPlayer: FrameLayout
+    lateinit var videoPlayerView: FrameLayout
     lateinit var mediaTemplatePreviewBottomBarView: MediaTemplatePreviewBottomBarView
 
     var isExporting: Boolean = false
@@ -234,7 +235,7 @@ class SSZSspTemplatePreviewActivity : EditPageBaseActivity() {
     override fun applyNotchMargin(property: NotchProperty) {
         // The top bar is pushed down by the notch margin so it does not sit under the cutout.
         val marginTop = androidx.appcompat.resources.a.b(this, property).marginTop
-        ViewMarginUtils.setMarginTop(marginTop, topBar)
+        ViewMarginUtils.setTopMargin(marginTop, topBar)
     }
 
     override fun setPlayerTag() {
@@ -244,7 +245,7 @@ class SSZSspTemplatePreviewActivity : EditPageBaseActivity() {
     override fun createPlayerConfig(): SSZBusinessPlayerConfig {
         val builder = SSZBusinessPlayerConfig.Builder()
         builder.isLoop = true
-        builder.setContainerView(videoPlayer)
+        builder.setContainerView(videoPlayerView)
 
         previewPlayerComponent = PreviewPlayerComponent(this)
         playerControl = PlayerControlComponent(this)
@@ -262,11 +263,11 @@ class SSZSspTemplatePreviewActivity : EditPageBaseActivity() {
             listOf(
                 TemplateDataSourceFactory.create(
                     viewModel.templateDirPath,
-                    MediaSdkUtils.getResourceConfig(),
+                    MediaSdkUtils.getTemplateRootPath(),
                     viewModel.mediaList,
                     viewModel.previewType == 1 || viewModel.previewType == 2,
                     userTrimParamsMap = null,
-                    editPageTrimEntity = viewModel.editPageTrimEntity,
+                    editPageTrimEntity = viewModel.getEditPageTrimEntity(),
                 ),
             ),
         )
@@ -283,7 +284,7 @@ class SSZSspTemplatePreviewActivity : EditPageBaseActivity() {
             // with !! and also reads preSubPageName, so both are assigned here, ahead of
             // viewModel.init.
             globalConfig = bundle.getParcelable("global_config") ?: SSZMediaGlobalConfig()
-            preSubPageName = bundle.getString("pre_sub_page_name")
+            preSubPageName = bundle.getString("pre_sub_page_name") ?: ""
             viewModel.init(
                 bundle.get("pick_story") as? EditMediaParams,
                 bundle.getInt("selectMediaCnt"),
@@ -332,8 +333,8 @@ class SSZSspTemplatePreviewActivity : EditPageBaseActivity() {
      */
     override fun getJobId(): String = globalConfig?.jobId ?: "" // jobId is NOT guaranteed to set not null
 
-    val trimmerListener = object : TrimmerCallbackManager.TrimmerCallback {
-        override fun onNextClick(
+    val trimmerListener = object : TrimmerResultManager.ResultListener {
+        override fun onTrimResult(
             fragmentActivity: FragmentActivity?,
             trimmerEntity: SSZTrimmerEntity,
             dataInfo: Any?,
@@ -369,7 +370,7 @@ class SSZSspTemplatePreviewActivity : EditPageBaseActivity() {
             return true
         }
 
-        override fun onCancel() {}
+        override fun onTrimCancel(activity: FragmentActivity?) {}
     }
 
     /**
@@ -409,7 +410,7 @@ class SSZSspTemplatePreviewActivity : EditPageBaseActivity() {
         viewModel.templateCompressResult.removeObserver(exportResultObserver)
     }
 
-    override fun setupPlayer() {
+    fun setupPlayer() {
         viewModel.player = player
     }
 
@@ -417,9 +418,9 @@ class SSZSspTemplatePreviewActivity : EditPageBaseActivity() {
         setContentView(R.layout.media_sdk_activity_fixed_edit_media)
         // Registered under the same id that onDestroy unregisters. The two must stay paired so the
         // callback does not outlive the page.
-        TrimmerCallbackManager.getInstance().register(2, trimmerListener)
+        TrimmerResultManager.getInstance().addListener(2, trimmerListener)
         val stubView = findViewById<ViewStub>(R.id.media_preview_bottom_view)
-        videoPlayer = findViewById<View>(R.id.video_player) as FrameLayout
+        videoPlayerView = findViewById<View>(R.id.video_player) as FrameLayout
         saveButton = findViewById(R.id.tv_save)
         ivConfirm = findViewById<ImageView>(R.id.iv_confirm)
         videoStop = findViewById<ImageView>(R.id.iv_video_stop)
@@ -589,7 +590,7 @@ class SSZSspTemplatePreviewActivity : EditPageBaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Fullscreen is applied before super.onCreate, which builds the views.
-        setFullscreen()
+        setFullScreen()
         super.onCreate(savedInstanceState)
         restoreState(savedInstanceState)
         if (!isFinishing) {
@@ -599,7 +600,7 @@ class SSZSspTemplatePreviewActivity : EditPageBaseActivity() {
 
     override fun onDestroy() {
         Logger2.info(TAG, "Activity onDestroy.")
-        TrimmerCallbackManager.getInstance().unregister(2, trimmerListener)
+        TrimmerResultManager.getInstance().removeListener(2, trimmerListener)
         fakeProgressDialog.dismiss()
         super.onDestroy()
     }
@@ -640,13 +641,14 @@ class SSZSspTemplatePreviewActivity : EditPageBaseActivity() {
         // The notch property is requested only when focus is gained. It arrives through
         // applyNotchMargin, which offsets the top bar.
         if (hasFocus) {
-            NotchHelper.notchEnabled = true
-            NotchUtils.instance.requestNotchProperty(this, this)
+            NotchHelper.adaptEnabled = true
+            NotchManager.Holder.INSTANCE.refresh(this, this)
         }
         super.onWindowFocusChanged(hasFocus)
     }
 
     override fun onPlayerSetupDone() {
+        setupPlayer()
     }
 
     class PlayerEventListener(activity: SSZSspTemplatePreviewActivity) : PlayerControlEvent.ControlEventListener {

@@ -18,7 +18,7 @@ import com.dalveren.sz.mediasdk.template.oneclip.SSZTemplateSlotTrimParams
 import com.dalveren.sz.mediasdk.ui.uti.compress.CompressTask
 import com.dalveren.sz.mediasdk.ui.view.EditMediaParams
 import com.dalveren.sz.mediasdk.ui.view.bottombar.MediaEditBottomBarEntity
-import com.dalveren.sz.mediasdk.util.JobDirUtils
+import com.dalveren.sz.mediasdk.util.JobPathUtils
 import com.dalveren.sz.mediasdk.util.JobUtils
 import com.dalveren.sz.mediasdk.util.MediaSdkUtils
 import com.dalveren.sz.mediasdk.util.track.BiTrackHolder
@@ -152,7 +152,7 @@ class SSZTemplatePreviewViewModel(
     fun getEditPageTrimEntity() : SSZSingleMediaTrimEntity? {
         return if (previewType == 1) {
             if (isInitialTemplate()) {
-                EditPageManager.instance.getComposeEntity(jobId)?.medias?.firstOrNull()?.singleMediaTrimEntity
+                EditPageManager.getInstance().getComposeEntity(jobId)?.medias?.firstOrNull()?.singleMediaTrimEntity
             } else {
                 null
             }
@@ -169,6 +169,12 @@ class SSZTemplatePreviewViewModel(
             }
         }
         return false
+    }
+
+    /** The last export's file is still there. */
+    fun templateExportFileExists(): Boolean {
+        val path = videoTemplatePath
+        return !path.isNullOrEmpty() && File(path).exists()
     }
 
     fun deleteVideoTemplatePath() {
@@ -193,7 +199,7 @@ class SSZTemplatePreviewViewModel(
         // Removes the previous export so each job keeps at most the latest template output.
         deleteVideoTemplatePath()
         MediaSDKSupportLibrary.get().applicationContext
-        val cacheDir = JobDirUtils.getJobDir(jobId)
+        val cacheDir = JobPathUtils.getJobDir(jobId)
         // Millisecond precision keeps names of exports made in quick succession in the same job
         // directory from colliding.
         val dateFormat = SimpleDateFormat("yyyy-MM-dd-HH-mm-ss-SSS").format(Date())
@@ -219,7 +225,7 @@ class SSZTemplatePreviewViewModel(
 
     fun trackTemplatePreviewPageView() {
         val mediaCnt = mediaList?.size ?: 0
-        val pageName = TrackUtils.getTrackPageName(jobId, routeSubPageName)
+        val pageName = TrackUtils.getFromPageValue(jobId, routeSubPageName)
         // Library page names are mapped to their template-library counterparts for reporting. Any
         // other page name passes through unchanged.
         val fromPageName = if (pageName == "media_preview_page") {
@@ -231,7 +237,7 @@ class SSZTemplatePreviewViewModel(
         }
         TemplatePreviewViewEvent(
             TrackReporter.instance,
-            JobUtils.getSessionType(jobId),
+            JobUtils.getBusinessId(jobId),
             fromPageName,
             jobId,
             mediaCnt,
@@ -244,7 +250,7 @@ class SSZTemplatePreviewViewModel(
     fun trackTemplatePreviewPageMediaClick(media: MediaEditBottomBarEntity?, index: Int) {
         if (media == null) return
         val mediaCnt = mediaList?.size ?: 0
-        val pageName = TrackUtils.getTrackPageName(jobId, routeSubPageName)
+        val pageName = TrackUtils.getFromPageValue(jobId, routeSubPageName)
         val fromPageName = if (pageName == "media_preview_page") {
             "template_library_media_preview_page"
         } else if (pageName == "video_library_page") {
@@ -257,7 +263,7 @@ class SSZTemplatePreviewViewModel(
         if (!(media.pictureType.startsWith("image"))) {
             TemplateMediaClickEvent(
                 TrackReporter.instance,
-                JobUtils.getSessionType(jobId),
+                JobUtils.getBusinessId(jobId),
                 fromPageName,
                 jobId,
                 mediaCnt,
@@ -269,7 +275,7 @@ class SSZTemplatePreviewViewModel(
         }
     }
     fun trackSdkBackButtonClick() {
-        val fromPageName = TrackUtils.getTrackPageName(jobId, routeSubPageName)
+        val fromPageName = TrackUtils.getFromPageValue(jobId, routeSubPageName)
         // Unlike the page-view mapping, both library page names map to the same template-library
         // preview name here.
         val pageName = if (fromPageName == "video_library_page" || fromPageName == "media_preview_page") {
@@ -277,8 +283,8 @@ class SSZTemplatePreviewViewModel(
         } else {
             fromPageName
         }
-        TrackReporter.instance.trackSdkBackClick(
-            TrackUtils.getTrackSource(JobUtils.getSessionId(jobId)),
+        TrackReporter.instance.trackBackButtonClick(
+            TrackUtils.getTrackSource(JobUtils.getSourceName(jobId)),
             "media_template_preview_page",
             pageName,
             jobId,
@@ -291,8 +297,8 @@ class SSZTemplatePreviewViewModel(
     fun trackTrimmerEditPageNextButtonClick(trimmerEntity: SSZTrimmerEntity?) {
         trimmerEntity?.also {
             TrackReporter.instance.trackTrimmerNextClick(
-                JobUtils.getSessionType(jobId),
-                TrackUtils.getTrackPageName(jobId, ""),
+                JobUtils.getBusinessId(jobId),
+                TrackUtils.getFromPageValue(jobId, ""),
                 jobId,
                 (trimmerEntity.videoEndTime - trimmerEntity.videoStartTime).toInt(),
                 -1
@@ -301,14 +307,14 @@ class SSZTemplatePreviewViewModel(
     }
 
     fun trackTemplateNextButtonClick() {
-        val fromPageName = TrackUtils.getTrackPageName(jobId, routeSubPageName)
+        val fromPageName = TrackUtils.getFromPageValue(jobId, routeSubPageName)
         val pageName = if (fromPageName == "media_preview_page") {
             "template_library_media_preview_page"
         } else {
             fromPageName
         }
-        TrackReporter.instance.trackTemplateNextClickEvent(
-            JobUtils.getSessionType(jobId),
+        TrackReporter.instance.reportConfirmClick(
+            JobUtils.getBusinessId(jobId),
             "media_template_preview_page",
             pageName,
             jobId,
@@ -321,24 +327,24 @@ class SSZTemplatePreviewViewModel(
     }
 
     fun startTrackTemplateProcessDuration() {
-        ExportTrackReporter.instance
+        ExportTrackReporter.InstanceHolder.INSTANCE
             .startTrack(jobId, templateId)
     }
 
     fun stopTrackingTemplateProcessDuration() {
-        val fromPageName = TrackUtils.getTrackPageName(jobId, routeSubPageName)
+        val fromPageName = TrackUtils.getFromPageValue(jobId, routeSubPageName)
         val pageName = if (fromPageName == "media_preview_page") {
             "template_library_media_preview_page"
         } else {
             fromPageName
         }
-        ExportTrackReporter.instance
+        ExportTrackReporter.InstanceHolder.INSTANCE
             .stopTrack(jobId, templateId, "media_template_preview_page", pageName, null, true)
     }
 
     fun finishTrackingResourceCompressDuration() {
-        ExportTrackReporter.instance
-            .finishTrack(jobId, "media_template_preview_page", TrackUtils.getTrackPageName(jobId, routeSubPageName))
+        ExportTrackReporter.InstanceHolder.INSTANCE
+            .finishTrack(jobId, "media_template_preview_page", TrackUtils.getFromPageValue(jobId, routeSubPageName))
     }
 
     fun updateTrimInfo(
