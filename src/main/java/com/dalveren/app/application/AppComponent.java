@@ -153,6 +153,8 @@ public interface AppComponent extends ReactAppComponent {
 
   com.dalveren.app.util.ConfigHelper configHelper();
 
+  com.dalveren.app.appuser.LanguageManager languageManager();
+
   com.dalveren.core.filestorage.FileStorage fileStorage();
 
   com.dalveren.app.web.WebPageConfig webPageConfig();

@@ -708,6 +708,11 @@ public final class AppComponentImpl implements AppComponent {
   }
 
   @Override
+  public com.dalveren.app.appuser.LanguageManager languageManager() {
+    return com.dalveren.app.appuser.LanguageManager.INSTANCE;
+  }
+
+  @Override
   public com.dalveren.core.filestorage.FileStorage fileStorage() {
     return fileStorage.get();
   }

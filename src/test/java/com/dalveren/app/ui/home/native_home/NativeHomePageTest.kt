@@ -1,9 +1,10 @@
 package com.dalveren.app.ui.home.native_home
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.startup.InitializationProvider
@@ -17,6 +18,7 @@ import com.dalveren.app.ui.home.native_home.view.CoinCell
 import com.dalveren.app.ui.home.native_home.view.VoucherCell
 import com.dalveren.app.ui.home.native_home.view.WalletBarView
 import com.dalveren.app.ui.home.native_home.view.flashsales.FlashSaleCountDownWidget
+import com.dalveren.app.ui.home.native_home.view.flashsales.FlashSaleProgressBar
 import com.dalveren.app.ui.home.native_home.view.textbanner.TextBanner
 import com.dalveren.app.web.protocol.notification.Dimension
 import com.dalveren.app.web.protocol.notification.FloatingWindowShowMessage
@@ -162,7 +164,7 @@ class NativeHomePageTest {
     }
 
     @Test
-    fun homeTabShowsTheFlashSaleCellWithItsItemsAndCountDown() {
+    fun homeTabShowsTheFlashSaleCellWithItsItemsProgressAndCountDown() {
         server.enqueue(MockResponse().setBody(flashSales(System.currentTimeMillis() / 1000)))
         Robolectric.setupContentProvider(InitializationProvider::class.java)
         val home = Robolectric.buildActivity(HomeActivity_::class.java).setup().get()
@@ -182,8 +184,11 @@ class NativeHomePageTest {
         val first = items.getChildAt(0)
         assertEquals("R$19,90", first.findViewById<TextView>(R.id.flash_sale_item_price).text.toString())
         assertEquals("-40%", first.findViewById<TextView>(R.id.flash_sale_item_discount).text.toString())
-        assertEquals(6, first.findViewById<ProgressBar>(R.id.flash_sale_item_progress).progress)
-        assertEquals("6 sold", first.findViewById<TextView>(R.id.flash_sale_item_sold).text.toString())
+        val bar = first.findViewById<FlashSaleProgressBar>(R.id.flash_sale_item_progress)
+        assertEquals(6, bar.saleInfo.soldCount)
+        bar.draw(Canvas(Bitmap.createBitmap(bar.width, bar.height, Bitmap.Config.ARGB_8888)))
+        assertEquals(View.VISIBLE, first.findViewById<View>(R.id.flash_sale_item_brand_logo).visibility)
+        assertEquals(View.GONE, items.getChildAt(1).findViewById<View>(R.id.flash_sale_item_brand_logo).visibility)
         // The session ends within the hour.
         val timer = cell.findViewById<FlashSaleCountDownWidget>(R.id.countdown)
         val shown = (0 until 3).joinToString(":") { unit ->
@@ -219,7 +224,7 @@ class NativeHomePageTest {
             {"sections": [{"name": "flash_sales", "type": "FreshSales",
               "session": {"promotionid": "77", "start_time": ${now - 60}, "end_time": ${now + 3600}},
               "data": [${List(6) { """{"itemid": "${it + 1}", "shopid": "5", "promotionid": "77", "imgUrl": "i$it",
-                 "price": 1990, "raw_discount": 40, "flash_sale_stock": 10, "stock": 4}""" }.joinToString(",")}]}]}
+                 "brand_sale_brand_custom_logo": "${if (it == 0) "logo" else ""}", "price": 1990, "raw_discount": 40, "flash_sale_stock": 10, "stock": 4}""" }.joinToString(",")}]}]}
         """
 
         const val WALLET_BAR_SWITCH = "1c6db5a39a7625281d135167818e5f5948aed320a7059565c3a43bf6bb32584e"

@@ -14,7 +14,7 @@ import com.dalveren.app.helper.PromotionHelper
 import com.dalveren.app.util.StringResources
 import com.dalveren.br.R
 import com.dalveren.chat.sdk.ui.util.UiConstants
-import com.dalveren.design.util.TypefaceUtils
+import com.dalveren.design.util.TypefaceHelper
 import com.dalveren.leego.dataparser.concrete.Style
 import com.dalveren.szconfigurationcenter.ConfigCenter
 import java.text.DecimalFormat
@@ -45,7 +45,7 @@ class DiscountTag @JvmOverloads constructor(
      * has already drawn. NONE locking relies on that single thread.
      */
     private val thaiLocale by lazy(LazyThreadSafetyMode.NONE) {
-        ShopeeApplication.getInstance().component.languageSettings().currentLanguageCode == "th"
+        ShopeeApplication.getInstance().component.languageManager().currentLanguageCode == "th"
     }
 
     private val textOrderChanged: Boolean
@@ -57,12 +57,12 @@ class DiscountTag @JvmOverloads constructor(
 
     init {
         backgroundPaint.color = Color.parseColor("#FCD511")
-        textPaint.typeface = TypefaceUtils.getTypeface(2)
+        textPaint.typeface = TypefaceHelper.getTypeface(2)
         textPaint.color = Color.parseColor("#EE4D2D")
         // Sized by density only, so the system font scale does not change the badge text.
         textPaint.textSize = resources.displayMetrics.density * 12f
         textPaint.textAlign = Paint.Align.CENTER
-        labelPaint.typeface = TypefaceUtils.getTypeface(2)
+        labelPaint.typeface = TypefaceHelper.getTypeface(2)
         labelPaint.color = Color.WHITE
         labelPaint.textSize = resources.displayMetrics.density * 12f
         labelPaint.textAlign = Paint.Align.CENTER
@@ -260,7 +260,7 @@ class DiscountTag @JvmOverloads constructor(
                     if ("BR" == "TH" || "BR" == "TW") {
                         if (PromotionHelper.isEnabled()) {
                             val percentageOff =
-                                StringResources.instance.getString(
+                                StringResources.getString(
                                     "sp_label_promotion_off",
                                     com.dalveren.br.R.string.sp_label_promotion_off
                                 )
@@ -280,7 +280,7 @@ class DiscountTag @JvmOverloads constructor(
                 return formatTenths(discount)
             }
             val locale = ShopeeApplication.getInstance().component
-                .languageSettings()
+                .languageManager()
                 .currentLanguageCode
             // es-ES, fr and pl get "-25%". Every other language gets "25%".
             return if (locale == "es-ES" ||

@@ -4,6 +4,6 @@ import com.dalveren.app.ui.home.native_home.view.flashsales.FlashSaleProgressCon
 
 /** How a flash sale item shows: its progress bar and its price. */
 data class FlashSaleDetail(
-    val progressConfig: FlashSaleProgressConfig,
+    val colorInfo: FlashSaleProgressConfig,
     val label: FlashSaleLabel,
 )

@@ -44,6 +44,18 @@ data class FlashSaleItem(
     val soldCount: Int
         get() = (flashSaleStock - stock).coerceAtLeast(0)
 
+    /** The sale's stock, and what is left of it. */
+    val totalStock: Int
+        get() = flashSaleStock
+    val stockLeft: Int
+        get() = stock
+    val isSoldOut: Boolean
+        get() = stock <= 0
+
+    /** A hero item's text over its progress bar. */
+    val textInfo: FlashSaleTextInfo?
+        get() = heroSkuCardInfo
+
     /** A hero item's card: its header, its selling point, its times in seconds, type and component. */
     data class FlashSaleTextInfo(
         val cardHeader: String,
@@ -52,5 +64,9 @@ data class FlashSaleItem(
         val endTime: Long,
         val cardType: Int,
         val componentId: Long,
-    )
+    ) {
+        /** The text shown for the card: its selling point. */
+        val text: String
+            get() = ksp
+    }
 }

@@ -7,7 +7,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
-import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
@@ -20,9 +19,9 @@ import com.dalveren.app.ui.home.native_home.tracker.Tracker
 import com.dalveren.br.R
 
 /**
- * The flash sale cell's items: each shows its image, discount, sale price and how much of the
- * sale's stock is sold (a hero item its card's selling point instead); a click opens the flash
- * sale page at the item. Items seen are tracked once while the home tab shows.
+ * The flash sale cell's items: each shows its image, its brand's logo when it has one, discount,
+ * sale price and its progress bar (how much of the sale's stock is sold; a hero item its card's
+ * selling point); a click opens the flash sale page at the item. Items seen are tracked once while the home tab shows.
  */
 class FlashSaleAdapter(private val listener: FlashSaleItemListener) :
     RecyclerView.Adapter<FlashSaleAdapter.ItemHolder>(), Tracker {
@@ -73,15 +72,9 @@ class FlashSaleAdapter(private val listener: FlashSaleItemListener) :
         holder.discount.visibility = if (item.rawDiscount > 0 || (useBEDiscount && item.discount.isNotEmpty())) View.VISIBLE else View.GONE
         holder.price.text = item.hiddenPriceDisplay ?: CurrencyHelper.formatAmount(item.price, "BRL", true, true)
         parseColor(item.detail.label.priceTextColor)?.let { holder.price.setTextColor(it) }
-        holder.progress.max = item.flashSaleStock.coerceAtLeast(1)
-        holder.progress.progress = item.soldCount
-        val hero = item.heroSkuCardInfo
-        holder.sold.text = when {
-            hero != null && position in heroPositions -> hero.ksp
-            item.stock <= 0 -> holder.itemView.context.getString(R.string.label_flashsale_sold_out)
-            else -> holder.itemView.context.getString(R.string.label_flashsale_n_sold, item.soldCount)
-        }
-        parseColor(item.detail.progressConfig.textColor)?.let { holder.sold.setTextColor(it) }
+        holder.progress.setData(item)
+        holder.brandLogo.visibility = if (item.brandLogo.isNotEmpty()) View.VISIBLE else View.GONE
+        if (item.brandLogo.isNotEmpty()) HomeImageLoader.doLoadImageUrl(holder.brandLogo, item.brandLogo, null)
         holder.itemView.setOnClickListener {
             listener.onItemClickedWithData(
                 "?promotionid.i=${item.promotionId}&itemid.i=${item.itemId}&shopid.i=${item.shopId}",
@@ -113,8 +106,8 @@ class FlashSaleAdapter(private val listener: FlashSaleItemListener) :
         val image: ImageView = view.findViewById(R.id.flash_sale_item_image)
         val discount: TextView = view.findViewById(R.id.flash_sale_item_discount)
         val price: TextView = view.findViewById(R.id.flash_sale_item_price)
-        val progress: ProgressBar = view.findViewById(R.id.flash_sale_item_progress)
-        val sold: TextView = view.findViewById(R.id.flash_sale_item_sold)
+        val progress: FlashSaleProgressBar = view.findViewById(R.id.flash_sale_item_progress)
+        val brandLogo: FlashSaleBrandLogo = view.findViewById(R.id.flash_sale_item_brand_logo)
     }
 
     /** Compares two lists of items: the same item by its ids, the same content by all its fields. */

@@ -11,7 +11,7 @@ class CutlineCell {
          */
         fun isNativeExist1(): Boolean {
             val key = "cutline"
-            return HomePageConfigure.isNotFoodyBarDreFloatingWindow() && NativeHomeEngine2.instance.hasComponent(key)
+            return HomePageConfigure.isNotFoodyBarDreFloatingWindow() && NativeHomeEngine2.hasComponent(key)
         }
     }
 }

@@ -21,11 +21,11 @@ object MockFluency {
         // Any parse or config failure is swallowed; pages added before the failure stay
         // registered.
         try {
-            val abValue = ConfigManager.getString("mock_fluency_config", "shopee_performance-android")
+            val abValue = ConfigManager.getStringConfig("mock_fluency_config", "shopee_performance-android")
             val ty = object : TypeToken<List<MockPageInfo>>() {}.type
             WebRegister.GSON.fromJson<List<MockPageInfo>>(abValue, ty)?.let { list ->
                 list.forEach {
-                    val mockInfo = ConfigManager.getString(it.ab)
+                    val mockInfo = ConfigManager.getStringConfig(it.ab)
                     val mock = WebRegister.GSON.fromJson(mockInfo, MockInfo::class.java)
 
                     // Both interval and delay must be positive; a missing, null or zero value

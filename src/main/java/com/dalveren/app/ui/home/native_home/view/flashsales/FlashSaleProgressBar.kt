@@ -254,7 +254,7 @@ class FlashSaleProgressBar @JvmOverloads constructor(
         // draw text
         if (saleInfo.textInfo != null) {
             val textInfo = saleInfo.textInfo
-            val text = textInfo!!.text.toUpperCase(ShopeeApplication.getInstance().component.languageManager().currentLocale())
+            val text = textInfo!!.text.uppercase(ShopeeApplication.getInstance().component.languageManager().currentLocale())
 
             canvas.drawText(
                 text,
@@ -385,7 +385,7 @@ class FlashSaleProgressBar @JvmOverloads constructor(
         return if (isSpanishMexico && label == cantSold) {
             label
         } else {
-            label.toUpperCase()
+            label.uppercase(java.util.Locale.getDefault())
         }
     }
 
