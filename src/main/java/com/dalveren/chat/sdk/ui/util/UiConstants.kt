@@ -39,6 +39,10 @@ object UiConstants {
     @JvmField
     val GAP_SIZE = dp(4)
 
+    /** The rounded corner of a small tag (the home's discount tag). */
+    @JvmField
+    val cornerRadius = dp(2).toFloat()
+
     /** The avatar shown while a user's avatar loads or when it has none. */
     @JvmField
     val DEFAULT_AVATAR = R.drawable.chat_sdk_default_avatar

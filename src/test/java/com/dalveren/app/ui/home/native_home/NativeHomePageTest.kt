@@ -15,6 +15,7 @@ import com.dalveren.app.ui.home.native_home.cell.FlashSalesCell
 import com.dalveren.app.ui.home.native_home.cell.SearchBarCell
 import com.dalveren.app.ui.home.native_home.engine.NativeHomeEngine2
 import com.dalveren.app.ui.home.native_home.view.CoinCell
+import com.dalveren.app.ui.home.native_home.view.DiscountTag
 import com.dalveren.app.ui.home.native_home.view.VoucherCell
 import com.dalveren.app.ui.home.native_home.view.WalletBarView
 import com.dalveren.app.ui.home.native_home.view.flashsales.FlashSaleCountDownWidget
@@ -164,7 +165,7 @@ class NativeHomePageTest {
     }
 
     @Test
-    fun homeTabShowsTheFlashSaleCellWithItsItemsProgressAndCountDown() {
+    fun homeTabShowsTheFlashSaleCellWithItsItemsTagsProgressAndCountDown() {
         server.enqueue(MockResponse().setBody(flashSales(System.currentTimeMillis() / 1000)))
         Robolectric.setupContentProvider(InitializationProvider::class.java)
         val home = Robolectric.buildActivity(HomeActivity_::class.java).setup().get()
@@ -183,7 +184,9 @@ class NativeHomePageTest {
         items.layout(0, 0, 1080, 600)
         val first = items.getChildAt(0)
         assertEquals("R$19,90", first.findViewById<TextView>(R.id.flash_sale_item_price).text.toString())
-        assertEquals("-40%", first.findViewById<TextView>(R.id.flash_sale_item_discount).text.toString())
+        val discount = first.findViewById<DiscountTag>(R.id.flash_sale_item_discount)
+        assertEquals("-40%", discount.discountInfo)
+        discount.draw(Canvas(Bitmap.createBitmap(discount.width, discount.height, Bitmap.Config.ARGB_8888)))
         val bar = first.findViewById<FlashSaleProgressBar>(R.id.flash_sale_item_progress)
         assertEquals(6, bar.saleInfo.soldCount)
         bar.draw(Canvas(Bitmap.createBitmap(bar.width, bar.height, Bitmap.Config.ARGB_8888)))

@@ -13,13 +13,14 @@ import androidx.recyclerview.widget.RecyclerView
 import com.dalveren.app.helper.CurrencyHelper
 import com.dalveren.app.ui.home.native_home.HomeImageLoader
 import com.dalveren.app.ui.home.native_home.model.freshsales.FlashSaleItem
+import com.dalveren.app.ui.home.native_home.view.DiscountTag
 import com.dalveren.app.ui.home.native_home.tracker.FlashSaleTracker
 import com.dalveren.app.ui.home.native_home.tracker.NativeHomeTracker
 import com.dalveren.app.ui.home.native_home.tracker.Tracker
 import com.dalveren.br.R
 
 /**
- * The flash sale cell's items: each shows its image, its brand's logo when it has one, discount,
+ * The flash sale cell's items: each shows its image, its brand's logo when it has one, discount tag,
  * sale price and its progress bar (how much of the sale's stock is sold; a hero item its card's
  * selling point); a click opens the flash sale page at the item. Items seen are tracked once while the home tab shows.
  */
@@ -68,7 +69,8 @@ class FlashSaleAdapter(private val listener: FlashSaleItemListener) :
     override fun onBindViewHolder(holder: ItemHolder, position: Int) {
         val item = items[position]
         HomeImageLoader.doLoadImageUrl(holder.image, item.imageUrl, null)
-        holder.discount.text = if (useBEDiscount) item.discount else "-${item.rawDiscount}%"
+        holder.discount.bindDiscount(item.rawDiscount, DiscountTag.TagShape.RECT)
+        if (useBEDiscount) holder.discount.discountInfo = item.discount
         holder.discount.visibility = if (item.rawDiscount > 0 || (useBEDiscount && item.discount.isNotEmpty())) View.VISIBLE else View.GONE
         holder.price.text = item.hiddenPriceDisplay ?: CurrencyHelper.formatAmount(item.price, "BRL", true, true)
         parseColor(item.detail.label.priceTextColor)?.let { holder.price.setTextColor(it) }
@@ -104,7 +106,7 @@ class FlashSaleAdapter(private val listener: FlashSaleItemListener) :
 
     class ItemHolder(view: View) : RecyclerView.ViewHolder(view) {
         val image: ImageView = view.findViewById(R.id.flash_sale_item_image)
-        val discount: TextView = view.findViewById(R.id.flash_sale_item_discount)
+        val discount: DiscountTag = view.findViewById(R.id.flash_sale_item_discount)
         val price: TextView = view.findViewById(R.id.flash_sale_item_price)
         val progress: FlashSaleProgressBar = view.findViewById(R.id.flash_sale_item_progress)
         val brandLogo: FlashSaleBrandLogo = view.findViewById(R.id.flash_sale_item_brand_logo)
