@@ -7,22 +7,22 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
-import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.dalveren.app.helper.CurrencyHelper
 import com.dalveren.app.ui.home.native_home.HomeImageLoader
 import com.dalveren.app.ui.home.native_home.model.freshsales.FlashSaleItem
+import com.dalveren.app.ui.home.native_home.view.DiscountTag
 import com.dalveren.app.ui.home.native_home.tracker.FlashSaleTracker
 import com.dalveren.app.ui.home.native_home.tracker.NativeHomeTracker
 import com.dalveren.app.ui.home.native_home.tracker.Tracker
 import com.dalveren.br.R
 
 /**
- * The flash sale cell's items: each shows its image, discount, sale price and how much of the
- * sale's stock is sold (a hero item its card's selling point instead); a click opens the flash
- * sale page at the item. Items seen are tracked once while the home tab shows.
+ * The flash sale cell's items: each shows its image, its brand's logo when it has one, discount tag,
+ * sale price and its progress bar (how much of the sale's stock is sold; a hero item its card's
+ * selling point); a click opens the flash sale page at the item. Items seen are tracked once while the home tab shows.
  */
 class FlashSaleAdapter(private val listener: FlashSaleItemListener) :
     RecyclerView.Adapter<FlashSaleAdapter.ItemHolder>(), Tracker {
@@ -69,19 +69,14 @@ class FlashSaleAdapter(private val listener: FlashSaleItemListener) :
     override fun onBindViewHolder(holder: ItemHolder, position: Int) {
         val item = items[position]
         HomeImageLoader.doLoadImageUrl(holder.image, item.imageUrl, null)
-        holder.discount.text = if (useBEDiscount) item.discount else "-${item.rawDiscount}%"
+        holder.discount.bindDiscount(item.rawDiscount, DiscountTag.TagShape.RECT)
+        if (useBEDiscount) holder.discount.discountInfo = item.discount
         holder.discount.visibility = if (item.rawDiscount > 0 || (useBEDiscount && item.discount.isNotEmpty())) View.VISIBLE else View.GONE
         holder.price.text = item.hiddenPriceDisplay ?: CurrencyHelper.formatAmount(item.price, "BRL", true, true)
         parseColor(item.detail.label.priceTextColor)?.let { holder.price.setTextColor(it) }
-        holder.progress.max = item.flashSaleStock.coerceAtLeast(1)
-        holder.progress.progress = item.soldCount
-        val hero = item.heroSkuCardInfo
-        holder.sold.text = when {
-            hero != null && position in heroPositions -> hero.ksp
-            item.stock <= 0 -> holder.itemView.context.getString(R.string.label_flashsale_sold_out)
-            else -> holder.itemView.context.getString(R.string.label_flashsale_n_sold, item.soldCount)
-        }
-        parseColor(item.detail.progressConfig.textColor)?.let { holder.sold.setTextColor(it) }
+        holder.progress.setData(item)
+        holder.brandLogo.visibility = if (item.brandLogo.isNotEmpty()) View.VISIBLE else View.GONE
+        if (item.brandLogo.isNotEmpty()) HomeImageLoader.doLoadImageUrl(holder.brandLogo, item.brandLogo, null)
         holder.itemView.setOnClickListener {
             listener.onItemClickedWithData(
                 "?promotionid.i=${item.promotionId}&itemid.i=${item.itemId}&shopid.i=${item.shopId}",
@@ -111,10 +106,10 @@ class FlashSaleAdapter(private val listener: FlashSaleItemListener) :
 
     class ItemHolder(view: View) : RecyclerView.ViewHolder(view) {
         val image: ImageView = view.findViewById(R.id.flash_sale_item_image)
-        val discount: TextView = view.findViewById(R.id.flash_sale_item_discount)
+        val discount: DiscountTag = view.findViewById(R.id.flash_sale_item_discount)
         val price: TextView = view.findViewById(R.id.flash_sale_item_price)
-        val progress: ProgressBar = view.findViewById(R.id.flash_sale_item_progress)
-        val sold: TextView = view.findViewById(R.id.flash_sale_item_sold)
+        val progress: FlashSaleProgressBar = view.findViewById(R.id.flash_sale_item_progress)
+        val brandLogo: FlashSaleBrandLogo = view.findViewById(R.id.flash_sale_item_brand_logo)
     }
 
     /** Compares two lists of items: the same item by its ids, the same content by all its fields. */
