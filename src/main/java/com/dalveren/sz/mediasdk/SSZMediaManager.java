@@ -33,6 +33,7 @@ public class SSZMediaManager {
         job.setGlobalConfig(config);
         job.setMusicLibProvider(new com.dalveren.sz.mediasdk.load.ServerMusicLibProvider());
         job.setStickerProvider(new com.dalveren.sz.mediasdk.load.ServerStickerProvider(jobId));
+        job.setArtTextProvider(new com.dalveren.sz.mediasdk.load.ServerArtTextProvider(jobId));
         jobs.put(jobId, job);
         return jobId;
     }

@@ -1,5 +1,6 @@
 package com.dalveren.sz.mediasdk.text
 
+import android.os.Bundle
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
@@ -7,8 +8,9 @@ import androidx.fragment.app.FragmentPagerAdapter
 import com.dalveren.sz.mediasdk.text.bean.ArtTextTab
 
 /**
- * The pages of the art text panel, one a tab: the style tab (index 2) is an [ArtTextStyleFragment], the others
- * [ArtTextFragment]s, each opened on the panel's current text.
+ * The pages of the art text panel, one a tab: the art tab (index 0) is an [SSZTextArtFragment] on the panel's job,
+ * the style tab (index 2) an [ArtTextStyleFragment], the others [ArtTextFragment]s, each opened on the panel's
+ * current text.
  */
 class ArtTextPagerAdapter(
     val jobId: String,
@@ -25,6 +27,15 @@ class ArtTextPagerAdapter(
     override fun getPageTitle(position: Int): CharSequence = tabs[position].title
 
     override fun getItem(position: Int): Fragment {
+        if (tabs[position].index == 0) {
+            val page = SSZTextArtFragment()
+            page.arguments = Bundle().apply {
+                putString("jobId", jobId)
+                putString("prepage", prePage)
+            }
+            page.setArtTextListener(editView)
+            return page
+        }
         val fragment = if (tabs[position].index == 2) ArtTextStyleFragment() else ArtTextFragment()
         fragment.applyEditInfo(editView.textEditInfo, editView.actionType)
         return fragment

@@ -401,6 +401,8 @@ open class SSZArtTextEditView : RelativeLayout, TextEditAction{
         pagerAdapter?.fragments()?.forEach { fragment ->
             if (fragment is ArtTextFragment) {
                 fragment.applyHighlight(mTextEditInfo, actionType)
+            } else if (fragment is TextEditEventListener) {
+                fragment.clearSelection(mTextEditInfo)
             }
         }
         mTextEditInfo?.isNeedRecreate = true
@@ -539,6 +541,8 @@ open class SSZArtTextEditView : RelativeLayout, TextEditAction{
             adapter.fragments()?.forEach { fragment ->
                 if (fragment is ArtTextFragment) {
                     fragment.applyEditInfo(currentInfo, actionType)
+                } else if (fragment is TextEditEventListener) {
+                    fragment.onTextEditActionApplied(currentInfo, actionType)
                 }
             }
             // An existing item with no art model opens on tab 2 when the adapter has it. "add" and

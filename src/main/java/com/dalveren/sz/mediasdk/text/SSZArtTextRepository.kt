@@ -22,9 +22,16 @@ class SSZArtTextRepository(val jobId: String) {
 
     private var mediaJob: SSZMediaJob? = null
 
+    /** The scene the list is shown in (1: the edit page's text panel). */
+    private var sceneId: Int = 1
+
     init {
         // Looked up once. With no job, a network load never calls back.
         mediaJob = SSZMediaManager.getInstance().getJob(jobId)
+    }
+
+    fun setSceneId(sceneId: Int) {
+        this.sceneId = sceneId
     }
 
     private val artTextListMap = ConcurrentHashMap<Long, ArrayList<SSZMediaArtTextModel>>()

@@ -1,6 +1,7 @@
 package com.dalveren.sz.mediasdk.text.bean
 
 import androidx.annotation.Keep
+import com.dalveren.sz.mediasdk.dependency.DependencyResource
 import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
@@ -32,6 +33,9 @@ class SSZMediaArtTextModel : Serializable {
     var downloadState: Int = 0
 
     var path: String? = ""
+
+    @SerializedName("dependency")
+    var dependencyResource: DependencyResource? = null
 
     /**
      * 返回zip包在服务端的文件名

@@ -13,6 +13,11 @@ object ToastUtils {
     }
 
     @JvmStatic
+    fun showToast(context: Context, resId: Int) {
+        showResToast(context, resId)
+    }
+
+    @JvmStatic
     fun showResToast(context: Context, resId: Int) {
         ToastUtils2.show(context, resId)
     }

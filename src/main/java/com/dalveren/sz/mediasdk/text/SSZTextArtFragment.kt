@@ -158,7 +158,7 @@ class SSZTextArtFragment : Fragment(), TextEditActionListener, TextEditEventList
     var networkErrorLayout: RelativeLayout? = null
     var retryButton: RobotoTextView? = null
 
-    var artTextListener: ArtTextEditContract? = null
+    private var artTextListener: ArtTextEditContract? = null
 
     var jobId: String = ""
     var prePage: String = ""
