@@ -35,6 +35,8 @@ public class BgmPlayer {
     /** The file loaded in the player; null before the first play. */
     public String currentPath;
     private MediaPlayer mediaPlayer;
+    /** The music's volume, 0-1, kept for the files played later. */
+    private float volume = 1f;
     private final List<BgmPlayerListener> listeners = new ArrayList<>();
 
     public void addListener(BgmPlayerListener listener) {
@@ -78,6 +80,7 @@ public class BgmPlayer {
         });
         try {
             player.setDataSource(path);
+            player.setVolume(volume, volume);
             player.prepare();
             notifyListeners(BgmPlayerListener::onPrepared);
             player.start();
@@ -98,6 +101,13 @@ public class BgmPlayer {
     public void seekTo(long positionMs) {
         if (audioPlayer != null) {
             audioPlayer.seekTo(positionMs);
+        }
+    }
+
+    public void setVolume(float volume) {
+        this.volume = volume;
+        if (mediaPlayer != null) {
+            mediaPlayer.setVolume(volume, volume);
         }
     }
 

@@ -1663,6 +1663,14 @@ public class SSZMusicChooseActivity extends BaseActivity implements ViewPager.On
         }
     }
 
+    /** The page plays only the music, so only the music's volume applies to its player. */
+    @Override
+    public void onVolumeChanged(boolean original, float value, boolean fromUser) {
+        if (!original && this.audioPlayer != null) {
+            this.audioPlayer.setVolume(value);
+        }
+    }
+
     public int getMinDurationSeconds() {
         if (ShPerfC.checkNotNull(perfEntry) &&
                 ShPerfC.on(new Object[0], this, perfEntry, false, 47, new Class[0],

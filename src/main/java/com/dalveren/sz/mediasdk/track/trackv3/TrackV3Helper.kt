@@ -29,6 +29,12 @@ object TrackV3Helper {
     /** A page's type is its name. */
     fun getPageType(name: String?): String = getPageName(name)
 
+    /** Where in a page an event happened: the sub page its route named, else its job. */
+    fun getSloc(jobId: String?, routeSubPageName: String?): String = getPageId(jobId, routeSubPageName)
+
+    /** The scene of a page's events is the page. */
+    fun getScene(pageName: String?): String = getPageName(pageName)
+
     /** The session a job's events are tracked in: the one given, else the job's own. */
     fun getTrackSessionId(jobId: String?, trackSessionId: String?): String =
         if (trackSessionId.isNullOrEmpty()) jobId ?: "" else trackSessionId

@@ -34,4 +34,7 @@ public interface MusicEditPanel {
     void onMusicItemClick(boolean play, MusicInfo musicInfo, boolean playControl, boolean fromUser);
 
     void stopBgmPlayback();
+
+    /** The volume panel set the original sound's ({@code original}) or the music's volume, 0-1. */
+    void onVolumeChanged(boolean original, float value, boolean fromUser);
 }

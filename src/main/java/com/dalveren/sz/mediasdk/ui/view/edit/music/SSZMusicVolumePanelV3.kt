@@ -17,7 +17,7 @@ import com.dalveren.sz.mediasdk.editpage.panel.music.MusicEditPanel
 import com.dalveren.sz.mediasdk.editpage.panel.music.SSZMusicPanelViewModel
 import com.dalveren.sz.mediasdk.track.trackv3.TrackV3Helper
 import com.dalveren.sz.mediasdk.util.track.ReportRunnable
-import com.dalveren.sz.mediasdk.util.track.ReportSupplier
+import com.dalveren.sz.mediasdk.util.track.TrackReportPrecondition
 import com.dalveren.sz.mediasdk.util.track.TrackReporter
 import com.dalveren.sz.szwidget.roboto.RobotoTextView
 
@@ -225,7 +225,7 @@ class SSZMusicVolumePanelV3(context: Context, attrs: android.util.AttributeSet?)
             }
 
             // With no music in use, the reported music volume is 0 whatever the slider held.
-            val currentBGM = viewModel?.getCurUsedMusicInfo()
+            val currentBGM = viewModel?.curUsedMusicInfo
             if (currentBGM == null) {
                 musicVolume = 0.0f
             }
@@ -257,8 +257,8 @@ class SSZMusicVolumePanelV3(context: Context, attrs: android.util.AttributeSet?)
                     Void.TYPE
                 )[0] as Boolean)
             ) {
-                reporter.report(
-                    ReportSupplier(reporter),
+                reporter.reportIfAllowed(
+                    TrackReportPrecondition(reporter),
                     ReportRunnable(
                         reporter,
                         bizId,
