@@ -5,7 +5,7 @@ import android.graphics.Color;
 /**
  * Stand-in for an obfuscated helper class that no published library holds, written from its callers
  * in the media SDK's edit pages: w(color) writes a colour as "#AARRGGBB", D(text, fallback) reads one
- * back (the fallback when it can't be read), A(a, b, c) is true when any of the three is;
+ * back (the fallback when it can't be read), C(text) reads one that must be readable, A(a, b, c) is true when any of the three is;
  * I(...) sends the live room's enter event; M(...) sends a trimmer's cancel with its media, music and
  * video trims; H(type)/I(type) tell a photo-only and a video-only media type.
  */
@@ -42,6 +42,10 @@ public class h0 {
         } catch (IllegalArgumentException e) {
             return fallback;
         }
+    }
+
+    public static int C(String color) {
+        return Color.parseColor(color);
     }
 
     public static boolean A(boolean a, boolean b, boolean c) {

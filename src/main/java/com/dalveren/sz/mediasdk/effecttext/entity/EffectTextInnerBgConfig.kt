@@ -7,7 +7,7 @@ import java.io.Serializable
  * type, scale, alpha, size, offset and padding in pixels.
  */
 class EffectTextInnerBgConfig(
-    var path: String?,
+    var bgFilePath: String?,
     var isNinePatch: Boolean,
     var ninePatchInfo: EffectTextInnerNinePatchInfo?,
     var color: Int,

@@ -8,8 +8,8 @@ import java.util.ArrayList;
  * behind each line.
  */
 public class EffectTextInnerConfig implements Serializable {
-    private ArrayList<?> bgConfigs;
-    private ArrayList<?> lineBgConfigs;
+    private ArrayList<EffectTextInnerBgConfig> bgConfigs;
+    private ArrayList<EffectTextInnerLineBgConfig> lineBgConfigs;
     private EffectTextInnerTextConfig textConfig;
     private EffectTextInnerViewConfig viewConfig;
 
@@ -40,11 +40,11 @@ public class EffectTextInnerConfig implements Serializable {
         this.viewConfig = viewConfig;
     }
 
-    public ArrayList<?> getBgConfigs() {
+    public ArrayList<EffectTextInnerBgConfig> getBgConfigs() {
         return bgConfigs;
     }
 
-    public ArrayList<?> getLineBgConfigs() {
+    public ArrayList<EffectTextInnerLineBgConfig> getLineBgConfigs() {
         return lineBgConfigs;
     }
 }

@@ -44,6 +44,16 @@ public final class FileUtils2 {
         return path != null && !path.isEmpty() && new File(path).isFile();
     }
 
+    /** Whether anything stands at the file's path. */
+    public static boolean isFileExists(File file) {
+        return file != null && file.exists();
+    }
+
+    /** Whether the file is a regular file. */
+    public static boolean isFile(File file) {
+        return file != null && file.isFile();
+    }
+
     /** An existing file with content. */
     public static boolean isValidFile(File file) {
         return file != null && file.isFile() && file.length() > 0;

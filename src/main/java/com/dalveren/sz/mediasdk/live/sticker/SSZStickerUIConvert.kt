@@ -80,7 +80,7 @@ object SSZStickerUIConvert {
             stickerView.y = contentTop
             stickerView.scaleX = transformData.scale
             stickerView.scaleY = transformData.scale
-            stickerView.rotation = transformData.rotation
+            stickerView.rotation = transformData.rotation.toFloat()
         }
     }
 
@@ -131,7 +131,7 @@ object SSZStickerUIConvert {
             // made against a background of another height in proportion.
             textItemView.scaleX = it.scale * outAdjustViewSize.element
             textItemView.scaleY = it.scale * outAdjustViewSize.element
-            textItemView.rotation = it.rotation
+            textItemView.rotation = it.rotation.toFloat()
 
             textItemView.visibility = View.VISIBLE
         }
@@ -206,9 +206,9 @@ object SSZStickerUIConvert {
             // colour is present. The pair's first value becomes the text colour and the second the
             // background.
             if (fontColor != null && textEditInfo.highLightState == 2) {
-                newColor = EffectTextUtils2.getHighlightColorPair(fontColor, 2)
+                newColor = EffectTextUtils2.getHighlightColors(fontColor, 2)
             } else if (bgColor != null && textEditInfo.highLightState == 3) {
-                newColor = EffectTextUtils2.getHighlightColorPair(bgColor, 3)
+                newColor = EffectTextUtils2.getHighlightColors(bgColor, 3)
             }
             newColor?.let {
                 fontColor = it.first
@@ -267,7 +267,7 @@ object SSZStickerUIConvert {
             stickerView.setInfo(textItemInfo)
             stickerView.setForceRoboto(true)
         }
-        stickerView.setTextViewVisibility(View.VISIBLE)
+        stickerView.textViewVisibility = View.VISIBLE
         stickerView.setmTouchDisable(true)
         stickerView.setDisallowIntercept(false)
         stickerView.translationZ = stickerViewData.hierarchyIndex.toFloat()
