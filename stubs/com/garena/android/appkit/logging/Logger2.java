@@ -1,7 +1,7 @@
 /*
  * Stand-in for the appkit's second logger (com.garena.android.appkit.logging.Logger2, no published
  * library holds it): d logs a throwable at debug level to logcat, error, exception and logException at error
- * level, log a message (under a tag, when given) at info level.
+ * level, log a message (under a tag, when given) and logFormatted a formatted one at info level.
  */
 package com.garena.android.appkit.logging;
 
@@ -18,6 +18,10 @@ public final class Logger2 {
 
     public static void log(String tag, String message) {
         Log.i(tag, message);
+    }
+
+    public static void logFormatted(String format, Object... args) {
+        Log.i("Logger2", String.format(format, args));
     }
 
     public static void error(Throwable throwable) {

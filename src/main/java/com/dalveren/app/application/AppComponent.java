@@ -225,6 +225,9 @@ public interface AppComponent extends ReactAppComponent {
   /** The app's own stored values (the home wallet bar's). */
   com.dalveren.app.data.store.DataStore appStore();
 
+  /** The home wallet bar's stored values (its check-in status): the app's own store. */
+  com.dalveren.app.data.store.DataStore walletBarStore();
+
   com.dalveren.app.util.AppEventLogger appEventLogger();
 
   com.dalveren.app.ui.base.AppProcessLifecycleObserver appLifecycleObserver();

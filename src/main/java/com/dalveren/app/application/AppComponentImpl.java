@@ -770,6 +770,11 @@ public final class AppComponentImpl implements AppComponent {
   }
 
   @Override
+  public com.dalveren.app.data.store.DataStore walletBarStore() {
+    return appStore();
+  }
+
+  @Override
   public com.dalveren.app.data.store.SearchPrefillStore searchPrefillStore() {
     return new com.dalveren.app.data.store.SearchPrefillStore(app.get());
   }

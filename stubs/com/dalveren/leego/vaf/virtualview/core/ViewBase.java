@@ -28,6 +28,14 @@ public abstract class ViewBase {
     /** The view's id in its template. */
     protected int mId;
 
+    /** The view's name in its template. */
+    protected String mName;
+
+    /** This view when it has that name, else null; a layout also looks through its children. */
+    public ViewBase findViewBaseByName(String name) {
+        return name != null && name.equals(mName) ? this : null;
+    }
+
     public int getId() {
         return mId;
     }

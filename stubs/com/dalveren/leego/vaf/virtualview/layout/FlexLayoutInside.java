@@ -25,6 +25,15 @@ public abstract class FlexLayoutInside extends ViewBase {
         child.setParent(this);
     }
 
+    @Override
+    public ViewBase findViewBaseByName(String name) {
+        ViewBase found = super.findViewBaseByName(name);
+        for (int i = 0; found == null && i < mSubViews.size(); i++) {
+            found = mSubViews.get(i).findViewBaseByName(name);
+        }
+        return found;
+    }
+
     /** A child changed its content: its native view is measured and laid out again. */
     public void invalidate(ViewBase child) {
         View nativeView = child.getNativeView();

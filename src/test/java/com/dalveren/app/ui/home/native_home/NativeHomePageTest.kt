@@ -131,6 +131,25 @@ class NativeHomePageTest {
     }
 
     @Test
+    fun walletBarCoinSectionWithItsRedDotClearsTheUsersCheckInStatus() {
+        val app = RuntimeEnvironment.getApplication()
+        app.getSharedPreferences("config_helper", 0).edit().putBoolean(WALLET_BAR_SWITCH, true).commit()
+        val store = app.getSharedPreferences("app_data_store", 0)
+        store.edit().putString("check_in_status", """{"0": "done", "7": "done"}""").commit()
+        server.enqueue(MockResponse().setBody(WALLET_BAR.replace("\"Check in\"", "\"Check in\", \"red_dot_toggle\": true")))
+        Robolectric.setupContentProvider(InitializationProvider::class.java)
+        val home = Robolectric.buildActivity(HomeActivity_::class.java).setup().get()
+
+        val list = (home.findViewById<ViewGroup>(R.id.home_tab_container).getChildAt(0) as NativeHomeView).recyclerView
+        waitFor { (list.adapter?.itemCount ?: 0) > 0 }
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 1920)
+
+        assertEquals(3, (list.getChildAt(0) as WalletBarView).cellViews.size)
+        assertEquals("""{"7":"done"}""", store.getString("check_in_status", ""))
+    }
+
+    @Test
     fun homeTabShowsTheFloatingBannerSectionAsTheDREPageOfItsCell() {
         LocalBundles.install("homepageBanners", 1, "var PageRegistry = { render: function (page) { return { url: page.url }; } };")
         server.enqueue(MockResponse().setBody("""{"sections": [{"name": "floating_banner", "type": "ReactNative"}]}"""))

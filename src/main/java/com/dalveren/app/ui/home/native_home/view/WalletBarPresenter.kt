@@ -1,11 +1,13 @@
 package com.dalveren.app.ui.home.native_home.view
 
+import com.dalveren.app.ui.home.native_home.WalletBarMappingRules
 import com.dalveren.leego.structure.BaseCell
 import com.dalveren.plugins.accountfacade.data.model.UserInfo
 
 /**
  * Shows the wallet bar's cells from its section's data: the wallet sections of "endpoint5"
- * ({"data": {"sections"}}), laid side by side unless the section asks for gaps ("has_gap").
+ * ({"data": {"sections"}}) as WalletBarMappingRules gives them, laid side by side unless the
+ * section asks for gaps ("has_gap").
  */
 class WalletBarPresenter(val dataManager: DataManager, private val userInfo: UserInfo) {
     var cell: BaseCell<*>? = null
@@ -23,7 +25,7 @@ class WalletBarPresenter(val dataManager: DataManager, private val userInfo: Use
     fun loadData() {
         val view = view ?: return
         val cell = cell ?: return
-        val sections = cell.optJsonObjectParam("endpoint5")?.optJSONObject("data")?.optJSONArray("sections") ?: return
+        val sections = WalletBarMappingRules().getSections(cell.extras) ?: return
         view.barData = WalletBarData(sections, cell.extras.optBoolean("has_gap"))
         view.bindCells()
     }

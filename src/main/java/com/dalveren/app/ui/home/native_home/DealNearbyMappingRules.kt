@@ -88,7 +88,7 @@ class DealNearbyMappingRules {
     }
 
     fun headerText(): String {
-        return StringResources.instance.getString(
+        return StringResources.getString(
             "sp_label_deals_nearby",
             R.string.sp_label_deals_nearby
         ).uppercase(Locale.getDefault())
@@ -142,7 +142,7 @@ class DealNearbyMappingRules {
 
     fun getCaption(outlet: JSONObject): String {
         // Only the "en" language reads "caption"; every other language reads "caption_local".
-        return if (ShopeeApplication.get().component.languageStore().getLanguage() == "en"
+        return if (ShopeeApplication.get().component.languageManager().currentLanguageCode == "en"
         ) {
             outlet.optString("caption")
         } else {
@@ -279,14 +279,14 @@ class DealNearbyMappingRules {
     }
 
     fun seeMoreString(): String {
-        return StringResources.instance.getString(
+        return StringResources.getString(
             "label_see_more_camel",
             R.string.label_see_more_camel
         )
     }
 
     fun seeMoreCardString(): String {
-        return StringResources.instance.getString(
+        return StringResources.getString(
             "label_see_more",
             R.string.label_see_more
         )

@@ -4,9 +4,9 @@ import android.content.res.Resources
 import androidx.annotation.Keep
 import com.garena.android.appkit.logging.Logger2
 import com.dalveren.app.application.ShopeeApplication
-import com.dalveren.app.react.modules.app.appmanager.DeviceInfoHelper
-import com.dalveren.app.util.theme.ThemeHelper
+import com.dalveren.app.util.theme.StatusBarHelper
 import com.dalveren.br.R
+import com.dalveren.libdeviceinfo.common.v1.DeviceInfo
 import org.json.JSONArray
 import org.json.JSONObject
 import kotlin.math.floor
@@ -16,7 +16,7 @@ class LandingBannerMappingRules {
 
     fun getBannerViewType(): String {
         // Feature toggle decides which banner view type is rendered
-        return if (ShopeeApplication.get().component.experiments().isEnabled("8845aa26017451eb482ca3621a844b9af1ede3b81bf528b7885f40b9992d078a")) {
+        return if (ShopeeApplication.get().component.featureToggleManager().isEnabled("8845aa26017451eb482ca3621a844b9af1ede3b81bf528b7885f40b9992d078a")) {
             "HomeBannerView"
         } else {
             "-2"
@@ -70,7 +70,7 @@ class LandingBannerMappingRules {
     }
 
     fun getGifImageBanner(json: JSONObject): String {
-        if (DeviceInfoHelper.getTotalMemory() < 2147483648L) {
+        if (DeviceInfo(ShopeeApplication.get()).getTotalMemory() < 2147483648L) {
             return ""
         }
         if (json.has("banner_image_tall_gif")) {
@@ -109,7 +109,7 @@ class LandingBannerMappingRules {
         val heightLimit2 = floor(screenWidth * 0.3333)
 
         val shopeeApplication = ShopeeApplication.get()
-        val statusHeight = ThemeHelper.getInstance().getStatusBarHeight(shopeeApplication)
+        val statusHeight = StatusBarHelper.getInstance().getStatusBarHeight(shopeeApplication)
 
         val heightLimit1 = statusHeight +
                 shopeeApplication.resources.getDimensionPixelOffset(com.dalveren.br.R.dimen.action_bar_height) +
@@ -128,7 +128,7 @@ class LandingBannerMappingRules {
 
     // Read the carousel auto-scroll duration time from remote config
     fun autoScrollInterval(): Int {
-        val autoScrollTime = ShopeeApplication.get().component.remoteConfig().getString("carousel_auto_scroll")
+        val autoScrollTime = ShopeeApplication.get().component.remoteConfigStore().getString("carousel_auto_scroll").orEmpty()
 
         // Stays 5000 when the remote value isn't a valid integer.
         var timeToSet = 5000
