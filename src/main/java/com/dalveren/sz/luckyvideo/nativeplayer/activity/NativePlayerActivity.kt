@@ -57,7 +57,7 @@ import com.dalveren.sz.luckyvideo.nativeplayer.TranslucentHelper
 import com.dalveren.sz.luckyvideo.nativeplayer.bridge.LuckyVideoDataManager
 import com.dalveren.sz.luckyvideo.nativeplayer.data.MediaItem
 import com.dalveren.sz.luckyvideo.nativeplayer.data.PlayerData
-import com.dalveren.sz.bizcommon.halfpdp.CornersFrameLayout
+import com.dalveren.sz.luckyvideo.nativeplayer.view.CornersFrameLayout
 import com.dalveren.sz.luckyvideo.nativeplayer.view.CoverAlphaUpdateListener
 import com.dalveren.sz.luckyvideo.nativeplayer.view.CoverFadeListener
 import com.dalveren.sz.luckyvideo.nativeplayer.view.NativePlayerContainer

@@ -18,7 +18,6 @@ import androidx.annotation.NonNull;
 import com.bumptech.glide.m;
 import com.dalveren.br.dfpluginshopee16.R;
 import com.dalveren.sz.bizcommon.AppContextHolder;
-import com.dalveren.sz.bizcommon.halfpdp.CornersFrameLayout;
 import com.dalveren.sz.bizcommon.logger.Logger2;
 import com.dalveren.sz.luckyvideo.common.rn.preload.common.LoaderConstants;
 import com.dalveren.sz.luckyvideo.common.utils.UrlUtils;

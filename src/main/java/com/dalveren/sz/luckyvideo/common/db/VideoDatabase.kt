@@ -54,15 +54,15 @@ abstract class VideoDatabase : RoomDatabase() {
         }
 
         /**
-         * Prefers the session account id; otherwise casts appProvider to AppModules, which throws
+         * Prefers the session account id; otherwise casts the app's modules to AppModules, which throws
          * if it is another type.
          */
         private fun getUserId(): Long {
             val session = SessionHolder.session
             return if (session != null) {
-                session.account.id
+                session.userInfo.userId
             } else {
-                (LuckyVideoConfig.get().appProvider as AppModules).userInfo.userId
+                (LuckyVideoConfig.get().modules as AppModules).userInfo.userId
             }
         }
     }

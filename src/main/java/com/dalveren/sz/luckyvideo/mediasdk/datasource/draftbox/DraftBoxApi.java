@@ -12,8 +12,8 @@ import com.dalveren.sz.luckyvideo.mediasdk.datasource.draftbox.bean.music.DraftM
 import com.dalveren.sz.luckyvideo.mediasdk.datasource.draftbox.bean.sticker.DraftStickerInfo;
 import com.dalveren.sz.luckyvideo.mediasdk.datasource.draftbox.bean.sticker.DraftStickerInfoRequest;
 
-import retrofit2.http.a;
-import retrofit2.http.o;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 /**
  * Resolves the resources that a saved draft refers to. Each call takes its own request object and
@@ -25,40 +25,40 @@ public interface DraftBoxApi {
     /**
      * 获取草稿箱的Magic详情
      */
-    @o("api/v2/resource/magic/info")
+    @POST("api/v2/resource/magic/info")
     com.dalveren.sz.szhttp.HttpCall<ResourceResponse<DraftMagicInfo>> getMagicInfo(
-            @a DraftMagicInfoRequest request
+            @Body DraftMagicInfoRequest request
     );
 
     /**
      * 获取草稿箱的Music详情
      */
-    @o("api/v2/resource/music/info")
+    @POST("api/v2/resource/music/info")
     com.dalveren.sz.szhttp.HttpCall<ResourceResponse<DraftMusicInfo>> getMusicInfo(
-            @a DraftMusicInfoRequest request
+            @Body DraftMusicInfoRequest request
     );
 
     /**
      * 获取草稿箱的Filter详情
      */
-    @o("api/v2/filter/get_filter_detail")
+    @POST("api/v2/filter/get_filter_detail")
     com.dalveren.sz.szhttp.HttpCall<ResourceResponse<DraftFilterDetail>> getFilterDetail(
-            @a DraftFilterDetailRequest request
+            @Body DraftFilterDetailRequest request
     );
 
     /**
      * 获取草稿箱的Effect详情
      */
-    @o("api/v2/resource/effect/info")
+    @POST("api/v2/resource/effect/info")
     com.dalveren.sz.szhttp.HttpCall<ResourceResponse<DraftEffectInfo>> getEffectInfo(
-            @a DraftEffectInfoRequest request
+            @Body DraftEffectInfoRequest request
     );
 
     /**
      * 获取草稿箱的Sticker详情
      */
-    @o("api/v2/resource/sticker/info")
+    @POST("api/v2/resource/sticker/info")
     com.dalveren.sz.szhttp.HttpCall<ResourceResponse<DraftStickerInfo>> getStickerInfo(
-            @a DraftStickerInfoRequest request
+            @Body DraftStickerInfoRequest request
     );
 }
