@@ -3,6 +3,7 @@ package com.dalveren.app.react;
 import com.dalveren.app.react.config.ReactConfig;
 import com.dalveren.app.react.dagger2.ReactAppComponent;
 import com.dalveren.app.sdk.modules.ReactViewFactory;
+import com.dalveren.core.context.BaseContext;
 import com.dalveren.sdk.Sdk;
 import com.garena.reactpush.ReactPushManager;
 import com.garena.reactpush.v0.SyncListener;
@@ -19,6 +20,13 @@ public class AppComponentProvider {
 
     /** The version of the React bundle the host runs; null until one is known. */
     public Integer rnVersion;
+
+    private static final BaseContext IMAGE_LOADER_CONTEXT = new BaseContext("react");
+
+    /** The context the React screens' native views load their images under. */
+    public static BaseContext imageLoaderContext() {
+        return IMAGE_LOADER_CONTEXT;
+    }
 
     public static AppComponentProvider get() {
         return INSTANCE;

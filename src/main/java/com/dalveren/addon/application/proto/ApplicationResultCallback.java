@@ -1,6 +1,7 @@
 package com.dalveren.addon.application.proto;
 
 import com.dalveren.addon.common.BridgeResults;
+import com.dalveren.sdk.modules.app.application.ApplicationData;
 
 import org.jetbrains.annotations.NotNull;
 
