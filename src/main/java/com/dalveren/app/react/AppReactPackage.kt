@@ -69,6 +69,7 @@ import com.dalveren.app.apm.page.PageTracker
 import com.dalveren.app.application.ShopeeApplication
 import com.dalveren.app.react.modules.app.chat.ChatModule
 import com.dalveren.app.react.modules.app.cmc.RNCMCModule
+import com.dalveren.app.react.modules.app.encryptedasyncstorage.EncryptedAsyncStorageModule
 import com.dalveren.app.react.modules.app.imageloader.ImageLoaderUtilModule
 import com.dalveren.react.modules.imageview.bridge.ImageLoaderModule
 import com.dalveren.app.react.modules.app.luna.LunaRnModule
@@ -165,6 +166,7 @@ class AppReactPackage : ReactPackage {
             RNMediaStoreModule(reactContext, BaseContext(RNMediaStoreModule.NAME), object : MediaStoreProvider {}),
             RNCMCModule(reactContext),
             ChatModule(reactContext),
+            EncryptedAsyncStorageModule(reactContext),
             FeedMediaSelectModule(reactContext),
             // Feature components come from the app's server and are kept in the app's files.
             FeatureComponentModule(reactContext, lazy {

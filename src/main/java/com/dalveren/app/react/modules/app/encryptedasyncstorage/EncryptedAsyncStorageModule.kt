@@ -7,7 +7,7 @@ import com.facebook.react.bridge.ReactMethod
 import com.facebook.react.module.annotations.ReactModule
 import com.dalveren.app.security.CryptoUtil
 import com.dalveren.app.web.WebRegister
-import com.dalveren.navigator.navigator.ResultSerializer
+import com.dalveren.navigator.ResultSerializer
 import com.dalveren.react.sdk.bridge.protocol.DataResponse
 import com.tencent.mmkv.MMKV
 
@@ -21,9 +21,10 @@ class EncryptedAsyncStorageModule(
     }
 
     /**
-     * All three methods share this one MMKV instance.
+     * All three methods share this one MMKV instance, opened on first use (MMKV is set up by the
+     * app's start, and making the package must not need it).
      */
-    private val mmkv = MMKV.mmkvWithID("rn_encrypted_async_storage")
+    private val mmkv by lazy { MMKV.mmkvWithID("rn_encrypted_async_storage") }
 
     override fun getName(): String {
         return NAME
@@ -31,7 +32,7 @@ class EncryptedAsyncStorageModule(
 
     @ReactMethod
     fun get(params: String, callback: Promise) {
-        val p = WebRegister.instance.parseRequest(params, GetStorageRequest::class.java)
+        val p = WebRegister.GSON.fromJson(params, GetStorageRequest::class.java)
         // get, set and remove find the same entry only because encryptKey maps a given key to the
         // same stored key every time.
         val encryptKey = CryptoUtil.encryptKey(p.key)
@@ -43,7 +44,7 @@ class EncryptedAsyncStorageModule(
 
     @ReactMethod
     fun remove(params: String, callback: Promise) {
-        val p = WebRegister.instance.parseRequest(params, RemoveStorageRequest::class.java)
+        val p = WebRegister.GSON.fromJson(params, RemoveStorageRequest::class.java)
         val encryptKey = CryptoUtil.encryptKey(p.key)
         // This reports success even when the key was never stored.
         mmkv.removeValueForKey(encryptKey)
@@ -53,7 +54,7 @@ class EncryptedAsyncStorageModule(
 
     @ReactMethod
     fun set(params: String, callback: Promise) {
-        val p = WebRegister.instance.parseRequest(params, SetStorageRequest::class.java)
+        val p = WebRegister.GSON.fromJson(params, SetStorageRequest::class.java)
         val encryptKey = CryptoUtil.encryptKey(p.key)
         val encryptVal = CryptoUtil.encryptValue(p.value)
 
