@@ -43,7 +43,7 @@ object AppInstantModuleRegister : IInstantModuleRegister {
             DREAppPermissionModule::class.java, DREDialogModule::class.java,
             DREFacebookTrackerModule::class.java, DRELiveStreamingFloatingWindowModule::class.java,
             DREPFBModule::class.java, DRERNAdapterModule::class.java,
-            DRERNBundleManagerModule::class.java
+            DRERNBundleManagerModule::class.java, DREEncryptedAsyncStorageModule::class.java
         )
 
     override fun getInstantModuleProviders(packageNames: List<String>?): List<Pair<Class<out InstantModule>, InstantModuleManager.Provider>> =

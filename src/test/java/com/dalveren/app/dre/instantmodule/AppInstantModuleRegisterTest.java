@@ -18,6 +18,7 @@ import androidx.core.view.WindowInsetsControllerCompat;
 import com.dalveren.app.application.ShopeeApplication;
 import com.dalveren.app.dre.DREManager;
 import com.dalveren.app.react.ReactHost;
+import com.dalveren.app.react.modules.app.encryptedasyncstorage.ShadowMMKV;
 import com.dalveren.core.servicerouter.ServiceRouter;
 import com.dalveren.sz.serviceinterface.FloatingWindowService;
 import com.dalveren.sdk.Sdk;
@@ -57,6 +58,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -561,5 +563,22 @@ public class AppInstantModuleRegisterTest {
             assertEquals("DisableOrStopWarmUp", events.get("didCompleteNetworkResponse " + ids[2]).get(1));
             assertTrue(String.valueOf(events.get("didCompleteNetworkResponse " + ids[3]).get(1)).contains("URL"));
         }
+    }
+
+    @Test
+    @Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv.MMKV")
+    public void scriptsKeepAValueEncryptedUntilTheyRemoveIt() {
+        JSCContext context = newPageContext();
+        context.evaluateJavaScript("var storage = __instantModuleManager.getModule('DREEncryptedAsyncStorage');"
+                + "storage.set('{\"key\":\"token\",\"value\":\"s3cret\"}').then(function(v) { globalThis.saved = v; });"
+                + "storage.get('{\"key\":\"token\"}').then(function(v) { globalThis.value = v; });");
+        assertEquals("{\"error\":0}", context.evaluateJavaScript("globalThis.saved"));
+        assertEquals("{\"value\":\"s3cret\"}", context.evaluateJavaScript("globalThis.value"));
+        Map<String, String> store = ShadowMMKV.STORES.get("rn_encrypted_async_storage");
+        assertTrue(store.size() == 1 && !store.toString().contains("token") && !store.toString().contains("s3cret"));
+        context.evaluateJavaScript("storage.remove('{\"key\":\"token\"}');"
+                + "storage.get('{\"key\":\"token\"}').then(function(v) { globalThis.gone = v; });");
+        assertEquals("{\"value\":\"\"}", context.evaluateJavaScript("globalThis.gone"));
+        assertTrue(store.isEmpty());
     }
 }

@@ -29,29 +29,29 @@ class DREEncryptedAsyncStorageModule(context: InstantModuleContext) : DREEncrypt
     override fun set(content: String?, promise: DREPromise?) {
         // Parsing is unguarded, so an exception from Gson or CryptoUtil propagates before the
         // promise is resolved.
-        val setRequest = WebRegister.gson.fromJson(content, SetStorageRequest::class.java)
+        val setRequest = WebRegister.GSON.fromJson(content, SetStorageRequest::class.java)
         // set, remove and get must encode keys the same way, or lookups miss entries written by
         // set.
-        val realKey = CryptoUtil.encodeKey(setRequest.key)
-        val realValue = CryptoUtil.encrypt(setRequest.value)
+        val realKey = CryptoUtil.encryptKey(setRequest.key)
+        val realValue = CryptoUtil.encryptValue(setRequest.value)
         mmkv.encode(realKey, realValue)
-        PromiseResolver<DataResponse>(promise).resolve(DataResponse.success())
+        PromiseResolver<DataResponse<*>>(promise).resolve(DataResponse.success())
     }
 
     override fun remove(content: String?, promise: DREPromise?) {
-        val removeRequest = WebRegister.gson.fromJson(content, RemoveStorageRequest::class.java)
-        val realKey = CryptoUtil.encodeKey(removeRequest.key)
+        val removeRequest = WebRegister.GSON.fromJson(content, RemoveStorageRequest::class.java)
+        val realKey = CryptoUtil.encryptKey(removeRequest.key)
         // Resolves success whether or not the key existed.
         mmkv.removeValueForKey(realKey)
-        PromiseResolver<DataResponse>(promise).resolve(DataResponse.success())
+        PromiseResolver<DataResponse<*>>(promise).resolve(DataResponse.success())
     }
 
     override fun get(content: String?, promise: DREPromise?) {
-        val getRequest = WebRegister.gson.fromJson(content, GetStorageRequest::class.java)
-        val realKey = CryptoUtil.encodeKey(getRequest.key)
+        val getRequest = WebRegister.GSON.fromJson(content, GetStorageRequest::class.java)
+        val realKey = CryptoUtil.encryptKey(getRequest.key)
         val value = mmkv.decodeString(realKey)
         // A missing key resolves with an empty string rather than rejecting.
-        val realValue = if (value != null) { CryptoUtil.decrypt(value) } else { "" }
+        val realValue = if (value != null) { CryptoUtil.decryptValue(value) ?: "" } else { "" }
         PromiseResolver<GetStorageResponse>(promise).resolve(GetStorageResponse(realValue))
     }
 }
