@@ -7,6 +7,7 @@ import android.os.Build
 import android.provider.Settings
 import com.dalveren.core.servicerouter.ServiceRouter
 import com.dalveren.live.livewrapper.servicerouter.LiveService
+import com.dalveren.live.livewrapper.servicerouter.LiveServiceRouter
 import com.dalveren.livetechsdk.trackreport.util.ShopeeSdkHelper
 import com.dalveren.sdk.ShopeeSdk
 import com.dalveren.sdk.modules.SdkModules
@@ -59,6 +60,10 @@ object LiveWrapperConstants {
 
     @JvmStatic
     fun getLiveService(): LiveService? = ServiceRouter.getService(LiveService::class.java)
+
+    /** What the host app hands the live widgets through the service router; null when it hands nothing. */
+    @JvmStatic
+    fun getLiveServiceRouter(): LiveServiceRouter? = ServiceRouter.getService(LiveServiceRouter::class.java)
 
     @JvmStatic
     fun getSession(): LiveSession = session

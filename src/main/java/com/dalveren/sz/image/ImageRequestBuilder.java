@@ -31,8 +31,30 @@ public class ImageRequestBuilder<T> {
         this.context = context;
     }
 
+    public int resourceId;
+    public int placeholderId;
+    public int errorId;
+
     public ImageRequestBuilder<T> load(String url) {
         this.url = url;
+        return this;
+    }
+
+    /** Loads the app's own drawable instead of an address. */
+    public ImageRequestBuilder<T> loadResource(int resourceId) {
+        this.resourceId = resourceId;
+        return this;
+    }
+
+    /** The drawable shown while the image loads. */
+    public ImageRequestBuilder<T> placeholder(int placeholderId) {
+        this.placeholderId = placeholderId;
+        return this;
+    }
+
+    /** The drawable shown when the image fails to load. */
+    public ImageRequestBuilder<T> error(int errorId) {
+        this.errorId = errorId;
         return this;
     }
 
@@ -51,6 +73,25 @@ public class ImageRequestBuilder<T> {
         CustomTarget<Bitmap> glideTarget = width > 0 && height > 0
             ? new BitmapTarget(target, width, height) : new BitmapTarget(target);
         request.into(glideTarget);
+    }
+
+    /** Loads the image (the address, or the drawable of {@link #loadResource}) into the view. */
+    public void into(android.widget.ImageView view) {
+        RequestBuilder<Drawable> request = resourceId != 0
+            ? Glide.with(context).load(resourceId) : Glide.with(context).load(url);
+        if (placeholderId != 0) {
+            request = request.placeholder(placeholderId);
+        }
+        if (errorId != 0) {
+            request = request.error(errorId);
+        }
+        if (width > 0 && height > 0) {
+            request = request.override(width, height);
+        }
+        if (scaleType == ImageScaleType.CENTER_CROP) {
+            request = request.centerCrop();
+        }
+        request.into(view);
     }
 
     private final class BitmapTarget extends CustomTarget<Bitmap> {

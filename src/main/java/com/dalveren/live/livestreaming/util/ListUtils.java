@@ -37,6 +37,11 @@ public final class ListUtils {
         return list == null || list.isEmpty();
     }
 
+    /** Whether the text is missing or empty. */
+    public static boolean isEmpty(String text) {
+        return text == null || text.isEmpty();
+    }
+
     /** Hides the soft keyboard that the view has open. */
     public static void hideSoftKeyboard(Context context, View view) {
         InputMethodManager manager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);

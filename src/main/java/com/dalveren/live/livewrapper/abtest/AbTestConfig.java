@@ -11,6 +11,7 @@ public final class AbTestConfig {
     public static volatile boolean fullScreenRoomEnabled;
     public static volatile boolean mediaReCodecEnabled;
     public static volatile boolean emptyStockMaskEnabled;
+    public static volatile boolean lottieLoadingEnabled;
 
     static {
         init();
@@ -26,6 +27,12 @@ public final class AbTestConfig {
         fullScreenRoomEnabled = LiveAbTestHelper.isEnabled("live_full_screen_room");
         mediaReCodecEnabled = LiveAbTestHelper.isEnabled("live_media_recodec");
         emptyStockMaskEnabled = LiveAbTestHelper.isEnabled("live_empty_stock_mask");
+        lottieLoadingEnabled = LiveAbTestHelper.isEnabled("live_lottie_loading");
+    }
+
+    /** Whether a panel's loading state shows an animation rather than a spinner. */
+    public static boolean isLottieLoadingEnabled() {
+        return lottieLoadingEnabled;
     }
 
     /** Whether a streamer's MMC player view asks for the surface the media re-codec draws on. */

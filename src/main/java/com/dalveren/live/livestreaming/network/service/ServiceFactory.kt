@@ -10,4 +10,7 @@ object ServiceFactory {
     /** The service; null when no live server is set. */
     @JvmStatic
     fun <T> create(service: Class<T>): T = ServiceProvider.create(service)
+
+    /** The same service as [create], reached through the factory's instance. */
+    fun <T> createService(service: Class<T>): T = ServiceProvider.create(service)
 }

@@ -6,4 +6,8 @@ import android.content.res.Resources
 object DensityUtils {
     @JvmStatic
     fun dpToPx(dp: Float): Float = dp * Resources.getSystem().displayMetrics.density
+
+    /** A text size in sp as pixels, with the user's font scale. */
+    @JvmStatic
+    fun spToPx(sp: Float): Float = sp * Resources.getSystem().displayMetrics.scaledDensity
 }

@@ -52,7 +52,7 @@ public class EmptyStockLayout extends ConstraintLayout {
 
         viewBinding = (EmptyStockLayoutBinding) com.chinanetcenter.wcs.android.entity.c.q(context, this,
             new EmptyStockBindingInflater(context));
-        viewBinding.contentView.setBackground(DrawableUtils.createRoundRect(cornerRadius, backgroundColor));
+        viewBinding.contentView.setBackground(DrawableUtils.createRoundedDrawable(cornerRadius, backgroundColor));
         viewBinding.soldOutText.setText(ResourceUtils.getString(R.string.live_streaming_sold_out));
         viewBinding.soldOutText.setTextColor(textColor);
         // textSize is already in pixels from getDimension or spToPx, so PX stops it from being

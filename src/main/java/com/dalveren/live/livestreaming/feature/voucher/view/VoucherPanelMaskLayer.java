@@ -82,8 +82,8 @@ public class VoucherPanelMaskLayer extends FrameLayout {
             retryText.setCompoundDrawables(null, null, null, null);
         } else {
             // Top and bottom padding are always reset to 0, whichever branch runs.
-            retryText.setPadding(ResourceUtils.getDimensionPixelSize(R.dimen.live_streaming_video_quality_retry_padding_left), 0,
-                    ResourceUtils.getDimensionPixelSize(R.dimen.live_streaing_video_quality_padding), 0);
+            retryText.setPadding(ResourceUtils.getDimen(R.dimen.live_streaming_video_quality_retry_padding_left), 0,
+                    ResourceUtils.getDimen(R.dimen.live_streaing_video_quality_padding), 0);
             retryText.setCompoundDrawables(ResourceUtils.getDrawable(drawableRes), null, null, null);
         }
     }

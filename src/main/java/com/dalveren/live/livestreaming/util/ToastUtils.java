@@ -294,7 +294,7 @@ public final class ToastUtils {
 
                         // setImageDrawable is only the fallback, used when applyDrawable returns
                         // false.
-                        if (!DrawableSetUtils.applyDrawable(drawable, imageView)) {
+                        if (!DrawableSetUtils.isSameDrawable(drawable, imageView)) {
                             imageView.setImageDrawable(drawable);
                         }
 

@@ -30,7 +30,7 @@ public class RoundCommonBubbleView extends SharpArrowView {
 
   public DismissListener dismissListener;
 
-  public int defaultRightMargin = (int) DensityUtils.dp(16);
+  public int defaultRightMargin = (int) DensityUtils.dpToPx(16);
 
   /**
    * Values of 0 or below mean unset. positionBubble replaces them with 8000 ms.
@@ -116,7 +116,7 @@ public class RoundCommonBubbleView extends SharpArrowView {
     // This skips the rebuild while an animator is still running, so two pulses never stack.
     if (animator == null || (!animator.isStarted() && !animator.isRunning())) {
       animator = ValueAnimator.ofFloat(0, 1);
-      final int offset = (int) DensityUtils.dp(16);
+      final int offset = (int) DensityUtils.dpToPx(16);
       animator.addUpdateListener(new PulseUpdateListener(this, offset));
       animator.setDuration(800);
       // Goes 0 to 1 in 800 ms, then back, forever. The listener gets a 16dp offset.
@@ -166,7 +166,7 @@ public class RoundCommonBubbleView extends SharpArrowView {
     parent.getLocationOnScreen(location);
     // Example: anchor top at 500, parent top at 100, bubble height 60 and 4dp = 8px give
     // 500-100-60-8 = 332.
-    int relativeY = (int) (anchorY - location[1] - getHeight() - DensityUtils.dp(4));
+    int relativeY = (int) (anchorY - location[1] - getHeight() - DensityUtils.dpToPx(4));
 
     // Adjust margin to position the bubble
     final ViewGroup.LayoutParams params = getLayoutParams();
@@ -175,9 +175,9 @@ public class RoundCommonBubbleView extends SharpArrowView {
     // without the pointer base.
     if (getSharpViewProxy().direction == ArrowDirection.TOP) {
       int relativeYBelow = anchorY - location[1] + anchor.getHeight();
-      relativeY = (int) (relativeYBelow + DensityUtils.dp(4));
+      relativeY = (int) (relativeYBelow + DensityUtils.dpToPx(4));
       float radius = (getHeight() - getSharpViewProxy().pointerBase) / 2.0F;
-      getSharpViewProxy().setRadius(radius);
+      getSharpViewProxy().setCornerRadius(radius);
     }
 
     int relativeX;
@@ -200,7 +200,7 @@ public class RoundCommonBubbleView extends SharpArrowView {
       } else {
         // A bubble that would cross the left edge is pinned 16dp from it.
         if (bubbleWidth > targetCenter) {
-          closeDistance = (int) DensityUtils.dp(16);
+          closeDistance = (int) DensityUtils.dpToPx(16);
           relativeX = closeDistance;
         } else {
           relativeX = targetCenter - bubbleWidth;
@@ -216,7 +216,7 @@ public class RoundCommonBubbleView extends SharpArrowView {
       ((RelativeLayout.LayoutParams) params).topMargin = relativeY;
     } else {
       // No margin is set here. 16dp is only assumed for the arrow position.
-      relativeX = (int) DensityUtils.dp(16);
+      relativeX = (int) DensityUtils.dpToPx(16);
     }
 
     // Arrow position

@@ -98,7 +98,7 @@ public class SZTouchRobotoTextView extends LSRobotoTextView {
           public void run() {
             boolean onMainThread = Looper.getMainLooper() == Looper.myLooper();
             if (onMainThread) {
-              TraceMonitor.start(
+              TraceMonitor.begin(
                   "run",
                   "com/dalveren/live/livestreaming/common/view/SZTouchRobotoTextView$2",
                   "runnable");
