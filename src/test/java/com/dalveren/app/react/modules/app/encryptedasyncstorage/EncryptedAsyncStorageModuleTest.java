@@ -32,7 +32,7 @@ public class EncryptedAsyncStorageModuleTest {
         assertEquals("{\"value\":\"s3cret\"}", call(a -> storage.get("{\"key\":\"token\"}", a)));
 
         // A stored value that was altered can't be read: the page gets none.
-        entry.setValue("A" + entry.getValue().substring(1));
+        entry.setValue((entry.getValue().charAt(0) == 'A' ? "B" : "A") + entry.getValue().substring(1));
         assertEquals("{\"value\":\"\"}", call(a -> storage.get("{\"key\":\"token\"}", a)));
 
         assertEquals("{\"error\":0}", call(a -> storage.remove("{\"key\":\"token\"}", a)));
