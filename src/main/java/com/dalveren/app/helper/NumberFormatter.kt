@@ -15,15 +15,28 @@ object NumberFormatter {
         val value = input.value
         return when {
             value < 1000 -> value.toLong().toString()
-            value < 1_000_000 -> short(value / 1000) + "k"
-            else -> short(value / 1_000_000) + "M"
+            value < 1_000_000 -> short(value / 1000, input.precision) + "k"
+            else -> short(value / 1_000_000, input.precision) + "M"
         }
     }
 
     fun formatNumber(value: Double): String = DecimalFormat("#,##0", symbols).format(value)
 
-    private fun short(value: Double): String {
-        val format = DecimalFormat("0.#", symbols)
+    /**
+     * value by a DecimalFormat pattern, with the given decimal and grouping separators (the locale's where
+     * null) and rounding mode (a java.math.BigDecimal rounding constant).
+     */
+    fun formatPattern(value: Double, pattern: String, decimalSeparator: Char?, groupingSeparator: Char?, roundingMode: Int): String {
+        val patternSymbols = symbols.clone() as DecimalFormatSymbols
+        decimalSeparator?.let { patternSymbols.decimalSeparator = it }
+        groupingSeparator?.let { patternSymbols.groupingSeparator = it }
+        val format = DecimalFormat(pattern, patternSymbols)
+        format.roundingMode = java.math.RoundingMode.valueOf(roundingMode)
+        return format.format(value)
+    }
+
+    private fun short(value: Double, precision: Int): String {
+        val format = DecimalFormat("0." + "#".repeat(precision), symbols)
         format.roundingMode = java.math.RoundingMode.DOWN
         return format.format(value)
     }

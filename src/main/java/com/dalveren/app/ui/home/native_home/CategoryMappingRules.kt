@@ -32,7 +32,7 @@ class CategoryMappingRules {
 
     fun getItemImageUrl(item: JSONObject): String {
         val url = item.optString("image")
-        return MappingRules.getImageUrl(url)
+        return MappingRules.generateFullUrl(url)
     }
 
     /**
@@ -104,7 +104,7 @@ class CategoryMappingRules {
     }
 
     fun getSeeMoreVisible(): Boolean {
-        return ShopeeApplication.get().configs.homepageConfig.isHomepageAllCategoriesEnable
+        return ShopeeApplication.get().appUser!!.configHelper.isFeatureOn("homepage_all_categories_enable")
     }
 
     fun getSubTitle(): String {

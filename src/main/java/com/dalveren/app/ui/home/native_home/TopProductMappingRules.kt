@@ -105,7 +105,7 @@ class TopProductMappingRules {
         val minPrice = if (bestPrice == 0L) 0.0 else bestPrice.toDouble() / AmountLimits.AMOUNT_LIMIT
 
         // The symbol always comes from BRL, whatever currency the data carries.
-        val currencySign = CurrencyHelper.getCurrencySymbol("BRL")
+        val currencySign = CurrencyHelper.getSymbol("BRL")
         val formatNumber = formatNumber(minPrice)
         return StringResources.getFormatted(
             "sp_label_top_product_from_n",
@@ -235,7 +235,7 @@ class TopProductMappingRules {
     fun getItemImageUrl(data: JSONObject): String {
         val images = data.optJSONArray("images")
         if (images != null && images.length() > 0) {
-            return MappingRules.getImageUrl(images.optString(0))
+            return MappingRules.generateFullUrl(images.optString(0))
         }
         return ""
     }
@@ -247,7 +247,7 @@ class TopProductMappingRules {
     fun getItemText(data: JSONObject): String {
         val name = data.optString("name")
         return try {
-            name.split(" ").map { it.toLowerCase().capitalize(Locale.getDefault()) }.joinToString(" ")
+            name.split(" ").map { it.lowercase().capitalize(Locale.getDefault()) }.joinToString(" ")
         } catch (e: Exception) {
             printStackTrace(e)
             name
@@ -297,7 +297,7 @@ class TopProductMappingRules {
         return StringResources.getString(
             "title_top_products",
             R.string.title_top_products
-        ).toUpperCase()
+        ).uppercase()
     }
 
     /**
@@ -312,7 +312,7 @@ class TopProductMappingRules {
                 it
             }
         }
-        return text.toUpperCase()
+        return text.uppercase()
     }
 
     /**
@@ -340,13 +340,13 @@ class TopProductMappingRules {
     fun getTopLeftIcon(data: JSONObject): String {
         return when (getSortType(data)) {
             SORT_TYPE_SELLING -> {
-                MappingRules.getImageUrl(ICON_SELLING)
+                MappingRules.generateFullUrl(ICON_SELLING)
             }
             SORT_TYPE_PRICE -> {
-                MappingRules.getImageUrl(ICON_PRICE)
+                MappingRules.generateFullUrl(ICON_PRICE)
             }
             else -> {
-                MappingRules.getImageUrl(ICON_SELLING)
+                MappingRules.generateFullUrl(ICON_SELLING)
             }
         }
     }
@@ -388,8 +388,8 @@ class TopProductMappingRules {
     fun getTextAreaHeight(): Int {
         var cardHeight = 0
         // get line height
-        val line1 = AppKitTools.toPx(ConfigCenter.getDimen(R.dimen.shp_typography_token_normal_line_height))
-        val line2 = AppKitTools.toPx(ConfigCenter.getDimen(R.dimen.shp_typography_token_footnote_line_height))
+        val line1 = AppKitTools.toPx(ConfigCenter.getDimension(R.dimen.shp_typography_token_normal_line_height))
+        val line2 = AppKitTools.toPx(ConfigCenter.getDimension(R.dimen.shp_typography_token_footnote_line_height))
         if (DesignToken.isEnable) {
             cardHeight = line1 * 2 + 24 + line2
         } else {
