@@ -35,7 +35,7 @@ class ShopeeMallMappingRules {
      */
     fun getShopeeMallTitle(data: JSONObject?): String {
         return (data?.optString("text")?.takeIf { it.isNotEmpty() }
-                ?: getShopeeMallTitle()).toUpperCase()
+                ?: getShopeeMallTitle()).uppercase()
     }
 
     fun getShopeeMallTitle(): String {
@@ -54,9 +54,9 @@ class ShopeeMallMappingRules {
         }
         // The key names the BR string; the resolved resource id is the fallback passed alongside
         // it.
-        return StringResources.instance
+        return StringResources
             .getString("label_official_shops_BR", title)
-            .toUpperCase()
+            .uppercase()
     }
 
     fun getSeeMoreClickData(): String {
@@ -73,7 +73,7 @@ class ShopeeMallMappingRules {
     fun getImageUrl(image: String?): String {
         if (image.isNullOrEmpty()) return ""
         if (image.startsWith("res://")) return image
-        return MappingRules.addImageDomain(image)
+        return MappingRules.generateFullUrl(image)
     }
 
     /**
@@ -81,7 +81,7 @@ class ShopeeMallMappingRules {
      * + 16 = 172. Otherwise it is a fixed 170.
      */
     fun getCardListHeight(): Int {
-        val radius = AppKitTools.instance.pxToDp(ConfigCenter.getDimen(R.dimen.shp_typography_token_small_line_height))
+        val radius = AppKitTools.pxToDp(ConfigCenter.getDimension(R.dimen.shp_typography_token_small_line_height))
         return if (DesignToken.isEnable) {
             156 + radius
         } else {
@@ -112,7 +112,7 @@ class ShopeeMallMappingRules {
             "VN" -> R.string.label_official_shop_selling_points_1_VN
             else -> R.string.label_official_shop_selling_points_1_SG
         }
-        return StringResources.instance.getString("label_official_shop_selling_points_1_BR", text)
+        return StringResources.getString("label_official_shop_selling_points_1_BR", text)
     }
 
     fun getPoint2Icon(): String {
@@ -137,7 +137,7 @@ class ShopeeMallMappingRules {
             "VN" -> R.string.label_official_shop_selling_points_2_VN
             else -> R.string.label_official_shop_selling_points_2_SG
         }
-        return StringResources.instance.getString("label_official_shop_selling_points_2_BR", text)
+        return StringResources.getString("label_official_shop_selling_points_2_BR", text)
     }
 
     fun getPoint3Icon(): String {
@@ -162,7 +162,7 @@ class ShopeeMallMappingRules {
             "VN" -> R.string.label_official_shop_selling_points_3_VN
             else -> R.string.label_official_shop_selling_points_3_SG
         }
-        return StringResources.instance.getString("label_official_shop_selling_points_3_BR", text)
+        return StringResources.getString("label_official_shop_selling_points_3_BR", text)
     }
 
     fun getInfoClickData(): String {
@@ -331,7 +331,7 @@ class ShopeeMallMappingRules {
             if (data.optBoolean("isBrand")) {
                 val track = TrackEventBuilder.create("recommended_brand")
                 val brandInfo = JSONObject()
-                brandInfo.put("image_url", MappingRules.addImageDomain(data.optString("image")))
+                brandInfo.put("image_url", MappingRules.generateFullUrl(data.optString("image")))
                 track.put("data", brandInfo)
                 NativeHomeTracker.track(track, null)
                 return track.toString()
@@ -368,7 +368,7 @@ class ShopeeMallMappingRules {
             if (data.optBoolean("isBrand")) {
                 val track = TrackEventBuilder.create("recommended_brand")
                 val brandInfo = JSONObject()
-                brandInfo.put("image_url", MappingRules.addImageDomain(data.optString("image")))
+                brandInfo.put("image_url", MappingRules.generateFullUrl(data.optString("image")))
                 track.put("data", brandInfo)
                 NativeHomeTracker.track(track, null)
                 return track
