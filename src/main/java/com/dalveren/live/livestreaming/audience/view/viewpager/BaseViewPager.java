@@ -21,6 +21,11 @@ public class BaseViewPager extends VerticalViewPager {
     public interface SlidePageListener {
     }
 
+    /** Asked by an outer pager whether the current page still takes a swipe to the right. */
+    public interface SwipeInterceptor {
+        boolean canSwipeRight();
+    }
+
     public View overLayer;
     public Animator slideAnimator;
     public IdleListener idleListener;

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.dalveren.br.R;
 import com.dalveren.live.livestreaming.ImageLoaderHolder;
-import com.dalveren.live.livestreaming.common.view.CircleImageView;
+import com.dalveren.live.livestreaming.common.view.polygon.CircleImageView;
 import com.dalveren.live.livestreaming.databinding.LiveStreamingLayoutAuctionShrinkCardResultViewBinding;
 import com.dalveren.live.livestreaming.feature.auction.network.data.AuctionRankingBean;
 import com.dalveren.live.livestreaming.feature.auction.network.data.AuctionRankingListInfoEntity;
@@ -120,9 +120,9 @@ public class AuctionResultView extends LinearLayout {
             } else {
                 CircleImageView avatarView = binding.ivAvatar;
                 Drawable drawable = ResourceUtils.getDrawable(R.drawable.live_streaming_ic_default_portrait);
-                // trySetDrawable is tried first, and setImageDrawable is used only when it returns
-                // false.
-                if (!DrawableSetUtils.trySetDrawable(drawable, avatarView)) {
+                // The portrait is set only when the view does not show it already (isSameDrawable
+                // returns false).
+                if (!DrawableSetUtils.isSameDrawable(drawable, avatarView)) {
                     avatarView.setImageDrawable(drawable);
                 }
             }
