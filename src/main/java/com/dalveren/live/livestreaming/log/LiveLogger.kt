@@ -7,6 +7,11 @@ object LiveLogger {
     private const val TAG = "Live"
 
     @JvmStatic
+    fun info(message: String) {
+        Log.i(TAG, message)
+    }
+
+    @JvmStatic
     fun info(tag: String, message: String) {
         Log.i(tag, message)
     }

@@ -130,7 +130,7 @@ public final class AnchorLuckyDrawSnapshotView extends ConstraintLayout implemen
         // Ticks that arrive outside ANCHOR_COUNT_DOWN are logged and dropped, not shown.
         if (state == LuckyDrawState.ANCHOR_COUNT_DOWN) {
             SpannableString s = new SpannableString(second);
-            this.binding.tvCountDown.setText(ResourceUtils.getStringFormat(R.string.live_streaming_lucky_draw_host_countdown, s));
+            this.binding.tvCountDown.setText(ResourceUtils.formatString(R.string.live_streaming_lucky_draw_host_countdown, s));
         } else {
             LiveLogger.error("LuckyDraw onCountDown error state = " + state);
         }
@@ -146,7 +146,7 @@ public final class AnchorLuckyDrawSnapshotView extends ConstraintLayout implemen
             case 3: 
                 ImageView imageView = this.binding.imgIcon;
                 Drawable drawable = ResourceUtils.getDrawable(R.drawable.live_streaming_anchor_lucky_draw_card);
-                if (!DrawableSetUtils.isDrawableSet(drawable, imageView)) {
+                if (!DrawableSetUtils.isSameDrawable(drawable, imageView)) {
                     imageView.setImageDrawable(drawable);
                 }
                 break;
@@ -154,7 +154,7 @@ public final class AnchorLuckyDrawSnapshotView extends ConstraintLayout implemen
             case 4: 
                 ImageView imageView2 = this.binding.imgIcon;
                 Drawable drawable2 = ResourceUtils.getDrawable(R.drawable.live_streaming_lucky_box_anchor_snapshot);
-                if (!DrawableSetUtils.isDrawableSet(drawable2, imageView2)) {
+                if (!DrawableSetUtils.isSameDrawable(drawable2, imageView2)) {
                     imageView2.setImageDrawable(drawable2);
                 }
                 break;
@@ -175,7 +175,7 @@ public final class AnchorLuckyDrawSnapshotView extends ConstraintLayout implemen
         // The two numbers are joined without a separator, so 12 and 5 log as "125".
         LiveLogger.info("LuckyDraw setPlayingCount " + playingCount + leftCount);
         String user = String.valueOf(playingCount);
-        final String userCountString = ResourceUtils.getStringFormat(R.string.live_streaming_lucky_draw_host_times_played, user);
+        final String userCountString = ResourceUtils.formatString(R.string.live_streaming_lucky_draw_host_times_played, user);
         // The bold span starts at userStart and covers as many characters as the number has
         // digits. For playingCount 120, userEnd is userStart + 3.
         int userStart = x.E0(userCountString, user, 0, false, 6);
@@ -204,7 +204,7 @@ public final class AnchorLuckyDrawSnapshotView extends ConstraintLayout implemen
         this.binding.tvPlayerCount.setText(userCountSpan);
 
         String left = String.valueOf(leftCount);
-        final String leftCountString = ResourceUtils.getStringFormat(R.string.live_streaming_lucky_draw_host_times_left, left);
+        final String leftCountString = ResourceUtils.formatString(R.string.live_streaming_lucky_draw_host_times_left, left);
         int leftStart = x.E0(leftCountString, left, 0, false, 6);
         int leftEnd = left.length() + leftStart;
         SpannableStringBuilder leftCountSpan = new SpannableStringBuilder();
