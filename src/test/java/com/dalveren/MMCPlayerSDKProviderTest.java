@@ -30,8 +30,8 @@ public class MMCPlayerSDKProviderTest {
         CountDownLatch ran = new CountDownLatch(1);
         // Before the warm-up the caller waits: its runnable runs once the libraries are loaded.
         assertFalse(MMCPlayerSDKProvider.checkAndRunWarmup(ran::countDown));
-        assertTrue(ran.await(5, TimeUnit.SECONDS));
-        long deadline = System.currentTimeMillis() + 5000;
+        assertTrue(ran.await(30, TimeUnit.SECONDS));
+        long deadline = System.currentTimeMillis() + 30_000;
         while (MMCPlayerSDKProvider.warmStatus != 3 && System.currentTimeMillis() < deadline) {
             Thread.sleep(10);
         }

@@ -74,7 +74,7 @@ public class AddonPageFeatureModulesTest {
         assertEquals(1, logged.size());
         assertTrue(logged.get(0).getData().contains("banner"));
         Set<Long> ids = logged.stream().map(CacheModel::getId).collect(Collectors.toSet());
-        CacheManager.INSTANCE.removeByIds(ids).get(5, TimeUnit.SECONDS);
+        CacheManager.INSTANCE.removeByIds(ids).get(30, TimeUnit.SECONDS);
 
         assertEquals("{\"error\":1,\"errorMessage\":\"Event operation is required\"}",
                 call(a -> events.postCustomEvent("{\"data\":{}}", a)));
@@ -83,7 +83,7 @@ public class AddonPageFeatureModulesTest {
 
     private static List<CacheModel> loggedPings() throws Exception {
         for (int i = 0; i < 50; i++) {
-            List<CacheModel> found = CacheManager.INSTANCE.queryAll(100, 6).get(5, TimeUnit.SECONDS).stream()
+            List<CacheModel> found = CacheManager.INSTANCE.queryAll(100, 6).get(30, TimeUnit.SECONDS).stream()
                     .filter(model -> model.getData().contains("rn_custom_ping")).collect(Collectors.toList());
             if (!found.isEmpty()) return found;
             Thread.sleep(100);

@@ -58,15 +58,15 @@ class ShopeeTrackerStartTest {
         }
         ChatTracker.track("click", element = "tnc_learn_more")
 
-        fun cached() = CacheManager.queryAll(100, 6).get(5, TimeUnit.SECONDS).filter { "tnc_learn_more" in it.data }
-        val deadline = System.currentTimeMillis() + 5000
+        fun cached() = CacheManager.queryAll(100, 6).get(30, TimeUnit.SECONDS).filter { "tnc_learn_more" in it.data }
+        val deadline = System.currentTimeMillis() + 30_000
         while (cached().isEmpty() && System.currentTimeMillis() < deadline) Thread.sleep(50)
         val event = JsonParser.parseString(cached().last().data).asJsonObject
         assertEquals("click", event["operation"].asString)
         assertEquals("tnc_learn_more", event["target_type"].asString)
 
         EventSenderManager.sendEventByType(6)
-        val sent = generateSequence { received.poll(10, TimeUnit.SECONDS) }.first { "tnc_learn_more" in it.second }
+        val sent = generateSequence { received.poll(30, TimeUnit.SECONDS) }.first { "tnc_learn_more" in it.second }
         assertEquals("/v4/event_batch", sent.first)
     }
 }

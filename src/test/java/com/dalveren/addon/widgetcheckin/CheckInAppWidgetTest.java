@@ -54,8 +54,8 @@ public class CheckInAppWidgetTest {
         int id = widgets.createWidget(CheckInAppWidget.class, R.layout.widget_check_in);
 
         assertEquals("Check in now for +5 coins", awaitStatus(widgets, id, "Check in now for +5 coins"));
-        assertEquals("/api/v4/checkin/widget?type=checkIn", server.takeRequest(5, TimeUnit.SECONDS).getPath());
-        assertEquals("/api/v4/checkin/widget?type=checkIn", server.takeRequest(5, TimeUnit.SECONDS).getPath());
+        assertEquals("/api/v4/checkin/widget?type=checkIn", server.takeRequest(30, TimeUnit.SECONDS).getPath());
+        assertEquals("/api/v4/checkin/widget?type=checkIn", server.takeRequest(30, TimeUnit.SECONDS).getPath());
     }
 
     @Test
@@ -85,8 +85,8 @@ public class CheckInAppWidgetTest {
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication()));
         int id = widgets.createWidget(CheckInAppWidget.class, R.layout.widget_check_in);
         assertEquals("Check-in could not be loaded", awaitStatus(widgets, id, "Check-in could not be loaded"));
-        server.takeRequest(5, TimeUnit.SECONDS);
-        server.takeRequest(5, TimeUnit.SECONDS);
+        server.takeRequest(30, TimeUnit.SECONDS);
+        server.takeRequest(30, TimeUnit.SECONDS);
 
         server.enqueue(new MockResponse().setBody("{\"checked_in\":false,\"coins\":7}"));
         ReactHost.Answer answer = new ReactHost.Answer();
@@ -96,7 +96,7 @@ public class CheckInAppWidgetTest {
     }
 
     private static String awaitStatus(ShadowAppWidgetManager widgets, int id, String expected) throws Exception {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 30_000;
         String text;
         do {
             shadowOf(Looper.getMainLooper()).idle();

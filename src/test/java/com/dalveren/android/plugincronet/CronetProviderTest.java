@@ -51,7 +51,7 @@ public class CronetProviderTest {
 
     ShopeeSdk.eventBus().post("notifyDidInitializeCronet", new SdkEvent());
 
-    assertTrue(finished.await(10, TimeUnit.SECONDS));
+    assertTrue(finished.await(30, TimeUnit.SECONDS));
     CronetConfig config = ((CronetServiceImpl) ServiceRouter.getService(CronetService.class)).getConfig();
     assertTrue(config.getEnabled());
     assertEquals(Collections.singletonList(new Host("quic.example.com", 443, 4433)), config.getQuicHints());

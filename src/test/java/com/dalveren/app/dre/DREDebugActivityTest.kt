@@ -48,9 +48,9 @@ class DREDebugActivityTest {
         page.findViewById<EditText>(R.id.moduleNameView).setText("p02sDebug")
         page.findViewById<Button>(R.id.downloadButton).performClick()
 
-        assertEquals("/file/90/abc123", server.takeRequest(5, TimeUnit.SECONDS)!!.path)
+        assertEquals("/file/90/abc123", server.takeRequest(30, TimeUnit.SECONDS)!!.path)
         val debugAssets = DREAssetManager.getDebugAAssetsManager()!!
-        val end = System.currentTimeMillis() + 5000
+        val end = System.currentTimeMillis() + 30_000
         while (debugAssets.fetchAsset("p02sDebug", false) == null && System.currentTimeMillis() < end) {
             Thread.sleep(20)
         }

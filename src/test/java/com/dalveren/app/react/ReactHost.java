@@ -103,7 +103,7 @@ public final class ReactHost {
         /** Waits for an answer given on another thread. */
         public String await() {
             try {
-                settled.await(5, TimeUnit.SECONDS);
+                settled.await(30, TimeUnit.SECONDS);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }

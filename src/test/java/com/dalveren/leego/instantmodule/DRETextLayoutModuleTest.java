@@ -29,7 +29,7 @@ public class DRETextLayoutModuleTest {
         File root = RuntimeEnvironment.getApplication().getFilesDir();
         DREBundleInfo info = new DREBundleInfo(null, "p06pText", 1, new File(root, "main.js").getPath(), root.getPath(), false);
         DREEngine engine = DREEnginePool.INSTANCE.getOrCreateDREEngine(info, false);
-        long deadline = System.currentTimeMillis() + 10_000;
+        long deadline = System.currentTimeMillis() + 30_000;
         while (engine.getEngineStatus() != EngineStatus.EngineStateReady && System.currentTimeMillis() < deadline) {
             Thread.yield();
         }

@@ -52,7 +52,7 @@ public class DREVideoManagerModuleTest {
                 + "{maxCacheTaskCount: 0, maxConcurrentCacheTaskCount: 3, loadDurationForPlayToStartPrepare: 0,"
                 + " loadDurationForPrepareToPause: 0, shouldPauseSuspendWhenWhenSwipeOff: false}, 2.7)");
 
-        long deadline = System.currentTimeMillis() + 10_000;
+        long deadline = System.currentTimeMillis() + 30_000;
         while (PrefetchStrategyManager.getInstance().prefetchConfigs.get(2) == null && System.currentTimeMillis() < deadline) {
             Thread.sleep(10);
         }

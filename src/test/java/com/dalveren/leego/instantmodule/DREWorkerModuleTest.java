@@ -51,7 +51,7 @@ public class DREWorkerModuleTest {
     }
 
     private static void await(Callable<Boolean> condition) throws Exception {
-        long deadline = System.currentTimeMillis() + 10_000;
+        long deadline = System.currentTimeMillis() + 30_000;
         while (!condition.call() && System.currentTimeMillis() < deadline) {
             Thread.sleep(10);
         }

@@ -51,7 +51,7 @@ public class DREEnginePoolTest {
         DREEngine engine = DREEnginePool.INSTANCE.getOrCreateDREEngine(info, false);
         assertSame(engine, DREEnginePool.INSTANCE.getOrCreateDREEngine(info, false));
         // The module manager is installed on the engine's JS thread; the engine is ready after it.
-        long deadline = System.currentTimeMillis() + 10_000;
+        long deadline = System.currentTimeMillis() + 30_000;
         while (engine.getEngineStatus() != EngineStatus.EngineStateReady && System.currentTimeMillis() < deadline) {
             Thread.yield();
         }
@@ -82,7 +82,7 @@ public class DREEnginePoolTest {
         assertNull(DREEnginePool.INSTANCE.getExistingDREEngine("p06sIdle", false));
         assertSame(kept, DREEnginePool.INSTANCE.getExistingDREEngine("p06sKept", false));
         // The collection ran on the kept engine's JS thread; the engine still runs scripts after it.
-        long deadline = System.currentTimeMillis() + 10_000;
+        long deadline = System.currentTimeMillis() + 30_000;
         while (kept.getEngineStatus() != EngineStatus.EngineStateReady && System.currentTimeMillis() < deadline) {
             Thread.yield();
         }

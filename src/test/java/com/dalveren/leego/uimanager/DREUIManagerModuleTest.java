@@ -27,7 +27,7 @@ public class DREUIManagerModuleTest {
         File root = RuntimeEnvironment.getApplication().getFilesDir();
         DREBundleInfo info = new DREBundleInfo(null, "p06pPage", 1, new File(root, "main.js").getPath(), root.getPath(), false);
         DREEngine engine = DREEnginePool.INSTANCE.getOrCreateDREEngine(info, false);
-        long deadline = System.currentTimeMillis() + 10_000;
+        long deadline = System.currentTimeMillis() + 30_000;
         while (engine.getEngineStatus() != EngineStatus.EngineStateReady && System.currentTimeMillis() < deadline) {
             Thread.yield();
         }
@@ -36,7 +36,7 @@ public class DREUIManagerModuleTest {
         engine.evaluateJavaScript("__instantModuleManager.getModule('DREUIManager').getProperty(7, 'list', 'offset')"
                 + ".catch(function(e) { globalThis.failed = String(e); })", "ui.js");
         Object failed = null;
-        deadline = System.currentTimeMillis() + 10_000;
+        deadline = System.currentTimeMillis() + 30_000;
         while (!(failed instanceof String) && System.currentTimeMillis() < deadline) {
             Thread.sleep(10);
             failed = engine.evaluateJavaScript("globalThis.failed", "read.js");

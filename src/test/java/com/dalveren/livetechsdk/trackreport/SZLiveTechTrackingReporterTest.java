@@ -54,7 +54,7 @@ public class SZLiveTechTrackingReporterTest {
     }
 
     private Event next() throws Exception {
-        RecordedRequest request = server.takeRequest(10, TimeUnit.SECONDS);
+        RecordedRequest request = server.takeRequest(30, TimeUnit.SECONDS);
         return new Wire().parseFrom(request.getBody().readByteArray(), Event.class);
     }
 

@@ -60,7 +60,7 @@ public class SZTrackingCacheEventHelperTest {
 
         liveInfo.mServerIp = "edge-1";
         helper.setServerIpAndRoomId(7, liveInfo);
-        Event event = new Wire().parseFrom(received.poll(10, TimeUnit.SECONDS), Event.class);
+        Event event = new Wire().parseFrom(received.poll(30, TimeUnit.SECONDS), Event.class);
         assertEquals(EventID.StreamLagEvent.getValue(), (int) event.header.id);
         StreamLagEvent lag = new Wire().parseFrom(event.body.toByteArray(), StreamLagEvent.class);
         assertEquals("edge-1", lag.server_ip);

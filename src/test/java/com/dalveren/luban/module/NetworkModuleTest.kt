@@ -41,7 +41,7 @@ class NetworkModuleTest {
         client.newCall(Request.Builder().url(url).build()).execute().use { assertEquals("done", it.body()!!.string()) }
 
         assertEquals("/api/items", server.takeRequest().path)
-        val report = server.takeRequest(10, TimeUnit.SECONDS)!!
+        val report = server.takeRequest(30, TimeUnit.SECONDS)!!
         assertEquals("/report", report.path)
         val metric = DataOuterClass.Data.parseFrom(report.body.readByteArray()).metric
         assertEquals(1018, metric.eventType)

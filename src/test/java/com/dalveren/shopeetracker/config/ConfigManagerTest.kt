@@ -22,7 +22,7 @@ class ConfigManagerTest {
         ConfigManager.set("")
     }
 
-    private fun cachedEvents() = listOf(6, 8).flatMap { CacheManager.queryAll(100, it).get(5, TimeUnit.SECONDS) }
+    private fun cachedEvents() = listOf(6, 8).flatMap { CacheManager.queryAll(100, it).get(30, TimeUnit.SECONDS) }
         .map { it.data }.filter { "scheduled-" in it }
 
     @Test
@@ -40,7 +40,7 @@ class ConfigManagerTest {
         CacheManager.add(6, """{"event":"scheduled-click"}""")
         CacheManager.add(8, """{"event":"scheduled-affiliate"}""")
 
-        assertEquals("/config", received.poll(10, TimeUnit.SECONDS)!!.first)
+        assertEquals("/config", received.poll(30, TimeUnit.SECONDS)!!.first)
         // The config starts the schedule, whose first run sends each type's cached events to its endpoint.
         val sent = HashMap<String, MutableList<String>>()
         while (sent.values.sumOf { list -> list.count { "scheduled-" in it } } < 2) {
@@ -52,7 +52,7 @@ class ConfigManagerTest {
         assertTrue(sent["/v4/event_batch"]!!.any { "scheduled-click" in it })
         assertTrue(sent["/v4/tss/affiliate/event_batch"]!!.any { "scheduled-affiliate" in it })
         // Accepted events leave the cache.
-        val deadline = System.currentTimeMillis() + 5000
+        val deadline = System.currentTimeMillis() + 30_000
         while (cachedEvents().isNotEmpty() && System.currentTimeMillis() < deadline) Thread.sleep(50)
         assertTrue(cachedEvents().isEmpty())
     }

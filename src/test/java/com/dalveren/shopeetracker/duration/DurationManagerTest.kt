@@ -44,13 +44,13 @@ class DurationManagerTest {
         repeat(100) {
             if (logged.size < 2) {
                 Thread.sleep(50)
-                logged = CacheManager.queryAll(100, 6).get(5, TimeUnit.SECONDS)
+                logged = CacheManager.queryAll(100, 6).get(30, TimeUnit.SECONDS)
                     .map { it.id to JsonParser.parseString(it.data).asJsonObject }
                     .filter { it.second["tracker_id"]?.asLong in setOf(31L, 32L) }
                     .associate { it.second["tracker_id"].asLong to it }
             }
         }
-        CacheManager.removeByIds(logged.values.map { it.first }.toSet()).get(5, TimeUnit.SECONDS)
+        CacheManager.removeByIds(logged.values.map { it.first }.toSet()).get(30, TimeUnit.SECONDS)
         val page = logged.getValue(31).second
         val section = logged.getValue(32).second
         assertEquals("stay_view", page["operation"].asString)

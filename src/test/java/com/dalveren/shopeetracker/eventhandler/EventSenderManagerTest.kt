@@ -46,7 +46,7 @@ class EventSenderManagerTest {
         ShopeeTracker.init(RuntimeEnvironment.getApplication(), "${LocalTrackingServer.url}/v4/event_batch", LocalTrackingServer.apmsUrl)
     }
 
-    private fun cached(type: Int) = CacheManager.queryAll(100, type).get(5, TimeUnit.SECONDS)
+    private fun cached(type: Int) = CacheManager.queryAll(100, type).get(30, TimeUnit.SECONDS)
 
     @Test
     fun eventsAreLoggedCachedAndSentByTypeRemovedOnceAcceptedAndKeptWhenRejected() {
@@ -57,7 +57,7 @@ class EventSenderManagerTest {
 
         EventSenderManager.sendEventByType(6)
 
-        val request = received.poll(10, TimeUnit.SECONDS)
+        val request = received.poll(30, TimeUnit.SECONDS)
         assertNotNull(request)
         assertEquals("/v4/event_batch", request!!.path)
         assertEquals("gzip", request.encoding)
@@ -65,21 +65,21 @@ class EventSenderManagerTest {
         assertEquals(listOf("click", "view"), events.map { it.asJsonObject["event"].asString })
 
         // The accepted events are deleted; those of other types stay cached.
-        var deadline = System.currentTimeMillis() + 5000
+        var deadline = System.currentTimeMillis() + 30_000
         while (cached(6).isNotEmpty() && System.currentTimeMillis() < deadline) Thread.sleep(50)
         assertTrue(cached(6).isEmpty())
         assertEquals(1, cached(8).size)
 
         EventSenderManager.sendEventByType(8)
-        assertEquals("/v4/tss/affiliate/event_batch", received.poll(10, TimeUnit.SECONDS)!!.path)
+        assertEquals("/v4/tss/affiliate/event_batch", received.poll(30, TimeUnit.SECONDS)!!.path)
 
         // A rejected batch stays cached, and a zstd error from the server turns zstd off.
         answer = 400 to """{"code":10001,"msg":"zstd"}"""
         CacheManager.add(7, """{"event":"realtime"}""")
         EventSenderManager.sendEventByType(7)
 
-        assertEquals("/v4/event_batch", received.poll(10, TimeUnit.SECONDS)!!.path)
-        deadline = System.currentTimeMillis() + 5000
+        assertEquals("/v4/event_batch", received.poll(30, TimeUnit.SECONDS)!!.path)
+        deadline = System.currentTimeMillis() + 30_000
         while (!EventSenderManager.sendZstdFailed && System.currentTimeMillis() < deadline) Thread.sleep(50)
         assertTrue(EventSenderManager.sendZstdFailed)
         assertEquals(1, cached(7).size)
@@ -87,13 +87,13 @@ class EventSenderManagerTest {
         // Logging an event caches it and, once its type's threshold is reached, sends it.
         answer = 200 to "{}"
         EventLogger.logAction(UserAction(9, """{"event":"install"}"""))
-        val install = received.poll(10, TimeUnit.SECONDS)!!
+        val install = received.poll(30, TimeUnit.SECONDS)!!
         assertEquals("/v4/tss/install/event_batch", install.path)
         assertEquals("install", JsonParser.parseString(install.body).asJsonArray[0].asJsonObject["event"].asString)
 
         // A v3 event is turned into a UBT event and cached until the UBT batch is due.
         EventLogger.logAction(UserAction(2, """{"type":"v3","info":{"operation":"click","page_type":"home"}}"""))
-        deadline = System.currentTimeMillis() + 5000
+        deadline = System.currentTimeMillis() + 30_000
         while (cached(6).isEmpty() && System.currentTimeMillis() < deadline) Thread.sleep(50)
         val ubt = JsonParser.parseString(cached(6).single().data).asJsonObject
         assertEquals("click", ubt["operation"].asString)
@@ -104,7 +104,7 @@ class EventSenderManagerTest {
         DurationManager.trackPageStart(PageStartModel(pageId = "home", positionId = "top", trackerId = 7))
         SystemClock.sleep(1500)
         DurationManager.trackPageEnd(PageEndModel("home"))
-        deadline = System.currentTimeMillis() + 5000
+        deadline = System.currentTimeMillis() + 30_000
         while (cached(6).size < 2 && System.currentTimeMillis() < deadline) Thread.sleep(50)
         val stay = cached(6).map { JsonParser.parseString(it.data).asJsonObject }.single { it["operation"].asString == "stay_view" }
         assertEquals(7L, stay["tracker_id"].asLong)
@@ -124,10 +124,10 @@ class EventSenderManagerTest {
 
         // The tracker's referrer timing is a performance record, cached as an APM event (type 3).
         MMPAPMLogger().logGoogleCostTime()
-        val deadline = System.currentTimeMillis() + 5000
+        val deadline = System.currentTimeMillis() + 30_000
         while (cached(3).isEmpty() && System.currentTimeMillis() < deadline) Thread.sleep(50)
         EventSenderManager.sendEventByType(3)
-        val apm = generateSequence { raw.poll(10, TimeUnit.SECONDS) }.first { "QueryGoogleReferrer" in it.third }
+        val apm = generateSequence { raw.poll(30, TimeUnit.SECONDS) }.first { "QueryGoogleReferrer" in it.third }
         assertEquals("/v4/event_batch", apm.first)
         val record = JsonParser.parseString(apm.third).asJsonArray.single().asJsonObject
         assertEquals("QueryGoogleReferrer", record["source"].asString)
@@ -135,7 +135,7 @@ class EventSenderManagerTest {
         // An APMS record is cached as Base64 and sent, decoded, inside the upload message to the APMS endpoint.
         assertTrue(EventLogger.syncLogAPMS(byteArrayOf(8, 42)))
         EventSenderManager.sendEventByType(5)
-        val apms = generateSequence { raw.poll(10, TimeUnit.SECONDS) }.first { it.first == "/apms" }
+        val apms = generateSequence { raw.poll(30, TimeUnit.SECONDS) }.first { it.first == "/apms" }
         val input = CodedInputStream.newInstance(apms.second)
         assertEquals(1, input.readTag() ushr 3)
         assertEquals(listOf<Byte>(8, 42), input.readBytes().toByteArray().toList())

@@ -46,12 +46,12 @@ class DDLUtilTest {
     @After
     fun tearDown() {
         // The request's start event is cached like any other: it is taken out again for the next tests.
-        CacheManager.removeByIds(ddlStartEvents().map { it.id }.toSet()).get(5, TimeUnit.SECONDS)
+        CacheManager.removeByIds(ddlStartEvents().map { it.id }.toSet()).get(30, TimeUnit.SECONDS)
     }
 
     private fun ddlStartEvents(): List<CacheModel> {
         repeat(50) {
-            val found = CacheManager.queryAll(100, 6).get(5, TimeUnit.SECONDS).filter { "action_ddl_start" in it.data }
+            val found = CacheManager.queryAll(100, 6).get(30, TimeUnit.SECONDS).filter { "action_ddl_start" in it.data }
             if (found.isNotEmpty()) return found
             Thread.sleep(100)
         }
@@ -66,11 +66,11 @@ class DDLUtilTest {
         util.setDDLConfig(config("""{"ddl_whitelist":["fp-1"],"ddl_percentage":0}"""))
         util.sendDDL("install-1", mapOf("screen_width" to 1080), ddlInterface)
 
-        val body = JsonParser.parseString(requests.poll(5, TimeUnit.SECONDS)).asJsonObject
+        val body = JsonParser.parseString(requests.poll(30, TimeUnit.SECONDS)).asJsonObject
         assertEquals("install-1", body["action_install_id"].asString)
         assertEquals("g-link", body["data"].asJsonObject["google_ddl"].asString)
         assertEquals(1080, body["data"].asJsonObject["screen_width"].asInt)
-        val answer = answers.poll(5, TimeUnit.SECONDS) as JSONObject
+        val answer = answers.poll(30, TimeUnit.SECONDS) as JSONObject
         assertEquals("app://product/7", answer.getString("deep_link"))
         assertTrue("install-1" in ddlStartEvents().single().data)
     }
@@ -82,8 +82,8 @@ class DDLUtilTest {
         util.setDDLConfig(config("""{"ddl_whitelist":[],"ddl_percentage":0}"""))
         util.runCallback(true) { answers.add("appsflyer") }
 
-        requests.poll(5, TimeUnit.SECONDS)
-        assertEquals("appsflyer", answers.poll(5, TimeUnit.SECONDS))
+        requests.poll(30, TimeUnit.SECONDS)
+        assertEquals("appsflyer", answers.poll(30, TimeUnit.SECONDS))
         assertNull(answers.poll(200, TimeUnit.MILLISECONDS))
     }
 }

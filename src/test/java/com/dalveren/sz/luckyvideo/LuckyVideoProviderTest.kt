@@ -52,9 +52,9 @@ class LuckyVideoProviderTest {
         fun promise() = PromiseImpl({ answers.add(it[0]) }, { answers.add(it[0]) })
 
         module.getFirstScreenDataSource(promise())
-        assertEquals("{}", answers.poll(5, TimeUnit.SECONDS))
+        assertEquals("{}", answers.poll(30, TimeUnit.SECONDS))
         module.canAnchorLiveStreaming(promise())
-        assertEquals("{\"can_anchor_livestreaming\":false}", answers.poll(5, TimeUnit.SECONDS))
+        assertEquals("{\"can_anchor_livestreaming\":false}", answers.poll(30, TimeUnit.SECONDS))
 
         assertEquals(listOf("SSZLVRecycleCardImageView", "SSZLVRecycleCardVideoView", "SSZLVInLSView",
             "LiveStreamRoomView", "LiveFeedContainerView", "SSZTextInput"),

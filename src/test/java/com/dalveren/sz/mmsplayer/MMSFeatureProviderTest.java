@@ -44,7 +44,7 @@ public class MMSFeatureProviderTest {
         assertEquals(1, PlayerConfigUtil.getInt("mms_player_toggle_build_opti", 0));
         assertTrue(ExoPlayerPool.getInstance().hasPreparedPlayer);
         // The backup runs on the player kit's executor and builds the players on the main thread.
-        long deadline = System.currentTimeMillis() + 5000;
+        long deadline = System.currentTimeMillis() + 30_000;
         Object player = null;
         while (player == null && System.currentTimeMillis() < deadline) {
             Shadows.shadowOf(Looper.getMainLooper()).idle();

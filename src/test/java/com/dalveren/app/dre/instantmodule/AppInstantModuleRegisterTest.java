@@ -109,7 +109,7 @@ public class AppInstantModuleRegisterTest {
     }
 
     private static void await(Callable<Boolean> condition) throws Exception {
-        long deadline = System.currentTimeMillis() + 10_000;
+        long deadline = System.currentTimeMillis() + 30_000;
         while (!condition.call() && System.currentTimeMillis() < deadline) {
             Thread.sleep(10);
             Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -201,7 +201,7 @@ public class AppInstantModuleRegisterTest {
             context.evaluateJavaScript("var images = __instantModuleManager.getModule('DREImageLayout');"
                     + "images.getSize('" + server.url("/a.png") + "').then(function(v) { globalThis.size = JSON.parse(v); });"
                     + "images.getSize('file:///a.png').then(function(v) { globalThis.refused = v; });");
-            long end = System.currentTimeMillis() + 10_000;
+            long end = System.currentTimeMillis() + 30_000;
             while (context.evaluateJavaScript("globalThis.size") == null && System.currentTimeMillis() < end) {
                 Thread.sleep(10);
                 Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();

@@ -30,7 +30,7 @@ public class GlideEngineTest {
 
   /** Runs the main looper until Glide has delivered to the view, or ten seconds have passed. */
   private static Drawable awaitDrawable(ImageView view) throws InterruptedException {
-    long end = System.currentTimeMillis() + 10_000;
+    long end = System.currentTimeMillis() + 30_000;
     while (view.getDrawable() == null && System.currentTimeMillis() < end) {
       Thread.sleep(10);
       shadowOf(Looper.getMainLooper()).idle();

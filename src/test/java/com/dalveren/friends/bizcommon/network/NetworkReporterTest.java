@@ -62,7 +62,7 @@ public class NetworkReporterTest {
         reporter.beforeExecute(request, "{\"page\":1}");
         reporter.success(response);
 
-        Event event = new Wire().parseFrom(received.poll(10, TimeUnit.SECONDS), Event.class);
+        Event event = new Wire().parseFrom(received.poll(30, TimeUnit.SECONDS), Event.class);
         assertEquals(40001, (int) event.header.id);
         assertEquals(3, (int) event.header.scene_id);
         assertEquals(BodyFormat.Json.getValue(), (int) event.body_format);

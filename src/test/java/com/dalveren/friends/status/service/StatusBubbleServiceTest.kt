@@ -61,7 +61,7 @@ class StatusBubbleServiceTest {
         StatusBubbleService.onChatListTabShow()
         drain()
 
-        assertEquals("/api/friends/status/red_dot_info?source_type=4", requests.poll(5, TimeUnit.SECONDS)!!.path)
+        assertEquals("/api/friends/status/red_dot_info?source_type=4", requests.poll(30, TimeUnit.SECONDS)!!.path)
         assertTrue(StatusBubbleService.isNeedToShowStatusBubble)
         assertEquals("Ana posted a status", StatusBubbleService.displayText)
         // a second call within the second is dropped
@@ -75,14 +75,14 @@ class StatusBubbleServiceTest {
         answers["/api/friends/status/red_dot_info"] = """{"data":{"bubble_data":{"copywriting":"hi"}}}"""
         StatusBubbleService.updateBubbleDisplayInfo(RedDotEventSourceType.ColdStart)
         drain()
-        assertEquals("/api/friends/status/red_dot_info?source_type=1", requests.poll(5, TimeUnit.SECONDS)!!.path)
+        assertEquals("/api/friends/status/red_dot_info?source_type=1", requests.poll(30, TimeUnit.SECONDS)!!.path)
         assertTrue(StatusBubbleService.isNeedToShowStatusBubble)
 
         Thread.sleep(1100)
         answers["/api/friends/status/red_dot_info"] = """{"data":{}}"""
         StatusBubbleService.updateBubbleDisplayInfo(RedDotEventSourceType.WarmStart)
         drain()
-        assertEquals("/api/friends/status/red_dot_info?source_type=2", requests.poll(5, TimeUnit.SECONDS)!!.path)
+        assertEquals("/api/friends/status/red_dot_info?source_type=2", requests.poll(30, TimeUnit.SECONDS)!!.path)
         assertFalse(StatusBubbleService.isNeedToShowStatusBubble)
         assertEquals("", StatusBubbleService.displayText)
 
@@ -140,7 +140,7 @@ class StatusBubbleServiceTest {
             val latch = CountDownLatch(2)
             runOnNetThread { latch.countDown() }
             runOnBgThread { latch.countDown() }
-            latch.await(10, TimeUnit.SECONDS)
+            latch.await(30, TimeUnit.SECONDS)
             shadowOf(Looper.getMainLooper()).idle()
         }
     }

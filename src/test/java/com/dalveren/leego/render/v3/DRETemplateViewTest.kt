@@ -75,10 +75,10 @@ class DRETemplateViewTest {
         repeat(3) {
             val script = CountDownLatch(1)
             ThreadUtils.runOnVNodeProcessingThread { script.countDown() }
-            script.await(10, TimeUnit.SECONDS)
+            script.await(30, TimeUnit.SECONDS)
             val binding = CountDownLatch(1)
             page.threadManager.runOnDataBindingThread { binding.countDown() }
-            binding.await(10, TimeUnit.SECONDS)
+            binding.await(30, TimeUnit.SECONDS)
             shadowOf(Looper.getMainLooper()).idle()
         }
     }

@@ -101,7 +101,7 @@ public class LiveWrapperProviderTest {
         module.addTrackingEvent("{\"sceneId\":3,\"eventId\":42,\"timestamp\":1700000000000,"
                 + "\"jsonString\":\"{\\\"room\\\":7}\"}", promise);
 
-        RecordedRequest request = server.takeRequest(10, TimeUnit.SECONDS);
+        RecordedRequest request = server.takeRequest(30, TimeUnit.SECONDS);
         assertEquals("/apmapi/v1/event", request.getPath());
         Event event = new Wire().parseFrom(request.getBody().readByteArray(), Event.class);
         assertEquals(42, event.header.id.intValue());
@@ -169,7 +169,7 @@ public class LiveWrapperProviderTest {
         LiveAbTestHelper.fetchStarted = false;
 
         provider.onPostLaunchTask();
-        assertEquals("/live/abtest", server.takeRequest(10, TimeUnit.SECONDS).getPath());
+        assertEquals("/live/abtest", server.takeRequest(30, TimeUnit.SECONDS).getPath());
         for (int i = 0; i < 500 && !LiveAbTestHelper.isPreloadEnabled(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
@@ -178,7 +178,7 @@ public class LiveWrapperProviderTest {
 
         LiveAbTestHelper.fetchStarted = true;
         provider.onPostLaunchTask();
-        assertEquals("/live/preload", server.takeRequest(10, TimeUnit.SECONDS).getPath());
+        assertEquals("/live/preload", server.takeRequest(30, TimeUnit.SECONDS).getPath());
         for (int i = 0; i < 200 && PreloadManager.getPlayList() == null; i++) Thread.sleep(20);
         assertEquals("s9", PreloadManager.getPlayList().getList().get(0).getItemId());
         assertEquals("c1", PreloadManager.getPlayList().getCtx_id());

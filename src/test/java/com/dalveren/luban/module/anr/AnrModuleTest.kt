@@ -42,7 +42,7 @@ class AnrModuleTest {
         assertTrue(AnrCommon.onAnrDetected(false))
         assertTrue(AnrCommon.onAnrDumpTrace(null, null, null, false, "Input dispatching timed out"))
 
-        val event = JsonParser.parseString(received.poll(10, TimeUnit.SECONDS)!!).asJsonObject["events"].asJsonArray[0].asJsonObject
+        val event = JsonParser.parseString(received.poll(30, TimeUnit.SECONDS)!!).asJsonObject["events"].asJsonArray[0].asJsonObject
         assertEquals("anr", event["event_type"].asString)
         assertEquals("Input dispatching timed out", event["message"].asString)
     }

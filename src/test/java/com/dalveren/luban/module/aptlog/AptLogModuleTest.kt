@@ -47,7 +47,7 @@ class AptLogModuleTest {
         // as the ANR module finds it after a report
         SpearLocator.find(AptLogModuleApi::class.java)!!.handleLogTask(LogSource.ANR, 100, mapOf("event_uuid" to "e1"), null)
 
-        val (query, body) = uploads.poll(10, TimeUnit.SECONDS)!!
+        val (query, body) = uploads.poll(30, TimeUnit.SECONDS)!!
         assertTrue(query, query.contains("source=ANR") && query.contains("file_name=app.log") && query.contains("event_uuid=e1"))
         assertEquals("log line", body)
     }

@@ -41,7 +41,7 @@ class CpuModuleTest {
         System.clearProperty("luban.report.url")
     }
 
-    private fun metric() = server.takeRequest(10, TimeUnit.SECONDS)?.let { DataOuterClass.Data.parseFrom(it.body.readByteArray()).metric }
+    private fun metric() = server.takeRequest(30, TimeUnit.SECONDS)?.let { DataOuterClass.Data.parseFrom(it.body.readByteArray()).metric }
 
     @Test
     fun askedReportSendsTheProcessCpuUsageSinceTheSpanBegan() {

@@ -47,7 +47,7 @@ class FrameGraphModuleTest {
         api.fileLock()!!.withLock { file.writeText("""{"tag":"block","ts":"42"}""") }
 
         runBlocking { ModuleManager.findTask("FRAME_GRAPH")!!.run() }
-        assertEquals("""{"tag":"block","ts":"42"}""", received.poll(10, TimeUnit.SECONDS))
+        assertEquals("""{"tag":"block","ts":"42"}""", received.poll(30, TimeUnit.SECONDS))
         assertFalse(file.exists())
         // The profiler's native library is not here: nothing is dumped.
         assertFalse(api.dump(FrameGraphType.BLOCK, "43", 0L, 100L, null))

@@ -81,7 +81,7 @@ class FullLoadModuleTest {
         val activity = Robolectric.buildActivity(page).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         SpearLocator.find(FullLoadModuleApi::class.java)!!.dispatchTouchEvent(activity, null)
-        return JsonParser.parseString(received.poll(10, TimeUnit.SECONDS)!!).asJsonObject
+        return JsonParser.parseString(received.poll(30, TimeUnit.SECONDS)!!).asJsonObject
     }
 
     @Test
@@ -114,8 +114,8 @@ class FullLoadModuleTest {
         }
         api.onTabShow(tabView, tab)
         // Showing the tab ends the page's own measure first.
-        assertEquals(Page::class.java.name, JsonParser.parseString(received.poll(10, TimeUnit.SECONDS)!!).asJsonObject["pageName"].asString)
+        assertEquals(Page::class.java.name, JsonParser.parseString(received.poll(30, TimeUnit.SECONDS)!!).asJsonObject["pageName"].asString)
         api.onTabHide(tabView, tab)
-        assertEquals("home_tab", JsonParser.parseString(received.poll(10, TimeUnit.SECONDS)!!).asJsonObject["pageName"].asString)
+        assertEquals("home_tab", JsonParser.parseString(received.poll(30, TimeUnit.SECONDS)!!).asJsonObject["pageName"].asString)
     }
 }

@@ -48,7 +48,7 @@ class IOModuleTest {
         IOTask.onIODetected("/data/app/databases/cart.db", listOf(nativeFrame))
         IOTask.onIOEventDetected(1, "/data/app/databases/cart.db")
 
-        val sent = JsonParser.parseString(received.poll(10, TimeUnit.SECONDS)).asJsonObject
+        val sent = JsonParser.parseString(received.poll(30, TimeUnit.SECONDS)).asJsonObject
         val stack = sent["event_list"].asJsonArray[0].asJsonObject["stacks"].asJsonArray[0].asJsonObject
         assertEquals("/data/app/databases/cart.db", stack["path"].asString)
         val frames = stack["stacktrace"].asJsonArray

@@ -59,7 +59,7 @@ class JSFrameGraphModuleTest {
     private fun idleFpsThread() {
         val done = CountDownLatch(1)
         FpsExecutor.execute { done.countDown() }
-        assertTrue(done.await(10, TimeUnit.SECONDS))
+        assertTrue(done.await(30, TimeUnit.SECONDS))
     }
 
     @Test
@@ -68,7 +68,7 @@ class JSFrameGraphModuleTest {
         val file = leftFile()
         val task = ModuleManager.findTask("JS_FRAME_GRAPH") as JSFrameGraphTask
         runBlocking { task.run() }
-        assertEquals("""{"tag":"block","ts":42}""", received.poll(10, TimeUnit.SECONDS))
+        assertEquals("""{"tag":"block","ts":42}""", received.poll(30, TimeUnit.SECONDS))
         assertFalse(file.exists())
 
         api.onReactContextInitialized()

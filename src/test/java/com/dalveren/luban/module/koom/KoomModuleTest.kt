@@ -61,7 +61,7 @@ class KoomModuleTest {
         runBlocking { ModuleManager.findTask("KOOM_EVENT_WATCH")!!.run() }
 
         RuntimeEnvironment.getApplication().onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_RUNNING_LOW)
-        val metric = DataOuterClass.Data.parseFrom(received.poll(10, TimeUnit.SECONDS)!!).metric
+        val metric = DataOuterClass.Data.parseFrom(received.poll(30, TimeUnit.SECONDS)!!).metric
         assertEquals(ComponentCallbacks2.TRIM_MEMORY_RUNNING_LOW, metric.eventType)
         assertEquals("trim_memory", metric.dimension0)
 

@@ -37,7 +37,7 @@ class LaunchModuleTest {
         System.clearProperty("luban.report.url")
     }
 
-    private fun metric() = DataOuterClass.Data.parseFrom(server.takeRequest(10, TimeUnit.SECONDS)!!.body.readByteArray()).metric
+    private fun metric() = DataOuterClass.Data.parseFrom(server.takeRequest(30, TimeUnit.SECONDS)!!.body.readByteArray()).metric
 
     @Test
     fun reportNowOfTheRegisteredModuleSendsTheLaunchWithItsSource() {

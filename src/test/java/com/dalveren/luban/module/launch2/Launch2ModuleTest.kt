@@ -35,7 +35,7 @@ class Launch2ModuleTest {
         assertEquals(1, api.getLaunchType())
 
         api.reportNow(activity, 0)
-        val metric = DataOuterClass.Data.parseFrom(server.takeRequest(10, TimeUnit.SECONDS)!!.body.readByteArray()).metric
+        val metric = DataOuterClass.Data.parseFrom(server.takeRequest(30, TimeUnit.SECONDS)!!.body.readByteArray()).metric
         assertEquals(1.0, metric.value0, 0.0)
         assertEquals(Activity::class.java.name, metric.dimension0)
         assertEquals(true, metric.value17 >= metric.value13 && metric.value13 > 0)

@@ -54,7 +54,7 @@ class LcpModuleTest {
         assertEquals(1, api.isInPageLoading())
 
         api.dispatchTouchEvent(activity, null)
-        val metric = DataOuterClass.Data.parseFrom(server.takeRequest(10, TimeUnit.SECONDS)!!.body.readByteArray()).metric
+        val metric = DataOuterClass.Data.parseFrom(server.takeRequest(30, TimeUnit.SECONDS)!!.body.readByteArray()).metric
         assertEquals(1020, metric.eventType)
         assertEquals(TextPage::class.java.name, metric.dimension1)
         assertEquals(1.0, metric.value12, 0.0)

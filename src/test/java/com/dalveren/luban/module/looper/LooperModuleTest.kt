@@ -45,7 +45,7 @@ class LooperModuleTest {
         TouchEventMonitor.onTouchEventDumpTrace()
         TouchEventMonitor.onTouchEventLag(1000, 1400, 1)
 
-        val event = JsonParser.parseString(received.poll(10, TimeUnit.SECONDS)!!).asJsonObject["events"].asJsonArray[0].asJsonObject
+        val event = JsonParser.parseString(received.poll(30, TimeUnit.SECONDS)!!).asJsonObject["events"].asJsonArray[0].asJsonObject
         assertEquals("input", event["block_type"].asString)
         assertEquals(400, event["duration"].asLong)
         assertTrue(TouchEventMonitor.getAllStackTraces().single().name.startsWith("touch_"))

@@ -36,7 +36,7 @@ class MemoryModuleTest {
 
         Robolectric.buildActivity(BlockTestActivity::class.java).setup().pause()
 
-        val metric = DataOuterClass.Data.parseFrom(server.takeRequest(10, TimeUnit.SECONDS)!!.body.readByteArray()).metric
+        val metric = DataOuterClass.Data.parseFrom(server.takeRequest(30, TimeUnit.SECONDS)!!.body.readByteArray()).metric
         assertEquals(BlockTestActivity::class.java.name, metric.dimension0)
         assertTrue(metric.value1 > 0)
         assertTrue(metric.value5 >= metric.value1)

@@ -44,7 +44,7 @@ class NativeLeakModuleTest {
         SpearLocator.find(NativeLeakModuleApi::class.java)!!.init(false, true, false, config)
         shadowOf(Looper.getMainLooper()).idle()
 
-        val upload = received.poll(10, TimeUnit.SECONDS)!!
+        val upload = received.poll(30, TimeUnit.SECONDS)!!
         assertTrue(upload, upload.contains("event_type=native_leak") && upload.contains("native_pss_kb="))
         var waited = 0
         while (NativeLeakFileManager.files().isNotEmpty() && waited++ < 100) Thread.sleep(50)

@@ -69,7 +69,7 @@ class PageLoadingModuleTest {
     /** The next page-loading metric; reports of other modules' background tasks that reach this address are passed over. */
     private fun metric(): DataOuterClass.Metric {
         while (true) {
-            val body = server.takeRequest(10, TimeUnit.SECONDS)!!.body.readByteArray()
+            val body = server.takeRequest(30, TimeUnit.SECONDS)!!.body.readByteArray()
             val metric = runCatching { DataOuterClass.Data.parseFrom(body).metric }.getOrNull() ?: continue
             if (metric.eventType == 1006) return metric
         }

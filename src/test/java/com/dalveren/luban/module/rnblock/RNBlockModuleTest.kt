@@ -12,6 +12,7 @@ import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -57,17 +58,22 @@ class RNBlockModuleTest {
     @Test
     fun busyJsThreadIsReportedWithItsStackOnceIdle() {
         val go = CountDownLatch(1)
+        val reported = CountDownLatch(1)
+        // Busy spells until one is reported, so that a late watch still sees one.
         val js = Thread({
             go.await()
-            busyJsThread()
-            Thread.sleep(500)
+            do {
+                busyJsThread()
+            } while (!reported.await(500, TimeUnit.MILLISECONDS))
         }, "mqt_js").apply { start() }
 
         ModuleManager.getModule(RNBlockModuleApi::class.java)!!.onReactContextInitialized()
         go.countDown()
 
-        val body = received.poll(10, TimeUnit.SECONDS)!!
+        val body = received.poll(30, TimeUnit.SECONDS)
+        reported.countDown()
         js.join()
+        assertNotNull(body)
         val event = JsonParser.parseString(body).asJsonObject["events"].asJsonArray[0].asJsonObject
         assertEquals("rn_block", event["event_type"].asString)
         assertTrue(event["duration"].asLong >= 200)

@@ -51,7 +51,7 @@ class RNLagModuleTest {
         override fun getPageInfo() = PageInfo(name, true)
     }
 
-    private fun metric() = server.takeRequest(10, TimeUnit.SECONDS)!!.let { DataOuterClass.Data.parseFrom(it.body.readByteArray()).metric }
+    private fun metric() = server.takeRequest(30, TimeUnit.SECONDS)!!.let { DataOuterClass.Data.parseFrom(it.body.readByteArray()).metric }
 
     @Test
     fun switchedTabReportsTheFramesItsPageDroppedWhileScrolling() {

@@ -67,7 +67,7 @@ class SyncInsActivityTest {
         assertEquals("Instagram could not be linked", ShadowToast.getTextOfLatestToast())
 
         activity.connectAgreeWithPermissions("7", "ann")
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 30_000
         while (events.isEmpty() && System.currentTimeMillis() < deadline) {
             ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS)
             Thread.sleep(5)

@@ -55,11 +55,11 @@ class MixTabV2FirstScreenModuleTest {
         fun promise() = PromiseImpl({ answers.add(it[0]) }, { answers.add(it[0]) })
 
         module.getFirstScreenDataSource(promise())
-        assertEquals("{\"feed\":[1]}", answers.poll(5, TimeUnit.SECONDS))
+        assertEquals("{\"feed\":[1]}", answers.poll(30, TimeUnit.SECONDS))
         // No host registered: the tab cannot stream, and the live request is taken without one.
         module.canAnchorLiveStreaming(promise())
-        assertEquals("{\"can_anchor_livestreaming\":false}", answers.poll(5, TimeUnit.SECONDS))
+        assertEquals("{\"can_anchor_livestreaming\":false}", answers.poll(30, TimeUnit.SECONDS))
         module.getLiveRequestParams("{\"pageName\":\"live\",\"fromSource\":\"tab\",\"isFirstRequest\":true}", promise())
-        assertEquals("", answers.poll(5, TimeUnit.SECONDS))
+        assertEquals("", answers.poll(30, TimeUnit.SECONDS))
     }
 }

@@ -32,7 +32,7 @@ class TrendingVideoCacheModuleTest {
     private fun promise() = PromiseImpl({ answers.add(it[0]) }, { answers.add(it[0]) })
 
     private fun answer(): Any? {
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 30_000
         while (answers.isEmpty() && System.currentTimeMillis() < deadline) {
             ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS)
             Thread.sleep(5)

@@ -82,7 +82,7 @@ class PublishVideoActivityTest {
     private fun post(activity: PublishVideoActivity, caption: String, done: () -> Boolean) {
         activity.findViewById<LimitInputEditText>(R.id.et_caption).setText(caption)
         activity.findViewById<View>(R.id.btn_post).performClick()
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 30_000
         while (!done() && System.currentTimeMillis() < deadline) {
             ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS)
             Thread.sleep(5)

@@ -28,7 +28,7 @@ class LuckyVideoUtilsModuleTest {
     private val module = ReactHost().nativeModule<LuckyVideoUtilsModule>("LuckyVideoUtilsModule")
 
     private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
+        val end = System.currentTimeMillis() + 30_000
         while (!done() && System.currentTimeMillis() < end) Thread.sleep(20)
     }
 

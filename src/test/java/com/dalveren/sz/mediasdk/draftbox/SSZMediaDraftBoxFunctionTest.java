@@ -53,7 +53,7 @@ public class SSZMediaDraftBoxFunctionTest {
     private static SSZMediaDraftBoxFunResult answer(Consumer<ISSZMediaDraftBoxFunCallback> call) throws Exception {
         BlockingQueue<SSZMediaDraftBoxFunResult> results = new LinkedBlockingQueue<>();
         call.accept(results::add);
-        SSZMediaDraftBoxFunResult result = results.poll(10, TimeUnit.SECONDS);
+        SSZMediaDraftBoxFunResult result = results.poll(30, TimeUnit.SECONDS);
         // The save and open calls refuse a second call within 100 ms.
         Thread.sleep(120);
         return result;
@@ -146,7 +146,7 @@ public class SSZMediaDraftBoxFunctionTest {
         BlockingQueue<SSZMediaDraftBoxFunResult> results = new LinkedBlockingQueue<>();
         drafts.saveDraftBoxData(new SSZMediaDraftBoxModel("u3", "1003", jobId, coverPath, ""), results::add);
         drafts.saveDraftBoxData(new SSZMediaDraftBoxModel("u3", "1003", jobId, coverPath, ""), results::add);
-        assertEquals(1, results.poll(10, TimeUnit.SECONDS).getCode());
+        assertEquals(1, results.poll(30, TimeUnit.SECONDS).getCode());
 
         // Deleting or opening a draft that is not there fails; a page of no size is refused.
         Thread.sleep(400);

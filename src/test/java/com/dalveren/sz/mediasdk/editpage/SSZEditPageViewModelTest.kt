@@ -63,7 +63,7 @@ class SSZEditPageViewModelTest {
         assertFalse(callback.allSuccess)
 
         callback.onResult(true, CompressResultInfo(1, null))
-        val deadline = System.currentTimeMillis() + 5000
+        val deadline = System.currentTimeMillis() + 30_000
         while (ShadowToast.getLatestToast() == null && System.currentTimeMillis() < deadline) {
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idle()

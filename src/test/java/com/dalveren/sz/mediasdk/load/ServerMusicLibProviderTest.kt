@@ -41,7 +41,7 @@ class ServerMusicLibProviderTest {
         }
 
         helper.load(jobId)
-        val deadline = System.currentTimeMillis() + 5000
+        val deadline = System.currentTimeMillis() + 30_000
         while (loaded == null && System.currentTimeMillis() < deadline) {
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idle()

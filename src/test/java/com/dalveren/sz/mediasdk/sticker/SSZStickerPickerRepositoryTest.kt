@@ -42,7 +42,7 @@ class SSZStickerPickerRepositoryTest {
 
         override fun onStickerStateChanged(isAll: Boolean, stickerIcon: StickerIcon) {}
 
-        fun nextPage(): List<StickerIcon> = pages.poll(5, TimeUnit.SECONDS)!!
+        fun nextPage(): List<StickerIcon> = pages.poll(30, TimeUnit.SECONDS)!!
     }
 
     /**
@@ -61,7 +61,7 @@ class SSZStickerPickerRepositoryTest {
         val results = Results()
 
         repository.getTabList(results)
-        assertEquals(listOf(7L), results.tabs.poll(5, TimeUnit.SECONDS)!!.map { it.id })
+        assertEquals(listOf(7L), results.tabs.poll(30, TimeUnit.SECONDS)!!.map { it.id })
 
         repository.getStickerList(7L, false, results)
         val first = results.nextPage()

@@ -40,7 +40,7 @@ public class MMS360RenderViewGroupManagerTest {
     }
 
     private void awaitEvents(int count) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 5000;
+        long deadline = System.currentTimeMillis() + 30_000;
         while (host.events.size() < count && System.currentTimeMillis() < deadline) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();

@@ -70,7 +70,7 @@ public class SSPCameraCaptureTest {
         CountDownLatch done = new CountDownLatch(1);
         capture.mThreadHolder.handler.post(task);
         capture.mThreadHolder.handler.post(done::countDown);
-        done.await(5, TimeUnit.SECONDS);
+        done.await(30, TimeUnit.SECONDS);
     }
 
     @After

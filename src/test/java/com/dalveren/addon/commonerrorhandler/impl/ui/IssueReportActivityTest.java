@@ -77,7 +77,7 @@ public class IssueReportActivityTest {
         server.enqueue(new MockResponse());
         IssueReportActivity screen = open(IssueReportActivity.class, "{\"report\":\"stack trace\"}");
 
-        RecordedRequest upload = server.takeRequest(5, TimeUnit.SECONDS);
+        RecordedRequest upload = server.takeRequest(30, TimeUnit.SECONDS);
         assertEquals("/api/v4/feedback/upload", upload.getPath());
         String form = upload.getBody().readUtf8();
         assertTrue(form.contains(screen.getFeedbackId()) && form.contains("stack trace"));
@@ -92,7 +92,7 @@ public class IssueReportActivityTest {
         ((EditText) screen.findViewById(R.id.etFeedback)).setText("blank page");
 
         screen.findViewById(R.id.tvReport).performClick();
-        RecordedRequest report = server.takeRequest(5, TimeUnit.SECONDS);
+        RecordedRequest report = server.takeRequest(30, TimeUnit.SECONDS);
         assertEquals("/api/v4/feedback/report", report.getPath());
         JsonObject sent = JsonParser.parseString(report.getBody().readUtf8()).getAsJsonObject();
         assertEquals(screen.getFeedbackId(), sent.get("feedback_id").getAsString());

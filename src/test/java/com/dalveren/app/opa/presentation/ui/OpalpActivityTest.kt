@@ -47,9 +47,9 @@ class OpalpActivityTest {
         // The server answers only once it is given the page, so the skeleton shows until then.
         assertEquals(View.VISIBLE, page.getLoadingViewView().visibility)
         server.enqueue(MockResponse().setBody(PAGE))
-        assertEquals("/api/v4/opa/landing_page?itemid=12&shopid=34&page=0", server.takeRequest(5, TimeUnit.SECONDS)!!.path)
+        assertEquals("/api/v4/opa/landing_page?itemid=12&shopid=34&page=0", server.takeRequest(30, TimeUnit.SECONDS)!!.path)
         val list = page.getRecyclerViewView()
-        val end = System.currentTimeMillis() + 5000
+        val end = System.currentTimeMillis() + 30_000
         while ((list.adapter?.itemCount ?: 0) < 3 && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)

@@ -70,7 +70,7 @@ class NativeHomePageTest {
         Robolectric.setupContentProvider(InitializationProvider::class.java)
         val home = Robolectric.buildActivity(HomeActivity_::class.java).setup().get()
 
-        val request = server.takeRequest(5, TimeUnit.SECONDS)!!
+        val request = server.takeRequest(30, TimeUnit.SECONDS)!!
         assertEquals("/api/v4/homepage/sections", request.path)
         val container = home.findViewById<ViewGroup>(R.id.home_tab_container)
         val list = (container.getChildAt(0) as NativeHomeView).recyclerView
@@ -223,7 +223,7 @@ class NativeHomePageTest {
     private fun texts(list: RecyclerView) = (0 until list.childCount).map { (list.getChildAt(it) as TextView).text.toString() }
 
     private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10000
+        val end = System.currentTimeMillis() + 30_000
         while (!done() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)

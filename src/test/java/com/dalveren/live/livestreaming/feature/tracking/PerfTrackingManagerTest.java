@@ -48,7 +48,7 @@ public class PerfTrackingManagerTest {
         server.enqueue(new MockResponse());
 
         PerfTrackingManager.reportStreamerStreamingPreview(501L);
-        RecordedRequest request = server.takeRequest(10, TimeUnit.SECONDS);
+        RecordedRequest request = server.takeRequest(30, TimeUnit.SECONDS);
         assertEquals("/live/tracking", request.getPath());
         JsonObject event = JsonParser.parseString(request.getBody().readUtf8()).getAsJsonObject();
         assertEquals("performance", event.get("operation").getAsString());

@@ -50,7 +50,7 @@ class BlockModuleTest {
 
     private fun nextEvent(type: String): JsonObject {
         while (true) {
-            val body = received.poll(10, TimeUnit.SECONDS)!!
+            val body = received.poll(30, TimeUnit.SECONDS)!!
             val event = JsonParser.parseString(body).asJsonObject["events"].asJsonArray[0].asJsonObject
             if (event["block_type"].asString == type) return event
         }

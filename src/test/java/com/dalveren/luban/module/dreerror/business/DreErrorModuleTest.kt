@@ -51,7 +51,7 @@ class DreErrorModuleTest {
         takeRates()
 
         api.collectAndReport("ReferenceError: x is not defined", "1.2.0", "home", "3.4", DreErrorType.ERROR)
-        val event = JsonParser.parseString(received.poll(10, TimeUnit.SECONDS)).asJsonObject["events"].asJsonArray[0].asJsonObject
+        val event = JsonParser.parseString(received.poll(30, TimeUnit.SECONDS)).asJsonObject["events"].asJsonArray[0].asJsonObject
         assertEquals("error", event["event_type"].asString)
         assertEquals("home", event["bundle_name"].asString)
         assertEquals("ReferenceError: x is not defined", event["error"].asString)

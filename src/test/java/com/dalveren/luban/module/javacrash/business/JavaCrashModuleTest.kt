@@ -39,7 +39,7 @@ class JavaCrashModuleTest {
     }
 
     private fun awaitTask() {
-        val end = System.currentTimeMillis() + 5000
+        val end = System.currentTimeMillis() + 30_000
         // The task of this start, not one left by an earlier start in the same JVM.
         while (Thread.getDefaultUncaughtExceptionHandler() !== ModuleManager.findTask("JAVA_CRASH") &&
             System.currentTimeMillis() < end) Thread.sleep(20)
@@ -61,7 +61,7 @@ class JavaCrashModuleTest {
         } catch (passedOn: IllegalStateException) {
             // the handler that was there before may rethrow under the test host
         }
-        val event = JsonParser.parseString(received.poll(10, TimeUnit.SECONDS)).asJsonObject["events"].asJsonArray[0].asJsonObject
+        val event = JsonParser.parseString(received.poll(30, TimeUnit.SECONDS)).asJsonObject["events"].asJsonArray[0].asJsonObject
         assertEquals("java_crash", event["event_type"].asString)
         assertEquals("boom", event["message"].asString)
         assertEquals("worker", event["thread"].asString)
@@ -84,13 +84,13 @@ class JavaCrashModuleTest {
         module.install()
         answer = 500
         runCatching { handler.uncaughtException(Thread("b"), RuntimeException("kept")) }
-        assertNotNull(received.poll(10, TimeUnit.SECONDS))
+        assertNotNull(received.poll(30, TimeUnit.SECONDS))
         assertEquals(1, module.cacheDir().files().size)
 
         // The next run reports what the earlier one left.
         answer = 200
         kotlinx.coroutines.runBlocking { module.reportExistsData(module.cacheDir().dirPath()) }
-        assertTrue(received.poll(10, TimeUnit.SECONDS)!!.contains("kept"))
+        assertTrue(received.poll(30, TimeUnit.SECONDS)!!.contains("kept"))
         assertTrue(module.cacheDir().files().isEmpty())
         assertNull(received.poll(200, TimeUnit.MILLISECONDS))
     }

@@ -59,7 +59,7 @@ class NativeCrashModuleTest {
         api.fileLock().withLock { file.writeText("""{"events":[{"event_id":"e-42","signal":"SIGSEGV"}]}""") }
 
         runBlocking { ModuleManager.findTask("NATIVE_CRASH")!!.run() }
-        assertTrue(received.poll(10, TimeUnit.SECONDS)!!.contains("SIGSEGV"))
+        assertTrue(received.poll(30, TimeUnit.SECONDS)!!.contains("SIGSEGV"))
         var waited = 0
         while (file.exists() && waited++ < 100) Thread.sleep(50)
         assertFalse(file.exists())

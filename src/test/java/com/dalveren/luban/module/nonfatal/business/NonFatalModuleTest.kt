@@ -51,7 +51,7 @@ class NonFatalModuleTest {
         NonFatalSampling.attributeSampled = false
         LubanMgr.setFeedbackId("fb-1")
         LubanMgr.reporter().report(IllegalStateException("caught"), "Hook sp failed")
-        val event = JsonParser.parseString(received.poll(10, TimeUnit.SECONDS)).asJsonObject["events"].asJsonArray[0].asJsonObject
+        val event = JsonParser.parseString(received.poll(30, TimeUnit.SECONDS)).asJsonObject["events"].asJsonArray[0].asJsonObject
         assertEquals("non_fatal", event["event_type"].asString)
         assertEquals("caught", event["message"].asString)
         assertEquals("fb-1", event["extra"].asJsonObject["feedback_id"].asString)

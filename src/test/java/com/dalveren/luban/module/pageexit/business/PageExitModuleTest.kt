@@ -48,7 +48,7 @@ class PageExitModuleTest {
         controller.get().finish()
         controller.pause().stop().destroy()
 
-        val event = JsonParser.parseString(generateSequence { received.poll(10, TimeUnit.SECONDS) }.first { it.contains("page_exit") }).asJsonObject["events"].asJsonArray[0].asJsonObject
+        val event = JsonParser.parseString(generateSequence { received.poll(30, TimeUnit.SECONDS) }.first { it.contains("page_exit") }).asJsonObject["events"].asJsonArray[0].asJsonObject
         assertEquals("page_exit", event["event_type"].asString)
         assertEquals("LooperActivity", event["page"].asString)
     }

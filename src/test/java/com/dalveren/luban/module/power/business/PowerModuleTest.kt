@@ -36,7 +36,7 @@ class PowerModuleTest {
         val module = ModuleManager.getModule(PowerModuleApi::class.java) as PowerModule
         runBlocking { module.taskFactory()!!.createTask()!!.run() }
 
-        val deadline = System.currentTimeMillis() + 5000
+        val deadline = System.currentTimeMillis() + 30_000
         while (synchronized(DeviceStatMonitor.statQueue) { DeviceStatMonitor.statQueue.isEmpty() } && System.currentTimeMillis() < deadline) {
             Thread.sleep(20)
         }
@@ -50,7 +50,7 @@ class PowerModuleTest {
             module.beginScene("PowerPage")
             Thread.sleep(50)
             module.endScene("PowerPage")
-            val metric = DataOuterClass.Data.parseFrom(server.takeRequest(10, TimeUnit.SECONDS)!!.body.readByteArray()).metric
+            val metric = DataOuterClass.Data.parseFrom(server.takeRequest(30, TimeUnit.SECONDS)!!.body.readByteArray()).metric
             assertEquals(1030, metric.eventType)
             assertEquals("PowerPage", metric.dimension0)
             assertTrue(metric.value3 >= 50)

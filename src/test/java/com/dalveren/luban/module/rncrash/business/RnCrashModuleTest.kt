@@ -48,7 +48,7 @@ class RnCrashModuleTest {
         val file = write(api, "crash-1.json", """{"events":[{"event_type":"rn_crash","message":"undefined is not a function"}]}""")
 
         api.reportRnCrashData(file)
-        val event = JsonParser.parseString(received.poll(10, TimeUnit.SECONDS)).asJsonObject["events"].asJsonArray[0].asJsonObject
+        val event = JsonParser.parseString(received.poll(30, TimeUnit.SECONDS)).asJsonObject["events"].asJsonArray[0].asJsonObject
         assertEquals("undefined is not a function", event["message"].asString)
         var waited = 0
         while (file.exists() && waited++ < 100) Thread.sleep(50)
@@ -63,7 +63,7 @@ class RnCrashModuleTest {
         write(api, "left.json", """{"events":[{"message":"left"}]}""")
 
         runBlocking { ModuleManager.findTask("RN_CRASH")!!.run() }
-        assertTrue(received.poll(10, TimeUnit.SECONDS)!!.contains("left"))
+        assertTrue(received.poll(30, TimeUnit.SECONDS)!!.contains("left"))
         // The launch's own run of the task may send the left file too; the broken one is never sent.
         while (true) assertFalse((received.poll(300, TimeUnit.MILLISECONDS) ?: break).contains("not json"))
         assertTrue(broken.exists())

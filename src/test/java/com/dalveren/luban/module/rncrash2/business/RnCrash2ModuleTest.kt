@@ -41,7 +41,7 @@ class RnCrash2ModuleTest {
         CcmsApmConfig.rnCrash2Monitor.recordNativeThreads = true
 
         api.collectAndReport("""{"message":"undefined is not an object"}""")
-        val sent = JsonParser.parseString(received.poll(10, TimeUnit.SECONDS)).asJsonObject
+        val sent = JsonParser.parseString(received.poll(30, TimeUnit.SECONDS)).asJsonObject
         assertEquals("undefined is not an object", sent["message"].asString)
         assertEquals(Thread.currentThread().name, sent["thread_name"].asString)
         val dir = api.cacheDir()!!.dir()

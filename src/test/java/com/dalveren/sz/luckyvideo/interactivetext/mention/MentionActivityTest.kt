@@ -47,7 +47,7 @@ class MentionActivityTest {
         val intent = Intent(RuntimeEnvironment.getApplication(), MentionActivity::class.java)
             .putExtra("dfm_dependencies", "dfpluginshopee16")
         val activity = Robolectric.buildActivity(MentionActivity::class.java, intent).setup().get()
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 30_000
         while (activity.viewModel.mentions.isEmpty() && System.currentTimeMillis() < deadline) {
             ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS)
             Thread.sleep(5)

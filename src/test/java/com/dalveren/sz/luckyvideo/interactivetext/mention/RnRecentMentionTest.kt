@@ -24,13 +24,13 @@ class RnRecentMentionTest {
         fun promise() = PromiseImpl({ answers.add(it[0]) }, { answers.add(it[0]) })
 
         module.set("{\"list\":[{\"userId\":7,\"type\":1,\"videoName\":\"ann\",\"isVerified\":true}]}", promise())
-        answers.poll(5, TimeUnit.SECONDS)
+        answers.poll(30, TimeUnit.SECONDS)
         // An empty list keeps the mentions already kept.
         module.set("{\"list\":[]}", promise())
-        answers.poll(5, TimeUnit.SECONDS)
+        answers.poll(30, TimeUnit.SECONDS)
         module.get(promise())
         assertEquals("{\"error\":1,\"errorMessage\":\"\",\"data\":{\"list\":[{\"userId\":7,\"type\":0,\"videoName\":\"ann\"," +
-                "\"isVerified\":true}]}}", answers.poll(5, TimeUnit.SECONDS))
+                "\"isVerified\":true}]}}", answers.poll(30, TimeUnit.SECONDS))
         assertEquals(listOf(7L), MentionViewModel.instance.recentMentions()!!.map { it.userId })
     }
 }

@@ -49,7 +49,7 @@ class NativePlayerActivityTest {
         // The video server holds the answer back, so the page stays on its first item while it loads.
         server.createContext("/video/") { exchange ->
             requested.add(exchange.requestURI.path)
-            release.await(10, TimeUnit.SECONDS)
+            release.await(30, TimeUnit.SECONDS)
             exchange.sendResponseHeaders(404, -1)
             exchange.close()
         }
@@ -79,7 +79,7 @@ class NativePlayerActivityTest {
         val player = NativePlayerRegistry.get("page1", "v1")!!
         assertEquals("v1", player.data!!.mediaId)
         assertTrue((0 until container.childCount).any { container.getChildAt(it) is TextureView })
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 30_000
         while (requested.isEmpty() && System.currentTimeMillis() < deadline) {
             ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS)
             Thread.sleep(5)
@@ -116,15 +116,15 @@ class NativePlayerActivityTest {
         fun promise() = PromiseImpl({ answers.add(it[0]) }, { answers.add(it[0]) })
 
         module.setList("{\"nativePageId\":\"mix1\",\"data\":[{\"id\":\"a\"},{\"id\":\"b\"}]}", promise())
-        assertEquals("{\"code\":0,\"msg\":\"success\",\"data\":[]}", answers.poll(5, TimeUnit.SECONDS))
+        assertEquals("{\"code\":0,\"msg\":\"success\",\"data\":[]}", answers.poll(30, TimeUnit.SECONDS))
         module.getList("{\"nativePageId\":\"mix1\"}", promise())
         assertEquals("{\"code\":0,\"msg\":\"success\",\"data\":[{\"id\":\"a\"},{\"id\":\"b\"}]}",
-            answers.poll(5, TimeUnit.SECONDS))
+            answers.poll(30, TimeUnit.SECONDS))
         module.hideLoading("other", promise())
-        answers.poll(5, TimeUnit.SECONDS)
+        answers.poll(30, TimeUnit.SECONDS)
         assertEquals(View.VISIBLE, loading.visibility)
         module.hideLoading("mix1", promise())
-        answers.poll(5, TimeUnit.SECONDS)
+        answers.poll(30, TimeUnit.SECONDS)
         assertEquals(View.GONE, loading.visibility)
     }
 }

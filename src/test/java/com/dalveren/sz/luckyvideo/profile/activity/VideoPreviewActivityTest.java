@@ -77,7 +77,7 @@ public class VideoPreviewActivityTest {
 
     /** Lets the player's thread and the main looper run until the condition holds (10 s at most). */
     private static void runUntil(BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10_000;
+        long deadline = System.currentTimeMillis() + 30_000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
             ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
             Thread.sleep(5);

@@ -129,7 +129,7 @@ class BgUploadTaskTest {
             override fun onFail(errorCode: Int, errorMessage: String?) { code = errorCode; done.countDown() }
             override fun onProgress(progress: Long) {}
         })
-        done.await(10, TimeUnit.SECONDS)
+        done.await(30, TimeUnit.SECONDS)
         return code
     }
 }

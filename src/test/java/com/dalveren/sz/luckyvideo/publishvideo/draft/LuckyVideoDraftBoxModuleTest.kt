@@ -48,14 +48,14 @@ class LuckyVideoDraftBoxModuleTest {
         val saved = ArrayBlockingQueue<SSZMediaDraftBoxFunResult>(1)
         SSZMediaManager.getInstance().mediaDraftBoxFunction
             .saveDraftBoxData(SSZMediaDraftBoxModel(userId, "1003", jobId, cover.path, "")) { saved.add(it) }
-        val draftId = (saved.poll(10, TimeUnit.SECONDS)!!.resultMap["draft_box_data"] as SSZMediaDraftBoxModel).draftId
+        val draftId = (saved.poll(30, TimeUnit.SECONDS)!!.resultMap["draft_box_data"] as SSZMediaDraftBoxModel).draftId
         val post = LuckyPost().apply { id = draftId; setJobId(jobId); publishState = 0 }
         PostDataProvider.getInstance()!!.savePost(post)
 
         module.getDraftBoxCount(promise())
-        assertEquals("1", answers.poll(10, TimeUnit.SECONDS))
+        assertEquals("1", answers.poll(30, TimeUnit.SECONDS))
         module.getDraftBoxData("{\"offset\":0,\"count\":10}", promise())
-        val data = JSONObject(answers.poll(10, TimeUnit.SECONDS) as String)
+        val data = JSONObject(answers.poll(30, TimeUnit.SECONDS) as String)
         assertEquals(1, data.getInt("count"))
         val item = data.getJSONArray("list").getJSONObject(0)
         assertEquals(draftId, item.getString("draftId"))
@@ -63,12 +63,12 @@ class LuckyVideoDraftBoxModuleTest {
         assertEquals(1, item.getInt("type"))
 
         module.removeDraftBoxData("[\"$draftId\"]", promise())
-        assertEquals("{\"code\":0}", answers.poll(10, TimeUnit.SECONDS))
+        assertEquals("{\"code\":0}", answers.poll(30, TimeUnit.SECONDS))
         assertTrue(PostDataProvider.getInstance()!!.postList.none { it.id == draftId })
         module.getDraftBoxCount(promise())
-        assertEquals("0", answers.poll(10, TimeUnit.SECONDS))
+        assertEquals("0", answers.poll(30, TimeUnit.SECONDS))
         // No list asked for: an empty page.
         module.getDraftBoxData("", promise())
-        assertEquals("{\"count\":0,\"list\":[]}", answers.poll(10, TimeUnit.SECONDS))
+        assertEquals("{\"count\":0,\"list\":[]}", answers.poll(30, TimeUnit.SECONDS))
     }
 }

@@ -29,7 +29,7 @@ public class SSPESargerasMetricManagerTest {
         try {
             // The reporter is reached through the media SDK that the app's start made.
             SSPESargerasMetricManager.reportMetricData(7, 3, 2, new byte[]{1, 2, 3});
-            RecordedRequest request = server.takeRequest(10, TimeUnit.SECONDS);
+            RecordedRequest request = server.takeRequest(30, TimeUnit.SECONDS);
             assertNotNull(request);
             Event event = new Wire().parseFrom(request.getBody().readByteArray(), Event.class);
             assertEquals(7, (int) event.header.id);

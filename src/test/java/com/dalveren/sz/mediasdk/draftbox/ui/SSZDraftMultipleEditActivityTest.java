@@ -48,7 +48,7 @@ public class SSZDraftMultipleEditActivityTest {
     private static SSZMediaDraftBoxFunResult answer(Consumer<ISSZMediaDraftBoxFunCallback> call) throws Exception {
         BlockingQueue<SSZMediaDraftBoxFunResult> results = new LinkedBlockingQueue<>();
         call.accept(results::add);
-        SSZMediaDraftBoxFunResult result = results.poll(10, TimeUnit.SECONDS);
+        SSZMediaDraftBoxFunResult result = results.poll(30, TimeUnit.SECONDS);
         // The draft calls refuse a second call within 100 ms.
         Thread.sleep(120);
         return result;

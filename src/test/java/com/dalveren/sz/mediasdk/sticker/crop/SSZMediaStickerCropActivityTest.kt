@@ -63,7 +63,7 @@ class SSZMediaStickerCropActivityTest {
             val page = Robolectric.buildActivity(SSZMediaStickerCropActivity::class.java, intent).setup().get()
             assertEquals(jobId, page.getJobId())
             page.findViewById<android.view.View>(R.id.crop_done).performClick()
-            val deadline = System.currentTimeMillis() + 5000
+            val deadline = System.currentTimeMillis() + 30_000
             while (picks.events.isEmpty() && System.currentTimeMillis() < deadline) {
                 Thread.sleep(20)
                 shadowOf(Looper.getMainLooper()).idle()

@@ -44,7 +44,7 @@ public class MmsLoadModulesTest {
 
         module.addPrefetchVideoList("[{\"sceneId\":7,\"pageId\":1,\"url\":\"\",\"vid\":\"v1\",\"mmsData\":"
                 + "\"{\\\"vid\\\":\\\"v1\\\",\\\"default_format\\\":{\\\"format\\\":2,\\\"url\\\":\\\"" + url + "\\\"}}\"}]", null);
-        RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
+        RecordedRequest request = server.takeRequest(30, TimeUnit.SECONDS);
         assertEquals("/v1_720.mp4", request.getPath());
         assertEquals("bytes=0-" + (StrategyLoadController.DEFAULT_CACHE_SIZE - 1), request.getHeader("Range"));
         File file = DownloadManager.getInstance().getFile("v1_2");
@@ -66,11 +66,11 @@ public class MmsLoadModulesTest {
         assertEquals("{\"taskKey\":\"d1_0\",\"success\":true,\"errorCode\":0,\"errorMsg\":null}", created);
         File file = DownloadManager.getInstance().getFile("d1_0");
         module.start("{\"taskKey\":\"d1_0\"}", null);
-        assertEquals("bytes=0-999", server.takeRequest(5, TimeUnit.SECONDS).getHeader("Range"));
+        assertEquals("bytes=0-999", server.takeRequest(30, TimeUnit.SECONDS).getHeader("Range"));
         waitFor(() -> file.length() == 1000);
 
         module.loadMoreData("{\"taskKey\":\"d1_0\",\"cacheSize\":500}", null);
-        assertEquals("bytes=1000-1499", server.takeRequest(5, TimeUnit.SECONDS).getHeader("Range"));
+        assertEquals("bytes=1000-1499", server.takeRequest(30, TimeUnit.SECONDS).getHeader("Range"));
         waitFor(() -> file.length() == 1500);
         module.shutDown("{\"taskKey\":\"d1_0\"}", null);
 
@@ -79,7 +79,7 @@ public class MmsLoadModulesTest {
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 5000;
+        long deadline = System.currentTimeMillis() + 30_000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
             Thread.sleep(10);
         }

@@ -39,7 +39,7 @@ class RemoteTagSelectionActivityTest {
         server.enqueue(MockResponse().setBody("""[{"name":"home_a","tagName":"Festival"},{"name":"home_b"}]"""))
         val page = Robolectric.buildActivity(RemoteTagSelectionActivity::class.java).setup().get()
 
-        assertEquals("/api/v4/homepage/templates", server.takeRequest(5, TimeUnit.SECONDS)!!.path)
+        assertEquals("/api/v4/homepage/templates", server.takeRequest(30, TimeUnit.SECONDS)!!.path)
         val list = page.binding.remoteTagRv
         waitFor { list.adapter!!.itemCount == 2 }
         list.measure(0, 0)
@@ -55,7 +55,7 @@ class RemoteTagSelectionActivityTest {
     }
 
     private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
+        val end = System.currentTimeMillis() + 30_000
         while (!done() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)

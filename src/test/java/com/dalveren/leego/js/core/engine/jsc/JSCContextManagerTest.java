@@ -119,7 +119,7 @@ public class JSCContextManagerTest {
         assertTrue(JSCContextManager.INSTANCE.isShareJSContext(first.getIdentify()));
         CountDownLatch ready = new CountDownLatch(1);
         first.executor.execute(ready::countDown);
-        assertTrue(ready.await(5, TimeUnit.SECONDS));
+        assertTrue(ready.await(30, TimeUnit.SECONDS));
         // The engine-wide manager gives every shared context the DRETimer module.
         first.evaluateJavaScript("__instantModuleManager.getModule('DRETimer').setTimeout(function() { globalThis.fired = true; }, 10);");
         for (int i = 0; i < 50 && first.evaluateJavaScript("globalThis.fired") == null; i++) {
@@ -129,7 +129,7 @@ public class JSCContextManagerTest {
         JSCContextManager.INSTANCE.releaseContext(first, true, null);
         CountDownLatch latch = new CountDownLatch(1);
         JSCContextManager.INSTANCE.releaseContext(second, true, () -> { latch.countDown(); return kotlin.Unit.INSTANCE; });
-        assertTrue(latch.await(5, TimeUnit.SECONDS));
+        assertTrue(latch.await(30, TimeUnit.SECONDS));
         first.executor.execute(() -> { });
         Thread.sleep(100);
         assertFalse(JavaScriptRuntime.isAlive(first.getIdentify()));

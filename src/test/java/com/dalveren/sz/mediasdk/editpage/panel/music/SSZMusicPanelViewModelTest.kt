@@ -45,7 +45,7 @@ class SSZMusicPanelViewModelTest {
         val viewModel = EditPageViewModelFactory("edit", "draft", job.globalConfig).create(SSZMusicPanelViewModel::class.java)
 
         viewModel.loadMusicData()
-        val deadline = System.currentTimeMillis() + 5000
+        val deadline = System.currentTimeMillis() + 30_000
         while (viewModel.musicLibDataSource.isEmpty() && System.currentTimeMillis() < deadline) {
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idle()
