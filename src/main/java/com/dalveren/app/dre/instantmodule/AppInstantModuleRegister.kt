@@ -9,10 +9,12 @@ import com.dalveren.addon.userinfo.UserInfoRegistry
 import com.dalveren.app.application.ShopeeApplication
 import com.dalveren.app.dre.instantmodule.codepush.CPPreferencesManagerModule
 import com.dalveren.app.dre.instantmodule.cookie.DreCookieModule
+import com.dalveren.app.dre.instantmodule.mepage.DREFirebaseTrackerModule
 import com.dalveren.app.dre.instantmodule.mepage.DRERNBundleManagerModule
 import com.dalveren.app.dre.instantmodule.mepage.DREStatusBarModule
 import com.dalveren.app.dre.instantmodule.network.DRENetWorkModule
 import com.dalveren.app.react.modules.app.notify.AppNotifyProvider
+import com.dalveren.app.react.modules.app.tracker.FirebaseTrackerImpl
 import com.dalveren.app.util.theme.ThemeStatusBar
 import com.dalveren.arch.network.NetworkDataSource
 import com.dalveren.core.context.BaseContext
@@ -68,6 +70,9 @@ object AppInstantModuleRegister : IInstantModuleRegister {
             }),
             Pair(DREFirebasePerfModule::class.java, InstantModuleManager.Provider {
                 DREFirebasePerfModule(it, perfProvider)
+            }),
+            Pair(DREFirebaseTrackerModule::class.java, InstantModuleManager.Provider {
+                DREFirebaseTrackerModule(it, FirebaseTrackerImpl(ShopeeApplication.getInstance()))
             }),
             Pair(DRENotify::class.java, InstantModuleManager.Provider { DRENotify(it, AppNotifyProvider()) }),
             Pair(DREQRCodeExtractor::class.java, InstantModuleManager.Provider {

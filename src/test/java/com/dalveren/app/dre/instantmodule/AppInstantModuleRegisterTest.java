@@ -380,6 +380,25 @@ public class AppInstantModuleRegisterTest {
     }
 
     @Test
+    public void scriptsTrackTheirScreenAndActionsWithFirebase() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        JSCContext context = newPageContext(new InstantModuleContext() {
+            public void callJsFunction(String objName, String functionName, Object... params) { }
+            public String getBundlePath() { return null; }
+            public Activity getDREActivity() { return activity; }
+            public Context getContext() { return RuntimeEnvironment.getApplication(); }
+            public Executor getJsExecutor() { return JSThreadManager.IMMEDIATELY_EXECUTOR; }
+            public String getNamespace() { return null; }
+        });
+        context.evaluateJavaScript("var tracker = __instantModuleManager.getModule('DREFirebaseTracker');"
+                + "tracker.setScreenName(1, '{\"screenName\":\"me_page\"}');"
+                + "tracker.trackAction('tap_item', '{\"itemid\":7}');");
+        List<String> logged = new ArrayList<>();
+        ShadowLog.getLogsForTag("FirebaseAnalytics").forEach(log -> logged.add(log.msg));
+        assertEquals(Arrays.asList("screen me_page (Activity)", "event tap_item itemid=7.0"), logged);
+    }
+
+    @Test
     public void scriptsNotifyTheAppsSubscribersOfAnEvent() {
         List<JsonObject> got = new ArrayList<>();
         Sdk.getInstance().subscribe("notifyLoginStatus", new EventListener2() {
