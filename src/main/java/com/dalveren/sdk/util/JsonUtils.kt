@@ -6,8 +6,11 @@ import com.google.gson.Gson
  * The SDK's JSON helper: turns an object into its JSON text with one shared Gson.
  */
 object JsonUtils {
-    @JvmStatic
+    @JvmField
     val gson = Gson()
+
+    /** The shared Gson, as the camera publisher asks for it. */
+    fun getGson(): Gson = gson
 
     /** The shared Gson, under the name the video module's tasks use. */
     @JvmField
