@@ -1,13 +1,17 @@
 package androidx.cardview;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+
+import com.dalveren.sz.mediasdk.image.ImageProcessRequest;
 
 import java.util.Map;
 
 /**
  * Stand-in for an obfuscated collection helper: y() tells whether a map is null or empty; e() gives
  * an upload credential for a request (how the app derives it is not in the tree: the credential
- * as the server gave it). i() turns dp into pixels.
+ * as the server gave it). i() turns dp into pixels. f() frees an image operation's source bitmap
+ * unless it is the request's own, which its caller frees.
  */
 public class a {
     public static boolean y(Map<?, ?> map) {
@@ -20,5 +24,11 @@ public class a {
 
     public static int i(int dp, Context context) {
         return Math.round(dp * context.getResources().getDisplayMetrics().density);
+    }
+
+    public static void f(Bitmap source, ImageProcessRequest request) {
+        if (source != null && source != request.getBitmap() && !source.isRecycled()) {
+            source.recycle();
+        }
     }
 }
