@@ -38,6 +38,12 @@ public class SSZAVFrame {
         public final int height;
         public final int colorType;
         public final int captureType;
+        /** The effects in force on the picture, as JSON, for the SEI; null when none. */
+        public final String effectDataMsg;
+        /** The server time the picture was captured at, 0 when not reported. */
+        public final long capturedTime;
+        /** The texture of a texture frame (colour type 2130708361). */
+        public int textureId;
 
         public SSZVideoFrame(int type, long pts, byte[] avData, int offset, int size, int width, int height,
                              int colorType, int captureType) {
@@ -46,6 +52,20 @@ public class SSZAVFrame {
             this.height = height;
             this.colorType = colorType;
             this.captureType = captureType;
+            this.effectDataMsg = null;
+            this.capturedTime = 0;
+        }
+
+        /** A camera picture with its effects message and capture time. */
+        public SSZVideoFrame(int type, long pts, byte[] avData, int offset, int size, int width, int height,
+                             int colorType, String effectDataMsg, long capturedTime) {
+            super(type, pts, avData, offset, size, 0);
+            this.width = width;
+            this.height = height;
+            this.colorType = colorType;
+            this.captureType = 0;
+            this.effectDataMsg = effectDataMsg;
+            this.capturedTime = capturedTime;
         }
 
         /** A picture of capture type 0. */

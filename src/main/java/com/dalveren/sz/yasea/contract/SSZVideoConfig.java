@@ -46,6 +46,9 @@ public class SSZVideoConfig {
     public int mobileOrientation;
     public int previewWidth;
     public int previewHeight;
+    /** A camera source drops frames before encoding when its queue reaches dropThreshold. */
+    public boolean enableDropBeforeEncode;
+    public int dropThreshold;
     public boolean autoAdjustBitrate;
     public int autoAdjustStrategy;
     public int qosType;

@@ -1,5 +1,7 @@
 package com.dalveren.sz.yasea.tracking;
 
+import android.os.SystemClock;
+
 /**
  * Adds frame sizes, a stream id, the transmission type and the capture type to the audio counters.
  */
@@ -14,6 +16,9 @@ public class VideoTrackingDataHelper extends AudioTrackingDataHelper{
     private int capture_type = 1;
 
     private String stream_id;
+    private int cameraFps;
+    private long previewCost;
+    private long lastPreviewTime;
 
     /**
      * reset() later sets codeType and transmissionType to 0, not to these values. capture_type
@@ -44,6 +49,18 @@ public class VideoTrackingDataHelper extends AudioTrackingDataHelper{
     public void setOutSize(int width, int height) {
         outWidth = width;
         outHeight = height;
+    }
+
+    /** The frame rate the camera was last set to. */
+    public void updateCameraFps(int fps) {
+        cameraFps = fps;
+    }
+
+    /** The time between the last two previewed frames, in ms (0 for the first). */
+    public void calculatePreviewCost() {
+        long now = SystemClock.elapsedRealtime();
+        previewCost = lastPreviewTime == 0 ? 0 : now - lastPreviewTime;
+        lastPreviewTime = now;
     }
 
     public void setCapture_type(int capture_type) {

@@ -8,4 +8,9 @@ public class SSZPushABTestUtils {
     public static String getValidExperimentGroup() {
         return "";
     }
+
+    /** The value of a push experiment, def when the pusher is in none (none here). */
+    public static String getExperimentValueForKeyV2(String key, String def) {
+        return def;
+    }
 }

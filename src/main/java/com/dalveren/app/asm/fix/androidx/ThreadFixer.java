@@ -23,4 +23,8 @@ public class ThreadFixer {
     public static void fix(Thread thread) {
         fixThread(thread);
     }
+
+    public static void apply(Thread thread) {
+        fixThread(thread);
+    }
 }

@@ -17,7 +17,7 @@ import com.dalveren.app.asm.fix.androidx.ThreadFixer;
 import com.dalveren.perf.ShPerfA;
 import com.dalveren.perf.ShPerfB;
 import com.dalveren.perf.ShPerfC;
-import com.dalveren.sdk.util.JsonUtil;
+import com.dalveren.sdk.util.JsonUtils;
 import com.dalveren.shopeexlog.config.XLog;
 import com.dalveren.shopeexlog.config.XLogger;
 import com.dalveren.sz.mediacamera.contracts.SSZMediaSize;
@@ -876,7 +876,7 @@ public class SSZMediaCamera implements SSZBaseSource {
         }
 
         if (sourceMonitor != null) {
-            sourceMonitor.onSourceOpenSuccess(1, null);
+            sourceMonitor.onSourceOpenSuccess(1);
         }
     }
 
@@ -1135,13 +1135,13 @@ public class SSZMediaCamera implements SSZBaseSource {
                 if (null == mSavedEffectData) {
                     mSavedEffectData = new HashMap<>();
                     mSavedEffectData.putAll(frame.effectData);
-                    mEffectDataMsg = JsonUtil.serializer.toJson(mSavedEffectData);
+                    mEffectDataMsg = JsonUtils.gson.toJson(mSavedEffectData);
                     XLog.debug(TAG, "init effectData " + mEffectDataMsg);
                 } else {
                     if (!mSavedEffectData.equals(frame.effectData)) {
                         mSavedEffectData.clear();
                         mSavedEffectData.putAll(frame.effectData);
-                        mEffectDataMsg = JsonUtil.serializer.toJson(mSavedEffectData);
+                        mEffectDataMsg = JsonUtils.gson.toJson(mSavedEffectData);
                         XLog.debug(TAG, "update effectData " + mEffectDataMsg);
                     }
                 }
