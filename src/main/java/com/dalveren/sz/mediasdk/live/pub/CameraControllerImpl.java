@@ -48,7 +48,7 @@ public class CameraControllerImpl implements CameraController, SSPCameraCapturer
     private ImageView previewView;
     private CameraThreadHolder threadHolder;
     /** The open camera's session, null while none is asked for. */
-    public volatile CameraSessionImpl session;
+    private volatile CameraSessionImpl session;
     private volatile CameraStateCallback callback;
     /** The camera API's facing: 0 back, 1 front. */
     private volatile int facing = 1;
@@ -191,6 +191,7 @@ public class CameraControllerImpl implements CameraController, SSPCameraCapturer
         }
     }
 
+    /** The camera closes only when this controller asks it to: there is nothing to tell. */
     @Override
     public void onCapturerStopped() {
     }
