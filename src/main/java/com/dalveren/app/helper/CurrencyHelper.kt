@@ -13,6 +13,14 @@ object CurrencyHelper {
     @JvmField
     val symbolMap: Map<String, String> = mapOf("BRL" to "R$")
 
+    /** The code of the app's currency, the region's. */
+    @JvmStatic
+    fun getCurrencyCode(): String = "BRL"
+
+    /** text with the currency symbol in front, as the app writes amounts. */
+    @JvmStatic
+    fun applySymbol(symbol: String, text: String): String = symbol + text
+
     @JvmStatic
     fun getCurrency(code: String): Currency = Currency.getInstance(code)
 
@@ -32,6 +40,6 @@ object CurrencyHelper {
             isGroupingUsed = hasSeparator
         }
         val text = format.format(BigDecimal.valueOf(amount, digits))
-        return if (withSymbol) getSymbol(code) + text else text
+        return if (withSymbol) applySymbol(getSymbol(code), text) else text
     }
 }

@@ -35,6 +35,20 @@ object NumberFormatter {
         return format.format(value)
     }
 
+    /** How each currency's large amounts are shortened, by currency code: thousands "k", millions "M". */
+    val rulesByCurrency: Map<String, CurrencyRuleSet> = mapOf(
+        "BRL" to CurrencyRuleSet(listOf(CurrencyRuleSet.Rule(1000, ',', "k"), CurrencyRuleSet.Rule(1_000_000, ',', "M")))
+    )
+
+    /** A currency's shortening rules, in increasing divisor. */
+    class CurrencyRuleSet(private val rules: List<Rule>) {
+        /** An amount from divisor up is written divided by it, with decimalSeparator and then suffix. */
+        class Rule(val divisor: Long, val decimalSeparator: Char, val suffix: String)
+
+        /** The rule of the largest divisor that amount reaches, or null below the smallest. */
+        fun ruleFor(amount: Double): Rule? = rules.lastOrNull { amount >= it.divisor }
+    }
+
     private fun short(value: Double, precision: Int): String {
         val format = DecimalFormat("0." + "#".repeat(precision), symbols)
         format.roundingMode = java.math.RoundingMode.DOWN

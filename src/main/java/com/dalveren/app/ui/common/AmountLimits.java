@@ -9,4 +9,7 @@ public final class AmountLimits {
      */
     public static long AMOUNT_LIMIT = 100000;
     public static BigDecimal AMOUNT_LIMIT_DECIMAL = new BigDecimal(100000);
+
+    /** Server amounts are in cents: this many to a whole unit of the currency. */
+    public static final long PRICE_DIVISOR = 100;
 }

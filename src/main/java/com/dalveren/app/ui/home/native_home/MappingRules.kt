@@ -596,6 +596,10 @@ class MappingRules(val context: Context) {
             }
         }
 
+        /** Still images show on every device; only GIFs depend on it (supportGIF). */
+        @JvmStatic
+        fun isImgSupported(): Boolean = true
+
         @JvmStatic
         fun generateFullVideoUrl(url: String?): String {
             if (url.isNullOrEmpty()) return ""

@@ -338,13 +338,13 @@ class HomeCampaignMappingRules {
     fun getFeaturedShopSectionBgColor(modules: JSONObject): String {
         val featuredShops = modules.optJSONObject("featured_shops")
         val bg = featuredShops?.optString("section_background_color", DEFAULT_BG_COLOR) ?: DEFAULT_BG_COLOR
-        return MappingRules.parseColor(bg, DEFAULT_BG_COLOR)
+        return MappingRules.normalizeColor(bg, DEFAULT_BG_COLOR)
     }
 
     fun getFeaturedShopSectionTextColor(modules: JSONObject): String {
         val featuredShops = modules.optJSONObject("featured_shops") ?: return DEFAULT_TEXT_COLOR
         val text = featuredShops.optString("header_text_color", DEFAULT_TEXT_COLOR)
-        return MappingRules.parseColor(text, DEFAULT_TEXT_COLOR)
+        return MappingRules.normalizeColor(text, DEFAULT_TEXT_COLOR)
     }
 
     fun getFeaturedShopHeaderText(module: JSONObject): String {
@@ -363,7 +363,7 @@ class HomeCampaignMappingRules {
             // A rectangle logo goes through resolveUrl, and a portrait is used as given. When both
             // are empty, the fallback is a bundled drawable.
             shop.optString("shop_rectangle_logo").isNotEmpty() -> {
-                MappingRules.resolveUrl(shop.optString("shop_rectangle_logo"))
+                MappingRules.generateFullUrl(shop.optString("shop_rectangle_logo"))
             }
             shop.optString("shop_account_portrait").isNotEmpty() -> {
                 shop.optString("shop_account_portrait")
@@ -480,13 +480,13 @@ class HomeCampaignMappingRules {
     fun getFeaturedCollectionSectionBgColor(modules: JSONObject): String {
         val featuredCollections = modules.optJSONObject("featured_collections")
         val bg = featuredCollections?.optString("section_background_color", DEFAULT_BG_COLOR) ?: DEFAULT_BG_COLOR
-        return MappingRules.parseColor(bg, DEFAULT_BG_COLOR)
+        return MappingRules.normalizeColor(bg, DEFAULT_BG_COLOR)
     }
 
     fun getFeaturedCollectionSectionTextColor(modules: JSONObject): String {
         val featuredCollections = modules.optJSONObject("featured_collections") ?: return DEFAULT_TEXT_COLOR
         val text = featuredCollections.optString("header_text_color", DEFAULT_TEXT_COLOR)
-        return MappingRules.parseColor(text, DEFAULT_TEXT_COLOR)
+        return MappingRules.normalizeColor(text, DEFAULT_TEXT_COLOR)
     }
 
     fun getFeaturedCollectionHeaderText(module: JSONObject): String {
@@ -569,35 +569,35 @@ class HomeCampaignMappingRules {
     fun getFeaturedProductSectionBgColor(modules: JSONObject): String {
         val featuredProducts = modules.optJSONObject("featured_products")
         val bg = featuredProducts?.optString("section_background_color", DEFAULT_BG_COLOR) ?: DEFAULT_BG_COLOR
-        return MappingRules.parseColor(bg, DEFAULT_BG_COLOR)
+        return MappingRules.normalizeColor(bg, DEFAULT_BG_COLOR)
     }
 
     fun getFeaturedProductSectionTextColor(modules: JSONObject): String {
         val featuredProducts = modules.optJSONObject("featured_products") ?: return DEFAULT_TEXT_COLOR
         val text = featuredProducts.optString("header_text_color", DEFAULT_TEXT_COLOR)
-        return MappingRules.parseColor(text, DEFAULT_TEXT_COLOR)
+        return MappingRules.normalizeColor(text, DEFAULT_TEXT_COLOR)
     }
 
     fun getPriceTextColor(modules: JSONObject): String {
         val featuredProducts = modules.optJSONObject("featured_products") ?: return DEFAULT_TEXT_COLOR
         val text = featuredProducts.optString("price_text_color", DEFAULT_TEXT_COLOR)
-        return MappingRules.parseColor(text, DEFAULT_TEXT_COLOR)
+        return MappingRules.normalizeColor(text, DEFAULT_TEXT_COLOR)
     }
 
     fun getPromoTextColor(modules: JSONObject): String {
         val featuredShops = modules.optJSONObject("featured_shops") ?: return DEFAULT_TEXT_COLOR
         val text = featuredShops.optString("promo_text_color", DEFAULT_TEXT_COLOR)
-        return MappingRules.parseColor(text, DEFAULT_TEXT_COLOR)
+        return MappingRules.normalizeColor(text, DEFAULT_TEXT_COLOR)
     }
 
     fun getCollectionTitleTextColor(modules: JSONObject): String {
         val featuredCollections = modules.optJSONObject("featured_collections") ?: return DEFAULT_TEXT_COLOR
         val text = featuredCollections.optString("collection_title_text_color", DEFAULT_TEXT_COLOR)
-        return MappingRules.parseColor(text, DEFAULT_TEXT_COLOR)
+        return MappingRules.normalizeColor(text, DEFAULT_TEXT_COLOR)
     }
 
     fun supportGif(): Boolean {
-        return MappingRules.isGifSupported()
+        return MappingRules(ShopeeApplication.get()).supportGIF()
     }
 
     fun supportImg(): Boolean {
@@ -605,15 +605,15 @@ class HomeCampaignMappingRules {
     }
 
     fun getGifSeeMoreUrl(product: JSONObject): String {
-        return MappingRules.resolveUrl(product.optString("gif"))
+        return MappingRules.generateFullUrl(product.optString("gif"))
     }
 
     fun getImgSeeMoreUrl(product: JSONObject?): String {
-        return MappingRules.resolveUrl(product?.optString("image"))
+        return MappingRules.generateFullUrl(product?.optString("image"))
     }
 
     fun getCurrencySymbol(): String {
-        return CurrencyHelper.getCurrencySymbol("BRL")
+        return CurrencyHelper.getSymbol("BRL")
     }
 
     fun getCurrencyCodeWithHeadingSpace(): String {
@@ -633,7 +633,7 @@ class HomeCampaignMappingRules {
     private fun formatDiscountValue(valueOff: Double): String {
         // Shortening applies only when the absolute amount is at least 1000 and the currency rule
         // set has a rule for it. Otherwise toLong truncates the amount to a whole number, and it
-        // is formatted in full.
+        // is formatted in full (formatAmount takes cents).
         val amount = valueOff / AmountLimits.PRICE_DIVISOR
         val rules = NumberFormatter.rulesByCurrency
         var ruleSet = rules["BRL".uppercase(Locale.getDefault())] as NumberFormatter.CurrencyRuleSet?
@@ -663,7 +663,7 @@ class HomeCampaignMappingRules {
                 format.groupingSize = 2
                 format.roundingMode = RoundingMode.DOWN
                 format.decimalFormatSymbols = symbols
-                var text = CurrencyHelper.applySymbol(CurrencyHelper.getCurrencySymbol("BRL"), format.format(shortened)) +
+                var text = CurrencyHelper.applySymbol(CurrencyHelper.getSymbol("BRL"), format.format(shortened)) +
                         rule.suffix
                 // The sign is added back by hand because formatting ran on the absolute value.
                 if (isNegative) {
@@ -671,10 +671,10 @@ class HomeCampaignMappingRules {
                 }
                 priceText = text
             } else {
-                priceText = CurrencyHelper.formatAmount(amount.toLong(), "BRL", true, true)
+                priceText = CurrencyHelper.formatAmount(amount.toLong() * AmountLimits.PRICE_DIVISOR, "BRL", true, true)
             }
         } else {
-            priceText = CurrencyHelper.formatAmount(amount.toLong(), "BRL", true, true)
+            priceText = CurrencyHelper.formatAmount(amount.toLong() * AmountLimits.PRICE_DIVISOR, "BRL", true, true)
         }
         return ShopeeApplication.get().getString(R.string.sp_discount_value_off, priceText)
     }
@@ -682,7 +682,7 @@ class HomeCampaignMappingRules {
     // Non-finite values fall back to a fixed result depending on the language
     private fun formatPercentageDiscount(percentOff: Double): Double {
         if (percentOff.isInfinite() || percentOff.isNaN()) {
-            if (ShopeeApplication.get().localeManager.currentLocale().languageTag() == "zh-Hant"){
+            if (ShopeeApplication.get().component.languageManager().languageTag() == "zh-Hant"){
                 return Math.round(100 - 0.0) / 10.0
             }else{
                 return Math.round(0.0).toDouble()
