@@ -215,7 +215,7 @@ class NativeHomePageTest {
         val timer = cell.findViewById<FlashSaleCountDownWidget>(R.id.countdown)
         val shown = (0 until 3).joinToString(":") { unit ->
             val block = timer.blockViews[unit]!!.container
-            block.findViewById<TextView>(R.id.tens_top).text.toString() + block.findViewById<TextView>(R.id.ones_top).text
+            block.findViewById<TextView>(R.id.ten_digits_top).text.toString() + block.findViewById<TextView>(R.id.single_digits_top).text
         }
         assertTrue(shown, Regex("00:5\\d:\\d\\d|01:00:00").matches(shown))
     }
