@@ -34,6 +34,13 @@ public class SSZLivePushConfig {
     public boolean nEnableHighResolutionCapture;
     public boolean mEnableVideoHardEncoderMainProfile;
     public boolean mEnableVideoEncoderXMirror;
+    /** The GL camera source's settings: filter, camera side, picture mirroring, size strategies, camera fps (0: the camera's own). */
+    public int mFilterType;
+    public boolean mOpenFrontCamera = true;
+    public int mLocalPictureMirrorType;
+    public int mCameraPreviewSizeStrategy;
+    public int mCameraPictureSizeStrategy;
+    public int mCameraFPS;
     public int mQosType;
     public int mQosTimeInterval;
     public int mVideoEncoderType;
@@ -228,5 +235,33 @@ public class SSZLivePushConfig {
 
     public void setVideoEncodeGop(int gop) {
         mVideoEncodeGop = gop;
+    }
+
+    public int getFilterType() {
+        return mFilterType;
+    }
+
+    public boolean getOpenFrontCamera() {
+        return mOpenFrontCamera;
+    }
+
+    public boolean getEnableVideoEncoderXMirror() {
+        return mEnableVideoEncoderXMirror;
+    }
+
+    public int getLocalPictureMirrorType() {
+        return mLocalPictureMirrorType;
+    }
+
+    public int getCameraPreviewSizeStrategy() {
+        return mCameraPreviewSizeStrategy;
+    }
+
+    public int getCameraPictureSizeStrategy() {
+        return mCameraPictureSizeStrategy;
+    }
+
+    public int getCameraFPS() {
+        return mCameraFPS;
     }
 }

@@ -1,5 +1,6 @@
 package com.dalveren.sz.yasea.contract;
 
+import android.graphics.Bitmap;
 import android.graphics.RectF;
 import android.view.View;
 
@@ -51,8 +52,6 @@ public interface SSZBaseSource extends SSZViewSource {
 
     boolean setMirror(boolean isMirror);
 
-    int getCameraPosition();
-
     int getMaxZoom();
 
     void setConfig(SSZLivePushConfig config);
@@ -62,10 +61,6 @@ public interface SSZBaseSource extends SSZViewSource {
     void setVideoConfig(SSZVideoConfig config);
 
     void updateVideoConfig(SSZVideoConfig config);
-
-    void setCodecColorType(int type);
-
-    void disableCaptureTimestamp(boolean isDisable);
 
     int getCameraFps();
 
@@ -81,25 +76,87 @@ public interface SSZBaseSource extends SSZViewSource {
 
     void setExposureCompensation(float compensation);
 
-    void takePictureInArea(RectF rect, TakePictureCallback callback);
-
     void setMonitor(SSZSourceMonitor monitor);
-
-    void setAudioDataCallback(IAudioDataCallback callback);
 
     void setVideoTrackingDataHelper(VideoTrackingDataHelper videoTrackingDataHelper);
 
-    void setPushVideoConfigChangedCallback(SSZPushSource.PushVideoConfigChangedCallback callback);
+    /*
+     * What a source without the newer camera controls does (the GL camera sources): a flagged
+     * pause or resume is the plain one, the camera is released and recovered by stopping and
+     * starting the source, the position follows the side, and a picture in an area is cut from its
+     * snapshot. It has no camera controller, takes its colour format from the push callback, and
+     * stamps no capture time, reports no content delay, encodes no unsharp SEI, captures no sound
+     * and tells no video config change, so those settings are ignored.
+     */
 
-    void disableContentDelayReport(boolean disable);
+    @Override
+    default boolean pause(int pauseFlag) {
+        return ViewSourceDefaults.pause(this, pauseFlag);
+    }
 
-    void disableUnsharpSeiEncode(boolean disable);
+    @Override
+    default boolean resume(int resumeFlag) {
+        return ViewSourceDefaults.resume(this, resumeFlag);
+    }
 
-    CameraController getCameraContext();
+    @Override
+    default void notifyVideoCacheState(int state) {
+        ViewSourceDefaults.notifyVideoCacheState(this, state);
+    }
 
-    void releaseCamera();
+    default void releaseCamera() {
+        stopSource(false);
+    }
 
-    void recoverCamera();
+    default void recoverCamera() {
+        startSource();
+    }
+
+    default int getCameraPosition() {
+        return isFrontCamera() ? 2 : 1;
+    }
+
+    /** The area is given as shares of the picture; the result code is -1 when no picture is cut. */
+    default void takePictureInArea(RectF rect, TakePictureCallback callback) {
+        capture(snapshot -> {
+            TakePictureCallback.TakePictureResult result = new TakePictureCallback.TakePictureResult();
+            Bitmap picture = null;
+            try {
+                int left = (int) (snapshot.getWidth() * rect.left);
+                int top = (int) (snapshot.getHeight() * rect.top);
+                picture = Bitmap.createBitmap(snapshot, left, top,
+                        Math.min((int) (snapshot.getWidth() * rect.width()), snapshot.getWidth() - left),
+                        Math.min((int) (snapshot.getHeight() * rect.height()), snapshot.getHeight() - top));
+                result.message = "success";
+            } catch (Throwable e) {
+                result.code = -1;
+                result.message = "takePictureInArea failed:" + e;
+            }
+            callback.takePictureResult(picture, result);
+        }, false, false);
+    }
+
+    default CameraController getCameraContext() {
+        return null;
+    }
+
+    default void setCodecColorType(int type) {
+    }
+
+    default void disableCaptureTimestamp(boolean isDisable) {
+    }
+
+    default void disableContentDelayReport(boolean disable) {
+    }
+
+    default void disableUnsharpSeiEncode(boolean disable) {
+    }
+
+    default void setAudioDataCallback(IAudioDataCallback callback) {
+    }
+
+    default void setPushVideoConfigChangedCallback(SSZPushSource.PushVideoConfigChangedCallback callback) {
+    }
 
     @Override
     default void disableAudioEchoCancell(boolean disableAudioEchoCancell, boolean disableAudioPlayRestart,

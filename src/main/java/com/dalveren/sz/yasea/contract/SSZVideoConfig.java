@@ -10,6 +10,9 @@ public class SSZVideoConfig {
     public int height;
     public int realWidth;
     public int realHeight;
+    /** The preview size turned like the real (push) size. */
+    public int realPreviewWidth;
+    public int realPreviewHeight;
     public int codec;
     public int encoderType;
     public int bitrate;
@@ -212,6 +215,8 @@ public class SSZVideoConfig {
             boolean sideways = config.mobileOrientation == 90 || config.mobileOrientation == 270;
             config.realWidth = sideways ? config.height : config.width;
             config.realHeight = sideways ? config.width : config.height;
+            config.realPreviewWidth = sideways ? config.previewHeight : config.previewWidth;
+            config.realPreviewHeight = sideways ? config.previewWidth : config.previewHeight;
             return new Builder(config).config;
         }
     }

@@ -13,7 +13,7 @@ import android.view.View;
 
 import com.seu.magicfilter.base.gpuimage.h;
 import com.dalveren.app.apm.ApmLogger;
-import com.dalveren.app.asm.fix.androidx.ThreadFixHelper;
+import com.dalveren.app.asm.fix.androidx.ThreadFixer;
 import com.dalveren.shopeexlog.config.LogConfig;
 import com.dalveren.sz.yasea.SSZLivePushConfig;
 import com.dalveren.sz.yasea.contract.SSZAVFrame;
@@ -367,7 +367,7 @@ public class SSZCameraSource extends GLSurfaceView implements GLSurfaceView.Rend
     @Override
     public boolean isFrontCamera() {
         if (sszCameraManager != null) {
-            sszCameraManager.isFrontCamera();
+            return sszCameraManager.isFrontCamera();
         }
         return false;
     }
@@ -863,8 +863,8 @@ public class SSZCameraSource extends GLSurfaceView implements GLSurfaceView.Rend
         });
         videoWorker = t;
         try {
-            if (ThreadFixHelper.isEnabled()) {
-                ThreadFixHelper.applyFix(t);
+            if (ThreadFixer.isEnabled()) {
+                ThreadFixer.apply(t);
             }
         } catch (Throwable e) {
             ApmLogger.getInstance().logException(e);
