@@ -69,6 +69,28 @@ public class SSZBusinessVideoPlayer extends BaseBusinessVideoPlayer<DefaultPlaye
         if (playerWrapper.isAttached(this)) playerWrapper.player.setEffectInfo(effects);
     }
 
+    /** A plain player config: its looping, render mode and bridge to the app's SDK go into this player's config. */
+    public void setPlayerConfig(com.dalveren.sz.player.config.PlayerConfig playerConfig) {
+        config.sdkBridge = playerConfig.sdkBridge;
+        setLooping(playerConfig.looping);
+        setRenderMode(playerConfig.renderMode);
+    }
+
+    /** The controller view laid over the player. */
+    public void attachController(com.dalveren.sz.player.controller.ControllerView controller) {
+        setController(controller);
+    }
+
+    /** The player shows in the view. */
+    public void attachToView(FrameLayout view) {
+        setContainer(view);
+    }
+
+    /** Plays the source from its start. */
+    public void play(MediaSource source) {
+        setMediaItem(source);
+    }
+
     /** A model's own player setup replaces the page's; none leaves it. */
     public void setPlayConfig(SSZBusinessPlayerConfig playConfig) {
         if (playConfig != null) setPlayerConfig(playConfig);

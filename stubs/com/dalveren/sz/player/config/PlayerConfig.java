@@ -36,6 +36,8 @@ public class PlayerConfig {
     public SSZFilterInfo filterInfo;
     public SSZEnhanceInfo enhanceInfo;
     public final DuetConfig duetConfig = new DuetConfig();
+    /** The app SDK's side that the player is handed. */
+    public com.dalveren.sdk.util.SdkBridge sdkBridge;
 
     /** The duet played beside the recorded video, if any. */
     public static class DuetConfig {

@@ -16,6 +16,10 @@ public class MediaSource {
     public MediaSource() {
     }
 
+    public MediaSource(String url) {
+        this.url = url;
+    }
+
     public MediaSource(String url, float coverTime) {
         this.url = url;
         this.coverTime = coverTime;

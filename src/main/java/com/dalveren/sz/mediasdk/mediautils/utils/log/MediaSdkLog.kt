@@ -19,4 +19,9 @@ object MediaSdkLog {
     fun info(tag: String?, msg: String?) {
         MediaLogger.info(tag, msg)
     }
+
+    @JvmStatic
+    fun error(tag: String?, msg: String?, throwable: Throwable?) {
+        MediaLogger.error(tag, msg, throwable)
+    }
 }

@@ -22,7 +22,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.dalveren.app.sdk.modules.AppUserInfoModule
+import com.dalveren.app.sdk.modules.UserInfoModule
 import com.dalveren.br.R
 import com.dalveren.sdk.Sdk
 import com.dalveren.sdk.util.SdkBridge
@@ -34,15 +34,14 @@ import com.dalveren.sz.mediasdk.editpage.EditPageViewModelFactory
 import com.dalveren.sz.mediasdk.function.productclip.ProductClipGuide
 import com.dalveren.sz.mediasdk.kv.KvStore
 import com.dalveren.sz.mediasdk.mediautils.bean.media.MediaSource
-import com.dalveren.sz.mediasdk.mediautils.utils.ContextUtils
+import com.dalveren.sz.mediasdk.mediautils.utils.MediaUtils
 import com.dalveren.sz.mediasdk.mediautils.utils.VideoUtils
 import com.dalveren.sz.mediasdk.mediautils.utils.log.MediaSdkLog
-import com.dalveren.sz.mediasdk.mediautils.utils.notch.NotchUtils
+import com.dalveren.sz.mediasdk.mediautils.utils.notch.NotchManager
 import com.dalveren.sz.mediasdk.mediautils.utils.notch.core.NotchListener
 import com.dalveren.sz.mediasdk.mediautils.utils.notch.core.NotchProperty
 import com.dalveren.sz.mediasdk.mediautils.utils.notch.helper.NotchHelper
 import com.dalveren.sz.mediasdk.mediautils.utils.view.ViewMarginUtils
-import com.dalveren.sz.mediasdk.track.trackv3.TrackV3Context
 import com.dalveren.sz.mediasdk.track.trackv3.TrackV3Manager
 import com.dalveren.sz.mediasdk.ui.activity.BaseActivity
 import com.dalveren.sz.mediasdk.ui.view.bottombar.MediaProductListBottomBarView
@@ -154,11 +153,11 @@ class SSZMediaChooseProductActivity : BaseActivity(), NotchListener {
             val tracker = TrackReporter.Holder.instance
             val businessId = viewModel.businessId
             // Falls back to an empty page name when no business provider is registered.
-            val page = TrackV3Manager.businessProvider?.resolvePage(viewModel.pageName) ?: ""
+            val page = TrackV3Manager.business?.getPageName(viewModel.pageName) ?: ""
             val jobId = viewModel.jobId
-            val prePage = TrackV3Manager.businessProvider?.resolveFromPage(jobId, viewModel.preSubPageName) ?: ""
+            val prePage = TrackV3Manager.business?.getSubPageName(jobId, viewModel.preSubPageName) ?: ""
             val currentJobId = viewModel.jobId
-            val sessionId = TrackV3Context.instance.currentSessionId()
+            val sessionId = TrackUtils.getSessionId()
             ProductPageShowTrack(tracker, businessId, page, prePage, currentJobId, sessionId).report()
         }
         viewBinding.etSearch.hint = ConfigCenter.getString(R.string.media_sdk_title_searchproduct)
@@ -190,6 +189,14 @@ class SSZMediaChooseProductActivity : BaseActivity(), NotchListener {
             false
         }
         viewBinding.ivClearKeyword.setOnClickListener { viewBinding.etSearch.setText("") }
+        // The products, two a row; a tap chooses or drops one, and the bottom bar counts the chosen.
+        layoutManager = GridLayoutManager(this, 2)
+        productAdapter = ProductAdapter(viewModel.products, viewModel.chosenItemIds) {
+            viewBinding.bbvProductList.setChosenCount(viewModel.chosenItemIds.size)
+        }
+        viewBinding.rvProductList.layoutManager = layoutManager
+        viewBinding.rvProductList.addItemDecoration(SpacingItemDecoration())
+        viewBinding.rvProductList.adapter = productAdapter
         viewBinding.rvProductList.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 trackItemExposure()
@@ -207,9 +214,9 @@ class SSZMediaChooseProductActivity : BaseActivity(), NotchListener {
             }
         })
 
-        val userInfoModule = Sdk.modules?.userInfoModule
+        val userInfoModule = Sdk.modules?.userInfoProvider
         val userId: Any? = if (userInfoModule != null) {
-            (userInfoModule as AppUserInfoModule).currentUser().userId
+            (userInfoModule as UserInfoModule).getUserInfo().userId
         } else {
             ""
         }
@@ -239,11 +246,11 @@ class SSZMediaChooseProductActivity : BaseActivity(), NotchListener {
         if (count > 0) {
             val tracker = TrackReporter.Holder.instance
             val businessId = viewModel.businessId
-            val page = TrackV3Manager.businessProvider?.resolvePage(viewModel.pageName) ?: ""
+            val page = TrackV3Manager.business?.getPageName(viewModel.pageName) ?: ""
             val jobId = viewModel.jobId
-            val prePage = TrackV3Manager.businessProvider?.resolveFromPage(jobId, viewModel.preSubPageName) ?: ""
+            val prePage = TrackV3Manager.business?.getSubPageName(jobId, viewModel.preSubPageName) ?: ""
             val currentJobId = viewModel.jobId
-            val sessionId = TrackV3Context.instance.currentSessionId()
+            val sessionId = TrackUtils.getSessionId()
             ProductPageEnterTrack(tracker, businessId, page, prePage, currentJobId, sessionId).report()
         } else {
             finish()
@@ -254,8 +261,8 @@ class SSZMediaChooseProductActivity : BaseActivity(), NotchListener {
         if (hasFocus) {
             // Full-screen mode is set before the notch check so that the check runs with it
             // applied.
-            NotchHelper.fullScreen = true
-            NotchUtils.Holder.instance.checkNotch(this, this)
+            NotchHelper.adaptEnabled = true
+            NotchManager.Holder.INSTANCE.refresh(this, this)
         }
         super.onWindowFocusChanged(hasFocus)
     }
@@ -283,14 +290,14 @@ class SSZMediaChooseProductActivity : BaseActivity(), NotchListener {
             val child = viewBinding.rvProductList.getChildAt(index - first)
             // The exposure event is sent only when TrackUtils.isExposed returns false for the
             // child.
-            if (child != null && !TrackUtils.isExposed(child)) {
+            if (child != null && !TrackUtils.isViewInvisible(child)) {
                 val tracker = TrackReporter.Holder.instance
                 val businessId = viewModel.businessId
-                val page = TrackV3Manager.businessProvider?.resolvePage(viewModel.pageName) ?: ""
+                val page = TrackV3Manager.business?.getPageName(viewModel.pageName) ?: ""
                 val jobId = viewModel.jobId
-                val prePage = TrackV3Manager.businessProvider?.resolveFromPage(jobId, viewModel.preSubPageName) ?: ""
+                val prePage = TrackV3Manager.business?.getSubPageName(jobId, viewModel.preSubPageName) ?: ""
                 val currentJobId = viewModel.jobId
-                val sessionId = TrackV3Context.instance.currentSessionId()
+                val sessionId = TrackUtils.getSessionId()
                 ProductExposureTrack(
                     tracker, businessId, page, prePage, currentJobId, sessionId, itemId.toString()
                 ).report()
@@ -302,7 +309,7 @@ class SSZMediaChooseProductActivity : BaseActivity(), NotchListener {
     /**
      * Moves the top bar down by the margin derived from the notch property.
      */
-    override fun onNotchChanged(notchProperty: NotchProperty) {
+    override fun onNotchAdapted(notchProperty: NotchProperty) {
         ViewMarginUtils.setTopMargin(
             androidx.appcompat.resources.a.b(this, notchProperty).marginTop,
             viewBinding.rlTopBar
@@ -325,9 +332,9 @@ class SSZMediaChooseProductActivity : BaseActivity(), NotchListener {
                         val businessId = viewModel.businessId
                         val jobId = viewModel.jobId
                         val prePage =
-                            TrackV3Manager.businessProvider?.resolveFromPage(jobId, viewModel.preSubPageName) ?: ""
-                        val page = TrackV3Manager.businessProvider?.resolvePage(viewModel.pageName) ?: ""
-                        val sessionId = TrackV3Context.instance.currentSessionId()
+                            TrackV3Manager.business?.getSubPageName(jobId, viewModel.preSubPageName) ?: ""
+                        val page = TrackV3Manager.business?.getPageName(viewModel.pageName) ?: ""
+                        val sessionId = TrackUtils.getSessionId()
                         val currentJobId = viewModel.jobId
                         // Argument order here is prePage before page, which differs from the
                         // page-show and exposure events.
@@ -336,7 +343,7 @@ class SSZMediaChooseProductActivity : BaseActivity(), NotchListener {
                 }
             }
             val guide = guideDialog
-            if (guide != null && !ContextUtils.isInvalidContext(guide.context) && !guide.dialog.isShowing) {
+            if (guide != null && !MediaUtils.isContextInvalid(guide.context) && !guide.dialog.isShowing) {
                 // The player is created once per dialog and reused on later openings. In a
                 // FragmentActivity it is also registered as a lifecycle observer.
                 if (guide.player == null) {
@@ -387,9 +394,9 @@ class SSZMediaChooseProductActivity : BaseActivity(), NotchListener {
                 }
             }
             // Builds the same per-user key that onCreate checks.
-            val userInfoModule = Sdk.modules?.userInfoModule
+            val userInfoModule = Sdk.modules?.userInfoProvider
             val userId: Any? = if (userInfoModule != null) {
-                (userInfoModule as AppUserInfoModule).currentUser().userId
+                (userInfoModule as UserInfoModule).getUserInfo().userId
             } else {
                 ""
             }
@@ -401,9 +408,9 @@ class SSZMediaChooseProductActivity : BaseActivity(), NotchListener {
                 val tracker = TrackReporter.Holder.instance
                 val businessId = viewModel.businessId
                 val jobId = viewModel.jobId
-                val prePage = TrackV3Manager.businessProvider?.resolveFromPage(jobId, viewModel.preSubPageName) ?: ""
-                val page = TrackV3Manager.businessProvider?.resolvePage(viewModel.pageName) ?: ""
-                val sessionId = TrackV3Context.instance.currentSessionId()
+                val prePage = TrackV3Manager.business?.getSubPageName(jobId, viewModel.preSubPageName) ?: ""
+                val page = TrackV3Manager.business?.getPageName(viewModel.pageName) ?: ""
+                val sessionId = TrackUtils.getSessionId()
                 val currentJobId = viewModel.jobId
                 ProductGuideShowTrack(tracker, businessId, prePage, page, sessionId, currentJobId).report()
             }
