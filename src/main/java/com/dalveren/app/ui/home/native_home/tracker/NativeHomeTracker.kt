@@ -63,4 +63,13 @@ object NativeHomeTracker {
             .put("items", JSONArray(items.map { JSONObject(it.toString()) }))
         track(data, null)
     }
+
+    /** An impression of targetType in pageSection of pageType (home when empty), schemaId its template, one entry per object seen. */
+    @JvmStatic
+    fun trackImpression(targetType: String, pageSection: String, pageType: String, schemaId: String, viewObjects: List<JsonObject>) {
+        val data = JSONObject().put("targetType", targetType).put("pageSection", pageSection)
+            .put("pageType", pageType.ifEmpty { "home" }).put("operation", "impression").put("schema_id", schemaId)
+            .put("viewObjects", JSONArray(viewObjects.map { JSONObject(it.toString()) }))
+        track(data, null)
+    }
 }

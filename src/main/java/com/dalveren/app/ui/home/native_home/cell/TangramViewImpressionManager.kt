@@ -5,15 +5,15 @@ import com.google.gson.JsonObject
 import com.dalveren.app.application.ShopeeApplication
 import com.dalveren.app.ui.home.native_home.NativeHomeView
 import com.dalveren.app.ui.home.native_home.tracker.NativeHomeTracker
-import com.dalveren.app.util.FeatureToggleManager
-import com.dalveren.app.util.ThreadTaskBuilder
+import com.dalveren.app.manager.FeatureToggleManager
 import com.dalveren.leego.structure.BaseCell
 import com.dalveren.leego.structure.view.ITangramViewLifeCycle
 import com.dalveren.perf.ShPerfA
 import com.dalveren.perf.ShPerfB
 import com.dalveren.perf.ShPerfC
-import com.dalveren.threadpool.ThreadType
-import java.util.concurrent.Callable
+import com.dalveren.threadpool.ThreadPoolType
+import com.dalveren.threadpool.ThreadTask
+import com.dalveren.threadpool.ThreadTaskBuilder
 
 /**
  * Base for home cells that log one impression per visible period of the home tab. Subclasses
@@ -67,16 +67,19 @@ abstract class TangramViewImpressionManager : ITangramViewLifeCycle {
 
         // These checks run before queueing so no IO task is created when nothing would be logged.
         // trackImpression repeats them on the worker because state may change in between.
-        if (isTrackingToggleOn() && !isImpressionTracked && NativeHomeView.isHomeTabVisible()) {
-            val mTask = ThreadTaskBuilder().build(ThreadType.IO)
-            mTask.task = Callable<Any?> {
+        if (isTrackingToggleOn() && !isImpressionTracked && NativeHomeView.isHomeVisible) {
+            val mTask = ThreadTaskBuilder<Any?>()
+            mTask.type = ThreadPoolType.IO
+            mTask.task = object : ThreadTask<Any?>() {
+                override fun onDoTask(): Any? {
                     val perf = ShPerfA.perf(arrayOf<Any>(this@TangramViewImpressionManager), null, perfEntry, true, 9, arrayOf(TangramViewImpressionManager::class.java), Any::class.java)
-                    if (perf.on) {
+                    return if (perf.on) {
                         perf.result
                     } else {
                         trackImpression()
                         null
                     }
+                }
             }
             mTask.execute()
         }
@@ -90,7 +93,7 @@ abstract class TangramViewImpressionManager : ITangramViewLifeCycle {
                 return
             }
         }
-        if (isTrackingToggleOn() && !isImpressionTracked && NativeHomeView.isHomeTabVisible()) {
+        if (isTrackingToggleOn() && !isImpressionTracked && NativeHomeView.isHomeVisible) {
             getImpressionData()?.let {
                 // A missing key makes this array null.
                 val viewObjects = it.getAsJsonArray("viewObjects")
@@ -135,7 +138,7 @@ abstract class TangramViewImpressionManager : ITangramViewLifeCycle {
             }
         }
 
-        if (getMFeatureToggleManager().isFeatureOn("39e90c259f0c763beab88f43c4ca3824c17fac4ae58f8e640678aa2e56179795")) {
+        if (getMFeatureToggleManager().isEnabled("39e90c259f0c763beab88f43c4ca3824c17fac4ae58f8e640678aa2e56179795")) {
             return true
         }
         return false
