@@ -12,7 +12,7 @@ import java.nio.ByteBuffer;
  * colour format and levels it is given and draws nothing, so it has no frame buffer to read and
  * hands the push no picture.
  */
-public class h {
+public class h extends k {
     private final int filterType;
     private boolean initialized;
     private int colorFormat;
@@ -79,6 +79,30 @@ public class h {
     public void onPushSizeChanged(int width, int height) {
         pushWidth = width;
         pushHeight = height;
+    }
+
+    public int getPreviewWidth() {
+        return previewWidth;
+    }
+
+    public int getPreviewHeight() {
+        return previewHeight;
+    }
+
+    public int getDisplayWidth() {
+        return displayWidth;
+    }
+
+    public int getDisplayHeight() {
+        return displayHeight;
+    }
+
+    public int getPushWidth() {
+        return pushWidth;
+    }
+
+    public int getPushHeight() {
+        return pushHeight;
     }
 
     public void setPreviewMvpMatrix(float[] matrix) {

@@ -17,8 +17,19 @@ import com.dalveren.sz.yasea.tracking.VideoTrackingDataHelper;
  */
 public interface SSZBaseSource extends SSZViewSource {
 
-    /** A filter a source runs on its frames before they are encoded. */
+    /**
+     * A filter a source runs on its frames before they are encoded: set up on the source's GL
+     * thread (again, after a destroy, when the GL context changes), it renders a YUV camera frame
+     * into a texture and answers the texture's id.
+     */
     interface SSZPushExternFilter {
+        void onInit(boolean isReinit, int width, int height);
+
+        int onRender(int textureId, int textureWidth, int textureHeight, int textureFormat, int flags,
+                     byte[] yuvData, int yuvWidth, int yuvHeight, int yuvFormat, int rotate,
+                     boolean isFrontCamera);
+
+        void onDestroy(boolean isReinit);
     }
 
     View getRendererView();

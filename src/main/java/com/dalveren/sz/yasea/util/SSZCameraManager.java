@@ -14,7 +14,9 @@ import android.os.Looper;
 import android.view.Surface;
 import android.view.WindowManager;
 
+import com.dalveren.sz.yasea.capture.IRenderCallback;
 import com.dalveren.sz.yasea.contract.SSZRecordCommon;
+import com.dalveren.sz.yasea.entity.SSZMediaVideoRenderFrame;
 
 import java.io.ByteArrayInputStream;
 import java.util.Collections;
@@ -54,6 +56,7 @@ public class SSZCameraManager {
     private int performanceLevel = PerformanceDetection.LEVEL_HIGH;
     private int autoFocusResetDelayMillis = 3000;
     private boolean torchOn;
+    private IRenderCallback renderCallback;
 
     public void setPreviewSize(int width, int height) {
         askedPreviewWidth = width;
@@ -174,11 +177,40 @@ public class SSZCameraManager {
         }
     }
 
+    /** As startCamera; with yuvFrames the callback also takes each preview frame (see startPreview). */
+    public boolean startCamera(boolean yuvFrames, Context context, SurfaceTexture texture,
+                               IRenderCallback callback) {
+        renderCallback = yuvFrames ? callback : null;
+        return startCamera(texture, context);
+    }
+
+    /**
+     * As startPreview; each preview frame then goes to the callback (none: no frames) as YUV bytes
+     * in the camera's preview format, with the camera's sensor turn and side.
+     */
+    public void startPreview(SurfaceTexture texture, IRenderCallback callback) {
+        renderCallback = callback;
+        startPreview(texture);
+    }
+
     public void startPreview(SurfaceTexture texture) {
         if (camera == null || texture == null) {
             return;
         }
         try {
+            IRenderCallback callback = renderCallback;
+            if (callback == null) {
+                camera.setPreviewCallback(null);
+            } else {
+                Camera.Parameters parameters = camera.getParameters();
+                Camera.Size size = parameters.getPreviewSize();
+                int format = parameters.getPreviewFormat();
+                Camera.CameraInfo info = new Camera.CameraInfo();
+                Camera.getCameraInfo(cameraId, info);
+                boolean front = info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT;
+                camera.setPreviewCallback((data, c) -> callback.onByteBufferFrame(
+                        new SSZMediaVideoRenderFrame(data, size.width, size.height, format, info.orientation, front)));
+            }
             camera.setPreviewTexture(texture);
             camera.startPreview();
         } catch (Throwable t) {
