@@ -1,6 +1,7 @@
 package com.dalveren.sz.mediasdk.mediautils.cache
 
 import com.dalveren.sz.mediasdk.cache.utils.SSZMediaCacheUtils
+import com.dalveren.sz.mediasdk.util.MediaSdkUtils
 import java.io.File
 
 /**
@@ -10,6 +11,10 @@ import java.io.File
  */
 class MediaCacheManager private constructor() {
     val cacheHelper = MediaCacheHelper { File(SSZMediaCacheUtils.getPathHelper().getRootDir(), "resources") }
+
+    /** The downloaded models (such as the templates, 101), kept as the other resources. */
+    val modelManager: MediaCacheHelper
+        get() = cacheHelper
 
     companion object {
         private val INSTANCE by lazy { MediaCacheManager() }
@@ -24,6 +29,12 @@ class MediaCacheHelper(root: () -> File) {
 
     fun getCacheDir(type: Int, id: String): String = diskCache.cacheStore.getCache(type).getPath(id)
 
+    /** The model is downloaded and marked with this md5; never for a model without an id. */
+    fun isDownloadModelExist(type: Int, id: String?, md5: String?): Boolean =
+        !id.isNullOrEmpty() && diskCache.cacheStore.getCache(type).isValid(id, md5)
+
+    fun getModelPath(type: Int, id: String?): String = getCacheDir(type, id.orEmpty())
+
     fun removeCache(type: Int, id: String) {
         File(getCacheDir(type, id)).deleteRecursively()
     }
@@ -32,7 +43,9 @@ class MediaCacheHelper(root: () -> File) {
 class MediaDiskCache(val cacheStore: MediaCacheStore)
 
 class MediaCacheStore(private val root: () -> File) {
-    fun getCache(type: Int): MediaResourceCache = MediaResourceCache(File(root(), type.toString()))
+    // The templates (101) are kept in the SDK's template root, where the template pages read them.
+    fun getCache(type: Int): MediaResourceCache =
+        MediaResourceCache(if (type == 101) File(MediaSdkUtils.getTemplateRootPath()) else File(root(), type.toString()))
 }
 
 /** The resources of one cache type. */

@@ -451,6 +451,41 @@ class TrackReporter private constructor() {
         })
     }
 
+    /** A recommended template of the template switch page was shown at [index]. */
+    fun reportTemplateImpression(businessCode: Int, page: String, subPage: String, jobId: String?, mediaCount: Int,
+                                 templateId: String?, index: Int, tab: String, extra: String) {
+        report(jobId, "template_impression", templateParams(businessCode, page, subPage, templateId, index, mediaCount).apply {
+            addProperty("tab", tab)
+            addProperty("extra", extra)
+        })
+    }
+
+    /** A recommended template of the template switch page was tapped. */
+    fun reportTemplateClick(businessCode: Int, page: String, subPage: String, jobId: String?, templateId: String?,
+                            index: Int, mediaCount: Int, tab: String, extra: String) {
+        report(jobId, "template_click", templateParams(businessCode, page, subPage, templateId, index, mediaCount).apply {
+            addProperty("tab", tab)
+            addProperty("extra", extra)
+        })
+    }
+
+    /** The template switch page's next button was tapped with the chosen template. */
+    fun reportNextButtonClick(businessCode: Int, page: String, subPage: String, jobId: String?, mediaCount: Int,
+                              selectedCount: Int, templateId: String?, templateDuration: Int, index: Int) {
+        report(jobId, "next_button_click", templateParams(businessCode, page, subPage, templateId, index, mediaCount).apply {
+            addProperty("selected_media_count", selectedCount)
+            addProperty("template_duration", templateDuration)
+        })
+    }
+
+    /** The fields of a template switch page's event about the template at [index]. */
+    fun templateParams(businessCode: Int, page: String, subPage: String, templateId: String?, index: Int,
+                       mediaCount: Int) = params(businessCode.toString(), page, subPage).apply {
+        addProperty("template_id", templateId)
+        addProperty("location", index)
+        addProperty("media_count", mediaCount)
+    }
+
     /** Runs the given tracking tasks in order. */
     fun track(vararg tasks: Runnable) {
         tasks.forEach { it.run() }

@@ -1,47 +1,46 @@
 package com.dalveren.sz.mediasdk.template.oneclip
 
 import androidx.annotation.Keep
-import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import androidx.lifecycle.x
 import com.google.android.play.core.internal.c0
-import com.dalveren.android.pluginchat.PluginPathUtils
-import com.dalveren.sdk.SdkRegistry
+import com.dalveren.android.pluginchat.MagicJsonUtils
 import com.dalveren.sz.mediasdk.config.SSZMediaGlobalConfig
 import com.dalveren.sz.mediasdk.config.SSZMediaTemplateModel
 import com.dalveren.sz.mediasdk.data.SSZTemplatePreviewParams
-import com.dalveren.sz.mediasdk.editpage.SSZEditPageStorage
-import com.dalveren.sz.mediasdk.editpage.dataadapter.SSZEditPageDataAdapter
+import com.dalveren.sz.mediasdk.editpage.EditPageManager
+import com.dalveren.sz.mediasdk.editpage.dataadapter.EditPageDataAdapter
 import com.dalveren.sz.mediasdk.editpage.entity.SSZBusinessPlayerConfig
 import com.dalveren.sz.mediasdk.editpage.entity.SSZSingleMediaTrimEntity
-import com.dalveren.sz.mediasdk.keyevent.KeyEventRecorder
+import com.dalveren.sz.mediasdk.keyevent.KeyEventTracker
+import com.dalveren.sz.mediasdk.mediautils.base.AppContextHolder
 import com.dalveren.sz.mediasdk.media.SSZLocalMedia
 import com.dalveren.sz.mediasdk.mediautils.cache.MediaCacheManager
 import com.dalveren.sz.mediasdk.mediautils.download.core.DownloadCall
 import com.dalveren.sz.mediasdk.mediautils.download.core.DownloadClient
 import com.dalveren.sz.mediasdk.mediautils.download.core.DownloadListener
-import com.dalveren.sz.mediasdk.mediautils.download.core.DownloadTask
-import com.dalveren.sz.mediasdk.mediautils.download.core.DownloadTrackInfo
-import com.dalveren.sz.mediasdk.mediautils.utils.FileUtils
-import com.dalveren.sz.mediasdk.mediautils.utils.log.MediaLog
+import com.dalveren.sz.mediasdk.mediautils.download.core.DownloadReportInfo
+import com.dalveren.sz.mediasdk.mediautils.download.core.DownloadRequest
+import com.dalveren.sz.mediasdk.mediautils.utils.FileUtils2
+import com.dalveren.sz.mediasdk.mediautils.utils.log.Logger2
 import com.dalveren.sz.mediasdk.mediautils.utils.network.NetworkUtils
-import com.dalveren.sz.mediasdk.template.TemplateProcessorManager
-import com.dalveren.sz.mediasdk.template.TemplateTrackUtils
+import com.dalveren.sz.mediasdk.template.TemplateDataSourceFactory
+import com.dalveren.sz.mediasdk.template.TemplateProcessorHolder
 import com.dalveren.sz.mediasdk.template.oneclip.interceptors.AbsOneClipDispatcher
 import com.dalveren.sz.mediasdk.template.oneclip.interceptors.AbsOneClipInterceptor
 import com.dalveren.sz.mediasdk.template.oneclip.interceptors.OneClipExportInterceptor
 import com.dalveren.sz.mediasdk.template.oneclip.interceptors.OneClipGenTemplateInterceptor
 import com.dalveren.sz.mediasdk.template.oneclip.interceptors.OneClipOpenRecommendTemplateInterceptor
 import com.dalveren.sz.mediasdk.template.oneclip.interceptors.OneClipTemplatePreviewInterceptor
-import com.dalveren.sz.mediasdk.track.trackv3.TrackV3Context
 import com.dalveren.sz.mediasdk.track.trackv3.TrackV3Manager
 import com.dalveren.sz.mediasdk.util.JobUtils
-import com.dalveren.sz.mediasdk.util.ResourcePathUtils
-import com.dalveren.sz.mediasdk.util.track.MediaTrackReporter
-import com.dalveren.sz.mediasdk.util.track.SSZExportTracker
+import com.dalveren.sz.mediasdk.util.MediaSdkUtils
+import com.dalveren.sz.mediasdk.util.track.ExportTrackReporter
 import com.dalveren.sz.mediasdk.util.track.TemplateEditButtonClickTask
 import com.dalveren.sz.mediasdk.util.track.TemplateEditButtonImpressionTask
 import com.dalveren.sz.mediasdk.util.track.TemplateSwitchPageImpressionTask
+import com.dalveren.sz.mediasdk.util.track.TrackReporter
 import com.dalveren.sz.mediasdk.util.track.TrackUtils
 import com.dalveren.sz.sszplayer.SSZBusinessVideoPlayer
 import java.io.File
@@ -67,11 +66,11 @@ class SSZTemplateSwitchViewModel(
     }
 
     private var templateOneClipParams: SSZTemplateOneClipParams? = null
-    private val recommendedTemplatesLiveData = MutableLiveData<List<TemplateStatus>>()
-    private val loadStatusLiveData = MutableLiveData<Int>()
-    private val templateItemUiUpdateEventLiveData = MutableLiveData<TemplateItemUiUpdateEvent>()
-    private val templateItemScrollEventLiveData = MutableLiveData<OneClipIndex>()
-    private val templateErrorEventLiveData = MutableLiveData<OneClipCount>()
+    private val recommendedTemplatesLiveData = x<List<TemplateStatus>>()
+    private val loadStatusLiveData = x<Int>()
+    private val templateItemUiUpdateEventLiveData = x<TemplateItemUiUpdateEvent>()
+    private val templateItemScrollEventLiveData = x<OneClipIndex>()
+    private val templateErrorEventLiveData = x<OneClipCount>()
     /**
      * Positions already reported, so impressions fire once per index per page.
      */
@@ -79,7 +78,7 @@ class SSZTemplateSwitchViewModel(
     private var templateEditPositionsHasBeenImpressed: MutableSet<Int> = HashSet()
     private var playerConfig: SSZBusinessPlayerConfig? = null
     private var isPlayerStoppedByUser: Boolean = false
-    private var modelAdapter: SSZEditPageDataAdapter? = null
+    private var modelAdapter: EditPageDataAdapter? = null
     private var player: SSZBusinessVideoPlayer? = null
     private var exportDispatcher: AbsOneClipDispatcher? = null
     private var previewDispatcher: AbsOneClipDispatcher? = null
@@ -102,7 +101,7 @@ class SSZTemplateSwitchViewModel(
      * Created on first use, so a page that never downloads builds no client.
      */
     private val downloadClient by lazy {
-        DownloadClient(SdkRegistry.instance.networkModule.getHttpClient(), 3)
+        DownloadClient(AppContextHolder.appContext, 3)
     }
 
     fun reportTemplateImpressionIfNeeded(index: Int) {
@@ -112,7 +111,7 @@ class SSZTemplateSwitchViewModel(
         val isInitialized = templatePositionsHasBeenImpressed.add(index)
         if (isInitialized) {
             recommendedTemplatesLiveData.value?.getOrNull(index)?.data?.let {
-                MediaTrackReporter.Holder.instance.reportTemplateImpression(
+                TrackReporter.Holder.instance.reportTemplateImpression(
                     businessId,
                     trackPageName(pageName),
                     trackSubPageName(jobId, routeSubPageName),
@@ -130,7 +129,7 @@ class SSZTemplateSwitchViewModel(
     fun reportTemplateClick(index: Int, templateModel: SSZMediaTemplateModel?) {
         templateModel ?: return
 
-        MediaTrackReporter.Holder.instance.reportTemplateClick(
+        TrackReporter.Holder.instance.reportTemplateClick(
             businessId,
             trackPageName(pageName),
             trackSubPageName(jobId, routeSubPageName),
@@ -149,7 +148,7 @@ class SSZTemplateSwitchViewModel(
         // Once per index. selectTemplate removes the previous index so it can be reported again.
         if (templateEditPositionsHasBeenImpressed.add(index)) {
             TemplateEditButtonImpressionTask(
-                MediaTrackReporter.Holder.instance,
+                TrackReporter.Holder.instance,
                 businessId,
                 trackPageName(pageName),
                 trackSubPageName(jobId, routeSubPageName),
@@ -165,7 +164,7 @@ class SSZTemplateSwitchViewModel(
         templateModel ?: return
 
         TemplateEditButtonClickTask(
-            MediaTrackReporter.Holder.instance,
+            TrackReporter.Holder.instance,
             businessId,
             trackPageName(pageName),
             trackSubPageName(jobId, routeSubPageName),
@@ -182,7 +181,7 @@ class SSZTemplateSwitchViewModel(
         // list has not loaded.
         val status = getTemplateStatus(index) ?: return
         val model = status.data ?: return
-        MediaTrackReporter.Holder.instance.reportNextButtonClick(
+        TrackReporter.Holder.instance.reportNextButtonClick(
             businessId,
             trackPageName(pageName),
             trackSubPageName(jobId, routeSubPageName),
@@ -199,7 +198,7 @@ class SSZTemplateSwitchViewModel(
         val targetIndex = lastSelectedTemplateIndex
         val status = getTemplateStatus(targetIndex)
         if (status == null) {
-            MediaLog.info(TAG, "exportTemplate: try to export template, but status == null")
+            Logger2.info(TAG, "exportTemplate: try to export template, but status == null")
             return false
         }
 
@@ -219,7 +218,7 @@ class SSZTemplateSwitchViewModel(
         } else {
             true
         }
-        MediaLog.info(TAG, "exportTemplate: isInitialTemplate = $isInitial, isEdited = $isEdited")
+        Logger2.info(TAG, "exportTemplate: isInitialTemplate = $isInitial, isEdited = $isEdited")
 
         val preTaskParams = templateOneClipParams?.products
         val params = SSZOneClipParams(
@@ -279,14 +278,14 @@ class SSZTemplateSwitchViewModel(
             val modelManager = MediaCacheManager.getInstance().modelManager
             // Returns "" when a model with this id and md5 is already cached. Otherwise it removes
             // any leftover file and its ".tmp" partial at the target path, so the new download
-            // starts from nothing. The resource type 101 must match builder.resourceType and the
+            // starts from nothing. The resource type 101 must match builder.cacheType and the
             // check in convertToTemplateStatus.
             if (modelManager.isDownloadModelExist(101, data.templateId, data.fileMd5)) {
                 ""
             } else {
                 val targetPath = MediaCacheManager.getInstance().modelManager.getModelPath(101, data.templateId)
-                FileUtils.deleteFile(File(targetPath))
-                FileUtils.deleteFile(File("$targetPath.tmp"))
+                FileUtils2.deleteFile(File(targetPath))
+                FileUtils2.deleteFile(File("$targetPath.tmp"))
                 targetPath
             }
         }
@@ -328,7 +327,7 @@ class SSZTemplateSwitchViewModel(
             !isFinishingTemplateSwitch &&
             !isExiting &&
             targetIndex == pendingIndexToBeSelected
-        MediaLog.info(
+        Logger2.info(
             TAG,
             "hasValidPendingIndexToBeSelected: isEditingTemplate = $isEditingTemplate, " +
                 "isExporting = $isExporting, isFinishingTemplateSwitch = $isFinishingTemplateSwitch, " +
@@ -358,15 +357,15 @@ class SSZTemplateSwitchViewModel(
         // and originalDuration.
         if (originalTrimParams.isNullOrEmpty()) {
             val isEmptyTrimParams = newTrimParams.isNullOrEmpty()
-            MediaLog.info(TAG, "isSameSlotTrimParams: original list is empty, and if new list is empty? $isEmptyTrimParams")
+            Logger2.info(TAG, "isSameSlotTrimParams: original list is empty, and if new list is empty? $isEmptyTrimParams")
             return isEmptyTrimParams
         } else if (newTrimParams.isNullOrEmpty()) {
-            MediaLog.info(TAG, "isSameSlotTrimParams: original list is not empty, but new list is empty")
+            Logger2.info(TAG, "isSameSlotTrimParams: original list is not empty, but new list is empty")
             return false
         }
 
         if (originalTrimParams.size != newTrimParams.size) {
-            MediaLog.info(TAG, "isSameSlotTrimParams: size of original list not equal to new list")
+            Logger2.info(TAG, "isSameSlotTrimParams: size of original list not equal to new list")
             return false
         }
 
@@ -374,13 +373,13 @@ class SSZTemplateSwitchViewModel(
         // 500, 2000}] equals the same two entries in reverse order. If the new list repeats a
         // clipIndex, the later entry replaces the earlier one in the map.
         val newTrimParamsMap = hashMapOf<Any?, SSZTemplateSlotTrimParams>()
-        newTrimParams.forEach { newTrimParamsMap[it.clipIndex] = it }
+        newTrimParams.forEach { newTrimParamsMap[it.index] = it }
         originalTrimParams.forEach { original ->
-            val newParams = newTrimParamsMap[original.clipIndex]
+            val newParams = newTrimParamsMap[original.index]
             if (newParams == null || original.originalStartTime != newParams.originalStartTime || original.originalDuration != newParams.originalDuration) {
-                MediaLog.info(
+                Logger2.info(
                     TAG,
-                    "isSameSlotTrimParams: not the same list, clipIndex = ${original.clipIndex}, newParam == null? ${newParams == null}, " +
+                    "isSameSlotTrimParams: not the same list, clipIndex = ${original.index}, newParam == null? ${newParams == null}, " +
                         "{originalStartTime = ${original.originalStartTime}, originalDuration = ${original.originalDuration}}, " +
                         "{newStartTime = ${newParams?.originalStartTime ?: -1}, newDuration = ${newParams?.originalDuration ?: -1}}"
                 )
@@ -388,7 +387,7 @@ class SSZTemplateSwitchViewModel(
             }
         }
 
-        MediaLog.info(TAG, "isSameSlotTrimParams: is the same list")
+        Logger2.info(TAG, "isSameSlotTrimParams: is the same list")
 
         return true
     }
@@ -433,13 +432,13 @@ class SSZTemplateSwitchViewModel(
         setPendingIndexToBeSelected(targetIndex)
 
         if (targetTemplate.data == null) {
-            MediaLog.info(TAG, "downloadTemplate: fail to download, data == null")
+            Logger2.info(TAG, "downloadTemplate: fail to download, data == null")
             // needShowLoading is false here because downloadStatus was never set to 1, so there is
             // no loading state to roll back.
             onDownloadFail(targetIndex, targetTemplate, -1, false)
             return
         } else if (!NetworkUtils.isConnected()) {
-            MediaLog.info(TAG, "downloadTemplate: fail to download, no network")
+            Logger2.info(TAG, "downloadTemplate: fail to download, no network")
             onDownloadFail(targetIndex, targetTemplate, -2, false)
             return
         } else {
@@ -457,60 +456,57 @@ class SSZTemplateSwitchViewModel(
                 onDownloadSuccess(targetIndex, targetTemplate)
                 return@launch
             }
-            val builder = DownloadTask.Builder()
+            val builder = DownloadRequest.Builder()
             builder.url = data.fileUrl
             builder.savePath = targetDir
-            builder.id = data.templateId
-            builder.offset = 0L
-            builder.length = 0L
-            builder.tag = data.templateId
+            builder.startOffset = 0L
             builder.resourceId = data.templateId
-            builder.md5 = data.fileMd5
             // The download is checked against data.fileMd5, the same md5 the cache lookup uses. A
             // completed file therefore counts as downloaded on the next load.
-            builder.verifyMd5 = true
-            builder.priority = 4
-            builder.resourceType = 101
+            builder.md5 = data.fileMd5
+            // The template's package is unpacked into its folder, which the preview reads.
+            builder.autoUnzip = true
+            builder.cacheType = 101
             val task = builder.build()
 
             val downloadClient = downloadClient
             val call = DownloadCall(downloadClient, task)
 
-            MediaLog.info(TAG, "downloadTemplate: ready to download template, id = ${data.templateId}")
+            Logger2.info(TAG, "downloadTemplate: ready to download template, id = ${data.templateId}")
 
             downloadClient.enqueue(
                 call,
                 object : DownloadListener {
                     override fun onStart(url: String) {
-                        MediaLog.info(TAG, "downloadTemplate: onStart, url = $url")
+                        Logger2.info(TAG, "downloadTemplate: onStart, url = $url")
                     }
 
                     override fun onProgress(url: String, currentBytes: Long, totalBytes: Long) {
                     }
 
                     override fun onComplete(url: String, totalBytes: Long) {
-                        MediaLog.info(TAG, "downloadTemplate: onCompleted, download template successfully")
+                        Logger2.info(TAG, "downloadTemplate: onCompleted, download template successfully")
                         this@SSZTemplateSwitchViewModel.onDownloadSuccess(targetIndex, targetTemplate)
                     }
 
                     override fun onError(url: String, currentBytes: Long, totalBytes: Long, error: Exception) {
-                        MediaLog.error(TAG, "downloadTemplate: onError, error = $error")
+                        Logger2.error(TAG, "downloadTemplate: onError, error = $error")
                         this@SSZTemplateSwitchViewModel.onDownloadFail(targetIndex, targetTemplate, -1)
                     }
 
                     // Cancel and pause are handled like errors: the item goes back to
                     // not-downloaded and the user must tap again to retry.
                     override fun onCancel(url: String, currentBytes: Long, totalBytes: Long, e: Exception?) {
-                        MediaLog.info(TAG, "downloadTemplate: onCancel")
+                        Logger2.info(TAG, "downloadTemplate: onCancel")
                         this@SSZTemplateSwitchViewModel.onDownloadFail(targetIndex, targetTemplate, -1)
                     }
 
                     override fun onPause(url: String, currentBytes: Long, totalBytes: Long) {
-                        MediaLog.info(TAG, "downloadTemplate: onPause")
+                        Logger2.info(TAG, "downloadTemplate: onPause")
                         this@SSZTemplateSwitchViewModel.onDownloadFail(targetIndex, targetTemplate, -1)
                     }
                 },
-                android.support.v4.media.a.b?.createReportListener(DownloadTrackInfo(jobId))
+                android.support.v4.media.a.b_4?.createReportListener(DownloadReportInfo(jobId))
             )
         }
     }
@@ -546,7 +542,7 @@ class SSZTemplateSwitchViewModel(
         preTemplate?.isSelected = false
         preTemplate?.slotTrimParams = null
 
-        KeyEventRecorder.record("UserClickOneClip", targetTemplate.data?.templateId)
+        KeyEventTracker.track("UserClickOneClip", targetTemplate.data?.templateId.orEmpty())
         targetTemplate.isSelected = true
         // Clearing the pending index keeps a download that finishes later from re-selecting or
         // scrolling.
@@ -563,7 +559,7 @@ class SSZTemplateSwitchViewModel(
         if (userFlow == 2) {
             templateOneClipParams?.exportedTemplateVideoPath?.let {
                 if (it.isNotEmpty()) {
-                    FileUtils.deletePath(it)
+                    FileUtils2.deleteFile(File(it))
                 }
             }
         }
@@ -575,15 +571,15 @@ class SSZTemplateSwitchViewModel(
         val editPageTrimEntity = if (isInitialTemplate(status)) getEditPageTrimEntity() else null
 
         // Release the template processor left from the previous preview
-        TemplateProcessorManager.currentTemplateId = ""
-        TemplateProcessorManager.currentTemplateDir = ""
-        TemplateProcessorManager.currentResourceDir = ""
-        TemplateProcessorManager.currentConfigPath = ""
-        TemplateProcessorManager.processor?.release()
-        TemplateProcessorManager.processor = null
+        TemplateProcessorHolder.templateId = ""
+        TemplateProcessorHolder.templateVersion = ""
+        TemplateProcessorHolder.resourcePath = ""
+        TemplateProcessorHolder.configPath = ""
+        TemplateProcessorHolder.processor?.release()
+        TemplateProcessorHolder.processor = null
         c0.g = null
-        TemplateProcessorManager.isReleased = true
-        MediaLog.info("SSZTemplateProcessorManager", "release template processor")
+        TemplateProcessorHolder.released = true
+        Logger2.info("SSZTemplateProcessorManager", "release template processor")
 
         val params = SSZOneClipParams(
             ArrayList<SSZLocalMedia>().apply {
@@ -620,7 +616,7 @@ class SSZTemplateSwitchViewModel(
             return null
         }
 
-        val editPageComposeEntity = SSZEditPageStorage.get().getEditPageComposeEntity(jobId)
+        val editPageComposeEntity = EditPageManager.getInstance().getComposeEntity(jobId)
         if (editPageComposeEntity != null) {
             val firstMedia = editPageComposeEntity.medias?.firstOrNull()
             if (firstMedia != null) {
@@ -656,12 +652,12 @@ class SSZTemplateSwitchViewModel(
         if (status != null && !isSameSlotTrimParams(status.slotTrimParams, trimParams)) {
             status.slotTrimParams = trimParams
 
-            val path = PluginPathUtils.getTemplateDirPath(status.data?.templateId.orEmpty())
+            val path = MagicJsonUtils.getTemplateDir(status.data?.templateId.orEmpty())
             val editPageTrimEntity = if (isInitialTemplate(status)) getEditPageTrimEntity() else null
-            player?.setTrackConfig(
-                TemplateTrackUtils.buildTemplateTracks(
+            player?.replaceMediaList(
+                TemplateDataSourceFactory.create(
                     path,
-                    ResourcePathUtils.getRootPath(),
+                    MediaSdkUtils.getTemplateRootPath(),
                     status.realInputMediaEntities,
                     true,
                     trimParams,
@@ -673,13 +669,13 @@ class SSZTemplateSwitchViewModel(
             if (adapter != null) {
                 // Original sound plays at the adapter's volume only when it is not muted and
                 // original sound is enabled. Otherwise both volume calls use 0.
-                val newTime = if (!adapter.isMuted() && adapter.isOriginalSoundEnabled()) {
-                    adapter.getOriginalVolume()
+                val newTime = if (!adapter.isMuted() && adapter.hasVideoSound()) {
+                    adapter.getVideoVolume()
                 } else {
                     0f
                 }
-                player?.setVolume(0, newTime)
-                player?.setTrackVolume("TRACK_VIDEO", newTime)
+                player?.setTrackVolume(0, newTime)
+                player?.setVolume("TRACK_VIDEO", newTime)
             }
         }
     }
@@ -688,7 +684,7 @@ class SSZTemplateSwitchViewModel(
         recommendedTemplatesLiveData.value?.getOrNull(index)
 
     private val businessId: Int
-        get() = TrackUtils.toTrackBusinessId(JobUtils.getBusinessId(jobId))
+        get() = TrackUtils.getBusinessCode(JobUtils.getBusinessId(jobId))
 
     private val jobId: String
         get() = globalConfig.jobId ?: ""
@@ -696,12 +692,12 @@ class SSZTemplateSwitchViewModel(
     /**
      * "" when no page name provider is registered.
      */
-    private fun trackPageName(params: String) = TrackV3Manager.pageNameProvider?.getPageName(params) ?: ""
+    private fun trackPageName(params: String) = TrackV3Manager.business?.getPageName(params) ?: ""
 
     private fun trackSubPageName(jobId: String?, params: String?) =
-        TrackV3Manager.pageNameProvider?.getSubPageName(jobId, params) ?: ""
+        TrackV3Manager.business?.getSubPageName(jobId, params) ?: ""
 
-    fun getModelAdapter(): SSZEditPageDataAdapter? {
+    fun getModelAdapter(): EditPageDataAdapter? {
         return modelAdapter
     }
 
@@ -714,7 +710,7 @@ class SSZTemplateSwitchViewModel(
     }
 
     fun getOneClipTargetTemplateDirPath(): String {
-        return PluginPathUtils.getTemplateDirPath(templateOneClipParams?.templateModel?.templateId)
+        return MagicJsonUtils.getTemplateDir(templateOneClipParams?.templateModel?.templateId)
     }
 
     fun getOneClipTargetTemplateTrimParams(): List<SSZTemplateSlotTrimParams>? {
@@ -803,7 +799,7 @@ class SSZTemplateSwitchViewModel(
 
         // "product clip" marks arrival after a finished clip, "click" any other entry.
         TemplateSwitchPageImpressionTask(
-            MediaTrackReporter.Holder.instance,
+            TrackReporter.Holder.instance,
             businessId,
             trackPageName(pageName),
             trackSubPageName(jobId, routeSubPageName),
@@ -812,7 +808,7 @@ class SSZTemplateSwitchViewModel(
             templateMediaCnt,
             selectedMediaCnt,
             if (isClipFinished) "product clip" else "click",
-            TrackV3Context.getEntranceSource()
+            TrackUtils.getTrackSource(JobUtils.getSourceName(jobId))
         ).report()
     }
 
@@ -858,11 +854,11 @@ class SSZTemplateSwitchViewModel(
     }
 
     fun reportStartExport(templateId: String) {
-        SSZExportTracker.Holder.instance.reportStartExport(jobId, templateId)
+        ExportTrackReporter.InstanceHolder.INSTANCE.startTrack(jobId, templateId)
     }
 
     fun reportEndExport(templateId: String) {
-        SSZExportTracker.Holder.instance.reportEndExport(
+        ExportTrackReporter.InstanceHolder.INSTANCE.stopTrack(
             jobId,
             templateId,
             trackPageName(pageName),
@@ -874,7 +870,7 @@ class SSZTemplateSwitchViewModel(
 
     fun reportBackButtonClick() {
         val params = trackSubPageName(jobId, routeSubPageName)
-        MediaTrackReporter.Holder.instance.reportBackClick(businessId, trackPageName(pageName), params, jobId, "", "video")
+        TrackReporter.Holder.instance.reportBackClick(businessId, trackPageName(pageName), params, jobId, "", "video")
     }
 
     fun onPendTaskWhenPaused(taskPendedWhenPaused: Runnable?) {
@@ -884,7 +880,7 @@ class SSZTemplateSwitchViewModel(
     fun onChangePlayStatusByUser() {
         player?.let {
             // Mirrors the player's own flag so a user stop is honoured by resumePlayerIfNeeded.
-            isPlayerStoppedByUser = it.isStoppedByUser
+            isPlayerStoppedByUser = it.pauseHandled
         }
     }
 
@@ -918,7 +914,7 @@ class SSZTemplateSwitchViewModel(
         return templateOneClipParams
     }
 
-    fun setModelAdapter(modelAdapter: SSZEditPageDataAdapter?) {
+    fun setModelAdapter(modelAdapter: EditPageDataAdapter?) {
         this.modelAdapter = modelAdapter
     }
 
