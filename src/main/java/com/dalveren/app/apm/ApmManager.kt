@@ -15,9 +15,6 @@ class ApmManager private constructor() {
 
     fun reportException(t: Throwable) = ApmLogger.getInstance().reportException(t)
 
-    /** A caught error, under the name the camera source reports it by. */
-    fun report(t: Throwable) = reportError(t)
-
     companion object {
         private val instance = ApmManager()
 

@@ -864,7 +864,7 @@ public class SSZCameraSource extends GLSurfaceView implements GLSurfaceView.Rend
         videoWorker = t;
         try {
             if (ThreadFixer.isEnabled()) {
-                ThreadFixer.apply(t);
+                ThreadFixer.fix(t);
             }
         } catch (Throwable e) {
             ApmLogger.getInstance().logException(e);

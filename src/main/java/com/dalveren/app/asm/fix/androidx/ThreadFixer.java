@@ -23,8 +23,4 @@ public class ThreadFixer {
     public static void fix(Thread thread) {
         fixThread(thread);
     }
-
-    public static void apply(Thread thread) {
-        fixThread(thread);
-    }
 }

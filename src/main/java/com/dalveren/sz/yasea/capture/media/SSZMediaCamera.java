@@ -178,10 +178,10 @@ public class SSZMediaCamera implements SSZBaseSource {
 
         try {
             if (ThreadFixer.isEnabled()) {
-                ThreadFixer.apply(t);
+                ThreadFixer.fix(t);
             }
         } catch (Throwable throwable) {
-            ApmManager.getInstance().report(throwable);
+            ApmManager.getInstance().reportError(throwable);
         }
 
         t.start();
