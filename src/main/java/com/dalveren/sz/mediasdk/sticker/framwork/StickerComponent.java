@@ -9,6 +9,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 
+import com.dalveren.sz.mediasdk.editpage.panel.sticker.StickerManager;
 import com.dalveren.sz.mediasdk.mediautils.utils.log.Logger2;
 import com.dalveren.sz.mediasdk.sticker.framwork.common.component.StickerComponentHolder;
 import com.dalveren.sz.mediasdk.sticker.framwork.message.StickerMessageBus;
@@ -33,11 +34,16 @@ public abstract class StickerComponent<T extends StickerVm> implements StickerCo
     public final StickerComponentHost host;
     /** Whether the sticker may be edited on the layer. */
     public boolean editable = true;
+    /** The layer's controller, when the config is a layer's host. */
+    public final StickerManager.StickerController controller;
+    /** The model bound last. */
+    public T stickerVm;
 
     public StickerComponent(ComponentConfig o) {
         context = o.context;
         owner = o;
         host = o instanceof StickerComponentHost ? (StickerComponentHost) o : null;
+        controller = host != null ? host.editor.controller : null;
     }
 
     @Override
@@ -83,6 +89,7 @@ public abstract class StickerComponent<T extends StickerVm> implements StickerCo
      * lifecycle registry.
      */
     public final void bindVm(Object t) {
+        stickerVm = (T) t;
         onVmChanged((T) t);
         boolean attach = false;
         if (owner != null && owner.host != null) {
@@ -165,6 +172,23 @@ public abstract class StickerComponent<T extends StickerVm> implements StickerCo
     }
 
     public abstract void onVmChanged(T model);
+
+    /**
+     * The sticker's view was moved, scaled or turned: its centre (in the container's pixels) becomes
+     * the model's pivot, a share of the container's size, with the scale and the angle in degrees.
+     */
+    public void onTransformChanged(float centerX, float centerY, float scale, float angle, boolean halfOut) {
+        if (stickerVm == null) {
+            return;
+        }
+        if (stickerVm.containerWidth > 0 && stickerVm.containerHeight > 0) {
+            stickerVm.pivotXPos = centerX / stickerVm.containerWidth;
+            stickerVm.pivotYPos = centerY / stickerVm.containerHeight;
+        }
+        stickerVm.scale = scale;
+        stickerVm.preciseAngle = angle;
+        stickerVm.angle = (int) angle;
+    }
 
     /**
      * Only the subscription is cancelled; the picker view and the observer stay until detach.

@@ -12,6 +12,7 @@ import com.dalveren.sz.mediasdk.sticker.StickerPickerController
 import com.dalveren.sz.mediasdk.sticker.framwork.StickerComponent
 import com.dalveren.sz.mediasdk.sticker.StickerType
 import com.dalveren.sz.mediasdk.sticker.framwork.ComponentConfig
+import com.dalveren.sz.mediasdk.sticker.framwork.ComponentOwner
 import com.dalveren.sz.mediasdk.sticker.framwork.StickerComponentHost
 import com.dalveren.sz.mediasdk.sticker.framwork.StickerEditor
 import com.dalveren.sz.mediasdk.sticker.framwork.common.component.StickerComponentHolder
@@ -114,7 +115,11 @@ class StickerManager(context: Context, callback: StickerCallback) : StickerCompo
         containers.forEach { it(stickerVm) }
     }
 
-    inner class StickerController {
+    inner class StickerController : ComponentOwner() {
+        /** The page's callback, told of the layer's sticker touches. */
+        @JvmField
+        val listener: StickerCallback = callback
+
         /** The sticker layer the views go in. */
         fun getEditLayout(): StickerContainer = callback.stickerContainer
 
@@ -136,7 +141,7 @@ class StickerManager(context: Context, callback: StickerCallback) : StickerCompo
 
         // For SSZEditPanelContainerView (a sticker named by the art text editor)
         /** The sticker's view shows as the selected one, drawn above the others. */
-        fun selectSticker(stickerVm: StickerVm, stickerView: View) {
+        override fun selectSticker(stickerVm: StickerVm, stickerView: View) {
             stickerView.isSelected = true
             stickerView.bringToFront()
         }

@@ -6,11 +6,12 @@ import android.view.MotionEvent;
 import android.widget.RelativeLayout;
 
 import com.dalveren.sz.mediasdk.sticker.framwork.oldsticker.touch.StickerTouchInterceptor;
+import com.dalveren.sz.mediasdk.sticker.framwork.oldsticker.touch.StickerTouchLayout;
 
 /**
  * 贴纸容器：某个贴纸消费了touch后，拦截之后的 MOVE 事件
  */
-public class SSZMediaStickerContainer extends RelativeLayout implements StickerTouchInterceptor {
+public class SSZMediaStickerContainer extends RelativeLayout implements StickerTouchInterceptor, StickerTouchLayout {
 
     /**
      * 当有一个贴纸消费了touch，则将这个变量置为true，之后的 MOVE 事件不再分发
@@ -30,6 +31,12 @@ public class SSZMediaStickerContainer extends RelativeLayout implements StickerT
     @Override
     public void onTouchConsumed() {
         touchIntercepted = true;
+    }
+
+    /** The sticker that took the gesture is gone: the rest of it goes to the others again. */
+    @Override
+    public void onChildGone() {
+        touchIntercepted = false;
     }
 
     public void setForceIntercept(boolean forceIntercept) {

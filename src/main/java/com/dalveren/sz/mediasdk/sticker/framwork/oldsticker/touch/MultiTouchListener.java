@@ -409,7 +409,7 @@ public abstract class MultiTouchListener implements View.OnTouchListener {
      * draw past its bounds. host must be set.
      */
     public final void setClipChildren2(boolean flag) {
-        ((StickerComponent) host).controller.listener.getStickerContainer().setClipChildren(!flag);
+        ((StickerComponent) host).controller.listener.getStickerContainer().setStickerClipEnabled(flag);
     }
 
 
@@ -539,7 +539,7 @@ public abstract class MultiTouchListener implements View.OnTouchListener {
 
         StickerComponent component = ((StickerComponent) host);
 
-        View container = component.controller.listener.getStickerLayer().getContainer();
+        View container = component.controller.listener.getStickerContainer().getContainer();
         View subView = targetView;
         int containerWidth = container.getMeasuredWidth();
         int containerHeight = container.getMeasuredHeight();
