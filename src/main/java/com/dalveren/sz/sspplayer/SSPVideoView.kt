@@ -92,7 +92,7 @@ class SSPVideoView @JvmOverloads constructor(
             notifyUpdateTimeline()
         } else {
             // This throws if no player has been created yet.
-            mMediaPlayer!!.prepare()
+            mMediaPlayer!!.prepareAsync()
             setPlayState(1)
 
             notifyUpdateTimeline()
@@ -122,7 +122,7 @@ class SSPVideoView @JvmOverloads constructor(
     override fun applyRenderView(renderView: RenderView, configuration: PlayerConfig) {
         renderView.setRenderMode(configuration.renderMode)
         renderView.setRenderRotation(0)
-        setEffectInfoInternal(configuration.effectInfo, false)
+        setEffectInfoInternal(configuration.renderInfo, false)
     }
 
     private fun setBGMInternal(bgm: VoiceOverData?, update: Boolean = true) {
@@ -136,10 +136,10 @@ class SSPVideoView @JvmOverloads constructor(
                 path,
                 101,
                 "audio/bgm",
-                PlayerUtils.voiceTimeToSeconds(bgm!!.mStartTime),
-                PlayerUtils.voiceTimeToSeconds(bgm.mEndTime),
-                PlayerUtils.voiceTimeToSeconds(bgm.mSourceStart),
-                PlayerUtils.voiceTimeToSeconds(bgm.mSourceEnd)
+                PlayerUtils.toSeconds(bgm!!.mDisplayStart),
+                PlayerUtils.toSeconds(bgm.mDisplayEnd),
+                PlayerUtils.toSeconds(bgm.mClipStart),
+                PlayerUtils.toSeconds(bgm.mClipEnd)
             )
         }
 
@@ -190,7 +190,7 @@ class SSPVideoView @JvmOverloads constructor(
         } else {
             val oldClips = mRepository.getClips(102)
             list.forEach { voiceOver ->
-                val tag = ClipTagUtils.voiceOverTag(voiceOver)
+                val tag = ClipTagUtils.getVoiceOverTag(voiceOver)
                 // Voice-overs are matched by tag. A matching clip is kept as is, not updated, and
                 // only unmatched entries are added.
                 val foundClip = oldClips.firstOrNull { it.getTag() == tag }
@@ -201,10 +201,10 @@ class SSPVideoView @JvmOverloads constructor(
                         voiceOver.mPath,
                         102,
                         tag,
-                        PlayerUtils.voiceTimeToSeconds(voiceOver.mStartTime),
-                        PlayerUtils.voiceTimeToSeconds(voiceOver.mEndTime),
-                        PlayerUtils.voiceTimeToSeconds(voiceOver.mSourceStart),
-                        PlayerUtils.voiceTimeToSeconds(voiceOver.mSourceEnd)
+                        PlayerUtils.toSeconds(voiceOver.mDisplayStart),
+                        PlayerUtils.toSeconds(voiceOver.mDisplayEnd),
+                        PlayerUtils.toSeconds(voiceOver.mClipStart),
+                        PlayerUtils.toSeconds(voiceOver.mClipEnd)
                     )
                 }
             }
@@ -265,7 +265,7 @@ class SSPVideoView @JvmOverloads constructor(
         // runs, so magic is checked before transition type 8 and sticker lists before single
         // stickers. A sticker list whose type is not 6, 12 or 15 is ignored.
         if (renderInfo is RenderInfoGroup) {
-            renderInfo.children.forEach {
+            renderInfo.renderList.forEach {
                 updateRenderInfoInternal(it)
             }
         } else if (ClipTagUtils.isMagic(renderInfo)) {
@@ -273,7 +273,7 @@ class SSPVideoView @JvmOverloads constructor(
         } else if (renderInfo.type == 8) {
             // transition effect
             updateTransitionEffectInternal(renderInfo)
-        } else if (ClipTagUtils.isStickerList(renderInfo)) {
+        } else if (ClipTagUtils.isSticker(renderInfo)) {
             when {
                 renderInfo is StickerListInfo && renderInfo.type == 6 -> {
                     updateStickerListInternal(renderInfo)
@@ -319,7 +319,7 @@ class SSPVideoView @JvmOverloads constructor(
 
                     // Only the padded values are passed on. The log line below prints the unpadded
                     // times.
-                    val startInSeconds = PlayerUtils.timeToSeconds(b1.startTime)
+                    val startInSeconds = PlayerUtils.msToSeconds(b1.startTime)
                     val endInSeconds = b1.endTime.let {
                         if (it == -1L) {
                             -1.0
@@ -327,12 +327,12 @@ class SSPVideoView @JvmOverloads constructor(
                             // The sticker is padded by 0.035 s at each end. For example, 2.0 s to
                             // 5.0 s becomes 1.965 s to 5.035 s, and a start of 0 gives -0.035. An
                             // end of -1 stays -1.0 and gets no padding.
-                            PlayerUtils.timeToSeconds(it) + 0.035
+                            PlayerUtils.msToSeconds(it) + 0.035
                         }
                     }
                     PlayerUtils.log(
                         "SSPVideoView",
-                        "${if (oldClip == null) "添加" else "更新"}Sticker 路径：$path  位置: ${rectInfo.contentToString()} start = ${PlayerUtils.timeToSeconds(b1.startTime)} end = ${PlayerUtils.timeToSeconds(b1.endTime)} hidden = ${extra.hidden}",
+                        "${if (oldClip == null) "添加" else "更新"}Sticker 路径：$path  位置: ${rectInfo.contentToString()} start = ${PlayerUtils.msToSeconds(b1.startTime)} end = ${PlayerUtils.msToSeconds(b1.endTime)} hidden = ${extra.hidden}",
                         false
                     )
                     mRepository.addOrUpdateClip(
@@ -357,9 +357,9 @@ class SSPVideoView @JvmOverloads constructor(
     }
 
     private fun updateImageOrGifStickerListInternal(j1: StickerListInfo) {
-        if (j1.isValid()) {
+        if (j1.isEnable()) {
             val stickerClips = mRepository.getClips(104)
-            j1.children.forEach { b1 ->
+            j1.stickerList.forEach { b1 ->
                 if (b1 is StickerInfo) {
                     if (b1.type != 13 && b1.type != 12) return@forEach
                     // Only children of type 12 or 13 are handled. An existing clip is spared from
@@ -367,7 +367,7 @@ class SSPVideoView @JvmOverloads constructor(
                     // stays in the list and is removed after the loop, even if the call below
                     // touched it.
                     val foundClip = stickerClips.firstOrNull { it.getTag() == getTagByExtraInfo(b1.extraInfo) }
-                    if (foundClip != null && b1.isValid()) {
+                    if (foundClip != null && b1.isEnable()) {
                         stickerClips.remove(foundClip)
                     }
                     updateImageOrGifStickerInternal(b1)
@@ -386,10 +386,10 @@ class SSPVideoView @JvmOverloads constructor(
      * diffed here, and unclaimed clips of each are removed after the loop.
      */
     private fun updateStickerListInternal(j1: StickerListInfo) {
-        if (j1.isValid()) {
+        if (j1.isEnable()) {
             val stickerClips = mRepository.getClips(104)
             val textStickerClips = mRepository.getClips(105)
-            j1.children.forEach { b1 ->
+            j1.stickerList.forEach { b1 ->
                 if (b1 is StickerInfo) {
                     if (b1.type == 13 ||
                         b1.type == 12
@@ -397,7 +397,7 @@ class SSPVideoView @JvmOverloads constructor(
                         val extra = b1.extraInfo
                         val foundImageClip = stickerClips.firstOrNull { it.getTag() == getTagByExtraInfo(extra) }
                         if (foundImageClip != null) {
-                            if (b1.isValid()) {
+                            if (b1.isEnable()) {
                                 stickerClips.remove(foundImageClip)
                             }
                         }
@@ -454,55 +454,55 @@ class SSPVideoView @JvmOverloads constructor(
                     if (!artTextPath.isNullOrEmpty() && SSPEditorConfig.isUseMMCText()) {
                         val player = mSSPVideoPlayer
                         val config =
-                            player?.playerController?.getTextConfig(artTextPath)
+                            player?.controller?.getTextConfig(artTextPath)
                         updateArtTextPropertys(config, b1, extra)
                         Logger2.info(TAG, "updateTextStickerInternal fontPath:${extra.fontPath} ,textColorString:${extra.textColorString}")
                     }
                     textParameter.apply {
-                        text = extra.text
-                        textColorString = extra.textColorString
-                        textBgColorString = extra.textBgColorString
-                        textFontSize = extra.textFontSize
-                        textFontPath = extra.fontPath
-                        horizontalMargin = extra.horizontalMargin
-                        horizontalPadding = extra.horizontalPadding
-                        verticalPadding = extra.verticalPadding
-                        cornerRadius = extra.cornerRadius
-                        shadowRadius = extra.shadowRadius
-                        limitWidth = extra.limitWidth
-                        shadowColorString = extra.shadowColorString
-                        highlightShadowWidth = extra.highlightShadowWidth
-                        fakeBold = extra.fakeBold
-                        textStrokeWidth = extra.textStrokeWidth
-                        textStrokeColorString = extra.textStrokeColorString
+                        setText(extra.text)
+                        setTextColorString(extra.textColorString)
+                        setTextBgColorString(extra.textBgColorString)
+                        setTextFontSize(extra.textFontSize)
+                        setTextFontPath(extra.fontPath)
+                        setHorizontalMargin(extra.horizontalMargin)
+                        setHorizontalPadding(extra.horizontalPadding)
+                        setVerticalPadding(extra.verticalPadding)
+                        setCornerRadius(extra.cornerRadius)
+                        setShadowRadius(extra.shadowRadius)
+                        setLimitWidth(extra.limitWidth)
+                        setShadowColorString(extra.shadowColorString)
+                        setHighlightShadowWidth(extra.highlightShadowWidth)
+                        setFakeBold(extra.fakeBold)
+                        setTextStrokeWidth(extra.textStrokeWidth)
+                        setTextStrokeColorString(extra.textStrokeColorString)
                         // artTextPath takes priority over the global MMC package. If both are
                         // empty, the reused parameter keeps whatever package it already held.
                         // textFontsDir works the same way.
                         if (!TextUtils.isEmpty(extra.artTextPath)) {
-                            mmcTextPkgStr = extra.artTextPath
+                            setMmcTextPkgStr(extra.artTextPath)
                         } else {
-                            if (!TextUtils.isEmpty(SSPMmcConfig.mmcTextPkg)) {
-                                mmcTextPkgStr = SSPMmcConfig.mmcTextPkg
+                            if (!TextUtils.isEmpty(SSPMmcConfig.defaultPkg)) {
+                                setMmcTextPkgStr(SSPMmcConfig.defaultPkg)
                             }
                         }
                         if (!TextUtils.isEmpty(SSPMmcConfig.fontsDir)) {
-                            textFontsDir = SSPMmcConfig.fontsDir
+                            setTextFontsDir(SSPMmcConfig.fontsDir)
                         }
                     }
 
                     PlayerUtils.log(TAG, "TextSticker的参数：$extra", false)
-                    val startInSeconds = PlayerUtils.timeToSeconds(b1.startTime)
+                    val startInSeconds = PlayerUtils.msToSeconds(b1.startTime)
                     val endInSeconds = b1.endTime.let {
                         if (it == -1L) {
                             -1.0
                         } else {
-                            PlayerUtils.timeToSeconds(it) + 0.035
+                            PlayerUtils.msToSeconds(it) + 0.035
                         }
                     }
                     PlayerUtils.log(
                         "SSPVideoView",
                         "${if (clip == null) "添加" else "更新 $clip"}" +
-                            " TextSticker ：tag = ${extra.id} text = ${extra.text}  位置: ${rectInfo.contentToString()} start = ${PlayerUtils.timeToSeconds(b1.startTime)} end = ${PlayerUtils.timeToSeconds(b1.endTime)} hidden = ${extra.hidden}",
+                            " TextSticker ：tag = ${extra.id} text = ${extra.text}  位置: ${rectInfo.contentToString()} start = ${PlayerUtils.msToSeconds(b1.startTime)} end = ${PlayerUtils.msToSeconds(b1.endTime)} hidden = ${extra.hidden}",
                         false
                     )
                     // Text clips have an empty path. What they show comes from textParameter.
@@ -530,9 +530,9 @@ class SSPVideoView @JvmOverloads constructor(
     }
 
     private fun updateTextStickerListInternal(renderInfo: StickerListInfo) {
-        if (renderInfo.isValid()) {
+        if (renderInfo.isEnable()) {
             val oldClips = mRepository.getClips(105)
-            renderInfo.children.forEach { b1 ->
+            renderInfo.stickerList.forEach { b1 ->
                 if (b1 is StickerInfo && b1.type == 15) {
                     val foundClip = oldClips.firstOrNull { it.getTag() == getTagByExtraInfo(b1.extraInfo) }
                     if (foundClip != null) {
@@ -557,7 +557,7 @@ class SSPVideoView @JvmOverloads constructor(
     }
 
     override fun addVoiceOverData(voiceOver: VoiceOverData?) {
-        PlayerUtils.log(TAG, "addVoiceOverData: data:${PlayerUtils.describe(voiceOver)}", true)
+        PlayerUtils.log(TAG, "addVoiceOverData: data:${PlayerUtils.toLogString(voiceOver)}", true)
         if (voiceOver == null) return
         addVoiceOverDataInternal(voiceOver)
     }
@@ -565,24 +565,24 @@ class SSPVideoView @JvmOverloads constructor(
     private fun addVoiceOverDataInternal(voiceOverData: VoiceOverData, update: Boolean = true) {
         PlayerUtils.log(TAG, "addVoiceOverDataInternal data:$voiceOverData, update:${update}", false)
         val oldClips = mRepository.getClips(102)
-        val tag = ClipTagUtils.voiceOverTag(voiceOverData)
+        val tag = ClipTagUtils.getVoiceOverTag(voiceOverData)
         val foundClip = oldClips.firstOrNull { it.getTag() == tag }
         if (foundClip == null) {
             mRepository.addOrUpdateClip(
                 voiceOverData.mPath,
                 102,
                 tag,
-                PlayerUtils.voiceTimeToSeconds(voiceOverData.mStartTime),
-                PlayerUtils.voiceTimeToSeconds(voiceOverData.mEndTime),
-                PlayerUtils.voiceTimeToSeconds(voiceOverData.mSourceStart),
-                PlayerUtils.voiceTimeToSeconds(voiceOverData.mSourceEnd)
+                PlayerUtils.toSeconds(voiceOverData.mDisplayStart),
+                PlayerUtils.toSeconds(voiceOverData.mDisplayEnd),
+                PlayerUtils.toSeconds(voiceOverData.mClipStart),
+                PlayerUtils.toSeconds(voiceOverData.mClipEnd)
             )
         }
         if (update) notifyUpdateTimeline()
     }
 
     override fun setBGM(bgm: VoiceOverData?) {
-        PlayerUtils.log(TAG, "SetBGM, bgm:${PlayerUtils.describe(bgm)}", true)
+        PlayerUtils.log(TAG, "SetBGM, bgm:${PlayerUtils.toLogString(bgm)}", true)
         setBGMInternal(bgm)
     }
 
@@ -593,7 +593,7 @@ class SSPVideoView @JvmOverloads constructor(
 
     internal fun getConfiguration() = mConfiguration
 
-    override fun snapshot(): Bitmap? = mMediaPlayer?.playerController?.dumpCurrentFrame()
+    override fun snapshot(): Bitmap? = mMediaPlayer?.controller?.dumpCurrentFrame()
 
     override fun onRenderSizeChange(width: Int, height: Int) {
         super.onRenderSizeChange(width, height)
@@ -735,7 +735,7 @@ class SSPVideoView @JvmOverloads constructor(
 
     override fun setMute(mute: Boolean) {
         PlayerUtils.log(TAG, "setMute:$mute", true)
-        mMediaPlayer?.playerController?.apply {
+        mMediaPlayer?.controller?.apply {
             setMute(mute)
         }
     }
@@ -780,20 +780,20 @@ class SSPVideoView @JvmOverloads constructor(
         val oldClips = mRepository.getClips(106)
         PlayerUtils.log(TAG, "updateTransitionEffectInternal  effectList.size:${effectList.size}, oldClips.size:${oldClips.size}", false)
         effectList.forEach { effectInfo ->
-            val tag = ClipTagUtils.transitionTag(effectInfo)
-            val isAdd = effectInfo.isValid()
+            val tag = ClipTagUtils.getTransitionTag(effectInfo)
+            val isAdd = effectInfo.isEnable()
             val foundClip = oldClips.firstOrNull { it.getTag() == tag }
             // A valid effect's old clip is kept even when its url is empty and nothing is
             // re-added. Invalid effects leave their clip in oldClips, so it is removed below.
             if (foundClip != null && isAdd) {
                 oldClips.remove(foundClip)
             }
-            val url = effectInfo.url
+            val url = effectInfo.resPath
             if (isAdd)
                 if (url?.isNotEmpty() == true) {
-                    val fromOffset = PlayerUtils.timeToSeconds(effectInfo.fromTime)
-                    val toOffset = PlayerUtils.timeToSeconds(effectInfo.toTime)
-                    val duration = PlayerUtils.timeToSeconds(effectInfo.duration)
+                    val fromOffset = PlayerUtils.msToSeconds(effectInfo.startTime)
+                    val toOffset = PlayerUtils.msToSeconds(effectInfo.endTime)
+                    val duration = PlayerUtils.msToSeconds(effectInfo.clipStart)
 
                     // Arguments are path, type, tag, start, end, source start and source end. For
                     // example, from 2 s, to 5 s and duration 0.5 s gives display 2 to 5 and source
@@ -822,7 +822,7 @@ class SSPVideoView @JvmOverloads constructor(
                 effectList.add(renderInfo)
             }
             is TransitionGroupInfo -> {
-                renderInfo.children.forEach {
+                renderInfo.transitionList.forEach {
                     effectList.addAll(flatTransitionEffectList(it))
                 }
             }
@@ -831,10 +831,10 @@ class SSPVideoView @JvmOverloads constructor(
     }
 
     private fun updateMagicInternal(renderInfo: RenderInfo) {
-        val magicUrl = ClipTagUtils.magicUrl(renderInfo)
-        val tag = ClipTagUtils.magicTag(renderInfo)
+        val magicUrl = ClipTagUtils.getMagicPath(renderInfo)
+        val tag = ClipTagUtils.getMagicTag(renderInfo)
         if (!magicUrl.isNullOrEmpty() &&
-            renderInfo.isValid() &&
+            renderInfo.isEnable() &&
             !tag.isNullOrEmpty()
         ) {
             // Only one magic clip is kept. The clip with the matching tag is excluded from removal
@@ -913,7 +913,7 @@ class SSPVideoView @JvmOverloads constructor(
                 Logger2.info(TAG, "updateTextStickerInternal contains FontType ${it.valueObj}")
                 val fontType = it.valueObj
                 if (fontType is Int) {
-                    extra.fontPath = b1.fontProvider?.getFontPath(fontType)
+                    extra.fontPath = b1.textFontProvider?.resolveFontPath(fontType)
                 }
             }
         }
@@ -922,7 +922,7 @@ class SSPVideoView @JvmOverloads constructor(
             config?.get("TextColor")?.let {
                 it.valueObj?.toString()?.takeIf { it.isNotEmpty() }?.let {
                     extra.textColorString = it
-                    b1.fontProvider?.setTextColor(it)
+                    b1.textFontProvider?.onFontColorChanged(it)
                 }
             }
         }
@@ -936,22 +936,22 @@ class SSPVideoView @JvmOverloads constructor(
         }
         config?.get("StrokeWidth")?.let {
             it.valueObj?.takeIf { it is Float }?.let {
-                extra.textStrokeWidth = it as Float
+                extra.textStrokeWidth = (it as Float).toDouble()
             }
         }
         config?.get("BgHorPadding")?.let {
             it.valueObj?.takeIf { it is Float }?.let {
-                extra.horizontalPadding = it as Float
+                extra.horizontalPadding = (it as Float).toDouble()
             }
         }
         config?.get("BgVerPadding")?.let {
             it.valueObj?.takeIf { it is Float }?.let {
-                extra.verticalPadding = it as Float
+                extra.verticalPadding = (it as Float).toDouble()
             }
         }
         // A font path that is still empty falls back to getFontPath(-1).
         if (TextUtils.isEmpty(extra.fontPath)) {
-            extra.fontPath = b1.fontProvider?.getFontPath(-1)
+            extra.fontPath = b1.textFontProvider?.resolveFontPath(-1)
         }
     }
 }
