@@ -1,7 +1,7 @@
 /*
  * Stand-in for the appkit's second logger (com.garena.android.appkit.logging.Logger2, no published
- * library holds it): d logs a throwable at debug level to logcat, error, exception and logException at error
- * level, log a message (under a tag, when given) and logFormatted a formatted one at info level.
+ * library holds it): d logs a throwable and debug a message at debug level to logcat, error (a throwable or a
+ * message), exception and logException at error level, log a message (under a tag, when given) and logFormatted a formatted one at info level.
  */
 package com.garena.android.appkit.logging;
 
@@ -10,6 +10,14 @@ import android.util.Log;
 public final class Logger2 {
     public static void d(Throwable throwable) {
         Log.d("Logger2", "", throwable);
+    }
+
+    public static void debug(String message) {
+        Log.d("Logger2", message);
+    }
+
+    public static void error(String message) {
+        Log.e("Logger2", message);
     }
 
     public static void log(String message) {

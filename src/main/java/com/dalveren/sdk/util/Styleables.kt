@@ -7,4 +7,8 @@ object Styleables {
     /** minWidth, minHeight, then the corner radius (index 2). */
     @JvmField
     val CornerFrameLayout: IntArray = R.styleable.CornerFrameLayout
+
+    /** The cover's width/height aspect ratio (index 0, a float). */
+    @JvmField
+    val coverImageView: IntArray = R.styleable.CoverImageView
 }

@@ -7,15 +7,22 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
+import com.dalveren.app.opa.domain.enums.OverlayMode
+import com.dalveren.app.opa.domain.model.MaskModel
 import com.dalveren.app.opa.domain.model.ProductModel
 import com.dalveren.app.opa.presentation.ui.OpalpActivity
+import com.dalveren.app.opa.presentation.ui.itemcard.widget.CoverImageView
+import com.dalveren.app.opa.presentation.ui.itemcard.widget.TitleTextView
 import com.dalveren.app.opa.utils.PrefetchScheduler
 import com.dalveren.br.R
+import com.dalveren.core.context.BaseContext
+import com.dalveren.core.imageloader.ImageLoaderManager
 
 /**
  * The landing page's list: the main product across both columns, then the other products in the
  * waterfall. Binding the last product asks for the next page ([loadingTask]); a main product
  * out of stock runs [soldTask]; the first bind of the main product is the record's main-product time.
+ * Each card shows its cover (with its overlay and video icon) and its title after its icon.
  */
 class OpalpAdapter(
     private val activity: OpalpActivity,
@@ -28,6 +35,7 @@ class OpalpAdapter(
     private var mainProduct: ProductModel? = null
     private val items = ArrayList<ProductModel>()
     private var end = true
+    private val imageLoader by lazy { ImageLoaderManager.with(BaseContext("opa")) }
 
     fun setMainProduct(product: ProductModel) {
         mainProduct = product
@@ -68,8 +76,15 @@ class OpalpAdapter(
 
     override fun onBindViewHolder(holder: ProductHolder, position: Int) {
         val product = getProduct(position) ?: return
-        holder.name.text = product.name
+        TitleTextView.bind(holder.name, product.name, product.titleIcon, imageLoader)
         holder.price.text = product.price
+        holder.cover.setMask(product.mask ?: NO_MASK)
+        holder.cover.setShowVideo(product.isVideo)
+        if (product.image.isEmpty()) {
+            holder.cover.setImageDrawable(null)
+        } else {
+            imageLoader.with(activity).load(product.image).into(holder.cover)
+        }
         val params = holder.itemView.layoutParams
         if (params is StaggeredGridLayoutManager.LayoutParams) {
             params.isFullSpan = getItemViewType(position) == TYPE_MAIN
@@ -83,12 +98,14 @@ class OpalpAdapter(
     }
 
     class ProductHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val name: TextView = view.findViewById(R.id.product_name)
+        val cover: CoverImageView = view.findViewById(R.id.product_cover)
+        val name: TitleTextView = view.findViewById(R.id.product_name)
         val price: TextView = view.findViewById(R.id.product_price)
     }
 
     companion object {
         const val TYPE_MAIN = 1
         const val TYPE_ITEM = 2
+        private val NO_MASK = MaskModel(OverlayMode.NONE, null)
     }
 }

@@ -47,9 +47,9 @@ object SpLoggerHelper {
         Log.e("SpLogger", "caught", error)
     }
 
-    /** Logs a page's problem with the bundle it came from. */
+    /** Logs a problem, with the page's bundle it came from when there is one. */
     @JvmStatic
-    fun log(message: String?, bundle: DREBundleInfo) {
-        Log.w("SpLogger", "${bundle.bundleName} ${bundle.versionCode}: $message")
+    fun log(message: String?, bundle: DREBundleInfo?) {
+        Log.w("SpLogger", if (bundle == null) "$message" else "${bundle.bundleName} ${bundle.versionCode}: $message")
     }
 }

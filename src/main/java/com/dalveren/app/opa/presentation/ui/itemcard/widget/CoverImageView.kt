@@ -10,7 +10,7 @@ import android.text.TextPaint
 import android.util.AttributeSet
 import com.appsflyer.internal.interfaces.IAFz3z
 import com.google.android.material.imageview.ShapeableImageView
-import com.dalveren.app.Styleables
+import com.dalveren.sdk.util.Styleables
 import com.dalveren.app.application.ShopeeApplication
 import com.dalveren.app.opa.domain.enums.OverlayMode
 import com.dalveren.app.opa.domain.model.MaskModel

@@ -14,8 +14,8 @@ object ComponentPerformanceMetric {
     private val ddPerformanceMonitorToggleOn: Boolean by lazy {
         // Read once on first access; if the application or user is not ready yet, the value is
         // false and stays false for the process lifetime.
-        ShopeeApplication.instance()?.appUser?.configHelper()
-            ?.isFeatureEnabled("d4701f79c6800c27ef56c79dd645c9232b795f615321da7d3f252843268ec3b9")
+        (ShopeeApplication.instance as? ShopeeApplication)?.appUser?.configHelper
+            ?.isFeatureOn("d4701f79c6800c27ef56c79dd645c9232b795f615321da7d3f252843268ec3b9")
             ?: false
     }
 

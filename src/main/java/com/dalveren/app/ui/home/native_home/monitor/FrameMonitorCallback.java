@@ -26,7 +26,7 @@ public final class FrameMonitorCallback
       // The logged class name is always CellFrameHost's, not the cell's class.
       String className = CellFrameHost.class.getName();
       PerfTraceLogger perfTraceLogger = PerfTraceLogger.INSTANCE;
-      perfTraceLogger.log(tag, className, null, null);
+      perfTraceLogger.logEvent(tag, className, null, null);
     }
   }
 }

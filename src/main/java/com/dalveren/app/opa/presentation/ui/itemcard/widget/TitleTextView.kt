@@ -155,7 +155,7 @@ class TitleTextView : AppCompatTextView {
                 return model.result as Int
             }
             val model1 = ShPerfA.perf(arrayOf<Any>(), this, perfEntry, false, 3, arrayOf<Class<*>>(), Int::class.javaObjectType)
-            return if (model1.on) model1.result as Int else DpUtils.dpToPx(36)
+            return if (model1.on) model1.result as Int else DpUtils.dp2px(36)
         }
 
         @JvmField
