@@ -1,10 +1,12 @@
 package com.appsflyer.internal;
 
 import com.dalveren.luban.module.jsframegraph.business.JSFrameGraphTask;
+import com.dalveren.sz.mediasdk.ui.view.edit.music.MusicEditView;
 
 /**
  * Stand-in for an obfuscated merged task (no class of this name in the AppsFlyer SDK), told apart
- * by a case number: 12 loads the JS frame graph task's profiler.
+ * by a case number: 12 loads the JS frame graph task's profiler; 19 puts the edit layer's music
+ * cutter back at the start of its part as the video starts over.
  */
 public final class j implements Runnable {
     private final Object a;
@@ -19,6 +21,8 @@ public final class j implements Runnable {
     public void run() {
         if (b == 12) {
             ((JSFrameGraphTask) a).initProfiler();
+        } else if (b == 19) {
+            ((MusicEditView) a).contentView.updateProgress(0f);
         }
     }
 }

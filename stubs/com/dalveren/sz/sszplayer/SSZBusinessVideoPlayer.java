@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment;
 import com.dalveren.sz.mediasdk.editpage.entity.SSZBusinessPlayerConfig;
 import com.dalveren.sz.mediasdk.editpage.utils.StickerConfig;
 import com.dalveren.sz.mediasdk.player.SSZFilterInfo;
+import com.dalveren.videorecorder.audioprocessor.VoiceOverData;
 import com.dalveren.videorecorder.videoengine.renderable.RenderInfo;
 import com.dalveren.sz.mediasdk.media.SSZEnhanceInfo;
 import com.dalveren.sz.mediasdk.mediautils.bean.media.MediaSource;
@@ -46,6 +47,17 @@ public class SSZBusinessVideoPlayer extends BaseBusinessVideoPlayer<DefaultPlaye
     /** The video track's own volume factor. */
     public void setOriginalVolume(float volume) {
         setVolume("TRACK_VIDEO", volume);
+    }
+
+    /** Whether the engine draws stickers over the video; kept in the config like the sticker config's switch. */
+    public void setHasSticker(boolean hasSticker) {
+        config.clearSticker = !hasSticker;
+    }
+
+    /** The music played under the video (null: none); kept in the config so that a later attach applies it. */
+    public void setVoiceOverData(VoiceOverData bgm) {
+        config.bgm = bgm;
+        if (playerWrapper.isAttached(this)) playerWrapper.player.setBGM(bgm);
     }
 
     /** Null turns enhance off; kept in the config so that a later attach applies it. */

@@ -1,6 +1,8 @@
 /*
  * Stand-in for the player SDK's registry of shared players (the player engine is outside code): hands
- * out one handle per tag and tells whether a handle's player can take commands.
+ * out one handle per tag and tells whether a handle's player can take commands. Matting (cutting the
+ * person out of a video's background) runs in the engine's native renderer, which is absent: no
+ * session is matted.
  */
 package com.dalveren.sz.player.singlton;
 
@@ -42,6 +44,11 @@ public final class PlayerRegistry {
         for (WeakReference<PlaybackControl> ref : handle.observers) {
             if (handle.isAttached(ref.get())) return true;
         }
+        return false;
+    }
+
+    /** The engine cuts the person of that player session's video out of its background. */
+    public static boolean hasMatted(String id) {
         return false;
     }
 }

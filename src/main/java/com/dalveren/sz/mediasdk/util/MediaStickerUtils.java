@@ -1,8 +1,14 @@
 package com.dalveren.sz.mediasdk.util;
 
+import android.text.TextUtils;
+
+import com.dalveren.sz.mediasdk.bgm.trim.TrimAudioParams;
+import com.dalveren.sz.mediasdk.data.MusicInfo;
 import com.dalveren.sz.mediasdk.mediautils.bean.media.MediaSource;
 import com.dalveren.sz.mediasdk.ui.view.bottombar.MediaEditBottomBarEntity;
+import com.dalveren.sz.mediasdk.ui.view.edit.sticker.StickerCompressEntity;
 import com.dalveren.sz.sszplayer.SSZBusinessVideoPlayer;
+import com.dalveren.videorecorder.audioprocessor.VoiceOverData;
 import com.dalveren.videorecorder.videoengine.renderable.RenderInfo;
 
 /** The stickers of a media edited from the bottom bar, as the trimmer's player shows them. */
@@ -39,5 +45,41 @@ public final class MediaStickerUtils {
         if (player != null && entity != null) {
             player.setEffects(buildRenderable(entity, true, false));
         }
+    }
+
+    /**
+     * Whether the player has stickers to draw over the entity: a matted video always (its cut-out
+     * person is drawn over the new background), else a sticker of the entity, texts only withText.
+     */
+    public static boolean hasRealSticker(MediaEditBottomBarEntity entity, boolean matted, boolean withText) {
+        if (matted) {
+            return true;
+        }
+        if (entity == null || entity.getMediaRenderEntity() == null) {
+            return false;
+        }
+        for (StickerCompressEntity sticker : entity.getMediaRenderEntity().getStickerCompressEntityList()) {
+            if (withText || TextUtils.isEmpty(sticker.getText())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The entity's music as the player's background track, played again until the video ends: its
+     * cut part (the whole file when uncut), at the music's volume; null without a music file.
+     */
+    public static VoiceOverData buildVoiceOverData(MediaEditBottomBarEntity entity) {
+        MusicInfo music = entity == null ? null : entity.getMusicInfo();
+        if (music == null || TextUtils.isEmpty(music.musicPath)) {
+            return null;
+        }
+        TrimAudioParams trim = music.trimAudioParams;
+        long start = trim == null ? 0L : trim.getSelectionStart();
+        long end = trim == null || trim.getTrimDuration() <= 0L ? music.durationMs : start + trim.getTrimDuration();
+        VoiceOverData data = new VoiceOverData(music.musicPath, start, end, music.volume, music.durationMs);
+        data.loop = true;
+        return data;
     }
 }

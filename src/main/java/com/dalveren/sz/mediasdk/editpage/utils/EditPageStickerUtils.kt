@@ -50,6 +50,11 @@ object EditPageStickerUtils {
         return MediaSource().apply { url = path }
     }
 
+    /** A GIF (moving) sticker lies over the media. */
+    @JvmStatic
+    fun hasDynamicSticker(entity: com.dalveren.sz.mediasdk.ui.view.bottombar.MediaEditBottomBarEntity?): Boolean =
+        entity?.mediaRenderEntity?.stickerCompressEntityList?.any { it.isGif } ?: false
+
     /** A one-media page plays its media's file alone. */
     @JvmStatic
     fun getMediaList(entity: SSZEditPageMediaEntity?): MediaSource? = toMediaSource(entity)

@@ -10,7 +10,8 @@ import com.dalveren.sz.player.controller.ControllerHost
 
 /**
  * The controller component that takes a snapshot of the player's frame when the page pauses (once,
- * until reset) and hands it, with the stickers drawn on that media, to its listener.
+ * until reset; each time while a moving sticker lies over the video) and hands it, with the
+ * stickers drawn on that media, to its listener.
  */
 class SnapshotComponent(private val tag: String) : ControllerComponent {
 
@@ -39,6 +40,9 @@ class SnapshotComponent(private val tag: String) : ControllerComponent {
     /** The file a snapshot is saved to; none is saved here. */
     var snapshotPath = ""
 
+    /** A moving (GIF) sticker lies over the video: each pause shows another frame of it. */
+    var hasDynamicSticker = false
+
     fun setSnapshotListener(listener: Listener?) {
         this.listener = listener
     }
@@ -61,7 +65,7 @@ class SnapshotComponent(private val tag: String) : ControllerComponent {
     }
 
     override fun onLifecycleEvent(event: Lifecycle.Event?) {
-        if (event == Lifecycle.Event.ON_PAUSE && snapshot == null) {
+        if (event == Lifecycle.Event.ON_PAUSE && (snapshot == null || hasDynamicSticker)) {
             takeSnapshot()
         }
     }

@@ -34,6 +34,12 @@ public class MediaEditBottomBarEntity implements Serializable {
     private SSZMediaMagicEffectEntity magicEffectEntity;
     private ArrayList<SSZTransitionEffectData> transitionEffectList = new ArrayList<>();
     private String mediaPickLayerMsg;
+    /** Its video's own sound: volume (0-1), whether it is kept as it is, the voice effect (0 none). */
+    private float volume = 1f;
+    private boolean keepVideoSound;
+    private int voiceEffectType;
+    /** The stickers drawn over it. */
+    private MediaRenderEntity mediaRenderEntity = new MediaRenderEntity();
 
     public ArrayList<SSZTransitionEffectData> getTransitionEffectList() {
         return transitionEffectList;
@@ -143,5 +149,21 @@ public class MediaEditBottomBarEntity implements Serializable {
 
     public boolean getMusicTrimmed() {
         return musicTrimmed;
+    }
+
+    public float getVolume() {
+        return volume;
+    }
+
+    public boolean isKeepVideoSound() {
+        return keepVideoSound;
+    }
+
+    public int getVoiceEffectType() {
+        return voiceEffectType;
+    }
+
+    public MediaRenderEntity getMediaRenderEntity() {
+        return mediaRenderEntity;
     }
 }

@@ -19,7 +19,7 @@ import com.dalveren.br.R;
 import com.dalveren.sz.mediasdk.bgm.audioplayer.BgmAudioInfo;
 import com.dalveren.sz.mediasdk.editpage.utils.EditPageStickerUtils;
 import com.dalveren.sz.mediasdk.event.DownloadMusicResultEvent;
-import com.dalveren.sz.mediasdk.mediautils.bean.SafeRunnable;
+import com.dalveren.sz.bizcommon.concurrent.SafeRunnable;
 import com.dalveren.sz.mediasdk.mediautils.utils.log.Logger2;
 import com.dalveren.sz.mediasdk.sticker.StickerType;
 import com.dalveren.sz.mediasdk.sticker.framwork.model.StickerVm;
@@ -94,10 +94,10 @@ public class SSZMediaVideoEditFragment extends EditPageItem {
             getLifecycle().addObserver(videoPlayer);
             videoPlayer.setContainer((FrameLayout) rootView.findViewById(R.id.video_container));
 
-            videoPlayer.replaceMediaList(MediaStickerUtils.buildMediaList(viewModel.editEntity));
+            videoPlayer.replaceMediaList(MediaStickerUtils.getMediaList(viewModel.editEntity));
             videoPlayer.setLooping(false);
 
-            videoPlayer.playConfig.startPosition = viewModel.getStartPosition();
+            videoPlayer.config.startPosition = viewModel.getStartPosition();
             videoPlayer.setVideoSize(0, 0);
 
             ControllerView controllerView = new ControllerView(context);
@@ -105,7 +105,7 @@ public class SSZMediaVideoEditFragment extends EditPageItem {
             // and later refreshes skip them.
             if (!viewModel.hasMatted) {
                 coverComponent = new PlayerComponent(context);
-                coverComponent.showCover = true;
+                coverComponent.setShowCover(true);
                 coverComponent.setCoverPath(viewModel.editEntity.getCoverPath());
                 controllerView.addComponent(coverComponent);
 
@@ -113,8 +113,8 @@ public class SSZMediaVideoEditFragment extends EditPageItem {
                 controllerView.addComponent(trimView);
                 boolean hasDynamicSticker = EditPageStickerUtils.INSTANCE.hasDynamicSticker(editEntity);
                 trimView.setHasDynamicSticker(hasDynamicSticker);
-                trimView.setStartPosition(viewModel.getStartPosition());
-                trimView.setCallback(new VideoEditTrimCallback(this));
+                trimView.setSnapshotTime(viewModel.getStartPosition());
+                trimView.setSnapshotListener(new VideoEditTrimCallback(this));
             }
 
             videoPlayer.setController(controllerView);
@@ -123,12 +123,12 @@ public class SSZMediaVideoEditFragment extends EditPageItem {
             videoPlayer.businessListener = new VideoEditBusinessListener(this, editEntity);
 
             // Read from the registry by the new player's session id, not from viewModel.hasMatted.
-            boolean hasMatted = PlayerRegistry.hasMatted(videoPlayer.playerContext.sessionId);
+            boolean hasMatted = PlayerRegistry.hasMatted(videoPlayer.playerWrapper.id);
             boolean realHasSticker = MediaStickerUtils.hasRealSticker(editEntity, hasMatted, false);
             videoPlayer.setHasSticker(realHasSticker);
         }
 
-        MediaStickerUtils.applyToPlayer(videoPlayer, viewModel.editEntity);
+        MediaStickerUtils.configurePlayer(videoPlayer, viewModel.editEntity);
     }
 
     @Override
@@ -210,12 +210,12 @@ public class SSZMediaVideoEditFragment extends EditPageItem {
             return;
         }
 
-        MediaStickerUtils.applyToPlayer(videoPlayer, editEntity);
+        MediaStickerUtils.configurePlayer(videoPlayer, editEntity);
 
         if (videoPlayer != null) {
-            videoPlayer.playConfig.startPosition = viewModel.getStartPosition();
+            videoPlayer.config.startPosition = viewModel.getStartPosition();
             boolean realHasSticker = MediaStickerUtils.hasRealSticker(editEntity,
-                    videoPlayer != null && PlayerRegistry.hasMatted(videoPlayer.playerContext.sessionId), false);
+                    videoPlayer != null && PlayerRegistry.hasMatted(videoPlayer.playerWrapper.id), false);
             videoPlayer.setHasSticker(realHasSticker);
             videoPlayer.start();
             videoPlayer.seekTo(viewModel.getStartPosition(), true);
@@ -226,8 +226,8 @@ public class SSZMediaVideoEditFragment extends EditPageItem {
         }
 
         if (trimView != null) {
-            trimView.setStartPosition(viewModel.getStartPosition());
-            trimView.refresh();
+            trimView.setSnapshotTime(viewModel.getStartPosition());
+            trimView.resetSnapshot();
         }
 
         if (editLayer != null) {
