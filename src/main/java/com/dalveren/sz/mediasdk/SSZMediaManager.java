@@ -26,7 +26,14 @@ public class SSZMediaManager {
      * Registers a new job under a fresh id, which the configuration also takes.
      */
     public String createMediaJob(SSZMediaGlobalConfig config) {
-        String jobId = UUID.randomUUID().toString();
+        return createMediaJob(UUID.randomUUID().toString(), config);
+    }
+
+    /**
+     * Registers a new job under the id the caller names (the live page's), which the configuration
+     * also takes.
+     */
+    public String createMediaJob(String jobId, SSZMediaGlobalConfig config) {
         config.setJobId(jobId);
         SSZMediaJob job = new SSZMediaJob();
         job.setJobId(jobId);

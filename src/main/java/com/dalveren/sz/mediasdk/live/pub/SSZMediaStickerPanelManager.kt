@@ -61,8 +61,8 @@ open class SSZMediaStickerPanelManager {
                 val businessId = effectConfig.businessId
                 state.config = stickerPanelConfig
                 val logicConfig = StickerLogicConfig()
-                logicConfig.stickerDataProvider = stickerPanelConfig.stickerDataProvider
-                logicConfig.stickerPanelCallback = stickerPanelConfig.stickerPanelCallback
+                logicConfig.stickerProvider = stickerPanelConfig.stickerDataProvider
+                logicConfig.liveStickerCallback = stickerPanelConfig.stickerPanelCallback
                 logicConfig.effectTextProvider = stickerPanelConfig.effectTextProvider
                 val stickerMaxCount = stickerPanelConfig.stickerMaxCount
                 // Counts of zero or less leave StickerLogicConfig's own defaults in place.
@@ -97,7 +97,7 @@ open class SSZMediaStickerPanelManager {
                 }
                 Logger2.info(
                     "SSZMediaStickerLogicConfig",
-                    " magic logic config check stickerDataProvider:${logicConfig.stickerDataProvider}" +
+                    " magic logic config check stickerDataProvider:${logicConfig.stickerProvider}" +
                             " ,effectTextProvider:${logicConfig.effectTextProvider}" +
                             " ,effectTextProvider:${logicConfig.effectTextProvider}"
                 )
@@ -148,7 +148,7 @@ open class SSZMediaStickerPanelManager {
             stickerProcessor.stickerPicker = picker
             picker.backgroundResId = R.drawable.media_sdk_background_sticker_picker_dialog_live_v2
             picker.showTextTab = false
-            picker.showSearch = false
+            picker.searchEnabled = false
             picker.isLiveMode = true
             val logicConfig = stickerProcessor.logicConfig
             picker.showLiveUploadSticker = logicConfig.showLiveUploadSticker
@@ -183,7 +183,7 @@ open class SSZMediaStickerPanelManager {
         val stickerProcessor = state.stickerProcessor ?: return
         Logger2.info("SSZStickerPanelProcessor", "hide")
         if (stickerProcessor.textEditView?.visibility == View.VISIBLE) {
-            stickerProcessor.textEditView?.dismiss()
+            stickerProcessor.textEditView?.commitText()
         }
         if (stickerProcessor.stickerPicker?.isShowing() == true) {
             stickerProcessor.stickerPicker?.let { picker ->
@@ -327,7 +327,7 @@ open class SSZMediaStickerPanelManager {
         if (stickerVm is TextEditInfo) {
 
             // 埋点
-            KeyEventReporter.reportEvent("DeleteText", stickerVm.text)
+            KeyEventReporter.report("DeleteText", stickerVm.text)
             var stickerId = stickerVm.objectId ?: return
             val textInfoList =
                 CommandPipeline.commandMap["text_info_list"] as? CommandPipeline.TextInfoList ?: return
@@ -349,7 +349,7 @@ open class SSZMediaStickerPanelManager {
         } else {
 
             // 埋点
-            KeyEventReporter.reportEvent("DeleteSticker", stickerVm.id ?: "")
+            KeyEventReporter.report("DeleteSticker", stickerVm.id ?: "")
             var currentId = stickerVm.objectId ?: return
             val stickerInfoList =
                 CommandPipeline.commandMap["sticker_info_list"] as? CommandPipeline.StickerInfoList ?: return
