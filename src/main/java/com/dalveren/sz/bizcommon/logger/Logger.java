@@ -16,6 +16,10 @@ public final class Logger {
         Log.i(tag, String.valueOf(msg));
     }
 
+    public static void info(String tag, String msg) {
+        Log.i(tag, String.valueOf(msg));
+    }
+
     public static void error(Throwable throwable, String msg) {
         Log.e(TAG, String.valueOf(msg), throwable);
     }

@@ -40,6 +40,14 @@ public final class LogUtil {
         error(throwable, message);
     }
 
+    public static void w(Throwable throwable, String message) {
+        Log.w(TAG, String.valueOf(message), throwable);
+    }
+
+    public static void logMessage(String message) {
+        i(TAG, message);
+    }
+
     public static void e(Throwable throwable, String message) {
         error(throwable, message);
     }

@@ -455,7 +455,15 @@ public class MmsPlayerView extends FrameLayout {
         if (player != null) {
             return;
         }
-        player = new ExoPlayer.Builder(getContext()).build();
+        usePlayer(new ExoPlayer.Builder(getContext()).build());
+    }
+
+    /** Plays on the given player (one made ahead) from now on; a view that has one keeps it. */
+    void usePlayer(ExoPlayer built) {
+        if (player != null) {
+            return;
+        }
+        player = built;
         player.addListener(listener);
         player.setRepeatMode(repeat ? Player.REPEAT_MODE_ONE : Player.REPEAT_MODE_OFF);
         player.setVolume(mute ? 0f : 1f);

@@ -9,8 +9,8 @@ import com.facebook.react.common.MapBuilder;
 import com.facebook.react.uimanager.ThemedReactContext;
 import com.facebook.react.uimanager.ViewGroupManager;
 import com.facebook.react.uimanager.annotations.ReactProp;
-import com.dalveren.sz.mmsplayer.autoplay.PlayIndexPath;
-import com.dalveren.sz.mmsplayer.player.rn.util.PlayerPerfReporter;
+import com.dalveren.sz.mmsplayer.autoplay.AutoPlayControlIndexPath;
+import com.dalveren.sz.mmsplayer.player.rn.util.RnCallLatencyReporter;
 import com.dalveren.sz.mmsplayer.urlgenerate.MmsData;
 import com.dalveren.sz.mmsplayercommon.cloud.CloudConfigManager;
 import com.dalveren.sz.mmsplayercommon.util.LogUtil;
@@ -139,8 +139,8 @@ public class RnMmsPlayerViewManager extends ViewGroupManager<MmsPlayerView> {
         LogUtil.i(buildTag(view.getId()), "setTypeId " + typeId);
         boolean isCanUseTypeIdAndMmsData = true;
         // With no cloud config the prop is accepted; the config can switch typeId off entirely.
-        if (CloudConfigManager.mmsPlayerConfig != null) {
-            isCanUseTypeIdAndMmsData = !CloudConfigManager.mmsPlayerConfig.disableTypeIdAndMmsData;
+        if (CloudConfigManager.configModel != null) {
+            isCanUseTypeIdAndMmsData = !CloudConfigManager.configModel.disableTypeIdAndMmsData;
         }
 
         if (!isCanUseTypeIdAndMmsData) {
@@ -239,7 +239,7 @@ public class RnMmsPlayerViewManager extends ViewGroupManager<MmsPlayerView> {
             try {
                 double timestamp = mmsDataStr.getDouble("timestamp");
                 long now = System.currentTimeMillis();
-                PlayerPerfReporter.report(now - timestamp, "setMmsData");
+                RnCallLatencyReporter.report(now - timestamp, "setMmsData");
             } catch (Throwable throwable) {
                 LogUtil.logMessage(throwable.getMessage());
             }
@@ -277,7 +277,7 @@ public class RnMmsPlayerViewManager extends ViewGroupManager<MmsPlayerView> {
             int section = indexPathMap.getInt(KEY_SECTION);
             int row = indexPathMap.getInt(KEY_ROW);
             LogUtil.i(buildTag(view.getId()), "useAutoPlayControl = " + useAutoPlayControl + ", pageControlId = " + pageControlId + ", section= " + section + ", row = " + row);
-            view.setAutoPlayControlInfo(useAutoPlayControl, pageControlId, new PlayIndexPath(section, row));
+            view.setAutoPlayControlInfo(useAutoPlayControl, pageControlId, new AutoPlayControlIndexPath(section, row));
         } catch (Throwable throwable) {
             LogUtil.e(throwable, "RnMmsPlayerViewManager, setAutoPlayControlInfo");
         }
@@ -310,7 +310,7 @@ public class RnMmsPlayerViewManager extends ViewGroupManager<MmsPlayerView> {
                 if (args != null && args.size() >= 1) {
                     double timestamp = args.getDouble(0);
                     long now = System.currentTimeMillis();
-                    PlayerPerfReporter.report(now - timestamp, "pause");
+                    RnCallLatencyReporter.report(now - timestamp, "pause");
                 }
                 if (root != null) {
                     root.pause();
@@ -321,7 +321,7 @@ public class RnMmsPlayerViewManager extends ViewGroupManager<MmsPlayerView> {
                 if (args != null && args.size() >= 1) {
                     double timestamp = args.getDouble(0);
                     long now = System.currentTimeMillis();
-                    PlayerPerfReporter.report(now - timestamp, "play");
+                    RnCallLatencyReporter.report(now - timestamp, "play");
                 }
                 if (root != null) {
                     root.play();
@@ -332,7 +332,7 @@ public class RnMmsPlayerViewManager extends ViewGroupManager<MmsPlayerView> {
                 if (args != null && args.size() >= 1) {
                     double timestamp = args.getDouble(0);
                     long now = System.currentTimeMillis();
-                    PlayerPerfReporter.report(now - timestamp, "destroy");
+                    RnCallLatencyReporter.report(now - timestamp, "destroy");
                 }
                 if (root != null) {
                     root.destroy();
@@ -367,7 +367,7 @@ public class RnMmsPlayerViewManager extends ViewGroupManager<MmsPlayerView> {
                 if (args != null && args.size() >= 1) {
                     double timestamp = args.getDouble(0);
                     long now = System.currentTimeMillis();
-                    PlayerPerfReporter.report(now - timestamp, "suspend");
+                    RnCallLatencyReporter.report(now - timestamp, "suspend");
                 }
                 if (root != null) {
                     root.suspend();

@@ -8,7 +8,7 @@ import androidx.annotation.Keep
 
 import com.appsflyer.internal.interfaces.IAFz3z
 import com.dalveren.perf.ShPerfB
-import com.dalveren.sz.bizcommon.env.AppContextProvider
+import com.dalveren.sz.bizcommon.AppContextHolder as AppContextProvider
 import com.dalveren.sz.bizcommon.logger.Logger
 import com.dalveren.sz.bizcommon.mixtab.livedata.LiveDataDto
 import com.dalveren.sz.bizcommon.tracker.Tracker
@@ -55,10 +55,10 @@ object DefaultVideoTabPlayer {
         canCreatePlayer = false
         viewWrapperView.setSceneId(12401)
         viewWrapperView.setPageName("Mix Tab")
-        if (videos.hasMmsData()) {
-            viewWrapperView.setMmsData(videos.preloadItem.mmsData)
-        } else if (videos.hasSource()) {
-            viewWrapperView.setSource(videos.preloadItem.source)
+        if (videos.isMmsSource) {
+            viewWrapperView.setMmsData(videos.videoParam.mmsModel)
+        } else if (videos.isUrlSource) {
+            viewWrapperView.setSource(videos.videoParam.url)
         }
         // A format of 0 counts as unset and falls back to 4.
         if (videos.format != 0) {
@@ -72,14 +72,14 @@ object DefaultVideoTabPlayer {
         if (!TextUtils.isEmpty(videos.vid)) {
             viewWrapperView.setVid(videos.vid)
         } else {
-            viewWrapperView.setVid(videos.preloadItem.vid)
+            viewWrapperView.setVid(videos.videoParam.mmsModel?.vid)
         }
         viewWrapperView.setAudioFadeInMode(true)
         viewWrapperView.setIsRepeat(true)
         viewWrapperView.setAutoPlay(false)
         viewWrapperView.setPlayerViewSurfaceType("surface_view")
         viewWrapperView.addBusinessAbTest("spv_first_video:1")
-        Tracker.instance.markTimeWithUrl("first_player_prepare_time", videos.preloadItem.url)
+        Tracker.instance.markTimeWithUrl("first_player_prepare_time", videos.videoUrl)
         // On the main thread the view prepares synchronously. Off it, only a WarmUpPlayerView is
         // prepared, and any other view type is left unprepared.
         if (Looper.myLooper() == Looper.getMainLooper()) {

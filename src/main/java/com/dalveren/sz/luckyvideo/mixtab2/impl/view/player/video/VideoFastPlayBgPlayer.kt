@@ -5,7 +5,7 @@ import android.os.Looper
 
 import androidx.annotation.Keep
 
-import com.dalveren.sz.bizcommon.env.AppContextProvider
+import com.dalveren.sz.bizcommon.AppContextHolder as AppContextProvider
 import com.dalveren.sz.bizcommon.tracker.Tracker
 import com.dalveren.sz.mmsplayer.player.rn.MmsPlayerView
 import com.dalveren.sz.mmsplayer.player.rn.RnPlayerCache
