@@ -39,6 +39,7 @@ public class WarmUpPlayerView extends MmsPlayerView {
 
     private WarmUpPrepareListener prepareListener;
     private boolean warmUpDone;
+    private boolean runningQueued;
 
     public WarmUpPlayerView(@NonNull Context context) {
         super(context);
@@ -65,12 +66,20 @@ public class WarmUpPlayerView extends MmsPlayerView {
         }
     }
 
+    /** Runs the command in the queue's order; one that a queued command makes runs at once. */
     private void inOrder(Runnable command) {
-        if (taskQueue == null) {
+        if (taskQueue == null || runningQueued) {
             command.run();
-        } else {
-            taskQueue.enqueue(command);
+            return;
         }
+        taskQueue.enqueue(() -> {
+            runningQueued = true;
+            try {
+                command.run();
+            } finally {
+                runningQueued = false;
+            }
+        });
     }
 
     @Override
