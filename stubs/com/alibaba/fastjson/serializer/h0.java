@@ -7,7 +7,8 @@ import android.graphics.Color;
  * in the media SDK's edit pages: w(color) writes a colour as "#AARRGGBB", D(text, fallback) reads one
  * back (the fallback when it can't be read), C(text) reads one that must be readable, A(a, b, c) is true when any of the three is;
  * I(...) sends the live room's enter event; M(...) sends a trimmer's cancel with its media, music and
- * video trims; H(type)/I(type) tell a photo-only and a video-only media type.
+ * video trims; H(type)/I(type) tell a photo-only and a video-only media type; g(millis, minMillis) gives the
+ * pause timeline's seconds, to a tenth, never shown below the minimum once the time reaches it.
  */
 public class h0 {
     public static void M(com.dalveren.sz.mediasdk.external.ExternalAnalytics analytics, String jobId,
@@ -76,5 +77,13 @@ public class h0 {
         data.addProperty("ls_pass_through_params", lsPassThroughParams);
         com.dalveren.live.livestreaming.feature.tracking.TrackingReporter.trackEvent(context, "action_ls_enter",
             "streaming_room", "", "", data);
+    }
+
+    public static double g(long millis, long minMillis) {
+        double seconds = Math.round(millis / 100.0) / 10.0;
+        if (millis >= minMillis && seconds * 1000 < minMillis) {
+            seconds = Math.ceil(minMillis / 100.0) / 10.0;
+        }
+        return seconds;
     }
 }
