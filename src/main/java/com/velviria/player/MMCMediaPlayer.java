@@ -2,11 +2,27 @@ package com.velviria.player;
 
 import com.velviria.player.utils.RepeatReportTask;
 
+import java.util.HashMap;
+
 /**
- * The MMC media player's Java side, with what the tracking reports read: the decoder pool's counts. The
- * player and its decoder pool (native) are not part of this build, so there are no counts to report.
+ * The MMC media player's Java side: its play states and listener (MMCPlayerNative tells them), and
+ * what the tracking reports read, the decoder pool's counts. The decoder pool (native) is not part of
+ * this build, so there are no counts to report.
  */
 public class MMCMediaPlayer {
+    /** What a player tells its play listener. */
+    public enum PLAY_STATE {
+        onPlayBegin, onPlayEnd, onPlayFailed, onPlayProgress, onPlayInfo, onPreLoadSuccess, onSeekSuccess,
+        onSeekFailed, onDisconnect, onGetMediaInfo, onSwitchFailed, onPlayerReleased
+    }
+
+    /** A player's states, with the event's data where it has some, and its network status. */
+    public interface PlayEventListener {
+        void onPlayEvent(PLAY_STATE state, MMCBundle evt);
+
+        void onNetStatus(HashMap<String, String> netStatus);
+    }
+
     public static RepeatReportTask.ReportData getDecoderPoolReportInfo() {
         return null;
     }

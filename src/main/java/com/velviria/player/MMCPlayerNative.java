@@ -34,7 +34,7 @@ import com.velviria.player.videoRender.DummySurfaceV2;
 import com.dalveren.app.apm.ApmLogger;
 import com.dalveren.app.asm.anr.threadpool.AnrExecutionPolicy;
 import com.dalveren.app.asm.anr.threadpool.AnrLooperThread;
-import com.dalveren.app.asm.fix.androidx.HandlerThreadFix;
+import com.dalveren.app.asm.fix.androidx.ThreadFixer;
 import com.dalveren.app.asm.fix.loadlibrary.SoLoadFallback;
 import com.dalveren.app.asm.fix.threadpool.global.GlobalExecutors;
 import com.dalveren.monitor.trace.TraceLogger;
@@ -275,11 +275,11 @@ public class MMCPlayerNative {
         // when that handler is unavailable. Failures there are reported, not thrown.
         if (AnrLooperThread.isEnabled() && AnrLooperThread.isInitialized()) {
             try {
-                AnrLooperThread.handler.post(new AnrExecutionPolicy.ExecuteTask(executor, runnable));
+                AnrLooperThread.handler.post(new AnrExecutionPolicy.AnrPostRunnable(executor, runnable));
             } catch (Throwable e) {
                 e.getMessage();
                 try {
-                    if (AnrExecutionPolicy.shouldUseGlobalPool(runnable, executor)) {
+                    if (AnrExecutionPolicy.shouldUseGlobal(runnable, executor)) {
                         GlobalExecutors.executor.execute(runnable);
                         return;
                     }
@@ -290,7 +290,7 @@ public class MMCPlayerNative {
             }
         } else {
             try {
-                if (AnrExecutionPolicy.shouldUseGlobalPool(runnable, executor)) {
+                if (AnrExecutionPolicy.shouldUseGlobal(runnable, executor)) {
                     GlobalExecutors.executor.execute(runnable);
                     return;
                 }
@@ -303,7 +303,7 @@ public class MMCPlayerNative {
 
     public static void executeThreadWithProxy(ThreadPoolExecutor executor, Runnable runnable) {
         // Tasks meant for the global pool skip the AnrLooperThread handler entirely.
-        if (AnrExecutionPolicy.shouldUseGlobalPool(runnable, executor)) {
+        if (AnrExecutionPolicy.shouldUseGlobal(runnable, executor)) {
             GlobalExecutors.executor.execute(runnable);
             return;
         }
@@ -313,8 +313,8 @@ public class MMCPlayerNative {
     public static void startThread(HandlerThread thread) {
         try {
             // A failure while applying the fix is reported, and the thread is still started.
-            if (HandlerThreadFix.isEnabled()) {
-                HandlerThreadFix.apply(thread);
+            if (ThreadFixer.isEnabled()) {
+                ThreadFixer.fix(thread);
             }
         } catch (Throwable e) {
             ApmLogger.getInstance().report(e);
