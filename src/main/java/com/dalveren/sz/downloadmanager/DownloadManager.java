@@ -38,6 +38,8 @@ public final class DownloadManager {
     private final Map<String, Task> tasks = new ConcurrentHashMap<>();
     private final List<TaskEventListener> eventListeners = new CopyOnWriteArrayList<>();
     private final Map<String, List<TaskUpdateListener>> updateListeners = new ConcurrentHashMap<>();
+    /** The durations of the videos the players opened, by cache key. */
+    public final DownloadCache downloadCache = new DownloadCache();
 
     public static DownloadManager getInstance() {
         return INSTANCE;
@@ -280,6 +282,17 @@ public final class DownloadManager {
         LoadException(int code, String message) {
             super(message);
             this.code = code;
+        }
+    }
+
+    /** The videos' durations (milliseconds) by cache key. */
+    public static final class DownloadCache {
+        private final Map<String, Long> durations = new ConcurrentHashMap<>();
+
+        public void putDuration(String cacheKey, long durationMs) {
+            if (cacheKey != null) {
+                durations.put(cacheKey, durationMs);
+            }
         }
     }
 }
