@@ -10,4 +10,11 @@ object DrawableUtils {
         cornerRadius = radius
         setColor(color)
     }
+
+    /** A rectangle filled with [color] whose corners are rounded by [radii] (x and y pixels of each corner, clockwise from top left). */
+    @JvmStatic
+    fun createRoundedBackground(radii: FloatArray, color: Int): GradientDrawable = GradientDrawable().apply {
+        cornerRadii = radii
+        setColor(color)
+    }
 }

@@ -9,6 +9,7 @@ import android.view.inputmethod.InputMethodManager;
 import java.util.Collection;
 
 import com.dalveren.live.livestreaming.base.delegate.DelegateHost;
+import com.dalveren.live.livestreaming.feature.timer.LiveTimerOwner;
 
 /** The list page that opened the live room, when the host app hands one in. */
 public final class ListUtils {
@@ -30,6 +31,12 @@ public final class ListUtils {
             context = ((ContextWrapper) context).getBaseContext();
         }
         return null;
+    }
+
+    /** The page of a view's context that holds the room's shared clock; null when there is none. */
+    public static LiveTimerOwner findTimerOwner(Context context) {
+        Activity activity = findActivity(context);
+        return activity instanceof LiveTimerOwner ? (LiveTimerOwner) activity : null;
     }
 
     /** Whether the list is missing or has nothing in it. */

@@ -8,6 +8,10 @@ class LiveContextHolder private constructor() {
     @JvmField
     var streamerId: Long = 0
 
+    /** The room's live time, in milliseconds, that the price labels' count-downs are started with. */
+    @JvmField
+    var liveTime: Long = 0
+
     private var fromSource: String? = null
 
     fun getFromSource(): String? = fromSource

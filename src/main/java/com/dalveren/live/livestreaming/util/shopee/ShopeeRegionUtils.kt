@@ -1,5 +1,6 @@
 package com.dalveren.live.livestreaming.util.shopee
 
+import com.dalveren.live.livewrapper.LiveWrapperConstants
 import com.dalveren.livetechsdk.trackreport.util.ShopeeSdkHelper
 
 /**
@@ -14,4 +15,16 @@ object ShopeeRegionUtils {
 
     @JvmStatic
     fun getAccountType(): String = if (ShopeeSdkHelper.getShopId() > 0) "seller" else "user"
+
+    /** Whether the live module runs in Taiwan (the region LiveWrapperConstants gives). */
+    @JvmStatic
+    fun isTaiwan(): Boolean = LiveWrapperConstants.getRegion().equals("TW", ignoreCase = true)
+
+    /** Whether the live module runs in the Philippines. */
+    @JvmStatic
+    fun isPhilippines(): Boolean = LiveWrapperConstants.getRegion().equals("PH", ignoreCase = true)
+
+    /** Whether the region writes a price's currency symbol after the amount (Vietnam). */
+    @JvmStatic
+    fun isPriceFormatWithoutPrefix(): Boolean = LiveWrapperConstants.getRegion().equals("VN", ignoreCase = true)
 }

@@ -85,15 +85,15 @@ class PromotionLabelVoucherView @JvmOverloads constructor(context: Context, attr
                 // The Taiwan string is used only for a fixed amount; a percentage uses the general
                 // string in every region.
                 text = if (ShopeeRegionUtils.isTaiwan() && hasDiscountValue) {
-                    ResourceUtils.getFormattedString(R.string.live_streaming_off_tw, discountText)
+                    ResourceUtils.formatString(R.string.live_streaming_off_tw, discountText)
                 } else {
-                    ResourceUtils.getFormattedString(R.string.live_streaming_off, discountText)
+                    ResourceUtils.formatString(R.string.live_streaming_off, discountText)
                 }
                 applyLabelStyle(if (voucherItem.isExclusive) LabelStyle.RED_EXCLUSIVE else LabelStyle.RED_NOT_EXCLUSIVE)
             }
             1 -> runCatching {
                 // cashbackPercentage is printed as is with a percent sign, so 5 gives "5%".
-                text = ResourceUtils.getFormattedString(R.string.live_streaming_cashback, "${voucherItem.cashbackPercentage}%")
+                text = ResourceUtils.formatString(R.string.live_streaming_cashback, "${voucherItem.cashbackPercentage}%")
                 applyLabelStyle(if (voucherItem.isExclusive) LabelStyle.RED_EXCLUSIVE else LabelStyle.RED_NOT_EXCLUSIVE)
             }
             2 -> runCatching {
@@ -120,9 +120,9 @@ class PromotionLabelVoucherView @JvmOverloads constructor(context: Context, attr
                     hasDiscountValue = false
                 }
                 text = if (ShopeeRegionUtils.isTaiwan() && hasDiscountValue) {
-                    ResourceUtils.getFormattedString(R.string.live_streaming_off_tw, discountText)
+                    ResourceUtils.formatString(R.string.live_streaming_off_tw, discountText)
                 } else {
-                    ResourceUtils.getFormattedString(R.string.live_streaming_off, discountText)
+                    ResourceUtils.formatString(R.string.live_streaming_off, discountText)
                 }
                 applyLabelStyle(if (voucherItem.isExclusive) LabelStyle.GREEN_EXCLUSIVE else LabelStyle.GREEN_NOT_EXCLUSIVE)
             }

@@ -9,7 +9,7 @@ import com.google.android.play.core.assetpacks.x0;
 import com.dalveren.br.R;
 import com.dalveren.live.livestreaming.feature.product.ProductTextUtilKt;
 import com.dalveren.live.livestreaming.feature.timer.LiveTimer;
-import com.dalveren.live.livestreaming.feature.timer.LiveTimerManager;
+import com.dalveren.live.livestreaming.feature.timer.LiveTimerOwner;
 import com.dalveren.live.livestreaming.util.CurrencyUtils;
 import com.dalveren.live.livestreaming.util.DrawableUtils;
 import com.dalveren.live.livestreaming.util.ListUtils;
@@ -25,7 +25,7 @@ import kotlin.LazyKt;
  */
 public final class ProductTimerCardView extends LinearLayout {
   public final Lazy textView;
-  public PromotionLabel.Callback timerInfo;
+  public PromotionLabelCallbacks.PromotionLabelCallback timerInfo;
   public final pusher timerObserver;
 
   public ProductTimerCardView(Context context, AttributeSet attributeSet) {
@@ -53,9 +53,9 @@ public final class ProductTimerCardView extends LinearLayout {
   }
 
   private final LiveTimer getLiveTimer() {
-    LiveTimerManager timerManager = ListUtils.getTimerManager(getContext());
-    if (timerManager != null) {
-      return timerManager.getTimer();
+    LiveTimerOwner timerOwner = ListUtils.findTimerOwner(getContext());
+    if (timerOwner != null) {
+      return timerOwner.getLiveTimer();
     }
     return null;
   }
@@ -67,7 +67,7 @@ public final class ProductTimerCardView extends LinearLayout {
    * unset with ignoreWarningMode. For example, now+3,600,000 gives 2, and now+90,000,000 gives 1.
    * State 2 is returned even when no LiveTimer exists.
    */
-  public final int bindCountdown(long endTime, PromotionLabel.Callback callback, boolean ignoreWarningMode) {
+  public final int bindCountdown(long endTime, PromotionLabelCallbacks.PromotionLabelCallback callback, boolean ignoreWarningMode) {
     stopTimer();
     int result = 1;
     int expiredResult = ignoreWarningMode ? 3 : 1;
@@ -78,7 +78,7 @@ public final class ProductTimerCardView extends LinearLayout {
         result = 2;
         LiveTimer liveTimer = getLiveTimer();
         if (liveTimer != null) {
-          liveTimer.start(remainingTime, this.timerObserver);
+          liveTimer.add(remainingTime, this.timerObserver);
         }
       }
     } else {
@@ -129,7 +129,7 @@ public final class ProductTimerCardView extends LinearLayout {
   public final void stopTimer() {
     LiveTimer liveTimer = getLiveTimer();
     if (liveTimer != null) {
-      liveTimer.stop(this.timerObserver);
+      liveTimer.remove(this.timerObserver);
     }
   }
 }

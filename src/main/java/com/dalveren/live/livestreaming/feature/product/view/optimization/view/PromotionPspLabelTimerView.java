@@ -144,10 +144,10 @@ public final class PromotionPspLabelTimerView extends LinearLayout {
             // price tag.
             case 2: {
                 getMViewBinding().tvTimer.setBackground(ResourceUtils
-                        .getDrawableById(R.drawable.live_streaming_bg_streaming_price_count));
+                        .getDrawable(R.drawable.live_streaming_bg_streaming_price_count));
                 getMViewBinding().labelBackground.setBackground(null);
                 getMViewBinding().tvStreamingPrice.setBackground(ResourceUtils
-                        .getDrawableById(R.drawable.live_streaming_bg_streaming_price_tag_left_corner));
+                        .getDrawable(R.drawable.live_streaming_bg_streaming_price_tag_left_corner));
                 getMViewBinding().tvStreamingPrice.setTextColor(ResourceUtils.getColor(R.color.white));
                 View tvStreamingPrice = getMViewBinding().tvStreamingPrice;
                 tvStreamingPrice.setVisibility(VISIBLE);
@@ -158,9 +158,9 @@ public final class PromotionPspLabelTimerView extends LinearLayout {
             case 1: {
                 getMViewBinding().tvTimer.setBackground(null);
                 getMViewBinding().labelBackground.setBackground(
-                        ResourceUtils.getDrawableById(R.drawable.live_streaming_psp_upcoming_item_label_bg));
+                        ResourceUtils.getDrawable(R.drawable.live_streaming_psp_upcoming_item_label_bg));
                 getMViewBinding().tvStreamingPrice.setBackground(ResourceUtils
-                        .getDrawableById(R.color.color_live_streaming_psp_upcoming_tag_bg));
+                        .getDrawable(R.color.color_live_streaming_psp_upcoming_tag_bg));
                 getMViewBinding().tvStreamingPrice.setTextColor(ResourceUtils.getColor(R.color.main_color));
                 View tvStreamingPrice = getMViewBinding().tvStreamingPrice;
                 tvStreamingPrice.setVisibility(VISIBLE);
@@ -176,7 +176,7 @@ public final class PromotionPspLabelTimerView extends LinearLayout {
             View tvLeftCount = getMViewBinding().tvLeftCount;
             tvLeftCount.setVisibility(VISIBLE);
             getMViewBinding().tvLeftCount.setText(ResourceUtils
-                    .getString(R.string.live_streaming_price_stock,
+                    .formatString(R.string.live_streaming_price_stock,
                             SdkTextUtils.formatNumber(String.valueOf(leftCount))));
         } else {
             View tvLeftCount = getMViewBinding().tvLeftCount;

@@ -16,7 +16,7 @@ import com.dalveren.live.livestreaming.util.ListUtils;
 import com.dalveren.live.livestreaming.util.LiveContextHolder;
 import com.dalveren.live.livestreaming.util.ResourceUtils;
 import com.dalveren.live.livestreaming.util.CurrencyUtils;
-import com.dalveren.live.livewrapper.abtest.ImageLoadInterceptor;
+import com.dalveren.live.livewrapper.abtest.DrawableSetUtils;
 import com.dalveren.sdk.SdkTextUtils;
 
 import kotlin.n;
@@ -43,7 +43,7 @@ public final class PromotionLabelTimerView extends LinearLayout {
      */
     public final void setImageDrawable(Drawable drawable) {
         ImageView image = getMViewBinding().image;
-        if (!ImageLoadInterceptor.intercept(drawable, image)) {
+        if (!DrawableSetUtils.isSameDrawable(drawable, image)) {
             image.setImageDrawable(drawable);
         }
         image.setVisibility(VISIBLE);
@@ -130,7 +130,7 @@ public final class PromotionLabelTimerView extends LinearLayout {
             View tvLeftCount = getMViewBinding().tvLeftCount;
             tvLeftCount.setVisibility(VISIBLE);
             getMViewBinding().tvLeftCount.setText(ResourceUtils
-                    .getString(R.string.live_streaming_price_stock,
+                    .formatString(R.string.live_streaming_price_stock,
                             SdkTextUtils.formatNumber(String.valueOf(leftCount))));
         } else {
             View tvLeftCount = getMViewBinding().tvLeftCount;

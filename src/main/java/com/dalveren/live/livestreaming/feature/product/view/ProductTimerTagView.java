@@ -152,7 +152,7 @@ public final class ProductTimerTagView extends LinearLayout {
         if (leftCount >= 0) {
             getTextview().setVisibility(VISIBLE);
             getTextview().setText(ResourceUtils
-                    .getString(R.string.live_streaming_price_stock,
+                    .formatString(R.string.live_streaming_price_stock,
                             SdkTextUtils.formatNumber(String.valueOf(leftCount))));
         } else {
             getTextview().setVisibility(GONE);
