@@ -1,6 +1,10 @@
 package com.dalveren.live.livestreaming.util.shopee
 
+import com.dalveren.app.helper.CurrencyHelper
+import com.dalveren.live.livewrapper.LiveWrapperConstants
 import com.dalveren.livetechsdk.trackreport.util.ShopeeSdkHelper
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 
 /**
  * Where the streamer's live page was opened from, and the streamer's account type as the reports give
@@ -14,4 +18,20 @@ object ShopeeRegionUtils {
 
     @JvmStatic
     fun getAccountType(): String = if (ShopeeSdkHelper.getShopId() > 0) "seller" else "user"
+
+    /** The regions whose prices are written with a decimal comma. */
+    private val commaDecimalRegions = setOf("BR", "ID", "VN", "CO", "CL", "ES")
+
+    /** Whether the live region writes prices with a decimal comma. */
+    @JvmStatic
+    fun isCommaDecimalRegion(): Boolean = LiveWrapperConstants.getRegion().uppercase(Locale.ROOT) in commaDecimalRegions
+
+    /** Whether the device's own locale writes numbers with a decimal comma. */
+    @JvmStatic
+    fun isCommaDecimalCountry(): Boolean = DecimalFormatSymbols.getInstance(Locale.getDefault()).decimalSeparator == ','
+
+    /** Whether the app's currency formats its amounts with a decimal comma. */
+    @JvmStatic
+    fun isCommaDecimalMarket(): Boolean =
+        CurrencyHelper.formatAmount(1, CurrencyHelper.getCurrencyCode(), false, false).contains(',')
 }
