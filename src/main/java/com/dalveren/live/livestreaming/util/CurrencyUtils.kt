@@ -43,4 +43,8 @@ object CurrencyUtils {
     /** A discount percentage as text ("15%"). */
     @JvmStatic
     fun formatDiscountPercent(percent: Int): String = "$percent%"
+
+    /** An amount as typed, without its spaces (plain or non-breaking). */
+    @JvmStatic
+    fun normalizeAmount(value: String): String = value.filterNot { it.isWhitespace() || it == '\u00A0' }
 }
