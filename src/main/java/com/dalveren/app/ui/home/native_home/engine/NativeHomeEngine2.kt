@@ -100,7 +100,7 @@ object NativeHomeEngine2 {
         engine.registerCell(FlashSalesCell.TYPE, FlashSalesCell::class.java)
         // The wallet bar section's template, as MappingRules.enableWalletCoinBar names it.
         engine.registerCell("wallet_bar_1", WalletBarView::class.java)
-        // The floating banner's section is a DRE page (the React Native banner is not in the build).
+        // The floating banner's section is a DRE page (nothing chooses the React Native one, ReactNativeCell).
         val floatingWindowCreator = DREFloatingWindowCreator()
         floatingWindowCreator.lifeCycleObserver = homeLifeCycleObserver
         floatingWindowCreator.parentView = view

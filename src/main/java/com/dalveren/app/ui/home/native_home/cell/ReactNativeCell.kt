@@ -12,14 +12,13 @@ import android.widget.FrameLayout
 import androidx.annotation.Keep
 import androidx.cardview.a
 
-import com.garena.android.appkit.eventbus.BusProvider
+import com.garena.android.appkit.eventbus.EventBus
 import com.garena.android.appkit.eventbus.EventData
 import com.garena.android.appkit.logging.Logger2
 import com.dalveren.alpha.alphastart.aspect.PerfTraceLogger
-import com.dalveren.app.apm.launch.TraceMethodLaunchInfo
+import com.dalveren.app.apm.launch.LaunchInfoHolder
 import com.dalveren.app.application.ShopeeApplication
 import com.dalveren.app.application.shopeetask.ShopeeTaskPrefsProvider
-import com.dalveren.app.application.shopeetask.ShopeeTaskRunner
 import com.dalveren.app.ui.home.native_home.HomeLifeCycleListener
 import com.dalveren.app.ui.home.native_home.HomeLifeCycleObserver
 import com.dalveren.app.ui.home.native_home.cell.rn.RNViewHandler
@@ -31,6 +30,7 @@ import com.dalveren.leego.eventbus.Event
 import com.dalveren.leego.structure.BaseCell
 import com.dalveren.leego.structure.view.ITangramViewLifeCycle
 import com.dalveren.sz.mmsplayercommon.util.ActivityHolder
+import com.dalveren.threadpool.ThreadTask
 import com.dalveren.threadpool.ThreadTaskBuilder
 import com.dalveren.threadpool.ThreadPoolType
 
@@ -76,11 +76,11 @@ class ReactNativeCell @JvmOverloads constructor(
     private var floatViewHeight = ViewGroup.LayoutParams.MATCH_PARENT
 
     private val initInsubthread by lazy {
-        return@lazy ShopeeApplication.get().component.featureToggleManager().isFeatureOn("fee1ed71f6e6a47e72ed8bd4b500e22e83a4d4876725c0330d97fff8cd3eab5a", false)
+        return@lazy ShopeeApplication.get().component.featureToggleManager().isEnabled("fee1ed71f6e6a47e72ed8bd4b500e22e83a4d4876725c0330d97fff8cd3eab5a", false)
     }
 
     private val supportLazyInitRnContainer by lazy {
-        return@lazy ShopeeApplication.get().component.featureToggleManager().isFeatureOn("553c58c8fb5958f47152e02aa4a00b494de761bb7dc6e4f6e3e053fcbf754566", false) ||  HomePageConfigure.isDelayRnInit()
+        return@lazy ShopeeApplication.get().component.configPrefs().getBoolean("553c58c8fb5958f47152e02aa4a00b494de761bb7dc6e4f6e3e053fcbf754566", false) ||  HomePageConfigure.isDelayRnInit()
     }
 
     private val homeRNContainerInitialized = BusSupport.wrapEventHandler(HOME_RN_CONTAINER_INITIALIZED,
@@ -98,14 +98,6 @@ class ReactNativeCell @JvmOverloads constructor(
                 sendEvent()
             }
             homeRNContainerInitialized(null)
-            val builder = ThreadTaskBuilder<Unit>()
-            builder.poolType = ThreadPoolType.Cache
-            builder.task = {
-                if (ShopeeTaskRunner.isDeferredInitPending()) {
-                    ShopeeTaskRunner.deferredInitTask.run()
-                }
-            }
-            builder.submit()
         }
     }
 
@@ -131,7 +123,7 @@ class ReactNativeCell @JvmOverloads constructor(
         (reactView.getChildAt(0) as? ViewGroup)?.clipChildren = false
         clipChildren = false
         rnHandler?.onShowView()
-        if (!lifeCycleObserver.isResumed) {
+        if (!lifeCycleObserver.visible) {
             rnHandler?.onHideView()
         }
     }
@@ -168,7 +160,7 @@ class ReactNativeCell @JvmOverloads constructor(
             (reactView.getChildAt(0) as? ViewGroup)?.clipChildren = false
             clipChildren = false
             rnHandler?.onShowView()
-            if (!lifeCycleObserver.isResumed) {
+            if (!lifeCycleObserver.visible) {
                 rnHandler?.onHideView()
             }
             if (hasFloatSize) {
@@ -205,18 +197,18 @@ class ReactNativeCell @JvmOverloads constructor(
         rnLoaded = true
         if (initInsubthread) {
             val builder = ThreadTaskBuilder<Unit>()
-            builder.poolType = ThreadPoolType.Cache
-            builder.task = {
-                loadRNOpt("HOME_PAGE_FLOATING_BANNER")
+            builder.type = ThreadPoolType.Cache
+            builder.task = object : ThreadTask<Unit>() {
+                override fun onDoTask() = loadRNOpt("HOME_PAGE_FLOATING_BANNER")
             }
             builder.submit()
         } else {
             loadRN("HOME_PAGE_FLOATING_BANNER")
         }
         // NATIVE_HOME_RENDERED is posted only when neither launch flag is on.
-        if (!ShopeeTaskPrefsProvider.get(ShopeeApplication.get()).isNewLaunchEnabled()
-                && !ShopeeTaskPrefsProvider.get(ShopeeApplication.get()).isNewLaunchV2Enabled()) {
-            BusProvider.post("NATIVE_HOME_RENDERED", EventData(true), BusProvider.BusType.UI_BUS)
+        if (!ShopeeTaskPrefsProvider.get(ShopeeApplication.get()).isPrefsReady()
+                && !ShopeeTaskPrefsProvider.get(ShopeeApplication.get()).isRnPrefsReady()) {
+            EventBus.post("NATIVE_HOME_RENDERED", EventData(true), EventBus.BusType.UI_BUS)
         }
     }
 
@@ -287,10 +279,10 @@ class ReactNativeCell @JvmOverloads constructor(
         super.onLayout(changed, l, t, r, b)
         // Runs once per lifetime; onDestroy re-arms it.
         if (isFirstLayout) {
-            if (TraceMethodLaunchInfo.instance == null) TraceMethodLaunchInfo.instance = TraceMethodLaunchInfo()
-            (TraceMethodLaunchInfo.instance as TraceMethodLaunchInfo).apply {
-                if (!isEnded) {
-                    PerfTraceLogger.instance.trace("Home_View_Build", "com/dalveren/app/apm/launch/TraceMethodLaunchInfo#selfNativeHomePageRnLoadEnd", null, null)
+            if (LaunchInfoHolder.instance == null) LaunchInfoHolder.instance = LaunchInfoHolder()
+            (LaunchInfoHolder.instance as LaunchInfoHolder).apply {
+                if (!isRnRLoaded) {
+                    PerfTraceLogger.logEvent("Home_View_Build", "com/dalveren/app/apm/launch/TraceMethodLaunchInfo#selfNativeHomePageRnLoadEnd", null, null)
                 }
             }
             if (supportLazyInitRnContainer) {
