@@ -82,6 +82,10 @@ object NativeHomeEngine2 {
     @JvmStatic
     val homeLifeCycleObserver = HomeLifeCycleObserver()
 
+    /** The floating banner's cell creator; its container is the banner's cell of the page shown. */
+    @JvmStatic
+    val containerHolder = DREFloatingWindowCreator()
+
     /** True when the page shows a section of that name. */
     @JvmStatic
     fun hasComponent(id: String): Boolean = synchronized(components) { components.contains(id) }
@@ -101,7 +105,7 @@ object NativeHomeEngine2 {
         // The wallet bar section's template, as MappingRules.enableWalletCoinBar names it.
         engine.registerCell("wallet_bar_1", WalletBarView::class.java)
         // The floating banner's section is a DRE page (nothing chooses the React Native one, ReactNativeCell).
-        val floatingWindowCreator = DREFloatingWindowCreator()
+        val floatingWindowCreator = containerHolder
         floatingWindowCreator.lifeCycleObserver = homeLifeCycleObserver
         floatingWindowCreator.parentView = view
         engine.registerCell(DRENativeCell.TYPE, BaseCell::class.java, floatingWindowCreator)

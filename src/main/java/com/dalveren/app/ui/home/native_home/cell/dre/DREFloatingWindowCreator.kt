@@ -59,6 +59,9 @@ class DREFloatingWindowCreator :
         return View(context)
     }
 
+    /** The floating cell kept for parentView, once made. */
+    fun getContainer(): View? = parentView?.getTag(R.id.rn_floating_window) as? View
+
     fun destroyDREView() {
         try {
             (parentView?.getTag(R.id.rn_floating_window) as? DRENativeCell)?.onDestroy()

@@ -260,7 +260,7 @@ class FoodOrderStatusRNContainerCell @JvmOverloads constructor(
 
             // lifeCycleObserver must be assigned before this point. A view created while the page
             // is paused is hidden at once so it matches the page state.
-            if (!lifeCycleObserver.isResumed) {
+            if (!lifeCycleObserver.visible) {
                 rnHandler?.onHideView()
             }
         }
