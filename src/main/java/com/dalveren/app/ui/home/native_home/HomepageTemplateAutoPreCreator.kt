@@ -3,11 +3,12 @@ package com.dalveren.app.ui.home.native_home
 import androidx.annotation.Keep
 import com.google.gson.annotations.SerializedName
 import com.dalveren.app.stability.ConfigManager
-import com.dalveren.app.util.ThreadUtils
+import com.dalveren.luban.common.utils.thread.ThreadUtils
 import com.dalveren.app.web.WebRegister
 import com.dalveren.app.ui.home.native_home.engine.NativeHomeEngine2
 import com.dalveren.leego.vaf.virtualview.ViewCreateListenerManager
 import com.dalveren.threadpool.ThreadPoolType
+import com.dalveren.threadpool.ThreadTask
 import com.dalveren.threadpool.ThreadTaskBuilder
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -18,7 +19,7 @@ object HomepageTemplateAutoPreCreator {
      * defaults, which disable the feature and cap pending templates at zero.
      */
     @JvmField
-    val config = kotlin.runCatching { WebRegister.GSON.fromJson(ConfigManager.getString(ConfigManager.INSTANCE, "android_auto_precreate_templates", "shopee_performance-android", 4), AutoPreCreateConfig::class.java) }.getOrNull() ?: AutoPreCreateConfig()
+    val config = kotlin.runCatching { WebRegister.GSON.fromJson(ConfigManager.getStringConfig("android_auto_precreate_templates", "shopee_performance-android"), AutoPreCreateConfig::class.java) }.getOrNull() ?: AutoPreCreateConfig()
 
     @JvmField
     @Volatile
@@ -40,7 +41,7 @@ object HomepageTemplateAutoPreCreator {
             if (config.progressive) {
                 // Only attaches if the recycler view already exists when this object is first
                 // used; otherwise progressive mode never gets a scroll listener.
-                NativeHomeEngine2.state.recyclerView?.addOnScrollListener(ScrollListener())
+                NativeHomeEngine2.recyclerView?.addOnScrollListener(ScrollListener())
             }
         }
     }
@@ -83,7 +84,7 @@ object HomepageTemplateAutoPreCreator {
                 ThreadPoolType.IO -> ioBuilder
                 else -> cacheBuilder
             }
-            builder.task = { runnable.run() }
+            builder.task = object : ThreadTask<Unit>() { override fun onDoTask() = runnable.run() }
             builder.execute()
         } else {
             runnable.run()
