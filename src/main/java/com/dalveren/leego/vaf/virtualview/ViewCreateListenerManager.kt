@@ -17,10 +17,4 @@ object ViewCreateListenerManager {
     fun addListener(listener: Listener) {
         listeners.addIfAbsent(listener)
     }
-
-    /** Tells every listener that a view of the template was created. */
-    @JvmStatic
-    fun notifyViewCreated(templateId: String) {
-        listeners.forEach { it.onViewCreated(templateId) }
-    }
 }
