@@ -1,7 +1,8 @@
 package com.dalveren.sz.mediasdk.effectcompose.callback;
 
 /**
- * Declares no methods, so implementing it adds no obligations.
+ * Hears the effect-compose panel: its clear control took every effect off.
  */
 public interface EffectComposeCallback {
+    void onEffectCleared();
 }

@@ -1,0 +1,8 @@
+package com.dalveren.sz.mediasdk.live.camera.icamera;
+
+/**
+ * One control of the live camera's device manager, switched by a mode code.
+ */
+public interface ICameraControl {
+    void setMode(int mode);
+}
