@@ -2,6 +2,7 @@ package com.dalveren.sz.mediasdk.kv
 
 import android.content.Context
 import android.content.SharedPreferences
+import com.google.gson.Gson
 import com.dalveren.sz.mediasdk.mediautils.base.AppContextHolder
 import me.lwn.library.globalcontext.a
 
@@ -39,5 +40,15 @@ object KvStore {
 
     fun putBoolean(key: String, value: Boolean) {
         prefs().edit().putBoolean(key, value).apply()
+    }
+
+    fun contains(key: String): Boolean = prefs().contains(key)
+
+    /** An object kept as JSON; [default] when the key is absent or unreadable. */
+    fun <T> getObject(key: String, type: Class<T>, default: T?): T? =
+        getString(key)?.let { runCatching { Gson().fromJson(it, type) }.getOrNull() } ?: default
+
+    fun putObject(key: String, value: Any?) {
+        putString(key, Gson().toJson(value))
     }
 }

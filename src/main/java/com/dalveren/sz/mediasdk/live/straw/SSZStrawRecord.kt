@@ -15,6 +15,8 @@ class SSZStrawRecord: Parcelable, Serializable {
     var positionY: Float = 0.5f
     var progress:Int = 0
     var recommendedColorType: Int = 0 //推荐的颜色类型
+    /** How the record was made: 0 unknown (an older record), 1 a picked colour, 4 a set intensity. */
+    var strawType: Int = 0
 
     /**
      * progress starts from the "green_screen_color_range" config, or 30 when the lookup throws;
@@ -41,6 +43,7 @@ class SSZStrawRecord: Parcelable, Serializable {
         copy.progress = progress
         copy.colorHex = colorHex
         copy.recommendedColorType = recommendedColorType
+        copy.strawType = strawType
         return copy
     }
 

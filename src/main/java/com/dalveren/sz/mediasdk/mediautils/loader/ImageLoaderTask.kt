@@ -11,6 +11,7 @@ import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
+import com.dalveren.sz.mediasdk.mediautils.utils.ImageDownloadTarget
 
 /**
  * One image load of the media SDK, handed on to Glide when it is put into a view.
@@ -47,6 +48,11 @@ class ImageLoaderTask(private val context: Context, private val model: String?) 
     fun into(view: ImageView, listener: RequestListener<Drawable>?) {
         val applied = if (animate) options else options.dontAnimate()
         Glide.with(context).load(model).apply(applied).listener(listener).into(view)
+    }
+
+    /** Downloads the picture as a file into [target]. */
+    fun into(target: ImageDownloadTarget) {
+        Glide.with(context).asFile().load(model).into(target)
     }
 
     /** Loads the picture with no view; the listener gets its full size when it is read. */

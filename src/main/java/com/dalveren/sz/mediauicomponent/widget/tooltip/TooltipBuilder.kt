@@ -16,6 +16,14 @@ class TooltipBuilder(val target: View, val content: View?) {
     var duration: Long = 0L
     var position: TooltipPosition = TooltipPosition.BELOW_TARGET
     var align: Int = TooltipHelper.AUTO
+    var alignment: TooltipAlignment = TooltipAlignment.CENTER
+    var minWidth: Int = 0
+    var maxLines: Int = 0
+    var targetGap: Int = 0
+    var arrowMargin: Int = 0
+    var displayDuration: Long
+        get() = duration
+        set(value) { duration = value }
 
     fun setText(text: CharSequence): TooltipBuilder = apply { this.text = text }
 

@@ -24,6 +24,8 @@ class TooltipController(private val builder: TooltipBuilder) {
             setTextColor(Color.WHITE)
             setPadding(builder.padding, builder.padding, builder.padding, builder.padding)
             if (builder.maxWidth > 0) maxWidth = builder.maxWidth
+            if (builder.minWidth > 0) minWidth = builder.minWidth
+            if (builder.maxLines > 0) maxLines = builder.maxLines
             background = GradientDrawable().apply {
                 setColor(builder.backgroundColor)
                 cornerRadius = builder.cornerRadius.toFloat()
@@ -35,7 +37,9 @@ class TooltipController(private val builder: TooltipBuilder) {
         )
         val window = PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         window.isClippingEnabled = true
-        window.showAsDropDown(target, (target.width - view.measuredWidth) / 2, 0)
+        val x = if (builder.alignment == TooltipAlignment.START) 0 else (target.width - view.measuredWidth) / 2
+        val y = if (builder.position == TooltipPosition.ABOVE_TARGET) -(target.height + view.measuredHeight + builder.targetGap) else builder.targetGap
+        window.showAsDropDown(target, x, y)
         popup = window
         if (builder.duration > 0) {
             target.postDelayed(autoDismiss, builder.duration)

@@ -24,4 +24,14 @@ public interface ChromaMattingListener {
     void onStop();
 
     void onReset();
+
+    /** Asks for the segmentation model that keeps the person out of the keyed colour. */
+    void requestModelPath();
+
+    void dismissGuide();
+
+    void onStrawViewClosed();
+
+    /** A colour picked; true when it is the first one seen, kept as the recommended colour. */
+    boolean onColorDetected(@NotNull String colorRgbA);
 }

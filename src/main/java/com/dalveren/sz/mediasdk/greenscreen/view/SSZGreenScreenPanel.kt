@@ -20,16 +20,14 @@ import androidx.annotation.Keep
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.play.core.internal.c0
-import com.dalveren.android.pluginchat.SegmentModelPaths
 import com.dalveren.android.pluginchat.data.database.dao.SaveIconCallable
-import com.dalveren.app.sdk.modules.UserInfoModuleImpl
+import com.dalveren.app.sdk.modules.UserInfoModule
 import com.dalveren.app.ui.home.native_home.view.bottomtab.LoadStateRunnable
 import com.dalveren.br.R
 import com.dalveren.leego.renderv3.vaf.virtualview.view.nlayout.gxcontainer.sliderv2.SliderTouchListener
-import com.dalveren.sdk.ShopeeSDK
-import com.dalveren.sz.mediasdk.SSZMediaManager
+import com.dalveren.sdk.Sdk
 import com.dalveren.sz.mediasdk.event.MediaChromaMattingParamsEvent
-import com.dalveren.sz.mediasdk.function.base.SSZFunctionID
+import com.dalveren.sz.mediasdk.medianative.function.SSZHumanSegmentFunction
 import com.dalveren.sz.mediasdk.function.greenscreen.GreenScreenFunction
 import com.dalveren.sz.mediasdk.greenscreen.GreenScreenConfig
 import com.dalveren.sz.mediasdk.greenscreen.GreenScreenTracker
@@ -53,12 +51,11 @@ import com.dalveren.sz.mediasdk.live.widget.SSZGreenScreenBottomBarState
 import com.dalveren.sz.mediasdk.mediautils.loader.SSZMediaImageLoader
 import com.dalveren.sz.mediasdk.mediautils.utils.ImageCacheUtils
 import com.dalveren.sz.mediasdk.mediautils.utils.ImageDownloadTarget
-import com.dalveren.sz.mediasdk.mediautils.utils.log.MediaLog
+import com.dalveren.sz.mediasdk.mediautils.utils.log.MediaLogger as MediaLog
 import com.dalveren.sz.mediasdk.mediautils.utils.view.ToastUtils
-import com.dalveren.sz.mediasdk.ui.view.edit.tooltip.TooltipWindow
 import com.dalveren.sz.mediasdk.ui.view.edit.tooltip.hint.HintTooltip
 import com.dalveren.sz.mediasdk.util.track.AiCutUsedTrack
-import com.dalveren.sz.mediasdk.util.track.MediaTracker
+import com.dalveren.sz.mediasdk.util.track.TrackReporter
 import com.dalveren.sz.mediasdk.util.track.PanelImpressionTrack
 import com.dalveren.sz.mediasdk.util.track.PanelShowTrack
 import com.dalveren.sz.mediasdk.util.track.PreviewImpressionTrack
@@ -72,6 +69,7 @@ import com.dalveren.sz.mediauicomponent.dialog.CommonDialog
 import com.dalveren.sz.mediauicomponent.dialog.DialogHelper
 import com.dalveren.sz.mediauicomponent.widget.tooltip.TooltipAlignment
 import com.dalveren.sz.mediauicomponent.widget.tooltip.TooltipBuilder
+import com.dalveren.sz.mediauicomponent.widget.tooltip.TooltipController
 import com.dalveren.sz.mediauicomponent.widget.tooltip.TooltipPosition
 import com.dalveren.sz.sspcamera.SSPCameraChromaMattingConfig
 import com.dalveren.sz.sspcamera.SSPCameraChromaMattingSafeZone
@@ -99,7 +97,7 @@ class SSZGreenScreenPanel: RelativeLayout, GreenScreenPanelListener, GreenScreen
     var selectedIcon: SSZGreenScreenBgIcon? = null
 
     var layoutManager: LinearLayoutManager? = null
-    var tooltip: TooltipWindow? = null
+    var tooltip: TooltipController? = null
     var hintTooltip: HintTooltip? = null
 
     var dispatchLayout: DispatchRelativeLayout? = null
@@ -234,7 +232,7 @@ class SSZGreenScreenPanel: RelativeLayout, GreenScreenPanelListener, GreenScreen
                         if (KvStore.contains(firstColorKey)) {
                             val rgbaStr = KvStore.getString(firstColorKey, null)
                             if (!rgbaStr.isNullOrEmpty()) {
-                                r.applyDetectedColor(rgbaStr)
+                                r.colorHex = rgbaStr
                             }
                         }
                         newType = 1
@@ -340,7 +338,7 @@ class SSZGreenScreenPanel: RelativeLayout, GreenScreenPanelListener, GreenScreen
             showSetupTip = if (presenter != null) {
                 val key = androidx.appcompat.b.d(
                     "green_screen_tip_setup_used_",
-                    "${(ShopeeSDK.registry.userInfoModule as UserInfoModuleImpl).getUserInfo().userId}"
+                    "${(Sdk.modules?.userInfoProvider as UserInfoModule).getUserInfo().userId}"
                 )
                 !KvStore.getBoolean(key, false)
             } else {
@@ -354,7 +352,7 @@ class SSZGreenScreenPanel: RelativeLayout, GreenScreenPanelListener, GreenScreen
             val icon = selectedIcon
             // The cached color is re-sent only when a background with a path is already selected.
             if (icon != null && !TextUtils.isEmpty(icon.getPath())) {
-                val color = record.colorRgba
+                val color = record.colorHex
                 if (!color.isNullOrEmpty()) {
                     greenScreenConfig?.mattingHandler?.dispatchEvent(MediaChromaMattingParamsEvent(11, color))
                 }
@@ -367,7 +365,7 @@ class SSZGreenScreenPanel: RelativeLayout, GreenScreenPanelListener, GreenScreen
         // The session works on a deep copy, so straw edits to currentRecord do not change
         // cachedRecord. The only write to cachedRecord in this class is the first-color update in
         // onColorDetected.
-        currentRecord = cachedRecord.deepCopy()
+        currentRecord = cachedRecord.copy()
         if (parent != null && parent is ViewGroup) {
             (parent as ViewGroup).visibility = View.VISIBLE
         }
@@ -381,10 +379,10 @@ class SSZGreenScreenPanel: RelativeLayout, GreenScreenPanelListener, GreenScreen
         bottomBar?.also {
             // 复制缓存的底部操作栏状态
             val copyState = SSZGreenScreenBottomBarState()
-            copyState.selectedItems = LinkedHashSet<Int>().apply { addAll(bottomBarState.selectedItems) }
-            copyState.panelState = bottomBarState.panelState
-            copyState.manualCutColor = bottomBarState.manualCutColor
-            copyState.lastSection = bottomBarState.lastSection
+            copyState.curSelectItemMap = LinkedHashSet<Int>().apply { addAll(bottomBarState.curSelectItemMap) }
+            copyState.needShowAiCutLoadIcon = bottomBarState.needShowAiCutLoadIcon
+            copyState.strawBgColorStr = bottomBarState.strawBgColorStr
+            copyState.aiCutLoadIconState = bottomBarState.aiCutLoadIconState
             // The flag records whether the bar was expanded here (1) or was already expanded (0).
             val expandFlag: Int
             if (it.isExpanded()) {
@@ -401,10 +399,10 @@ class SSZGreenScreenPanel: RelativeLayout, GreenScreenPanelListener, GreenScreen
                 it.optionLayout?.visibility = View.GONE
                 it.optionArrow?.visibility = View.GONE
             }
-            it.setManualCutBgColor(copyState.manualCutColor)
+            it.setManualCutBgColor(copyState.strawBgColorStr)
 
             // 恢复选择的功能按钮
-            for (item in copyState.selectedItems) {
+            for (item in copyState.curSelectItemMap) {
                 it.setItemSelected(item, true)
             }
             // Exposure is reported for every item on each show. indexOf gives the first index for
@@ -495,11 +493,11 @@ class SSZGreenScreenPanel: RelativeLayout, GreenScreenPanelListener, GreenScreen
             hintFrame?.visibility = View.VISIBLE
 
             // Both ids update the same indicator, so the last id in set order wins. For
-            // selectedItems {1, 0}, the indicator ends showing the manual color.
-            for (item in bottomBarState.selectedItems) {
+            // curSelectItemMap {1, 0}, the indicator ends showing the manual color.
+            for (item in bottomBarState.curSelectItemMap) {
                 when (item) {
                     0 -> {
-                        cutModeIndicator?.update(true, record.colorRgba)
+                        cutModeIndicator?.update(true, record.colorHex)
                     }
                     1 -> {
                         cutModeIndicator?.update(false, null)
@@ -525,8 +523,8 @@ class SSZGreenScreenPanel: RelativeLayout, GreenScreenPanelListener, GreenScreen
         // Tracking is suppressed while the setup tip is showing.
         if (!GreenScreenTracker.setupTipShowing) {
             PanelShowTrack(
-                MediaTracker.Holder.INSTANCE,
-                TrackUtils.getBusinessId(GreenScreenTracker.source),
+                TrackReporter.Holder.instance,
+                TrackUtils.getBusinessCode(GreenScreenTracker.source),
                 GreenScreenTracker.getPageName(),
                 GreenScreenTracker.getPrePage(),
                 GreenScreenTracker.jobId,
@@ -539,8 +537,8 @@ class SSZGreenScreenPanel: RelativeLayout, GreenScreenPanelListener, GreenScreen
         }
         if (this.previewContainer?.visibility == View.VISIBLE && !GreenScreenTracker.setupTipShowing) {
             PreviewImpressionTrack(
-                MediaTracker.Holder.INSTANCE,
-                TrackUtils.getBusinessId(GreenScreenTracker.source),
+                TrackReporter.Holder.instance,
+                TrackUtils.getBusinessCode(GreenScreenTracker.source),
                 GreenScreenTracker.getPageName(),
                 GreenScreenTracker.getPrePage(),
                 GreenScreenTracker.jobId,
@@ -551,8 +549,8 @@ class SSZGreenScreenPanel: RelativeLayout, GreenScreenPanelListener, GreenScreen
 
         if (isFullPanel() && !GreenScreenTracker.setupTipShowing) {
             PanelImpressionTrack(
-                MediaTracker.Holder.INSTANCE,
-                TrackUtils.getBusinessId(GreenScreenTracker.source),
+                TrackReporter.Holder.instance,
+                TrackUtils.getBusinessCode(GreenScreenTracker.source),
                 GreenScreenTracker.getPageName(),
                 GreenScreenTracker.getPrePage(),
                 GreenScreenTracker.jobId,
@@ -576,6 +574,19 @@ class SSZGreenScreenPanel: RelativeLayout, GreenScreenPanelListener, GreenScreen
         LogicBridge.notifyPanelEvent(5)
     }
 
+    /** The compact panel's setup tip at the album button, shown once for the user. */
+    fun showSetupTipOnce() {
+        val anchor = albumIcon ?: return
+        val tip = TooltipBuilder(anchor, null)
+            .setText(ResourceUtils.string(R.string.media_sdk_live_greenscreen_tip_setup))
+            .setPosition(TooltipPosition.ABOVE_TARGET)
+            .build()
+        tooltip = tip
+        tip.show()
+        KvStore.putBoolean(androidx.appcompat.b.d("green_screen_tip_setup_used_",
+            "${(Sdk.modules?.userInfoProvider as UserInfoModule).getUserInfo().userId}"), true)
+    }
+
     fun setMattingPreviewEnabled(z: Boolean) {
         greenScreenConfig?.mattingHandler?.dispatchEvent(MediaChromaMattingParamsEvent(14, z))
     }
@@ -584,11 +595,11 @@ class SSZGreenScreenPanel: RelativeLayout, GreenScreenPanelListener, GreenScreen
      * 根据record设置手动抠图效果
      */
     private fun setManualCutEffect(r: SSZStrawRecord) {
-        val useInfo = r.colorRgba
+        val useInfo = r.colorHex
         val modelPath = presenter?.getModelPath() ?: ""
         MediaLog.info("SSZGreenScreenPanel", " initFunc manual cut start")
         MediaLog.info("SSZGreenScreenPanel", " initFunc manual cut mattingColor = $useInfo")
-        strawView?.applyStraw(r.intensity, modelPath, useInfo, selectedIcon?.getPath() ?: "")
+        strawView?.applyStraw(r.progress, modelPath, useInfo, selectedIcon?.getPath() ?: "")
         strawView?.isActive = true
     }
 
@@ -659,7 +670,7 @@ class SSZGreenScreenPanel: RelativeLayout, GreenScreenPanelListener, GreenScreen
      * Only ids 0 and 1 replay an effect. Id 2 and any other value are ignored here.
      */
     fun applyBottomBarState(state: SSZGreenScreenBottomBarState, record: SSZStrawRecord) {
-        for (item in state.selectedItems) {
+        for (item in state.curSelectItemMap) {
             when (item) {
                 0 -> {
                     setManualCutEffect(record)
@@ -926,8 +937,8 @@ class SSZGreenScreenPanel: RelativeLayout, GreenScreenPanelListener, GreenScreen
                 GreenScreenTracker.markSectionUsed(GreenScreenTracker.getSectionName(1))
                 if (!GreenScreenTracker.setupTipShowing) {
                     AiCutUsedTrack(
-                        MediaTracker.Holder.INSTANCE,
-                        TrackUtils.getBusinessId(GreenScreenTracker.source),
+                        TrackReporter.Holder.instance,
+                        TrackUtils.getBusinessCode(GreenScreenTracker.source),
                         GreenScreenTracker.getPageName(),
                         GreenScreenTracker.getPrePage(),
                         GreenScreenTracker.jobId,
@@ -963,8 +974,8 @@ class SSZGreenScreenPanel: RelativeLayout, GreenScreenPanelListener, GreenScreen
                     val panelPresenter = it.presenter
                     val res: String?
                     if (panelPresenter != null) {
-                        if (panelPresenter.protectionEnabled && SSZMediaManager.getInstance().isPrepared(SSZFunctionID.HUMAN_SEGMENT)) {
-                            res = SegmentModelPaths.getModelPath()
+                        if (panelPresenter.protectionEnabled && SSZHumanSegmentFunction().isPrepared()) {
+                            res = SSZHumanSegmentFunction().getModelPath()
                             androidx.core.c.h("(DomainColorsCapturing) model exists, path = ", res, "SSZGreenScreenPanel")
                         } else {
                             if (!panelPresenter.protectionEnabled) {
@@ -986,7 +997,7 @@ class SSZGreenScreenPanel: RelativeLayout, GreenScreenPanelListener, GreenScreen
          * A null record keeps the current one, and the bottom bar then falls back to "#22B50BFF".
          * fromIntensity is true only for strawType 4.
          */
-        override fun onStrawResult(record: SSZStrawRecord?, apply: Boolean, strawEffectType: Int) {
+        override fun onRecordChanged(record: SSZStrawRecord?, apply: Boolean, strawEffectType: Int) {
             panelRef.get()?.also {
                 if (record != null) {
                     it.currentRecord = record
@@ -997,19 +1008,19 @@ class SSZGreenScreenPanel: RelativeLayout, GreenScreenPanelListener, GreenScreen
                 // 显示manual cutout选中态
                 it.bottomBar?.setItemSelected(0, true)
                 // 设置底板背景色值变化
-                it.bottomBar?.setManualCutBgColor(record?.colorRgba ?: "#22B50BFF")
+                it.bottomBar?.setManualCutBgColor(record?.colorHex ?: "#22B50BFF")
 
                 it.showPanel()
 
-                val desc = record?.colorRgba ?: ""
+                val desc = record?.colorHex ?: ""
                 val fromIntensity = record != null && record.strawType == 4
 
                 // The color is upper-cased with Locale.ROOT so the tracked value does not depend
                 // on the device locale.
                 if (!GreenScreenTracker.setupTipShowing) {
                     StrawResultTrack(
-                        MediaTracker.Holder.INSTANCE,
-                        TrackUtils.getBusinessId(GreenScreenTracker.source),
+                        TrackReporter.Holder.instance,
+                        TrackUtils.getBusinessCode(GreenScreenTracker.source),
                         GreenScreenTracker.getPageName(),
                         GreenScreenTracker.getPrePage(),
                         GreenScreenTracker.jobId,
@@ -1031,15 +1042,30 @@ class SSZGreenScreenPanel: RelativeLayout, GreenScreenPanelListener, GreenScreen
             panelRef.get()?.guideController?.recommendTooltip?.dismiss()
         }
 
+        override fun isStrawEnabled(effectId: String): Boolean = panelRef.get()?.strawView?.isActive == true
+
+        override fun onStart() {
+            panelRef.get()?.cancelPreviewGuide()
+        }
+
+        override fun onStop() {
+            panelRef.get()?.schedulePreviewGuide()
+        }
+
+        /** A cancelled straw goes back to the cached record. */
+        override fun onReset() {
+            panelRef.get()?.also { it.currentRecord = it.cachedRecord.copy() }
+        }
+
         override fun onStrawViewClosed() {
             panelRef.get()?.showPanel()
         }
 
-        override fun getMattingConfig(): SSPCameraChromaMattingConfig? {
+        override fun getChromaMattingConfig(): SSPCameraChromaMattingConfig? {
             return panelRef.get()?.greenScreenConfig?.mattingHandler?.getChromaConfig()
         }
 
-        override fun sendEvent(ev: MediaChromaMattingParamsEvent) {
+        override fun onChromaMattingParamsChanged(ev: MediaChromaMattingParamsEvent) {
             panelRef.get()?.greenScreenConfig?.mattingHandler?.dispatchEvent(ev)
         }
 
@@ -1071,9 +1097,9 @@ class SSZGreenScreenPanel: RelativeLayout, GreenScreenPanelListener, GreenScreen
 
                 if (type == 1) {
                     // 更新record
-                    it.currentRecord.colorRgba = colorRgbA
-                    it.cachedRecord.colorRgba = colorRgbA
-                    it.bottomBarState.manualCutColor = colorRgbA
+                    it.currentRecord.colorHex = colorRgbA
+                    it.cachedRecord.colorHex = colorRgbA
+                    it.bottomBarState.strawBgColorStr = colorRgbA
                     it.bottomBar?.setManualCutBgColor(colorRgbA)
                     it.presenter?.saveBottomBarState(it.bottomBarState)
                 }
@@ -1106,8 +1132,8 @@ class SSZGreenScreenPanel: RelativeLayout, GreenScreenPanelListener, GreenScreen
                 }
                 if (!GreenScreenTracker.setupTipShowing) {
                     SectionImpressionTrack(
-                        MediaTracker.Holder.INSTANCE,
-                        TrackUtils.getBusinessId(GreenScreenTracker.source),
+                        TrackReporter.Holder.instance,
+                        TrackUtils.getBusinessCode(GreenScreenTracker.source),
                         GreenScreenTracker.getPageName(),
                         GreenScreenTracker.getPrePage(),
                         GreenScreenTracker.jobId,
@@ -1125,7 +1151,7 @@ class SSZGreenScreenPanel: RelativeLayout, GreenScreenPanelListener, GreenScreen
                 var modelPath = ""
                 if (state == 0) {
                     if (!panel.hasValidSelection()) {
-                        ToastUtils.show(
+                        ToastUtils.showToast(
                             panel.context,
                             R.string.media_sdk_live_greenscreen_toast_select
                         )
@@ -1140,15 +1166,15 @@ class SSZGreenScreenPanel: RelativeLayout, GreenScreenPanelListener, GreenScreen
                                 }
                                 // A deep copy goes to the straw layer, so currentRecord changes
                                 // only when onStrawResult passes a record back.
-                                val record = panel.currentRecord.deepCopy()
+                                val record = panel.currentRecord.copy()
                                 w.confirmed = false
                                 MediaLog.info("SSZStrawProcessor", " show straw view resPath = $resPath modelPath = $modelPath")
                                 // The config is snapshotted before applyStraw changes it.
-                                w.originConfig = w.listener?.getMattingConfig()?.clone() as? SSPCameraChromaMattingConfig
+                                w.originConfig = w.listener?.getChromaMattingConfig()?.clone() as? SSPCameraChromaMattingConfig
                                 w.applyStraw(
-                                    record.intensity,
+                                    record.progress,
                                     modelPath,
-                                    record.colorRgba,
+                                    record.colorHex,
                                     resPath
                                 )
                                 w.strawLayer?.show(record)
@@ -1203,10 +1229,10 @@ class SSZGreenScreenPanel: RelativeLayout, GreenScreenPanelListener, GreenScreen
                                     // the key is "..._123".
                                     var userId: Long?
                                     try {
-                                        val registry = ShopeeSDK.registry
+                                        val registry = Sdk.modules
                                         userId = if (registry != null) {
-                                            val userInfoModule = registry.userInfoModule
-                                            if (userInfoModule != null) (userInfoModule as UserInfoModuleImpl).getUserInfo().userId else null
+                                            val userInfoModule = registry.userInfoProvider
+                                            if (userInfoModule != null) (userInfoModule as UserInfoModule).getUserInfo().userId else null
                                         } else {
                                             null
                                         }
@@ -1250,7 +1276,7 @@ class SSZGreenScreenPanel: RelativeLayout, GreenScreenPanelListener, GreenScreen
                     }
                     val hasModel = modelPath.isNotEmpty()
                     if (!panel.hasValidSelection()) {
-                        ToastUtils.show(
+                        ToastUtils.showToast(
                             panel.context,
                             R.string.media_sdk_live_greenscreen_toast_select
                         )
@@ -1293,7 +1319,7 @@ class SSZGreenScreenPanel: RelativeLayout, GreenScreenPanelListener, GreenScreen
                     }
                 } else if (state == 2) {
                     if (!panel.hasValidSelection()) {
-                        ToastUtils.show(
+                        ToastUtils.showToast(
                             panel.context,
                             R.string.media_sdk_live_greenscreen_toast_select
                         )
@@ -1336,8 +1362,8 @@ class SSZGreenScreenPanel: RelativeLayout, GreenScreenPanelListener, GreenScreen
                 val sectionName = GreenScreenTracker.getSectionName(state)
                 if (!GreenScreenTracker.setupTipShowing) {
                     SectionClickTrack(
-                        MediaTracker.Holder.INSTANCE,
-                        TrackUtils.getBusinessId(GreenScreenTracker.source),
+                        TrackReporter.Holder.instance,
+                        TrackUtils.getBusinessCode(GreenScreenTracker.source),
                         GreenScreenTracker.getPageName(),
                         GreenScreenTracker.getPrePage(),
                         GreenScreenTracker.jobId,
@@ -1377,10 +1403,10 @@ class SSZGreenScreenPanel: RelativeLayout, GreenScreenPanelListener, GreenScreen
 
         override fun onRectChanged(rect: RectF, confirm: Boolean) {
             panelRef.get()?.also {
-                it.safeFrameRecord.setLeft(rect.left)
-                it.safeFrameRecord.setTop(rect.top)
-                it.safeFrameRecord.setRight(rect.right)
-                it.safeFrameRecord.setBottom(rect.bottom)
+                it.safeFrameRecord.left = rect.left
+                it.safeFrameRecord.top = rect.top
+                it.safeFrameRecord.right = rect.right
+                it.safeFrameRecord.bottom = rect.bottom
                 it.bottomBar?.setItemSelected(2, true)
                 val width = rect.width()
                 val height = rect.height()
@@ -1473,7 +1499,7 @@ class SSZGreenScreenPanel: RelativeLayout, GreenScreenPanelListener, GreenScreen
             builder.negativeText = ResourceUtils.string(R.string.media_sdk_btn_cancel)
             builder.positiveText = ResourceUtils.string(R.string.media_sdk_btn_confirm)
 
-            builder.callback = object: CommonDialog.Callback {
+            builder.callback = object: CommonDialog.ActionCallback {
                 override fun onPositive(dialog: Dialog?) {
                     closePanel()
                 }

@@ -19,7 +19,7 @@ open class DispatchRelativeLayout(context: Context?, attributeSet: AttributeSet?
         if (listener != null) {
             // The listener wraps the green screen panel that has to react to every touch
             val panel = (listener as m).b as SSZGreenScreenPanel
-            panel.onLayoutTouched()
+            ev?.let { panel.onPanelTouch(it) }
         }
         return super.dispatchTouchEvent(ev)
     }
