@@ -13,9 +13,11 @@ import com.dalveren.videorecorder.videoengine.renderable.StickerInfo
  */
 class CrossPlatformPlayerStickerHelper(val stickerInstance: StickerDurationInstance?) {
 
+    @JvmField
     var player: SSZBusinessVideoPlayer? = null
 
     /** The renderables handed to the player, by the sticker's object id. */
+    @JvmField
     val stickerInfoMap = HashMap<String, StickerInfo>()
 
     fun addTextSticker(vm: StickerVm, startTime: Long, endTime: Long, hidden: Boolean) =

@@ -52,4 +52,8 @@ public class EditMediaParams implements Serializable {
             mediaArrayList.add(entity);
         }
     }
+
+    public String getRouteSubPageName() {
+        return routeSubPageName;
+    }
 }

@@ -152,6 +152,26 @@ class BiTrackReporter(private val reporter: TrackReporter) : ExternalAnalytics {
 
     fun onVolumeTabImpression(jobId: String?, pageIndex: Int) = report(jobId, "volume_tab_impression", pageParams(pageIndex))
 
+    fun trackStickerEntranceClick(jobId: String?, pageIndex: Int) = report(jobId, "sticker_entrance_click", pageParams(pageIndex))
+
+    fun trackStickerPanelShow(jobId: String?, pageIndex: Int) = report(jobId, "sticker_panel_show", pageParams(pageIndex))
+
+    fun trackStickerPanelCancel(jobId: String?, pageIndex: Int) = report(jobId, "sticker_panel_cancel", pageParams(pageIndex))
+
+    fun trackStickerPanelClose(jobId: String?, pageIndex: Int) = report(jobId, "sticker_panel_close", pageParams(pageIndex))
+
+    fun trackStickerSelect(jobId: String?, stickerId: String?, index: Int, pageIndex: Int) =
+        report(jobId, "sticker_select", pageParams(pageIndex).apply {
+            addProperty("sticker_id", stickerId)
+            addProperty("location", index)
+        })
+
+    fun trackStickerIconClick(jobId: String?, stickerId: String?, index: Int, pageIndex: Int) =
+        report(jobId, "sticker_icon_click", pageParams(pageIndex).apply {
+            addProperty("sticker_id", stickerId)
+            addProperty("location", index)
+        })
+
     fun onMusicClickUse(jobId: String?, musicId: String?, index: Int, pageIndex: Int) =
         report(jobId, "music_click_use", pageParams(pageIndex).apply {
             addProperty("music_id", musicId)

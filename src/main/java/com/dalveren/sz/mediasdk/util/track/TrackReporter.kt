@@ -42,6 +42,16 @@ class TrackReporter private constructor() {
         })
     }
 
+    fun reportStickerImpression(businessCode: Int, page: String, pageId: String, jobId: String?, stickerId: String?,
+                                position: Int, tabId: String?, tabName: String?) {
+        report(jobId, "sticker_impression", params(businessCode.toString(), page, pageId).apply {
+            addProperty("sticker_id", stickerId)
+            addProperty("location", position)
+            addProperty("tab_id", tabId)
+            addProperty("tab_name", tabName)
+        })
+    }
+
     fun reportPanelSelected(businessCode: Int, page: String, pageId: String, jobId: String?, panel: String, postType: String) {
         report(jobId, "panel_selected", params(businessCode.toString(), page, pageId).apply {
             addProperty("panel", panel)

@@ -4,20 +4,36 @@ import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
 
 import com.dalveren.sz.mediasdk.data.MusicInfo;
 import com.dalveren.sz.mediasdk.editpage.panel.sticker.StickerManager;
+import com.dalveren.sz.mediasdk.editpage.panel.sticker.StickerOperateListener;
 import com.dalveren.sz.mediasdk.sticker.framwork.model.StickerVm;
 import com.dalveren.sz.mediasdk.text.SSZStickerContainerWrapper;
 import com.dalveren.sz.mediasdk.trim.data.TrimVideoParams;
+import com.dalveren.sz.mediasdk.ui.view.CrossPlatformPlayerStickerHelper;
+import com.dalveren.sz.mediasdk.ui.view.EditMediaParams;
 import com.dalveren.sz.mediasdk.ui.view.bottombar.MediaEditBottomBarEntity;
 import com.dalveren.sz.mediasdk.ui.view.edit.gif.SSZMediaGifImageView;
 import com.dalveren.sz.mediasdk.ui.view.edit.music.MusicEditView;
+import com.dalveren.sz.mediasdk.ui.view.edit.sticker.StickerCompressEntity;
 import com.dalveren.sz.mediasdk.ui.view.edit.sticker.StickerCompressManager;
+import com.dalveren.sz.mediasdk.ui.view.edit.tooltip.sticker.StickerTooltipView;
+import com.dalveren.sz.mediasdk.util.JobUtils;
+import com.dalveren.sz.mediasdk.util.track.BiTrackHolder;
+import com.dalveren.sz.mediasdk.util.track.BiTrackReporter;
+import com.dalveren.sz.mediasdk.util.track.TrackUtils;
 import com.dalveren.sz.sszplayer.SSZBusinessVideoPlayer;
 import com.dalveren.videorecorder.audioprocessor.VoiceOverData;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
 import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The layer laid over a page of the one-media edit page: the media's stickers (its sticker
@@ -38,6 +54,21 @@ public class EditLayer extends SSZStickerContainerWrapper {
     /** False when the stitch has no sound to set: its volume can't be changed. */
     public boolean stitchVolumeEnabled = true;
     public int defaultVoiceEffect;
+    public EditMediaParams editMediaParams;
+
+    /** Hands the layer's stickers to the source player, which draws them over the video. */
+    public final CrossPlatformPlayerStickerHelper stickerHelper = new CrossPlatformPlayerStickerHelper(null);
+    /** The frame round the picked sticker; shown while a sticker is selected. */
+    public final StickerTooltipView stickerOperateView;
+    public StickerOperateListener stickerOperateListener;
+    /** Each rendered sticker's entity, by the sticker. */
+    public final Map<StickerVm, StickerCompressEntity> stickerCompressEntitys = new ConcurrentHashMap<>();
+    /** The layer's other views, hidden while a sticker is edited. */
+    public final EditLayerViewController viewController;
+    /** True while a sticker is edited and the layer's other views give way. */
+    public boolean hideOtherViews;
+    /** True while the layer's tool view, the music editor, is hidden. */
+    public boolean toolViewsHidden;
 
     public EditLayer(Context context) {
         super(context);
@@ -45,6 +76,71 @@ public class EditLayer extends SSZStickerContainerWrapper {
         musicEditView = new MusicEditView(context, null);
         addView(musicEditView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
+        stickerOperateView = new StickerTooltipView(context);
+        stickerOperateView.setVisibility(View.GONE);
+        getContainer().addView(stickerOperateView, new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
+        viewController = new EditLayerViewController(this, getFlRoot());
+    }
+
+    public MediaEditBottomBarEntity getEntity() {
+        return entity;
+    }
+
+    public EditMediaParams getEditMediaParams() {
+        return editMediaParams;
+    }
+
+    public Map<StickerVm, StickerCompressEntity> getStickerCompressEntitys() {
+        return stickerCompressEntitys;
+    }
+
+    public BiTrackReporter getBiTrack() {
+        return BiTrackHolder.instance;
+    }
+
+    /** The delete area's icon shows whether the moved sticker is over it. */
+    public void updateDeleteIconState(boolean over) {
+        getDeleteView().setActivated(over);
+    }
+
+    /** The delete area shows whether the moved sticker is over it. */
+    public void updateDeleteViewState(boolean over) {
+        getDeleteView().setSelected(over);
+    }
+
+    /** A user's action on stickers ("delete"), reported with their ids. */
+    public void onStickerAction(String action, List<StickerVm> stickers) {
+        JsonArray ids = new JsonArray();
+        for (StickerVm vm : stickers) {
+            ids.add(vm.id);
+        }
+        JsonObject params = new JsonObject();
+        params.add("sticker_ids", ids);
+        String jobId = getJobId() == null ? "" : getJobId();
+        getBiTrack().reportStickerAction(jobId, params, getPostType(), action,
+                TrackUtils.getBusinessCode(JobUtils.getBusinessId(jobId)));
+    }
+
+    /** The listener is told of the sticker its operations now act on. */
+    public void setupStickerOperate(View layer, StickerVm stickerVm, StickerOperateListener listener) {
+        if (listener != null) {
+            listener.onStickerAdded(stickerVm);
+        }
+    }
+
+    /** A selected sticker is framed; with none selected the frame hides. */
+    public void onStickerSelectChanged(boolean selected, StickerVm stickerVm) {
+        if (selected && stickerVm != null) {
+            stickerOperateView.showForSticker(stickerVm);
+        } else {
+            stickerOperateView.setVisibility(View.GONE);
+        }
+    }
+
+    public void hideToolViews(boolean hidden) {
+        toolViewsHidden = hidden;
+        musicEditView.setVisibility(hidden ? View.GONE : View.VISIBLE);
     }
 
     /** The media the layer edits; its job is the layer's. */
@@ -55,6 +151,7 @@ public class EditLayer extends SSZStickerContainerWrapper {
 
     public void setSourceView(SSZBusinessVideoPlayer player) {
         this.sourcePlayer = player;
+        stickerHelper.player = player;
     }
 
     public void setOriginalVolume(float volume) {

@@ -42,7 +42,6 @@ import com.dalveren.sz.mediasdk.util.track.TrackUtils;
 import com.dalveren.videorecorder.videoengine.renderable.StickerInfo;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.Executor;
@@ -101,15 +100,13 @@ public final class MediaStickerInstance extends StickerComponent2 {
         @Override
         public void addStickerView(View view) {
             RelativeLayout.LayoutParams rl = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            editLayer.getItemContainer().addView(view, rl);
+            editLayer.getContainer().addView(view, rl);
         }
 
-        @Override
         public boolean isStickerEditable() {
             return true;
         }
 
-        @Override
         public void updateDeleteIconState(boolean add) {
             // The delete icon only changes while the delete view is shown.
             if (getDeleteView() != null && getDeleteView().getVisibility() == View.VISIBLE) {
@@ -117,21 +114,19 @@ public final class MediaStickerInstance extends StickerComponent2 {
             }
         }
 
-        @Override
         public void updateDeleteViewState(boolean add) {
             if (getDeleteView() != null && getDeleteView().getVisibility() == View.VISIBLE) {
                 editLayer.updateDeleteViewState(add);
             }
         }
 
-        @Override
         public void onStickerStateChanged(StickerVm vm, boolean add) {
 
         }
 
         @Override
         public void removeStickerView(View stickerView, StickerVm vm, boolean onDelete) {
-            editLayer.getItemContainer().removeView(stickerView);
+            editLayer.getContainer().removeView(stickerView);
             // A delete action is reported only for user deletes, not for other removals.
             if (onDelete && vm != null) {
                 List<StickerVm> vms = new ArrayList<>();
@@ -139,19 +134,19 @@ public final class MediaStickerInstance extends StickerComponent2 {
                 editLayer.onStickerAction("delete", vms);
             }
             CrossPlatformPlayerStickerHelper crossPlatformPlayerStickerHelper = editLayer.stickerHelper;
-            if (crossPlatformPlayerStickerHelper.isEnabled() && vm != null) {
+            if (crossPlatformPlayerStickerHelper.player != null && vm != null) {
                 StickerInfo stickerInfo = crossPlatformPlayerStickerHelper.stickerInfoMap.get(vm.objectId);
                 if (stickerInfo != null) {
                     crossPlatformPlayerStickerHelper.stickerInfoMap.remove(vm.objectId);
-                    crossPlatformPlayerStickerHelper.getRenderItem(stickerInfo).actionType = 2;
-                    crossPlatformPlayerStickerHelper.player.updateSticker(stickerInfo);
+                    stickerInfo.extraInfo.actionType = 2;
+                    crossPlatformPlayerStickerHelper.player.updateRenderable(stickerInfo);
                 }
                 // Runs whenever the helper is enabled, even if the player held no StickerInfo for
                 // this sticker.
-                vm.getComponent().onRemove();
+                vm.getComponent().detach();
                 Logger2.info("SSZCrossPlatformPlayerStickerHelper", "onStickerRemoved " + vm.toString() + " stickerVmName = " + vm.getClass().getSimpleName());
             }
-            MediaEditBottomBarEntity bottomBarEntity = editLayer.bottomBarEntity;
+            MediaEditBottomBarEntity bottomBarEntity = editLayer.entity;
             if (bottomBarEntity != null && vm != null) {
                 MediaRenderEntity mediaRenderEntity = bottomBarEntity.getMediaRenderEntity();
                 if (mediaRenderEntity == null) {
@@ -171,10 +166,9 @@ public final class MediaStickerInstance extends StickerComponent2 {
         @NonNull
         @Override
         public ViewGroup getContainer() {
-            return editLayer.getItemContainer();
+            return editLayer.getContainer();
         }
 
-        @Override
         public ViewGroup getDeleteView() {
             return editLayer.getDeleteView();
         }
@@ -184,24 +178,22 @@ public final class MediaStickerInstance extends StickerComponent2 {
             return editLayer;
         }
 
-        @Override
         public void showDeleteView(boolean start) {
             // While a sticker changes, clipping is turned off so it can be drawn outside the edit
             // layer. On stop, clipping is restored and both delete states are reset to false.
             if (start) {
                 Logger2.info("StickerInstance", "MediaStickerInstance showDeleteView: TYPE_VIEW_START_CHANGE");
                 EventBus.getDefault().post(new EditLayerStateEvent(1));
-                editLayer.setEditLayerClipChildren(false);
+                editLayer.setStickerClipEnabled(true);
             } else {
                 Logger2.info("StickerInstance", "MediaStickerInstance showDeleteView: TYPE_VIEW_STOP_CHANGE");
                 EventBus.getDefault().post(new EditLayerStateEvent(2));
-                editLayer.setEditLayerClipChildren(true);
+                editLayer.setStickerClipEnabled(false);
                 editLayer.updateDeleteIconState(false);
                 editLayer.updateDeleteViewState(false);
             }
         }
 
-        @Override
         public void onStickerClick(StickerVm vm) {
             editLayer.onStickerClick(vm);
         }
@@ -215,7 +207,6 @@ public final class MediaStickerInstance extends StickerComponent2 {
          * Text stickers and all other stickers count separately, starting at 1. For example, two
          * text stickers get 1 and 2, while the first image sticker still gets 1.
          */
-        @Override
         public void assignAccumulate(StickerVm vm) {
             if (vm.needAccumulate) {
                 if (vm.getType() == StickerType.Text.code) {
@@ -224,6 +215,42 @@ public final class MediaStickerInstance extends StickerComponent2 {
                     vm.accumulate = ++normalAccumulate;
                 }
             }
+        }
+
+        @Override
+        public void onStickerRemoved(StickerVm stickerVm) {
+            editLayer.onStickerRemoved(stickerVm);
+        }
+
+        @Override
+        public void onStickerEdit(@NonNull StickerVm stickerVm) {
+            editLayer.onStickerEdit(stickerVm);
+        }
+
+        @Override
+        public void onStickerSelectionChanged(StickerVm stickerVm, boolean isSelected) {
+            editLayer.onStickerSelectChanged(isSelected, stickerVm);
+        }
+
+        @Override
+        public void setTopLineVisible(boolean topLineViewVisible) {
+            editLayer.setTopLineVisible(topLineViewVisible);
+        }
+
+        @Override
+        public void setBottomLineVisible(boolean bottomLineViewVisible) {
+            editLayer.setBottomLineVisible(bottomLineViewVisible);
+        }
+
+        /** A sticker starts changing when its clipping is lifted, and stops when it is restored. */
+        @Override
+        public void setStickerClipEnabled(boolean clipEnabled) {
+            showDeleteView(clipEnabled);
+        }
+
+        @Override
+        public boolean isTouchEnabled() {
+            return editLayer.isTouchEnabled();
         }
 
     }
@@ -239,15 +266,19 @@ public final class MediaStickerInstance extends StickerComponent2 {
         @Override
         public void onStickerAdded(StickerVm stickerVm) {
             EditLayer editLayer = callback.editLayer;
-            editLayer.addSticker(stickerVm);
-            editLayer.currentStickerVm = stickerVm;
+            editLayer.stickerManager.addSticker(stickerVm);
+            editLayer.setEditStickerVm(stickerVm);
             stickerVm.getStickerView().setSelected(true);
-            editLayer.stickerOperateView.bindSticker(stickerVm);
+            editLayer.stickerOperateView.showForSticker(stickerVm);
             editLayer.setupStickerOperate(editLayer, stickerVm, editLayer.stickerOperateListener);
             editLayer.onStickerSelectChanged(true, stickerVm);
         }
 
         @Override
+        public void onStickerClick(StickerVm stickerVm) {
+            callback.onStickerClick(stickerVm);
+        }
+
         public int getSceneType() {
             return 2;
         }
@@ -259,12 +290,11 @@ public final class MediaStickerInstance extends StickerComponent2 {
          * return it unchanged. zeroState is 1 when no config URL is set, otherwise it comes from
          * the network result. It becomes 0 when the cached icons are used.
          */
-        @Override
         public StickerRequestModel requestStickers() {
             int zeroState = 1;
             if (stickerIcons == null || stickerIcons.size() <= 0) {
                 List<StickerIcon> recommendStickers = null;
-                SSZMediaEditConfig config = JobUtils.getEditConfig(callback.editLayer.getJobId());
+                SSZMediaEditConfig config = JobUtils.getConfig(callback.editLayer.getJobId());
                 String configUrl = config.getStickerConfigUrl();
                 Pair<Integer, ArrayList<Icon>> pair = TextUtils.isEmpty(configUrl) ? new Pair<Integer, ArrayList<Icon>>(1, null) : getImageStickerFromNet(configUrl);
                 ArrayList<Icon> icons = pair.second;
@@ -298,15 +328,12 @@ public final class MediaStickerInstance extends StickerComponent2 {
             return new StickerRequestModel(zeroState, stickerIcons);
         }
 
-        @Override
         public void onStickerRemovedAll() {
         }
 
-        @Override
         public void onStickerListLoaded() {
         }
 
-        @Override
         public void onStickerListLoadFailed() {
         }
 
@@ -317,7 +344,7 @@ public final class MediaStickerInstance extends StickerComponent2 {
          */
         private Pair<Integer, ArrayList<Icon>> getImageStickerFromNet(String url) {
             try {
-                OkHttpClient client = com.dalveren.sdk.SdkProvider.instance.networkModule.getOkHttpClient();
+                OkHttpClient client = com.dalveren.sdk.Sdk.getInstance().getHttpModule().getClient();
                 // Allows a cached response up to 60 * 120 = 7200 seconds (two hours) old.
                 Request request = new Request.Builder().url(url).cacheControl(new CacheControl.Builder().maxAge(60 * 120, TimeUnit.SECONDS).build()).build();
                 Response response = FirebasePerfOkHttpClient.execute(client.newCall(request));
@@ -334,20 +361,17 @@ public final class MediaStickerInstance extends StickerComponent2 {
             return new Pair<Integer, ArrayList<Icon>>(1, new ArrayList<Icon>());
         }
 
-        @Override
         public void onStickerPickerReady() {
         }
 
         @Override
-        public boolean onStickerTouch(StickerVm view, MotionEvent obj) {
+        public boolean interceptTouch(StickerVm view, MotionEvent obj) {
             return false;
         }
 
-        @Override
         public void onTabChanged() {
         }
 
-        @Override
         public void onEntranceClick() {
             EditLayer editLayer = callback.editLayer;
             String jobId = editLayer.getJobId();
@@ -359,11 +383,10 @@ public final class MediaStickerInstance extends StickerComponent2 {
             if (editLayer.getEditMediaParams() != null) {
                 routeSubPageName = editLayer.getEditMediaParams().getRouteSubPageName();
             }
-            TrackReporter.Holder.INSTANCE.reportFunctionEvent(
-                    TrackUtils.convertBusinessId(businessId), "video_edit_page", TrackUtils.buildPageName(editLayer.getJobId(), routeSubPageName), editLayer.getJobId(), "sticker", "video");
+            TrackReporter.Holder.instance.reportPanelSelected(
+                    TrackUtils.getBusinessCode(businessId), "video_edit_page", TrackUtils.buildPageId(editLayer.getJobId(), routeSubPageName), editLayer.getJobId(), "sticker", "video");
         }
 
-        @Override
         public void onPanelShow() {
             EditLayer editLayer = callback.editLayer;
             String jobId = editLayer.getJobId();
@@ -374,76 +397,61 @@ public final class MediaStickerInstance extends StickerComponent2 {
             if (editLayer.getEditMediaParams() != null) {
                 routeSubPageName = editLayer.getEditMediaParams().getRouteSubPageName();
             }
-            TrackReporter.Holder.INSTANCE.reportFunctionEvent(
-                    TrackUtils.convertBusinessId(businessId), "video_edit_page", TrackUtils.buildPageName(jobId, routeSubPageName), jobId, "sticker", "video");
+            TrackReporter.Holder.instance.reportPanelSelected(
+                    TrackUtils.getBusinessCode(businessId), "video_edit_page", TrackUtils.buildPageId(jobId, routeSubPageName), jobId, "sticker", "video");
         }
 
-        @Override
         public void onStickerPickerClosed() {
         }
 
-        @Override
         public void onStickerIconShown(StickerIcon stickerIcon) {
         }
 
-        @Override
         public void onStickerViewCreated() {
         }
 
-        @Override
         public Executor getExecutor() {
             return Executors.newSingleThreadExecutor();
         }
 
-        @Override
         public float getMaxScale() {
             return 5f;
         }
 
-        @Override
         public float getMinScale() {
             return 0.2f;
         }
 
-        @Override
         public boolean isTextStickerEnabled() {
             return false;
         }
 
-        @Override
         public int getDuration() {
             return 1000;
         }
 
-        @Override
         public void onPanelCancel() {
             callback.editLayer.getBiTrack().trackStickerPanelCancel(callback.editLayer.getJobId(), callback.editLayer.getEntity().getPosition() + 1);
         }
 
-        @Override
         public void onStickerDragEnd(StickerVm stickerVm) {
         }
 
-        @Override
         public void onStickerPickerDestroyed() {
         }
 
-        @Override
         public boolean isRotateEnabled() {
             return true;
         }
 
-        @Override
         public boolean isMirrorEnabled() {
             return false;
         }
 
-        @Override
         public boolean interceptStickerClick(StickerVm stickerVm) {
             return false;
         }
 
-        @Override
         public boolean isDeleteEnabled() {
             return true;
         }
@@ -454,7 +462,6 @@ public final class MediaStickerInstance extends StickerComponent2 {
             return callback;
         }
 
-        @Override
         public void reportVisibleStickers(RecyclerView recyclerView, StickerPickerAdapter stickerAdapter, HashSet<String> hashSet) {
             // Posted so that the RecyclerView has laid out its children before visibility is read.
             recyclerView.post(new Runnable() {
@@ -469,7 +476,7 @@ public final class MediaStickerInstance extends StickerComponent2 {
                             // Child views are indexed from the first visible item, while the
                             // adapter list uses the absolute position i.
                             int index = i - firstVisibleItemPosition;
-                            if (TrackUtils.shouldSkipExposure(recyclerView.getChildAt(index))) {
+                            if (TrackUtils.isViewInvisible(recyclerView.getChildAt(index))) {
                                 continue;
                             }
 
@@ -486,10 +493,10 @@ public final class MediaStickerInstance extends StickerComponent2 {
                                 Logger2.info("StickerInstance", "percent stickerItem: " + stickerItem.imageId);
                                 hashSet.add(stickerItem.imageId);
 
-                                TrackReporter.Holder.INSTANCE.reportStickerImpression(
-                                        TrackUtils.convertBusinessId(businessId),
+                                TrackReporter.Holder.instance.reportStickerImpression(
+                                        TrackUtils.getBusinessCode(businessId),
                                         "video_edit_page",
-                                        TrackUtils.buildPageName(editLayer.getJobId(), routeSubPageName),
+                                        TrackUtils.buildPageId(editLayer.getJobId(), routeSubPageName),
                                         editLayer.getJobId(),
                                         stickerItem.imageId,
                                         i,
@@ -502,37 +509,29 @@ public final class MediaStickerInstance extends StickerComponent2 {
             });
         }
 
-        @Override
         public void onTextStickerClick() {
         }
 
-        @Override
         public void onStickerLimitReached() {
         }
 
-        @Override
         public void onStickerSelected(String str, int i, SSZStickerTabInfo sSZStickerTabInfo, int childPosition, int lastPosition) {
             callback.editLayer.getBiTrack().trackStickerSelect(callback.editLayer.getJobId(), str, i, callback.editLayer.getEntity().getPosition() + 1);
         }
 
-        @Override
         public boolean isDragEnabled() {
             return true;
         }
 
-        @Override
         public void onStickerPickerShown() {
         }
 
-        @Override
         public void onStickerFocused(StickerVm stickerVm) {
         }
 
-        @Override
         public void onStickerUnfocused(StickerVm stickerVm) {
         }
 
-        @Override
         public void onStickerEditStateChanged(boolean hide, StickerVm vm, boolean isSelected) {
             EditLayer editLayer = callback.editLayer;
             editLayer.hideOtherViews = hide;
@@ -547,32 +546,27 @@ public final class MediaStickerInstance extends StickerComponent2 {
             // Selection is taken from the operate view's visibility, not from the isSelected
             // argument.
             boolean selected = editLayer.stickerOperateView != null && editLayer.stickerOperateView.getVisibility() == View.VISIBLE;
-            editLayer.stickerHelper.onStickerEditStateChanged(hide, vm, selected);
+            editLayer.stickerHelper.handleTouch(hide, vm, selected);
         }
 
         @Override
-        public void onStickerMoved(boolean hide, float offsetX, float offsetY, StickerVm vm) {
+        public void onStickerDrag(boolean hide, float offsetX, float offsetY, StickerVm vm) {
         }
 
-        @Override
         public void onStickerDragStart(StickerVm stickerVm) {
         }
 
-        @Override
         public void onStickerIconDownloaded(StickerIcon stickerIcon) {
         }
 
-        @Override
         public ViewGroup getRootLayout() {
             return callback.editLayer.getSourceView();
         }
 
-        @Override
         public void onStickerIconClick(String str, int index) {
             callback.editLayer.getBiTrack().trackStickerIconClick(callback.editLayer.getJobId(), str, index, callback.editLayer.getEntity().getPosition() + 1);
         }
 
-        @Override
         public void onStickerUpdated(StickerVm view) {
             if (view == null || view.getStickerView() == null) {
                 return;
@@ -599,20 +593,16 @@ public final class MediaStickerInstance extends StickerComponent2 {
             }, 300);
         }
 
-        @Override
         public boolean isLayerSortEnabled() {
             return false;
         }
 
-        @Override
         public void onSearchClick() {
         }
 
-        @Override
         public void onStickerPickerHidden() {
         }
 
-        @Override
         public void onPanelClose(Boolean aBoolean) {
             // Tells listeners the sticker panel closed, then records the close for tracking.
             EventBus.getDefault().post(new MediaStickerEvent(2));
@@ -621,7 +611,7 @@ public final class MediaStickerInstance extends StickerComponent2 {
     }
 
     public MediaStickerInstance(Context context, MediaStickerConfig config) {
-        super(context, config, new HashMap<>());
+        super(context, config);
     }
 
     @Keep
