@@ -7,7 +7,7 @@ import java.io.File;
 
 /**
  * Stand-in for an obfuscated helper class that no published library holds ({@code androidx.appcompat.c}):
- * {@code n(context, dp)} and {@code m(context, dp)} convert density-independent pixels to pixels; {@code z(context)} is the screen's width in pixels; {@code d0}, {@code C} and {@code i} log a
+ * {@code n(context, dp)} and {@code m(context, dp)} convert density-independent pixels to pixels; {@code z(context)} is the screen's width in pixels, {@code x(context, withStatusBar)} its height and {@code N(context, px)} pixels back to dp; {@code d0}, {@code C} and {@code i} log a
  * message under a tag (debug, info, info), {@code r} an error with its throwable; {@code U(context)} is the feed's media folder, "mediapick" in the
  * app's external files (its internal files when there are none), made when missing.
  */
@@ -28,6 +28,17 @@ public final class c {
     public static int A(Context context) {
         int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
         return id == 0 ? 0 : context.getResources().getDimensionPixelSize(id);
+    }
+
+    /** The screen's height in pixels, less the status bar's unless withStatusBar. */
+    public static int x(Context context, boolean withStatusBar) {
+        int height = context.getResources().getDisplayMetrics().heightPixels;
+        return withStatusBar ? height : height - A(context);
+    }
+
+    /** Pixels to whole dp: the inverse of n. */
+    public static int N(Context context, int px) {
+        return (int) (px / context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
     public static int z(Context context) {

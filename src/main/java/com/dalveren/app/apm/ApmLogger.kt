@@ -30,6 +30,9 @@ class ApmLogger private constructor() {
         android.util.Log.i(tag, message)
     }
 
+    /** An attribute of the app's current APM state (key and value), written to the app's log. */
+    fun addAttribute(key: String, value: String) = log("apm", "$key=$value")
+
     fun customEventApi(): CustomEventApi = CustomEventApi
 
     companion object {

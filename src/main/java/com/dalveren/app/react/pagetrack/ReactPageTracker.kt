@@ -23,6 +23,23 @@ object ReactPageTracker : Application.ActivityLifecycleCallbacks {
         ShopeeApplication.getInstance().registerActivityLifecycleCallbacks(this)
     }
 
+    private val stepStarts = java.util.concurrent.ConcurrentHashMap<String, Long>()
+
+    /**
+     * Marks the start (end false) or the end of a step of a page's work, page and extra naming its
+     * page; the end logs how long the step took since its start.
+     */
+    @JvmStatic
+    fun trackStep(step: String, page: String, extra: String, end: Boolean) {
+        val key = "$page/$step"
+        if (!end) {
+            stepStarts[key] = android.os.SystemClock.uptimeMillis()
+            return
+        }
+        val start = stepStarts.remove(key) ?: return
+        android.util.Log.i("ReactPageTracker", "$step $page $extra: ${android.os.SystemClock.uptimeMillis() - start} ms")
+    }
+
     override fun onActivityResumed(activity: Activity) {
         currentPage = activity.javaClass.simpleName
     }

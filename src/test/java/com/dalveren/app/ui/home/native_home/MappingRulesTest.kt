@@ -1,6 +1,7 @@
 package com.dalveren.app.ui.home.native_home
 
 import com.dalveren.app.application.ShopeeApplication
+import com.dalveren.app.ui.home.native_home.engine.DailyDiscoveryEngine
 import com.dalveren.app.ui.home.native_home.engine.EngineDataBinder
 import com.dalveren.plugins.accountfacade.data.model.UserInfo
 import org.json.JSONArray
@@ -145,6 +146,37 @@ class MappingRulesTest {
         val groupItem = """{"itemid": 1, "group_price": 10}"""
         assertEquals("group_buy_1", rules.enableGroupBuy(section("endpoint1", """{"items": [$groupItem, $groupItem, $groupItem, {"itemid": 2}]}""")))
         assertEquals("disable_group_buy", rules.enableGroupBuy(section("endpoint1", """{"items": [$groupItem, $groupItem, {"itemid": 2}]}""")))
+    }
+
+    @Test
+    fun liveSectionItemsKeepTenCardsThenSeeMoreAndLinkToTheirStream() {
+        switch(LIVE, true)
+        val section = JSONObject("""{"rule": "enableShopeeLive", "endpoint1": {"data": {
+            "sessions": ${list(8, """{"session_id": 7, "cover": "c1"}""")},
+            "replays": ${list(4, """{"session_id": 8, "record_id": 9}""")}}}}""")
+        assertEquals("live_streaming_1", EngineDataBinder.templateOf(rules, section))
+
+        val live = ShopeeLiveMappingRules()
+        val items = live.getItems(section.getJSONObject("endpoint1").getJSONObject("data"))
+        assertEquals(11, items.length())
+        assertEquals(ShopeeLiveMappingRules.SHOPEE_LIVE_TYPE_SEEMORE, items.getJSONObject(10).getInt("vtype"))
+        val first = live.getData(items.getJSONObject(0), topModule = JSONObject())
+        assertEquals("https://cf.images.example/file/c1", first.getString("cover"))
+        assertEquals(
+            "n/SHOPEE_LIVE_STREAM_SHOW?sessionId=7&recommendationAlgorithm=&recommendationInfo=&source=home_live&from=list&recommendationReason=",
+            first.getString("action"))
+        val replay = live.getData(items.getJSONObject(8), replayAction = "https://<env><country>/replay/<record_id>", topModule = JSONObject())
+        assertEquals("https://localhost.com.br/replay/9", replay.getString("action"))
+    }
+
+    @Test
+    fun dailyDiscoveryItemsAreBoundAndHandedOnAsCopies() {
+        val server = JSONObject("""{"feeds": [{"item": {"itemid": 1}}, {}, {"item": {"itemid": 2}}]}""")
+        val items = DailyDiscoveryMappingRules().getItems(server, null, null)
+        assertEquals(2, items.length())
+        assertEquals(2, DailyDiscoveryEngine.items.length())
+        items.getJSONObject(0).put("seen", true)
+        assertEquals(false, DailyDiscoveryEngine.items.getJSONObject(0).has("seen"))
     }
 
     @Test

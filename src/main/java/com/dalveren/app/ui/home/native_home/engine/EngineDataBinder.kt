@@ -48,6 +48,20 @@ object EngineDataBinder {
     }
 
     /**
+     * Binds the daily discovery's items as its rules mapped them (fromCache: from the page's
+     * cache); the layout, when given, names the home layout.
+     */
+    @JvmStatic
+    fun bind(items: JSONArray, layout: JSONObject?, fromCache: Boolean) {
+        if (layout != null) {
+            NativeHomeEngine2.layoutId = layout.optString("id")
+            NativeHomeEngine2.layoutType = layout.optString("type")
+            NativeHomeEngine2.layoutTrackId = layout.optString("track_id")
+        }
+        DailyDiscoveryEngine.bind(items, fromCache)
+    }
+
+    /**
      * The template of section, or null when its rule leaves it out or can't be run. Arguments the
      * section leaves out take the rule's own defaults.
      */

@@ -39,6 +39,10 @@ object NativeHomeEngine2 {
     @JvmStatic
     var layoutTrackId: String = ""
 
+    /** Whether the page shows the home layout's compact form (the layout's type "compact"). */
+    @JvmStatic
+    fun isCompact(): Boolean = layoutType == "compact"
+
     /** The list engine of the page shown, once the home tab has opened. */
     @JvmStatic
     var tangramEngine: TangramEngine? = null

@@ -36,6 +36,15 @@ object NativeHomeTracker {
         UserActionV3.create(TrackingEvent(data.optString("pageType", "home"), info)).log()
     }
 
+    /**
+     * Readies a section's tracking object that its template hands back to the page's reporter:
+     * the layout's ids and whether the section shows its revamped style (is_revamp).
+     */
+    @JvmStatic
+    fun track(data: JSONObject, isRevamp: Boolean) {
+        fillCommonParams(data, JSONObject().put("is_revamp", isRevamp))
+    }
+
     /** A click on targetType of the page section, event naming it, with its attributes. */
     @JvmStatic
     fun trackClick(targetType: String, pageSection: String, event: String, attrs: JsonObject) {

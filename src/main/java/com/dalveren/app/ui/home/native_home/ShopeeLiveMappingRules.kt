@@ -44,7 +44,7 @@ class ShopeeLiveMappingRules {
     }
 
     fun headerText(): String =
-        StringResources.instance.getString("label_shopee_live", R.string.label_shopee_live)
+        StringResources.getString("label_shopee_live", R.string.label_shopee_live)
             .uppercase(Locale.getDefault())
 
     fun headerText(data: JSONObject?): String =
@@ -65,7 +65,7 @@ class ShopeeLiveMappingRules {
     }
 
     fun headerTextNormal(): String =
-        StringResources.instance.getString("label_shopee_live", R.string.label_shopee_live)
+        StringResources.getString("label_shopee_live", R.string.label_shopee_live)
 
     /**
      * Returns immersion-mode params when that config flag is on; otherwise it returns the plain
@@ -84,9 +84,9 @@ class ShopeeLiveMappingRules {
 
     private fun shouldSeeMoreRedirectToLivestreamingImmersionMode() =
         ShopeeApplication.getInstance()
-            .appUser
-            .configHelper()
-            .isEnabled("cc506b4bf5bac68283c82f3c44d869fae543cebd80453ff9aa2f990e28157e91")
+            .appUser!!
+            .configHelper
+            .isFeatureOn("cc506b4bf5bac68283c82f3c44d869fae543cebd80453ff9aa2f990e28157e91")
 
     private fun getSeeMoreLinkImmersionMode(data: JSONObject?): String =
         "n/SHOPEE_LIVE_STREAM_SHOW"
@@ -157,12 +157,12 @@ class ShopeeLiveMappingRules {
                         }
                         item.put("index", validItems.length())
                         // Determine cover type based on feature flags and data availability.
-                        val configHelper = ShopeeApplication.getInstance()?.appUser?.configHelper()
+                        val configHelper = ShopeeApplication.getInstance()?.appUser?.configHelper
                         val isAutoPlayEnabled =
-                            configHelper?.isEnabled("7fb20219434dca6b3e716e41125817030c945344233953641cb4f49c2a486f22")
+                            configHelper?.isFeatureOn("7fb20219434dca6b3e716e41125817030c945344233953641cb4f49c2a486f22")
                                 ?: false
                         val isDynamicCoverEnabled =
-                            configHelper?.isEnabled("61d10902b30c890eec455e090667c2c561df4649b221a0d9bc822a1711a9162f")
+                            configHelper?.isFeatureOn("61d10902b30c890eec455e090667c2c561df4649b221a0d9bc822a1711a9162f")
                                 ?: false
                         val canAutoPlay = isAutoPlayEnabled && isRecommendAutoPlay
                         val canShowDynamicCover = isDynamicCoverEnabled &&
@@ -243,28 +243,28 @@ class ShopeeLiveMappingRules {
     fun getSeeMoreCardUBTClick(data: JSONObject): String {
         val isRevamp = isRevamp(data)
         return LiveUbtBuilder.createCard("see_more_card")
-            .also { NativeHomeTracker.instance.track(it, isRevamp) }
+            .also { NativeHomeTracker.track(it, isRevamp) }
             .toString()
     }
 
     fun getSeeMoreCardUBTImpression(data: JSONObject): String {
         val isRevamp = isRevamp(data)
         return LiveUbtBuilder.createCard("see_more_card")
-            .also { NativeHomeTracker.instance.track(it, isRevamp) }
+            .also { NativeHomeTracker.track(it, isRevamp) }
             .toString()
     }
 
     fun getSeeMoreLinkUBTClick(data: JSONObject): String {
         val isRevamp = isRevamp(data)
         return LiveUbtBuilder.createCard("see_more_link")
-            .also { NativeHomeTracker.instance.track(it, isRevamp) }
+            .also { NativeHomeTracker.track(it, isRevamp) }
             .toString()
     }
 
     fun getSeeMoreLinkUBTImpression(data: JSONObject): String {
         val isRevamp = isRevamp(data)
         return LiveUbtBuilder.createCard("see_more_link")
-            .also { NativeHomeTracker.instance.track(it, isRevamp) }
+            .also { NativeHomeTracker.track(it, isRevamp) }
             .toString()
     }
 
@@ -519,7 +519,7 @@ class ShopeeLiveMappingRules {
             // Up to four live videos may play at once when the config flag is on; otherwise only
             // one.
             val maxSimultaneousPlay =
-                if (ShopeeApplication.getInstance().appUser.configHelper().getBoolean(
+                if (ShopeeApplication.getInstance().appUser!!.configHelper.isEnabled(
                         "a49e02b55d585de95757b9d29254c10863c839fbb36b204ede080a7eb95f678a",
                         false,
                     )
@@ -531,7 +531,7 @@ class ShopeeLiveMappingRules {
             val videoData = JSONObject().apply {
                 // This reads the cover before it is rewritten further down, so the video cover is
                 // derived from the original value.
-                put("cover", MappingRules.getCoverUrl(itemData.optString("cover")))
+                put("cover", MappingRules.generateFullUrl(itemData.optString("cover")))
                 put("loop", true)
                 put("mute", true)
                 put("autoplay", true)
@@ -589,7 +589,7 @@ class ShopeeLiveMappingRules {
         try {
             // This runs for every vtype except see-more, and it replaces the item's cover with the
             // mapped URL.
-            itemData.put("cover", MappingRules.getCoverUrl(itemData.optString("cover")))
+            itemData.put("cover", MappingRules.generateFullUrl(itemData.optString("cover")))
         } catch (ex: java.lang.Exception) {
             ex.printStackTrace()
         }
@@ -598,7 +598,7 @@ class ShopeeLiveMappingRules {
     }
 
     fun seeMoreString(): String =
-        StringResources.instance.getString("label_see_more_camel", R.string.label_see_more_camel)
+        StringResources.getString("label_see_more_camel", R.string.label_see_more_camel)
 
     fun getName(data: JSONObject): String = data.optString("name")
 
@@ -702,7 +702,7 @@ class ShopeeLiveMappingRules {
         val isRevamp = isRevamp(topModule)
         return LiveUbtBuilder.createBanner("live_banner")
             .also { it.put("data", LiveUbtBuilder.data(data)) }
-            .also { NativeHomeTracker.instance.track(it, isRevamp) }
+            .also { NativeHomeTracker.track(it, isRevamp) }
             .also { it.put("pub_data", LiveUbtBuilder.pubData(data)) }
             .also { jobj ->
                 if ((data.optJSONObject("ads_reason")?.optLong("ads_id", 0) ?: 0) > 0) {
@@ -721,7 +721,7 @@ class ShopeeLiveMappingRules {
         val isRevamp = isRevamp(topModule)
         return LiveUbtBuilder.createBanner("live_banner")
             .also { it.put("data", LiveUbtBuilder.data(data)) }
-            .also { NativeHomeTracker.instance.track(it, isRevamp) }
+            .also { NativeHomeTracker.track(it, isRevamp) }
             .also { it.put("pub_data", LiveUbtBuilder.pubData(data)) }
             .also { jobj ->
                 if ((data.optJSONObject("ads_reason")?.optLong("ads_id", 0) ?: 0) > 0) {
@@ -743,7 +743,7 @@ class ShopeeLiveMappingRules {
                 LiveUbtBuilder.createBanner("live_banner")
                     .also { it.put("operation", "action_video_start") }
                     .also { it.put("data", LiveUbtBuilder.data(data)) }
-                    .also { NativeHomeTracker.instance.track(it, isStartRevamp) },
+                    .also { NativeHomeTracker.track(it, isStartRevamp) },
             )
             val isEndRevamp = isRevamp(topModule)
             ubt.put(
@@ -751,7 +751,7 @@ class ShopeeLiveMappingRules {
                 LiveUbtBuilder.createBanner("live_banner")
                     .also { it.put("operation", "action_video_end") }
                     .also { it.put("data", LiveUbtBuilder.data(data)) }
-                    .also { NativeHomeTracker.instance.track(it, isEndRevamp) },
+                    .also { NativeHomeTracker.track(it, isEndRevamp) },
             )
         }.toString()
     }
@@ -902,7 +902,7 @@ class ShopeeLiveMappingRules {
                 } else {
                     it.put(
                         "text",
-                        StringResources.instance
+                        StringResources
                             .getString("label_shopee_live_ongoing", R.string.label_live)
                             .uppercase(Locale.getDefault()),
                     )
@@ -917,7 +917,7 @@ class ShopeeLiveMappingRules {
             SHOPEE_LIVE_TYPE_REPLAY -> JSONObject().also {
                 it.put(
                     "text",
-                    StringResources.instance
+                    StringResources
                         .getString("label_replay", R.string.label_replay)
                         .uppercase(Locale.getDefault()),
                 )
@@ -937,7 +937,7 @@ class ShopeeLiveMappingRules {
                     // are formatted and any "+" is stripped.
                     viewCountText = if (it > 999) {
                         NumberFormatter.format(
-                            CountFormatterInput().also { input -> input.count = it },
+                            CountFormatterInput().also { input -> input.value = it.toDouble() },
                         ).replace("+", "")
                     } else {
                         "$it"
@@ -954,7 +954,7 @@ class ShopeeLiveMappingRules {
                 data.optInt("view_count").let {
                     viewCountText = if (it > 999) {
                         NumberFormatter.format(
-                            CountFormatterInput().also { input -> input.count = it },
+                            CountFormatterInput().also { input -> input.value = it.toDouble() },
                         ).replace("+", "")
                     } else {
                         "$it"
@@ -970,7 +970,7 @@ class ShopeeLiveMappingRules {
                 JSONObject().also {
                     it.put(
                         "text",
-                        StringResources.instance
+                        StringResources
                             .getString(
                                 "label_live_streaming_coming_soon",
                                 R.string.label_live_streaming_coming_soon,
@@ -1085,7 +1085,7 @@ class ShopeeLiveMappingRules {
             try {
                 return JSONObject(mmsDataString)
             } catch (e: Exception) {
-                Logger2.e("extractMMSData: $e")
+                Logger2.error("extractMMSData: $e")
             }
         }
         return null

@@ -5,7 +5,7 @@ import com.garena.android.appkit.logging.Logger2
 import com.dalveren.app.apm.ApmLogger
 import com.dalveren.app.application.ShopeeApplication
 import com.dalveren.app.js.handler.JsDataHandler
-import com.dalveren.app.js.presenter.wrappedpresenter.DailyDiscoveryPresenter
+import com.dalveren.app.js.presenter.wrappedpresenter.DailyDiscoverPresenter
 import com.dalveren.app.react.pagetrack.ReactPageTracker
 import com.dalveren.app.tracking.splogger.helper.SpLoggerHelper
 import com.dalveren.app.ui.home.native_home.compzip.CompZipManager
@@ -53,7 +53,7 @@ class DailyDiscoveryMappingRules {
 
   fun getContainerHeight(): Int {
     // A missing or not yet measured content view reads as 0 and takes the fallback height.
-    val height = NativeHomeEngine2.getEngine().getTangramEngine()?.getContentView()?.measuredHeight
+    val height = NativeHomeEngine2.tangramEngine?.contentView?.measuredHeight
         ?: 0
     var h = if (height == 0) androidx.appcompat.c.x(ShopeeApplication.get(), false) else height
     return androidx.appcompat.c.N(ShopeeApplication.get(), h)
@@ -73,33 +73,33 @@ class DailyDiscoveryMappingRules {
    */
   fun getItems(server: JSONObject?, bind: JSONObject?, serviceId: JSONObject?): JSONArray {
     if (server == null) {
-      SpLoggerHelper.d("[Shopee Homepage]DD JS Bind: server data empty", null)
-      Logger2.d("[Shopee Homepage]DD JS Bind: server data empty")
+      SpLoggerHelper.log("[Shopee Homepage]DD JS Bind: server data empty", null)
+      Logger2.debug("[Shopee Homepage]DD JS Bind: server data empty")
     } else {
       val feedsMessage =
           "[Shopee Homepage]DD JS Bind: server data feeds: ${server.optJSONArray("feeds")?.length() ?: 0}"
-      SpLoggerHelper.d(feedsMessage, null)
-      Logger2.d(feedsMessage)
+      SpLoggerHelper.log(feedsMessage, null)
+      Logger2.debug(feedsMessage)
       ReactPageTracker.trackStep("DailyDiscoveryMappingRules::jsGetItems", "", "", false)
       ApmLogger.get().addAttribute("tag", "home_dd_js_bind_start")
     }
 
     // The start and end tracking steps wrap the mapping only when server data is present.
-    val mappedItems: JSONArray = DailyDiscoveryPresenter.mapper.map(server, bind, serviceId)
+    val mappedItems: JSONArray = DailyDiscoverPresenter.getDailyDiscoveryItems(server, bind, serviceId)
     server?.let {
       ReactPageTracker.trackStep("DailyDiscoveryMappingRules::jsGetItems", "", "", true)
     }
 
     if (mappedItems.length() > 0) {
       val finishedMessage = "[Shopee Homepage]DD JS Bind Finished: mappedItems.length: ${mappedItems.length()}"
-      SpLoggerHelper.d(finishedMessage, null)
-      Logger2.d(finishedMessage)
+      SpLoggerHelper.log(finishedMessage, null)
+      Logger2.debug(finishedMessage)
       // Only non-empty results are bound. The engine receives the items as mapped, before any zip
       // or JsDataHandler step.
       EngineDataBinder.bind(mappedItems, null, true)
     } else {
-      SpLoggerHelper.d("[Shopee Homepage]DD JS Bind Failed.", null)
-      Logger2.d("[Shopee Homepage]DD JS Bind Failed.")
+      SpLoggerHelper.log("[Shopee Homepage]DD JS Bind Failed.", null)
+      Logger2.debug("[Shopee Homepage]DD JS Bind Failed.")
     }
 
     // Zipped payloads return here and skip the feature-flag branch.
@@ -108,10 +108,7 @@ class DailyDiscoveryMappingRules {
     }
 
     val isOptimizeEnable =
-        ShopeeApplication.get()
-            .configs
-            .featureConfig
-            .isEnabled("3876a53f64f13ed4773089e5d45e2b59735c43d74dedb96818991c187954a053", null)
+        ShopeeApplication.get().component.featureToggleManager().isEnabled("3876a53f64f13ed4773089e5d45e2b59735c43d74dedb96818991c187954a053", null)
     // With the flag on, the mapped items are returned unchanged. Otherwise they go through
     // JsDataHandler.
     return if (isOptimizeEnable) {
