@@ -64,6 +64,13 @@ public abstract class ViewBase {
         return null;
     }
 
+    /** The component data this view is bound to (its ubt data among it). */
+    protected Object mData;
+
+    public void setData(Object data) {
+        mData = data;
+    }
+
     /** The bounds its host laid it out at. */
     public void setLTRB(int l, int t, int r, int b) {
         mLeft = l;

@@ -11,6 +11,9 @@ import com.garena.android.uikit.tab.cell.TabCell
 class HomeTabController(private val tabs: List<HomeTab>) {
     var currentTabId: String? = null
 
+    /** The home screen's session, the tracking events of its sections name it: the time it was made. */
+    val sessionId: Long = System.currentTimeMillis()
+
     private val pages = HashMap<String, TabCell>()
 
     fun getTab(index: Int): HomeTab = tabs[index]

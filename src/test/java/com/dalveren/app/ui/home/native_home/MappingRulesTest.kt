@@ -1,8 +1,15 @@
 package com.dalveren.app.ui.home.native_home
 
+import android.view.View
 import com.dalveren.app.application.ShopeeApplication
+import com.dalveren.app.ui.home.native_home.cell.virtualview.FoodOrderStatusCell2
 import com.dalveren.app.ui.home.native_home.engine.DailyDiscoveryEngine
 import com.dalveren.app.ui.home.native_home.engine.EngineDataBinder
+import com.dalveren.app.ui.home.native_home.engine.NativeHomeEngine2
+import com.dalveren.leego.structure.BaseCell
+import com.dalveren.leego.vaf.virtualview.view.scroller.ScrollerImp
+import com.garena.android.appkit.eventbus.EventData
+import com.garena.android.appkit.eventbus.GarenaEventBus
 import com.dalveren.plugins.accountfacade.data.model.UserInfo
 import org.json.JSONArray
 import org.json.JSONObject
@@ -177,6 +184,32 @@ class MappingRulesTest {
         assertEquals(2, DailyDiscoveryEngine.items.length())
         items.getJSONObject(0).put("seen", true)
         assertEquals(false, DailyDiscoveryEngine.items.getJSONObject(0).has("seen"))
+    }
+
+    @Test
+    fun foodOrderBarLeavesOutTheOrdersClosedOnItsCellAndTakesNewOnesFromTheBus() {
+        val orders = JSONArray("""[{"order_id": "1", "show_eta": true, "estimate_delivered_duration": 125,
+            "titles": {"en": "On the way"}}, {"order_id": "2"}]""")
+        val food = FoodOrderStatusBarMappingRules()
+        assertEquals("91.2%", food.getItemWidth(orders))
+        assertEquals(2, food.getEtaMin(orders.getJSONObject(0)))
+        assertEquals("visible", food.getEtaInfoVisible(orders.getJSONObject(0)))
+        assertEquals("On the way", food.getTitle(orders.getJSONObject(0)))
+
+        // The page is shown and its food-order cell bound; the user closes the second order.
+        NativeHomeEngine2.state.contentHolder = NativeHomeView(app, null)
+        val cell = FoodOrderStatusCell2()
+        val section = BaseCell<Any>().apply { extras = JSONObject().put("data", JSONArray(orders.toString())) }
+        cell.bindView(section, View(app))
+        cell.postBindView(section, View(app))
+        cell.closeOrder(cell.foodStatusData!!, 1, ScrollerImp(app))
+        assertEquals("97.1%", food.getItemWidth(orders))
+        assertEquals(1, food.getFoodData(orders).length())
+
+        GarenaEventBus.post("FOOD_ORDER_STATUS_UPDATE", EventData("""[{"order_id": "2"}, {"order_id": "3"}]"""), GarenaEventBus.BusType.NETWORK_BUS)
+        assertEquals("3", cell.foodStatusData!!.getJSONObject(0).getString("order_id"))
+        assertEquals(1, cell.foodStatusData!!.length())
+        cell.unBindView(section, View(app))
     }
 
     @Test

@@ -39,6 +39,15 @@ object NativeHomeEngine2 {
     @JvmStatic
     var layoutTrackId: String = ""
 
+    /** The page's state: the view that holds the page, once started. */
+    class State {
+        @Volatile
+        var contentHolder: NativeHomeView? = null
+    }
+
+    @JvmStatic
+    val state = State()
+
     /** Whether the page shows the home layout's compact form (the layout's type "compact"). */
     @JvmStatic
     fun isCompact(): Boolean = layoutType == "compact"
@@ -134,6 +143,7 @@ object NativeHomeEngine2 {
         homeLifeCycleObserver.addListener(visibilityPoster)
         engine.bindView(view.recyclerView)
         tangramEngine = engine
+        state.contentHolder = view
         requestSections()
     }
 

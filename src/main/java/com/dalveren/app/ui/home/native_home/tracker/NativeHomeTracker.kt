@@ -52,6 +52,12 @@ object NativeHomeTracker {
         track(data, JSONObject(attrs.toString()))
     }
 
+    /** A click on targetType of the page section, with its attributes. */
+    @JvmStatic
+    fun trackClick(targetType: String, pageSection: String, attrs: JsonObject) {
+        track(JSONObject().put("targetType", targetType).put("pageSection", pageSection), JSONObject(attrs.toString()))
+    }
+
     /** A click reported by the page's views: data (with extra's keys) and its operation type. */
     @JvmStatic
     fun reportClick(extra: JSONObject?, data: JSONObject, operationType: Int) {

@@ -7,14 +7,15 @@ import androidx.appcompat.b
 import androidx.constraintlayout.core.widgets.analyzer.f
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.google.gson.r
+import com.google.gson.JsonObject
 import com.dalveren.app.tracking.splogger.helper.SpLoggerHelper
 import com.dalveren.app.tracking.trackingv3.TrackingDefaults
 import com.dalveren.app.ui.home.native_home.cell.DRENativeCell
 import com.dalveren.app.ui.home.native_home.cell.ReactNativeCell
 import com.dalveren.app.ui.home.native_home.comps.NativeNavigator
 import com.dalveren.app.ui.home.native_home.configs.HomePageConfigure
-import com.dalveren.app.ui.home.native_home.engine.NativeHomeEngine
+import com.dalveren.app.ui.home.HomeActivity
+import com.dalveren.app.ui.home.native_home.engine.NativeHomeEngine2
 import com.dalveren.app.ui.home.native_home.tracker.ImpressionHelper
 import com.dalveren.app.ui.home.native_home.tracker.NativeHomeTracker
 import com.dalveren.app.ui.home.native_home.utils.HomePagerSnapHelper
@@ -225,7 +226,7 @@ abstract class FoodOrderStatusBase : VirtualViewCell, TimerSupport.OnTickListene
               ubt?.let {
                 val impression = it.optString("impression")
                 if (!TextUtils.isEmpty(impression)) {
-                  NativeHomeTracker.trackEvent(JSONObject(impression))
+                  NativeHomeTracker.track(JSONObject(impression), null)
                 }
               }
               dataItems.add(index)
@@ -250,10 +251,10 @@ abstract class FoodOrderStatusBase : VirtualViewCell, TimerSupport.OnTickListene
               val urlJsonObject = JSONObject()
               urlJsonObject.put("session_id", sessionID)
               urlJsonObject.put("url", this)
-              val urlExt: r =
+              val urlExt: JsonObject =
                   WebRegister.fromJson(
                       urlJsonObject.toString(),
-                      r::class.java
+                      JsonObject::class.java
                   )
                       ?: TrackingDefaults.EMPTY_EXTRAS
               NativeHomeTracker.trackClick(
@@ -271,10 +272,10 @@ abstract class FoodOrderStatusBase : VirtualViewCell, TimerSupport.OnTickListene
         (scrollerRecyclerViewAdapter.data as? JSONArray)?.let { jsonArray ->
           val urlJsonObject = JSONObject()
           urlJsonObject.put("session_id", sessionID)
-          val urlExt: r =
+          val urlExt: JsonObject =
               WebRegister.fromJson(
                   urlJsonObject.toString(),
-                  r::class.java
+                  JsonObject::class.java
               )
                   ?: TrackingDefaults.EMPTY_EXTRAS
           NativeHomeTracker.trackClick("close_button", "foody_status_bar", urlExt)
@@ -657,13 +658,13 @@ abstract class FoodOrderStatusBase : VirtualViewCell, TimerSupport.OnTickListene
   abstract fun onHomeTabChanged(event: Event)
 
   private fun initFloatBanner() {
-    val foodStatusCard = NativeHomeEngine.floatingBannerProvider?.getFloatingBannerView()
+    val foodStatusCard = NativeHomeEngine2.containerHolder.getContainer()
     // A ReactNativeCell banner takes priority. The DRE banner is used only with the config flag
     // on, and a failure there is reported and leaves the DRE banner unset.
     val isFoodStatusBarInRrdiiRedesign = foodStatusCard is ReactNativeCell
     if (isFoodStatusBarInRrdiiRedesign) {
       floatingBanner = foodStatusCard as ReactNativeCell
-      (floatingBanner?.getDraggingGesture() as? FloatLayoutHelper.TouchListener)?.also {
+      (floatingBanner?.draggingGesture as? FloatLayoutHelper.TouchListener)?.also {
         floatLayoutHelper = it.floatLayoutHelper
       }
       return
@@ -671,7 +672,7 @@ abstract class FoodOrderStatusBase : VirtualViewCell, TimerSupport.OnTickListene
       try {
         if (foodStatusCard is DRENativeCell && HomePageConfigure.isFoodyBarDreFixEnabled()) {
           floatingBannerOfDRE = foodStatusCard
-          (floatingBannerOfDRE?.getDraggingGesture() as? FloatLayoutHelper.TouchListener)?.also {
+          (floatingBannerOfDRE?.draggingGesture as? FloatLayoutHelper.TouchListener)?.also {
             floatLayoutHelper = it.floatLayoutHelper
           }
           return
@@ -690,8 +691,8 @@ abstract class FoodOrderStatusBase : VirtualViewCell, TimerSupport.OnTickListene
     // The session ID is set at most once per instance, and only after the home tab controller is
     // available. Until then every bind tries again.
     if (isInitSessionID) return
-    val home = ActivityHolder.getHomeActivity()
-    home?.homeTabController?.also {
+    val home = ActivityHolder.getHomeActivity() as? HomeActivity
+    home?.tabController?.also {
       isInitSessionID = true
       sessionID = it.sessionId
       removedItems.clear()
@@ -700,7 +701,7 @@ abstract class FoodOrderStatusBase : VirtualViewCell, TimerSupport.OnTickListene
       trackData.put("targetType", "foody_status_bar")
       val extraData = JSONObject()
       extraData.put("session_id", sessionID)
-      NativeHomeTracker.trackEvent(trackData.put("data", extraData))
+      NativeHomeTracker.track(trackData.put("data", extraData), null)
     }
   }
 
