@@ -36,11 +36,26 @@ object NativeHomeTracker {
         UserActionV3.create(TrackingEvent(data.optString("pageType", "home"), info)).log()
     }
 
+    /**
+     * Readies a section's tracking object that its template hands back to the page's reporter:
+     * the layout's ids and whether the section shows its revamped style (is_revamp).
+     */
+    @JvmStatic
+    fun track(data: JSONObject, isRevamp: Boolean) {
+        fillCommonParams(data, JSONObject().put("is_revamp", isRevamp))
+    }
+
     /** A click on targetType of the page section, event naming it, with its attributes. */
     @JvmStatic
     fun trackClick(targetType: String, pageSection: String, event: String, attrs: JsonObject) {
         val data = JSONObject().put("targetType", targetType).put("pageSection", pageSection).put("event", event)
         track(data, JSONObject(attrs.toString()))
+    }
+
+    /** A click on targetType of the page section, with its attributes. */
+    @JvmStatic
+    fun trackClick(targetType: String, pageSection: String, attrs: JsonObject) {
+        track(JSONObject().put("targetType", targetType).put("pageSection", pageSection), JSONObject(attrs.toString()))
     }
 
     /** A click reported by the page's views: data (with extra's keys) and its operation type. */
