@@ -10,6 +10,8 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dalveren.leego.core.adapter.BinderViewHolder;
+import com.dalveren.leego.core.service.ServiceManager;
 import com.dalveren.leego.eventbus.BusSupport;
 import com.dalveren.leego.structure.BaseCell;
 import com.dalveren.leego.structure.view.ITangramViewLifeCycle;
@@ -29,7 +31,7 @@ import java.util.Map;
  * plain box naming the template. The engine is its cells' service manager and holds the services
  * registered on it (its event bus from the start).
  */
-public class TangramEngine {
+public class TangramEngine implements ServiceManager {
     private final Context context;
     private final List<BaseCell<?>> cells = new ArrayList<>();
     private final List<String> viewTypes = new ArrayList<>();
@@ -59,6 +61,7 @@ public class TangramEngine {
         services.put(type, service);
     }
 
+    @Override
     @SuppressWarnings("unchecked")
     public <T> T getService(Class<T> type) {
         return (T) services.get(type);
@@ -119,14 +122,12 @@ public class TangramEngine {
             if (viewType > 0) {
                 String type = viewTypes.get(viewType - 1);
                 if (creators.containsKey(type)) {
-                    return new RecyclerView.ViewHolder(creators.get(type).create(context, parent)) {
-                    };
+                    return new BinderViewHolder(creators.get(type).create(context, parent));
                 }
                 Class<? extends View> viewClz = views.get(type);
                 try {
                     View view = viewClz.getConstructor(Context.class).newInstance(context);
-                    return new RecyclerView.ViewHolder(view) {
-                    };
+                    return new BinderViewHolder(view);
                 } catch (ReflectiveOperationException e) {
                     throw new IllegalStateException("Cannot make the view of " + viewClz, e);
                 }
@@ -138,8 +139,7 @@ public class TangramEngine {
             template.setPadding(padding, padding, padding, padding);
             template.setLayoutParams(new RecyclerView.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            return new RecyclerView.ViewHolder(template) {
-            };
+            return new BinderViewHolder(template);
         }
 
         @Override

@@ -33,6 +33,17 @@ public class BaseCell<V> {
     /** The id of the card holding the cell, when it has one. */
     public String parentId;
 
+    /** The cell's business parameters: its data's values by key. */
+    public java.util.Map<String, Object> getAllBizParams() {
+        java.util.Map<String, Object> params = new java.util.HashMap<>();
+        java.util.Iterator<String> keys = extras.keys();
+        while (keys.hasNext()) {
+            String key = keys.next();
+            params.put(key, extras.opt(key));
+        }
+        return params;
+    }
+
     /** True when the cell's data holds key. */
     public boolean hasParam(String key) {
         return extras.has(key);

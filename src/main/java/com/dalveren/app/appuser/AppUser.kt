@@ -1,12 +1,14 @@
 package com.dalveren.app.appuser
 
 import android.content.SharedPreferences
+import com.dalveren.app.data.store.PdpStore
 import com.dalveren.app.data.store.RemoteConfigStore
 import com.dalveren.app.data.store.SettingStore
 import com.dalveren.app.util.ConfigHelper
 import com.dalveren.app.web.WebHelper
 import com.dalveren.plugins.accountfacade.data.model.UserInfo
 import com.dalveren.sdk.modules.chat.ChatDataProvider
+import org.greenrobot.eventbus.EventBus
 
 /**
  * One user session's component.
@@ -36,4 +38,10 @@ interface AppUser : UserComponent {
 
     /** The app's language. */
     val languageInfo: LanguageInfo
+
+    /** The product page's cached data. */
+    val pdpStore: PdpStore
+
+    /** The session's event bus. */
+    val eventBus: EventBus
 }

@@ -5,6 +5,7 @@ import com.dalveren.app.application.ShopeeApplication;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.dalveren.app.data.store.PdpStore;
 import com.dalveren.app.data.store.RemoteConfigStore;
 import com.dalveren.app.data.store.SettingStore;
 import com.dalveren.app.util.ConfigHelper;
@@ -16,6 +17,8 @@ import javax.inject.Provider;
 
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * The user session component as Dagger generates it: each binding made once per session from the
@@ -40,6 +43,10 @@ public final class DaggerAppUserComponent implements AppUser {
 
   private final Provider<LanguageInfo> languageInfo;
 
+  private final Provider<PdpStore> pdpStore;
+
+  private final Provider<EventBus> eventBus;
+
   private DaggerAppUserComponent(UserModule userModule) {
     this.launchTaskRunner = DoubleCheck.provider(() -> new LaunchTaskRunner(userModule.userInfo));
     this.chatDataProvider = DoubleCheck.provider(() -> new ChatDataProvider(userModule.userInfo.userId));
@@ -51,6 +58,8 @@ public final class DaggerAppUserComponent implements AppUser {
     this.configHelper = DoubleCheck.provider(() -> new ConfigHelper(ShopeeApplication.getInstance()));
     this.remoteConfigStore = DoubleCheck.provider(() -> new RemoteConfigStore(ShopeeApplication.getInstance()));
     this.languageInfo = DoubleCheck.provider(LanguageInfo::new);
+    this.pdpStore = DoubleCheck.provider(() -> new PdpStore(ShopeeApplication.getInstance(), userModule.userInfo.userId));
+    this.eventBus = DoubleCheck.provider(() -> EventBus.builder().build());
   }
 
   public static Builder builder() {
@@ -106,6 +115,16 @@ public final class DaggerAppUserComponent implements AppUser {
   @Override
   public LanguageInfo getLanguageInfo() {
     return languageInfo.get();
+  }
+
+  @Override
+  public PdpStore getPdpStore() {
+    return pdpStore.get();
+  }
+
+  @Override
+  public EventBus getEventBus() {
+    return eventBus.get();
   }
 
   public static final class Builder {

@@ -40,6 +40,57 @@ public abstract class ViewBase {
         return mId;
     }
 
+    public String getName() {
+        return mName;
+    }
+
+    /** The view's visibility in its template: 0 invisible, 1 visible, 2 gone. */
+    protected int mVisibility = 1;
+
+    public int getVisibility() {
+        return mVisibility;
+    }
+
+    public void setVisibility(int visibility) {
+        mVisibility = visibility;
+    }
+
+    /** The view's UBT click and impression data (JSON text), as its template binds them; null when none. */
+    protected String mUbtClickData;
+    protected String mUbtImpressionData;
+
+    public String getUbtClickData() {
+        return mUbtClickData;
+    }
+
+    public String getUbtImpressionData() {
+        return mUbtImpressionData;
+    }
+
+    private final java.util.Map<String, Object> mTags = new java.util.HashMap<>();
+
+    /** Keeps value on the view under key. */
+    public void setTag(String key, Object value) {
+        mTags.put(key, value);
+    }
+
+    /** The size its template gives it. */
+    protected final Params mParams = new Params();
+
+    public Params getComLayoutParams() {
+        return mParams;
+    }
+
+    /** The height its host laid it out at. */
+    public int getHeight() {
+        return mBottom - mTop;
+    }
+
+    public static class Params {
+        public int mLayoutWidth;
+        public int mLayoutHeight;
+    }
+
     /** The cache of the tree this view is in (with the component data it is bound to). */
     public ViewCache getViewCache() {
         return mViewCache;

@@ -20,6 +20,13 @@ public class EventManager {
         list.add(processor);
     }
 
+    public void unregister(int type, IEventProcessor processor) {
+        List<IEventProcessor> list = mProcessors.get(type);
+        if (list != null) {
+            list.remove(processor);
+        }
+    }
+
     /** True when one of the type's processors handled the event. */
     public boolean emitEvent(int type, EventData data) {
         boolean handled = false;

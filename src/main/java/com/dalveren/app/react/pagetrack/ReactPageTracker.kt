@@ -16,6 +16,24 @@ object ReactPageTracker : Application.ActivityLifecycleCallbacks {
     @Volatile
     private var initialized = false
 
+    /** The start (uptime ms) of each step marked and not yet ended. */
+    private val stepStarts = java.util.concurrent.ConcurrentHashMap<String, Long>()
+
+    /**
+     * Marks a step of a page's loading (of module, with extra) at its start (end false) or its end
+     * (end true); an ended step's time since its start is logged.
+     */
+    @JvmStatic
+    fun track(step: String, module: String, extra: String, end: Boolean) {
+        val now = android.os.SystemClock.uptimeMillis()
+        if (!end) {
+            stepStarts[step] = now
+        } else {
+            val start = stepStarts.remove(step) ?: return
+            com.dalveren.app.apm.ApmLogger.instance().log("ReactPageTracker", "$step $module $extra ${now - start} ms")
+        }
+    }
+
     @JvmStatic
     fun init() {
         if (initialized) return

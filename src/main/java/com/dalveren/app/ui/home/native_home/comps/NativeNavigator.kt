@@ -22,4 +22,20 @@ object NativeNavigator {
         val activity = ShopeeApplication.get().component.activityTracker().activity ?: return
         navigator.navigate(activity, NavigationPath.of(module), params)
     }
+
+    /** Opens the link (an app path) with data. */
+    @JvmStatic
+    fun openUrl(url: String, data: JsonObject) {
+        val activity = ShopeeApplication.get().component.activityTracker().activity ?: return
+        navigator.navigate(activity, NavigationPath.of(url), data)
+    }
+
+    /**
+     * Opens the link with data, or fallbackUrl when no page of the app answers the link; source
+     * names the section the link comes from.
+     */
+    @JvmStatic
+    fun openUrlWithFallback(url: String, fallbackUrl: String, data: JsonObject, source: Int) {
+        openUrl(if (Navigator.findRoute(NavigationPath.of(url)) != null) url else fallbackUrl, data)
+    }
 }

@@ -15,6 +15,16 @@ import org.json.JSONObject
  * A section with no rule is shown by the cell its "type" names (the search bar's "SearchBar").
  */
 object EngineDataBinder {
+    private val worker = java.util.concurrent.Executors.newSingleThreadExecutor { Thread(it, "home-engine-task") }
+
+    /** The engine the page's data is bound to. */
+    @JvmStatic
+    fun currentEngine(): NativeHomeEngine2 = NativeHomeEngine2
+
+    /** Runs a task of the page, one after another, off the main thread. */
+    @JvmStatic
+    fun runTask(task: Runnable) = worker.execute(task)
+
     /**
      * Shows the response's sections: page 0 replaces the page, a later page adds its sections
      * below. The layout, when given, names the home layout ({"id", "type", "track_id"}).

@@ -57,6 +57,18 @@ object NativeHomeEngine2 {
     val holder: NativeHomeEngine2
         get() = this
 
+    /** The state of the page shown: its list engine and its daily discovery card. */
+    @JvmStatic
+    val engineState: NativeHomeEngine2
+        get() = this
+
+    @JvmStatic
+    val nativeHomeCard = NativeHomeCard()
+
+    /** True once the page shown has bound its sections. */
+    val isReady: Boolean
+        get() = tangramEngine != null && savedGMData.length() > 0
+
     val serviceManager: TangramEngine
         get() = tangramEngine!!
 

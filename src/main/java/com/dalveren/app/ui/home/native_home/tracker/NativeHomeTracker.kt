@@ -55,6 +55,10 @@ object NativeHomeTracker {
         data?.let { track(it, null) }
     }
 
+    /** A view's impression as its tracking data gives it. */
+    @JvmStatic
+    fun trackImpression(data: JSONObject) = track(data.put("operation", "impression"), null)
+
     /** The impression (impressionId) of targetType in the page section, one entry per item seen. */
     @JvmStatic
     fun trackImpression(targetType: String?, pageSection: String, impressionId: String?, items: List<JsonObject>) {

@@ -79,14 +79,14 @@ class DDItemCardCell : VirtualViewCell {
             null
         }
         v.setTag("TAG_DD_CORE_IMAGE_URL", coreImageUrl)
-        val performanceMetric = ComponentPerformanceMetric.instance
+        val performanceMetric = ComponentPerformanceMetric
         if (performanceMetric.isDdPerformanceMonitorToggleOn()) {
             performanceMetric.recordViewInit()
             val reporter = PerformanceMonitorHolder.instance.currentReporter()
             reporter.post(CardBindMetricTask(reporter, coreImageUrl, cardType))
         }
         bindingViews.add(v)
-        if (EngineDataBinder.instance.currentEngine().isReady) {
+        if (EngineDataBinder.currentEngine().isReady) {
             EngineDataBinder.runTask(y(imageUrl, 8))
         }
         // Checked after adding, so a size of 1 means this is the first view bound since the list
@@ -97,14 +97,14 @@ class DDItemCardCell : VirtualViewCell {
     }
 
     override fun postBindView(cell: BaseCell<*>, view: View) {
-        if (ComponentPerformanceMetric.instance.isDdPerformanceMonitorToggleOn()) {
+        if (ComponentPerformanceMetric.isDdPerformanceMonitorToggleOn()) {
             // Both run on the next frame: content start is recorded for every card, load
             // completion only for non-placeholder cards.
             whenAnyItemBindRunAtNextFrame {
-                ComponentPerformanceMetric.instance.recordContentStart()
+                ComponentPerformanceMetric.recordContentStart()
             }
             whenRealDDItemBindRunAtNextFrame(cell) {
-                ComponentPerformanceMetric.instance.reportLoadCompleted()
+                ComponentPerformanceMetric.reportLoadCompleted()
                 if (view is IContainer) {
                     val reporter = PerformanceMonitorHolder.instance.currentReporter()
                     val coreImageUrl = getDDItemCoreImageUrl(cell)

@@ -53,7 +53,7 @@ class DailyDiscoveryCell : VirtualViewCell {
      * postBindView runs first.
      */
     private var firstRecordDDImage = true
-    private val pdpStore by lazy { ShopeeApplication.get().appUser.pdpStore }
+    private val pdpStore by lazy { ShopeeApplication.get().appUser?.pdpStore }
     /**
      * Reused across calls to avoid allocation. Its contents are valid only until the next
      * findVisibleItemsPosition call.
@@ -181,7 +181,7 @@ class DailyDiscoveryCell : VirtualViewCell {
 
     private fun createClickEvent() {
         onItemClick = object : IEventProcessor {
-            override fun onEvent(eventData: EventData): Boolean {
+            override fun process(eventData: EventData): Boolean {
                 return onClickEvent(this@DailyDiscoveryCell, eventData)
             }
         }
@@ -189,7 +189,7 @@ class DailyDiscoveryCell : VirtualViewCell {
 
     private fun createLoadMoreEvent() {
         onLoadEventListener = object : IEventProcessor {
-            override fun onEvent(eventData: EventData): Boolean {
+            override fun process(eventData: EventData): Boolean {
                 return onLoadMoreEvent(this@DailyDiscoveryCell, eventData)
             }
         }
@@ -197,7 +197,7 @@ class DailyDiscoveryCell : VirtualViewCell {
 
     private fun createLongClickEvent() {
         onItemLongClick = object : IEventProcessor {
-            override fun onEvent(eventData: EventData): Boolean {
+            override fun process(eventData: EventData): Boolean {
                 return onLongClickEvent(this@DailyDiscoveryCell, eventData)
             }
         }
@@ -205,7 +205,7 @@ class DailyDiscoveryCell : VirtualViewCell {
 
     private fun createScrollEvent() {
         onScrollEventListener = object : IEventProcessor {
-            override fun onEvent(eventData: EventData): Boolean {
+            override fun process(eventData: EventData): Boolean {
                 return onScrollEvent(this@DailyDiscoveryCell, eventData)
             }
         }
@@ -396,7 +396,7 @@ class DailyDiscoveryCell : VirtualViewCell {
             ReactPageTracker.track("DailyDiscoveryCell.ddAppear", "", "", false)
             DDImageTracker.isMonitoring = false
             DDImageTracker.startTime = SystemClock.elapsedRealtime()
-            ShopeeApplication.get().appUser.eventBus.register(DDImageLoadListener())
+            ShopeeApplication.get().appUser?.eventBus?.register(DDImageLoadListener())
             DDImageTracker.state = 1
 
             firstRecordDDImage = false
@@ -791,7 +791,7 @@ class DailyDiscoveryCell : VirtualViewCell {
             Logger2.debug("DailyDiscoveryCell:this is a scoller loadmore event ${data.mVB.name}")
             val coolTimeEnabled =
                 ShopeeApplication.get()?.appUser?.configHelper?.isEnabled(
-                    "b3d3076feaacbef13395558cb73f63b981fb6021c2a67c78ace761957ea627ea"
+                    "b3d3076feaacbef13395558cb73f63b981fb6021c2a67c78ace761957ea627ea", false
                 ) == true
             if (coolTimeEnabled) {
                 if (System.currentTimeMillis() - cell.errorTime < DD_LOADMORE_ERROR_COOL_TIME) {
@@ -985,7 +985,7 @@ class DailyDiscoveryCell : VirtualViewCell {
                                                 itemId.toString(),
                                                 briefDataString
                                             )
-                                            cell.pdpStore.setCachedBriefData(briefDataString)
+                                            cell.pdpStore?.setCachedBriefData(briefDataString)
                                         }
 
                                     val actionUrl = product.optString("actionUrl")
