@@ -1,9 +1,10 @@
 package com.dalveren.leego.vaf.virtualview.view.scroller;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
@@ -11,31 +12,53 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dalveren.leego.vaf.virtualview.core.ViewBase;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
- * Stand-in for the VirtualView framework's scroller adapter (see core/ViewBase): its data (a JSON
- * array), at most its maximum count of items shown. The items' virtual views are not rendered here:
- * each is an empty box whose holder has no view base.
+ * Stand-in for the VirtualView framework's scroller adapter (see core/ViewBase): a Scroller's items'
+ * data (a JSONArray), at most its maximum count of items shown. An item names its template by its
+ * "type"; the template renderer is not rebuilt, so an item shows as a plain box naming it, with no
+ * virtual view.
  */
 public class ScrollerRecyclerViewAdapter extends RecyclerView.Adapter<ScrollerRecyclerViewAdapter.MyViewHolder> {
-    private final Context context;
-    private Object data;
+    private final Context mContext;
+    private JSONArray mData = new JSONArray();
     private int maxItemCount = Integer.MAX_VALUE;
     private RecyclerView list;
     private float itemWidthShare;
     private int itemWidthPx;
 
     public ScrollerRecyclerViewAdapter(Context context) {
-        this.context = context;
+        mContext = context;
     }
 
     public Object getData() {
-        return data;
+        return mData;
     }
 
     public void setData(Object data) {
-        this.data = data;
+        mData = data instanceof JSONArray ? (JSONArray) data : new JSONArray();
         notifyDataSetChanged();
+    }
+
+    public void appendData(JSONArray data) {
+        int start = mData.length();
+        for (int i = 0; i < data.length(); i++) {
+            mData.put(data.opt(i));
+        }
+        notifyItemRangeInserted(start, data.length());
+    }
+
+    public void removeData(int pos) {
+        if (pos >= 0 && pos < mData.length()) {
+            mData.remove(pos);
+            notifyItemRemoved(pos);
+        }
+    }
+
+    /** The data of the item at pos; null past the items shown. */
+    public Object getData(int pos) {
+        return pos < getItemCount() ? mData.opt(pos) : null;
     }
 
     public void setMaxItemCount(int maxItemCount) {
@@ -49,15 +72,6 @@ public class ScrollerRecyclerViewAdapter extends RecyclerView.Adapter<ScrollerRe
         notifyDataSetChanged();
     }
 
-    Object getItem(int position) {
-        return data instanceof JSONArray && position < getItemCount() ? ((JSONArray) data).opt(position) : null;
-    }
-
-    @Override
-    public int getItemCount() {
-        return data instanceof JSONArray ? Math.min(((JSONArray) data).length(), maxItemCount) : 0;
-    }
-
     @Override
     public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
         list = recyclerView;
@@ -66,7 +80,10 @@ public class ScrollerRecyclerViewAdapter extends RecyclerView.Adapter<ScrollerRe
     @NonNull
     @Override
     public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new MyViewHolder(new FrameLayout(context));
+        TextView box = new TextView(mContext);
+        box.setTextColor(Color.DKGRAY);
+        box.setBackgroundColor(Color.rgb(238, 238, 238));
+        return new MyViewHolder(box, null);
     }
 
     @Override
@@ -74,14 +91,22 @@ public class ScrollerRecyclerViewAdapter extends RecyclerView.Adapter<ScrollerRe
         int width = itemWidthShare > 0 && list != null ? Math.round(list.getWidth() * itemWidthShare) : itemWidthPx;
         holder.itemView.setLayoutParams(new RecyclerView.LayoutParams(
                 width > 0 ? width : ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        Object item = mData.opt(position);
+        ((TextView) holder.itemView).setText(item instanceof JSONObject ? ((JSONObject) item).optString("type") : "");
+    }
+
+    @Override
+    public int getItemCount() {
+        return Math.min(mData.length(), maxItemCount);
     }
 
     public static class MyViewHolder extends RecyclerView.ViewHolder {
-        /** The item's virtual view; none here, as the templates are not rendered. */
+        /** The item's virtual view; null while no template is rendered. */
         public ViewBase mViewBase;
 
-        public MyViewHolder(View itemView) {
+        public MyViewHolder(View itemView, ViewBase viewBase) {
             super(itemView);
+            mViewBase = viewBase;
         }
     }
 }
