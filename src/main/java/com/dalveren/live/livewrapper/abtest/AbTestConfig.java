@@ -12,6 +12,8 @@ public final class AbTestConfig {
     public static volatile boolean mediaReCodecEnabled;
     public static volatile boolean emptyStockMaskEnabled;
     public static volatile boolean lottieLoadingEnabled;
+    /** The group of the product cards' popularity-label experiment (2 shows the popularity text), 0 when unknown. */
+    public static volatile int popularityLabelGroup;
 
     static {
         init();
@@ -28,6 +30,7 @@ public final class AbTestConfig {
         mediaReCodecEnabled = LiveAbTestHelper.isEnabled("live_media_recodec");
         emptyStockMaskEnabled = LiveAbTestHelper.isEnabled("live_empty_stock_mask");
         lottieLoadingEnabled = LiveAbTestHelper.isEnabled("live_lottie_loading");
+        popularityLabelGroup = LiveAbTestHelper.getGroup("live_popularity_label");
     }
 
     /** Whether a panel's loading state shows an animation rather than a spinner. */

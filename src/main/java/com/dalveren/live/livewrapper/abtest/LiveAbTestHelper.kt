@@ -30,6 +30,10 @@ object LiveAbTestHelper {
     @JvmStatic
     fun isEnabled(key: String): Boolean = experiments[key] == "1"
 
+    /** The group number of the experiment under a key; 0 when it is off or no number. */
+    @JvmStatic
+    fun getGroup(key: String): Int = experiments[key]?.trim()?.toIntOrNull() ?: 0
+
     @JvmStatic
     fun isRobotoEnabled(): Boolean = experiments[KEY_ROBOTO] == "1"
 

@@ -2,6 +2,10 @@ package com.dalveren.live.livestreaming.feature.product.data;
 
 import androidx.annotation.Keep;
 
+import com.dalveren.live.livestreaming.feature.product.ProductAffiliateEntity;
+import com.dalveren.live.livestreaming.feature.voucher.data.entity.TrackTokenEntity;
+import com.dalveren.live.livestreaming.util.ListUtils;
+import com.dalveren.live.livewrapper.abtest.AbTestConfig;
 import com.dalveren.sdk.bean.BaseBean;
 
 import java.io.Serializable;
@@ -22,6 +26,18 @@ public class ProductInfoEntity extends BaseBean implements Serializable {
     private String price_max_before_discount = "";
     /** Whether the product has a streaming price. */
     private boolean sp_flag;
+    /** When the streaming price ends (ms). */
+    public long sp_end_time;
+    /** The product's place in the room's list (its sort number). */
+    private int id;
+    private LabelEntity label;
+    private String reference_item_id = "";
+    private String track_data = "";
+    private TrackTokenEntity track_tokens;
+    private ProductAffiliateEntity affiliate;
+    /** 0 a normal product, 1 a digital one. */
+    private int item_type;
+    private ItemPromotion item_promotion;
 
     public long getShop_id() {
         return shop_id;
@@ -69,5 +85,104 @@ public class ProductInfoEntity extends BaseBean implements Serializable {
 
     public boolean isSp_flag() {
         return sp_flag;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public LabelEntity getLabel() {
+        return label;
+    }
+
+    public void setShop_id(long shop_id) {
+        this.shop_id = shop_id;
+    }
+
+    public void setItem_id(long item_id) {
+        this.item_id = item_id;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setImage(String image) {
+        this.image = image;
+    }
+
+    public void setCurrency(String currency) {
+        this.currency = currency;
+    }
+
+    public void setPrice(String price) {
+        this.price = price;
+    }
+
+    public void setPrice_before_discount(String price_before_discount) {
+        this.price_before_discount = price_before_discount;
+    }
+
+    public void setPrice_min(String price_min) {
+        this.price_min = price_min;
+    }
+
+    public void setPrice_min_before_discount(String price_min_before_discount) {
+        this.price_min_before_discount = price_min_before_discount;
+    }
+
+    public void setPrice_max(String price_max) {
+        this.price_max = price_max;
+    }
+
+    public void setPrice_max_before_discount(String price_max_before_discount) {
+        this.price_max_before_discount = price_max_before_discount;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public void setReference_item_id(String reference_item_id) {
+        this.reference_item_id = reference_item_id;
+    }
+
+    public void setTrack_data(String track_data) {
+        this.track_data = track_data;
+    }
+
+    public void setTrack_tokens(TrackTokenEntity track_tokens) {
+        this.track_tokens = track_tokens;
+    }
+
+    public void setAffiliate(ProductAffiliateEntity affiliate) {
+        this.affiliate = affiliate;
+    }
+
+    /** The sold-out mask shows when the experiment is on and no tier of the promotion has stock left. */
+    public boolean needShowEmptyStockMask() {
+        if (!AbTestConfig.emptyStockMaskEnabled || item_promotion == null || ListUtils.isEmpty(item_promotion.getTiers())) {
+            return false;
+        }
+        boolean hasTier = false;
+        for (ItemPromotion.Tier tier : item_promotion.getTiers()) {
+            if (tier != null) {
+                hasTier = true;
+                if (tier.getStock() > 0) {
+                    return false;
+                }
+            }
+        }
+        return hasTier;
+    }
+
+    /** A sold-out product can't be bought or added to the cart. */
+    public boolean needForbidBuyAndCard() {
+        return needShowEmptyStockMask();
+    }
+
+    /** A digital product is of type 1 and names the item it stands for. */
+    public boolean isDigitalProduct() {
+        return item_type == 1 && !ListUtils.isEmpty(reference_item_id);
     }
 }

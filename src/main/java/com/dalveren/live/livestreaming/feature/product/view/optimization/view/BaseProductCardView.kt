@@ -22,9 +22,9 @@ import com.dalveren.live.livestreaming.anchor.voucher.vouchermanager.view.Vouche
 import com.dalveren.live.livestreaming.databinding.ProductCardItemBinding
 import com.dalveren.live.livestreaming.feature.product.PriceBeforeStyle
 import com.dalveren.live.livestreaming.feature.product.data.ProductInfoEntity
-import com.dalveren.live.livestreaming.feature.product.formatPrice
+import com.dalveren.live.livestreaming.feature.product.convertPrice
 import com.dalveren.live.livestreaming.feature.product.getCardPriceText
-import com.dalveren.live.livestreaming.feature.product.view.ProductViewCallbacks.PromotionLabelCallback
+import com.dalveren.live.livestreaming.feature.product.view.PromotionLabelCallbacks.PromotionLabelCallback
 import com.dalveren.live.livestreaming.feature.product.view.optimization.ProductCardCallback
 import com.dalveren.live.livestreaming.feature.product.view.optimization.ProductCardClickListener
 import com.dalveren.live.livestreaming.feature.product.view.optimization.ProductCardTrackParams
@@ -35,6 +35,7 @@ import com.dalveren.live.livestreaming.util.ResourceUtils
 import com.dalveren.live.livestreaming.util.CurrencyUtils
 import com.dalveren.live.livewrapper.abtest.AbTestConfig
 import com.dalveren.live.livewrapper.abtest.DrawableSetUtils
+import com.dalveren.sdk.SdkTextUtils
 import com.dalveren.sz.livelogreport.UrlUtils
 import com.dalveren.sz.szwidget.roboto.RobotoTypefaces
 import com.dalveren.video.feedvideolibrary.upload.util.DensityUtils
@@ -102,7 +103,7 @@ open class BaseProductCardView: ConstraintLayout,
         mProductItem?.let {
             val ivProductItem = mViewBinding.ivProductItem
             if (!ListUtils.isEmpty(it.image)) {
-                val url = UrlUtils.getImageUrl(it.image)
+                val url = UrlUtils.toImageUrl(it.image)
                 val request = ImageLoaderHolder.getImageLoader()
                     .with(context)
                     .load(url)
@@ -110,7 +111,7 @@ open class BaseProductCardView: ConstraintLayout,
                 request.error(R.drawable.live_streaming_ic_list_product_default)
                 request.into(ivProductItem)
             } else {
-                val defaultDrawable: Drawable = ResourceUtils.getDrawable(R.drawable.live_streaming_ic_list_product_default)
+                val defaultDrawable: Drawable = ResourceUtils.getDrawable(R.drawable.live_streaming_ic_list_product_default)!!
                 if (!DrawableSetUtils.isSameDrawable(defaultDrawable, ivProductItem)) {
                     ivProductItem.setImageDrawable(defaultDrawable)
                 }
@@ -152,8 +153,8 @@ open class BaseProductCardView: ConstraintLayout,
                 try {
                     // Span 第一个字符“#”
                     val sb = SpannableStringBuilder("# ${it.name}")
-                    val robotoTypefaceMedium = RobotoTypefaces.obtainTypeface(context, 5)
-                    RobotoTypefaces.setTypeface(mViewBinding.tvHot, robotoTypefaceMedium)
+                    val robotoTypefaceMedium = RobotoTypefaces.getTypeface(context, 5)
+                    mViewBinding.tvHot.typeface = robotoTypefaceMedium
                     // The text view is drawn into a bitmap so it can sit inline inside the name
                     // text.
                     val viewBmp = createBitmapFromView(mViewBinding.tvHot)
@@ -202,8 +203,8 @@ open class BaseProductCardView: ConstraintLayout,
                             when {
                                 popularityLabel.type == PopularityLabelType.star_rate.value -> {
                                     this.popularityTypeForTrack = "five_star_rating"
-                                    popularityStr = ResourceUtils.getString(R.string.live_streaming_item_card_five_star_rating,
-                                        CurrencyUtils.formatNumber(popularityLabel.star_count.toString()))
+                                    popularityStr = ResourceUtils.formatString(R.string.live_streaming_item_card_five_star_rating,
+                                        SdkTextUtils.formatNumber(popularityLabel.star_count.toString()))
                                 }
                                 popularityLabel.type == PopularityLabelType.rank.value -> {
                                     // Ranks 1..10 show the index, e.g. 3 gives the
@@ -212,13 +213,13 @@ open class BaseProductCardView: ConstraintLayout,
                                     // nothing.
                                     popularityStr = if (popularityLabel.item_rank_idx in 1..10) {
                                         this.popularityTypeForTrack = "top_products"
-                                        ResourceUtils.getString(R.string.live_streaming_item_card_top_best_selling,
+                                        ResourceUtils.formatString(R.string.live_streaming_item_card_top_best_selling,
                                             popularityLabel.item_rank_idx,
                                             popularityLabel.item_rank_name,
                                             popularityLabel.item_rank_cluster)
                                     } else if (popularityLabel.item_rank_idx < 20) {
                                         this.popularityTypeForTrack = "top_products"
-                                        ResourceUtils.getString(R.string.live_streaming_item_card_rank_in_best_selling,
+                                        ResourceUtils.formatString(R.string.live_streaming_item_card_rank_in_best_selling,
                                             popularityLabel.item_rank_name,
                                             popularityLabel.item_rank_cluster)
                                     }
@@ -229,8 +230,8 @@ open class BaseProductCardView: ConstraintLayout,
                                 }
                                 popularityLabel.type == PopularityLabelType.sold_cnt.value -> {
                                     this.popularityTypeForTrack = "sales_info"
-                                    popularityStr = ResourceUtils.getString(R.string.live_streaming_item_card_sales,
-                                        CurrencyUtils.formatNumber(popularityLabel.sold.toString()))
+                                    popularityStr = ResourceUtils.formatString(R.string.live_streaming_item_card_sales,
+                                        SdkTextUtils.formatNumber(popularityLabel.sold.toString()))
                                 }
                                 else -> {
                                     this.popularityTypeForTrack = ""
@@ -262,7 +263,7 @@ open class BaseProductCardView: ConstraintLayout,
             // The struck-through price is built in a builder that is always assigned below, so a
             // reused card is cleared even when nothing is shown.
             val discountBeforeBuilder = SpannableStringBuilder()
-            val priceBeforeTypeface = RobotoTypefaces.obtainTypeface(context, 0)
+            val priceBeforeTypeface = RobotoTypefaces.getTypeface(context, 0)
             // Any failure while formatting prices leaves the struck-through price empty and does
             // not stop the binding.
             try {
@@ -273,28 +274,28 @@ open class BaseProductCardView: ConstraintLayout,
                 val hasPriceMin = !ListUtils.isEmpty(it.price_min)
                 val hasPriceBeforeDiscount = !ListUtils.isEmpty(it.price_before_discount)
                 // Missing prices become "0", and the check below treats "0" as absent.
-                val price = formatPrice(
+                val price = convertPrice(
                     if (hasPrice) {
                         it.price
                     } else {
                         "0"
                     }
                 )
-                val priceMax = formatPrice(
+                val priceMax = convertPrice(
                     if (hasPriceMax) {
                         it.price_max
                     } else {
                         "0"
                     }
                 )
-                val priceMin = formatPrice(
+                val priceMin = convertPrice(
                     if (hasPriceMin) {
                         it.price_min
                     } else {
                         "0"
                     }
                 )
-                val priceBeforeDiscount = formatPrice(
+                val priceBeforeDiscount = convertPrice(
                     if (hasPriceBeforeDiscount) {
                         it.price_before_discount
                     } else {
@@ -305,7 +306,7 @@ open class BaseProductCardView: ConstraintLayout,
                 // or missing, or max equals min. It must also be present, non-zero and differ from
                 // price.
                 if ((("0" == priceMax) || ("0" == priceMin)) || (hasPriceMax && (priceMax == priceMin))) {
-                    val textBeforeDiscount = CurrencyUtils.formatAmount(priceBeforeDiscount)
+                    val textBeforeDiscount = CurrencyUtils.formatPrice(priceBeforeDiscount)
                     if (hasPriceBeforeDiscount && ("0" != priceBeforeDiscount) && (it.price_before_discount != price)) {
                         val strPrice = unit + textBeforeDiscount
                         strDiscountBefore = SpannableString(strPrice).apply {
@@ -324,7 +325,7 @@ open class BaseProductCardView: ConstraintLayout,
             mViewBinding.tvDiscount.text = SpannableStringBuilder().append(
                 getCardPriceText(
                     it,
-                    RobotoTypefaces.obtainTypeface(context, 3)
+                    RobotoTypefaces.getTypeface(context, 3)
                 )
             )
         }

@@ -514,7 +514,7 @@ public final class ProductCardView extends ConstraintLayout implements AutoShowP
       if (productCardBinding2 != null) {
         productCardBinding2.tvProductSort.setVisibility(0);
         // The same ConstraintSet instance is reused on every bind rather than allocated per call.
-        this.constraintSet.f(this);
+        this.constraintSet.clone(this);
         int i;
         Drawable drawable;
         int padding;
@@ -534,8 +534,8 @@ public final class ProductCardView extends ConstraintLayout implements AutoShowP
         }
         ConstraintSet constraintSet2 = this.constraintSet;
         int id = productCardBinding2.tvProductSort.getId();
-        constraintSet2.j(id, i);
-        this.constraintSet.b(this);
+        constraintSet2.constrainWidth(id, i);
+        this.constraintSet.applyTo(this);
         ProductCardBinding productCardBinding3 = this.binding;
         if (productCardBinding3 != null) {
           productCardBinding3.tvProductSort.setPadding(padding, 0, padding, 0);
@@ -566,13 +566,13 @@ public final class ProductCardView extends ConstraintLayout implements AutoShowP
     }
     // The same default drawable serves as placeholder and error image, so a failed load looks the
     // same as a product with no image. The URL goes through UrlUtils.formatUrl before loading.
-    if (!ListUtils.isNullOrEmpty(productInfoEntity.getImage())) {
+    if (!ListUtils.isEmpty(productInfoEntity.getImage())) {
       ImageLoader imageLoader = ImageLoaderHolder.getImageLoader();
       ProductCardBinding productCardBinding6 = this.binding;
       if (productCardBinding6 != null) {
         Context context = productCardBinding6.tvName.getContext();
         x0.g(context, "mViewBinding.tvName.context");
-        ImageRequestBuilder<Drawable> load = imageLoader.with(context).load(UrlUtils.formatUrl(productInfoEntity.getImage()));
+        ImageRequestBuilder<Drawable> load = imageLoader.with(context).load(UrlUtils.toImageUrl(productInfoEntity.getImage()));
         load.placeholder(R.drawable.live_streaming_ic_list_product_default);
         load.error(R.drawable.live_streaming_ic_list_product_default);
         ProductCardBinding productCardBinding7 = this.binding;
@@ -595,7 +595,7 @@ public final class ProductCardView extends ConstraintLayout implements AutoShowP
         Drawable drawable2 = ResourceUtils.getDrawable(R.drawable.live_streaming_ic_list_product_default);
         // If trySetDrawable reports failure, the default is set directly, so the view always ends
         // up with an image.
-        if (!DrawableSetUtils.trySetDrawable(drawable2, roundedImageView2)) {
+        if (!DrawableSetUtils.isSameDrawable(drawable2, roundedImageView2)) {
           roundedImageView2.setImageDrawable(drawable2);
         }
       } else {

@@ -31,8 +31,7 @@ import com.dalveren.live.livestreaming.feature.product.AutoShowProductActions;
 import com.dalveren.live.livestreaming.feature.product.PriceNumberStyle;
 import com.dalveren.live.livestreaming.feature.product.PriceRangeStartStyle;
 import com.dalveren.live.livestreaming.feature.product.ProductTextUtilKt;
-import com.dalveren.live.livestreaming.feature.product.ProductTextUtilKt$getFinalPriceText$style2$1;
-import com.dalveren.live.livestreaming.feature.product.ProductTextUtilKt$getFinalPriceText$style4$1;
+import com.dalveren.live.livestreaming.feature.product.PriceSymbolStyle;
 import com.dalveren.live.livestreaming.feature.product.data.AutoShowProductItem;
 import com.dalveren.live.livestreaming.feature.product.data.ProductInfoEntity;
 import com.dalveren.live.livestreaming.util.CurrencyUtils;
@@ -66,7 +65,7 @@ public final class AutoShowProductView extends ConstraintLayout implements AutoS
      */
     public final com.google.android.datatransport.runtime.scheduling.jobscheduling.o timerListener;
 
-    public final androidx.constraintlayout.widget.e constraintSet = new androidx.constraintlayout.widget.e();
+    public final androidx.constraintlayout.widget.ConstraintSet constraintSet = new androidx.constraintlayout.widget.ConstraintSet();
 
     public final void setBuyNowButtonVisibility(final int visibility) {
         mViewBinding.tvBuyNow.setVisibility(visibility);
@@ -160,7 +159,7 @@ public final class AutoShowProductView extends ConstraintLayout implements AutoS
             mViewBinding.tvProductSort.setVisibility(GONE);
         } else {
             mViewBinding.tvProductSort.setVisibility(VISIBLE);
-            this.constraintSet.f(this);
+            this.constraintSet.clone(this);
             int sortWidth;
             Drawable sortBackground;
             int sortPadding;
@@ -178,13 +177,13 @@ public final class AutoShowProductView extends ConstraintLayout implements AutoS
                 sortPadding = (int) DensityUtils.dpToPx(2.0F);
             }
 
-            final androidx.constraintlayout.widget.e sortConstraints = this.constraintSet;
+            final androidx.constraintlayout.widget.ConstraintSet sortConstraints = this.constraintSet;
             final int sortViewId = mViewBinding.tvProductSort.getId();
             // The width change is made on the constraint set and then applied back to this layout.
             // Setting only the view's layout params here would be overridden by the constraints.
-            sortConstraints.j(sortViewId, sortWidth);
+            sortConstraints.constrainWidth(sortViewId, sortWidth);
 
-            this.constraintSet.b(this);
+            this.constraintSet.applyTo(this);
             mViewBinding.tvProductSort.setPadding(sortPadding, 0, sortPadding, 0);
             mViewBinding.tvProductSort.setBackground(sortBackground);
             final long idx = item.getIdx();
@@ -197,7 +196,7 @@ public final class AutoShowProductView extends ConstraintLayout implements AutoS
         if (!ListUtils.isEmpty(item.getImage())) {
             final ImageLoader imageLoader = ImageLoaderHolder.getImageLoader();
             final Context context = this.getContext();
-            final ImageRequestBuilder<Drawable> request = imageLoader.with(context).load(UrlUtils.getImageUrl(item.getImage()));
+            final ImageRequestBuilder<Drawable> request = imageLoader.with(context).load(UrlUtils.toImageUrl(item.getImage()));
             request.placeholder(R.drawable.live_streaming_ic_list_product_default);
             request.error(R.drawable.live_streaming_ic_list_product_default);
             request.into(mViewBinding.ivProductItem);
@@ -214,8 +213,8 @@ public final class AutoShowProductView extends ConstraintLayout implements AutoS
         try {
             // The "#" placeholder is replaced by a bitmap of the hot tag view
             final SpannableStringBuilder builder = new SpannableStringBuilder("# " + item.getName());
-            final Typeface boldTypeface = RobotoTypefaces.obtainTypeface(this.getContext(), 5);
-            RobotoTypefaces.applyTypeface(mViewBinding.tvHot, boldTypeface);
+            final Typeface boldTypeface = RobotoTypefaces.getTypeface(this.getContext(), 5);
+            mViewBinding.tvHot.setTypeface(boldTypeface);
             final Bitmap bitmap = this.createBitmapFromView(mViewBinding.tvHot);
             final Drawable hotDrawable = new BitmapDrawable(this.getResources(), bitmap);
             // The bounds use the size the view was given in createBitmapFromView, so they match
@@ -239,14 +238,14 @@ public final class AutoShowProductView extends ConstraintLayout implements AutoS
         }
         final ProductInfoEntity entity = this.toProductInfoEntity(item);
         final TextView priceView = mViewBinding.tvDiscount;
-        final Typeface typeface = RobotoTypefaces.obtainTypeface(this.getContext(), 3);
+        final Typeface typeface = RobotoTypefaces.getTypeface(this.getContext(), 3);
         CharSequence priceText;
         try {
             final String currencySymbol = CurrencyUtils.getCurrencySymbol();
             final PriceNumberStyle style1 = new PriceNumberStyle(typeface);
-            final ProductTextUtilKt$getFinalPriceText$style2$1 style2 = new ProductTextUtilKt$getFinalPriceText$style2$1(typeface);
+            final PriceSymbolStyle style2 = new PriceSymbolStyle(typeface);
             final PriceRangeStartStyle style3 = new PriceRangeStartStyle(typeface);
-            final ProductTextUtilKt$getFinalPriceText$style4$1 style4 = new ProductTextUtilKt$getFinalPriceText$style4$1(typeface);
+            final PriceSymbolStyle style4 = new PriceSymbolStyle(typeface);
             // A missing price field is passed on as "0".
             final boolean hasPrice = !ListUtils.isEmpty(entity.getPrice());
             final boolean hasPriceMax = !ListUtils.isEmpty(entity.getPrice_max());

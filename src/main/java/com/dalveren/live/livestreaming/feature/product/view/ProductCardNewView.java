@@ -163,7 +163,7 @@ public final class ProductCardNewView extends ConstraintLayout implements IProdu
         // An id of 0 or below hides the sort badge.
         if (info.getId() > 0) {
             viewBinding.tvProductSort.setVisibility(VISIBLE);
-            constraintSet.f(this);
+            constraintSet.clone(this);
             int customTagLayoutWidth;
             int customTagPadding;
             Drawable drawableBg;
@@ -178,8 +178,8 @@ public final class ProductCardNewView extends ConstraintLayout implements IProdu
                 customTagPadding = (int) DensityUtils.dpToPx(2);
                 drawableBg = ResourceUtils.getDrawable(R.drawable.live_streaming_bg_second_oval);
             }
-            constraintSet.j(viewBinding.tvProductSort.getId(), customTagLayoutWidth);
-            constraintSet.b(this);
+            constraintSet.constrainWidth(viewBinding.tvProductSort.getId(), customTagLayoutWidth);
+            constraintSet.applyTo(this);
             viewBinding.tvProductSort.setPadding(customTagPadding, 0, customTagPadding, 0);
             viewBinding.tvProductSort.setBackground(drawableBg);
             int count = info.getId();
@@ -194,7 +194,7 @@ public final class ProductCardNewView extends ConstraintLayout implements IProdu
         if (!ListUtils.isEmpty(info.getImage())) {
             ImageRequestBuilder<Drawable> requestBuilder = ImageLoaderHolder.getImageLoader()
                 .with(viewBinding.tvName.getContext())
-                .load(UrlUtils.getImageUrl(info.getImage()));
+                .load(UrlUtils.toImageUrl(info.getImage()));
             requestBuilder.placeholder(R.drawable.live_streaming_ic_list_product_default);
             requestBuilder.error(R.drawable.live_streaming_ic_list_product_default);
             RoundedImageView productImage = viewBinding.ivProductItem;
@@ -203,7 +203,7 @@ public final class ProductCardNewView extends ConstraintLayout implements IProdu
             RoundedImageView productImage = viewBinding.ivProductItem;
             Drawable defaultDrawable = ResourceUtils.getDrawable(R.drawable.live_streaming_ic_list_product_default);
             // When trySetDrawable reports false, the drawable is set on the view directly.
-            if (!DrawableSetUtils.trySetDrawable(defaultDrawable, productImage)) {
+            if (!DrawableSetUtils.isSameDrawable(defaultDrawable, productImage)) {
                 productImage.setImageDrawable(defaultDrawable);
             }
         }
@@ -236,7 +236,7 @@ public final class ProductCardNewView extends ConstraintLayout implements IProdu
             viewBinding.pspStreamingPriceTag.setVisibility(View.VISIBLE);
             // An upcoming label whose start time has already passed is hidden. A start time of 0
             // or below counts as unset, and the label is shown.
-            if (tag.getStart_time() > 0 && tag.getStart_time() < CurrencyUtils.currentTime()) {
+            if (tag.getStart_time() > 0 && tag.getStart_time() < CurrencyUtils.currentTimeMillis()) {
                 viewBinding.pspStreamingPriceTag.setVisibility(View.GONE);
             } else {
                 // Empty tag text leaves the price blank inside the formatted "upcoming" string.
@@ -244,7 +244,7 @@ public final class ProductCardNewView extends ConstraintLayout implements IProdu
                 if (!TextUtils.isEmpty(tag.getText())) {
                     price = (CurrencyUtils.getCurrencySymbol() + CurrencyUtils.formatPrice(tag.getText()));
                 }
-                viewBinding.pspStreamingPriceTag.applyStatusStyle(1, ResourceUtils.getFormattedString(R.string.live_streaming_price_upcoming, price));
+                viewBinding.pspStreamingPriceTag.applyStatusStyle(1, ResourceUtils.formatString(R.string.live_streaming_price_upcoming, price));
                 // productInfo was assigned info at the start of this method, so the item id comes
                 // from the product being bound.
                 PromotionPspLabelTimerView.startCountdownDefault(viewBinding.pspStreamingPriceTag,productInfo!=null ? productInfo.getItem_id():null, tag.getStart_time(), dispatcher);
@@ -254,7 +254,7 @@ public final class ProductCardNewView extends ConstraintLayout implements IProdu
             viewBinding.pspStreamingPriceTag.setVisibility(View.VISIBLE);
             // An ongoing label whose end time has passed is hidden. An end time of 0 or below
             // counts as unset, and the label is shown.
-            if (tag.getEnd_time() > 0 && tag.getEnd_time() < CurrencyUtils.currentTime()) {
+            if (tag.getEnd_time() > 0 && tag.getEnd_time() < CurrencyUtils.currentTimeMillis()) {
                 viewBinding.pspStreamingPriceTag.setVisibility(View.GONE);
             } else {
                 viewBinding.pspStreamingPriceTag.applyStatusStyle(2, ResourceUtils.getString(R.string.live_streaming_price_psp));
