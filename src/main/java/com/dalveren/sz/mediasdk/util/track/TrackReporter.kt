@@ -311,6 +311,14 @@ class TrackReporter private constructor() {
         })
     }
 
+    /** A take-page tool's button click, with the camera's tab. */
+    fun reportButtonClick(businessCode: Int, page: String, route: String, jobId: String?, button: String, tab: String?) {
+        report(jobId, "button_click", params(businessCode.toString(), page, route).apply {
+            addProperty("button", button)
+            addProperty("tab", tab)
+        })
+    }
+
     /** A button click of the fitting room's pages, with whether the picture was cropped. */
     fun reportButtonClick(businessCode: Int, page: String, prePage: String, jobId: String?, button: String, tab: String,
                           targetId: String, extra: String, index: Int, count: Int, shopId: String?, accountType: Int,

@@ -30,6 +30,11 @@ object TrackUtils {
     @JvmStatic
     fun parseBusinessId(sessionId: String?): Int = getBusinessCode(sessionId)
 
+    /** The entrance a job was opened from (its general config's source), else the fallback. */
+    @JvmStatic
+    fun getFromSource(jobId: String?, fallback: String): String =
+        com.dalveren.sz.mediasdk.util.JobUtils.getGlobalConfig(jobId)?.generalConfig?.fromSource ?: fallback
+
     /** Where the job's events belong: the job and its tracking session. */
     @JvmStatic
     fun getTrackRoute(jobId: String?, trackSessionId: String?): String =

@@ -26,7 +26,7 @@ public class SSZSetPauseParams {
     /**
      * Copies every Builder field, so later changes to the Builder do not affect this instance.
      */
-    private SSZSetPauseParams(SSZSetPauseParams.Builder builder) {
+    SSZSetPauseParams(SSZSetPauseParams.Builder builder) {
         minDurationMillis = builder.minDurationMillis;
         maxDurationMillis = builder.maxDurationMillis;
         recordedDurationMillis = builder.recordedDurationMillis;

@@ -22,7 +22,7 @@ import com.dalveren.sz.mediasdk.ui.view.tool.bean.ToolEvent;
 import com.dalveren.sz.mediasdk.ui.view.tool.iview.ToolMagicDataSource;
 import com.dalveren.sz.mediasdk.ui.view.tool.iview.ToolViewBase;
 import com.dalveren.sz.mediasdk.util.JobUtils;
-import com.dalveren.sz.mediasdk.util.MusicManager;
+import com.dalveren.sz.mediasdk.util.MusicPlayerManager;
 import com.dalveren.sz.mediasdk.util.track.TrackReportTask;
 import com.dalveren.sz.mediasdk.util.track.TrackReporter;
 import com.dalveren.sz.mediasdk.util.track.TrackUtils;
@@ -74,8 +74,8 @@ public class SSZPausePanelHelper extends ToolViewBase {
         Logger2.info(TAG, "initPausePanel");
         Context context = container.getContext();
 
-        MusicManager musicManager = MusicManager.Holder.INSTANCE;
-        musicManager.init(context.getApplicationContext(), TAG);
+        MusicPlayerManager musicManager = MusicPlayerManager.getInstance();
+        musicManager.register(context.getApplicationContext(), TAG);
         bgmPlayer = musicManager.getPlayer(TAG);
 
         PausePanel panel = new PausePanel(context);
@@ -183,7 +183,7 @@ public class SSZPausePanelHelper extends ToolViewBase {
                 builder.currentSelectedTimeMillis = pausedPosition;
                 if (useMusic) {
                     // Local files are keyed by a content hash, other music by musicId.
-                    String hashKey = music.isLocalMusic ? FileUtils2.getFileHash(music.musicPath) : music.musicId;
+                    String hashKey = music.isLocalMusic ? FileUtils2.getFileMd5(music.musicPath) : music.musicId;
                     long trimStartTime = music.getTrimStartTime();
                     builder.hashKey = hashKey;
                     builder.musicFilePath = music.musicPath;
@@ -199,7 +199,7 @@ public class SSZPausePanelHelper extends ToolViewBase {
                     // one bar group per 10s up to one minute, per 20s above
                     builder.verticalBarGroupCount = maxDurationMillis <= 60000L ? maxDuration / 10000 : maxDuration / 20000;
                 }
-                SSZSetPauseParams params = new SSZSetPauseParams(builder, null);
+                SSZSetPauseParams params = new SSZSetPauseParams(builder);
                 pausePanel.setPauseParameters(params);
             }
 
@@ -224,7 +224,7 @@ public class SSZPausePanelHelper extends ToolViewBase {
             Logger2.error("SSZPausePanelHelper", "fail to parse business id", e);
         }
 
-        TrackReporter trackReporter = TrackReporter.InstanceHolder.INSTANCE;
+        TrackReporter trackReporter = TrackReporter.Holder.instance;
         String fromSource = TrackUtils.getFromSource(sourceKey, "");
         new TrackReportTask(trackReporter, businessId, fromSource, sourceKey).execute();
 
