@@ -7,7 +7,7 @@ import java.io.File;
 
 /**
  * Stand-in for an obfuscated helper class that no published library holds ({@code androidx.appcompat.c}):
- * {@code n(context, dp)} and {@code m(context, dp)} convert density-independent pixels to pixels; {@code z(context)} is the screen's width in pixels; {@code d0}, {@code C} and {@code i} log a
+ * {@code n(context, dp)} and {@code m(context, dp)} convert density-independent pixels to pixels; {@code z(context)} is the screen's width in pixels, {@code x(context, real)} its height; {@code d0}, {@code C} and {@code i} log a
  * message under a tag (debug, info, info), {@code r} an error with its throwable; {@code U(context)} is the feed's media folder, "mediapick" in the
  * app's external files (its internal files when there are none), made when missing.
  */
@@ -32,6 +32,19 @@ public final class c {
 
     public static int z(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    /** The screen's height in pixels; with {@code real} the whole display's, system bars included. */
+    public static int x(Context context, boolean real) {
+        if (real) {
+            android.view.WindowManager wm = (android.view.WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+            if (wm != null) {
+                android.util.DisplayMetrics metrics = new android.util.DisplayMetrics();
+                wm.getDefaultDisplay().getRealMetrics(metrics);
+                return metrics.heightPixels;
+            }
+        }
+        return context.getResources().getDisplayMetrics().heightPixels;
     }
 
     public static void d0(String tag, String message) {

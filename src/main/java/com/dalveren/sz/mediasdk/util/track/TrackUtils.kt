@@ -35,6 +35,15 @@ object TrackUtils {
     fun getFromSource(jobId: String?, fallback: String): String =
         com.dalveren.sz.mediasdk.util.JobUtils.getGlobalConfig(jobId)?.generalConfig?.fromSource ?: fallback
 
+    /** A business id as the tracking events code it. */
+    @JvmStatic
+    fun toBusinessCode(businessId: String?): Int = getBusinessCode(businessId)
+
+    /** The job's tracking session, else the fallback. */
+    @JvmStatic
+    fun getTrackingId(jobId: String?, fallback: String): String =
+        TrackV3Manager.trackBusiness?.getTrackSessionId(jobId, fallback) ?: fallback
+
     /** Where the job's events belong: the job and its tracking session. */
     @JvmStatic
     fun getTrackRoute(jobId: String?, trackSessionId: String?): String =

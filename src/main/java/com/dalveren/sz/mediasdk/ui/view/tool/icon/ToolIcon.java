@@ -1,14 +1,49 @@
 package com.dalveren.sz.mediasdk.ui.view.tool.icon;
 
 import android.content.Context;
+import android.graphics.Rect;
+import android.util.SparseBooleanArray;
 import android.widget.FrameLayout;
 
 /**
- * One tool's icon on the take page's tool panel.
+ * One tool's icon on the take page's tool panel. It stands for the panel types (the camera's
+ * modes, 1 and 2) whose bits its support mode holds, and keeps per type whether it was last seen
+ * on screen, so that each time it comes into view it is counted once.
  */
 public class ToolIcon extends FrameLayout {
 
+    /** The panel type the icon is shown under now. */
+    public interface TypeProvider {
+        int getType();
+    }
+
+    /** Told each time the icon comes into view. */
+    public interface ImpressionListener {
+        void onImpression(ToolIcon icon);
+    }
+
+    public int supportMode;
+    public TypeProvider typeProvider;
+    public ImpressionListener impressionListener;
+    public final Rect visibleRect = new Rect();
+    public final SparseBooleanArray impressionStates = new SparseBooleanArray();
+
     public ToolIcon(Context context) {
         super(context);
+    }
+
+    public boolean isSupportType(int type) {
+        return (supportMode & type) != 0;
+    }
+
+    /** The type the icon is counted under for the provider's type: that type, when the icon stands for it, else 0. */
+    public int resolveType(int type) {
+        return isSupportType(type) ? type : 0;
+    }
+
+    public void onImpression() {
+        if (impressionListener != null) {
+            impressionListener.onImpression(this);
+        }
     }
 }

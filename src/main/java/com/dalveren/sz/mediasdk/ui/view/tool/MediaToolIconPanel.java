@@ -238,7 +238,7 @@ public class MediaToolIconPanel extends LinearLayout implements ToolPanelCallbac
         }
         String triggerMode = getTriggerMode();
         new ImpressionEvent(
-                TrackReporter.Holder.INSTANCE,
+                TrackReporter.Holder.instance,
                 TrackUtils.toBusinessCode(SSZMediaManager.getInstance().getBusinessId(toolWrapper.getJobId())),
                 TrackUtils.getTrackingId(toolWrapper.getJobId(), ""),
                 toolWrapper.getJobId(), triggerMode, hadExtraView).report();
@@ -319,7 +319,7 @@ public class MediaToolIconPanel extends LinearLayout implements ToolPanelCallbac
         // of the tap. Only panel type 2 reports it.
         if (toolIconPanel.impressionStrategy != null && toolIconPanel.toolWrapper!=null && toolIconPanel.panelType == 2) {
             String triggerMode = toolIconPanel.getTriggerMode();
-            new FoldClickEvent(TrackReporter.Holder.INSTANCE,
+            new FoldClickEvent(TrackReporter.Holder.instance,
                     TrackUtils.toBusinessCode(SSZMediaManager.getInstance().getBusinessId(toolIconPanel.toolWrapper.getJobId())),
                     TrackUtils.getTrackingId(toolIconPanel.toolWrapper.getJobId(), ""),
                     toolIconPanel.toolWrapper.getJobId(), triggerMode, toolIconPanel.hadExtraView).report();
