@@ -401,8 +401,11 @@ public class MediaToolIconPanel extends LinearLayout implements ToolPanelCallbac
      */
     public static void checkImpressions(MediaToolIconPanel toolIconPanel) {
         for (ToolIcon icon : toolIconPanel.toolIcons) {
+            if (icon.typeProvider == null) {
+                continue;
+            }
             int type = icon.resolveType(icon.typeProvider.getType());
-            if (icon.typeProvider != null && icon.isSupportType(type)) {
+            if (icon.isSupportType(type)) {
                 boolean now = icon.getGlobalVisibleRect(icon.visibleRect);
                 boolean before = icon.impressionStates.get(type, false);
                 icon.impressionStates.put(type, now);
