@@ -5,7 +5,8 @@ import com.dalveren.leego.render.common.IPropertyCollectionFactory;
 
 /**
  * Stand-in for an obfuscated helper of the ahead-of-time templates (an R8-merged name that no published library holds):
- * {@code a(factory, k1, v1, k2, v2)} makes a property collection holding the two values.
+ * {@code a(factory, k1, v1, k2, v2)} makes a property collection holding the two values; {@code d(a, b)} starts a
+ * text with the two strings.
  */
 public final class a0 {
     public static IPropertyCollection a(IPropertyCollectionFactory factory, int key1, Object value1, int key2, Object value2) {
@@ -13,5 +14,9 @@ public final class a0 {
         collection.put(key1, value1);
         collection.put(key2, value2);
         return collection;
+    }
+
+    public static StringBuilder d(String first, String second) {
+        return new StringBuilder(first).append(second);
     }
 }

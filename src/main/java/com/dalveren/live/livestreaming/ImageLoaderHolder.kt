@@ -10,4 +10,8 @@ object ImageLoaderHolder {
     /** The loader of the live pages' images ([com.dalveren.sz.image.ImageLoader]). */
     @JvmStatic
     fun getImageLoader(): com.dalveren.sz.image.ImageLoader = com.dalveren.sz.image.ImageLoader.INSTANCE
+
+    /** Whether the room knows a lucky draw of this type (1 to 4, those the streamer's bar offers). */
+    @JvmStatic
+    fun isDrawTypeSupported(type: Int?): Boolean = type != null && type in 1..4
 }

@@ -8,6 +8,16 @@ class LiveContextHolder private constructor() {
     @JvmField
     var streamerId: Long = 0
 
+    /** Where the viewer entered the room from: the source, its id and the place on it. */
+    @JvmField
+    var instreamSource: String? = null
+
+    @JvmField
+    var instreamId: String? = null
+
+    @JvmField
+    var location: String? = null
+
     /** The room's live time, in milliseconds, that the price labels' count-downs are started with. */
     @JvmField
     var liveTime: Long = 0

@@ -12,6 +12,8 @@ public final class AbTestConfig {
     public static volatile boolean mediaReCodecEnabled;
     public static volatile boolean emptyStockMaskEnabled;
     public static volatile boolean lottieLoadingEnabled;
+    /** 1 when the streamer's lucky draws of types 3 and 4 are left out. */
+    public static volatile int drawTypeFilterFlag;
 
     static {
         init();
@@ -28,6 +30,7 @@ public final class AbTestConfig {
         mediaReCodecEnabled = LiveAbTestHelper.isEnabled("live_media_recodec");
         emptyStockMaskEnabled = LiveAbTestHelper.isEnabled("live_empty_stock_mask");
         lottieLoadingEnabled = LiveAbTestHelper.isEnabled("live_lottie_loading");
+        drawTypeFilterFlag = LiveAbTestHelper.isEnabled("live_draw_type_filter") ? 1 : 0;
     }
 
     /** Whether a panel's loading state shows an animation rather than a spinner. */

@@ -23,6 +23,15 @@ object ShopeeRegionUtils {
     @JvmStatic
     fun isTaiwan(): Boolean = LiveWrapperConstants.getRegion().equals("TW", ignoreCase = true)
 
+    @JvmStatic
+    fun isIndonesia(): Boolean = LiveWrapperConstants.getRegion().equals("ID", ignoreCase = true)
+
+    @JvmStatic
+    fun isVietnam(): Boolean = LiveWrapperConstants.getRegion().equals("VN", ignoreCase = true)
+
+    @JvmStatic
+    fun isBrazil(): Boolean = LiveWrapperConstants.getRegion().equals("BR", ignoreCase = true)
+
     /** Whether the live module runs in the Philippines. */
     @JvmStatic
     fun isPhilippines(): Boolean = LiveWrapperConstants.getRegion().equals("PH", ignoreCase = true)
@@ -30,6 +39,10 @@ object ShopeeRegionUtils {
     /** Whether the region writes a price's currency symbol after the amount (Vietnam). */
     @JvmStatic
     fun isPriceFormatWithoutPrefix(): Boolean = LiveWrapperConstants.getRegion().equals("VN", ignoreCase = true)
+    /** Whether the voucher buttons keep one width for their claim and use texts (Brazil). */
+    @JvmStatic
+    fun isFixedButtonWidthEnabled(): Boolean = isBrazil()
+
     /** The regions whose prices are written with a decimal comma. */
     private val commaDecimalRegions = setOf("BR", "ID", "VN", "CO", "CL", "ES")
 

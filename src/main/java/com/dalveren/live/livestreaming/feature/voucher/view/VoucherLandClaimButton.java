@@ -141,6 +141,6 @@ public class VoucherLandClaimButton extends FrameLayout {
 
     public void setUseBtnClickListener(OnClickListener onClickListener) {
         // The listener goes on useText only; claimText keeps its own listener.
-        ShopeeSdk.setOnClickListener(useText, new DrawClickListener(this, onClickListener, 1));
+        ShopeeSdk.setClickListener(useText, new DrawClickListener(this, onClickListener, 1));
     }
 }

@@ -21,7 +21,7 @@ import com.dalveren.live.livestreaming.common.view.roundedimageview.RoundedImage
 import com.dalveren.live.livestreaming.feature.auction.base.AuctionEvent;
 import com.dalveren.live.livestreaming.feature.auction.base.IAuctionCard;
 import com.dalveren.live.livestreaming.feature.auction.network.data.AuctionRankingListInfoEntity;
-import com.dalveren.live.livestreaming.feature.auction.view.AuctionContentView;
+import com.dalveren.live.livestreaming.feature.auction.view.AuctionView;
 import com.dalveren.live.livestreaming.feature.auction.view.BaseAuctionCardView;
 import com.dalveren.live.livestreaming.util.CurrencyUtils;
 import com.dalveren.live.livestreaming.util.LiveContextHolder;
@@ -40,7 +40,7 @@ import com.dalveren.sz.livelogreport.UrlUtils;
 public class AudienceAuctionCardView extends BaseAuctionCardView implements IAuctionCard, FlexBoxItem {
 
     public static final int anchorState = 0;
-    public AuctionContentView auctionView;
+    public AuctionView auctionView;
     public FragmentManager fragmentManager;
     public String pollingSecondText;
 
@@ -86,7 +86,7 @@ public class AudienceAuctionCardView extends BaseAuctionCardView implements IAuc
                     .setText(a0.d(want, "(").append((int) (remainTime / 1000)).append(pollingSecondText).append(")").toString());
         } else {
             if (timerType == 1) {
-                auctionView.getTimerView().updateTime(remainTime);
+                auctionView.getTimerView().refreshCountDown(remainTime);
             }
         }
     }
@@ -113,7 +113,7 @@ public class AudienceAuctionCardView extends BaseAuctionCardView implements IAuc
                 bindAuctionInfo(msg);
                 // Assumes state-0 events carry auctionMsg; only bindAuctionInfo checks it for
                 // null.
-                auctionView.showRule(ResourceUtils.getString(R.string.live_streaming_host_auction_rule_card) + ":" + msg.auctionMsg.rule_wording);
+                auctionView.setRule(ResourceUtils.getString(R.string.live_streaming_host_auction_rule_card) + ":" + msg.auctionMsg.rule_wording);
                 auctionView.getProgressBtn().setState(0);
                 auctionView.getProgressBtn().setText(ResourceUtils.getString(R.string.live_streaming_host_auction_start_about));
                 Context context = getContext();
@@ -136,7 +136,7 @@ public class AudienceAuctionCardView extends BaseAuctionCardView implements IAuc
             case 1: {
                 // bidding open
                 bindAuctionInfo(msg);
-                auctionView.showBidding();
+                auctionView.showInProgress();
                 auctionView.getProgressBtn().setState(2);
                 String want = ResourceUtils.getString(ShopeeRegionUtils.isPhilippines()
                         ? R.string.live_streaming_viewer_auction_want_it_ph : R.string.live_streaming_viewer_auction_want_it);
@@ -165,7 +165,7 @@ public class AudienceAuctionCardView extends BaseAuctionCardView implements IAuc
                 // host stopped the round
                 bindAuctionInfo(msg);
                 auctionView.showResult();
-                auctionView.getResultView().showWaiting();
+                auctionView.getResultView().showWaitingState();
                 auctionView.getProgressBtn().setState(4);
                 auctionView.getProgressBtn().setText(ResourceUtils.getString(R.string.live_streaming_host_auction_end_round));
                 break;
@@ -175,7 +175,7 @@ public class AudienceAuctionCardView extends BaseAuctionCardView implements IAuc
                 bindAuctionInfo(msg);
                 AuctionRankingListInfoEntity rankingListInfo = msg.rankingListInfo;
                 auctionView.showResult();
-                auctionView.getResultView().setRankingInfo(rankingListInfo);
+                auctionView.getResultView().bindRankingList(rankingListInfo);
                 // In the result state, the entry and close taps hide only the inner content view.
                 // The ended state hides the whole card instead.
                 auctionView.getResultView().setEntryClickListener((view) -> {
@@ -184,9 +184,9 @@ public class AudienceAuctionCardView extends BaseAuctionCardView implements IAuc
                 ShopeeSdk.setClickListener(binding.closeButton, data -> {
                     auctionView.setVisibility(View.GONE);
                 });
-                // Read after setRankingInfo so it reflects the info just bound; 0 means the result
-                // card is shown, 1 means it is not.
-                boolean resultCardShown = auctionView.getResultView().binding.resultCard.getVisibility() == View.VISIBLE;
+                // Read after bindRankingList so it reflects the info just bound; 0 means the result
+                // card (the top bidder's) is shown, 1 means it is not.
+                boolean resultCardShown = auctionView.getResultView().binding.llTopOneInfo.getVisibility() == View.VISIBLE;
                 if (resultCardShown) {
                     AuctionTracker.trackResult(getContext(), 0);
                 } else {
@@ -225,7 +225,7 @@ public class AudienceAuctionCardView extends BaseAuctionCardView implements IAuc
     public final void initView() {
         // Must run first, since binding is used below.
         super.initView();
-        auctionView = new AuctionContentView(this.getContext());
+        auctionView = new AuctionView(this.getContext());
         binding.contentContainer.addView(auctionView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         initChildViews();
         pollingSecondText = ResourceUtils.getString(R.string.live_streaming_host_polling_second);
@@ -256,12 +256,12 @@ public class AudienceAuctionCardView extends BaseAuctionCardView implements IAuc
                 RoundedImageView imgView = binding.coverImage;
                 Drawable defaultDrawable = ResourceUtils.getDrawable(R.drawable.live_streaming_ic_auction_illustration);
                 // Falls back to setting the drawable directly when applyDrawable returns false.
-                if (!DrawableSetUtils.applyDrawable(defaultDrawable, imgView)) {
+                if (!DrawableSetUtils.isSameDrawable(defaultDrawable, imgView)) {
                     imgView.setImageDrawable(defaultDrawable);
                 }
             } else {
                 ImageRequestBuilder<Drawable> drawable =
-                        ImageLoaderHolder.getInstance().with(getContext()).load(UrlUtils.toImageUrl(imgUrl));
+                        ImageLoaderHolder.getImageLoader().with(getContext()).load(UrlUtils.toImageUrl(imgUrl));
                 // The same illustration shows while the remote image loads.
                 drawable.placeholder(R.drawable.live_streaming_ic_auction_illustration);
                 drawable.into(binding.coverImage);

@@ -70,7 +70,7 @@ public class LiveStreamingPreviewEntity extends BaseBean implements Serializable
         // A failed parse is swallowed and leaves agoraParams null. The next call parses again,
         // because a failure is not cached.
         try {
-            agoraParams = JsonUtils.GSON.h(costreamParams, AgoraParams.class);
+            agoraParams = JsonUtils.GSON.fromJson(costreamParams, AgoraParams.class);
         } catch (Throwable ignored) {
         }
 
@@ -87,7 +87,7 @@ public class LiveStreamingPreviewEntity extends BaseBean implements Serializable
         }
 
         try {
-            rtcParams = JsonUtils.GSON.h(costreamParams, RtcParams.class);
+            rtcParams = JsonUtils.GSON.fromJson(costreamParams, RtcParams.class);
         } catch (Throwable ignored) {
         }
 

@@ -74,7 +74,7 @@ public class AnchorAuctionCardView extends BaseAuctionCardView implements Auctio
             auctionView.getProgressBtn().setText(ResourceUtils.getString(R.string.live_streaming_host_auction_coming_soon) +
                     "(" + (int) (tick / 1000L) + secondsSuffix + ")");
         } else if (tickStage == 1) {
-            auctionView.getTimerView().updateTime(tick);
+            auctionView.getTimerView().refreshCountDown(tick);
         }
     }
 
@@ -96,7 +96,7 @@ public class AnchorAuctionCardView extends BaseAuctionCardView implements Auctio
             case 2:
                 setCloseBtnVisible(false);
                 auctionView.showResult();
-                auctionView.getResultView().showEnded();
+                auctionView.getResultView().showWaitingState();
                 auctionView.getProgressBtn().setState(4);
                 auctionView.getProgressBtn().setText(ResourceUtils.getString(R.string.live_streaming_host_auction_end_round));
                 break;
@@ -106,17 +106,17 @@ public class AnchorAuctionCardView extends BaseAuctionCardView implements Auctio
                 long countdown = info.countdownMs;
                 AuctionRankingListInfoEntity ranking = info.ranking;
                 auctionView.showResult();
-                auctionView.getResultView().setRankingInfo(ranking);
+                auctionView.getResultView().bindRankingList(ranking);
                 auctionView.getResultView().setEntryClickListener(new b(this, countdown));
-                ShopeeSdk.setClickAction(binding.actionArea, new c(this, countdown));
+                ShopeeSdk.setClickListener(binding.actionArea, new c(this, countdown));
                 break;
             case -1:
                 setCloseBtnVisible(false);
-                ShopeeSdk.setClickAction(binding.actionArea, new a(this, info, 0));
+                ShopeeSdk.setClickListener(binding.actionArea, new a(this, info, 0));
                 reset();
                 break;
             case 4:
-                ShopeeSdk.setClickAction(binding.actionArea, new d(this, info));
+                ShopeeSdk.setClickListener(binding.actionArea, new d(this, info));
                 reset();
                 break;
             case 5:
@@ -161,7 +161,7 @@ public class AnchorAuctionCardView extends BaseAuctionCardView implements Auctio
             if (TextUtils.isEmpty(showAuctionMsg.image)) {
                 RoundedImageView target = binding.ivCover;
                 Drawable d = ResourceUtils.getDrawable(R.drawable.live_streaming_ic_auction_illustration);
-                if(!DrawableSetUtils.trySetImage(d, target)){
+                if (!DrawableSetUtils.isSameDrawable(d, target)) {
                     target.setImageDrawable(d);
                 }
             } else {
