@@ -2,7 +2,7 @@ package com.dalveren.live.livestreaming.audience.auction;
 
 import android.content.Context;
 
-import com.dalveren.live.livestreaming.feature.tracking.TrackingReporter;
+import com.dalveren.live.livestreaming.feature.tracking.TrackingHelper;
 import com.dalveren.live.livestreaming.util.LiveContextHolder;
 import com.google.gson.JsonObject;
 
@@ -13,7 +13,7 @@ public final class AuctionTracker {
 
     /** An impression of the card's part (its target) with its viewed objects. */
     public static void track(Context context, String target, JsonObject data) {
-        TrackingReporter.trackEvent(context, "impression", "streaming_room", "auction", target, data);
+        TrackingHelper.reportImpression(context, "auction", target, data);
     }
 
     /** The result's impression: type 0 with a top bidder shown, 1 without. */

@@ -155,7 +155,7 @@ public class LiveStreamingAnchorPollingCardView extends ConstraintLayout impleme
                             .connect(binding.stateView.binding.rtvPollingNum.getId(), 2,
                                     binding.stateView.binding.viewBg.getId(), 2,
                                     (int) DensityUtils.dpToPx(8));
-                    binding.stateView.constraintSet.b(binding.stateView);
+                    binding.stateView.constraintSet.applyTo(binding.stateView);
 
                     int lineColor = isFinish ? ResourceUtils.getColor(
                             R.color.color_live_streaming_anchor_polling_card_state_view_end_cut)
@@ -189,7 +189,7 @@ public class LiveStreamingAnchorPollingCardView extends ConstraintLayout impleme
                     binding.stateView.constraintSet.connect(
                             binding.stateView.binding.rtvPollingNum.getId(), 2,
                             androidx.constraintlayout.widget.ConstraintSet.PARENT_ID, 2);
-                    binding.stateView.constraintSet.b(binding.stateView);
+                    binding.stateView.constraintSet.applyTo(binding.stateView);
 
                     int pollingIconColor1;
                     int pollingIconColor2;
