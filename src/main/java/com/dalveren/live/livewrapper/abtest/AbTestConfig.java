@@ -14,6 +14,8 @@ public final class AbTestConfig {
     public static volatile boolean lottieLoadingEnabled;
     /** The group of the product cards' popularity-label experiment (2 shows the popularity text), 0 when unknown. */
     public static volatile int popularityLabelGroup;
+    /** 1 when the streamer's lucky draws of types 3 and 4 are left out. */
+    public static volatile int drawTypeFilterFlag;
 
     static {
         init();
@@ -31,6 +33,7 @@ public final class AbTestConfig {
         emptyStockMaskEnabled = LiveAbTestHelper.isEnabled("live_empty_stock_mask");
         lottieLoadingEnabled = LiveAbTestHelper.isEnabled("live_lottie_loading");
         popularityLabelGroup = LiveAbTestHelper.getGroup("live_popularity_label");
+        drawTypeFilterFlag = LiveAbTestHelper.isEnabled("live_draw_type_filter") ? 1 : 0;
     }
 
     /** Whether a panel's loading state shows an animation rather than a spinner. */
