@@ -1,6 +1,9 @@
 package com.dalveren.sz.mediasdk.load;
 
 import com.dalveren.sz.mediasdk.data.SSZMusicResponse;
+import com.dalveren.sz.mediasdk.data.SSZMusicTabResponse;
+
+import java.util.List;
 
 /**
  * The host's source of music library for a media job, set on the job by the caller that creates it; the
@@ -13,5 +16,14 @@ public interface MusicLibProvider {
     /** The tracks of one category of a tab; a host that keeps no categories gives the whole tab. Called off the main thread. */
     default SSZMusicResponse.MusicItem getCategoryMusicList(String jobId, String tabId, int categoryId) {
         return getMusicList(jobId, tabId);
+    }
+
+    /** The library's tabs for the job, from the given offset; null when it keeps none. Called off the main thread. */
+    default SSZMusicTabResponse getMusicTabs(String jobId, int offset) {
+        return null;
+    }
+
+    /** Keeps the job's recently used music (ids, newest first) with the library; a host that keeps no recent list ignores it. Called off the main thread. */
+    default void uploadRecentMusic(String jobId, List<String> musicIds) {
     }
 }

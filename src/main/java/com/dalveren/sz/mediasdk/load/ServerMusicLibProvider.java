@@ -1,19 +1,25 @@
 package com.dalveren.sz.mediasdk.load;
 
 import com.dalveren.sz.mediasdk.data.SSZMusicResponse;
+import com.dalveren.sz.mediasdk.data.SSZMusicTabResponse;
 import com.google.gson.Gson;
 
 import java.io.IOException;
+import java.util.List;
 
 import okhttp3.HttpUrl;
+import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 /**
  * The music library that a media job reads when its host sets none: one tab's tracks from the music server,
  * asked as GET {@code <url>?job_id=..&tab=..} (with {@code &category_id=..} for one category) and answered as {@code {"list":[{"music_id":..,"title":..,"url":..},..]}}.
+ * Beside it, {@code tabs?job_id=..&offset=..} answers the library's tabs as {@code {"tabs":[{"id":..,"name":..,"type":..},..]}}
+ * and {@code recent?job_id=..} takes the recently used music ids as a POSTed JSON array.
  * The server's address is the system property {@value #URL_SETTING}.
  */
 public class ServerMusicLibProvider implements MusicLibProvider {
@@ -30,6 +36,48 @@ public class ServerMusicLibProvider implements MusicLibProvider {
     @Override
     public SSZMusicResponse.MusicItem getCategoryMusicList(String jobId, String tabId, int categoryId) {
         return fetch(jobId, tabId, String.valueOf(categoryId));
+    }
+
+    @Override
+    public SSZMusicTabResponse getMusicTabs(String jobId, int offset) {
+        HttpUrl url = sibling("tabs", jobId);
+        if (url == null) {
+            return null;
+        }
+        url = url.newBuilder().addQueryParameter("offset", String.valueOf(offset)).build();
+        try (Response response = client.newCall(new Request.Builder().url(url).build()).execute()) {
+            ResponseBody body = response.body();
+            if (!response.isSuccessful() || body == null) {
+                throw new IOException("HTTP " + response.code());
+            }
+            SSZMusicTabResponse tabs = gson.fromJson(body.charStream(), SSZMusicTabResponse.class);
+            return tabs == null || tabs.getTabs() == null ? null : tabs;
+        } catch (IOException e) {
+            throw new IllegalStateException("music tabs failed", e);
+        }
+    }
+
+    @Override
+    public void uploadRecentMusic(String jobId, List<String> musicIds) {
+        HttpUrl url = sibling("recent", jobId);
+        if (url == null) {
+            return;
+        }
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), gson.toJson(musicIds));
+        try (Response response = client.newCall(new Request.Builder().url(url).post(body).build()).execute()) {
+            if (!response.isSuccessful()) {
+                throw new IOException("HTTP " + response.code());
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException("recent music upload failed", e);
+        }
+    }
+
+    /** The server's {@code path} beside the music list's address, for the job. */
+    private HttpUrl sibling(String path, String jobId) {
+        HttpUrl base = HttpUrl.parse(System.getProperty(URL_SETTING, "http://localhost/api/music/list"));
+        HttpUrl url = base == null ? null : base.resolve(path);
+        return url == null ? null : url.newBuilder().addQueryParameter("job_id", jobId).build();
     }
 
     private SSZMusicResponse.MusicItem fetch(String jobId, String tabId, String categoryId) {

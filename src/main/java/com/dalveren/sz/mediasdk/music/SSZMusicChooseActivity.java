@@ -1663,6 +1663,15 @@ public class SSZMusicChooseActivity extends BaseActivity implements ViewPager.On
         }
     }
 
+    /** The search page over the library's tabs. */
+    @Override
+    public void showSearchPanel() {
+        if (searchPanel == null) {
+            searchPanel = new MusicSearchPanel(searchContainer);
+        }
+        searchContainer.setVisibility(View.VISIBLE);
+    }
+
     /** The page plays only the music, so only the music's volume applies to its player. */
     @Override
     public void onVolumeChanged(boolean original, float value, boolean fromUser) {

@@ -2,7 +2,6 @@ package com.dalveren.sz.mediasdk.music;
 
 import android.view.View;
 
-import com.dalveren.sz.mediasdk.ui.view.edit.music.MusicSearchPanel;
 import com.dalveren.sz.mediasdk.util.track.TrackReporter;
 import com.google.gson.JsonObject;
 
@@ -24,10 +23,7 @@ public class SearchClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (activity.searchPanel == null) {
-            activity.searchPanel = new MusicSearchPanel(activity.searchContainer);
-        }
-        activity.searchContainer.setVisibility(View.VISIBLE);
+        activity.showSearchPanel();
         JsonObject params = new JsonObject();
         params.addProperty("business_id", businessId);
         params.addProperty("page", pageType);

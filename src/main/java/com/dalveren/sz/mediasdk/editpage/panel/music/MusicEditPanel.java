@@ -37,4 +37,36 @@ public interface MusicEditPanel {
 
     /** The volume panel set the original sound's ({@code original}) or the music's volume, 0-1. */
     void onVolumeChanged(boolean original, float value, boolean fromUser);
+
+    /** The v3 panel's music was picked ({@code selected}: prepared to play) or dropped. */
+    default void onMusicSelectChanged(boolean selected, MusicInfo musicInfo, boolean fromUser) {
+        if (selected) {
+            onMusicPrepared(musicInfo, true, fromUser);
+        } else {
+            onMusicCleared();
+        }
+    }
+
+    /** The v3 panel's music is to play. */
+    default void onMusicClicked(MusicInfo musicInfo) {
+        onMusicItemClick(true, musicInfo, true, true);
+    }
+
+    /** The v3 panel's music is used. */
+    default void onMusicApply(MusicInfo musicInfo, boolean isMaskTryEffect, boolean isFromHashTag) {
+        onMusicItemClick(false, musicInfo, false, true);
+    }
+
+    /** The music panel takes taps unless its music is being trimmed. */
+    default boolean isPanelActive() {
+        return !isTrimming();
+    }
+
+    /** The v3 panel's volume entrance: the volume tab (1). */
+    default void showVolumePanel() {
+        onPanelTabChanged(1);
+    }
+
+    /** Opens the music search over the panel. */
+    void showSearchPanel();
 }

@@ -13,10 +13,12 @@ import com.dalveren.sz.mediasdk.bgm.MusicHelper
 import com.dalveren.sz.mediasdk.config.SSZMediaGlobalConfig
 import com.dalveren.sz.mediasdk.data.MusicInfo
 import com.dalveren.sz.mediasdk.data.SSZMusicResponse
+import com.dalveren.sz.mediasdk.data.SSZMusicTabResponse
 import com.dalveren.sz.mediasdk.editpage.BaseEditPageViewModel
 import com.dalveren.sz.mediasdk.editpage.EditPageManager
 import com.dalveren.sz.mediasdk.mediautils.utils.FileUtils2
 import com.dalveren.sz.mediasdk.mediautils.utils.log.Logger2
+import com.dalveren.sz.mediasdk.music.v3.MusicLibManager
 import com.dalveren.sz.mediasdk.track.trackv3.TrackV3Manager
 import com.dalveren.sz.mediasdk.util.track.BiTrackHolder
 import com.dalveren.sz.mediasdk.util.track.BiTrackReporter
@@ -546,5 +548,63 @@ class SSZMusicPanelViewModel(pageName: String, subPageName: String, globalConfig
 
     fun reportMusicTabImpression(){
         biTrack.onMusicTabImpression(jobId, pageIndex)
+    }
+
+    /** The v3 library's tabs, and the message of their failed load. */
+    val v3TabData = MutableLiveData<List<SSZMusicTabResponse.TabInfo>>()
+    val v3TabError = MutableLiveData<String?>()
+    /** A tab's music by its tab id (the recent music under [MusicLibManager.RECENT_TAB]), and the id of a tab whose list failed. */
+    val v3MusicListData = MutableLiveData<Pair<String, List<MusicInfo>>>()
+    val v3ListError = MutableLiveData<String>()
+
+    fun getV3MusicTabList(offset: Int) {
+        MusicLibManager.getInstance().loadTabs(jobId, offset, object : MusicLibManager.Callback<List<SSZMusicTabResponse.TabInfo>> {
+            override fun onLoaded(data: List<SSZMusicTabResponse.TabInfo>) { v3TabData.value = data }
+            override fun onFailed(message: String?) { v3TabError.value = message }
+        })
+    }
+
+    fun getV3MusicList(tabId: String) {
+        MusicLibManager.getInstance().loadMusicList(jobId, tabId, v3ListCallback(tabId))
+    }
+
+    fun getV3MusicRecentList() {
+        MusicLibManager.getInstance().loadRecentList(jobId, v3ListCallback(MusicLibManager.RECENT_TAB))
+    }
+
+    private fun v3ListCallback(tabId: String) = object : MusicLibManager.Callback<List<MusicInfo>> {
+        override fun onLoaded(data: List<MusicInfo>) { v3MusicListData.value = tabId to data }
+        override fun onFailed(message: String?) { v3ListError.value = tabId }
+    }
+
+    fun uploadV3RecentList() {
+        MusicLibManager.getInstance().uploadRecentList(jobId)
+    }
+
+    /**
+     * The v3 panel hid with [selected] picked at [position] of its tab (-1 for none): the music
+     * joins the recent list and the change from the music before (add, edit or cancel) is reported
+     * from the [pageType] page; no change reports nothing.
+     */
+    fun handleMusicPanelHideV3(selected: MusicInfo?, position: Int, pageType: String) {
+        selected?.let {
+            if (-1 == it.rank && position >= 0 && !it.isLocalMusic) it.rank = position
+            MusicLibManager.getInstance().addRecent(it)
+        }
+        val before = tempMusicInfo
+        val eventName = when {
+            before == null -> if (selected == null) return else "add"
+            selected == null -> "cancel"
+            before.musicId == selected.musicId && before.trimStartTime == selected.trimStartTime
+                    && before.trimEndTime == selected.trimEndTime -> return
+            else -> "edit"
+        }
+        val music = selected ?: before ?: return
+        val trim = music.trimAudioParams?.takeIf { it.isTrimmed() }
+        val duration = trim?.let { (it.selectionStart + it.trimDuration).toInt() }
+            ?: EditPageManager.getInstance().getComposeEntity(jobId)?.videoMillisecondDuration?.toInt() ?: 0
+        TrackReporter.Holder.instance.reportMusicEdit(businessId, "video_edit_page", TrackUtils.buildPageId(jobId, subPageName),
+                jobId, music.musicId, if (trim != null) 1 else 0, duration, trim?.selectionStart?.toInt() ?: 0,
+                FileUtils2.getFileName(music.musicPath), eventName, pageType)
     }
 }

@@ -120,7 +120,7 @@ class SSZMusicPanelViewV3 : RelativeLayout, MusicPanelListener, LoadingFailedVie
         searchText?.setHint(StringTools.getString(R.string.media_music_search_default));
         // Search keeps its layout visibility unless the endpoint enables it; nothing here hides
         // it.
-        if (MediaEndpointHelper.isSearchEnabled()){
+        if (MediaEndpointHelper.INSTANCE.isMusicSearchEnabled()){
             searchText?.visibility = View.VISIBLE;
         }
         allMusicText = view.findViewById(R.id.text_all_music_ent);
@@ -221,8 +221,8 @@ class SSZMusicPanelViewV3 : RelativeLayout, MusicPanelListener, LoadingFailedVie
         // Exposure is reported each time the panel is made visible; other visibility values only
         // reach super.
         if (View.VISIBLE == visibility) {
-            val subPageName = TrackV3Helper.convertSubPageName(viewModel?.jobId, viewModel?.subPageName)
-            val pageName = TrackV3Helper.convertPageName(viewModel?.pageName ?: "SSZMediaEditActivity")
+            val subPageName = TrackV3Helper.getSubPageName(viewModel?.jobId, viewModel?.subPageName)
+            val pageName = TrackV3Helper.getPageName(viewModel?.pageName ?: "SSZMediaEditActivity")
             val reporter = TrackReporter.getInstance()
             // businessId must parse as a decimal int, or parseInt throws NumberFormatException. A
             // null view model or null id falls back to 0.
@@ -232,11 +232,11 @@ class SSZMusicPanelViewV3 : RelativeLayout, MusicPanelListener, LoadingFailedVie
             if (TrackReporter.perfEntry == null || !(ShPerfB.perf(arrayOf<Any?>(businessId, pageName, subPageName, jobId), reporter,
                     TrackReporter.perfEntry, false, 229,
                     arrayOf<Class<*>?>(Int::class.javaPrimitiveType, String::class.java, String::class.java, String::class.java), Void.TYPE)[0] as Boolean)) {
-                reporter.trackEvent(TrackMusicPanelHide(reporter), TrackMusicPanelShow(reporter, businessId, pageName, subPageName, jobId))
+                reporter.reportIfAllowed(TrackMusicPanelHide(reporter), TrackMusicPanelShow(reporter, businessId, pageName, subPageName, jobId))
             }
             // The search bar impression is sent only when the search entry is currently shown.
             if (searchText?.visibility == View.VISIBLE) {
-                TrackReporter.getInstance().reportSearchBarImpression(Integer.parseInt(viewModel?.businessId ?: "0"), pageName, subPageName, viewModel?.jobId)
+                TrackReporter.getInstance().trackSearchImpression(Integer.parseInt(viewModel?.businessId ?: "0"), pageName, subPageName, viewModel?.jobId)
             }
         }
     }
@@ -275,7 +275,7 @@ class SSZMusicPanelViewV3 : RelativeLayout, MusicPanelListener, LoadingFailedVie
         if (ShPerfA.perf(arrayOf<Any?>(info, (if (fromUser) 1 else 0).toByte(), startSec, endSec, (if (checkExist) 1 else 0).toByte(), (if (forceShow) 1 else 0).toByte()), this, perfEntry, false, 51, arrayOf<Class<*>?>(MusicInfo::class.java, Boolean::class.javaPrimitiveType, Float::class.javaPrimitiveType, Float::class.javaPrimitiveType, Boolean::class.javaPrimitiveType, Boolean::class.javaPrimitiveType), Void.TYPE).on) return
 
         setMusicPanelShow(true);
-        viewModel?.setCurUsedMusicInfo(info);
+        viewModel?.curUsedMusicInfo = info;
         adapter?.setPanelShow(musicPanelShow)
         if (checkExist) {
             // A null viewModel also counts as missing, since null != true. On that path the user
@@ -292,14 +292,14 @@ class SSZMusicPanelViewV3 : RelativeLayout, MusicPanelListener, LoadingFailedVie
                 try {
                     // The view model gets a copy, so later edits to info do not reach the temp
                     // value. If cloning fails, the temp value keeps its previous content.
-                    viewModel?.setTempMusicInfo(info.clone() as MusicInfo);
+                    viewModel?.tempMusicInfo = info.clone() as MusicInfo;
                 } catch (e: CloneNotSupportedException) {
                 }
             } else {
                 // A null info clears both the temp and the in-use music and resets every tab's
                 // selection.
-                viewModel?.setTempMusicInfo(null);
-                viewModel?.setCurUsedMusicInfo(null);
+                viewModel?.tempMusicInfo = null;
+                viewModel?.curUsedMusicInfo = null;
                 adapter?.refreshTabs();
             }
         }
@@ -315,7 +315,7 @@ class SSZMusicPanelViewV3 : RelativeLayout, MusicPanelListener, LoadingFailedVie
             ShPerfC.perf(arrayOf<Any?>(musicInfo, (if (trimChanged) 1 else 0).toByte(), (if (fromDrag) 1 else 0).toByte(), (if (isPlaying) 1 else 0).toByte(), (if (isConfirm) 1 else 0).toByte()), this, perfEntry, false, 41, arrayOf<Class<*>?>(MusicInfo::class.java, Boolean::class.javaPrimitiveType, Boolean::class.javaPrimitiveType, Boolean::class.javaPrimitiveType, Boolean::class.javaPrimitiveType), Void.TYPE)
             return
         }
-        viewModel?.reportMusicTrim(musicInfo, trimChanged, fromDrag, isPlaying, isConfirm)
+        viewModel?.reportMusicTrim(musicInfo, isConfirm, !isConfirm, trimChanged)
     }
 
     override fun onPanelClosed() {
