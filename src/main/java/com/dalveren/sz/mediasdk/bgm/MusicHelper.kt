@@ -125,10 +125,13 @@ class MusicHelper {
         }
     }
 
-    /** Reads the downloaded track's length into it (MusicInfo.getDurationMs reads the file once). */
-    fun analyze(musicInfo: MusicInfo, position: Int) {
+    /** Reads the downloaded track's length into it (MusicInfo.getDurationMs reads the file once), then runs [done] on the main thread. */
+    fun analyze(musicInfo: MusicInfo, position: Int, done: Runnable? = null) {
         if (musicInfo.musicPath.isNullOrEmpty()) return
-        executor.execute { musicInfo.getDurationMs() }
+        executor.execute {
+            musicInfo.getDurationMs()
+            done?.let { mainHandler.post(it) }
+        }
     }
 
     fun release() {

@@ -413,6 +413,10 @@ public class MusicInfo implements Parcelable, Serializable, Cloneable {
      * Example: selection start 2000 and trim time 5000 give 7000. Untrimmed music gives 0 plus the
      * full duration.
      */
+    public boolean getHasTrim() {
+        return trimAudioParams != null && trimAudioParams.isTrimmed();
+    }
+
     public long getTrimEndTime() {
         return getTrimTime() + getTrimStartTime();
     }

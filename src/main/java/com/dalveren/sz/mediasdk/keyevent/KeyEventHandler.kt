@@ -11,6 +11,9 @@ object KeyEventHandler {
     /** Notes a key event; [flush] writes the noted ones (through [KeyEventReporter]). */
     fun record(event: String) = KeyEventReporter.addEvent(event)
 
+    /** Notes a key event with its arguments, space-separated. */
+    fun sendEvent(event: String, vararg args: String?) = record(listOf(event, *args).joinToString(" "))
+
     fun report(event: String, step: String, result: String) = KeyEventReporter.addEvent("$event $step $result")
 
     fun flush() = KeyEventReporter.report()

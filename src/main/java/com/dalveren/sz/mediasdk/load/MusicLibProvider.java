@@ -23,6 +23,11 @@ public interface MusicLibProvider {
         return null;
     }
 
+    /** One page of the music whose title or singer holds the keyword, from the given offset; null when nothing matches. Called off the main thread. */
+    default SSZMusicResponse.MusicItem searchMusic(String jobId, String keyword, int offset, int limit) {
+        return null;
+    }
+
     /** Keeps the job's recently used music (ids, newest first) with the library; a host that keeps no recent list ignores it. Called off the main thread. */
     default void uploadRecentMusic(String jobId, List<String> musicIds) {
     }

@@ -19,7 +19,8 @@ import okhttp3.ResponseBody;
  * The music library that a media job reads when its host sets none: one tab's tracks from the music server,
  * asked as GET {@code <url>?job_id=..&tab=..} (with {@code &category_id=..} for one category) and answered as {@code {"list":[{"music_id":..,"title":..,"url":..},..]}}.
  * Beside it, {@code tabs?job_id=..&offset=..} answers the library's tabs as {@code {"tabs":[{"id":..,"name":..,"type":..},..]}}
- * and {@code recent?job_id=..} takes the recently used music ids as a POSTed JSON array.
+ * and {@code search?job_id=..&keyword=..&offset=..&limit=..} answers
+ * a page of matching music as the list does, and {@code recent?job_id=..} takes the recently used music ids as a POSTed JSON array.
  * The server's address is the system property {@value #URL_SETTING}.
  */
 public class ServerMusicLibProvider implements MusicLibProvider {
@@ -54,6 +55,26 @@ public class ServerMusicLibProvider implements MusicLibProvider {
             return tabs == null || tabs.getTabs() == null ? null : tabs;
         } catch (IOException e) {
             throw new IllegalStateException("music tabs failed", e);
+        }
+    }
+
+    @Override
+    public SSZMusicResponse.MusicItem searchMusic(String jobId, String keyword, int offset, int limit) {
+        HttpUrl url = sibling("search", jobId);
+        if (url == null) {
+            return null;
+        }
+        url = url.newBuilder().addQueryParameter("keyword", keyword).addQueryParameter("offset", String.valueOf(offset))
+                .addQueryParameter("limit", String.valueOf(limit)).build();
+        try (Response response = client.newCall(new Request.Builder().url(url).build()).execute()) {
+            ResponseBody body = response.body();
+            if (!response.isSuccessful() || body == null) {
+                throw new IOException("HTTP " + response.code());
+            }
+            SSZMusicResponse.MusicItem item = gson.fromJson(body.charStream(), SSZMusicResponse.MusicItem.class);
+            return item == null || item.getList() == null ? null : item;
+        } catch (IOException e) {
+            throw new IllegalStateException("music search failed", e);
         }
     }
 

@@ -67,6 +67,11 @@ class MusicLibManager private constructor() {
         }
     }
 
+    /** One page ([SEARCH_PAGE_SIZE] at most) of the music matching [keyword], from [offset]. */
+    fun search(jobId: String?, keyword: String, offset: Int, callback: Callback<List<MusicInfo>>) {
+        load(callback) { provider(jobId)?.searchMusic(jobId, keyword, offset, SEARCH_PAGE_SIZE)?.list ?: emptyList() }
+    }
+
     fun uploadRecentList(jobId: String?) {
         val ids = synchronized(recent) { recent.mapNotNull { it.musicId } }
         executor.execute {
@@ -96,6 +101,7 @@ class MusicLibManager private constructor() {
         private const val TAG = "MusicLibManager"
         const val RECENT_TAB = "recent"
         const val MAX_RECENT = 20
+        const val SEARCH_PAGE_SIZE = 20
         private val instance = MusicLibManager()
 
         @JvmStatic

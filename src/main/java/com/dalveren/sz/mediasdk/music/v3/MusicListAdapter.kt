@@ -23,6 +23,9 @@ class MusicListAdapter(private val callback: MusicLibView.MusicItemCallback) :
     var currentPosition = -1
     @JvmField
     var previousPosition = -1
+    /** The row last tapped to try its music, -1 for none. */
+    @JvmField
+    var loadingPosition = -1
 
     class MusicHolder(view: View) : RecyclerView.ViewHolder(view) {
         val title: TextView = view.findViewById(R.id.tv_music_title)
@@ -38,6 +41,34 @@ class MusicListAdapter(private val callback: MusicLibView.MusicItemCallback) :
         items.addAll(list)
         currentPosition = if (current == null) -1 else items.indexOfFirst { it.musicId == current.musicId }
         previousPosition = -1
+        notifyDataSetChanged()
+    }
+
+    /** Adds the next page of music after the rows shown. */
+    fun appendData(list: List<MusicInfo>) {
+        val start = items.size
+        items.addAll(list)
+        notifyItemRangeInserted(start, list.size)
+    }
+
+    fun clear() {
+        items.clear()
+        currentPosition = -1
+        previousPosition = -1
+        loadingPosition = -1
+        notifyDataSetChanged()
+    }
+
+    /** No row plays any more. */
+    fun resetPlayback() {
+        items.forEach { it.isPlaying = false }
+        notifyDataSetChanged()
+    }
+
+    /** No row waits for its music any more. */
+    fun cancelDownloads() {
+        items.forEach { it.loading = false }
+        loadingPosition = -1
         notifyDataSetChanged()
     }
 
@@ -64,10 +95,17 @@ class MusicListAdapter(private val callback: MusicLibView.MusicItemCallback) :
         holder.title.text = info.title
         holder.title.setTextColor(if (current) Color.parseColor("#EE4D2D") else Color.WHITE)
         holder.author.text = info.authorName ?: info.signer
-        holder.play.setText(if (info.isPlaying) R.string.media_sdk_music_pause else R.string.media_sdk_music_play)
+        holder.play.setText(when {
+            info.loading -> R.string.media_sdk_loading
+            info.isPlaying -> R.string.media_sdk_music_pause
+            else -> R.string.media_sdk_music_play
+        })
         holder.use.visibility = if (current && !info.loading) View.VISIBLE else View.GONE
         holder.itemView.setOnClickListener {
-            holder.bindingAdapterPosition.takeIf { it >= 0 }?.let { callback.onMusicLoadingChanged(it, items[it], true) }
+            holder.bindingAdapterPosition.takeIf { it >= 0 }?.let {
+                callback.onMusicLoadingChanged(it, items[it], true)
+                loadingPosition = it
+            }
         }
         holder.play.setOnClickListener {
             holder.bindingAdapterPosition.takeIf { it >= 0 }?.let { callback.onPlayToggle(it, items[it]) }

@@ -69,4 +69,35 @@ public interface MusicEditPanel {
 
     /** Opens the music search over the panel. */
     void showSearchPanel();
+
+    /**
+     * The search's music is used ({@code apply}) or tried ({@code tryListen}: it plays), or the tried one is
+     * no longer applied (it stops).
+     */
+    default void onMusicApplied(boolean apply, MusicInfo musicInfo, boolean tryListen, boolean hasTrim) {
+        if (!apply) {
+            onMusicStopped();
+        } else {
+            onMusicItemClick(tryListen, musicInfo, tryListen, true);
+        }
+    }
+
+    /** Where the music used last came from: 1 the search, 0 the panel's tabs; a host that does not tell them apart keeps none. */
+    default void setSourceType(int sourceType) {
+    }
+
+    /** The search's music is to play ({@code playing}) or pause. */
+    default void onPlayStateChanged(MusicInfo musicInfo, boolean playing, boolean fromUser) {
+        onMusicItemClick(playing, musicInfo, true, fromUser);
+    }
+
+    /** The search's music plays. */
+    default void notifyPlaying(MusicInfo musicInfo) {
+        onMusicPrepared(musicInfo, true, false);
+    }
+
+    /** The search was closed. */
+    default void onClosed() {
+        onPanelClosed();
+    }
 }

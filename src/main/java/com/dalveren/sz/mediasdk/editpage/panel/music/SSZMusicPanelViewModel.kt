@@ -388,6 +388,7 @@ class SSZMusicPanelViewModel(pageName: String, subPageName: String, globalConfig
         hot.clear()
         _musicLibDataSource.clear()
         musicHelper.release()
+        v3MusicHelper.release()
     }
 
     fun removeMusic(position: Int) {
@@ -606,5 +607,75 @@ class SSZMusicPanelViewModel(pageName: String, subPageName: String, globalConfig
         TrackReporter.Holder.instance.reportMusicEdit(businessId, "video_edit_page", TrackUtils.buildPageId(jobId, subPageName),
                 jobId, music.musicId, if (trim != null) 1 else 0, duration, trim?.selectionStart?.toInt() ?: 0,
                 FileUtils2.getFileName(music.musicPath), eventName, pageType)
+    }
+
+    /** A v3 music's step for the page of [sourceTag]: its row, whether it is only tried ([autoPlay]) and its download's progress (0-1). */
+    class V3MusicEvent(val sourceTag: String, val position: Int, val musicInfo: MusicInfo, val autoPlay: Boolean, val progress: Float = 0f)
+
+    /** A page of the search's music for [keyword], starting at [offset]. */
+    class V3SearchResult(val keyword: String, val offset: Int, val list: List<MusicInfo>)
+
+    /** A v3 download ended (the music's state 4, or -1 when it failed), went on, or the music was analyzed (state 6). */
+    val v3MusicDownloadInfo = MutableLiveData<V3MusicEvent>()
+    val v3MusicDownloadingInfo = MutableLiveData<V3MusicEvent>()
+    val v3MusicAnalyzedInfo = MutableLiveData<V3MusicEvent>()
+    /** The search's results, and the keyword whose search failed. */
+    val v3MusicSearchData = MutableLiveData<V3SearchResult>()
+    val v3SearchError = MutableLiveData<String>()
+
+    private val v3MusicHelper = MusicHelper()
+    private val v3Downloads = HashMap<Int, V3MusicEvent>()
+
+    fun getMusicHelper(): MusicHelper = v3MusicHelper
+
+    fun searchMusicV3(keyword: String, offset: Int) {
+        MusicLibManager.getInstance().search(jobId, keyword, offset, object : MusicLibManager.Callback<List<MusicInfo>> {
+            override fun onLoaded(data: List<MusicInfo>) { v3MusicSearchData.value = V3SearchResult(keyword, offset, data) }
+            override fun onFailed(message: String?) { v3SearchError.value = keyword }
+        })
+    }
+
+    fun downloadMusicV3(position: Int, sourceTag: String, musicInfo: MusicInfo, autoPlay: Boolean) {
+        v3Downloads[position] = V3MusicEvent(sourceTag, position, musicInfo, autoPlay)
+        musicInfo.state = 1
+        v3MusicHelper.callback = object : MusicHelper.MusicHelperCallback {
+            override fun onDownloadFailed(state: Int, position: Int) {
+                v3Downloads.remove(position)?.let {
+                    it.musicInfo.state = -1
+                    v3MusicDownloadInfo.value = it
+                }
+            }
+
+            override fun onDownloadProgress(downloadedSize: Long, totalSize: Long, position: Int) {
+                v3Downloads[position]?.let {
+                    it.musicInfo.state = 2
+                    val progress = if (totalSize > 0) downloadedSize.toFloat() / totalSize else 0f
+                    v3MusicDownloadingInfo.value = V3MusicEvent(it.sourceTag, position, it.musicInfo, it.autoPlay, progress)
+                }
+            }
+
+            override fun onDownloadStateChanged(state: Int, position: Int) {
+                if (4 != state) return
+                v3Downloads.remove(position)?.let {
+                    it.musicInfo.musicPath = v3MusicHelper.getMusicPath(it.musicInfo)
+                    it.musicInfo.state = 4
+                    v3MusicDownloadInfo.value = it
+                }
+            }
+
+            override fun onError(code: Int, errMsg: String?) = Unit
+
+            override fun onGetMusicList(data: SSZMusicResponse.MusicItem?) = Unit
+        }
+        v3MusicHelper.download(musicInfo, position, jobId)
+    }
+
+    fun analyzeMusicV3(sourceTag: String, position: Int, musicInfo: MusicInfo, autoPlay: Boolean) {
+        if (musicInfo.musicPath.isNullOrEmpty()) musicInfo.musicPath = v3MusicHelper.getMusicPath(musicInfo)
+        v3MusicHelper.analyze(musicInfo, position, Runnable {
+            musicInfo.state = 6
+            musicInfo.loading = false
+            v3MusicAnalyzedInfo.value = V3MusicEvent(sourceTag, position, musicInfo, autoPlay)
+        })
     }
 }

@@ -1,6 +1,7 @@
 package com.dalveren.sz.mediasdk.ui.view.edit.music
 
 import android.app.Activity
+import android.content.Context
 import android.view.View
 import androidx.lifecycle.Observer
 import androidx.viewpager2.widget.ViewPager2
@@ -8,6 +9,7 @@ import com.google.android.material.tabs.TabLayoutMediator
 import com.dalveren.sz.mediasdk.data.MusicInfo
 import com.dalveren.sz.mediasdk.data.SSZMusicTabResponse
 import com.dalveren.sz.mediasdk.editpage.EditPageManager
+import com.dalveren.sz.mediasdk.editpage.panel.music.SSZMusicPanelViewModel
 import com.dalveren.sz.mediasdk.music.SSZMusicChooseActivity
 import com.dalveren.sz.mediasdk.music.v3.MusicLibManager
 
@@ -39,11 +41,17 @@ class SearchClickListener(private val panel: SSZMusicPanelViewV3) : View.OnClick
 /** "All music" opens the whole music library, which hands the chosen music back under request 111. */
 class AllMusicClickListener(private val panel: SSZMusicPanelViewV3) : View.OnClickListener {
     override fun onClick(view: View) {
-        val viewModel = panel.viewModel ?: return
-        val activity = panel.context as? Activity ?: return
-        val duration = EditPageManager.getInstance().getComposeEntity(viewModel.jobId)?.videoMillisecondDuration ?: -1L
-        SSZMusicChooseActivity.launchForResult(activity, viewModel.globalConfig, viewModel.curUsedMusicInfo, 2, 1, null,
-            duration, false, viewModel.getPostType())
+        openLibrary(panel.context, panel.viewModel)
+    }
+
+    companion object {
+        fun openLibrary(context: Context, viewModel: SSZMusicPanelViewModel?) {
+            val activity = context as? Activity ?: return
+            viewModel ?: return
+            val duration = EditPageManager.getInstance().getComposeEntity(viewModel.jobId)?.videoMillisecondDuration ?: -1L
+            SSZMusicChooseActivity.launchForResult(activity, viewModel.globalConfig, viewModel.curUsedMusicInfo, 2, 1, null,
+                duration, false, viewModel.getPostType())
+        }
     }
 }
 

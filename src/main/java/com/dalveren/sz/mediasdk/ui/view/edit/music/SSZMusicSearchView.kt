@@ -26,7 +26,7 @@ import com.dalveren.sz.mediasdk.bgm.MusicHelper
 import com.dalveren.sz.mediasdk.data.MusicInfo
 import com.dalveren.sz.mediasdk.editpage.panel.music.MusicEditPanel
 import com.dalveren.sz.mediasdk.editpage.panel.music.SSZMusicPanelViewModel
-import com.dalveren.sz.mediasdk.endpoint.EndpointPrefs
+import com.dalveren.sz.mediasdk.endpoint.EndpointConfigStore
 import com.dalveren.sz.mediasdk.endpoint.MediaEndpointHelper
 import com.dalveren.sz.mediasdk.keyevent.KeyEventHandler
 import com.dalveren.sz.mediasdk.mediautils.utils.log.MediaLogger
@@ -38,11 +38,17 @@ import com.dalveren.sz.mediasdk.music.v3.MusicV3Helper
 import com.dalveren.sz.mediasdk.track.trackv3.TrackV3Helper
 import com.dalveren.sz.mediasdk.util.track.TrackReporter
 import com.dalveren.sz.mediasdk.widget.loading.SSZMediaLoadingView
-import com.dalveren.sz.mediasdk.widget.softinput.KeyboardHeightProvider
+import com.dalveren.sz.mediasdk.widget.softinput.SoftInputHeightProvider as KeyboardHeightProvider
 import com.dalveren.sz.szwidget.roboto.RobotoButton
 import com.dalveren.sz.szwidget.roboto.RobotoTextView
 import com.garena.android.appkit.tools.StringTools
 import java.util.HashMap
+import android.text.Editable
+import android.text.TextWatcher
+import android.view.KeyEvent
+import android.widget.TextView
+import androidx.lifecycle.Observer
+import com.dalveren.sz.mediasdk.music.v3.MusicLibManager
 
 /**
  * Search panel for music. The hosting context must be an Activity that is also a LifecycleOwner,
@@ -55,6 +61,8 @@ open class SSZMusicSearchView constructor(context: Context, attrs: AttributeSet?
         var perfEntry: IAFz3z? = null
 
         private const val SEARCH_TAG = "search"
+        private const val SEARCH_DELAY_MS = 500L
+        private const val LOAD_MORE_AHEAD = 3
 
         @JvmStatic
         fun showResultListOf(view: SSZMusicSearchView) {
@@ -137,7 +145,7 @@ open class SSZMusicSearchView constructor(context: Context, attrs: AttributeSet?
                 mHintContainer?.setOnClickListener(HintClickListener(this))
                 resultList?.addOnScrollListener(ScrollListener(this))
                 resultList?.setOnClickListener(clickListener)
-                softInputHelper?.heightListener = KeyboardHeightListener(this)
+                softInputHelper?.keyboardListener = KeyboardHeightListener(this)
                 findViewById<View>(R.id.click_container_top)?.setOnClickListener(clickListener)
                 bottomClickContainer?.setOnClickListener(clickListener)
             }
@@ -187,11 +195,11 @@ open class SSZMusicSearchView constructor(context: Context, attrs: AttributeSet?
         mEditTextSearch?.hint = StringTools.getString(R.string.media_music_search_default)
 
         // Search keyword length limit from the endpoint config, falling back to 50
-        val endpointResult = ShPerfA.perf(arrayOf<Any?>(), MediaEndpointHelper, MediaEndpointHelper.perfEntry, false, 66, arrayOf<Class<*>>(), Integer.TYPE)
+        val endpointResult = ShPerfA.perf(arrayOf<Any?>(), MediaEndpointHelper.INSTANCE, MediaEndpointHelper.perfEntry, false, 66, arrayOf<Class<*>>(), Integer.TYPE)
         val configuredWordCount = if (endpointResult.on) {
             endpointResult.result as Int
         } else {
-            EndpointPrefs.prefs.getInt("music_v3_search_max_word_count", 50)
+            EndpointConfigStore.getConfigToInt("music_v3_search_max_word_count", 50)
         }
         // A configured value of zero or less falls back to 50. For example, 0 gives 50 and 30
         // gives 30. LengthFilter counts characters, not words.
@@ -233,7 +241,7 @@ open class SSZMusicSearchView constructor(context: Context, attrs: AttributeSet?
             inflate.findViewById<ImageView>(R.id.iv_clear_keyword)?.also { it.setOnClickListener(ClearKeywordClickListener(this)) }
         bottomClickContainer = inflate.findViewById(R.id.click_container_low)
         // Casting to Activity here makes construction fail for any other Context.
-        softInputHelper = KeyboardHeightProvider(context as Activity).attach(this)
+        softInputHelper = KeyboardHeightProvider(context as Activity).apply { attachTo(this@SSZMusicSearchView) }
         // Called last, so overrides can rely on every view field above being bound.
         onInit()
     }
@@ -399,7 +407,7 @@ open class SSZMusicSearchView constructor(context: Context, attrs: AttributeSet?
             // used before the search.
             cachedUsedMusic = null
             musicInfo.loading = false
-            viewModel?.setCurUsedMusicInfo(musicInfo)
+            viewModel?.curUsedMusicInfo = musicInfo
             musicEditPanelCallback?.onMusicApplied(true, musicInfo, false, musicInfo.hasTrim)
             viewModel?.reportMusicSelected(true, musicInfo)
             MusicV3Helper.getInstance().recordUsed(musicInfo)
@@ -428,7 +436,7 @@ open class SSZMusicSearchView constructor(context: Context, attrs: AttributeSet?
             }
             var str: String? = null
             if (vm != null && musicHelper != null) {
-                str = musicHelper.resolveMusicPath(musicInfo)
+                str = musicHelper.getMusicPath(musicInfo)
             }
             musicInfo.musicPath = str
         }
@@ -497,7 +505,7 @@ open class SSZMusicSearchView constructor(context: Context, attrs: AttributeSet?
                         musicInfo.rank = position
                     }
                     cachedUsedMusic = null
-                    viewModel?.setCurUsedMusicInfo(musicInfo)
+                    viewModel?.curUsedMusicInfo = musicInfo
                     musicEditPanelCallback?.onMusicApplied(true, musicInfo, false, musicInfo.hasTrim)
                     viewModel?.reportMusicSelected(true, musicInfo)
                     MusicV3Helper.getInstance().recordUsed(musicInfo)
@@ -638,13 +646,14 @@ open class SSZMusicSearchView constructor(context: Context, attrs: AttributeSet?
         // A page view is reported each time the view becomes VISIBLE, never when it is hidden.
         if (visible) {
             val pageName: String = viewModel?.pageName ?: ""
-            val mPageName = TrackV3Helper.buildPageName(pageName)
+            val mPageName = TrackV3Helper.getPageName(pageName)
             TrackReporter.getInstance()
-                .reportPageView(
+                .trackPageViewV3(
                     Integer.parseInt(viewModel?.businessId ?: "0"),
                     "music_search_page",
                     mPageName,
-                    viewModel?.jobId
+                    viewModel?.jobId,
+                    ""
                 )
         }
     }
@@ -658,5 +667,216 @@ open class SSZMusicSearchView constructor(context: Context, attrs: AttributeSet?
             // Returning true consumes every event, including taps meant for views beneath.
             return true
         }
+    }
+
+    /** A finished download tries or uses the music (its analysis next); a failed one says so. */
+    class DownloadInfoObserver(private val view: SSZMusicSearchView) : Observer<SSZMusicPanelViewModel.V3MusicEvent> {
+        override fun onChanged(event: SSZMusicPanelViewModel.V3MusicEvent) {
+            if (event.sourceTag != view.sourceTag) return
+            if (event.musicInfo.state == 4) {
+                view.handleMusicSelect(event.position, event.musicInfo, event.autoPlay && view.pendingUsePosition != event.position)
+                return
+            }
+            event.musicInfo.loading = false
+            view.loadingLayout?.visibility = View.GONE
+            if (view.pendingUsePosition == event.position) view.pendingUsePosition = -1
+            view.musicAdapter?.notifyItemChanged(event.position)
+            view.showNetworkError()
+        }
+    }
+
+    /** The analyzed music is used when its "use" waited for it, else tried. */
+    class AnalyzedInfoObserver(private val view: SSZMusicSearchView) : Observer<SSZMusicPanelViewModel.V3MusicEvent> {
+        override fun onChanged(event: SSZMusicPanelViewModel.V3MusicEvent) {
+            if (event.sourceTag != view.sourceTag) return
+            val use = !event.autoPlay || view.pendingUsePosition == event.position
+            if (use) view.pendingUsePosition = -1
+            view.loadingLayout?.visibility = View.GONE
+            view.handleMusicSelect(event.position, event.musicInfo, !use)
+        }
+    }
+
+    /** The download's progress turns the wheel over the list. */
+    class DownloadingInfoObserver(private val view: SSZMusicSearchView) : Observer<SSZMusicPanelViewModel.V3MusicEvent> {
+        override fun onChanged(event: SSZMusicPanelViewModel.V3MusicEvent) {
+            if (event.sourceTag != view.sourceTag) return
+            view.progressWheel?.setProgress(event.progress.coerceAtLeast(0.05f))
+        }
+    }
+
+    /**
+     * A page of results is kept by its keyword (a first page replaces, a next one adds) and, for the keyword
+     * searched now, shown; a full page means more may follow.
+     */
+    class SearchDataObserver(private val view: SSZMusicSearchView) : Observer<SSZMusicPanelViewModel.V3SearchResult> {
+        override fun onChanged(result: SSZMusicPanelViewModel.V3SearchResult) {
+            val state = view.searchStateMap.getOrPut(result.keyword) { SearchState().apply { keyword = result.keyword } }
+            state.results = if (result.offset == 0) result.list else (state.results ?: emptyList()) + result.list
+            state.loadMore = result.list.size >= MusicLibManager.SEARCH_PAGE_SIZE
+            if (result.keyword != view.searchKeyword || !view.searchActive) return
+            val adapter = view.adapter()
+            if (result.offset == 0) adapter.setData(result.list) else adapter.appendData(result.list)
+            if (adapter.itemCount == 0) view.showNoData(false) else showResultListOf(view)
+        }
+    }
+
+    /** The keyword searched now failed: with no results shown, the retry; and a toast. */
+    class SearchErrorObserver(private val view: SSZMusicSearchView) : Observer<String> {
+        override fun onChanged(keyword: String) {
+            view.searchStateMap[keyword]?.loadMore = true
+            if (keyword != view.searchKeyword || !view.searchActive) return
+            if ((view.musicAdapter?.itemCount ?: 0) == 0) view.showNoData(true) else view.loadingView?.visibility = View.GONE
+            view.showNetworkError()
+        }
+    }
+
+    class SearchEditClickListener(private val view: SSZMusicSearchView) : View.OnClickListener {
+        override fun onClick(v: View) {
+            view.focusSearchInput()
+        }
+    }
+
+    /** The keyboard's search searches the keyword at once. */
+    class EditorActionListener(private val view: SSZMusicSearchView) : TextView.OnEditorActionListener {
+        override fun onEditorAction(textView: TextView, actionId: Int, event: KeyEvent?): Boolean {
+            view.removeCallbacks(view.searchRunnable)
+            view.pendingKeyword = textView.text.toString().trim()
+            view.searchRunnable.run()
+            view.hideSoftInput()
+            return true
+        }
+    }
+
+    /** Back leaves the search without using its music, and closes it. */
+    class BackClickListener(private val view: SSZMusicSearchView) : View.OnClickListener {
+        override fun onClick(v: View) {
+            view.hideSoftInput()
+            view.restoreSelection()
+            view.onPanelClosed()
+        }
+    }
+
+    /** The hint's "discover" opens the whole music library. */
+    class HintClickListener(private val view: SSZMusicSearchView) : View.OnClickListener {
+        override fun onClick(v: View) {
+            view.hideSoftInput()
+            AllMusicClickListener.openLibrary(view.context, view.viewModel)
+        }
+    }
+
+    /** Searches the keyword again from its first page. */
+    class RetryClickListener(private val view: SSZMusicSearchView) : View.OnClickListener {
+        override fun onClick(v: View) {
+            view.searchStateMap.remove(view.searchKeyword)
+            view.pendingKeyword = view.searchKeyword
+            view.searchRunnable.run()
+        }
+    }
+
+    class ClearKeywordClickListener(private val view: SSZMusicSearchView) : View.OnClickListener {
+        override fun onClick(v: View) {
+            view.mEditTextSearch?.text?.clear()
+            view.focusSearchInput()
+        }
+    }
+
+    /** The list keeps clear of the keyboard. */
+    class KeyboardHeightListener(private val view: SSZMusicSearchView) : KeyboardHeightProvider.KeyboardSizeChangeListener {
+        override fun onKeyboardSizeChanged(keyboardHeight: Int, screenHeight: Int, visibleHeight: Int) {
+            view.resultList?.setPadding(0, 0, 0, keyboardHeight)
+        }
+    }
+
+    /** A typed keyword is searched once typing has paused for [SEARCH_DELAY_MS]; an emptied one clears the results. */
+    class SearchTextWatcher(private val view: SSZMusicSearchView) : TextWatcher {
+        override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
+
+        override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = Unit
+
+        override fun afterTextChanged(s: Editable?) {
+            if (view.isResetting) return
+            val keyword = s?.toString()?.trim() ?: ""
+            view.clearKeywordIcon?.visibility = if (keyword.isEmpty()) View.GONE else View.VISIBLE
+            view.removeCallbacks(view.searchRunnable)
+            view.removeCallbacks(view.clearRunnable)
+            view.pendingKeyword = keyword
+            if (keyword.isEmpty()) view.post(view.clearRunnable) else view.postDelayed(view.searchRunnable, SEARCH_DELAY_MS)
+        }
+    }
+
+    /** Near the end of the results, the next page of the keyword is asked for once; a drag hides the keyboard. */
+    class ScrollListener(private val view: SSZMusicSearchView) : RecyclerView.OnScrollListener() {
+        override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
+            if (newState == RecyclerView.SCROLL_STATE_DRAGGING) view.hideSoftInput()
+        }
+
+        override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+            if (dy <= 0) return
+            val last = view.layoutManager?.findLastVisibleItemPosition() ?: return
+            val state = view.searchStateMap[view.searchKeyword] ?: return
+            if (!state.loadMore || last < recyclerView.adapter!!.itemCount - LOAD_MORE_AHEAD) return
+            state.loadMore = false
+            view.viewModel?.searchMusicV3(view.searchKeyword, state.results?.size ?: 0)
+        }
+    }
+
+    /** Searches the pending keyword: results kept for it show at once, else its first page is asked for. */
+    class SearchRunnable(private val view: SSZMusicSearchView) : Runnable {
+        override fun run() {
+            val keyword = view.pendingKeyword
+            if (keyword.isEmpty()) return
+            view.searchKeyword = keyword
+            view.searchActive = true
+            view.mHintContainer?.visibility = View.GONE
+            view.bottomClickContainer?.visibility = View.GONE
+            view.musicAdapter?.resetPlayback()
+            val kept = view.searchStateMap[keyword]?.results
+            if (kept != null) {
+                view.adapter().setData(kept)
+                if (kept.isEmpty()) view.showNoData(false) else showResultListOf(view)
+                return
+            }
+            view.musicAdapter?.clear()
+            view.noDataContainer?.visibility = View.GONE
+            view.loadingView?.visibility = View.VISIBLE
+            view.viewModel?.searchMusicV3(keyword, 0)
+        }
+    }
+
+    /** An emptied keyword: no results, the hint back. */
+    class ClearRunnable(private val view: SSZMusicSearchView) : Runnable {
+        override fun run() {
+            view.searchKeyword = ""
+            view.searchActive = false
+            view.musicAdapter?.resetPlayback()
+            view.musicAdapter?.clear()
+            view.noDataContainer?.visibility = View.GONE
+            view.loadingView?.visibility = View.GONE
+            view.mHintContainer?.visibility = View.VISIBLE
+            view.bottomClickContainer?.visibility = View.VISIBLE
+        }
+    }
+
+    class FocusRunnable(private val editText: EditText, private val view: SSZMusicSearchView) : Runnable {
+        override fun run() {
+            editText.requestFocus()
+            val imm = view.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+            imm.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT)
+        }
+    }
+
+    /** The results' adapter, made with the first results. */
+    private fun adapter(): MusicListAdapter = musicAdapter ?: MusicListAdapter(this).also {
+        musicAdapter = it
+        resultList?.adapter = it
+    }
+
+    /** No results for the keyword, or ([failed]) its search failed and may be retried. */
+    private fun showNoData(failed: Boolean) {
+        resultList?.visibility = View.GONE
+        loadingView?.visibility = View.GONE
+        noDataContainer?.visibility = View.VISIBLE
+        noDataTitle?.text = StringTools.getString(if (failed) R.string.media_sdk_music_load_failed else R.string.media_sdk_music_search_empty)
+        retryButton?.visibility = if (failed) View.VISIBLE else View.GONE
     }
 }
