@@ -37,4 +37,67 @@ public interface MusicEditPanel {
 
     /** The volume panel set the original sound's ({@code original}) or the music's volume, 0-1. */
     void onVolumeChanged(boolean original, float value, boolean fromUser);
+
+    /** The v3 panel's music was picked ({@code selected}: prepared to play) or dropped. */
+    default void onMusicSelectChanged(boolean selected, MusicInfo musicInfo, boolean fromUser) {
+        if (selected) {
+            onMusicPrepared(musicInfo, true, fromUser);
+        } else {
+            onMusicCleared();
+        }
+    }
+
+    /** The v3 panel's music is to play. */
+    default void onMusicClicked(MusicInfo musicInfo) {
+        onMusicItemClick(true, musicInfo, true, true);
+    }
+
+    /** The v3 panel's music is used. */
+    default void onMusicApply(MusicInfo musicInfo, boolean isMaskTryEffect, boolean isFromHashTag) {
+        onMusicItemClick(false, musicInfo, false, true);
+    }
+
+    /** The music panel takes taps unless its music is being trimmed. */
+    default boolean isPanelActive() {
+        return !isTrimming();
+    }
+
+    /** The v3 panel's volume entrance: the volume tab (1). */
+    default void showVolumePanel() {
+        onPanelTabChanged(1);
+    }
+
+    /** Opens the music search over the panel. */
+    void showSearchPanel();
+
+    /**
+     * The search's music is used ({@code apply}) or tried ({@code tryListen}: it plays), or the tried one is
+     * no longer applied (it stops).
+     */
+    default void onMusicApplied(boolean apply, MusicInfo musicInfo, boolean tryListen, boolean hasTrim) {
+        if (!apply) {
+            onMusicStopped();
+        } else {
+            onMusicItemClick(tryListen, musicInfo, tryListen, true);
+        }
+    }
+
+    /** Where the music used last came from: 1 the search, 0 the panel's tabs; a host that does not tell them apart keeps none. */
+    default void setSourceType(int sourceType) {
+    }
+
+    /** The search's music is to play ({@code playing}) or pause. */
+    default void onPlayStateChanged(MusicInfo musicInfo, boolean playing, boolean fromUser) {
+        onMusicItemClick(playing, musicInfo, true, fromUser);
+    }
+
+    /** The search's music plays. */
+    default void notifyPlaying(MusicInfo musicInfo) {
+        onMusicPrepared(musicInfo, true, false);
+    }
+
+    /** The search was closed. */
+    default void onClosed() {
+        onPanelClosed();
+    }
 }
