@@ -8,7 +8,8 @@ import java.io.File;
  * styleable of SwitchButton (0 border, 1 checked, 2 checked colour, 3 unchecked colour), {@code m_2} that of the
  * moderator dialog's BulletItemView (0 dot height, 1 text start margin, 2 text, 3 text colour, 4 text size, 5 dot width),
  * {@code k_2} that of the sold-out mask EmptyStockLayout (0 horizontal padding, 1 text colour, 2 text size,
- * 3 background colour, 4 corner radius). {@code q(context, dp)} is a length in dp as whole pixels of the context's screen.
+ * 3 background colour, 4 corner radius). {@code q(context, dp)} is a length in dp as whole pixels of the context's screen. {@code H(product)} is the
+ * room's chat line that the viewer added a product to the cart.
  */
 public final class d0 {
     public static final int[] o = com.dalveren.br.R.styleable.SwitchButton;
@@ -24,5 +25,16 @@ public final class d0 {
 
     public static boolean d(String path) {
         return path != null && new File(path).exists();
+    }
+
+    public static com.dalveren.live.livestreaming.feature.danmaku.entity.DanmakuEntity H(
+            com.dalveren.live.livestreaming.feature.product.data.ProductInfoEntity product) {
+        com.dalveren.live.livestreaming.feature.danmaku.entity.DanmakuEntity danmaku =
+            new com.dalveren.live.livestreaming.feature.danmaku.entity.DanmakuEntity();
+        danmaku.type = com.dalveren.live.livestreaming.feature.danmaku.entity.DanmakuEntity.TYPE_ADD_TO_CART;
+        danmaku.itemId = product.getItem_id();
+        danmaku.shopId = product.getShop_id();
+        danmaku.content = product.getName() != null ? product.getName() : "";
+        return danmaku;
     }
 }

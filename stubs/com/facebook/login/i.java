@@ -1,6 +1,7 @@
 /*
  * Stand-in for an obfuscated class of the product's build (no published library holds this name): the streamer's
- * poll card's binding maker, handed the parent by the live views' inflation helper.
+ * poll card's binding maker, handed the parent by the live views' inflation helper; run, the full-screen live room's
+ * back button: the room (its context) goes back.
  */
 package com.facebook.login;
 
@@ -12,7 +13,7 @@ import com.dalveren.live.livestreaming.databinding.LiveStreamingAnchorPollingCar
 
 import kotlin.jvm.functions.Function1;
 
-public final class i implements Function1<ViewGroup, LiveStreamingAnchorPollingCardBinding> {
+public final class i implements Function1<ViewGroup, LiveStreamingAnchorPollingCardBinding>, Runnable {
     private final Context context;
 
     public i(Context context) {
@@ -22,5 +23,12 @@ public final class i implements Function1<ViewGroup, LiveStreamingAnchorPollingC
     @Override
     public LiveStreamingAnchorPollingCardBinding invoke(ViewGroup parent) {
         return LiveStreamingAnchorPollingCardBinding.inflate(LayoutInflater.from(context), parent);
+    }
+
+    @Override
+    public void run() {
+        if (context instanceof android.app.Activity) {
+            ((android.app.Activity) context).onBackPressed();
+        }
     }
 }

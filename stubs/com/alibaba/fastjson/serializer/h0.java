@@ -8,7 +8,9 @@ import android.graphics.Color;
  * back (the fallback when it can't be read), C(text) reads one that must be readable, A(a, b, c) is true when any of the three is;
  * I(...) sends the live room's enter event; M(...) sends a trimmer's cancel with its media, music and
  * video trims; H(type)/I(type) tell a photo-only and a video-only media type; g(millis, minMillis) gives the
- * pause timeline's seconds, to a tenth, never shown below the minimum once the time reaches it.
+ * pause timeline's seconds, to a tenth, never shown below the minimum once the time reaches it;
+ * H(context, params) reports the room's pass-through params; F, D, E and G report the swipe
+ * container's login prompt (confirmed, dismissed, its tap) and its guide dismissed.
  */
 public class h0 {
     public static void M(com.dalveren.sz.mediasdk.external.ExternalAnalytics analytics, String jobId,
@@ -85,5 +87,42 @@ public class h0 {
             seconds = Math.ceil(minMillis / 100.0) / 10.0;
         }
         return seconds;
+    }
+
+    private static void trackRoom(android.content.Context context, String operation, String target, int swipeLocation,
+                                  String actionSource) {
+        com.google.gson.JsonObject data = new com.google.gson.JsonObject();
+        data.addProperty("ctx_streaming_id", com.dalveren.live.livestreaming.util.LiveContextHolder.getInstance().streamingId);
+        data.addProperty("swipe_location", swipeLocation);
+        if (actionSource != null) {
+            data.addProperty("action_source", actionSource);
+        }
+        com.dalveren.live.livestreaming.feature.tracking.TrackingReporter.trackEvent(context, operation, "streaming_room", "",
+            target, data);
+    }
+
+    /** The room's pass-through params reported as they are. */
+    public static void H(android.content.Context context, String lsPassThroughParams) {
+        com.google.gson.JsonObject data = new com.google.gson.JsonObject();
+        data.addProperty("ctx_streaming_id", com.dalveren.live.livestreaming.util.LiveContextHolder.getInstance().streamingId);
+        data.addProperty("ls_pass_through_params", lsPassThroughParams);
+        com.dalveren.live.livestreaming.feature.tracking.TrackingReporter.trackEvent(context, "action_ls_pass_through",
+            "streaming_room", "", "", data);
+    }
+
+    public static void F(android.content.Context context, int swipeLocation) {
+        trackRoom(context, "action_login_confirm", "login_popup", swipeLocation, null);
+    }
+
+    public static void D(android.content.Context context, int swipeLocation) {
+        trackRoom(context, "action_login_dismiss", "login_popup", swipeLocation, null);
+    }
+
+    public static void E(android.content.Context context, int swipeLocation, String action) {
+        trackRoom(context, action, "login_popup", swipeLocation, null);
+    }
+
+    public static void G(android.content.Context context, int swipeLocation, String actionSource) {
+        trackRoom(context, "action_guide_dismiss", "swipe_guide", swipeLocation, actionSource);
     }
 }

@@ -22,9 +22,19 @@ class LiveStreamingManager private constructor() {
                 .contains("${itemId}_${shopId}_$sessionStartTime")
         }
 
+        /** Records that the full-screen room showed the bubble of a streamer incentive task. */
+        fun markIncentiveBubbleShown(taskId: Long) {
+            val preferences = LiveWrapperConstants.application
+                ?.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE) ?: return
+            val shown = HashSet(preferences.getStringSet(KEY_INCENTIVE_BUBBLES, emptySet())!!)
+            shown.add(taskId.toString())
+            preferences.edit().putStringSet(KEY_INCENTIVE_BUBBLES, shown).apply()
+        }
+
         private companion object {
             const val PREFERENCES = "live_streaming_data_store"
             const val KEY_ASKED_HOST = "asked_host"
+            const val KEY_INCENTIVE_BUBBLES = "incentive_bubbles"
         }
     }
 

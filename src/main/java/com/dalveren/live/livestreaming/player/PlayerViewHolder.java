@@ -57,6 +57,15 @@ public abstract class PlayerViewHolder<V extends View> {
         }
     }
 
+    /** The width the video shows at, 0 before its view is laid out. */
+    public int getVideoWidth() {
+        return view != null ? view.getWidth() : 0;
+    }
+
+    public int getVideoHeight() {
+        return view != null ? view.getHeight() : 0;
+    }
+
     public void release() {
         player.release();
         playing = false;

@@ -1,6 +1,7 @@
 package com.dalveren.live.livestreaming.util;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.view.View;
@@ -8,6 +9,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import java.util.Collection;
 
+import com.dalveren.live.livestreaming.audience.activity.AudienceBaseActivity;
 import com.dalveren.live.livestreaming.base.delegate.DelegateHost;
 import com.dalveren.live.livestreaming.feature.timer.LiveTimerOwner;
 
@@ -31,6 +33,28 @@ public final class ListUtils {
             context = ((ContextWrapper) context).getBaseContext();
         }
         return null;
+    }
+
+    /** The viewers' room a view's context belongs to, else null. */
+    public static AudienceBaseActivity getAudienceActivity(Context context) {
+        Activity activity = findActivity(context);
+        return activity instanceof AudienceBaseActivity ? (AudienceBaseActivity) activity : null;
+    }
+
+    /**
+     * Whether a page closing from picture-in-picture leaves its task behind with other pages in it,
+     * so that the task is to be brought back to the front.
+     */
+    public static boolean shouldRestoreTask(Activity activity) {
+        return !activity.isTaskRoot();
+    }
+
+    /** Brings the page's task back to the front. */
+    public static void restoreTask(Activity activity) {
+        ActivityManager manager = (ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE);
+        if (manager != null) {
+            manager.moveTaskToFront(activity.getTaskId(), 0);
+        }
     }
 
     /** The page of a view's context that holds the room's shared clock; null when there is none. */

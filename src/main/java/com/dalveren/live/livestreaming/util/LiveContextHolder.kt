@@ -1,5 +1,7 @@
 package com.dalveren.live.livestreaming.util
 
+import com.dalveren.live.livestreaming.util.entity.FilterInfo
+
 /** The live room being watched or streamed now: its session, its streamer and where it was opened from. */
 class LiveContextHolder private constructor() {
     @JvmField
@@ -22,7 +24,32 @@ class LiveContextHolder private constructor() {
     @JvmField
     var liveTime: Long = 0
 
+    /** The product page's "you may also like" card the room was opened from: its context, place and product. */
+    @JvmField
+    var sourceCtx: String? = ""
+
+    @JvmField
+    var ymalLocation: Int = 0
+
+    @JvmField
+    var ymalItemId: Long = 0
+
+    @JvmField
+    var ymalShopId: Long = 0
+
+    var ymalPreUpStreamSequence: String? = null
+
+    @JvmField
+    var fromYmal: Boolean = false
+
+    /** The plug-ins' video filters, by the room page (its hash code) they were set on. */
+    @JvmField
+    var pluginFilterInfos: HashMap<Int, FilterInfo>? = HashMap()
+
     private var fromSource: String? = null
+
+    /** The in-stream id as a number, 0 when there is none or it is no number. */
+    fun getInstreamIdNumber(): Int = instreamId?.trim()?.toIntOrNull() ?: 0
 
     fun getFromSource(): String? = fromSource
 

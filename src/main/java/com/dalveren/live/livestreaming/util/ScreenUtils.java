@@ -19,4 +19,13 @@ public final class ScreenUtils {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         return Math.min(height, metrics.heightPixels);
     }
+
+    /** The screen's width, or the fallback without a context. */
+    public static int getScreenWidth(Context context, int fallback) {
+        return context != null ? context.getResources().getDisplayMetrics().widthPixels : fallback;
+    }
+
+    public static int getScreenHeight(Context context) {
+        return context != null ? context.getResources().getDisplayMetrics().heightPixels : 0;
+    }
 }

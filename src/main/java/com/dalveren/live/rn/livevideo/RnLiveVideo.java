@@ -1,9 +1,12 @@
 package com.dalveren.live.rn.livevideo;
 
 import com.dalveren.live.livewrapper.rn.livevideo.LiveVideoView;
+import com.dalveren.live.utils.LiveVideoRegistry;
 import com.dalveren.liveplayersdk.render.LivePlayer;
 import com.dalveren.sz.player.api.PlayerType;
 import com.facebook.react.uimanager.ThemedReactContext;
+
+import java.lang.ref.WeakReference;
 
 /**
  * The React live video view that plays its source through the live player: play starts the stream
@@ -24,6 +27,7 @@ public class RnLiveVideo extends LiveVideoView {
         super(context);
         player = new LivePlayer(context, PlayerType.MMC, null);
         player.setPlayerView(this);
+        LiveVideoRegistry.getInstance().videos.add(new WeakReference<>(this));
     }
 
     public boolean isPlaying() {

@@ -1,16 +1,34 @@
 package com.dalveren.live.livestreaming.audience.activity;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.gson.JsonObject;
+import com.dalveren.br.R;
+import com.dalveren.live.livestreaming.audience.entity.param.AudiencePageParams;
+import com.dalveren.live.livestreaming.audience.floatwindow.FloatWindowManager;
 import com.dalveren.live.livestreaming.audience.fragment.AudienceBaseFragment;
 import com.dalveren.live.livestreaming.audience.fragment.AudienceTabFragment;
+import com.dalveren.live.livestreaming.audience.fragment.SessionContainerFragment;
+import com.dalveren.live.livestreaming.audience.fragment.SessionFragment;
+import com.dalveren.live.livestreaming.audience.rnpage.RnPageManager;
+import com.dalveren.live.livestreaming.audience.rnpage.RnPageView;
 import com.dalveren.live.livestreaming.audience.view.viewpager.CubePageItem;
+import com.dalveren.live.livestreaming.audience.view.viewpager.CubePager;
+import com.dalveren.live.livestreaming.audience.view.viewpager.DoubleColumnFeedContainer;
+import com.dalveren.live.livestreaming.audience.view.viewpager.LandingPageTabView;
 import com.dalveren.live.livestreaming.audience.view.viewpager.PageItem;
+import com.dalveren.live.livestreaming.audience.view.viewpager.PagerContainer;
 import com.dalveren.live.livestreaming.audience.view.viewpager.ReplayPagerController;
+import com.dalveren.live.livestreaming.base.LiveContext;
+import com.dalveren.live.livestreaming.base.streamingmode.StreamingMode;
+import com.dalveren.live.livestreaming.feature.lptab.api.SessionManager;
+import com.dalveren.live.livestreaming.route.LiveRouter;
+import com.dalveren.live.livestreaming.util.ResourceUtils;
 import com.dalveren.live.livestreaming.util.LiveContextHolder;
 import com.dalveren.live.livewrapper.LiveWrapperConstants;
 
@@ -35,6 +53,29 @@ public abstract class AudienceBaseActivity extends AppCompatActivity {
     public String sourceSessionId;
     public long entryShopId;
 
+    /** The live room's pager of sessions (a cube pager, or a swipe container of them). */
+    public PagerContainer pusher;
+    public DoubleColumnFeedContainer doubleColumnContainer;
+    public LandingPageTabView mainHandler;
+    public final FloatWindowManager floatWindowManager = new FloatWindowManager();
+    /** The params the live room was opened with. */
+    public AudiencePageParams pageParams;
+    public final LiveContext liveContext = new LiveContext(this);
+    public RnPageManager rnPageManager;
+    /** The RN product panel while it shows, else null. */
+    public RnPageView rnPageView;
+    public JsonObject liveInSearchJson;
+    public int topTabsType;
+    public boolean isExplore;
+    public boolean isLeaving;
+    public boolean streamingEnded;
+    public boolean cartPanelOpen;
+    /** Set while a started activity's result is awaited: no picture-in-picture meanwhile. */
+    public boolean pipSuppressed;
+    public boolean isFirstResume = true;
+    /** The page that was current before the pager moved on. */
+    public PageItem cachedFragment;
+
     /** The params in the Intent's {@link #EXTRA_PARAMS}, else the default (also when they can't be read). */
     public <T> T parseIntentParams(Intent intent, Class<T> type, T defaultValue) {
         String json = intent != null ? intent.getStringExtra(EXTRA_PARAMS) : null;
@@ -56,6 +97,10 @@ public abstract class AudienceBaseActivity extends AppCompatActivity {
     }
 
     public CubePageItem getCurrentPageItem() {
+        if (pusher != null) {
+            PageItem item = pusher.getCurrentPage();
+            return item instanceof CubePageItem ? (CubePageItem) item : null;
+        }
         if (pager == null || pager.cubePager.pageState == null) {
             return null;
         }
@@ -94,5 +139,57 @@ public abstract class AudienceBaseActivity extends AppCompatActivity {
         } else {
             finish();
         }
+    }
+
+    /** The session page shown now, also inside a page that holds sessions of its own. */
+    public SessionFragment getCurrentFragment() {
+        CubePageItem item = getCurrentPageItem();
+        if (item instanceof SessionContainerFragment) {
+            return ((SessionContainerFragment) item).getCurrentSessionFragment();
+        }
+        return item instanceof SessionFragment ? (SessionFragment) item : null;
+    }
+
+    public PageItem getCachedFragment() {
+        return cachedFragment;
+    }
+
+    public CubePager getCurrentCubePager() {
+        return pusher != null ? pusher.getCurrentCubePager() : pager != null ? pager.cubePager : null;
+    }
+
+    public SessionManager getCurrentSessionManager() {
+        return pusher != null ? pusher.getCurrentSessionManager() : pager != null ? pager.getCurrentSessionManager() : null;
+    }
+
+    /** Whether the room shows in the given mode; a plain room is in none. */
+    public boolean isStreamingModeEnabled(StreamingMode mode) {
+        return false;
+    }
+
+    /** The cart shows whole unless the room's product panel is open already. */
+    public boolean shouldShowFullCart() {
+        return !cartPanelOpen;
+    }
+
+    /** What the room shows behind its pages while a session loads. */
+    public Drawable getLiveRoomBgDrawable() {
+        return ResourceUtils.getDrawable(this, R.color.color_live_streaming_cube_pager_bg);
+    }
+
+    /** A named event for the room's RN pages. */
+    public void sendRnEvent(String eventName, JsonObject params) {
+        JsonObject event = params != null ? params.deepCopy() : new JsonObject();
+        event.addProperty("event", eventName);
+        LiveRouter.postRnEvent(LiveRouter.EVENT_ROOM, event);
+    }
+
+    /** The picture-in-picture window was closed: the room is left. */
+    public void onPipClosed() {
+        finish();
+    }
+
+    /** A swipe lock was asked about: the page's pager swipes stay where the session manager put them. */
+    public void onSwipeLockChecked() {
     }
 }

@@ -8,4 +8,8 @@ import android.content.Context;
  */
 public interface DelegateHost {
     void handleSwipeBack(Context host, boolean animate, long delayMs, boolean fromFull);
+
+    /** The list's place to come back to, when a room opened from its leaderboard closes. */
+    default void setInstreamId(int instreamId) {
+    }
 }

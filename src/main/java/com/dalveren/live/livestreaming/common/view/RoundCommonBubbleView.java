@@ -49,6 +49,12 @@ public class RoundCommonBubbleView extends SharpArrowView {
     this.dismissDuration = dismissDuration;
   }
 
+  /** Readies the bubble to show again: not dismissed, visible. */
+  public final void prepareShow() {
+    dismissed = false;
+    setVisibility(VISIBLE);
+  }
+
   public final void showAnchored(View parent, final View anchor, final DismissListener listener) {
     dismissListener = listener;
     // A height of 0 means the anchor is not laid out yet, so positioning waits for its next

@@ -12,6 +12,10 @@ object TrackingLogger {
         LiveTracker.report(event, r(data))
     }
 
+    /** The top-tabs kind a room's events carry: 1 with top tabs, else 0. */
+    @JvmStatic
+    fun getTopTabsType(isTopTabs: Boolean): Int = if (isTopTabs) 1 else 0
+
     /** An event's data, built field by field; a text field without a value is left out. */
     class Builder {
         @JvmField

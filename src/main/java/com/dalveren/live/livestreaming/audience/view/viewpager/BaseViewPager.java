@@ -24,15 +24,57 @@ public class BaseViewPager extends VerticalViewPager {
     /** Asked by an outer pager whether the current page still takes a swipe to the right. */
     public interface SwipeInterceptor {
         boolean canSwipeRight();
+
+        default boolean canSwipeLeft() {
+            return false;
+        }
+
+        default boolean isSwipeLocked() {
+            return false;
+        }
+
+        default void onSwipeBlocked(SwipeDirection direction) {
+        }
+    }
+
+    /** The room that hosts the pager: told which page is selected. */
+    public interface Callback {
+        void onPageSelectedChanged(int position);
+    }
+
+    /** A pull on the first page that refreshes the session. */
+    public interface RefreshListener {
+        void updateRefreshOffset(float offset);
+
+        boolean refreshCurrentSession();
+    }
+
+    /** Told when a session's page was made. */
+    public interface PageCreatedListener {
+        void onPageCreated(PageItem page);
     }
 
     public View overLayer;
     public Animator slideAnimator;
     public IdleListener idleListener;
     public SwipeDirection allowedSwipeDirection = SwipeDirection.ALL;
+    public SwipeInterceptor swipeInterceptor;
+    public RefreshListener refreshListener;
 
     public BaseViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    public void setSwipeInterceptor(SwipeInterceptor interceptor) {
+        swipeInterceptor = interceptor;
+    }
+
+    public SwipeInterceptor getSwipeInterceptor() {
+        return swipeInterceptor;
+    }
+
+    public void setOnRefreshListener(RefreshListener listener) {
+        refreshListener = listener;
     }
 
     public void setAllowedSwipeDirection(SwipeDirection direction) {

@@ -28,7 +28,7 @@ public class PageScrollController {
     }
 
     public PageCallback callback;
-    public final PageSource source;
+    public PageSource source;
     public CubePagerAdapter adapter;
     public int currentPosition;
     public int dragStartPosition = -1;

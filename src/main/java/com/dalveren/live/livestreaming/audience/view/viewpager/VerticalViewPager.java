@@ -26,7 +26,13 @@ public class VerticalViewPager extends ViewPager {
         }
     }
 
+    /** Told each change of the scroll state. */
+    public interface ScrollCallback {
+        void onScrollStateChanged(int state);
+    }
+
     public List<OnPageChangeListener> onPageChangeListeners;
+    public ScrollCallback scrollCallback;
     /** Set while the pager moves on its own rather than under a finger. */
     public boolean autoScrolling;
 
@@ -64,6 +70,9 @@ public class VerticalViewPager extends ViewPager {
             public void onPageScrollStateChanged(int state) {
                 if (state == SCROLL_STATE_IDLE) {
                     autoScrolling = false;
+                }
+                if (scrollCallback != null) {
+                    scrollCallback.onScrollStateChanged(state);
                 }
                 if (onPageChangeListeners != null) {
                     for (OnPageChangeListener listener : new ArrayList<>(onPageChangeListeners)) {

@@ -37,7 +37,7 @@ public class RefreshViewPagerContainer extends FrameLayout implements BaseViewPa
     super(context, attrs, defStyleAttr);
     // refreshLayout is assigned in a posted task, so it can still be null early on. Every use
     // checks for null.
-    PerfTracker.tracker.post(context,
+    PerfTracker.INSTANCE.runOnIdle(context,
         () -> refreshLayout = RoomViewUtilsKt.wrapRefreshView(RefreshViewPagerContainer.this));
   }
 
@@ -59,7 +59,7 @@ public class RefreshViewPagerContainer extends FrameLayout implements BaseViewPa
 
   public boolean isFullScreenMode() {
     AudienceBaseActivity audienceBaseActivity = ListUtils.getAudienceActivity(getContext());
-    return audienceBaseActivity != null && audienceBaseActivity.isStreamingMode(StreamingMode.FULL_SCREEN_MODE);
+    return audienceBaseActivity != null && audienceBaseActivity.isStreamingModeEnabled(StreamingMode.FULL_SCREEN_MODE);
   }
 
 

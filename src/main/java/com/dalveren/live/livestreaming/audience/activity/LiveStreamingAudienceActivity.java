@@ -88,7 +88,7 @@ import com.dalveren.live.livestreaming.feature.refreshsession.network.RefreshSes
 import com.dalveren.live.livestreaming.feature.share.SharePanel;
 import com.dalveren.live.livestreaming.feature.tracking.PerfTrackingManager;
 import com.dalveren.live.livestreaming.feature.tracking.TrackingEventHelper;
-import com.dalveren.live.livestreaming.feature.tracking.TrackingHelper2;
+import com.dalveren.live.livestreaming.feature.tracking.TrackingReporter;
 import com.dalveren.live.livestreaming.feature.tracking.TrackingLogger;
 import com.dalveren.live.livestreaming.feature.voucher.VoucherCache;
 import com.dalveren.live.livestreaming.feature.voucher.manager.VoucherManager;
@@ -110,7 +110,7 @@ import com.dalveren.live.livestreaming.util.shopee.RegionUtils;
 import com.dalveren.live.livewrapper.abtest.AbTestConfig;
 import com.dalveren.live.livewrapper.utils.PageTracker;
 import com.dalveren.livetechtrackreport.TrackReportReceiver;
-import com.dalveren.sdk.SdkManager;
+import com.dalveren.sdk.ShopeeSdk;
 import com.dalveren.sdk.util.JsonUtils;
 import com.dalveren.shopeexlog.config.ExecutorConfig;
 import com.dalveren.sz.serviceinterface.TrafficPopupService;
@@ -128,7 +128,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
 
-public class LiveStreamingAudienceActivity extends BaseAudienceActivity implements AudiencePageHost, BaseViewPager.Callback {
+public class LiveStreamingAudienceActivity extends AudienceBaseActivity implements AudienceHost, BaseViewPager.Callback {
    public static final int DEFAULT_FLAG;
    public TrackReportReceiver trackReporter;
    public AudienceViewModel viewModel;
@@ -167,7 +167,7 @@ public class LiveStreamingAudienceActivity extends BaseAudienceActivity implemen
    }
 
    @Override
-   public final boolean isLpTabPlaying() {
+   public final boolean isSessionPlaying() {
       if (getCurrentSessionManager() instanceof LpTabManager) {
          return ((LpTabManager) getCurrentSessionManager()).isPlaying();
       }
@@ -189,13 +189,13 @@ public class LiveStreamingAudienceActivity extends BaseAudienceActivity implemen
       }
       SessionFragment sessionFragment = getCurrentFragment();
       if (sessionFragment instanceof ReplaySessionFragment) {
-         LiveStreamingReplayActivity.open(this, isInFloatMode, LiveStreamingAudienceActivity.class);
+         LiveStreamingReplayActivity.openReplay(this, reopenRequested, LiveStreamingAudienceActivity.class);
       }
 
       if (sessionFragment instanceof AudienceSessionFragment) {
          // In float mode the activity is brought back with the cart extra, and onNewIntent handles
          // that extra. Otherwise the cart panel is shown, full when shouldShowFullCart allows.
-         if (isInFloatMode) {
+         if (reopenRequested) {
             Intent intent = new Intent(this, LiveStreamingAudienceActivity.class);
             intent.addFlags(603979776);
             intent.putExtra("cart_panel_showing", true);
@@ -223,7 +223,7 @@ public class LiveStreamingAudienceActivity extends BaseAudienceActivity implemen
             case 0:
                DanmakuEntity danmaku = d0.H(entity);
                ImageLoader.getInstance().getStore()
-                  .addCartProduct(entity.getItem_id(), entity.getShop_id(), LiveContextHolder.get().sessionId);
+                  .addCartProduct(entity.getItem_id(), entity.getShop_id(), LiveContextHolder.getInstance().streamingId);
                currentView.addDanmaku(danmaku);
                currentView.onProductAdded(entity.getItem_id(), entity.getShop_id());
                break;
@@ -231,7 +231,7 @@ public class LiveStreamingAudienceActivity extends BaseAudienceActivity implemen
                LiveStore store = ImageLoader.getInstance().getStore();
                long itemId = entity.getItem_id();
                entity.getShop_id();
-               store.removeCartProduct(itemId, LiveContextHolder.get().sessionId);
+               store.removeCartProduct(itemId, LiveContextHolder.getInstance().streamingId);
                break;
             }
          }
@@ -306,7 +306,7 @@ public class LiveStreamingAudienceActivity extends BaseAudienceActivity implemen
       if (pusher != null && pusher.getCurrentCubePager() instanceof ExploreCubePager) {
          if (getCurrentSessionManager() instanceof LpTabLiveManager) {
             ((LpTabLiveManager) getCurrentSessionManager())
-               .onSessionLeave(LiveContextHolder.get().sessionId, LiveContextHolder.get().streamerId);
+               .onSessionLeave(LiveContextHolder.getInstance().streamingId, LiveContextHolder.getInstance().streamerId);
          }
 
          ((ExploreCubePager) this.pusher.getCurrentCubePager()).setScrollEnabled(enabled);
@@ -355,7 +355,7 @@ public class LiveStreamingAudienceActivity extends BaseAudienceActivity implemen
    }
 
    @Override
-   public final void onSwipeLimitReached() {
+   public final void onSessionsEmpty() {
       if (pusher instanceof CubePagerContainer) {
          SessionManager manager = getCurrentSessionManager();
          // Reaching the swipe limit with no sessions left closes a cube pager. A live container
@@ -397,7 +397,7 @@ public class LiveStreamingAudienceActivity extends BaseAudienceActivity implemen
    }
 
    @Override
-   public final void onSessionFinished(long buyerId, long streamerId, long sessionId, long playbackId, boolean isFirst) {
+   public final void onSessionOver(long buyerId, long streamerId, long sessionId, long playbackId, boolean isFirst) {
       // Here a count of one is enough to close, unlike onSwipeLimitReached, which needs zero.
       // Sessions that are not first always go to the base handling.
       if (isFirst) {
@@ -422,7 +422,7 @@ public class LiveStreamingAudienceActivity extends BaseAudienceActivity implemen
          }
       }
 
-      super.onSessionFinished(buyerId, streamerId, sessionId, playbackId, isFirst);
+      super.onSessionOver(buyerId, streamerId, sessionId, playbackId, isFirst);
    }
 
    @Override
@@ -489,7 +489,7 @@ public class LiveStreamingAudienceActivity extends BaseAudienceActivity implemen
       // passed on as 5.
       if (liveParam != null && !TextUtils.isEmpty(liveParam.leaderBoardPropsData)
          && !TextUtils.isEmpty(pageParams.leaderBoardData) && pageParams.is_full) {
-         DelegateHost delegate = ListUtils.getDelegate();
+         DelegateHost delegate = ListUtils.getDelegateHost();
          if (delegate != null) {
             delegate.setInstreamId(pusher.getCurInstreamId() + 1);
          }
@@ -532,7 +532,7 @@ public class LiveStreamingAudienceActivity extends BaseAudienceActivity implemen
       }
       // Without a session manager, the failure is reported and a fresh fallback manager is built
       // on each call.
-      LiveLogger.reportException(new Exception("getLpTabLiveManager is null"), "getLpTabLiveManager is null");
+      LiveLogger.exception(new Exception("getLpTabLiveManager is null"), "getLpTabLiveManager is null");
       return new SessionListLiveNewManager("", AudiencePageParams.createEmptyObject(), new DefaultLpTabHost(this));
    }
 
@@ -607,7 +607,7 @@ public class LiveStreamingAudienceActivity extends BaseAudienceActivity implemen
    }
 
    @Override
-   public final Object getCachedLiveParams() {
+   public final Object getCachedParams() {
       // This prefers the params stored at onCreate, which stay set until onDestroy, over the
       // current session manager's params.
       AudienceReplayCache cache = AudienceReplayCache.Holder.INSTANCE;
@@ -688,10 +688,10 @@ public class LiveStreamingAudienceActivity extends BaseAudienceActivity implemen
       AbTestConfig.init();
       BlockCache.reset(0L);
       TrackingManager.getInstance().enabled = true;
-      AudiencePageParams audiencePageParams = parseParams(getIntent(), AudiencePageParams.class, AudiencePageParams.createEmptyObject());
+      AudiencePageParams audiencePageParams = parseIntentParams(getIntent(), AudiencePageParams.class, AudiencePageParams.createEmptyObject());
       new AsyncInitializer().run();
       if (audiencePageParams != null) {
-         handleEntrySource(audiencePageParams.getSource(), audiencePageParams.shopId);
+         initSourceInfo(audiencePageParams.getSource(), audiencePageParams.shopId);
       }
 
       isExplore = AbTestConfig.exploreEnabled && audiencePageParams != null && audiencePageParams.is_explore;
@@ -741,7 +741,7 @@ public class LiveStreamingAudienceActivity extends BaseAudienceActivity implemen
          overridePendingTransition(0, 0);
       }
 
-      WatchIdGenerator.generate(pageParams.sessionId);
+      WatchIdGenerator.generate(this, pageParams.sessionId);
       if (!TextUtils.isEmpty(audiencePageParams.source_session_id)) {
          String sourceId = audiencePageParams.source_session_id;
          sourceSessionId = sourceId;
@@ -751,20 +751,20 @@ public class LiveStreamingAudienceActivity extends BaseAudienceActivity implemen
 
       boolean isYMLSource = "pdp_ymal_live_card".equals(audiencePageParams.getSource());
       if (isYMLSource) {
-         LiveContextHolder.get().sourceCtx = audiencePageParams.source_ctx;
-         LiveContextHolder.get().ymalLocation = audiencePageParams.ymalLocation;
-         LiveContextHolder.get().ymalItemId = audiencePageParams.ymalItemId;
-         LiveContextHolder.get().ymalShopId = audiencePageParams.ymalShopId;
-         LiveContextHolder.get().setYmalPreUpStreamSequence(audiencePageParams.ymalPreUpStreamSequence);
-         LiveContextHolder.get().fromYmal = true;
+         LiveContextHolder.getInstance().sourceCtx = audiencePageParams.source_ctx;
+         LiveContextHolder.getInstance().ymalLocation = audiencePageParams.ymalLocation;
+         LiveContextHolder.getInstance().ymalItemId = audiencePageParams.ymalItemId;
+         LiveContextHolder.getInstance().ymalShopId = audiencePageParams.ymalShopId;
+         LiveContextHolder.getInstance().setYmalPreUpStreamSequence(audiencePageParams.ymalPreUpStreamSequence);
+         LiveContextHolder.getInstance().fromYmal = true;
          audiencePageParams.setRecommendationInfo(audiencePageParams.ymalLivestreamAlgoInfo);
       } else {
-         LiveContextHolder.get().sourceCtx = "";
-         LiveContextHolder.get().ymalLocation = 0;
-         LiveContextHolder.get().ymalShopId = 0L;
-         LiveContextHolder.get().ymalItemId = 0L;
-         LiveContextHolder.get().setYmalPreUpStreamSequence(null);
-         LiveContextHolder.get().fromYmal = false;
+         LiveContextHolder.getInstance().sourceCtx = "";
+         LiveContextHolder.getInstance().ymalLocation = 0;
+         LiveContextHolder.getInstance().ymalShopId = 0L;
+         LiveContextHolder.getInstance().ymalItemId = 0L;
+         LiveContextHolder.getInstance().setYmalPreUpStreamSequence(null);
+         LiveContextHolder.getInstance().fromYmal = false;
       }
 
       if (AbTestConfig.isBackgroundOptimized()) {
@@ -791,15 +791,16 @@ public class LiveStreamingAudienceActivity extends BaseAudienceActivity implemen
             container.backEnabled = true;
             Context context = container.getContext();
             JsonObject viewedObject = new JsonObject();
-            viewedObject.addProperty("ctx_streaming_id", LiveContextHolder.get().sessionId);
-            viewedObject.addProperty("ctx_from_source", LiveContextHolder.get().getFromSource());
+            viewedObject.addProperty("ctx_streaming_id", LiveContextHolder.getInstance().streamingId);
+            viewedObject.addProperty("ctx_from_source", LiveContextHolder.getInstance().getFromSource());
             JsonArray viewedObjects = new JsonArray();
             viewedObjects.add(viewedObject);
-            TrackingHelper2.trackEvent(context, "impression", "streaming_top_tab_page", "",
+            TrackingReporter.trackEvent(context, "impression", "streaming_top_tab_page", "",
                "back_button", androidx.coordinatorlayout.widget.a.a("viewed_objects", viewedObjects));
-            container.binding.backButton.setVisibility(View.VISIBLE);
-            container.binding.backButton.setOnClickListener(new com.dalveren.app.util.performance.a(container, backListener, 1));
-            doubleColumnContainer.setStreamingMode(StreamingMode.IN_LIVE_AUDIENCE, audiencePageParams.previousSessionIds);
+            container.binding.ivLiveClose.setVisibility(View.VISIBLE);
+            container.binding.ivLiveClose.setOnClickListener(new com.dalveren.app.util.performance.a(container, backListener, 1));
+            doubleColumnContainer.setStreamingMode(StreamingMode.IN_LIVE_AUDIENCE,
+               JsonParser.parseString(audiencePageParams.previousSessionIds.toString()).getAsJsonArray());
          }
       } else if (AbTestConfig.leftRightSwipeEnabled || AbTestConfig.exploreEnabled) {
          setContentView(R.layout.live_streaming_activity_audient_left_right_live);
@@ -833,8 +834,8 @@ public class LiveStreamingAudienceActivity extends BaseAudienceActivity implemen
             }
          } catch (Throwable ignored) {
          }
-      } else if (ListUtils.getDelegate() != null && LiveContextHolder.get().instreamId != 0) {
-         pusher.setCurInstreamId(LiveContextHolder.get().instreamId);
+      } else if (ListUtils.getDelegateHost() != null && LiveContextHolder.getInstance().getInstreamIdNumber() != 0) {
+         pusher.setCurInstreamId(LiveContextHolder.getInstance().getInstreamIdNumber());
       }
 
       // This replaces the previous page's params. getCachedLiveParams reads them, and onDestroy
@@ -876,15 +877,15 @@ public class LiveStreamingAudienceActivity extends BaseAudienceActivity implemen
          // ANR guard handler, or run directly on the IO executor. Submission failures are
          // reported, never thrown.
          if (AnrThreadPoolUtil.shouldUseGlobalPool(task, executor)) {
-            GlobalThreadPool.executor.execute(task);
-         } else if (AnrGuardState.isEnabled() && AnrGuardState.isAvailable()) {
+            GlobalThreadPool.getRemovedCachedThreadPool().execute(task);
+         } else if (AnrGuardState.isEnabled() && AnrGuardState.shouldPostToHandler()) {
             try {
-               AnrGuardState.handler.post(new AnrThreadPoolUtil.ExecuteTask(executor, task));
+               AnrGuardState.getHandler().post(new AnrThreadPoolUtil.ServiceRunnable(executor, task));
             } catch (Throwable e) {
                e.getMessage();
                try {
                   if (AnrThreadPoolUtil.shouldUseGlobalPool(task, executor)) {
-                     GlobalThreadPool.executor.execute(task);
+                     GlobalThreadPool.getRemovedCachedThreadPool().execute(task);
                   } else {
                      executor.execute(task);
                   }
@@ -895,7 +896,7 @@ public class LiveStreamingAudienceActivity extends BaseAudienceActivity implemen
          } else {
             try {
                if (AnrThreadPoolUtil.shouldUseGlobalPool(task, executor)) {
-                  GlobalThreadPool.executor.execute(task);
+                  GlobalThreadPool.getRemovedCachedThreadPool().execute(task);
                } else {
                   executor.execute(task);
                }
@@ -951,7 +952,7 @@ public class LiveStreamingAudienceActivity extends BaseAudienceActivity implemen
    public final void onDestroy() {
       // The leave is reported before super.onDestroy, using the session id that is still in the
       // shared context.
-      ReportFilter.getInstance().onLeave(LiveContextHolder.get().sessionId);
+      ReportFilter.getInstance().onLeave(LiveContextHolder.getInstance().streamingId);
       super.onDestroy();
       ImageLoader.getInstance().getStore().onAudienceDestroy();
       RxUtils.dispose(requestDisposable);
@@ -961,7 +962,7 @@ public class LiveStreamingAudienceActivity extends BaseAudienceActivity implemen
 
       if (getCurrentSessionManager() instanceof LpTabLiveManager && getCurrentFragment() instanceof AudienceSessionFragment) {
          ((LpTabLiveManager) getCurrentSessionManager())
-            .onSessionLeave(LiveContextHolder.get().sessionId, LiveContextHolder.get().streamerId);
+            .onSessionLeave(LiveContextHolder.getInstance().streamingId, LiveContextHolder.getInstance().streamerId);
       }
 
       pipEntered = false;
@@ -987,7 +988,7 @@ public class LiveStreamingAudienceActivity extends BaseAudienceActivity implemen
       AudiencePreloadManager.clear();
       LiveDownloader.cancelAll();
       VoucherCache.cache.clear();
-      LiveContextHolder holder = LiveContextHolder.get();
+      LiveContextHolder holder = LiveContextHolder.getInstance();
       int hashCode = hashCode();
       // Filter info is keyed by this activity's hash code, so only this page's entry is removed.
       HashMap<Integer, FilterInfo> filterInfos = holder.pluginFilterInfos;
@@ -1018,7 +1019,7 @@ public class LiveStreamingAudienceActivity extends BaseAudienceActivity implemen
       }
 
       try {
-         PerfTrackingManager.nonFullScreenFirstFrameSession = null;
+         PerfTrackingManager.firstFrameFieldSub = null;
       } catch (Throwable e) {
          LiveLogger.error(androidx.appcompat.f.b("#clearNonFullScreenFirstFrameSession: ", e));
       }
@@ -1035,7 +1036,7 @@ public class LiveStreamingAudienceActivity extends BaseAudienceActivity implemen
          // session it closes the cart panel; for a replay it opens the cart.
          if (intent == null || !intent.getBooleanExtra("cart_panel_showing", false)) {
             try {
-               AudiencePageParams liveParams = parseParams(intent, AudiencePageParams.class, AudiencePageParams.createEmptyObject());
+               AudiencePageParams liveParams = parseIntentParams(intent, AudiencePageParams.class, AudiencePageParams.createEmptyObject());
                // An explore intent that is not full-screen switches the current explore pager in
                // place. Every other intent reloads live params. Parse failures are ignored, and
                // the page stays as it is.
@@ -1054,7 +1055,7 @@ public class LiveStreamingAudienceActivity extends BaseAudienceActivity implemen
       }
 
       if (sessionFragment instanceof ReplaySessionFragment && intent != null && intent.getBooleanExtra("cart_panel_showing", false)) {
-         SdkManager.INSTANCE.cartHelper.openCart(this);
+         ShopeeSdk.instance.cartModule.showCartPanel(this);
       }
    }
 
@@ -1079,13 +1080,13 @@ public class LiveStreamingAudienceActivity extends BaseAudienceActivity implemen
          }
 
          LiveContext liveContext = this.liveContext;
-         long streamerId = LiveContextHolder.get().streamerId;
+         long streamerId = LiveContextHolder.getInstance().streamerId;
          JsonObject properties = new JsonObject();
-         com.facebook.login.k.c(LiveContextHolder.get().sessionId, properties, "ctx_streaming_id", streamerId,
+         com.facebook.login.k.c(LiveContextHolder.getInstance().streamingId, properties, "ctx_streaming_id", streamerId,
             "streamer_id");
-         TrackingHelper2.trackEvent(liveContext, "action_streaming_pip_mode_reopen", "streaming_room", "", "", properties);
+         TrackingReporter.trackEvent(liveContext, "action_streaming_pip_mode_reopen", "streaming_room", "", "", properties);
          try {
-            TrafficPopupService service = ServiceRouter.INSTANCE.get(TrafficPopupService.class);
+            TrafficPopupService service = ServiceRouter.INSTANCE.getService(TrafficPopupService.class);
             if (service != null) {
                service.resume();
             }
@@ -1109,10 +1110,10 @@ public class LiveStreamingAudienceActivity extends BaseAudienceActivity implemen
       // Enter tracking and the RN preload run only on the first resume; later resumes only refresh
       // the current-activity reference.
       if (isFirstResume) {
-         Object liveParams = getCachedLiveParams();
+         Object liveParams = getCachedParams();
          if (liveParams instanceof AudiencePageParams) {
             AudiencePageParams audience = (AudiencePageParams) liveParams;
-            WatchIdGenerator.trackEnter(this, audience.uid, getSwipeLocationTrack(), audience.sessionId,
+            com.alibaba.fastjson.serializer.h0.I(this, audience.uid, getSwipeLocationTrack(), audience.sessionId,
                audience.getSource(), audience.getLsPassThroughParams());
          }
 
@@ -1163,11 +1164,11 @@ public class LiveStreamingAudienceActivity extends BaseAudienceActivity implemen
 
       if (pipEntered) {
          LiveContext liveContext = this.liveContext;
-         long streamerId = LiveContextHolder.get().streamerId;
+         long streamerId = LiveContextHolder.getInstance().streamerId;
          JsonObject properties = new JsonObject();
-         com.facebook.login.k.c(LiveContextHolder.get().sessionId, properties, "ctx_streaming_id", streamerId,
+         com.facebook.login.k.c(LiveContextHolder.getInstance().streamingId, properties, "ctx_streaming_id", streamerId,
             "streamer_id");
-         TrackingHelper2.trackEvent(liveContext, "action_streaming_pip_mode_close", "streaming_room", "", "", properties);
+         TrackingReporter.trackEvent(liveContext, "action_streaming_pip_mode_close", "streaming_room", "", "", properties);
          onPipClosed();
       }
 
@@ -1366,7 +1367,7 @@ public class LiveStreamingAudienceActivity extends BaseAudienceActivity implemen
    }
 
    @Override
-   public final void updateCubePagerPosition(int position, boolean deferUpdate) {
+   public final void setCurrentPage(int position, boolean deferUpdate) {
       PagerContainer pusher = this.pusher;
       if (pusher != null) {
          // The position is updated before it is announced, so listeners see the new position.
@@ -1427,7 +1428,7 @@ public class LiveStreamingAudienceActivity extends BaseAudienceActivity implemen
 
          if (result && getCurrentSessionManager() instanceof LpTabLiveManager) {
             ((LpTabLiveManager) getCurrentSessionManager())
-               .onSessionLeave(LiveContextHolder.get().sessionId, LiveContextHolder.get().streamerId);
+               .onSessionLeave(LiveContextHolder.getInstance().streamingId, LiveContextHolder.getInstance().streamerId);
          }
       }
 
@@ -1436,7 +1437,7 @@ public class LiveStreamingAudienceActivity extends BaseAudienceActivity implemen
 
    @Override
    public final void onLsPassThroughReport() {
-      Object cacheLiveParams = getCachedLiveParams();
+      Object cacheLiveParams = getCachedParams();
       if (cacheLiveParams instanceof AudiencePageParams) {
          com.alibaba.fastjson.serializer.h0.H(this, ((AudiencePageParams) cacheLiveParams).getLsPassThroughParams());
       }
@@ -1543,7 +1544,7 @@ public class LiveStreamingAudienceActivity extends BaseAudienceActivity implemen
    }
 
    @Override
-   public final String getPageName() {
+   public final String getPageSource() {
       return "audience_page";
    }
 

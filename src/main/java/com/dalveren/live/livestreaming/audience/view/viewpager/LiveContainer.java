@@ -71,7 +71,7 @@ public final class LiveContainer extends BaseCubeContainer {
             if (delegateHost != null) {
               // Only direction 1 schedules this 250 ms delayed call. It is skipped when no
               // DelegateHost is available.
-              delegateHost.setDelayed(getContext(), false, 250L, true);
+              delegateHost.handleSwipeBack(getContext(), false, 250L, true);
             }
             tryTrackPrevPage(swipe_location, 0, session_id);
             if (is_previous_forbidden_view_set == 1) {

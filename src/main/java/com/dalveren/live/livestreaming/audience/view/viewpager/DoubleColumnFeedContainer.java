@@ -17,7 +17,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.dalveren.br.R;
-import com.dalveren.live.livestreaming.LiveStreamingContext;
+import com.dalveren.live.livestreaming.LiveStreamingManager;
 import com.dalveren.live.livestreaming.base.streamingmode.StreamingMode;
 import com.dalveren.live.livestreaming.common.view.RoundCommonBubbleLayout;
 import com.dalveren.live.livestreaming.common.view.RoundCommonBubbleView;
@@ -27,7 +27,7 @@ import com.dalveren.live.livestreaming.feature.incentive.IncentiveTaskInfo;
 import com.dalveren.live.livestreaming.feature.indicator.SSZLiveIndicator;
 import com.dalveren.live.livestreaming.feature.indicator.buildins.commonnavigator.CommonNavigator;
 import com.dalveren.live.livestreaming.feature.tracking.TrackingEventHelper;
-import com.dalveren.live.livestreaming.feature.tracking.TrackingHelper2;
+import com.dalveren.live.livestreaming.feature.tracking.TrackingReporter;
 import com.dalveren.live.livestreaming.util.BackgroundUtils;
 import com.dalveren.live.livestreaming.util.LiveContextHolder;
 import com.dalveren.live.livestreaming.util.ResourceUtils;
@@ -67,6 +67,10 @@ public class DoubleColumnFeedContainer extends ConstraintLayout {
     public RoundCommonBubbleView bubble;
     public StreamingMode streamingMode = StreamingMode.IN_HOMEPAGE;
     public JsonArray trackingParams = new JsonArray();
+    /** Whether the feed tab (tab 0) shows. */
+    public final FeedPageState feedState = new FeedPageState();
+    /** Whether the close button takes the viewer back out of the room. */
+    public boolean backEnabled;
 
     public DoubleColumnFeedContainer(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -104,7 +108,7 @@ public class DoubleColumnFeedContainer extends ConstraintLayout {
             bubbleContainer.setVisibility(VISIBLE);
             bubble.getSharpViewProxy().setArrowDirection(ArrowDirection.TOP);
             bubble.setDefaultRightMargin((int) DensityUtils.dpToPx(4));
-            bubble.setText(ResourceUtils.getFormattedString(R.string.live_streaming_streamer_incentive_task_full_screen_bubble, incentiveSpaceTaskInfo.rewardValue));
+            bubble.setText(ResourceUtils.formatString(R.string.live_streaming_streamer_incentive_task_full_screen_bubble, incentiveSpaceTaskInfo.rewardValue));
             bubble.setPadding((int) DensityUtils.dpToPx(20), (int) DensityUtils.dpToPx(17), (int) DensityUtils.dpToPx(20), (int) DensityUtils.dpToPx(10));
             bubble.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
             bubble.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -112,7 +116,7 @@ public class DoubleColumnFeedContainer extends ConstraintLayout {
             bubble.setMaxLines(1);
             bubble.setTextAlignment(TEXT_ALIGNMENT_TEXT_START);
             bubble.prepareShow();
-            bubble.show(mRootLayout, mIvStartLive, new RoundCommonBubbleView.DismissListener() {
+            bubble.showAnchored(mRootLayout, mIvStartLive, new RoundCommonBubbleView.DismissListener() {
                 @Override
                 public void onDismiss() {
                     // Dismissal removes the view from the container but does not clear the field.
@@ -121,7 +125,7 @@ public class DoubleColumnFeedContainer extends ConstraintLayout {
             });
 
             // The task is recorded as shown only after show() has been called.
-            LiveStreamingContext.getInstance().getDataStore().markIncentiveBubbleShown(incentiveSpaceTaskInfo.taskId);
+            LiveStreamingManager.getInstance().getDataStore().markIncentiveBubbleShown(incentiveSpaceTaskInfo.taskId);
         }
     }
 
@@ -213,13 +217,13 @@ public class DoubleColumnFeedContainer extends ConstraintLayout {
         ((TopTabsViewpager) binding.tabItemViewpager).addOnPageChangeListener(new TabPageChangeListener(this, context));
 
         ((ImageView) binding.ivStartLive).setOnClickListener(v -> {
-            TrackingHelper2.track(context, "click", "streaming_top_tab_page",
+            TrackingReporter.trackEvent(context, "click", "streaming_top_tab_page",
                     "",
                     "create_streaming",
                     new JsonObject());
         });
 
-        ShopeeSdk.setDebouncedClickListener(binding.ivLiveSearch, v -> TrackingEventHelper.trackSearchEntry(context, false));
+        ShopeeSdk.setClickListener(binding.ivLiveSearch, v -> TrackingEventHelper.trackSearchEntry(context, false));
 
         ((TopTabsViewpager) binding.tabItemViewpager).setCubePageForSwipeInterceptor(fullScreenCubePager);
     }
@@ -274,7 +278,7 @@ public class DoubleColumnFeedContainer extends ConstraintLayout {
         viewedObject.addProperty("ctx_from_source", LiveContextHolder.getInstance().getFromSource());
         JsonArray viewedObjects = new JsonArray();
         viewedObjects.add(viewedObject);
-        TrackingHelper2.track(context, "impression", pageType,
+        TrackingReporter.trackEvent(context, "impression", pageType,
                 "",
                 "live_streaming_top_tabs",
                 androidx.coordinatorlayout.widget.a.a("viewed_objects", viewedObjects));
@@ -345,7 +349,7 @@ public class DoubleColumnFeedContainer extends ConstraintLayout {
         viewedObject.addProperty("ctx_from_source", LiveContextHolder.getInstance().getFromSource());
         JsonArray viewedObjects = new JsonArray();
         viewedObjects.add(viewedObject);
-        TrackingHelper2.track(context, "impression", "streaming_top_tab_page",
+        TrackingReporter.trackEvent(context, "impression", "streaming_top_tab_page",
                 "",
                 "create_streaming",
                 androidx.coordinatorlayout.widget.a.a("viewed_objects", viewedObjects));

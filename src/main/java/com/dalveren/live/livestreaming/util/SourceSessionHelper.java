@@ -1,0 +1,30 @@
+package com.dalveren.live.livestreaming.util;
+
+import android.app.Activity;
+
+import java.lang.ref.WeakReference;
+import java.util.HashMap;
+import java.util.Map;
+
+/** The rooms opened from another session, by that source session's id. */
+public final class SourceSessionHelper {
+    private static final Map<String, WeakReference<Activity>> rooms = new HashMap<>();
+
+    private SourceSessionHelper() {
+    }
+
+    public static synchronized void register(String sourceSessionId, Activity room) {
+        rooms.put(sourceSessionId, new WeakReference<>(room));
+    }
+
+    /** The open room opened from the source session, else null. */
+    public static synchronized Activity get(String sourceSessionId) {
+        WeakReference<Activity> reference = rooms.get(sourceSessionId);
+        Activity room = reference != null ? reference.get() : null;
+        if (room == null || room.isFinishing()) {
+            rooms.remove(sourceSessionId);
+            return null;
+        }
+        return room;
+    }
+}

@@ -1,0 +1,180 @@
+package com.dalveren.live.livestreaming.audience.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.dalveren.br.R;
+import com.dalveren.live.livestreaming.ImageLoader;
+import com.dalveren.live.livestreaming.audience.entity.param.AudiencePageParams;
+import com.dalveren.live.livestreaming.audience.fragment.AudienceLiveFragment;
+import com.dalveren.live.livestreaming.feature.danmaku.entity.DanmakuEntity;
+import com.dalveren.live.livewrapper.abtest.AbTestConfig;
+import com.dalveren.live.livewrapper.abtest.LiveAbTestHelper;
+import com.google.gson.Gson;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+@RunWith(RobolectricTestRunner.class)
+public class LiveStreamingAudienceActivityTest {
+    private static final String LIVE_SESSION = "{\"err_code\":0,\"data\":{\"session_id\":42,\"title\":\"Spring sale\","
+        + "\"streamer_id\":7,\"nickname\":\"Ana\",\"status\":1,\"play_url\":\"http://127.0.0.1/live/42.flv\"}}";
+
+    private final MockWebServer server = new MockWebServer();
+
+    @Before
+    public void setUp() throws Exception {
+        server.start();
+        System.setProperty("live.server.url", server.url("/").toString());
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        System.clearProperty("live.server.url");
+        LiveAbTestHelper.update(Collections.emptyMap());
+        AbTestConfig.init();
+        server.shutdown();
+    }
+
+    /** The live server answers the session request with the given body, anything else with 404. */
+    private void answerSession(final String body) {
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return request.getPath().startsWith("/live/session")
+                    ? new MockResponse().setBody(body) : new MockResponse().setResponseCode(404);
+            }
+        });
+    }
+
+    private static Intent roomIntent(long sessionId) {
+        AudiencePageParams params = new AudiencePageParams(sessionId, "", "", "live_tab");
+        return new Intent(RuntimeEnvironment.getApplication(), LiveStreamingAudienceActivity.class)
+            .putExtra(AudienceBaseActivity.EXTRA_PARAMS, new Gson().toJson(params));
+    }
+
+    /** Idles the main thread until the room's page shows an answer of the server in the view. */
+    private static AudienceLiveFragment awaitPage(LiveStreamingAudienceActivity room, int viewId) throws Exception {
+        for (int i = 0; i < 250; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (room.getCurrentFragment() instanceof AudienceLiveFragment) {
+                AudienceLiveFragment page = (AudienceLiveFragment) room.getCurrentFragment();
+                View view = page.getView() != null ? page.getView().findViewById(viewId) : null;
+                if (view != null && view.getVisibility() == View.VISIBLE && ((android.widget.TextView) view).length() > 0) {
+                    return page;
+                }
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("the room's page showed nothing");
+    }
+
+    @Test
+    public void opensFromItsIntentAndShowsAndPlaysTheSession() throws Exception {
+        answerSession(LIVE_SESSION);
+
+        LiveStreamingAudienceActivity room =
+            Robolectric.buildActivity(LiveStreamingAudienceActivity.class, roomIntent(42)).setup().get();
+        AudienceLiveFragment page = awaitPage(room, R.id.tv_live_title);
+
+        RecordedRequest request = server.takeRequest();
+        while (!request.getPath().startsWith("/live/session")) {
+            request = server.takeRequest();
+        }
+        assertEquals("/live/session?session_id=42", request.getPath());
+        assertEquals("Spring sale", page.tvTitle.getText().toString());
+        assertEquals("Ana", page.tvAnchorName.getText().toString());
+        assertEquals("http://127.0.0.1/live/42.flv", page.player.playUrl);
+        assertEquals(42L, room.getCurrentSessionId());
+        assertEquals(42L, room.getLiveParams().sessionId);
+        assertTrue(room.isSessionPlaying());
+        assertTrue(room.isLpTabLive());
+    }
+
+    @Test
+    public void anEndedSessionOrARefusedRequestPlaysNothing() throws Exception {
+        answerSession("{\"err_code\":0,\"data\":{\"session_id\":42,\"title\":\"Spring sale\",\"status\":2}}");
+        LiveStreamingAudienceActivity room =
+            Robolectric.buildActivity(LiveStreamingAudienceActivity.class, roomIntent(42)).setup().get();
+        AudienceLiveFragment page = awaitPage(room, R.id.tv_live_error);
+        assertEquals(room.getString(R.string.live_streaming_live_ended), page.tvError.getText().toString());
+        assertFalse(room.isSessionPlaying());
+        assertFalse(room.isLpTabLive());
+
+        answerSession("{\"err_code\":1001,\"err_msg\":\"session removed\"}");
+        room = Robolectric.buildActivity(LiveStreamingAudienceActivity.class, roomIntent(43)).setup().get();
+        page = awaitPage(room, R.id.tv_live_error);
+        assertEquals(room.getString(R.string.live_streaming_live_load_failed), page.tvError.getText().toString());
+        assertNotNull(page.lastError);
+        assertFalse(room.isSessionPlaying());
+    }
+
+    @Test
+    public void productStatusAddsAndRemovesTheCartProductAndLeavesAreRecordedOnlyWhileStarted() throws Exception {
+        answerSession(LIVE_SESSION);
+        org.robolectric.android.controller.ActivityController<LiveStreamingAudienceActivity> controller =
+            Robolectric.buildActivity(LiveStreamingAudienceActivity.class, roomIntent(42)).create();
+        LiveStreamingAudienceActivity room = controller.get();
+        assertFalse(room.recordLeaveSession(42));
+        controller.start().resume().visible();
+        AudienceLiveFragment page = awaitPage(room, R.id.tv_live_title);
+        assertTrue(room.recordLeaveSession(42));
+
+        String item = "{\"item_id\":5,\"shop_id\":6,\"name\":\"Lamp\"}";
+        room.handleProductStatus("{\"status\":0,\"item\":" + new Gson().toJson(item) + "}");
+        long sessionId = 42;
+        assertTrue(ImageLoader.getInstance().getStore().hasCartProduct(5, sessionId));
+        assertEquals(DanmakuEntity.TYPE_ADD_TO_CART, page.danmakus.get(0).type);
+        assertEquals("Lamp", page.danmakus.get(0).content);
+
+        room.handleProductStatus("{\"status\":1,\"item\":" + new Gson().toJson(item) + "}");
+        room.handleProductStatus("not json");
+        assertEquals(1, page.danmakus.size());
+        room.handleProductStatus("{\"status\":2,\"item\":" + new Gson().toJson(item) + "}");
+        assertFalse(ImageLoader.getInstance().getStore().hasCartProduct(5, sessionId));
+
+        controller.pause().stop();
+        assertEquals(0L, room.leaveSessionId);
+        assertFalse(room.recordLeaveSession(42));
+    }
+
+    @Test
+    public void leavingAPlayingRoomEntersPictureInPictureAndTheObserverBringsItBack() throws Exception {
+        LiveAbTestHelper.update(Collections.singletonMap("live_pip", "1"));
+        answerSession(LIVE_SESSION);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+            .setSystemFeature("android.software.picture_in_picture", true);
+        LiveStreamingAudienceActivity room =
+            Robolectric.buildActivity(LiveStreamingAudienceActivity.class, roomIntent(42)).setup().get();
+        AudienceLiveFragment page = awaitPage(room, R.id.tv_live_title);
+
+        room.onUserLeaveHint();
+
+        assertTrue(room.pipEntered);
+        assertTrue(room.isInPipMode());
+        assertTrue(page.inPip);
+        room.appObserver.onForeground();
+        Intent front = shadowOf(room).getNextStartedActivity();
+        assertEquals(LiveStreamingAudienceActivity.class.getName(), front.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT, front.getFlags());
+    }
+}
