@@ -18,7 +18,7 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.OnLifecycleEvent;
 
 import com.dalveren.app.apm.ApmReporter;
-import com.dalveren.app.asm.fix.androidx.HandlerThreadFix;
+import com.dalveren.app.asm.fix.androidx.ThreadFixer;
 import com.dalveren.sszrtc.audio.AudioEncoderConfiguration;
 import com.dalveren.sszrtc.audio.AudioRouter;
 import com.dalveren.sszrtc.audio.ChannelMode;
@@ -231,8 +231,8 @@ final class RtcEngineImpl extends RtcEngine
     // A failure in the thread patch is reported and does not prevent the worker thread from
     // starting.
     try {
-      if (HandlerThreadFix.isEnabled()) {
-        HandlerThreadFix.fix(handlerThread);
+      if (ThreadFixer.isEnabled()) {
+        ThreadFixer.fix(handlerThread);
       }
     } catch (Throwable t) {
       ApmReporter.getInstance().reportException(t);
@@ -248,6 +248,8 @@ final class RtcEngineImpl extends RtcEngine
     roomListeners = new RoomListeners();
 
     serverListeners = new ServerListeners();
+    // The engine hears the remote user too, to know the previous remote peer at a rejoin.
+    roomListeners.listeners.add(this);
 
     // The handler is set before the dispatchers; destroy nulls it after releasing.
     eventDispatcher.handler = handler;
@@ -267,6 +269,8 @@ final class RtcEngineImpl extends RtcEngine
     hardwareCodecConfiguration = new HardwareCodecConfiguration();
     networkAlertHelper = new NetworkAlertHelper(eventDispatcher);
     publishStreamHelper = new PublishStreamHelper(eventDispatcher);
+    statsHelper = new StatsHelper();
+    traceHelper = new TraceHelper(handler);
 
     // 0 means no room joined; joinRoom sets 1. Preview start and stop are refused when this is not
     // 0.
@@ -288,9 +292,10 @@ final class RtcEngineImpl extends RtcEngine
           RtcLog.i(logTag, "joinRoom, reuseTransports: " + reconnectable);
           this.publishConfig = config;
           roomState = 1;
-          if (protooClient != null) {
-            this.protooClient.connect();
+          if (protooClient == null) {
+            protooClient = new ProtooClient(config.url, this, handler);
           }
+          this.protooClient.connect();
         },
         reconnectable);
   }

@@ -1,0 +1,5 @@
+package com.dalveren.sszrtc.monitor.stats;
+
+/** A remote user's video statistics. */
+public class RemoteVideoStats {
+}

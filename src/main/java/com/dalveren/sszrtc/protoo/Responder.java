@@ -1,0 +1,6 @@
+package com.dalveren.sszrtc.protoo;
+
+/** Answers one request of the server. */
+public interface Responder {
+    void accept(String data);
+}
