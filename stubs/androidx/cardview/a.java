@@ -11,9 +11,12 @@ import java.util.Map;
  * Stand-in for an obfuscated collection helper: y() tells whether a map is null or empty; e() gives
  * an upload credential for a request (how the app derives it is not in the tree: the credential
  * as the server gave it). i() turns dp into pixels. f() frees an image operation's source bitmap
- * unless it is the request's own, which its caller frees.
+ * unless it is the request's own, which its caller frees. A() tells whether an object is there.
  */
 public class a {
+    public static boolean A(Object value) {
+        return value != null;
+    }
     public static boolean y(Map<?, ?> map) {
         return map == null || map.isEmpty();
     }

@@ -12,6 +12,8 @@ import com.dalveren.sz.mediasdk.mediautils.utils.notch.core.NotchProperty;
  * hidden strings: this stand-in decodes nothing and hands each one back as it came. b works out a
  * media page's region on the activity's screen (see AdaptRegion): the canvas takes the screen's
  * width at 9:16, no taller than what is left below a notch, and its top margin is the notch's height.
+ * a works out the take page's camera region: the 9:16 canvas under the notch, the function bar of the
+ * given height below it when it fits (the rest is left below the bar), else the bar takes what is left.
  */
 public final class a {
 
@@ -20,6 +22,22 @@ public final class a {
 
     public static String d(String encoded) {
         return encoded;
+    }
+
+    public static AdaptRegion a(android.content.Context context, int bottomHeight, NotchProperty property,
+                                boolean immersive) {
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        AdaptRegion region = new AdaptRegion();
+        boolean notch = property != null && property.isNotch();
+        region.setUseStatusBar(notch || immersive);
+        region.setMarginTop(notch ? property.getNotchHeight() : 0);
+        region.setUiWidth(metrics.widthPixels);
+        region.setUiHeight(metrics.widthPixels * 16 / 9);
+        int remain = metrics.heightPixels - region.getMarginTop() - region.getUiHeight();
+        region.setUseFunctionBottom(remain >= bottomHeight);
+        region.setFunctionBottomHeight(remain >= bottomHeight ? bottomHeight : Math.max(remain, 0));
+        region.setRemainHeight(remain >= bottomHeight ? remain - bottomHeight : 0);
+        return region;
     }
 
     public static AdaptRegion b(Activity activity, NotchProperty property) {

@@ -19,6 +19,9 @@ public final class ShopeeSdk {
     /** The app's cart, handed in by the app (null until it is). */
     public CartModule cartModule;
 
+    /** The app's user info, as the SDK's pages read the logged-in user. */
+    public com.dalveren.app.sdk.modules.UserInfoModule userInfoModule = new com.dalveren.app.sdk.modules.UserInfoModule();
+
     private static final SdkEventBus EVENT_BUS = new SdkEventBus();
 
     private static final EventManager EVENT_MANAGER = new EventManager(EVENT_BUS);

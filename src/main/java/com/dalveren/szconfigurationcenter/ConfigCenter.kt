@@ -107,6 +107,36 @@ object ConfigCenter {
     fun isMultipleSegmentDeletion(jobId: String?): Boolean =
         EndpointConfigStore.getBoolean("enable_multiple_segment_deletion", false)
 
+    @JvmStatic
+    fun getFormatString(resId: Int, vararg args: Any?): String = stringFormat(resId, *args)
+
+    /** Whether the album offers photos and videos together whatever the job's media type (`enable_all_media_type`). */
+    @JvmStatic
+    fun isAllMediaTypeEnabled(jobId: String?): Boolean = EndpointConfigStore.getBoolean("enable_all_media_type", false)
+
+    /** Whether the album of a job exports its photos for a multi-photo post (`enable_multi_photo_export`). */
+    @JvmStatic
+    fun isMultiPhotoExportEnabled(jobId: String?): Boolean =
+        EndpointConfigStore.getBoolean("enable_multi_photo_export", false)
+
+    /** Whether picked media open in the multiple edit page (`enable_multiple_edit`; on, the single editor is that page). */
+    @JvmStatic
+    fun isMultipleEditEnabled(): Boolean = EndpointConfigStore.getBoolean("enable_multiple_edit", true)
+
+    /** Whether a multi-photo post's album lists photos only (`multi_photo_only_photo`). */
+    @JvmStatic
+    fun isPhotoOnlyInMultiPhoto(jobId: String?): Boolean = EndpointConfigStore.getBoolean("multi_photo_only_photo", true)
+
+    /** Whether the album offers the one-clip video (`enable_template_one_clip`). */
+    @JvmStatic
+    fun isTemplateOneClipEnabled(jobId: String?): Boolean = EndpointConfigStore.getBoolean("enable_template_one_clip", false)
+
+    /** Opens the trimmer page on the picked video. */
+    @JvmStatic
+    fun openTrimPage(activity: Activity?, bean: com.dalveren.sz.mediasdk.data.SSZTrimEntranceBean) {
+        if (activity != null) com.dalveren.sz.mediasdk.ui.uti.TrimmerLauncher.launch(activity, bean)
+    }
+
     /** Whether the job posts several photos; a job the edit page has not composed posts a video. */
     @JvmStatic
     fun isMultiPhotoPost(jobId: String?): Boolean =

@@ -33,6 +33,8 @@ public class SSZMediaMagicModel implements Parcelable, java.io.Serializable {
     public String magicTabId;
     public int magicType;
     public java.util.List<Integer> algoList;
+    /** The music the magic comes with, if any. */
+    public String musicId;
 
     public SSZMediaMagicModel() {
     }
@@ -52,6 +54,7 @@ public class SSZMediaMagicModel implements Parcelable, java.io.Serializable {
         magicType = in.readInt();
         algoList = new java.util.ArrayList<>();
         in.readList(algoList, Integer.class.getClassLoader());
+        musicId = in.readString();
     }
 
     public String getMagicId() {
@@ -73,6 +76,7 @@ public class SSZMediaMagicModel implements Parcelable, java.io.Serializable {
         dest.writeString(magicTabId);
         dest.writeInt(magicType);
         dest.writeList(algoList);
+        dest.writeString(musicId);
     }
 
     @Override

@@ -12,4 +12,9 @@ class AdaptRegion {
     /** Height of the function bar under the canvas, and whether the bottom menu sits in it. */
     var functionBottomHeight: Int = 0
     var isUseFunctionBottom: Boolean = false
+
+    /** The status bar's height, whether the canvas runs under it, and the height left below the bar. */
+    var statusBarHeight: Int = 0
+    var isUseStatusBar: Boolean = false
+    var remainHeight: Int = 0
 }

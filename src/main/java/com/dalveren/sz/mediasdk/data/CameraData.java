@@ -12,6 +12,17 @@ public class CameraData {
     private int height;
     private long bitrate;
 
+    /** The take as an album media: its file, type, length and size. */
+    public com.dalveren.sz.mediasdk.media.SSZLocalMedia toLocalMedia() {
+        com.dalveren.sz.mediasdk.media.SSZLocalMedia media = new com.dalveren.sz.mediasdk.media.SSZLocalMedia();
+        media.setPath(filePath);
+        media.setPictureType(mediaType);
+        media.setDuration(duration);
+        media.setWidth(width);
+        media.setHeight(height);
+        return media;
+    }
+
     public String getFilePath() {
         return filePath;
     }

@@ -8,6 +8,10 @@ object KeyEventHandler {
     @Volatile
     var callback: Any? = null
 
+    /** When the album last went on to the edit page. */
+    @JvmField
+    var jumpEditStartTime = 0L
+
     /** Notes a key event; [flush] writes the noted ones (through [KeyEventReporter]). */
     fun record(event: String) = KeyEventReporter.addEvent(event)
 

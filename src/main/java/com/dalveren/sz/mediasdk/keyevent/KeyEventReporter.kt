@@ -16,6 +16,9 @@ object KeyEventReporter {
 
     private val events = ArrayList<String>()
 
+    val instance: KeyEventReporter
+        get() = this
+
     class Reporter {
         fun report(event: String, detail: String) {
             Logger2.log(TAG, "$event: $detail")

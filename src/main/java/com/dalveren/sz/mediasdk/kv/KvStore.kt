@@ -15,6 +15,9 @@ object KvStore {
     val instance: KvStore
         get() = this
 
+    val storage: KvStore
+        get() = this
+
     private fun prefs(): SharedPreferences {
         val context: Context = a.a() ?: AppContextHolder.appContext
         return context.getSharedPreferences("media_sdk_kv", Context.MODE_PRIVATE)

@@ -5,4 +5,6 @@ package com.dalveren.sz.mediasdk.load;
  * SDK's pages that load from it add its members.
  */
 public interface GuideProvider {
+    /** Loads the album page's template guide card, answered through the callback. */
+    void loadLibraryPageCard(com.dalveren.sz.mediasdk.badge.BadgeCardRequestCallback callback);
 }

@@ -12,6 +12,16 @@ import java.io.Serializable;
 public class SSZMediaMagicEffectEntity implements Serializable {
     private SSZMediaMagicModel mediaMagicModel;
     private SSZMediaGalleryBgInfo mediaGalleryBgInfo;
+    /** The magic's own music, once the music library has handed it over. */
+    private transient com.dalveren.sz.mediasdk.data.MusicInfo musicInfo;
+
+    public com.dalveren.sz.mediasdk.data.MusicInfo getMusicInfo() {
+        return musicInfo;
+    }
+
+    public void setMusicInfo(com.dalveren.sz.mediasdk.data.MusicInfo musicInfo) {
+        this.musicInfo = musicInfo;
+    }
 
     public SSZMediaMagicModel getMediaMagicModel() {
         return mediaMagicModel;

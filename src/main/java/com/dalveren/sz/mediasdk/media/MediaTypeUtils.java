@@ -18,4 +18,37 @@ public final class MediaTypeUtils {
     public static int getPictureKind(String pictureType) {
         return getMediaType(pictureType);
     }
+
+    /** A video file's size and rotation as its metadata give them (0 where they can't be read). */
+    public static final class VideoInfo {
+        public int width;
+        public int height;
+        public int rotation;
+    }
+
+    public static VideoInfo getVideoInfo(String path) {
+        VideoInfo info = new VideoInfo();
+        android.media.MediaMetadataRetriever retriever = new android.media.MediaMetadataRetriever();
+        try {
+            retriever.setDataSource(path);
+            info.width = parse(retriever.extractMetadata(android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+            info.height = parse(retriever.extractMetadata(android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+            info.rotation = parse(retriever.extractMetadata(android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
+        } catch (RuntimeException ignored) {
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception ignored) {
+            }
+        }
+        return info;
+    }
+
+    private static int parse(String value) {
+        try {
+            return value == null ? 0 : Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
 }

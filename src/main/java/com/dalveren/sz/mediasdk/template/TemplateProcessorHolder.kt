@@ -18,5 +18,11 @@ object TemplateProcessorHolder {
     var configPath: String = ""
 
     @JvmField
+    var templateName: String = ""
+
+    @JvmField
+    var templateSource: String = ""
+
+    @JvmField
     var released: Boolean = true
 }

@@ -68,6 +68,16 @@ public final class JobUtils {
         return config == null ? new SSZMediaMultipleVideoConfig() : config.getMultipleVideoConfig();
     }
 
+    /** The job's features (its multiple-video settings), as the album reads them. */
+    public static SSZMediaMultipleVideoConfig getBusinessFeatures(String jobId) {
+        return getMultipleVideoConfig(jobId);
+    }
+
+    public static com.dalveren.sz.mediasdk.config.SSZMediaGeneralConfig getGeneralConfig(String jobId) {
+        SSZMediaGlobalConfig config = getGlobalConfig(jobId);
+        return config == null ? null : config.getGeneralConfig();
+    }
+
     /** The job's multiple-video settings, under the name the preview pages read. */
     public static SSZMediaMultipleVideoConfig getFeatureConfig(String jobId) {
         return getMultipleVideoConfig(jobId);

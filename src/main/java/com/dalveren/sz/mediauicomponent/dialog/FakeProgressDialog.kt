@@ -17,6 +17,9 @@ class FakeProgressDialog(activity: Activity) {
     }
     private var creep: ValueAnimator? = null
 
+    /** Told when the user closes the dialog before the work ends. */
+    var dialogListener: DialogCancelListener? = null
+
     fun isShowing(): Boolean = dialog.isShowing
 
     fun show(from: Float, to: Float) {
@@ -33,6 +36,12 @@ class FakeProgressDialog(activity: Activity) {
     fun setProgress(progress: Float) {
         creep?.cancel()
         bar.progress = (progress.coerceIn(0f, 1f) * 100).toInt()
+    }
+
+    /** Shown where its progress stands, without the creep. */
+    fun show() {
+        dialog.setOnCancelListener { dialogListener?.onCancel() }
+        dialog.show()
     }
 
     fun dismiss() = dialog.dismiss()

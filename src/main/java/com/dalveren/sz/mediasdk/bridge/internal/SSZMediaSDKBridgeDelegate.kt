@@ -1,6 +1,7 @@
 package com.dalveren.sz.mediasdk.bridge.internal
 
 import android.app.Activity
+import android.content.Intent
 import com.facebook.react.bridge.Promise
 import com.facebook.react.bridge.ReactApplicationContext
 import com.google.gson.JsonObject
@@ -8,6 +9,7 @@ import com.dalveren.sdk.util.JsonUtils
 import com.dalveren.sz.mediasdk.SSZMediaManager
 import com.dalveren.sz.mediasdk.bridge.entity.SSZMediaBridgeConfig
 import com.dalveren.sz.mediasdk.bridge.entity.SSZMediaBridgeResponse
+import com.dalveren.sz.mediasdk.ui.activity.SSZMediaActivity
 import java.util.concurrent.ConcurrentHashMap
 
 /**
@@ -28,7 +30,14 @@ object SSZMediaSDKBridgeDelegate {
         promise?.resolve(JsonUtils.toJson(SSZMediaBridgeResponse.createSuccess(result)))
     }
 
+    /** Opens the job's take page (camera and album) over the activity, and answers with the job. */
     fun openJob(jobId: String?, activity: Activity, promise: Promise? = null) {
+        val job = SSZMediaManager.getInstance().getJob(jobId)
+        if (job != null) {
+            val intent = Intent(activity, SSZMediaActivity::class.java)
+            intent.putExtra("global_config", job.globalConfig)
+            activity.startActivity(intent)
+        }
         promise?.resolve(JsonUtils.toJson(jobResponse(jobId)))
     }
 

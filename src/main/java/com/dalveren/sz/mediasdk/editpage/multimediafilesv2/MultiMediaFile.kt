@@ -7,6 +7,9 @@ class MultiMediaFile(
     var url: String? = null,
     var index: Int = 0
 ) {
+    /** 1: a photo kept in the post that the album does not offer again. */
+    var type: Int = 0
+
     val path: String?
         get() = originPath
 }
@@ -16,6 +19,9 @@ class MultiImagePostResult {
     val files: MutableList<MultiMediaFile> = ArrayList()
 
     val imageList: List<MultiMediaFile>
+        get() = files
+
+    val items: List<MultiMediaFile>
         get() = files
 
     /** Drops the photo of that index; false when there is none. */

@@ -21,6 +21,9 @@ object TrackV3Helper {
     fun getPageId(jobId: String?, routeSubPageName: String?): String =
         if (routeSubPageName.isNullOrEmpty()) jobId ?: "" else routeSubPageName
 
+    /** The page a job's page was reached from: the sub page its route named, else its job. */
+    fun getFromPageId(jobId: String?, routeSubPageName: String?): String = getPageId(jobId, routeSubPageName)
+
     /** A page's tracked name, as the preview pages read it. */
     fun getPageInfo(name: String?): String = getPageName(name)
 

@@ -9,5 +9,8 @@ object TrackV3Manager {
     val business: TrackV3Helper? get() = TrackV3Helper
 
     @JvmStatic
+    val businessProvider: TrackV3Helper? get() = TrackV3Helper
+
+    @JvmStatic
     val trackBusiness: TrackV3Helper? get() = TrackV3Helper
 }

@@ -31,6 +31,7 @@ public class TrimVideoParams implements Serializable {
     /** The handles' places (0–1) and the frame strip's scroll, kept to restore a trim. */
     private double normalizedMinValue;
     private double normalizedMaxValue = 1d;
+    private double normalizedLineValue;
     private float scrollX;
     private int scrollPosition;
     private int offset;
@@ -163,6 +164,14 @@ public class TrimVideoParams implements Serializable {
 
     public double getNormalizedMinValue() {
         return normalizedMinValue;
+    }
+
+    public double getNormalizedLineValue() {
+        return normalizedLineValue;
+    }
+
+    public void setNormalizedLineValue(double normalizedLineValue) {
+        this.normalizedLineValue = normalizedLineValue;
     }
 
     public void setNormalizedMinValue(double normalizedMinValue) {

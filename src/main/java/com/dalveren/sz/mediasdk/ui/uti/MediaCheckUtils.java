@@ -51,6 +51,29 @@ public final class MediaCheckUtils {
         return (min > 0 && ratio < min) || (max > 0 && ratio > max);
     }
 
+    /** A media over 1080p, which must be exported before it is edited. */
+    public static boolean isHighResolution(SSZLocalMedia media) {
+        return shouldCompressImage(media) || shouldCompressVideo(media);
+    }
+
+    public static boolean needTranscode(SSZLocalMedia media) {
+        return needsCompress(media);
+    }
+
+    /** The export engine of the media for the task; null when none can be made. */
+    public static com.dalveren.sz.mediasdk.export.MediaEngine createExportEngine(SSZLocalMedia media,
+            LowResolutionHelper task, Object extra) {
+        return VideoDurationUtils.createEngine(media, false, task);
+    }
+
+    public static boolean isAbnormalRatio(SSZLocalMedia media, String jobId) {
+        return checkAbnormalRatio(media, jobId);
+    }
+
+    public static int checkVideoFormat(String path) {
+        return getVideoErrorCode(path);
+    }
+
     private static boolean isOverSize(SSZLocalMedia media) {
         return Math.min(media.getWidth(), media.getHeight()) > MAX_SHORT_SIDE;
     }

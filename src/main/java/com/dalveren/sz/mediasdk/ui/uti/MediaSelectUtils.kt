@@ -38,6 +38,13 @@ object MediaSelectUtils {
     fun getTotalDuration(config: SSZMediaGlobalConfig): Long =
         if (JobUtils.isLongVideoEnabled(config.jobId)) 600000L else config.albumConfig.maxDuration.toLong()
 
+    /** The longest a job's selection may last in all, as the album reads it. */
+    fun getMaxDuration(config: SSZMediaGlobalConfig): Long = getTotalDuration(config)
+
+    /** How long the selection's videos last in all, at most [max] milliseconds. */
+    fun calculateTotalDuration(list: List<SSZLocalMedia>?, max: Long): Long =
+        minOf(list.orEmpty().filter { it.isVideo }.sumOf { it.duration }, max)
+
     /** False, with a tip, when the selection's videos last longer than the limit in all. */
     fun checkSelectedList(list: List<SSZLocalMedia>, callback: ListCheckCallback): Boolean {
         val total = list.filter { it.isVideo }.sumOf { it.duration }

@@ -674,6 +674,78 @@ class TrackReporter private constructor() {
             addProperty("popup", popup)
         }
 
+    /** The second-version events, reported to their job. */
+    class TrackerV2 {
+        fun report(event: com.dalveren.sz.mediasdk.util.track.trackv2.TrackV2EventFactory.Event) =
+            instance.report(event.jobId, event.name, event.params)
+    }
+
+    val trackerV2 = TrackerV2()
+
+    fun reportLibraryPageView(businessId: String?, page: String, prePage: String, jobId: String?, fromTab: Boolean,
+                              auto: Boolean, mediaType: String, from: String, extra: String, enterType: String) =
+        report(jobId, "library_page_view", JsonObject().apply {
+            addProperty("business_id", businessId)
+            addProperty("page", page)
+            addProperty("pre_page", prePage)
+            addProperty("from_tab", fromTab)
+            addProperty("auto", auto)
+            addProperty("media_type", mediaType)
+            addProperty("from", from)
+            addProperty("extra", extra)
+            addProperty("enter_type", enterType)
+        })
+
+    fun reportNextClick(businessType: Int, page: String, fromPageId: String, jobId: String?, totalDuration: Int,
+                        mediaCount: Int, mediaTypes: String, durations: String, source: String) =
+        report(jobId, "next_click", JsonObject().apply {
+            addProperty("business_type", businessType)
+            addProperty("page", page)
+            addProperty("from_page_id", fromPageId)
+            addProperty("total_duration", totalDuration)
+            addProperty("media_count", mediaCount)
+            addProperty("media_types", mediaTypes)
+            addProperty("durations", durations)
+            addProperty("source", source)
+        })
+
+    fun reportMediaRemove(businessType: Int, pageId: String, fromPageId: String, jobId: String?, duration: Int,
+                          action: String, index: Int, mediaType: String) =
+        report(jobId, "media_remove", JsonObject().apply {
+            addProperty("business_type", businessType)
+            addProperty("page_id", pageId)
+            addProperty("from_page_id", fromPageId)
+            addProperty("duration", duration)
+            addProperty("action", action)
+            addProperty("index", index)
+            addProperty("media_type", mediaType)
+        })
+
+    fun reportClusterClick(businessType: Int, prePage: String, jobId: String?, target: String, index: Int, extra: String) =
+        report(jobId, "cluster_click", JsonObject().apply {
+            addProperty("business_type", businessType)
+            addProperty("pre_page", prePage)
+            addProperty("target", target)
+            addProperty("index", index)
+            addProperty("extra", extra)
+        })
+
+    fun reportBackClickV3(businessType: Int, pageId: String, fromPageId: String, jobId: String?, extra: String, source: String) =
+        report(jobId, "back_click", JsonObject().apply {
+            addProperty("business_type", businessType)
+            addProperty("page_id", pageId)
+            addProperty("from_page_id", fromPageId)
+            addProperty("extra", extra)
+            addProperty("source", source)
+        })
+
+    fun reportBackClick(businessCode: Int, prePage: String, jobId: String?, tab: String) =
+        report(jobId, "library_back_click", JsonObject().apply {
+            addProperty("business_type", businessCode)
+            addProperty("pre_page", prePage)
+            addProperty("tab", tab)
+        })
+
     /** The same one reporter; made by the companion, so either may be reached first. */
     object Holder {
         @JvmField

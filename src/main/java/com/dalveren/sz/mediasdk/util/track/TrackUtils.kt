@@ -7,6 +7,19 @@ import com.dalveren.sz.mediasdk.track.trackv3.TrackV3Manager
  */
 object TrackUtils {
 
+    /** The page a job's page was reached from, as the album tracks it. */
+    @JvmStatic
+    fun getPrePageName(jobId: String?, pageName: String?): String = buildPageId(jobId, pageName)
+
+    @JvmStatic
+    fun getLibraryTabName(mediaType: Int): String = getMediaTypeName(mediaType)
+
+    @JvmStatic
+    fun getMediaTypeValue(mediaType: Int): String = getMediaTypeName(mediaType)
+
+    @JvmStatic
+    fun toBusinessType(businessId: String?): Int = getBusinessCode(businessId)
+
     /** A page of a job: the job's id and the sub page it shows. */
     @JvmStatic
     fun buildPageId(jobId: String?, subPageName: String?): String = "${jobId.orEmpty()}_${subPageName.orEmpty()}"

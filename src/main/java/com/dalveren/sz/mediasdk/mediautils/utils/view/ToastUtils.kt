@@ -12,8 +12,13 @@ import android.widget.Toast
  * The media pages' short toasts, by text or by string resource (shown through [ToastUtils2]).
  */
 object ToastUtils {
+    /** The toast showing last, cancelled when a page closes. */
+    @JvmField
+    var currentToast: Toast? = null
+
     @JvmStatic
-    fun showToast(context: Context, text: CharSequence?) {
+    fun showToast(context: Context?, text: CharSequence?) {
+        if (context == null) return
         ToastUtils2.show(context, text, Toast.LENGTH_SHORT, false)
     }
 

@@ -21,6 +21,7 @@ object ToastUtils2 {
             toast.setGravity(android.view.Gravity.CENTER, 0, 0)
         }
         toast.show()
+        ToastUtils.currentToast = toast
     }
 
     @JvmStatic

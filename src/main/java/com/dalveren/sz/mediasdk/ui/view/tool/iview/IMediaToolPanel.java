@@ -12,4 +12,7 @@ public interface IMediaToolPanel {
 
     /** The first icon of the tool type that supports the mode, or null. */
     ToolIcon findToolIcon(int mode, int toolType);
+
+    /** The tools' panels laid over the page (each an IToolPanelView). */
+    java.util.List<?> getToolViews();
 }

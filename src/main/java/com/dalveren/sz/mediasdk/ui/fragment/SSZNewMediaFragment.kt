@@ -18,11 +18,11 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
-import com.dalveren.app.sdk.modules.UserInfoModuleImpl
+import com.dalveren.app.sdk.modules.UserInfoModule as UserInfoModuleImpl
 import com.dalveren.app.ui.chat2.ChatMediaUtils
 import com.dalveren.br.R
 import com.dalveren.sdk.ShopeeSdk
-import com.dalveren.sz.mediasdk.MediaJobManager
+import com.dalveren.sz.mediasdk.SSZMediaManager as MediaJobManager
 import com.dalveren.sz.mediasdk.MediaSdkContext
 import com.dalveren.sz.mediasdk.SSZMediaManager
 import com.dalveren.sz.mediasdk.album.preview.dialog.AlbumPreviewDialog
@@ -36,22 +36,22 @@ import com.dalveren.sz.mediasdk.data.SSZTrimEntranceBean
 import com.dalveren.sz.mediasdk.data.SSZTrimmerEntity
 import com.dalveren.sz.mediasdk.editor.EditorEventNotifier
 import com.dalveren.sz.mediasdk.editpage.SSZMultipleEditActivity
-import com.dalveren.sz.mediasdk.editpage.multimediafilesv2.MultiImageItem
+import com.dalveren.sz.mediasdk.editpage.multimediafilesv2.MultiMediaFile as MultiImageItem
 import com.dalveren.sz.mediasdk.endpoint.EndpointSwitches
-import com.dalveren.sz.mediasdk.event.MusicSelectEvent
-import com.dalveren.sz.mediasdk.export.MediaExportEngine
+import com.dalveren.sz.mediasdk.event.MusicEvent as MusicSelectEvent
+import com.dalveren.sz.mediasdk.export.MediaEngine as MediaExportEngine
 import com.dalveren.sz.mediasdk.keyevent.KeyEventHandler
 import com.dalveren.sz.mediasdk.keyevent.KeyEventReporter
 import com.dalveren.sz.mediasdk.kv.KvStore
 import com.dalveren.sz.mediasdk.media.MediaTypeUtils
 import com.dalveren.sz.mediasdk.media.SSZLocalMedia
 import com.dalveren.sz.mediasdk.media.SSZLocalMediaFolder
-import com.dalveren.sz.mediasdk.mediautils.utils.MediaFileUtils
+import com.dalveren.sz.mediasdk.mediautils.utils.FileUtils2 as MediaFileUtils
 import com.dalveren.sz.mediasdk.mediautils.utils.MediaScaleUtils
-import com.dalveren.sz.mediasdk.mediautils.utils.album.LowResolutionChecker
-import com.dalveren.sz.mediasdk.mediautils.utils.log.Logger
+import com.dalveren.sz.mediasdk.mediautils.utils.album.AlbumPreviewUtils
+import com.dalveren.sz.mediasdk.mediautils.utils.log.MediaLogger as Logger
 import com.dalveren.sz.mediasdk.mediautils.utils.view.TextViewUtils
-import com.dalveren.sz.mediasdk.mediautils.utils.view.ToastHelper
+import com.dalveren.sz.mediasdk.mediautils.utils.view.ToastUtils as ToastHelper
 import com.dalveren.sz.mediasdk.mediautils.utils.view.ViewMarginUtils
 import com.dalveren.sz.mediasdk.preview.bean.PreviewLaunchParams
 import com.dalveren.sz.mediasdk.template.TemplateGuideCache
@@ -64,7 +64,7 @@ import com.dalveren.sz.mediasdk.track.trackv3.TrackV3MediaUtils
 import com.dalveren.sz.mediasdk.ui.activity.SSZMediaActivity
 import com.dalveren.sz.mediasdk.ui.activity.SSZMediaEditActivity
 import com.dalveren.sz.mediasdk.ui.activity.SSZMediaTemplateOneClipAlbumActivity
-import com.dalveren.sz.mediasdk.ui.inter.MediaSelectObserver
+import com.dalveren.sz.mediasdk.ui.inter.IPreviewResultListener as MediaSelectObserver
 import com.dalveren.sz.mediasdk.ui.uti.ExportTask
 import com.dalveren.sz.mediasdk.ui.uti.MediaCheckUtils
 import com.dalveren.sz.mediasdk.ui.uti.MediaSelectUtils
@@ -93,7 +93,7 @@ import com.dalveren.sz.mediasdk.util.track.TrackReporter
 import com.dalveren.sz.mediasdk.util.track.TrackUtils
 import com.dalveren.sz.mediasdk.util.track.trackv2.TrackV2EventFactory
 import com.dalveren.sz.mediauicomponent.dialog.ProcessingDialog
-import com.dalveren.sz.mediauicomponent.dialog.ProgressDialog
+import com.dalveren.sz.mediauicomponent.dialog.FakeProgressDialog as ProgressDialog
 import com.dalveren.szconfigurationcenter.ConfigCenter
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -616,7 +616,7 @@ class SSZNewMediaFragment : SSZMediaBaseAlbumFragment(), MediaSelectObserver {
                         val exportTask = ExportTask(fragment.context, clipCount, multiJobId)
                         exportTask.callback =
                             MultiPhotoExportCallback(fragment, newMedia, exportTask, multiJobId, albumSelected)
-                        exportTask.transcodeMediaList = videos
+                        exportTask.mediaList = videos
                         exportTask.start()
                     }
                 } else {
@@ -653,7 +653,7 @@ class SSZNewMediaFragment : SSZMediaBaseAlbumFragment(), MediaSelectObserver {
                                     if (globalConfig != null) {
                                         TemplateOneClipTracker.Holder.instance.reportLoadingShow(globalConfig.jobId, "")
                                     }
-                                    val ctx = fragment.context
+                                    val ctx = fragment.activity
                                     if (ctx != null) {
                                         if (EndpointSwitches.isNewLoadingEnabled()) {
                                             // Dialogs are created lazily and reused while the
@@ -845,8 +845,8 @@ class SSZNewMediaFragment : SSZMediaBaseAlbumFragment(), MediaSelectObserver {
                     jobId,
                     entity.duration.toInt(),
                     "bottom_cancel_click",
-                    MediaSelectUtils.indexOfPath(
-                        fragment.selectedMedia,
+                    MediaSelectUtils.getIndexOf(
+                        fragment.selectedMedia.orEmpty(),
                         entity.path
                     ),
                     mediaType
@@ -1031,11 +1031,11 @@ class SSZNewMediaFragment : SSZMediaBaseAlbumFragment(), MediaSelectObserver {
             }
 
             override fun getGalleryViewMaxDuration(): Long {
-                return getGlobalConfig().albumConfig.maxDuration
+                return getGlobalConfig().albumConfig.maxDuration.toLong()
             }
 
             override fun getGalleryViewMinDuration(): Long {
-                return getGlobalConfig().albumConfig.minDuration
+                return getGlobalConfig().albumConfig.minDuration.toLong()
             }
 
             override fun getTemplateId(): String {
@@ -1080,6 +1080,7 @@ class SSZNewMediaFragment : SSZMediaBaseAlbumFragment(), MediaSelectObserver {
                                 if (root != null && fragment.topContainer != null) root.height - fragment.topContainer!!.height else 0
                             val popup = FolderPopupWindow(
                                 fragment.context,
+                                true,
                                 fragment.albumMode == 2,
                                 topHeight
                             )
@@ -1096,7 +1097,7 @@ class SSZNewMediaFragment : SSZMediaBaseAlbumFragment(), MediaSelectObserver {
                                 )
                             }
                             fragment.folderPopup!!.setOnDismissListener(FolderPopupDismissListener(fragment))
-                            fragment.folderPopup!!.onFolderSelectListener = FolderPopupSelectListener(fragment)
+                            fragment.folderPopup!!.folderSelectListener = FolderPopupSelectListener(fragment)
                         }
                         // Clicking the title toggles the popup and keeps the title's expanded
                         // state in step with it.
@@ -1120,7 +1121,7 @@ class SSZNewMediaFragment : SSZMediaBaseAlbumFragment(), MediaSelectObserver {
                                 if (titleBar != null) {
                                     titleBar.setFolderExpanded(true)
                                 }
-                                fragment.folderPopup!!.prepareShow()
+                                fragment.folderPopup!!.updateLayout()
                                 PopupWindowCompat.showAsDropDown(
                                     fragment.folderPopup!!,
                                     fragment.topBar!!.getTitleTv(),
@@ -1235,7 +1236,7 @@ class SSZNewMediaFragment : SSZMediaBaseAlbumFragment(), MediaSelectObserver {
     override fun initData() {
         val activity = activity
         if (activity is SSZMediaActivity) {
-            activity.selectionListeners.add(this)
+            activity.listeners.add(this)
         } else if (activity is SSZMediaTemplateOneClipAlbumActivity) {
             activity.listeners.add(this)
         }
@@ -1403,12 +1404,12 @@ class SSZNewMediaFragment : SSZMediaBaseAlbumFragment(), MediaSelectObserver {
         if (supportMultipleVideo) {
             val canSelect = MediaSelectUtils.checkCanSelect(
                 selectedMedia!!.size, media, isMultiPhotoMode(), skippedCount,
-                object : MediaSelectUtils.SelectCheckCallback {
-                    override fun isSelected(): Boolean {
+                object : MediaSelectUtils.Callback {
+                    override fun isExistingPosition(): Boolean {
                         return isMediaSelected(media)
                     }
 
-                    override fun getVideoMaxSize(): Int {
+                    override fun getMaxVideoSize(): Int {
                         if (getGlobalConfig() != null && getGlobalConfig().albumConfig != null) {
                             return getGlobalConfig().albumConfig.videoMaxSize
                         }
@@ -1455,8 +1456,8 @@ class SSZNewMediaFragment : SSZMediaBaseAlbumFragment(), MediaSelectObserver {
                 return false
             }
         }
-        val minDuration = getGlobalConfig().albumConfig.minDuration
-        var maxDuration = getGlobalConfig().albumConfig.maxDuration
+        val minDuration = getGlobalConfig().albumConfig.minDuration.toLong()
+        var maxDuration = getGlobalConfig().albumConfig.maxDuration.toLong()
         val videoMaxSize = getGlobalConfig().albumConfig.videoMaxSize
         if (JobUtils.isLongVideoEnabled(getGlobalConfig().jobId)) {
             // Long video raises the accepted upper bound to 600000 ms regardless of the album
@@ -1558,7 +1559,7 @@ class SSZNewMediaFragment : SSZMediaBaseAlbumFragment(), MediaSelectObserver {
     @Keep
     fun onMusicResultEvent(event: MusicSelectEvent) {
         // Only music events from source 1 are taken; a null musicInfo clears any earlier choice.
-        if (event.source == 1) {
+        if (event.target == 1) {
             val info = event.musicInfo
             if (info != null) {
                 musicInfo = info
@@ -1651,8 +1652,8 @@ class SSZNewMediaFragment : SSZMediaBaseAlbumFragment(), MediaSelectObserver {
                     // fragment.
                     bean.fromSource = 1
                     bean.trackFromSource = 0
-                    bean.minDuration = getGlobalConfig().albumConfig.minDuration
-                    bean.maxDuration = getGlobalConfig().albumConfig.maxDuration
+                    bean.minDuration = getGlobalConfig().albumConfig.minDuration.toLong()
+                    bean.maxDuration = getGlobalConfig().albumConfig.maxDuration.toLong()
                     bean.jobId = getGlobalConfig().jobId
                     bean.subPageName = TAG
                     bean.leftResId = R.drawable.media_sdk_ic_library_back_red
@@ -1693,7 +1694,7 @@ class SSZNewMediaFragment : SSZMediaBaseAlbumFragment(), MediaSelectObserver {
         // A width or height of 0 means the size is not known; such media is allowed without the
         // low-resolution check.
         if (localMedia.width != 0 && localMedia.height != 0) {
-            val result = LowResolutionChecker.check(localMedia)
+            val result = AlbumPreviewUtils.checkResolution(localMedia)
             if (result.first as Boolean) {
                 ToastHelper.showToast(
                     context,
@@ -1742,13 +1743,13 @@ class SSZNewMediaFragment : SSZMediaBaseAlbumFragment(), MediaSelectObserver {
         Logger.info("SSZBusinessFeaturesUtils", " isSupportMultipleVideo : $supportMultipleVideo")
         // The total duration is checked only in multiple-video mode. A failure shows a toast and
         // nothing is exported.
-        if (supportMultipleVideo && !MediaSelectUtils.checkDuration(items,
-                object : MediaSelectUtils.DurationCheckCallback {
+        if (supportMultipleVideo && !MediaSelectUtils.checkSelectedList(items.orEmpty(),
+                object : MediaSelectUtils.ListCheckCallback {
                     override fun showToast(message: String) {
                         this@SSZNewMediaFragment.showToast(message)
                     }
 
-                    override fun getMaxDuration(): Long {
+                    override fun getMaxTotalDuration(): Long {
                         return MediaSelectUtils.getMaxDuration(getGlobalConfig())
                     }
                 })
@@ -1817,7 +1818,7 @@ class SSZNewMediaFragment : SSZMediaBaseAlbumFragment(), MediaSelectObserver {
                     Logger.info(TAG, "jump2EditPage: SSZMultipleEditActivity")
                     SSZMultipleEditActivity.Companion.start(
                         activity,
-                        items,
+                        items ?: ArrayList(),
                         getGlobalConfig(),
                         musicInfo, TAG
                     )
@@ -1830,7 +1831,7 @@ class SSZNewMediaFragment : SSZMediaBaseAlbumFragment(), MediaSelectObserver {
 
             override fun onError() {}
         }
-        trimTask.transcodeMediaList = videos
+        trimTask.mediaList = videos
         trimTask.start()
     }
 

@@ -33,7 +33,7 @@ import com.dalveren.sz.mediasdk.SSZMediaJobRecycler
 import com.dalveren.sz.mediasdk.SSZMediaManager
 import com.dalveren.sz.mediasdk.SSZStartupOptimise
 import com.dalveren.sz.mediasdk.SSZStartupPreloadTask
-import com.dalveren.sz.mediasdk.album.preview.AlbumPreviewController
+import com.dalveren.sz.mediasdk.album.preview.AlbumPreviewState
 import com.dalveren.sz.mediasdk.camera.SSZCameraController
 import com.dalveren.sz.mediasdk.camera.cross.SSZCrossCameraStateStore
 import com.dalveren.sz.mediasdk.config.SSZMediaGlobalConfig
@@ -46,7 +46,7 @@ import com.dalveren.sz.mediasdk.editor.EditorEventNotifier
 import com.dalveren.sz.mediasdk.editpage.SSZMultipleEditActivity
 import com.dalveren.sz.mediasdk.editpage.entity.SSZTakePageInfoEntity
 import com.dalveren.sz.mediasdk.effects.SSZEffectsManager
-import com.dalveren.sz.mediasdk.endpoint.SSZEndpointConfig
+import com.dalveren.sz.mediasdk.endpoint.EndpointConfigStore
 import com.dalveren.sz.mediasdk.eoy.EoyEventCache
 import com.dalveren.sz.mediasdk.event.MediaBackPressedEvent
 import com.dalveren.sz.mediasdk.event.MusicResultEvent
@@ -66,11 +66,11 @@ import com.dalveren.sz.mediasdk.mediautils.utils.notch.core.NotchListener
 import com.dalveren.sz.mediasdk.mediautils.utils.notch.core.NotchProperty
 import com.dalveren.sz.mediasdk.mediautils.utils.notch.helper.NotchHelper
 import com.dalveren.sz.mediasdk.mediautils.utils.view.TextViewUtils
-import com.dalveren.sz.mediasdk.mediautils.utils.view.ToastHelper
+import com.dalveren.sz.mediasdk.mediautils.utils.view.ToastUtils as ToastHelper
 import com.dalveren.sz.mediasdk.mediautils.utils.view.ViewMarginUtils
 import com.dalveren.sz.mediasdk.preview.bean.PreviewLaunchParams
 import com.dalveren.sz.mediasdk.template.SSZTemplateCacheManager
-import com.dalveren.sz.mediasdk.template.SSZTemplateProcessorManager
+import com.dalveren.sz.mediasdk.template.TemplateProcessorHolder
 import com.dalveren.sz.mediasdk.template.oneclip.SSZTemplateOneClipRepository
 import com.dalveren.sz.mediasdk.track.trackv3.TrackV3Config
 import com.dalveren.sz.mediasdk.ui.adapter.MediaFragmentPagerAdapter
@@ -92,7 +92,7 @@ import com.dalveren.sz.mediasdk.util.track.TrackPageNames
 import com.dalveren.sz.mediasdk.widget.toast.SSZMediaToastView
 import com.dalveren.sz.mediasdk.widget.toast.ToastAnimatorListener
 import com.dalveren.sz.szwidget.roboto.RobotoTextView
-import com.dalveren.szconfigurationcenter.SZConfigCenter
+import com.dalveren.szconfigurationcenter.ConfigCenter
 import java.io.BufferedReader
 import java.io.InputStream
 import java.io.InputStreamReader
@@ -131,6 +131,7 @@ open class SSZMediaActivity : BaseActivity(), NotchListener {
         ArrayList<IPreviewResultListener>()
     var permissionRequested = false
 
+    @JvmField
     var isResumed = true //is in the foreground
     var mGlobalConfig: SSZMediaGlobalConfig? = null
     var mMediaApi: MediaTrackReporter? = null
@@ -143,7 +144,7 @@ open class SSZMediaActivity : BaseActivity(), NotchListener {
     override fun isBackKeyConsumed(): Boolean {
         // While the album preview is showing, back is swallowed here without posting the back
         // event.
-        if (AlbumPreviewController.INSTANCE.isShowing()) {
+        if (AlbumPreviewState.isShowing()) {
             return true
         }
         // Posted before the config check, so subscribers see every back press that gets past the
@@ -392,7 +393,7 @@ open class SSZMediaActivity : BaseActivity(), NotchListener {
             // upload label is used.
             nextButtonText!!.text = TextViewUtils.getLimitString(buttonName, 15)
         } else {
-            nextButtonText!!.text = SZConfigCenter.getString(R.string.media_sdk_btn_name_upload)
+            nextButtonText!!.text = ConfigCenter.getString(R.string.media_sdk_btn_name_upload)
         }
         val bundle = Bundle()
         bundle.putParcelable("media_sdk_param", config)
@@ -445,7 +446,7 @@ open class SSZMediaActivity : BaseActivity(), NotchListener {
         // creations reuse the cached U choice. A missing value defaults to the ViewPager2 path.
         if (!androidx.appcompat.f.T) {
             val enableMediaShowPlaceHolder =
-                SSZEndpointConfig.INSTANCE.getValue("enable_startup_optimise", java.lang.Boolean::class.java)
+                EndpointConfigStore.getValue("enable_startup_optimise", java.lang.Boolean::class.java)
             androidx.appcompat.f.U = enableMediaShowPlaceHolder?.booleanValue() ?: true
             androidx.appcompat.f.T = true
         }
@@ -466,7 +467,7 @@ open class SSZMediaActivity : BaseActivity(), NotchListener {
             cameraPageFragment!!.toastCallback = toastCallback
             cameraPageFragment!!.takeFragment?.toastCallback = toastCallback
 
-            viewPager2.c(MediaPageChangeCallback(this))
+            viewPager2.registerOnPageChangeCallback(MediaPageChangeCallback(this))
 
             if (config.generalConfig.integrationType == 2) {
                 viewPager2.setCurrentItem(1)
@@ -637,7 +638,7 @@ open class SSZMediaActivity : BaseActivity(), NotchListener {
 
     final override fun trackPageView(jobId: String) {
         val preSubPage = if (pageType == 0) "video_create_page" else "video_library_page"
-        val subPage = if (pageType == 0) getPageName() else SSZNewMediaFragment::class.java.simpleName
+        val subPage = if (pageType == 0) getName() else SSZNewMediaFragment::class.java.simpleName
         val recorder = SSZMediaPageTracker.Holder.INSTANCE
         var subPagTab = ""
         if ("video_library_page" == preSubPage) {
@@ -705,7 +706,7 @@ open class SSZMediaActivity : BaseActivity(), NotchListener {
                     "[METextGuidance]detectResult=${it.productLightnessDetectType}"
                 )
             }
-            SSZMultipleEditActivity.start(this, it, mGlobalConfig)
+            SSZMultipleEditActivity.start(this, it, mGlobalConfig!!)
         } ?: run {
             MediaLogger.debug(
                 "SSZMediaActivity",
@@ -747,16 +748,16 @@ open class SSZMediaActivity : BaseActivity(), NotchListener {
 
     open fun releaseCrossCameraState() {
         //release tp & reset flag
-        val processor = SSZTemplateProcessorManager.processor
+        val processor = TemplateProcessorHolder.processor
         // The processor is read before the fields are reset, then released and cleared.
-        SSZTemplateProcessorManager.templateId = ""
-        SSZTemplateProcessorManager.templateName = ""
-        SSZTemplateProcessorManager.templatePath = ""
-        SSZTemplateProcessorManager.templateSource = ""
+        TemplateProcessorHolder.templateId = ""
+        TemplateProcessorHolder.templateName = ""
+        TemplateProcessorHolder.resourcePath = ""
+        TemplateProcessorHolder.templateSource = ""
         processor?.release()
-        SSZTemplateProcessorManager.processor = null
+        TemplateProcessorHolder.processor = null
         c0.g = null
-        SSZTemplateProcessorManager.released = true
+        TemplateProcessorHolder.released = true
         MediaLogger.debug(
             "SSZTemplateProcessorManager",
             "release template processor"
@@ -777,9 +778,9 @@ open class SSZMediaActivity : BaseActivity(), NotchListener {
     }
 
     open fun releaseOneClipTemplate() {
-        SSZMediaImageLoader.release()
+        SSZMediaImageLoader.releaseImageLoader()
         SSZTemplateCacheManager.INSTANCE.clear()
-        SZConfigCenter.isReady = false
+        ConfigCenter.sdkReady = false
         MediaSdkFlags.isActive = false
         MediaLogger.debug(
             "SSZAbsTemplateOneClipInterceptor",
@@ -816,7 +817,7 @@ open class SSZMediaActivity : BaseActivity(), NotchListener {
 
     final override fun dispatchTouchEvent(event: MotionEvent): Boolean {
         // All touches are swallowed while the album preview is showing.
-        if (AlbumPreviewController.INSTANCE.isShowing()) {
+        if (AlbumPreviewState.isShowing()) {
             return true
         }
         // Every ACTION_DOWN tells each tool panel view about an outside touch before the event is
@@ -839,7 +840,7 @@ open class SSZMediaActivity : BaseActivity(), NotchListener {
     }
 
     final override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        val previewModule = AlbumPreviewController.INSTANCE
+        val previewModule = AlbumPreviewState
         // Any result closes a showing album preview first.
         if (previewModule.isShowing()) previewModule.dismiss(true)
 

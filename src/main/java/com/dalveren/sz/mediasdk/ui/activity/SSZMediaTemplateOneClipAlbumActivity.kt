@@ -11,7 +11,7 @@ import com.dalveren.sz.mediasdk.album.preview.AlbumPreviewState
 import com.dalveren.sz.mediasdk.config.SSZMediaGlobalConfig
 import com.dalveren.sz.mediasdk.mediautils.utils.log.Logger2
 import com.dalveren.sz.mediasdk.ui.fragment.SSZNewMediaFragment
-import com.dalveren.sz.mediasdk.ui.inter.AlbumPreviewResultListener
+import com.dalveren.sz.mediasdk.ui.inter.IPreviewResultListener as AlbumPreviewResultListener
 
 class SSZMediaTemplateOneClipAlbumActivity : BaseActivity() {
     @JvmField
@@ -83,9 +83,9 @@ class SSZMediaTemplateOneClipAlbumActivity : BaseActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        val albumPreviewState = AlbumPreviewState.instance
+        val albumPreviewState = AlbumPreviewState
         if (albumPreviewState.isShowing()) {
-            albumPreviewState.hide(true)
+            albumPreviewState.dismiss(true)
         }
         // OK from these codes hands data back to the caller and closes. A cancelled 100 passes the
         // preview selection to listeners, which may be null.
@@ -101,7 +101,7 @@ class SSZMediaTemplateOneClipAlbumActivity : BaseActivity() {
     }
 
     override fun onBackPressed() {
-        val albumPreviewState = AlbumPreviewState.instance
+        val albumPreviewState = AlbumPreviewState
         // Back is ignored while the preview shows; the preview is not hidden here.
         if (albumPreviewState.isShowing()) {
             return
@@ -114,7 +114,7 @@ class SSZMediaTemplateOneClipAlbumActivity : BaseActivity() {
 
     override fun dispatchTouchEvent(ev: MotionEvent?): Boolean {
         // All touches are consumed while the preview shows.
-        if (AlbumPreviewState.instance.isShowing()) {
+        if (AlbumPreviewState.isShowing()) {
             return true
         }
         return super.dispatchTouchEvent(ev)

@@ -1,0 +1,7 @@
+package com.dalveren.sz.mediasdk.keyevent
+
+/** Times of the media pages' key events. */
+object KeyEventRecorder {
+    @JvmField
+    var lastPreviewOpenTime = 0L
+}
