@@ -18,6 +18,14 @@ public final class StringTools {
         return a.a().getString(id, formatArgs);
     }
 
+    public static String getFormattedString(int id, Object... formatArgs) {
+        return getString(id, formatArgs);
+    }
+
+    public static android.graphics.drawable.Drawable getDrawable(int id) {
+        return a.a().getDrawable(id);
+    }
+
     public static String string(int id) {
         return getString(id);
     }

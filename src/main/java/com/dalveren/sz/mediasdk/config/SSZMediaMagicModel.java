@@ -33,8 +33,14 @@ public class SSZMediaMagicModel implements Parcelable, java.io.Serializable {
     public String magicTabId;
     public int magicType;
     public java.util.List<Integer> algoList;
+    /** The music the magic brings, if any. */
+    public String musicId;
 
     public SSZMediaMagicModel() {
+    }
+
+    public String getMusicId() {
+        return musicId;
     }
 
     public SSZMediaMagicModel(String magicId) {

@@ -24,16 +24,23 @@ public class SSZMediaMusicConfig implements Parcelable {
 
     /** The music library's tabs, in no order: 0 the hot list, 1 the device's music. None gives the hot list. */
     private int[] tabTypes;
+    /** Music this long or shorter (s) gets the take page's length tip; 0 for none. */
+    private int tipDuration;
 
     public SSZMediaMusicConfig() {
     }
 
     protected SSZMediaMusicConfig(Parcel in) {
         tabTypes = in.createIntArray();
+        tipDuration = in.readInt();
     }
 
     public int[] getTabTypes() {
         return tabTypes;
+    }
+
+    public int getTipDuration() {
+        return tipDuration;
     }
 
     public void setTabTypes(int[] tabTypes) {
@@ -43,6 +50,7 @@ public class SSZMediaMusicConfig implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeIntArray(tabTypes);
+        dest.writeInt(tipDuration);
     }
 
     @Override

@@ -10,6 +10,8 @@ public class MusicEvent {
     public final MusicInfo musicInfo;
     public final int target;
     public boolean confirmed;
+    /** Chosen on the take page's music panel rather than in the library. */
+    public boolean fromMusicPanel;
 
     public MusicEvent(MusicInfo musicInfo, int target) {
         this.musicInfo = musicInfo;

@@ -27,6 +27,12 @@ public class SSZMediaMagicEffectEntity implements Serializable {
     private boolean shouldScrollToDefaultMagic;
     private int albumMediaType;
     private int magicMode;
+    /** The magic's own settings for the take page's buttons, when it has any. */
+    private MagicEffectBuildInConfig magicConfig;
+
+    public MagicEffectBuildInConfig getMagicConfig() {
+        return magicConfig;
+    }
 
     public SSZMediaMagicEffectEntity() {
     }

@@ -1,7 +1,9 @@
 package com.dalveren.sz.mediasdk.util;
 
+import com.dalveren.sz.mediasdk.config.SSZMediaCameraConfig;
 import com.dalveren.sz.mediasdk.config.SSZMediaGeneralConfig;
 import com.dalveren.sz.mediasdk.config.SSZMediaGlobalConfig;
+import com.dalveren.sz.mediasdk.config.SSZMediaMusicConfig;
 import com.dalveren.sz.mediasdk.util.track.TrackUtils;
 
 /**
@@ -31,6 +33,18 @@ public final class ConfigUtils {
     /** The job's settings; null for an unknown job. */
     public static SSZMediaGlobalConfig getGlobalConfig(String jobId) {
         return JobUtils.getGlobalConfig(jobId);
+    }
+
+    /** The job's camera settings; null for an unknown job. */
+    public static SSZMediaCameraConfig getCameraConfig(String jobId) {
+        SSZMediaGlobalConfig config = JobUtils.getGlobalConfig(jobId);
+        return config == null ? null : config.getCameraConfig();
+    }
+
+    /** The job's music settings; null for an unknown job. */
+    public static SSZMediaMusicConfig getMusicConfig(String jobId) {
+        SSZMediaGlobalConfig config = JobUtils.getGlobalConfig(jobId);
+        return config == null ? null : config.getMusicConfig();
     }
 
     public static SSZMediaGlobalConfig getJobConfig(String jobId) {

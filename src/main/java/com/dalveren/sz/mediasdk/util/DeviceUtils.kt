@@ -2,6 +2,7 @@ package com.dalveren.sz.mediasdk.util
 
 import com.dalveren.sz.mediasdk.SSZMediaManager
 import com.dalveren.sz.mediasdk.editpage.EditPageManager
+import com.dalveren.sz.mediasdk.endpoint.EndpointConfigStore
 import com.dalveren.szconfigurationcenter.ConfigCenter
 
 /**
@@ -21,4 +22,13 @@ object DeviceUtils {
     @JvmStatic
     fun isResultModeJob(jobId: String?): Boolean =
         SSZMediaManager.getInstance().getJob(jobId)?.editPageModelType == 1
+
+    /**
+     * The take page's music feature for the job: the music player evens out a file's loudness,
+     * and music taken in the style of a post is kept for both camera modes. The endpoint switch
+     * `enable_camera_music_feature` turns it on.
+     */
+    @JvmStatic
+    fun isFeatureEnabled(jobId: String?): Boolean =
+        jobId != null && EndpointConfigStore.getBoolean("enable_camera_music_feature", false)
 }

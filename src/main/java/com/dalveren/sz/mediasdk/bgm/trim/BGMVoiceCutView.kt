@@ -172,6 +172,11 @@ class BGMVoiceCutView(context: Context, attrs: AttributeSet?) : LinearLayout(con
         showPlaying()
     }
 
+    /** The view was hidden: its music stops. */
+    fun onHidden() {
+        pause()
+    }
+
     /** Stops the music and lets go of the controller and the action. */
     fun release() {
         pause()

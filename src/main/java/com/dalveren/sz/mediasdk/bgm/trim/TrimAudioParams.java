@@ -83,6 +83,10 @@ public class TrimAudioParams implements Parcelable, Serializable, Cloneable {
         return musicPlayTimeOffsetVideo;
     }
 
+    public void setNeedRestSelectionStartTime(boolean needResetSelectionStartTime) {
+        this.needResetSelectionStartTime = needResetSelectionStartTime;
+    }
+
     public boolean getNeedResetSelectionStartTime() {
         return needResetSelectionStartTime;
     }

@@ -70,6 +70,31 @@ public interface MusicEditPanel {
     /** Opens the music search over the panel. */
     void showSearchPanel();
 
+    /** Back from the volume panel to the music list. */
+    default void showMainPanel(int panel) {
+    }
+
+    /** The search closed: 0 back to the music list, 1 with no panel under it. */
+    default void onSearchPanelSwitch(int type) {
+    }
+
+    default void stopMusic() {
+    }
+
+    /** A music was chosen (trimMode) or cleared; panelChanged when only the shown panel changed. */
+    default void onMusicChosen(boolean trimMode, MusicInfo musicInfo, boolean panelChanged, boolean enter) {
+    }
+
+    default void onMusicPlayback(MusicInfo musicInfo, boolean play, boolean fromUser) {
+    }
+
+    default void onProgressChanged(boolean forTrim, float progress, boolean resume) {
+    }
+
+    default boolean isVoiceCutVisible() {
+        return false;
+    }
+
     /**
      * The search's music is used ({@code apply}) or tried ({@code tryListen}: it plays), or the tried one is
      * no longer applied (it stops).

@@ -39,6 +39,16 @@ public class MusicInfoProviderImpl implements MusicInfoProvider {
         return nativeDuration;
     }
 
+    @Override
+    public MusicInfo getPriorityMusic() {
+        return selectedMusic;
+    }
+
+    @Override
+    public int getPriority() {
+        return sourceType;
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     @Keep
     public void onMusicResultEvent(MusicEvent event) {

@@ -109,7 +109,7 @@ public class MusicPanelHelper extends BaseToolView implements MusicEditPanel {
     public MusicPanelHelper(ViewGroup container) {
         this.container = container;
         panelContainer = container.findViewById(R.id.music_panel_container);
-        tracker = BiTrackReporter.INSTANCE;
+        tracker = BiTrackReporter.tracker;
         Context context = container.getContext();
         musicButton = new MusicAddButton(context);
         musicButton.setPadding(DimenUtils.dpToPx(context, 10),
@@ -333,7 +333,7 @@ public class MusicPanelHelper extends BaseToolView implements MusicEditPanel {
             // player volume is always half the music's volume, so 0.8 gives 0.4.
             player.play(musicInfo.musicPath, musicInfo.loudness, (double) musicInfo.getTrimStartTime() / 1000);
             player.setVolume(musicInfo.volume * 0.5);
-            voiceCutView.setMusic(musicInfo, MediaUtils.getDuration(musicInfo.musicPath), 0L, false, MediaUtils.getDuration(musicInfo.musicPath), minDurationSec, MediaUtils.getDuration(musicInfo.musicPath));
+            voiceCutView.setData(musicInfo, MediaUtils.getMediaDuration(musicInfo.musicPath), 0L, false, MediaUtils.getMediaDuration(musicInfo.musicPath), minDurationSec, MediaUtils.getMediaDuration(musicInfo.musicPath));
             if (voiceCutView != null) {
                 voiceCutView.setAudioPlayController(new AudioPlayController(this));
                 voiceCutView.setTrimAction(new TrimActionHandler(this));
@@ -438,12 +438,12 @@ public class MusicPanelHelper extends BaseToolView implements MusicEditPanel {
                 musicInfo.fromSource = "media_create";
                 MusicEvent event = new MusicEvent(musicInfo, 1);
                 event.fromMusicPanel = true;
-                org.greenrobot.eventbus.c.b().g(event);
+                org.greenrobot.eventbus.EventBus.getDefault().post(event);
                 applyMusicInfo(true, musicInfo, enter);
             } else if (!trimMode) {
                 MusicEvent event = new MusicEvent(null, 1);
                 event.fromMusicPanel = true;
-                org.greenrobot.eventbus.c.b().g(event);
+                org.greenrobot.eventbus.EventBus.getDefault().post(event);
                 getAudioPlayer().stop();
             }
         }
@@ -495,10 +495,10 @@ public class MusicPanelHelper extends BaseToolView implements MusicEditPanel {
         if (event == null || view == null || view.getVisibility() != View.VISIBLE) {
             return;
         }
-        view.updateProgress(event.progress);
+        view.updateProgress(event.getFraction());
         // Progress is a fraction, and 1.0 or more ends the trim view's playback.
-        if (event.progress >= 1.0) {
-            view.onPlayFinished();
+        if (event.getFraction() >= 1.0) {
+            view.onPlayComplete();
         }
     }
 
@@ -570,7 +570,7 @@ public class MusicPanelHelper extends BaseToolView implements MusicEditPanel {
         if (audioPlayer == null) {
             boolean featureEnabled = false;
             if (toolController != null) {
-                featureEnabled = DeviceUtils.instance.isFeatureEnabled(toolController.getJobId());
+                featureEnabled = DeviceUtils.INSTANCE.isFeatureEnabled(toolController.getJobId());
             }
             audioPlayer = new SspAudioPlayer(featureEnabled);
         }
@@ -746,7 +746,7 @@ public class MusicPanelHelper extends BaseToolView implements MusicEditPanel {
                 helper.voiceCutView.onHidden();
             }
             if (helper.musicPanel != null && helper.musicPanel.getVisibility() == View.VISIBLE) {
-                helper.musicPanel.refreshSelectedMusic(helper.musicInfo, false, 0, 0, true, false);
+                helper.musicPanel.onMusicSelected(helper.musicInfo, false, 0, 0, true, false);
             }
         } else if (toView == helper.searchView && fromView == helper.musicPanel) {
             if (helper.musicPanel != null) {
@@ -781,7 +781,7 @@ public class MusicPanelHelper extends BaseToolView implements MusicEditPanel {
                 applyMusicInfo(true, helper.musicInfo, true);
             }
             if (toView == helper.musicPanel && helper.musicPanel != null) {
-                helper.musicPanel.refreshSelectedMusic(helper.musicInfo, false, 0, 0, true, false);
+                helper.musicPanel.onMusicSelected(helper.musicInfo, false, 0, 0, true, false);
             }
         }
     }
@@ -808,7 +808,7 @@ public class MusicPanelHelper extends BaseToolView implements MusicEditPanel {
 
     public final void bindMusicInfo(MusicInfo musicInfo) {
         if (musicInfo != null) {
-            if (toolController != null && DeviceUtils.instance.isFeatureEnabled(toolController.getJobId())) {
+            if (toolController != null && DeviceUtils.INSTANCE.isFeatureEnabled(toolController.getJobId())) {
                 int cameraModel = musicInfo.cameraModel;
                 // cameraModel 2 pairs with flag 0x01 and cameraModel 1 with flag 0x02; binding for
                 // the other model happens only when its bit is absent.
@@ -856,7 +856,7 @@ public class MusicPanelHelper extends BaseToolView implements MusicEditPanel {
                     || musicConfig == null) {
                 return;
             }
-            long duration = MusicInfoProviderImpl.getMusicDuration(musicInfo);
+            long duration = MusicInfoProviderImpl.getEffectiveDuration(musicInfo);
             int minLimit = cameraConfig.getMinDuration();
             int maxLimit = cameraConfig.getMaxDuration();
             // Tip duration is in seconds and the camera limits are in milliseconds. With a tip of
@@ -885,8 +885,8 @@ public class MusicPanelHelper extends BaseToolView implements MusicEditPanel {
             // Trim parameters are built once from the music's duration and reused after that.
             if (musicInfo.trimAudioParams == null) {
                 TrimAudioParams.Builder builder = new TrimAudioParams.Builder();
-                builder.duration = musicInfo.getDurationMs();
-                musicInfo.trimAudioParams = builder.build();
+                builder.musicDuration = musicInfo.getDurationMs();
+                musicInfo.trimAudioParams = new TrimAudioParams(builder);
             }
             // Unless entering, the trim selection and the offset relative to the video go back to
             // 0.
@@ -977,6 +977,73 @@ public class MusicPanelHelper extends BaseToolView implements MusicEditPanel {
                 }
             }
         });
+    }
+
+    @Override
+    public void onPanelTabChanged(int tab) {
+        if (tab == 1) {
+            showVolumePanel();
+        } else {
+            showMainPanel(tab);
+        }
+    }
+
+    @Override
+    public boolean isTrimming() {
+        return isVoiceCutVisible();
+    }
+
+    @Override
+    public void onPanelClosed() {
+        hideCurrentPanel();
+    }
+
+    @Override
+    public void onMusicPrepared(MusicInfo musicInfo, boolean autoPlay, boolean fromUser) {
+        onMusicChosen(autoPlay, musicInfo, false, false);
+    }
+
+    @Override
+    public void onMusicProgress(boolean playing, float progress, boolean fromUser) {
+        onProgressChanged(false, progress, playing);
+    }
+
+    @Override
+    public void onMusicPositionChanged(int position) {
+    }
+
+    @Override
+    public void onMusicStopped() {
+        stopMusic();
+    }
+
+    @Override
+    public void onMusicCleared() {
+        onMusicChosen(false, null, false, false);
+    }
+
+    @Override
+    public void onPanelHeightChanged(int height) {
+    }
+
+    @Override
+    public void onMusicItemClick(boolean play, MusicInfo musicInfo, boolean playControl, boolean fromUser) {
+        onMusicPlayback(musicInfo, play, fromUser);
+    }
+
+    @Override
+    public void stopBgmPlayback() {
+        stopMusic();
+    }
+
+    @Override
+    public void onVolumeChanged(boolean original, float value, boolean fromUser) {
+        if (!original && musicInfo != null) {
+            musicInfo.volume = value;
+            if (audioPlayer != null) {
+                audioPlayer.setVolume(value * 0.5);
+            }
+        }
     }
 
     @Override
