@@ -39,6 +39,10 @@ public class SSZMediaMagicModel implements Parcelable, java.io.Serializable {
     public SSZMediaMagicModel() {
     }
 
+    public String getMusicId() {
+        return musicId;
+    }
+
     public SSZMediaMagicModel(String magicId) {
         this.magicId = magicId;
     }
