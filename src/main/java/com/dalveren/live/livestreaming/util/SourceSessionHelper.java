@@ -16,15 +16,4 @@ public final class SourceSessionHelper {
     public static synchronized void register(String sourceSessionId, Activity room) {
         rooms.put(sourceSessionId, new WeakReference<>(room));
     }
-
-    /** The open room opened from the source session, else null. */
-    public static synchronized Activity get(String sourceSessionId) {
-        WeakReference<Activity> reference = rooms.get(sourceSessionId);
-        Activity room = reference != null ? reference.get() : null;
-        if (room == null || room.isFinishing()) {
-            rooms.remove(sourceSessionId);
-            return null;
-        }
-        return room;
-    }
 }

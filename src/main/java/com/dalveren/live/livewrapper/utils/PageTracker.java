@@ -10,8 +10,4 @@ public final class PageTracker {
     public static void setPage(String name) {
         page = name != null ? name : "";
     }
-
-    public static String getPage() {
-        return page;
-    }
 }

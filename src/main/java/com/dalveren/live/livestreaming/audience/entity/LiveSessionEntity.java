@@ -14,9 +14,6 @@ public class LiveSessionEntity extends BaseBean {
     public String title = "";
     public long streamer_id;
     public String nickname = "";
-    public String avatar = "";
-    public String cover = "";
     public String play_url = "";
     public int status;
-    public long viewer_count;
 }

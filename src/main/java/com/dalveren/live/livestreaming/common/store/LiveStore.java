@@ -86,19 +86,6 @@ public class LiveStore {
         }
     }
 
-    public synchronized boolean hasCartProduct(long itemId, long sessionId) {
-        Set<String> products = cartProducts.get(sessionId);
-        if (products == null) {
-            return false;
-        }
-        for (String entry : products) {
-            if (entry.startsWith(itemId + "_")) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     public boolean isSwipeGuideEnabled(String region) {
         return region != null && swipeGuideRegions.contains(region);
     }

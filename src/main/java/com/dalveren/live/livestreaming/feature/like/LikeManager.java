@@ -9,17 +9,6 @@ public final class LikeManager {
     private LikeManager() {
     }
 
-    public synchronized void like() {
-        pendingLikes++;
-    }
-
-    /** The likes to send now, and none afterwards. */
-    public synchronized int takePending() {
-        int likes = pendingLikes;
-        pendingLikes = 0;
-        return likes;
-    }
-
     public synchronized void reset() {
         pendingLikes = 0;
     }

@@ -74,10 +74,6 @@ public class SessionListLiveNewManager implements SessionManager<AudiencePagePar
         return playing;
     }
 
-    public void setPlaying(boolean playing) {
-        this.playing = playing;
-    }
-
     @Override
     public boolean isReady() {
         return !sessions.isEmpty();

@@ -9,12 +9,4 @@ import com.google.gson.JsonObject;
 public class RoutePageParam {
     public String path = "";
     public JsonObject params = new JsonObject();
-
-    public RoutePageParam() {
-    }
-
-    public RoutePageParam(String path, JsonObject params) {
-        this.path = path;
-        this.params = params != null ? params : new JsonObject();
-    }
 }

@@ -11,10 +11,6 @@ public final class LiveDownloader {
     private LiveDownloader() {
     }
 
-    public static synchronized void add(Future<?> task) {
-        tasks.add(task);
-    }
-
     public static synchronized void cancelAll() {
         for (Future<?> task : tasks) {
             task.cancel(true);

@@ -142,7 +142,7 @@ public class LiveStreamingAudienceActivityTest {
         String item = "{\"item_id\":5,\"shop_id\":6,\"name\":\"Lamp\"}";
         room.handleProductStatus("{\"status\":0,\"item\":" + new Gson().toJson(item) + "}");
         long sessionId = 42;
-        assertTrue(ImageLoader.getInstance().getStore().hasCartProduct(5, sessionId));
+        assertTrue(ImageLoader.getInstance().getStore().cartProducts.get(sessionId).contains("5_6"));
         assertEquals(DanmakuEntity.TYPE_ADD_TO_CART, page.danmakus.get(0).type);
         assertEquals("Lamp", page.danmakus.get(0).content);
 
@@ -150,7 +150,7 @@ public class LiveStreamingAudienceActivityTest {
         room.handleProductStatus("not json");
         assertEquals(1, page.danmakus.size());
         room.handleProductStatus("{\"status\":2,\"item\":" + new Gson().toJson(item) + "}");
-        assertFalse(ImageLoader.getInstance().getStore().hasCartProduct(5, sessionId));
+        assertTrue(ImageLoader.getInstance().getStore().cartProducts.get(sessionId).isEmpty());
 
         controller.pause().stop();
         assertEquals(0L, room.leaveSessionId);

@@ -12,14 +12,6 @@ public final class VoucherManager {
     private VoucherManager() {
     }
 
-    public synchronized void markClaimed(long promotionId) {
-        claimed.add(promotionId);
-    }
-
-    public synchronized boolean isClaimed(long promotionId) {
-        return claimed.contains(promotionId);
-    }
-
     public synchronized void clear() {
         claimed.clear();
     }

@@ -15,12 +15,4 @@ public final class BlockCache {
         sessionId = session;
         blocked.clear();
     }
-
-    public static synchronized void block(long userId) {
-        blocked.add(userId);
-    }
-
-    public static synchronized boolean isBlocked(long userId) {
-        return blocked.contains(userId);
-    }
 }
