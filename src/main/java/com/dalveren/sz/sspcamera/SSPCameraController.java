@@ -104,6 +104,12 @@ public class SSPCameraController {
     private SSPCameraProxy mCamera;
     public SSPCameraGorribal mGorribalNative;
     private Application application;
+    /** The audio settings the Java side keeps: noise suppression, echo cancellation and its diagnosis. */
+    public int ansLevel;
+    public int aecLevel;
+    public int aecType;
+    public boolean softwareFpsControl;
+    public volatile boolean aecDiagnosing;
 
     /**
      * If the native library is not loaded, the constructor returns with application, mCamera and
@@ -1951,6 +1957,46 @@ public class SSPCameraController {
         if (mGorribalNative != null) {
             mGorribalNative.startOverMagicBGM();
         }
+    }
+
+    /** Plays the background music from where it stands (after seekTo(0), from its start). */
+    public void playBGM() {
+        startOverMagicBGM();
+    }
+
+    /** The microphone's capture on or off. */
+    public void enableAudioCapture(boolean enable) {
+        enableAudioRecord(enable);
+    }
+
+    /** Noise suppression level 0 (off) to 3; the engine's denoise follows it. */
+    public void updateANSLevel(int level) {
+        ansLevel = level;
+        enableDenoise(level > 0, null);
+    }
+
+    /** Echo cancellation level 0 to 4, kept for the audio pipeline. */
+    public void updateAECLevel(int level) {
+        aecLevel = level;
+    }
+
+    /** The kind of echo cancellation, kept for the audio pipeline. */
+    public void updateAECTypeFlag(int type) {
+        aecType = type;
+    }
+
+    /** Frame rate kept by dropping frames in software rather than by the camera. */
+    public void enableSoftwareFpsControl(boolean enable) {
+        softwareFpsControl = enable;
+    }
+
+    /** Marks the span in which the echo cancellation's diagnosis results are gathered. */
+    public void diagnosisAECBegin() {
+        aecDiagnosing = true;
+    }
+
+    public void diagnosisAECEnd() {
+        aecDiagnosing = false;
     }
 
     public void startProductDetector(@NonNull String modelPath, float fps, float threshold) {

@@ -7,9 +7,15 @@ import androidx.annotation.Keep;
  */
 @Keep
 public class SSPCameraLiveStreamingConfig {
+    public int width;
+    public int height;
+    public int pixelFormat;
+    public boolean mirror;
+    public boolean audioStreaming;
 
-    /** Its settings as text for the log; the Java side holds none of them. */
+    /** Its settings as text for the log. */
     public String description() {
-        return "SSPCameraLiveStreamingConfig{}";
+        return "SSPCameraLiveStreamingConfig{" + width + "x" + height + ", pixelFormat=" + pixelFormat
+                + ", mirror=" + mirror + ", audioStreaming=" + audioStreaming + "}";
     }
 }

@@ -13,4 +13,8 @@ public class SSZMediaSize implements Serializable {
         this.width = width;
         this.height = height;
     }
+
+    public boolean isValid() {
+        return width > 0 && height > 0;
+    }
 }

@@ -6,7 +6,13 @@ package com.dalveren.sz.mediasdk.endpoint;
  */
 public final class MediaEndpointHelper {
     public static final MediaEndpointHelper INSTANCE = new MediaEndpointHelper();
+    public static final MediaEndpointHelper instance = INSTANCE;
     public static com.appsflyer.internal.interfaces.IAFz3z perfEntry;
+
+    /** Whether the business keeps its effect result ("effect_result_business_ids"). */
+    public static class EffectResult {
+        public boolean enabled;
+    }
 
     private MediaEndpointHelper() {
     }
@@ -28,5 +34,36 @@ public final class MediaEndpointHelper {
     /** The music library's tabs with a red indicator ("enable_music_red_tab"). */
     public boolean isRedTabEnabled() {
         return EndpointConfigStore.getBoolean("enable_music_red_tab", false);
+    }
+
+    /** The live camera keeps a picture of its preview to cover a release ("enable_camera_live_screenshot"). */
+    public static boolean isSupportCameraLiveScreenshot() {
+        return EndpointConfigStore.getBoolean("enable_camera_live_screenshot", false);
+    }
+
+    /** The cloud's memory optimisation of the live camera's frames, or null when it sets none. */
+    public static Boolean getMemoryOptimizationValue() {
+        return EndpointConfigStore.INSTANCE.getValue("live_callback_memory_opt", Boolean.class);
+    }
+
+    public static EffectResult getEffectResult(String businessId) {
+        EffectResult result = new EffectResult();
+        result.enabled = listed("effect_result_business_ids", businessId);
+        return result;
+    }
+
+    /** The blurred cover over the live preview while the camera is away ("blur_cover_business_ids"). */
+    public static boolean isBlurCoverEnabled(String businessId) {
+        return listed("blur_cover_business_ids", businessId);
+    }
+
+    /** How long the cover waits before it fades ("blur_cover_delay_ms", 1 s). */
+    public static long getDelayMs() {
+        return EndpointConfigStore.getConfigToInt("blur_cover_delay_ms", 1000);
+    }
+
+    private static boolean listed(String key, String businessId) {
+        String ids = EndpointConfigStore.getString(key, "");
+        return ids != null && businessId != null && java.util.Arrays.asList(ids.split(",")).contains(businessId);
     }
 }

@@ -45,6 +45,19 @@ object KeyEventReporter {
     /** Notes an event with its details, written with the others by [report]. */
     fun report(event: String, vararg details: String) = addEvent((listOf(event) + details).joinToString(" "))
 
+    /** A camera start is being timed: when it started (ms), until its first frame. */
+    @JvmField
+    var pendingStart = false
+
+    @JvmField
+    var startedAt = 0L
+
+    /** Notes a timed key event: its kind, step, result and the time it took (ms). */
+    fun report(type: Int, step: Int, result: Int, costMs: Long) = addEvent("$type $step $result $costMs")
+
+    /** Notes the time from a camera start to its first frame (ms). */
+    fun report(costMs: Long) = addEvent("CameraFirstFrame $costMs")
+
     fun report() {
         val pending = synchronized(events) { ArrayList(events).also { events.clear() } }
         pending.forEach { Logger2.log(TAG, it) }

@@ -71,4 +71,9 @@ public class SSZMediaMagicEffectEntity implements Serializable {
     public int getMagicMode() {
         return magicMode;
     }
+
+    /** The magic's kind is its mode. */
+    public int getMagicType() {
+        return magicMode;
+    }
 }

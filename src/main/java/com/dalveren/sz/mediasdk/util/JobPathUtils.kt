@@ -1,5 +1,6 @@
 package com.dalveren.sz.mediasdk.util
 
+import android.content.Context
 import com.dalveren.sz.mediasdk.cache.utils.SSZMediaCacheUtils
 import java.io.File
 
@@ -11,4 +12,8 @@ object JobPathUtils {
         dir.mkdirs()
         return dir.absolutePath
     }
+
+    /** The job's folder, for a job (or business) id. */
+    @JvmStatic
+    fun getJobPath(context: Context, jobId: String?): String = getJobDir(jobId.orEmpty())
 }

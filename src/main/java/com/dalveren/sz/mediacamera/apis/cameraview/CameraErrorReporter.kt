@@ -6,4 +6,7 @@ import com.dalveren.sz.mediasdk.mediautils.utils.log.MediaLogger
 object CameraErrorReporter {
     @JvmStatic
     fun logError(e: Throwable, prefix: StringBuilder, tag: String) = MediaLogger.error(tag, prefix.append(e.message).toString(), e)
+
+    @JvmStatic
+    fun report(e: Throwable, prefix: StringBuilder, tag: String) = logError(e, prefix, tag)
 }

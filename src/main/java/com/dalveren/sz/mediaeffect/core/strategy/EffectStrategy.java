@@ -9,4 +9,8 @@ public class EffectStrategy {
     public EffectStrategy(String businessId) {
         this.businessId = businessId;
     }
+
+    public String getBusinessId() {
+        return businessId;
+    }
 }

@@ -12,4 +12,8 @@ public final class StrategyLogger {
     public static void appendAndLog(String message, boolean value, String tag) {
         Logger2.info(tag, message + value);
     }
+
+    public static void logWithValue(String message, boolean value, String tag) {
+        appendAndLog(message, value, tag);
+    }
 }

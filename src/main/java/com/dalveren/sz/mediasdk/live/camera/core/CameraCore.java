@@ -1,8 +1,13 @@
 package com.dalveren.sz.mediasdk.live.camera.core;
 
 import android.opengl.EGLContext;
+import android.util.SparseArray;
+
+import com.appsflyer.internal.interfaces.IAFz3z;
 
 import com.dalveren.sz.mediasdk.event.FirstFrameEvent;
+import com.dalveren.sz.mediasdk.live.camera.LiveCamera;
+import com.dalveren.sz.mediasdk.live.camera.icamera.ICameraControl;
 import com.dalveren.sz.mediasdk.live.camera.output.CameraOutputFrame;
 import com.dalveren.sz.mediasdk.live.camera.output.SSZCameraAudioFrame;
 import com.dalveren.sz.mediasdk.live.camera.output.SSZMediaCameraBGMPlayerEvent;
@@ -16,7 +21,8 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * The live camera's core: drives the camera controller, hands its events to the callback set and
  * posts a FirstFrameEvent on its first frame. Its effect control (kind 3) starts (1017) and stops
- * (1018) the effect stage; no effect renderer is in the build, so frames pass unchanged.
+ * (1018) the effect stage; no effect renderer is in the build, so frames pass unchanged. Made for a
+ * live camera on the camera engine, it drives the camera's processor through the camera's queue.
  */
 public class CameraCore implements CameraStateCallback {
     public static final int MODE_EFFECTS_START = 1017;
@@ -26,10 +32,34 @@ public class CameraCore implements CameraStateCallback {
     public final CameraDeviceManager deviceManager = new CameraDeviceManager();
     public volatile CameraStateCallback callback;
     public volatile boolean effectsRunning;
+    public static IAFz3z perfEntry;
+    public final SparseArray<ICameraControl> modules = deviceManager.cameraList;
+    private LiveCamera liveCamera;
+    public CameraTaskQueue taskQueue;
 
     public CameraCore(CameraController controller) {
         this.controller = controller;
         deviceManager.cameraList.put(CameraDeviceManager.EFFECT_CONTROL, this::setEffectMode);
+    }
+
+    public CameraCore(LiveCamera liveCamera, CameraTaskQueue taskQueue) {
+        this((CameraController) null);
+        this.liveCamera = liveCamera;
+        this.taskQueue = taskQueue;
+    }
+
+    /** The live camera's current processor on the camera engine. */
+    public CameraProcessor getCamera() {
+        return liveCamera != null ? liveCamera.cameraProcessor : null;
+    }
+
+    /** Mirrors the streamed picture. */
+    public void setMirror(boolean mirror) {
+        CameraProcessor processor = getCamera();
+        if (processor != null && processor.getStreamingConfig() != null) {
+            processor.getStreamingConfig().mirror = mirror;
+            processor.refreshStreaming();
+        }
     }
 
     public void init(LiveConfig config) {

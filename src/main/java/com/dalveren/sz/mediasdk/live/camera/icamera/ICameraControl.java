@@ -5,4 +5,9 @@ package com.dalveren.sz.mediasdk.live.camera.icamera;
  */
 public interface ICameraControl {
     void setMode(int mode);
+
+    /** A command to the control is its mode code. */
+    default void handleCommand(int command) {
+        setMode(command);
+    }
 }

@@ -6,10 +6,20 @@ package com.dalveren.sz.mediasdk.live.camera.output;
 public class SSZMediaCameraBGMPlayerEvent {
     private final int eventType;
     private final String msg;
+    private int errorCode;
 
     public SSZMediaCameraBGMPlayerEvent(int eventType, String msg) {
         this.eventType = eventType;
         this.msg = msg;
+    }
+
+    public SSZMediaCameraBGMPlayerEvent(int eventType, int errorCode, String msg) {
+        this(eventType, msg);
+        this.errorCode = errorCode;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
     }
 
     public int getEventType() {

@@ -26,6 +26,14 @@ public final class MediaLogger {
         Log.w(tag, String.valueOf(msg));
     }
 
+    public static void i(String tag, String msg) {
+        info(tag, msg);
+    }
+
+    public static void e(String tag, String msg) {
+        error(tag, msg);
+    }
+
     public static void w(String tag, String msg) {
         warn(tag, msg);
     }

@@ -17,6 +17,12 @@ object ToastUtils {
         ToastUtils2.show(context, text, Toast.LENGTH_SHORT, false)
     }
 
+    /** No context, no toast. */
+    @JvmStatic
+    fun show(context: Context?, text: CharSequence?) {
+        if (context != null) showToast(context, text)
+    }
+
     @JvmStatic
     fun showToast(context: Context, resId: Int) {
         showResToast(context, resId)

@@ -140,6 +140,7 @@ open class SSZMediaLiveCameraEnginePresenter : LiveCameraContract {
     var liveConfig: LiveConfig? = null
     var effectStrategy : EffectStrategy? = null
     var eventListener: BridgeContractListener? = null
+    @JvmField
     var callback : CameraStateCallback? = null
 
     var mediaSize: SSZMediaSize? = null
@@ -208,7 +209,7 @@ open class SSZMediaLiveCameraEnginePresenter : LiveCameraContract {
                 // Message 1002 is the only one handled here; every other message falls through to
                 // the default Handler behaviour.
                 1002 -> {
-                    updateDelayedState(false)
+                    startBlurCoverAnimOrHideCover(false)
                 }
                 else -> {
                     super.handleMessage(message)
@@ -816,7 +817,7 @@ open class SSZMediaLiveCameraEnginePresenter : LiveCameraContract {
             // null.
             if (!isDisabledLiveAudioDispatcher) {
                 cameraThread = HandlerThread("frame_dispatcher")
-                startThreadSafely(this.cameraThread)
+                startThreadSafely(this.cameraThread!!)
                 // getLooper returns null when the thread is not alive. The queue then falls back
                 // to the main looper and runs its tasks there instead of failing.
                 val looper2 = cameraThread?.looper ?: Looper.getMainLooper()
@@ -839,7 +840,7 @@ open class SSZMediaLiveCameraEnginePresenter : LiveCameraContract {
         ) {
             if (!isDisabledLiveAudioDispatcher) {
                 renderThread = HandlerThread("live_audio_dispatcher")
-                startThreadSafely(this.renderThread)
+                startThreadSafely(this.renderThread!!)
                 // Same fallback as the frame dispatcher: if the thread did not start, audio tasks
                 // run on the main looper.
                 val looper3 = renderThread?.looper ?: Looper.getMainLooper()
@@ -1122,7 +1123,7 @@ open class SSZMediaLiveCameraEnginePresenter : LiveCameraContract {
             effectStrategy,
             CameraEventCallback(this),
         )
-        EventBus.b().k(this)
+        EventBus.getDefault().register(this)
         val currentStrategy = effectStrategy
         if (currentStrategy != null) {
             // Without a strategy, blurCoverEnabled keeps its previous value, false on first use.
@@ -2237,7 +2238,7 @@ open class SSZMediaLiveCameraEnginePresenter : LiveCameraContract {
             MediaLogger.warn("SSZMediaLiveCameraEnginePresenter", " pause failed camera null return")
             return
         }
-        d0()
+        beforeReleaseCamera()
         // The camera is read again after d0(). If it is null by then, the rest of the pause is
         // skipped.
         val liveCamera = this.liveCamera ?: return
@@ -3397,7 +3398,7 @@ open class SSZMediaLiveCameraEnginePresenter : LiveCameraContract {
                     if (cameraCore != null) {
                         cameraCore.enqueue(CameraCoreEventRunnable(presenter, `object`))
                     } else {
-                        presenter.handleCameraCoreEvent(`object`)
+                        presenter.dispatchCameraFrame(`object`)
                     }
                 }
 
@@ -3407,7 +3408,7 @@ open class SSZMediaLiveCameraEnginePresenter : LiveCameraContract {
                     if (audioDispatcher != null) {
                         audioDispatcher.enqueue(AudioDispatcherEventRunnable(presenter, `object`))
                     } else {
-                        presenter.handleAudioDispatcherEvent(`object`)
+                        presenter.dispatchAudioFrame(`object`)
                     }
                 }
 
