@@ -5,13 +5,17 @@ import android.graphics.Bitmap;
 
 import com.dalveren.sz.mediasdk.image.ImageProcessRequest;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.util.Map;
 
 /**
  * Stand-in for an obfuscated collection helper: y() tells whether a map is null or empty; e() gives
  * an upload credential for a request (how the app derives it is not in the tree: the credential
  * as the server gave it). i() turns dp into pixels. f() frees an image operation's source bitmap
- * unless it is the request's own, which its caller frees.
+ * unless it is the request's own, which its caller frees. q() reads a JSON object's text (null when
+ * it holds none).
  */
 public class a {
     public static boolean y(Map<?, ?> map) {
@@ -29,6 +33,17 @@ public class a {
     public static void f(Bitmap source, ImageProcessRequest request) {
         if (source != null && source != request.getBitmap() && !source.isRecycled()) {
             source.recycle();
+        }
+    }
+
+    public static JSONObject q(String json) {
+        if (json == null) {
+            return null;
+        }
+        try {
+            return new JSONObject(json);
+        } catch (JSONException e) {
+            return null;
         }
     }
 }

@@ -3,7 +3,7 @@
  * androidx.viewpager2.a): the factory of the editor video player that the multi-clip video view sets,
  * and the RTC engine's readers of the server's room config (a JSON object; null reads as absent):
  * i parses, s/n rejoin on and its maximum, p/q signaling retries and timeout, r the rejoin object,
- * g/o the stats items and interval, m the traceroute object.
+ * g/o the stats items and interval, j the monitors' sample interval, m the traceroute object.
  */
 package androidx.viewpager2;
 
@@ -85,6 +85,13 @@ public class a implements BaseVideoView.PlayerFactory<SSPVideoPlayer> {
         JSONObject stats = child(config, "stats");
         long interval = stats == null ? 0L : stats.optLong("intervalMillis");
         return interval > 0 ? interval : 5000L;
+    }
+
+    /** The monitors' sample interval ({@code stats.sampleIntervalMillis}), 1 s when none is set. */
+    public static long j(JSONObject config) {
+        JSONObject stats = child(config, "stats");
+        long interval = stats == null ? 0L : stats.optLong("sampleIntervalMillis");
+        return interval > 0 ? interval : 1000L;
     }
 
     /** The traceroute settings ({@code mtr}). */

@@ -9,6 +9,7 @@ import org.webrtc.audio.JavaAudioDeviceModule;
 public class PeerConnectionFactory {
     public int recordingSource = -1;
     public int noiseSuppressionMethod = -1;
+    public String localAudioConfig;
 
     public static Builder builder() {
         return new Builder();
@@ -20,6 +21,10 @@ public class PeerConnectionFactory {
 
     public void setNoiseSuppressionMethod(int method) {
         noiseSuppressionMethod = method;
+    }
+
+    public void setLocalAudioConfig(String config) {
+        localAudioConfig = config;
     }
 
     public AudioTrack createAudioTrack(String id) {

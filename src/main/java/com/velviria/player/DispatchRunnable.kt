@@ -5,7 +5,8 @@ import com.dalveren.sz.mediasdk.ui.view.speed.SpeedPanel
 /**
  * One posted task for several owners, told apart by a case number, as the compiler merges
  * lambdas. Case 4: the speed panel's indicator moves under option [value] and that option's label
- * shows as selected. Cases whose owners are not built do nothing.
+ * shows as selected. Case 14: the RTC media server client takes video source [value]. Cases whose
+ * owners are not built do nothing.
  */
 class DispatchRunnable(private val owner: Any, private val value: Int, private val case: Int) : Runnable {
     override fun run() {
@@ -18,6 +19,7 @@ class DispatchRunnable(private val owner: Any, private val value: Int, private v
                     label.setTextColor(if (i == value) SpeedPanel.TEXT_COLOR_SELECTED else SpeedPanel.TEXT_COLOR_UNSELECTED)
                 }
             }
+            14 -> (owner as com.dalveren.sszrtc.srtn.sfu.SfuClient).setVideoSource(value)
         }
     }
 }

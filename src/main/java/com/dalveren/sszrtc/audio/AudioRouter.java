@@ -13,6 +13,8 @@ import org.json.JSONObject;
 public class AudioRouter {
     private final AudioManager audioManager;
     private final MediaLogStream logStream;
+    /** Hears the device the sound goes to after each change. */
+    public AudioDeviceListener listener;
 
     public AudioRouter(Context context, MediaLogStream logStream) {
         this.audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
@@ -28,6 +30,15 @@ public class AudioRouter {
     public void setSpeakerphoneOn(boolean on) {
         audioManager.setSpeakerphoneOn(on);
         record("audioSetSpeakerphoneOn", "enable", on);
+        AudioDeviceListener current = listener;
+        if (current != null) {
+            current.onDevice(on ? "speaker" : "earpiece");
+        }
+    }
+
+    /** The microphone source the recording restarts with (0 the default source). */
+    public void setRecordingSource(int source) {
+        record("audioSetRecordingSource", "source", source);
     }
 
     private void record(String event, String key, Object value) {

@@ -11,6 +11,7 @@ import com.dalveren.sszrtc.utils.RtcUtils;
 import com.dalveren.sszrtc.utils.dispatchers.EventDispatcher2;
 import com.dalveren.sszrtc.video.VideoEncoderConfiguration;
 import com.dalveren.sszrtc.video.VideoProcessor;
+import com.dalveren.sszrtc.video.VideoRenderer;
 import com.dalveren.sszrtc.view.RenderView;
 
 import org.webrtc.AudioTrack;
@@ -49,6 +50,11 @@ public class MediaSessionHelper {
     /** Capture runs in the background: frames are sent but not shown. */
     public volatile boolean background;
     public volatile CaptureFormat captureFormat = new CaptureFormat(640, 360, 15);
+    /** 0 the camera, 1 external frames. */
+    public volatile int videoSource;
+    public volatile String preferCameraFace;
+    private final java.util.Set<String> audioFlags = new java.util.HashSet<>();
+    private VideoRenderer videoRenderer;
     private boolean started;
     private boolean externalVideoSource;
     private VideoProcessor videoProcessor;
@@ -167,5 +173,60 @@ public class MediaSessionHelper {
 
     public synchronized void setupExternalVideoSource() {
         externalVideoSource = true;
+        videoSource = 1;
+    }
+
+    public void enableExternalVideoSource() {
+        setupExternalVideoSource();
+    }
+
+    public void setLocalView(RenderView view) {
+        setLocalRenderView(view);
+    }
+
+    public void setEncoderConfiguration(VideoEncoderConfiguration configuration) {
+        setVideoEncoderConfiguration(configuration);
+    }
+
+    public void restartCapture() {
+        resumeCapture();
+    }
+
+    /** The side ("front", "back") the camera opens on. */
+    public void setPreferCameraFace(String face) {
+        preferCameraFace = face;
+        setCameraId("back".equals(face) ? BACK_CAMERA : FRONT_CAMERA);
+    }
+
+    public synchronized void addAudioFlag(String flag) {
+        audioFlags.add(flag);
+    }
+
+    /** Drops an audio processing flag; a flag not set fails through the callback. */
+    public void removeAudioFlag(String flag, ResultCallback<String> callback) {
+        boolean removed;
+        synchronized (this) {
+            removed = audioFlags.remove(flag);
+        }
+        if (callback == null) {
+            return;
+        }
+        if (removed) {
+            callback.onSuccess(flag);
+        } else {
+            callback.onFailed(new IllegalArgumentException("no audio flag " + flag));
+        }
+    }
+
+    /** Takes each local frame as it is sent. */
+    public synchronized void setVideoRenderer(VideoRenderer renderer) {
+        VideoTrack track = getVideoTrack();
+        if (videoRenderer != null) {
+            track.removeSink(videoRenderer);
+        }
+        videoRenderer = renderer;
+        if (renderer != null) {
+            track.addSink(renderer);
+        }
     }
 }

@@ -56,12 +56,20 @@ public class ProtooClient extends WebSocketListener {
         this.handler = handler;
     }
 
+    public ProtooClient(String url, ProtooPeer.Listener listener, Handler handler) {
+        this(url, ProtooPeer.adapt(listener), handler);
+    }
+
     public void setRetryMaxCount(int retryMaxCount) {
         this.retryMaxCount = retryMaxCount;
     }
 
     public void setTimeoutMillis(long timeoutMillis) {
         this.timeoutMillis = timeoutMillis;
+    }
+
+    public void setRetryTimeoutMillis(long timeoutMillis) {
+        setTimeoutMillis(timeoutMillis);
     }
 
     public void connect() {

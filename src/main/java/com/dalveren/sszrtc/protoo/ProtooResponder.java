@@ -14,4 +14,8 @@ public class ProtooResponder implements Responder {
     public void accept(String data) {
         client.respond(requestId, data);
     }
+
+    public void resolve(String data) {
+        accept(data);
+    }
 }

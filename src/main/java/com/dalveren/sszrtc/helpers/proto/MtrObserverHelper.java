@@ -1,5 +1,10 @@
 package com.dalveren.sszrtc.helpers.proto;
 
+import android.content.Context;
+import android.os.Handler;
+
+import com.dalveren.sszrtc.ChooseCoverArtViewModel;
+import com.dalveren.sszrtc.monitor.NetworkMonitor;
 import com.dalveren.sszrtc.mtr.MTR;
 import com.dalveren.sszrtc.utils.RtcLog;
 
@@ -8,8 +13,16 @@ public class MtrObserverHelper implements MTR.Observer {
     private volatile long intervalMillis;
     private long lastReportMillis;
 
+    public MtrObserverHelper(Context context, ChooseCoverArtViewModel joinParams, NetworkMonitor networkMonitor,
+            Handler handler) {
+    }
+
     public void setIntervalMillis(long intervalMillis) {
         this.intervalMillis = intervalMillis;
+    }
+
+    public void setReportIntervalMillis(long intervalMillis) {
+        setIntervalMillis(intervalMillis);
     }
 
     @Override

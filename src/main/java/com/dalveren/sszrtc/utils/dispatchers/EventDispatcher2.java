@@ -4,6 +4,7 @@ import android.os.Handler;
 
 import com.dalveren.sszrtc.interfaces.NetworkListener;
 import com.dalveren.sszrtc.interfaces.RemoteUserListener;
+import com.dalveren.sszrtc.interfaces.RoomListener;
 import com.dalveren.sszrtc.interfaces.ServerListener;
 
 /**
@@ -16,8 +17,13 @@ public class EventDispatcher2 {
     private NetworkListeners networkListeners;
     private RoomListeners roomListeners;
     private ServerListeners serverListeners;
+    public volatile AudioListeners audioListeners;
 
     public void setNetworkListeners(NetworkListeners listeners) {
+        networkListeners = listeners;
+    }
+
+    public void setConnectionListeners(NetworkListeners listeners) {
         networkListeners = listeners;
     }
 
@@ -51,10 +57,19 @@ public class EventDispatcher2 {
         }
     }
 
-    private void toRoom(java.util.function.Consumer<RemoteUserListener> call) {
+    private void toRoom(java.util.function.Consumer<RemoteUserListener> call,
+            java.util.function.Consumer<RoomListener> roomCall) {
         RoomListeners listeners = roomListeners;
         if (listeners != null) {
-            post(() -> listeners.listeners.forEach(call));
+            post(() -> {
+                for (Object listener : listeners.listeners) {
+                    if (listener instanceof RemoteUserListener) {
+                        call.accept((RemoteUserListener) listener);
+                    } else if (listener instanceof RoomListener) {
+                        roomCall.accept((RoomListener) listener);
+                    }
+                }
+            });
         }
     }
 
@@ -70,15 +85,23 @@ public class EventDispatcher2 {
     }
 
     public void onRemoteUserEvent(String peerId, int event) {
-        toRoom(l -> l.onRemoteUserEvent(peerId, event));
+        toRoom(l -> l.onRemoteUserEvent(peerId, event), l -> l.onRemoteUserEvent(peerId, event));
     }
 
     public void onRemoteAudioVolume(String peerId, float volume) {
-        toRoom(l -> l.onRemoteAudioVolume(peerId, volume));
+        toRoom(l -> l.onRemoteAudioVolume(peerId, volume), l -> l.onRemoteAudioVolume(peerId, volume));
     }
 
     public void onRemoteNetworkQuality(String peerId, String outbound, String inbound) {
-        toRoom(l -> l.onRemoteNetworkQuality(peerId, outbound, inbound));
+        toRoom(l -> l.onRemoteNetworkQuality(peerId, outbound, inbound),
+                l -> l.onRemoteNetworkQuality(peerId, outbound, inbound));
+    }
+
+    public void onAudioDevice(String device) {
+        AudioListeners listeners = audioListeners;
+        if (listeners != null) {
+            post(() -> listeners.listeners.forEach(l -> l.onDevice(device)));
+        }
     }
 
     public void onRoomError(int code, Throwable t) {

@@ -1,11 +1,9 @@
 package com.dalveren.sszrtc.utils.dispatchers;
 
-import com.dalveren.sszrtc.interfaces.RemoteUserListener;
-
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** The app's RemoteUserListeners of one engine. */
+/** The app's room listeners of one engine: RemoteUserListeners (mediasoup) or RoomListeners (WebRTC). */
 public class RoomListeners {
-    public final List<RemoteUserListener> listeners = new CopyOnWriteArrayList<>();
+    public final List<Object> listeners = new CopyOnWriteArrayList<>();
 }

@@ -15,7 +15,7 @@ import androidx.lifecycle.OnLifecycleEvent;
 
 import com.velviria.player.DispatchRunnable;
 import com.dalveren.app.apm.ApmLogger;
-import com.dalveren.app.asm.fix.androidx.HandlerThreadFix;
+import com.dalveren.app.asm.fix.androidx.AndroidxThreadFix;
 import com.dalveren.app.ui.home.native_home.dynamic.service.RecordSupplier;
 import com.dalveren.sszrtc.audio.AudioDeviceListener;
 import com.dalveren.sszrtc.audio.AudioEncoderConfiguration;
@@ -254,8 +254,8 @@ final class RtcEngineSrtn extends RtcEngine
         // only reported, so the engine still starts.
         HandlerThread thread = new HandlerThread(TAG);
         try {
-            if (HandlerThreadFix.isEnabled()) {
-                HandlerThreadFix.apply(thread);
+            if (AndroidxThreadFix.isEnabled()) {
+                AndroidxThreadFix.apply(thread);
             }
         } catch (Throwable throwable) {
             ApmLogger.getInstance().reportException(throwable);
@@ -272,7 +272,7 @@ final class RtcEngineSrtn extends RtcEngine
 
         // The hub is wired to the worker handler and dispatchers before the helpers that receive
         // it are constructed.
-        mDispatcherHub.workerHandler = mWorkHandler;
+        mDispatcherHub.handler = mWorkHandler;
         mDispatcherHub.setConnectionListeners(mConnectionDispatcher);
         mDispatcherHub.setRoomListeners(mLifecycleDispatcher);
         mDispatcherHub.setServerListeners(mStatsDispatcher);
@@ -645,7 +645,7 @@ final class RtcEngineSrtn extends RtcEngine
         // An explicit Software or Hardware type in the app's configuration overrides the server
         // settings. Any other type defers to videoEncoderHolder. The bitrate detector
         // configuration is not applied on the Software path.
-        CodecType encoderType = videoEncoderConfiguration.encoderType;
+        CodecType encoderType = videoEncoderConfiguration.codecType;
         if (encoderType == CodecType.Software) {
             mVideoEncoderFactory.enableHardwareVideoEncoder(false);
         } else if (encoderType == CodecType.Hardware) {
@@ -656,7 +656,7 @@ final class RtcEngineSrtn extends RtcEngine
             mVideoEncoderFactory.setBitrateDetectorConfiguration(videoEncoderHolder.bitrateDetectorConfiguration);
         }
 
-        CodecType decoderType = videoDecoderConfiguration.decoderType;
+        CodecType decoderType = videoDecoderConfiguration.codecType;
         if (decoderType == CodecType.Software) {
             mVideoDecoderFactory.enableHardwareVideoDecoder(false);
         } else if (decoderType == CodecType.Hardware) {
@@ -898,7 +898,7 @@ final class RtcEngineSrtn extends RtcEngine
         mStatsDispatcher.listeners.clear();
         mAudioDispatcher.listeners.clear();
         mDispatcherHub.release(true);
-        mDispatcherHub.workerHandler = null;
+        mDispatcherHub.handler = null;
         LogUtils.info("NetworkAlertHelper2", "reset");
         mNetworkAlertHelper.taskQueue.enqueue(new com.appsflyer.internal.l(mNetworkAlertHelper, 22));
         this.postToWorker(new DestroyTask(this), false);
@@ -910,7 +910,7 @@ final class RtcEngineSrtn extends RtcEngine
             return;
         }
 
-        owner.getLifecycle().c(this);
+        owner.getLifecycle().removeObserver(this);
         this.mLifecycleOwner = null;
     }
 
@@ -1396,10 +1396,10 @@ final class RtcEngineSrtn extends RtcEngine
         // Rebinding to the same owner skips the old-owner step. The new owner is stored before it
         // is handed this observer.
         if (oldOwner != owner && oldOwner != null) {
-            oldOwner.getLifecycle().c(this);
+            oldOwner.getLifecycle().removeObserver(this);
         }
         mLifecycleOwner = owner;
-        owner.getLifecycle().a(this);
+        owner.getLifecycle().addObserver(this);
     }
 
     public final void addDisposable(@NonNull Disposable d) {
@@ -1409,7 +1409,7 @@ final class RtcEngineSrtn extends RtcEngine
         if (disposables == null) {
             return;
         }
-        disposables.c(d);
+        disposables.add(d);
     }
 
     @Override
