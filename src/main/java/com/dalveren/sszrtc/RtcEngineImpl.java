@@ -1290,6 +1290,8 @@ final class RtcEngineImpl extends RtcEngine
       producerHelper.dispose();
       localProducerHelper = null;
     }
+    // The stats ticks read the transports being disposed; the next connectRoom starts new ones.
+    statsHelper.dispose();
     MediasoupUtils.disposeSendTransport(sendTransport);
     sendTransport = null;
     MediasoupUtils.disposeRecvTransport(recvTransport);
