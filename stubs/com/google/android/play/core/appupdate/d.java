@@ -1,9 +1,14 @@
 package com.google.android.play.core.appupdate;
 
+import com.dalveren.sz.mediasdk.endpoint.EndpointConfigStore;
+
 /**
  * Stand-in for an obfuscated helper that no published library holds: the media SDK's switches for the effects that run
  * on the face and body model engine (libmmu_sdk). That native engine is absent, so each answers off: {@code s()}
  * portrait segmentation, {@code r()} the portrait cartoon, {@code A()} the video freeze.
+ * The edit page's menu switches read the media SDK's endpoint flags: {@code v(key)} a feature toggle by its
+ * hashed key, {@code E()} text, {@code B()} music, {@code F()} voice-over, {@code z()} automatic captions,
+ * {@code q()} generated voice-over; a flag never set is off.
  */
 public final class d {
 
@@ -20,5 +25,29 @@ public final class d {
 
     public static boolean A() {
         return false;
+    }
+
+    public static boolean v(String key) {
+        return EndpointConfigStore.getBoolean(key, false);
+    }
+
+    public static boolean E() {
+        return EndpointConfigStore.getBoolean("enable_edit_text", false);
+    }
+
+    public static boolean B() {
+        return EndpointConfigStore.getBoolean("enable_edit_music", false);
+    }
+
+    public static boolean F() {
+        return EndpointConfigStore.getBoolean("enable_edit_voice_over", false);
+    }
+
+    public static boolean z() {
+        return EndpointConfigStore.getBoolean("enable_aigc_auto_caption", false);
+    }
+
+    public static boolean q() {
+        return EndpointConfigStore.getBoolean("enable_aigc_voice_over", false);
     }
 }

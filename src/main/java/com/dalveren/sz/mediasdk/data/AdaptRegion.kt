@@ -12,4 +12,7 @@ class AdaptRegion {
     /** Height of the function bar under the canvas, and whether the bottom menu sits in it. */
     var functionBottomHeight: Int = 0
     var isUseFunctionBottom: Boolean = false
+
+    /** The screen's height left under the function bar. */
+    var remainHeight: Int = 0
 }

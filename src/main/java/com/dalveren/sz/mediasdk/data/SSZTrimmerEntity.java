@@ -47,6 +47,10 @@ public class SSZTrimmerEntity implements Serializable {
         this.fromSource = fromSource;
     }
 
+    public TrimAudioParams getTrimAudioParams() {
+        return trimAudioParams;
+    }
+
     public void setTrimAudioParams(TrimAudioParams trimAudioParams) {
         this.trimAudioParams = trimAudioParams;
     }

@@ -12,6 +12,16 @@ import java.io.Serializable;
 public class SSZMediaMagicEffectEntity implements Serializable {
     private SSZMediaMagicModel mediaMagicModel;
     private SSZMediaGalleryBgInfo mediaGalleryBgInfo;
+    /** What the magic changes on the camera and edit pages (e.g. an edit button it hides). */
+    private MagicEffectBuildInConfig magicConfig;
+
+    public MagicEffectBuildInConfig getMagicConfig() {
+        return magicConfig;
+    }
+
+    public void setMagicConfig(MagicEffectBuildInConfig magicConfig) {
+        this.magicConfig = magicConfig;
+    }
 
     public SSZMediaMagicModel getMediaMagicModel() {
         return mediaMagicModel;

@@ -62,6 +62,24 @@ public final class JobUtils {
         return config == null ? null : config.getEditConfig();
     }
 
+    /** The post button's text of the job's edit settings; null for an unknown job. */
+    public static String getPostButtonText(String jobId) {
+        SSZMediaEditConfig config = getConfig(jobId);
+        return config == null ? null : config.getPostButtonTxt();
+    }
+
+    /** The menu ids of the job's edit settings, its video menus first; none for an unknown job. */
+    public static int[] getEditMenuIds(String jobId) {
+        SSZMediaEditConfig config = getConfig(jobId);
+        int[] ids = config == null ? null : config.getMenuArrays();
+        return ids == null ? new int[0] : ids;
+    }
+
+    public static com.dalveren.sz.mediasdk.config.SSZMediaGeneralConfig getGeneralConfig(String jobId) {
+        SSZMediaGlobalConfig config = getGlobalConfig(jobId);
+        return config == null ? null : config.getGeneralConfig();
+    }
+
     /** The job's multiple-video settings; an unknown job supports no multiple videos. */
     public static SSZMediaMultipleVideoConfig getMultipleVideoConfig(String jobId) {
         SSZMediaGlobalConfig config = getGlobalConfig(jobId);

@@ -74,6 +74,10 @@ class MusicVolumePanelView @JvmOverloads constructor(context: Context, attrs: At
         notifyChanged(music, value, false)
     }
 
+    fun setOriginalVolume(value: Float) = setVolume(value, false)
+
+    fun setMusicVolume(value: Float) = setVolume(value, true)
+
     fun setSeekEnable(music: Boolean) = setState(music, true)
 
     fun setSeekDisable(music: Boolean) = setState(music, false)

@@ -53,6 +53,30 @@ public class EditMediaParams implements Serializable {
         }
     }
 
+    public String getJobId() {
+        return jobId;
+    }
+
+    public String getFromSource() {
+        return fromSource;
+    }
+
+    public String getTemplateId() {
+        return templateId;
+    }
+
+    public String getStitchId() {
+        return stitchId;
+    }
+
+    public SSZMediaToolUsage getMediaToolUsage() {
+        return mediaToolUsage;
+    }
+
+    public ArrayList<MediaEditBottomBarEntity> getMediaArrayList() {
+        return mediaArrayList;
+    }
+
     public String getRouteSubPageName() {
         return routeSubPageName;
     }

@@ -22,6 +22,31 @@ class BiTrackReporter(private val reporter: TrackReporter) : ExternalAnalytics {
 
     private fun mediaParams(mediaType: String, pageIndex: Int) = pageParams(pageIndex).apply { addProperty("media_type", mediaType) }
 
+    /** The one-media edit page: a media shown or turned to (page index from 1), and its leave dialog. */
+    fun reportMediaShow(jobId: String?, mediaType: String, pageIndex: Int) =
+        report(jobId, "edit_media_show", mediaParams(mediaType, pageIndex))
+
+    fun reportMediaSwitch(jobId: String?, mediaType: String, pageIndex: Int) =
+        report(jobId, "edit_media_switch", mediaParams(mediaType, pageIndex))
+
+    fun reportBackDialogShow(jobId: String?, features: JsonArray, pageIndex: Int) =
+        report(jobId, "edit_back_popup_impression", pageParams(pageIndex).apply { add("features", features) })
+
+    fun reportBackConfirm(jobId: String?, features: JsonArray, pageIndex: Int) =
+        report(jobId, "edit_back_popup_confirm", pageParams(pageIndex).apply { add("features", features) })
+
+    fun reportBackCancel(jobId: String?, pageIndex: Int) = report(jobId, "edit_back_popup_cancel", pageParams(pageIndex))
+
+    /** A media's voice-overs as the edit page is left: each one's span and whether it lies in the kept video. */
+    fun reportVoiceoverEdit(jobId: String?, action: String, duration: Int, pageIndex: Int, voiceovers: JsonArray,
+                            keepVideoSound: Boolean) =
+        report(jobId, "voiceover_edit", pageParams(pageIndex).apply {
+            addProperty("action", action)
+            addProperty("duration", duration)
+            add("voiceover_list", voiceovers)
+            addProperty("keep_video_sound", keepVideoSound)
+        })
+
     /** The sticker-duration page: shown with its stickers and texts, its discard popup, save, what the user did. */
     fun reportStickerView(jobId: String?, mediaType: String, pageIndex: Int, stickerIds: JsonArray, texts: JsonArray) =
         report(jobId, "sticker_duration_view", mediaParams(mediaType, pageIndex).apply {

@@ -653,6 +653,19 @@ class TrackReporter private constructor() {
             addProperty("highlight_type", highlightType)
         })
 
+    /** The one-media edit page entered, first or on a return, with its medias' count. */
+    fun reportEditEnter(businessId: String?, page: String, jobId: String?, sourceCode: Int, isFirst: Boolean,
+                        isReturn: Boolean, mediaCount: Int, fromSource: String, templateId: String?) {
+        report(jobId, "edit_page_enter", params(businessId, page, page).apply {
+            addProperty("source", sourceCode)
+            addProperty("is_first", isFirst)
+            addProperty("is_return", isReturn)
+            addProperty("media_count", mediaCount)
+            addProperty("from_source", fromSource)
+            addProperty("template_id", templateId)
+        })
+    }
+
     /** The leave-without-saving popup of a page: shown, a button clicked, closed. */
     fun reportExitDialogImpression(mediaType: Int, pageId: String, subPageId: String, jobId: String?, popup: String) =
         report(jobId, "popup_impression", exitDialogParams(mediaType, pageId, subPageId, popup))

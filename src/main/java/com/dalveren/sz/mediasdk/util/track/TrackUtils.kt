@@ -57,6 +57,10 @@ object TrackUtils {
     @JvmStatic
     fun getTrackSource(sourceName: String?): String = if (sourceName == "media_library") "library" else "camera"
 
+    /** A source as the page events code it: 1 the album, 0 the rest. */
+    @JvmStatic
+    fun getSourceCode(fromSource: String?): Int = if (fromSource == "media_library") 1 else 0
+
     /** The page the job came from: the job's page of this sub page. */
     @JvmStatic
     fun getPrePageTag(jobId: String?, subPageName: String?): String = buildPageId(jobId, subPageName)

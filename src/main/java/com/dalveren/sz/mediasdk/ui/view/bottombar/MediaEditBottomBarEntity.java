@@ -9,6 +9,8 @@ import com.dalveren.sz.mediasdk.magic.SSZMediaMagicEffectEntity;
 import com.dalveren.sz.mediasdk.ui.view.bottombar.entity.SSZCameraFuncInfoEntity;
 
 import java.io.Serializable;
+import com.dalveren.sz.mediasdk.data.SSZMediaVoiceoverData;
+
 import java.util.ArrayList;
 
 /**
@@ -40,6 +42,14 @@ public class MediaEditBottomBarEntity implements Serializable {
     private int voiceEffectType;
     /** The stickers drawn over it. */
     private MediaRenderEntity mediaRenderEntity = new MediaRenderEntity();
+    private int editFlag;
+    private ArrayList<SSZTransitionEffectData> lastSavedTransitionEffectList = new ArrayList<>();
+    private ArrayList<SSZMediaVoiceoverData> voiceoverList = new ArrayList<>();
+    private boolean canSetOriginalVolume = true;
+    private long videoMaxDuration;
+    private long defaultEndTime;
+    private long videoInitChooseLeftTime;
+    private long videoInitDuration;
 
     public ArrayList<SSZTransitionEffectData> getTransitionEffectList() {
         return transitionEffectList;
@@ -165,5 +175,83 @@ public class MediaEditBottomBarEntity implements Serializable {
 
     public MediaRenderEntity getMediaRenderEntity() {
         return mediaRenderEntity;
+    }
+
+    /**
+     * Edits made on the media itself rather than drawn over it: a magic effect, transitions,
+     * voice-overs, a voice effect or a changed volume.
+     */
+    public boolean hasUIEdit() {
+        return magicEffectEntity != null || (transitionEffectList != null && !transitionEffectList.isEmpty())
+                || (voiceoverList != null && !voiceoverList.isEmpty()) || voiceEffectType != 0 || volume != 1f;
+    }
+
+    /** The edits made, one bit each (1 the music). */
+    public int getEditFlag() {
+        return editFlag;
+    }
+
+    public void setEditFlag(int editFlag) {
+        this.editFlag = editFlag;
+    }
+
+    public void setMusicInfo(MusicInfo musicInfo) {
+        this.musicInfo = musicInfo;
+    }
+
+    public ArrayList<SSZTransitionEffectData> getLastSavedTransitionEffectList() {
+        return lastSavedTransitionEffectList;
+    }
+
+    public void setLastSavedTransitionEffectList(ArrayList<SSZTransitionEffectData> list) {
+        this.lastSavedTransitionEffectList = list;
+    }
+
+    public void setVoiceEffectType(int voiceEffectType) {
+        this.voiceEffectType = voiceEffectType;
+    }
+
+    public ArrayList<SSZMediaVoiceoverData> getVoiceoverList() {
+        return voiceoverList == null ? new ArrayList<>() : voiceoverList;
+    }
+
+    public void setVoiceoverList(java.util.List<SSZMediaVoiceoverData> voiceoverList) {
+        this.voiceoverList = voiceoverList == null ? new ArrayList<>() : new ArrayList<>(voiceoverList);
+    }
+
+    /** A video plays its own sound; a photo has none. */
+    public boolean isUseVideoSound() {
+        return pictureType == null || !pictureType.startsWith("image");
+    }
+
+    public void setKeepVideoSound(boolean keepVideoSound) {
+        this.keepVideoSound = keepVideoSound;
+    }
+
+    public boolean isCanSetOriginalVolume() {
+        return canSetOriginalVolume;
+    }
+
+    public void setCanSetOriginalVolume(boolean canSetOriginalVolume) {
+        this.canSetOriginalVolume = canSetOriginalVolume;
+    }
+
+    /** The longest the media may be kept (ms); 0 for no limit. */
+    public long getVideoMaxDuration() {
+        return videoMaxDuration;
+    }
+
+    /** Where a too-long media is cut when it was not trimmed (ms). */
+    public long getDefaultEndTime() {
+        return defaultEndTime;
+    }
+
+    /** The start and length the media had when the page opened (ms). */
+    public long getVideoInitChooseLeftTime() {
+        return videoInitChooseLeftTime;
+    }
+
+    public long getVideoInitDuration() {
+        return videoInitDuration;
     }
 }

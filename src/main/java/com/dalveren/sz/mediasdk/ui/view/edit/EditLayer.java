@@ -19,6 +19,9 @@ import com.dalveren.sz.mediasdk.ui.view.edit.gif.SSZMediaGifImageView;
 import com.dalveren.sz.mediasdk.ui.view.edit.music.MusicEditView;
 import com.dalveren.sz.mediasdk.ui.view.edit.sticker.StickerCompressEntity;
 import com.dalveren.sz.mediasdk.ui.view.edit.sticker.StickerCompressManager;
+import com.dalveren.sz.mediasdk.ui.view.edit.sticker.StickerCompressTask;
+import com.dalveren.sz.mediasdk.ui.view.edit.music.EditMusicPanelHelper;
+import com.dalveren.sz.mediasdk.volume.StitchVolumeController;
 import com.dalveren.sz.mediasdk.ui.view.edit.tooltip.sticker.StickerTooltipView;
 import com.dalveren.sz.mediasdk.util.JobUtils;
 import com.dalveren.sz.mediasdk.util.track.BiTrackHolder;
@@ -69,6 +72,16 @@ public class EditLayer extends SSZStickerContainerWrapper {
     public boolean hideOtherViews;
     /** True while the layer's tool view, the music editor, is hidden. */
     public boolean toolViewsHidden;
+    /** The music's volume (0-1), as the music panel's bar sets it. */
+    public float musicVolume = 1f;
+    /** True once the sticker-duration page changed a sticker's span. */
+    public boolean stickerDurationChanged;
+    /** The music panel and the music editor. */
+    public final EditMusicPanelHelper musicPanelHelper;
+    /** The panel of the layer's tools. */
+    public final EditToolPanelHelper toolPanelHelper;
+    /** The stitch's volumes. */
+    public final StitchVolumeController volumeController;
 
     public EditLayer(Context context) {
         super(context);
@@ -81,6 +94,49 @@ public class EditLayer extends SSZStickerContainerWrapper {
         getContainer().addView(stickerOperateView, new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
         viewController = new EditLayerViewController(this, getFlRoot());
+        musicPanelHelper = new EditMusicPanelHelper(this, musicEditView);
+        toolPanelHelper = new EditToolPanelHelper(this);
+        volumeController = new StitchVolumeController(context, new StitchVolumeController.VolumeProvider() {
+            @Override
+            public float getOriginalVolume() {
+                return stitchVolume;
+            }
+
+            @Override
+            public float getMusicVolume() {
+                return musicVolume;
+            }
+        });
+    }
+
+    public int getStickerCount() {
+        return stickerManager.getStickers().size();
+    }
+
+    public float getMusicVolume() {
+        return musicVolume;
+    }
+
+    /** Shows the music panel over the media's sound. */
+    public void showMusicPanel(MediaEditBottomBarEntity media, boolean fromUser) {
+        musicPanelHelper.showMusicPanel(media == null ? entity : media, originalVolume, musicVolume);
+    }
+
+    /**
+     * A rendered sticker takes the sticker's place and its span on the video (the whole video
+     * without one); rerender renders its view again on the compress thread.
+     */
+    public void applyStickerCompress(MediaEditBottomBarEntity media, StickerCompressEntity compressEntity,
+                                     StickerVm stickerVm, boolean rerender) {
+        TrimVideoParams params = trimParamsMap.get(stickerVm);
+        compressEntity.setStartTime(params == null ? 0L : params.getChooseLeftTime());
+        compressEntity.setEndTime(params == null ? (media == null ? 0L : media.getDuration()) : params.getChooseRightTime());
+        if (rerender && stickerCompressManager != null) {
+            stickerCompressManager.prepare();
+            stickerCompressManager.executor.execute(new StickerCompressTask(stickerCompressManager, stickerVm, this));
+        } else {
+            StickerCompressTask.place(compressEntity, stickerVm, this);
+        }
     }
 
     public MediaEditBottomBarEntity getEntity() {
@@ -162,6 +218,10 @@ public class EditLayer extends SSZStickerContainerWrapper {
         this.stitchVolume = volume;
     }
 
+    public void setMusicVolume(float volume) {
+        this.musicVolume = volume;
+    }
+
     public void setStitchVolumeDisable(boolean enabled) {
         this.stitchVolumeEnabled = enabled;
     }
@@ -207,5 +267,6 @@ public class EditLayer extends SSZStickerContainerWrapper {
             bgm.loop = true;
             sourcePlayer.setVoiceOverData(bgm);
         }
+        volumeController.stitchPanel.hasMusic = true;
     }
 }

@@ -8,6 +8,10 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.MutableLiveData;
+
+import com.dalveren.sz.mediasdk.data.SSZTrimmerEntity;
+import com.dalveren.sz.mediasdk.magic.SSZMediaMagicEffectEntity;
 
 import com.dalveren.sz.mediasdk.bgm.audioplayer.BgmAudioInfo;
 import com.dalveren.sz.mediasdk.ui.view.bottombar.MediaEditBottomBarEntity;
@@ -31,6 +35,9 @@ public abstract class EditPageItem extends Fragment {
         public boolean hasMatted;
         /** The stitched video's sound is left out. */
         public boolean ignoreStitchAudio;
+        /** The media's trim and magic effect as the edit view last set them. */
+        public final MutableLiveData<SSZTrimmerEntity> trimmerData = new MutableLiveData<>();
+        public final MutableLiveData<SSZMediaMagicEffectEntity> magicEffectData = new MutableLiveData<>();
 
         /** Where the media plays from: its kept start, 0 untrimmed. */
         public long getStartPosition() {
@@ -60,6 +67,9 @@ public abstract class EditPageItem extends Fragment {
         editLayer = new EditLayer(view.getContext());
         root.addView(editLayer, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         applyEditEntity();
+        // A new trim or magic effect plays the media again from its start.
+        viewModel.trimmerData.observe(getViewLifecycleOwner(), trimmer -> restartPlayer());
+        viewModel.magicEffectData.observe(getViewLifecycleOwner(), effect -> restartPlayer());
     }
 
     /** The video's size fitted to the screen's width, keeping its shape; 0 by 0 when unknown. */

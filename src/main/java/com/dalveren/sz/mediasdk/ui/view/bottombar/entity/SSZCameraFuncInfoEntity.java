@@ -5,6 +5,8 @@ import android.os.Parcelable;
 
 import androidx.annotation.Keep;
 
+import com.dalveren.sz.mediasdk.magic.SSZMediaMagicEffectEntity;
+
 import java.io.Serializable;
 
 /**
@@ -28,6 +30,7 @@ public class SSZCameraFuncInfoEntity implements Parcelable, Serializable {
     private int useBeauty = TYPE_NOT_USE;
     private int useTimer = TYPE_NOT_USE;
     private int useCameraMagic = TYPE_NOT_USE;
+    private SSZMediaMagicEffectEntity magicInfo;
     private int useSpeed = TYPE_NOT_USE;
     private int useTimerToPause = TYPE_NOT_USE;
     private int useDenoise = TYPE_NOT_USE;
@@ -70,6 +73,15 @@ public class SSZCameraFuncInfoEntity implements Parcelable, Serializable {
 
     public int getUseBeauty() {
         return useBeauty;
+    }
+
+    /** The magic effect the media was taken with; not parcelled. */
+    public SSZMediaMagicEffectEntity getMagicInfo() {
+        return magicInfo;
+    }
+
+    public void setMagicInfo(SSZMediaMagicEffectEntity magicInfo) {
+        this.magicInfo = magicInfo;
     }
 
     public int getUseCameraMagic() {

@@ -23,6 +23,11 @@ public class MusicEditView extends SSZMusicCutViewWrapper {
     }
 
     /** The music to cut: its part as long as the video (videoDurationMs), from its start. */
+    /** Closes the editor. */
+    public void dismiss() {
+        setVisibility(GONE);
+    }
+
     public void setMusic(MusicInfo musicInfo, long musicDurationMs, long videoDurationMs) {
         contentView.showWithVideoDuration(musicInfo, musicDurationMs, 0L, false, videoDurationMs,
                 (int) (cutViewCallback == null ? 0L : cutViewCallback.getMinDuration()));

@@ -65,7 +65,7 @@ public class StickerCompressTask implements Runnable {
     }
 
     /** The sticker's place, size, turn and edits in the layer's video area, with its corners. */
-    static void place(StickerCompressEntity entity, StickerVm vm, EditLayer editLayer) {
+    public static void place(StickerCompressEntity entity, StickerVm vm, EditLayer editLayer) {
         entity.setStickerVm(vm);
         entity.setStickerId(vm.id);
         entity.setPivotCenterXPos(vm.pivotXPos);

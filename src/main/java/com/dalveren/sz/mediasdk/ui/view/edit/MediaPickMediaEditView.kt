@@ -18,14 +18,12 @@ import androidx.annotation.Keep
 import androidx.appcompat.widget.u0
 import androidx.fragment.app.FragmentActivity
 import androidx.viewpager.widget.ViewPager
-import com.garena.android.appkit.thread.UiThreadHandler
+import com.garena.android.appkit.thread.UiThreadExecutor
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.pnikosis.materialishprogress.ProgressWheel
 import com.dalveren.br.R
-import com.dalveren.live.livewrapper.datastore.DatastoreStringUtils
 import com.dalveren.sz.mediasdk.EditManagerRegistry
-import com.dalveren.sz.mediasdk.MediaSdkActivityStack
 import com.dalveren.sz.mediasdk.SSZMediaManager
 import com.dalveren.sz.mediasdk.bgm.panel.MusicPanelView
 import com.dalveren.sz.mediasdk.bgm.panel.MusicVolumePanelView
@@ -36,21 +34,20 @@ import com.dalveren.sz.mediasdk.data.MusicInfo
 import com.dalveren.sz.mediasdk.data.SSZMediaVoiceoverData
 import com.dalveren.sz.mediasdk.data.SSZTrimmerEntity
 import com.dalveren.sz.mediasdk.editor.EditorEventDispatcher
-import com.dalveren.sz.mediasdk.effects.EffectResourceManager
+import com.dalveren.sz.mediaeffect.core.resource.EffectResourceManager
 import com.dalveren.sz.mediasdk.effects.TransitionEffectResultEvent
 import com.dalveren.sz.mediasdk.event.MusicResultEvent
 import com.dalveren.sz.mediasdk.event.MusicResultHandledEvent
-import com.dalveren.sz.mediasdk.event.StickerStateChangeEvent
 import com.dalveren.sz.mediasdk.event.VoiceEffectResultEvent
 import com.dalveren.sz.mediasdk.event.VoiceOverResultEvent
 import com.dalveren.sz.mediasdk.magic.MagicEffectBuildInConfig
-import com.dalveren.sz.mediasdk.magic.MagicEffectManager
 import com.dalveren.sz.mediasdk.magic.SSZMediaMagicEffectEntity
-import com.dalveren.sz.mediasdk.mediautils.utils.log.MediaLog
+import com.dalveren.sz.mediasdk.mediautils.utils.log.MediaSdkLog
 import com.dalveren.sz.mediasdk.mediautils.utils.view.TextViewUtils
 import com.dalveren.sz.mediasdk.mediautils.utils.view.ViewMarginUtils
 import com.dalveren.sz.mediasdk.sticker.framwork.model.StickerVm
-import com.dalveren.sz.mediasdk.track.trackv3.TrackV3Config
+import com.dalveren.sz.mediasdk.track.trackv3.TrackV3Helper
+import com.dalveren.sz.mediasdk.track.trackv3.TrackV3Manager
 import com.dalveren.sz.mediasdk.trim.data.TrimVideoParams
 import com.dalveren.sz.mediasdk.ui.view.EditMediaParams
 import com.dalveren.sz.mediasdk.ui.view.bottombar.MediaEditBottomBarEntity
@@ -71,18 +68,18 @@ import com.dalveren.sz.mediasdk.ui.view.edit.menu.MediaPickTrimMenu
 import com.dalveren.sz.mediasdk.ui.view.edit.menu.MediaPickVoiceOverMenu
 import com.dalveren.sz.mediasdk.ui.view.edit.menu.MusicMenuClickListener
 import com.dalveren.sz.mediasdk.ui.view.edit.sticker.StickerCompressEntity
-import com.dalveren.sz.mediasdk.ui.view.trimmer.TrimmerCallbackManager
-import com.dalveren.sz.mediasdk.util.SSZMediaJobConfigs
-import com.dalveren.sz.mediasdk.util.track.BiTrackHelper
-import com.dalveren.sz.mediasdk.util.track.MediaTracker
-import com.dalveren.sz.mediasdk.util.track.TrackHelper
+import com.dalveren.sz.mediasdk.ui.view.trimmer.TrimmerResultManager
+import com.dalveren.sz.mediasdk.util.JobUtils
+import com.dalveren.sz.mediasdk.util.track.BiTrackReporter
+import com.dalveren.sz.mediasdk.util.track.TrackReporter
+import com.dalveren.sz.mediasdk.util.track.TrackUtils
 import com.dalveren.sz.mediasdk.volume.StitchVolumeController
 import com.dalveren.sz.mediasdk.volume.StitchVolumePanelView
 import com.dalveren.sz.mediasdk.widget.SSZMarqueeTextView
 import com.dalveren.sz.mediauicomponent.dialog.EditDialogHelper
-import com.dalveren.sz.mediauicomponent.dialog.SSZBaseDialog
+import com.dalveren.sz.mediauicomponent.dialog.CommonDialog
 import com.dalveren.sz.szwidget.roboto.RobotoTextView
-import com.dalveren.szconfigurationcenter.SZStringProvider
+import com.dalveren.szconfigurationcenter.ConfigCenter
 import java.io.File
 import java.lang.ref.WeakReference
 import java.util.ArrayList
@@ -100,7 +97,7 @@ open class MediaPickMediaEditView : FrameLayout {
     @JvmField
     var editPageManager: EditPageManager? = null
     @JvmField
-    var biTrack: BiTrackHelper? = null
+    var biTrack: BiTrackReporter? = null
     @JvmField
     var currentPosition = 0
     @JvmField
@@ -121,7 +118,7 @@ open class MediaPickMediaEditView : FrameLayout {
     val menuMap = HashMap<Int, EditMenu>()
 
     @JvmField
-    val trimmerCallback: TrimmerCallbackManager.Callback = object : TrimmerCallbackManager.Callback {
+    val trimmerCallback: TrimmerResultManager.ResultListener = object : TrimmerResultManager.ResultListener {
         // Returns true only when a manager with a current entity exists. The trim activity is
         // finished whenever editPageManager is set, even if there is no current entity and the
         // result is false. With no manager, the activity is left open.
@@ -130,14 +127,13 @@ open class MediaPickMediaEditView : FrameLayout {
             if (view.editPageManager != null) {
                 // The reported length is end minus start, truncated to Int. For example, a start
                 // of 1000 and an end of 6500 report 5500.
-                MediaTracker.holder.instance.reportTrimDone(
-                    SSZMediaJobConfigs.getTrackBusinessId(view.editMediaParams!!.getJobId()),
-                    TrackHelper.getRoutePageName(editMediaParams!!.getJobId(), ""),
+                TrackReporter.instance.reportTrimDone(
+                    JobUtils.getBusinessId(view.editMediaParams!!.getJobId()),
+                    TrackV3Helper.getSubPageName(editMediaParams!!.getJobId(), ""),
                     editMediaParams!!.getJobId(), (param.getVideoEndTime() - param.getVideoStartTime()).toInt(),
-                    -1)
+                    -1, JobUtils.getSourceType(editMediaParams!!.getJobId()))
                 activity.setResult(Activity.RESULT_OK)
                 activity.finish()
-                MediaSdkActivityStack.holder.instance.onActivityFinished(activity)
                 val manager = editPageManager
                 if (manager != null && manager.getCurrentEntity() != null) {
                     val currentManager = editPageManager!!
@@ -147,23 +143,21 @@ open class MediaPickMediaEditView : FrameLayout {
                         // the adapter, that page's view model. A page not held by the adapter is
                         // not updated here.
                         entity.setTrimmerEntity(param)
-                        val holder = com.google.android.play.core.appupdate.h(null)
-                        holder.a = param
                         val adapter = currentManager.pageAdapter
                         if (adapter != null) {
                             val page = adapter.getPage(entity.getPosition())
                             if (page != null) {
                                 val viewModel = page.viewModel
-                                val trimmerEntity = holder.a as SSZTrimmerEntity
-                                viewModel.entity.setTrimmerEntity(trimmerEntity)
-                                val musicInfo: MusicInfo? = viewModel.entity.getMusicInfo()
+                                val trimmerEntity = param
+                                viewModel.editEntity.setTrimmerEntity(trimmerEntity)
+                                val musicInfo: MusicInfo? = viewModel.editEntity.getMusicInfo()
                                 // Music trim params are replaced only when both the music and the
                                 // new trim params exist. Otherwise the music keeps its previous
                                 // trim params.
                                 if (musicInfo != null && trimmerEntity.getTrimAudioParams() != null) {
                                     musicInfo.trimAudioParams = trimmerEntity.getTrimAudioParams()
                                 }
-                                viewModel.trimmerData.update(trimmerEntity)
+                                viewModel.trimmerData.value = trimmerEntity
                             }
                         }
                         currentManager.reportTrimExit("back_confirm")
@@ -174,7 +168,7 @@ open class MediaPickMediaEditView : FrameLayout {
             return false
         }
 
-        override fun onCancel() {}
+        override fun onTrimCancel(activity: FragmentActivity) {}
     }
 
     lateinit var toolView: MediaPickEditToolView
@@ -248,10 +242,10 @@ open class MediaPickMediaEditView : FrameLayout {
                                                             selectNumberText = findViewById(R.id.tv_select_number)
                                                             bottomShadow = findViewById(R.id.type_page_bottom_shadow)
                                                             toolView.setOnEditToolCallback(com.facebook.f(this))
-                                                            bottomBar.setPostText(SZStringProvider.getString(R.string.media_sdk_btn_name_upload))
-                                                            tvLoadingTip.text = SZStringProvider.getString(R.string.media_sdk_loading)
+                                                            bottomBar.setPostText(ConfigCenter.getString(R.string.media_sdk_btn_name_upload))
+                                                            tvLoadingTip.text = ConfigCenter.getString(R.string.media_sdk_loading)
                                                             // Key 0 must match the key used in release().
-                                                            TrimmerCallbackManager.getInstance().addCallback(0, trimmerCallback)
+                                                            TrimmerResultManager.getInstance().addListener(0, trimmerCallback)
                                                             return
                                                         }
                                                         missingId = R.id.type_page_bottom_shadow
@@ -303,10 +297,10 @@ open class MediaPickMediaEditView : FrameLayout {
         // The tool view and side menu shift down by the region's top margin. The music strip gets
         // that margin added to its top padding.
         val toolParams = toolView.layoutParams as RelativeLayout.LayoutParams
-        toolParams.topMargin = region.getMarginTop()
+        toolParams.topMargin = region.marginTop
         toolView.layoutParams = toolParams
         val musicPadding = androidx.appcompat.c.n(context, 10)
-        val marginTop = region.getMarginTop()
+        val marginTop = region.marginTop
         val paddingTop = androidx.appcompat.c.n(context, 15) + marginTop
         musicContainer.setPadding(musicPadding, paddingTop, musicPadding, musicPadding)
         val bar = bottomBar
@@ -314,16 +308,16 @@ open class MediaPickMediaEditView : FrameLayout {
         // With a function bottom and hidden UI, the bar takes the function-bottom height and sits
         // above the remaining height. With visible UI, only the bottom margin changes. Without a
         // function bottom, only the height is set.
-        if (region.isUseFunctionBottom()) {
+        if (region.isUseFunctionBottom) {
             if (isUiHide) {
-                barParams.height = region.getFunctionBottomHeight()
-                barParams.bottomMargin = region.getRemainHeight()
+                barParams.height = region.functionBottomHeight
+                barParams.bottomMargin = region.remainHeight
             } else {
-                val remainHeight = region.getRemainHeight()
+                val remainHeight = region.remainHeight
                 barParams.bottomMargin = androidx.appcompat.c.m(bar.context, 20.0f) + remainHeight
             }
         } else {
-            barParams.height = region.getFunctionBottomHeight()
+            barParams.height = region.functionBottomHeight
         }
         bar.bottomLayout.layoutParams = barParams
         val numberParams = selectNumberText.layoutParams as RelativeLayout.LayoutParams
@@ -345,7 +339,7 @@ open class MediaPickMediaEditView : FrameLayout {
         if (sideMenuLayout != null) {
             val currentRegion = adaptRegion
             if (currentRegion != null) {
-                ViewMarginUtils.setTopMargin(currentRegion.getMarginTop(), sideMenuLayout)
+                ViewMarginUtils.setTopMargin(currentRegion.marginTop, sideMenuLayout)
             }
         }
     }
@@ -412,13 +406,13 @@ open class MediaPickMediaEditView : FrameLayout {
 
     fun bindParams(params: EditMediaParams, activity: Activity?) {
         editMediaParams = params
-        val postText = SSZMediaJobConfigs.getPostButtonText(params.getJobId())
+        val postText = JobUtils.getPostButtonText(params.getJobId())
         // A job-specific post label replaces the default only when it is non-empty.
         if (!TextUtils.isEmpty(postText)) {
             bottomBar.setPostText(TextViewUtils.getLimitString(postText, 15))
         }
         bottomBar.setEditMediaParams(params)
-        musicTitle.text = SZStringProvider.getString(R.string.media_sdk_btn_name_add_music)
+        musicTitle.text = ConfigCenter.getString(R.string.media_sdk_btn_name_add_music)
         val size = params.getMediaArrayList().size
         var isFirstDetect = true
         // The counter starts at 1 of the list size and is hidden for a single item.
@@ -443,7 +437,7 @@ open class MediaPickMediaEditView : FrameLayout {
             val ctx = context
             val menuManager = editPageManager
             val q = editMediaParams!!
-            val isStitchMode = !DatastoreStringUtils.isEmpty(q.getStitchId())
+            val isStitchMode = !TextUtils.isEmpty(q.getStitchId())
             var musicBtnLock = false
             var trimBtnLock = false
             var voiceOverBtnLock = false
@@ -454,15 +448,15 @@ open class MediaPickMediaEditView : FrameLayout {
                 magicInfo = q.getMediaToolUsage().getCamera().getMagicInfo()
             }
             if (magicInfo != null && magicInfo.getMagicConfig() != null
-                && magicInfo.getMagicConfig().getEditConfig() != null) {
-                val editConfig: MagicEffectBuildInConfig.EditConfig = magicInfo.getMagicConfig().getEditConfig()
+                && magicInfo.getMagicConfig().editConfig != null) {
+                val editConfig: MagicEffectBuildInConfig.EditConfig = magicInfo.getMagicConfig().editConfig!!
                 // A button state of 3 leaves the matching menu out entirely. The voice-effect
                 // state gates the AIGC voice-over menu.
-                musicBtnLock = editConfig.getMusicBtnState() == 3
-                trimBtnLock = editConfig.getTrimmerBtnState() == 3
-                voiceOverBtnLock = editConfig.getVoiceOverBtnState() == 3
-                aigcVoiceOverBtnLock = editConfig.getVoiceEffectBtnState() == 3
-                soundEffectBtnLock = editConfig.getSoundBtnState() == 3
+                musicBtnLock = editConfig.musicBtnState == 3
+                trimBtnLock = editConfig.trimmerBtnState == 3
+                voiceOverBtnLock = editConfig.voiceOverBtnState == 3
+                aigcVoiceOverBtnLock = editConfig.voiceEffectBtnState == 3
+                soundEffectBtnLock = editConfig.soundBtnState == 3
             }
 
             val menuList = ArrayList<EditMenu>()
@@ -530,7 +524,7 @@ open class MediaPickMediaEditView : FrameLayout {
         bar.menuContainer.removeAllViews()
         // Bar order follows the job's menu id list, and ids with no built menu are skipped. Id 100
         // is held back here and added after the loop only in stitch mode, so it is always last.
-        for (menuId in SSZMediaJobConfigs.getEditMenuIds(params.getJobId())) {
+        for (menuId in JobUtils.getEditMenuIds(params.getJobId())) {
             if (menuMap.containsKey(menuId)) {
                 val menu = menuMap[menuId]
                 if (menu != null && menuId != 100) {
@@ -551,8 +545,8 @@ open class MediaPickMediaEditView : FrameLayout {
             }
         }
 
-        if (!DatastoreStringUtils.isEmpty(params.getStitchId())) {
-            MediaLog.d(TAG, params.getStitchId())
+        if (!TextUtils.isEmpty(params.getStitchId())) {
+            MediaSdkLog.d(TAG, params.getStitchId())
             if (menuMap.containsKey(100)) {
                 val menu = menuMap[100]
                 if (menu != null) {
@@ -562,7 +556,7 @@ open class MediaPickMediaEditView : FrameLayout {
                 }
             }
         } else {
-            MediaLog.d(TAG, "stitchID = null")
+            MediaSdkLog.d(TAG, "stitchID = null")
         }
         if (params.getMediaArrayList().size > 0) {
             // If the first file cannot be read, the activity is finished before the pager,
@@ -642,7 +636,7 @@ open class MediaPickMediaEditView : FrameLayout {
             // 2 skips videos, but only when the source is "media_create". For any other source
             // every item is detected. For example, type 1 from media_create detects videos only.
             val fromCreate = "media_create" == params.getFromSource()
-            val config: SSZMediaGeneralConfig? = SSZMediaJobConfigs.getGeneralConfig(manager.jobId)
+            val config: SSZMediaGeneralConfig? = JobUtils.getGeneralConfig(manager.jobId)
             if (config != null) {
                 val itemDetectType = config.getItemDetectType()
                 val mediaArrayList = params.getMediaArrayList()
@@ -720,8 +714,8 @@ open class MediaPickMediaEditView : FrameLayout {
                     val page = adapter.getPage(entity.getPosition())
                     if (page != null) {
                         val layer = page.editLayer
-                        if (layer != null && layer.getTevEdit().visibility == View.VISIBLE) {
-                            layer.getTevEdit().hide()
+                        if (layer != null && layer.textEditView?.visibility == View.VISIBLE) {
+                            layer.dismissEdit()
                             handled = true
                         }
                     }
@@ -764,7 +758,7 @@ open class MediaPickMediaEditView : FrameLayout {
         if (success) {
             var magicEffectEntity: SSZMediaMagicEffectEntity? = null
             if (data != null && data.hasExtra("magic_entity")) {
-                magicEffectEntity = data.getParcelableExtra<SSZMediaMagicEffectEntity>("magic_entity")
+                magicEffectEntity = data.getSerializableExtra("magic_entity") as SSZMediaMagicEffectEntity?
             }
             val manager = editPageManager!!
             val entity = manager.getCurrentEntity()
@@ -775,11 +769,11 @@ open class MediaPickMediaEditView : FrameLayout {
                     val page = adapter.getPage(entity.getPosition())
                     if (page != null) {
                         val viewModel = page.viewModel
-                        val modelEntity = viewModel.entity
+                        val modelEntity = viewModel.editEntity
                         if (modelEntity != null) {
                             modelEntity.setMagicEffectEntity(magicEffectEntity)
                         }
-                        viewModel.magicEffectData.update(magicEffectEntity)
+                        viewModel.magicEffectData.value = magicEffectEntity
                     }
                 }
             }
@@ -791,7 +785,7 @@ open class MediaPickMediaEditView : FrameLayout {
                 if (adapter != null) {
                     val page = adapter.getPage(entity.getPosition())
                     if (page != null) {
-                        page.restartPlay()
+                        page.restartPlayer()
                     }
                 }
             }
@@ -806,7 +800,7 @@ open class MediaPickMediaEditView : FrameLayout {
                 // Uses the manager's current position rather than the current entity's position.
                 val page = adapter.getPage(manager.getCurrentPosition())
                 if (page != null) {
-                    page.restartPlay()
+                    page.restartPlayer()
                 }
             }
         }
@@ -835,9 +829,8 @@ open class MediaPickMediaEditView : FrameLayout {
     fun release() {
         progressWheel.setCallback(null)
         EventBus.getDefault().unregister(this)
-        TrimmerCallbackManager.getInstance().removeCallback(0, trimmerCallback)
-        MagicEffectManager.getInstance().reset(1, -1)
-        EffectResourceManager.getInstance().clear()
+        TrimmerResultManager.getInstance().removeListener(0, trimmerCallback)
+        EffectResourceManager.getInstance().release()
         val manager = editPageManager
         if (manager != null) {
             manager.release()
@@ -847,10 +840,10 @@ open class MediaPickMediaEditView : FrameLayout {
     fun reportPageShow() {
         val params = editMediaParams
         if (params != null) {
-            MediaTracker.holder.instance.reportPageView(
-                TrackHelper.getBusinessCode(SSZMediaJobConfigs.getBusinessId(params.getJobId())),
+            TrackReporter.instance.reportPageView(
+                TrackUtils.getBusinessCode(JobUtils.getBusinessId(params.getJobId())),
                 "video_edit_page",
-                TrackHelper.getRoutePageName(params.getJobId(), params.getRouteSubPageName()),
+                TrackV3Helper.getSubPageName(params.getJobId(), params.getRouteSubPageName()),
                 params.getJobId(), "", "video")
         }
         // The media index is bounds-checked, and the reported number is 1-based.
@@ -876,7 +869,7 @@ open class MediaPickMediaEditView : FrameLayout {
             // While a view is being changed, the bars, tools and counter are hidden so only the
             // content shows.
             TYPE_VIEW_START_CHANGE -> {
-                MediaLog.d(TAG, "onEditChangeMessage: TYPE_VIEW_START_CHANGE")
+                MediaSdkLog.d(TAG, "onEditChangeMessage: TYPE_VIEW_START_CHANGE")
                 bottomBar.visibility = View.GONE
                 val menuLayout = sideMenuLayout
                 if (menuLayout != null && menuLayout.visibility != View.GONE) {
@@ -888,7 +881,7 @@ open class MediaPickMediaEditView : FrameLayout {
                 selectNumberText.visibility = View.GONE
             }
             TYPE_VIEW_STOP_CHANGE -> {
-                MediaLog.d(TAG, "onEditChangeMessage: TYPE_VIEW_STOP_CHANGE")
+                MediaSdkLog.d(TAG, "onEditChangeMessage: TYPE_VIEW_STOP_CHANGE")
                 // Controls come back only while the music panel is hidden, so they do not cover
                 // it.
                 if (isMusicPanelHidden()) {
@@ -922,7 +915,7 @@ open class MediaPickMediaEditView : FrameLayout {
     }
 
     final override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
-        MediaLog.i(TAG, android.support.v4.media.b.b("onLayout: ").append(bottomBar.getDistance()).toString())
+        MediaSdkLog.info(TAG, android.support.v4.media.b.b("onLayout: ").append(bottomBar.getDistance()).toString())
         // Posted, so it runs after this layout pass completes.
         bottomBar.post(u0(this, 24))
         super.onLayout(changed, left, top, right, bottom)
@@ -990,7 +983,7 @@ open class MediaPickMediaEditView : FrameLayout {
                         // hasEdit return true.
                         entity.setEditFlag(entity.getEditFlag() or 1)
                     }
-                    manager.pageAdapter.getPage(entity.getPosition()).restartPlay()
+                    manager.pageAdapter.getPage(entity.getPosition()).restartPlayer()
                 }
             }
             // The handled event is posted for every request code 2 result, even when no manager or
@@ -1014,11 +1007,11 @@ open class MediaPickMediaEditView : FrameLayout {
                         // transition lists. Either way, playback restarts.
                         if (param.confirmed) {
                             entity.setTransitionEffectList(param.effectList)
-                            page.viewModel.entity.setTransitionEffectList(param.effectList)
+                            page.viewModel.editEntity.setTransitionEffectList(param.effectList)
                             entity.setLastSavedTransitionEffectList(param.lastSavedEffectList)
-                            page.viewModel.entity.setLastSavedTransitionEffectList(param.lastSavedEffectList)
+                            page.viewModel.editEntity.setLastSavedTransitionEffectList(param.lastSavedEffectList)
                         }
-                        page.restartPlay()
+                        page.restartPlayer()
                     }
                 }
             }
@@ -1049,12 +1042,12 @@ open class MediaPickMediaEditView : FrameLayout {
                     val stickerEditLayer = page.editLayer
                     // Nothing is applied when the layer has no children.
                     if (stickerEditLayer != null && stickerEditLayer.childCount > 0) {
-                        page.restartPlay()
+                        page.restartPlayer()
                         val dataList: List<SSZMediaStickerTrimParam> = result.trimParams
                         val changeList: List<StickerVm>? = result.changedStickers
                         // Trim params are rebuilt from scratch from this result. Stickers missing
                         // from the layer are skipped.
-                        stickerEditLayer.stickerTrimParams.clear()
+                        stickerEditLayer.trimParamsMap.clear()
                         if (changeList != null && changeList.size > 0) {
                             stickerEditLayer.stickerDurationChanged = true
                             // Each changed sticker keeps the resize, move and rotate times of its
@@ -1070,26 +1063,26 @@ open class MediaPickMediaEditView : FrameLayout {
                                 }
                                 vm.needAccumulate = false
                                 stickerEditLayer.stickerManager.removeSticker(vm)
-                                MediaLog.d("EditLayer",
+                                MediaSdkLog.d("EditLayer",
                                     " #onViewShapeChanged onStickerDurationResult stickerVm:" + vm.toString())
                                 stickerEditLayer.stickerManager.addSticker(vm)
                             }
                         }
-                        val mediaRenderEntity: MediaRenderEntity? = stickerEditLayer.renderView.getMediaRenderEntity()
+                        val mediaRenderEntity: MediaRenderEntity? = stickerEditLayer.entity.getMediaRenderEntity()
                         for (param in dataList) {
                             val stickerVm = param.getStickerVm()
                             val trimVideoParams: TrimVideoParams? = param.getTrimVideoParams()
-                            val vm = stickerEditLayer.getStickerInstance().findSticker(stickerVm)
+                            val vm = stickerEditLayer.stickerInstance.findSticker(stickerVm)
                             if (vm != null && trimVideoParams != null) {
-                                stickerEditLayer.stickerTrimParams.put(vm, trimVideoParams)
-                                stickerEditLayer.stickerTimeline.updateStickerTime(vm,
+                                stickerEditLayer.trimParamsMap.put(vm, trimVideoParams)
+                                stickerEditLayer.stickerHelper.updateStickerRange(vm,
                                     trimVideoParams.getChooseLeftTime(), trimVideoParams.getChooseRightTime(), false)
                                 if (mediaRenderEntity != null) {
                                     for (compressEntity: StickerCompressEntity in mediaRenderEntity.getStickerCompressEntityList()) {
                                         // Compression is applied only for the first entry matching
                                         // this sticker.
                                         if (vm == compressEntity.getStickerVm()) {
-                                            stickerEditLayer.applyStickerCompress(stickerEditLayer.renderView,
+                                            stickerEditLayer.applyStickerCompress(stickerEditLayer.entity,
                                                 compressEntity, vm, false)
                                             break
                                         }
@@ -1105,12 +1098,12 @@ open class MediaPickMediaEditView : FrameLayout {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     @Keep
-    fun onStickerStateChangeMessage(event: StickerStateChangeEvent?) {
+    fun onStickerStateChangeMessage(event: EditLayerStateEvent?) {
         if (event == null) {
             return
         }
         // State 1 starts a change, and every other state ends it.
-        onEditChangeMessage(if (event.state == 1) {
+        onEditChangeMessage(if (event.type == 1) {
             EditChangeMessage(TYPE_VIEW_START_CHANGE)
         } else {
             EditChangeMessage(TYPE_VIEW_STOP_CHANGE)
@@ -1128,7 +1121,7 @@ open class MediaPickMediaEditView : FrameLayout {
                 entity.setVoiceEffectType(voiceEffectType)
                 val page = manager.pageAdapter.getPage(entity.getPosition())
                 if (page != null) {
-                    page.applyVoiceEffect(voiceEffectType)
+                    page.setVoiceEffect(voiceEffectType)
                 }
             }
         }
@@ -1146,18 +1139,18 @@ open class MediaPickMediaEditView : FrameLayout {
                     // Keep-sound and original-volume are changed only when the entity uses video
                     // sound. The same rule applies to the view model copy.
                     if (entity.isUseVideoSound()) {
-                        entity.setKeepVideoSound(event.keepVideoSound)
+                        entity.setKeepVideoSound(event.keepVoice)
                     }
                     if (entity.isUseVideoSound()) {
-                        entity.setCanSetOriginalVolume(event.keepVideoSound)
+                        entity.setCanSetOriginalVolume(event.keepVoice)
                     }
                     val page = manager.pageAdapter.getPage(entity.getPosition())
-                    page.viewModel.entity.setVoiceoverList(event.voiceoverList)
-                    if (page.viewModel.entity.isUseVideoSound()) {
-                        page.viewModel.entity.setKeepVideoSound(event.keepVideoSound)
+                    page.viewModel.editEntity.setVoiceoverList(event.voiceoverList)
+                    if (page.viewModel.editEntity.isUseVideoSound()) {
+                        page.viewModel.editEntity.setKeepVideoSound(event.keepVoice)
                     }
-                    if (page.viewModel.entity.isUseVideoSound()) {
-                        page.viewModel.entity.setCanSetOriginalVolume(event.keepVideoSound)
+                    if (page.viewModel.editEntity.isUseVideoSound()) {
+                        page.viewModel.editEntity.setCanSetOriginalVolume(event.keepVoice)
                     }
                     val layer = page.editLayer
                     val keepVideoSound = entity.isKeepVideoSound()
@@ -1172,7 +1165,7 @@ open class MediaPickMediaEditView : FrameLayout {
                         musicPanel.volumePanel.setSeekDisable(false)
                     }
                     val volumeController = layer.volumeController
-                    MediaLog.d("b", "setSeekEnable")
+                    MediaSdkLog.d("b", "setSeekEnable")
                     val stitchPanel: StitchVolumePanelView = volumeController.stitchPanel
                     // The stitch panel is updated only when it has a volume provider. Its music
                     // seek follows keep-sound only when it has music.
@@ -1196,7 +1189,7 @@ open class MediaPickMediaEditView : FrameLayout {
                             }
                         }
                     }
-                    page.restartPlay()
+                    page.restartPlayer()
                 }
             }
         }
@@ -1206,9 +1199,9 @@ open class MediaPickMediaEditView : FrameLayout {
         val params = editMediaParams ?: return
         // An empty source is reported as "media_library".
         val fromSource = if (!TextUtils.isEmpty(params.getFromSource())) params.getFromSource() else "media_library"
-        MediaTracker.holder.instance.reportEditEnter(SSZMediaManager.getInstance().getBusinessId(params.getJobId()),
-            TrackHelper.getRoutePageName(params.getJobId(), params.getRouteSubPageName()),
-            params.getJobId(), TrackHelper.getSourceCode(fromSource), !isReturn, isReturn,
+        TrackReporter.instance.reportEditEnter(SSZMediaManager.getInstance().getBusinessId(params.getJobId()),
+            TrackV3Helper.getSubPageName(params.getJobId(), params.getRouteSubPageName()),
+            params.getJobId(), TrackUtils.getSourceCode(fromSource), !isReturn, isReturn,
             params.getMediaArrayList().size, fromSource, params.getTemplateId())
         // Only a first entry, not a return, reports the switch and tells the menus the page is
         // shown.
@@ -1231,7 +1224,7 @@ open class MediaPickMediaEditView : FrameLayout {
                 if (adapter != null) {
                     val page = adapter.getPage(entity.getPosition())
                     if (page != null) {
-                        page.pausePlay()
+                        page.pausePlayer()
                     }
                 }
             }
@@ -1245,7 +1238,7 @@ open class MediaPickMediaEditView : FrameLayout {
     fun updateSelectNumber(current: Int, total: Int) {
         if (total > 1) {
             selectNumberText.visibility = View.VISIBLE
-            selectNumberText.text = SZStringProvider.getFormatString(
+            selectNumberText.text = ConfigCenter.string(
                 R.string.media_sdk_pick_edit_select_number, current, total)
         } else {
             selectNumberText.visibility = View.GONE
@@ -1253,7 +1246,7 @@ open class MediaPickMediaEditView : FrameLayout {
     }
 
     fun showBackDialog() {
-        EditDialogHelper().showExitEditDialog(context, object : SSZBaseDialog.Callback {
+        EditDialogHelper().showExitEditDialog(context, object : CommonDialog.ActionCallback {
             // Cancel only reports the exit tracking and stays on the page. Confirm reports and
             // then calls onDismiss.
             override fun onNegative(dialog: Dialog?) {
@@ -1300,25 +1293,25 @@ open class MediaPickMediaEditView : FrameLayout {
     }
 
     fun showGiveUpDialog() {
-        EditDialogHelper().showGiveUpDialog(context, object : SSZBaseDialog.Callback {
+        EditDialogHelper().showGiveUpDialog(context, object : CommonDialog.ActionCallback {
             // The route page name falls back to an empty string when no provider or name exists.
             override fun onNegative(dialog: Dialog?) {
-                val tracker = MediaTracker.holder.instance
-                val businessCode = TrackHelper.getBusinessCode(
-                    SSZMediaJobConfigs.getBusinessId(editMediaParams!!.getJobId()))
-                val pageProvider = TrackV3Config.pageProvider
+                val tracker = TrackReporter.instance
+                val businessCode = TrackUtils.getBusinessCode(
+                    JobUtils.getBusinessId(editMediaParams!!.getJobId()))
+                val pageProvider = TrackV3Manager.business
                 var routePageName = ""
                 val pageName = pageProvider?.getPageName("SSZMediaEditActivity") ?: ""
                 val jobId = editMediaParams!!.getJobId()
                 val routeSubPageName = editMediaParams!!.getRouteSubPageName()
-                val routeProvider = TrackV3Config.pageProvider
+                val routeProvider = TrackV3Manager.business
                 if (routeProvider != null) {
-                    val name = routeProvider.getRoutePageName(jobId, routeSubPageName)
+                    val name = routeProvider.getSubPageName(jobId, routeSubPageName)
                     if (name != null) {
                         routePageName = name
                     }
                 }
-                tracker.reportPopupCancel(businessCode, pageName, routePageName, editMediaParams!!.getJobId(),
+                tracker.reportExitDialogClose(businessCode, pageName, routePageName, editMediaParams!!.getJobId(),
                     "edit_page_1111game_give_up")
             }
 
@@ -1328,22 +1321,22 @@ open class MediaPickMediaEditView : FrameLayout {
                 val callback = mediaEditCallback
                 if (callback != null) {
                     callback.onDismiss()
-                    val tracker = MediaTracker.holder.instance
-                    val businessCode = TrackHelper.getBusinessCode(
-                        SSZMediaJobConfigs.getBusinessId(editMediaParams!!.getJobId()))
-                    val pageProvider = TrackV3Config.pageProvider
+                    val tracker = TrackReporter.instance
+                    val businessCode = TrackUtils.getBusinessCode(
+                        JobUtils.getBusinessId(editMediaParams!!.getJobId()))
+                    val pageProvider = TrackV3Manager.business
                     var routePageName = ""
                     val pageName = pageProvider?.getPageName("SSZMediaEditActivity") ?: ""
                     val jobId = editMediaParams!!.getJobId()
                     val routeSubPageName = editMediaParams!!.getRouteSubPageName()
-                    val routeProvider = TrackV3Config.pageProvider
+                    val routeProvider = TrackV3Manager.business
                     if (routeProvider != null) {
-                        val name = routeProvider.getRoutePageName(jobId, routeSubPageName)
+                        val name = routeProvider.getSubPageName(jobId, routeSubPageName)
                         if (name != null) {
                             routePageName = name
                         }
                     }
-                    tracker.reportPopupClick(businessCode, pageName, routePageName, editMediaParams!!.getJobId(),
+                    tracker.reportExitDialogClick(businessCode, pageName, routePageName, editMediaParams!!.getJobId(),
                         "edit_page_1111game_give_up", "confirm")
                 }
             }
@@ -1351,15 +1344,15 @@ open class MediaPickMediaEditView : FrameLayout {
             override fun onDismiss() {}
         })
         val params = editMediaParams!!
-        val tracker = MediaTracker.holder.instance
-        val businessCode = TrackHelper.getBusinessCode(SSZMediaJobConfigs.getBusinessId(params.getJobId()))
-        val pageProvider = TrackV3Config.pageProvider
+        val tracker = TrackReporter.instance
+        val businessCode = TrackUtils.getBusinessCode(JobUtils.getBusinessId(params.getJobId()))
+        val pageProvider = TrackV3Manager.business
         val pageName = pageProvider?.getPageName("SSZMediaEditActivity") ?: ""
         val jobId = params.getJobId()
         val routeSubPageName = params.getRouteSubPageName()
-        val routeProvider = TrackV3Config.pageProvider
-        val routePageName = routeProvider?.getRoutePageName(jobId, routeSubPageName) ?: ""
-        tracker.reportPopupShow(businessCode, pageName, routePageName, params.getJobId(), "edit_page_1111game_give_up")
+        val routeProvider = TrackV3Manager.business
+        val routePageName = routeProvider?.getSubPageName(jobId, routeSubPageName) ?: ""
+        tracker.reportExitDialogImpression(businessCode, pageName, routePageName, params.getJobId(), "edit_page_1111game_give_up")
     }
 
     fun getEditMediaParams(): EditMediaParams? {
@@ -1368,12 +1361,12 @@ open class MediaPickMediaEditView : FrameLayout {
 
     fun setLoadingVisible(visible: Boolean) {
         // The change is posted, so loading and visibility update after this call returns.
-        UiThreadHandler.getInstance().post(Runnable {
+        UiThreadExecutor.getInstance().post(Runnable {
             if (visible) {
                 val view = this@MediaPickMediaEditView
                 view.loading = true
                 view.progressLayout.visibility = View.VISIBLE
-                progressWheel.d()
+                progressWheel.spin()
                 val manager = editPageManager
                 if (manager != null) {
                     manager.onLoadingStart()
@@ -1382,7 +1375,7 @@ open class MediaPickMediaEditView : FrameLayout {
                 val view = this@MediaPickMediaEditView
                 view.loading = false
                 view.progressLayout.visibility = View.GONE
-                progressWheel.e()
+                progressWheel.stopSpinning()
                 val manager = editPageManager
                 // Hiding the loader resumes the current page only when the edit view is not
                 // touch-locked.
@@ -1390,7 +1383,7 @@ open class MediaPickMediaEditView : FrameLayout {
                     val entity = manager.getCurrentEntity()
                     val page = manager.pageAdapter.getPage(entity.getPosition())
                     if (page != null) {
-                        page.resumePlay()
+                        page.resumePlayer()
                     }
                 }
             }
@@ -1406,7 +1399,7 @@ open class MediaPickMediaEditView : FrameLayout {
         editPageManager!!.reportExit("back")
     }
 
-    fun setBITrack(biTrack: BiTrackHelper?) {
+    fun setBITrack(biTrack: BiTrackReporter?) {
         this.biTrack = biTrack
     }
 
@@ -1443,13 +1436,13 @@ open class MediaPickMediaEditView : FrameLayout {
                         // Voiceover times are made relative to the initial left choice. in_video
                         // is true when the voiceover overlaps the trimmed range. For example, a
                         // range of 2000 to 8000 and a voiceover of 7000 to 9000 give true.
-                        item.addProperty("start_time", data.getStartMillTime() - entity.getVideoInitChooseLeftTime())
-                        item.addProperty("end_time", data.getEndMillTime() - entity.getVideoInitChooseLeftTime())
+                        item.addProperty("start_time", data.startMillTime - entity.getVideoInitChooseLeftTime())
+                        item.addProperty("end_time", data.endMillTime - entity.getVideoInitChooseLeftTime())
                         item.addProperty("in_video",
-                            data.getEndMillTime() > videoStartTime && data.getStartMillTime() < videoEndTime)
+                            data.endMillTime > videoStartTime && data.startMillTime < videoEndTime)
                         voiceoverArray.add(item)
                     }
-                } catch (e: com.google.gson.p) {
+                } catch (e: com.google.gson.JsonParseException) {
                 }
                 // The report is sent even if the loop stopped on an exception, carrying the items
                 // collected so far. The reported duration is the smaller of duration and initial

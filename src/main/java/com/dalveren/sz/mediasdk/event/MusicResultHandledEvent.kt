@@ -1,0 +1,4 @@
+package com.dalveren.sz.mediasdk.event
+
+/** The edit page took a music result in. */
+class MusicResultHandledEvent

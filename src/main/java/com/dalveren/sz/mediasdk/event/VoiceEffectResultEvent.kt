@@ -1,0 +1,4 @@
+package com.dalveren.sz.mediasdk.event
+
+/** The voice effect chosen for the media shown (0 none). */
+class VoiceEffectResultEvent(@JvmField val voiceEffectType: Int)

@@ -1,0 +1,4 @@
+package com.dalveren.sz.mediasdk.ui.view.edit
+
+/** A message to the one-media edit view. */
+class EditMessageEvent

@@ -1,0 +1,29 @@
+package com.dalveren.sz.mediasdk.ui.view.edit.menu;
+
+import android.content.Context;
+
+import com.dalveren.br.R;
+import com.dalveren.sz.mediasdk.ui.view.EditMediaParams;
+import com.dalveren.sz.mediasdk.ui.view.edit.EditPageManager;
+
+/** The magic effect entry (id 6). */
+public class MediaPickMagicMenu extends EditMenu {
+    public MediaPickMagicMenu(Context context, EditPageManager editPageManager, EditMediaParams editMediaParams) {
+        super(context, editPageManager, editMediaParams);
+    }
+
+    @Override
+    public int getMenuId() {
+        return 6;
+    }
+
+    @Override
+    public int getIconResId() {
+        return R.drawable.media_sdk_ic_menu_magic;
+    }
+
+    @Override
+    public int getNameResId() {
+        return R.string.media_sdk_btn_name_magic;
+    }
+}
