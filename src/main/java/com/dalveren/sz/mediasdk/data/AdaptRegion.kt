@@ -13,8 +13,9 @@ class AdaptRegion {
     var functionBottomHeight: Int = 0
     var isUseFunctionBottom: Boolean = false
 
-    /** The status bar's height, whether the canvas runs under it, and the height left below the bar. */
+    /** The status bar's height, and whether the canvas runs under it. */
     var statusBarHeight: Int = 0
     var isUseStatusBar: Boolean = false
+    /** The screen's height left under the function bar. */
     var remainHeight: Int = 0
 }

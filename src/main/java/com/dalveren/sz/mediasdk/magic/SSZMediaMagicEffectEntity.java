@@ -23,6 +23,17 @@ public class SSZMediaMagicEffectEntity implements Serializable {
         this.musicInfo = musicInfo;
     }
 
+    /** What the magic changes on the camera and edit pages (e.g. an edit button it hides). */
+    private MagicEffectBuildInConfig magicConfig;
+
+    public MagicEffectBuildInConfig getMagicConfig() {
+        return magicConfig;
+    }
+
+    public void setMagicConfig(MagicEffectBuildInConfig magicConfig) {
+        this.magicConfig = magicConfig;
+    }
+
     public SSZMediaMagicModel getMediaMagicModel() {
         return mediaMagicModel;
     }

@@ -927,7 +927,7 @@ open class SSZMediaActivity : BaseActivity(), NotchListener {
     @Keep
     open fun onMusicResultEvent(event: MusicResultEvent) {
         // 设置拍摄页面音乐对象
-        if (event.requestType == 1) {
+        if (event.requestCode == 1) {
             // Only request type 1 reaches the take page.
             val takeFragment = cameraPageFragment?.takeFragment
             if (takeFragment != null) {
