@@ -124,6 +124,8 @@ public class MusicPanelHelper extends BaseToolView implements MusicEditPanel {
         musicButton.setOnClickListener(new AddMusicClickListener(this));
         layoutChangeListener = new LayoutChangeHandler(this);
         musicButton.addOnLayoutChangeListener(layoutChangeListener);
+        // The trim view follows the music's progress events.
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
     }
 
     @Override
