@@ -23,7 +23,7 @@ public class SSZMediaMagicEffectEntity implements Serializable {
         this.musicInfo = musicInfo;
     }
 
-    /** What the magic changes on the camera and edit pages (e.g. an edit button it hides). */
+    /** What the magic changes on the take and edit pages (e.g. an edit button it hides), when it has any. */
     private MagicEffectBuildInConfig magicConfig;
 
     public MagicEffectBuildInConfig getMagicConfig() {
@@ -48,13 +48,6 @@ public class SSZMediaMagicEffectEntity implements Serializable {
     private boolean shouldScrollToDefaultMagic;
     private int albumMediaType;
     private int magicMode;
-    /** The magic's own settings for the take page's buttons, when it has any. */
-    private MagicEffectBuildInConfig magicConfig;
-
-    public MagicEffectBuildInConfig getMagicConfig() {
-        return magicConfig;
-    }
-
     public SSZMediaMagicEffectEntity() {
     }
 

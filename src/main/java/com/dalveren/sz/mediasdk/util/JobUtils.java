@@ -91,11 +91,6 @@ public final class JobUtils {
         return getMultipleVideoConfig(jobId);
     }
 
-    public static com.dalveren.sz.mediasdk.config.SSZMediaGeneralConfig getGeneralConfig(String jobId) {
-        SSZMediaGlobalConfig config = getGlobalConfig(jobId);
-        return config == null ? null : config.getGeneralConfig();
-    }
-
     /** The job's multiple-video settings, under the name the preview pages read. */
     public static SSZMediaMultipleVideoConfig getFeatureConfig(String jobId) {
         return getMultipleVideoConfig(jobId);
