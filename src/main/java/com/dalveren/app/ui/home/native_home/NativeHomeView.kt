@@ -35,5 +35,9 @@ class NativeHomeView(context: Context, attrs: AttributeSet?) : FrameLayout(conte
         /** Whether the home page is shown. */
         @JvmStatic
         var isHomeVisible = false
+
+        /** Whether the landing banner's carousel turns by itself while it shows; on unless turned off. */
+        @JvmStatic
+        var isBannerTimerEnabled = true
     }
 }

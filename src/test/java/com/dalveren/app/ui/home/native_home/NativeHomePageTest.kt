@@ -12,6 +12,7 @@ import com.dalveren.app.ui.home.HomeActivity_
 import com.dalveren.app.ui.home.dre.DREView
 import com.dalveren.app.ui.home.native_home.cell.DRENativeCell
 import com.dalveren.app.ui.home.native_home.cell.FlashSalesCell
+import com.dalveren.app.ui.home.native_home.cell.HomeBannerView
 import com.dalveren.app.ui.home.native_home.cell.SearchBarCell
 import com.dalveren.app.ui.home.native_home.engine.NativeHomeEngine2
 import com.dalveren.app.ui.home.native_home.view.CoinCell
@@ -149,6 +150,38 @@ class NativeHomePageTest {
         assertEquals("""{"7":"done"}""", store.getString("check_in_status", ""))
     }
 
+    /**
+     * A landing banner section of the type its rules name shows its banners in the carousel, a dot each, which turns
+     * to the next banner every autoScroll ms while it shows and stops once hidden.
+     */
+    @Test
+    fun homeTabShowsTheLandingBannerSectionAsACarouselThatTurnsWhileItShows() {
+        server.enqueue(MockResponse().setBody(LANDING_BANNER))
+        Robolectric.setupContentProvider(InitializationProvider::class.java)
+        val home = Robolectric.buildActivity(HomeActivity_::class.java).setup().get()
+
+        val list = (home.findViewById<ViewGroup>(R.id.home_tab_container).getChildAt(0) as NativeHomeView).recyclerView
+        waitFor { (list.adapter?.itemCount ?: 0) > 0 }
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 1920)
+
+        val banner = list.getChildAt(0) as HomeBannerView
+        assertEquals(2, banner.pager.adapter!!.count)
+        assertEquals(2, banner.indicator.childCount)
+        assertTrue(banner.indicator.getChildAt(0).isSelected)
+        assertTrue(banner.isTimerRunning)
+        shadowOf(Looper.getMainLooper()).idleFor(2000, TimeUnit.MILLISECONDS)
+        assertEquals(1, banner.pager.currentItem)
+        assertTrue(banner.indicator.getChildAt(1).isSelected)
+        shadowOf(Looper.getMainLooper()).idleFor(2000, TimeUnit.MILLISECONDS)
+        assertEquals(0, banner.pager.currentItem)
+
+        banner.visibility = View.GONE
+        assertFalse(banner.isTimerRunning)
+        shadowOf(Looper.getMainLooper()).idleFor(4000, TimeUnit.MILLISECONDS)
+        assertEquals(0, banner.pager.currentItem)
+    }
+
     @Test
     fun homeTabShowsTheFloatingBannerSectionAsTheDREPageOfItsCell() {
         LocalBundles.install("homepageBanners", 1, "var PageRegistry = { render: function (page) { return { url: page.url }; } };")
@@ -250,6 +283,11 @@ class NativeHomePageTest {
         """
 
         const val WALLET_BAR_SWITCH = "1c6db5a39a7625281d135167818e5f5948aed320a7059565c3a43bf6bb32584e"
+
+        val LANDING_BANNER = """
+            {"sections": [{"name": "landing_banner", "type": "HomeBannerView", "autoScroll": 2000, "banners": [
+              {"banner_image_tall": "https://cf.example/b1.jpg"}, {"banner_image_tall": "https://cf.example/b2.jpg"}]}]}
+        """
 
         val WALLET_BAR = """
             {"sections": [

@@ -9,6 +9,7 @@ import com.dalveren.app.ui.home.native_home.HomeLifeCycleObserver
 import com.dalveren.app.ui.home.native_home.NativeHomeView
 import com.dalveren.app.ui.home.native_home.cell.DRENativeCell
 import com.dalveren.app.ui.home.native_home.cell.FlashSalesCell
+import com.dalveren.app.ui.home.native_home.cell.HomeBannerView
 import com.dalveren.app.ui.home.native_home.cell.SearchBarCell
 import com.dalveren.app.ui.home.native_home.cell.dre.DREFloatingWindowCreator
 import com.dalveren.app.ui.home.native_home.engine.delegate.LeegoUbtReporterDelegate
@@ -129,6 +130,8 @@ object NativeHomeEngine2 {
         engine.registerCell(FlashSalesCell.TYPE, FlashSalesCell::class.java)
         // The wallet bar section's template, as MappingRules.enableWalletCoinBar names it.
         engine.registerCell("wallet_bar_1", WalletBarView::class.java)
+        // The landing banner's carousel, the type LandingBannerMappingRules.getBannerViewType names.
+        engine.registerCell(HomeBannerView.TYPE, HomeBannerView::class.java)
         // The floating banner's section is a DRE page (nothing chooses the React Native one, ReactNativeCell).
         val floatingWindowCreator = containerHolder
         floatingWindowCreator.lifeCycleObserver = homeLifeCycleObserver
