@@ -5,7 +5,8 @@ import com.dalveren.app.tracking.splogger.helper.SpLoggerHelper;
 /**
  * Stand-in for an obfuscated helper class that no published library holds ({@code androidx.appcompat.b}):
  * {@code g(logger, error, cause)} reports a caught error through the app's logger and says whether it
- * was reported (false when no logger is given); {@code d(a, b)} joins two parts of a key.
+ * was reported (false when no logger is given); {@code d(a, b)} joins two parts of a key; {@code a(name, text)}
+ * is a JSON object with one text property.
  */
 public final class b {
 
@@ -23,5 +24,11 @@ public final class b {
         }
         SpLoggerHelper.logException(cause != null ? cause : error);
         return true;
+    }
+
+    public static com.google.gson.JsonObject a(String name, String value) {
+        com.google.gson.JsonObject json = new com.google.gson.JsonObject();
+        json.addProperty(name, value);
+        return json;
     }
 }

@@ -19,4 +19,9 @@ public final class a0 {
     public static StringBuilder d(String first, String second) {
         return new StringBuilder(first).append(second);
     }
+
+    /** Logs the message with a value appended, under the tag. */
+    public static void i(StringBuilder message, String value, String tag) {
+        android.util.Log.d(tag, message.append(value).toString());
+    }
 }

@@ -24,9 +24,9 @@ public final class n implements Runnable {
     public void run() {
         if (d == 8) {
             SSZGreenScreenPanel panel = (SSZGreenScreenPanel) a;
-            if (panel.getAiCutView() != null) {
+            if (panel.aiCutView != null) {
                 panel.hidePanelViews();
-                panel.getAiCutView().startCutout((String) b, (String) c);
+                panel.aiCutView.startCutout((String) b, (String) c);
             }
         }
     }

@@ -14,4 +14,9 @@ public final class b {
     public static Map<String, Object> e(String name, String value, MapBuilder.Builder<String, Object> builder, String key) {
         return builder.put(key, MapBuilder.of(name, value)).build();
     }
+
+    /** A message of a text, a flag and a text, to append more to. */
+    public static StringBuilder c(String first, boolean flag, String second) {
+        return new StringBuilder(first).append(flag).append(second);
+    }
 }

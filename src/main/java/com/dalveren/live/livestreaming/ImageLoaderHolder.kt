@@ -14,4 +14,14 @@ object ImageLoaderHolder {
     /** Whether the room knows a lucky draw of this type (1 to 4, those the streamer's bar offers). */
     @JvmStatic
     fun isDrawTypeSupported(type: Int?): Boolean = type != null && type in 1..4
+
+    private var liveModule: LiveModule? = null
+
+    /** The live module of the running app, made on first use. */
+    @JvmStatic
+    @Synchronized
+    fun getLiveModule(): LiveModule {
+        val application = com.dalveren.live.livewrapper.LiveWrapperConstants.application!!
+        return liveModule?.takeIf { it.context === application } ?: LiveModule(application).also { liveModule = it }
+    }
 }

@@ -1,16 +1,130 @@
 package com.dalveren.live.livestreaming.anchor;
 
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.gson.JsonObject;
 import com.dalveren.live.livestreaming.anchor.costreaming.CoStreamController;
+import com.dalveren.live.livestreaming.anchor.network.view.AnchorNetworkStatusDialogFragment;
+import com.dalveren.live.livestreaming.anchor.view.AnchorViewCallback;
+import com.dalveren.live.livestreaming.anchor.view.LivePageBottomView;
+import com.dalveren.live.livestreaming.common.view.RoundCommonBubbleView;
+import com.dalveren.live.livestreaming.common.view.popup.DefaultPopupView;
+import com.dalveren.live.livestreaming.databinding.LiveStreamingActivityAnchorBinding;
+import com.dalveren.live.livestreaming.feature.costream.CoStreamType;
+import com.dalveren.live.livestreaming.route.LiveRouter;
+import com.dalveren.live.livestreaming.util.LiveContextHolder;
+import com.dalveren.live.livestreaming.util.ListUtils;
+import com.dalveren.sdk.ShopeeSdk;
+import com.dalveren.sdk.modules.ui.navigator.NavigationPath;
+import com.dalveren.sdk.modules.ui.navigator.interfaces.NavigationResultListener;
 import com.dalveren.sdk.ui.PollingCardCallback;
+import com.dalveren.szpushwrapper.LivePushManager;
 
 /**
- * The streamer's page, as far as the live video container and the poll card reach it: its co-stream
- * and the helper told when the poll card shows and goes. The page itself (its layout, pusher and
- * controllers) is in no file.
+ * The streamer's page, as far as its bottom bar, the live video container and the poll card reach
+ * it: opened with the session's id (extra {@code session_id}), it shows the bottom bar in preview
+ * over the pusher's camera, with the pusher's network level (a tap lists the levels); the bar's
+ * pages and panels open over it, and the tip bubbles and
+ * pop-up it holds are hidden when their feature is opened. Its co-stream and the helper told when
+ * the poll card shows and goes are handed over by the co-stream and poll card.
  */
-public class LiveStreamingAnchorActivity extends AppCompatActivity {
+public class LiveStreamingAnchorActivity extends AppCompatActivity implements AnchorViewCallback, NavigationResultListener {
+    public static final String EXTRA_SESSION_ID = "session_id";
+
+    /** The bottom bar's callback: the bar reaches the page through it. */
+    public static class BottomViewCallbackImpl implements LivePageBottomView.BottomViewCallback {
+        public final LiveStreamingAnchorActivity anchorActivity;
+
+        public BottomViewCallbackImpl(LiveStreamingAnchorActivity anchorActivity) {
+            this.anchorActivity = anchorActivity;
+        }
+    }
+
     public CoStreamController coStreamController;
     public PollingCardCallback uiHelper;
+    public LiveStreamingActivityAnchorBinding binding;
+    public AnchorController anchorController = new AnchorController();
+    public LivePushManager pusher;
+    public RoundCommonBubbleView bubbleViewA;
+    public RoundCommonBubbleView bubbleViewB;
+    public RoundCommonBubbleView auctionBubble;
+    public RoundCommonBubbleView moderatorBubble;
+    public RoundCommonBubbleView blockKeywordsBubble;
+    public DefaultPopupView popupView;
+    public boolean cameraEnabled = true;
+    private long startTime;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        LiveContextHolder.getInstance().streamingId = getIntent().getLongExtra(EXTRA_SESSION_ID, 0L);
+        startTime = SystemClock.elapsedRealtime();
+        pusher = new LivePushManager(this);
+        binding = LiveStreamingActivityAnchorBinding.inflate(getLayoutInflater());
+        setContentView(binding.getRoot());
+        LivePageBottomView bottomView = binding.bottomView;
+        bottomView.mode = 17;
+        bottomView.setOnLiveBottomViewCallback(new BottomViewCallbackImpl(this));
+        bottomView.setLivePageAnchorView(this);
+        bottomView.setLivePageNavigationView(binding.navigationView);
+        bottomView.setPublicScreenView(binding.publicScreen);
+        bottomView.adaptiveBar.setMCanReportIconImpression(true);
+        ShopeeSdk.setClickListener(binding.statusView, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                new AnchorNetworkStatusDialogFragment().show(getSupportFragmentManager(), "network_status");
+            }
+        });
+    }
+
+    @Override
+    public int getOverlayHeight() {
+        return binding.navigationView.getHeight();
+    }
+
+    @Override
+    public void showCoStreamDialog(CoStreamType type) {
+    }
+
+    @Override
+    public boolean isFrontCamera() {
+        return pusher.isFrontCamera();
+    }
+
+    @Override
+    public void dispatchRnEvent(String path, JsonObject params) {
+        ShopeeSdk.modules.navigator.push(this, NavigationPath.of(path), params);
+    }
+
+    @Override
+    public void prepareForRoute() {
+        ListUtils.hideSoftKeyboard(this, getCurrentFocus());
+    }
+
+    /** The camera's picture on or off (off while the back camera is switched to the front one). */
+    public void setCameraEnabled(boolean enabled, boolean byUser) {
+        cameraEnabled = enabled;
+    }
+
+    /** How long the page has been streaming, in milliseconds. */
+    public long getLiveDuration() {
+        return SystemClock.elapsedRealtime() - startTime;
+    }
+
+    @Override
+    public void onNavigationResult(int requestCode, String resultCode, com.google.gson.s data) {
+        LiveRouter.onItemBagResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        new Handler(Looper.getMainLooper()).post(new MediaEffectReleaseRunnable());
+    }
 }

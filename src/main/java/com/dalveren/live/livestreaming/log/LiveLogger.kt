@@ -40,4 +40,9 @@ object LiveLogger {
     fun log(message: String) {
         Log.d(TAG, message)
     }
+
+    @JvmStatic
+    fun debug(message: String) {
+        Log.d(TAG, message)
+    }
 }

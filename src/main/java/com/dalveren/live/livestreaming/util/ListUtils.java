@@ -56,4 +56,20 @@ public final class ListUtils {
             manager.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
     }
+
+    /** The screen's orientation for the context: 1 portrait, 2 landscape. */
+    public static int getOrientation(Context context) {
+        return context.getResources().getConfiguration().orientation;
+    }
+
+    /** Whether the page is going or gone. */
+    public static boolean isFinishing(Activity activity) {
+        return activity == null || activity.isFinishing() || activity.isDestroyed();
+    }
+
+    /** The page as a viewer's live room, or null when it is another page. */
+    public static com.dalveren.live.livestreaming.audience.activity.AudienceBaseActivity getAudienceActivity(Activity activity) {
+        return activity instanceof com.dalveren.live.livestreaming.audience.activity.AudienceBaseActivity
+                ? (com.dalveren.live.livestreaming.audience.activity.AudienceBaseActivity) activity : null;
+    }
 }

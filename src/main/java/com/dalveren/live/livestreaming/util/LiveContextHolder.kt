@@ -24,6 +24,20 @@ class LiveContextHolder private constructor() {
 
     private var fromSource: String? = null
 
+    /** The height of the live page's window, in pixels, as last measured ([updateScreenHeight]). */
+    @JvmField
+    var screenHeight: Int = 0
+
+    /** Measures the page's window: its content's height once laid out, else the screen's. */
+    fun updateScreenHeight(activity: android.app.Activity) {
+        val content = activity.window?.decorView?.height ?: 0
+        screenHeight = if (content > 0) content else activity.resources.displayMetrics.heightPixels
+    }
+
+    /** Where a panel of the streamer's page is opened from: the preview or the room. */
+    fun getEntranceSource(preview: Boolean): String =
+        if (preview) "streamer_streaming_preview" else "streamer_streaming_room"
+
     fun getFromSource(): String? = fromSource
 
     fun setFromSource(source: String?) {

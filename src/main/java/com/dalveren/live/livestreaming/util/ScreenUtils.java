@@ -19,4 +19,12 @@ public final class ScreenUtils {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         return Math.min(height, metrics.heightPixels);
     }
+
+    /** The screen's width in pixels, or the default without a context. */
+    public static int getScreenWidth(Context context, int defaultWidth) {
+        if (context == null) {
+            return defaultWidth;
+        }
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
 }

@@ -16,6 +16,14 @@ public final class AbTestConfig {
     public static volatile int popularityLabelGroup;
     /** 1 when the streamer's lucky draws of types 3 and 4 are left out. */
     public static volatile int drawTypeFilterFlag;
+    /** The streamer's page on the new media SDK (its beauty, magic, sticker and green-screen panels). */
+    public static volatile boolean isNewMediaSdk;
+    /** The preview's "notify followers" box in its newer look. */
+    public static volatile boolean newNotifyStyle;
+    public static volatile boolean greenScreenEnabled;
+    public static volatile boolean mirrorEnabled;
+    /** The beauty tools in the effect-compose panel. */
+    public static volatile boolean effectComposeEnabled;
 
     static {
         init();
@@ -34,6 +42,11 @@ public final class AbTestConfig {
         lottieLoadingEnabled = LiveAbTestHelper.isEnabled("live_lottie_loading");
         popularityLabelGroup = LiveAbTestHelper.getGroup("live_popularity_label");
         drawTypeFilterFlag = LiveAbTestHelper.isEnabled("live_draw_type_filter") ? 1 : 0;
+        isNewMediaSdk = LiveAbTestHelper.isEnabled("live_new_media_sdk");
+        newNotifyStyle = LiveAbTestHelper.isEnabled("live_new_notify_style");
+        greenScreenEnabled = LiveAbTestHelper.isEnabled("live_green_screen");
+        mirrorEnabled = LiveAbTestHelper.isEnabled("live_mirror");
+        effectComposeEnabled = LiveAbTestHelper.isEnabled("live_effect_compose");
     }
 
     /** Whether a panel's loading state shows an animation rather than a spinner. */

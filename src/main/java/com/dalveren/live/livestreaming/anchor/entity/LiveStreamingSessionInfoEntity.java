@@ -10,6 +10,7 @@ public class LiveStreamingSessionInfoEntity extends BaseBean {
     private long session_id;
     private long uid;
     private boolean is_verified_streamer;
+    private int items_cnt;
 
     public long getSession_id() {
         return session_id;
@@ -17,6 +18,11 @@ public class LiveStreamingSessionInfoEntity extends BaseBean {
 
     public long getUid() {
         return uid;
+    }
+
+    /** The products in the session's bag. */
+    public int getItems_cnt() {
+        return items_cnt;
     }
 
     public boolean isVerifiedStreamer() {

@@ -95,4 +95,13 @@ public abstract class AudienceBaseActivity extends AppCompatActivity {
             finish();
         }
     }
+
+    /** Closes the dialogs and panels open over the room. */
+    public void closeAllDialogs() {
+        for (androidx.fragment.app.Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof androidx.fragment.app.DialogFragment) {
+                ((androidx.fragment.app.DialogFragment) fragment).dismissAllowingStateLoss();
+            }
+        }
+    }
 }

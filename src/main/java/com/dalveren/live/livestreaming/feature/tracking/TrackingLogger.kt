@@ -24,4 +24,11 @@ object TrackingLogger {
 
         override fun toString(): String = json.toString()
     }
+
+    /** A named event of the live room with its data. */
+    @JvmStatic
+    fun logEvent(context: android.content.Context?, name: String, type: Int, data: JsonObject) {
+        val event = LiveTracker.createEvent(name)
+        uploadEvent(event, data)
+    }
 }

@@ -19,6 +19,20 @@ object ShopeeRegionUtils {
     @JvmStatic
     fun getAccountType(): String = if (ShopeeSdkHelper.getShopId() > 0) "seller" else "user"
 
+    /** The live module's region. */
+    @JvmStatic
+    fun getRegion(): String = LiveWrapperConstants.getRegion()
+
+    /** The user signed in to the app. */
+    @JvmStatic
+    fun getUserId(): Long = ShopeeSdkHelper.getUserId()
+
+    @JvmStatic
+    fun isSG(): Boolean = LiveWrapperConstants.getRegion().equals("SG", ignoreCase = true)
+
+    @JvmStatic
+    fun isMY(): Boolean = LiveWrapperConstants.getRegion().equals("MY", ignoreCase = true)
+
     /** Whether the live module runs in Taiwan (the region LiveWrapperConstants gives). */
     @JvmStatic
     fun isTaiwan(): Boolean = LiveWrapperConstants.getRegion().equals("TW", ignoreCase = true)

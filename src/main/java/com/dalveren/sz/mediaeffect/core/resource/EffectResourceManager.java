@@ -29,4 +29,9 @@ public final class EffectResourceManager {
     public void loadDynamicSo(int type, String businessId) {
         Logger2.w("EffectResourceManager", "no library of type " + type + " to load for business " + businessId);
     }
+
+    /** Whether the MMC effect engine (type 1) is loaded. */
+    public boolean isEffectLoaded() {
+        return queryState(1) == STATE_LOADED;
+    }
 }

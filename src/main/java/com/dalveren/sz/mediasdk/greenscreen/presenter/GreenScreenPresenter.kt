@@ -30,6 +30,7 @@ class GreenScreenPresenter(val scene: String, var isLiving: Boolean) {
     }
 
     val tag = "GreenScreenPresenter"
+    @JvmField
     var view: PresenterViewListener? = null
     var selectedObjectId: String = KvStore.getString(getCacheKey(SELECTED_KEY), "") ?: ""
     val customIcons: MutableList<SSZGreenScreenBgIcon> = readCustomIcons()

@@ -33,6 +33,13 @@ class SSZGreenScreenAdapter(private val listener: GreenScreenPanelListener?) :
     val selection = Selection()
     var fullMode: Boolean = true
     var editMode: Boolean = false
+
+    /** A background's size, set by the panel to fit four and a half in the screen's width. */
+    @JvmField
+    var itemWidth: Int = ITEM_SIZE
+
+    @JvmField
+    var itemHeight: Int = ITEM_SIZE * 4 / 3
     private val dataSet = ArrayList<SSZGreenScreenBgIcon>()
 
     fun getDataSet(): List<SSZGreenScreenBgIcon> = dataSet
@@ -65,7 +72,7 @@ class SSZGreenScreenAdapter(private val listener: GreenScreenPanelListener?) :
         val root = FrameLayout(parent.context)
         val cover = ImageView(parent.context).apply { scaleType = ImageView.ScaleType.CENTER_CROP }
         val progress = ProgressBar(parent.context)
-        root.addView(cover, FrameLayout.LayoutParams(ITEM_SIZE, ITEM_SIZE * 4 / 3))
+        root.addView(cover, FrameLayout.LayoutParams(itemWidth, itemHeight))
         root.addView(progress, FrameLayout.LayoutParams(ITEM_SIZE / 2, ITEM_SIZE / 2, android.view.Gravity.CENTER))
         root.setPadding(8, 8, 8, 8)
         return Holder(root, cover, progress)

@@ -83,19 +83,25 @@ import java.util.LinkedHashSet
 import java.util.Locale
 
 class SSZGreenScreenPanel: RelativeLayout, GreenScreenPanelListener, GreenScreenPresenter.PresenterViewListener {
+    @JvmField
     val hostContext: Context
     /**
      * 模块Presenter
      */
+    @JvmField
     var presenter: GreenScreenPresenter?
     val presenterListener: PresenterListener = PresenterListener(this)
 
     var greenScreenConfig: GreenScreenConfig? = null
+    @JvmField
     var loadingView: SSZMediaLoadingView? = null
+    @JvmField
     var recyclerView: RecyclerView? = null
+    @JvmField
     var adapter: SSZGreenScreenAdapter? = null
     var selectedIcon: SSZGreenScreenBgIcon? = null
 
+    @JvmField
     var layoutManager: LinearLayoutManager? = null
     var tooltip: TooltipController? = null
     var hintTooltip: HintTooltip? = null
@@ -160,9 +166,38 @@ class SSZGreenScreenPanel: RelativeLayout, GreenScreenPanelListener, GreenScreen
      */
     var ready2: Boolean = true
     var hintFrame: FrameLayout? = null
+    @JvmField
     var bottomBar: BottomBarView? = null
     var cutModeIndicator: CutModeIndicator? = null
+    @JvmField
     var aiCutView: AiCutView? = null
+
+    /** The views the streamer's page sets up when it builds the panel (media_sdk_green_screen_dialog). */
+    @JvmField var topBar: RelativeLayout? = null
+    @JvmField var clearEffectView: ImageView? = null
+    @JvmField var bottomContent: DispatchRelativeLayout? = null
+    @JvmField var bottomContainer: RelativeLayout? = null
+    @JvmField var bottomTipLayout: FrameLayout? = null
+    @JvmField var bottomTipView: TextView? = null
+    @JvmField var listContainer: FrameLayout? = null
+    @JvmField var closeView: ImageView? = null
+    @JvmField var confirmView: ImageView? = null
+    @JvmField var addAlbumLayout: RelativeLayout? = null
+    @JvmField var addAlbumView: ImageView? = null
+    @JvmField var useTipView: RobotoTextView? = null
+    @JvmField var bottomBarContainer: FrameLayout? = null
+    @JvmField var menuTipContainer: FrameLayout? = null
+    @JvmField var menuTipView: GreenScreenMenuTipView? = null
+    @JvmField var deleteToast: com.dalveren.sz.endpoint.endpointservice.manager.ToastViewHolder? = null
+    @JvmField var deleteTooltip: com.dalveren.sz.mediasdk.ui.view.edit.tooltip.TooltipPopup? = null
+    @JvmField var clearPreviewText: RobotoTextView? = null
+    @JvmField var clearPreviewLayout: LinearLayout? = null
+    @JvmField var clearPreviewIcon: ImageView? = null
+    @JvmField var manualCutContainer: FrameLayout? = null
+    @JvmField var strawProcessor: com.dalveren.sz.mediasdk.live.straw.SSZStrawProcessor? = null
+    @JvmField var safeFrameProcessor: com.dalveren.sz.mediasdk.live.safeframe.SSZSafeFrameProcessor? = null
+    @JvmField var guideProcessor: com.dalveren.sz.mediasdk.live.guide.SSZGuideProcessor? = null
+    @JvmField var aiCutContainer: FrameLayout? = null
     var contentFrame: FrameLayout? = null
 
     /**

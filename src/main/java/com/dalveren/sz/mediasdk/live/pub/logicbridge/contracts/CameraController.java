@@ -61,4 +61,9 @@ public interface CameraController {
     Bitmap takeSnapshot();
 
     void takePictureInArea(RectF area, TakePictureCallback callback);
+
+    /** The handler of the thread the camera's tasks run on; none by default. */
+    default android.os.Handler getHandler() {
+        return null;
+    }
 }

@@ -49,7 +49,7 @@ class AdaptiveBarView @JvmOverloads constructor(
             observer: ViewTreeObserver,
             listener: ViewTreeObserver.OnGlobalLayoutListener,
         ) {
-            ViewTreeObserverFix.onListenerChanged(listener)
+            ViewTreeObserverFix.track(listener)
             observer.addOnGlobalLayoutListener(listener)
         }
     }
@@ -73,6 +73,13 @@ class AdaptiveBarView @JvmOverloads constructor(
         BottomItemType.POLLING,
         BottomItemType.ALL,
     )
+    /** The preview page's features behind MORE. */
+    @JvmField
+    val previewItems: ArrayList<BottomItemType> = mPreviewMoreList
+
+    /** The room page's features. */
+    @JvmField
+    val allItems: ArrayList<BottomItemType> = mCommentPageList
     private val mPreviewImpressed = HashSet<BottomItemType>()
     private val mNonPreviewImpressed = HashSet<BottomItemType>()
 
@@ -118,11 +125,11 @@ class AdaptiveBarView @JvmOverloads constructor(
 
     init {
         LayoutInflater.from(context).inflate(R.layout.live_streaming_layout_live_bottom_adaptive_bar_new, this, true)
-        minHeight = DensityUtils.dp2px(68f).toInt()
-        setPadding(0, DensityUtils.dp2px(8f).toInt(), 0, 0)
+        minHeight = DensityUtils.dpToPx(68f).toInt()
+        setPadding(0, DensityUtils.dpToPx(8f).toInt(), 0, 0)
         val cb = findViewById<ClickControlCheckBox>(R.id.cb_notify_follower)
         mItemContainer = findViewById(R.id.item_container)
-        PerfTracker.postWhenIdle(context) {
+        PerfTracker.INSTANCE.runOnIdle(context) {
             // This polls every 500 ms until there is a shown comment-page entry, outside preview,
             // with reporting enabled. It then reports once and drops any pending repeat.
             val showCommentImpressionRunnable: Runnable = object : Runnable {
@@ -193,7 +200,7 @@ class AdaptiveBarView @JvmOverloads constructor(
                     BottomItemTracker.handleClick(mIBottomView!!, it)
                 }
             } else if (clickView is ItemBagEntranceView) {
-                it.onItemBagClick()
+                it.onProductEntranceClick()
             }
         }
     }
@@ -202,7 +209,7 @@ class AdaptiveBarView @JvmOverloads constructor(
         if (this@AdaptiveBarView.viewTreeObserver.isAlive) {
             mLayoutPending = false
             val observer = this@AdaptiveBarView.viewTreeObserver
-            ViewTreeObserverFix.onListenerChanged(this)
+            ViewTreeObserverFix.track(this)
             // The listener is one-shot. It removes itself so each requested change triggers a
             // single rebuild.
             observer.removeOnGlobalLayoutListener(this)
@@ -322,7 +329,7 @@ class AdaptiveBarView @JvmOverloads constructor(
         val curPageList = curPageList
         val enabledCount = curPageList.count { it.isShown }
 
-        DensityUtils.dp2px(56f)
+        DensityUtils.dpToPx(56f)
         mItemContainer.measuredWidth
         mItemContainer.removeAllViews()
         mItemContainer.visibility = View.GONE
@@ -331,11 +338,11 @@ class AdaptiveBarView @JvmOverloads constructor(
 
         val mEnabledCount = enabledCount + itemBagCount
         val totalWidth = if (mIsPreview) {
-            mItemContainer.setPadding(DensityUtils.dp2px(16f).toInt(), 0, DensityUtils.dp2px(16f).toInt(), 0)
+            mItemContainer.setPadding(DensityUtils.dpToPx(16f).toInt(), 0, DensityUtils.dpToPx(16f).toInt(), 0)
             ScreenUtils.getScreenWidth(
                 context,
                 0,
-            ) - DensityUtils.dp2px(32f).toInt()
+            ) - DensityUtils.dpToPx(32f).toInt()
         } else {
             mItemContainer.setPadding(0, 0, 0, 0)
             ScreenUtils.getScreenWidth(context, 0)
@@ -400,7 +407,7 @@ class AdaptiveBarView @JvmOverloads constructor(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
             ).apply {
                 topMargin = if (i > 0) {
-                    DensityUtils.dp2px(3f).toInt()
+                    DensityUtils.dpToPx(3f).toInt()
                 } else {
                     0
                 }
@@ -443,11 +450,11 @@ class AdaptiveBarView @JvmOverloads constructor(
                         itemBagView.mViewBinding.name.text = ResourceUtils.getString(it.nameId)
                         itemBagView.mViewBinding.name.visibility = if (mIsPreview) View.VISIBLE else View.GONE
                         if (mIsPreview) {
-                            itemBagView.mViewBinding.name.setHeight(DensityUtils.dp2px(30f).toInt())
+                            itemBagView.mViewBinding.name.setHeight(DensityUtils.dpToPx(30f).toInt())
                         }
                         val icon = itemBagView.mViewBinding.icon
                         val iconParams = icon.layoutParams as ViewGroup.MarginLayoutParams
-                        iconParams.bottomMargin = (if (mIsPreview) DensityUtils.dp2px(6f) else DensityUtils.dp2px(4f)).toInt()
+                        iconParams.bottomMargin = (if (mIsPreview) DensityUtils.dpToPx(6f) else DensityUtils.dpToPx(4f)).toInt()
                         icon.layoutParams = iconParams
                         val drawable = ResourceUtils.getDrawable(R.drawable.live_streaming_ic_product_pos)
                         if (!DrawableSetUtils.isSameDrawable(drawable, icon)) {

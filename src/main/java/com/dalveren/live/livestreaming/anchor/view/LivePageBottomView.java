@@ -27,7 +27,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.exoplayer2.g0;
+
 import com.google.android.play.core.assetpacks.r0;
 import com.google.android.play.core.splitinstall.w;
 import com.google.gson.JsonArray;
@@ -57,7 +57,7 @@ import com.dalveren.live.livestreaming.anchor.entity.LiveStreamingPreviewEntity;
 import com.dalveren.live.livestreaming.anchor.store.AnchorStore;
 import com.dalveren.live.livestreaming.anchor.store.UserGuideShownData;
 import com.dalveren.live.livestreaming.anchor.voucher.showmanager.entity.VoucherListItem;
-import com.dalveren.live.livestreaming.audience.activity.BaseLiveAudienceActivity;
+import com.dalveren.live.livestreaming.audience.activity.AudienceBaseActivity;
 import com.dalveren.live.livestreaming.audience.flexbox.ViewSize;
 import com.dalveren.live.livestreaming.base.BaseCustomView;
 import com.dalveren.live.livestreaming.common.priority.PriorityManager;
@@ -124,16 +124,16 @@ import com.dalveren.sz.mediasdk.greenscreen.presenter.GreenScreenPresenter;
 import com.dalveren.sz.mediasdk.greenscreen.presenter.LoadMaterialTask;
 import com.dalveren.sz.mediasdk.greenscreen.view.AddAlbumTouchListener;
 import com.dalveren.sz.mediasdk.greenscreen.view.ChildAttachListener;
-import com.dalveren.sz.mediasdk.greenscreen.view.GreenScreenAdapter;
+import com.dalveren.sz.mediasdk.greenscreen.view.SSZGreenScreenAdapter;
 import com.dalveren.sz.mediasdk.greenscreen.view.GreenScreenGuideListener;
 import com.dalveren.sz.mediasdk.greenscreen.view.GreenScreenMenuTipView;
 import com.dalveren.sz.mediasdk.greenscreen.view.ListTouchListener;
 import com.dalveren.sz.mediasdk.greenscreen.view.SSZGreenScreenPanel;
-import com.dalveren.sz.mediasdk.live.aicut.SSZAiCutView;
-import com.dalveren.sz.mediasdk.live.camera.SSZLiveCamera;
-import com.dalveren.sz.mediasdk.live.camera.core.CameraController;
+import com.dalveren.sz.mediasdk.live.aicut.AiCutView;
+import com.dalveren.sz.mediasdk.live.camera.LiveCamera;
+import com.dalveren.sz.mediasdk.live.pub.logicbridge.contracts.CameraController;
 import com.dalveren.sz.mediasdk.live.camera.core.CameraCore;
-import com.dalveren.sz.mediasdk.live.camera.core.CameraHandler;
+import android.os.Handler;
 import com.dalveren.sz.mediasdk.live.greenscreen.SSZGreenScreenManager;
 import com.dalveren.sz.mediasdk.live.guide.SSZGuideProcessor;
 import com.dalveren.sz.mediasdk.live.magic.SSZMagicPanel;
@@ -149,7 +149,7 @@ import com.dalveren.sz.mediasdk.live.safeframe.SSZSafeFrameProcessor;
 import com.dalveren.sz.mediasdk.live.safeframe.SSZSafeFrameView;
 import com.dalveren.sz.mediasdk.live.straw.SSZStrawProcessor;
 import com.dalveren.sz.mediasdk.live.straw.SSZStrawView;
-import com.dalveren.sz.mediasdk.live.widget.SSZLiveBottomBar;
+import com.dalveren.sz.mediasdk.live.widget.BottomBarView;
 import com.dalveren.sz.mediasdk.ui.view.edit.tooltip.TooltipPopup;
 import com.dalveren.sz.mediasdk.widget.DispatchRelativeLayout;
 import com.dalveren.sz.mediasdk.widget.loading.SSZMediaLoadingView;
@@ -337,7 +337,7 @@ public class LivePageBottomView extends BaseCustomView implements NavigationResu
     public final void showPollingPanel() {
         // Default overlay height of 90 dp, used when the context does not supply one through
         // AnchorViewCallback.
-        int overlayHeight = (int) DensityUtils.dp2px(90.0F);
+        int overlayHeight = (int) DensityUtils.dpToPx(90.0F);
         if (getContext() instanceof AnchorViewCallback) {
             AnchorViewCallback anchorView = (AnchorViewCallback) getContext();
             overlayHeight = anchorView.getOverlayHeight();
@@ -348,7 +348,7 @@ public class LivePageBottomView extends BaseCustomView implements NavigationResu
         int realHeight = 0;
         TrackingHelper.trackEntrance(getContext(), "", "polling entrance");
         if (getParent() instanceof ViewGroup) {
-            Activity activity = ListUtils.getActivity(getContext());
+            Activity activity = ListUtils.findActivity(getContext());
             if (activity instanceof LiveStreamingAnchorActivity) {
                 LiveStreamingAnchorActivity anchorActivity = (LiveStreamingAnchorActivity) activity;
                 LiveContextHolder.getInstance().updateScreenHeight(anchorActivity);
@@ -369,13 +369,13 @@ public class LivePageBottomView extends BaseCustomView implements NavigationResu
      */
     @Override
     public final void showAds() {
-        Activity activity = ListUtils.getActivity(getContext());
+        Activity activity = ListUtils.findActivity(getContext());
         if (activity != null) {
             try {
-                final NavigationPath sellerAdsPath = NavigationPath.parse("@shopee-rn/seller-ads/LIVESTREAM_ADS_DRAWER");
+                final NavigationPath sellerAdsPath = NavigationPath.of("@shopee-rn/seller-ads/LIVESTREAM_ADS_DRAWER");
                 JsonObject params = new JsonObject();
                 params.addProperty("enterType", 3);
-                ShopeeSdk.registry.navigator.push(activity, sellerAdsPath, params);
+                ShopeeSdk.modules.navigator.push(activity, sellerAdsPath, params);
             } catch (Throwable e) {
                 LiveLogModule.Ads.log(AdsRouteErrorLog.INSTANCE);
             }
@@ -401,14 +401,14 @@ public class LivePageBottomView extends BaseCustomView implements NavigationResu
 
     @Override
     public final void showAuction() {
-        int overlayHeight = (int) DensityUtils.dp2px(90.0F);
+        int overlayHeight = (int) DensityUtils.dpToPx(90.0F);
         if (getContext() instanceof AnchorViewCallback) {
             AnchorViewCallback anchorView = (AnchorViewCallback) getContext();
             overlayHeight = anchorView.getOverlayHeight();
         }
         int realHeight = 0;
         if (getParent() instanceof ViewGroup) {
-            Activity activity = ListUtils.getActivity(getContext());
+            Activity activity = ListUtils.findActivity(getContext());
             if (activity instanceof LiveStreamingAnchorActivity) {
                 LiveStreamingAnchorActivity anchorActivity = (LiveStreamingAnchorActivity) activity;
 
@@ -437,7 +437,7 @@ public class LivePageBottomView extends BaseCustomView implements NavigationResu
     }
 
     public final boolean isProductPanelOpen2() {
-        Activity activity = ListUtils.getActivity(getContext());
+        Activity activity = ListUtils.findActivity(getContext());
         if (activity instanceof FragmentActivity) {
             Fragment panel = ((FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag("anchor_panel_fragment");
             if (panel instanceof AnchorProductPanelFragment3) {
@@ -506,7 +506,7 @@ public class LivePageBottomView extends BaseCustomView implements NavigationResu
     }
 
     @Override
-    public final void onDataChanged(int switchId, String result, JsonObject params) {
+    public final void onNavigationResult(int switchId, String result, com.google.gson.s params) {
         // Refreshes the voucher panel only while it is attached; the switch id, result and params
         // are not used.
         android.app.Fragment panel = voucherPanel;
@@ -573,7 +573,7 @@ public class LivePageBottomView extends BaseCustomView implements NavigationResu
             boolean hasItem = productCount > 0;
             String pageType = preview ? "streamer_streaming_preview" : "streamer_streaming_room";
             JsonObject viewedObject = new JsonObject();
-            viewedObject.addProperty("ctx_streaming_id", LiveContextHolder.getInstance().sessionId);
+            viewedObject.addProperty("ctx_streaming_id", LiveContextHolder.getInstance().streamingId);
             viewedObject.addProperty("has_item", hasItem);
             JsonArray viewedObjects = new JsonArray();
             viewedObjects.add(viewedObject);
@@ -696,7 +696,7 @@ public class LivePageBottomView extends BaseCustomView implements NavigationResu
         } else {
             BottomFeatureItem.ALL.setBadgeCount(Math.max(allBadgeCount, featureBadgeCount));
         }
-        adaptiveBar.notifyBadgeChanged();
+        adaptiveBar.refreshFeatureBadges();
     }
 
     public final View getItemView(BottomFeatureItem target) {
@@ -725,17 +725,17 @@ public class LivePageBottomView extends BaseCustomView implements NavigationResu
     public final void showProductBadge() {
         final TextView productBadge = adaptiveBar.getProductBadge();
         productBadge.setVisibility(VISIBLE);
-        productBadge.setText(BadgeUtils.formatCount(0));
+        productBadge.setText(BadgeUtils.getBadgeText(0));
 
         // Badge size is applied only under a ConstraintLayout parent; otherwise just the text and
         // visibility change.
         if (productBadge.getLayoutParams() instanceof ConstraintLayout.LayoutParams) {
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) productBadge.getLayoutParams();
-            ViewSize size = BadgeUtils.measureSize(0, (int) DensityUtils.dp2px(8.0F), (int) DensityUtils.dp2px(8.0F));
+            ViewSize size = BadgeUtils.getBadgeSize(0, (int) DensityUtils.dpToPx(8.0F), (int) DensityUtils.dpToPx(8.0F));
             layoutParams.width = size.width;
             layoutParams.height = size.height;
             productBadge.setLayoutParams(layoutParams);
-            layoutParams.q = (int) DensityUtils.dp2px(25.0F);
+            layoutParams.circleRadius = (int) DensityUtils.dpToPx(25.0F);
             productBadge.setMinWidth(0);
             productBadge.setMinHeight(0);
         }
@@ -748,7 +748,7 @@ public class LivePageBottomView extends BaseCustomView implements NavigationResu
         // Builds parameters for the item bag page from the current session, user and selected
         // item. Fields that apply only to audience or promotion entry are left null or 0, and
         // isAudience is fixed to false.
-        long sessionId = LiveContextHolder.getInstance().sessionId;
+        long sessionId = LiveContextHolder.getInstance().streamingId;
         long userId = ShopeeRegionUtils.getUserId();
         int mode = this.mode;
         int productCount = this.productCount;
@@ -824,7 +824,7 @@ public class LivePageBottomView extends BaseCustomView implements NavigationResu
                     Drawable drawable = ResourceUtils.getDrawable(R.drawable.live_streaming_bg_notify_check);
                     // setCompoundDrawables uses the drawable's own bounds, so they must be set
                     // first. The other branch lets the intrinsic size decide.
-                    drawable.setBounds(0, 0, (int) DensityUtils.dp2px(18.0F), (int) DensityUtils.dp2px(18.0F));
+                    drawable.setBounds(0, 0, (int) DensityUtils.dpToPx(18.0F), (int) DensityUtils.dpToPx(18.0F));
                     notifyCheckBox.setCompoundDrawables(drawable, null, null, null);
                 } else {
                     notifyCheckBox.setCompoundDrawablesWithIntrinsicBounds(ResourceUtils.getDrawable(R.drawable.live_streaming_bg_notify_check), null, null, null);
@@ -838,7 +838,7 @@ public class LivePageBottomView extends BaseCustomView implements NavigationResu
                 notifyCheckBox.setChecked(false);
                 if (!AbTestConfig.isNewMediaSdk ? AbTestConfig.newNotifyStyle : true) {
                     final Drawable drawable = ResourceUtils.getDrawable(R.drawable.live_streaming_ic_notify_disable);
-                    drawable.setBounds(0, 0, (int) DensityUtils.dp2px(18.0F), (int) DensityUtils.dp2px(18.0F));
+                    drawable.setBounds(0, 0, (int) DensityUtils.dpToPx(18.0F), (int) DensityUtils.dpToPx(18.0F));
                     notifyCheckBox.setCompoundDrawables(drawable, null, null, null);
                 } else {
                     notifyCheckBox.setCompoundDrawablesWithIntrinsicBounds(ResourceUtils.getDrawable(R.drawable.live_streaming_ic_notify_disable), null, null, null);
@@ -861,7 +861,7 @@ public class LivePageBottomView extends BaseCustomView implements NavigationResu
                 notifyCheckBox.setChecked(true);
                 if (!AbTestConfig.isNewMediaSdk ? AbTestConfig.newNotifyStyle : true) {
                     final Drawable drawable = ResourceUtils.getDrawable(R.drawable.live_streaming_bg_notify_check);
-                    drawable.setBounds(0, 0, (int) DensityUtils.dp2px(18.0F), (int) DensityUtils.dp2px(18.0F));
+                    drawable.setBounds(0, 0, (int) DensityUtils.dpToPx(18.0F), (int) DensityUtils.dpToPx(18.0F));
                     notifyCheckBox.setCompoundDrawables(drawable, null, null, null);
                 } else {
                     notifyCheckBox.setCompoundDrawablesWithIntrinsicBounds(ResourceUtils.getDrawable(R.drawable.live_streaming_bg_notify_check), null, null, null);
@@ -902,7 +902,7 @@ public class LivePageBottomView extends BaseCustomView implements NavigationResu
             if (ShopeeRegionUtils.isSG()) {
                 nameId = R.string.live_streaming_lucky_draw_feature_name_sg;
             }
-            if (ShopeeRegionUtils.isPH()) {
+            if (ShopeeRegionUtils.isPhilippines()) {
                 nameId = R.string.live_streaming_lucky_draw_feature_name_ph;
             }
             if (ShopeeRegionUtils.isMY()) {
@@ -948,9 +948,9 @@ public class LivePageBottomView extends BaseCustomView implements NavigationResu
     public final void openLuckyDraw() {
         Context context = getContext();
         JsonObject trackParams = new JsonObject();
-        trackParams.addProperty("ctx_streaming_id", LiveContextHolder.getInstance().sessionId);
+        trackParams.addProperty("ctx_streaming_id", LiveContextHolder.getInstance().streamingId);
         TrackingHelper.trackEvent(context, "click", "streamer_streaming_room", "", "lucky_draw_entrance", trackParams);
-        Activity activity = ListUtils.getActivity(getContext());
+        Activity activity = ListUtils.findActivity(getContext());
         if (activity == null) {
             LiveLogger.error("LuckyDraw jumpLuckyDrawRN error ");
             return;
@@ -1009,10 +1009,10 @@ public class LivePageBottomView extends BaseCustomView implements NavigationResu
 
             if (isMirrorOn) {
                 setMirrorOn();
-                ToastUtils.b(getContext(), ResourceUtils.getString(R.string.live_streaming_toast_mirror_on), false);
+                ToastUtils.showStyledNormalToast(getContext(), ResourceUtils.getString(R.string.live_streaming_toast_mirror_on), false);
             } else {
                 setMirrorOff();
-                ToastUtils.b(getContext(), ResourceUtils.getString(R.string.live_streaming_toast_mirror_off), false);
+                ToastUtils.showStyledNormalToast(getContext(), ResourceUtils.getString(R.string.live_streaming_toast_mirror_off), false);
             }
 
             adaptiveBar.refreshTargetItemInfo(BottomFeatureItem.MIRROR);
@@ -1073,7 +1073,7 @@ public class LivePageBottomView extends BaseCustomView implements NavigationResu
 
     @Override
     public final void jumpLuckyDrawRn(int drawType) {
-        Activity activity = ListUtils.getActivity(getContext());
+        Activity activity = ListUtils.findActivity(getContext());
         if (activity == null) {
             LiveLogger.error("LuckyDraw jumpLuckyDrawRN error ");
             return;
@@ -1085,7 +1085,7 @@ public class LivePageBottomView extends BaseCustomView implements NavigationResu
         // tracked under the second label.
         String target = LuckyDrawUtils.isCoinsType(drawType) ? "shopee_coins" : "shopeepay_bonus";
         JsonObject trackParams = new JsonObject();
-        trackParams.addProperty("ctx_streaming_id", LiveContextHolder.getInstance().sessionId);
+        trackParams.addProperty("ctx_streaming_id", LiveContextHolder.getInstance().streamingId);
         TrackingHelper.trackEvent(context, "click", "streamer_streaming_room", "lucky_draw_type_select", target, trackParams);
         LiveRouter.openLuckyDraw(activity, previewEntity.getSession().getSession_id(), typeList);
     }
@@ -1094,7 +1094,7 @@ public class LivePageBottomView extends BaseCustomView implements NavigationResu
         // The intro request mark stays until the stored id equals the current session id, which
         // showIntroRequestPanel records.
         long lastIntroRequestRecordShowAnchorId = ImageLoaderHolder.getLiveModule().getStore().introRequestStore.get();
-        long anchorId = LiveContextHolder.getInstance().sessionId;
+        long anchorId = LiveContextHolder.getInstance().streamingId;
         isIntroRequest = (lastIntroRequestRecordShowAnchorId != anchorId);
         BottomFeatureItem.INTRO_REQUEST.setBadgeCount(isIntroRequest ? 0 : -1);
         refreshBadges();
@@ -1115,7 +1115,7 @@ public class LivePageBottomView extends BaseCustomView implements NavigationResu
         if (anchorPage != null) {
             Context context = getContext();
             JsonObject params = new JsonObject();
-            params.addProperty("ctx_streaming_id", LiveContextHolder.getInstance().sessionId);
+            params.addProperty("ctx_streaming_id", LiveContextHolder.getInstance().streamingId);
             TrackingHelper.trackAction(context, "", "co_streaming_start", params);
             anchorPage.showCoStreamDialog(CoStreamType.VIDEO_CALL);
         }
@@ -1125,7 +1125,7 @@ public class LivePageBottomView extends BaseCustomView implements NavigationResu
 
     @Override
     public final void showAllPanel() {
-        final Activity activity = ListUtils.getActivity(getContext());
+        final Activity activity = ListUtils.findActivity(getContext());
         if (activity instanceof FragmentActivity) {
             AllPanelFragment2 fm = new AllPanelFragment2();
             fm.isAnchor = true;
@@ -1164,20 +1164,20 @@ public class LivePageBottomView extends BaseCustomView implements NavigationResu
     @Override
     public final void showIntroRequestPanel() {
         LiveStore store = ImageLoaderHolder.getLiveModule().getStore();
-        long anchorId = LiveContextHolder.getInstance().sessionId;
+        long anchorId = LiveContextHolder.getInstance().streamingId;
         // The session id is stored before the refresh so isIntroRequest turns false and the mark
         // clears at once.
         store.introRequestStore.set(anchorId);
         refreshIntroRequestBadge();
         try {
-            Activity activity = ListUtils.getActivity(getContext());
+            Activity activity = ListUtils.findActivity(getContext());
             // No panel is shown on a finishing activity, and no second panel while one is already
             // registered under the tag.
             if (activity instanceof FragmentActivity && !ListUtils.isFinishing(activity)) {
                 FragmentManager fm = ((FragmentActivity) activity).getSupportFragmentManager();
                 if (!(fm.findFragmentByTag("intro_request_record_panel_fragment_new")
                     instanceof IntroRequestListRecordPanel)) {
-                    IntroRequestListRecordPanel panel = IntroRequestListRecordPanel.newInstance(LiveContextHolder.getInstance().sessionId, uniqueId, true, null);
+                    IntroRequestListRecordPanel panel = IntroRequestListRecordPanel.newInstance(LiveContextHolder.getInstance().streamingId, uniqueId, true, null);
                     panel.showDialog(fm, "intro_request_record_panel_fragment_new");
                 }
             }
@@ -1188,7 +1188,7 @@ public class LivePageBottomView extends BaseCustomView implements NavigationResu
 
     @Override
     public final void showIncentivePanel() {
-        Activity activity = ListUtils.getActivity(getContext());
+        Activity activity = ListUtils.findActivity(getContext());
         if (activity != null) {
             IncentiveStoreEntity store = ImageLoaderHolder.getLiveModule().getStore().getIncentiveEntity(ShopeeRegionUtils.getUserId());
             if (store != null) {
@@ -1202,17 +1202,17 @@ public class LivePageBottomView extends BaseCustomView implements NavigationResu
             }
             BottomFeatureItem.INCENTIVE.setBadgeCount(-1);
             refreshBadges();
-            BaseLiveAudienceActivity baseLiveAudienceActivity = ListUtils.getAudienceActivity(activity);
+            AudienceBaseActivity baseLiveAudienceActivity = ListUtils.getAudienceActivity(activity);
             if (baseLiveAudienceActivity != null) {
                 baseLiveAudienceActivity.closeAllDialogs();
             }
-            final NavigationPath promotePath = NavigationPath.parse("@shopee-rn/livestreaming/ACTIVITY_POPUP");
+            final NavigationPath promotePath = NavigationPath.of("@shopee-rn/livestreaming/ACTIVITY_POPUP");
             JsonObject params = androidx.appcompat.b.a(
                 "backdropColor",
                 "#0000007f"
             );
             params.addProperty("enterType", 3);
-            ShopeeSdk.registry.navigator.push(activity, promotePath, params);
+            ShopeeSdk.modules.navigator.push(activity, promotePath, params);
         } else {
             LiveLogger.error("LuckyDraw jumpIncentiveRN error ");
         }
@@ -1220,7 +1220,7 @@ public class LivePageBottomView extends BaseCustomView implements NavigationResu
 
     @Override
     public final void showModeratorSetting() {
-        Activity activity = ListUtils.getActivity(getContext());
+        Activity activity = ListUtils.findActivity(getContext());
         if (activity instanceof FragmentActivity) {
             boolean isPreview = isPreview();
             FragmentManager fm = ((FragmentActivity) activity).getSupportFragmentManager();
@@ -1250,7 +1250,7 @@ public class LivePageBottomView extends BaseCustomView implements NavigationResu
     public final void showVoucherPanel() {
         Context context = getContext();
         JsonObject params = new JsonObject();
-        long anchorId = LiveContextHolder.getInstance().sessionId;
+        long anchorId = LiveContextHolder.getInstance().streamingId;
         params.addProperty("ctx_streaming_id", anchorId);
         TrackingLogger.logEvent(context, "streamer_streaming_room_voucher_entrance_click", 0, params);
         LiveLogger.debug("AnchorUploadDataHelper %sstreamer_streaming_room_voucher_entrance_click:" + anchorId);
@@ -1308,7 +1308,7 @@ public class LivePageBottomView extends BaseCustomView implements NavigationResu
 
     @Override
     public final void showMorePanel() {
-        Activity activity = ListUtils.getActivity(getContext());
+        Activity activity = ListUtils.findActivity(getContext());
         if (activity instanceof FragmentActivity) {
             MorePanelFragment panel = new MorePanelFragment();
             panel.listener = this;
@@ -1543,7 +1543,7 @@ public class LivePageBottomView extends BaseCustomView implements NavigationResu
                     return;
                 }
             }
-            Activity activity = ListUtils.getActivity(getContext());
+            Activity activity = ListUtils.findActivity(getContext());
             if (activity instanceof FragmentActivity) {
                 FragmentManager supportFragmentManager = ((FragmentActivity) activity)
                         .getSupportFragmentManager();
@@ -1594,7 +1594,7 @@ public class LivePageBottomView extends BaseCustomView implements NavigationResu
             try {
                 JsonObject params = new JsonObject();
                 params.addProperty("enterType", 3);
-                params.addProperty("session_id", LiveContextHolder.getInstance().sessionId);
+                params.addProperty("session_id", LiveContextHolder.getInstance().streamingId);
                 params.addProperty("uid", ShopeeRegionUtils.getUserId());
                 params.addProperty("account_type", ShopeeRegionUtils.getAccountType());
                 params.addProperty("source", isPreview ? "preview" : "room_streamer");
@@ -1642,7 +1642,7 @@ public class LivePageBottomView extends BaseCustomView implements NavigationResu
                     // look it up by the same tag.
                     if (!(panel instanceof AnchorProductPanelFragment3)) {
                         AnchorProductPanelFragment3 productFragment3 = AnchorProductPanelFragment3.newInstance(
-                            LiveContextHolder.getInstance().sessionId,
+                            LiveContextHolder.getInstance().streamingId,
                             uniqueId,
                             mode,
                             LiveContextHolder.getInstance().getEntranceSource(mode == 17),
@@ -1663,7 +1663,7 @@ public class LivePageBottomView extends BaseCustomView implements NavigationResu
     }
 
     public AnchorProductPanelFragment3 getAnchorProductPanel() {
-        final Activity activity = ListUtils.getActivity(getContext());
+        final Activity activity = ListUtils.findActivity(getContext());
         if (activity instanceof FragmentActivity) {
             Fragment fragment = ((FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag("anchor_panel_fragment");
             if (fragment instanceof AnchorProductPanelFragment3) {
@@ -1688,9 +1688,9 @@ public class LivePageBottomView extends BaseCustomView implements NavigationResu
 
     @Override
     public final void showLiveQuality() {
-        Activity activity = ListUtils.getActivity(getContext());
+        Activity activity = ListUtils.findActivity(getContext());
         if (activity instanceof FragmentActivity) {
-            long sessionId = LiveContextHolder.getInstance().sessionId;
+            long sessionId = LiveContextHolder.getInstance().streamingId;
             // -1 is the initial value and is passed through unchanged when no level has been set.
             int mQualityLevelId = qualityLevelId;
             LiveQualityPanel panel = new LiveQualityPanel();
@@ -1752,7 +1752,7 @@ public class LivePageBottomView extends BaseCustomView implements NavigationResu
         bundle.putInt("progress", progress);
         dialog.setArguments(bundle);
         dialog.listener = new BeautifyLevelDialog.Listener() {};
-        Activity activity = ListUtils.getActivity(getContext());
+        Activity activity = ListUtils.findActivity(getContext());
         if (activity instanceof FragmentActivity) {
             dialog.show(activity.getFragmentManager(), "tag");
             // Hides this bar and the preview navigation or room public screen; showBottom brings
@@ -1841,7 +1841,7 @@ public class LivePageBottomView extends BaseCustomView implements NavigationResu
                                         }
                                         panel.recyclerView = (RecyclerView) view.findViewById(R.id.rv_list);
                                         Context viewContext = view.getContext();
-                                        (panel.adapter = new GreenScreenAdapter(viewContext)).listener = panel;
+                                        panel.adapter = new SSZGreenScreenAdapter(panel);
                                         Context layoutContext = panel.getContext();
                                         // Horizontal list; orientation 0 is
                                         // LinearLayoutManager.HORIZONTAL.
@@ -1907,7 +1907,7 @@ public class LivePageBottomView extends BaseCustomView implements NavigationResu
                                                 listParams.height = DisplayUtils.dpToPx(panel.getContext(), 13)
                                                         + listHeight;
                                             }
-                                            GreenScreenAdapter adapter = panel.adapter;
+                                            SSZGreenScreenAdapter adapter = panel.adapter;
                                             if (adapter != null) {
                                                 adapter.itemWidth = itemWidth;
                                             }
@@ -1917,7 +1917,7 @@ public class LivePageBottomView extends BaseCustomView implements NavigationResu
                                         }
                                         panel.bottomBarContainer = (FrameLayout) view.findViewById(R.id.lyt_bottom_bar);
                                         Context barContext = view.getContext();
-                                        (panel.bottomBar = new SSZLiveBottomBar(barContext)).listener = panel.new BottomBarListener();
+                                        (panel.bottomBar = new BottomBarView(barContext)).setListener(panel.new BottomBarListener());
                                         ViewGroup bottomBarContainer = panel.bottomBarContainer;
                                         if (bottomBarContainer != null) {
                                             // Full width and wrap-content height.
@@ -1965,7 +1965,7 @@ public class LivePageBottomView extends BaseCustomView implements NavigationResu
                                         }
                                         DispatchRelativeLayout dispatchLayout = panel.bottomContent;
                                         if (dispatchLayout != null) {
-                                            dispatchLayout.setDispatchEventListener(new g0(panel, 11));
+                                            dispatchLayout.setDispatchEventListener(new com.google.android.datatransport.runtime.scheduling.jobscheduling.m(panel));
                                         }
                                         panel.clearPreviewText = (RobotoTextView) view.findViewById(R.id.tv_clear_preview);
                                         panel.clearPreviewLayout = (LinearLayout) view.findViewById(R.id.lyt_clear_preview);
@@ -1983,12 +1983,12 @@ public class LivePageBottomView extends BaseCustomView implements NavigationResu
                                         strawHolder.value = manualCutContainer;
                                         (panel.strawProcessor = new SSZStrawProcessor(strawHolder)).listener = panel.new StrawListener();
                                         ViewGroup safeFrameGroup = (ViewGroup) panel.findViewById(R.id.fl_safe_frame_container);
-                                        (panel.safeFrameProcessor = new SSZSafeFrameProcessor(safeFrameGroup)).listener = panel.new SafeFrameListener();
+                                        (panel.safeFrameProcessor = new SSZSafeFrameProcessor(safeFrameGroup)).listener = panel.new SafeFrameCallback();
                                         ViewGroup guideGroup = (ViewGroup) panel.findViewById(R.id.fl_guide_container);
                                         (panel.guideProcessor = new SSZGuideProcessor(guideGroup)).listener = new GreenScreenGuideListener(panel);
                                         panel.aiCutContainer = (FrameLayout) view.findViewById(R.id.fl_ai_cut_container);
                                         Context aiCutContext = panel.getContext();
-                                        (panel.aiCutView = new SSZAiCutView(aiCutContext)).listener = panel.new AiCutListener();
+                                        (panel.aiCutView = new AiCutView(aiCutContext)).setListener(panel.new AiCutCallback());
                                         if (panel.aiCutView != null) {
                                             FrameLayout.LayoutParams aiCutParams = new FrameLayout.LayoutParams(-1, -1);
                                             ViewGroup aiCutContainer = panel.aiCutContainer;
@@ -2043,7 +2043,7 @@ public class LivePageBottomView extends BaseCustomView implements NavigationResu
                                         }
                                         GreenScreenPresenter loadPresenter = panel.presenter;
                                         if (loadPresenter != null) {
-                                            SSZGreenScreenPanel.Callback loadCallback = panel.loadCallback;
+                                            GreenScreenPresenter.PresenterCallback loadCallback = panel.getPresenterListener();
                                             bolts.k.c(new LoadMaterialTask(loadPresenter, loadCallback, 0));
                                         }
                                     }
@@ -2088,13 +2088,13 @@ public class LivePageBottomView extends BaseCustomView implements NavigationResu
                                         SSZMediaLogicBridge mediaLogicBridge = (SSZMediaLogicBridge) bridgeContract;
                                         CameraBridge cameraBridge = mediaLogicBridge.cameraBridge;
                                         if (cameraBridge != null) {
-                                            SSZLiveCamera camera = cameraBridge.camera;
+                                            LiveCamera camera = cameraBridge.camera;
                                             if (camera != null) {
-                                                CameraCore core = camera.core;
+                                                CameraCore core = camera.cameraCore;
                                                 if (core != null) {
                                                     CameraController controller = core.controller;
                                                     if (controller != null) {
-                                                        CameraHandler handler = controller.handler;
+                                                        Handler handler = controller.getHandler();
                                                         if (handler != null) {
                                                             handler.post(new com.garena.reactpush.v1.unpack.b(controller, 25));
                                                         }
@@ -2104,13 +2104,13 @@ public class LivePageBottomView extends BaseCustomView implements NavigationResu
                                         }
                                         CameraBridge nextCameraBridge = mediaLogicBridge.cameraBridge;
                                         if (nextCameraBridge != null) {
-                                            SSZLiveCamera camera = nextCameraBridge.camera;
+                                            LiveCamera camera = nextCameraBridge.camera;
                                             if (camera != null) {
-                                                CameraCore core = camera.core;
+                                                CameraCore core = camera.cameraCore;
                                                 if (core != null) {
                                                     CameraController controller = core.controller;
                                                     if (controller != null) {
-                                                        CameraHandler handler = controller.handler;
+                                                        Handler handler = controller.getHandler();
                                                         if (handler != null) {
                                                             handler.post(new com.garena.reactpush.v1.load.b(controller, 14));
                                                         }

@@ -1,0 +1,28 @@
+package com.dalveren.live.livestreaming.anchor.view;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.dalveren.live.livestreaming.feature.product.data.ProductInfoEntity;
+import com.dalveren.sdk.modules.ui.navigator.interfaces.NavigationResultListener;
+
+/** The item bag page's answer: the product the streamer picked to show becomes the bar's product. */
+final class ItemBagRouteCallback implements NavigationResultListener {
+    private final LivePageBottomView bottomView;
+
+    ItemBagRouteCallback(LivePageBottomView bottomView) {
+        this.bottomView = bottomView;
+    }
+
+    @Override
+    public void onNavigationResult(int requestCode, String resultCode, com.google.gson.s data) {
+        if (data == null) {
+            return;
+        }
+        JsonElement json = JsonParser.parseString(data.toString());
+        if (json.isJsonObject() && ((JsonObject) json).has("item")) {
+            bottomView.setUniqueId(new Gson().fromJson(((JsonObject) json).get("item"), ProductInfoEntity.class));
+        }
+    }
+}

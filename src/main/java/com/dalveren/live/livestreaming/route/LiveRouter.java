@@ -1,0 +1,52 @@
+package com.dalveren.live.livestreaming.route;
+
+import android.app.Activity;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.dalveren.live.livestreaming.route.param.ItemBagParam;
+import com.dalveren.sdk.ShopeeSdk;
+import com.dalveren.sdk.modules.ui.navigator.NavigationPath;
+import com.dalveren.sdk.modules.ui.navigator.interfaces.NavigationResultListener;
+
+import java.lang.ref.WeakReference;
+
+/** The live pages that open through the app's navigator, with their parameters. */
+public final class LiveRouter {
+    public static final String LUCKY_DRAW_PATH = "@shopee-rn/livestreaming/LUCKY_DRAW";
+    public static final String ITEM_BAG_PATH = "@shopee-rn/livestreaming/ITEM_BAG";
+
+    private static WeakReference<NavigationResultListener> itemBagListener = new WeakReference<>(null);
+
+    private LiveRouter() {
+    }
+
+    /** The streamer's lucky draw page for the session, offering the given draw types. */
+    public static void openLuckyDraw(Activity activity, long sessionId, JsonArray drawTypes) {
+        JsonObject params = new JsonObject();
+        params.addProperty("session_id", sessionId);
+        params.add("draw_types", drawTypes);
+        ShopeeSdk.modules.navigator.push(activity, NavigationPath.of(LUCKY_DRAW_PATH), params);
+    }
+
+    /**
+     * The item bag page with its parameters; its result goes to the listener (handed on by the
+     * opening page through {@link #onItemBagResult}).
+     */
+    public static void openItemBag(Activity activity, ItemBagParam param, NavigationResultListener listener,
+                                   boolean fullScreen, boolean fromClip) {
+        JsonObject params = new Gson().toJsonTree(param).getAsJsonObject();
+        params.addProperty("full_screen", fullScreen);
+        params.addProperty("from_clip", fromClip);
+        itemBagListener = new WeakReference<>(listener);
+        ShopeeSdk.modules.navigator.push(activity, NavigationPath.of(ITEM_BAG_PATH), params);
+    }
+
+    public static void onItemBagResult(int requestCode, String resultCode, com.google.gson.s data) {
+        NavigationResultListener listener = itemBagListener.get();
+        if (listener != null) {
+            listener.onNavigationResult(requestCode, resultCode, data);
+        }
+    }
+}

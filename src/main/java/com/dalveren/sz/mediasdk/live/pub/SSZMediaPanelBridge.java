@@ -1,0 +1,37 @@
+package com.dalveren.sz.mediasdk.live.pub;
+
+import com.garena.android.appkit.thread.d;
+import com.google.android.play.core.assetpacks.r0;
+import com.google.android.play.core.splitinstall.w;
+import com.dalveren.sz.mediasdk.live.pub.logicbridge.SSZMediaLogicBridge;
+
+/**
+ * The streamer's page's media panels over one logic bridge: the magic panel's, the effect-compose
+ * panel's and the effect resources' managers, and the beauty panel's, made on its first show.
+ */
+public class SSZMediaPanelBridge {
+    public final SSZMediaLogicBridge logicBridge;
+    public d beautyPanelManager;
+    private final r0 magicPanelManager;
+    private final w effectComposePanelManager;
+    private final r0 effectResourceManager;
+
+    public SSZMediaPanelBridge(SSZMediaLogicBridge logicBridge) {
+        this.logicBridge = logicBridge;
+        magicPanelManager = new r0(logicBridge);
+        effectComposePanelManager = new w(logicBridge);
+        effectResourceManager = new r0(logicBridge);
+    }
+
+    public r0 getMagicPanelManager() {
+        return magicPanelManager;
+    }
+
+    public w getEffectComposePanelManager() {
+        return effectComposePanelManager;
+    }
+
+    public r0 getEffectResourceManager() {
+        return effectResourceManager;
+    }
+}

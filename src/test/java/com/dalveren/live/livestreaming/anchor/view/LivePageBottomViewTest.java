@@ -1,0 +1,132 @@
+package com.dalveren.live.livestreaming.anchor.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import java.time.Duration;
+
+import com.dalveren.live.livestreaming.anchor.LiveStreamingAnchorActivity;
+import com.dalveren.live.livestreaming.anchor.network.view.AnchorNetworkStatusDialogFragment;
+import com.dalveren.live.livestreaming.common.view.input.InputDialog;
+import com.dalveren.live.livestreaming.feature.bottomview.BottomFeatureItem;
+import com.dalveren.live.livestreaming.feature.bottomview.allpanel.AllPanelFragment2;
+import com.dalveren.live.livewrapper.LiveWrapperConstants;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class LivePageBottomViewTest {
+    private LiveStreamingAnchorActivity page;
+
+    @Before
+    public void openStreamerPage() {
+        Application application = RuntimeEnvironment.getApplication();
+        LiveWrapperConstants.application = application;
+        Intent intent = new Intent(application, LiveStreamingAnchorActivity.class)
+            .putExtra(LiveStreamingAnchorActivity.EXTRA_SESSION_ID, 42L);
+        page = Robolectric.buildActivity(LiveStreamingAnchorActivity.class, intent).setup().visible().get();
+        idle();
+    }
+
+    @After
+    public void resetFeatures() {
+        for (BottomFeatureItem item : BottomFeatureItem.values()) {
+            item.setBadgeCount(-1);
+            item.setTextMark("");
+            item.setShown(true);
+        }
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
+    @Test
+    public void barButtonsOpenTheirPanelsAndCallThePage() {
+        LivePageBottomView bar = page.binding.bottomView;
+        assertTrue(bar.isPreview());
+
+        final int[] coinTaps = {0};
+        bar.setAnchorCoinsSettingEntrance(new EntranceCallback() {
+            @Override
+            public void onShowPanel(int screenHeight, int overlayHeight) {
+            }
+
+            @Override
+            public void onClick() {
+                coinTaps[0]++;
+            }
+        });
+        bar.getItemView(BottomFeatureItem.COIN).performClick();
+        assertEquals(1, coinTaps[0]);
+
+        // On the old media SDK the beauty entrance opens the level dialog and hides the bar.
+        bar.getItemView(BottomFeatureItem.BEAUTIFY).performClick();
+        page.getFragmentManager().executePendingTransactions();
+        assertTrue(page.getFragmentManager().findFragmentByTag("tag") instanceof BeautifyLevelDialog);
+        assertEquals(View.INVISIBLE, bar.getVisibility());
+
+        // In the room the bar shows the room's entrances: all features, and the comment box.
+        bar.switchToLiveMode();
+        idle();
+        bar.getItemView(BottomFeatureItem.ALL).performClick();
+        idle();
+        assertTrue(page.getSupportFragmentManager().findFragmentByTag("allPanel") instanceof AllPanelFragment2);
+        bar.getItemView(BottomFeatureItem.COMMENT).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof InputDialog);
+
+        page.binding.statusView.performClick();
+        idle();
+        assertTrue(page.getSupportFragmentManager().findFragmentByTag("network_status")
+            instanceof AnchorNetworkStatusDialogFragment);
+    }
+
+    @Test
+    public void allBadgeSumsTheCountsUnlessAnIntroRequestWaitsAndClearsOnceTheAllPanelWasSeen() {
+        LivePageBottomView bar = page.binding.bottomView;
+        BottomFeatureItem.COIN.setBadgeCount(2);
+        bar.refreshBadges();
+        assertEquals(2, BottomFeatureItem.ALL.getBadgeCount());
+
+        // The session's intro requests were not seen yet: a plain mark instead of the count.
+        bar.refreshIntroRequestBadge();
+        assertEquals(0, BottomFeatureItem.ALL.getBadgeCount());
+        bar.showIntroRequestPanel();
+        assertEquals(2, BottomFeatureItem.ALL.getBadgeCount());
+
+        // With no counts the unseen all panel keeps a plain mark, until it is opened once.
+        BottomFeatureItem.COIN.setBadgeCount(-1);
+        bar.refreshBadges();
+        assertEquals(0, BottomFeatureItem.ALL.getBadgeCount());
+        bar.showAllPanel();
+        bar.refreshBadges();
+        assertEquals(-1, BottomFeatureItem.ALL.getBadgeCount());
+    }
+
+    @Test
+    public void newFeatureIsMarkedUntilItIsOpened() {
+        LivePageBottomView bar = page.binding.bottomView;
+        bar.newTagCodes.add(BottomFeatureItem.BLOCK_KEYWORDS.getMCode());
+        bar.switchToLiveMode();
+        assertEquals(page.getString(com.dalveren.br.R.string.live_streaming_greenscreen_guide_new),
+            BottomFeatureItem.BLOCK_KEYWORDS.getTextMark());
+
+        bar.showBlockKeywords();
+        assertEquals("", BottomFeatureItem.BLOCK_KEYWORDS.getTextMark());
+        bar.switchToLiveMode();
+        assertEquals("", BottomFeatureItem.BLOCK_KEYWORDS.getTextMark());
+    }
+}
