@@ -1,6 +1,8 @@
 package com.dalveren.live.livestreaming.anchor.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import java.time.Duration;
 
@@ -16,7 +19,14 @@ import com.dalveren.live.livestreaming.anchor.network.view.AnchorNetworkStatusDi
 import com.dalveren.live.livestreaming.common.view.input.InputDialog;
 import com.dalveren.live.livestreaming.feature.bottomview.BottomFeatureItem;
 import com.dalveren.live.livestreaming.feature.bottomview.allpanel.AllPanelFragment2;
+import com.dalveren.live.livestreaming.feature.mediaeffect.MediaEffectManager;
 import com.dalveren.live.livewrapper.LiveWrapperConstants;
+import com.dalveren.live.livewrapper.abtest.AbTestConfig;
+import com.dalveren.sz.mediasdk.greenscreen.GreenScreenState;
+import com.dalveren.sz.mediasdk.greenscreen.view.SSZGreenScreenPanel;
+import com.dalveren.sz.mediasdk.live.greenscreen.SSZGreenScreenManager;
+import com.dalveren.sz.mediasdk.live.pub.logicbridge.GreenScreenBridge;
+import com.dalveren.sz.mediasdk.live.pub.logicbridge.SSZMediaLogicBridge;
 
 import org.junit.After;
 import org.junit.Before;
@@ -128,5 +138,40 @@ public class LivePageBottomViewTest {
         assertEquals("", BottomFeatureItem.BLOCK_KEYWORDS.getTextMark());
         bar.switchToLiveMode();
         assertEquals("", BottomFeatureItem.BLOCK_KEYWORDS.getTextMark());
+    }
+
+    @Test
+    public void greenScreenEntranceBuildsItsPanelInTheContainerOnceAndShowsIt() {
+        AbTestConfig.isNewMediaSdk = true;
+        AbTestConfig.greenScreenEnabled = true;
+        try {
+            FrameLayout container = new FrameLayout(page);
+            page.binding.getRoot().addView(container);
+            SSZMediaLogicBridge bridge = new SSZMediaLogicBridge(new SSZMediaLogicBridge.EffectConfig("live", "live", "anchor"));
+            SSZGreenScreenManager.Params params = new SSZGreenScreenManager.Params();
+            params.businessId = "live";
+            params.scene = "live";
+            params.logicBridge = bridge;
+            bridge.greenScreenBridge = new GreenScreenBridge();
+            SSZGreenScreenManager manager = new SSZGreenScreenManager(container, params, true);
+            bridge.greenScreenBridge.manager = manager;
+            MediaEffectManager.getInstance().setUp(bridge, null);
+
+            LivePageBottomView bar = page.binding.bottomView;
+            bar.showGreenScreenPanel();
+            SSZGreenScreenPanel panel = manager.panel;
+            assertNotNull(panel);
+            assertSame(container, panel.getParent());
+            assertTrue(GreenScreenState.isLiveBefore);
+            assertNotNull(panel.bottomBar);
+
+            bar.showGreenScreenPanel();
+            assertSame(panel, manager.panel);
+            assertEquals(1, container.getChildCount());
+        } finally {
+            AbTestConfig.isNewMediaSdk = false;
+            AbTestConfig.greenScreenEnabled = false;
+            MediaEffectManager.getInstance().release();
+        }
     }
 }
