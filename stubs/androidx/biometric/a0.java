@@ -24,4 +24,9 @@ public final class a0 {
         json.addProperty(key1, value1);
         json.addProperty(key2, value2);
     }
+
+    /** Logs the message with a value appended, under the tag. */
+    public static void i(StringBuilder message, String value, String tag) {
+        android.util.Log.d(tag, message.append(value).toString());
+    }
 }

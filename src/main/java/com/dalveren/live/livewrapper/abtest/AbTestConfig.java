@@ -60,6 +60,14 @@ public final class AbTestConfig {
             return LiveAbTestHelper.isEnabled("live_disable_cube_pager_bg");
         }
     }
+    /** The streamer's page on the new media SDK (its beauty, magic, sticker and green-screen panels). */
+    public static volatile boolean isNewMediaSdk;
+    /** The preview's "notify followers" box in its newer look. */
+    public static volatile boolean newNotifyStyle;
+    public static volatile boolean greenScreenEnabled;
+    public static volatile boolean mirrorEnabled;
+    /** The beauty tools in the effect-compose panel. */
+    public static volatile boolean effectComposeEnabled;
 
     static {
         init();
@@ -97,6 +105,11 @@ public final class AbTestConfig {
         rnCartEnabled = LiveAbTestHelper.isEnabled("live_rn_cart");
         rnPreloadEnabled = LiveAbTestHelper.isEnabled("live_rn_preload");
         searchEntryVersion = LiveAbTestHelper.getGroup("live_search_entry_version");
+        isNewMediaSdk = LiveAbTestHelper.isEnabled("live_new_media_sdk");
+        newNotifyStyle = LiveAbTestHelper.isEnabled("live_new_notify_style");
+        greenScreenEnabled = LiveAbTestHelper.isEnabled("live_green_screen");
+        mirrorEnabled = LiveAbTestHelper.isEnabled("live_mirror");
+        effectComposeEnabled = LiveAbTestHelper.isEnabled("live_effect_compose");
     }
 
     public static boolean isPipEnabled() {

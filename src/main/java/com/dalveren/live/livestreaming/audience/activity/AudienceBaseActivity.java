@@ -192,4 +192,13 @@ public abstract class AudienceBaseActivity extends AppCompatActivity {
     /** A swipe lock was asked about: the page's pager swipes stay where the session manager put them. */
     public void onSwipeLockChecked() {
     }
+
+    /** Closes the dialogs and panels open over the room. */
+    public void closeAllDialogs() {
+        for (androidx.fragment.app.Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof androidx.fragment.app.DialogFragment) {
+                ((androidx.fragment.app.DialogFragment) fragment).dismissAllowingStateLoss();
+            }
+        }
+    }
 }
