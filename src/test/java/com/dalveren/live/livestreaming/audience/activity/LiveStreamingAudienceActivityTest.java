@@ -67,7 +67,10 @@ public class LiveStreamingAudienceActivityTest {
     }
 
     private static Intent roomIntent(long sessionId) {
-        AudiencePageParams params = new AudiencePageParams(sessionId, "", "", "live_tab");
+        return roomIntent(new AudiencePageParams(sessionId, "", "", "live_tab"));
+    }
+
+    private static Intent roomIntent(AudiencePageParams params) {
         return new Intent(RuntimeEnvironment.getApplication(), LiveStreamingAudienceActivity.class)
             .putExtra(AudienceBaseActivity.EXTRA_PARAMS, new Gson().toJson(params));
     }
@@ -176,5 +179,23 @@ public class LiveStreamingAudienceActivityTest {
         Intent front = shadowOf(room).getNextStartedActivity();
         assertEquals(LiveStreamingAudienceActivity.class.getName(), front.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT, front.getFlags());
+    }
+
+    @Test
+    public void theFullScreenRoomShowsTheSessionInItsSecondTab() throws Exception {
+        LiveAbTestHelper.update(Collections.singletonMap("live_full_screen_room", "1"));
+        answerSession(LIVE_SESSION);
+        AudiencePageParams params = new AudiencePageParams(42, "", "", "live_tab");
+        params.streamingRoomMode = 1;
+
+        LiveStreamingAudienceActivity room =
+            Robolectric.buildActivity(LiveStreamingAudienceActivity.class, roomIntent(params)).setup().get();
+        AudienceLiveFragment page = awaitPage(room, R.id.tv_live_title);
+
+        assertEquals("Spring sale", page.tvTitle.getText().toString());
+        assertTrue(room.isStreamingModeEnabled(com.dalveren.live.livestreaming.base.streamingmode.StreamingMode.FULL_SCREEN_MODE));
+        assertTrue(room.isDoubleColumnShowing());
+        assertFalse(room.isFeedVisible());
+        assertEquals(View.VISIBLE, room.doubleColumnContainer.binding.ivLiveClose.getVisibility());
     }
 }
