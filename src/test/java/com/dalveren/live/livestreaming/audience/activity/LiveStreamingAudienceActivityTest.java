@@ -182,7 +182,7 @@ public class LiveStreamingAudienceActivityTest {
     }
 
     @Test
-    public void theFullScreenRoomShowsTheSessionInItsSecondTab() throws Exception {
+    public void theFullScreenAndLeftRightRoomsShowTheSessionInTheirPagers() throws Exception {
         LiveAbTestHelper.update(Collections.singletonMap("live_full_screen_room", "1"));
         answerSession(LIVE_SESSION);
         AudiencePageParams params = new AudiencePageParams(42, "", "", "live_tab");
@@ -197,5 +197,13 @@ public class LiveStreamingAudienceActivityTest {
         assertTrue(room.isDoubleColumnShowing());
         assertFalse(room.isFeedVisible());
         assertEquals(View.VISIBLE, room.doubleColumnContainer.binding.ivLiveClose.getVisibility());
+
+        LiveAbTestHelper.update(Collections.singletonMap("live_left_right_swipe", "1"));
+        room = Robolectric.buildActivity(LiveStreamingAudienceActivity.class, roomIntent(42)).setup().get();
+        page = awaitPage(room, R.id.tv_live_title);
+        assertTrue(room.pusher instanceof com.dalveren.live.livestreaming.audience.view.viewpager.LiveContainer);
+        assertEquals("Ana", page.tvAnchorName.getText().toString());
+        assertEquals(42L, room.getCurrentSessionId());
+        assertTrue(room.isSessionPlaying());
     }
 }
