@@ -17,6 +17,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -84,6 +85,7 @@ public class SSZMediaActivityTest {
     }
 
     private SSZMediaActivity page;
+    private String jobId;
 
     @After
     public void endJobs() {
@@ -104,7 +106,7 @@ public class SSZMediaActivityTest {
         album.setMaxCount(maxCount);
         SSZMediaGlobalConfig config = new SSZMediaGlobalConfig.Builder().setGeneralConfig(general)
                 .setAlbumConfig(album).build();
-        String jobId = SSZMediaManager.getInstance().createMediaJob(config);
+        jobId = SSZMediaManager.getInstance().createMediaJob(config);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         SSZMediaSDKBridgeDelegate.INSTANCE.openJob(jobId, host, null);
         Intent intent = shadowOf(host).getNextStartedActivity();
@@ -158,6 +160,20 @@ public class SSZMediaActivityTest {
         Intent edit = shadowOf(page).getNextStartedActivity();
         assertEquals(SSZMultipleEditActivity.class.getName(), edit.getComponent().getClassName());
         assertFalse(page.isFinishing());
+    }
+
+    /** Back on the album turns to the camera page; back on the camera page leaves it to close and ends the job. */
+    @Test
+    public void backTurnsToTheCameraThenClosesAndEndsTheJob() throws IOException, InterruptedException {
+        openAlbum(6);
+        assertTrue(page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, page.viewPager2.getCurrentItem());
+        assertEquals(0, page.getPageType());
+        assertFalse(page.isFinishing());
+
+        assertFalse(page.onBackKeyPressed());
+        assertNull(SSZMediaManager.getInstance().getJob(jobId));
     }
 
     private void clickNext() {
