@@ -14,6 +14,21 @@ import java.util.Map;
  * unless it is the request's own, which its caller frees.
  */
 public class a {
+    /** The magic asks for the front camera (its settings' camera facing 1). */
+    public static boolean G(com.dalveren.sz.mediasdk.magic.SSZMediaMagicEffectEntity magic) {
+        return cameraFacing(magic) == 1;
+    }
+
+    /** The magic asks for the back camera (its settings' camera facing 0). */
+    public static boolean F(com.dalveren.sz.mediasdk.magic.SSZMediaMagicEffectEntity magic) {
+        return cameraFacing(magic) == 0;
+    }
+
+    private static int cameraFacing(com.dalveren.sz.mediasdk.magic.SSZMediaMagicEffectEntity magic) {
+        com.dalveren.sz.mediasdk.magic.MagicEffectBuildInConfig config = magic.getMagicConfig();
+        return config == null || config.getCameraConfig() == null ? -1 : config.getCameraConfig().getCameraFacing();
+    }
+
     public static boolean y(Map<?, ?> map) {
         return map == null || map.isEmpty();
     }

@@ -10,6 +10,10 @@ public final class d {
     private d() {
     }
 
+    public static void h(StringBuilder message, String value, String tag) {
+        Log.i(tag, message.append(value).toString());
+    }
+
     public static void i(StringBuilder message, boolean value, String tag) {
         Log.i(tag, message.append(value).toString());
     }

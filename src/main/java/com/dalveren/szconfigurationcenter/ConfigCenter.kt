@@ -112,6 +112,12 @@ object ConfigCenter {
     fun isMultiPhotoPost(jobId: String?): Boolean =
         com.dalveren.sz.mediasdk.editpage.EditPageManager.getInstance().getComposeEntity(jobId)?.isMultiPhotoPost() ?: false
 
+    /** The take page's product clip tool: on where the SDK supports it, for a known job. */
+    @JvmStatic
+    fun isProductClipEnabled(jobId: String?): Boolean =
+        jobId != null && com.dalveren.sz.mediasdk.SSZMediaManager.getInstance().getJob(jobId) != null &&
+            EndpointConfigStore.getBoolean("enable_product_clip", false)
+
     /** Whether a magic effect may take its background from the album (the endpoint switch `enable_magic_album`). */
     @JvmStatic
     fun isMagicAlbumEnabled(): Boolean = EndpointConfigStore.getBoolean("enable_magic_album", false)

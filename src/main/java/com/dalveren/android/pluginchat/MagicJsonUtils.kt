@@ -10,6 +10,12 @@ object MagicJsonUtils {
     @JvmStatic
     var templateId: String = ""
 
+    /** The folder a magic's files are unpacked in, under the SDK's cache; "" without an id. */
+    @JvmStatic
+    fun getMagicPath(model: com.dalveren.sz.mediasdk.config.SSZMediaMagicModel): String =
+        if (model.magicId.isNullOrEmpty()) "" else
+            File(File(com.dalveren.sz.mediasdk.cache.utils.SSZMediaCacheUtils.getPathHelper().getRootDir(), "magic"), model.magicId).absolutePath
+
     /** The folder of the template with that id under the SDK's template root; "" without an id. */
     @JvmStatic
     fun getTemplateDir(templateId: String?): String =

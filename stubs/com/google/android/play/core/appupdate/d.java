@@ -21,4 +21,14 @@ public final class d {
     public static boolean A() {
         return false;
     }
+
+    /** The magic effects on that engine. */
+    public static boolean y() {
+        return false;
+    }
+
+    /** A magic's start toast on that engine. */
+    public static boolean w() {
+        return false;
+    }
 }

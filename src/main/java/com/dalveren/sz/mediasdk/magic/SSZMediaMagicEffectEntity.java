@@ -34,7 +34,106 @@ public class SSZMediaMagicEffectEntity implements Serializable {
         return magicConfig;
     }
 
+    private String name;
+    private String imageUrl;
+    private String magicPath;
+    private boolean defaultMagic;
+    private String triggerToast;
+    private String triggerGifUrl;
+    private int location;
+
     public SSZMediaMagicEffectEntity() {
+    }
+
+    /** A magic known by its model alone. */
+    public SSZMediaMagicEffectEntity(SSZMediaMagicModel mediaMagicModel) {
+        this.mediaMagicModel = mediaMagicModel;
+    }
+
+    /** Takes the magic's id, name, cover, tab and type from the model. */
+    public void copyMagicModel(SSZMediaMagicModel model) {
+        mediaMagicModel = model;
+        uuid = model.getMagicId();
+        name = model.magicName;
+        imageUrl = model.magicCoverUrl;
+        tabId = model.magicTabId;
+        magicMode = model.magicType;
+    }
+
+    public String getMagicId() {
+        return mediaMagicModel != null && mediaMagicModel.getMagicId() != null ? mediaMagicModel.getMagicId() : uuid;
+    }
+
+    public int getMagicType() {
+        return mediaMagicModel != null ? mediaMagicModel.magicType : magicMode;
+    }
+
+    public void setUuid(String uuid) {
+        this.uuid = uuid;
+    }
+
+    public String getMagicName() {
+        return name;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getMagicCoverUrl() {
+        return imageUrl;
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
+    }
+
+    public void setTabId(String tabId) {
+        this.tabId = tabId;
+    }
+
+    /** The folder the magic's files are unpacked in. */
+    public String getMagicPath() {
+        return magicPath;
+    }
+
+    public void setMagicPath(String magicPath) {
+        this.magicPath = magicPath;
+    }
+
+    /** The magic's files are on the device. */
+    public boolean hasDownloaded() {
+        return magicPath != null && !magicPath.isEmpty() && new java.io.File(magicPath).exists();
+    }
+
+    public void setMagicMode(int magicMode) {
+        this.magicMode = magicMode;
+    }
+
+    public void setDefaultMagic(boolean defaultMagic) {
+        this.defaultMagic = defaultMagic;
+    }
+
+    /** The text shown when the magic starts. */
+    public String getTriggerToast() {
+        return triggerToast;
+    }
+
+    public String getTriggerGifUrl() {
+        return triggerGifUrl;
+    }
+
+    /** The magic's place in its tab. */
+    public int getLocation() {
+        return location;
     }
 
     /** A magic of a tab; its uuid is the magic's id. */

@@ -1,5 +1,6 @@
 package com.dalveren.sz.mediasdk.util;
 
+import com.dalveren.sz.mediasdk.util.track.TrackUtils;
 import com.dalveren.sz.mediasdk.SSZMediaJob;
 import com.dalveren.sz.mediasdk.SSZMediaManager;
 import com.dalveren.sz.mediasdk.config.SSZMediaEditConfig;
@@ -18,6 +19,11 @@ public final class JobUtils {
     /**
      * The business id of the job's general configuration, or "" when no such job is registered.
      */
+    /** The job's business as the events' business code; 0 for an unknown job. */
+    public static int getBizNo(String jobId) {
+        return TrackUtils.INSTANCE.getBusinessCode(getBusinessId(jobId));
+    }
+
     public static String getBusinessId(String jobId) {
         SSZMediaJob job = SSZMediaManager.getInstance().getJob(jobId);
         return job == null ? "" : job.getGlobalConfig().getGeneralConfig().getBusinessId();

@@ -445,6 +445,47 @@ class TrackReporter private constructor() {
         addProperty("location", position)
     }
 
+    /** The take page's magic panel was shown. */
+    fun reportMagicPanelShow(businessCode: Int, page: String, prePage: String, jobId: String?, target: String, postType: String?) {
+        report(jobId, "magic_panel_show", params(businessCode.toString(), page, prePage).apply {
+            addProperty("target", target)
+            addProperty("post_type", postType)
+        })
+    }
+
+    /** A magic on the take page's panel was picked: "select", "start_download" or "cancel". */
+    fun reportMagicItemSelect(businessCode: Int, magicId: String?, jobId: String?, location: Int, tabName: String,
+                              result: String, page: String, prePage: String) {
+        report(jobId, "magic_item_select", params(businessCode.toString(), page, prePage).apply {
+            addProperty("magic_id", magicId)
+            addProperty("location", location)
+            addProperty("tab_name", tabName)
+            addProperty("result", result)
+        })
+    }
+
+    /** A magic on the take page's panel was shown. */
+    fun reportMagicItemImpression(businessCode: Int, page: String, prePage: String, jobId: String?, magicId: String?,
+                                  tabName: String?, position: Int, postType: String) {
+        report(jobId, "magic_item_impression", params(businessCode.toString(), page, prePage).apply {
+            addProperty("magic_id", magicId)
+            addProperty("tab_name", tabName)
+            addProperty("location", position)
+            addProperty("post_type", postType)
+        })
+    }
+
+    /** An action on a magic of the take page's panel. */
+    fun reportMagicItemAction(businessCode: Int, page: String, prePage: String, jobId: String?, itemId: String,
+                              tabName: String, position: Int, postType: String) {
+        report(jobId, "magic_item_action", params(businessCode.toString(), page, prePage).apply {
+            addProperty("magic_id", itemId)
+            addProperty("tab_name", tabName)
+            addProperty("location", position)
+            addProperty("post_type", postType)
+        })
+    }
+
     /** The album strip of a magic effect was shown. */
     fun reportGalleryShow(businessCode: Int, page: String, route: String, jobId: String?, magicId: String?, mediaType: String) {
         report(jobId, "magic_gallery_show", params(businessCode.toString(), page, route).apply {

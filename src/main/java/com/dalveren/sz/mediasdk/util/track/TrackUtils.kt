@@ -92,6 +92,18 @@ object TrackUtils {
     fun getFromPageValue(jobId: String?, pageSource: String?): String =
         if (pageSource.isNullOrEmpty()) "video_library_page" else pageSource
 
+    /** A business id as the events' business code. */
+    @JvmStatic
+    fun toBizId(businessId: String?): Int = getBusinessCode(businessId)
+
+    /** The page an event of the take page is sent from. */
+    @JvmStatic
+    fun getCurrentPage(): String = getPageName()
+
+    /** The function mode as the events carry it: 1 photo, 2 video. */
+    @JvmStatic
+    fun getFuncModeValue(funcMode: Int): Int = if (funcMode == 1) 1 else 2
+
     /** The page the media SDK's events name by default. */
     @JvmStatic
     fun getPageName(): String = "video_create_page"

@@ -23,6 +23,7 @@ public class ToolIcon extends FrameLayout {
     }
 
     public int supportMode;
+    public android.widget.ImageView iconView;
     public TypeProvider typeProvider;
     public ImpressionListener impressionListener;
     public final Rect visibleRect = new Rect();
@@ -30,6 +31,22 @@ public class ToolIcon extends FrameLayout {
 
     public ToolIcon(Context context) {
         super(context);
+    }
+
+    /** The tool's picture: the cover image at coverUrl over the placeholder, or the placeholder alone without one. */
+    public void setIconWithCover(int placeholderRes, String coverUrl, Runnable onLoaded) {
+        if (iconView == null) {
+            iconView = new android.widget.ImageView(getContext());
+            addView(iconView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        }
+        if (coverUrl == null || coverUrl.isEmpty()) {
+            iconView.setImageResource(placeholderRes);
+        } else {
+            com.bumptech.glide.Glide.with(iconView).load(coverUrl).placeholder(placeholderRes).into(iconView);
+        }
+        if (onLoaded != null) {
+            onLoaded.run();
+        }
     }
 
     public boolean isSupportType(int type) {

@@ -12,4 +12,9 @@ public interface IMediaToolPanel {
 
     /** The first icon of the tool type that supports the mode, or null. */
     ToolIcon findToolIcon(int mode, int toolType);
+
+    /** The magic tools' icons shown for the mode. */
+    java.util.List<ToolIcon> getMagicToolIcons(int mode);
+
+    void showMagicPanel();
 }

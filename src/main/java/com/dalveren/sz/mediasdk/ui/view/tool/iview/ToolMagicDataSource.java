@@ -14,4 +14,10 @@ public interface ToolMagicDataSource {
      * {@code isManualTimer} when the user chose it on the timeline.
      */
     void onTimerPauseChanged(int milli, boolean useMusic, boolean isManualTimer, boolean positionChanged);
+
+    /** The magics the page offers now. */
+    java.util.List<com.dalveren.sz.mediasdk.config.SSZMediaMagicModel> getMagicModels();
+
+    /** Whether the magic may not be applied now. */
+    boolean isMagicLocked(com.dalveren.sz.mediasdk.magic.SSZMediaMagicEffectEntity magic);
 }

@@ -33,6 +33,7 @@ import org.greenrobot.eventbus.ThreadMode
 import java.lang.ref.WeakReference
 
 class SSZMagicPanelHelper(val containerView: FrameLayout) : ToolViewBase(), MagicPanelCallback {
+    var mToolWrapper: ToolWrapper? = null
     var magicProcessor: LiveMagicProcessor? = null
     var effectStrategy: EffectStrategy? = null
     var recommendedMagic: SSZMediaMagicEffectEntity? = null
@@ -174,6 +175,23 @@ class SSZMagicPanelHelper(val containerView: FrameLayout) : ToolViewBase(), Magi
                 }
             }
         }
+    }
+
+    override fun isPanelShown(): Boolean = isVisible()
+
+    override fun showPanel() {
+        showMagicPanel()
+    }
+
+    override fun hidePanel() {
+        dismissPanel()
+    }
+
+    override fun onRecordFinished(event: com.dalveren.sz.mediasdk.ui.view.tool.bean.ToolEvent) {
+    }
+
+    override fun reset() {
+        resetAutoOpen()
     }
 
     override fun isVisible(): Boolean {
@@ -321,6 +339,12 @@ class SSZMagicPanelHelper(val containerView: FrameLayout) : ToolViewBase(), Magi
             }
         }
     }
+
+    /** The camera mode a media type's tools stand under: 2 video, 1 photo. */
+    fun getMagicIndex(mediaType: String?): Int = if ("video" == mediaType) 2 else 1
+
+    /** The magic applied in the current function mode. */
+    fun getCurrentMagic(): SSZMediaMagicEffectEntity? = appliedMagicStates[magicProcessor?.getFuncMode() ?: 2]
 
     override fun releaseMagic() {
         magicProcessor?.release()
