@@ -5,7 +5,8 @@ import com.dalveren.sz.mediasdk.endpoint.EndpointConfigStore;
 /**
  * Stand-in for an obfuscated helper that no published library holds: the media SDK's switches for the effects that run
  * on the face and body model engine (libmmu_sdk). That native engine is absent, so each answers off: {@code s()}
- * portrait segmentation, {@code r()} the portrait cartoon, {@code A()} the video freeze, {@code D()} the templates.
+ * portrait segmentation, {@code r()} the portrait cartoon, {@code A()} the video freeze, {@code D()} the templates, {@code y()} the
+ * magic effects, {@code w()} a magic's start toast.
  * The media SDK's endpoint flags: {@code v(key)} a feature toggle by its hashed key, {@code E()} text,
  * {@code B()} music, {@code F()} voice-over, {@code z()} the model SDK's switch (the edit menu's automatic captions
  * and, with {@code D()}, the album's template guide card), {@code q()} generated voice-over; a flag never set is off.
@@ -53,5 +54,15 @@ public final class d {
 
     public static boolean q() {
         return EndpointConfigStore.getBoolean("enable_aigc_voice_over", false);
+    }
+
+    /** The magic effects on that engine. */
+    public static boolean y() {
+        return false;
+    }
+
+    /** A magic's start toast on that engine. */
+    public static boolean w() {
+        return false;
     }
 }

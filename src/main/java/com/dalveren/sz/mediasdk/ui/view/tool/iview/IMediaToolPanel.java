@@ -15,4 +15,9 @@ public interface IMediaToolPanel {
 
     /** The tools' panels laid over the page (each an IToolPanelView). */
     java.util.List<?> getToolViews();
+
+    /** The magic tools' icons shown for the mode. */
+    java.util.List<ToolIcon> getMagicToolIcons(int mode);
+
+    void showMagicPanel();
 }
