@@ -78,6 +78,7 @@ public class SSZMediaMagicEffectEntity implements Serializable {
         return mediaMagicModel != null && mediaMagicModel.getMagicId() != null ? mediaMagicModel.getMagicId() : uuid;
     }
 
+    /** The magic's kind: its model's type, else its mode. */
     public int getMagicType() {
         return mediaMagicModel != null ? mediaMagicModel.magicType : magicMode;
     }
@@ -188,11 +189,6 @@ public class SSZMediaMagicEffectEntity implements Serializable {
 
     /** 2 is a magic with a background from the album. */
     public int getMagicMode() {
-        return magicMode;
-    }
-
-    /** The magic's kind is its mode. */
-    public int getMagicType() {
         return magicMode;
     }
 }

@@ -4,7 +4,10 @@ import java.net.HttpURLConnection
 import java.net.URL
 import java.util.concurrent.Executors
 
-/** Fetches a text file over HTTP off the main thread and hands its body, or the failure, to the callback. */
+/**
+ * Fetches a text file over HTTP off the main thread and hands its body, or the failure, to the callback. A file of the
+ * media CDN comes from the server of the setting `mediasdk.cdn.url`; without it nothing is fetched.
+ */
 class MediaHttpLoader private constructor(private val url: String?, private val ignoreCache: Boolean,
                                           private val callback: Callback?) {
     interface Callback {
@@ -31,7 +34,7 @@ class MediaHttpLoader private constructor(private val url: String?, private val 
     }
 
     fun start() {
-        val target = url ?: return
+        val target = url?.let { cdnUrl(it) } ?: return
         EXECUTOR.execute {
             try {
                 val connection = URL(target).openConnection() as HttpURLConnection
@@ -52,5 +55,12 @@ class MediaHttpLoader private constructor(private val url: String?, private val 
 
     companion object {
         private val EXECUTOR = Executors.newSingleThreadExecutor()
+        private const val CDN = "https://cdn.example/"
+
+        private fun cdnUrl(url: String): String? {
+            if (!url.startsWith(CDN)) return url
+            val base = System.getProperty("mediasdk.cdn.url") ?: return null
+            return base.trimEnd('/') + "/" + url.substring(CDN.length)
+        }
     }
 }
