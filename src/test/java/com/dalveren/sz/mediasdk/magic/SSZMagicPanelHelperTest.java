@@ -177,6 +177,11 @@ public class SSZMagicPanelHelperTest {
         @Override
         public void showMagicPanel() {
         }
+
+        @Override
+        public List<?> getToolViews() {
+            return Collections.emptyList();
+        }
     }
 
     static class Camera implements IMediaCamera {
