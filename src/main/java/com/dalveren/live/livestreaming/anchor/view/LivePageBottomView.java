@@ -29,7 +29,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 
 import com.google.android.play.core.assetpacks.r0;
-import com.google.android.play.core.splitinstall.w;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.dalveren.addon.rnfloatingbubble.view.nativebubble.BubbleClickListener;
@@ -138,6 +137,7 @@ import com.dalveren.sz.mediasdk.live.greenscreen.SSZGreenScreenManager;
 import com.dalveren.sz.mediasdk.live.guide.SSZGuideProcessor;
 import com.dalveren.sz.mediasdk.live.magic.SSZMagicPanel;
 import com.dalveren.sz.mediasdk.live.pub.SSZMediaPanelBridge;
+import com.dalveren.sz.mediasdk.live.pub.SSZMediaLiveEffectComposePanelManager;
 import com.dalveren.sz.mediasdk.live.pub.SSZMediaStickerPanelManager;
 import com.dalveren.sz.mediasdk.live.pub.logicbridge.BeautyBridge;
 import com.dalveren.sz.mediasdk.live.pub.logicbridge.CameraBridge;
@@ -1454,13 +1454,13 @@ public class LivePageBottomView extends BaseCustomView implements NavigationResu
         if (newMediaSdk && (newMediaSdk ? AbTestConfig.effectComposeEnabled : false)) {
             SSZMediaPanelBridge panelBridge = effectManager.panelBridge;
             if (panelBridge != null) {
-                w composeManager = panelBridge.getEffectComposePanelManager();
+                SSZMediaLiveEffectComposePanelManager composeManager = panelBridge.getEffectComposePanelManager();
                 if (composeManager != null) {
-                    SSZMediaLogicBridge composeBridge = (SSZMediaLogicBridge) composeManager.b_4;
+                    SSZMediaLogicBridge composeBridge = (SSZMediaLogicBridge) composeManager.logicBridge;
                     if (composeBridge != null && composeBridge.effectComposeBridge != null) {
                         DensityUtils.logInfo("SSZMediaLiveEffectComposePanelManager",
                                 " SSZMediaLiveEffectComposePanelManager show ");
-                        EffectComposePanelProcessor processor = ((SSZMediaLogicBridge) composeManager.b_4).effectComposeBridge.processor;
+                        EffectComposePanelProcessor processor = ((SSZMediaLogicBridge) composeManager.logicBridge).effectComposeBridge.processor;
                         if (processor != null) {
                             DensityUtils.logDebug("SSZMagicPanelProcessor", " show magic panel");
                             Animator runningAnimator = processor.animator;

@@ -2,7 +2,6 @@ package com.dalveren.sz.mediasdk.live.pub;
 
 import com.garena.android.appkit.thread.d;
 import com.google.android.play.core.assetpacks.r0;
-import com.google.android.play.core.splitinstall.w;
 import com.dalveren.sz.mediasdk.live.pub.logicbridge.SSZMediaLogicBridge;
 
 /**
@@ -13,13 +12,13 @@ public class SSZMediaPanelBridge {
     public final SSZMediaLogicBridge logicBridge;
     public d beautyPanelManager;
     private final r0 magicPanelManager;
-    private final w effectComposePanelManager;
+    private final SSZMediaLiveEffectComposePanelManager effectComposePanelManager;
     private final r0 effectResourceManager;
 
     public SSZMediaPanelBridge(SSZMediaLogicBridge logicBridge) {
         this.logicBridge = logicBridge;
         magicPanelManager = new r0(logicBridge);
-        effectComposePanelManager = new w(logicBridge);
+        effectComposePanelManager = new SSZMediaLiveEffectComposePanelManager(logicBridge);
         effectResourceManager = new r0(logicBridge);
     }
 
@@ -27,7 +26,7 @@ public class SSZMediaPanelBridge {
         return magicPanelManager;
     }
 
-    public w getEffectComposePanelManager() {
+    public SSZMediaLiveEffectComposePanelManager getEffectComposePanelManager() {
         return effectComposePanelManager;
     }
 

@@ -2,6 +2,7 @@ package com.dalveren.app.ui.home.native_home
 
 import android.view.View
 import com.dalveren.app.application.ShopeeApplication
+import com.dalveren.app.ui.home.native_home.cell.virtualview.FoodOrderStatusCell
 import com.dalveren.app.ui.home.native_home.cell.virtualview.FoodOrderStatusCell2
 import com.dalveren.app.ui.home.native_home.engine.DailyDiscoveryEngine
 import com.dalveren.app.ui.home.native_home.engine.EngineDataBinder
@@ -210,6 +211,16 @@ class MappingRulesTest {
         assertEquals("3", cell.foodStatusData!!.getJSONObject(0).getString("order_id"))
         assertEquals(1, cell.foodStatusData!!.length())
         cell.unBindView(section, View(app))
+
+        // The VN bar's cell hears bubble pops only: the network's new orders leave its own.
+        val vnCell = FoodOrderStatusCell()
+        val vnSection = BaseCell<Any>().apply { extras = JSONObject().put("data", JSONArray("""[{"order_id": "5"}]""")) }
+        vnCell.bindView(vnSection, View(app))
+        vnCell.postBindView(vnSection, View(app))
+        GarenaEventBus.post("FOOD_ORDER_STATUS_UPDATE", EventData("""[{"order_id": "6"}]"""), GarenaEventBus.BusType.NETWORK_BUS)
+        GarenaEventBus.post("BUBBLE_POP", EventData(""), GarenaEventBus.BusType.UI_BUS)
+        assertEquals("5", vnCell.foodStatusData!!.getJSONObject(0).getString("order_id"))
+        vnCell.unBindView(vnSection, View(app))
     }
 
     @Test

@@ -16,18 +16,23 @@ import org.json.JSONObject
  * "food_order_status_item2"): it registers as the section's cell "food_order_status", takes new orders
  * from the network bus while the home tab shows, and counts each order's time to delivery down.
  */
-class FoodOrderStatusCell2 : FoodOrderStatusBase() {
+open class FoodOrderStatusCell2 : FoodOrderStatusBase() {
     private val eventHandler = FoodOrderStatusCell2EventHandler_(this)
 
     override fun postBindView(foodStatusCell: BaseCell<*>, foodStatusView: View) {
         super.postBindView(foodStatusCell, foodStatusView)
         CellRegistry.cells[SECTION] = this
-        eventHandler.register()
+        registerEvents(true)
     }
 
     override fun unBindView(foodStatusCell: BaseCell<*>, foodStatusView: View) {
         super.unBindView(foodStatusCell, foodStatusView)
-        eventHandler.unregister()
+        registerEvents(false)
+    }
+
+    /** The bar's events are heard while it is bound and the home tab shows: here the network bus's new orders. */
+    protected open fun registerEvents(on: Boolean) {
+        if (on) eventHandler.register() else eventHandler.unregister()
     }
 
     /** New orders from the network (a JSON array's text): the bar shows them, less those closed. */
@@ -77,7 +82,7 @@ class FoodOrderStatusCell2 : FoodOrderStatusBase() {
 
     /** New orders are taken only while the home tab shows. */
     override fun onHomeTabChanged(event: Event) {
-        if (event.args["visible"] == "true") eventHandler.register() else eventHandler.unregister()
+        registerEvents(event.args["visible"] == "true")
     }
 
     companion object {

@@ -1,14 +1,14 @@
 package com.dalveren.app.ui.home.native_home.cell.virtualview;
 
-import com.garena.android.appkit.eventbus.a;
-import com.garena.android.appkit.eventbus.c;
-import com.garena.android.appkit.eventbus.h;
-import com.garena.android.appkit.eventbus.j;
+import com.garena.android.appkit.eventbus.BusEventHandler;
+import com.garena.android.appkit.eventbus.EventData;
+import com.garena.android.appkit.eventbus.EventSubscriber;
+import com.garena.android.appkit.eventbus.GarenaEventBus;
 
-public final class FoodOrderStatusCellEventHandler_ implements j {
-  private final h onBubbleOnAttachedSubscriber_ = new h() {
+public final class FoodOrderStatusCellEventHandler_ implements BusEventHandler {
+  private final EventSubscriber onBubbleOnAttachedSubscriber_ = new EventSubscriber() {
     @Override
-    public void onEvent(a event) {
+    public void onEvent(EventData event) {
       // The whole event is passed through unchanged, so the cell reads any payload itself.
       instance.onBubbleOnAttached(event);
     }
@@ -34,11 +34,11 @@ public final class FoodOrderStatusCellEventHandler_ implements j {
   public void registerUI() {
     // Only registerUI and unregisterUI subscribe on the UI bus; register and unregister do nothing
     // for this cell.
-    c.a("BUBBLE_POP", onBubbleOnAttachedSubscriber_, c.b.UI_BUS);
+    GarenaEventBus.register("BUBBLE_POP", onBubbleOnAttachedSubscriber_, GarenaEventBus.BusType.UI_BUS);
   }
   
   @Override
   public void unregisterUI() {
-    c.h("BUBBLE_POP", onBubbleOnAttachedSubscriber_, c.b.UI_BUS);
+    GarenaEventBus.unregister("BUBBLE_POP", onBubbleOnAttachedSubscriber_, GarenaEventBus.BusType.UI_BUS);
   }
 }
