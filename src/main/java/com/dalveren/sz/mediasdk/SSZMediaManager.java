@@ -129,8 +129,8 @@ public class SSZMediaManager {
     /** Opens the album to add photos to the job's post; the page hears the change as its result 116. */
     public void openMediaAlbumWithJobId(android.app.Activity activity, String jobId) {
         android.content.Intent intent = new android.content.Intent(activity,
-                com.dalveren.sz.mediasdk.ui.activity.album.SSZMediaAlbumSingleChoiceActivity.class);
-        intent.putExtra("jobId", jobId);
+                com.dalveren.sz.mediasdk.ui.activity.album.SSZMediaAlbumChoiceActivity.class);
+        intent.putExtra("global_config", com.dalveren.sz.mediasdk.util.JobUtils.getGlobalConfig(jobId));
         activity.startActivityForResult(intent, 116);
     }
 

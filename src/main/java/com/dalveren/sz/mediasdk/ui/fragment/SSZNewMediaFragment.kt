@@ -1756,6 +1756,12 @@ class SSZNewMediaFragment : SSZMediaBaseAlbumFragment(), MediaSelectObserver {
         ) {
             return
         }
+        // The album that adds clips (mode 3) hands the picked media back to the page that opened it.
+        if (albumMode == 3) {
+            activity?.setResult(Activity.RESULT_OK, Intent().putParcelableArrayListExtra("preview_result_selected_list", items))
+            activity?.finish()
+            return
+        }
         // The start time is stamped only after the duration check passes, so rejected attempts do
         // not reset it.
         KeyEventHandler.jumpEditStartTime = System.currentTimeMillis()

@@ -28,6 +28,11 @@ public final class SSZTrackUtils {
         return TrackUtils.getPageName();
     }
 
+    /** The job's integration type as the events name it: 1 the camera alone, 2 the album alone, else both. */
+    public static String getIntegrationTypeName(int integrationType) {
+        return integrationType == 1 ? "camera" : integrationType == 2 ? "album" : "camera_album";
+    }
+
     public static String getMusicType(MusicInfo musicInfo) {
         return musicInfo.isLocalMusic ? "local" : "library";
     }

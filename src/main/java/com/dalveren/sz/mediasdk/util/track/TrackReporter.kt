@@ -278,6 +278,19 @@ class TrackReporter private constructor() {
         })
     }
 
+    /** A page's showing, with how it lets media be picked and the job's integration type. */
+    fun reportPageExposure(businessId: String?, page: String, pageId: String, jobId: String?, multiSelect: Boolean,
+                           singleSelect: Boolean, mediaType: Int, integrationType: String, tab: String, from: String) {
+        report(jobId, "page_exposure", params(businessId, page, pageId).apply {
+            addProperty("is_multi_select", multiSelect)
+            addProperty("is_single_select", singleSelect)
+            addProperty("media_type", mediaType)
+            addProperty("integration_type", integrationType)
+            addProperty("tab", tab)
+            addProperty("from", from)
+        })
+    }
+
     fun reportTrimmerResult(businessCode: Int, page: String, route: String, jobId: String?, duration: Int, segmentIndex: Int) {
         report(jobId, "trimmer_result", params(businessCode.toString(), page, route).apply {
             addProperty("duration", duration)

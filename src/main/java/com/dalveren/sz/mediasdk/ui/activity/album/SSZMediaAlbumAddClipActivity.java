@@ -15,13 +15,14 @@ import com.dalveren.br.R;
 import com.dalveren.perf.ShPerfA;
 import com.dalveren.perf.ShPerfB;
 import com.dalveren.perf.ShPerfC;
-import com.dalveren.sz.mediasdk.album.preview.AlbumPreviewManager;
+import com.dalveren.sz.mediasdk.album.preview.AlbumPreviewState;
 import com.dalveren.sz.mediasdk.config.SSZMediaGlobalConfig;
 import com.dalveren.sz.mediasdk.event.CloseAddClipEvent;
 import com.dalveren.sz.mediasdk.ui.activity.BaseActivity;
 import com.dalveren.sz.mediasdk.ui.fragment.SSZNewMediaFragment;
-import com.dalveren.sz.mediasdk.ui.inter.MediaSelectionCallback;
+import com.dalveren.sz.mediasdk.ui.inter.IPreviewResultListener;
 import com.dalveren.sz.mediasdk.util.track.SSZTrackUtils;
+import com.dalveren.sz.mediasdk.util.track.TrackUtils;
 import com.dalveren.sz.mediasdk.util.track.TrackReporter;
 
 import java.util.ArrayList;
@@ -47,7 +48,7 @@ public class SSZMediaAlbumAddClipActivity extends BaseActivity {
      * Never assigned in this class; while it is null, a preview result still refreshes the
      * fragment but is not passed on.
      */
-    public MediaSelectionCallback callback;
+    public IPreviewResultListener callback;
     public ArrayList<String> trimmerSelectedAssets = new ArrayList<>();
     public SSZNewMediaFragment fragment;
 
@@ -92,7 +93,7 @@ public class SSZMediaAlbumAddClipActivity extends BaseActivity {
         // so back presses then return false.
         if (!ShPerfA.perf(new Object[0], this, perfEntry, false, 6, new Class[0], void.class).on) {
             FragmentManager fragmentManager = getSupportFragmentManager();
-            androidx.fragment.app.d transaction = new androidx.fragment.app.d(fragmentManager);
+            androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
             Bundle fragmentBundle = new Bundle();
             fragmentBundle.putParcelable("media_sdk_param", config);
             fragmentBundle.putString("pre_sub_page_name", "SSZMediaTakeFragment");
@@ -104,11 +105,11 @@ public class SSZMediaAlbumAddClipActivity extends BaseActivity {
 
             fragment = new SSZNewMediaFragment();
             fragment.setArguments(fragmentBundle);
-            transaction.m(R.id.media_sdk_single_choice_album_root_view, fragment, null);
-            transaction.e();
+            transaction.replace(R.id.media_sdk_single_choice_album_root_view, fragment, null);
+            transaction.commit();
         }
         // Reported on every creation, even when the patch entry skipped attaching the fragment.
-        TrackReporter.getInstance().reportPageExposure(config.getGeneralConfig().getBusinessId(), "video_library_page", "trimmer_edit_page", config.getJobId(), false, true, SSZTrackUtils.getMediaTypeCode(3), SSZTrackUtils.getIntegrationTypeName(config.getGeneralConfig().getIntegrationType()), "", "video_create_page_library");
+        TrackReporter.getInstance().reportPageExposure(config.getGeneralConfig().getBusinessId(), "video_library_page", "trimmer_edit_page", config.getJobId(), false, true, TrackUtils.getMediaTypeCode(3), SSZTrackUtils.getIntegrationTypeName(config.getGeneralConfig().getIntegrationType()), "", "video_create_page_library");
     }
 
     @Override
@@ -119,7 +120,7 @@ public class SSZMediaAlbumAddClipActivity extends BaseActivity {
                     new Class[]{MotionEvent.class}, boolean.class);
         }
         // While a preview is showing, every touch is consumed here and never reaches the views.
-        if (AlbumPreviewManager.INSTANCE.isPreviewShowing()) {
+        if (AlbumPreviewState.INSTANCE.isPreviewShowing()) {
             return true;
         }
 
@@ -134,7 +135,7 @@ public class SSZMediaAlbumAddClipActivity extends BaseActivity {
         }
         // Back is consumed while a preview shows; otherwise the fragment decides, and without a
         // fragment back is not handled.
-        if (AlbumPreviewManager.INSTANCE.isPreviewShowing()) {
+        if (AlbumPreviewState.INSTANCE.isPreviewShowing()) {
             return true;
         }
 
@@ -162,10 +163,10 @@ public class SSZMediaAlbumAddClipActivity extends BaseActivity {
         }
         super.onActivityResult(requestCode, resultCode, data);
 
-        AlbumPreviewManager manager = AlbumPreviewManager.INSTANCE;
+        AlbumPreviewState manager = AlbumPreviewState.INSTANCE;
         // An open preview is closed on every result, whatever the request code.
         if (manager.isPreviewShowing()) {
-            manager.closePreview();
+            manager.dismiss(true);
         }
 
         if (requestCode == 100 && data != null) {
@@ -177,7 +178,7 @@ public class SSZMediaAlbumAddClipActivity extends BaseActivity {
 
             // Runs even when callback is null.
             if (fragment != null) {
-                fragment.refreshSelectedState(true);
+                fragment.refreshSelectedState();
             }
         }
     }

@@ -1,12 +1,12 @@
 package com.dalveren.sz.mediasdk.ui.activity.album
 
 import com.dalveren.sz.mediasdk.album.preview.AlbumPreviewState
-import com.dalveren.sz.mediasdk.event.BackPressedEvent
+import com.dalveren.sz.mediasdk.event.MediaBackPressedEvent
 import com.dalveren.sz.mediasdk.ui.activity.SSZMediaActivity
 
 class SSZMediaAlbumChoiceActivity : SSZMediaActivity() {
 
-    override fun postFinishEvent() {
+    override fun processClosePage() {
         //do nothing
     }
 
@@ -25,27 +25,27 @@ class SSZMediaAlbumChoiceActivity : SSZMediaActivity() {
     override fun isBackKeyConsumed(): Boolean {
         // While the preview audio manager is active, back is consumed here and none of the steps
         // below run.
-        if (AlbumPreviewState.audioManager.isActive()) {
+        if (AlbumPreviewState.isShowing()) {
             return true
         }
 
         // This runs before the config check, so it happens on every back press that gets past the
         // audio check, even with no config.
-        org.greenrobot.eventbus.c.b().g(BackPressedEvent())
+        org.greenrobot.eventbus.EventBus.getDefault().post(MediaBackPressedEvent())
 
-        if (globalConfig == null) {
+        if (mGlobalConfig == null) {
             return false
         }
 
-        globalConfig?.let {
+        mGlobalConfig?.let {
             // Not on the first page: switch back to it instead of leaving
             if (it.generalConfig.integrationType != 2 && pageType != 0) {
 
-                mediaApi.trackExitAction(
+                mMediaApi!!.reportAlbumClose(
                     it.jobId, "back", ""
                 )
 
-                mediaFragment.onReturnToFirstPage()
+                mediaFragment!!.onBackToCamera()
                 if (usingViewPager2) {
                     viewPager2.currentItem = 0
                 } else {
@@ -56,7 +56,7 @@ class SSZMediaAlbumChoiceActivity : SSZMediaActivity() {
             // Type 2 leaves with a "close" track; other types that are already on page 0 leave
             // without any track call.
             if (it.generalConfig.integrationType == 2) {
-                mediaApi.trackExitAction(
+                mMediaApi!!.reportAlbumClose(
                     it.jobId, "close", ""
                 )
             }
