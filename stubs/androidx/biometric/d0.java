@@ -8,13 +8,15 @@ import java.io.File;
  * styleable of SwitchButton (0 border, 1 checked, 2 checked colour, 3 unchecked colour), {@code m_2} that of the
  * moderator dialog's BulletItemView (0 dot height, 1 text start margin, 2 text, 3 text colour, 4 text size, 5 dot width),
  * {@code k_2} that of the sold-out mask EmptyStockLayout (0 horizontal padding, 1 text colour, 2 text size,
- * 3 background colour, 4 corner radius). {@code q(context, dp)} is a length in dp as whole pixels of the context's screen. {@code H(product)} is the
+ * 3 background colour, 4 corner radius), {@code h_3} that of the public screen's RobotoSupportEmojiSeeMoreTextView
+ * (1 folded lines, 2 fold text, 4 unfold text, 6 tips colour). {@code q(context, dp)} is a length in dp as whole pixels of the context's screen. {@code H(product)} is the
  * room's chat line that the viewer added a product to the cart.
  */
 public final class d0 {
     public static final int[] o = com.dalveren.br.R.styleable.SwitchButton;
     public static final int[] m_2 = com.dalveren.br.R.styleable.BulletItemView;
     public static final int[] k_2 = com.dalveren.br.R.styleable.EmptyStockLayout;
+    public static final int[] h_3 = com.dalveren.br.R.styleable.RobotoSupportEmojiSeeMoreTextView;
 
     private d0() {
     }

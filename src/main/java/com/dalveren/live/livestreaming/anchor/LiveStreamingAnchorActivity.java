@@ -74,6 +74,7 @@ public class LiveStreamingAnchorActivity extends AppCompatActivity implements An
         bottomView.setLivePageAnchorView(this);
         bottomView.setLivePageNavigationView(binding.navigationView);
         bottomView.setPublicScreenView(binding.publicScreen);
+        binding.publicScreen.setHighLightCallback(new HighLightListener());
         bottomView.adaptiveBar.setMCanReportIconImpression(true);
         ShopeeSdk.setClickListener(binding.statusView, new View.OnClickListener() {
             @Override

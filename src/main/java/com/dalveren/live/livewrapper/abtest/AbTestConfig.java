@@ -39,6 +39,8 @@ public final class AbTestConfig {
     public static volatile int searchEntryVersion;
     /** The room's RN product panel. */
     public static final Switch rnPanel = new Switch("live_rn_panel");
+    /** The room's right-hand column of component boxes, the ad first. */
+    public static final Switch flexbox = new Switch("live_flexbox");
     public static final Settings settings = new Settings();
 
     /** One experiment's switch, read when asked. */

@@ -2,7 +2,10 @@ package com.dalveren.live.livestreaming.audience.entity;
 
 import androidx.annotation.Keep;
 
+import com.dalveren.live.livestreaming.feature.danmaku.entity.DanmakuOptEntity;
 import com.dalveren.sdk.bean.BaseBean;
+
+import java.util.List;
 
 /** A live session as the live server gives it for its room. */
 @Keep
@@ -16,4 +19,8 @@ public class LiveSessionEntity extends BaseBean {
     public String nickname = "";
     public String play_url = "";
     public int status;
+    /** The comment pinned on the room's public screen; null when none is. */
+    public DanmakuOptEntity pinned_comment;
+    /** What the viewer may do as the room's moderator (names of {@code ModeratorPermission}). */
+    public List<String> moderator_permissions;
 }

@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.dalveren.br.R;
+import com.dalveren.live.livestreaming.audience.AudienceController;
 import com.dalveren.live.livestreaming.audience.activity.AudienceHost;
 import com.dalveren.live.livestreaming.audience.entity.LiveSessionEntity;
 import com.dalveren.live.livestreaming.audience.entity.param.AudiencePageParams;
@@ -88,6 +89,7 @@ public class AudienceLiveFragment extends AudienceBaseFragment {
         }
         sessionModel.session.observe(getViewLifecycleOwner(), this::showSession);
         sessionModel.error.observe(getViewLifecycleOwner(), this::showError);
+        AudienceController.bindRoomViews(this, view);
     }
 
     public void showSession(LiveSessionEntity entity) {

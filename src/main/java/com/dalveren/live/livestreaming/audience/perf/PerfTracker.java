@@ -1,6 +1,8 @@
 package com.dalveren.live.livestreaming.audience.perf;
 
+import android.content.ComponentCallbacks;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.os.Looper;
 import android.os.MessageQueue;
 
@@ -19,5 +21,29 @@ public final class PerfTracker {
                 return false;
             }
         });
+    }
+
+    /** Tells the callback the screen's orientation once the main thread is idle, and again at each change. */
+    public void register(final Context context, final OrientationCallback callback) {
+        runOnIdle(context, () -> callback.onOrientation(context.getResources().getConfiguration().orientation, true));
+        context.getApplicationContext().registerComponentCallbacks(new ComponentCallbacks() {
+            private int orientation = context.getResources().getConfiguration().orientation;
+
+            @Override
+            public void onConfigurationChanged(Configuration newConfig) {
+                if (newConfig.orientation != orientation) {
+                    orientation = newConfig.orientation;
+                    callback.onOrientation(orientation, true);
+                }
+            }
+
+            @Override
+            public void onLowMemory() {
+            }
+        });
+    }
+
+    public interface OrientationCallback {
+        void onOrientation(int orientation, boolean isForce);
     }
 }

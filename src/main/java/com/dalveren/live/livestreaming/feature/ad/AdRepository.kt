@@ -3,6 +3,9 @@ package com.dalveren.live.livestreaming.feature.ad
 import androidx.lifecycle.MutableLiveData
 import com.dalveren.live.livestreaming.base.mvvm.BaseRepository
 import com.dalveren.live.livestreaming.base.mvvm.LoadState
+import com.dalveren.live.livestreaming.base.network.NetworkRequestHelper
+import com.dalveren.live.livestreaming.feature.ad.entity.AdInfoEntity
+import com.dalveren.live.network.NetworkException
 
 class AdRepository(loadState:MutableLiveData<LoadState>) :BaseRepository(){
 
@@ -11,4 +14,9 @@ class AdRepository(loadState:MutableLiveData<LoadState>) :BaseRepository(){
      * synchronizes that first call.
      */
     private val apiService: AdRepositoryService by lazy (AdRepositoryServiceFactory::getInstance)
+
+    /** The session's ad from the live server (the server must be set). */
+    fun getAd(sessionId: Long, onSuccess: (AdInfoEntity) -> Unit, onFailure: (NetworkException) -> Unit) {
+        NetworkRequestHelper.getSimpleRequest(this, apiService.getAd(sessionId), onSuccess, onFailure)
+    }
 }

@@ -19,4 +19,10 @@ public final class TrackingReporter {
         event.target_type = targetType;
         TrackingLogger.uploadEvent(event, data);
     }
+
+    /** A named event of the room with its data ({@code type} 0: a click). */
+    public static void report(Context context, String event, int type, JsonObject data) {
+        data.addProperty("type", type);
+        TrackingLogger.uploadEvent(LiveTracker.createEvent(event), data);
+    }
 }

@@ -7,6 +7,9 @@ object DensityUtils {
     @JvmStatic
     fun dpToPx(dp: Float): Float = dp * Resources.getSystem().displayMetrics.density
 
+    @JvmStatic
+    fun dp(dp: Float): Float = dpToPx(dp)
+
     /** A text size in sp as pixels, with the user's font scale. */
     @JvmStatic
     fun spToPx(sp: Float): Float = sp * Resources.getSystem().displayMetrics.scaledDensity

@@ -329,7 +329,7 @@ public class RobotoSupportEmojiSeeMoreTextView extends RobotoSupportEmojiTextVie
                         view.setSpan(sb);
                         view.superSetText(sb, type);
                     } catch (Throwable e) {
-                        LiveLogger.e(e, "RobotoSupportEmojiSeeMoreTextView process error");
+                        LiveLogger.exception(e, "RobotoSupportEmojiSeeMoreTextView process error");
                     }
                 } else {
                     try {
@@ -396,7 +396,7 @@ public class RobotoSupportEmojiSeeMoreTextView extends RobotoSupportEmojiTextVie
                         view.setSpan(sb);
                         view.superSetText(sb, type);
                     } catch (Throwable e) {
-                        LiveLogger.e(e, "RobotoSupportEmojiSeeMoreTextView process error");
+                        LiveLogger.exception(e, "RobotoSupportEmojiSeeMoreTextView process error");
                     }
                 }
             }

@@ -236,7 +236,7 @@ public class LiveFlexboxLayout extends ConstraintLayout implements BoxViewVisibl
             } catch (Exception e) {
                 // A failure is only logged; layoutMode keeps newMode, and the boxes keep whatever
                 // constraints were set before the failure.
-                LiveLogger.error(e, "");
+                LiveLogger.exception(e, "");
             }
         } else {
             // Without a force or a mode change nothing is placed; only the mode is stored.
