@@ -771,11 +771,10 @@ public class SSZMediaGallerySmallWidget extends RelativeLayout implements Galler
     }
 
     /**
-     * The add button opens the job's full album for the strip's entrance (source 3); a pick there
-     * comes back as a MediaAlbumClickEvent.
+     * The add button opens the job's single-choice album for the strip's entrance (source 3), every
+     * folder offered; a pick there comes back as a MediaAlbumClickEvent.
      */
     public static final class AddButtonClickListener implements View.OnClickListener {
-        public static final String ALBUM_PAGE = "com.dalveren.sz.mediasdk.ui.activity.album.SSZMediaAlbumChoiceActivity";
         public final SSZMediaGallerySmallWidget widget;
 
         public AddButtonClickListener(SSZMediaGallerySmallWidget widget) {
@@ -784,12 +783,12 @@ public class SSZMediaGallerySmallWidget extends RelativeLayout implements Galler
 
         @Override
         public void onClick(View v) {
-            android.content.Intent intent = new android.content.Intent();
-            intent.setClassName(widget.getContext(), ALBUM_PAGE);
-            intent.putExtra("global_config", com.dalveren.sz.mediasdk.util.JobUtils.getGlobalConfig(widget.jobId));
-            intent.putExtra("from_source", 3);
-            intent.putExtra("media_type", widget.mediaType);
-            widget.getContext().startActivity(intent);
+            if (widget.getContext() instanceof android.app.Activity) {
+                com.dalveren.sz.mediasdk.ui.activity.album.SSZMediaAlbumSingleChoiceActivity.start(
+                        (android.app.Activity) widget.getContext(),
+                        com.dalveren.sz.mediasdk.util.JobUtils.getGlobalConfig(widget.jobId), 3,
+                        widget.minDuration, widget.maxDuration, widget.mediaType, true);
+            }
         }
     }
 }

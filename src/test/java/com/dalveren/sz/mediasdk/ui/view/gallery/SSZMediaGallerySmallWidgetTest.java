@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -23,6 +24,7 @@ import com.dalveren.sz.mediasdk.config.SSZMediaGeneralConfig;
 import com.dalveren.sz.mediasdk.config.SSZMediaGlobalConfig;
 import com.dalveren.sz.mediasdk.data.SSZMediaGalleryBgInfo;
 import com.dalveren.sz.mediasdk.magic.SSZMediaMagicEffectEntity;
+import com.dalveren.sz.mediasdk.ui.activity.album.SSZMediaAlbumSingleChoiceActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -162,6 +164,11 @@ public class SSZMediaGallerySmallWidgetTest {
         assertEquals(1, picked.getMediaType());
         assertEquals(photoPath, picked.getLocalMedia().getPath());
         assertEquals(0, widget.adapter.tickPosition);
+
+        widget.addButton.performClick();
+        Intent album = shadowOf(page).getNextStartedActivity();
+        assertEquals(SSZMediaAlbumSingleChoiceActivity.class.getName(), album.getComponent().getClassName());
+        assertEquals(3, album.getIntExtra("from_source", 0));
     }
 
     @Test
