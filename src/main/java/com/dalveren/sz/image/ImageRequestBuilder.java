@@ -64,8 +64,11 @@ public class ImageRequestBuilder<T> {
         return this;
     }
 
-    /** Loads the image and hands it to the target: {@code u} the image, {@code A} cleared, {@code F} failed. */
-    public void into(final android.support.v4.media.b target) {
+    /**
+     * Loads the image and hands it to the target: {@code u} the image, {@code A} cleared, {@code F} failed.
+     * Gives the request's own target.
+     */
+    public Object into(final android.support.v4.media.b target) {
         RequestBuilder<Bitmap> request = Glide.with(context).asBitmap().load(url);
         if (scaleType == ImageScaleType.CENTER_CROP) {
             request = request.centerCrop();
@@ -73,6 +76,12 @@ public class ImageRequestBuilder<T> {
         CustomTarget<Bitmap> glideTarget = width > 0 && height > 0
             ? new BitmapTarget(target, width, height) : new BitmapTarget(target);
         request.into(glideTarget);
+        return glideTarget;
+    }
+
+    /** Stops the load into the view and clears it. */
+    public void clear(android.widget.ImageView view) {
+        Glide.with(context).clear(view);
     }
 
     /** Loads the image (the address, or the drawable of {@link #loadResource}) into the view. */

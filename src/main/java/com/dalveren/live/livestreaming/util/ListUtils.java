@@ -10,6 +10,7 @@ import android.view.inputmethod.InputMethodManager;
 import java.util.Collection;
 
 import com.dalveren.live.livestreaming.audience.activity.AudienceBaseActivity;
+import com.dalveren.live.livestreaming.audience.activity.AudienceHost;
 import com.dalveren.live.livestreaming.base.delegate.DelegateHost;
 import com.dalveren.live.livestreaming.feature.timer.LiveTimerOwner;
 
@@ -61,6 +62,29 @@ public final class ListUtils {
     public static LiveTimerOwner findTimerOwner(Context context) {
         Activity activity = findActivity(context);
         return activity instanceof LiveTimerOwner ? (LiveTimerOwner) activity : null;
+    }
+
+    /** Whether the page is missing, or finishing or gone. */
+    public static boolean isActivityDestroyed(Activity activity) {
+        return activity == null || activity.isFinishing() || activity.isDestroyed();
+    }
+
+    /** The tracking context of the viewers' room a view's context belongs to, from its params; null outside a room. */
+    public static LivePageContext getLiveContext(Context context) {
+        Activity activity = findActivity(context);
+        return activity instanceof AudienceHost ? new LivePageContext(((AudienceHost) activity).getLiveParams()) : null;
+    }
+
+    /** Whether a price is missing, empty or zero. */
+    public static boolean isEmptyPrice(String price) {
+        if (price == null || price.trim().isEmpty()) {
+            return true;
+        }
+        try {
+            return Double.parseDouble(price.trim()) == 0;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     /** Whether the list is missing or has nothing in it. */

@@ -67,6 +67,23 @@ class LiveContextHolder private constructor() {
 
     fun getFromSource(): String? = fromSource
 
+    /** The live tab the room was opened from: its id, its place among the tabs and its name. */
+    @JvmField
+    var tabId: Long = 0
+
+    @JvmField
+    var tabLocation: Int = 0
+
+    var tabName: String = ""
+
+    /** The room's settings. */
+    val liveConfig = LiveConfig()
+
+    /** The room's settings: how many seconds a postponed request for the auto-shown products waits. */
+    class LiveConfig {
+        var refreshInterval: Long = 3
+    }
+
     fun setFromSource(source: String?) {
         fromSource = source
     }
@@ -76,5 +93,18 @@ class LiveContextHolder private constructor() {
 
         @JvmStatic
         fun getInstance(): LiveContextHolder = instance
+
+        /** The page's value where the page has a context, else the room's. */
+        @JvmStatic
+        fun streamingIdOf(page: LivePageContext?): Long = page?.streamingId ?: instance.streamingId
+
+        @JvmStatic
+        fun fromSourceOf(page: LivePageContext?): String? = if (page != null) page.fromSource else instance.fromSource
+
+        @JvmStatic
+        fun instreamSourceOf(page: LivePageContext?): String? = if (page != null) page.instreamSource else instance.instreamSource
+
+        @JvmStatic
+        fun instreamIdOf(page: LivePageContext?): String? = if (page != null) page.instreamId else instance.instreamId
     }
 }

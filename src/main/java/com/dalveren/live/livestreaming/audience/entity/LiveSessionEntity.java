@@ -16,4 +16,6 @@ public class LiveSessionEntity extends BaseBean {
     public String nickname = "";
     public String play_url = "";
     public int status;
+    /** How many products the session sells. */
+    public int items_cnt;
 }

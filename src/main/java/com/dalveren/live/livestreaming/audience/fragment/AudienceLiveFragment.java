@@ -88,6 +88,7 @@ public class AudienceLiveFragment extends AudienceBaseFragment {
         }
         sessionModel.session.observe(getViewLifecycleOwner(), this::showSession);
         sessionModel.error.observe(getViewLifecycleOwner(), this::showError);
+        bindProductShow(view, sessionModel.session);
     }
 
     public void showSession(LiveSessionEntity entity) {

@@ -1,8 +1,26 @@
 package com.dalveren.live.livestreaming.audience.fragment;
 
+import android.view.View;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.u;
+
+import com.dalveren.live.livestreaming.audience.entity.LiveSessionEntity;
 import com.dalveren.live.livestreaming.base.LiveDialog;
+import com.dalveren.live.livestreaming.base.mvvm.LoadState;
+import com.dalveren.live.livestreaming.databinding.LiveStreamingFragmentAudienceLiveBinding;
+import com.dalveren.live.livestreaming.feature.askhost.dialog.AskHostDialog;
+import com.dalveren.live.livestreaming.feature.moderator.ModeratorPermissionManager;
+import com.dalveren.live.livestreaming.feature.product.AutoShowProductRepository;
+import com.dalveren.live.livestreaming.feature.product.ProductDetailLoader;
+import com.dalveren.live.livestreaming.feature.product.data.AutoShowProductItem;
+import com.dalveren.live.livestreaming.feature.product.view.AudienceProductShowView;
+import com.dalveren.live.livestreaming.feature.product.view.AutoShowProductView;
+import com.dalveren.live.livestreaming.feature.product.view.optimization.dialog.ProductOptimizationDialog;
 import com.dalveren.live.livestreaming.feature.share.SharePanel;
 import com.dalveren.live.livestreaming.player.PlayerViewHolder;
+
+import java.util.List;
 
 /** A session page the viewer watches. */
 public abstract class AudienceSessionFragment extends SessionFragment {
@@ -52,6 +70,74 @@ public abstract class AudienceSessionFragment extends SessionFragment {
     public String playStateSource = "";
     public boolean inPip;
     public boolean returnedFromActivity;
+
+    /** The page's views that its room pieces bind; set by the pieces' bind calls. */
+    public LiveStreamingFragmentAudienceLiveBinding binding;
+    /** The page's views are bound and its room pieces may show. */
+    public boolean isViewReady;
+    public ProductOptimizationDialog productOptimizationDialog;
+    public AskHostDialog askHostDialog;
+    /** The viewer's moderator permissions in this room; null when the viewer moderates nothing. */
+    public ModeratorPermissionManager moderatorPermissionManager;
+    public final ProductDetailLoader productDetailLoader = new ProductDetailLoader();
+    public AutoShowProductRepository autoShowRepository;
+    public final u<LoadState> autoShowState = new u<>();
+
+    /** The shown-product card's listener on this page: its sold-out notice reads the page's moderator permissions. */
+    public static final class ProductShowListener implements AudienceProductShowView.AudienceShowListener {
+        public final AudienceSessionFragment this$0;
+
+        public ProductShowListener(AudienceSessionFragment fragment) {
+            this$0 = fragment;
+        }
+    }
+
+    /** The session's auto-shown products have come: the page's card shows the first, or hides with none. */
+    public static final class AutoShowProductCallback implements AutoShowProductRepository.AutoShowCallback {
+        public final AudienceSessionFragment this$0;
+
+        public AutoShowProductCallback(AudienceSessionFragment fragment) {
+            this$0 = fragment;
+        }
+
+        public void onAutoShowProducts(List<AutoShowProductItem> items) {
+            if (this$0.binding == null) {
+                return;
+            }
+            this$0.binding.productView.setProductInfo(
+                items.isEmpty() ? null : AutoShowProductView.toProductInfoEntity(items.get(0)), false);
+        }
+    }
+
+    /**
+     * Binds the page's shown-product card: once a live session is had, with its count of products, the
+     * session's auto-shown products are fetched and the card shows them; a tap opens the product.
+     */
+    public void bindProductShow(View root, LiveData<LiveSessionEntity> session) {
+        binding = LiveStreamingFragmentAudienceLiveBinding.bind(root);
+        binding.productView.setClickListener(new AudienceProductClickHandler(this));
+        binding.productView.setAudienceShowListener(new ProductShowListener(this));
+        autoShowRepository = new AutoShowProductRepository(autoShowState);
+        autoShowRepository.callback = new AutoShowProductCallback(this);
+        isViewReady = true;
+        session.observe(getViewLifecycleOwner(), entity -> {
+            if (entity == null || entity.status != LiveSessionEntity.STATUS_LIVE) {
+                return;
+            }
+            binding.productView.setProductItemCount(entity.items_cnt);
+            autoShowRepository.cancelPendingShow();
+            autoShowRepository.requestAutoShowProducts(autoShowState, entity.session_id, 0L, 0);
+        });
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        isViewReady = false;
+        if (autoShowRepository != null) {
+            autoShowRepository.cancelPendingShow();
+        }
+    }
 
     public LiveStatus getLiveStatus() {
         return liveStatus;

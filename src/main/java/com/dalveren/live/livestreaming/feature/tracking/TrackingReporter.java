@@ -19,4 +19,9 @@ public final class TrackingReporter {
         event.target_type = targetType;
         TrackingLogger.uploadEvent(event, data);
     }
+
+    /** An impression of the room's page ({@code streaming_room}): its section, its target and their data. */
+    public static void report(Context context, String pageSection, String targetType, JsonObject data) {
+        trackEvent(context, "impression", "streaming_room", pageSection, targetType, data);
+    }
 }

@@ -53,6 +53,10 @@ object ShopeeRegionUtils {
     /** Whether the region writes a price's currency symbol after the amount (Vietnam). */
     @JvmStatic
     fun isPriceFormatWithoutPrefix(): Boolean = LiveWrapperConstants.getRegion().equals("VN", ignoreCase = true)
+    /** Whether the region's texts run long (Brazil and the Spanish-speaking regions): buttons take a smaller text. */
+    @JvmStatic
+    fun isLongTextRegion(): Boolean = LiveWrapperConstants.getRegion().uppercase(Locale.ROOT) in setOf("BR", "CO", "CL", "MX", "ES")
+
     /** Whether the voucher buttons keep one width for their claim and use texts (Brazil). */
     @JvmStatic
     fun isFixedButtonWidthEnabled(): Boolean = isBrazil()

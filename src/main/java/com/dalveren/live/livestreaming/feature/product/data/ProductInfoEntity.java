@@ -185,4 +185,75 @@ public class ProductInfoEntity extends BaseBean implements Serializable {
     public boolean isDigitalProduct() {
         return item_type == 1 && !ListUtils.isEmpty(reference_item_id);
     }
+
+    public String getTrack_data() {
+        return track_data;
+    }
+
+    /** The affiliate campaign the product is shown under (its token), else null. */
+    public String getAffiliateCampaignId() {
+        return affiliate != null && affiliate.getCampaign() != null ? affiliate.getCampaign().getCampaign_token() : null;
+    }
+
+    /** The product has a streaming price; its label ends at {@link #getLabelEndTime()}. */
+    public boolean isStreamingPriceItem() {
+        return sp_flag;
+    }
+
+    public long getLabelEndTime() {
+        return sp_end_time;
+    }
+
+    /** A streaming price that counts down to a positive end time. */
+    public boolean isStreamingPriceCountDown() {
+        return sp_flag && sp_end_time > 0;
+    }
+
+    /** The first promotion label is a platform streaming price, upcoming (2) or ongoing (3). */
+    public boolean isPspItem() {
+        int type = firstPromotionLabelType();
+        return type == 2 || type == 3;
+    }
+
+    public boolean isOngoingStreamingPriceItem() {
+        return firstPromotionLabelType() == 3;
+    }
+
+    private int firstPromotionLabelType() {
+        if (label == null || ListUtils.isEmpty(label.promotionLabels) || label.promotionLabels.get(0) == null) {
+            return 0;
+        }
+        return label.promotionLabels.get(0).getType();
+    }
+
+    /** A null entity ends the streaming price: the prices before the discount come back. */
+    public void setPriceToMore(ProductInfoEntity entity) {
+        if (entity == null) {
+            sp_flag = false;
+            sp_end_time = 0L;
+            price = price_before_discount;
+            price_min = price_min_before_discount;
+            price_max = price_max_before_discount;
+        } else {
+            image = entity.image;
+            currency = entity.currency;
+            price = entity.price;
+            price_min = entity.price_min;
+            price_max = entity.price_max;
+            price_before_discount = entity.price_before_discount;
+            price_min_before_discount = entity.price_min_before_discount;
+            price_max_before_discount = entity.price_max_before_discount;
+            sp_flag = entity.sp_flag;
+        }
+    }
+
+    /** Takes the entity's data when it is the same product (shop and item), and says whether it did. */
+    public boolean updateInfo(ProductInfoEntity entity) {
+        if (entity == null || entity.shop_id != shop_id || entity.item_id != item_id) {
+            return false;
+        }
+        setPriceToMore(entity);
+        name = entity.name;
+        return true;
+    }
 }

@@ -236,7 +236,7 @@ public final class AutoShowProductView extends ConstraintLayout implements AutoS
             final ProductTimerTagView productTimerTagView2 = mViewBinding.tvStreamingPriceTag;
             productTimerTagView2.setVisibility(GONE);
         }
-        final ProductInfoEntity entity = this.toProductInfoEntity(item);
+        final ProductInfoEntity entity = toProductInfoEntity(item);
         final TextView priceView = mViewBinding.tvDiscount;
         final Typeface typeface = RobotoTypefaces.getTypeface(this.getContext(), 3);
         CharSequence priceText;
@@ -295,7 +295,7 @@ public final class AutoShowProductView extends ConstraintLayout implements AutoS
      * Copies the item's fields into a ProductInfoEntity. A null end time becomes 0 and null track
      * data becomes an empty string.
      */
-    public final ProductInfoEntity toProductInfoEntity(AutoShowProductItem item) {
+    public static ProductInfoEntity toProductInfoEntity(AutoShowProductItem item) {
         final ProductInfoEntity productInfoEntity;
         (productInfoEntity = new ProductInfoEntity()).setItem_id(item.getItemId());
         productInfoEntity.setShop_id(item.getShopId());

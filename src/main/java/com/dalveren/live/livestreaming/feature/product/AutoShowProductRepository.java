@@ -36,7 +36,7 @@ public final class AutoShowProductRepository extends BaseRepository {
         final boolean shouldDelay = shouldDelayExecution();
         if (shouldDelay) {
             // postDelayed takes milliseconds, so an interval of 3 gives a delay of 3000 ms.
-            final long delay = LiveContextHolder.get().getLiveConfig().getRefreshInterval() * 1000;
+            final long delay = LiveContextHolder.getInstance().getLiveConfig().getRefreshInterval() * 1000;
             mainHandler.postDelayed(new DelayedRequest(this, refreshLiveData, orderId, orderByDesc), delay);
             delayStartTime = 0;
         } else {
@@ -74,16 +74,10 @@ public final class AutoShowProductRepository extends BaseRepository {
 
     private void doRequest(u<LoadState> refreshLiveData, long orderId, long startTime, int orderByDesc) {
         // Requests at most 50 products starting from startTime.
-        NetworkRequestHelper.request(this,
+        NetworkRequestHelper.getSimpleRequest(this,
                 productService.getAutoShowProducts(orderId, startTime, 50L),
-                null,
                 new SuccessCallback(this, orderId, refreshLiveData, orderByDesc),
-                new ErrorCallback(this, refreshLiveData, orderId, orderByDesc),
-                CompleteCallback.INSTANCE,
-                0L,
-                0L,
-                0L,
-                964
+                new ErrorCallback(this, refreshLiveData, orderId, orderByDesc)
         );
     }
 

@@ -26,9 +26,8 @@ import com.dalveren.leego.render.common.aot.tpl.PriceTagTabNameParam;
 import com.dalveren.live.livestreaming.ImageLoaderHolder;
 import com.dalveren.live.livestreaming.audience.BuyButtonTabLocationParam;
 import com.dalveren.live.livestreaming.audience.activity.AudienceBaseActivity;
-import com.dalveren.live.livestreaming.audience.cache.AudienceCache;
-import com.dalveren.live.livestreaming.audience.fragment.AudienceFragment;
-import com.dalveren.live.livestreaming.audience.fragment.AudiencePageFragment;
+import com.dalveren.live.livestreaming.audience.cache.AudienceReplayCache;
+import com.dalveren.live.livestreaming.audience.fragment.AudienceSessionFragment;
 import com.dalveren.live.livestreaming.audience.fragment.AudienceProductClickHandler;
 import com.dalveren.live.livestreaming.audience.fragment.ProductDetailCallback;
 import com.dalveren.live.livestreaming.audience.luckydraw.BuyButtonTabIdParam;
@@ -52,9 +51,9 @@ import com.dalveren.live.livestreaming.util.LivePageContext;
 import com.dalveren.live.livestreaming.util.ResourceUtils;
 import com.dalveren.live.livestreaming.util.ToastUtils;
 import com.dalveren.live.livestreaming.util.shopee.ShopeeRegionUtils;
-import com.dalveren.live.livewrapper.abtest.AbTestConfig;
+import com.dalveren.live.livestreaming.audience.activity.AudienceHost;
 import com.dalveren.live.livewrapper.abtest.DrawableSetUtils;
-import com.dalveren.sz.image.ImageRequest;
+import com.dalveren.sz.image.ImageRequestBuilder;
 import com.dalveren.sz.image.transform.RoundedCornersTransform;
 import com.dalveren.video.feedvideolibrary.upload.util.DensityUtils;
 
@@ -185,7 +184,7 @@ public class AudienceProductShowView extends RelativeLayout implements View.OnCl
 
             // The price area gets its click listener only once PerfTracker reports ready. Until
             // then only the image opens the detail page.
-            PerfTracker.INSTANCE.runWhenReady(getContext(), () -> priceLayout.setOnClickListener(this));
+            PerfTracker.INSTANCE.runOnIdle(getContext(), () -> priceLayout.setOnClickListener(this));
             productImage.setOnClickListener(this);
             animator.setDuration(300L);
             animator.setInterpolator(coubicBezierInterpolator);
@@ -253,11 +252,11 @@ public class AudienceProductShowView extends RelativeLayout implements View.OnCl
         if (playAnimation) {
             startAnimation(AnimationState.DisAppear);
         } else {
-            if (!ListUtils.isActivityDestroyed(ListUtils.getActivity(getContext())))
-                ImageLoaderHolder.getInstance().with(getContext()).clear(productImage);
+            if (!ListUtils.isActivityDestroyed(ListUtils.findActivity(getContext())))
+                ImageLoaderHolder.getImageLoader().with(getContext()).clear(productImage);
             AppCompatImageView imageView = productImage;
             Drawable drawable = ResourceUtils.getDrawable(defaultImageRes);
-            if (!DrawableSetUtils.interceptSetDrawable(drawable, imageView)) {
+            if (!DrawableSetUtils.isSameDrawable(drawable, imageView)) {
                 imageView.setImageDrawable(drawable);
             }
             productLayout.setVisibility(View.GONE);
@@ -303,8 +302,8 @@ public class AudienceProductShowView extends RelativeLayout implements View.OnCl
                 builder.params.addProperty("ctx_from_source", LiveContextHolder.getInstance().getFromSource());
                 builder.params.addProperty("itemid", productInfo.getItem_id());
                 builder.params.addProperty("shopid", productInfo.getShop_id());
-                AudienceCache cache = AudienceCache.Holder.INSTANCE;
-                String recommendationAlgorithm = cache.getRoomInfo().getRecommendationAlgorithm();
+                AudienceReplayCache cache = AudienceReplayCache.Holder.INSTANCE;
+                String recommendationAlgorithm = cache.getParams().getRecommendationAlgorithm();
                 String recommendationInfo = androidx.browser.b.a(builder.params, "recommendation_algorithm",
                         recommendationAlgorithm, cache);
                 builder.params.addProperty("recommendation_info", recommendationInfo);
@@ -350,16 +349,16 @@ public class AudienceProductShowView extends RelativeLayout implements View.OnCl
             }
             //检查商品售罄 toast
             if (audienceShowListener != null && itemId != 0 && !soldOutItemIds.contains(itemId)) {
-                // The listener must be an AudiencePageFragment.ProductShowListener, or the cast
+                // The listener must be an AudienceSessionFragment.ProductShowListener, or the cast
                 // fails. The toast shows only when the moderator holds OP_ITEM. The id is recorded
                 // only after the toast, so without permission the check repeats on every bind.
                 ModeratorPermissionManager permissionManager =
-                        ((AudiencePageFragment.ProductShowListener) this.audienceShowListener).this$0.moderatorPermissionManager;
+                        ((AudienceSessionFragment.ProductShowListener) this.audienceShowListener).this$0.moderatorPermissionManager;
                 boolean soldOutItemVisible = permissionManager != null
                         && permissionManager.hasPermission(ModeratorPermission.OP_ITEM);
                 if (soldOutItemVisible) {
                     soldOutItemIds.add(itemId);
-                    ToastUtils.showToast(getContext(),
+                    ToastUtils.showStyledNormalToast(getContext(),
                             ResourceUtils.getString(R.string.live_streaming_showing_product_sold_out_reminder), true);
                 }
             }
@@ -378,7 +377,7 @@ public class AudienceProductShowView extends RelativeLayout implements View.OnCl
         // which turns off animation, buy button sizing and the timer card.
         AudienceBaseActivity activity = ListUtils.getAudienceActivity(getContext());
         if (activity != null) {
-            return AbTestConfig.getGroup(activity.getABTestSource()) == 2;
+            return activity instanceof AudienceHost && ((AudienceHost) activity).getABTestSource() == 2;
         } else {
             return false;
         }
@@ -391,28 +390,28 @@ public class AudienceProductShowView extends RelativeLayout implements View.OnCl
      */
     public final void loadProductImage(String url){
         // Any earlier request on the image view is cleared before a new one starts.
-        ImageLoaderHolder.getInstance().with(getContext()).clear(productImage);
+        ImageLoaderHolder.getImageLoader().with(getContext()).clear(productImage);
         if (isAbTestVariant()) {
             // In the variant, images get 4 dp rounded corners and a 90 dp square target. The
             // classic path uses 80 dp with no rounding, and for an empty url it sets the default
             // drawable directly.
             if (TextUtils.isEmpty(url)) {
-                ImageRequest request = ImageLoaderHolder.getInstance()
+                ImageRequestBuilder<Drawable> request = ImageLoaderHolder.getImageLoader()
                         .with(getContext())
                         .loadResource(defaultImageRes);
                 RoundedCornersTransform transform = new RoundedCornersTransform((int) DensityUtils.dpToPx(4.0F));
                 request.transformation = transform;
-                request.intoView(productImage);
+                request.into(productImage);
             } else {
                 final int targetWidth = (int) DensityUtils.dpToPx(90);
                 final int targetHeight = (int) DensityUtils.dpToPx(90);
                 final ArrayList<Object> imageRequests = this.imageRequests;
-                ImageRequest request = ImageLoaderHolder.getInstance().with(getContext())
-                        .load(com.dalveren.sz.livelogreport.UrlUtils.getImageUrl(url));
+                ImageRequestBuilder<Drawable> request = ImageLoaderHolder.getImageLoader().with(getContext())
+                        .load(com.dalveren.sz.livelogreport.UrlUtils.toImageUrl(url));
                 request.placeholder(defaultImageRes);
                 request.error(defaultImageRes);
                 request.transformation = new RoundedCornersTransform((int) DensityUtils.dpToPx(4.0F));
-                request.override(targetWidth, targetHeight);
+                request.resize(targetWidth, targetHeight);
                 // The product and start time are captured when the request is made, so the
                 // listener receives the product this image was requested for, even if the field
                 // changes later.
@@ -425,18 +424,18 @@ public class AudienceProductShowView extends RelativeLayout implements View.OnCl
             if (TextUtils.isEmpty(url)) {
                 AppCompatImageView imageView = productImage;
                 Drawable drawable = ResourceUtils.getDrawable(defaultImageRes);
-                if (!DrawableSetUtils.interceptSetDrawable(drawable, imageView)) {
+                if (!DrawableSetUtils.isSameDrawable(drawable, imageView)) {
                     imageView.setImageDrawable(drawable);
                 }
             } else {
                 final int targetWidth = (int) DensityUtils.dpToPx(80);
                 final int targetHeight = (int) DensityUtils.dpToPx(80);
                 final ArrayList<Object> imageRequests = this.imageRequests;
-                ImageRequest<Drawable> request = ImageLoaderHolder.getInstance().with(getContext())
-                        .load(com.dalveren.sz.livelogreport.UrlUtils.getImageUrl(url));
+                ImageRequestBuilder<Drawable> request = ImageLoaderHolder.getImageLoader().with(getContext())
+                        .load(com.dalveren.sz.livelogreport.UrlUtils.toImageUrl(url));
                 request.placeholder(defaultImageRes);
                 request.error(defaultImageRes);
-                request.override(targetWidth, targetHeight);
+                request.resize(targetWidth, targetHeight);
                 final ProductInfoEntity productInfoEntity = this.productInfo;
                 final long requestTime = System.currentTimeMillis();
                 imageRequests.add(request.into(
@@ -457,8 +456,8 @@ public class AudienceProductShowView extends RelativeLayout implements View.OnCl
             return;
         ProductInfoEntity productInfo = this.productInfo;
         AudienceProductClickHandler clickHandler = (AudienceProductClickHandler) clickListener;
-        AudienceFragment fragment = clickHandler.fragment;
-        fragment.productDetailLoader.load(fragment.sessionId, productInfo.getItem_id(), productInfo.getShop_id(), 5,
+        AudienceSessionFragment fragment = clickHandler.fragment;
+        fragment.productDetailLoader.load(fragment.getSessionId(), productInfo.getItem_id(), productInfo.getShop_id(), 5,
                 new ProductDetailCallback(clickHandler, productInfo, isClickFromPrice));
         // The affiliate click is tracked as soon as the load starts, whatever the outcome of the
         // load.
@@ -549,8 +548,8 @@ public class AudienceProductShowView extends RelativeLayout implements View.OnCl
             itemBuilder.params.addProperty("ctx_from_source", LiveContextHolder.fromSourceOf(pageContext));
             itemBuilder.params.addProperty("itemid", productInfo.getItem_id());
             itemBuilder.params.addProperty("shopid", productInfo.getShop_id());
-            AudienceCache cache = AudienceCache.Holder.INSTANCE;
-            String recommendationAlgorithm = cache.getRoomInfo().getRecommendationAlgorithm();
+            AudienceReplayCache cache = AudienceReplayCache.Holder.INSTANCE;
+            String recommendationAlgorithm = cache.getParams().getRecommendationAlgorithm();
             String recommendationInfo = androidx.browser.b.a(itemBuilder.params, "recommendation_algorithm",
                     recommendationAlgorithm, cache);
             itemBuilder.params.addProperty("recommendation_info", recommendationInfo);
@@ -590,7 +589,7 @@ public class AudienceProductShowView extends RelativeLayout implements View.OnCl
                     arrowBuilder.params.addProperty("itemid", productInfo.getItem_id());
                     arrowBuilder.params.addProperty("shopid", productInfo.getShop_id());
                     arrowBuilder.params.addProperty("campaign_id", campaignId == null ? "" : campaignId);
-                    String arrowAlgorithm = cache.getRoomInfo().getRecommendationAlgorithm();
+                    String arrowAlgorithm = cache.getParams().getRecommendationAlgorithm();
                     String arrowRecommendationInfo = androidx.browser.b.a(arrowBuilder.params,
                             "recommendation_algorithm", arrowAlgorithm, cache);
                     arrowBuilder.params.addProperty("recommendation_info", arrowRecommendationInfo);
@@ -610,7 +609,7 @@ public class AudienceProductShowView extends RelativeLayout implements View.OnCl
                     buttonBuilder.params.addProperty("ctx_from_source", LiveContextHolder.getInstance().getFromSource());
                     buttonBuilder.params.addProperty("itemid", productInfo.getItem_id());
                     buttonBuilder.params.addProperty("shopid", productInfo.getShop_id());
-                    String buttonAlgorithm = cache.getRoomInfo().getRecommendationAlgorithm();
+                    String buttonAlgorithm = cache.getParams().getRecommendationAlgorithm();
                     String buttonRecommendationInfo = androidx.browser.b.a(buttonBuilder.params,
                             "recommendation_algorithm", buttonAlgorithm, cache);
                     buttonBuilder.params.addProperty("recommendation_info", buttonRecommendationInfo);
@@ -646,6 +645,17 @@ public class AudienceProductShowView extends RelativeLayout implements View.OnCl
         }
     }
 
+    /** How many products the session sells, as the page last told it. */
+    public int productItemCount;
+
+    public int getProductItemCount() {
+        return productItemCount;
+    }
+
+    public void setProductItemCount(int productItemCount) {
+        this.productItemCount = productItemCount;
+    }
+
     public void setClickListener(ClickListener clickListener) {
         this.clickListener = clickListener;
     }
@@ -661,7 +671,7 @@ public class AudienceProductShowView extends RelativeLayout implements View.OnCl
     }
 
     /**
-     * Has no methods. bindProductInfo casts it to AudiencePageFragment.ProductShowListener.
+     * Has no methods. bindProductInfo casts it to AudienceSessionFragment.ProductShowListener.
      */
     public interface AudienceShowListener {
     }
