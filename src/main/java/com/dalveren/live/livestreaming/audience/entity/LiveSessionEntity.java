@@ -23,4 +23,6 @@ public class LiveSessionEntity extends BaseBean {
     public DanmakuOptEntity pinned_comment;
     /** What the viewer may do as the room's moderator (names of {@code ModeratorPermission}). */
     public List<String> moderator_permissions;
+    /** How many products the session sells. */
+    public int items_cnt;
 }

@@ -89,7 +89,8 @@ public class AudienceLiveFragment extends AudienceBaseFragment {
         }
         sessionModel.session.observe(getViewLifecycleOwner(), this::showSession);
         sessionModel.error.observe(getViewLifecycleOwner(), this::showError);
-        AudienceController.bindRoomViews(this, view);
+        moderatorPermissionManager = AudienceController.bindRoomViews(this, view).moderatorController;
+        bindProductShow(view, sessionModel.session);
     }
 
     public void showSession(LiveSessionEntity entity) {
