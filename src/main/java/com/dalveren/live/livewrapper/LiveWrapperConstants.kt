@@ -7,6 +7,8 @@ import android.os.Build
 import android.provider.Settings
 import com.dalveren.core.servicerouter.ServiceRouter
 import com.dalveren.live.livewrapper.servicerouter.LiveService
+import com.dalveren.live.livewrapper.servicerouter.LiveStreamingService
+import com.dalveren.live.livewrapper.utils.LiveWrapperUtils
 import com.dalveren.live.livewrapper.servicerouter.LiveServiceRouter
 import com.dalveren.livetechsdk.trackreport.util.ShopeeSdkHelper
 import com.dalveren.sdk.ShopeeSdk
@@ -43,6 +45,22 @@ object LiveWrapperConstants {
     private var gson: Gson? = null
 
     private val session = LiveSession()
+
+    private val wrapperConfig = LiveWrapperConfig()
+
+    @JvmStatic
+    fun getInstance(): LiveWrapperConstants = this
+
+    @JvmStatic
+    fun getWrapperConfig(): LiveWrapperConfig = wrapperConfig
+
+    /** The live room's service, when the live room is registered in the service router. */
+    @JvmStatic
+    fun getLiveStreamingService(): LiveStreamingService? = ServiceRouter.getService(LiveStreamingService::class.java)
+
+    /** The live tab's environment, which a restored page sets up before it is made again. */
+    @JvmStatic
+    fun getEnvironment(): Runnable = Runnable { LiveWrapperUtils.initLiveTabEnvironment() }
 
     /** The live module's server, or null when the setting is not given. */
     @JvmStatic

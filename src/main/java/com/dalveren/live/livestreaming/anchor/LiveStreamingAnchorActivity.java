@@ -8,10 +8,16 @@ import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.google.gson.JsonObject;
 import com.dalveren.live.livestreaming.anchor.costreaming.CoStreamController;
 import com.dalveren.live.livestreaming.anchor.network.view.AnchorNetworkStatusDialogFragment;
+import com.dalveren.live.livestreaming.anchor.auction.AnchorAuctionSettingPanel;
+import com.dalveren.live.livestreaming.anchor.view.AnchorEventListener;
 import com.dalveren.live.livestreaming.anchor.view.AnchorViewCallback;
+import com.dalveren.live.livestreaming.anchor.view.EntranceCallback;
 import com.dalveren.live.livestreaming.anchor.view.LivePageBottomView;
 import com.dalveren.live.livestreaming.common.view.RoundCommonBubbleView;
 import com.dalveren.live.livestreaming.common.view.popup.DefaultPopupView;
@@ -20,6 +26,7 @@ import com.dalveren.live.livestreaming.feature.costream.CoStreamType;
 import com.dalveren.live.livestreaming.route.LiveRouter;
 import com.dalveren.live.livestreaming.util.LiveContextHolder;
 import com.dalveren.live.livestreaming.util.ListUtils;
+import com.dalveren.live.livewrapper.LiveWrapperConstants;
 import com.dalveren.sdk.ShopeeSdk;
 import com.dalveren.sdk.modules.ui.navigator.NavigationPath;
 import com.dalveren.sdk.modules.ui.navigator.interfaces.NavigationResultListener;
@@ -29,7 +36,9 @@ import com.dalveren.szpushwrapper.LivePushManager;
 /**
  * The streamer's page, as far as its bottom bar, the live video container and the poll card reach
  * it: opened with the session's id (extra {@code session_id}), it shows the bottom bar in preview
- * over the pusher's camera, with the pusher's network level (a tap lists the levels); the bar's
+ * over the pusher's camera, with the pusher's network level (a tap lists the levels) and the entrance
+ * of the streamer's dashboard (a config a page hands back goes to its event listeners); the bar's
+ * auction entrance opens the auction setting; the bar's
  * pages and panels open over it, and the tip bubbles and
  * pop-up it holds are hidden when their feature is opened. Its co-stream and the helper told when
  * the poll card shows and goes are handed over by the co-stream and poll card.
@@ -58,12 +67,15 @@ public class LiveStreamingAnchorActivity extends AppCompatActivity implements An
     public RoundCommonBubbleView blockKeywordsBubble;
     public DefaultPopupView popupView;
     public boolean cameraEnabled = true;
+    public final List<AnchorEventListener> anchorEventListeners = new ArrayList<>();
     private long startTime;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         LiveContextHolder.getInstance().streamingId = getIntent().getLongExtra(EXTRA_SESSION_ID, 0L);
+        anchorController.anchorState = new AnchorState(LiveContextHolder.getInstance().streamingId,
+                LiveWrapperConstants.getUserId());
         startTime = SystemClock.elapsedRealtime();
         pusher = new LivePushManager(this);
         binding = LiveStreamingActivityAnchorBinding.inflate(getLayoutInflater());
@@ -75,6 +87,17 @@ public class LiveStreamingAnchorActivity extends AppCompatActivity implements An
         bottomView.setLivePageNavigationView(binding.navigationView);
         bottomView.setPublicScreenView(binding.publicScreen);
         bottomView.adaptiveBar.setMCanReportIconImpression(true);
+        anchorEventListeners.add(binding.dashboardEntrance);
+        bottomView.setAuctionConfigEntrance(new EntranceCallback() {
+            @Override
+            public void onShowPanel(int screenHeight, int overlayHeight) {
+                new AnchorAuctionSettingPanel().show(getSupportFragmentManager(), AnchorAuctionSettingPanel.TAG);
+            }
+
+            @Override
+            public void onClick() {
+            }
+        });
         ShopeeSdk.setClickListener(binding.statusView, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -120,6 +143,9 @@ public class LiveStreamingAnchorActivity extends AppCompatActivity implements An
     @Override
     public void onNavigationResult(int requestCode, String resultCode, com.google.gson.s data) {
         LiveRouter.onItemBagResult(requestCode, resultCode, data);
+        for (AnchorEventListener listener : new ArrayList<>(anchorEventListeners)) {
+            listener.onConfigReceived(data == null ? null : data.toString());
+        }
     }
 
     @Override

@@ -6,6 +6,8 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 
 import com.dalveren.br.R;
+import com.dalveren.live.livestreaming.anchor.view.DashboardEntranceView;
+import com.dalveren.live.livestreaming.anchor.view.DashboardView;
 import com.dalveren.live.livestreaming.anchor.view.LivePageBottomView;
 import com.dalveren.live.livestreaming.anchor.view.LivePageNavigationView;
 import com.dalveren.live.livestreaming.anchor.view.ModeratorPanelView;
@@ -36,6 +38,12 @@ public final class LiveStreamingActivityAnchorBinding {
   @NonNull
   public final NetworkStatusView statusView;
 
+  @NonNull
+  public final DashboardEntranceView dashboardEntrance;
+
+  @NonNull
+  public final DashboardView dashboardView;
+
   private LiveStreamingActivityAnchorBinding(@NonNull FrameLayout rootView) {
     this.rootView = rootView;
     this.bottomView = rootView.findViewById(R.id.bottom_view);
@@ -44,6 +52,8 @@ public final class LiveStreamingActivityAnchorBinding {
     this.moderatorPanel = rootView.findViewById(R.id.moderator_panel);
     this.productGuide = rootView.findViewById(R.id.product_guide);
     this.statusView = rootView.findViewById(R.id.status_view);
+    this.dashboardEntrance = rootView.findViewById(R.id.dashboard_entrance);
+    this.dashboardView = rootView.findViewById(R.id.dashboard_view);
   }
 
   @NonNull

@@ -23,6 +23,7 @@ import java.util.List;
 public final class LiveRouter {
     public static final String LUCKY_DRAW_PATH = "@shopee-rn/livestreaming/LUCKY_DRAW";
     public static final String ITEM_BAG_PATH = "@shopee-rn/livestreaming/ITEM_BAG";
+    public static final String DASHBOARD_PATH = "@shopee-rn/livestreaming/DASHBOARD";
 
     private static WeakReference<NavigationResultListener> itemBagListener = new WeakReference<>(null);
 
@@ -68,6 +69,15 @@ public final class LiveRouter {
         params.addProperty("session_id", sessionId);
         params.add("draw_types", drawTypes);
         ShopeeSdk.modules.navigator.push(activity, NavigationPath.of(LUCKY_DRAW_PATH), params);
+    }
+
+    /** The streamer's dashboard of the session, opened by route in the streamer's page. */
+    public static void openDashboard(Activity activity, long sessionId, long uid) {
+        RoutePageParam param = new RoutePageParam();
+        param.path = DASHBOARD_PATH;
+        param.params.addProperty("session_id", sessionId);
+        param.params.addProperty("uid", uid);
+        openRnPage(activity, param, null);
     }
 
     /**

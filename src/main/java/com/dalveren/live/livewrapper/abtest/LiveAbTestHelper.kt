@@ -7,6 +7,7 @@ package com.dalveren.live.livewrapper.abtest
 object LiveAbTestHelper {
     const val KEY_ROBOTO = "live_roboto_font"
     const val KEY_PRELOAD = "live_tab_preload"
+    const val KEY_SYNC_DISPATCH = "live_pre_request_sync_dispatch"
 
     @JvmField
     @Volatile
@@ -39,4 +40,8 @@ object LiveAbTestHelper {
 
     @JvmStatic
     fun isPreloadEnabled(): Boolean = experiments[KEY_PRELOAD] == "1"
+
+    /** The live tab's pre-request hands its answer on at once, not posted to the main thread. */
+    @JvmStatic
+    fun isSyncDispatchEnabled(): Boolean = experiments[KEY_SYNC_DISPATCH] == "1"
 }

@@ -35,7 +35,9 @@ import com.dalveren.live.livewrapper.szntp.NtpTimeManager
 import com.dalveren.live.livewrapper.tracker.LiveTracker
 import com.dalveren.live.livewrapper.utils.LiveFeatureUtils
 import com.dalveren.live.livewrapper.utils.LiveWrapperUtils
+import com.dalveren.sz.bizcommon.concurrent.ConcurrentUtils
 import com.dalveren.sz.bizcommon.mixtab.`in`.MixTabService
+import com.dalveren.sz.serviceinterface.LaunchNoIntentReason
 import com.dalveren.sz.serviceinterface.LiveCommonService
 import com.dalveren.sz.serviceinterface.LiveTabService
 import com.dalveren.sz.szthreadkit.executor.SzThreadPools
@@ -112,6 +114,16 @@ open class LiveWrapperProvider : BaseAppProvider(), ReactPackageProvider, ReactV
         try {
             LiveWrapperUtils.init()
             LiveWrapperConstants.warmUpHeavyObjects()
+        } catch (e: Throwable) {
+            logError(e)
+        }
+
+        // The live tab's first play list is asked for while the app starts; the request blocks, so it runs off the
+        // main thread.
+        try {
+            ConcurrentUtils.executeAsync {
+                SZLiveServiceHelper.preBuildLiveConnection(application, null, LaunchNoIntentReason.APP_LAUNCH)
+            }
         } catch (e: Throwable) {
             logError(e)
         }

@@ -24,6 +24,7 @@ object PreloadManager {
     fun startPreload() {
         val server = LiveWrapperConstants.serverUrl() ?: return
         if (!running.compareAndSet(false, true)) return
+        PreloadState.preloadStarted = true
         SzThreadPools.getDefaultExecutor().execute {
             try {
                 client.newCall(Request.Builder().url("$server/live/preload").build()).execute().use { response ->
@@ -35,6 +36,7 @@ object PreloadManager {
                 }
             } catch (ignore: Exception) {
             } finally {
+                PreloadState.preloadFinished = true
                 running.set(false)
             }
         }

@@ -47,7 +47,7 @@ class DashboardEntranceView @JvmOverloads constructor(
      */
     init {
         mViewBinding.root.setBackgroundResource(R.drawable.live_streaming_bg_dashboard_entrance)
-        ShopeeSdk.setOnClick(mViewBinding.root) {
+        ShopeeSdk.setClickListener(mViewBinding.root) {
             setDashboardActive(true)
         }
     }
@@ -69,8 +69,8 @@ class DashboardEntranceView @JvmOverloads constructor(
     fun setDashboardActive(active: Boolean) {
         // Any failure is swallowed, and early returns leave dashboardOpened unchanged.
         kotlin.runCatching {
-            val activity = ListUtils.getActivity(context) as? LiveStreamingAnchorActivity ?: return@runCatching
-            val liveStated = activity.takeIf { !ListUtils.isActivityInvalid(it) } ?: return@runCatching
+            val activity = ListUtils.findActivity(context) as? LiveStreamingAnchorActivity ?: return@runCatching
+            val liveStated = activity.takeIf { !ListUtils.isFinishing(it) } ?: return@runCatching
             if (active) {
                 if (dashboardOpened) return@runCatching
                 val anchorState = liveStated.anchorController?.anchorState ?: return@runCatching
@@ -83,7 +83,7 @@ class DashboardEntranceView @JvmOverloads constructor(
                 // another tap.
                 dashboardOpened = true
                 liveStated.binding.dashboardView.show(true)
-                TrackingHelper.trackClick(liveStated, "", "dashboard_icon")
+                TrackingHelper.trackEntrance(liveStated, "", "dashboard_icon")
             } else {
                 if (dashboardOpened) {
                     dashboardOpened = false

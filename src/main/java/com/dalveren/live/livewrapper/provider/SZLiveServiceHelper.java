@@ -19,21 +19,18 @@ import android.util.Pair;
 import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 import androidx.emoji.text.p;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
-import com.dalveren.core.servicerouter.ServiceRouter;
-import com.dalveren.cronet.service.CronetService;
 import com.dalveren.httpdns.DoHDns;
 import com.dalveren.httpdns.network.DefaultHostnameVerifier;
 import com.dalveren.live.livewrapper.LiveWrapperConfig;
 import com.dalveren.live.livewrapper.LiveWrapperConstants;
 import com.dalveren.live.livewrapper.abtest.LiveAbTestHelper;
-import com.dalveren.live.livewrapper.autofullscreen.AutoFullScreenHelper;
+import com.dalveren.live.livewrapper.autofullscreen.AutoFullScreenManager;
 import com.dalveren.live.livewrapper.defaultlivetab.DefaultLiveTabClickHelper;
 import com.dalveren.live.livewrapper.network.PreRequestBodyModel;
 import com.dalveren.live.livewrapper.network.preload.ChooseCoverArtCallback;
@@ -44,6 +41,8 @@ import com.dalveren.live.livewrapper.utils.LaunchUtils;
 import com.dalveren.live.livewrapper.utils.PopAdsManager;
 import com.dalveren.sz.bizcommon.concurrent.ConcurrentUtils;
 import com.dalveren.sz.serviceinterface.LaunchNoIntentReason;
+import com.dalveren.sdk.ShopeeSdk;
+import com.dalveren.sdk.event.SdkEvent;
 
 import java.io.IOException;
 import java.lang.reflect.Method;
@@ -165,7 +164,7 @@ public class SZLiveServiceHelper
             // Otherwise requestCoverBitmapAsync picks up the stored bitmap.
             if (coverCallback != null) {
                 // called the cover callback. (the bitmap may be null)
-                ConcurrentUtils.getHandler().postAtFrontOfQueue(SZLiveServiceHelper::notifyCoverCallback);
+                ConcurrentUtils.mainHandler().postAtFrontOfQueue(SZLiveServiceHelper::notifyCoverCallback);
             }
             return null;
         });
@@ -268,7 +267,7 @@ public class SZLiveServiceHelper
                 // Cronet init is best effort; any failure is swallowed and the request still goes
                 // out through OkHttp.
                 if (cronetInitEnabled) {
-                    ServiceRouter.INSTANCE.get(CronetService.class).init();
+                    ShopeeSdk.eventBus().post("notifyDidInitializeCronet", new SdkEvent());
                 }
             } catch (Throwable e) {
             }
@@ -441,7 +440,7 @@ public class SZLiveServiceHelper
             startPreRequest = true;
             notStartPreRequestReason = null;
             startRequestTimeStamp = System.currentTimeMillis();
-            AutoFullScreenHelper.onPreRequestStart(final_requestId);
+            AutoFullScreenManager.onPreRequestStart(final_requestId);
 
             // Blocks the calling thread until the response or a failure.
             Response response = FirebasePerfOkHttpClient.execute(okHttpClient.newCall(request));
@@ -669,13 +668,13 @@ public class SZLiveServiceHelper
                             // The transaction is created lazily, so none is built when nothing
                             // matched.
                             if (transaction == null) {
-                                transaction = new BackStackRecord(fm);
+                                transaction = fm.beginTransaction();
                             }
-                            transaction.i(eachFragment);
+                            transaction.remove(eachFragment);
                         }
                         //如果不为空，
                         if (transaction != null) {
-                            transaction.g();
+                            transaction.commitAllowingStateLoss();
                         }
                     }
                 }

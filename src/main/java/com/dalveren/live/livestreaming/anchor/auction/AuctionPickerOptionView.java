@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.dalveren.br.R;
 import com.dalveren.live.livestreaming.databinding.AuctionPickerBinding;
@@ -65,11 +66,11 @@ public class AuctionPickerOptionView extends LinearLayout {
         // Only the plain picker panel is shown here. A search panel or a null panel leaves this
         // call doing nothing.
         if (panel instanceof AuctionPickerPanelFragment) {
-            androidx.fragment.app.a transaction = new androidx.fragment.app.a(fm);
-            transaction.k(R.anim.live_streaming_bottom_sheet_dialog_enter,
+            FragmentTransaction transaction = fm.beginTransaction();
+            transaction.setCustomAnimations(R.anim.live_streaming_bottom_sheet_dialog_enter,
                     R.anim.live_streaming_bottom_sheet_dialog_exit);
-            transaction.r(panel);
-            transaction.e();
+            transaction.show(panel);
+            transaction.commitAllowingStateLoss();
         }
     }
 
