@@ -394,6 +394,17 @@ class TrackReporter private constructor() {
         })
     }
 
+    fun reportPageImpression(businessCode: Int, page: String, pageId: String, jobId: String?) {
+        report(jobId, "page_impression", params(businessCode.toString(), page, pageId))
+    }
+
+    /** The first product that the try-on photo's detection found ("-10000" for none known). */
+    fun reportProductDetected(businessCode: Int, page: String, pageId: String, jobId: String?, itemId: String) {
+        report(jobId, "product_detected", params(businessCode.toString(), page, pageId).apply {
+            addProperty("item_id", itemId)
+        })
+    }
+
     fun reportPageView(businessId: String?, page: String, prePage: String, jobId: String?, extra: String) {
         report(jobId, "page_view", params(businessId, page, prePage).apply {
             addProperty("extra", extra)

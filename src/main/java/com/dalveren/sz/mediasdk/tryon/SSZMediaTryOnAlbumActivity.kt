@@ -73,7 +73,7 @@ class SSZMediaTryOnAlbumActivity : BaseActivityKt(), TryOnCallback {
     override fun doReleaseResource(isQuit: Boolean): Boolean {
         // The registry holds the selection shared by both pages, so it is emptied when this page
         // releases its resources.
-        TryOnImageRegistry.clear()
+        TryOnImageRegistry.release()
         return true
     }
 
@@ -126,8 +126,8 @@ class SSZMediaTryOnAlbumActivity : BaseActivityKt(), TryOnCallback {
 
         })
 
-        if (!tabMediator.g) {
-            tabMediator.a()
+        if (!tabMediator.isAttached) {
+            tabMediator.attach()
         }
 
         binding.tvTopSelectHint.text = ResourceUtils.getFormattedString(
@@ -147,7 +147,7 @@ class SSZMediaTryOnAlbumActivity : BaseActivityKt(), TryOnCallback {
 
         binding.tvNext.setOnClickListener {
             // Only the first selected image is uploaded.
-            uploadImage(previewAdapter.dataSet.first().media)
+            previewAdapter.dataSet.first().media?.let { uploadImage(it) }
         }
 
         // This check runs after the views and pager are set up. Without a registered job the page
@@ -202,11 +202,11 @@ class SSZMediaTryOnAlbumActivity : BaseActivityKt(), TryOnCallback {
             } else if (fragment is TryOnMediaFragment) {
                 // keep only the medias that are still selected in the registry
                 val keptMedias = ArrayList<SSZLocalMedia>()
-                // Keep a media only if its path is still in TryOnImageRegistry.selectedImages,
+                // Keep a media only if its path is still in TryOnImageRegistry.images,
                 // preserving the fragment's order. When nothing matches, the list stays empty.
                 for (media in fragment.selectedMedias) {
-                    for (image in TryOnImageRegistry.selectedImages) {
-                        if (media.path == image.path) {
+                    for (image in TryOnImageRegistry.images) {
+                        if (media.path == image.image) {
                             keptMedias.add(media)
                             break
                         }
@@ -219,7 +219,7 @@ class SSZMediaTryOnAlbumActivity : BaseActivityKt(), TryOnCallback {
                 // The selection state and album fragment are pointed at the filtered list so all
                 // three agree.
                 fragment.selectionState.selectedMedias = fragment.selectedMedias
-                fragment.albumFragment.updateSelectedMedias(fragment.selectedMedias)
+                fragment.albumFragment.updateSelectedMedia(fragment.selectedMedias)
                 fragment.albumFragment.refreshSelectedState()
             }
         }
@@ -231,7 +231,7 @@ class SSZMediaTryOnAlbumActivity : BaseActivityKt(), TryOnCallback {
         // the loading dialog is shown.
         val path = media.getCompressPath() ?: media.getPath()
         if(path.isNullOrEmpty())return
-        loadingDialog.showLoading()
+        loadingDialog.show()
         val model = viewModel
         // Reuse the image id from the last upload only when the same path is sent again and that
         // upload produced an id; otherwise upload first. Both branches pass the same 11 and end in
@@ -246,7 +246,7 @@ class SSZMediaTryOnAlbumActivity : BaseActivityKt(), TryOnCallback {
             model.lastImageId = ""
             MediaLogger.info("TryOnAlbum", "uploadImageAndDetect path = $path")
             val uploader = model.imageUploader
-            uploader.listener = UploadCallback(model, 11, this)
+            uploader.callback = UploadCallback(model, 11, this)
             uploader.upload(path)
         }
 
@@ -257,7 +257,7 @@ class SSZMediaTryOnAlbumActivity : BaseActivityKt(), TryOnCallback {
         // generic toast.
         val isSuccess = response?.code == 0
         MediaLogger.info(TAG,  "code = ${response?.code} onDetectResult isSuccess = $isSuccess")
-        loadingDialog.hideLoading()
+        loadingDialog.dismiss()
         if (isSuccess) {
             // Only the first detected product is reported; an itemId of 0 is sent as "-10000".
             response?.data?.list?.let { option ->
