@@ -118,10 +118,10 @@ open class LiveWrapperProvider : BaseAppProvider(), ReactPackageProvider, ReactV
             logError(e)
         }
 
-        // The live tab's first play list is asked for while the app starts; the request blocks, so it runs off the
-        // main thread.
+        // The live tab's first play list is asked for while the app starts, from the live server given at start; the
+        // request blocks, so it runs off the main thread.
         try {
-            ConcurrentUtils.executeAsync {
+            if (LiveWrapperConstants.serverUrl() != null) ConcurrentUtils.executeAsync {
                 SZLiveServiceHelper.preBuildLiveConnection(application, null, LaunchNoIntentReason.APP_LAUNCH)
             }
         } catch (e: Throwable) {
