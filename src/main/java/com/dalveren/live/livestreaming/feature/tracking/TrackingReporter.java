@@ -24,6 +24,8 @@ public final class TrackingReporter {
     public static void report(Context context, String event, int type, JsonObject data) {
         data.addProperty("type", type);
         TrackingLogger.uploadEvent(LiveTracker.createEvent(event), data);
+    }
+
     /** An impression of the room's page ({@code streaming_room}): its section, its target and their data. */
     public static void report(Context context, String pageSection, String targetType, JsonObject data) {
         trackEvent(context, "impression", "streaming_room", pageSection, targetType, data);
