@@ -44,7 +44,10 @@ public class AudienceController {
         return moderatorController;
     }
 
-    /** Joins the page's public screen and column to the room's data while the page's view lives. */
+    /**
+     * Joins the page's public screen and column to the room's data while the page's view lives; the
+     * messages are pulled while the page is in front.
+     */
     public static AudienceController bindRoomViews(AudienceLiveFragment page, View root) {
         AudienceController controller = new AudienceController();
         controller.publicScreen = root.findViewById(R.id.public_screen);
@@ -55,11 +58,15 @@ public class AudienceController {
         page.sessionModel.session.observe(owner, controller::onSession);
         owner.getLifecycle().addObserver(new DefaultLifecycleObserver() {
             @Override
-            public void onDestroy(@NonNull LifecycleOwner source) {
+            public void onResume(@NonNull LifecycleOwner source) {
+                controller.startMessages();
+            }
+
+            @Override
+            public void onPause(@NonNull LifecycleOwner source) {
                 controller.stopMessages();
             }
         });
-        controller.startMessages();
         return controller;
     }
 
@@ -116,6 +123,9 @@ public class AudienceController {
 
     /** The live IM's messages, each a line of the public screen. */
     public void startMessages() {
+        if (imPresenter != null && imPresenter.started) {
+            return;
+        }
         Handler main = new Handler(Looper.getMainLooper());
         imPresenter = new CustomIMPresenter();
         imPresenter.owner = this;
