@@ -15,9 +15,13 @@ import java.util.Map;
  * an upload credential for a request (how the app derives it is not in the tree: the credential
  * as the server gave it). i() turns dp into pixels. f() frees an image operation's source bitmap
  * unless it is the request's own, which its caller frees. A() tells whether an object is there. q() reads a
- * JSON object's text (null when it holds none).
+ * JSON object's text (null when it holds none). D() tells whether a take is a duet (its duet video has an id).
  */
 public class a {
+    public static boolean D(com.dalveren.sz.mediasdk.config.SSZMediaGlobalConfig config) {
+        return config != null && !android.text.TextUtils.isEmpty(config.getDuetConfig().getVideoId());
+    }
+
     public static boolean A(Object value) {
         return value != null;
     }

@@ -1,7 +1,8 @@
 /*
  * Stand-in for an obfuscated callback class of the product's build (no published library holds
  * com.google.android.exoplayer2.x0): a page's callback, chosen by its type. 12: a tap on a template
- * slot in the template preview's strip selects the slot, plays from its start and is tracked.
+ * slot in the template preview's strip selects the slot, plays from its start and is tracked. 13: the
+ * user closed the take page's filter panel, which the tool panel then hides.
  */
 package com.google.android.exoplayer2
 
@@ -9,7 +10,12 @@ import com.dalveren.sz.mediasdk.ui.activity.SSZSspTemplatePreviewActivity
 import com.dalveren.sz.mediasdk.ui.view.bottombar.MediaEditBottomBarEntity
 import com.dalveren.sz.mediasdk.ui.view.bottombar.MediaTemplatePreviewBottomBarView
 
-class x0(private val target: Any, private val type: Int) : MediaTemplatePreviewBottomBarView.OnBottomEventCallBack {
+class x0(private val target: Any, private val type: Int) : MediaTemplatePreviewBottomBarView.OnBottomEventCallBack,
+    com.dalveren.sz.mediasdk.ui.view.tool.iview.ToolViewBase.DismissListener {
+
+    override fun onDismiss() {
+        if (type == 13) (target as com.dalveren.sz.mediasdk.ui.view.tool.SSZMediaToolPanel).togglePanel(1006, false)
+    }
 
     override fun onMediaClick(position: Int, entity: MediaEditBottomBarEntity) {
         if (type != 12) return

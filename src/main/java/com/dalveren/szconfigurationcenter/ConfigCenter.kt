@@ -148,6 +148,10 @@ object ConfigCenter {
         jobId != null && com.dalveren.sz.mediasdk.SSZMediaManager.getInstance().getJob(jobId) != null &&
             EndpointConfigStore.getBoolean("enable_product_clip", false)
 
+    /** Whether the job's magic tool stands at the camera's left (the endpoint switch `magic_left_tool`). */
+    @JvmStatic
+    fun isMagicLeftTool(jobId: String?): Boolean = EndpointConfigStore.getBoolean("magic_left_tool", false)
+
     /** Whether a magic effect may take its background from the album (the endpoint switch `enable_magic_album`). */
     @JvmStatic
     fun isMagicAlbumEnabled(): Boolean = EndpointConfigStore.getBoolean("enable_magic_album", false)

@@ -91,6 +91,11 @@ public class SSZMediaManager {
         jobs.clear();
     }
 
+    /** Whether the take page offers the product clip (the endpoint switch {@code enable_product_clip}). */
+    public boolean isSupportProductClipFeature() {
+        return com.dalveren.sz.mediasdk.endpoint.EndpointConfigStore.getBoolean("enable_product_clip", false);
+    }
+
     /** The business of the job; empty for an unknown job. */
     public String getBusinessId(String jobId) {
         return com.dalveren.sz.mediasdk.util.JobUtils.getBusinessId(jobId);

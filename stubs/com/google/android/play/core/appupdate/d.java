@@ -61,6 +61,19 @@ public final class d {
         return false;
     }
 
+    /** The camera's beauty on the MMC effect engine (the endpoint switch {@code enable_camera_beauty}, on unless set off). */
+    public static boolean x() {
+        return EndpointConfigStore.getBoolean("enable_camera_beauty", true);
+    }
+
+    /** The recording speed on the audio SDK (the endpoint switch {@code enable_camera_speed}). */
+    public static boolean C() {
+        return EndpointConfigStore.getBoolean("enable_camera_speed", false);
+    }
+
+    /** The application's context, as the process had it when the switches were first read. */
+    public static final android.content.Context d_3 = me.lwn.library.globalcontext.a.a();
+
     /** A magic's start toast on that engine. */
     public static boolean w() {
         return false;

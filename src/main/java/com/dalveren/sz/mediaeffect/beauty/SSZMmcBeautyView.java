@@ -31,7 +31,7 @@ import java.util.Map;
  * Horizontal list of beauty items. cachedBeautyVal holds values to apply once the item list has
  * loaded.
  */
-public class SSZMmcBeautyView extends FrameLayout {
+public class SSZMmcBeautyView extends FrameLayout implements BeautyView {
 
     public static final int DEFAULT_INDEX = 0;
     public RecyclerView recyclerView;
@@ -211,6 +211,15 @@ public class SSZMmcBeautyView extends FrameLayout {
      * Returns a snapshot of id to current value, or an empty map with no adapter or data.
      * Duplicate ids keep the last item's value.
      */
+    @Override
+    public void setDisableDefaultBeautify(boolean disabled) {
+        if (disabled && adapter != null) {
+            for (BeautyItem item : adapter.getDataList()) {
+                item.setValue(0, false);
+            }
+        }
+    }
+
     public Map<Integer, Integer> getBeautyVal() {
         HashMap map = new HashMap<>();
         if (!(adapter == null || adapter.getDataList() == null)) {

@@ -44,6 +44,10 @@ public class SSZMediaCameraConfig implements Parcelable {
     public int[] toolsSupportModes;
     /** The gallery folder the camera saves to. */
     public String albumFolderName;
+    /** Whether the beauty starts off instead of at its defaults. */
+    public boolean defaultBeautifyDisabled;
+    /** Whether the magic panel opens by itself when the camera shows. */
+    public boolean autoOpenMagicPanel;
 
     public SSZMediaCameraConfig() {
     }
@@ -61,6 +65,8 @@ public class SSZMediaCameraConfig implements Parcelable {
         toolArrays = in.createIntArray();
         toolsSupportModes = in.createIntArray();
         albumFolderName = in.readString();
+        defaultBeautifyDisabled = in.readByte() != 0;
+        autoOpenMagicPanel = in.readByte() != 0;
     }
 
     /**
@@ -116,6 +122,8 @@ public class SSZMediaCameraConfig implements Parcelable {
         dest.writeIntArray(toolArrays);
         dest.writeIntArray(toolsSupportModes);
         dest.writeString(albumFolderName);
+        dest.writeByte((byte) (defaultBeautifyDisabled ? 1 : 0));
+        dest.writeByte((byte) (autoOpenMagicPanel ? 1 : 0));
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import androidx.annotation.Keep;
 
 /**
- * Duet part of a media job's configuration; the first commit reads no setting of it.
+ * Duet part of a media job's configuration: the video the camera takes a duet with (its id and file).
  */
 @Keep
 public class SSZMediaDuetConfig implements Parcelable {
@@ -22,14 +22,37 @@ public class SSZMediaDuetConfig implements Parcelable {
         }
     };
 
+    private String videoId;
+    private String duetVideoPath;
+
     public SSZMediaDuetConfig() {
     }
 
     protected SSZMediaDuetConfig(Parcel in) {
+        videoId = in.readString();
+        duetVideoPath = in.readString();
+    }
+
+    public String getVideoId() {
+        return videoId;
+    }
+
+    public void setVideoId(String videoId) {
+        this.videoId = videoId;
+    }
+
+    public String getDuetVideoPath() {
+        return duetVideoPath;
+    }
+
+    public void setDuetVideoPath(String duetVideoPath) {
+        this.duetVideoPath = duetVideoPath;
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(videoId);
+        dest.writeString(duetVideoPath);
     }
 
     @Override

@@ -32,7 +32,8 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import java.lang.ref.WeakReference
 
-class SSZMagicPanelHelper(val containerView: FrameLayout) : ToolViewBase(), MagicPanelCallback {
+class SSZMagicPanelHelper(val containerView: FrameLayout) : ToolViewBase(), MagicPanelCallback, IMagicPanelHelper,
+    com.dalveren.sz.mediasdk.ui.view.tool.iview.IToolComponent {
     var mToolWrapper: ToolWrapper? = null
     var magicProcessor: LiveMagicProcessor? = null
     var effectStrategy: EffectStrategy? = null
@@ -54,6 +55,12 @@ class SSZMagicPanelHelper(val containerView: FrameLayout) : ToolViewBase(), Magi
 
     // Applied magic per function mode; the key is null when no processor is set
     val appliedMagicStates = LinkedHashMap<Int?, SSZMediaMagicEffectEntity?>()
+
+    /** The take page's magic panel, made by the tool panel. */
+    var magicPanel: com.dalveren.sz.mediasdk.live.magic.MagicPanelController? = null
+
+    /** Whether the magic tool stands at the camera's left. */
+    var magicOnLeft = false
 
     init {
         EventBus.getDefault().register(this)
@@ -200,6 +207,49 @@ class SSZMagicPanelHelper(val containerView: FrameLayout) : ToolViewBase(), Magi
 
     override fun dismissPanel() {
         magicProcessor?.presenter?.hide()
+        // The take page's panel, closed by the user: the tool panel hears it.
+        if (magicPanel != null && isVisible()) {
+            setPanelVisible(false)
+            dismissListener?.onDismiss()
+        }
+    }
+
+    /** Shows the take page's magic panel over the camera, or hides it. */
+    override fun setPanelVisible(visible: Boolean) {
+        magicPanel?.setVisible(visible)
+        if (visible) {
+            containerView.visibility = View.VISIBLE
+            showMagicPanel()
+        } else {
+            magicProcessor?.presenter?.hide()
+            containerView.visibility = View.GONE
+        }
+    }
+
+    /** The magic picked in the take page's panel and that the user chose it, or null for none. */
+    fun getSelectedItem(): com.google.android.exoplayer2.source.chunk.g? =
+        magicPanel?.getSelectedEffect()?.let { com.google.android.exoplayer2.source.chunk.g(it, true) }
+
+    /** A pick in the take page's panel: the magic goes to the camera. */
+    class MagicCallback(private val helper: SSZMagicPanelHelper) : com.dalveren.sz.mediasdk.magic.view.config.MagicPanelCallbacks.Listener {
+        override fun onMagicApplied(entity: SSZMediaMagicEffectEntity?) {
+            helper.curSelectedMagic = entity
+            helper.mToolWrapper?.setMagicEntity(entity?.let { com.google.android.exoplayer2.source.chunk.g(it, true) })
+        }
+    }
+
+    /** The take page's panel shown: its show time is measured from now. */
+    class PanelStateListener(private val helper: SSZMagicPanelHelper) : com.dalveren.sz.mediasdk.live.magic.MagicPanelController.StateListener {
+        override fun onPanelStateChanged(show: Boolean) {
+            if (show) helper.panelShowTimeMillis = System.currentTimeMillis()
+        }
+    }
+
+    /** A magic picked in the list becomes the last one picked. */
+    class MagicItemListener(private val helper: SSZMagicPanelHelper) : com.dalveren.sz.mediasdk.live.magic.MagicPanelController.ItemListener {
+        override fun onItemSelected(position: Int, entity: SSZMediaMagicEffectEntity?) {
+            helper.lastMagicId = entity?.uuid ?: ""
+        }
     }
 
     override fun resetAutoOpen() {

@@ -14,6 +14,9 @@ public final class ResourceManager {
 
     public StResource stResource;
 
+    /** The effect resources' download state (3: failed); nothing downloads them here, so 0. */
+    public int state;
+
     /**
      * Lazily creates the instance, checking again under the class lock so concurrent first calls
      * build only one.

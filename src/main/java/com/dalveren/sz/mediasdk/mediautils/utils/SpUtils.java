@@ -21,4 +21,8 @@ public final class SpUtils {
     public static void put(Context context, String key, Boolean value) {
         preferences(context).edit().putBoolean(key, value).apply();
     }
+
+    public static void put(Context context, String key, String value) {
+        preferences(context).edit().putString(key, value).apply();
+    }
 }

@@ -16,6 +16,16 @@ object MediaSdkLog {
     }
 
     @JvmStatic
+    fun i(tag: String?, msg: String?) {
+        MediaLogger.info(tag, msg)
+    }
+
+    @JvmStatic
+    fun w(tag: String?, msg: String?) {
+        MediaLogger.warn(tag, msg)
+    }
+
+    @JvmStatic
     fun info(tag: String?, msg: String?) {
         MediaLogger.info(tag, msg)
     }

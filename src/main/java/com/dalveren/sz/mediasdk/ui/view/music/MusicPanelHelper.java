@@ -52,7 +52,8 @@ import java.util.HashMap;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class MusicPanelHelper extends BaseToolView implements MusicEditPanel {
+public class MusicPanelHelper extends BaseToolView implements MusicEditPanel,
+        com.dalveren.sz.mediasdk.ui.view.tool.iview.IToolComponent {
     private static final String TAG = "MusicPanelHelper";
 
     /**
@@ -101,6 +102,14 @@ public class MusicPanelHelper extends BaseToolView implements MusicEditPanel {
      */
     public HashMap<Integer, Boolean> handledSources = new HashMap<>();
     public SspAudioPlayer audioPlayer;
+    /** The camera modes (1 photo, 2 video) the take page's music stands for. */
+    public int supportMode;
+    public com.dalveren.sz.mediasdk.ui.view.tool.ToolWrapper toolWrapper;
+
+    @Override
+    public void setToolWrapper(com.dalveren.sz.mediasdk.ui.view.tool.ToolWrapper toolWrapper) {
+        this.toolWrapper = toolWrapper;
+    }
 
     /**
      * The button is added invisible, centred, with a layout listener; showMusicButton makes it

@@ -35,7 +35,8 @@ import org.greenrobot.eventbus.ThreadMode;
  * Pause panel tool. The constructor registers it on the default EventBus, so the timer events
  * below reach it on the main thread.
  */
-public class SSZPausePanelHelper extends ToolViewBase {
+public class SSZPausePanelHelper extends ToolViewBase implements com.dalveren.sz.mediasdk.ui.view.tool.iview.IPanelHelper,
+        com.dalveren.sz.mediasdk.ui.view.tool.iview.IToolComponent {
 
     public final FrameLayout panelContainer;
     public PausePanel pausePanel;
@@ -99,6 +100,20 @@ public class SSZPausePanelHelper extends ToolViewBase {
     public MusicInfo music;
     public SSZMediaCameraConfig cameraConfig;
 
+
+    @Override
+    public final void setPanelVisible(boolean visible) {
+        if (visible) {
+            showPanel();
+        } else {
+            hidePanel();
+        }
+    }
+
+    @Override
+    public final boolean isPanelShowing() {
+        return isPanelShown();
+    }
 
     @Override
     public final boolean isPanelShown() {

@@ -34,7 +34,7 @@ import com.dalveren.sz.mediasdk.widget.IconScrollView;
 
 import java.util.ArrayList;
 
-public class MediaToolIconPanel extends LinearLayout implements ToolPanelCallback {
+public class MediaToolIconPanel extends LinearLayout implements ToolPanelCallback, com.dalveren.sz.mediasdk.ui.view.tool.iview.IToolComponent {
 
     public static final int DEFAULT_TYPE = 0;
 

@@ -23,6 +23,8 @@ public class ToolWrapper {
     public final IMediaToolPanel toolPanel;
     public ToolMagicDataSource magicDataSource;
     public MagicSelectListener magicSelectListener;
+    /** The speed the camera records at. */
+    public float speed = 1.0f;
 
     /** Told of each magic picked on the magic panel. */
     public interface MagicSelectListener {
@@ -73,6 +75,10 @@ public class ToolWrapper {
 
     public int getPageMode() {
         return camera.getPageMode();
+    }
+
+    public void setSpeed(float speed) {
+        this.speed = speed;
     }
 
     public boolean isFrontCamera() {

@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
  * modes, 1 and 2) whose bits its support mode holds, and keeps per type whether it was last seen
  * on screen, so that each time it comes into view it is counted once.
  */
-public class ToolIcon extends FrameLayout {
+public class ToolIcon extends FrameLayout implements com.dalveren.sz.mediasdk.ui.view.tool.iview.IToolComponent {
 
     /** The panel type the icon is shown under now. */
     public interface TypeProvider {
@@ -29,8 +29,46 @@ public class ToolIcon extends FrameLayout {
     public final Rect visibleRect = new Rect();
     public final SparseBooleanArray impressionStates = new SparseBooleanArray();
 
+    /** The tool the icon stands for (1 magic, 2 beauty, 4 timer, 5 speed, ...); 0 for none. */
+    public int toolType;
+    public com.dalveren.sz.mediasdk.ui.view.tool.ToolWrapper toolWrapper;
+
     public ToolIcon(Context context) {
         super(context);
+    }
+
+    public ToolIcon(Context context, android.util.AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public int getToolType() {
+        return toolType;
+    }
+
+    public void setToolType(int toolType) {
+        this.toolType = toolType;
+    }
+
+    public int getSupportMode() {
+        return supportMode;
+    }
+
+    public void setSupportMode(int supportMode) {
+        this.supportMode = supportMode;
+    }
+
+    /** Whether the icon stands for the camera mode (1 photo, 2 video). */
+    public boolean isSupportMode(int mode) {
+        return isSupportType(mode);
+    }
+
+    @Override
+    public void setToolWrapper(com.dalveren.sz.mediasdk.ui.view.tool.ToolWrapper toolWrapper) {
+        this.toolWrapper = toolWrapper;
+    }
+
+    public void setImpressionStrategy(ImpressionListener listener) {
+        this.impressionListener = listener;
     }
 
     /** The tool's picture: the cover image at coverUrl over the placeholder, or the placeholder alone without one. */

@@ -20,7 +20,7 @@ import com.google.android.exoplayer2.source.b0
 import com.google.android.exoplayer2.x0
 import com.google.android.exoplayer2.y0
 import com.dalveren.br.R
-import com.dalveren.live.livewrapper.datastore.DataStoreUtils
+import com.dalveren.live.livewrapper.datastore.StringHelper
 import com.dalveren.sz.mediacamera.video.resource.ResourceManager
 import com.dalveren.sz.mediaeffect.beauty.BeautyView
 import com.dalveren.sz.mediaeffect.beauty.SSZBeautyPanelProcessor
@@ -32,7 +32,7 @@ import com.dalveren.sz.mediasdk.beauty.BeautyProcessorListener
 import com.dalveren.sz.mediasdk.config.SSZMediaGlobalConfig
 import com.dalveren.sz.mediasdk.config.SSZRecommendedMagicConfig
 import com.dalveren.sz.mediasdk.data.MusicInfo
-import com.dalveren.sz.mediasdk.editor.EditorEventBus
+import com.dalveren.sz.mediasdk.editor.EditorEventDispatcher
 import com.dalveren.sz.mediasdk.endpoint.EndpointConfig
 import com.dalveren.sz.mediasdk.filter.FilterPanelHelper
 import com.dalveren.sz.mediasdk.live.magic.MagicPanelController
@@ -44,7 +44,7 @@ import com.dalveren.sz.mediasdk.magic.SSZMagicPanelHelper
 import com.dalveren.sz.mediasdk.magic.SSZMediaMagicEffectEntity
 import com.dalveren.sz.mediasdk.magic.view.config.MagicPanelCallbacks
 import com.dalveren.sz.mediasdk.magic.view.config.MagicPanelConfig
-import com.dalveren.sz.mediasdk.mediautils.utils.SPUtils
+import com.dalveren.sz.mediasdk.mediautils.utils.SpUtils
 import com.dalveren.sz.mediasdk.mediautils.utils.log.MediaSdkLog
 import com.dalveren.sz.mediasdk.mediautils.utils.network.NetworkUtils
 import com.dalveren.sz.mediasdk.mediautils.utils.view.ToastUtils
@@ -69,7 +69,9 @@ import com.dalveren.sz.mediasdk.ui.view.tool.iview.IMediaCamera
 import com.dalveren.sz.mediasdk.ui.view.tool.iview.IMediaToolPanel
 import com.dalveren.sz.mediasdk.ui.view.tool.iview.IPanelHelper
 import com.dalveren.sz.mediasdk.ui.view.tool.iview.IToolComponent
-import com.dalveren.szconfigurationcenter.SSZConfigHelper
+import com.dalveren.szconfigurationcenter.ConfigCenter
+import com.dalveren.sz.mediasdk.util.JobUtils
+import com.dalveren.sz.mediasdk.ui.view.tool.iview.IToolPanelView
 import java.util.Arrays
 import java.util.LinkedList
 
@@ -121,7 +123,7 @@ open class SSZMediaToolPanel(@NonNull context: Context, attrs: AttributeSet?) : 
         val magicHelper = SSZMagicPanelHelper(findViewById<FrameLayout>(R.id.magic_panel_container))
         magicPanelHelper = magicHelper
         panels.add(magicHelper)
-        magicHelper.panelListener = com.google.android.datatransport.runtime.scheduling.jobscheduling.j(this)
+        magicHelper.dismissListener = com.google.android.datatransport.runtime.scheduling.jobscheduling.j(this)
         val beautyHelper = BeautyPanelHelper(findViewById<FrameLayout>(R.id.beauty_panel_container))
         beautyPanelHelper = beautyHelper
         panels.add(beautyHelper)
@@ -137,7 +139,7 @@ open class SSZMediaToolPanel(@NonNull context: Context, attrs: AttributeSet?) : 
         val pauseHelper = SSZPausePanelHelper(findViewById<FrameLayout>(R.id.pause_panel_container))
         timerPauseHelper = pauseHelper
         panels.add(pauseHelper)
-        pauseHelper.panelListener = com.facebook.gamingservices.a(this)
+        pauseHelper.dismissListener = com.facebook.gamingservices.a(this)
         val filterHelper = FilterPanelHelper(findViewById<FrameLayout>(R.id.filter_panel_container))
         filterPanelHelper = filterHelper
         panels.add(filterHelper)
@@ -155,6 +157,10 @@ open class SSZMediaToolPanel(@NonNull context: Context, attrs: AttributeSet?) : 
     override fun showMagicPanel() {
         this.magicPanelHelper!!.setPanelVisible(true)
         this.togglePanel(1001, true)
+    }
+
+    override fun getToolViews(): List<*> {
+        return this.panels.filterIsInstance<IToolPanelView>()
     }
 
     override fun getCurrentState(): Int {
@@ -179,7 +185,7 @@ open class SSZMediaToolPanel(@NonNull context: Context, attrs: AttributeSet?) : 
 
     override fun showBeautyPanel() {
         // In resource state 3 without a network, only a toast is shown and the panel stays closed.
-        if (ResourceManager.Companion.getInstance().state == 3 && !NetworkUtils.isConnected()) {
+        if (ResourceManager.INSTANCE.state == 3 && !NetworkUtils.isConnected()) {
             ToastUtils.showToast(this.getContext(), R.string.media_sdk_toast_network_error)
             return
         }
@@ -240,10 +246,10 @@ open class SSZMediaToolPanel(@NonNull context: Context, attrs: AttributeSet?) : 
      */
     override fun isPanelShowing(panel: Int): Boolean {
         when (panel) {
-            1001 -> return this.magicPanelHelper!!.isPanelShowing()
+            1001 -> return this.magicPanelHelper!!.isVisible()
             1002 -> return this.beautyPanelHelper!!.container.getVisibility() == 0
-            1003 -> return this.musicPanelHelper!!.panelView.getVisibility() == 0
-            1004 -> return this.timerPauseHelper!!.panelView.getVisibility() == 0
+            1003 -> return this.musicPanelHelper!!.panelContainer.getVisibility() == 0
+            1004 -> return this.timerPauseHelper!!.panelContainer.getVisibility() == 0
             1005 -> return this.duetLayoutPanelHelper!!.panelView.getVisibility() == 0
             1006 -> return this.filterPanelHelper!!.isPanelShowing()
             else -> return false
@@ -336,7 +342,7 @@ open class SSZMediaToolPanel(@NonNull context: Context, attrs: AttributeSet?) : 
         // set.
         if (activityContext is Activity) {
             val activity = activityContext
-            val gc = GlobalConfigUtils.getGlobalConfig(this.toolWrapper!!.getJobId())
+            val gc = JobUtils.getGlobalConfig(this.toolWrapper!!.getJobId())
             if (gc == null) {
                 MediaSdkLog.i("ChooseProductPage", "start: fail to open choose product page, globalConfig == null")
             } else {
@@ -352,13 +358,13 @@ open class SSZMediaToolPanel(@NonNull context: Context, attrs: AttributeSet?) : 
     }
 
     private fun setLeftToolIcon(globalConfig: SSZMediaGlobalConfig) {
-        val cc = globalConfig.getCameraConfig()
+        val cc = globalConfig.cameraConfig
         if (cc == null) {
             MediaSdkLog.i("SSZMediaToolPanel", "setLefttoolIcon  cameraConfig is null!")
         } else {
             val toolInfo = androidx.core.f.j(cc)
             if (toolInfo != null && toolInfo.isNotEmpty()) {
-                MediaSdkLog.i("SSZMediaToolPanel", android.support.v4.media.b.b("setLEftToolIcon leftToolType:").append(cc.getLeftToolType()).toString())
+                MediaSdkLog.i("SSZMediaToolPanel", android.support.v4.media.b.b("setLEftToolIcon leftToolType:").append(cc.leftToolType).toString())
                 // Entries whose feature is unavailable get tool type 0
                 for (tool in toolInfo) {
                     val type = tool[0]
@@ -376,10 +382,10 @@ open class SSZMediaToolPanel(@NonNull context: Context, attrs: AttributeSet?) : 
                             }
                         }
                         3 -> {
-                            val job = SSZMediaManager.getInstance().getJob(globalConfig.getJobId())
+                            val job = SSZMediaManager.getInstance().getJob(globalConfig.jobId)
                             // Unlike the toolbar check in setupToolPanel, a missing job disables
                             // the left music tool.
-                            if (com.google.android.play.core.appupdate.d.B() && job != null && !job.hasStitchCameraData() && (globalConfig.getDuetConfig() == null || DataStoreUtils.isEmpty(globalConfig.getDuetConfig().getVideoId()))) {
+                            if (com.google.android.play.core.appupdate.d.B() && job != null && !job.hasStitchCameraData() && (globalConfig.duetConfig == null || StringHelper.isEmpty(globalConfig.duetConfig.getVideoId()))) {
                                 MediaSdkLog.i("SSZMediaToolPanel", "left music tool is enabled")
                             } else {
                                 tool[0] = 0
@@ -387,7 +393,7 @@ open class SSZMediaToolPanel(@NonNull context: Context, attrs: AttributeSet?) : 
                             }
                         }
                         5 -> {
-                            if (com.google.android.play.core.appupdate.d.q() && com.google.android.play.core.appupdate.d.C() && (globalConfig.getDuetConfig() == null || DataStoreUtils.isEmpty(globalConfig.getDuetConfig().getVideoId()))) {
+                            if (com.google.android.play.core.appupdate.d.q() && com.google.android.play.core.appupdate.d.C() && (globalConfig.duetConfig == null || StringHelper.isEmpty(globalConfig.duetConfig.getVideoId()))) {
                                 MediaSdkLog.i("SSZMediaToolPanel", "left speed tool is enabled")
                             } else {
                                 tool[0] = 0
@@ -414,10 +420,10 @@ open class SSZMediaToolPanel(@NonNull context: Context, attrs: AttributeSet?) : 
                         // types, 12 included, are also disabled when product clip is not
                         // supported.
                         12, 100, 101 -> {
-                            if (type == 100 && (globalConfig.getDuetConfig() == null || DataStoreUtils.isEmpty(globalConfig.getDuetConfig().getVideoId()))) {
+                            if (type == 100 && (globalConfig.duetConfig == null || StringHelper.isEmpty(globalConfig.duetConfig.getVideoId()))) {
                                 tool[0] = 0
                                 MediaSdkLog.i("SSZMediaToolPanel", "layout icon set left tool false : duet id = null")
-                            } else if (type != 12 && (globalConfig.getDuetConfig() == null || DataStoreUtils.isEmpty(globalConfig.getDuetConfig().getVideoId()))) {
+                            } else if (type != 12 && (globalConfig.duetConfig == null || StringHelper.isEmpty(globalConfig.duetConfig.getVideoId()))) {
                                 tool[0] = 0
                                 MediaSdkLog.i("SSZMediaToolPanel", "record sound icon set left tool false : duet id = null")
                             } else if (!SSZMediaManager.getInstance().isSupportProductClipFeature()) {
@@ -477,7 +483,7 @@ open class SSZMediaToolPanel(@NonNull context: Context, attrs: AttributeSet?) : 
                                     // The product clip animation starts 500 after the icon view is
                                     // hidden and the animation view shown.
                                     item.lottieView.postDelayed(LottiePlayRunnable(item), 500L)
-                                    item.setTitle(SSZConfigHelper.getString(R.string.media_sdk_btn_name_productclip))
+                                    item.setTitle(ConfigCenter.getString(R.string.media_sdk_btn_name_productclip))
                                     item.setToolType(12)
                                     item.setSupportMode(supportMode)
                                     true
@@ -505,7 +511,7 @@ open class SSZMediaToolPanel(@NonNull context: Context, attrs: AttributeSet?) : 
                                     if (toolIcon.getToolType() == type && (toolIcon.getSupportMode() and supportMode) != 0) {
                                         iterator.remove()
                                         this.panels.remove(toolIcon)
-                                        this.iconPanel.iconList.remove(toolIcon)
+                                        this.iconPanel.toolIcons.remove(toolIcon)
                                         this.iconPanel.removeView(toolIcon)
                                     }
                                 }
@@ -562,9 +568,9 @@ open class SSZMediaToolPanel(@NonNull context: Context, attrs: AttributeSet?) : 
             if (isMainTool) {
                 // Main tools are inserted at the front, so the last main tool added is shown
                 // first.
-                this.iconPanel.iconList.add(0, icon)
+                this.iconPanel.toolIcons.add(0, icon)
             } else {
-                this.iconPanel.iconList.add(icon)
+                this.iconPanel.toolIcons.add(icon)
             }
         }
 
@@ -616,7 +622,7 @@ open class SSZMediaToolPanel(@NonNull context: Context, attrs: AttributeSet?) : 
     }
 
     fun isDuetRecordMode(globalConfig: SSZMediaGlobalConfig, type: Int): Boolean {
-        val duetConfig = globalConfig.getDuetConfig()
+        val duetConfig = globalConfig.duetConfig
         // Duet recording needs enter type 1 plus a non-empty duet video id and path.
         return type == 1 && duetConfig != null && !TextUtils.isEmpty(duetConfig.getVideoId()) && !TextUtils.isEmpty(duetConfig.getDuetVideoPath())
     }
@@ -637,7 +643,7 @@ open class SSZMediaToolPanel(@NonNull context: Context, attrs: AttributeSet?) : 
             if (show && magicHelper.getSelectedItem() != null) {
                 // The selected entity is captured only on show. A hide leaves the last captured
                 // value in place.
-                this.selectedMagicEntity = magicHelper.getSelectedItem().c as SSZMediaMagicEffectEntity?
+                this.selectedMagicEntity = magicHelper.getSelectedItem()!!.c as SSZMediaMagicEffectEntity?
             }
             // This runs on both show and hide, even when nothing is selected, so panels always
             // receive the current selection.
@@ -690,18 +696,18 @@ open class SSZMediaToolPanel(@NonNull context: Context, attrs: AttributeSet?) : 
             val top = location[1]
             view.post(androidx.profileinstaller.a(this, view, top, 3))
         } else {
-            EditorEventBus.post(this.toolWrapper!!.getJobId(), "event_panel_offset_did_change", 0)
+            EditorEventDispatcher.dispatch(this.toolWrapper!!.getJobId(), "event_panel_offset_did_change", 0)
         }
     }
 
     fun setupToolPanel(globalConfig: SSZMediaGlobalConfig?, enterType: Int, strategy: EffectStrategy, showGuide: Boolean, videoId: String?, magicId: MagicRecommendationHelper.Callback?) {
-        if (globalConfig == null || globalConfig.getCameraConfig() == null) {
+        if (globalConfig == null || globalConfig.cameraConfig == null) {
             MediaSdkLog.i("SSZMediaToolPanel", "setup but cameraConfig is null. return!")
         } else {
             this.setMmcEngineStrategy(strategy)
-            val cameraConfig = globalConfig.getCameraConfig()
-            val toolArrays = cameraConfig.getToolArrays()
-            val toolSupportModes = cameraConfig.getToolsSupportModes()
+            val cameraConfig = globalConfig.cameraConfig
+            val toolArrays = cameraConfig.toolArrays
+            val toolSupportModes = cameraConfig.toolsSupportModes
 
             try {
                 MediaSdkLog.i("SSZMediaToolPanel", "setToolsArray toolArray:" + Arrays.toString(toolArrays) + ", supportModes:" + Arrays.toString(toolSupportModes) + ", enterMode:" + enterType)
@@ -716,7 +722,7 @@ open class SSZMediaToolPanel(@NonNull context: Context, attrs: AttributeSet?) : 
                 var isShowDuetFirst = false
                 var isShowDuetSecond = false
                 var isShowDuetStitch = false
-                val job = SSZMediaManager.getInstance().getJob(globalConfig.getJobId())
+                val job = SSZMediaManager.getInstance().getJob(globalConfig.jobId)
 
                 // setLeftToolIcon has not run yet in this call, so this compares against the types
                 // the left items held before it.
@@ -778,16 +784,16 @@ open class SSZMediaToolPanel(@NonNull context: Context, attrs: AttributeSet?) : 
                             // stitch data. Other types pass this test.
                             if (toolType != 8
                                 || com.google.android.play.core.appupdate.d.v("321df2b60c52a64ef99e25893a0042c007dc46cf9c4e0a2d9c53a930ae982af0")
-                                && globalConfig.getCameraConfig().isSegmentMode()
+                                && globalConfig.cameraConfig.isSegmentMode()
                                 && (job == null || !job.hasStitchCameraData())) {
                                 if (toolType == 100) {
                                     isShowDuetSecond = true
                                 }
 
-                                val filterConfig = GlobalConfigUtils.getBusinessId(globalConfig.getJobId())
-                                if (toolType == 10 && !EndpointConfig.instance.isFilterEnabled(filterConfig)) {
+                                val filterConfig = JobUtils.getBusinessId(globalConfig.jobId)
+                                if (toolType == 10 && !EndpointConfig.isFilterEnabled(filterConfig)) {
                                     MediaSdkLog.i("SSZMediaToolPanel", "create Filter menu, but filter is disabled!")
-                                } else if (toolType == 11 && !EndpointConfig.instance.isEnhanceEnabled(filterConfig)) {
+                                } else if (toolType == 11 && !EndpointConfig.isEnhanceEnabled(filterConfig)) {
                                     MediaSdkLog.i("SSZMediaToolPanel", "create Enhance menu, but filter is disabled!")
                                 } else if (toolType == 12) {
                                     MediaSdkLog.i("SSZMediaToolPanel", "product clip can't be used in tool array")
@@ -841,9 +847,9 @@ open class SSZMediaToolPanel(@NonNull context: Context, attrs: AttributeSet?) : 
                         item.setIconSize(44, 44, 0)
                     } else {
                         val layoutParams = item.getLayoutParams()
-                        if (layoutParams is ConstraintLayout.b) {
-                            layoutParams.i_2 = -1
-                            layoutParams.l = R.id.fl_right_tool_item
+                        if (layoutParams is ConstraintLayout.LayoutParams) {
+                            layoutParams.topToTop = -1
+                            layoutParams.bottomToBottom = R.id.fl_right_tool_item
                         }
                         val itemContext = item.getContext()
                         if (itemContext != null) {
@@ -868,10 +874,10 @@ open class SSZMediaToolPanel(@NonNull context: Context, attrs: AttributeSet?) : 
                 val galleryContext = gallery.galleryEntrance.getContext()
                 gallery.galleryEntrance.getLayoutParams().width = androidx.appcompat.c.n(galleryContext, 44)
                 gallery.galleryEntrance.getLayoutParams().height = androidx.appcompat.c.n(galleryContext, 44)
-                gallery.galleryEntrance.setBackground(SSZConfigHelper.getDrawable(R.drawable.media_sdk_ic_default_gallery_new))
+                gallery.galleryEntrance.setBackground(ConfigCenter.getDrawable(R.drawable.media_sdk_ic_default_gallery_new))
                 gallery.galleryCover.getLayoutParams().width = androidx.appcompat.c.n(galleryContext, 44)
                 gallery.galleryCover.getLayoutParams().height = androidx.appcompat.c.n(galleryContext, 44)
-                gallery.galleryCover.setBackground(SSZConfigHelper.getDrawable(R.drawable.media_sdk_bg_ic_gallery_new))
+                gallery.galleryCover.setBackground(ConfigCenter.getDrawable(R.drawable.media_sdk_bg_ic_gallery_new))
                 gallery.galleryTitle.setTextSize(1, 11.0f)
                 gallery.galleryTitle.setShadowLayer(3.0f, 0.0f, 0.5f, ContextCompat.getColor(galleryContext, R.color.media_sdk_4d000000))
             }
@@ -895,33 +901,33 @@ open class SSZMediaToolPanel(@NonNull context: Context, attrs: AttributeSet?) : 
                 if (btnHelper.nextBtn != null) {
                     btnHelper.switchNextButton(R.id.camera_next_btn_new)
                     val nextBtn = btnHelper.nextBtn
-                    val buttonView = nextBtn.buttonView
+                    val buttonView = nextBtn.iconView
                     if (buttonView != null) {
                         val btnContext = buttonView.getContext()
                         val params = LinearLayout.LayoutParams(androidx.appcompat.c.n(btnContext, 44), androidx.appcompat.c.n(btnContext, 44))
-                        nextBtn.buttonView.setLayoutParams(params)
+                        nextBtn.iconView.setLayoutParams(params)
                     }
-                    val textView = nextBtn.textView
+                    val textView = nextBtn.labelView
                     if (textView != null) {
                         textView.setTextSize(1, 11.0f)
                     }
                 }
             }
 
-            this.galleryToolHelper!!.setAlbumFolderName(cameraConfig.getAlbumFolderName())
+            this.galleryToolHelper!!.setAlbumFolderName(cameraConfig.albumFolderName)
 
             val recordBtnHelper = this.cameraBtnHelper!!
             val recordContext = recordBtnHelper.recordContainer.getContext()
             val containerParams = recordBtnHelper.recordContainer.getLayoutParams()
-            if (containerParams is ConstraintLayout.b) {
+            if (containerParams is ConstraintLayout.LayoutParams) {
                 val anchorView = recordBtnHelper.anchorView
-                if (anchorView != null && anchorView.getLayoutParams() is ConstraintLayout.b) {
-                    (recordBtnHelper.anchorView.getLayoutParams() as ConstraintLayout.b).bottomMargin = androidx.appcompat.c.n(recordContext, 8)
+                if (anchorView != null && anchorView.getLayoutParams() is ConstraintLayout.LayoutParams) {
+                    (recordBtnHelper.anchorView.getLayoutParams() as ConstraintLayout.LayoutParams).bottomMargin = androidx.appcompat.c.n(recordContext, 8)
                 }
                 // heightPercent and the layout percent are set to the same 0.256 so the helper and
                 // the layout agree.
                 recordBtnHelper.heightPercent = 0.256f
-                containerParams.R = 0.256f
+                containerParams.matchConstraintPercentHeight = 0.256f
                 recordBtnHelper.recordContainer.requestLayout()
             }
             val progressBar = RecordProgressBar(recordContext)
@@ -946,14 +952,14 @@ open class SSZMediaToolPanel(@NonNull context: Context, attrs: AttributeSet?) : 
             val beautyHelper = this.beautyPanelHelper!!
             beautyHelper.cameraConfig = cameraConfig
             val processor = beautyHelper.beautyProcessor
-            val defaultBeautifyDisabled = cameraConfig.isDefaultBeautifyDisabled()
+            val defaultBeautifyDisabled = cameraConfig.defaultBeautifyDisabled
             MediaSdkLog.i("SSZBeautyPanelProcessor", " setDisableDefaultBeautify" + defaultBeautifyDisabled)
             (processor.beautyView as BeautyView).setDisableDefaultBeautify(defaultBeautifyDisabled)
 
             val magicHelper = this.magicPanelHelper
             if (magicHelper != null) {
                 val panelConfig = MagicPanelConfig()
-                val generalConfig = globalConfig.getGeneralConfig()
+                val generalConfig = globalConfig.generalConfig
                 // A missing business id or job id becomes an empty string before it reaches the
                 // magic panel.
                 var businessId: String? = if (generalConfig != null) generalConfig.getBusinessId() else null
@@ -963,13 +969,13 @@ open class SSZMediaToolPanel(@NonNull context: Context, attrs: AttributeSet?) : 
                 }
                 panelConfig.businessId = businessId
                 MediaSdkLog.i("SSZMagicPanelHelper", android.support.v4.media.b.b(" SSZMagicPanelHelper businessId:").append(panelConfig.businessId).toString())
-                val magicJob = SSZMediaManager.getInstance().getJob(globalConfig.getJobId())
+                val magicJob = SSZMediaManager.getInstance().getJob(globalConfig.jobId)
                 panelConfig.magicProvider = if (magicJob != null) magicJob.getMagicProvider() else null
                 val callbacks = MagicPanelCallbacks()
                 callbacks.listener = SSZMagicPanelHelper.MagicCallback(magicHelper)
-                val panelController = MagicPanelController(magicHelper.container, panelConfig, callbacks)
+                val panelController = MagicPanelController(magicHelper.containerView, panelConfig, callbacks)
                 magicHelper.magicPanel = panelController
-                val configJobId = globalConfig.getJobId()
+                val configJobId = globalConfig.jobId
                 if (configJobId != null) {
                     jobId = configJobId
                 }
@@ -982,8 +988,8 @@ open class SSZMediaToolPanel(@NonNull context: Context, attrs: AttributeSet?) : 
                 val modeList = ArrayList<Pair<Int, Int>>()
                 modeList.add(Pair(0, 2))
                 modeList.add(Pair(0, 1))
-                magicHelper.modeStates.put(2, null)
-                magicHelper.modeStates.put(1, null)
+                magicHelper.appliedMagicStates.put(2, null)
+                magicHelper.appliedMagicStates.put(1, null)
                 val modePanel = magicHelper.magicPanel
                 if (modePanel != null) {
                     val modeView = modePanel.panelView
@@ -991,7 +997,7 @@ open class SSZMediaToolPanel(@NonNull context: Context, attrs: AttributeSet?) : 
                         modeView.setModeList(modeList)
                     }
                 }
-                val wrapper = magicHelper.toolWrapper
+                val wrapper = magicHelper.mToolWrapper
                 // The value is 2 for "video" and 1 for anything else, including a missing wrapper.
                 // This matches getCameraType.
                 val cameraType = if (wrapper != null && "video" == wrapper.getCameraMode()) 2 else 1
@@ -1015,10 +1021,10 @@ open class SSZMediaToolPanel(@NonNull context: Context, attrs: AttributeSet?) : 
                         }
                     }
                 }
-                val magicCameraConfig = globalConfig.getCameraConfig()
+                val magicCameraConfig = globalConfig.cameraConfig
                 if (magicCameraConfig != null) {
-                    magicHelper.autoOpenPanel = magicCameraConfig.isAutoOpenMagicPanel()
-                    magicHelper.magicOnLeft = magicCameraConfig.getLeftToolType() == 1 || SSZConfigHelper.isMagicLeftTool(globalConfig.getJobId())
+                    magicHelper.autoOpenPending = magicCameraConfig.autoOpenMagicPanel
+                    magicHelper.magicOnLeft = magicCameraConfig.leftToolType == 1 || ConfigCenter.isMagicLeftTool(globalConfig.jobId)
                 }
             }
 
@@ -1030,7 +1036,7 @@ open class SSZMediaToolPanel(@NonNull context: Context, attrs: AttributeSet?) : 
             // only for camera facing 0.
             val flashIcon = this.findToolIcon(3, 7)
             if (flashIcon != null) {
-                flashIcon.setEnabled(cameraConfig.getCameraFacing() == 0)
+                flashIcon.setEnabled(cameraConfig.cameraFacing == 0)
             }
 
             // Only the first left item with magic (type 1) gets a recommendation helper.
@@ -1071,9 +1077,9 @@ open class SSZMediaToolPanel(@NonNull context: Context, attrs: AttributeSet?) : 
             if (EffectUtils.isMmcEngine(strategy.getEngineName()) && beautyHelper.strategy.getEngineType() == 0) {
                 val appContext = com.google.android.play.core.appupdate.d.d_3
                 // One-time reset of the default beauty values for the mmc engine
-                if (SPUtils.getBoolean(appContext, "first_use_mmc_beauty_from_295", true)) {
+                if (SpUtils.getBoolean(appContext, "first_use_mmc_beauty_from_295", true)) {
                     MediaSdkLog.w("b", "tryUpdateMMCConfig, update mmc default beauty value from version 2.95")
-                    SPUtils.putBoolean(appContext, "first_use_mmc_beauty_from_295", false)
+                    SpUtils.put(appContext, "first_use_mmc_beauty_from_295", false)
                     androidx.core.f.t(14, com.google.gson.internal.e.m(14, beautyHelper.strategy.getEngineType()))
                     androidx.core.f.t(12, com.google.gson.internal.e.m(12, beautyHelper.strategy.getEngineType()))
                     androidx.core.f.t(11, com.google.gson.internal.e.m(11, beautyHelper.strategy.getEngineType()))
@@ -1089,24 +1095,24 @@ open class SSZMediaToolPanel(@NonNull context: Context, attrs: AttributeSet?) : 
 
         val magicHelper = this.magicPanelHelper
         if (magicHelper != null) {
-            magicHelper.strategy = strategy
+            magicHelper.effectStrategy = strategy
         }
     }
 
     fun setupMusicInfoProvider(provider: MusicInfoProvider) {
         val helper = this.musicPanelHelper
         if (helper != null) {
-            helper.musicInfoProvider = provider
+            helper.musicStateProvider = provider
         }
     }
 
     fun setMusicInfo(musicInfo: MusicInfo?) {
         val musicHelper = this.musicPanelHelper
         if (musicHelper != null) {
-            musicHelper.onMusicChanged(musicInfo)
+            musicHelper.onMusicUpdate(musicInfo)
             val btnHelper = this.cameraBtnHelper!!
             if (btnHelper.cameraConfig != null) {
-                val duration = MusicInfoProviderImpl.getMusicDuration(musicInfo)
+                val duration = MusicInfoProviderImpl.getEffectiveDuration(musicInfo)
                 val maxDuration = btnHelper.cameraConfig.getMaxDuration()
                 // The progress limit is the shorter of the music and the maximum. For example,
                 // music 12000 with maximum 15000 gives 12000. No music gives the maximum.
@@ -1117,7 +1123,7 @@ open class SSZMediaToolPanel(@NonNull context: Context, attrs: AttributeSet?) : 
 
         val pauseHelper = this.timerPauseHelper
         if (pauseHelper != null && pauseHelper.cameraConfig != null) {
-            val lastMusic = pauseHelper.musicInfo
+            val lastMusic = pauseHelper.music
             // Reset the pause point when the music or its trim start changes
             if (musicInfo != null || lastMusic != null) {
                 // Music counts as the same only with equal non-empty ids and an equal trim
@@ -1131,15 +1137,15 @@ open class SSZMediaToolPanel(@NonNull context: Context, attrs: AttributeSet?) : 
                         && lastMusic.trimAudioParams != null
                         && trimAudioParams.getSelectionStart() == lastMusic.trimAudioParams.getSelectionStart())
                     if (!isSameMusic) {
-                        pauseHelper.updatePausePoint(-1, true, false)
+                        pauseHelper.setTimerPause(-1, true, false)
                     }
                 } else {
                     // Exactly one side is null here. Adding music passes true and removing it
                     // passes false. When both are null, nothing is reset.
-                    pauseHelper.updatePausePoint(-1, musicInfo != null, false)
+                    pauseHelper.setTimerPause(-1, musicInfo != null, false)
                 }
             }
-            pauseHelper.musicInfo = musicInfo
+            pauseHelper.music = musicInfo
         }
     }
 
@@ -1225,22 +1231,22 @@ open class SSZMediaToolPanel(@NonNull context: Context, attrs: AttributeSet?) : 
         val helper = this.magicRecShootHelper
         if (helper != null) {
             androidx.cardview.d.h(StringBuilder().append("setShootConfig, magicId: ")
-                .append(if (config != null) config.getMagicId() else null).append(", popContent: "),
-                if (config != null) config.getPopContent() else null, "MagicRecShootHelper")
+                .append(if (config != null) config.magicId else null).append(", popContent: "),
+                if (config != null) config.popContent else null, "MagicRecShootHelper")
             // The config is stored even when it is incomplete.
             helper.recommendedConfig = config
             if (config != null) {
-                val magicId = config.getMagicId()
+                val magicId = config.magicId
                 if (magicId != null && magicId.length != 0) {
-                    val popContent = config.getPopContent()
+                    val popContent = config.popContent
                     if (popContent != null && popContent.length != 0) {
                         return
                     }
                 }
             }
             // An incomplete config clears the stored recommendation
-            SPUtils.putString(helper.context, "last_rec_shoot_magic_id", "")
-            SPUtils.putString(helper.context, "last_rec_shoot_magic_pop_content", "")
+            SpUtils.put(helper.context, "last_rec_shoot_magic_id", "")
+            SpUtils.put(helper.context, "last_rec_shoot_magic_pop_content", "")
         }
     }
 
