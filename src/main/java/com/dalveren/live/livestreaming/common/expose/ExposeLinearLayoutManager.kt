@@ -11,6 +11,8 @@ import androidx.recyclerview.widget.RecyclerView
 open class ExposeLinearLayoutManager(context: Context, orientation: Int, reverseLayout: Boolean) :
     LinearLayoutManager(context, orientation, reverseLayout) {
 
+    constructor(context: Context) : this(context, RecyclerView.VERTICAL, false)
+
     override fun onLayoutChildren(recycler: RecyclerView.Recycler, state: RecyclerView.State) {
         try {
             super.onLayoutChildren(recycler, state)

@@ -24,7 +24,7 @@ public final class BasePanelFragment$initRfView$3$1 extends ExposeLinearLayoutMa
         // Scrolling is off only for panel types 256, 512, 768 and 1024 when getScreenOrientation
         // isn't 1; all other types always scroll.
         return ((panelFragment.panelType == 256 || panelFragment.panelType == 512 || panelFragment.panelType == 768 || panelFragment.panelType == 1024) &&
-                ListUtils.getScreenOrientation(panelFragment.getContext()) != 1) ? false : true;
+                ListUtils.getOrientation(panelFragment.getContext()) != 1) ? false : true;
     }
 
     @Override 
