@@ -16,6 +16,7 @@ import com.dalveren.live.livestreaming.anchor.view.LivePageBottomView;
 import com.dalveren.live.livestreaming.common.view.RoundCommonBubbleView;
 import com.dalveren.live.livestreaming.common.view.popup.DefaultPopupView;
 import com.dalveren.live.livestreaming.databinding.LiveStreamingActivityAnchorBinding;
+import com.dalveren.live.livestreaming.feature.product.view.AnchorProductShowView;
 import com.dalveren.live.livestreaming.feature.costream.CoStreamType;
 import com.dalveren.live.livestreaming.route.LiveRouter;
 import com.dalveren.live.livestreaming.util.LiveContextHolder;
@@ -46,6 +47,23 @@ public class LiveStreamingAnchorActivity extends AppCompatActivity implements An
         }
     }
 
+    /** The shown-product card's listener: its taps reach the page through it. */
+    public static class AnchorProductShowListener implements AnchorProductShowView.ClickListener {
+        public final LiveStreamingAnchorActivity activity;
+
+        public AnchorProductShowListener(LiveStreamingAnchorActivity activity) {
+            this.activity = activity;
+        }
+    }
+
+    public final Handler handler = new Handler(Looper.getMainLooper());
+    /** Takes the shown product's tip away; a new product or none cancels it. */
+    public final Runnable productShowRunnable = new Runnable() {
+        @Override
+        public void run() {
+            binding.productShowTips.setVisibility(View.GONE);
+        }
+    };
     public CoStreamController coStreamController;
     public PollingCardCallback uiHelper;
     public LiveStreamingActivityAnchorBinding binding;
@@ -75,6 +93,9 @@ public class LiveStreamingAnchorActivity extends AppCompatActivity implements An
         bottomView.setLivePageNavigationView(binding.navigationView);
         bottomView.setPublicScreenView(binding.publicScreen);
         bottomView.adaptiveBar.setMCanReportIconImpression(true);
+        binding.productShow.setLiveMode(bottomView.mode);
+        binding.productShow.setClickListener(new AnchorProductShowListener(this));
+        binding.productShow.bindProduct(null);
         ShopeeSdk.setClickListener(binding.statusView, new View.OnClickListener() {
             @Override
             public void onClick(View v) {

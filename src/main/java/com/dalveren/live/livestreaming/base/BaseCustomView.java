@@ -23,4 +23,11 @@ public class BaseCustomView extends FrameLayout {
     public View findView(int id) {
         return findViewById(id);
     }
+
+    /** The view of that id, whose taps go to the listener. */
+    public View bindClickView(int id, View.OnClickListener listener) {
+        View view = findViewById(id);
+        view.setOnClickListener(listener);
+        return view;
+    }
 }

@@ -1,5 +1,6 @@
 package com.dalveren.live.livestreaming.databinding;
 
+import com.dalveren.live.livestreaming.feature.product.view.AnchorProductShowView;
 import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 
@@ -36,6 +37,12 @@ public final class LiveStreamingActivityAnchorBinding {
   @NonNull
   public final NetworkStatusView statusView;
 
+  @NonNull
+  public final AnchorProductShowView productShow;
+
+  @NonNull
+  public final android.widget.TextView productShowTips;
+
   private LiveStreamingActivityAnchorBinding(@NonNull FrameLayout rootView) {
     this.rootView = rootView;
     this.bottomView = rootView.findViewById(R.id.bottom_view);
@@ -44,6 +51,8 @@ public final class LiveStreamingActivityAnchorBinding {
     this.moderatorPanel = rootView.findViewById(R.id.moderator_panel);
     this.productGuide = rootView.findViewById(R.id.product_guide);
     this.statusView = rootView.findViewById(R.id.status_view);
+    this.productShow = rootView.findViewById(R.id.product_show);
+    this.productShowTips = rootView.findViewById(R.id.product_show_tips);
   }
 
   @NonNull

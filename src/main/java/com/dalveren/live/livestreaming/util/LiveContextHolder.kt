@@ -76,6 +76,10 @@ class LiveContextHolder private constructor() {
 
     var tabName: String = ""
 
+    /** The fields the streamer's page adds to its events: where the page was opened from. */
+    fun getTrackingExtra(context: android.content.Context?): com.google.gson.JsonObject =
+        com.google.gson.JsonObject().apply { addProperty("from_source", fromSource ?: "") }
+
     /** The room's settings. */
     val liveConfig = LiveConfig()
 

@@ -4,10 +4,11 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.dalveren.live.livestreaming.anchor.LiveStreamingAnchorActivity;
 import com.dalveren.live.livestreaming.feature.product.data.ProductInfoEntity;
 import com.dalveren.sdk.modules.ui.navigator.interfaces.NavigationResultListener;
 
-/** The item bag page's answer: the product the streamer picked to show becomes the bar's product. */
+/** The item bag page's answer: the product the streamer picked to show becomes the bar's product and shows on the page's card. */
 final class ItemBagRouteCallback implements NavigationResultListener {
     private final LivePageBottomView bottomView;
 
@@ -22,7 +23,11 @@ final class ItemBagRouteCallback implements NavigationResultListener {
         }
         JsonElement json = JsonParser.parseString(data.toString());
         if (json.isJsonObject() && ((JsonObject) json).has("item")) {
-            bottomView.setUniqueId(new Gson().fromJson(((JsonObject) json).get("item"), ProductInfoEntity.class));
+            ProductInfoEntity product = new Gson().fromJson(((JsonObject) json).get("item"), ProductInfoEntity.class);
+            bottomView.setUniqueId(product);
+            if (bottomView.getContext() instanceof LiveStreamingAnchorActivity) {
+                ((LiveStreamingAnchorActivity) bottomView.getContext()).binding.productShow.bindProduct(product);
+            }
         }
     }
 }

@@ -92,7 +92,7 @@ public abstract class AudienceSessionFragment extends SessionFragment {
         }
     }
 
-    /** The session's auto-shown products have come: the page's card shows the first, or hides with none. */
+    /** The session's auto-shown products have come: the page's card shows the first (on the main thread), or hides with none. */
     public static final class AutoShowProductCallback implements AutoShowProductRepository.AutoShowCallback {
         public final AudienceSessionFragment this$0;
 
@@ -104,8 +104,9 @@ public abstract class AudienceSessionFragment extends SessionFragment {
             if (this$0.binding == null) {
                 return;
             }
-            this$0.binding.productView.setProductInfo(
-                items.isEmpty() ? null : AutoShowProductView.toProductInfoEntity(items.get(0)), false);
+            AudienceProductShowView card = this$0.binding.productView;
+            card.post(() -> card.setProductInfo(
+                items.isEmpty() ? null : AutoShowProductView.toProductInfoEntity(items.get(0)), false));
         }
     }
 

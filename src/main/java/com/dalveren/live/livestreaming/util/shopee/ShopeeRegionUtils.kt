@@ -23,6 +23,10 @@ object ShopeeRegionUtils {
     @JvmStatic
     fun getRegion(): String = LiveWrapperConstants.getRegion()
 
+    /** The shop of the user signed in to the app, 0 without one. */
+    @JvmStatic
+    fun getShopId(): Long = ShopeeSdkHelper.getShopId()
+
     /** The user signed in to the app. */
     @JvmStatic
     fun getUserId(): Long = ShopeeSdkHelper.getUserId()

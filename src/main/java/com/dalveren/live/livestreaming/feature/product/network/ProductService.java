@@ -3,11 +3,13 @@ package com.dalveren.live.livestreaming.feature.product.network;
 import com.dalveren.live.livestreaming.feature.product.data.AutoShowProductItem;
 import com.dalveren.live.livestreaming.feature.product.data.ProductInfoEntity;
 import com.dalveren.live.network.retrofit.entity.ApiResult;
+import com.google.gson.JsonObject;
 
 import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.http.GET;
+import retrofit2.http.POST;
 import retrofit2.http.Query;
 
 /** The live server's products of a session. */
@@ -24,4 +26,9 @@ public interface ProductService {
                                                         @Query("item_id") long itemId,
                                                         @Query("shop_id") long shopId,
                                                         @Query("source") int source);
+
+    /** Shows the product in the stream; item and shop 0 take the shown product off. */
+    @POST("live/product/show")
+    Call<ApiResult<JsonObject>> showProduct(@Query("session_id") long sessionId, @Query("item_id") long itemId,
+                                            @Query("shop_id") long shopId);
 }

@@ -20,9 +20,9 @@ import com.google.gson.JsonObject;
 import com.dalveren.br.R;
 import com.dalveren.live.livestreaming.ImageLoaderHolder;
 import com.dalveren.live.livestreaming.anchor.LiveStreamingAnchorActivity;
-import com.dalveren.live.livestreaming.base.BaseLiveView;
+import com.dalveren.live.livestreaming.LiveStreamingManager;
+import com.dalveren.live.livestreaming.base.BaseCustomView;
 import com.dalveren.live.livestreaming.base.BasePopupWindow;
-import com.dalveren.live.livestreaming.common.store.LiveDataStore;
 import com.dalveren.live.livestreaming.common.view.popup.TipsPopupWindow;
 import com.dalveren.live.livestreaming.feature.product.data.ProductInfoEntity;
 import com.dalveren.live.livestreaming.feature.product.task.ShowProductTask;
@@ -37,7 +37,7 @@ import com.dalveren.live.livestreaming.util.ResourceUtils;
 import com.dalveren.live.livestreaming.util.ToastUtils;
 import com.dalveren.live.livestreaming.util.shopee.ShopeeRegionUtils;
 import com.dalveren.live.livewrapper.abtest.DrawableSetUtils;
-import com.dalveren.sz.image.ImageRequest;
+import com.dalveren.sz.image.ImageRequestBuilder;
 import com.dalveren.sz.image.base.ImageScaleType;
 import com.dalveren.sz.image.transform.RoundedCornersTransform;
 import com.dalveren.sz.livelogreport.UrlUtils;
@@ -51,7 +51,7 @@ import java.util.HashSet;
  * sold-out mask, and close and replace buttons. With no product it shows a placeholder instead.
  * Clicks either call back into the activity or send a ShowProductTask.
  */
-public class AnchorProductShowView extends BaseLiveView implements View.OnClickListener {
+public class AnchorProductShowView extends BaseCustomView implements View.OnClickListener {
     public static final int DEFAULT_MODE = 0;
     /**
      * Item ids that have already raised the sold-out toast. Ids are only ever added, so each item
@@ -83,9 +83,9 @@ public class AnchorProductShowView extends BaseLiveView implements View.OnClickL
 
     public ShowProductTask productTaskManager;
 
-    public StreamingPriceCountdown.OnFinishListener priceUpdateListener;
+    public PromotionLabelCallbacks.PromotionLabelCallback priceUpdateListener;
 
-    public LiveDataStore anchorStore;
+    public LiveStreamingManager.DataStore anchorStore;
 
     public AnchorProductShowView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet, 0);
@@ -97,9 +97,9 @@ public class AnchorProductShowView extends BaseLiveView implements View.OnClickL
         // stored currentProduct, not the entity it is given, so the card falls back to its normal
         // price display. It does nothing once the card is empty.
         this.priceUpdateListener =
-                new StreamingPriceCountdown.OnFinishListener() {
+                new PromotionLabelCallbacks.PromotionLabelCallback() {
                     @Override
-                    public final void onFinish(ProductInfoEntity productInfoEntity) {
+                    public final void onCountdownFinished(ProductInfoEntity productInfoEntity) {
                         if (AnchorProductShowView.this.currentProduct != null) {
                             AnchorProductShowView.this.currentProduct.setPriceToMore(null);
                             AnchorProductShowView anchorProductShowView = AnchorProductShowView.this;
@@ -130,7 +130,7 @@ public class AnchorProductShowView extends BaseLiveView implements View.OnClickL
         this.imageHeight = imageLayoutParams.height;
         this.defaultText.setText(
                 ResourceUtils.getString(R.string.live_streaming_streamer_empty_placeholder_hint));
-        this.anchorStore = ImageLoaderHolder.getStoreProvider().getStore();
+        this.anchorStore = LiveStreamingManager.getInstance().getDataStore();
         this.productTaskManager = LiveServiceProvider.getShowProductTask();
     }
 
@@ -201,7 +201,7 @@ public class AnchorProductShowView extends BaseLiveView implements View.OnClickL
                 // non-positive.
                 if (this.imageWidth <= 0 || this.imageHeight <= 0) {
                     ArrayList<Object> loads = this.pendingImageLoads;
-                    ImageRequest request = ImageLoaderHolder.getImageLoader().with(getContext()).load(UrlUtils.getImageUrl(productInfoEntity.getImage()));
+                    ImageRequestBuilder<Drawable> request = ImageLoaderHolder.getImageLoader().with(getContext()).load(UrlUtils.toImageUrl(productInfoEntity.getImage()));
                     request.placeholder(R.drawable.live_streaming_ic_show_product_default);
                     request.error(R.drawable.live_streaming_ic_show_product_default);
                     request.transformation = new RoundedCornersTransform((int) DensityUtils.dpToPx(4.0f));
@@ -213,7 +213,7 @@ public class AnchorProductShowView extends BaseLiveView implements View.OnClickL
                     loads.add(request.into(new ProductImageTarget(this, loads, loadingProduct, currentTimeMillis)));
                 } else {
                     ArrayList<Object> loads = this.pendingImageLoads;
-                    ImageRequest request = ImageLoaderHolder.getImageLoader().with(getContext()).load(UrlUtils.getImageUrl(productInfoEntity.getImage()));
+                    ImageRequestBuilder<Drawable> request = ImageLoaderHolder.getImageLoader().with(getContext()).load(UrlUtils.toImageUrl(productInfoEntity.getImage()));
                     request.placeholder(R.drawable.live_streaming_ic_show_product_default);
                     request.error(R.drawable.live_streaming_ic_show_product_default);
                     request.transformation = new RoundedCornersTransform((int) DensityUtils.dpToPx(4.0f));
@@ -238,7 +238,7 @@ public class AnchorProductShowView extends BaseLiveView implements View.OnClickL
                 // The radius is converted to px on every bind. For example, 6dp is 18px at density
                 // 3.0.
                 float radius = DensityUtils.dpToPx(6.0f);
-                emptyStockLayout.binding.maskView.setBackground(DrawableUtils.createRoundedDrawable(new float[]{radius, radius, radius, radius, 0.0f, 0.0f, 0.0f, 0.0f}, emptyStockLayout.backgroundColor));
+                emptyStockLayout.viewBinding.contentView.setBackground(DrawableUtils.createRoundedBackground(new float[]{radius, radius, radius, radius, 0.0f, 0.0f, 0.0f, 0.0f}, emptyStockLayout.backgroundColor));
             }
             View maskView = this.emptyStockMask;
             if (productInfoEntity.needShowEmptyStockMask()) {
@@ -253,7 +253,7 @@ public class AnchorProductShowView extends BaseLiveView implements View.OnClickL
             // silent.
             if (!(shownProduct == null || shownProduct.getItem_id() == 0 || this.soldOutItemIds.contains(Long.valueOf(this.currentProduct.getItem_id())) || !this.currentProduct.needShowEmptyStockMask())) {
                 this.soldOutItemIds.add(Long.valueOf(this.currentProduct.getItem_id()));
-                ToastUtils.b(getContext(), ResourceUtils.getString(R.string.live_streaming_showing_product_sold_out_reminder), true);
+                ToastUtils.showStyledNormalToast(getContext(), ResourceUtils.getString(R.string.live_streaming_showing_product_sold_out_reminder), true);
                 // The toast impression is reported in every mode except 17.
                 if (this.liveMode != 17) {
                     Context context = getContext();
@@ -269,7 +269,7 @@ public class AnchorProductShowView extends BaseLiveView implements View.OnClickL
             if (productInfoEntity.isStreamingPriceItem() && this.liveMode == 18) {
                 ProductTimerCardView productTimerCardView = this.timerCard;
                 long labelEndTime = productInfoEntity.getLabelEndTime();
-                StreamingPriceCountdown.OnFinishListener finishListener = this.priceUpdateListener;
+                PromotionLabelCallbacks.PromotionLabelCallback finishListener = this.priceUpdateListener;
                 if (productInfoEntity.isOngoingStreamingPriceItem()) {
                     ongoingStreamingPriceItem = true;
                 } else {
@@ -404,7 +404,6 @@ public class AnchorProductShowView extends BaseLiveView implements View.OnClickL
         }
     }
 
-    @Override
     public final void initView() {
     }
 
@@ -536,7 +535,7 @@ public class AnchorProductShowView extends BaseLiveView implements View.OnClickL
         // Without a listener the click is still reported, but the product list is not opened.
         ClickListener listener = this.clickListener;
         if (listener != null) {
-            ((LiveStreamingAnchorActivity.AnchorProductShowListener) listener).activity.binding.productPanel.showProductList();
+            ((LiveStreamingAnchorActivity.AnchorProductShowListener) listener).activity.binding.bottomView.showProductBag();
             ((LiveStreamingAnchorActivity.AnchorProductShowListener) this.clickListener).activity.binding.productShowTips.setVisibility(8);
         }
         dismissTipsPopup();
