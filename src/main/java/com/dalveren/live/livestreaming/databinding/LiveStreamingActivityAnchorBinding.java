@@ -1,5 +1,6 @@
 package com.dalveren.live.livestreaming.databinding;
 
+import com.dalveren.live.livestreaming.feature.product.view.AnchorProductShowView;
 import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 
@@ -43,6 +44,10 @@ public final class LiveStreamingActivityAnchorBinding {
 
   @NonNull
   public final DashboardView dashboardView;
+  public final AnchorProductShowView productShow;
+
+  @NonNull
+  public final android.widget.TextView productShowTips;
 
   private LiveStreamingActivityAnchorBinding(@NonNull FrameLayout rootView) {
     this.rootView = rootView;
@@ -54,6 +59,8 @@ public final class LiveStreamingActivityAnchorBinding {
     this.statusView = rootView.findViewById(R.id.status_view);
     this.dashboardEntrance = rootView.findViewById(R.id.dashboard_entrance);
     this.dashboardView = rootView.findViewById(R.id.dashboard_view);
+    this.productShow = rootView.findViewById(R.id.product_show);
+    this.productShowTips = rootView.findViewById(R.id.product_show_tips);
   }
 
   @NonNull
