@@ -10,7 +10,7 @@ import android.graphics.Color;
  * video trims; H(type)/I(type) tell a photo-only and a video-only media type; g(millis, minMillis) gives the
  * pause timeline's seconds, to a tenth, never shown below the minimum once the time reaches it;
  * H(context, params) reports the room's pass-through params; F, D, E and G report the swipe
- * container's login prompt (confirmed, dismissed, its tap) and its guide dismissed.
+ * container's login prompt (confirmed, dismissed, its tap) and its guide dismissed; c reports the room's left swipe.
  */
 public class h0 {
     public static void M(com.dalveren.sz.mediasdk.external.ExternalAnalytics analytics, String jobId,
@@ -108,6 +108,11 @@ public class h0 {
         data.addProperty("ls_pass_through_params", lsPassThroughParams);
         com.dalveren.live.livestreaming.feature.tracking.TrackingReporter.trackEvent(context, "action_ls_pass_through",
             "streaming_room", "", "", data);
+    }
+
+    /** The room's left swipe reported, with its source ("scroll" in a full-screen room). */
+    public static void c(android.content.Context context, String actionSource) {
+        trackRoom(context, "action_swipe_left", "streaming_room", 0, actionSource);
     }
 
     public static void F(android.content.Context context, int swipeLocation) {

@@ -15,6 +15,16 @@ object ImageLoaderHolder {
     @JvmStatic
     fun isDrawTypeSupported(type: Int?): Boolean = type != null && type in 1..4
 
+    /** The application the live module runs in. */
+    @JvmStatic
+    fun getAppContext(): android.content.Context = com.dalveren.live.livewrapper.LiveWrapperConstants.application!!
+
+    private val likeComponent = com.dalveren.live.livestreaming.feature.like.LikeComponent()
+
+    /** The room's likes. */
+    @JvmStatic
+    fun getLikeComponent(): com.dalveren.live.livestreaming.feature.like.LikeComponent = likeComponent
+
     private var liveModule: LiveModule? = null
 
     /** The live module of the running app, made on first use. */

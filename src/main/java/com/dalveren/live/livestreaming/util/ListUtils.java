@@ -63,6 +63,13 @@ public final class ListUtils {
         return activity instanceof LiveTimerOwner ? (LiveTimerOwner) activity : null;
     }
 
+    /** Whether the room of a view's context lets its pages be swiped. */
+    public static boolean isSwipeEnabled(Context context) {
+        Activity activity = findActivity(context);
+        return activity instanceof com.dalveren.live.livestreaming.audience.activity.AudienceHost
+            && ((com.dalveren.live.livestreaming.audience.activity.AudienceHost) activity).isSwipeEnabled();
+    }
+
     /** Whether the list is missing or has nothing in it. */
     public static boolean isEmpty(Collection<?> list) {
         return list == null || list.isEmpty();

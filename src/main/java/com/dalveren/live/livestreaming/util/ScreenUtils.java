@@ -25,6 +25,11 @@ public final class ScreenUtils {
         return context != null ? context.getResources().getDisplayMetrics().widthPixels : fallback;
     }
 
+    /** The screen's height, or the fallback without a context. */
+    public static int getScreenHeight(Context context, int fallback) {
+        return context != null ? getScreenHeight(context) : fallback;
+    }
+
     public static int getScreenHeight(Context context) {
         return context != null ? context.getResources().getDisplayMetrics().heightPixels : 0;
     }

@@ -28,6 +28,8 @@ public final class AbTestConfig {
     public static volatile boolean topTabsEnabled;
     public static volatile boolean featureSwitchOn;
     public static volatile boolean pipBlocked;
+    /** A left swipe closes the full-screen room. */
+    public static volatile boolean enableSwipeToCloseInFullScreenMode;
     public static volatile boolean pipPlayerReuseEnabled;
     public static volatile boolean pipReportEnabled;
     public static volatile boolean preloadEnabled;
@@ -97,6 +99,7 @@ public final class AbTestConfig {
         topTabsEnabled = LiveAbTestHelper.isEnabled("live_top_tabs");
         featureSwitchOn = LiveAbTestHelper.isEnabled("live_feature_switch");
         pipBlocked = LiveAbTestHelper.isEnabled("live_pip_block");
+        enableSwipeToCloseInFullScreenMode = LiveAbTestHelper.isEnabled("live_swipe_to_close_full_screen");
         pipPlayerReuseEnabled = LiveAbTestHelper.isEnabled("live_pip_player_reuse");
         pipReportEnabled = LiveAbTestHelper.isEnabled("live_pip_report");
         preloadEnabled = LiveAbTestHelper.isEnabled("live_session_preload");

@@ -193,6 +193,36 @@ public abstract class AudienceBaseActivity extends AppCompatActivity {
     public void onSwipeLockChecked() {
     }
 
+    /** Whether a panel of the room (its cart) is open over the page. */
+    public boolean isPanelShowing() {
+        return cartPanelOpen;
+    }
+
+    /** Whether a dialog shows over the room. */
+    public boolean isDialogShowing() {
+        for (androidx.fragment.app.Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof androidx.fragment.app.DialogFragment && fragment.isVisible()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Whether the room takes no taps now: in picture-in-picture. */
+    public boolean isInteractionLocked() {
+        return isInPictureInPictureMode();
+    }
+
+    /** Whether the room's voucher panel is expanded over the page; a plain room has none. */
+    public boolean isInExpandVoucherMode() {
+        return false;
+    }
+
+    /** Whether the room shows a product's thumbnail over the page; a plain room has none. */
+    public boolean isThumbnailShowing() {
+        return false;
+    }
+
     /** Closes the dialogs and panels open over the room. */
     public void closeAllDialogs() {
         for (androidx.fragment.app.Fragment fragment : getSupportFragmentManager().getFragments()) {

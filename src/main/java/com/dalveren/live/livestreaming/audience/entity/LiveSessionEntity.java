@@ -14,6 +14,9 @@ public class LiveSessionEntity extends BaseBean {
     public String title = "";
     public long streamer_id;
     public String nickname = "";
+    /** The streamer's shop, which the viewers follow, and portrait. */
+    public long shop_id;
+    public String portrait = "";
     public String play_url = "";
     public int status;
 }

@@ -100,6 +100,7 @@ public class AudienceLiveFragment extends AudienceBaseFragment {
         LiveContextHolder.getInstance().streamerId = entity.streamer_id;
         tvTitle.setText(entity.title);
         tvAnchorName.setText(entity.nickname);
+        AudienceRoomViews.bind(this, entity);
         boolean live = entity.status == LiveSessionEntity.STATUS_LIVE;
         AudienceHost host = sessionActivity instanceof AudienceHost ? (AudienceHost) sessionActivity : null;
         LpTabLiveManager lpTab = host != null ? host.getLpTabLiveManager() : null;

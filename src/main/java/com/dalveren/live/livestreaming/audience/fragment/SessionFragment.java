@@ -31,6 +31,11 @@ public abstract class SessionFragment extends Fragment implements CubePageItem {
     /** How the page lays the session out (4: full screen). */
     public int screenMode;
     public int selectedPosition = -1;
+    /** How far the pages are moved sideways now. */
+    public static Float translationX = 0f;
+    /** The tip bubbles shown over the page, if any. */
+    public com.dalveren.live.livestreaming.common.bubble.BubblePopup primaryPopup;
+    public com.dalveren.live.livestreaming.common.bubble.BubblePopup secondaryPopup;
     /** Set once the page let go of its session. */
     public boolean detached;
 

@@ -3,7 +3,13 @@ package com.dalveren.live.livestreaming.common.priority;
 import android.os.Handler;
 import android.os.Looper;
 
-/** Shows the live pages' pop-ups: at once, or after what the main thread is doing now. */
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows the live pages' pop-ups: at once, or after what the main thread is doing now. In the room's clean mode
+ * they wait, and show when it ends ({@link #resume}).
+ */
 public final class PriorityManager {
     /** A pop-up that shows itself. */
     public interface Task {
@@ -11,6 +17,9 @@ public final class PriorityManager {
     }
 
     private static final Handler HANDLER = new Handler(Looper.getMainLooper());
+    /** The room is in clean mode: pop-ups wait. */
+    public static volatile boolean cleanMode;
+    private static final List<Task> PENDING = new ArrayList<>();
 
     private PriorityManager() {
     }
@@ -19,7 +28,11 @@ public final class PriorityManager {
         if (task == null) {
             return;
         }
-        if (immediately) {
+        if (cleanMode) {
+            synchronized (PENDING) {
+                PENDING.add(task);
+            }
+        } else if (immediately) {
             task.show();
         } else {
             HANDLER.post(new Runnable() {
@@ -28,6 +41,29 @@ public final class PriorityManager {
                     task.show();
                 }
             });
+        }
+    }
+
+    /** The waiting pop-ups are dropped. */
+    public static void clearPending() {
+        synchronized (PENDING) {
+            PENDING.clear();
+        }
+    }
+
+    /** Shows the task, if any, then at most {@code count} of the waiting pop-ups, the oldest first. */
+    public static void resume(Task task, int count) {
+        List<Task> shown = new ArrayList<>();
+        synchronized (PENDING) {
+            while (shown.size() < count && !PENDING.isEmpty()) {
+                shown.add(PENDING.remove(0));
+            }
+        }
+        if (task != null) {
+            show(task, true);
+        }
+        for (Task next : shown) {
+            show(next, false);
         }
     }
 }

@@ -116,7 +116,30 @@ public class LiveStore {
         }
     }
 
+    /** Switches kept on the device per key, each under the prefix and the key; null for a key never set. */
+    public static final class KeyedBooleanStore {
+        private final String prefix;
+
+        KeyedBooleanStore(String prefix) {
+            this.prefix = prefix;
+        }
+
+        public Boolean get(String key) {
+            SharedPreferences preferences = devicePreferences();
+            return preferences != null && preferences.contains(prefix + key) ? preferences.getBoolean(prefix + key, false) : null;
+        }
+
+        public void put(String key, Boolean value) {
+            SharedPreferences preferences = devicePreferences();
+            if (preferences != null) {
+                preferences.edit().putBoolean(prefix + key, value).apply();
+            }
+        }
+    }
+
     public final Entry swipeGuideUser = new Entry("swipe_guide_user");
+    /** The users who saw the room's bottom swipe guide. */
+    public final KeyedBooleanStore swipeGuideShown = new KeyedBooleanStore("bottom_swipe_guide_shown_");
     public final AdMapCache adMapCache = new AdMapCache();
     public final Set<String> swipeGuideRegions = new HashSet<>();
     public final Set<String> pipDisabledRegions = new HashSet<>();

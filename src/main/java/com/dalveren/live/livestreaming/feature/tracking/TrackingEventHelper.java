@@ -17,6 +17,15 @@ public final class TrackingEventHelper {
         return data;
     }
 
+    /** A log line of an event: its parts one after another. */
+    public static String buildMessage(Object... parts) {
+        StringBuilder message = new StringBuilder();
+        for (Object part : parts) {
+            message.append(part);
+        }
+        return message.toString();
+    }
+
     /** The room went into picture-in-picture. */
     public static void trackPipEnter(Context context) {
         TrackingReporter.trackEvent(context, "action_streaming_pip_mode_enter", "streaming_room", "", "", sessionData());

@@ -8,6 +8,10 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 
 public class CircleImageView extends PolygonImageView {
+  public CircleImageView(Context context) {
+    this(context, null);
+  }
+
   public CircleImageView(Context context, AttributeSet attrs) {
     super(context, attrs);
   }

@@ -27,7 +27,7 @@ import com.google.gson.JsonObject
 import com.dalveren.br.R
 import com.dalveren.live.livestreaming.ImageLoaderHolder
 import com.dalveren.live.livestreaming.audience.perf.PerfTracker
-import com.dalveren.live.livestreaming.common.view.CircleImageView
+import com.dalveren.live.livestreaming.common.view.polygon.CircleImageView
 import com.dalveren.live.livestreaming.feature.like.LikeLottieManager
 import com.dalveren.live.livestreaming.feature.tracking.TrackingHelper
 import com.dalveren.live.livestreaming.util.ListUtils
@@ -48,8 +48,8 @@ class FlowLikeLayout(context: Context, attrs: AttributeSet) : FrameLayout(contex
 
     var layoutHeight: Int = 0
 
-    var likeIconSize: Int = ResourceUtils.getDimensionPixelSize(R.dimen.live_audience_flow_like_icon_size)
-    var friendsIconSize: Int = ResourceUtils.getDimensionPixelSize(R.dimen.live_audience_flow_like_friends_icon_size)
+    var likeIconSize: Int = ResourceUtils.getDimen(R.dimen.live_audience_flow_like_icon_size)
+    var friendsIconSize: Int = ResourceUtils.getDimen(R.dimen.live_audience_flow_like_friends_icon_size)
 
     /**
      * Stretches or shrinks every timing in createFlowAnimator, e.g. 2240 ms × 1.3 = 2912 ms for a
@@ -74,7 +74,7 @@ class FlowLikeLayout(context: Context, attrs: AttributeSet) : FrameLayout(contex
         interpolators[1] = AccelerateInterpolator(0.4f)
         interpolators[2] = DecelerateInterpolator(0.4f)
 
-        PerfTracker.instance.addCallback(context) {
+        PerfTracker.INSTANCE.runOnIdle(context) {
             freeImagePool = LinkedList()
             friendsImagePool = LinkedList()
             lottieViewPool = LinkedList()
@@ -97,7 +97,7 @@ class FlowLikeLayout(context: Context, attrs: AttributeSet) : FrameLayout(contex
          */
         @JvmStatic
         fun setDrawableSafely(view: ImageView, drawable: Drawable?) {
-            if (DrawableSetUtils.handleSetDrawable(drawable, view)) {
+            if (DrawableSetUtils.isSameDrawable(drawable, view)) {
                 return
             }
             view.setImageDrawable(drawable)
@@ -283,12 +283,12 @@ class FlowLikeLayout(context: Context, attrs: AttributeSet) : FrameLayout(contex
                     // Pooled lottie views are only pooled after removeView, so adding them here
                     // does not hit an existing parent.
                     addView(lottie)
-                    lottie.setAnimationFromStream(FileInputStream(kotlin.jvm.internal.b0.q(ImageLoaderHolder.getAppContext()).toString()
-                            + File.separator + finalName))
+                    lottie.setAnimation(FileInputStream(kotlin.jvm.internal.b0.q(ImageLoaderHolder.getAppContext()).toString()
+                            + File.separator + finalName), finalName)
                     lottie.playAnimation()
                     // A repeat count of -1 loops the lottie. It keeps playing until the flow
                     // animator ends and the view is removed.
-                    lottie.lottieDrawable.setRepeatCount(-1)
+                    lottie.repeatCount = -1
 
                     val alphaAnim1 = ObjectAnimator.ofFloat(lottie, "translationY", -700f)
                     alphaAnim1.duration = 2000
@@ -317,7 +317,7 @@ class FlowLikeLayout(context: Context, attrs: AttributeSet) : FrameLayout(contex
             val drawableSetTarget = object : ImageLoadTarget(loadTargets) {
                 override fun onLoadCleared(model: Any?, placeholder: Drawable?) {
                     super.onLoadCleared(model, placeholder)
-                    if (!DrawableSetUtils.handleSetDrawable(null, imageView)) {
+                    if (!DrawableSetUtils.isSameDrawable(null, imageView)) {
                         imageView.setImageDrawable(null)
                     }
                 }
@@ -337,7 +337,7 @@ class FlowLikeLayout(context: Context, attrs: AttributeSet) : FrameLayout(contex
                 override fun onResourceReady(model: Any?, resource: Any?) {
                     val drawable = resource as Drawable?
                     super.onDrawableReady(model, drawable)
-                    if (!DrawableSetUtils.handleSetDrawable(drawable, imageView)) {
+                    if (!DrawableSetUtils.isSameDrawable(drawable, imageView)) {
                         imageView.setImageDrawable(drawable)
                     }
 
@@ -421,7 +421,7 @@ class FlowLikeLayout(context: Context, attrs: AttributeSet) : FrameLayout(contex
             }
             // The avatar string is turned into a load URL by UrlUtils. The load handle is kept in
             // loadTargets.
-            loadTargets.add(ImageLoaderHolder.getImageLoader().with(getContext()).load(UrlUtils.getImageUrl(avatar)).into(drawableSetTarget))
+            loadTargets.add(ImageLoaderHolder.getImageLoader().with(getContext()).load(UrlUtils.toImageUrl(avatar)).into(drawableSetTarget))
         }
     }
 

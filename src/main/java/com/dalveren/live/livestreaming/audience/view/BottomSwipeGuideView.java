@@ -15,15 +15,15 @@ import com.facebook.appevents.codeless.f;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.dalveren.br.R;
-import com.dalveren.live.livestreaming.ImageLoaderHolder;
-import com.dalveren.live.livestreaming.audience.WatchIdGenerator;
+import com.dalveren.live.livestreaming.ImageLoader;
 import com.dalveren.live.livestreaming.audience.activity.AudienceBaseActivity;
 import com.dalveren.live.livestreaming.audience.cache.AudienceReplayCache;
 import com.dalveren.live.livestreaming.base.streamingmode.StreamingMode;
-import com.dalveren.live.livestreaming.common.store.LiveStreamingStore;
+import com.dalveren.live.livestreaming.common.store.LiveStore;
 import com.dalveren.live.livestreaming.feature.tracking.TrackingHelper2;
 import com.dalveren.live.livestreaming.util.ListUtils;
 import com.dalveren.live.livestreaming.util.LiveContextHolder;
+import com.dalveren.live.livestreaming.util.UserIdUtils;
 import com.dalveren.monitor.trace.TraceMonitor;
 import com.dalveren.video.feedvideolibrary.upload.util.DensityUtils;
 
@@ -79,7 +79,7 @@ public class BottomSwipeGuideView extends LinearLayout {
       if (!canShow || !delayElapsed) {
          return;
       }
-      if (activity != null && activity.isStreamingMode(StreamingMode.FULL_SCREEN_MODE)) {
+      if (activity != null && activity.isStreamingModeEnabled(StreamingMode.FULL_SCREEN_MODE)) {
          return;
       }
 
@@ -106,8 +106,8 @@ public class BottomSwipeGuideView extends LinearLayout {
       }
 
       // The guide is only shown once per key
-      LiveStreamingStore store = ImageLoaderHolder.getStoreManager().getStore();
-      String key = LiveContextHolder.getInstance().getUserKey();
+      LiveStore store = ImageLoader.getInstance().getStore();
+      String key = UserIdUtils.getUserId();
       boolean alreadyShown;
       // A failing store read counts as not shown.
       try {
@@ -125,8 +125,8 @@ public class BottomSwipeGuideView extends LinearLayout {
 
       // The key is marked shown before anything is displayed. A failing write is ignored, so in
       // that case the guide can appear again later.
-      LiveStreamingStore markStore = ImageLoaderHolder.getStoreManager().getStore();
-      String markKey = LiveContextHolder.getInstance().getUserKey();
+      LiveStore markStore = ImageLoader.getInstance().getStore();
+      String markKey = UserIdUtils.getUserId();
       try {
          markStore.swipeGuideShown.put(markKey, Boolean.TRUE);
       } catch (Throwable ignore) {
@@ -135,11 +135,11 @@ public class BottomSwipeGuideView extends LinearLayout {
       Context context = getContext();
       JsonObject params = new JsonObject();
       params.addProperty("ctx_streaming_id", LiveContextHolder.getInstance().streamingId);
-      params.addProperty("ctx_from_source", WatchIdGenerator.fromSource);
-      a0.f(params, "ls_pass_through_params", WatchIdGenerator.passThroughParams, swipeLocation, "location");
+      params.addProperty("ctx_from_source", LiveContextHolder.getInstance().getFromSource());
+      a0.f(params, "ls_pass_through_params", AudienceReplayCache.Holder.INSTANCE.getParams().getLsPassThroughParams(), swipeLocation, "location");
       AudienceReplayCache cache = AudienceReplayCache.Holder.INSTANCE;
-      params.addProperty("recommendation_algorithm", cache.getCurrent().getRecommendationAlgorithm());
-      params.addProperty("recommendation_info", cache.getCurrent().getRecommendationInfo());
+      params.addProperty("recommendation_algorithm", cache.getParams().getRecommendationAlgorithm());
+      params.addProperty("recommendation_info", cache.getParams().getRecommendationInfo());
       JsonElement viewedObjects = f.a(LiveContextHolder.getInstance().streamerId, params, "streamer_id", params);
       JsonObject data = new JsonObject();
       data.add("viewed_objects", viewedObjects);

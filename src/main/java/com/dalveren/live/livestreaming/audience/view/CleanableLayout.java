@@ -162,7 +162,7 @@ public class CleanableLayout extends ConstraintLayout {
       // Loads only when a background is wanted and the URL is non-empty; the image is sized to the
       // screen and center-cropped.
       if (needBackground && !TextUtils.isEmpty(landBackgroundUrl)) {
-         ImageRequestBuilder config = ImageLoaderHolder.getImageLoader().with(getContext()).load(UrlUtils.normalizeUrl(landBackgroundUrl));
+         ImageRequestBuilder config = ImageLoaderHolder.getImageLoader().with(getContext()).load(UrlUtils.toImageUrl(landBackgroundUrl));
          config.resize(ScreenUtils.getScreenWidth(getContext(), (int) DensityUtils.dpToPx(360.0F)),
                ScreenUtils.getScreenHeight(getContext(), (int) DensityUtils.dpToPx(640.0F)));
          config.transformation = new ImageTransformation(getContext().getApplicationContext());
@@ -231,7 +231,7 @@ public class CleanableLayout extends ConstraintLayout {
                if (distance > touchSlop && distance > Math.abs(moveY)) {
                   AudienceBaseActivity activity = getAudienceActivity();
                   if (activity != null) {
-                     if (activity.isStreamingMode(StreamingMode.FULL_SCREEN_IN_HOMEPAGE) || AbTestConfig.enableSwipeToCloseInFullScreenMode) {
+                     if (activity.isStreamingModeEnabled(StreamingMode.FULL_SCREEN_IN_HOMEPAGE) || AbTestConfig.enableSwipeToCloseInFullScreenMode) {
                         ;
                      } else {
                         break;
@@ -274,7 +274,7 @@ public class CleanableLayout extends ConstraintLayout {
                if (distance > touchSlop && distance > Math.abs(moveY)) {
                   AudienceBaseActivity activity = getAudienceActivity();
                   if (activity != null) {
-                     if (activity.isStreamingMode(StreamingMode.FULL_SCREEN_IN_HOMEPAGE) || AbTestConfig.enableSwipeToCloseInFullScreenMode) {
+                     if (activity.isStreamingModeEnabled(StreamingMode.FULL_SCREEN_IN_HOMEPAGE) || AbTestConfig.enableSwipeToCloseInFullScreenMode) {
                         ;
                      } else {
                         break;
@@ -300,7 +300,7 @@ public class CleanableLayout extends ConstraintLayout {
                if (distance > touchSlop && distance > Math.abs(moveY)) {
                   AudienceBaseActivity activity = getAudienceActivity();
                   if (activity != null) {
-                     if (activity.isStreamingMode(StreamingMode.FULL_SCREEN_IN_HOMEPAGE) || AbTestConfig.enableSwipeToCloseInFullScreenMode) {
+                     if (activity.isStreamingModeEnabled(StreamingMode.FULL_SCREEN_IN_HOMEPAGE) || AbTestConfig.enableSwipeToCloseInFullScreenMode) {
                         ;
                      } else {
                         break;
@@ -313,7 +313,7 @@ public class CleanableLayout extends ConstraintLayout {
                      if (bubbleCallback != null) {
                         SessionCleanBubbleCallback callback = (SessionCleanBubbleCallback) bubbleCallback;
                         Float transX = SessionFragment.translationX;
-                        boolean inFullScreen = callback.fragment.isInFullScreen();
+                        boolean inFullScreen = callback.fragment.isInFullScreenRoom();
                         h0.c(callback.fragment.getContext(), inFullScreen ? "scroll" : "");
                         if (inFullScreen) {
                             return true;
@@ -428,7 +428,7 @@ public class CleanableLayout extends ConstraintLayout {
       params.addProperty("is_clear_mode", clearMode);
       String message = TrackingEventHelper.buildMessage("streaming_room_clear_mode_click", ": ", streamingId, ",",
             isSlide, ",", clearMode);
-      TrackingLogger.trackEvent(context, "streaming_room_clear_mode_click", 0, params);
+      TrackingLogger.logEvent(context, "streaming_room_clear_mode_click", 0, params);
       LiveLogger.info("AudienceUploadDataHelper %s" + message);
       if (isCleanableEmpty()) {
          return;

@@ -1,0 +1,22 @@
+package com.dalveren.live.livestreaming.audience.view;
+
+import android.animation.ValueAnimator;
+import android.view.ViewGroup;
+
+/** The swipe guide's height follows its closing animation. */
+final class GuideHideUpdateListener implements ValueAnimator.AnimatorUpdateListener {
+    private final BottomSwipeGuideView view;
+
+    GuideHideUpdateListener(BottomSwipeGuideView view) {
+        this.view = view;
+    }
+
+    @Override
+    public void onAnimationUpdate(ValueAnimator animation) {
+        ViewGroup.LayoutParams params = view.getLayoutParams();
+        if (params != null) {
+            params.height = (int) (float) (Float) animation.getAnimatedValue();
+            view.setLayoutParams(params);
+        }
+    }
+}
