@@ -17,6 +17,9 @@ public class LiveSessionEntity extends BaseBean {
     public String title = "";
     public long streamer_id;
     public String nickname = "";
+    /** The streamer's shop, which the viewers follow, and portrait. */
+    public long shop_id;
+    public String portrait = "";
     public String play_url = "";
     public int status;
     /** The comment pinned on the room's public screen; null when none is. */
