@@ -6,8 +6,8 @@ import com.dalveren.sz.szwidget.roboto.RobotoTypefaces;
 
 /**
  * Stand-in for an obfuscated helper of the product's build (no class of this name in androidx.biometric):
- * {@code f0(text)} writes a button's text in the medium Roboto face; {@code i0(id)} and {@code z(id)} are a text
- * and a colour of the app's resources.
+ * {@code f0(text)} writes a button's text in the medium Roboto face; {@code i0(id)}, {@code j0(id, args)} and {@code z(id)} are a text,
+ * a formatted text and a colour of the app's resources.
  */
 public final class f0 {
     private f0() {
@@ -20,6 +20,11 @@ public final class f0 {
     /** The media SDK's text of the id (the app's resources). */
     public static String i0(int id) {
         return com.dalveren.live.livewrapper.LiveWrapperConstants.application.getString(id);
+    }
+
+    /** The media SDK's text of the id, formatted with args. */
+    public static String j0(int id, Object[] args) {
+        return com.dalveren.live.livewrapper.LiveWrapperConstants.application.getString(id, args);
     }
 
     /** The media SDK's colour of the id. */

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -22,6 +23,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dalveren.sz.endpoint.endpointservice.schedule.EndpointScheduler;
 import com.dalveren.sz.mediasdk.SSZMediaManager;
 import com.dalveren.sz.mediasdk.bridge.internal.SSZMediaSDKBridgeDelegate;
 import com.dalveren.sz.mediasdk.config.SSZMediaAlbumConfig;
@@ -37,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -160,6 +163,26 @@ public class SSZMediaActivityTest {
         Intent edit = shadowOf(page).getNextStartedActivity();
         assertEquals(SSZMultipleEditActivity.class.getName(), edit.getComponent().getClassName());
         assertFalse(page.isFinishing());
+    }
+
+    /** With the multiple edit off, the one photo picked opens the single edit page, which shows it. */
+    @Test
+    public void onePickWithMultipleEditOffOpensTheSingleEditPage() throws IOException, InterruptedException {
+        EndpointScheduler.init(RuntimeEnvironment.getApplication());
+        RuntimeEnvironment.getApplication().getSharedPreferences("media_endpoint_config", Context.MODE_PRIVATE)
+                .edit().putBoolean("enable_multiple_edit", false).commit();
+        openAlbum(1).getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent edit = shadowOf(page).getNextStartedActivity();
+        assertEquals(SSZMediaEditActivity.class.getName(), edit.getComponent().getClassName());
+
+        ActivityController<SSZMediaEditActivity> controller = Robolectric.buildActivity(SSZMediaEditActivity.class, edit);
+        SSZMediaEditActivity single = controller.setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(photoPath, single.editView.getCurrentEntity().getPath());
+        assertNotNull(single.editView.editPageManager.getCurrentEditLayer());
+        assertEquals(View.GONE, single.editView.selectNumberText.getVisibility());
+        controller.destroy();
     }
 
     /** Back on the album turns to the camera page; back on the camera page leaves it to close and ends the job. */
