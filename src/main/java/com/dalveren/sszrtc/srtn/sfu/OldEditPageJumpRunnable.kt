@@ -5,12 +5,10 @@ import com.dalveren.sz.mediasdk.config.SSZMediaGlobalConfig
 import com.dalveren.sz.mediasdk.draftbox.data.SSZMediaDraftBoxModel
 import com.dalveren.sz.mediasdk.draftbox.data.database.SSZMediaDraft
 import com.dalveren.sz.mediasdk.mediautils.utils.log.Logger2
+import com.dalveren.sz.mediasdk.ui.activity.SSZMediaEditActivity
 import com.dalveren.sz.mediasdk.ui.view.EditMediaParams
 
-/**
- * Would open a one-media draft in the one-media edit page. That page is not in the tree (the camera
- * page names it as SSZMediaEditActivity), so the jump is only logged.
- */
+/** Opens a one-media draft in the one-media edit page, [SSZMediaEditActivity]. */
 internal class OldEditPageJumpRunnable(
     private val activity: Activity,
     private val params: EditMediaParams,
@@ -19,6 +17,7 @@ internal class OldEditPageJumpRunnable(
     private val mediaDraft: SSZMediaDraft,
 ) : Runnable {
     override fun run() {
-        Logger2.warn("OldEditPageJump", "no one-media edit page for draft ${draftBoxModel.draftId} of job ${params.jobId}")
+        Logger2.debug("OldEditPageJump", "draft ${draftBoxModel.draftId} of job ${params.jobId}, ${mediaDraft.modelName}")
+        SSZMediaEditActivity.start(activity, params, globalConfig)
     }
 }

@@ -1,5 +1,7 @@
 package com.dalveren.live.livestreaming.audience;
 
+import org.robolectric.android.controller.ActivityController;
+import android.app.Activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -62,8 +64,22 @@ public class AudienceControllerTest {
         CustomNetworkManager.instance = null;
     }
 
+    /** The rooms a test opens: paused after it, so their chat pulls stop. */
+    private final List<ActivityController<?>> rooms = new ArrayList<>();
+
+    private <T extends Activity> ActivityController<T> track(ActivityController<T> room) {
+        rooms.add(room);
+        return room;
+    }
+
     @After
     public void tearDown() throws Exception {
+        for (ActivityController<?> room : rooms) {
+            try {
+                room.pause();
+            } catch (RuntimeException alreadyPaused) {
+            }
+        }
         System.clearProperty("live.server.url");
         LiveAbTestHelper.update(Collections.emptyMap());
         server.shutdown();
@@ -94,7 +110,7 @@ public class AudienceControllerTest {
         });
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveStreamingAudienceActivity.class)
             .putExtra(AudienceBaseActivity.EXTRA_PARAMS, new Gson().toJson(new AudiencePageParams(42, "", "", "live_tab")));
-        LiveStreamingAudienceActivity room = Robolectric.buildActivity(LiveStreamingAudienceActivity.class, intent).setup().get();
+        LiveStreamingAudienceActivity room = track(Robolectric.buildActivity(LiveStreamingAudienceActivity.class, intent)).setup().get();
 
         PublicScreenView screen = null;
         LiveFlexboxLayout column = null;

@@ -1,5 +1,9 @@
 package com.dalveren.live.livestreaming.audience.activity;
 
+import java.util.List;
+import java.util.ArrayList;
+import org.robolectric.android.controller.ActivityController;
+import android.app.Activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -47,8 +51,22 @@ public class LiveStreamingAudienceActivityTest {
         System.setProperty("live.server.url", server.url("/").toString());
     }
 
+    /** The rooms a test opens: paused after it, so their chat pulls stop. */
+    private final List<ActivityController<?>> rooms = new ArrayList<>();
+
+    private <T extends Activity> ActivityController<T> track(ActivityController<T> room) {
+        rooms.add(room);
+        return room;
+    }
+
     @After
     public void tearDown() throws Exception {
+        for (ActivityController<?> room : rooms) {
+            try {
+                room.pause();
+            } catch (RuntimeException alreadyPaused) {
+            }
+        }
         System.clearProperty("live.server.url");
         LiveAbTestHelper.update(Collections.emptyMap());
         AbTestConfig.init();
@@ -96,7 +114,7 @@ public class LiveStreamingAudienceActivityTest {
         answerSession(LIVE_SESSION);
 
         LiveStreamingAudienceActivity room =
-            Robolectric.buildActivity(LiveStreamingAudienceActivity.class, roomIntent(42)).setup().get();
+            track(Robolectric.buildActivity(LiveStreamingAudienceActivity.class, roomIntent(42))).setup().get();
         AudienceLiveFragment page = awaitPage(room, R.id.tv_live_title);
 
         RecordedRequest request = server.takeRequest();
@@ -117,14 +135,14 @@ public class LiveStreamingAudienceActivityTest {
     public void anEndedSessionOrARefusedRequestPlaysNothing() throws Exception {
         answerSession("{\"err_code\":0,\"data\":{\"session_id\":42,\"title\":\"Spring sale\",\"status\":2}}");
         LiveStreamingAudienceActivity room =
-            Robolectric.buildActivity(LiveStreamingAudienceActivity.class, roomIntent(42)).setup().get();
+            track(Robolectric.buildActivity(LiveStreamingAudienceActivity.class, roomIntent(42))).setup().get();
         AudienceLiveFragment page = awaitPage(room, R.id.tv_live_error);
         assertEquals(room.getString(R.string.live_streaming_live_ended), page.tvError.getText().toString());
         assertFalse(room.isSessionPlaying());
         assertFalse(room.isLpTabLive());
 
         answerSession("{\"err_code\":1001,\"err_msg\":\"session removed\"}");
-        room = Robolectric.buildActivity(LiveStreamingAudienceActivity.class, roomIntent(43)).setup().get();
+        room = track(Robolectric.buildActivity(LiveStreamingAudienceActivity.class, roomIntent(43))).setup().get();
         page = awaitPage(room, R.id.tv_live_error);
         assertEquals(room.getString(R.string.live_streaming_live_load_failed), page.tvError.getText().toString());
         assertNotNull(page.lastError);
@@ -135,7 +153,7 @@ public class LiveStreamingAudienceActivityTest {
     public void productStatusAddsAndRemovesTheCartProductAndLeavesAreRecordedOnlyWhileStarted() throws Exception {
         answerSession(LIVE_SESSION);
         org.robolectric.android.controller.ActivityController<LiveStreamingAudienceActivity> controller =
-            Robolectric.buildActivity(LiveStreamingAudienceActivity.class, roomIntent(42)).create();
+            track(Robolectric.buildActivity(LiveStreamingAudienceActivity.class, roomIntent(42))).create();
         LiveStreamingAudienceActivity room = controller.get();
         assertFalse(room.recordLeaveSession(42));
         controller.start().resume().visible();
@@ -167,7 +185,7 @@ public class LiveStreamingAudienceActivityTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
             .setSystemFeature("android.software.picture_in_picture", true);
         LiveStreamingAudienceActivity room =
-            Robolectric.buildActivity(LiveStreamingAudienceActivity.class, roomIntent(42)).setup().get();
+            track(Robolectric.buildActivity(LiveStreamingAudienceActivity.class, roomIntent(42))).setup().get();
         AudienceLiveFragment page = awaitPage(room, R.id.tv_live_title);
 
         room.onUserLeaveHint();
@@ -189,7 +207,7 @@ public class LiveStreamingAudienceActivityTest {
         params.streamingRoomMode = 1;
 
         LiveStreamingAudienceActivity room =
-            Robolectric.buildActivity(LiveStreamingAudienceActivity.class, roomIntent(params)).setup().get();
+            track(Robolectric.buildActivity(LiveStreamingAudienceActivity.class, roomIntent(params))).setup().get();
         AudienceLiveFragment page = awaitPage(room, R.id.tv_live_title);
 
         assertEquals("Spring sale", page.tvTitle.getText().toString());
@@ -199,7 +217,7 @@ public class LiveStreamingAudienceActivityTest {
         assertEquals(View.VISIBLE, room.doubleColumnContainer.binding.ivLiveClose.getVisibility());
 
         LiveAbTestHelper.update(Collections.singletonMap("live_left_right_swipe", "1"));
-        room = Robolectric.buildActivity(LiveStreamingAudienceActivity.class, roomIntent(42)).setup().get();
+        room = track(Robolectric.buildActivity(LiveStreamingAudienceActivity.class, roomIntent(42))).setup().get();
         page = awaitPage(room, R.id.tv_live_title);
         assertTrue(room.pusher instanceof com.dalveren.live.livestreaming.audience.view.viewpager.LiveContainer);
         assertEquals("Ana", page.tvAnchorName.getText().toString());

@@ -1,5 +1,7 @@
 package com.dalveren.live.livestreaming.audience.fragment;
 
+import org.robolectric.android.controller.ActivityController;
+import android.app.Activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -62,8 +64,22 @@ public class AudienceRoomViewsTest {
         System.setProperty("live.server.url", server.url("/").toString());
     }
 
+    /** The rooms a test opens: paused after it, so their chat pulls stop. */
+    private final List<ActivityController<?>> rooms = new ArrayList<>();
+
+    private <T extends Activity> ActivityController<T> track(ActivityController<T> room) {
+        rooms.add(room);
+        return room;
+    }
+
     @After
     public void tearDown() throws Exception {
+        for (ActivityController<?> room : rooms) {
+            try {
+                room.pause();
+            } catch (RuntimeException alreadyPaused) {
+            }
+        }
         System.clearProperty("live.server.url");
         server.shutdown();
     }
@@ -98,7 +114,7 @@ public class AudienceRoomViewsTest {
     private static LiveStreamingAudienceActivity openRoom() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveStreamingAudienceActivity.class)
             .putExtra(AudienceBaseActivity.EXTRA_PARAMS, new Gson().toJson(new AudiencePageParams(42, "", "", "live_tab")));
-        return Robolectric.buildActivity(LiveStreamingAudienceActivity.class, intent).setup().get();
+        return track(Robolectric.buildActivity(LiveStreamingAudienceActivity.class, intent)).setup().get();
     }
 
     /** Idles the main thread until the condition holds (at most 10 s). */

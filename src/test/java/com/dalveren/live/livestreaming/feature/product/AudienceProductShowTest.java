@@ -1,5 +1,6 @@
 package com.dalveren.live.livestreaming.feature.product;
 
+import org.robolectric.android.controller.ActivityController;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -83,8 +84,22 @@ public class AudienceProductShowTest {
         appNavigator = ShopeeSdk.modules != null ? ShopeeSdk.modules.navigator : null;
     }
 
+    /** The rooms a test opens: paused after it, so their chat pulls stop. */
+    private final List<ActivityController<?>> rooms = new ArrayList<>();
+
+    private <T extends Activity> ActivityController<T> track(ActivityController<T> room) {
+        rooms.add(room);
+        return room;
+    }
+
     @After
     public void tearDown() throws Exception {
+        for (ActivityController<?> room : rooms) {
+            try {
+                room.pause();
+            } catch (RuntimeException alreadyPaused) {
+            }
+        }
         if (ShopeeSdk.modules != null) {
             ShopeeSdk.modules.navigator = appNavigator;
         }
@@ -95,7 +110,7 @@ public class AudienceProductShowTest {
     private static LiveStreamingAudienceActivity openRoom() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveStreamingAudienceActivity.class)
             .putExtra(AudienceBaseActivity.EXTRA_PARAMS, new Gson().toJson(new AudiencePageParams(42, "", "", "live_tab")));
-        return Robolectric.buildActivity(LiveStreamingAudienceActivity.class, intent).setup().get();
+        return track(Robolectric.buildActivity(LiveStreamingAudienceActivity.class, intent)).setup().get();
     }
 
     /** Idles the main thread (30 s at most) until the condition holds. */
