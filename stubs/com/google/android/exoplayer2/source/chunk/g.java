@@ -9,9 +9,12 @@ public class g {
     @androidx.annotation.Nullable
     public final Object c;
     public final boolean b;
+    /** The same flag as {@code b}, under the name the older take-page tools read. */
+    public final boolean b_4;
 
     public g(@androidx.annotation.Nullable Object c, boolean b) {
         this.c = c;
         this.b = b;
+        this.b_4 = b;
     }
 }

@@ -33,7 +33,6 @@ import org.greenrobot.eventbus.ThreadMode
 import java.lang.ref.WeakReference
 
 class SSZMagicPanelHelper(val containerView: FrameLayout) : ToolViewBase(), MagicPanelCallback {
-    var mToolWrapper: ToolWrapper? = null
     var magicProcessor: LiveMagicProcessor? = null
     var effectStrategy: EffectStrategy? = null
     var recommendedMagic: SSZMediaMagicEffectEntity? = null

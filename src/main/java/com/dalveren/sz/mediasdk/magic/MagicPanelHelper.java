@@ -57,7 +57,7 @@ public class MagicPanelHelper extends ToolViewBase implements MagicPanelCallback
             Logger2.d("MagicPanelHelper", "onShowCameraMode: auto open magic panel");
             autoOpenPending = false;
 
-            mToolWrapper.openMagicPanel();
+            mToolWrapper.showPanel();
         }
     }
 
@@ -84,14 +84,14 @@ public class MagicPanelHelper extends ToolViewBase implements MagicPanelCallback
             return;
         }
         Logger2.i("MagicPanelHelper", "updateMagicIcon: mToolWrapper != null, coverUrl = " + coverUrl);
-        List<ToolIcon> toolIcons = mToolWrapper.getToolIcons(3);
+        List<ToolIcon> toolIcons = mToolWrapper.getMagicIcons(3);
         for (ToolIcon toolIcon : toolIcons) {
             // Every returned icon gets the same drawable. newMagicFlag picks the "new" variant,
             // and coverUrl is passed either way.
             if (newMagicFlag) {
-                toolIcon.setIcon(R.drawable.media_sdk_tool_item_magic_new, coverUrl, null);
+                toolIcon.setIconWithCover(R.drawable.media_sdk_tool_item_magic_new, coverUrl, null);
             } else {
-                toolIcon.setIcon(R.drawable.media_sdk_ic_magic, coverUrl, null);
+                toolIcon.setIconWithCover(R.drawable.media_sdk_ic_magic, coverUrl, null);
             }
         }
     }
@@ -99,7 +99,7 @@ public class MagicPanelHelper extends ToolViewBase implements MagicPanelCallback
     @Keep
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMagicRecommendEvent(MagicRecommendEvent event) {
-        SSZRecommendedMagicConfig config = event.config;
+        SSZRecommendedMagicConfig config = event.getConfig();
         androidx.cardview.c.h(new StringBuilder("onMagicRecommendEvent: config != null? "), config != null,
                 "MagicPanelHelper");
         // A null config leaves any earlier recommendation in place.
@@ -110,12 +110,12 @@ public class MagicPanelHelper extends ToolViewBase implements MagicPanelCallback
         // cover that the entity's own fields do not hold.
         SSZMediaMagicModel model = new SSZMediaMagicModel();
         model.setMagicId(config.getMagicId());
-        model.setMagicName(config.getMagicName());
-        model.setMagicCoverUrl(config.getMagicThumbnailUrl());
-        model.setMagicTabId(config.getMagicTabId());
-        model.setMagicZipMD5(config.getMagicZipMD5());
-        model.setMagicZipUrl(config.getMagicZipUrl());
-        model.setMagicType(config.getMagicType());
+        model.magicName = config.getMagicName();
+        model.magicCoverUrl = config.getMagicThumbnailUrl();
+        model.magicTabId = config.getMagicTabId();
+        model.magicZipMD5 = config.getMagicZipMD5();
+        model.magicZipUrl = config.getMagicZipUrl();
+        model.magicType = config.getMagicType();
 
         Logger2.d("MagicPanelHelper", "onMagicRecommendEvent: magicId = " + config.getMagicId() + " magicName = " + config.getMagicName());
 
@@ -125,7 +125,7 @@ public class MagicPanelHelper extends ToolViewBase implements MagicPanelCallback
         effectEntity.setName(config.getMagicName());
         effectEntity.setImageUrl(config.getMagicThumbnailUrl());
         effectEntity.setTabId(config.getMagicTabId());
-        effectEntity.setMagicPath(MagicJsonUtils.toJson(model));
+        effectEntity.setMagicPath(MagicJsonUtils.getMagicPath(model));
         effectEntity.setMagicMode(config.getMagicType());
 
         // Replaces any earlier recommendation; clearRecommendedMagicIfTakingMedia is what clears
@@ -136,9 +136,9 @@ public class MagicPanelHelper extends ToolViewBase implements MagicPanelCallback
     @Keep
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMagicResultEvent(MagicResultEvent event) {
-        Logger2.d("MagicPanelHelper", "onMagicResultEvent: code = " + (null == event ? "null event" : event.code));
+        Logger2.d("MagicPanelHelper", "onMagicResultEvent: code = " + (null == event ? "null event" : event.getResultCode()));
         // Only code 0 goes on; any other code returns before the job lookup.
-        if (event.code != 0) {
+        if (event.getResultCode() != 0) {
             return;
         }
         if (mToolWrapper == null) {
@@ -157,12 +157,12 @@ public class MagicPanelHelper extends ToolViewBase implements MagicPanelCallback
             Logger2.i("MagicPanelHelper", "onMagicResultEvent: globalConfig == null");
             return;
         }
-        SSZMediaMagicModel magicModel = event.magicModel;
+        SSZMediaMagicModel magicModel = event.getMagicModel();
         Logger2.i("MagicPanelHelper", "onMagicResultEvent: magicModel != null? " + (magicModel != null));
         if (magicModel != null) {
             SSZMediaMagicEffectEntity magicEffectEntity = new SSZMediaMagicEffectEntity(new SSZMediaMagicModel());
             magicEffectEntity.copyMagicModel(magicModel);
-            String json = MagicJsonUtils.toJson(magicModel);
+            String json = MagicJsonUtils.getMagicPath(magicModel);
             magicEffectEntity.setMagicPath(json);
             magicEffectEntity.setDefaultMagic(true);
             throw null;
@@ -268,9 +268,9 @@ public class MagicPanelHelper extends ToolViewBase implements MagicPanelCallback
     public final void clearRecommendedMagicIfTakingMedia() {
         if (recommendedMagic != null) {
             if (mToolWrapper != null) {
-                int cameraType = mToolWrapper.getCameraType();
+                int cameraType = mToolWrapper.getPageMode();
                 int postType = toPostType(cameraType);
-                if (mToolWrapper.findToolIcon(postType, 1) != null) {
+                if (mToolWrapper.findToolItem(postType, 1) != null) {
                     Logger2.d("MagicPanelHelper", "clearRecommendedMagicIfTakingMedia: clear recommended magic");
 
                     recommendedMagic = null;
@@ -297,6 +297,72 @@ public class MagicPanelHelper extends ToolViewBase implements MagicPanelCallback
 
     @Override
     public final void onDestroy() {
+    }
+
+    @Override
+    public final void applyCameraFacing(com.google.android.exoplayer2.source.chunk.g trackingData) {
+        onMagicUpdate(trackingData);
+    }
+
+    @Override
+    public final void showMagicPanel() {
+        showPanel();
+    }
+
+    @Override
+    public final boolean isVisible() {
+        return getPanelView() != null;
+    }
+
+    @Override
+    public final boolean isPanelShown() {
+        return isVisible();
+    }
+
+    @Override
+    public final void dismissPanel() {
+        hidePanel();
+    }
+
+    @Override
+    public final void onDismissed() {
+    }
+
+    @Override
+    public final void onCaptureStart() {
+        onTakingMedia();
+    }
+
+    @Override
+    public final void onCameraModeShown() {
+        onShowCameraMode();
+    }
+
+    @Override
+    public final void onCameraModeChanged(int mode) {
+    }
+
+    @Override
+    public final void postCancelResult() {
+        onMagicPanelShown();
+    }
+
+    @Override
+    public final void releaseMagic() {
+    }
+
+    @Override
+    public final int getShowDurationMillis() {
+        return getElapsedSinceUpdate();
+    }
+
+    @Override
+    public final void onRecordFinished(com.dalveren.sz.mediasdk.ui.view.tool.bean.ToolEvent event) {
+    }
+
+    @Override
+    public final void reset() {
+        resetAutoOpen();
     }
 
 }
