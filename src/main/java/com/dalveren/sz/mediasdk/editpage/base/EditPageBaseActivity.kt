@@ -48,6 +48,9 @@ abstract class EditPageBaseActivity : BaseActivity(), NotchListener {
 
     private var pageJobId: String = ""
 
+    /** This edit page's own id, handed to the parts that work for it. */
+    val editPageId: String by lazy { java.util.UUID.randomUUID().toString() }
+
     override fun getJobId(): String = pageJobId
 
     override fun needUploadPageView(): Boolean = false
@@ -89,7 +92,12 @@ abstract class EditPageBaseActivity : BaseActivity(), NotchListener {
         }
     }
 
-    abstract fun initViews()
+    /** The page's views; a page that builds them in [initView] leaves this as it is. */
+    open fun initViews() {
+        initView()
+    }
+
+    open fun initView() {}
 
     /** Whether the page hides the status bar. */
     open fun isFullScreenMode(): Boolean = false
@@ -115,7 +123,10 @@ abstract class EditPageBaseActivity : BaseActivity(), NotchListener {
     open fun buildPlayerConfig(): SSZBusinessPlayerConfig = createPlayerConfig() ?: SSZBusinessPlayerConfig.Builder().build()
 
     /** The player config of a page that names it so; [buildPlayerConfig] takes it. */
-    open fun createPlayerConfig(): SSZBusinessPlayerConfig? = null
+    open fun createPlayerConfig(): SSZBusinessPlayerConfig? = getPlayerConfig()
+
+    /** The player config a page gives under this name; none by default. */
+    open fun getPlayerConfig(): SSZBusinessPlayerConfig? = null
 
     /** The page's player is made and set up. */
     open fun onPlayerSetupDone() {}
@@ -137,7 +148,13 @@ abstract class EditPageBaseActivity : BaseActivity(), NotchListener {
     open fun applyNotchMargin(property: NotchProperty) {}
 
     /** True when the page handled the back key itself. */
-    override fun isBackKeyConsumed(): Boolean = false
+    override fun isBackKeyConsumed(): Boolean = shouldInterceptBack() || handleBackPress()
+
+    /** True to swallow the back key before the page sees it. */
+    open fun shouldInterceptBack(): Boolean = false
+
+    /** The page's own back handling; true when it took the key. */
+    open fun handleBackPress(): Boolean = false
 
     override fun onBackKeyPressed(): Boolean = isBackKeyConsumed()
 
@@ -160,6 +177,7 @@ abstract class EditPageBaseActivity : BaseActivity(), NotchListener {
 
     override fun doReleaseResource(onEvent: Boolean): Boolean {
         releaseResources(onEvent)
+        handleFinishState(onEvent)
         videoPlayer?.release()
         return true
     }

@@ -86,7 +86,7 @@ class SSZMagicEffectEditNewActivity : EditPageBaseActivity() {
         super.onWindowFocusChanged(hasFocus)
     }
 
-    override fun releaseResource(isPausedReleased: Boolean) {
+    override fun handleFinishState(isPausedReleased: Boolean) {
         androidx.appcompat.d.f("doReleaseResource: isPausedReleased = ", isPausedReleased, TAG)
         // Dropping the reference makes later presenter?. calls no-ops.
         presenter?.release()
