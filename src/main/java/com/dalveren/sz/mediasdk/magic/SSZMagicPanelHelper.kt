@@ -34,7 +34,6 @@ import java.lang.ref.WeakReference
 
 class SSZMagicPanelHelper(val containerView: FrameLayout) : ToolViewBase(), MagicPanelCallback, IMagicPanelHelper,
     com.dalveren.sz.mediasdk.ui.view.tool.iview.IToolComponent {
-    var mToolWrapper: ToolWrapper? = null
     var magicProcessor: LiveMagicProcessor? = null
     var effectStrategy: EffectStrategy? = null
     var recommendedMagic: SSZMediaMagicEffectEntity? = null
