@@ -111,7 +111,7 @@ public class AudienceRoomViewsTest {
         ShopeeApplication.getInstance().appComponent.userStore().setUserInfo(user);
     }
 
-    private static LiveStreamingAudienceActivity openRoom() {
+    private LiveStreamingAudienceActivity openRoom() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveStreamingAudienceActivity.class)
             .putExtra(AudienceBaseActivity.EXTRA_PARAMS, new Gson().toJson(new AudiencePageParams(42, "", "", "live_tab")));
         return track(Robolectric.buildActivity(LiveStreamingAudienceActivity.class, intent)).setup().get();
