@@ -288,6 +288,13 @@ public class SSZBusinessVideoPlayer extends BaseBusinessVideoPlayer<DefaultPlaye
         }
     }
 
+    /** The transition effects the player renders, as last handed in. */
+    public java.util.List<?> transitionEffects = new java.util.ArrayList<>();
+
+    public void updateTransitionEffects(java.util.List<?> effects) {
+        transitionEffects = new java.util.ArrayList<>(effects);
+    }
+
     public void seekTo(long position) {
         seekTo(position, true);
     }

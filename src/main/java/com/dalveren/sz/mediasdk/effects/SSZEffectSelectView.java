@@ -63,6 +63,7 @@ public class SSZEffectSelectView extends FrameLayout {
     public String source = "from_multi";
     public HashSet<String> selectedIds = new HashSet<>();
     public HashSet<String> pendingIds = new HashSet<>();
+    public HashSet<String> selectedTabIds = new HashSet<>();
     public long startTime = System.currentTimeMillis();
 
     public interface EffectActionListener {
@@ -72,17 +73,31 @@ public class SSZEffectSelectView extends FrameLayout {
     }
 
     public interface EffectTrackListener {
-        void onTrackOpen(String id);
+        default void onTrackOpen(String id) {}
 
-        void onTrackApply(String toolId, int position, String functionId);
+        default void onTrackApply(String toolId, int position, String functionId) {}
 
-        void onTrackCancel();
+        default void onTrackCancel() {}
 
-        void onTrackSelect(int position, String effectTableId);
+        default void onTrackSelect(int position, String effectTableId) {
+            onTabClick(position, effectTableId);
+        }
 
-        void onTrackDeselect(int position, String id);
+        default void onTrackDeselect(int position, String id) {}
 
-        void onTrackClose();
+        default void onTrackClose() {}
+
+        default void onEffectsLoadingTime(String duration) {}
+
+        default void onEffectItemImpression(String effectId, int position, String tabId) {}
+
+        default void onTabLoadFail() {}
+
+        default void onTabClick(int position, String tabId) {}
+
+        default void onTabImpression(int position, String tabId) {}
+
+        default void onTabRetry() {}
     }
 
     public final class EffectPagerAdapter extends DataFragmentPagerAdapter {
@@ -227,6 +242,24 @@ public class SSZEffectSelectView extends FrameLayout {
         if (this.source.equals("from_multi")) {
             MediaSdkLog.info("SSZEffectSelectView", "is effect2.0");
             this.effectHelper.loadCallback = new EffectHelper.LoadCallback() {
+                @Override
+                public void onTabsLoaded(ArrayList<SSZTransitionEffectTable> tabs) {
+                    if (mPagerAdapter == null) {
+                        return;
+                    }
+                    effectTables = tabs;
+                    mPagerAdapter.setData(tabs);
+                    onLoadingCompleted();
+                }
+
+                @Override
+                public void onTabsFailed() {
+                    mLoadingView.setVisibility(4);
+                    mLoadingFailedView.setVisibility(0);
+                    if (effectTrackListener != null) {
+                        effectTrackListener.onTabLoadFail();
+                    }
+                }
             };
             SSZTransitionEffectMemoryCache cache = SSZTransitionEffectMemoryCache.getInstance();
             int checkType = this.effectType;

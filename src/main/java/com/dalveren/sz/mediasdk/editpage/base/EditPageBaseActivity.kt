@@ -48,6 +48,16 @@ abstract class EditPageBaseActivity : BaseActivity(), NotchListener {
 
     private var pageJobId: String = ""
 
+    /** The job, its global config and data adapter under the names an edit page written against them reads. */
+    val mJobId: String
+        get() = pageJobId
+
+    val mediaConfig: SSZMediaGlobalConfig?
+        get() = globalConfig
+
+    val mDataAdapter: EditPageDataAdapter?
+        get() = dataAdapter
+
     override fun getJobId(): String = pageJobId
 
     override fun needUploadPageView(): Boolean = false
@@ -89,7 +99,15 @@ abstract class EditPageBaseActivity : BaseActivity(), NotchListener {
         }
     }
 
-    abstract fun initViews()
+    /** A page's views: its content view, then its effect views. */
+    open fun initViews() {
+        setupContentView()
+        initEffectView()
+    }
+
+    open fun setupContentView() {}
+
+    open fun initEffectView() {}
 
     /** Whether the page hides the status bar. */
     open fun isFullScreenMode(): Boolean = false
@@ -122,6 +140,7 @@ abstract class EditPageBaseActivity : BaseActivity(), NotchListener {
 
     open fun initListeners() {
         bindListeners()
+        bindPlayerListeners()
     }
 
     open fun bindListeners() {}
@@ -134,7 +153,11 @@ abstract class EditPageBaseActivity : BaseActivity(), NotchListener {
         applyNotchMargin(notchProperty)
     }
 
-    open fun applyNotchMargin(property: NotchProperty) {}
+    open fun applyNotchMargin(property: NotchProperty) {
+        applyNotchRegion(property)
+    }
+
+    open fun applyNotchRegion(notchProperty: NotchProperty) {}
 
     /** True when the page handled the back key itself. */
     override fun isBackKeyConsumed(): Boolean = false
@@ -160,6 +183,7 @@ abstract class EditPageBaseActivity : BaseActivity(), NotchListener {
 
     override fun doReleaseResource(onEvent: Boolean): Boolean {
         releaseResources(onEvent)
+        handleFinishState(onEvent)
         videoPlayer?.release()
         return true
     }

@@ -43,6 +43,15 @@ public abstract class EditPageDataAdapter {
     /** The model this adapter reads: the entity or the params it was made from. */
     public abstract Object getSourceData();
 
+    /** The composition's transition effects (none when the source is no composition). */
+    public java.util.ArrayList<com.dalveren.sz.mediasdk.effects.SSZTransitionEffectData> getTransitionEffectList() {
+        Object source = getSourceData();
+        if (source instanceof com.dalveren.sz.mediasdk.editpage.entity.SSZEditPageComposeEntity) {
+            return ((com.dalveren.sz.mediasdk.editpage.entity.SSZEditPageComposeEntity) source).getTransitionEffectList();
+        }
+        return new java.util.ArrayList<>();
+    }
+
     public boolean isMultipleMedia() {
         return false;
     }

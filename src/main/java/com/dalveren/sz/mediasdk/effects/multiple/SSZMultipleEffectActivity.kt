@@ -9,7 +9,6 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.j
 import com.dalveren.br.R
 import com.dalveren.sz.mediasdk.SSZMediaManager
 import com.dalveren.sz.mediasdk.config.SSZMediaGlobalConfig
@@ -22,7 +21,7 @@ import com.dalveren.sz.mediasdk.effects.SSZTransitionEffectData
 import com.dalveren.sz.mediasdk.effects.SSZTransitionEffectEntity
 import com.dalveren.sz.mediasdk.effects.EffectListUtils
 import com.dalveren.sz.mediasdk.mediautils.utils.log.Logger2
-import com.dalveren.sz.mediasdk.mediautils.utils.notch.NotchUtils
+import com.dalveren.sz.mediasdk.mediautils.utils.notch.NotchManager
 import com.dalveren.sz.mediasdk.mediautils.utils.notch.core.NotchProperty
 import com.dalveren.sz.mediasdk.mediautils.utils.notch.helper.NotchHelper
 import com.dalveren.sz.mediasdk.mediautils.utils.view.ViewUtils
@@ -33,7 +32,8 @@ import com.dalveren.sz.mediasdk.voiceover.MultiVideoThumbnailRunnable
 import com.dalveren.sz.mediauicomponent.dialog.ConfirmDialog
 import com.dalveren.sz.sspeditor.SSPEditorThumbnailGenerator
 import com.dalveren.sz.sspeditor.SSPEditorTimeline
-import com.dalveren.sz.sszplayer.listeners.PlayerStatusListener
+import com.dalveren.sz.sszplayer.listeners.PlayerListener
+import androidx.lifecycle.Lifecycle
 import com.dalveren.szconfigurationcenter.ConfigCenter
 import com.dalveren.sz.mediasdk.util.JobUtils
 import com.dalveren.sz.mediasdk.mediautils.bean.media.MediaSource
@@ -42,7 +42,8 @@ import com.dalveren.sz.mediasdk.editpage.EditPageManager
 import com.dalveren.sz.mediasdk.editpage.utils.EditPageStickerUtils
 import com.dalveren.sz.mediasdk.trim.view.SnapshotComponent
 import com.dalveren.sz.mediasdk.voiceover.bean.VoiceoverParams
-import com.dalveren.sz.picuploadsdk.SdkUtils
+import com.dalveren.sz.picuploadsdk.PlayerTimeUtils
+import com.dalveren.sz.mediasdk.util.ConfigUtils
 import com.dalveren.sz.player.component.PlayerComponent
 import com.dalveren.sz.player.component.PlayerControlEvent
 import com.dalveren.sz.player.controller.ControllerComponent
@@ -136,7 +137,7 @@ class SSZMultipleEffectActivity : EditPageBaseActivity(){
 
     override fun initEffectView(){
         binding.viewEffectSelect.setEffectActionListener(object : SSZEffectSelectView.EffectActionListener {
-            override fun onEffectSelected(entity: SSZTransitionEffectEntity,i1: Int) {
+            override fun onEffectClick(entity: SSZTransitionEffectEntity,i1: Int) {
                 // entity is non-null by type, so only its model needs the check.
                 if(entity.transitionEffectModel == null){
                     Logger2.log(TAG,"select effect fail!   entity = null or TransitionEffectModel = null")
@@ -231,7 +232,7 @@ class SSZMultipleEffectActivity : EditPageBaseActivity(){
                 KeyEventReporter.report("ApplyEditEffect", entity.getEffectId())
             }
 
-            override fun onPauseRequested() {
+            override fun onEffectAction() {
                 videoPlayer?.pause()
             }
         })
@@ -304,11 +305,11 @@ class SSZMultipleEffectActivity : EditPageBaseActivity(){
     override fun createPlayerConfig(): SSZBusinessPlayerConfig?{
         var businessPlayerConfig : SSZBusinessPlayerConfig? = null
         val playerComponent = PlayerComponent(this)
-        playerComponent.setMediaInfo(mDataAdapter?.getMediaInfo())
+        playerComponent.setCoverPath(viewModel.firstMediaCoverPath)
         val playerControlEvent = PlayerControlEvent(this)
         playerControlEvent.setControlEventListener(
             object : PlayerControlEvent.PlayerControlEventListener {
-                override fun onClickBySelf() : Boolean{
+                override fun isFrameViewScrollable() : Boolean{
                     Logger2.log(TAG, "do click by self")
                     if (  videoPlayer?.pauseHandled == true) {
                         val currentTime = videoPlayer?.currentPosition ?: 0L
@@ -324,7 +325,7 @@ class SSZMultipleEffectActivity : EditPageBaseActivity(){
                     return false
                 }
 
-                override fun onPostItemClick(view: PlayerControlEvent, i1: Long) {
+                override fun onPlayerTimeChange(view: PlayerControlEvent, i1: Long) {
                     Logger2.log(TAG, "on Post Item Click")
                     binding.effectFrameView.updateProgress(videoPlayer?.currentPosition ?:0L)
                     videoPlayer?.let{
@@ -343,21 +344,21 @@ class SSZMultipleEffectActivity : EditPageBaseActivity(){
         // mSnapshotComponent was just assigned, so only a null adapter skips this. The config
         // stays null when the adapter is missing or buildMediaSource returns null.
         if(mDataAdapter != null && viewModel.mSnapshotComponent != null){
-            viewModel.mSnapshotComponent!!.setHighlightTimeline(
-                EditPageStickerUtils.getHighlightTimeline(mDataAdapter))
-            viewModel.mSnapshotComponent!!.setStartPosition(viewModel.startPosition)
+            viewModel.mSnapshotComponent!!.setSnapshotData(
+                EditPageStickerUtils.buildSnapshotConfig(mDataAdapter))
+            viewModel.mSnapshotComponent!!.snapshotTime = viewModel.startPosition
             val mediaSourceList: List<MediaSource>? = viewModel.buildMediaSource(mDataAdapter!!)
             if(mediaSourceList != null){
                 val mBuilder = SSZBusinessPlayerConfig.Builder()
                 mBuilder.setLifecycle(lifecycle)
-                mBuilder.setTag(SdkUtils.getPlayerTag(intent))
+                mBuilder.tag = intent.getStringExtra("KEY_PLAYER_TAG") ?: businessId
                 val videoLayout = binding.videoContainer
                 mBuilder.setContainerView(videoLayout)
                 // Looping is off because the listeners below decide whether to rewind or stop at
                 // the end.
-                mBuilder.setLoopMode(false)
-                mBuilder.setCanSeekToLimit(false)
-                mBuilder.setHiddenCrossPlatformSticker(false)
+                mBuilder.loopMode = false
+                mBuilder.canSeekToLimit = false
+                mBuilder.hiddenCrossPlatformSticker = false
                 mBuilder.setDataSources(mediaSourceList)
                 mBuilder.setComponentList(
                     listOf<ControllerComponent>(
@@ -379,22 +380,25 @@ class SSZMultipleEffectActivity : EditPageBaseActivity(){
         // startPosition.
         videoPlayer?.pause()
         videoPlayer?.let {
-            it.config.mStartTime = viewModel.startPosition
+            it.setStartPosition(viewModel.startPosition)
         }
-        videoPlayer?.setControllerVideoStateListener(object : VideoBusinessListener {
-            override fun onRenderingStart() {}
-            override fun onPlayCompleted() {}
-            override fun onVideoPrepared(width: Int, height: Int, extra: Int) {
-                val supportMultipleVideo = JobUtils.getJobConfig(jobId).isSupportMultipleVideo
+        videoPlayer?.businessListener = (object : VideoBusinessListener {
+            override fun onFirstFrame() {
+                ViewUtils.setEnabled(binding.effectFrameGesture,true)
+                ViewUtils.setEnabled(binding.viewEffectSelect,true)
+            }
+            override fun onComplete() {}
+            override fun onRenderSizeChanged(width: Int, height: Int, extra: Int) {
+                val supportMultipleVideo = ConfigUtils.getJobConfig(jobId)?.multipleVideoConfig?.isSupportMultipleVideo == true
                 Logger2.log("SSZBusinessFeaturesUtils", " isSupportMultipleVideo : $supportMultipleVideo")
-                if(supportMultipleVideo || ConfigCenter.isMultipleVideoJob(jobId)) {
+                if(supportMultipleVideo) {
                     // Yields null unless the extra is an SSPEditorTimeline.
-                    val timeline : SSPEditorTimeline? = videoPlayer?.getExtra(102) as? SSPEditorTimeline
+                    val timeline : SSPEditorTimeline? = videoPlayer?.getProperty(102) as? SSPEditorTimeline
                     Logger2.log(TAG,"startShootThumbnailForMultiVideo, timeline: $timeline")
                     val frameView = binding.effectFrameView
                     // Thumbnails for multiple videos are only shot once
-                    if (timeline != null && !frameView.isShootingThumbnail) {
-                        frameView.isShootingThumbnail = true
+                    if (timeline != null && !frameView.isGenerating) {
+                        frameView.isGenerating = true
                         frameView.post(MultiVideoThumbnailRunnable(frameView, timeline, width, height))
                     }
                 }
@@ -422,13 +426,13 @@ class SSZMultipleEffectActivity : EditPageBaseActivity(){
                 }
             }
 
-            override fun onLifecycleChanged(event: j.b) {}
-            override fun onError() {}
+            override fun onLifecycleEvent(event: Lifecycle.Event?) {}
+            override fun onRelease() {}
             override fun onVideoSizeChanged(i1: Int, i2: Int, i3: Int) {}
         })
 
-        videoPlayer?.setVideoPlayerListener(object : PlayerStatusListener {
-            override fun onPlayStatusChanged(status: Int) {
+        videoPlayer?.setPlayerListener(object : PlayerListener {
+            override fun onPlayStateChanged(status: Int) {
                 // Only statuses 3 and 4 are tracked as clicks.
                 if (status == 3) {
                     effectTrack?.videoClick("play_video")
@@ -470,10 +474,10 @@ class SSZMultipleEffectActivity : EditPageBaseActivity(){
         }
     }
 
-    override fun releaseResource(activityDestroy: Boolean) {
+    override fun handleFinishState(activityDestroy: Boolean) {
         Logger2.log(TAG,"release Resource")
         binding.effectFrameView.release()
-        binding.viewEffectSelect.release()
+        binding.viewEffectSelect.destroy()
         // Cancels every pending thumbnail generation through the static generator, not only the
         // ones this page started.
         SSPEditorThumbnailGenerator.cancelAllThumbnailGeneration()
@@ -485,7 +489,7 @@ class SSZMultipleEffectActivity : EditPageBaseActivity(){
      * comes first.
      */
     fun isAtOrPastEnd(curTime: Long): Boolean {
-        return SdkUtils.isReachEnd(curTime, videoPlayer) || curTime >= viewModel.endPosition
+        return PlayerTimeUtils.isOutOfDuration(curTime, videoPlayer) || curTime >= viewModel.endPosition
     }
 
     fun saveAndFinish(hasEdit: Boolean) {
@@ -494,7 +498,7 @@ class SSZMultipleEffectActivity : EditPageBaseActivity(){
         // has_edit false.
         if(hasEdit){
             val editPageManager = EditPageManager.getInstance()
-            val composeEntity = editPageManager.composeEntityMap[jobId]
+            val composeEntity = editPageManager.getComposeEntity(jobId)
             // Nothing is stored when the map has no entry for jobId.
             composeEntity?.let {
                 it.setTransitionEffectList(viewModel.mSelectEffectsList)
@@ -514,7 +518,7 @@ class SSZMultipleEffectActivity : EditPageBaseActivity(){
     fun setupMaskHighlights() : ArrayList<SSZTransitionEffectData>{
         // Highlights are drawn from the final list, not from the raw selections.
         val list = EffectListUtils.getFinalEffectsList(viewModel.mSelectEffectsList)
-        binding.effectFrameView.clearHighlights()
+        binding.effectFrameView.clearHighlightView()
         val startPosition = viewModel.startPosition
         val endPosition = viewModel.endPosition
 
@@ -523,7 +527,7 @@ class SSZMultipleEffectActivity : EditPageBaseActivity(){
             binding.effectFrameView.setHighlightColor(list[i].getEffectEntity().getTransitionEffectModel().maskColor)
             val startProgress = (list[i].videoStartMillTime - startPosition).toFloat() / (endPosition - startPosition).toFloat()
             val endProgress = (list[i].videoEndMillTime - startPosition).toFloat() / (endPosition - startPosition).toFloat()
-            binding.effectFrameView.addHighlight(MediaTrimHighlightView.Pair2(startProgress,endProgress))
+            binding.effectFrameView.setHighlightRange(MediaTrimHighlightView.Pair2<Float, Float>(startProgress,endProgress))
             Logger2.log(TAG,"setup Mask($i) maskColor = "
                 +list[i].getEffectEntity().getTransitionEffectModel().maskColor)
             Logger2.log(TAG,"setup Mask($i) startProgress = $startProgress & endProgress = $endProgress")
@@ -557,22 +561,22 @@ class SSZMultipleEffectActivity : EditPageBaseActivity(){
         viewModel.mTrimVideoParams?.apply {
             videoPath = viewModel.firstMediaPath
             binding.effectFrameView.let { frameView ->
-                frameView.setTrimParams(VoiceoverParams(videoPath, viewModel.firstMediaPictureType,
+                frameView.setTrimParams(VoiceoverParams(videoPath, chooseRightTime,
                     viewModel.firstMediaStartTime,
                     width,
                     height,
                     true))
-                frameView.setValidTime(
+                frameView.setRangeTime(
                     chooseLeftTime,
                     chooseRightTime
                 )
                 val currentJobId = this@SSZMultipleEffectActivity.jobId
-                val supportMultipleVideo = JobUtils.getJobConfig(currentJobId).isSupportMultipleVideo
+                val supportMultipleVideo = ConfigUtils.getJobConfig(jobId)?.multipleVideoConfig?.isSupportMultipleVideo == true
                 Logger2.log("SSZBusinessFeaturesUtils", " isSupportMultipleVideo : $supportMultipleVideo")
                 // Single-video jobs load frames here. Multi-video thumbnails are shot in
                 // onVideoPrepared once the timeline exists.
-                if(!supportMultipleVideo && !ConfigCenter.isMultipleVideoJob(currentJobId)){
-                    frameView.loadVideo(
+                if(!supportMultipleVideo){
+                    frameView.generateThumbnails(
                         Uri.parse(videoPath),
                         width,
                         height,
@@ -585,14 +589,14 @@ class SSZMultipleEffectActivity : EditPageBaseActivity(){
 
         binding.effectTopView.tvTitle.setText(ConfigCenter.getString(R.string.media_sdk_btn_name_effects))
         binding.effectTopView.tvTitle.setVisibility(View.VISIBLE)
-        binding.effectTopView.initView()
+        binding.effectTopView.showDoneOnly()
         binding.effectTopView.setMediaTopViewCallback(EffectTopViewCallback(this))
 
         updateUndoButtonVisibility()
         setupMaskHighlights()
         binding.effectFrameView.updateProgress(viewModel.startPosition)
-        ViewUtils.setVisible(binding.effectFrameGesture,false)
-        ViewUtils.setVisible(binding.viewEffectSelect,false)
+        ViewUtils.setEnabled(binding.effectFrameGesture,false)
+        ViewUtils.setEnabled(binding.viewEffectSelect,false)
 
         binding.effectFrameView.setVoiceoverMediaFrameViewListener(EffectFrameViewListener(this))
 
@@ -625,8 +629,8 @@ class SSZMultipleEffectActivity : EditPageBaseActivity(){
         // Notch adaptation runs on every focus gain, so the margin is reapplied after dialogs or
         // returning to the page.
         if (hasFocus) {
-            NotchHelper.enabled = true
-            NotchUtils.Holder.INSTANCE.adaptNotch(this,this)
+            NotchHelper.adaptEnabled = true
+            NotchManager.Holder.INSTANCE.refresh(this,this)
         }
         super.onWindowFocusChanged(hasFocus)
     }
