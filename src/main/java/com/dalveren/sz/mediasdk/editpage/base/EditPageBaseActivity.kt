@@ -51,6 +51,16 @@ abstract class EditPageBaseActivity : BaseActivity(), NotchListener {
     /** This edit page's own id, handed to the parts that work for it. */
     val editPageId: String by lazy { java.util.UUID.randomUUID().toString() }
 
+    /** The job, its global config and data adapter under the names an edit page written against them reads. */
+    val mJobId: String
+        get() = pageJobId
+
+    val mediaConfig: SSZMediaGlobalConfig?
+        get() = globalConfig
+
+    val mDataAdapter: EditPageDataAdapter?
+        get() = dataAdapter
+
     override fun getJobId(): String = pageJobId
 
     override fun needUploadPageView(): Boolean = false
@@ -92,12 +102,18 @@ abstract class EditPageBaseActivity : BaseActivity(), NotchListener {
         }
     }
 
-    /** The page's views; a page that builds them in [initView] leaves this as it is. */
+    /** A page's views: built in [initView], or its content view, then its effect views. */
     open fun initViews() {
         initView()
+        setupContentView()
+        initEffectView()
     }
 
     open fun initView() {}
+
+    open fun setupContentView() {}
+
+    open fun initEffectView() {}
 
     /** Whether the page hides the status bar. */
     open fun isFullScreenMode(): Boolean = false
@@ -133,6 +149,7 @@ abstract class EditPageBaseActivity : BaseActivity(), NotchListener {
 
     open fun initListeners() {
         bindListeners()
+        bindPlayerListeners()
     }
 
     open fun bindListeners() {}
@@ -145,7 +162,11 @@ abstract class EditPageBaseActivity : BaseActivity(), NotchListener {
         applyNotchMargin(notchProperty)
     }
 
-    open fun applyNotchMargin(property: NotchProperty) {}
+    open fun applyNotchMargin(property: NotchProperty) {
+        applyNotchRegion(property)
+    }
+
+    open fun applyNotchRegion(notchProperty: NotchProperty) {}
 
     /** True when the page handled the back key itself. */
     override fun isBackKeyConsumed(): Boolean = shouldInterceptBack() || handleBackPress()
