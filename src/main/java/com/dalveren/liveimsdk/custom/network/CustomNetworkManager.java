@@ -37,6 +37,12 @@ public class CustomNetworkManager {
         return instance;
     }
 
+    /** A new presenter's pulls start again from the room's first message. */
+    public void startOver(Callback callback) {
+        this.callback = callback;
+        lastId = 0;
+    }
+
     public void pull() {
         String server = LiveWrapperConstants.serverUrl();
         if (server == null) {

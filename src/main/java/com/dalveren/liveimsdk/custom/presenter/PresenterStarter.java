@@ -31,7 +31,7 @@ public class PresenterStarter {
         presenter.timerThread.start();
         presenter.timerHandler = new Handler(presenter.timerThread.getLooper());
         presenter.executorService = Executors.newSingleThreadExecutor();
-        CustomNetworkManager.getInstance().callback = presenter::onMessages;
+        CustomNetworkManager.getInstance().startOver(presenter::onMessages);
         presenter.started = true;
         presenter.timerHandler.post(new Runnable() {
             @Override

@@ -132,7 +132,15 @@ class SSZLiveUploadStickerFragmentTest {
     }
 
     private fun tap(page: SSZLiveUploadStickerFragment, position: Int) {
-        waitFor("the grid's item $position") { page.recyclerView?.findViewHolderForAdapterPosition(position) != null }
+        waitFor("the grid's item $position") {
+            page.recyclerView?.let { grid ->
+                // The dialog's page may not be laid out by the looper alone: lay the grid out at a phone's size.
+                grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY))
+                grid.layout(0, 0, 1080, 1200)
+            }
+            page.recyclerView?.findViewHolderForAdapterPosition(position) != null
+        }
         page.recyclerView!!.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
         shadowOf(Looper.getMainLooper()).idle()
     }
