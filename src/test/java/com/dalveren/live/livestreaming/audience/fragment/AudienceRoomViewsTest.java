@@ -141,6 +141,8 @@ public class AudienceRoomViewsTest {
     @Test
     public void theRoomShowsTheStreamerFollowsOnATapFlowsLikesCleansAndGuidesOnce() throws Exception {
         logIn();
+        // The live store outlives a test: another room may have shown this user the guide already.
+        ImageLoader.getInstance().getStore().swipeGuideShown.put(UserIdUtils.getUserId(), false);
         answer(NOT_FOLLOWED, new MockResponse().setBody(FOLLOWED));
         LiveStreamingAudienceActivity room = openRoom();
         await(() -> pageView(room, R.id.btn_follow) != null && pageView(room, R.id.btn_follow).getVisibility() == View.VISIBLE);

@@ -3,7 +3,6 @@ package com.dalveren.sz.mediasdk.sticker.view
 import android.os.Bundle
 import android.view.KeyEvent
 import android.view.LayoutInflater
-import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
@@ -23,7 +22,6 @@ import com.dalveren.sz.mediasdk.sticker.model.SSZStickerClickModel
 import com.dalveren.sz.mediasdk.sticker.model.SSZStickerCutPhotoResult
 import com.dalveren.sz.mediasdk.sticker.model.SSZStickerTabModel
 import com.dalveren.sz.mediasdk.ui.view.edit.tooltip.ToolTipHelper
-import com.dalveren.sz.mediasdk.ui.view.edit.tooltip.TooltipAnchor
 import com.dalveren.sz.mediasdk.ui.view.edit.tooltip.hint.HintTooltip
 import com.dalveren.sz.mediasdk.util.track.LiveAddStickerClickTrack
 import com.dalveren.sz.mediasdk.util.track.LiveUploadStickerClickTrack
@@ -61,8 +59,8 @@ class SSZLiveUploadStickerFragment : SSZStickerPickerFragment() {
     // Positions whose exposure is reported once the menu becomes visible.
     private val pendingPositions = CopyOnWriteArrayList<Int>()
 
-    override fun onStickersLoaded(stickerList: List<StickerIcon>) {
-        super.onStickersLoaded(stickerList)
+    override fun onStickerListLoaded(stickerList: List<StickerIcon>) {
+        super.onStickerListLoaded(stickerList)
         recyclerView?.addOnChildAttachStateChangeListener(object : RecyclerView.OnChildAttachStateChangeListener {
             override fun onChildViewAttachedToWindow(view: View) {
                 // The hint is shown only once across sessions: it needs a local sticker added
@@ -75,7 +73,7 @@ class SSZLiveUploadStickerFragment : SSZStickerPickerFragment() {
                     KvStore.instance.putBoolean("is_show_live_upload_sticker_tips", false)
                     // Posting defers the show until the attached child has been laid out.
                     recyclerView?.post {
-                        tooltip?.show(view, TooltipAnchor.LEFT_CENTER.layoutId)
+                        tooltip?.show(view)
                     }
                 }
             }
@@ -89,14 +87,14 @@ class SSZLiveUploadStickerFragment : SSZStickerPickerFragment() {
             var wasSelecting = false
 
             override fun onDispatchEnd() {
-                if (wasSelecting && stickerAdapter.isDeleteMode) {
-                    stickerAdapter.setLocalUploadVisible(false)
+                if (wasSelecting && getStickerAdapter().isDeleteMode) {
+                    getStickerAdapter().setDeleteMode(false)
                     wasSelecting = false
                 }
             }
 
             override fun onDispatchStart() {
-                wasSelecting = stickerAdapter.isDeleteMode
+                wasSelecting = getStickerAdapter().isDeleteMode
             }
         })
     }
@@ -141,11 +139,11 @@ class SSZLiveUploadStickerFragment : SSZStickerPickerFragment() {
      * the add-sticker entry through [StickerTrackerCache].
      */
     private fun trackStickerExposure(position: Int) {
-        val icon = stickerAdapter.stickers.getOrNull(position) ?: return
+        val icon = getStickerAdapter().getItem(position) ?: return
         if (icon.stickIconUrl == "add_local_sticker") {
             StickerTrackerCache.trackAddStickerExposure(true)
         } else {
-            val clicked = StickerTrackerCache.stickerExposureCache
+            val clicked = StickerTrackerCache.clickedObjects
             // The exposure is reported once per objectId for as long as the shared clickedObjects
             // map keeps the entry.
             if (clicked[icon.objectId] != true) {
@@ -180,7 +178,7 @@ class SSZLiveUploadStickerFragment : SSZStickerPickerFragment() {
      */
     private fun openLocalAlbum() {
         // True whenever the adapter holds any item.
-        val finalHasStickerList: Boolean = stickerAdapter.itemCount > 0
+        val finalHasStickerList: Boolean = getStickerAdapter().itemCount > 0
         LiveAddStickerClickTrack(
             TrackReporter.Holder.instance,
             StickerTrackerCache.getPageType(),
@@ -192,8 +190,8 @@ class SSZLiveUploadStickerFragment : SSZStickerPickerFragment() {
             StickerTrackerCache.pageSize,
         ).report()
         // Without a view model the count is 0 and the limit is 30, so the album always opens.
-        val currentCount: Int = stickerViewModel?.getSelectedIndex(currentRequestId) ?: 0
-        val maxCount: Int = stickerViewModel?.stickerLogicConfig?.uploadStickerAddMaxLimit ?: 30
+        val currentCount: Int = getViewModel()?.getUploadedCount(stickerSource) ?: 0
+        val maxCount: Int = getViewModel()?.config?.maxUploadCount ?: 30
         // Reaching the limit shows a toast and returns before the album event is posted. The click
         // has already been tracked by then.
         if (currentCount >= maxCount) {
@@ -206,10 +204,10 @@ class SSZLiveUploadStickerFragment : SSZStickerPickerFragment() {
         }
         val event = StickerMessage.obtain()
         event.data = SSZStickerClickAlbum()
-        StickerMessageBus.send(event)
+        StickerMessageBus.post(event)
     }
 
-    override fun onStickerClicked(stickerIcon: StickerIcon, position: Int, row: Int, column: Int) {
+    override fun onStickerClick(stickerIcon: StickerIcon, position: Int, row: Int, column: Int) {
         val tabID: Long? = stickerIcon.tabInfo?.tabId
         Logger2.info(TAG, "onStickerCLick isLiveUploadTab:${tabID == -102L} ,state=${stickerIcon.state}")
         // Only clicks in the tab with id -102 are handled. Clicks in any other tab do nothing
@@ -245,9 +243,9 @@ class SSZLiveUploadStickerFragment : SSZStickerPickerFragment() {
                 // The state becomes 12 before the upload starts, so repeat clicks return above. It
                 // is also not 4, so the check below does not post a click for this sticker.
                 stickerIcon.state = 12
-                stickerAdapter.notifyDataSetChanged()
+                getStickerAdapter().notifyDataSetChanged()
                 val localUploadCallback = UploadCallback()
-                stickerViewModel?.getRepository()?.uploadLiveSticker(stickerIcon, localUploadCallback)
+                getViewModel()?.getStickerRepository()?.uploadLiveSticker(stickerIcon, localUploadCallback)
             }
 
             if (stickerIcon.state == 4) {
@@ -255,17 +253,17 @@ class SSZLiveUploadStickerFragment : SSZStickerPickerFragment() {
                 val event = StickerMessage.obtain()
                 // The click model gets the adapter position minus one.
                 event.data = SSZStickerClickModel(stickerIcon, position - 1, row, column)
-                StickerMessageBus.send(event)
+                StickerMessageBus.post(event)
             }
         }
     }
 
     override fun onStickerRemoved(stickerIcon: StickerIcon) {
-        stickerViewModel?.getRepository()?.removeLiveUploadSticker(stickerIcon)
+        getViewModel()?.getStickerRepository()?.removeLiveUploadSticker(stickerIcon)
         // A list with at most one item counts as empty. Delete mode ends and the no-sticker prompt
         // replaces the list.
-        if (stickerAdapter.stickers.size <= 1) {
-            stickerAdapter.setLocalUploadVisible(false)
+        if (getStickerAdapter().stickerList.size <= 1) {
+            getStickerAdapter().setDeleteMode(false)
             noStickerTipContainer?.visibility = View.VISIBLE
             recyclerView?.visibility = View.GONE
         }
@@ -283,16 +281,16 @@ class SSZLiveUploadStickerFragment : SSZStickerPickerFragment() {
          */
         var fragmentRef = WeakReference(this@SSZLiveUploadStickerFragment as SSZLiveUploadStickerFragment)
 
-        override fun onStickerListLoaded(models: List<StickerIcon>?, version: Long) {
+        override fun onStickersLoaded(stickerList: List<StickerIcon>?, pageNum: Long) {
         }
 
-        override fun onTabListLoaded(models: List<SSZStickerTabModel>?) {
+        override fun onTabsLoaded(tabList: List<SSZStickerTabModel>?) {
         }
 
-        override fun onUploadResult(success: Boolean, stickerIcon: StickerIcon) {
+        override fun onIconChanged(success: Boolean, stickerIcon: StickerIcon) {
             fragmentRef.get()?.let { fragment ->
                 fragment.recyclerView?.post {
-                    fragment.stickerAdapter.needUpdateItem(success, stickerIcon)
+                    fragment.getStickerAdapter().needUpdateItem(success, stickerIcon)
                 }
             }
         }
@@ -307,14 +305,14 @@ class SSZLiveUploadStickerFragment : SSZStickerPickerFragment() {
         cachedStickers.clear()
     }
 
-    override fun clearCache() {
+    override fun clearStickerCache() {
         cachedStickers.clear()
     }
 
     override fun onPause() {
         super.onPause()
         dismissTooltip()
-        stickerAdapter.setLocalUploadVisible(false)
+        getStickerAdapter().setDeleteMode(false)
     }
 
     /** Adds the cut photo as a local live sticker and shows the sticker list. */
@@ -323,18 +321,18 @@ class SSZLiveUploadStickerFragment : SSZStickerPickerFragment() {
     fun onStickerCutPhotoResult(result: SSZStickerCutPhotoResult?) {
         result ?: return
         val localUploadCallback = UploadCallback()
-        stickerViewModel?.let {
-            val stickers = it.getRepository().addLiveLocalSticker(result.path, result.bAfterRemoveBg, localUploadCallback)
+        getViewModel()?.let {
+            val stickers = it.getStickerRepository().addLiveLocalSticker(result.path, result.bAfterRemoveBg, localUploadCallback)
             if (stickers != null) {
-                // If the adapter never loaded, onStickersLoaded is called instead, so the list
+                // If the adapter never loaded, onStickerListLoaded is called instead, so the list
                 // listeners and callback are set up too.
-                if (stickerAdapter.itemCount > 0) {
-                    stickerAdapter.add(stickers, false)
+                if (getStickerAdapter().isDataLoaded) {
+                    getStickerAdapter().setData(stickers)
                     noStickerTipContainer?.visibility = View.GONE
                     recyclerView?.visibility = View.VISIBLE
                 } else {
                     noStickerTipContainer?.visibility = View.GONE
-                    onStickersLoaded(stickers)
+                    onStickerListLoaded(stickers)
                 }
                 // Allows the one-time delete hint in the attach listener.
                 hasAddedLocalSticker = true
@@ -358,18 +356,15 @@ class SSZLiveUploadStickerFragment : SSZStickerPickerFragment() {
         }
         localStickerFrame = view.findViewById(R.id.local_sticker_frame_layout)
         // Any touch on the frame closes the hint and ends delete mode.
-        localStickerFrame?.dispatchEventListener = object : DispatchEventListener {
-            override fun onDispatchTouchEvent(motionEvent: MotionEvent?): Boolean {
-                dismissTooltip()
-                stickerAdapter.setLocalUploadVisible(false)
-                return false
-            }
+        localStickerFrame?.setDispatchEventListener {
+            dismissTooltip()
+            getStickerAdapter().setDeleteMode(false)
         }
         tooltipHint = HintTooltip(context).apply {
-            setContent(ConfigCenter.getString(R.string.media_sdk_live_sticker_toast_upload_delete))
+            setText(ConfigCenter.getString(R.string.media_sdk_live_sticker_toast_upload_delete))
         }
         tooltip = ToolTipHelper(context).apply {
-            attachTo(tooltipHint?.contentView)
+            setContentView(tooltipHint?.contentView)
         }
         uploadButton?.text = ConfigCenter.getString(R.string.media_sdk_live_sticker_btn_upload)
         view.findViewById<RobotoTextView>(R.id.tv_upload_guidance).text =
@@ -377,7 +372,7 @@ class SSZLiveUploadStickerFragment : SSZStickerPickerFragment() {
         // Exceptions from the sticker load coroutine are swallowed by this handler.
         val exceptionHandler = CoroutineExceptionHandler { _, _ ->
         }
-        stickerViewModel?.loadStickers(currentRequestId, false, StickerLoadCallback(this, exceptionHandler))
+        getViewModel()?.loadStickers(stickerSource, false, StickerLoadCallback(this, exceptionHandler))
         this.view?.let {
             // The view must be focusable and focused to receive the back key.
             it.isFocusableInTouchMode = true
@@ -385,10 +380,10 @@ class SSZLiveUploadStickerFragment : SSZStickerPickerFragment() {
             // Back leaves delete mode first
             it.setOnKeyListener { _, keyCode, event ->
                 if (keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_UP &&
-                    stickerAdapter.isDeleteMode
+                    getStickerAdapter().isDeleteMode
                 ) {
                     // Back is consumed only to leave delete mode. Otherwise it passes on as usual.
-                    stickerAdapter.setLocalUploadVisible(false)
+                    getStickerAdapter().setDeleteMode(false)
                     true
                 } else {
                     false
@@ -398,7 +393,7 @@ class SSZLiveUploadStickerFragment : SSZStickerPickerFragment() {
     }
 
     private fun dismissTooltip() {
-        if (tooltip?.isShowing == true) tooltip?.dismiss()
+        if (tooltip?.isShowing() == true) tooltip?.dismiss()
     }
 
     override fun setMenuVisibility(menuVisible: Boolean) {
@@ -408,7 +403,7 @@ class SSZLiveUploadStickerFragment : SSZStickerPickerFragment() {
         if (!menuVisible) {
             // Leaving the tab: dismiss the tooltip and exit delete mode.
             dismissTooltip()
-            stickerAdapter.setLocalUploadVisible(false)
+            getStickerAdapter().setDeleteMode(false)
         }
         syncPickerState()
         if (menuVisible) {
@@ -423,7 +418,7 @@ class SSZLiveUploadStickerFragment : SSZStickerPickerFragment() {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?,
-    ): View {
+    ): View? {
         return inflater.inflate(
             R.layout.media_sdk_live_upload_sticker_fragment_layout,
             container,
