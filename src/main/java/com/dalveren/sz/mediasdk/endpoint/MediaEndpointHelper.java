@@ -62,6 +62,17 @@ public final class MediaEndpointHelper {
         return EndpointConfigStore.getConfigToInt("blur_cover_delay_ms", 1000);
     }
 
+    /** The trimmer's menus the business turns off, "|"-separated ("trimmer_disable_menus", or its own "trimmer_disable_menus_<id>"). */
+    public static String getTrimmerDisableMenus(int businessId) {
+        String own = EndpointConfigStore.getString("trimmer_disable_menus_" + businessId, null);
+        return own != null ? own : EndpointConfigStore.getString("trimmer_disable_menus", "");
+    }
+
+    /** A switch of the business: its own "<key>_<id>", else the endpoint's "<key>", off when neither is set. */
+    public static boolean getBooleanConfig(String businessId, String key) {
+        return EndpointConfigStore.getBoolean(key + "_" + businessId, EndpointConfigStore.getBoolean(key, false));
+    }
+
     private static boolean listed(String key, String businessId) {
         String ids = EndpointConfigStore.getString(key, "");
         return ids != null && businessId != null && java.util.Arrays.asList(ids.split(",")).contains(businessId);

@@ -51,6 +51,17 @@ public final class ConfigUtils {
         return JobUtils.getGlobalConfig(jobId);
     }
 
+    /** The job's scene as its tracking events carry it (its business id). */
+    public static String getSceneType(String jobId) {
+        return JobUtils.getSceneType(jobId);
+    }
+
+    /** The longest project the job takes from [source], in ms: its camera's limit, 60 s without one. */
+    public static long getMaxDurationMs(String source, String jobId) {
+        SSZMediaCameraConfig config = getCameraConfig(jobId);
+        return config == null || config.getMaxDuration() <= 0 ? 60_000L : config.getMaxDuration();
+    }
+
     /** The job's fields that its tracking events carry. */
     public static com.google.gson.JsonObject getTrackInfo(String jobId) {
         return com.dalveren.sz.mediasdk.util.track.SSZTrackUtils.buildTrackInfo(getJobConfig(jobId));

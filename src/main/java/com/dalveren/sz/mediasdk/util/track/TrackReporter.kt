@@ -399,6 +399,20 @@ class TrackReporter private constructor() {
         if (precondition.call()) track.run()
     }
 
+    fun report(precheck: java.util.concurrent.Callable<Boolean>, task: Runnable) = reportIfAllowed(precheck, task)
+
+    /** A tool button of the trimmer's edit page ([ratioType]: the ratio picked, for the ratio button). */
+    fun reportTrimmerEditPageButtonClick(jobId: String?, sceneType: String?, pageType: String, subPageType: String,
+                                         buttonName: String, ratioType: String) {
+        report(jobId, "trimmer_edit_page_button_click", JsonObject().apply {
+            addProperty("scene_type", sceneType)
+            addProperty("page_type", pageType)
+            addProperty("sub_page_type", subPageType)
+            addProperty("button_name", buttonName)
+            addProperty("ratio_type", ratioType)
+        })
+    }
+
     fun trackPage(trackInfo: JsonObject, page: String, prePage: String, jobId: String?, extra: String) {
         report(jobId, "page_view", trackInfo.deepCopy().apply {
             addProperty("page", page)

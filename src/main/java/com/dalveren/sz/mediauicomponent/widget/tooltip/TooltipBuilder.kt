@@ -3,9 +3,10 @@ package com.dalveren.sz.mediauicomponent.widget.tooltip
 import android.view.View
 
 /**
- * Builds a text tooltip for [target]; [content] is a view shown in place of the text, when given.
+ * Builds a text tooltip for [target], shown over [root] (the screen's content; the tooltip's popup
+ * takes the target's window).
  */
-class TooltipBuilder(val target: View, val content: View?) {
+class TooltipBuilder(val target: View, val root: View?) {
     var text: CharSequence = ""
     var backgroundColor: Int = 0xCC000000.toInt()
     var cornerRadius: Int = 0
@@ -21,6 +22,12 @@ class TooltipBuilder(val target: View, val content: View?) {
     var maxLines: Int = 0
     var targetGap: Int = 0
     var arrowMargin: Int = 0
+    var textColor: Int = 0xFFFFFFFF.toInt()
+    /** The gap to the target, in pixels. */
+    var margin: Int = 0
+    var horizontalPadding: Int = 0
+    /** Whether a tap outside dismisses it. */
+    var cancelable: Boolean = true
     var displayDuration: Long
         get() = duration
         set(value) { duration = value }
@@ -30,6 +37,8 @@ class TooltipBuilder(val target: View, val content: View?) {
     fun setPosition(position: TooltipPosition): TooltipBuilder = apply { this.position = position }
 
     fun setAlign(align: Int): TooltipBuilder = apply { this.align = align }
+
+    fun setAlignment(align: Int): TooltipBuilder = apply { this.align = align }
 
     fun build(): TooltipController = TooltipController(this)
 }

@@ -1,6 +1,5 @@
 package com.dalveren.sz.mediauicomponent.widget.tooltip
 
-import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.view.View
 import android.view.ViewGroup
@@ -16,13 +15,16 @@ class TooltipController(private val builder: TooltipBuilder) {
 
     fun isShowing(): Boolean = popup?.isShowing == true
 
+    /** Whether it has been shown (and not dismissed). */
+    fun isInitialized(): Boolean = popup != null
+
     fun show() {
         val target = builder.target
-        val view = builder.content ?: TextView(target.context).apply {
+        val view = TextView(target.context).apply {
             text = builder.text
             gravity = builder.textGravity
-            setTextColor(Color.WHITE)
-            setPadding(builder.padding, builder.padding, builder.padding, builder.padding)
+            setTextColor(builder.textColor)
+            setPadding(builder.padding + builder.horizontalPadding, builder.padding, builder.padding + builder.horizontalPadding, builder.padding)
             if (builder.maxWidth > 0) maxWidth = builder.maxWidth
             if (builder.minWidth > 0) minWidth = builder.minWidth
             if (builder.maxLines > 0) maxLines = builder.maxLines
@@ -37,8 +39,14 @@ class TooltipController(private val builder: TooltipBuilder) {
         )
         val window = PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         window.isClippingEnabled = true
-        val x = if (builder.alignment == TooltipAlignment.START) 0 else (target.width - view.measuredWidth) / 2
-        val y = if (builder.position == TooltipPosition.ABOVE_TARGET) -(target.height + view.measuredHeight + builder.targetGap) else builder.targetGap
+        window.isOutsideTouchable = builder.cancelable
+        val x = when {
+            builder.align == TooltipHelper.END -> target.width - view.measuredWidth
+            builder.alignment == TooltipAlignment.START -> 0
+            else -> (target.width - view.measuredWidth) / 2
+        }
+        val gap = builder.targetGap + builder.margin
+        val y = if (builder.position == TooltipPosition.ABOVE_TARGET) -(target.height + view.measuredHeight + gap) else gap
         window.showAsDropDown(target, x, y)
         popup = window
         if (builder.duration > 0) {

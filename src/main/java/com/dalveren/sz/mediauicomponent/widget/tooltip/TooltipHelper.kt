@@ -4,4 +4,7 @@ package com.dalveren.sz.mediauicomponent.widget.tooltip
 object TooltipHelper {
     /** Centred on the target, moved in where the screen's edge would cut it. */
     const val AUTO = 0
+
+    /** Its right edge at the target's right edge. */
+    const val END = 2
 }

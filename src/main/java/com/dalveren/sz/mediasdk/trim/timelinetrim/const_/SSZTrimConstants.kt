@@ -20,4 +20,11 @@ object SSZTrimConstants {
     var SINGLE_MIN_DURATION = 0.1
 
     var TOTAL_MAX_DURATION = 60.0
+
+    /** The trimmer's menus that an endpoint setting can turn off. */
+    const val SSZMETrimmerMenu_Undo_Redo = "undo_redo"
+
+    const val SSZMETrimmerMenu_AddClip = "add_clip"
+
+    const val SSZMETrimmerMenu_Ratio = "ratio"
 }

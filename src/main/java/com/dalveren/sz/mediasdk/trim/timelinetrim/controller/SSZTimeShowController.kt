@@ -12,7 +12,7 @@ import com.dalveren.sz.mediasdk.trim.timelinetrim.timeline.data.SSZTimelineViewM
 
 import java.math.BigDecimal
 
-class SSZTimeShowController : SSZViewController() {
+open class SSZTimeShowController : SSZViewController() {
 
     @SSZInject
     lateinit var editorGovernor: SSZEditorGovernor

@@ -6,6 +6,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.FrameLayout
 import com.dalveren.br.R
+import com.dalveren.sz.mediasdk.roundview.view.RoundView
 import com.dalveren.sz.mediasdk.trim.timelinetrim.editor.SSZEditorGovernor
 import com.dalveren.sz.mediasdk.trim.timelinetrim.message.SSZMessageChannel
 import com.dalveren.sz.mediasdk.trim.timelinetrim.message.SSZTimeLineMessageHelper
@@ -18,7 +19,7 @@ import com.dalveren.sz.mediasdk.trim.timelinetrim.timeline.utils.SSZTimelineUtil
  * The main track: one segment view per asset, as wide as its played range, with a handle at each
  * edge; dragging a handle trims the asset from that edge.
  */
-class SSZTrackContainerController : SSZViewController() {
+open class SSZTrackContainerController : SSZViewController() {
 
     @SSZInject
     lateinit var editorGovernor: SSZEditorGovernor
@@ -26,7 +27,7 @@ class SSZTrackContainerController : SSZViewController() {
     @SSZInject
     lateinit var timelineViewModel: SSZTimelineViewModel
 
-    private val trackContainer: FrameLayout by lazy { findViewById(R.id.track_container) }
+    protected val trackContainer: FrameLayout by lazy { findViewById(R.id.track_container) }
 
     override fun onBind() {
         super.onBind()
@@ -34,11 +35,11 @@ class SSZTrackContainerController : SSZViewController() {
         layoutSegments()
     }
 
-    private fun layoutSegments() {
+    protected fun layoutSegments() {
         trackContainer.removeAllViews()
         val height = trackContainer.layoutParams?.height ?: FrameLayout.LayoutParams.MATCH_PARENT
         for (segment in timelineViewModel.segments) {
-            val segmentView = FrameLayout(trackContainer.context).apply {
+            val segmentView = RoundView(trackContainer.context).apply {
                 tag = segment.id
                 setBackgroundColor(SEGMENT_COLOR)
                 setOnClickListener { SSZMessageChannel.sendMessage(SSZTimeLineMessageHelper.packSegmentClickMsg(segment)) }
@@ -70,7 +71,7 @@ class SSZTrackContainerController : SSZViewController() {
     }
 
     /** Moves an asset's edge by [dx] pixels of the timeline. */
-    fun dragEdge(assetId: Long, direction: Int, dx: Int, isUp: Boolean) {
+    open fun dragEdge(assetId: Long, direction: Int, dx: Int, isUp: Boolean) {
         val asset = editorGovernor.getAsset(assetId) ?: return
         val dt = SSZTimelineUtils.width2time(dx, timelineViewModel.scale)
         if (direction == 0) {

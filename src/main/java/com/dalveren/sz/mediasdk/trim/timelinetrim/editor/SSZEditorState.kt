@@ -19,7 +19,7 @@ class SSZEditorState {
 
     /** Follows segment clicks while the manager holds it. */
     val disposable: Disposable? = SSZMessageChannel.subscribe(SSZTimeLineMessageHelper.MSG_SEGMENT_CLICK) {
-        SSZTimeLineMessageHelper.unpackSegmentClickMsg(it) { id -> select(id) }
+        SSZTimeLineMessageHelper.unpackSegmentClickMsg(it) { id, toLeft -> select(id, toLeft) }
     }
 
     internal fun update(assets: List<SSZAsset>) {
@@ -27,12 +27,15 @@ class SSZEditorState {
         SSZMessageChannel.sendMessage(SSZTimeLineMessageHelper.packTimelineChangedMsg(SSZEditorData(assets, selectedSegmentId)))
     }
 
-    private fun select(id: Long) {
+    private fun select(id: Long, toLeft: Boolean) {
         if (id == selectedSegmentId) return
         val last = selectedSegmentId
         selectedSegmentId = id
-        SSZMessageChannel.sendMessage(SSZTimeLineMessageHelper.packSegmentSelectedMsg(last, id))
+        SSZMessageChannel.sendMessage(SSZTimeLineMessageHelper.packSegmentSelectedMsg(id, last, toLeft))
+    }
+
+    /** Stops following segment clicks. */
+    fun destroy() {
+        disposable?.dispose()
     }
 }
-
-

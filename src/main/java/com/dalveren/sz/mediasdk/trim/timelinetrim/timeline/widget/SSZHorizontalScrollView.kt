@@ -20,6 +20,8 @@ class SSZHorizontalScrollView @JvmOverloads constructor(
     private var dispatchTouchListener: OnDispatchTouchListener? = null
     private var scrollListener: OnScrollListener? = null
 
+    private var movedByUser = false
+
     init {
         initReflect()
     }
@@ -45,6 +47,13 @@ class SSZHorizontalScrollView @JvmOverloads constructor(
         // The listener sees every event before normal dispatch, including ones a child later
         // consumes.
         dispatchTouchListener?.onDispatchTouch(ev)
+        if (ev != null && movedByUser) {
+            if (ev.actionMasked == MotionEvent.ACTION_MOVE) {
+                scrollListener?.moveChanged(!isFlingFinished(), !canScrollHorizontally(1), ev)
+            } else if (ev.actionMasked == MotionEvent.ACTION_UP || ev.actionMasked == MotionEvent.ACTION_CANCEL) {
+                movedByUser = false
+            }
+        }
         return super.dispatchTouchEvent(ev)
     }
 
@@ -94,6 +103,11 @@ class SSZHorizontalScrollView @JvmOverloads constructor(
         scrollListener = listener
     }
 
+    /** The timeline is being moved by the user: the moves of this touch go to the scroll listener. */
+    fun moveByUser() {
+        movedByUser = true
+    }
+
     interface OnDispatchTouchListener {
 
         fun onDispatchTouch(event: MotionEvent?)
@@ -102,5 +116,8 @@ class SSZHorizontalScrollView @JvmOverloads constructor(
     interface OnScrollListener {
 
         fun onScrollChange(l: Int, t: Int, oldl: Int, oldt: Int)
+
+        /** A move of a touch the user moves the timeline with; [scroll2end] when it can go no further right. */
+        fun moveChanged(isFling: Boolean, scroll2end: Boolean, motionEvent: MotionEvent) {}
     }
 }

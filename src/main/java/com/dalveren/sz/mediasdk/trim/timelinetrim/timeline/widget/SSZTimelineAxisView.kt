@@ -27,6 +27,13 @@ class SSZTimelineAxisView @JvmOverloads constructor(
 
     private val scaleHelper = SSZOperateScaleHelper(context)
 
+    private var enableScale = true
+
+    /** Whether a pinch scales the timeline. */
+    fun setEnableScale(enable: Boolean) {
+        enableScale = enable
+    }
+
     fun setOnScaleListener(listener: SSZOperateScaleHelper.OnScaleListener) {
         scaleHelper.listener = listener
     }
@@ -47,12 +54,12 @@ class SSZTimelineAxisView @JvmOverloads constructor(
     }
 
     override fun onInterceptTouchEvent(ev: MotionEvent): Boolean {
-        if (ev.pointerCount > 1 && scaleHelper.onTouchEvent(ev)) {
+        if (enableScale && ev.pointerCount > 1 && scaleHelper.onTouchEvent(ev)) {
             isChildrenConsume = true
             return true
         }
         return super.onInterceptTouchEvent(ev)
     }
 
-    override fun onTouchEvent(event: MotionEvent): Boolean = scaleHelper.onTouchEvent(event) || super.onTouchEvent(event)
+    override fun onTouchEvent(event: MotionEvent): Boolean = (enableScale && scaleHelper.onTouchEvent(event)) || super.onTouchEvent(event)
 }

@@ -213,7 +213,7 @@ class SSZTimelineTrimNewManager(
      * a business id, partial refresh stays off.
      */
     init {
-        val callId = ConfigUtils.getBusinessId(timelineViewModel.getJobId())
+        val callId = ConfigUtils.getBusinessId(timelineViewModel.getJobId()).toString()
         if (!callId.isNullOrEmpty()) {
             canPartialUpdateTimeline = MediaEndpointHelper.getBooleanConfig(callId, "enable_partialUpdateTimeline")
             MediaLogger.info("MediaEndpointHelper", "canPartialUpdateTimeline enablePartialUpdateTimeline:$canPartialUpdateTimeline")
@@ -369,7 +369,7 @@ class SSZTimelineTrimNewManager(
 
                 // A smooth scroll to the current position halts a running fling before playback
                 // starts.
-                if (!isUsingAdjustPanel && !scrollView.isFlingFinished) {
+                if (!isUsingAdjustPanel && !scrollView.isFlingFinished()) {
                     scrollView.smoothScrollTo(scrollView.scrollX, 0)
                 }
                 if (isUsingAdjustPanel) {
@@ -397,7 +397,7 @@ class SSZTimelineTrimNewManager(
                     if (ev.action == MotionEvent.ACTION_CANCEL || ev.action == MotionEvent.ACTION_UP) {//分别是取消和抬手动作的判断
                         if (ev.pointerCount <= 1) {//排除多点触摸
                             val newProgressTime = SSZTimelineUtils.width2time(timelineViewModel.getScrollX(), timelineViewModel.getScale()) // 计算当前进度
-                            val needFling = timelineAxisView.isTouch == true || !scrollView.isFlingFinished
+                            val needFling = timelineAxisView.isTouch == true || !scrollView.isFlingFinished()
                             val isToEnd = timelineViewModel.getScrollX() >= timelineViewModel.getRealTimeWidth() // 滚动到开始或结尾
                             val isToStart = timelineViewModel.getScrollX() <= 0
                             // On finger release (single pointer only), seeks to the time under the
@@ -461,7 +461,7 @@ class SSZTimelineTrimNewManager(
                 if (currentSelectedSegment != null) {
                     // No click message is sent when the segment under the playhead is already the
                     // selected one.
-                    if (currentSelectedSegment.getId() == editorState.getSelectedSegmentId()) {
+                    if (currentSelectedSegment.getId() == editorState.selectedSegmentId) {
                         currentSelectedSegment = null
                     }
                 }
@@ -484,8 +484,8 @@ class SSZTimelineTrimNewManager(
                                     timelineViewModel.getScale()
                             )
                         }
-                val needFling = timelineAxisView.isTouch == true || !scrollView.isFlingFinished
-                val needUpdateUi = (timelineAxisView.isActionUp && timelineAxisView.isChildrenConsume()) || scrollView.isFlingUp
+                val needFling = timelineAxisView.isTouch == true || !scrollView.isFlingFinished()
+                val needUpdateUi = (timelineAxisView.isActionUp && timelineAxisView.isChildrenConsume) || scrollView.isFlingUp()
                 val isToEnd = scrollX >= timelineViewModel.getRealTimeWidth() // 滚动到开始或结尾
                 val isToStart = scrollX <= 0
                 if (!hadMovedToEnd && !hadMovedToStart) {
@@ -560,7 +560,7 @@ class SSZTimelineTrimNewManager(
     //关于内部组件的一些更新消息
     private fun initListeners() {
         //自动释放
-        editorState.getDisposable()?.let { addToAutoDisposable(it) }
+        editorState.disposable?.let { addToAutoDisposable(it) }
 
         //全局消息监听
         addToAutoDisposable(
@@ -745,14 +745,14 @@ class SSZTimelineTrimNewManager(
             trackContainer.setSpecificDimen(timelineWrapWidth, SSZConfig.MAIN_TRACK_HEIGHT)
         }
         //滚动位置超出时间轴真实宽度且没有选中分镜时，滚回到时间轴末尾
-        if (scrollView.scrollX > timelineViewModel.getRealTimeWidth() && editorData.getCurrentSelectedId() == -1L) {
+        if (scrollView.scrollX > timelineViewModel.getRealTimeWidth() && editorData.currentSelectedId == -1L) {
             scrollView.scrollTo(timelineViewModel.getRealTimeWidth(), 0)
         }
 
     }
 
     fun stopTimelineFlingIfNeeded() {
-        if (!scrollView.isFlingFinished) {
+        if (!scrollView.isFlingFinished()) {
             scrollView.smoothScrollTo(scrollView.scrollX, 0)
         }
     }
@@ -816,7 +816,7 @@ class SSZTimelineTrimNewManager(
         // Remaining room in seconds under the configured maximum. For example, a 60000 ms limit
         // with a 50 s project leaves 10 s. When nothing remains, no clip is added, but an undo
         // command is still posted below.
-        var needAdjust = frameTime / 1000.0 - editorGovernor.getProjectDuration()
+        var needAdjust = frameTime / 1000.0 - editorGovernor.projectDuration
         if (needAdjust > 0) {
             localMedias.forEach {
                 // Images count as 3 s here and in selectDuration.
@@ -955,7 +955,7 @@ class SSZTimelineTrimNewManager(
             if (!menuController.isSpeedPanelShowing) {
                 return
             }
-            val segmentId = editorState.getSelectedSegmentId()
+            val segmentId = editorState.selectedSegmentId
             if (segmentId == -1L) {
                 return
             }
@@ -964,7 +964,7 @@ class SSZTimelineTrimNewManager(
             }
             val asset: SSZAsset? = editorGovernor.getAsset(segmentId)
             // A missing asset gives 0, which ends the check.
-            val secondsNeedingAutoStop = if (asset != null) getTimeSecondsNeedingAutoStop(asset.getTag()) else 0.0
+            val secondsNeedingAutoStop = if (asset != null) getTimeSecondsNeedingAutoStop(asset.tag) else 0.0
             if (secondsNeedingAutoStop <= 0) {
                 return
             }
@@ -1099,7 +1099,7 @@ class SSZTimelineTrimNewManager(
     }
 
     fun getAssetsCount(): Int {
-        return editorGovernor.getAssets().size
+        return editorGovernor.assets.size
     }
 
     fun getAssetsTotalOriDuration(): Double {
@@ -1116,7 +1116,7 @@ class SSZTimelineTrimNewManager(
     }
 
     fun getAssets(): List<SSZAsset> {
-        return editorGovernor.getAssets()
+        return editorGovernor.assets
     }
 
     fun findIndexByAssert(asset: SSZAsset): Int {
@@ -1124,11 +1124,11 @@ class SSZTimelineTrimNewManager(
     }
 
     fun getCurrentSelectedAsset(): SSZAsset? {
-        return getAsset(editorState.getSelectedSegmentId())
+        return getAsset(editorState.selectedSegmentId)
     }
 
     fun isFlingFinished(): Boolean {
-        return scrollView.isFlingFinished
+        return scrollView.isFlingFinished()
     }
 
     private fun exeTrimCommandAction(msg: SSZMessage) {
@@ -1143,7 +1143,7 @@ class SSZTimelineTrimNewManager(
                 editorGovernor.updateAllAssets(trimCommandModel.getAssets())//替换当前的素材数据列表内容
 
                 timelineViewModel.exeTrimCommandAction(trimCommandModel)
-                val projectDuration = editorGovernor.getProjectDuration()
+                val projectDuration = editorGovernor.projectDuration
                 // Picks the asset under the old time if that time is still inside the new project,
                 // else the last asset, else nothing for an empty list.
                 val selectAsset: SSZAsset? = if (currentTime < projectDuration) {
@@ -1166,7 +1166,7 @@ class SSZTimelineTrimNewManager(
                 scrollView.post {
                     timelineViewModel.setScale(timelineViewModel.getScale())//触发时间轴重新绘制
                     selectAsset?.let { asset ->
-                        timelineViewModel.getSegment(asset.getId())?.let {
+                        timelineViewModel.getSegment(asset.id)?.let {
                             SSZMessageChannel.sendMessage(
                                     SSZTimeLineMessageHelper.packSegmentClickMsg(
                                             it
@@ -1204,7 +1204,7 @@ class SSZTimelineTrimNewManager(
     fun callSeekInCurrentPosition() {
         val progress: Double =
                 SSZTimelineUtils.width2time(timelineViewModel.getScrollX(), timelineViewModel.getScale()) // 计算当前进度
-        val needFling: Boolean = timelineAxisView.isTouch == true || !scrollView.isFlingFinished
+        val needFling: Boolean = timelineAxisView.isTouch == true || !scrollView.isFlingFinished()
         val isToEnd: Boolean = timelineViewModel.getScrollX() >= timelineViewModel.getRealTimeWidth() // 滚动到开始或结尾
         val isToStart: Boolean = timelineViewModel.getScrollX() <= 0
         // The 0.03 s offset matches the snap in onScrollChange, so the seek lands just inside the
@@ -1228,7 +1228,7 @@ class SSZTimelineTrimNewManager(
     fun isPanelAnimationRunning(): Boolean = if (::menuController.isInitialized) menuController.isPanelAnimationRunning else false
 
     fun getTotalDuration(): Double {
-        return timeShowController.getTotalDuration()
+        return timeShowController.totalDuration
     }
 
     fun getRealTotalDuration(): Double {
@@ -1265,7 +1265,7 @@ class SSZTimelineTrimNewManager(
 
     fun generateCurrentTrimCommandModel(): SSZMediaTrimCommandModel {
         val model = SSZMediaTrimCommandModel()
-        val assets = editorGovernor.getAssets()
+        val assets = editorGovernor.assets
         assets.forEach {
             model.getAssets().add(it.clone())
         }

@@ -1,0 +1,4 @@
+package com.dalveren.sz.mediasdk.trim.listener
+
+/** A touch on the later timeline. */
+interface TrimActionEventListener : OnActionEventListener
