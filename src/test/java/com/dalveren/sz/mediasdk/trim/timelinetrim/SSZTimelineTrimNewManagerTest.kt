@@ -4,6 +4,13 @@ import android.os.Looper
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import com.dalveren.br.R
+import com.dalveren.sz.mediasdk.trim.timelinetrim.command.SSZMediaTrimCommand
+import com.dalveren.sz.mediasdk.trim.timelinetrim.command.SSZMediaTrimCommandModel
+import com.dalveren.sz.mediasdk.trim.timelinetrim.const_.SSZTrimConstants
+import com.dalveren.sz.mediasdk.trim.timelinetrim.editor.SSZEditorGovernor
+import com.dalveren.sz.mediasdk.trim.timelinetrim.editor.SSZEditorState
+import com.dalveren.sz.mediasdk.trim.timelinetrim.editor.SSZEditorUpdater
+import com.dalveren.sz.mediasdk.trim.timelinetrim.message.SSZMessageChannel
 import com.dalveren.sz.mediasdk.trim.listener.DeleteListener
 import com.dalveren.sz.mediasdk.trim.listener.SeekListener
 import com.dalveren.sz.mediasdk.trim.listener.TrimListener
@@ -91,5 +98,51 @@ class SSZTimelineTrimNewManagerTest {
         assertEquals(1, manager.getAssetsCount())
         assertFalse(undo.isSelected)
         assertTrue(activity.findViewById<View>(R.id.iv_redo).isSelected)
+    }
+
+    /**
+     * The undo list keeps the last edits up to its limit; an undo then a new edit leaves nothing to redo, and
+     * a cut closer than the shortest clip to an edge is refused and kept nowhere.
+     */
+    @Test
+    fun theUndoListKeepsTheLastEditsUpToItsLimitAndANewEditDropsTheRedo() {
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        this.controller = controller
+        SSZTrimConstants.SINGLE_MIN_DURATION = 0.1
+        val state = SSZEditorState()
+        val governor = SSZEditorGovernor()
+        governor.loadProject(SSZEditorUpdater(state), listOf(SSZMainTrackAsset(0, "/sdcard/clip.mp4", SSZAssetType.Video, 10.0)))
+        governor.generateTrimCommandMgr(2, controller.get())
+        fun split(at: Double): Boolean {
+            val from = governor.getCurrentTrimCommandModel()
+            if (!governor.splitAsset(at)) return false
+            governor.addUndoCommand(SSZMediaTrimCommand().apply { initWith(from, governor.getCurrentTrimCommandModel()) })
+            return true
+        }
+        val undone = mutableListOf<Int>()
+        val subscription = SSZMessageChannel.subscribe(18) {
+            val model = it.arg1 as SSZMediaTrimCommandModel
+            governor.updateAllAssets(model.getAssets())
+            undone.add(governor.assets.size)
+        }
+        try {
+            assertTrue(split(2.0))
+            assertTrue(split(4.0))
+            assertTrue(split(6.0))
+            assertFalse(split(6.05))
+            repeat(3) { governor.exeUndoAction() }
+            assertEquals(listOf(3, 2), undone)
+            assertFalse(governor.isDataChange())
+
+            governor.exeRedoAction()
+            assertEquals(3, governor.assets.size)
+            governor.exeUndoAction()
+            assertTrue(split(5.0))
+            governor.exeRedoAction()
+            assertEquals(listOf(0.0 to 2.0, 2.0 to 5.0, 5.0 to 10.0), governor.assets.map { it.clipStart to it.clipEnd })
+        } finally {
+            subscription.dispose()
+            state.destroy()
+        }
     }
 }
