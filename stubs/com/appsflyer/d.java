@@ -1,7 +1,8 @@
 /*
  * Stand-in for an obfuscated dispatch runnable that no published library holds, written from its
  * callers. Kind 19: a text sticker whose size changed is laid out again, and its overlap is then
- * counted as done.
+ * counted as done. Kind 26: the legacy sticker-duration view's play line stands at the sticker's
+ * start.
  */
 package com.appsflyer;
 
@@ -30,6 +31,8 @@ public final class d implements Runnable {
                 }
             }
             info.setNeedCalculateOverlap(false);
+        } else if (kind == 26) {
+            ((com.dalveren.sz.mediasdk.ui.view.edit.duration.SSZStickerDurationView) a).showStickerStart();
         }
     }
 }

@@ -130,6 +130,9 @@ public class SSZBusinessVideoPlayer extends BaseBusinessVideoPlayer<DefaultPlaye
 
     private boolean playable = true;
 
+    /** Whether a loading view shows while the media buffers; the stand-in engine shows none. */
+    public boolean showLoading = true;
+
     /** A player that is not playable is paused and stays so until it is playable again. */
     public void setPlayable(boolean playable) {
         this.playable = playable;

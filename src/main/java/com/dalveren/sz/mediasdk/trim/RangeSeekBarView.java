@@ -43,6 +43,8 @@ public class RangeSeekBarView extends View {
     public long minShootTime;
     public boolean notifyWhileDragging;
     public boolean needBackgroundColor = true;
+    /** Whether the chosen span is tinted (the sticker-duration strip marks the sticker's span so). */
+    public boolean needForegroundColor;
     public boolean allowLineOutSide;
     public boolean needDrawThumb = true;
     public boolean playStateWhenDrag;
@@ -140,6 +142,11 @@ public class RangeSeekBarView extends View {
 
     public void setNeedBackgroundColor(boolean needBackgroundColor) {
         this.needBackgroundColor = needBackgroundColor;
+        invalidate();
+    }
+
+    public void setNeedForegroundColor(boolean needForegroundColor) {
+        this.needForegroundColor = needForegroundColor;
         invalidate();
     }
 
@@ -304,6 +311,10 @@ public class RangeSeekBarView extends View {
             paint.setColor(0x99000000);
             canvas.drawRect(0, 0, min, getHeight(), paint);
             canvas.drawRect(max, 0, getWidth(), getHeight(), paint);
+        }
+        if (needForegroundColor) {
+            paint.setColor(0x4DFFFFFF);
+            canvas.drawRect(min, 0, max, getHeight(), paint);
         }
         paint.setColor(Color.WHITE);
         if (needDrawThumb) {

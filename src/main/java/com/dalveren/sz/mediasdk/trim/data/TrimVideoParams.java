@@ -8,7 +8,7 @@ import java.io.Serializable;
  * The shortest and longest a trimmed video may be, the range it may be trimmed in and the part
  * chosen, in milliseconds.
  */
-public class TrimVideoParams implements Serializable {
+public class TrimVideoParams implements Serializable, Cloneable {
     private int trimMinTime;
     private int trimMaxTime;
     private long leftRange;
@@ -212,5 +212,11 @@ public class TrimVideoParams implements Serializable {
 
     public RectF getVisualCropRect() {
         return visualCropRect;
+    }
+
+    /** A copy of these params (the crop rect is shared). */
+    @Override
+    public TrimVideoParams clone() throws CloneNotSupportedException {
+        return (TrimVideoParams) super.clone();
     }
 }

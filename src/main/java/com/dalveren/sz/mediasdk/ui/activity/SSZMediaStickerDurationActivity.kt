@@ -13,9 +13,8 @@ import com.dalveren.br.R
 import com.dalveren.sz.mediasdk.data.AdaptRegion
 import com.dalveren.sz.mediasdk.editpage.EditPageManager
 import com.dalveren.sz.mediasdk.effecttext.utils.EffectTextUtils2
-import com.dalveren.sz.mediasdk.external.ExternalAnalytics
 import com.dalveren.sz.mediasdk.mediautils.utils.log.Logger2
-import com.dalveren.sz.mediasdk.mediautils.utils.notch.NotchUtils
+import com.dalveren.sz.mediasdk.mediautils.utils.notch.NotchManager
 import com.dalveren.sz.mediasdk.mediautils.utils.notch.core.NotchListener
 import com.dalveren.sz.mediasdk.mediautils.utils.notch.core.NotchProperty
 import com.dalveren.sz.mediasdk.mediautils.utils.notch.helper.NotchHelper
@@ -38,16 +37,17 @@ import com.dalveren.sz.mediasdk.ui.view.edit.duration.SSZMediaStickerTrimParam
 import com.dalveren.sz.mediasdk.ui.view.edit.duration.SSZStickerDurationView
 import com.dalveren.sz.mediasdk.ui.view.fontpicker.FontPickerHelper
 import com.dalveren.sz.mediasdk.util.JobUtils
-import com.dalveren.sz.mediasdk.util.MediaEditUtils
+import com.dalveren.sz.mediasdk.util.MediaStickerUtils
 import com.dalveren.sz.mediasdk.util.track.BiTrackHolder
+import com.dalveren.sz.mediasdk.util.track.BiTrackReporter
 import com.dalveren.sz.mediasdk.util.track.TrackReporter
 import com.dalveren.sz.mediasdk.util.track.TrackUtils
 import com.dalveren.sz.mediauicomponent.dialog.ConfirmDialog
-import com.dalveren.sz.picuploadsdk.PlayerIntentUtils
+import com.dalveren.sz.picuploadsdk.getPlayerTag
 import com.dalveren.sz.player.business.BaseBusinessVideoPlayer
-import com.dalveren.sz.player.component.CoverComponent
-import com.dalveren.sz.player.component.MenuComponent
-import com.dalveren.sz.player.controller.VideoController
+import com.dalveren.sz.player.component.PlayButtonComponent
+import com.dalveren.sz.player.component.PlayerComponent
+import com.dalveren.sz.player.controller.ControllerView
 import com.dalveren.sz.sszplayer.SSZBusinessVideoPlayer
 import java.io.File
 import java.util.HashMap
@@ -63,10 +63,10 @@ class SSZMediaStickerDurationActivity : BaseActivity(), NotchListener {
     private var durationView: SSZStickerDurationView? = null
     private var trimParams: TrimVideoParams? = null
     private var stickerTrimParams: TrimVideoParams? = null
-    private var tracker: ExternalAnalytics? = null
+    private var tracker: BiTrackReporter? = null
     private var bottomBarEntity: MediaEditBottomBarEntity? = null
     private var currentStickerVm: StickerVm? = null
-    private var stickerTrimParamList: List<SSZMediaStickerTrimParam>? = null
+    var stickerTrimParamList: List<SSZMediaStickerTrimParam>? = null
     private var identifyId: String = ""
 
     private var hasStoppedVideo = false
@@ -78,7 +78,7 @@ class SSZMediaStickerDurationActivity : BaseActivity(), NotchListener {
     private var videoPath: String? = null
 
     // 贴图id -> 贴图时长
-    private var durationMap: HashMap<String, String?>? = null
+    var durationMap: HashMap<String, String?>? = null
 
     //SSZStickerDurationView的action事件
     private var mediaTrimViewAction: SSZStickerDurationView.MediaTrimViewAction =
@@ -89,11 +89,11 @@ class SSZMediaStickerDurationActivity : BaseActivity(), NotchListener {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.media_sdk_activity_sticker_duration)
         window.navigationBarColor = resources.getColor(R.color.media_sdk_black)
-        tracker = TrackReporter.instance
+        tracker = BiTrackHolder.instance
         durationView = findViewById(R.id.media_sticker_duration_view)
         durationView?.setMediaTrimViewAction(mediaTrimViewAction)
-        NotchHelper.isBeingResponsible = true
-        NotchUtils.Holder.instance.applyNotch(this, this)
+        NotchHelper.adaptEnabled = true
+        NotchManager.Holder.INSTANCE.adapt(this, this)
         val bundle = intent.extras
         if (bundle != null) {
             trimParams = bundle.getSerializable("trim") as TrimVideoParams?
@@ -130,7 +130,7 @@ class SSZMediaStickerDurationActivity : BaseActivity(), NotchListener {
             val params = trimParams
             if (params != null) {
                 videoPath = params.videoPath
-                TrimUtils.setNormalizedTimeByVideoSize(params)
+                TrimUtils.normalizeParams(params)
                 try {
                     Logger2.log("StickerDurationView", "== mTrimVideoParams : " + params.toString())
                     // This is the fallback for the current sticker when the list is absent or
@@ -157,7 +157,7 @@ class SSZMediaStickerDurationActivity : BaseActivity(), NotchListener {
                                 // Every sticker must last at least 1000 ms.
                                 stickerTrimVideoParams.trimMinTime = 1000
                                 //贴图最大视频时长不能比视频还大
-                                stickerTrimVideoParams.trimMaxTime = videoDuration
+                                stickerTrimVideoParams.trimMaxTime = videoDuration.toInt()
                                 stickerTrimParam.trimVideoParams = stickerTrimVideoParams
                                 durationMap!![stickerTrimParam.stickerVm.id] =
                                     stickerTrimVideoParams.duration.toString()
@@ -223,7 +223,7 @@ class SSZMediaStickerDurationActivity : BaseActivity(), NotchListener {
                                 stickerTrimVideoParams.trimMinTime = 1000
 
                                 //贴图最大视频时长不能比视频还大
-                                stickerTrimVideoParams.trimMaxTime = videoDuration
+                                stickerTrimVideoParams.trimMaxTime = videoDuration.toInt()
                                 // The sticker's window is clamped to the video window, and this
                                 // writes into the list entry's own params object, so the view
                                 // later sees the clamped values. For example, a sticker at 0..5000
@@ -279,43 +279,43 @@ class SSZMediaStickerDurationActivity : BaseActivity(), NotchListener {
         // The layout must contain media_sticker_duration_view, or these dereferences throw.
         durationView!!.setJobId(jobId)
         val stickerDurationView = durationView!!
-        val globalPlayer = PlayerIntentUtils.getPlayerTag(intent)
+        val globalPlayer = intent.getPlayerTag()
         Logger2.log("StickerDurationView", "attach SSZBusinessVideoPlayer  $globalPlayer")
         val player = SSZBusinessVideoPlayer(this, globalPlayer)
         stickerDurationView.videoPlayer = player
-        lifecycle.a(player)
+        lifecycle.addObserver(player)
         // The player is configured and prepared only when a bottom bar entity exists. It is still
         // assigned to playerHolder below either way.
         if (stickerDurationView.mediaEditBottomBarEntity == null) {
             Logger2.log("StickerDurationView", "initPlayer fail : mMediaEditBottomBarEntity = null")
         } else {
-            stickerDurationView.videoPlayer.attachContainer(stickerDurationView.findViewById<FrameLayout>(R.id.video_container))
+            stickerDurationView.videoPlayer.setContainer(stickerDurationView.findViewById<FrameLayout>(R.id.video_container))
             stickerDurationView.videoPlayer.setLooping(false)
             stickerDurationView.videoPlayer.showLoading = false
             val videoSize = EditPageManager.getInstance().getVideoSize(stickerDurationView.jobId)
             stickerDurationView.videoPlayer.setVideoSize(videoSize[0], videoSize[1])
-            stickerDurationView.videoPlayer.setDataSource(MediaEditUtils.getVideoSource(stickerDurationView.mediaEditBottomBarEntity))
-            MediaEditUtils.configPlayer(stickerDurationView.videoPlayer, stickerDurationView.mediaEditBottomBarEntity)
-            val controller = VideoController(stickerDurationView.context)
-            val menuComponent = MenuComponent(stickerDurationView.mediaTrimFrameView.lytBrMenu)
-            menuComponent.clickListener = MenuClickListener(stickerDurationView)
+            stickerDurationView.videoPlayer.setDataSource(MediaStickerUtils.getMediaList(stickerDurationView.mediaEditBottomBarEntity))
+            MediaStickerUtils.configurePlayer(stickerDurationView.videoPlayer, stickerDurationView.mediaEditBottomBarEntity)
+            val controller = ControllerView(stickerDurationView.context)
+            val menuComponent = PlayButtonComponent(stickerDurationView.mediaTrimFrameView.lytBrMenu)
+            menuComponent.itemClickListener = MenuClickListener(stickerDurationView)
             controller.addComponent(menuComponent)
-            val coverComponent = CoverComponent(stickerDurationView.context)
+            val coverComponent = PlayerComponent(stickerDurationView.context)
             coverComponent.setCoverPath(stickerDurationView.mediaEditBottomBarEntity.coverPath)
             controller.addComponent(coverComponent)
             stickerDurationView.videoPlayer.setController(controller)
-            val businessPlayer: BaseBusinessVideoPlayer = stickerDurationView.videoPlayer
-            businessPlayer.stateListener = PlayerStateListener(stickerDurationView)
-            businessPlayer.progressListener = PlayerProgressListener(stickerDurationView)
+            val businessPlayer: BaseBusinessVideoPlayer<*> = stickerDurationView.videoPlayer
+            businessPlayer.eventListener = PlayerStateListener(stickerDurationView)
+            businessPlayer.businessListener = PlayerProgressListener(stickerDurationView)
             // 播放起点为贴图的起始时间
             val viewStickerParams = stickerDurationView.stickerTrimVideoParams
             // Playback starts at the current sticker's start time, matching the seekTo on the
             // frame view further down.
-            businessPlayer.playerConfig.startPosition = viewStickerParams?.chooseLeftTime ?: 0L
-            stickerDurationView.videoPlayer.prepare()
+            businessPlayer.setStartPosition(viewStickerParams?.chooseLeftTime ?: 0L)
+            stickerDurationView.videoPlayer.refreshMediaSource()
         }
         stickerDurationView.playerHolder.player = stickerDurationView.videoPlayer
-        durationView!!.setEffect(MediaEditUtils.getEffect(bottomBarEntity, false, false))
+        durationView!!.setEffect(MediaStickerUtils.buildRenderable(bottomBarEntity, false, false))
 
         val firstUpdateView = durationView!!
         Logger2.log("StickerDurationView", "update UI for the first time ")
@@ -324,19 +324,20 @@ class SSZMediaStickerDurationActivity : BaseActivity(), NotchListener {
         } else {
             Logger2.log("StickerDurationView", "mMediaEditBottomBarEntity = null")
         }
-        firstUpdateView.topBar.setTrimVideoParams(firstUpdateView.trimVideoParams)
-        firstUpdateView.mediaTrimFrameView.setRange(
+        firstUpdateView.topBar.initParams(firstUpdateView.trimVideoParams)
+        firstUpdateView.mediaTrimFrameView.setRangeTime(
             firstUpdateView.trimVideoParams.leftRange,
             firstUpdateView.trimVideoParams.rightRange
         )
-        firstUpdateView.mediaTrimFrameView.initTrimVideoParams(firstUpdateView.stickerTrimVideoParams)
+        firstUpdateView.mediaTrimFrameView.initParams(firstUpdateView.stickerTrimVideoParams)
         val rangeSeekBarView: RangeSeekBarView? = firstUpdateView.mediaTrimFrameView.rangeSeekBarView
         if (rangeSeekBarView != null) {
             rangeSeekBarView.setNeedForegroundColor(true)
         }
         firstUpdateView.mediaTrimFrameView.setNeedBackgroundColor(false)
         firstUpdateView.mediaTrimFrameView.setAllowLineOutSide(true)
-        firstUpdateView.mediaTrimFrameView.updateTrimVideoParams(firstUpdateView.stickerTrimVideoParams, false)
+        firstUpdateView.mediaTrimFrameView.initSeekBar(firstUpdateView.stickerTrimVideoParams)
+        firstUpdateView.mediaTrimFrameView.updateTimeText(firstUpdateView.stickerTrimVideoParams, false)
         firstUpdateView.post(com.appsflyer.d(firstUpdateView, 26))
         val seekBarView: RangeSeekBarView? = firstUpdateView.mediaTrimFrameView.rangeSeekBarView
         if (seekBarView != null) {
@@ -366,7 +367,7 @@ class SSZMediaStickerDurationActivity : BaseActivity(), NotchListener {
                     stickerIds.add(stickerVm.id)
                 }
             }
-            tracker?.reportPageImpression(jobId, mediaType, indexNumber, stickerIds, texts)
+            tracker?.reportStickerView(jobId, mediaType, indexNumber, stickerIds, texts)
         } else {
             Logger2.log(TAG, "mMediaEditBottomBarEntity = null")
         }
@@ -378,10 +379,10 @@ class SSZMediaStickerDurationActivity : BaseActivity(), NotchListener {
         // result is cancelled, the activity finishes, and the reports are sent. The key is always
         // consumed.
         if (durationView!!.isDragging) {
-            ConfirmDialog().showExitDialog(currentActivity, ExitConfirmCallback(this))
+            ConfirmDialog().show(this, ExitConfirmCallback(this))
             bottomBarEntity?.let {
                 val mediaType = if (it.pictureType.startsWith("image")) "photo" else "video"
-                tracker?.reportBackClick(jobId, mediaType, indexNumber)
+                tracker?.reportDiscardImpression(jobId, mediaType, indexNumber)
             }
         } else {
             setResult(RESULT_CANCELED, null)
@@ -417,7 +418,7 @@ class SSZMediaStickerDurationActivity : BaseActivity(), NotchListener {
         jsonObject.addProperty("adjusted_trimmer", hasAdjustedTrimmer)
         jsonObject.addProperty("moved_focus_frame", hasMovedFocusFrame)
         jsonObject.addProperty("moved_slider", hasMovedSlider)
-        tracker?.reportTrimActions(jobId, jsonObject, indexNumber)
+        tracker?.reportTrimAction(jobId, jsonObject, indexNumber)
     }
 
     /**
@@ -477,7 +478,7 @@ class SSZMediaStickerDurationActivity : BaseActivity(), NotchListener {
                         stickerAddArgParams.addProperty("sticker_accumulate", stickerVm.accumulate)
                         stickerAddArgParams.addProperty("in_video", isInVideo)
                     }
-                    tracker?.reportStickerDuration(jobId, textAddArgParams, mediaType, indexNumber, stickerAddArgParams)
+                    tracker?.reportMediaDuration(jobId, textAddArgParams, mediaType, indexNumber, stickerAddArgParams)
 
                 }
             }
@@ -531,7 +532,7 @@ class SSZMediaStickerDurationActivity : BaseActivity(), NotchListener {
         val isPlaying = view.wasPlaying
         val frameView: MediaTrimFrameView? = view.mediaTrimFrameView
         if (frameView != null && isPlaying) {
-            frameView.pause()
+            frameView.pausePlay()
         }
         super.onPause()
     }
@@ -547,13 +548,13 @@ class SSZMediaStickerDurationActivity : BaseActivity(), NotchListener {
                 Logger2.log("StickerDurationView", "onResume")
                 val frameView: MediaTrimFrameView? = view.mediaTrimFrameView
                 // A completed video is not resumed, even if it was playing when paused.
-                if (frameView != null && view.wasPlaying && !view.videoPlayer.isCompleted) {
-                    frameView.resume()
+                if (frameView != null && view.wasPlaying && !view.isCompleted) {
+                    frameView.resumePlay()
                 }
             } else {
                 // If the video file was removed while paused, a dialog is shown instead of
                 // resuming. Nothing is checked when videoPath is null.
-                ConfirmDialog().showFileMissingDialog(currentActivity, FileMissingCallback(this))
+                ConfirmDialog().show(this, FileMissingCallback(this))
             }
         }
     }
@@ -562,13 +563,13 @@ class SSZMediaStickerDurationActivity : BaseActivity(), NotchListener {
         if (hasFocus) {
             // The flag is set again before each refresh, as it is before applyNotch in onCreate,
             // so the notch margin is recomputed whenever focus returns.
-            NotchHelper.isBeingResponsible = true
-            NotchUtils.Holder.instance.refreshNotch(this, this)
+            NotchHelper.adaptEnabled = true
+            NotchManager.Holder.INSTANCE.refresh(this, this)
         }
         super.onWindowFocusChanged(hasFocus)
     }
 
-    override fun applyNotchRegion(property: NotchProperty) {
+    override fun onNotchAdapted(property: NotchProperty) {
         val region: AdaptRegion =
             androidx.appcompat.resources.a.b(this, property)
         val view = durationView!!
@@ -592,7 +593,7 @@ class SSZMediaStickerDurationActivity : BaseActivity(), NotchListener {
         if (frameView != null) {
             frameView.release()
         }
-        org.greenrobot.eventbus.c.b().m(this@SSZMediaStickerDurationActivity)
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this@SSZMediaStickerDurationActivity)
         Logger2.log(TAG, "release resource")
     }
 
@@ -615,11 +616,11 @@ class SSZMediaStickerDurationActivity : BaseActivity(), NotchListener {
             if (vm.type == StickerType.Text.code) {
                 val info = vm as TextEditInfo
                 val fontColor = h0.w(info.fontColorId)
-                val fontHelper = FontPickerHelper.instance
+                val fontHelper = FontPickerHelper
                 Logger2.log(TAG, "Report font style: " + fontHelper.getFontName(info.fontId))
-                val biTracker = BiTrackHolder.instance
-                val businessId = JobUtils.getBusinessId(activity.jobId)
-                val routePage = TrackUtils.getRoutePage(activity.jobId, activity.sourcePage)
+                val biTracker = TrackReporter.getInstance()
+                val businessId = JobUtils.getTrackId(activity.jobId)
+                val routePage = TrackUtils.getPageSessionId(activity.jobId, activity.preSubPageName)
                 val currentJobId = activity.jobId
                 val accumulate = vm.accumulate
                 val textSize = info.textSize.toInt()
@@ -655,10 +656,10 @@ class SSZMediaStickerDurationActivity : BaseActivity(), NotchListener {
                     4 -> "Bahasa_seller"
                     else -> "None"
                 }
-                biTracker.reportTextEdit(
+                biTracker.reportTextDurationEdit(
                     businessId, "duration_edit_page", routePage, currentJobId, accumulate, textSize,
                     fontColor, text, 1, startTime, endTime, "edit", fontName, hasTts, ttsEndTime.toInt(),
-                    ttsName, EffectTextUtils2.getTextEffect(info),
+                    ttsName, EffectTextUtils2.getEffectType(info),
                     if (!TextUtils.isEmpty(info.id)) info.id else "",
                     fontHelper.getHighlightTypeName(info.fontHighlightType)
                 )
@@ -668,7 +669,7 @@ class SSZMediaStickerDurationActivity : BaseActivity(), NotchListener {
                 val isUploadTab: Int
                 if (vm is ImageStickerVm) {
                     tabInfo = vm.tabInfo
-                    index = vm.index
+                    index = vm.position
                     // isUploadTab is 1 only for an image sticker whose tab name is
                     // "upload_sticker_tab". A non-image sticker reports index -1.
                     isUploadTab = if (tabInfo != null && tabInfo.tabName == "upload_sticker_tab") 1 else 0
@@ -682,9 +683,9 @@ class SSZMediaStickerDurationActivity : BaseActivity(), NotchListener {
                 if (tabInfo == null) {
                     tabInfo = SSZStickerTabInfo()
                 }
-                BiTrackHolder.instance.reportStickerEdit(
-                    JobUtils.getBusinessId(activity.jobId), "duration_edit_page",
-                    TrackUtils.getRoutePage(activity.jobId, activity.sourcePage), activity.jobId,
+                TrackReporter.getInstance().reportDurationEdit(
+                    JobUtils.getTrackId(activity.jobId), "duration_edit_page",
+                    TrackUtils.getPageSessionId(activity.jobId, activity.preSubPageName), activity.jobId,
                     1, vm.id, params.chooseLeftTime.toInt(), params.chooseRightTime.toInt(), "edit", index,
                     tabInfo.tabId.toString(), tabInfo.tabName, isUploadTab
                 )
