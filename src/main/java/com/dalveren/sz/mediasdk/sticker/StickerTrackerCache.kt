@@ -2,6 +2,8 @@ package com.dalveren.sz.mediasdk.sticker
 
 import com.dalveren.sz.mediasdk.keyevent.KeyEventHandler
 import com.dalveren.sz.mediasdk.util.JobUtils
+import com.dalveren.sz.mediasdk.util.track.TrackReporter
+import com.google.gson.JsonObject
 
 /**
  * What the sticker picker has reported while it is open (exposures and clicks, by id, so each is
@@ -30,6 +32,43 @@ object StickerTrackerCache {
     const val TAB_ID = -100L
     const val PAGE_ID = "sticker_picker"
     const val SOURCE = "local_sticker_upload_click"
+
+    // The live room's fields of the live upload tab's events (its session, scene, tab and page), which the
+    // live host sets.
+    @JvmField
+    var sessionId: String = ""
+
+    @JvmField
+    var sceneId: String = ""
+
+    @JvmField
+    var tabName: String = ""
+
+    @JvmField
+    var pageIndex: Int = 0
+
+    @JvmField
+    var pageSize: Int = 0
+
+    /** The page the live picker's events name as their page type. */
+    fun getPageType(): String = currentPage
+
+    /**
+     * The live upload tab's add entry was shown, in the list ([inList]) or as the empty tab's
+     * button; reported once while the picker is open.
+     */
+    fun trackAddStickerExposure(inList: Boolean) {
+        if (stickerExposureCache[ADD_ENTRY] == true) return
+        stickerExposureCache[ADD_ENTRY] = true
+        TrackReporter.getInstance().report(currentJobId, "live_add_sticker_impression", JsonObject().apply {
+            addProperty("page_type", getPageType())
+            addProperty("session_id", sessionId)
+            addProperty("scene_id", sceneId)
+            addProperty("in_list", inList)
+        })
+    }
+
+    private const val ADD_ENTRY = "add_local_sticker"
 
     /** How many stickers the picker has shown. */
     fun count(): Int = stickerExposureCache.size

@@ -7,5 +7,7 @@ class PageChangeListener(private val dialog: SSZStickerPickerDialogV2) : ViewPag
     override fun onPageSelected(position: Int) {
         dialog.currentPosition = position
         dialog.trackTabExposure()
+        ((dialog.viewPager?.adapter as? StickerPagerAdapter)?.itemMap?.get(position) as? SSZStickerPickerFragment)
+            ?.trackUploadTabShow()
     }
 }

@@ -28,6 +28,9 @@ class RefreshTabUiCoroutine(
             tabs.setupWithViewPager(pager)
             for (i in 0 until count) {
                 tabs.getTabAt(i)?.tag = viewModel.getTabModel(i).id.toString()
+                tabs.getTabAt(i)?.view?.setOnClickListener {
+                    ((pager.adapter as? StickerPagerAdapter)?.itemMap?.get(i) as? SSZStickerPickerFragment)?.trackUploadTabClick()
+                }
             }
         }
         val last = (0 until count).firstOrNull { viewModel.getTabModel(it).id == viewModel.lastSelectedTabId } ?: 0

@@ -50,10 +50,19 @@ open class SSZStickerPickerFragment : Fragment() {
         recyclerView = view.findViewById<RecyclerView>(R.id.recycler_view).also {
             it.layoutManager = GridLayoutManager(requireContext(), 4)
             it.adapter = stickerAdapter
+            it.addOnChildAttachStateChangeListener(object : RecyclerView.OnChildAttachStateChangeListener {
+                override fun onChildViewAttachedToWindow(view: View) {
+                    val position = it.getChildAdapterPosition(view)
+                    if (position != RecyclerView.NO_POSITION) onItemVisible(position)
+                }
+
+                override fun onChildViewDetachedFromWindow(view: View) {}
+            })
             it.addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-                    // The upload tab is read whole from the device: it has no next page.
+                    // The upload tabs are read whole: they have no next page.
                     if (!recyclerView.canScrollVertically(1) && currentRequestId != UPLOAD_TAB_ID &&
+                        currentRequestId != LIVE_UPLOAD_TAB_ID &&
                         stickerViewModel?.getRepository()?.currentTabHasMore(currentRequestId) == true
                     ) {
                         load(true)
@@ -103,6 +112,15 @@ open class SSZStickerPickerFragment : Fragment() {
 
     open fun clearCache() {}
 
+    /** The page's tab was shown in the picker. */
+    open fun trackUploadTabShow() {}
+
+    /** The page's tab was tapped in the picker. */
+    open fun trackUploadTabClick() {}
+
+    /** The grid's item at [position] came into view. */
+    open fun onItemVisible(position: Int) {}
+
     inner class StickerIconAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         val stickers = ArrayList<StickerIcon>()
         private var localUploadVisible = false
@@ -123,6 +141,16 @@ open class SSZStickerPickerFragment : Fragment() {
             notifyDataSetChanged()
         }
 
+        /** Whether the delete marks show. */
+        val isDeleteMode: Boolean
+            get() = localUploadVisible
+
+        /** Redraws [stickerIcon] after its state changed. */
+        fun needUpdateItem(success: Boolean, stickerIcon: StickerIcon) {
+            val index = stickers.indexOf(stickerIcon)
+            if (index >= 0) notifyItemChanged(index)
+        }
+
         override fun getItemCount(): Int = stickers.size
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -138,7 +166,8 @@ open class SSZStickerPickerFragment : Fragment() {
             val sticker = stickers[position]
             val image = holder.itemView as ImageView
             image.contentDescription = sticker.stickerName ?: sticker.imageId
-            val uploaded = sticker.tabInfo?.getTabId() == UPLOAD_TAB_ID && sticker.stickIconUrl != ADD_ITEM_URL
+            val uploaded = (sticker.tabInfo?.getTabId() == UPLOAD_TAB_ID || sticker.tabInfo?.getTabId() == LIVE_UPLOAD_TAB_ID) &&
+                sticker.stickIconUrl != ADD_ITEM_URL
             val marked = uploaded && localUploadVisible
             image.alpha = if (marked) 0.5f else 1f
             when {
@@ -167,11 +196,16 @@ open class SSZStickerPickerFragment : Fragment() {
     companion object {
         private const val KEY_TAB_ID = "key_tab_id"
         private const val UPLOAD_TAB_ID = -100L
+        private const val LIVE_UPLOAD_TAB_ID = -102L
         private const val ADD_ITEM_URL = "add_local_sticker"
 
         /** The page of a tab; the upload tab has its own. */
         fun newInstance(tabId: Long): SSZStickerPickerFragment =
-            (if (tabId == UPLOAD_TAB_ID) SSZUploadStickerFragment() else SSZStickerPickerFragment())
+            (when (tabId) {
+                UPLOAD_TAB_ID -> SSZUploadStickerFragment()
+                LIVE_UPLOAD_TAB_ID -> SSZLiveUploadStickerFragment()
+                else -> SSZStickerPickerFragment()
+            })
                 .apply { arguments = bundleOf(KEY_TAB_ID to tabId) }
     }
 }

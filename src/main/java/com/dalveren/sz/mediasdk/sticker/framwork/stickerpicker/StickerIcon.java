@@ -21,6 +21,8 @@ public class StickerIcon implements Serializable {
     /** Upload state of a live sticker (4 uploaded, 11 stored, 12 from the server, 13 failed). */
     public int state;
     public boolean needUpload;
+    /** Picked from the live upload tab. */
+    public boolean isUploadSticker;
     public String objectId;
     public int stickerIconDrawable;
     public boolean defaultText;

@@ -3,6 +3,7 @@ package com.dalveren.sz.mediasdk.sticker.view
 import android.os.Bundle
 import android.view.KeyEvent
 import android.view.LayoutInflater
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
@@ -22,6 +23,7 @@ import com.dalveren.sz.mediasdk.sticker.model.SSZStickerClickModel
 import com.dalveren.sz.mediasdk.sticker.model.SSZStickerCutPhotoResult
 import com.dalveren.sz.mediasdk.sticker.model.SSZStickerTabModel
 import com.dalveren.sz.mediasdk.ui.view.edit.tooltip.ToolTipHelper
+import com.dalveren.sz.mediasdk.ui.view.edit.tooltip.TooltipAnchor
 import com.dalveren.sz.mediasdk.ui.view.edit.tooltip.hint.HintTooltip
 import com.dalveren.sz.mediasdk.util.track.LiveAddStickerClickTrack
 import com.dalveren.sz.mediasdk.util.track.LiveUploadStickerClickTrack
@@ -59,8 +61,8 @@ class SSZLiveUploadStickerFragment : SSZStickerPickerFragment() {
     // Positions whose exposure is reported once the menu becomes visible.
     private val pendingPositions = CopyOnWriteArrayList<Int>()
 
-    override fun onStickerListLoaded(stickerList: List<StickerIcon>) {
-        super.onStickerListLoaded(stickerList)
+    override fun onStickersLoaded(stickerList: List<StickerIcon>) {
+        super.onStickersLoaded(stickerList)
         recyclerView?.addOnChildAttachStateChangeListener(object : RecyclerView.OnChildAttachStateChangeListener {
             override fun onChildViewAttachedToWindow(view: View) {
                 // The hint is shown only once across sessions: it needs a local sticker added
@@ -73,7 +75,7 @@ class SSZLiveUploadStickerFragment : SSZStickerPickerFragment() {
                     KvStore.instance.putBoolean("is_show_live_upload_sticker_tips", false)
                     // Posting defers the show until the attached child has been laid out.
                     recyclerView?.post {
-                        tooltip?.show(view)
+                        tooltip?.show(view, TooltipAnchor.LEFT_CENTER.layoutId)
                     }
                 }
             }
@@ -87,14 +89,14 @@ class SSZLiveUploadStickerFragment : SSZStickerPickerFragment() {
             var wasSelecting = false
 
             override fun onDispatchEnd() {
-                if (wasSelecting && getStickerAdapter().isDeleteMode) {
-                    getStickerAdapter().setDeleteMode(false)
+                if (wasSelecting && stickerAdapter.isDeleteMode) {
+                    stickerAdapter.setLocalUploadVisible(false)
                     wasSelecting = false
                 }
             }
 
             override fun onDispatchStart() {
-                wasSelecting = getStickerAdapter().isDeleteMode
+                wasSelecting = stickerAdapter.isDeleteMode
             }
         })
     }
@@ -139,11 +141,11 @@ class SSZLiveUploadStickerFragment : SSZStickerPickerFragment() {
      * the add-sticker entry through [StickerTrackerCache].
      */
     private fun trackStickerExposure(position: Int) {
-        val icon = getStickerAdapter().getItem(position) ?: return
+        val icon = stickerAdapter.stickers.getOrNull(position) ?: return
         if (icon.stickIconUrl == "add_local_sticker") {
             StickerTrackerCache.trackAddStickerExposure(true)
         } else {
-            val clicked = StickerTrackerCache.clickedObjects
+            val clicked = StickerTrackerCache.stickerExposureCache
             // The exposure is reported once per objectId for as long as the shared clickedObjects
             // map keeps the entry.
             if (clicked[icon.objectId] != true) {
@@ -178,7 +180,7 @@ class SSZLiveUploadStickerFragment : SSZStickerPickerFragment() {
      */
     private fun openLocalAlbum() {
         // True whenever the adapter holds any item.
-        val finalHasStickerList: Boolean = getStickerAdapter().itemCount > 0
+        val finalHasStickerList: Boolean = stickerAdapter.itemCount > 0
         LiveAddStickerClickTrack(
             TrackReporter.Holder.instance,
             StickerTrackerCache.getPageType(),
@@ -190,8 +192,8 @@ class SSZLiveUploadStickerFragment : SSZStickerPickerFragment() {
             StickerTrackerCache.pageSize,
         ).report()
         // Without a view model the count is 0 and the limit is 30, so the album always opens.
-        val currentCount: Int = getViewModel()?.getUploadedCount(stickerSource) ?: 0
-        val maxCount: Int = getViewModel()?.config?.maxUploadCount ?: 30
+        val currentCount: Int = stickerViewModel?.getSelectedIndex(currentRequestId) ?: 0
+        val maxCount: Int = stickerViewModel?.stickerLogicConfig?.uploadStickerAddMaxLimit ?: 30
         // Reaching the limit shows a toast and returns before the album event is posted. The click
         // has already been tracked by then.
         if (currentCount >= maxCount) {
@@ -204,10 +206,10 @@ class SSZLiveUploadStickerFragment : SSZStickerPickerFragment() {
         }
         val event = StickerMessage.obtain()
         event.data = SSZStickerClickAlbum()
-        StickerMessageBus.post(event)
+        StickerMessageBus.send(event)
     }
 
-    override fun onStickerClick(stickerIcon: StickerIcon, position: Int, row: Int, column: Int) {
+    override fun onStickerClicked(stickerIcon: StickerIcon, position: Int, row: Int, column: Int) {
         val tabID: Long? = stickerIcon.tabInfo?.tabId
         Logger2.info(TAG, "onStickerCLick isLiveUploadTab:${tabID == -102L} ,state=${stickerIcon.state}")
         // Only clicks in the tab with id -102 are handled. Clicks in any other tab do nothing
@@ -243,9 +245,9 @@ class SSZLiveUploadStickerFragment : SSZStickerPickerFragment() {
                 // The state becomes 12 before the upload starts, so repeat clicks return above. It
                 // is also not 4, so the check below does not post a click for this sticker.
                 stickerIcon.state = 12
-                getStickerAdapter().notifyDataSetChanged()
+                stickerAdapter.notifyDataSetChanged()
                 val localUploadCallback = UploadCallback()
-                getViewModel()?.getStickerRepository()?.uploadLiveSticker(stickerIcon, localUploadCallback)
+                stickerViewModel?.getRepository()?.uploadLiveSticker(stickerIcon, localUploadCallback)
             }
 
             if (stickerIcon.state == 4) {
@@ -253,17 +255,17 @@ class SSZLiveUploadStickerFragment : SSZStickerPickerFragment() {
                 val event = StickerMessage.obtain()
                 // The click model gets the adapter position minus one.
                 event.data = SSZStickerClickModel(stickerIcon, position - 1, row, column)
-                StickerMessageBus.post(event)
+                StickerMessageBus.send(event)
             }
         }
     }
 
     override fun onStickerRemoved(stickerIcon: StickerIcon) {
-        getViewModel()?.getStickerRepository()?.removeLiveUploadSticker(stickerIcon)
+        stickerViewModel?.getRepository()?.removeLiveUploadSticker(stickerIcon)
         // A list with at most one item counts as empty. Delete mode ends and the no-sticker prompt
         // replaces the list.
-        if (getStickerAdapter().stickerList.size <= 1) {
-            getStickerAdapter().setDeleteMode(false)
+        if (stickerAdapter.stickers.size <= 1) {
+            stickerAdapter.setLocalUploadVisible(false)
             noStickerTipContainer?.visibility = View.VISIBLE
             recyclerView?.visibility = View.GONE
         }
@@ -281,16 +283,16 @@ class SSZLiveUploadStickerFragment : SSZStickerPickerFragment() {
          */
         var fragmentRef = WeakReference(this@SSZLiveUploadStickerFragment as SSZLiveUploadStickerFragment)
 
-        override fun onStickersLoaded(stickerList: List<StickerIcon>?, pageNum: Long) {
+        override fun onStickerListLoaded(models: List<StickerIcon>?, version: Long) {
         }
 
-        override fun onTabsLoaded(tabList: List<SSZStickerTabModel>?) {
+        override fun onTabListLoaded(models: List<SSZStickerTabModel>?) {
         }
 
-        override fun onIconChanged(success: Boolean, stickerIcon: StickerIcon) {
+        override fun onUploadResult(success: Boolean, stickerIcon: StickerIcon) {
             fragmentRef.get()?.let { fragment ->
                 fragment.recyclerView?.post {
-                    fragment.getStickerAdapter().needUpdateItem(success, stickerIcon)
+                    fragment.stickerAdapter.needUpdateItem(success, stickerIcon)
                 }
             }
         }
@@ -305,14 +307,14 @@ class SSZLiveUploadStickerFragment : SSZStickerPickerFragment() {
         cachedStickers.clear()
     }
 
-    override fun clearStickerCache() {
+    override fun clearCache() {
         cachedStickers.clear()
     }
 
     override fun onPause() {
         super.onPause()
         dismissTooltip()
-        getStickerAdapter().setDeleteMode(false)
+        stickerAdapter.setLocalUploadVisible(false)
     }
 
     /** Adds the cut photo as a local live sticker and shows the sticker list. */
@@ -321,18 +323,18 @@ class SSZLiveUploadStickerFragment : SSZStickerPickerFragment() {
     fun onStickerCutPhotoResult(result: SSZStickerCutPhotoResult?) {
         result ?: return
         val localUploadCallback = UploadCallback()
-        getViewModel()?.let {
-            val stickers = it.getStickerRepository().addLiveLocalSticker(result.path, result.bAfterRemoveBg, localUploadCallback)
+        stickerViewModel?.let {
+            val stickers = it.getRepository().addLiveLocalSticker(result.path, result.bAfterRemoveBg, localUploadCallback)
             if (stickers != null) {
-                // If the adapter never loaded, onStickerListLoaded is called instead, so the list
+                // If the adapter never loaded, onStickersLoaded is called instead, so the list
                 // listeners and callback are set up too.
-                if (getStickerAdapter().isDataLoaded) {
-                    getStickerAdapter().setData(stickers)
+                if (stickerAdapter.itemCount > 0) {
+                    stickerAdapter.add(stickers, false)
                     noStickerTipContainer?.visibility = View.GONE
                     recyclerView?.visibility = View.VISIBLE
                 } else {
                     noStickerTipContainer?.visibility = View.GONE
-                    onStickerListLoaded(stickers)
+                    onStickersLoaded(stickers)
                 }
                 // Allows the one-time delete hint in the attach listener.
                 hasAddedLocalSticker = true
@@ -356,15 +358,18 @@ class SSZLiveUploadStickerFragment : SSZStickerPickerFragment() {
         }
         localStickerFrame = view.findViewById(R.id.local_sticker_frame_layout)
         // Any touch on the frame closes the hint and ends delete mode.
-        localStickerFrame?.setDispatchEventListener {
-            dismissTooltip()
-            getStickerAdapter().setDeleteMode(false)
+        localStickerFrame?.dispatchEventListener = object : DispatchEventListener {
+            override fun onDispatchTouchEvent(motionEvent: MotionEvent?): Boolean {
+                dismissTooltip()
+                stickerAdapter.setLocalUploadVisible(false)
+                return false
+            }
         }
         tooltipHint = HintTooltip(context).apply {
-            setText(ConfigCenter.getString(R.string.media_sdk_live_sticker_toast_upload_delete))
+            setContent(ConfigCenter.getString(R.string.media_sdk_live_sticker_toast_upload_delete))
         }
         tooltip = ToolTipHelper(context).apply {
-            setContentView(tooltipHint?.contentView)
+            attachTo(tooltipHint?.contentView)
         }
         uploadButton?.text = ConfigCenter.getString(R.string.media_sdk_live_sticker_btn_upload)
         view.findViewById<RobotoTextView>(R.id.tv_upload_guidance).text =
@@ -372,7 +377,7 @@ class SSZLiveUploadStickerFragment : SSZStickerPickerFragment() {
         // Exceptions from the sticker load coroutine are swallowed by this handler.
         val exceptionHandler = CoroutineExceptionHandler { _, _ ->
         }
-        getViewModel()?.loadStickers(stickerSource, false, StickerLoadCallback(this, exceptionHandler))
+        stickerViewModel?.loadStickers(currentRequestId, false, StickerLoadCallback(this, exceptionHandler))
         this.view?.let {
             // The view must be focusable and focused to receive the back key.
             it.isFocusableInTouchMode = true
@@ -380,10 +385,10 @@ class SSZLiveUploadStickerFragment : SSZStickerPickerFragment() {
             // Back leaves delete mode first
             it.setOnKeyListener { _, keyCode, event ->
                 if (keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_UP &&
-                    getStickerAdapter().isDeleteMode
+                    stickerAdapter.isDeleteMode
                 ) {
                     // Back is consumed only to leave delete mode. Otherwise it passes on as usual.
-                    getStickerAdapter().setDeleteMode(false)
+                    stickerAdapter.setLocalUploadVisible(false)
                     true
                 } else {
                     false
@@ -393,7 +398,7 @@ class SSZLiveUploadStickerFragment : SSZStickerPickerFragment() {
     }
 
     private fun dismissTooltip() {
-        if (tooltip?.isShowing() == true) tooltip?.dismiss()
+        if (tooltip?.isShowing == true) tooltip?.dismiss()
     }
 
     override fun setMenuVisibility(menuVisible: Boolean) {
@@ -403,7 +408,7 @@ class SSZLiveUploadStickerFragment : SSZStickerPickerFragment() {
         if (!menuVisible) {
             // Leaving the tab: dismiss the tooltip and exit delete mode.
             dismissTooltip()
-            getStickerAdapter().setDeleteMode(false)
+            stickerAdapter.setLocalUploadVisible(false)
         }
         syncPickerState()
         if (menuVisible) {
@@ -418,7 +423,7 @@ class SSZLiveUploadStickerFragment : SSZStickerPickerFragment() {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?,
-    ): View? {
+    ): View {
         return inflater.inflate(
             R.layout.media_sdk_live_upload_sticker_fragment_layout,
             container,
