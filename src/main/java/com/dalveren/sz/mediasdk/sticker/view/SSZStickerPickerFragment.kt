@@ -70,7 +70,8 @@ open class SSZStickerPickerFragment : Fragment() {
                 }
             })
         }
-        load(false)
+        // The upload tabs' pages make their first load themselves.
+        if (currentRequestId != UPLOAD_TAB_ID && currentRequestId != LIVE_UPLOAD_TAB_ID) load(false)
     }
 
     fun retry() {

@@ -38,12 +38,16 @@ import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.time.Duration
 import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class SSZLiveUploadStickerFragmentTest {
     private val server = MockWebServer()
     private val uploadAnswers = ArrayDeque<MockResponse>()
     private val uploads = CopyOnWriteArrayList<String>()
+    private val removals = CopyOnWriteArrayList<String>()
+    private var uploadGate = CountDownLatch(0)
     private val albumRequests = CopyOnWriteArrayList<Any>()
     private val picked = CopyOnWriteArrayList<StickerIcon>()
     private var busSubscription: Disposable? = null
@@ -51,6 +55,7 @@ class SSZLiveUploadStickerFragmentTest {
 
     @After
     fun tearDown() {
+        uploadGate.countDown()
         host?.pause()?.stop()?.destroy()
         busSubscription?.dispose()
         System.clearProperty(ServerStickerProvider.URL_SETTING)
@@ -74,8 +79,13 @@ class SSZLiveUploadStickerFragmentTest {
                 "/api/sticker/tabs" -> MockResponse().setBody("""{"data":{"list":[{"id":7,"name":"Cute"}]}}""")
                 "/api/sticker/list", "/api/sticker/live_upload" ->
                     MockResponse().setBody("""{"data":{"list":[],"page":{"has_more":false}}}""")
+                "/api/sticker/remove" -> {
+                    removals.add(request.requestUrl!!.queryParameter("sticker_id")!!)
+                    MockResponse().setBody("{}")
+                }
                 "/api/sticker/upload" -> {
                     uploads.add(request.path!!)
+                    uploadGate.await(30, TimeUnit.SECONDS)
                     synchronized(uploadAnswers) { uploadAnswers.removeFirstOrNull() }
                         ?: MockResponse().setBody("""{"data":{"id":55,"url":"${server.url("/s55.png")}"}}""")
                 }
@@ -118,7 +128,10 @@ class SSZLiveUploadStickerFragmentTest {
         waitFor("the tabs") { dialog.tabLayout?.tabCount == 2 }
         val pages = dialog.viewPager!!.adapter as StickerPagerAdapter
         waitFor("the live upload page") { (pages.itemMap[0] as? SSZLiveUploadStickerFragment)?.view != null }
-        return pages.itemMap[0] as SSZLiveUploadStickerFragment
+        val page = pages.itemMap[0] as SSZLiveUploadStickerFragment
+        // The tab's first load lands before the host hands in a photo, as the album takes its time.
+        waitFor("the tab's first load") { page.requireView().findViewById<View>(R.id.loading_view).visibility == View.GONE }
+        return page
     }
 
     private fun cutPhoto(page: SSZLiveUploadStickerFragment, name: String): File {
@@ -160,16 +173,22 @@ class SSZLiveUploadStickerFragmentTest {
     }
 
     /**
-     * A failed upload is sent again when tapped, and not picked; at the upload limit the add entry shows
-     * the limit toast instead of asking for the album.
+     * A tap while the sticker uploads is ignored; a failed upload is sent again when tapped, and not picked;
+     * at the upload limit the add entry shows the limit toast instead of asking for the album; a long press
+     * marks the uploaded sticker, and a tap then deletes it here and on the server, which frees the limit.
      */
     @Test
-    fun aFailedUploadIsRetriedOnTapAndTheLimitStopsTheAlbum() {
+    fun uploadsAreRetriedOnTapLimitedAndDeletedByLongPress() {
         val page = openLiveUploadTab(uploadLimit = 1)
+        uploadGate = CountDownLatch(1)
         uploadAnswers.add(MockResponse().setResponseCode(500))
         cutPhoto(page, "cut2.png")
         val sticker = page.stickerAdapter.stickers[1]
+        waitFor("the upload's request") { uploads.size == 1 }
+        tap(page, 1)
+        uploadGate.countDown()
         waitFor("the failed upload") { sticker.state == 13 }
+        assertEquals(1, uploads.size)
 
         tap(page, 1)
         waitFor("the second upload") { sticker.state == 4 }
@@ -179,5 +198,14 @@ class SSZLiveUploadStickerFragmentTest {
         tap(page, 0)
         assertTrue(albumRequests.isEmpty())
         assertEquals("You can upload up to 1 stickers", ShadowToast.getTextOfLatestToast())
+
+        waitFor("the grid's item 1") { page.recyclerView?.findViewHolderForAdapterPosition(1) != null }
+        page.recyclerView!!.findViewHolderForAdapterPosition(1)!!.itemView.performLongClick()
+        tap(page, 1)
+        assertEquals(listOf("add_local_sticker"), page.stickerAdapter.stickers.map { it.stickIconUrl })
+        assertEquals(View.VISIBLE, page.requireView().findViewById<View>(R.id.no_sticker_tip_container).visibility)
+        waitFor("the server's removal") { removals == listOf("55") }
+        page.requireView().findViewById<View>(R.id.btn_upload).performClick()
+        assertEquals(1, albumRequests.size)
     }
 }
