@@ -93,6 +93,7 @@ class SSZEditBodySizeActivityTest {
         assertEquals(View.VISIBLE, page.findViewById<View>(R.id.iv_model)!!.visibility)
 
         page.findViewById<View>(R.id.btn_next)!!.performClick()
+        assertTrue(page.isLoadingDialogShowing())
         waitFor { synchronized(creates) { creates.isNotEmpty() } }
 
         val saved = job.fittingRoomInfo.itemConfig!!.modelInfo!!
@@ -102,6 +103,5 @@ class SSZEditBodySizeActivityTest {
         assertEquals(listOf(3, 2, 182, 77), listOf("modelType", "gender", "height", "weight").map { model.get(it).asInt })
         assertEquals("male.jpg", model.get("modelImage").asString)
         assertEquals(42L, create.getAsJsonArray("itemIdList")[0].asLong)
-        assertTrue(page.isLoadingDialogShowing())
     }
 }
