@@ -15,7 +15,7 @@ import com.dalveren.live.livestreaming.util.ScreenUtils;
 /**
  * The room's own views on a session's page: the streamer's info with the follow button, the likes that flow up
  * at a tap on the page, the clean layout that hides them (its button, and the resume button that brings them
- * back) and the swipe guide, shown a while after a live session opens.
+ * back) and the swipe guide, shown a while after a live session opens; the voucher card ({@link AudienceVoucherViews}).
  */
 public final class AudienceRoomViews {
     /** The like a viewer's tap sends: one of the room's like icons. */
@@ -55,5 +55,6 @@ public final class AudienceRoomViews {
             guide.canShow = true;
             guide.handler.postDelayed(guide.showRunnable, SWIPE_GUIDE_DELAY_MS);
         }
+        AudienceVoucherViews.bind(fragment, session);
     }
 }
