@@ -117,6 +117,29 @@ public class LiveStreamingAnchorActivity extends AppCompatActivity implements An
             public void onClick() {
             }
         });
+        // the session's poll and auction from the live server; a finished auction's action opens the setting again
+        long sessionId = LiveContextHolder.getInstance().streamingId;
+        com.dalveren.live.livestreaming.anchor.polling.card.view.LiveStreamingAnchorPollingCardView pollingCard =
+                binding.getRoot().findViewById(com.dalveren.br.R.id.polling_card);
+        new com.dalveren.live.livestreaming.anchor.polling.card.AnchorPollingCardPresenter().attach(pollingCard).load(sessionId);
+        final com.dalveren.live.livestreaming.anchor.auction.AnchorAuctionCardView auctionCard =
+                binding.getRoot().findViewById(com.dalveren.br.R.id.auction_card);
+        auctionCard.setListener(new com.dalveren.live.livestreaming.feature.auction.base.AuctionCardContract.Listener() {
+            @Override
+            public void onClose(com.dalveren.live.livestreaming.feature.auction.base.AuctionStatus info) {
+                auctionCard.setVisibility(View.GONE);
+            }
+
+            @Override
+            public void onResultClick(long countdownMs) {
+            }
+
+            @Override
+            public void onActionClick(com.dalveren.live.livestreaming.feature.auction.base.AuctionStatus info) {
+                new AnchorAuctionSettingPanel().show(getSupportFragmentManager(), AnchorAuctionSettingPanel.TAG);
+            }
+        });
+        com.dalveren.live.livestreaming.feature.auction.AuctionPresenter.forStreamer(auctionCard, sessionId).load();
         binding.productShow.setLiveMode(bottomView.mode);
         binding.productShow.setClickListener(new AnchorProductShowListener(this));
         binding.productShow.bindProduct(null);

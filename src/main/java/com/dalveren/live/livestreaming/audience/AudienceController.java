@@ -114,6 +114,8 @@ public class AudienceController {
             }
             return Unit.INSTANCE;
         }, this::onColumnFailure);
+        // beside the column, the session's auction
+        com.dalveren.live.livestreaming.feature.auction.AuctionPresenter.forViewer(flexbox.getAuctionCardView(), sessionId).load();
     }
 
     private Unit onColumnFailure(NetworkException e) {

@@ -141,9 +141,13 @@ public class AudienceAuctionCardView extends BaseAuctionCardView implements IAuc
                 String want = ResourceUtils.getString(ShopeeRegionUtils.isPhilippines()
                         ? R.string.live_streaming_viewer_auction_want_it_ph : R.string.live_streaming_viewer_auction_want_it);
                 auctionView.getProgressBtn().setText(want);
-                // A tap only marks the card joined locally.
+                // A tap goes to the card's host, which joins the viewer; without a host it only marks the card joined.
                 ShopeeSdk.setClickListener(auctionView.getProgressBtn(), data -> {
-                    setJoinedState(true);
+                    if (listener != null) {
+                        listener.onJoinClick(msg);
+                    } else {
+                        setJoinedState(true);
+                    }
                 });
                 Context context = getContext();
                 long auctionNo = msg.auctionNo;

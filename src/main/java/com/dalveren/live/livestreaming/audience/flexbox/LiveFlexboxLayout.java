@@ -13,6 +13,7 @@ import com.google.android.play.core.splitinstall.g0;
 import com.dalveren.br.R;
 import com.dalveren.live.livestreaming.anchor.coin.AnchorCoinGuidanceView;
 import com.dalveren.live.livestreaming.anchor.coin.AnchorCoinView;
+import com.dalveren.live.livestreaming.audience.auction.AudienceAuctionCardView;
 import com.dalveren.live.livestreaming.audience.coin.view.CoinView;
 import com.dalveren.live.livestreaming.audience.flexbox.componentview.ComponentCoinView;
 import com.dalveren.live.livestreaming.audience.flexbox.componentview.ComponentLuckyDrawView;
@@ -566,6 +567,27 @@ public class LiveFlexboxLayout extends ConstraintLayout implements BoxViewVisibl
         }
 
         return new CoinView(getContext());
+    }
+
+    /**
+     * The viewer's auction card: a panel beside the column, made hidden at the first call and shown while the
+     * session has an auction.
+     */
+    public final AudienceAuctionCardView getAuctionCardView() {
+        for (FlexItem item : outsideItems) {
+            if (item.view instanceof AudienceAuctionCardView) {
+                return (AudienceAuctionCardView) item.view;
+            }
+        }
+        AudienceAuctionCardView card = new AudienceAuctionCardView(getContext(), null);
+        card.setId(R.id.box_view_auction);
+        card.setVisibility(GONE);
+        card.setOnBoxViewVisibleListener(this);
+        LayoutSize size = new LayoutSize((int) DensityUtils.dp(160f), ConstraintLayout.LayoutParams.WRAP_CONTENT);
+        card.setLayoutParams(new ConstraintLayout.LayoutParams(size.width, size.height));
+        outsideItems.add(new PanelItem(card, size));
+        addView(card);
+        return card;
     }
 
     public final LuckyDrawView getLuckyDrawView() {

@@ -13,5 +13,7 @@ public interface IAuctionCard {
 
     /** The card's host. */
     interface Listener {
+        /** The viewer's tap on "want it" in the bidding of the auction. */
+        void onJoinClick(AuctionEvent event);
     }
 }
