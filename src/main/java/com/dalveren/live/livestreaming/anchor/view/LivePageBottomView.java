@@ -1254,7 +1254,7 @@ public class LivePageBottomView extends BaseCustomView implements NavigationResu
         params.addProperty("ctx_streaming_id", anchorId);
         TrackingLogger.logEvent(context, "streamer_streaming_room_voucher_entrance_click", 0, params);
         LiveLogger.debug("AnchorUploadDataHelper %sstreamer_streaming_room_voucher_entrance_click:" + anchorId);
-        VoucherPanelDialog panel = VoucherPanelDialog.newInstance(previewEntity.getSession().getSession_id(), showVoucherId, vouchers, voucherPage, null);
+        VoucherPanelDialog panel = VoucherPanelDialog.newInstance(anchorId, showVoucherId, vouchers, voucherPage, null);
         panel.listener = new VoucherPanelDialog.Listener() {
             @Override
             public void onVoucherShow(VoucherEntity voucherEntity, String id, int type) {
