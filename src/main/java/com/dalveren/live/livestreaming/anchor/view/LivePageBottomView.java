@@ -975,7 +975,7 @@ public class LivePageBottomView extends BaseCustomView implements NavigationResu
             modelFragment.showNow(((FragmentActivity) activity).getSupportFragmentManager(), "luckyDrawChooseTypePanel");
         } else {
             // previewEntity and its session must be set before the entrance is used; the same
-            // applies to jumpLuckyDrawRn and showVoucherPanel.
+            // applies to jumpLuckyDrawRn.
             LiveRouter.openLuckyDraw(activity, previewEntity.getSession().getSession_id(), typeList);
         }
     }
