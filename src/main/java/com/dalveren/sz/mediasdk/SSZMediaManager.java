@@ -41,6 +41,7 @@ public class SSZMediaManager {
         job.setMusicLibProvider(new com.dalveren.sz.mediasdk.load.ServerMusicLibProvider());
         job.setStickerProvider(new com.dalveren.sz.mediasdk.load.ServerStickerProvider(jobId));
         job.setArtTextProvider(new com.dalveren.sz.mediasdk.load.ServerArtTextProvider(jobId));
+        job.setEffectsProvider(new com.dalveren.sz.mediasdk.load.ServerEffectsProvider());
         jobs.put(jobId, job);
         return jobId;
     }

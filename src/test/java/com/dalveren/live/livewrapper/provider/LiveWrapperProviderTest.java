@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.os.SystemClock;
 
@@ -15,6 +16,9 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 import com.dalveren.app.plugin.PluginManager;
 import com.dalveren.app.ui.base.AppProcessLifecycleObserver;
 import com.dalveren.base.BaseAppProvider;
+import com.dalveren.base.web.WebBridgePackageProvider;
+import com.dalveren.live.livewrapper.bridge.web.LiveWebBridgeModule;
+import com.dalveren.live.livewrapper.bridge.web.LiveWebUtilModule;
 import com.dalveren.core.servicerouter.ServiceRouter;
 import com.dalveren.live.livewrapper.LiveWrapperConstants;
 import com.dalveren.live.livewrapper.abtest.LiveAbTestHelper;
@@ -23,13 +27,17 @@ import com.dalveren.live.livewrapper.rn.LiveReactPackage;
 import com.dalveren.live.livewrapper.rn.livevideo.LiveVideoView;
 import com.dalveren.live.livewrapper.rn.livevideo.LiveVideoViewManager;
 import com.dalveren.live.livewrapper.rn.widget.SZReactPickerManager;
+import com.dalveren.live.livewrapper.servicerouter.LiveVideoServiceRouter;
 import com.dalveren.live.livewrapper.sztrackingkit.proto.Event;
 import com.dalveren.live.livewrapper.sztrackingkit.rn.SSZLiveStreamingRNTrackingEventModule;
 import com.dalveren.live.rn.livevideo.RnLiveVideo;
+import com.dalveren.live.rn.provider.RNLivePlayerService;
 import com.dalveren.livetechtrackreport.EventReporter;
 import com.dalveren.sz.serviceinterface.LiveCommonService;
 import com.dalveren.sz.serviceinterface.LiveTabService;
 import com.dalveren.sz.szwidget.picker.SZWheelPicker;
+import com.dalveren.web.sdk.bridge.internal.WebBridgeModule;
+import com.dalveren.web.sdk.bridge.internal.WebBridgePackage;
 import com.facebook.react.ReactPackage;
 import com.facebook.react.bridge.JavaOnlyArray;
 import com.facebook.react.bridge.NativeModule;
@@ -43,6 +51,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -87,6 +96,7 @@ public class LiveWrapperProviderTest {
     public void startRegistersTheLiveServicesAndTheRnTrackingModuleReportsEventsWithTheirHeader() throws Exception {
         assertNotNull(ServiceRouter.getService(LiveTabService.class));
         assertNotNull(ServiceRouter.getService(LiveCommonService.class));
+        assertTrue(ServiceRouter.getService(LiveVideoServiceRouter.class) instanceof RNLivePlayerService);
         System.setProperty(EventReporter.REPORT_URL_SETTING, server.url("/").toString());
 
         SSZLiveStreamingRNTrackingEventModule module = null;
@@ -195,5 +205,17 @@ public class LiveWrapperProviderTest {
         recorder.getEnterTime().set(SystemClock.elapsedRealtime());
         AppProcessLifecycleObserver.INSTANCE.onStop(ProcessLifecycleOwner.get());
         assertTrue(recorder.getBackgroundTime().get() >= 0L);
+    }
+
+    @Test
+    public void theWebPageHostGetsTheLiveBridgeModulesBoundToItsActivity() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<WebBridgePackage> packages = ((WebBridgePackageProvider) provider).provideWebBridgePackages(activity);
+        assertEquals(1, packages.size());
+        List<WebBridgeModule<?, ?>> modules = packages.get(0).getModules();
+        assertEquals("liveBridge", modules.get(0).getModuleName());
+        assertEquals("liveUtil", modules.get(1).getModuleName());
+        assertEquals(activity, ((LiveWebBridgeModule) modules.get(0)).getActivity());
+        assertEquals(activity, ((LiveWebUtilModule) modules.get(1)).getActivity());
     }
 }

@@ -20,7 +20,7 @@ import com.dalveren.sz.mediasdk.data.SSZTrimmerEntity;
 import com.dalveren.sz.mediasdk.editpage.EditPageManager;
 import com.dalveren.sz.mediasdk.editpage.entity.SSZEditPageComposeEntity;
 import com.dalveren.sz.mediasdk.effects.multiple.EffectListFragment;
-import com.dalveren.sz.mediasdk.load.EffectsProvider;
+import com.dalveren.sz.mediasdk.load.ServerStickerProvider;
 import com.dalveren.sz.mediasdk.trim.data.TrimVideoParams;
 import com.dalveren.sz.mediasdk.ui.view.bottombar.MediaEditBottomBarEntity;
 import com.dalveren.sz.mediasdk.util.JobUtils;
@@ -38,6 +38,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
 @RunWith(RobolectricTestRunner.class)
 public class SSZTransitionEffectsActivityTest {
@@ -49,30 +54,26 @@ public class SSZTransitionEffectsActivityTest {
         events.add(event);
     }
 
+    private final MockWebServer server = new MockWebServer();
+
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         EventBus.getDefault().unregister(this);
+        System.clearProperty(ServerStickerProvider.URL_SETTING);
+        server.shutdown();
     }
 
     private SSZEditPageComposeEntity composeEntity;
 
     /**
-     * Opens the page on a video of a new job trimmed to 1000..9000 ms with the given effects, whose
-     * provider gives the effects "flash" and "zoom" (800 ms each) in the page's one tab.
+     * Opens the page on a video of a new job trimmed to 1000..9000 ms with the given effects; the sticker server
+     * gives the effects "flash" and "zoom" (800 ms each) in the page's one tab.
      */
-    private SSZTransitionEffectsActivity open(SSZTransitionEffectData... effects) {
+    private SSZTransitionEffectsActivity open(SSZTransitionEffectData... effects) throws Exception {
+        server.start();
+        System.setProperty(ServerStickerProvider.URL_SETTING, server.url("/api/sticker").toString());
+        server.enqueue(new MockResponse().setBody("{\"list\":[" + json("flash") + "," + json("zoom") + "]}"));
         String jobId = SSZMediaManager.getInstance().createMediaJob(new SSZMediaGlobalConfig.Builder().build());
-        JobUtils.getJob(jobId).setEffectsProvider(new EffectsProvider() {
-            @Override
-            public void loadEffectTabs(String id, int effectType, EffectTabCallback callback) {
-                callback.onFailure();
-            }
-
-            @Override
-            public void loadEffects(String id, int effectType, String tabId, EffectListCallback callback) {
-                callback.onSuccess(Arrays.asList(model("flash"), model("zoom")));
-            }
-        });
         composeEntity = new SSZEditPageComposeEntity();
         EditPageManager.getInstance().putComposeEntity(jobId, composeEntity);
         EditPageManager.getInstance().setVideoSize(jobId, new int[]{720, 1280});
@@ -99,7 +100,19 @@ public class SSZTransitionEffectsActivityTest {
         intent.putExtra("pre_page", "video_edit_page");
         SSZTransitionEffectsActivity page = Robolectric.buildActivity(SSZTransitionEffectsActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        RecordedRequest request = server.takeRequest(30, TimeUnit.SECONDS);
+        assertTrue(request.getPath().startsWith("/api/sticker/effects?job_id=" + jobId + "&effect_type="));
+        assertTrue(request.getPath().endsWith("&tab_id=1"));
+        EffectListFragment tab = (EffectListFragment) page.mSSZEffectSelectView.mPagerAdapter.fragments.get("1");
+        for (int i = 0; i < 1500 && tab.recyclerView.getAdapter().getItemCount() < 2; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
         return page;
+    }
+
+    private static String json(String id) {
+        return "{\"effectId\":\"" + id + "\",\"effectName\":\"" + id + "\",\"maskColor\":\"#FF0000\",\"effectTime\":800}";
     }
 
     private static SSZTransitionEffectModel model(String id) {
@@ -117,7 +130,7 @@ public class SSZTransitionEffectsActivityTest {
 
     /** A tapped effect starts at the kept span's start (the player's time) and done hands it to the edit page. */
     @Test
-    public void aTappedEffectIsAddedAtThePlayersTimeAndDoneHandsItOn() {
+    public void aTappedEffectIsAddedAtThePlayersTimeAndDoneHandsItOn() throws Exception {
         SSZTransitionEffectsActivity page = open();
 
         tapEffect(page, 1);
@@ -138,7 +151,7 @@ public class SSZTransitionEffectsActivityTest {
 
     /** Back after a pick asks first; confirming drops the pick: the media's former effects are posted and the edit keeps its own. */
     @Test
-    public void backAfterAPickAsksAndDiscardsIt() {
+    public void backAfterAPickAsksAndDiscardsIt() throws Exception {
         SSZTransitionEffectData former = new SSZTransitionEffectData(new SSZTransitionEffectEntity(model("flash")), 2000, 2800);
         SSZTransitionEffectsActivity page = open(former);
 
