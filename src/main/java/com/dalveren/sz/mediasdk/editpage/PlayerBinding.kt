@@ -13,6 +13,7 @@ import com.dalveren.sz.mediasdk.sticker.framwork.model.StickerVm
 import com.dalveren.sz.mediasdk.ui.activity.textsticker.TextEditInfo
 import com.dalveren.sz.mediasdk.ui.view.edit.duration.SSZMediaStickerTrimParam
 import com.dalveren.sz.mediasdk.ui.view.edit.sticker.StickerCompressEntity
+import com.dalveren.sz.mediasdk.voiceover.SSZMediaVoiceOverActivity
 import com.dalveren.sz.sszplayer.SSZBusinessVideoPlayer
 import com.dalveren.videorecorder.videoengine.renderable.StickerInfo
 
@@ -39,7 +40,8 @@ class PlayerBinding(
     /**
      * Position 2 is the trim entry (menu id 2): the trim page opens on the job, and its result
      * (request 102) comes back to the compose view. Position 4 is the sticker entry (menu id 5): its
-     * panel is state 5 of the page.
+     * panel is state 5 of the page. Position 7 is the voice-over entry (menu id 8): the voice-over
+     * page opens on the job's clips, and its result (request 108) comes back to the compose view.
      */
     override fun onMenuItemSelected(position: Int) {
         Logger2.i("PlayerBinding", "menu position $position")
@@ -54,6 +56,15 @@ class PlayerBinding(
         }
         if (position == 4) {
             viewModel.visibleState.value = 5
+        }
+        if (position == 7) {
+            player?.pausePlayer()
+            activity.startActivityForResult(
+                Intent(activity, SSZMediaVoiceOverActivity::class.java)
+                    .putExtra("is_multi_video", true)
+                    .putExtra("global_config", globalConfig),
+                108
+            )
         }
     }
 

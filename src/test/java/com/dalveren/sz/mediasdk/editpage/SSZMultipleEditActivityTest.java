@@ -26,6 +26,7 @@ import com.dalveren.sz.mediasdk.editpage.entity.SSZTakePageInfoEntity;
 import com.dalveren.sz.mediasdk.template.oneclip.SSZTemplateOneClipParams;
 import com.google.gson.Gson;
 import com.dalveren.sz.mediasdk.media.SSZLocalMedia;
+import com.dalveren.sz.mediasdk.voiceover.SSZMediaVoiceOverActivity;
 
 import android.os.Looper;
 
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -194,5 +196,20 @@ public class SSZMultipleEditActivityTest {
         assertEquals(2, menu.getChildCount());
         assertEquals("Sound", ((TextView) ((ViewGroup) menu.getChildAt(0)).getChildAt(1)).getText().toString());
         assertEquals("Filter", ((TextView) ((ViewGroup) menu.getChildAt(1)).getChildAt(1)).getText().toString());
+    }
+
+    /** The job's voice-over entry opens the voice-over page on the job's clips, its result to request 108. */
+    @Test
+    public void theMenusVoiceOverEntryOpensTheVoiceOverPage() throws Exception {
+        SSZMultipleEditActivity page = openWithMenus(new int[]{8}, new int[]{});
+        ViewGroup menu = page.findViewById(R.id.ll_bottom_menu);
+        assertEquals(1, menu.getChildCount());
+        menu.getChildAt(0).performClick();
+        ShadowActivity.IntentForResult jump = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(SSZMediaVoiceOverActivity.class.getName(), jump.intent.getComponent().getClassName());
+        assertEquals(108, jump.requestCode);
+        assertTrue(jump.intent.getBooleanExtra("is_multi_video", false));
+        SSZMediaGlobalConfig config = jump.intent.getParcelableExtra("global_config");
+        assertEquals(page.getViewModel().getJobId(), config.getJobId());
     }
 }

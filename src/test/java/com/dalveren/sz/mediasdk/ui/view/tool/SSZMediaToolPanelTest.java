@@ -13,6 +13,7 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 
+import com.dalveren.sz.endpoint.endpointservice.schedule.EndpointScheduler;
 import com.dalveren.sz.mediacamera.video.resource.ResourceManager;
 import com.dalveren.sz.mediasdk.SSZMediaManager;
 import com.dalveren.sz.mediasdk.bridge.internal.SSZMediaSDKBridgeDelegate;
@@ -31,13 +32,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+
 @RunWith(RobolectricTestRunner.class)
 public class SSZMediaToolPanelTest {
+    private static final String PAUSE_SWITCH = "321df2b60c52a64ef99e25893a0042c007dc46cf9c4e0a2d9c53a930ae982af0";
     private SSZMediaTakeFragment take;
+    private boolean segmentMode;
 
     @After
     public void endJobs() {
         ResourceManager.INSTANCE.state = 0;
+        RuntimeEnvironment.getApplication().getSharedPreferences("media_endpoint_config", Context.MODE_PRIVATE)
+                .edit().remove(PAUSE_SWITCH).commit();
         SSZMediaManager.getInstance().exitMediaSDK();
     }
 
@@ -51,6 +58,7 @@ public class SSZMediaToolPanelTest {
         camera.leftToolType = leftTool;
         camera.leftToolSupportMode = leftModes;
         camera.setMaxDuration(15);
+        camera.setSegmentMode(segmentMode);
         SSZMediaGlobalConfig config = new SSZMediaGlobalConfig.Builder().setGeneralConfig(general)
                 .setCameraConfig(camera).build();
         String jobId = SSZMediaManager.getInstance().createMediaJob(config);
@@ -84,6 +92,24 @@ public class SSZMediaToolPanelTest {
 
         panel.findToolIcon(2, 10).performClick();
         assertTrue(panel.isPanelShowing(1006));
+    }
+
+    /** With the pause switch on, a segment take's pause tool opens the pause panel; a tap beside it hides it. */
+    @Test
+    public void pauseToolOpensThePausePanel() {
+        EndpointScheduler.init(RuntimeEnvironment.getApplication());
+        RuntimeEnvironment.getApplication().getSharedPreferences("media_endpoint_config", Context.MODE_PRIVATE)
+                .edit().putBoolean(PAUSE_SWITCH, true).commit();
+        segmentMode = true;
+        SSZMediaToolPanel panel = openTakePage(new int[]{8}, new int[]{3}, 0, 0);
+        panel.findToolIcon(2, 8).performClick();
+        assertTrue(panel.isPanelShowing(1004));
+        assertEquals(View.GONE, take.bottomLayout.getVisibility());
+
+        panel.timerPauseHelper.panelContainer.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertFalse(panel.isPanelShowing(1004));
+        assertEquals(View.VISIBLE, take.bottomLayout.getVisibility());
     }
 
     /**
@@ -132,6 +158,8 @@ public class SSZMediaToolPanelTest {
         assertEquals("Network error, please try again", ShadowToast.getTextOfLatestToast());
 
         ResourceManager.INSTANCE.state = 0;
+        RuntimeEnvironment.getApplication().getSharedPreferences("media_endpoint_config", Context.MODE_PRIVATE)
+                .edit().remove(PAUSE_SWITCH).commit();
         take.recordData.getVideos().add("clip.mp4");
         panel.showBeautyPanel();
         panel.beautyPanelHelper.container.performClick();
