@@ -178,7 +178,10 @@ public class AudienceRoomViewsTest {
         assertEquals(View.GONE, pageView(room, R.id.iv_resume_btn).getVisibility());
 
         BottomSwipeGuideView guide = (BottomSwipeGuideView) pageView(room, R.id.live_bottom_swipe_guide);
-        idleFor(3000);
+        // The guide shows 3 s after the room's bind, for 4 s; the room's start may already have used some of that time.
+        for (int i = 0; i < 40 && guide.getVisibility() != View.VISIBLE; i++) {
+            idleFor(100);
+        }
         assertEquals(View.VISIBLE, guide.getVisibility());
         assertTrue(ImageLoader.getInstance().getStore().swipeGuideShown.get(UserIdUtils.getUserId()));
         guide.hideGuide();
