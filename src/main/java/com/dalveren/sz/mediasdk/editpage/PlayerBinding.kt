@@ -8,6 +8,7 @@ import com.dalveren.sz.mediasdk.editpage.menu.MenuItemListener
 import com.dalveren.sz.mediasdk.editpage.panel.EditPanelCallback
 import com.dalveren.sz.mediasdk.editpage.stickerduration.SSZMultipleStickerDurationActivity
 import com.dalveren.sz.mediasdk.editpage.trim.SSZMultipleTrimmerActivity
+import com.dalveren.sz.mediasdk.magicedit.activity.SSZMagicEffectEditNewActivity
 import com.dalveren.sz.mediasdk.mediautils.utils.log.Logger2
 import com.dalveren.sz.mediasdk.sticker.framwork.model.StickerVm
 import com.dalveren.sz.mediasdk.ui.activity.textsticker.TextEditInfo
@@ -40,7 +41,8 @@ class PlayerBinding(
     /**
      * Position 2 is the trim entry (menu id 2): the trim page opens on the job, and its result
      * (request 102) comes back to the compose view. Position 4 is the sticker entry (menu id 5): its
-     * panel is state 5 of the page. Position 7 is the voice-over entry (menu id 8): the voice-over
+     * panel is state 5 of the page. Position 5 is the magic entry (menu id 6): the magic page opens on
+     * the job's clips, and its result (request 106) comes back to the compose view. Position 7 is the voice-over entry (menu id 8): the voice-over
      * page opens on the job's clips, and its result (request 108) comes back to the compose view.
      */
     override fun onMenuItemSelected(position: Int) {
@@ -56,6 +58,16 @@ class PlayerBinding(
         }
         if (position == 4) {
             viewModel.visibleState.value = 5
+        }
+        if (position == 5) {
+            player?.pausePlayer()
+            activity.startActivityForResult(
+                Intent(activity, SSZMagicEffectEditNewActivity::class.java)
+                    .putExtra("is_multi_video", true)
+                    .putExtra("jobId", viewModel.jobId)
+                    .putExtra("global_config", globalConfig),
+                106
+            )
         }
         if (position == 7) {
             player?.pausePlayer()

@@ -27,6 +27,7 @@ import com.dalveren.sz.mediasdk.template.oneclip.SSZTemplateOneClipParams;
 import com.google.gson.Gson;
 import com.dalveren.sz.mediasdk.media.SSZLocalMedia;
 import com.dalveren.sz.mediasdk.voiceover.SSZMediaVoiceOverActivity;
+import com.dalveren.sz.mediasdk.magicedit.activity.SSZMagicEffectEditNewActivity;
 
 import android.os.Looper;
 
@@ -209,6 +210,22 @@ public class SSZMultipleEditActivityTest {
         assertEquals(SSZMediaVoiceOverActivity.class.getName(), jump.intent.getComponent().getClassName());
         assertEquals(108, jump.requestCode);
         assertTrue(jump.intent.getBooleanExtra("is_multi_video", false));
+        SSZMediaGlobalConfig config = jump.intent.getParcelableExtra("global_config");
+        assertEquals(page.getViewModel().getJobId(), config.getJobId());
+    }
+
+    /** The job's magic entry opens the magic page on the job's clips, its result to request 106. */
+    @Test
+    public void theMenusMagicEntryOpensTheMagicPage() throws Exception {
+        SSZMultipleEditActivity page = openWithMenus(new int[]{6}, new int[]{});
+        ViewGroup menu = page.findViewById(R.id.ll_bottom_menu);
+        assertEquals(1, menu.getChildCount());
+        menu.getChildAt(0).performClick();
+        ShadowActivity.IntentForResult jump = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(SSZMagicEffectEditNewActivity.class.getName(), jump.intent.getComponent().getClassName());
+        assertEquals(106, jump.requestCode);
+        assertTrue(jump.intent.getBooleanExtra("is_multi_video", false));
+        assertEquals(page.getViewModel().getJobId(), jump.intent.getStringExtra("jobId"));
         SSZMediaGlobalConfig config = jump.intent.getParcelableExtra("global_config");
         assertEquals(page.getViewModel().getJobId(), config.getJobId());
     }
