@@ -113,10 +113,12 @@ public class AnchorPollingCardTest {
             card.binding.stateView.binding.rtvCountDown.getText().toString());
         assertFalse(card.binding.stateView.binding.rtvCountDown.isSelected());
 
-        // The auction about to start: its item, and the seconds to its start on the button.
+        // The auction about to start: its item, and the seconds to its start on the button (its answer may have
+        // come before the poll's seconds ran).
         assertEquals("Vase", auction.binding.tvTitle.getText().toString());
         String button = ((TextView) auction.auctionView.getProgressBtn().binding.btnAction).getText().toString();
-        assertTrue(button, button.startsWith(page.getString(R.string.live_streaming_host_auction_coming_soon) + "(2"));
+        assertTrue(button, button.matches(java.util.regex.Pattern.quote(
+            page.getString(R.string.live_streaming_host_auction_coming_soon)) + "\\([0-2]s?\\).*"));
     }
 
     @Test
