@@ -42,6 +42,7 @@ public class SSZMediaManager {
         job.setStickerProvider(new com.dalveren.sz.mediasdk.load.ServerStickerProvider(jobId));
         job.setArtTextProvider(new com.dalveren.sz.mediasdk.load.ServerArtTextProvider(jobId));
         job.setEffectsProvider(new com.dalveren.sz.mediasdk.load.ServerEffectsProvider());
+        job.setTemplateProvider(new com.dalveren.sz.mediasdk.load.ServerTemplateProvider());
         jobs.put(jobId, job);
         return jobId;
     }

@@ -8,6 +8,7 @@ import com.dalveren.sz.mediasdk.editpage.menu.MenuItemListener
 import com.dalveren.sz.mediasdk.editpage.panel.EditPanelCallback
 import com.dalveren.sz.mediasdk.editpage.stickerduration.SSZMultipleStickerDurationActivity
 import com.dalveren.sz.mediasdk.editpage.trim.SSZMultipleTrimmerActivity
+import com.dalveren.sz.mediasdk.effects.multiple.SSZMultipleEffectActivity
 import com.dalveren.sz.mediasdk.magicedit.activity.SSZMagicEffectEditNewActivity
 import com.dalveren.sz.mediasdk.mediautils.utils.log.Logger2
 import com.dalveren.sz.mediasdk.sticker.framwork.model.StickerVm
@@ -43,7 +44,9 @@ class PlayerBinding(
      * (request 102) comes back to the compose view. Position 4 is the sticker entry (menu id 5): its
      * panel is state 5 of the page. Position 5 is the magic entry (menu id 6): the magic page opens on
      * the job's clips, and its result (request 106) comes back to the compose view. Position 7 is the voice-over entry (menu id 8): the voice-over
-     * page opens on the job's clips, and its result (request 108) comes back to the compose view.
+     * page opens on the job's clips, and its result (request 108) comes back to the compose view. Position 8
+     * is the effects entry (menu id 9): the effect page opens on the job's composition, and its result
+     * (request 109) comes back to the compose view.
      */
     override fun onMenuItemSelected(position: Int) {
         Logger2.i("PlayerBinding", "menu position $position")
@@ -76,6 +79,15 @@ class PlayerBinding(
                     .putExtra("is_multi_video", true)
                     .putExtra("global_config", globalConfig),
                 108
+            )
+        }
+        if (position == 8) {
+            player?.pausePlayer()
+            activity.startActivityForResult(
+                Intent(activity, SSZMultipleEffectActivity::class.java)
+                    .putExtra("jobId", viewModel.jobId)
+                    .putExtra("global_config", globalConfig),
+                109
             )
         }
     }

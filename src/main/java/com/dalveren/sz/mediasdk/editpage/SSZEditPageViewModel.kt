@@ -91,6 +91,7 @@ class SSZEditPageViewModel(
                 5 -> SSZMenuEntity(5, R.drawable.media_sdk_ic_menu_sticker, R.string.media_sdk_btn_name_sticker, null, "sticker")
                 6 -> SSZMenuEntity(6, R.drawable.media_sdk_ic_menu_magic, R.string.media_sdk_btn_name_magic, null, "magic")
                 8 -> SSZMenuEntity(8, R.drawable.media_sdk_ic_menu_voice_over, R.string.media_sdk_btn_name_voice_over, null, "voice_over")
+                9 -> SSZMenuEntity(9, R.drawable.media_sdk_ic_menu_effects, R.string.media_sdk_btn_name_effects, null, "effects")
                 10 -> SSZMenuEntity(10, R.drawable.media_sdk_ic_menu_voice_effect, R.string.media_sdk_voice_effect_title, null, "voice_effect")
                 12 -> SSZMenuEntity(12, R.drawable.media_sdk_ic_menu_filter, R.string.media_sdk_btn_name_filter, null, "filter")
                 13 -> SSZMenuEntity(13, R.drawable.media_sdk_ic_menu_enhance, R.string.media_sdk_btn_name_enhance, null, "enhance")

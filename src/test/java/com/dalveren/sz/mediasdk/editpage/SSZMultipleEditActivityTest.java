@@ -28,6 +28,7 @@ import com.google.gson.Gson;
 import com.dalveren.sz.mediasdk.media.SSZLocalMedia;
 import com.dalveren.sz.mediasdk.voiceover.SSZMediaVoiceOverActivity;
 import com.dalveren.sz.mediasdk.magicedit.activity.SSZMagicEffectEditNewActivity;
+import com.dalveren.sz.mediasdk.effects.multiple.SSZMultipleEffectActivity;
 
 import android.os.Looper;
 
@@ -225,6 +226,21 @@ public class SSZMultipleEditActivityTest {
         assertEquals(SSZMagicEffectEditNewActivity.class.getName(), jump.intent.getComponent().getClassName());
         assertEquals(106, jump.requestCode);
         assertTrue(jump.intent.getBooleanExtra("is_multi_video", false));
+        assertEquals(page.getViewModel().getJobId(), jump.intent.getStringExtra("jobId"));
+        SSZMediaGlobalConfig config = jump.intent.getParcelableExtra("global_config");
+        assertEquals(page.getViewModel().getJobId(), config.getJobId());
+    }
+
+    /** The job's effects entry opens the effect page on the job's composition, its result to request 109. */
+    @Test
+    public void theMenusEffectsEntryOpensTheEffectPage() throws Exception {
+        SSZMultipleEditActivity page = openWithMenus(new int[]{9}, new int[]{});
+        ViewGroup menu = page.findViewById(R.id.ll_bottom_menu);
+        assertEquals(1, menu.getChildCount());
+        menu.getChildAt(0).performClick();
+        ShadowActivity.IntentForResult jump = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(SSZMultipleEffectActivity.class.getName(), jump.intent.getComponent().getClassName());
+        assertEquals(109, jump.requestCode);
         assertEquals(page.getViewModel().getJobId(), jump.intent.getStringExtra("jobId"));
         SSZMediaGlobalConfig config = jump.intent.getParcelableExtra("global_config");
         assertEquals(page.getViewModel().getJobId(), config.getJobId());
