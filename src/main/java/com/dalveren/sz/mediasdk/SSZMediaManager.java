@@ -42,6 +42,7 @@ public class SSZMediaManager {
         job.setStickerProvider(new com.dalveren.sz.mediasdk.load.ServerStickerProvider(jobId));
         job.setArtTextProvider(new com.dalveren.sz.mediasdk.load.ServerArtTextProvider(jobId));
         job.setEffectsProvider(new com.dalveren.sz.mediasdk.load.ServerEffectsProvider());
+        job.setEffectTextProvider(new com.dalveren.sz.mediasdk.load.ServerEffectTextProvider(jobId));
         jobs.put(jobId, job);
         return jobId;
     }

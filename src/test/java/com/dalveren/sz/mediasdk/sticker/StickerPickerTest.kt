@@ -3,6 +3,8 @@ package com.dalveren.sz.mediasdk.sticker
 import android.app.Activity
 import android.os.Looper
 import android.view.View
+import android.widget.FrameLayout
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.dalveren.br.R
 import com.dalveren.sz.mediasdk.SSZMediaManager
@@ -10,10 +12,13 @@ import com.dalveren.sz.mediasdk.config.SSZMediaGeneralConfig
 import com.dalveren.sz.mediasdk.config.SSZMediaGlobalConfig
 import com.dalveren.sz.mediasdk.editpage.SSZEditPageComposeView
 import com.dalveren.sz.mediasdk.editpage.SSZMultipleEditActivity
+import com.dalveren.sz.mediasdk.live.sticker.StickerPanelProcessor
 import com.dalveren.sz.mediasdk.load.ServerStickerProvider
 import com.dalveren.sz.mediasdk.media.SSZLocalMedia
 import com.dalveren.sz.mediasdk.sticker.framwork.plugin.imageplugin.ImageStickerVm
 import com.dalveren.sz.mediasdk.sticker.view.SSZStickerPickerDialogV2
+import com.dalveren.sz.mediasdk.sticker.view.SSZStickerPickerFragment
+import com.dalveren.sz.mediasdk.sticker.view.StickerPagerAdapter
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -29,6 +34,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import java.io.File
 import java.time.Duration
 import java.util.concurrent.TimeUnit
@@ -36,9 +42,11 @@ import java.util.concurrent.TimeUnit
 @RunWith(RobolectricTestRunner::class)
 class StickerPickerTest {
     private val server = MockWebServer()
+    private var host: ActivityController<FragmentActivity>? = null
 
     @After
     fun tearDown() {
+        host?.pause()?.stop()?.destroy()
         System.clearProperty(ServerStickerProvider.URL_SETTING)
         server.shutdown()
     }
@@ -129,5 +137,62 @@ class StickerPickerTest {
         picker.retryButton!!.performClick()
         waitFor("the tabs after retry") { picker.tabLayout?.tabCount == 1 }
         assertEquals(View.GONE, picker.noNetworkContainer!!.visibility)
+    }
+
+    /**
+     * The live room's picker with its text tab, on a job whose host set no effect-text provider: the tab lists the
+     * standard text and the styles the job's own provider reads from the sticker server.
+     */
+    private fun openEffectTextTab(effectTexts: MockResponse): SSZStickerPickerFragment {
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest): MockResponse = when (request.requestUrl?.encodedPath()) {
+                "/api/sticker/tabs" -> MockResponse().setBody("""{"data":{"list":[]}}""")
+                "/api/sticker/effect_text" -> effectTexts
+                else -> MockResponse().setResponseCode(404)
+            }
+        }
+        System.setProperty(ServerStickerProvider.URL_SETTING, server.url("/api/sticker").toString())
+        val general = SSZMediaGeneralConfig()
+        general.setBusinessId("1003")
+        val jobId = SSZMediaManager.getInstance()
+            .createMediaJob(SSZMediaGlobalConfig.Builder().setGeneralConfig(general).build())
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java)
+        host = controller
+        controller.get().setTheme(com.google.android.material.R.style.Theme_MaterialComponents_Light_NoActionBar)
+        val activity = controller.setup().get()
+        val logicConfig = StickerLogicConfig().apply { this.jobId = jobId }
+        val processor = StickerPanelProcessor(FrameLayout(activity), null, logicConfig)
+        val picker = StickerPickerController(jobId, processor, "", logicConfig).apply { showTextTab = true }
+        processor.showStickerPicker(picker, activity.supportFragmentManager, logicConfig.pickerTag())
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = picker.pickerDialog!!
+        waitFor("the text tab") { dialog.tabLayout?.tabCount == 1 }
+        assertEquals("-101", dialog.tabLayout!!.getTabAt(0)!!.tag)
+        val pages = dialog.viewPager!!.adapter as StickerPagerAdapter
+        waitFor("the text page") { (pages.itemMap[0] as? SSZStickerPickerFragment)?.view != null }
+        return pages.itemMap[0] as SSZStickerPickerFragment
+    }
+
+    @Test
+    fun theTextTabListsTheStandardTextAndTheJobsEffectTexts() {
+        val page = openEffectTextTab(MockResponse().setBody(
+            """{"list":[{"id":41,"name":"Neon","thumbnail":"${server.url("/t41.png")}","zipUrl":"${server.url("/t41.zip")}","md5":"m41"}]}"""
+        ))
+        waitFor("the text styles") { page.stickerAdapter.itemCount == 2 }
+        assertTrue(page.stickerAdapter.stickers[0].defaultText)
+        val style = page.stickerAdapter.stickers[1]
+        assertEquals("41", style.imageId)
+        assertEquals("Neon", style.stickerName)
+        assertEquals(StickerType.EffectText, style.stickerType)
+        val asked = generateSequence { server.takeRequest(100, TimeUnit.MILLISECONDS) }
+            .firstOrNull { it.requestUrl?.encodedPath() == "/api/sticker/effect_text" }
+        assertNotNull(asked!!.requestUrl!!.queryParameter("job_id"))
+    }
+
+    @Test
+    fun aFailedEffectTextLoadShowsTheTabsErrorView() {
+        val page = openEffectTextTab(MockResponse().setResponseCode(500))
+        waitFor("the error view") { page.errorView?.visibility == View.VISIBLE }
+        assertEquals(0, page.stickerAdapter.itemCount)
     }
 }

@@ -772,7 +772,7 @@ class SSZStickerPickerRepository(jobId: String, private val stickerLogicConfig: 
     ) {
         Logger2.info(TAG, "getEffectTextStickers begin")
 
-        stickerLogicConfig?.effectTextProvider?.loadEffectTexts(object : LoadCallback {
+        (stickerLogicConfig?.effectTextProvider ?: mediaJob?.effectTextProvider)?.loadEffectTexts(object : LoadCallback {
             override fun onSuccess(o: Any?) {
                 val textList = o as List<SSZMediaEffectTextModel>?
                 val effectTextList = ArrayList<StickerIcon>()
