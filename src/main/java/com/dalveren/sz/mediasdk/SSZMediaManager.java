@@ -43,6 +43,7 @@ public class SSZMediaManager {
         job.setArtTextProvider(new com.dalveren.sz.mediasdk.load.ServerArtTextProvider(jobId));
         job.setEffectsProvider(new com.dalveren.sz.mediasdk.load.ServerEffectsProvider());
         job.setTemplateProvider(new com.dalveren.sz.mediasdk.load.ServerTemplateProvider());
+        job.setEffectTextProvider(new com.dalveren.sz.mediasdk.load.ServerEffectTextProvider(jobId));
         jobs.put(jobId, job);
         return jobId;
     }
