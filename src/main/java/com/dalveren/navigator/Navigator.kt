@@ -3,6 +3,7 @@ package com.dalveren.navigator
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.net.Uri
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.google.gson.r
@@ -18,7 +19,7 @@ import java.util.concurrent.ConcurrentHashMap
 class Navigator : com.dalveren.sdk.modules.ui.navigator.Navigator {
     fun navigate(activity: Activity, path: NavigationPath, data: JsonObject? = null) {
         val route = findRoute(path) ?: return
-        val intent = route.createIntent(activity, data)
+        val intent = route.createIntent(activity, withQuery(path, data))
         try {
             activity.packageManager.getActivityInfo(intent.component!!, 0)
         } catch (e: PackageManager.NameNotFoundException) {
@@ -92,7 +93,17 @@ class Navigator : com.dalveren.sdk.modules.ui.navigator.Navigator {
             list.forEach { routes[it.path] = it }
         }
 
+        /** The route of the path, its query ("?sessionId=1&…") aside. */
         @JvmStatic
-        fun findRoute(path: NavigationPath): ApprlRoute? = routes[path.path]
+        fun findRoute(path: NavigationPath): ApprlRoute? = routes[path.path.substringBefore('?')]
+
+        /** The data with the path's query parameters added as strings, where the data lacks them. */
+        private fun withQuery(path: NavigationPath, data: JsonObject?): JsonObject? {
+            val uri = Uri.parse(path.path)
+            if (uri.query == null) return data
+            val merged = data?.deepCopy() ?: JsonObject()
+            uri.queryParameterNames.filterNot { merged.has(it) }.forEach { merged.addProperty(it, uri.getQueryParameter(it)) }
+            return merged
+        }
     }
 }

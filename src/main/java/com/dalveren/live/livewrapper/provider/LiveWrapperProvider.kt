@@ -17,8 +17,11 @@ import com.dalveren.base.BaseAppProvider
 import com.dalveren.base.app.AppLifecycleListener
 import com.dalveren.base.react.ReactPackageProvider
 import com.dalveren.base.react.ReactViewManagerProvider
+import com.dalveren.base.route.RouteProvider
 import com.dalveren.base.web.WebBridgeProvider
 import com.dalveren.core.servicerouter.ServiceRouter
+import com.dalveren.live.livestreaming.audience.activity.LiveStreamingAudienceActivity
+import com.dalveren.live.livestreaming.audience.activity.LiveStreamingReplayActivity
 import com.dalveren.live.livewrapper.LiveWrapperConstants
 import com.dalveren.live.livewrapper.abtest.AbTestConfigConsumer
 import com.dalveren.live.livewrapper.abtest.AbTestConfigLoader
@@ -35,6 +38,7 @@ import com.dalveren.live.livewrapper.szntp.NtpTimeManager
 import com.dalveren.live.livewrapper.tracker.LiveTracker
 import com.dalveren.live.livewrapper.utils.LiveFeatureUtils
 import com.dalveren.live.livewrapper.utils.LiveWrapperUtils
+import com.dalveren.navigator.routing.ApprlRoute
 import com.dalveren.sz.bizcommon.concurrent.ConcurrentUtils
 import com.dalveren.sz.bizcommon.mixtab.`in`.MixTabService
 import com.dalveren.sz.serviceinterface.LaunchNoIntentReason
@@ -54,7 +58,7 @@ import java.util.concurrent.ThreadPoolExecutor
  * own errors, so a failure here never breaks app launch.
  */
 open class LiveWrapperProvider : BaseAppProvider(), ReactPackageProvider, ReactViewManagerProvider, WebBridgeProvider,
-    AppLifecycleListener {
+    AppLifecycleListener, RouteProvider {
 
     companion object {
         /**
@@ -215,6 +219,11 @@ open class LiveWrapperProvider : BaseAppProvider(), ReactPackageProvider, ReactV
             logError(e)
         }
     }
+
+    /** The viewers' room and the replay, opened by the home's live items (their params in the path's query). */
+    override fun provideApprlRoutes(): List<ApprlRoute> = listOf(
+        object : ApprlRoute("n/SHOPEE_LIVE_STREAM_SHOW", LiveStreamingAudienceActivity::class.java.name) {},
+        object : ApprlRoute("n/SHOPEE_LIVE_STREAM_REPLAY", LiveStreamingReplayActivity::class.java.name) {})
 
     @NonNull
     override fun provideReactPackages(): MutableList<ReactPackage> {

@@ -76,9 +76,16 @@ public abstract class AudienceBaseActivity extends AppCompatActivity {
     /** The page that was current before the pager moved on. */
     public PageItem cachedFragment;
 
-    /** The params in the Intent's {@link #EXTRA_PARAMS}, else the default (also when they can't be read). */
+    /**
+     * The params in the Intent's {@link #EXTRA_PARAMS} (or the navigator's "data"), else the default (also when they
+     * can't be read).
+     */
     public <T> T parseIntentParams(Intent intent, Class<T> type, T defaultValue) {
         String json = intent != null ? intent.getStringExtra(EXTRA_PARAMS) : null;
+        if (TextUtils.isEmpty(json) && intent != null) {
+            // Opened by the app's navigator, which hands the page its data as the extra "data".
+            json = intent.getStringExtra("data");
+        }
         if (TextUtils.isEmpty(json)) {
             return defaultValue;
         }

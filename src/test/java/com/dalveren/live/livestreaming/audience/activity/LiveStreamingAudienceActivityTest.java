@@ -14,13 +14,17 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.dalveren.app.ui.home.native_home.ShopeeLiveMappingRules;
 import com.dalveren.br.R;
 import com.dalveren.live.livestreaming.ImageLoader;
 import com.dalveren.live.livestreaming.audience.entity.param.AudiencePageParams;
+import com.dalveren.live.livestreaming.audience.entity.param.AudienceReplayPageParams;
 import com.dalveren.live.livestreaming.audience.fragment.AudienceLiveFragment;
 import com.dalveren.live.livestreaming.feature.danmaku.entity.DanmakuEntity;
 import com.dalveren.live.livewrapper.abtest.AbTestConfig;
 import com.dalveren.live.livewrapper.abtest.LiveAbTestHelper;
+import com.dalveren.navigator.NavigationPath;
+import com.dalveren.navigator.Navigator;
 import com.google.gson.Gson;
 
 import org.junit.After;
@@ -129,6 +133,32 @@ public class LiveStreamingAudienceActivityTest {
         assertEquals(42L, room.getLiveParams().sessionId);
         assertTrue(room.isSessionPlaying());
         assertTrue(room.isLpTabLive());
+    }
+
+    @Test
+    public void theHomesLiveAndReplayItemsOpenTheRoomAndTheReplayThroughTheNavigator() throws Exception {
+        answerSession(LIVE_SESSION);
+        ShopeeLiveMappingRules rules = new ShopeeLiveMappingRules();
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+
+        new Navigator().navigate(home, NavigationPath.of(rules.getItemAction("42", "", "",
+            ShopeeLiveMappingRules.SHOPEE_LIVE_TYPE_LIVE, "algo", "info", "reason")), null);
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        assertEquals(LiveStreamingAudienceActivity.class.getName(), opened.getComponent().getClassName());
+        LiveStreamingAudienceActivity room =
+            track(Robolectric.buildActivity(LiveStreamingAudienceActivity.class, opened)).setup().get();
+        assertEquals("Spring sale", awaitPage(room, R.id.tv_live_title).tvTitle.getText().toString());
+        assertEquals(42L, room.getLiveParams().sessionId);
+        assertEquals("home_live", room.getLiveParams().getSource());
+        assertEquals("algo", room.getLiveParams().getRecommendationAlgorithm());
+
+        new Navigator().navigate(home, NavigationPath.of(rules.getItemAction("42", "9", "",
+            ShopeeLiveMappingRules.SHOPEE_LIVE_TYPE_REPLAY, "algo", "info", "reason")), null);
+        Intent replay = shadowOf(home).getNextStartedActivity();
+        assertEquals(LiveStreamingReplayActivity.class.getName(), replay.getComponent().getClassName());
+        AudienceReplayPageParams replayParams = new Gson().fromJson(replay.getStringExtra("data"), AudienceReplayPageParams.class);
+        assertEquals(42L, replayParams.sessionId);
+        assertEquals(9L, replayParams.recordId);
     }
 
     @Test
