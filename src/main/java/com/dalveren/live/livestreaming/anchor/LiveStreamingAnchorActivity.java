@@ -15,6 +15,7 @@ import com.google.gson.JsonObject;
 import com.dalveren.live.livestreaming.anchor.costreaming.CoStreamController;
 import com.dalveren.live.livestreaming.anchor.network.view.AnchorNetworkStatusDialogFragment;
 import com.dalveren.live.livestreaming.anchor.auction.AnchorAuctionSettingPanel;
+import com.dalveren.live.livestreaming.anchor.entity.LiveStreamingPreviewEntity;
 import com.dalveren.live.livestreaming.anchor.view.AnchorEventListener;
 import com.dalveren.live.livestreaming.anchor.view.AnchorViewCallback;
 import com.dalveren.live.livestreaming.anchor.view.EntranceCallback;
@@ -30,13 +31,14 @@ import com.dalveren.live.livestreaming.util.ListUtils;
 import com.dalveren.live.livewrapper.LiveWrapperConstants;
 import com.dalveren.sdk.ShopeeSdk;
 import com.dalveren.sdk.modules.ui.navigator.NavigationPath;
+import com.dalveren.sdk.util.JsonUtils;
 import com.dalveren.sdk.modules.ui.navigator.interfaces.NavigationResultListener;
 import com.dalveren.sdk.ui.PollingCardCallback;
 import com.dalveren.szpushwrapper.LivePushManager;
 
 /**
  * The streamer's page, as far as its bottom bar, the live video container and the poll card reach
- * it: opened with the session's id (extra {@code session_id}), it shows the bottom bar in preview
+ * it: opened with the session's id (extra {@code session_id}) and its preview (extra {@code preview}), it shows the bottom bar in preview
  * over the pusher's camera, with the pusher's network level (a tap lists the levels) and the entrance
  * of the streamer's dashboard (a config a page hands back goes to its event listeners); the bar's
  * auction entrance opens the auction setting; the bar's
@@ -46,6 +48,8 @@ import com.dalveren.szpushwrapper.LivePushManager;
  */
 public class LiveStreamingAnchorActivity extends AppCompatActivity implements AnchorViewCallback, NavigationResultListener {
     public static final String EXTRA_SESSION_ID = "session_id";
+    /** The session's preview as JSON, a {@link LiveStreamingPreviewEntity}, handed on to the bottom bar. */
+    public static final String EXTRA_PREVIEW = "preview";
 
     /** The bottom bar's callback: the bar reaches the page through it. */
     public static class BottomViewCallbackImpl implements LivePageBottomView.BottomViewCallback {
@@ -106,6 +110,12 @@ public class LiveStreamingAnchorActivity extends AppCompatActivity implements An
         bottomView.setPublicScreenView(binding.publicScreen);
         binding.publicScreen.setHighLightCallback(new HighLightListener());
         bottomView.adaptiveBar.setMCanReportIconImpression(true);
+        String preview = getIntent().getStringExtra(EXTRA_PREVIEW);
+        if (preview != null) {
+            LiveStreamingPreviewEntity previewEntity = JsonUtils.GSON.fromJson(preview, LiveStreamingPreviewEntity.class);
+            bottomView.setAvailableDrawType(previewEntity.getAvailable_draw_type());
+            bottomView.setSessionData(previewEntity);
+        }
         anchorEventListeners.add(binding.dashboardEntrance);
         bottomView.setAuctionConfigEntrance(new EntranceCallback() {
             @Override

@@ -1,11 +1,13 @@
 package com.dalveren.live.livestreaming.anchor.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -13,6 +15,9 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import com.dalveren.live.livestreaming.anchor.LiveStreamingAnchorActivity;
 import com.dalveren.live.livestreaming.anchor.network.view.AnchorNetworkStatusDialogFragment;
@@ -20,13 +25,18 @@ import com.dalveren.live.livestreaming.common.view.input.InputDialog;
 import com.dalveren.live.livestreaming.feature.bottomview.BottomFeatureItem;
 import com.dalveren.live.livestreaming.feature.bottomview.allpanel.AllPanelFragment2;
 import com.dalveren.live.livestreaming.feature.mediaeffect.MediaEffectManager;
+import com.dalveren.live.livestreaming.route.LiveRouter;
 import com.dalveren.live.livewrapper.LiveWrapperConstants;
 import com.dalveren.live.livewrapper.abtest.AbTestConfig;
+import com.dalveren.sdk.ShopeeSdk;
+import com.dalveren.sdk.modules.ui.navigator.NavigationPath;
+import com.dalveren.sdk.modules.ui.navigator.Navigator;
 import com.dalveren.sz.mediasdk.greenscreen.GreenScreenState;
 import com.dalveren.sz.mediasdk.greenscreen.view.SSZGreenScreenPanel;
 import com.dalveren.sz.mediasdk.live.greenscreen.SSZGreenScreenManager;
 import com.dalveren.sz.mediasdk.live.pub.logicbridge.GreenScreenBridge;
 import com.dalveren.sz.mediasdk.live.pub.logicbridge.SSZMediaLogicBridge;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -172,6 +182,46 @@ public class LivePageBottomViewTest {
             AbTestConfig.isNewMediaSdk = false;
             AbTestConfig.greenScreenEnabled = false;
             MediaEffectManager.getInstance().release();
+        }
+    }
+
+    @Test
+    public void theSessionPreviewShowsTheLuckyDrawEntranceWhichOpensTheDrawPage() {
+        // Without a preview the page has no draw types: no lucky draw in the room's all panel.
+        page.binding.bottomView.switchToLiveMode();
+        assertFalse(BottomFeatureItem.LUCKY_DRAW.isShown());
+
+        final List<String> pushed = new ArrayList<>();
+        Navigator appNavigator = ShopeeSdk.modules.navigator;
+        ShopeeSdk.modules.navigator = new Navigator() {
+            @Override
+            public void push(Activity activity, NavigationPath path, JsonObject data) {
+                pushed.add(path.path + " " + data);
+            }
+
+            @Override
+            public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+            }
+        };
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveStreamingAnchorActivity.class)
+                .putExtra(LiveStreamingAnchorActivity.EXTRA_SESSION_ID, 42L)
+                .putExtra(LiveStreamingAnchorActivity.EXTRA_PREVIEW,
+                    "{\"session\":{\"session_id\":42,\"items_cnt\":3},\"available_draw_type\":[1]}");
+            LiveStreamingAnchorActivity streamer =
+                Robolectric.buildActivity(LiveStreamingAnchorActivity.class, intent).setup().visible().get();
+            idle();
+            LivePageBottomView bar = streamer.binding.bottomView;
+            assertEquals("3", bar.getProductView().getText().toString());
+            bar.switchToLiveMode();
+            bar.showAllPanel();
+            idle();
+            AllPanelFragment2 panel = (AllPanelFragment2) streamer.getSupportFragmentManager().findFragmentByTag("allPanel");
+            panel.getView().findViewWithTag(BottomFeatureItem.LUCKY_DRAW.getMCode()).performClick();
+            assertEquals(Collections.singletonList(LiveRouter.LUCKY_DRAW_PATH + " {\"session_id\":42,\"draw_types\":[1]}"),
+                pushed);
+        } finally {
+            ShopeeSdk.modules.navigator = appNavigator;
         }
     }
 }
