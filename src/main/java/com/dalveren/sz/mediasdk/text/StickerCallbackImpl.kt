@@ -19,4 +19,7 @@ class StickerCallbackImpl(private val wrapper: SSZStickerContainerWrapper) : Sti
             wrapper.opListener?.onTextAdded(stickerVm)
         }
     }
+
+    /** A tap on a sticker of the layer goes to the wrapper. */
+    override fun onStickerClick(stickerVm: StickerVm) = wrapper.onStickerClick(stickerVm)
 }

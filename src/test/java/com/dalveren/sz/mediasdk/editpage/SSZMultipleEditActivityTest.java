@@ -30,6 +30,20 @@ import com.dalveren.sz.mediasdk.voiceover.SSZMediaVoiceOverActivity;
 import com.dalveren.sz.mediasdk.magicedit.activity.SSZMagicEffectEditNewActivity;
 
 import android.os.Looper;
+import com.dalveren.sz.mediasdk.editpage.multimediafiles.SSZSingleVideoSingleEditPageFragment;
+import com.dalveren.sz.mediasdk.editpage.multimediafilesv2.SSZMultiMediaFilesContainerViewV2;
+import com.dalveren.sz.mediasdk.editpage.multimediafilesv2.SSZSinglePictureSingleEditPageFragmentV2;
+import com.dalveren.sz.mediasdk.editpage.panel.sticker.StickerPanelHost;
+import com.dalveren.sz.mediasdk.editpage.stickerduration.SSZMultipleStickerDurationActivity;
+import com.dalveren.sz.mediasdk.config.SSZMediaMultipleVideoConfig;
+import com.dalveren.sz.endpoint.endpointservice.schedule.EndpointScheduler;
+import com.dalveren.sz.mediasdk.player.SSZFilterInfo;
+import com.dalveren.sz.mediasdk.sticker.framwork.model.StickerVm;
+import com.dalveren.sz.mediasdk.sticker.framwork.stickerpicker.StickerIcon;
+import com.dalveren.sz.mediasdk.ui.view.edit.duration.SSZMediaStickerTrimParam;
+import android.content.Context;
+import androidx.viewpager.widget.ViewPager;
+import com.dalveren.sz.mediasdk.editpage.multimediafiles.MediaFilesPagerAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -228,5 +242,100 @@ public class SSZMultipleEditActivityTest {
         assertEquals(page.getViewModel().getJobId(), jump.intent.getStringExtra("jobId"));
         SSZMediaGlobalConfig config = jump.intent.getParcelableExtra("global_config");
         assertEquals(page.getViewModel().getJobId(), config.getJobId());
+    }
+
+    /**
+     * A sticker picked onto the layer and tapped gets the tool bubble; its duration entry opens the
+     * sticker-duration page on that sticker and the layer's stickers, for result 107.
+     */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aStickersDurationEntryOpensTheStickerDurationPage() throws Exception {
+        SSZMultipleEditActivity page = openWithMenus(new int[]{5}, new int[]{5});
+        StickerPanelHost layer = page.getComposeView().getEditPanelContainer().getStickerContainer();
+        StickerIcon icon = new StickerIcon();
+        icon.imageId = "31";
+        icon.path = picture("s31.png");
+        StickerVm sticker = layer.getStickerInstance().addPickedSticker(icon);
+        // The sticker's tap, as its touch listener hands it on.
+        layer.getStickerInstance().getStickerController().listener.onStickerClick(sticker);
+        assertTrue(layer.getStickerTooltipView().isActive());
+        assertEquals(View.GONE, layer.getStickerTooltipView().getEditView().getVisibility());
+
+        layer.getStickerTooltipView().getDurationView().performClick();
+        ShadowActivity.IntentForResult jump = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(SSZMultipleStickerDurationActivity.class.getName(), jump.intent.getComponent().getClassName());
+        assertEquals(107, jump.requestCode);
+        assertEquals(sticker, jump.intent.getSerializableExtra("selecet_sticker_vm"));
+        ArrayList<SSZMediaStickerTrimParam> all =
+                (ArrayList<SSZMediaStickerTrimParam>) jump.intent.getSerializableExtra("all_sticker_list");
+        assertEquals(1, all.size());
+        assertSame(sticker, all.get(0).getStickerVm());
+        assertFalse(layer.getStickerTooltipView().isActive());
+    }
+
+    /**
+     * A job that exports each of its several videos (the endpoint's multi-file export on) shows one
+     * video page a clip; a filter picked on the page goes to the shown clip.
+     */
+    @Test
+    public void aMultiFileJobShowsAVideoPageForEachClip() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        EndpointScheduler.init(app);
+        app.getSharedPreferences("media_endpoint_config", Context.MODE_PRIVATE).edit()
+                .putBoolean("enable_multi_file_export", true).commit();
+        SSZMediaGeneralConfig general = new SSZMediaGeneralConfig();
+        general.setBusinessId("1003");
+        SSZMediaMultipleVideoConfig multiple = new SSZMediaMultipleVideoConfig();
+        multiple.setSupportMultipleVideo(true);
+        String jobId = SSZMediaManager.getInstance().createMediaJob(new SSZMediaGlobalConfig.Builder()
+                .setGeneralConfig(general).setMultipleVideoConfig(multiple).build());
+        ArrayList<SSZLocalMedia> picks = new ArrayList<>();
+        picks.add(new SSZLocalMedia(1, picture("v1.mp4"), 10_000, "video/mp4", 720, 1280));
+        picks.add(new SSZLocalMedia(2, picture("v2.mp4"), 10_000, "video/mp4", 720, 1280));
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        SSZMultipleEditActivity.start(host, picks, SSZMediaManager.getInstance().getJob(jobId).getGlobalConfig(), null, "x");
+        SSZMultipleEditActivity page = Robolectric.buildActivity(SSZMultipleEditActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        app.getSharedPreferences("media_endpoint_config", Context.MODE_PRIVATE).edit().clear().commit();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ViewPager pager = page.findViewById(R.id.multi_media_files_container).findViewById(R.id.view_pager_id);
+        MediaFilesPagerAdapter pages = (MediaFilesPagerAdapter) pager.getAdapter();
+        assertEquals(2, pages.getCount());
+        SSZSingleVideoSingleEditPageFragment first = (SSZSingleVideoSingleEditPageFragment) pages.getItem(0);
+        assertTrue(first.isResumed());
+        assertEquals(picks.get(0).getPath(), first.getPageArguments().mediaEntity.getPath());
+
+        SSZFilterInfo filter = new SSZFilterInfo("f1", "t1", "/filters/f1");
+        page.getViewModel().getFilterUpdateState().setValue(filter);
+        assertSame(filter, first.getPageArguments().mediaEntity.getFilterInfo());
+    }
+
+    /** A post of photos shows one photo page a photo, each with the photo as its picture and its own edit panel. */
+    @Test
+    public void aMultiPhotoJobShowsAPhotoPageForEachPhoto() throws Exception {
+        SSZMediaGeneralConfig general = new SSZMediaGeneralConfig();
+        general.setBusinessId("1003");
+        String jobId = SSZMediaManager.getInstance()
+                .createMediaJob(new SSZMediaGlobalConfig.Builder().setGeneralConfig(general).build());
+        SSZMediaManager.getInstance().getJob(jobId).setEditPageModelType(1);
+        ArrayList<SSZLocalMedia> picks = new ArrayList<>();
+        picks.add(new SSZLocalMedia(1, picture("p1.jpg"), 0, "image/jpeg", 720, 1280));
+        picks.add(new SSZLocalMedia(2, picture("p2.jpg"), 0, "image/jpeg", 720, 1280));
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        SSZMultipleEditActivity.start(host, picks, SSZMediaManager.getInstance().getJob(jobId).getGlobalConfig(), null, "x");
+        SSZMultipleEditActivity page = Robolectric.buildActivity(SSZMultipleEditActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        SSZMultiMediaFilesContainerViewV2 container = page.getComposeView().getMultiMediaFilesContainerV2();
+        assertEquals(View.VISIBLE, container.getVisibility());
+        assertEquals(2, container.getPagesAdapter().getItemCount());
+        SSZSinglePictureSingleEditPageFragmentV2 first = container.getPagesAdapter().getPage(0);
+        assertNotNull(first);
+        assertTrue(first.isResumed());
+        assertEquals(picks.get(0).getPath(), first.getCurrentPath());
+        assertNotNull(first.getEditPanelContainer());
     }
 }

@@ -175,6 +175,16 @@ open class StickerEditView(context: Context, private val viewCallback: StickerVi
         viewCallback?.onShowEditText(vm, "edit")
     }
 
+    /** Whether the bubble offers the duration entry: only where the holder sets a sticker's time. */
+    open val hasDurationEntry: Boolean
+        get() = false
+
+    /** A tap on the bubble's duration entry hands the sticker, with every sticker's time, to the holder. */
+    open fun onTooltipDurationClick(vm: StickerVm) {
+        stickerTooltipView.hide()
+        viewCallback?.onStickerTrimParamsChanged(vm, stickerViewModel.getStickerTrimParams())
+    }
+
     /** Sticker touch and selection on or off, as while a text is edited. */
     fun setStickerTouchEnabled(enabled: Boolean) {
         stickerInstance.allStickers.forEach { it.stickerView?.isEnabled = enabled }

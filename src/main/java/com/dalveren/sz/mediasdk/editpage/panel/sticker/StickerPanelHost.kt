@@ -156,6 +156,15 @@ class StickerPanelHost(context: Context, private val operateListener: StickerOpe
         operateListener.onEditText(vm, "edit")
     }
 
+    /** The multi-clip edit page sets a sticker's time on the sticker-duration page. */
+    override val hasDurationEntry: Boolean
+        get() = true
+
+    override fun onTooltipDurationClick(vm: StickerVm) {
+        stickerTooltipView.hide()
+        operateListener.onStickerTrimUpdate(vm, stickerViewModel.getStickerTrimParams())
+    }
+
     override fun updateStickerRenderable(stickerInfo: StickerInfo?) {
         operateListener.onStickerRenderableUpdate(stickerInfo)
     }

@@ -4,29 +4,39 @@ import android.content.Context
 import android.graphics.Rect
 import android.view.Gravity
 import android.view.View
+import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.dalveren.br.R
 import com.dalveren.sz.mediasdk.mediautils.utils.log.MediaLogger
 import com.dalveren.sz.mediasdk.sticker.framwork.model.StickerVm
+import com.dalveren.sz.mediasdk.ui.activity.textsticker.TextEditInfo
 
 /**
  * The tool bubble a [StickerEditView] shows over the picked sticker: it sits just above the
- * sticker (lowered by the page's extra offset) and a tap on it edits that sticker.
+ * sticker (lowered by the page's extra offset). Its edit entry (texts only) edits that sticker;
+ * its duration entry, where the layer has one, sets the sticker's time in the video.
  */
-class StickerTooltipView(context: Context, private val host: StickerEditView) : TextView(context) {
+class StickerTooltipView(context: Context, private val host: StickerEditView) : LinearLayout(context) {
     var curStickerVm: StickerVm? = null
         private set
 
+    val editView = entry(R.string.media_sdk_sticker_tooltip_edit) { host.onTooltipClick(it) }
+    val durationView = entry(R.string.media_sdk_sticker_tooltip_duration) { host.onTooltipDurationClick(it) }
+
     init {
         visibility = View.GONE
-        gravity = Gravity.CENTER
-        val padding = androidx.appcompat.c.n(context, 8)
-        setPadding(padding, padding / 2, padding, padding / 2)
-        setText(R.string.media_sdk_sticker_tooltip_edit)
-        setTextColor(ContextCompat.getColor(context, R.color.media_sdk_sticker_tooltip_text))
         setBackgroundColor(ContextCompat.getColor(context, R.color.media_sdk_sticker_tooltip_bg))
-        setOnClickListener { curStickerVm?.let { host.onTooltipClick(it) } }
+    }
+
+    private fun entry(text: Int, onClick: (StickerVm) -> Unit): TextView = TextView(context).also { view ->
+        view.gravity = Gravity.CENTER
+        val padding = androidx.appcompat.c.n(context, 8)
+        view.setPadding(padding, padding / 2, padding, padding / 2)
+        view.setText(text)
+        view.setTextColor(ContextCompat.getColor(context, R.color.media_sdk_sticker_tooltip_text))
+        view.setOnClickListener { curStickerVm?.let(onClick) }
+        addView(view)
     }
 
     /** Shown and followed by the tooltip only while a sticker is picked. */
@@ -42,18 +52,16 @@ class StickerTooltipView(context: Context, private val host: StickerEditView) : 
             return
         }
         curStickerVm = vm
+        editView.visibility = if (vm is TextEditInfo) View.VISIBLE else View.GONE
+        durationView.visibility = if (host.hasDurationEntry) View.VISIBLE else View.GONE
         visibility = View.VISIBLE
         val stickerRect = Rect()
         val hostRect = Rect()
         stickerView.getGlobalVisibleRect(stickerRect)
         host.getGlobalVisibleRect(hostRect)
-        if (width == 0) {
-            measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
-        }
-        val bubbleWidth = if (width > 0) width else measuredWidth
-        val bubbleHeight = if (height > 0) height else measuredHeight
-        x = (stickerRect.centerX() - hostRect.left - bubbleWidth / 2).toFloat()
-        y = (stickerRect.top - hostRect.top - bubbleHeight + (host.toolTipExtraOffsetProvider?.invoke() ?: 0)).toFloat()
+        measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
+        x = (stickerRect.centerX() - hostRect.left - measuredWidth / 2).toFloat()
+        y = (stickerRect.top - hostRect.top - measuredHeight + (host.toolTipExtraOffsetProvider?.invoke() ?: 0)).toFloat()
         bringToFront()
     }
 

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -126,6 +127,26 @@ public class MusicPanelHelperTest {
         helper.setMusicSource(MusicPanelHelper.MUSIC_SOURCE_MEDIA_CREATE);
         assertTrue(helper.isShowing());
         assertEquals(helper.musicButton.getLeft(), page.musicLeft);
+    }
+
+    /** The panel's volume entrance brings the volume panel up over it; back there, its search entrance the music search. */
+    @Test
+    public void theVolumeAndSearchEntrancesShowTheirPanels() {
+        helper.showPanel();
+        helper.musicButton.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        helper.musicPanel.volumeText.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.VISIBLE, helper.volumePanel.getVisibility());
+        assertEquals(View.GONE, helper.musicPanel.getVisibility());
+
+        helper.hideCurrentPanel();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.VISIBLE, helper.musicPanel.getVisibility());
+        helper.musicPanel.searchText.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.VISIBLE, helper.searchView.getVisibility());
     }
 
     /** The take page as the music tool sees it. */
