@@ -179,11 +179,8 @@ open class StickerEditView(context: Context, private val viewCallback: StickerVi
     open val hasDurationEntry: Boolean
         get() = false
 
-    /** A tap on the bubble's duration entry hands the sticker, with every sticker's time, to the holder. */
-    open fun onTooltipDurationClick(vm: StickerVm) {
-        stickerTooltipView.hide()
-        viewCallback?.onStickerTrimParamsChanged(vm, stickerViewModel.getStickerTrimParams())
-    }
+    /** A tap on the bubble's duration entry, taken by a holder that has one. */
+    open fun onTooltipDurationClick(vm: StickerVm) = Unit
 
     /** Sticker touch and selection on or off, as while a text is edited. */
     fun setStickerTouchEnabled(enabled: Boolean) {
