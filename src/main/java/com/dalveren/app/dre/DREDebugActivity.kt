@@ -150,13 +150,6 @@ class DREDebugActivity : AppCompatActivity() {
         putConfig("pageName", findViewById<EditText>(R.id.pageNameView).text.toString())
     }
 
-    /** A switch kept in MMKV; its default while MMKV cannot be opened (no native library). */
-    private fun mmkvBoolean(key: String, default: Boolean): Boolean = try {
-        MMKV.defaultMMKV().getBoolean(key, default)
-    } catch (e: Exception) {
-        default
-    }
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         if (!DREInitializer.ensureInitialized(ShopeeApplication.appContext)) {
@@ -185,7 +178,7 @@ class DREDebugActivity : AppCompatActivity() {
         // Starts from the MMKV key "debug_enabled" (default false). Changes go through
         // FusionUtils.
         findViewById<CheckBox>(R.id.enableDebug)
-                .setChecked(mmkvBoolean("debug_enabled", false))
+                .setChecked(MMKV.defaultMMKV().getBoolean("debug_enabled", false))
         findViewById<CheckBox>(R.id.enableDebug).setOnCheckedChangeListener { _, isChecked ->
             FusionUtils.setDreDebugOn(isChecked)
         }
@@ -246,14 +239,14 @@ class DREDebugActivity : AppCompatActivity() {
             System.gc()
         }
         // Defaults to true when the MMKV key "preload_enabled" is absent.
-        findViewById<CheckBox>(R.id.enablePreload).isChecked = mmkvBoolean("preload_enabled", true)
+        findViewById<CheckBox>(R.id.enablePreload).isChecked = MMKV.defaultMMKV().getBoolean("preload_enabled", true)
         // One checkbox drives both preload and the ext-url DRE switch.
         findViewById<CheckBox>(R.id.enablePreload).setOnCheckedChangeListener { _, isChecked ->
             FusionUtils.setPreloadOn(isChecked)
             FusionUtils.setExtUrlDreEnabled(isChecked)
         }
         // Defaults to true when the MMKV key "pre_calculate_enabled" is absent.
-        findViewById<CheckBox>(R.id.preCalculate).isChecked = mmkvBoolean("pre_calculate_enabled", true)
+        findViewById<CheckBox>(R.id.preCalculate).isChecked = MMKV.defaultMMKV().getBoolean("pre_calculate_enabled", true)
         findViewById<CheckBox>(R.id.preCalculate).setOnCheckedChangeListener { _, isChecked ->
             FusionUtils.setPreCalculateOn(isChecked)
         }

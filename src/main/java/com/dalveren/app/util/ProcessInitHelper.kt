@@ -16,14 +16,14 @@ object ProcessInitHelper {
     }
 
     /**
-     * Initialises MMKV when no process step did yet; without its native library MMKV stays off and
-     * preferences stay with the platform. The toasts get the application context here.
+     * Initialises MMKV when no process step did yet, so that the app's preferences are served from
+     * it from here on. The toasts get the application context here.
      */
     @JvmStatic
     fun initCommon(app: Application) {
         ToastManager.init(app)
         if (MMKV.getRootDir() == null) {
-            runCatching { MMKV.initialize(app) }
+            MMKV.initialize(app)
         }
     }
 }

@@ -195,8 +195,7 @@ object DRELocalAssets {
     }
 
     fun init() {
-        // Without MMKV's native library MMKV is not initialised: nothing is kept across starts.
-        if (MMKV.getRootDir() != null) mmkv = MMKV.mmkvWithID("dre_asset_info")
+        mmkv = MMKV.mmkvWithID("dre_asset_info")
     }
 
     fun isAssetsUpdateSuccess(): Boolean {

@@ -2,14 +2,17 @@ package com.dalveren.app.dre
 
 import android.os.Looper
 import android.widget.Button
+import android.widget.CheckBox
 import android.widget.EditText
 import com.dalveren.br.R
 import com.dalveren.leego.packagemanager.DREAssetManager
+import com.tencent.mmkv.MMKV
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okio.Buffer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,7 +24,7 @@ import java.util.concurrent.TimeUnit
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
 
-/** The DRE debug screen downloads the bundle at the url it is given into the debug assets. */
+/** The DRE debug screen downloads the bundle at the url it is given into the debug assets and keeps its switches. */
 @RunWith(RobolectricTestRunner::class)
 class DREDebugActivityTest {
     private val server = MockWebServer()
@@ -47,6 +50,9 @@ class DREDebugActivityTest {
         page.findViewById<EditText>(R.id.downloadUrlView).setText(url)
         page.findViewById<EditText>(R.id.moduleNameView).setText("p02sDebug")
         page.findViewById<Button>(R.id.downloadButton).performClick()
+        // The switches and the test value are kept in MMKV.
+        page.findViewById<CheckBox>(R.id.enablePreload).performClick()
+        page.findViewById<Button>(R.id.writeMMKV).performClick()
 
         assertEquals("/file/90/abc123", server.takeRequest(30, TimeUnit.SECONDS)!!.path)
         val debugAssets = DREAssetManager.getDebugAAssetsManager()!!
@@ -62,5 +68,7 @@ class DREDebugActivityTest {
         val again = Robolectric.buildActivity(DREDebugActivity::class.java).setup().get()
         assertEquals(url, again.findViewById<EditText>(R.id.downloadUrlView).text.toString())
         assertEquals("p02sDebug", again.findViewById<EditText>(R.id.moduleNameView).text.toString())
+        assertFalse(again.findViewById<CheckBox>(R.id.enablePreload).isChecked)
+        assertEquals("ValueMMKV", MMKV.mmkvWithID("TestMMKV").decodeString("TestMMKVKey"))
     }
 }

@@ -2,7 +2,7 @@ package com.dalveren.luban.common.mmkv
 
 import com.tencent.mmkv.MMKV
 
-/** Luban's key-value store; null while MMKV is not initialised (or its native library is missing). */
+/** Luban's key-value store; null while MMKV is not initialised. */
 object MmkvStore {
     private const val ID = "luban"
 

@@ -18,7 +18,7 @@ import androidx.core.view.WindowInsetsControllerCompat;
 import com.dalveren.app.application.ShopeeApplication;
 import com.dalveren.app.dre.DREManager;
 import com.dalveren.app.react.ReactHost;
-import com.dalveren.app.react.modules.app.encryptedasyncstorage.ShadowMMKV;
+import com.dalveren.app.ui.setting.about.pfb.DREPFBInfoActivity;
 import com.dalveren.core.servicerouter.ServiceRouter;
 import com.dalveren.sz.serviceinterface.FloatingWindowService;
 import com.dalveren.sdk.Sdk;
@@ -36,6 +36,7 @@ import com.dalveren.leego.packagemanager.model.DREBundleInfo;
 import com.dalveren.leego.pool.DREEnginePool;
 import com.dalveren.plugins.accountfacade.data.model.UserInfo;
 import com.garena.android.appkit.tools.AppKitTools;
+import com.tencent.mmkv.MMKV;
 import com.dalveren.app.dre.instantmodule.codepush.CPPreferencesManagerModule;
 import com.dalveren.leego.js.core.engine.binding.DREArray;
 import com.dalveren.leego.js.core.engine.jsc.JSCContext;
@@ -62,6 +63,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -73,6 +75,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executor;
@@ -152,6 +156,14 @@ public class AppInstantModuleRegisterTest {
         assertEquals("", prefs.get("count", 9, "cp"));
         prefs.remove("count", "cp");
         assertEquals("", prefs.get("count", CPPreferencesManagerModule.DATA_TYPE_INT, "cp"));
+
+        // The MMKV methods keep theirs in an MMKV store, doubles too.
+        prefs.setMMKV("ratio", "1.5", CPPreferencesManagerModule.DATA_TYPE_DOUBLE, null, "cp_kv");
+        prefs.setMMKV("name", "home", CPPreferencesManagerModule.DATA_TYPE_STRING, null, "cp_kv");
+        assertEquals("1.5", prefs.getMMKV("ratio", CPPreferencesManagerModule.DATA_TYPE_DOUBLE, null, "cp_kv"));
+        assertEquals("home", MMKV.mmkvWithID("cp_kv").decodeString("name"));
+        prefs.removeMMKV("ratio", null, "cp_kv");
+        assertEquals("", prefs.getMMKV("ratio", CPPreferencesManagerModule.DATA_TYPE_DOUBLE, null, "cp_kv"));
     }
 
     @Test
@@ -212,18 +224,35 @@ public class AppInstantModuleRegisterTest {
     }
 
     @Test
-    public void scriptsLoadThePFBPackageInfoOfATicketThroughTheAppsClient() throws Exception {
+    public void scriptsLoadThePFBPackageInfoOfATicketThroughTheAppsClientAndTheInfoScreenShowsTheDownload() throws Exception {
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(zip)) {
+            out.putNextEntry(new ZipEntry("main.js"));
+            out.write("var page = 1;".getBytes(StandardCharsets.UTF_8));
+            out.closeEntry();
+        }
         try (MockWebServer server = new MockWebServer()) {
-            server.enqueue(new MockResponse().setBody("{\"data\":{\"module\":\"home\",\"android\":{\"sg\":{}}}}"));
             server.start();
+            server.enqueue(new MockResponse().setBody("{\"data\":{\"module\":\"home\",\"android\":{\"sg\":{}}}}"));
+            server.enqueue(new MockResponse().setBody("{\"data\":{\"module\":\"pfbHome\",\"android\":{\"br\":{\"url\":\""
+                    + server.url("/pfbHome.zip") + "\",\"md5\":\"abc\"}}}}"));
+            server.enqueue(new MockResponse().setBody(new Buffer().write(zip.toByteArray())));
             System.setProperty("dre.pfb.url", server.url("/pfb?ticket=").toString());
             JSCContext context = newPageContext();
-            context.evaluateJavaScript("__instantModuleManager.getModule('DREPFB').loadPFB('JIRA-1', 'try')"
-                    + ".then(function(v) { globalThis.pfb = String(v); });");
-            await(() -> context.evaluateJavaScript("globalThis.pfb") != null);
+            context.evaluateJavaScript("var pfb = __instantModuleManager.getModule('DREPFB');"
+                    + "pfb.loadPFB('JIRA-1', 'try').then(function(v) { globalThis.failed = String(v); });");
+            await(() -> context.evaluateJavaScript("globalThis.failed") != null);
+            context.evaluateJavaScript("pfb.loadPFB('JIRA-2', 'checkout fix').then(function(v) { globalThis.loaded = String(v); });");
+            await(() -> context.evaluateJavaScript("globalThis.loaded") != null);
             System.clearProperty("dre.pfb.url");
             assertEquals("/pfb?ticket=JIRA-1", server.takeRequest().getPath());
-            assertEquals("{\"status\":0,\"message\":\"no FE resource in current country!\"}", context.evaluateJavaScript("globalThis.pfb"));
+            assertEquals("{\"status\":0,\"message\":\"no FE resource in current country!\"}", context.evaluateJavaScript("globalThis.failed"));
+            assertEquals("{\"status\":1,\"message\":\"Download bundle resources success!\"}", context.evaluateJavaScript("globalThis.loaded"));
+
+            // The settings' PFB screen shows the ticket the download kept.
+            Activity info = Robolectric.buildActivity(DREPFBInfoActivity.class).setup().get();
+            assertEquals("DRE PFB Info Page jira id: JIRA-2 desc: checkout fix",
+                    ShadowView.innerText(info.findViewById(android.R.id.content)));
         }
     }
 
@@ -585,7 +614,6 @@ public class AppInstantModuleRegisterTest {
     }
 
     @Test
-    @Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv.MMKV")
     public void scriptsKeepAValueEncryptedUntilTheyRemoveIt() {
         JSCContext context = newPageContext();
         context.evaluateJavaScript("var storage = __instantModuleManager.getModule('DREEncryptedAsyncStorage');"
@@ -593,11 +621,12 @@ public class AppInstantModuleRegisterTest {
                 + "storage.get('{\"key\":\"token\"}').then(function(v) { globalThis.value = v; });");
         assertEquals("{\"error\":0}", context.evaluateJavaScript("globalThis.saved"));
         assertEquals("{\"value\":\"s3cret\"}", context.evaluateJavaScript("globalThis.value"));
-        Map<String, String> store = ShadowMMKV.STORES.get("rn_encrypted_async_storage");
-        assertTrue(store.size() == 1 && !store.toString().contains("token") && !store.toString().contains("s3cret"));
+        MMKV store = MMKV.mmkvWithID("rn_encrypted_async_storage");
+        String stored = store.allKeys()[0] + store.decodeString(store.allKeys()[0]);
+        assertTrue(store.allKeys().length == 1 && !stored.contains("token") && !stored.contains("s3cret"));
         context.evaluateJavaScript("storage.remove('{\"key\":\"token\"}');"
                 + "storage.get('{\"key\":\"token\"}').then(function(v) { globalThis.gone = v; });");
         assertEquals("{\"value\":\"\"}", context.evaluateJavaScript("globalThis.gone"));
-        assertTrue(store.isEmpty());
+        assertEquals(0, store.allKeys().length);
     }
 }

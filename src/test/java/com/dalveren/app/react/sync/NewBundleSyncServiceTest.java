@@ -15,6 +15,7 @@ import android.os.Looper;
 import com.dalveren.app.application.ShopeeApplication;
 import com.dalveren.app.react.config.SyncToggles;
 import com.garena.reactpush.ReactPushConfig;
+import com.garena.reactpush.v5.sync.SyncPipelineV5;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +29,7 @@ import java.util.Collections;
 public class NewBundleSyncServiceTest {
 
   @Test
-  public void syncServiceBindsTheMainServiceAndTakesTheMainAppsToggles() {
+  public void syncServiceBindsTheMainServiceTakesTheMainAppsTogglesAndRunsTheAskedSync() {
     ShopeeApplication app = (ShopeeApplication) RuntimeEnvironment.getApplication();
     // The main app turns the separate executor off and download resuming on.
     app.getSharedPreferences("feature_toggles", Context.MODE_PRIVATE).edit()
@@ -43,8 +44,6 @@ public class NewBundleSyncServiceTest {
 
     NewBundleSyncService service = Robolectric.buildService(NewBundleSyncService.class,
         new Intent(app, NewBundleSyncService.class).putExtra("KEY_FORCE_SYNC", true)).create().startCommand(0, 1).get();
-    // A sync asked before the main service answers waits for it.
-    assertEquals(Collections.singletonList(true), service.getPendingForceSyncs());
     shadowOf(Looper.getMainLooper()).idle();
 
     assertTrue(service.isMainServiceConnected());
@@ -53,5 +52,9 @@ public class NewBundleSyncServiceTest {
     assertTrue(SyncToggles.getInstance().resumeDownload);
     assertTrue(ReactPushConfig.logHandler instanceof LogCallback);
     assertNotNull(ReactPushConfig.trackReporter);
+    // The connection built the sync on the manifest store, and the asked sync ran on it at once.
+    assertTrue(service.getSyncPipeline() instanceof SyncPipelineV5);
+    assertEquals(Collections.emptyList(), service.getPendingForceSyncs());
+    assertEquals(1, service.getActiveSyncCount().get());
   }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.CheckBox;
+import android.widget.EditText;
 
 import com.dalveren.br.R;
 
@@ -17,8 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The code-push debug screen opens each storage tool with the Intent it builds; the preference
- * tool writes and reads back each type.
+ * The code-push debug screen opens each storage tool with the Intent it builds; the MMKV and
+ * preference tools write values that read back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CodePushDebugActivityTest {
@@ -43,10 +44,26 @@ public class CodePushDebugActivityTest {
     }
 
     @Test
+    public void mmkvToolWritesAValueThatReadsBackAndKeepsTheFileAndKeyTyped() {
+        CodePushDebugActivity debug = Robolectric.buildActivity(CodePushDebugActivity.class).setup().get();
+        debug.findViewById(R.id.btn_mmkv).performClick();
+        Intent open = shadowOf(debug).getNextStartedActivity();
+        CodePushMMKVOperationActivity tool = Robolectric.buildActivity(CodePushMMKVOperationActivity.class, open).setup().get();
+        ((EditText) tool.findViewById(R.id.edit_file_name)).setText("cp_debug");
+        ((EditText) tool.findViewById(R.id.edit_key_name)).setText("ratio");
+        ((EditText) tool.findViewById(R.id.edit_type_name)).setText("7");
+        tool.findViewById(R.id.btn_write).performClick();
+        assertEquals("1.0", tool.readValue("ratio", 7, "cp_debug"));
+        assertEquals("", tool.readValue("ratio", 7, ""));
+
+        CodePushMMKVOperationActivity again = Robolectric.buildActivity(CodePushMMKVOperationActivity.class, open).setup().get();
+        assertEquals("cp_debug", ((EditText) again.findViewById(R.id.edit_file_name)).getText().toString());
+        assertEquals("ratio", ((EditText) again.findViewById(R.id.edit_key_name)).getText().toString());
+    }
+
+    @Test
     public void preferenceToolKeepsEachTypeAndRefusesWhatDoesNotParse() {
-        // The screen's own inputs are kept in MMKV, whose native library is not here; its
-        // read and write work on the app's preferences alone.
-        CodePushPreferenceOperationActivity tool = Robolectric.buildActivity(CodePushPreferenceOperationActivity.class).get();
+        CodePushPreferenceOperationActivity tool = Robolectric.buildActivity(CodePushPreferenceOperationActivity.class).setup().get();
         assertTrue(tool.writeValue("ratio", "1.0", 5, "cp_debug"));
         assertEquals("1.0", tool.readValue("ratio", 5, "cp_debug"));
         assertFalse(tool.writeValue("count", "1.0", 3, "cp_debug"));

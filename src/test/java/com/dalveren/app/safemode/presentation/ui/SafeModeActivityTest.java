@@ -40,7 +40,8 @@ public class SafeModeActivityTest {
         IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
         filter.addCategory(Intent.CATEGORY_LAUNCHER);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(launcher, filter);
-        app.getSharedPreferences("safe_mode", Context.MODE_PRIVATE).edit().putInt("launch_crash_count", 3).commit();
+        // The count is kept in the platform's preferences, which the attach and the screens read.
+        app.getBaseContext().getSharedPreferences("safe_mode", Context.MODE_PRIVATE).edit().putInt("launch_crash_count", 3).commit();
     }
 
     @Test
@@ -64,7 +65,7 @@ public class SafeModeActivityTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals(0, app.getSharedPreferences("safe_mode", Context.MODE_PRIVATE).getInt("launch_crash_count", -1));
+        assertEquals(0, app.getBaseContext().getSharedPreferences("safe_mode", Context.MODE_PRIVATE).getInt("launch_crash_count", -1));
         Intent relaunch = shadowOf(activity).getNextStartedActivity();
         assertTrue(relaunch.getBooleanExtra("from_safe_mode", false));
         assertEquals("", relaunch.getStringExtra("safe_mode_extra"));
@@ -96,7 +97,7 @@ public class SafeModeActivityTest {
                 new Intent(app, SafeModeRecoverActivity.class)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals(0, app.getSharedPreferences("safe_mode", Context.MODE_PRIVATE).getInt("launch_crash_count", -1));
+        assertEquals(0, app.getBaseContext().getSharedPreferences("safe_mode", Context.MODE_PRIVATE).getInt("launch_crash_count", -1));
         assertFalse(activity.isFinishing());
         assertEquals(app.getString(com.dalveren.br.R.string.sp_safe_mode_identify),
                 ((android.widget.TextView) activity.findViewById(com.dalveren.br.R.id.loading_title)).getText().toString());

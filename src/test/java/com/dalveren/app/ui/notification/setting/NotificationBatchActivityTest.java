@@ -29,7 +29,7 @@ public class NotificationBatchActivityTest {
         CompoundButton batchSwitch = open(context);
         assertFalse(batchSwitch.isChecked());
         batchSwitch.performClick();
-        assertTrue(context.getSharedPreferences(NotificationBatchBaseActivity.PREFS, Context.MODE_PRIVATE)
+        assertTrue(batchSwitch.getContext().getSharedPreferences(NotificationBatchBaseActivity.PREFS, Context.MODE_PRIVATE)
                 .getBoolean(NotificationBatchBaseActivity.KEY_BATCH, false));
         assertTrue(open(context).isChecked());
     }

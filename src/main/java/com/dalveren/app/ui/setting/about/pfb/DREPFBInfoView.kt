@@ -8,8 +8,7 @@ import com.tencent.mmkv.MMKV
 
 /**
  * Shows the pre-release (PFB) bundle info that the DREPFB module stores after a PFB download (its
- * jira id and description, in the MMKV store "dre_pfb_info"), or says that there is none. Without
- * MMKV's native library nothing is stored.
+ * jira id and description, in the MMKV store "dre_pfb_info"), or says that there is none.
  */
 class DREPFBInfoView(context: Context) : ScrollView(context) {
     private val list = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }

@@ -5,16 +5,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import com.dalveren.app.react.ReactHost;
+import com.tencent.mmkv.MMKV;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
-import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv.MMKV")
 public class EncryptedAsyncStorageModuleTest {
     private final ReactHost host = new ReactHost();
 
@@ -24,19 +22,20 @@ public class EncryptedAsyncStorageModuleTest {
         assertEquals("{\"error\":0}", call(a -> storage.set("{\"key\":\"token\",\"value\":\"s3cret\"}", a)));
 
         // Neither the key nor the value is stored as the page gave it.
-        Map<String, String> store = ShadowMMKV.STORES.get("rn_encrypted_async_storage");
-        assertEquals(1, store.size());
-        Map.Entry<String, String> entry = store.entrySet().iterator().next();
-        assertFalse(entry.getKey().contains("token"));
-        assertFalse(entry.getValue().contains("s3cret"));
+        MMKV store = MMKV.mmkvWithID("rn_encrypted_async_storage");
+        assertEquals(1, store.allKeys().length);
+        String key = store.allKeys()[0];
+        String value = store.decodeString(key);
+        assertFalse(key.contains("token"));
+        assertFalse(value.contains("s3cret"));
         assertEquals("{\"value\":\"s3cret\"}", call(a -> storage.get("{\"key\":\"token\"}", a)));
 
         // A stored value that was altered can't be read: the page gets none.
-        entry.setValue((entry.getValue().charAt(0) == 'A' ? "B" : "A") + entry.getValue().substring(1));
+        store.encode(key, (value.charAt(0) == 'A' ? "B" : "A") + value.substring(1));
         assertEquals("{\"value\":\"\"}", call(a -> storage.get("{\"key\":\"token\"}", a)));
 
         assertEquals("{\"error\":0}", call(a -> storage.remove("{\"key\":\"token\"}", a)));
-        assertEquals(0, store.size());
+        assertEquals(0, store.allKeys().length);
         assertEquals("{\"value\":\"\"}", call(a -> storage.get("{\"key\":\"token\"}", a)));
     }
 }

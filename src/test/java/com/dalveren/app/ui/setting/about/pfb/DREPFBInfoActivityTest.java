@@ -36,7 +36,7 @@ public class DREPFBInfoActivityTest {
     DREPFBInfoActivity activity =
         Robolectric.buildActivity(DREPFBInfoActivity.class, intent).setup().get();
 
-    // MMKV has no native library here, so no PFB download can have stored its info.
+    // No PFB download has stored its info yet.
     assertEquals(List.of("DRE PFB Info Page", "No local PFB info"),
         texts(activity.findViewById(android.R.id.content), new ArrayList<>()));
   }
