@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.Context;
 
 import com.dalveren.app.dre.DREManager;
 import com.dalveren.leego.adapter.packagermanager.model.DREAsset;
@@ -76,13 +77,19 @@ public class DynamicRenderingEngineTest {
     public void preloadRunsTheInstalledBundleOnAPooledEngine() throws Exception {
         DREAsset installed = LocalBundles.install("searchModule", 0, "var bundle = 'searchModule';");
 
-        // The installed bundle is preloaded (after any earlier preload of it is dropped): its engine is pooled
-        // and has run the bundle's script.
+        // With the toggle on, the installed bundle is preloaded (after any earlier preload of it is dropped): its
+        // engine is pooled and has run the bundle's script.
         DREEngine earlier = DREEnginePool.INSTANCE.getExistingDREEngine("searchModule", false);
         if (earlier != null) {
             DREEnginePool.INSTANCE.releaseEngine("searchModule", earlier);
         }
         PreloadManager.remove("searchModule");
+        // The app's feature toggle android_dre_engine_preload is off: no preloader is made for the bundle.
+        Application app = RuntimeEnvironment.getApplication();
+        DynamicRenderingEngine.preload();
+        assertNotNull(PreloadManager.INSTANCE.createDREPreloaderIfNeeded(app, "searchModule"));
+        PreloadManager.remove("searchModule");
+        app.getSharedPreferences("feature_toggles", Context.MODE_PRIVATE).edit().putBoolean("android_dre_engine_preload", true).commit();
         DynamicRenderingEngine.preload();
         DREEngine engine = null;
         for (int i = 0; i < 200 && engine == null; i++, Thread.sleep(50)) {

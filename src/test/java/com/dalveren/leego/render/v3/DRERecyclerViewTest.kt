@@ -1,6 +1,7 @@
 package com.dalveren.leego.render.v3
 
 import android.app.Activity
+import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
@@ -8,10 +9,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
+import com.dalveren.app.dre.DREManager
 import com.dalveren.leego.DREConfig
 import com.dalveren.leego.DREConfigManager
 import com.dalveren.leego.DynamicRenderingEngine
-import com.dalveren.leego.adapter.IDREFeatureToggleAdapter
 import com.dalveren.leego.adapter.imageloader.DrawableCallback
 import com.dalveren.leego.adapter.imageloader.IImageLoaderAdapter
 import com.dalveren.leego.adapter.imageloader.PicOptions
@@ -19,7 +20,6 @@ import com.dalveren.leego.packagemanager.model.DREBundleInfo
 import com.dalveren.leego.render.RenderDelegate
 import com.dalveren.leego.dre.vlayout.VirtualLayoutManager
 import com.dalveren.leego.dre.vlayout.layout.StickyLayoutHelper
-import com.dalveren.leego.render.common.aot.AotTemplateProvider
 import com.dalveren.leego.render.v3.layout.ParallaxStickyLayoutHelper
 import com.dalveren.leego.renderv3.R
 import com.dalveren.leego.renderv3.dataparser.concrete.Card
@@ -150,13 +150,15 @@ class DRERecyclerViewTest {
 
     private fun searchPage(images: IImageLoaderAdapter? = null): VafContext {
         val app = RuntimeEnvironment.getApplication()
-        // The first config of a namespace stays: a host's own image loader comes in on a fresh start.
-        if (images != null) DREConfigManager.release()
-        // The host switches the search bundle's ahead-of-time templates on.
-        DynamicRenderingEngine.init(app, DREConfig.Builder().setAotProvider(AotTemplateProvider)
-            .setFeatureToggleAdapter(object : IDREFeatureToggleAdapter {
-                override fun isFeatureOn(key: String) = key == "dre_aot_template_android"
-            }).apply { images?.let { setImageLoaderAdapter(it) } }.build())
+        if (images == null) {
+            // The app's toggles switch the search bundle's ahead-of-time templates on, from the engine's next start.
+            app.getSharedPreferences("feature_toggles", Context.MODE_PRIVATE).edit().putBoolean("dre_aot_template_android", true).commit()
+            DREManager.init(app, false)
+        } else {
+            // The first config of a namespace stays: a host's own image loader comes in on a fresh start.
+            DREConfigManager.release()
+            DynamicRenderingEngine.init(app, DREConfig.Builder().setImageLoaderAdapter(images).build())
+        }
         val bundle = RenderDelegate.getRenderFactory().createVVBundleContext(
             DREBundleInfo(null, "searchModule", 1, app.filesDir.toString() + "/searchModule.js", app.filesDir.path, false), app
         ) as VVBundleContext

@@ -1,16 +1,14 @@
 package com.dalveren.leego.render.v3
 
 import android.app.Activity
+import android.content.Context
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import com.dalveren.leego.DREConfig
-import com.dalveren.leego.DynamicRenderingEngine
-import com.dalveren.leego.adapter.IDREFeatureToggleAdapter
+import com.dalveren.app.dre.DREManager
 import com.dalveren.leego.packagemanager.model.DREBundleInfo
 import com.dalveren.leego.render.RenderDelegate
-import com.dalveren.leego.render.common.aot.AotTemplateProvider
 import com.dalveren.leego.renderv3.vaf.framework.VVBundleContext
 import com.dalveren.leego.renderv3.vaf.framework.VVPageContext
 import com.dalveren.leego.renderv3.vaf.framework.VafContext
@@ -37,10 +35,9 @@ class DRETemplateViewTest {
     @Test
     fun aTemplateViewNodeShowsTheTemplateItNamesWithThePagesData() {
         val app = RuntimeEnvironment.getApplication()
-        DynamicRenderingEngine.init(app, DREConfig.Builder().setAotProvider(AotTemplateProvider)
-            .setFeatureToggleAdapter(object : IDREFeatureToggleAdapter {
-                override fun isFeatureOn(key: String) = key == "dre_aot_template_android"
-            }).build())
+        // The app's toggles switch the search bundle's ahead-of-time templates on, from the engine's next start.
+        app.getSharedPreferences("feature_toggles", Context.MODE_PRIVATE).edit().putBoolean("dre_aot_template_android", true).commit()
+        DREManager.init(app, false)
         val bundle = RenderDelegate.getRenderFactory().createVVBundleContext(
             DREBundleInfo(null, "searchModule", 1, app.filesDir.toString() + "/searchModule.js", app.filesDir.path, false), app
         ) as VVBundleContext

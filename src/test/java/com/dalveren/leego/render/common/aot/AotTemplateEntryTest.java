@@ -5,13 +5,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static com.dalveren.leego.renderv3.vaf.framework.itemcard.ItemCardSDKTest.templateFile;
+
 import android.app.Application;
+import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.a;
 import com.dalveren.app.dre.DREManager;
-import com.dalveren.leego.DREConfig;
-import com.dalveren.leego.DynamicRenderingEngine;
 import com.dalveren.leego.packagemanager.model.DREBundleInfo;
 import com.dalveren.leego.render.RenderDelegate;
 import com.dalveren.leego.renderv3.vaf.framework.VVBundleContext;
@@ -27,14 +28,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The app's start hands the AOT templates to the renderer for the search bundle; with the host's AOT switch on, a
- * page of that bundle builds a template's property tree from its AOT class, and the tree's expressions read the
- * card's data. A bundle that lists another md5 for the type parses its own template file instead.
+ * The app's start hands the AOT templates to the renderer for the search bundle; with the app's feature toggle
+ * dre_aot_template_android on, a page of that bundle builds a template's property tree from its AOT class, and the
+ * tree's expressions read the card's data. With it off, or for a bundle that lists another md5 for the type, the
+ * page parses the template file.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AotTemplateEntryTest {
@@ -45,14 +49,20 @@ public class AotTemplateEntryTest {
     private static final int DISPLAY = "display".hashCode();
 
     @Test
-    public void aSearchPageBuildsItsTemplateAheadOfTimeAndAnotherMd5ParsesTheFile() {
+    public void theAppsToggleTakesASearchTemplateFromItsAotClassOrElseParsesTheFile() throws Exception {
         assertTrue(DREManager.INSTANCE.getInitialized());
         assertTrue(AotTemplateHelper.INSTANCE.getAotEntry("searchModule") instanceof AotTemplateEntry);
         Application app = RuntimeEnvironment.getApplication();
-        // The host switches the AOT templates on through its feature toggles.
-        DynamicRenderingEngine.init(app, new DREConfig.Builder().setAotProvider(AotTemplateProvider.INSTANCE)
-                .setFeatureToggleAdapter("dre_aot_template_android"::equals).build());
+        VVBundleContext files = bundle(app);
+        File file = new File(files.getTemplateDir() + "0befb6bf.out");
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), templateFile("0befb6bf", new Object[] {"0befb6bf", "view", "width", "50%"}));
+        // The app's toggle dre_aot_template_android is off: the page parses the bundle's template file.
+        VafContext parsed = page(files);
+        assertEquals("50%", ((ViewFactory) parsed.getViewManager().getViewFactory()).loadPropertyCollection("0befb6bf", parsed).get(WIDTH));
 
+        // On in the app's feature toggles, from the engine's next start.
+        aotOn(app);
         VafContext page = page(bundle(app));
         PropertyCollection tree = ((ViewFactory) page.getViewManager().getViewFactory()).loadPropertyCollection("0befb6bf", page);
         assertNotNull(tree);
@@ -68,15 +78,14 @@ public class AotTemplateEntryTest {
         VVBundleContext listing = bundle(app);
         listing.settemplateMD5(Collections.singletonMap("0befb6bf", "1b2c"));
         VafContext listed = page(listing);
-        assertNull(((ViewFactory) listed.getViewManager().getViewFactory()).loadPropertyCollection("0befb6bf", listed));
+        assertEquals("50%", ((ViewFactory) listed.getViewManager().getViewFactory()).loadPropertyCollection("0befb6bf", listed).get(WIDTH));
     }
 
     /** A card's star row: each star reads its own entry of the list, and shows only while the list reaches it. */
     @Test
     public void expressionsReadListEntriesByIndexAndShowSlotsByTheListsSize() {
         Application app = RuntimeEnvironment.getApplication();
-        DynamicRenderingEngine.init(app, new DREConfig.Builder().setAotProvider(AotTemplateProvider.INSTANCE)
-                .setFeatureToggleAdapter("dre_aot_template_android"::equals).build());
+        aotOn(app);
         VafContext page = page(bundle(app));
         PropertyCollection stars = ((ViewFactory) page.getViewManager().getViewFactory()).loadPropertyCollection("288bef90", page)
                 .getChildren().get(0).getChildren().get(0);
@@ -87,6 +96,11 @@ public class AotTemplateEntryTest {
         assertEquals("flex", expression(stars.getChildren().get(1), DISPLAY).value(two));
         assertEquals("half.png", expression(stars.getChildren().get(1), VALUE).value(two));
         assertNull(expression(stars.getChildren().get(2), VALUE).value(two));
+    }
+
+    private static void aotOn(Application app) {
+        app.getSharedPreferences("feature_toggles", Context.MODE_PRIVATE).edit().putBoolean("dre_aot_template_android", true).commit();
+        DREManager.init(app, false);
     }
 
     private static a card(String ratingStars) {

@@ -86,7 +86,7 @@ public class ItemCardSDKTest {
     }
 
     /** A compiled template file holding one template: the code of its node tree and the strings it names. */
-    static byte[] templateFile(String name, Object[] root) throws IOException {
+    public static byte[] templateFile(String name, Object[] root) throws IOException {
         List<String> strings = new ArrayList<>();
         ByteArrayOutputStream code = new ByteArrayOutputStream();
         writeNode(new DataOutputStream(code), root, strings);

@@ -378,14 +378,11 @@ public class ItemCardViewsTest {
 
     static View showPage(File dir, e data, String switchOn, Object[]... templates) throws Exception {
         android.app.Application app = RuntimeEnvironment.getApplication();
-        com.dalveren.leego.DynamicRenderingEngine.init(app, new com.dalveren.leego.DREConfig.Builder()
-                .setFeatureToggleAdapter(new com.dalveren.leego.adapter.IDREFeatureToggleAdapter() {
-                    @Override
-                    public boolean isFeatureOn(String key) {
-                        return switchOn.equals(key);
-                    }
-                }).build());
-        com.dalveren.leego.dre.base.toggle.DRERuntimeSwitch.INSTANCE.clear();
+        // The switch is on in the app's feature toggles, from the engine's next start.
+        if (!switchOn.isEmpty()) {
+            app.getSharedPreferences("feature_toggles", 0).edit().putBoolean(switchOn, true).commit();
+        }
+        com.dalveren.app.dre.DREManager.init(app, false);
         com.dalveren.leego.renderv3.vaf.framework.VVBundleContext bundle =
                 (com.dalveren.leego.renderv3.vaf.framework.VVBundleContext) com.dalveren.leego.render.RenderDelegate
                         .getRenderFactory().createVVBundleContext(new com.dalveren.leego.packagemanager.model.DREBundleInfo(
