@@ -42,7 +42,8 @@ class LoginEntryView @JvmOverloads constructor(
                             listOf(),
                         ) ?: listOf()
                     return configuredValues
-                        .filter { value -> initialButtons.any { it.methodName == value.trim() } }
+                        .map { it.trim() }
+                        .filter { value -> initialButtons.any { it.methodName == value } }
                         .toSet()
                         .toMutableList()
                         .also { finalValues ->
