@@ -380,7 +380,7 @@ public final class HmsMapLocationSelectView extends ChooseCoverArtViewModel {
             }
             // Geocoding comes first, and the search below runs only if it yields an empty string.
             locationInfo.c = HmsMapLocationSelectView.queryLocationFromGeoCoder(HmsMapLocationSelectView.this);
-            if (TextUtils.isEmpty(HmsMapLocationSelectView.this.locationInfo.c)) {
+            if (TextUtils.isEmpty(locationInfo.c)) {
                 // The search uses the location this runner was created with, not the current pick.
                 ArrayList<LocationService.c.a> results = (ArrayList) LocationService.f.a(this.mLocationInfo);
                 // Shows at most 9 rows once there are more than 10. For example, 15 results show
@@ -389,10 +389,10 @@ public final class HmsMapLocationSelectView extends ChooseCoverArtViewModel {
                 if (HmsMapLocationSelectView.this.addresses != null) {
                     com.garena.android.appkit.thread.g.c().d(new com.facebook.m(HmsMapLocationSelectView.this, shownResults, 5));
                 }
-                String str = results.get(0).a;
+                String str = results.isEmpty() ? null : results.get(0).a;
                 // The first search result replaces the label only if it is non-empty.
                 if (!TextUtils.isEmpty(str)) {
-                    HmsMapLocationSelectView.this.locationInfo.c = str;
+                    locationInfo.c = str;
                 }
             }
             // Shows the current pick's text, which may belong to a newer location than this
