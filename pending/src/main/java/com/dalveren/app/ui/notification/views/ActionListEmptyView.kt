@@ -29,6 +29,8 @@ constructor(context: Context) : ConstraintLayout(context), ITangramViewLifeCycle
 
     private var subtitle: String? = null
 
+    private var pageId: String? = null
+
     companion object {
         private val EMPTY_ICON_SIZE = l0.f(120)
         private val EMPTY_ICON_TOP_MARGIN = l0.f(32)
@@ -51,7 +53,8 @@ constructor(context: Context) : ConstraintLayout(context), ITangramViewLifeCycle
     override fun postBindView(cell: BaseCell<*>?) {
         cell?.let { baseCell ->
             subtitle = baseCell.optStringParam("pageSubtitle")
-            val isHomeBuyer = baseCell.optStringParam("pageId") == NotiPage.HOME_BUYER.id
+            pageId = baseCell.optStringParam("pageId")
+            val isHomeBuyer = pageId == NotiPage.HOME_BUYER.id
             actionButton.visibility = if (isHomeBuyer) View.VISIBLE else View.GONE
             label.visibility = if (isHomeBuyer) View.GONE else View.VISIBLE
             // INVISIBLE rather than GONE, so the label keeps its space when there is no subtitle.
@@ -86,8 +89,8 @@ constructor(context: Context) : ConstraintLayout(context), ITangramViewLifeCycle
 
     private fun goToMallPage() {
         // If the action required deep link runner is null, the click does nothing. Any other
-        // subtitle opens the mall deep link.
-        if (subtitle == NotiPage.ACTION_REQUIRED.id) {
+        // page opens the mall deep link.
+        if (pageId == NotiPage.ACTION_REQUIRED.id) {
             ActionRequiredDeepLinkCreator().getDeepLinkRunner()?.invoke()
         } else {
             IndexHandleActivity.startFromDeeplink(LinkUtils.DEEPLINK_MALL, context)
