@@ -43,11 +43,13 @@ constructor(context: Context) : FrameLayout(context), ITangramViewLifeCycle, Imp
             folderItemView.apply {
                 setTitle(it.optStringParam("title"))
                 val subtitle = it.optStringParam("subtitle")
-                // An empty subtitle leaves the subtitle view's visibility and text unchanged. A
+                // An empty subtitle hides the subtitle view. A
                 // non-empty one goes through JsonUtil.formatText.
                 if (!TextUtils.isEmpty(subtitle)) {
                     this.subtitle.visibility = View.VISIBLE
                     this.subtitle.text = JsonUtil.formatText(subtitle)
+                } else {
+                    this.subtitle.visibility = View.GONE
                 }
                 setFolderImage(it.optStringParam("image"))
                 setUnreadCount(it.optIntParam("unreadCount"))
