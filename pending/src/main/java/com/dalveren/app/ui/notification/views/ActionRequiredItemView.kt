@@ -192,8 +192,10 @@ class ActionRequiredItemView @Keep constructor(context: Context) : FrameLayout(c
             if (!view.expanded) {
                 view.contentView.collapse()
             } else {
-                view.contentView.collapsedView.isVisible = true
-                view.contentView.arrowView.isGone = true
+                view.contentView.collapsedView.isGone = true
+                view.contentView.arrowView.isVisible = true
+                val res = if (view.contentView.useNewDesign) com.dalveren.br.R.drawable.arrow_up else 2131231243
+                view.contentView.arrowView.setImageResource(res)
             }
             val bus = view.uiEventBus.getBus()
             bus.expandStateEvent.data = info to view.expanded
@@ -239,7 +241,7 @@ class ActionRequiredItemView @Keep constructor(context: Context) : FrameLayout(c
         override fun buildImpressionData(impressionGroupMap: Map<ActionContentInfo, Int>): JSONObject? {
             val groupInfo = groupContentInfo ?: return null
             val actionNoti = ShopeeApplication.get().component.notiStore()
-            val impressionGroupData = groupInfo.getImpressionData()
+            val impressionGroupData = groupInfo.getImpressionData() ?: return null
             impressionGroupData.put("noti_folder", actionNoti.notiFolder(pageId))
             // -1 is the fallback passed when no folder tab is found for the category.
             impressionGroupData.put("noti_folder_tab", ActionBoxTabs.getFolderTab(groupInfo.actionCategory, -1))
