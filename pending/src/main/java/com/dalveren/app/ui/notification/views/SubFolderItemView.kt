@@ -61,6 +61,8 @@ class SubFolderItemView @Keep constructor(context: Context) : FrameLayout(contex
         setBackgroundColor(ConfigCenter.getColor(R.color.white))
     }
 
+    private val defaultTextSizePx: Float = titleView.textSize
+
 
     private fun setSubFolderText(text: String) {
         titleView.apply {
@@ -107,6 +109,8 @@ class SubFolderItemView @Keep constructor(context: Context) : FrameLayout(contex
         // DIP size ignores the font scale. It is applied before the text is set.
         if (cell.optBoolParam("useDpFontSize")) {
             titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14f)
+        } else {
+            titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultTextSizePx)
         }
         setSubFolderText(subFolderTitle)
     }
