@@ -47,6 +47,8 @@ class BizChatStickyBannerView(
     var onAnimationUpdate: ((Int) -> Unit)? = null
     var onAnimationEnd: (() -> Unit)? = null
 
+    private var pageChangeListener: ViewPager.OnPageChangeListener? = null
+
     init {
         LayoutInflater.from(context).inflate(R.layout.chat_sdk_sticky_banner_view, this)
         // A missing child view fails at construction, naming the resource.
@@ -78,6 +80,8 @@ class BizChatStickyBannerView(
 
     fun setBannerData(bannerInfo: StickyBannerInfo, listener: BannerActionListener) {
         val adapter = BannerPagerAdapter(bannerInfo, BannerListenerAdapter(listener))
+        pageChangeListener?.let { binding.viewPager.removeOnPageChangeListener(it) }
+        pageChangeListener = null
         binding.viewPager.adapter = adapter
 
         // Only setup indicator if multiple banners
@@ -98,14 +102,14 @@ class BizChatStickyBannerView(
             binding.viewPager.setCurrentItem(selectedIndex, false)
 
             // Setup page change listener
-            binding.viewPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
+            pageChangeListener = object : ViewPager.SimpleOnPageChangeListener() {
                 override fun onPageSelected(position: Int) {
                     binding.indicator.currentPosition = position
                     bannerInfo.orders()[position].let {
                         listener.onBannerChanged(it.orderId(), it.status())
                     }
                 }
-            })
+            }.also { binding.viewPager.addOnPageChangeListener(it) }
             selectedIndex
         } else {
             DEFAULT_INDEX
