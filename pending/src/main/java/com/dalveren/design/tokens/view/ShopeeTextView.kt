@@ -17,14 +17,14 @@ open class ShopeeTextView : AppCompatTextView {
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, android.R.attr.textViewStyle)
 
     constructor(context: Context, attrs: AttributeSet?, defStyle: Int) :
-        super(context, attrs, android.R.attr.textViewStyle) {
+        super(context, attrs, defStyle) {
 
         // Only index 0 of the attribute array is read, and it must be an int code naming a
         // TextStyle.
         val a: TypedArray = context.theme.obtainStyledAttributes(
             attrs,
             ReactSdkResourceIds.customTextViewAttrs,
-            android.R.attr.textViewStyle,
+            defStyle,
             0
         )
         // Without the attribute the theme's default text appearance is left untouched.
