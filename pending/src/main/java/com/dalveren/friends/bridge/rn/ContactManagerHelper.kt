@@ -223,15 +223,20 @@ class ContactManagerHelper : ModuleHelper() {
             promiseResolver: PromiseResolver2<DataResponse<GetContactListResponse>>,
         ) {
             Logger.log("DecoupleFriend", "call BackgroundExecutor getContactList")
-            val contacts = FriendInitializer.contactFriendManager.getContactList(request)
-            response.element = GetContactListResponse(contacts)
-            Logger.log(
-                "DecoupleFriend",
-                "GetContactListResponse:" + response.element?.toJsonObject()
-            )
-            // The element was assigned just above on this same thread, so the non-null assertion
-            // cannot fail here.
-            promiseResolver.resolve(DataResponse.success(response.element!!))
+            try {
+                val contacts = FriendInitializer.contactFriendManager.getContactList(request)
+                response.element = GetContactListResponse(contacts)
+                Logger.log(
+                    "DecoupleFriend",
+                    "GetContactListResponse:" + response.element?.toJsonObject()
+                )
+                // The element was assigned just above on this same thread, so the non-null assertion
+                // cannot fail here.
+                promiseResolver.resolve(DataResponse.success(response.element!!))
+            } catch (e: Exception) {
+                Logger.e(e, "ContactManagerHelper getContactList error")
+                promiseResolver.resolve(DataResponse.error(e.message ?: ""))
+            }
         }
 
         private fun invokeGetShopeeFriends(
