@@ -106,10 +106,10 @@ public class VideoViewPlayerImpl implements IVideoView {
     public View getView(Context context, IRecycleCallback callback) {
         mContext = context;
         mVideoView = getVideoView(new ViewContext(context), mPlayerType);
+        this.mCallback = callback;
         ifCanInitThenInitPlayer();
         // Must follow player init, since the check reads the player's type.
         checkPlayerType();
-        this.mCallback = callback;
         return mVideoView;
     }
 
@@ -238,6 +238,7 @@ public class VideoViewPlayerImpl implements IVideoView {
         // When the type changed, a new view is made and passed back through the callback so the
         // caller can swap it in before it is bound.
         if (this.mPlayerType != mIVideoPlayer.getPlayerType()) {
+            destroyVideoView(mVideoView, this.mPlayerType);
             this.mPlayerType = mIVideoPlayer.getPlayerType();
             mVideoView = getVideoView(new ViewContext(mContext), this.mPlayerType);
 
@@ -309,6 +310,7 @@ public class VideoViewPlayerImpl implements IVideoView {
                     // Only a change between two positive session ids drops the old player so the
                     // init below builds a fresh one; a repeated id, or a zero or negative value on
                     // either side, keeps it.
+                    getIVideoPlayer().stop();
                     mIVideoPlayer = null;
                 }
                 mSessionId = sessionId;
@@ -329,6 +331,7 @@ public class VideoViewPlayerImpl implements IVideoView {
         // Without a callback the caller cannot receive a replacement view, so the view and
         // mPlayerType are left as they are.
         if (mIVideoPlayer != null && checkPlayerType != null && this.mPlayerType != mIVideoPlayer.getPlayerType()) {
+            destroyVideoView(mVideoView, this.mPlayerType);
             this.mPlayerType = mIVideoPlayer.getPlayerType();
             mVideoView = getVideoView(new ViewContext(mContext), this.mPlayerType);
 
