@@ -60,10 +60,14 @@ internal class AudioRecordRunnableAudio2TextCallback(
             return
         }
         try {
-            // The HTTP status is not checked. Any response with a readable body is reported as
-            // success with the raw text. string() consumes the body, so it can be read only once.
+            // A non-success HTTP status is reported as a failure with 6001. Any other response with
+            // a readable body is reported as success with the raw text. string() consumes the body,
+            // so it can be read only once.
             val responseStr = response.body()?.string()
-            if (responseStr != null) {
+            if (responseStr != null && !response.isSuccessful) {
+                runnable.callRecordAudioResult(audioId, false,
+                    6001, "http status ${response.code()}", null)
+            } else if (responseStr != null) {
                 DREConfigManager.getBreadCrumbLogger("_HUMMER_SDK_NAMESPACE_DEFAULT_")?.logInfo(
                     "DREAudioRecorder AudioRecordRunnable audio2Text fileUpload2Server " +
                             "onResponse " +
