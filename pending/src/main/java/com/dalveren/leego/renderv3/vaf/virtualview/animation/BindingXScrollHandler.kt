@@ -8,6 +8,7 @@ import com.dalveren.leego.renderv3.vaf.virtualview.DRERenderSDK
 import com.dalveren.leego.renderv3.vaf.virtualview.helper.ThreadUtils
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicInteger
 
 /**
  * bindingx 的 RecyclerView 滚动事件处理
@@ -47,15 +48,19 @@ class BindingXScrollHandler(context: Context?, manager: PlatformManager?, vararg
                         mContentOffsetX = contentOffsetX
                         mContentOffsetY = contentOffsetY
                         var scrolledChanged = false
-                        // Direction is judged only by dy. The first nonzero scroll always counts
-                        // as a turn because mLastDy starts at 0. A horizontal-only scroll (dy 0)
-                        // also counts as a turn.
-                        if (!isSameDirection(dy, mLastDy)) {
+                        // Direction is judged per axis, and only on an axis that moved. The first
+                        // nonzero scroll on an axis always counts as a turn because its last delta
+                        // starts at 0.
+                        if (dy != 0 && !isSameDirection(dy, mLastDy)) {
                             // turn
                             mTy = mContentOffsetY
                             scrolledChanged = true
                         }
-                        // mTx is never reassigned, so mdx always equals the horizontal offset.
+                        if (dx != 0 && !isSameDirection(dx, mLastDx)) {
+                            mTx = mContentOffsetX
+                            scrolledChanged = true
+                        }
+                        // Distances are measured from the offset at the last turn on each axis.
                         val mdx: Int = mContentOffsetX - mTx
                         val mdy: Int = mContentOffsetY - mTy
                         mLastDx = dx
@@ -94,21 +99,26 @@ class BindingXScrollHandler(context: Context?, manager: PlatformManager?, vararg
             }
             var success = false
             // The listener is added on the UI thread while this thread waits at most 100 ms. If
-            // the UI thread runs later, the listener is still added even though false was
+            // the UI thread has not started the add by then, the add is cancelled and false is
             // returned.
             scrollListener?.let {
                 val latch = CountDownLatch(1)
+                val state = AtomicInteger(0)
                 ThreadUtils.runOnUiThread {
-                    try {
-                        view.addOnScrollListener(it)
-                        success = true
-                    } catch (e: Throwable) {
-                        DRERenderSDK.exceptionCallback?.onException(Exception("BindingXScrollHandler#targetView.addOnScrollListener", e))
-                    } finally {
-                        latch.countDown()
+                    if (state.compareAndSet(0, 1)) {
+                        try {
+                            view.addOnScrollListener(it)
+                            success = true
+                        } catch (e: Throwable) {
+                            DRERenderSDK.exceptionCallback?.onException(Exception("BindingXScrollHandler#targetView.addOnScrollListener", e))
+                        } finally {
+                            latch.countDown()
+                        }
                     }
                 }
-                latch.await(100, TimeUnit.MILLISECONDS)
+                if (!latch.await(100, TimeUnit.MILLISECONDS) && !state.compareAndSet(0, 2)) {
+                    latch.await()
+                }
             }
             return success
         } catch (e: Throwable) {
