@@ -170,14 +170,17 @@ object ThreadMangerV2 {
         // and max are equal, so the pool never grows past this size.
         poolSize = if (cpuCount > 6) 6 else cpuCount
         // Once all core threads exist, extra tasks wait in the unbounded PriorityBlockingQueue
-        // rather than starting threads. It has no comparator, so any runnable that ends up queued
-        // must be Comparable.
+        // rather than starting threads. Comparable runnables are ordered among themselves; any
+        // other runnable compares as equal, so it can still be queued.
         cpuPool = object : AnrThreadPoolExecutor(
             poolSize,
             poolSize,
             1000L,
             TimeUnit.MILLISECONDS,
-            PriorityBlockingQueue(),
+            PriorityBlockingQueue<Runnable>(11, Comparator { a, b ->
+                @Suppress("UNCHECKED_CAST")
+                if (a is Comparable<*> && b is Comparable<*>) (a as Comparable<Any>).compareTo(b) else 0
+            }),
             object : ThreadFactory {
                 // Atomic because the pool may create threads from several submitting threads at
                 // once, and each thread name needs its own id.
