@@ -16,7 +16,7 @@ class NumFunctionCall : IExpressionFunctionCall {
         val value = GXAnalyze.a(params[0])
         val str: h? = value as? h
         if (str != null) {
-            return GXAnalyze.createValueLong(str.c?.toLong() ?: return 0)
+            return GXAnalyze.createValueLong(str.c?.toLongOrNull() ?: return 0)
         }
         val double: e? = value as? e
         if (double != null) {
