@@ -96,7 +96,7 @@ class DRENativeItemCard(context: VafContext) : DREViewBase(context) {
                     calculateNode = itemCardView
                 } else {
                     calculateNode?.itemCardInfo?.let { info ->
-                        // Swaps the measuring node for one of the current template; created but not run here
+                        // Swaps the measuring node for one of the current template; run right after it is created
                         val replaceCalculateNode = {
                             if (!TextUtils.equals(info.itemCardTemplateId, templateId) || !TextUtils.equals(info.itemCardTemplateId, templateId)) {
                                 val newView = context.viewManager.getItemCardView(
@@ -116,6 +116,7 @@ class DRENativeItemCard(context: VafContext) : DREViewBase(context) {
                                 }
                             }
                         }
+                        replaceCalculateNode()
                     }
                 }
 
