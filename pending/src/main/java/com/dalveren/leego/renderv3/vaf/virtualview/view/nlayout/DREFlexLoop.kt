@@ -99,8 +99,13 @@ class DREFlexLoop(context: VafContext?) : DREFlexbox(context, null) {
             // Null data gives zero iterations, so the loop ends up empty.
             val size = if (containerData != null) containerData!!.size else 0
             for (i in 0 until size) {
-                val obj =
+                // An element that cannot be read as an object, such as a number, binds as null
+                // rather than aborting the bind; a plain map is still converted.
+                val obj = try {
                     if (containerData != null) containerData!!.getJSONObject(i) else null
+                } catch (e: Exception) {
+                    null
+                }
                 val templateId: String
                 // With exactly one child template, its id is used for every item without looking
                 // at the data. Otherwise the template node picks an id per item.
