@@ -91,7 +91,7 @@ object DREFontMetricsUtilV2 {
                 cacheData.c(-1)
                 lastTranslateState = ts
             } else {
-                val cache = cacheData.a(data)
+                val cache = cacheData.a(listOf(data, analysisType, lang, vafContext))
                 if (cache != null) {
                     return cache
                 }
@@ -115,7 +115,7 @@ object DREFontMetricsUtilV2 {
             }
         }
         if (data != null) {
-            cacheData.b(data, text)
+            cacheData.b(listOf(data, analysisType, lang, vafContext), text)
         }
         return text
     }
