@@ -43,7 +43,7 @@ public class DREPlayingController extends RecyclerView.OnScrollListener implemen
   private final RecyclerView parent;
   private final RecyclerView outerLevelRecyclerView;
   /**
-   * Only NetReceiver writes this. It stays false, so nothing is chosen to start, until a broadcast
+   * NetReceiver sets this and release() clears it. While false, nothing is chosen to start, until a broadcast
    * reports an active Wi-Fi network.
    */
   private boolean networkAvailable = false;
@@ -249,6 +249,7 @@ public class DREPlayingController extends RecyclerView.OnScrollListener implemen
       removeScrollEventListeners();
 
       unregisterNetwork();
+      networkAvailable = false;
 
       List<DREVideoImpl> videoChildren = getAllNVideoChildrenAndUpdateListener(parent);
       for (DREVideoImpl child : videoChildren) {
