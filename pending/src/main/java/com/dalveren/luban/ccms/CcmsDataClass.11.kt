@@ -165,7 +165,8 @@ data class CcmsDataClass constructor(
         lockMonitor,
         fullLoadMonitor,
         cpuMonitor,
-        focusWindowMonitor
+        focusWindowMonitor,
+        extraConfig = null
     )
 
     // Same as the 37-value form plus a caller-supplied nativeMonitor, so 38 forwarded values.
@@ -250,7 +251,8 @@ data class CcmsDataClass constructor(
         fullLoadMonitor,
         cpuMonitor,
         focusWindowMonitor,
-        nativeMonitor
+        nativeMonitor,
+        extraConfig = null
     )
 
     // Forwards 39 values, every primary parameter except extraConfig. That leaves the primary
@@ -337,6 +339,7 @@ data class CcmsDataClass constructor(
         cpuMonitor,
         focusWindowMonitor,
         nativeMonitor,
-        liteWindow
+        liteWindow,
+        extraConfig = null
     )
 }
