@@ -95,13 +95,14 @@ internal class EditUsernameActivity : BaseActivity2(), ResultListener2<PluginEdi
 
       it.setTitle(actionBarTitle)
       val buttonLabel = it.resources.getString(R.string.pluginaccount_label_save)
-      it.addAction(ActionBar.Action.TextAction(buttonLabel, {
+      it.addAction(ActionBar.Action.TextAction(buttonLabel, onSave@{
         // The hint goes back to its normal colour on every tap, so a red hint left by an earlier
         // invalid attempt clears.
         binding.hint.setTextColor(resources.getColor(R.color.black54))
         val username = binding.edittext.text.toString()
         if (this.username == username) {
           finish()
+          return@onSave
         }
         val presenter = editUsernamePresenter
         // 5 to 30 letters, digits, '.' or '_', and not digits only
