@@ -333,6 +333,7 @@ abstract class BaseActivity : FragmentActivity(), NavigationCallback,
         super.onPause()
         resumed = false
         lifecycleManager.onActivityPaused(this)
+        audioManager?.abandonAudioFocus(null)
         // A pause that is not finishing returns here. Page finish is reported only once the
         // activity is finishing, before handleFinishState(true).
         if (!isFinishing) {
