@@ -245,8 +245,8 @@ class MediaPickGalleryGroupView constructor(context: Context, attrs: AttributeSe
             }
         }
 
-        // setCursors must have run first and the view must not be detached, or this throws.
-        var adapter = adapter!!
+        // Without an adapter (before setCursors or after detach), the update is ignored.
+        var adapter = adapter?:return
         for (i in 0 until adapter.fragmentRefs.size()) {
             var fragment = adapter.fragmentRefs.get(i)?.get()
             fragment?.apply {
