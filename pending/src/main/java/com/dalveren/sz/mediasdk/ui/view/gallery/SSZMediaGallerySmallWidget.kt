@@ -384,6 +384,7 @@ class SSZMediaGallerySmallWidget(context: Context, attributeSet: AttributeSet?) 
                                             cursor: Cursor?) {
                     if (cursor == null || cursor.count == 0) {
                         loadStatusMap[mediaType] = 2
+                        cursorCache.remove(mediaType)
                         // The callback keeps the type it was created for, so the empty state is
                         // shown only if that type is still the one on screen.
                         if (mediaType == this@SSZMediaGallerySmallWidget.mediaType) {
@@ -393,6 +394,9 @@ class SSZMediaGallerySmallWidget(context: Context, attributeSet: AttributeSet?) 
                     }
 
                     cursorCache[mediaType] = cursor
+                    if (mediaType != this@SSZMediaGallerySmallWidget.mediaType) {
+                        return
+                    }
                     if (cursor.count > 0) {
                         recyclerView.visibility = VISIBLE
                         emptyView.visibility = GONE
