@@ -334,7 +334,7 @@ class SSZMediaCamera(
             // never reaches 0 here, because an empty cache still satisfies size >= 0 and gives
             // step 3.
             if (enableDropBeforeEncode) {
-                val size = bufferCache.size
+                val size = if (!disableSwitchConfigFix) bufferQueue.size else bufferCache.size
                 if (size > dropThreshold * 3) {
                     dropFrameStep = 1
                 } else if (size > dropThreshold * 2) {
