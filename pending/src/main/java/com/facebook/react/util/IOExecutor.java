@@ -77,7 +77,7 @@ public class IOExecutor {
     return Executors.newFixedThreadPool(nThreads, threadFactory);
   }
 
-  public static IOExecutor getInstance() {
+  public static synchronized IOExecutor getInstance() {
     if (ioExecutor == null) {
       ioExecutor = new IOExecutor();
     }
