@@ -169,7 +169,7 @@ public class MMCPlayerSDKProvider extends BaseAppProvider implements AppLifecycl
     /**
      * @param force whether to queue the callback even when the warm up has reached the downloading stage
      */
-    private static void checkInternal(Runnable runnable, boolean force) {
+    private static synchronized void checkInternal(Runnable runnable, boolean force) {
         // Every callback first waits for the pool threads' loopers and the MMCStatus init.
         Runnable callback = () -> waitLooperAndRun(runnable);
         // Checked again on the worker because the status may have moved since checkAndRunWarmup.
@@ -206,7 +206,7 @@ public class MMCPlayerSDKProvider extends BaseAppProvider implements AppLifecycl
     /**
      * Status becomes DONE only after every queued callback has run and the map is cleared.
      */
-    private static void runAllCallbacks() {
+    private static synchronized void runAllCallbacks() {
         Iterator<Runnable> iterator = callbackMap.keySet().iterator();
         while (iterator.hasNext()) {
             Runnable r = iterator.next();
