@@ -67,8 +67,14 @@ class RNActionSheetModule(
                             request,
                             ActionSheetCallback(promiseResolver)
                         )
+                    } else {
+                        promise.reject("E_INVALID_REQUEST", "Action sheet request cannot be shown")
                     }
+                } else {
+                    promise.reject("E_NO_HELPER", "Action sheet module is not ready")
                 }
+            } else {
+                promise.reject("E_TAG_MISMATCH", "Action sheet request does not match the current view")
             }
         }
     }
