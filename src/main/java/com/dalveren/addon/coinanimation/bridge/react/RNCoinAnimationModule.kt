@@ -54,6 +54,8 @@ class RNCoinAnimationModule(
                     resolver = resolver
                 )
             )
+        } else {
+            resolver.resolve(BridgeResults.error("No current activity"))
         }
     }
 
