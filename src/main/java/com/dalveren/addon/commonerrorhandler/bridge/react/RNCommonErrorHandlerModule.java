@@ -108,11 +108,13 @@ public class RNCommonErrorHandlerModule extends ReactBaseModule<ChooseCoverArtVi
     private void showDialogOnUiThread(ErrorDialogRequest request, Promise promise) {
         Activity activity = getCurrentActivity();
         if (activity == null) {
+            promise.reject("E_NO_ACTIVITY", "No current activity");
             return;
         }
 
         ChooseCoverArtViewModel helper = getHelper();
         if (helper == null) {
+            promise.reject("E_NO_HELPER", "Helper not available");
             return;
         }
         ReactApplicationContext reactContext = getReactApplicationContext();
@@ -121,6 +123,7 @@ public class RNCommonErrorHandlerModule extends ReactBaseModule<ChooseCoverArtVi
         // dialog.
         PromiseResolver<?> resolver = new PromiseResolver<>(promise);
         if (activity.isFinishing()) {
+            promise.reject("E_ACTIVITY_FINISHING", "Activity is finishing");
             return;
         }
 
