@@ -55,8 +55,12 @@ class RNContactPickerModule(
                     contactPicker.start(it)
                     // Kept so onActivityResult can settle this promise once the picker returns.
                     pendingResolver = PromiseResolver2(promise)
+                    return
                 }
             }
+            PromiseResolver2<BridgeResults<Any>>(promise).resolve(BridgeResults.noActivity())
+        } else {
+            PromiseResolver2<BridgeResults<Any>>(promise).resolve(BridgeResults.error("reactTag does not match"))
         }
     }
 
