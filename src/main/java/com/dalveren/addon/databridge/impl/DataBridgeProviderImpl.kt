@@ -43,7 +43,7 @@ class DataBridgeProviderImpl(private val api: () -> ApiHolder) : DataBridgeProvi
         val locale = Locale.getDefault()
         callback(
             when {
-                text == null -> DataBridgeResponse.DataBridgeError(1, "No text")
+                request == null || text == null -> DataBridgeResponse.DataBridgeError(1, "No text")
                 request.type == "upper" -> DataBridgeResponse.DataBridgeSuccess(JsonPrimitive(text.uppercase(locale)))
                 request.type == "lower" -> DataBridgeResponse.DataBridgeSuccess(JsonPrimitive(text.lowercase(locale)))
                 else -> DataBridgeResponse.DataBridgeError(1, "Unknown transform: ${request.type}")
@@ -52,7 +52,11 @@ class DataBridgeProviderImpl(private val api: () -> ApiHolder) : DataBridgeProvi
     }
 
     private fun url(request: DataBridgeRequest?, callback: (DataBridgeResponse?) -> Unit): HttpUrl.Builder? {
-        val url = request?.path?.let { HttpUrl.parse(api().baseUrl)?.resolve(it.trimStart('/')) }
+        val base = HttpUrl.parse(api().baseUrl)
+        val url = request?.path?.let { base?.resolve(it.trimStart('/')) }?.takeIf {
+            base != null && it.scheme() == base.scheme() && it.host() == base.host() && it.port() == base.port() &&
+                it.encodedPath().startsWith(base.encodedPath().substringBeforeLast('/') + "/")
+        }
         if (url == null) callback(DataBridgeResponse.DataBridgeError(1, "No path"))
         return url?.newBuilder()
     }
