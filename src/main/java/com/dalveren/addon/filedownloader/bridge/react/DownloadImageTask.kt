@@ -27,7 +27,7 @@ class DownloadImageTask(
         val url = request.url
         val file = File(activity.cacheDir, "/camera_search")
         if (!file.exists()) {
-            if (!file.mkdir()) return ImageResponse()
+            if (!file.mkdir() && !file.isDirectory) return ImageResponse()
             file.mkdir()
         }
         // Cached images are named after the MD5 hash of their URL
@@ -42,19 +42,21 @@ class DownloadImageTask(
         if (file1.exists()) {
             return c0.m(file1)
         }
+        val tmp = File(file, "$filename.${Thread.currentThread().id}.tmp")
         try {
-            file1.createNewFile()
+            tmp.createNewFile()
             val stream = FirebasePerfUrlConnection.openStream(URL(url))
             stream.use { input ->
-                val output = file1.outputStream()
+                val output = tmp.outputStream()
                 output.use { output ->
                     input.copyTo(output)
                 }
             }
+            if (!tmp.renameTo(file1)) throw java.io.IOException("rename failed")
             return c0.m(file1)
         } catch (e: Exception) {
             // The partial file is removed so a later call does not treat it as cached.
-            file1.delete()
+            tmp.delete()
             return ImageResponse()
         }
     }
