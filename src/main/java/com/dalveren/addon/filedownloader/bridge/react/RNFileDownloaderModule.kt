@@ -50,10 +50,15 @@ class RNFileDownloaderModule(
             }
             // The result reaches JS through DownloadCallback once the download finishes, not from
             // this method.
-            currentActivity?.let { activity ->
-                val helper = helper ?: return
-                (helper.downloader as FileDownloaderImpl).download(activity, request, false, DownloadCallback(resolver))
+            val activity = currentActivity ?: run {
+                resolver.resolve(BridgeResults.error(1, "No current activity"))
+                return
             }
+            val helper = helper ?: run {
+                resolver.resolve(BridgeResults.error(1, "Module not initialized"))
+                return
+            }
+            (helper.downloader as FileDownloaderImpl).download(activity, request, false, DownloadCallback(resolver))
         } catch (e: Exception) {
             resolver.resolve(BridgeResults.error(1, e.message ?: ""))
         }
@@ -73,7 +78,10 @@ class RNFileDownloaderModule(
             }
             scope.launch {
                 try {
-                    val activity = currentActivity ?: return@launch
+                    val activity = currentActivity ?: run {
+                        resolver.resolve(BridgeResults.error(1, "No current activity"))
+                        return@launch
+                    }
                     // Network and disk work runs on the IO dispatcher, and execution resumes on
                     // Main to resolve.
                     val response = withContext(Dispatchers.IO) { DownloadImageTask(module = this@RNFileDownloaderModule, activity = activity, request = request).download() }
