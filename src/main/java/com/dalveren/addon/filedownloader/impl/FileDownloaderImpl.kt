@@ -37,12 +37,15 @@ class FileDownloaderImpl(private val permissionChecker: PermissionAddon.Permissi
             }
             else -> activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) ?: activity.filesDir
         }
-        val name = request.fileName?.takeIf { it.isNotBlank() } ?: Uri.parse(url).lastPathSegment ?: "download"
+        val name = File(request.fileName?.takeIf { it.isNotBlank() } ?: Uri.parse(url).lastPathSegment ?: "download").name
+            .takeIf { it.isNotBlank() && it != "." && it != ".." } ?: "download"
         EXECUTOR.execute {
             val file = File(folder, name)
             try {
                 folder.mkdirs()
-                FirebasePerfUrlConnection.openStream(URL(url)).use { input ->
+                val source = URL(url)
+                require(source.protocol == "http" || source.protocol == "https") { "Unsupported URL: $url" }
+                FirebasePerfUrlConnection.openStream(source).use { input ->
                     file.outputStream().use { input.copyTo(it) }
                 }
                 callback.onDownloaded(file)
