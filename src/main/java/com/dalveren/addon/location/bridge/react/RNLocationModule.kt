@@ -35,7 +35,7 @@ internal class RNLocationModule(
   @ReactMethod
   fun getCachedLocation(json: String?, promise: Promise) {
     val promiseResolver = PromiseResolver<BridgeResults<LocationData>>(promise)
-    getHelper()?.let { helper ->
+    getHelper()?.also { helper ->
       val cachedLocation = helper.provider.cachedLocation
       if (cachedLocation == null) {
         promiseResolver.resolve(BridgeResults.noCachedLocation())
@@ -43,7 +43,7 @@ internal class RNLocationModule(
       else {
         promiseResolver.resolve(BridgeResults.success(cachedLocation))
       }
-    }
+    } ?: promise.reject("E_NO_ACTIVITY", "No activity is attached")
   }
 
   override fun onNewIntent(intent: Intent?) {
@@ -69,7 +69,7 @@ internal class RNLocationModule(
   }
 
   override fun initHelper(activityHolder: ActivityHolder?): LocationHelper? {
-    // A null holder yields no helper, so every getHelper()-guarded call does nothing until an
+    // A null holder yields no helper, so every getHelper()-guarded call skips the helper until an
     // activity is attached.
     return if (activityHolder == null) null
     else LocationHelper(
@@ -89,7 +89,7 @@ internal class RNLocationModule(
       if (request != null && isMatchingReactTag(instanceNo)) {
         // isForceRefresh is nullable, so only an explicit true forces a refresh. The fourth
         // argument is always false.
-        getHelper()?.let { helper ->
+        getHelper()?.also { helper ->
           helper.provider.requestLocation(
             helper.activityHolder.context,
             helper.permissionChecker,
@@ -97,7 +97,10 @@ internal class RNLocationModule(
             false,
             LocationCallback(promiseResolver)
           )
-        }
+        } ?: promise.reject("E_NO_ACTIVITY", "No activity is attached")
+      }
+      else {
+        promise.reject("E_INVALID_REQUEST", "Invalid location request")
       }
     }
   }
