@@ -48,7 +48,7 @@ internal class RNMediaBrowserModule(
           }
         }
       } catch (e: Exception) {
-        e.toString()
+        promise?.reject(e)
       }
     }
   }
