@@ -5,6 +5,7 @@ import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.bridge.ReactMethod
 import com.facebook.react.bridge.UiThreadUtil
 import com.facebook.react.module.annotations.ReactModule
+import com.google.gson.JsonParseException
 import com.dalveren.addon.common.GsonUtil
 import com.dalveren.addon.shortcut.ShortcutProvider
 import com.dalveren.addon.shortcut.proto.ShortcutRequest
@@ -47,7 +48,12 @@ class RNAppShortcut(
             if (!isMatchingReactTag(reactTag))
                 return@runOnUiThread
             // Gson returns null for a null json, so request can be null here.
-            val request = GsonUtil.GSON.fromJson(json, ShortcutRequest::class.java)
+            val request = try {
+                GsonUtil.GSON.fromJson(json, ShortcutRequest::class.java)
+            } catch (e: JsonParseException) {
+                promise.reject("E_INVALID_JSON", e)
+                return@runOnUiThread
+            }
             // A null helper means nothing runs and the promise stays pending.
             getHelper()?.let { helper ->
                 TaskRunner.run {
