@@ -117,9 +117,12 @@ class RNWidgetCheckInModule(
     @ReactMethod
     fun openSystemWidgetPage(reactTag: Int, promise: Promise) {
         WidgetLogger.log("GAWidgetCheckIn", "openSystemWidgetPage with reactTag: $reactTag")
-        // A tag that doesn't match returns before the promise is ever resolved.
-        if (!isMatchingReactTag(reactTag)) return
         val resolver2 = PromiseResolver2<Any>(promise)
+        // A tag that doesn't match resolves as an error and returns.
+        if (!isMatchingReactTag(reactTag)) {
+            resolver2.resolve(BridgeResults.error(1, "reactTag does not match"))
+            return
+        }
         try {
             helper?.openSystemWidgetPage(resolver2)
         } catch (e: Exception) {
