@@ -37,8 +37,10 @@ class ImageCacheFoldersMonitorCallback : DiskUsageManager.DiskCleanUpCallback {
                         val minLimitBytesCapacity = (cache.maxSize * ratio).toLong()
                         try {
                             // evict entries in LRU order until the cache is below the target size
-                            while (cache.size > minLimitBytesCapacity) {
-                                cache.remove(cache.lruEntries.entries.first().key)
+                            synchronized(cache) {
+                                while (cache.size > minLimitBytesCapacity) {
+                                    cache.remove(cache.lruEntries.entries.first().key)
+                                }
                             }
                         } catch (e: Exception) {
                         }
