@@ -156,6 +156,7 @@ class DREDebugActivity : AppCompatActivity() {
             Toast.makeText(ShopeeApplication.appContext, "DRE init fail", Toast.LENGTH_SHORT)
                 .show()
             finish()
+            return
         }
         setContentView(R.layout.dre_debug)
         // Saved values are restored when either a download url or a module name was stored. The
