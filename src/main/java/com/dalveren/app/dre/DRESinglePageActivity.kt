@@ -473,8 +473,8 @@ class DRESinglePageActivity :
 
         if (DebugUtil.shouldDumpJsMem()) {
             if (delegate.dreContext?.mEngine?.jsExecutor != null) {
-                val absolutePath = applicationContext.externalCacheDir?.absolutePath ?: return
-                delegate.dreContext?.mEngine?.jsContext?.let { jsc ->
+                val absolutePath = applicationContext.externalCacheDir?.absolutePath
+                if (absolutePath != null) delegate.dreContext?.mEngine?.jsContext?.let { jsc ->
                     JavaScriptRuntime.dumpMemory(
                         jsc.identify,
                         "$absolutePath/${System.currentTimeMillis()}_host.heapsnapshot"
@@ -627,6 +627,9 @@ class DRESinglePageActivity :
 
     private fun warmUp() {
         val source = pageTracking.getPage().path
+        if (isDestroyed) {
+            return
+        }
         if (!source.contains("PRE_SEARCH")) {
             return
         }
