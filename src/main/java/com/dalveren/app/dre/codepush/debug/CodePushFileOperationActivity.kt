@@ -31,9 +31,6 @@ class CodePushFileOperationActivity:AppCompatActivity() {
         setContentView(R.layout.dre_code_push_delete_file_operation_debug)
 
         var isParentFile = true
-        check.setOnCheckedChangeListener { _, isChecked ->
-            isParentFile = isChecked
-        }
 
         var errorDirFile: File
         if (isParentFile) {
@@ -44,6 +41,11 @@ class CodePushFileOperationActivity:AppCompatActivity() {
             errorDirFile = File(cacheDirLazy, "errorDir")
         }
         var errorFile = File(errorDirFile, "errorTest.txt")
+        check.setOnCheckedChangeListener { _, isChecked ->
+            isParentFile = isChecked
+            errorDirFile = if (isParentFile) File(baseDirLazy, "errorDir") else File(cacheDirLazy, "errorDir")
+            errorFile = File(errorDirFile, "errorTest.txt")
+        }
 
         btn_file.setOnClickListener {
             Toast.makeText(this, "${errorDirFile.absolutePath}\n${errorFile.absolutePath}", Toast.LENGTH_SHORT).show()
