@@ -3,6 +3,7 @@ package com.dalveren.app.dre.codepush.debug
 import android.content.SharedPreferences
 import android.os.Bundle
 import android.text.TextUtils
+import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import com.dalveren.br.R
 import com.tencent.mmkv.MMKV
@@ -43,7 +44,7 @@ class CodePushMMKVOperationActivity:AppCompatActivity() {
             type = if (edit_type_name.text.toString().trim().isEmpty()) {
                 1.0
             } else {
-                edit_type_name.text.toString().trim().toDouble()
+                edit_type_name.text.toString().trim().toDoubleOrNull() ?: return@setOnClickListener
             }
             MMKV.defaultMMKV().encode("test_mmkv_fileName",fileName)
             MMKV.defaultMMKV().encode("test_mmkv_key",key)
@@ -56,11 +57,11 @@ class CodePushMMKVOperationActivity:AppCompatActivity() {
             type = if (edit_type_name.text.toString().trim().isEmpty()) {
                 1.0
             } else {
-                edit_type_name.text.toString().trim().toDouble()
+                edit_type_name.text.toString().trim().toDoubleOrNull() ?: return@setOnClickListener
             }
             MMKV.defaultMMKV().encode("test_mmkv_fileName",fileName)
             MMKV.defaultMMKV().encode("test_mmkv_key",key)
-            readValue(key, type!!, fileName)
+            Toast.makeText(this@CodePushMMKVOperationActivity, readValue(key, type!!, fileName), Toast.LENGTH_SHORT).show()
         }
     }
 
