@@ -72,6 +72,8 @@ public class DRELiveStreamingFloatingWindowModule extends DRELiveStreamingFloati
             FloatingWindowService service = ServiceRouter.INSTANCE.getService(FloatingWindowService.class);
             if (service != null) {
                 service.showFloatingWindow(page, configurationData, listener, callback);
+            } else {
+                throw new IllegalStateException("FloatingWindowService unavailable");
             }
         } catch (Throwable e) {
             // Only exceptions thrown synchronously reject the promise; normal results arrive later
@@ -90,6 +92,8 @@ public class DRELiveStreamingFloatingWindowModule extends DRELiveStreamingFloati
             FloatingWindowService service = ServiceRouter.INSTANCE.getService(FloatingWindowService.class);
             if (service != null) {
                 service.closeFloatingWindow(page, event, callback);
+            } else {
+                throw new IllegalStateException("FloatingWindowService unavailable");
             }
         } catch (Throwable e) {
             // Only exceptions thrown synchronously reject the promise; normal results arrive later
