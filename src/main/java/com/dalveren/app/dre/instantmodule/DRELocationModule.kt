@@ -38,7 +38,7 @@ class DRELocationModule(
 
             // The class-object lock is shared by all instances and is separate from the instance
             // lock that the @Synchronized methods take.
-            request?.let { locationRequest ->
+            request.let { locationRequest ->
                 synchronized(DRELocationModule::class.java) {
 
                     val locationHelper = module.helper
@@ -49,7 +49,7 @@ class DRELocationModule(
                         locationHelper.locator.requestLocation(
                             trackerActivity,
                             locationHelper.permissionChecker,
-                            locationRequest.isPrecise == true,
+                            locationRequest?.isPrecise == true,
                             false,
                             callback
                         )
@@ -91,6 +91,11 @@ class DRELocationModule(
     @Synchronized
     override fun getCachedLocation(options: String?, promise: DREPromise?) {
         val resolver = PromiseResolver<Any>(promise)
+
+        if (helper == null) {
+            resolver.resolve(LocationData2(status = 0, errorCode = 2))
+            return
+        }
 
         helper?.let {locationHelper->
 
