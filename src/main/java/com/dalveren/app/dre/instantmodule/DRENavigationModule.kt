@@ -125,7 +125,7 @@ class DRENavigationModule(context: InstantModuleContext) : DRENavigatorSpec(cont
                     val jsonObject = JSONObject(params)
                     if (jsonObject.has("popSelf") &&
                         jsonObject.getInt("popSelf") == 1) {
-                        module.currentActivity!!.finish()
+                        module.currentActivity?.finish()
                     }
                 } catch (e: JSONException) {
                     Logger2.logException(e)
@@ -220,9 +220,13 @@ class DRENavigationModule(context: InstantModuleContext) : DRENavigatorSpec(cont
             params: String?
         ) {
             val resolver = PromiseResolver<BridgeResponse>(promise)
-            val currentActivity = module.currentActivity ?: return
+            val currentActivity = module.currentActivity ?: run {
+                resolver.resolve(BridgeResponse(0))
+                return
+            }
             if (params == null) {
                 resolver.resolve(BridgeResponse(0))
+                return
             }
             try {
                 val requestParams: OpenExternalLinkRequest? =
