@@ -73,6 +73,7 @@ class DREPFBModule(context: InstantModuleContext) : DREPFBSpec(context) {
                 // and is retried.
                 okHttpClient!!.newCall(request).execute().apply {
                     if (isSuccessful) {
+                        retryLoadTimes = 0
                         // A missing body leaves json empty; JSONObject("") then throws inside
                         // parseInfo and resolves FAILED without a retry.
                         var json = ""
@@ -82,6 +83,7 @@ class DREPFBModule(context: InstantModuleContext) : DREPFBSpec(context) {
                         parseInfo(json, promise, jiraId, desc)
                         body()?.close()
                     } else {
+                        close()
                         retryLoadPackageInfo(jiraId, promise, desc)
                     }
                 }
@@ -223,6 +225,7 @@ class DREPFBModule(context: InstantModuleContext) : DREPFBSpec(context) {
         // The count is checked before the delayed increment, so one call makes at most 4 attempts,
         // 1 s apart.
         if (retryDownloadTimes >= 3) {
+            retryDownloadTimes = 0
             promise.resolve(rejectPromise(Status.FAILED, "Retry download bundle for 3 times, still failed"))
         } else {
             ThreadUtils.Worker.postDelayed({
@@ -235,6 +238,7 @@ class DREPFBModule(context: InstantModuleContext) : DREPFBSpec(context) {
     private fun retryLoadPackageInfo(jiraId: String?, promise: DREPromise, desc: String?) {
         // This works like retryDownload: up to 4 attempts, 1 s apart.
         if (retryLoadTimes >= 3) {
+            retryLoadTimes = 0
             promise.resolve(rejectPromise(Status.FAILED, "Retry load package info for 3 times, still failed"))
         } else {
             ThreadUtils.Worker.postDelayed({
