@@ -18,8 +18,9 @@ class DREQRCodeExtractor(context: InstantModuleContext, val implementation: QRCo
     DREQRExtractorSpec(context) {
 
     override fun extractQRCode(jsonObjectStr: String?, promke: DREPromise) {
-        // Null or empty input returns before any parsing.
+        // Null or empty input rejects the promise before any parsing.
         if (jsonObjectStr == null || jsonObjectStr.isEmpty()) {
+            promke.reject(IllegalArgumentException("extractQRCode request is null or empty"))
             return
         }
 
