@@ -95,8 +95,7 @@ class DRERNBundleManagerModule(context: InstantModuleContext?) : DRERNBundleMana
                         }
 
                         override fun onSuccess() {
-                            val pending = reference.get()
-                            reference.set(null)
+                            val pending = reference.getAndSet(null)
                             pending?.send(DataResponse.success(req))
                             val logger = ReactPushSdk.logger
                             logger.info("DREGABundleManager - Success: $bundlesString")
@@ -109,8 +108,7 @@ class DRERNBundleManagerModule(context: InstantModuleContext?) : DRERNBundleMana
                         }
 
                         override fun onFailure(e: Exception) {
-                            val pending = reference.get()
-                            reference.set(null)
+                            val pending = reference.getAndSet(null)
                             pending?.send(DataResponse.error("Failed to load bundles"))
                             val logger = ReactPushSdk.logger
                             logger.info("GABundleManager - Failure: $bundlesString")
@@ -146,8 +144,7 @@ class DRERNBundleManagerModule(context: InstantModuleContext?) : DRERNBundleMana
                     // being in the reference. A loader answer that arrives later finds null and
                     // sends nothing.
                     latch.await(15L, TimeUnit.SECONDS)
-                    val pending = reference.get()
-                    reference.set(null)
+                    val pending = reference.getAndSet(null)
                     if (pending != null) {
                         // The failure goes to the ReactPushSdk tracker before the promise is
                         // rejected.
@@ -161,7 +158,7 @@ class DRERNBundleManagerModule(context: InstantModuleContext?) : DRERNBundleMana
                 }
             })
         } catch (e: Exception) {
-            callback.send(DataResponse.error(e.message!!))
+            callback.send(DataResponse.error(e.message ?: ""))
         }
     }
 
