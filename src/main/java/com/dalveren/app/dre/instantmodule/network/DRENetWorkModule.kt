@@ -518,10 +518,13 @@ constructor(
                                         // A HEAD response has no body, so a read failure is not reported for it
                                         if (!response.request().method().equals("HEAD", ignoreCase = true)) {
                                             responder.onError(e.message, e)
+                                            return
                                         }
                                     }
                                 } else if (responseType == "base64") {
                                     responseBody = Base64.encodeToString(bp.bytes(), Base64.NO_WRAP)
+                                } else {
+                                    bp.close()
                                 }
                             }
                             // Only this client path feeds the preload cache read at the search
@@ -531,7 +534,7 @@ constructor(
                             responder.onBody(responseBody)
                             responder.onComplete()
                             ResponseUtils.onResponseBody(url, responseBody)
-                            SearchPreload.store(url, responseBody, response.headers())
+                            if (response.isSuccessful) SearchPreload.store(url, responseBody, response.headers())
                             WarmUp.record(url, responseBody)
                         } catch (ex: IOException) {
                             responder.onError(ex.localizedMessage, ex)
@@ -576,10 +579,13 @@ constructor(
                                         // A HEAD response has no body, so a read failure is not reported for it
                                         if (!response.request().method().equals("HEAD", ignoreCase = true)) {
                                             responder.onError(e.message, e)
+                                            return
                                         }
                                     }
                                 } else if (responseType == "base64") {
                                     responseBody = Base64.encodeToString(bp.bytes(), Base64.NO_WRAP)
+                                } else {
+                                    bp.close()
                                 }
                             }
                             responder.onBody(responseBody)
