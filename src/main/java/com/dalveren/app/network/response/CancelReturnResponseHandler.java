@@ -26,8 +26,10 @@ public class CancelReturnResponseHandler extends BaseProcessor {
         // remove locally.
         CancelReturnRequest request = (CancelReturnRequest) RequestRegistry.getInstance().getRequest(cancel.requestid);
         // A ReturnStore is created here for each response instead of being injected.
-        ReturnStore cmd = new ReturnStore();
-        cmd.remove(request.getReturnId());
+        if (request != null) {
+            ReturnStore cmd = new ReturnStore();
+            cmd.remove(request.getReturnId());
+        }
 
         EventDispatcher.dispatch("CANCEL_RETURN_SUCCESS",
                 new EventData(),
