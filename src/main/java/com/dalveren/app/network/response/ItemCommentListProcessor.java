@@ -106,8 +106,8 @@ public class ItemCommentListProcessor extends BaseProcessor {
 
         private boolean checkResult(ResponseItemCmtList fullResponse) {
 
-            // Unboxing means a null errcode throws NullPointerException.
-            if (fullResponse.errcode != 0) {
+            // A null errcode is treated as success.
+            if (fullResponse.errcode != null && fullResponse.errcode != 0) {
                 eventBus.post("COMMENT_LIST_ERROR", new com.garena.android.appkit.event.EventData(fullResponse.errcode));
                 return false;
             }
