@@ -214,9 +214,8 @@ class CoverImageView : ShapeableImageView {
         ) {
             return
         }
-        // Overlay bounds are assigned only here. setOverlayImage calls invalidate, not
-        // requestLayout, so a new drawable is positioned by whatever bounds it has until the next
-        // layout.
+        // Overlay bounds are assigned only here. setOverlayImage calls requestLayout, so a new
+        // drawable gets its bounds in the next layout pass.
         super.onLayout(changed, left, top, right, bottom)
         val layoutEntry = perfEntry
         if (layoutEntry == null ||
@@ -335,6 +334,7 @@ class CoverImageView : ShapeableImageView {
             return
         }
         this.overlayImage = drawable
+        requestLayout()
         invalidate()
     }
 
