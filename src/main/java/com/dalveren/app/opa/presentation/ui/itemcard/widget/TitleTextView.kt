@@ -41,6 +41,8 @@ class TitleTextView : AppCompatTextView {
     @JvmField
     var leadingWidth = 0
 
+    private var boundIconUrl: Any? = null
+
     @Suppress("MemberVisibilityCanBePrivate")
     class Sizes {
         /**
@@ -321,7 +323,7 @@ class TitleTextView : AppCompatTextView {
                 return
             }
             if (isSingleLine) {
-                target.maxLines = 2
+                target.maxLines = 1
 
                 // Without layout params the height stays as it is. Otherwise it becomes a hook
                 // value or iconSizeDefault.
@@ -337,7 +339,9 @@ class TitleTextView : AppCompatTextView {
                 }
             }
 
+            target.boundIconUrl = icon?.url
             if (icon == null) {
+                target.leadingWidth = 0
                 target.text = raw
                 return
             }
@@ -355,6 +359,7 @@ class TitleTextView : AppCompatTextView {
                 // Reserve the icon's width with a placeholder until the image arrives
                 val width = if (icon.width > 0) icon.width else Sizes.getFallbackSize(sizes)
                 val layerDrawable = target.layerDrawable
+                layerDrawable.setDrawable(0, ColorDrawable(Color.TRANSPARENT))
                 layerDrawable.setLayerWidth(0, width)
                 target.setTextWithIcon(
                     raw,
@@ -365,8 +370,10 @@ class TitleTextView : AppCompatTextView {
                 // invalidating is enough and the span stays. A failed load leaves the transparent
                 // gap.
                 ImageLoadUtils.load(target.context, imageLoader, icon.url, { drawable: Drawable ->
-                    layerDrawable.setDrawable(0, drawable)
-                    target.invalidate()
+                    if (target.boundIconUrl == icon.url) {
+                        layerDrawable.setDrawable(0, drawable)
+                        target.invalidate()
+                    }
                 }, {})
             } else {
                 // Before API 23 the earlier text stays until the load returns. A failure falls
