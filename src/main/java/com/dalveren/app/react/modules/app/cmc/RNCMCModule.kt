@@ -59,7 +59,7 @@ class RNCMCModule(context: ReactApplicationContext) :
         }
 
         // Only the exact strings "DRE" and "RN" dispatch. Any other platform, including null,
-        // returns without resolving the promise.
+        // resolves with error -1.
         if(platform =="DRE"){
             DreCmcHandler.instance.handleCMCData(
                 "RN",
@@ -70,7 +70,7 @@ class RNCMCModule(context: ReactApplicationContext) :
                 promise,
             )
         }
-        if(platform =="RN"){
+        else if(platform =="RN"){
             RnCmcHandler.instance.handleCMCData(
                 "RN",
                 moduleName,
@@ -79,6 +79,10 @@ class RNCMCModule(context: ReactApplicationContext) :
                 checkpoint,
                 promise,
             )
+        } else {
+            writableMap.putInt("error", -1)
+            writableMap.putString("errorMessage", "platform is not supported")
+            promise?.resolve(writableMap)
         }
     }
 
