@@ -1,6 +1,7 @@
 package com.dalveren.app.react.modules.ui.navigator
 
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import com.dalveren.app.application.ShopeeApplication
@@ -44,11 +45,15 @@ open class NavigatorHelper(val activity: Activity) {
         from.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
     }
 
-    /** 1 when an app took the link, 0 when there was no link. */
+    /** 1 when an app took the link, 0 when there was no link or no app for it. */
     open fun openExternalLink(request: OpenExternalLinkRequest?, from: Activity): Int {
         val url = request?.url
         if (url.isNullOrEmpty()) return 0
-        from.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+        try {
+            from.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+        } catch (e: ActivityNotFoundException) {
+            return 0
+        }
         return 1
     }
 
