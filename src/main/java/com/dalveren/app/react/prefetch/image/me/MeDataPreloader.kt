@@ -43,6 +43,7 @@ class MeDataPreloader {
 
     fun clearTasks() {
         synchronized(preloadTask.cache) { preloadTask.cache.pendingItems.clear() }
+        finishIfDone()
     }
 
     /** Loads each image into the image loader's cache; the task finishes when none waits. */
