@@ -280,8 +280,8 @@ class NewBundleSyncService : Service() {
                     service.mainService?.getCookies(host) ?: ""
                 if (originalCookies.isNotEmpty()) {
                     // Splits a cookie header, e.g. "a=1; b=2" becomes a=1 and b=2; a pair without
-                    // "=" throws while destructuring.
-                    cookies = originalCookies.split("; ").map {
+                    // "=" is skipped.
+                    cookies = originalCookies.split("; ").filter { it.contains("=") }.map {
                         val (cookieName, cookieValue) = it.split("=", limit = 2)
                         // Every cookie gets the fixed domain and root path, whatever host was
                         // returned.
