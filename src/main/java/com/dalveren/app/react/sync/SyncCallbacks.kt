@@ -51,7 +51,15 @@ class ForceSyncCallback(service: NewBundleSyncService) : SyncCallback(service) {
 /** The main app's cookies, sent with each request to their domain; cookies the server sets are kept. */
 class CookieJarImpl(private val cookies: MutableList<Cookie>) : CookieJar {
     override fun saveFromResponse(url: HttpUrl, cookies: List<Cookie>) {
-        synchronized(this.cookies) { this.cookies.addAll(cookies) }
+        val now = System.currentTimeMillis()
+        synchronized(this.cookies) {
+            this.cookies.removeAll { old ->
+                old.expiresAt() < now || cookies.any {
+                    it.name() == old.name() && it.domain() == old.domain() && it.path() == old.path()
+                }
+            }
+            this.cookies.addAll(cookies.filter { it.expiresAt() >= now })
+        }
     }
 
     override fun loadForRequest(url: HttpUrl): List<Cookie> =
