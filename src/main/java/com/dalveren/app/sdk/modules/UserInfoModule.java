@@ -48,12 +48,13 @@ public class UserInfoModule implements UserInfoProvider, AppUserProvider {
 
     @Override
     public UserSession userSession() {
-        return new UserSession(user().getUserId(), isLoggedIn() ? TokenStore.getToken() : null);
+        return new UserSession(getUserInfo().userId, isLoggedIn() ? TokenStore.getToken() : null);
     }
 
     @Override
     public boolean hasPassword() {
-        return user().hasPassword();
+        UserInfo user = user();
+        return user != null && user.hasPassword();
     }
 
     /** A one-time nonce (128 random bits, hex) for the logged-in user; none when nobody is. */
