@@ -16,7 +16,7 @@ import java.util.Currency
 class FacebookTracker(private val context: Context?) {
 
     private val logger: AppEventsLogger by lazy {
-        val application = context!!.applicationContext
+        val application = context?.applicationContext ?: FacebookSdk.getApplicationContext()
         if (!FacebookSdk.isInitialized()) {
             FacebookSdk.sdkInitialize(application)
         }
