@@ -39,6 +39,7 @@ object AppProcessLifecycleObserver : DefaultLifecycleObserver {
 
     override fun onStart(owner: LifecycleOwner) {
         foregroundState.value = true
+        isForeground = true
         PluginManager.instance.dispatchLifecycle { it.onAppInForeground() }
         val activity = AppFloatingBubbleHost.currentActivity
         listeners.forEach { it.onAppInForeground(ShopeeApplication.getInstance(), activity) }
@@ -52,6 +53,7 @@ object AppProcessLifecycleObserver : DefaultLifecycleObserver {
 
     override fun onStop(owner: LifecycleOwner) {
         foregroundState.value = false
+        isForeground = false
         PluginManager.instance.dispatchLifecycle { it.onAppInBackground() }
         val activity = AppFloatingBubbleHost.currentActivity
         listeners.forEach { it.onAppInBackground(ShopeeApplication.getInstance(), activity) }
