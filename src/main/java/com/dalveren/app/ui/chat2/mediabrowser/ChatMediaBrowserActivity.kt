@@ -150,6 +150,7 @@ open class ChatMediaBrowserActivity : BaseActivity2(), ActivityComponentHolder {
 
     override fun onDestroy() {
         super.onDestroy()
+        if (!::view.isInitialized) return
         view.apply {
             findViewById<ChatMediaBrowserPageView>(R.id.browser).run {
                 // Releases the item view of every adapter position that has a tagged view holder;
