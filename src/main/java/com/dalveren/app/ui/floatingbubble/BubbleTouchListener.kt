@@ -27,9 +27,11 @@ class BubbleTouchListener(context: Context, val callback: BubbleDragCallback) : 
                 val dy = event.rawY - lastY
                 if (dragging || dx * dx + dy * dy > touchSlop * touchSlop) {
                     dragging = true
-                    callback.onDrag(dx.toInt(), dy.toInt())
-                    lastX = event.rawX
-                    lastY = event.rawY
+                    val ix = dx.toInt()
+                    val iy = dy.toInt()
+                    callback.onDrag(ix, iy)
+                    lastX += ix
+                    lastY += iy
                 }
             }
             MotionEvent.ACTION_UP -> if (dragging) callback.onDragEnd() else v.performClick()
