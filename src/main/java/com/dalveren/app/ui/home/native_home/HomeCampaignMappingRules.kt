@@ -625,7 +625,7 @@ class HomeCampaignMappingRules {
         // The "off" word replaces the percent sign only for the TW region
         return context.getString(
             R.string.sp_get_discount_percentage_off,
-            formatPercentageDiscount(percentOff).toString() +
+            BigDecimal.valueOf(formatPercentageDiscount(percentOff)).stripTrailingZeros().toPlainString() +
                     if ("BR" == "TW") context.getString(R.string.sp_discount_off_word) else "%"
         )
     }
