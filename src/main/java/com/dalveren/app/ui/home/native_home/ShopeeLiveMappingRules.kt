@@ -278,9 +278,10 @@ class ShopeeLiveMappingRules {
         }
         val splitArray = overrideAction.split("<")
         val replacedStringBuilder = StringBuilder()
-        for (element in splitArray) {
+        for ((i, element) in splitArray.withIndex()) {
             val index = element.indexOf(">")
             if (index == -1) {
+                if (i > 0) replacedStringBuilder.append("<")
                 replacedStringBuilder.append(element)
             } else {
                 val key = element.substring(0, index)
@@ -297,6 +298,7 @@ class ShopeeLiveMappingRules {
                     replacedStringBuilder.append(targetStr)
                     replacedStringBuilder.append(element.substring(index + 1))
                 } else {
+                    if (i > 0) replacedStringBuilder.append("<")
                     replacedStringBuilder.append(element)
                 }
             }
