@@ -265,7 +265,7 @@ class TopProductMappingRules {
                     if (sections.length() == 0) {
                         return null
                     }
-                    val dt = sections.getJSONObject(0).getJSONObject("data")
+                    val dt = sections.optJSONObject(0)?.optJSONObject("data") ?: return null
                     val items = dt.optJSONArray("top_product")
 
                     items?.let {
