@@ -1026,7 +1026,8 @@ class FlashSalesCell : FrameLayout, ITangramViewLifeCycle, FlashSaleItemListener
         // Requires the cell's serviceManager to be a TangramEngine: a different type throws
         // ClassCastException and null fails at the !! below.
         val engine = cell.serviceManager as TangramEngine?
-        engine!!.contentView?.addOnScrollListener(onScrollListener)
+        engine!!.contentView?.removeOnScrollListener(onScrollListener)
+        engine.contentView?.addOnScrollListener(onScrollListener)
         applyRevamp()
         // Adds the layout listeners on each bind; postUnBindView removes them.
         adjustSeeAllTextVisibility()
