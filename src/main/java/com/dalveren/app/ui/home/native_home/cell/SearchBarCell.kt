@@ -1013,9 +1013,9 @@ class SearchBarCell : FrameLayout, ITangramViewLifeCycle {
             updateBadge(mCartBadgeView, mCurrentCartCount, BadgeParams.CART_BTN_REVAMP)
             badgeStyle = BadgeStyle.REVAMP_WITH_SKIN
         } else if (!hasBg && badgeStyle != BadgeStyle.REVAMP_LAYOUT) {
-            mChatBadgeView!!.setWhiteBadge(Color.WHITE)
+            mChatBadgeView!!.applyRevampStyle()
             updateBadge(mChatBadgeView, mCurrentChatCount, BadgeParams.CHAT_BTN_REVAMP)
-            mCartBadgeView!!.setWhiteBadge(Color.WHITE)
+            mCartBadgeView!!.applyRevampStyle()
             updateBadge(mCartBadgeView, mCurrentCartCount, BadgeParams.CART_BTN_REVAMP)
             badgeStyle = BadgeStyle.REVAMP_LAYOUT
         }
