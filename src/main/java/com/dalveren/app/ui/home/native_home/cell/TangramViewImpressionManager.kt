@@ -46,6 +46,7 @@ abstract class TangramViewImpressionManager : ITangramViewLifeCycle {
 
     abstract fun getImpressionData(): JsonObject?
 
+    @Synchronized
     private fun clearImpression() {
         val perf = perfEntry
         if (perf != null && ShPerfB.perf(emptyArray(), this, perf, false, 1, emptyArray(), Void.TYPE)[0] as Boolean) {
@@ -86,6 +87,7 @@ abstract class TangramViewImpressionManager : ITangramViewLifeCycle {
     }
 
 
+    @Synchronized
     fun trackImpression() {
         if (ShPerfC.checkNotNull(perfEntry)) {
             if (ShPerfC.on(emptyArray(), this, perfEntry, false, 8, emptyArray(), Void.TYPE)) {
@@ -99,7 +101,7 @@ abstract class TangramViewImpressionManager : ITangramViewLifeCycle {
                 val viewObjects = it.getAsJsonArray("viewObjects")
                 val list: MutableList<JsonObject> = ArrayList()
                 // Only object entries of viewObjects are kept. Other element types are dropped.
-                viewObjects.forEach { _element ->
+                viewObjects?.forEach { _element ->
                     if (_element is JsonObject) {
                         list.add(_element.asJsonObject)
                     }
