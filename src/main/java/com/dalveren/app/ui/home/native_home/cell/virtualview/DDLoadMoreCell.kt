@@ -18,7 +18,7 @@ class DDLoadMoreCell : VirtualViewCell {
                 LoadMoreMetricHolder.metricData?.let {
                     // A zero or negative value means no start time is recorded. It is set to -1
                     // before the frame callback is posted.
-                    if (it.blockUserStart <= 0L) {
+                    if (it.blockUserStart <= 0L && it.blockUserStart != -1L) {
                         it.blockUserStart = -1L
                         Choreographer.getInstance().postFrameCallback(LoadMoreFrameCallback(it))
                     }
