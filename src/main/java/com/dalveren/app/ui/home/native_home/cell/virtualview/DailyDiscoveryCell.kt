@@ -104,7 +104,7 @@ class DailyDiscoveryCell : VirtualViewCell {
                 }
                 // Both the native view and the ViewBase are updated so the two do not disagree.
                 viewBase?.nativeView?.visibility = View.GONE
-                viewBase?.visibility = 8
+                viewBase?.visibility = 2
                 Logger2.debug("DailyDiscoveryCell: this is a long click event set item at $position visibility for ${viewBase?.name}")
             }
         }
