@@ -594,7 +594,7 @@ abstract class FoodOrderStatusBase : VirtualViewCell, TimerSupport.OnTickListene
       val baseView2 =
           (foodStatusView as IContainer).virtualView.findViewBaseByName("shpcard")
       if (baseView2 is Scroller) {
-        val scrollerImp = baseView2.nativeView as? ScrollerImp
+        val scrollerImp = (baseView2.nativeView as? ScrollerContainer)?.scrollerImp
         scrollerImp?.also {
           onScrollListener?.let { listener -> it.removeOnScrollListener(listener) }
           onScrollListener = null
