@@ -50,7 +50,7 @@ object ComponentPerformanceMetric {
          */
         if (data.contentRealShowTime == 0L || data.contentStartShowTime == 0L) {
             data.isInvalidData = true
-            val s = "checkComponentMonitorDataOk: checkData failed : $this"
+            val s = "checkComponentMonitorDataOk: checkData failed : $data"
             SpLoggerHelper.log("PerformanceMetricLog$s", null)
             Logger2.debug("PerformanceMetricLog$s")
         }
