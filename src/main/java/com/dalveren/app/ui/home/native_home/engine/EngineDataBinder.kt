@@ -105,6 +105,9 @@ object EngineDataBinder {
         } catch (e: ReflectiveOperationException) {
             Logger2.logException(e)
             null
+        } catch (e: IllegalArgumentException) {
+            Logger2.logException(e)
+            null
         }
         return if (template == null || template.startsWith("disable") || template == "map_failed") null else template
     }
