@@ -16,6 +16,8 @@ import org.json.JSONObject
 class CombinedPrefillPresenter private constructor() : AutoPlayPresenter {
     override fun bind(cell: BaseCell<*>) {
         prefills.clear()
+        cachedResponse = null
+        cachedTrackData = null
         val data = cell.optJsonObjectParam("combinedData") ?: return
         cachedResponse = data
         cachedTrackData = data.optJSONObject("track_data")?.let { JsonParser.parseString(it.toString()).asJsonObject }
