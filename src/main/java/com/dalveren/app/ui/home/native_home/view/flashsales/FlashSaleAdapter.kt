@@ -50,6 +50,7 @@ class FlashSaleAdapter(private val listener: FlashSaleItemListener) :
     fun setGroupedData(groups: List<Any>, index: Int) {
         if (index == 0) {
             useDiffUpdate = false
+            handler.removeCallbacksAndMessages(null)
             items.clear()
             notifyDataSetChanged()
         }
@@ -73,7 +74,8 @@ class FlashSaleAdapter(private val listener: FlashSaleItemListener) :
         if (useBEDiscount) holder.discount.discountInfo = item.discount
         holder.discount.visibility = if (item.rawDiscount > 0 || (useBEDiscount && item.discount.isNotEmpty())) View.VISIBLE else View.GONE
         holder.price.text = item.hiddenPriceDisplay ?: CurrencyHelper.formatAmount(item.price, "BRL", true, true)
-        parseColor(item.detail.label.priceTextColor)?.let { holder.price.setTextColor(it) }
+        val priceColor = parseColor(item.detail.label.priceTextColor)
+        if (priceColor != null) holder.price.setTextColor(priceColor) else holder.price.setTextColor(holder.defaultPriceColors)
         holder.progress.setData(item)
         holder.brandLogo.visibility = if (item.brandLogo.isNotEmpty()) View.VISIBLE else View.GONE
         if (item.brandLogo.isNotEmpty()) HomeImageLoader.doLoadImageUrl(holder.brandLogo, item.brandLogo, null)
@@ -108,6 +110,7 @@ class FlashSaleAdapter(private val listener: FlashSaleItemListener) :
         val image: ImageView = view.findViewById(R.id.flash_sale_item_image)
         val discount: DiscountTag = view.findViewById(R.id.flash_sale_item_discount)
         val price: TextView = view.findViewById(R.id.flash_sale_item_price)
+        val defaultPriceColors: android.content.res.ColorStateList = price.textColors
         val progress: FlashSaleProgressBar = view.findViewById(R.id.flash_sale_item_progress)
         val brandLogo: FlashSaleBrandLogo = view.findViewById(R.id.flash_sale_item_brand_logo)
     }
