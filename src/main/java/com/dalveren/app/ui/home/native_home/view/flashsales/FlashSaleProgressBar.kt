@@ -27,7 +27,7 @@ class FlashSaleProgressBar @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyle: Int = 0
-) : View(context, attrs, 0) {
+) : View(context, attrs, defStyle) {
     private val primaryTextPaint = Paint(Paint.ANTI_ALIAS_FLAG)
     private val secondaryTextPaint = Paint(Paint.ANTI_ALIAS_FLAG)
     private val progressRect = RectF()
