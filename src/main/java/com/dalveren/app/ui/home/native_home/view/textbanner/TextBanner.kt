@@ -310,7 +310,11 @@ class TextBanner(context: Context, attrs: AttributeSet? = null) : FrameLayout(co
       View.VISIBLE -> {
         if (running) start() else stop()
       }
-      View.INVISIBLE, View.GONE -> stop()
+      View.INVISIBLE, View.GONE -> {
+        removeCallbacks(loopTask)
+        inAnimation.cancel()
+        outAnimation.cancel()
+      }
     }
   }
 
