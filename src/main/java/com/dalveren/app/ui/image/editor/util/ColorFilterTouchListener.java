@@ -30,7 +30,8 @@ public final class ColorFilterTouchListener implements View.OnTouchListener {
                 RectF hitRect = new RectF(0, 0, view.getWidth(), view.getHeight());
                 // Clicks only if the pointer ends inside the view. The x and y values are local to
                 // the view.
-                if (hitRect.contains(motionEvent.getX(), motionEvent.getY())) {
+                if (motionEvent.getActionMasked() == MotionEvent.ACTION_UP
+                        && hitRect.contains(motionEvent.getX(), motionEvent.getY())) {
                     view.performClick();
                 }
                 break;
