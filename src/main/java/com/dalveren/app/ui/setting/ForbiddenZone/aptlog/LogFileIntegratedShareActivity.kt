@@ -10,7 +10,11 @@ import android.widget.TextView
 import androidx.core.text.bold
 import com.dalveren.addon.rnfloatingbubble.view.nativebubble.BubbleClickListener
 import com.dalveren.br.R
-import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * Hosts the log-share pop-up. Sharing stays disabled until the file logger reports a finished path
@@ -34,6 +38,7 @@ class LogFileIntegratedShareActivity : Activity() {
         findViewById<TextView>(R.id.btn_share)
     }
     var pendingMessage: String? = null
+    private val scope = MainScope()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -43,8 +48,13 @@ class LogFileIntegratedShareActivity : Activity() {
         // Only onCompleted enables the button, so sharing needs a completed message first.
         shareButton.isEnabled = false
 
-        // onCreate does not return until main() finishes.
-        runBlocking { main() }
+        // main() runs after onCreate returns; its file work happens off the main thread.
+        scope.launch { main() }
+    }
+
+    override fun onDestroy() {
+        scope.cancel()
+        super.onDestroy()
     }
 
     private suspend fun main() {
@@ -68,7 +78,7 @@ class LogFileIntegratedShareActivity : Activity() {
         })
 
         consoleText.movementMethod = LinkMovementMethod.getInstance()
-        consoleText.text = fl.getLogForDisplaying()
+        consoleText.text = withContext(Dispatchers.IO) { fl.getLogForDisplaying() }
         fl.zipAYUpdate()
     }
 }
