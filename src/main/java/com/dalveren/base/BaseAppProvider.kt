@@ -25,5 +25,6 @@ abstract class BaseAppProvider {
     open fun init(app: Application, context: Context) {
         this.app = app
         this.context = context
+        if (!::pluginContext.isInitialized) pluginContext = BaseContext(javaClass.name)
     }
 }
