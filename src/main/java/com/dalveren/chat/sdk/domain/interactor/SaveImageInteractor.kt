@@ -24,8 +24,13 @@ class SaveImageInteractor(private val context: Context) {
             val resolver = context.contentResolver
             val uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)
                 ?: throw IllegalStateException("The gallery refused the image")
-            resolver.openOutputStream(uri).use { out ->
-                check(out != null && param.bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)) { "The image was not written" }
+            try {
+                resolver.openOutputStream(uri).use { out ->
+                    check(out != null && param.bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)) { "The image was not written" }
+                }
+            } catch (e: Exception) {
+                resolver.delete(uri, null, null)
+                throw e
             }
             uri
         }
