@@ -4,6 +4,7 @@ import androidx.lifecycle.LifecycleOwner
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancelChildren
 
 abstract class BaseCoroutinePresenter<T> : BasePresenter<T> {
 
@@ -37,5 +38,6 @@ abstract class BaseCoroutinePresenter<T> : BasePresenter<T> {
 
     override fun onDestroy(owner: LifecycleOwner) {
         _view = null
+        scope.coroutineContext.cancelChildren()
     }
 }
