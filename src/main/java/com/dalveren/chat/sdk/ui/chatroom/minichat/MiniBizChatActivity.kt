@@ -39,7 +39,7 @@ internal class MiniBizChatActivity : BaseChatActivity() {
         chatViewStub.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0).apply {
             weight = 1f
         }
-        val msgId = intent.getLongExtra("EXTRA_CONV_ID", -1)
+        val msgId = getMessageId() ?: -1L
         return MiniBizChatView(this, chatViewStub, getBizId(), getConvId(), msgId).also {
             presenter = it
         }
