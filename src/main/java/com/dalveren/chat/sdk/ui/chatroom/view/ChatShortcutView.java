@@ -79,6 +79,10 @@ public class ChatShortcutView extends LinearLayout {
 
     // i counts Text items only; items of any other ShortcutItem type are skipped and add no view.
     int i = 0;
+    int textCount = 0;
+    for (ShortcutItem item : tagList) {
+      if (item instanceof ShortcutItem.Text) textCount++;
+    }
     for (ShortcutItem item : tagList) {
       if (item instanceof ShortcutItem.Text) {
         ShortcutItem.Text tag = (ShortcutItem.Text) item;
@@ -86,7 +90,7 @@ public class ChatShortcutView extends LinearLayout {
         String toPrint = tag.text;
 
         // the last tag gets no trailing margin
-        TextView tagView = addTagView(i != tagList.size() - 1 ? UiConstants.itemSpacing : 0);
+        TextView tagView = addTagView(i != textCount - 1 ? UiConstants.itemSpacing : 0);
         tagView.setBackground(
             UiUtils2.getDrawable(
                 tagBackground));
