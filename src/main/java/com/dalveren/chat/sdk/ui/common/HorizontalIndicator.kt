@@ -29,6 +29,7 @@ class HorizontalIndicator(context: Context, attrs: AttributeSet?) : LinearLayout
 
     fun setCount(count: Int) {
         removeAllViews()
+        currentPosition = -1
         // A count of zero or less leaves no dots.
         for (i in 1..count) {
             val view = View(context)
