@@ -27,8 +27,6 @@ public class IconImageView extends AppCompatImageView {
 
     if (!isInEditMode()) {
 
-      applyTint();
-
       color = UiUtils2.getColor(R.color.primary);
     }
 
@@ -40,6 +38,10 @@ public class IconImageView extends AppCompatImageView {
     this.color = a.getColor(0, getResources().getColor(R.color.primary));
 
     a.recycle();
+
+    if (!isInEditMode()) {
+      applyTint();
+    }
   }
 
   public final void applyTint() {
