@@ -167,8 +167,10 @@ internal class KeyboardPane @JvmOverloads constructor(context: Context, attrs: A
 
         customKeyboardView = view
 
-        keyboardContainer.removeAllViews()
-        keyboardContainer.addView(view, LayoutParams.MATCH_PARENT, DisplayHelper.dp * 30)
+        if (keyboardContainer.visibility != View.VISIBLE) {
+            keyboardContainer.removeAllViews()
+            keyboardContainer.addView(view, LayoutParams.MATCH_PARENT, DisplayHelper.dp * 30)
+        }
 
         if (keyboardContainer.visibility == View.VISIBLE) {
             val set = m().also {
@@ -205,7 +207,7 @@ internal class KeyboardPane @JvmOverloads constructor(context: Context, attrs: A
             if (keyboardContainer.indexOfChild(view) != -1) {
                 keyboardContainer.bringChildToFront(view)
             } else {
-                keyboardContainer.addView(view)
+                keyboardContainer.addView(view, LayoutParams.MATCH_PARENT, DisplayHelper.dp * 30)
             }
 
             view.visibility = View.VISIBLE
@@ -223,6 +225,10 @@ internal class KeyboardPane @JvmOverloads constructor(context: Context, attrs: A
 
     fun setCustomKeyboardShowing(showing: Boolean) {
         customKeyboardShowing = showing
+
+        if (showing) {
+            keyboardContainer.visibility = View.VISIBLE
+        }
     }
 
     fun setIgnoreShowKeyboard(ignore: Boolean) {
@@ -515,6 +521,7 @@ internal class KeyboardPane @JvmOverloads constructor(context: Context, attrs: A
                     } else {
                         pendingState = 2
                         pendingOffset = bottom - minBottomInset
+                        animateOffset(bottom - minBottomInset)
                     }
                 }
             } else {
