@@ -102,10 +102,10 @@ public class ChatSendView2 extends FrameLayout {
 
                 presenter.attach(this);
                 editText.addTextChangedListener(presenter);
-                ChatSdk.instance.getConfig().getInputLimit();
-                // The limit is 600 as counted by TextLengthUtils.getLength, not raw chars.
+                // The configured limit is counted by TextLengthUtils.getLength, not raw chars.
                 editText.setFilters(
-                    new InputFilter[]{new MaxLengthFilter(600, eventBus)});
+                    new InputFilter[]{new MaxLengthFilter(
+                        ChatSdk.instance.getConfig().getInputLimit(), eventBus)});
 
                 sendButton.setOnClickListener(v -> eventBus.post("CHAT_SDK_SEND_CLICK",
                     new EventData()));
@@ -200,11 +200,11 @@ public class ChatSendView2 extends FrameLayout {
             int i = start;
 
             while (i < end && i < bnsrc.length() && count < keep) {
-              count += Character.charCount(bnsrc.codePointAt(i));
-              ++i;
+              i += Character.charCount(bnsrc.codePointAt(i));
+              ++count;
             }
 
-            return source.subSequence(start, count + start);
+            return source.subSequence(start, i);
           }
         } catch (Exception e) {
         }
@@ -385,7 +385,7 @@ public class ChatSendView2 extends FrameLayout {
       // setFocusable(false) also clears focus in touch mode, so both flags are restored here.
       editText.setFocusable(true);
       editText.setFocusableInTouchMode(true);
-      editText.setOnClickListener(sendClickListener);
+      editText.setOnClickListener(null);
       editText.setHint(UiUtils2.getString(R.string.chat_sdk_send_message));
 
       androidx.core.widget.h.a(stickerButton, null);
