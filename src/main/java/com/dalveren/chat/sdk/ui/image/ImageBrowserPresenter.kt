@@ -24,6 +24,7 @@ import com.dalveren.chat.sdk.ui.util.UiUtils2
 import com.dalveren.materialdialogs.MaterialDialog
 
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -69,10 +70,14 @@ class ImageBrowserPresenter(
                 if (drawable is BitmapDrawable) {
                     drawable.bitmap
                 } else {
-                    Bitmap.createBitmap(drawable.intrinsicWidth, drawable.intrinsicHeight, Bitmap.Config.ARGB_8888).also {
-                        val canvas = Canvas(it)
-                        drawable.setBounds(0, 0, canvas.width, canvas.height)
-                        drawable.draw(canvas)
+                    withContext(Dispatchers.Main) {
+                        Bitmap.createBitmap(drawable.intrinsicWidth, drawable.intrinsicHeight, Bitmap.Config.ARGB_8888).also {
+                            val canvas = Canvas(it)
+                            val oldBounds = drawable.copyBounds()
+                            drawable.setBounds(0, 0, canvas.width, canvas.height)
+                            drawable.draw(canvas)
+                            drawable.bounds = oldBounds
+                        }
                     }
                 }
             } ?: return@launch
