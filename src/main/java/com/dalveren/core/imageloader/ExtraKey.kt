@@ -73,13 +73,13 @@ class ExtraKey<T> private constructor(val key: String, val defaultValue: T?, val
             val defaultValue = when (type) {
                 DEFAULT_VALUE_TYPE_STRING -> jsonObject.get(DEFAULT_VALUE_NAME) as String
                 DEFAULT_VALUE_TYPE_INT -> jsonObject.get(DEFAULT_VALUE_NAME) as Int
-                DEFAULT_VALUE_TYPE_FLOAT -> jsonObject.get(DEFAULT_VALUE_NAME) as Float
-                DEFAULT_VALUE_TYPE_DOUBLE -> jsonObject.get(DEFAULT_VALUE_NAME) as Double
+                DEFAULT_VALUE_TYPE_FLOAT -> (jsonObject.get(DEFAULT_VALUE_NAME) as Number).toFloat()
+                DEFAULT_VALUE_TYPE_DOUBLE -> (jsonObject.get(DEFAULT_VALUE_NAME) as Number).toDouble()
                 // Long is read through Number because the parser may return a small value as Int,
                 // e.g. 5 rather than 5L.
                 DEFAULT_VALUE_TYPE_LONG -> (jsonObject.get(DEFAULT_VALUE_NAME) as Number).toLong()
-                DEFAULT_VALUE_TYPE_SHORT -> jsonObject.get(DEFAULT_VALUE_NAME) as Short
-                DEFAULT_VALUE_TYPE_CHAR -> jsonObject.get(DEFAULT_VALUE_NAME) as Char
+                DEFAULT_VALUE_TYPE_SHORT -> (jsonObject.get(DEFAULT_VALUE_NAME) as Number).toInt().toShort()
+                DEFAULT_VALUE_TYPE_CHAR -> (jsonObject.get(DEFAULT_VALUE_NAME) as String)[0]
                 DEFAULT_VALUE_TYPE_BOOLEAN -> jsonObject.get(DEFAULT_VALUE_NAME) as Boolean
                 null -> null
                 else -> throw IllegalArgumentException("ExtraKey not support deserialization with type: $type")
