@@ -4,13 +4,14 @@ import com.dalveren.core.context.BaseContext
 import com.dalveren.core.context.KeyedValue
 import com.dalveren.core.imageloader.mms.DowngradeFileExtensionHandler
 
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 
 object ImageLoaderManager {
 
     @Volatile
     private lateinit var engineFactory: LoaderEngineFactory
-    private val imageLoaderMap = HashMap<String, ImageLoader>()
+    private val imageLoaderMap = ConcurrentHashMap<String, ImageLoader>()
 
     var defaultImageLoaderConfig: ImageLoaderConfig? = null
         private set
