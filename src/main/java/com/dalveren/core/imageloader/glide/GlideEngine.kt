@@ -266,6 +266,7 @@ internal class GlideEngine(
             if (target is TargetCancellable<*>) {
                 target.cancel(with(glide, context))
             } else {
+                currentRequestMap.remove(target)
                 with(glide, context).clear(referenceMap.remove(target)?.get())
             }
         } catch (e: Exception) {
@@ -280,6 +281,11 @@ internal class GlideEngine(
      */
     private val referenceMap = WeakHashMap<Target<*>, WeakReference<GlideTarget<*>>>()
 
+    /**
+     * Latest request loaded into each caller target, so a reused delegate reports the current one.
+     */
+    private val currentRequestMap = WeakHashMap<Target<*>, Request<*>>()
+
     @Suppress("UNCHECKED_CAST")
     @SuppressLint("CheckResult")
     private fun <TranscodeType> loadInternal(target: Target<TranscodeType>, request: Request<TranscodeType>) {
@@ -287,16 +293,17 @@ internal class GlideEngine(
         val requestListener: GlideTarget<TranscodeType>
         val isTargetView = target is ImageViewTarget
         val bm = referenceMap[target]?.get()
+        currentRequestMap[target] = request
         if (bm != null) {
             requestListener = bm as GlideTarget<TranscodeType>
         } else {
             requestListener = if (target is ImageViewTarget) {
                 ImageViewTargetDelegate(target, target.view as ImageView) {
-                    notifyPerformanceOnRequestEndEventListeners(request, ImageLoaderManager.imagePerformanceEventListeners, target.view as ImageView)
+                    notifyPerformanceOnRequestEndEventListeners((currentRequestMap[target] ?: request) as Request<TranscodeType>, ImageLoaderManager.imagePerformanceEventListeners, target.view as ImageView)
                 }
             } else {
                 CustomTargetDelegate(target) {
-                    notifyPerformanceOnRequestEndEventListeners(request, ImageLoaderManager.imagePerformanceEventListeners, null)
+                    notifyPerformanceOnRequestEndEventListeners((currentRequestMap[target] ?: request) as Request<TranscodeType>, ImageLoaderManager.imagePerformanceEventListeners, null)
                 }
             }
             // When this target replaces an older one, the Glide request stored on the old target
@@ -477,6 +484,9 @@ internal class GlideEngine(
             emptyArray()
         }
 
+        if (urls.isEmpty()) {
+            return request
+        }
         val mainUrl = downgradeFileExtIfNecessary(urls[0], request.context, request.baseContext)
         var errorSource = request.errorSource
         if (urls.size > 1) {
