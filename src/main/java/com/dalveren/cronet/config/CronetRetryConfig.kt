@@ -13,6 +13,6 @@ data class CronetRetryConfig(
     val pathBlackList: List<String> = ArrayList()
 ) {
     fun string(): String {
-        return "$errorCode $methods duration:$interval $hostWhiteList $pathBlackList"
+        return "$errorCode $methods duration:$duration $hostWhiteList $pathBlackList"
     }
 }
