@@ -62,8 +62,11 @@ class ActionBar(context: Context) : LinearLayout(context) {
 
     /** Puts the item in place of the shown action with the same text. */
     fun update(item: Item) {
-        val text = (item as Item.TextItem).text
-        actions.filter { it is TextView && it.text == text }.forEach {
+        val text = when (item) {
+            is Item.TextItem -> item.text
+            is Item.IconItem -> item.text
+        }
+        actions.filter { (it is TextView && it.text == text) || (it is ImageView && it.contentDescription == text) }.forEach {
             actions.remove(it)
             removeView(it)
         }
