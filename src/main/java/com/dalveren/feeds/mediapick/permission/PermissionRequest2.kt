@@ -64,7 +64,7 @@ object PermissionRequest2 {
                 ActivityResultContracts.RequestMultiplePermissions()
             ) { result ->
                 launcher?.unregister()
-                val denied = result.filterValues { !it }
+                val denied = if (result.isEmpty()) missing.associateWith { false } else result.filterValues { !it }
                 if (denied.isEmpty()) {
                     resultCallback?.onResult(result.toMutableMap())
                 } else {
