@@ -251,7 +251,10 @@ class FeedMediaSelectModule(context: ReactApplicationContext) :
                 ThreadExecutors.getDefaultExecutor()
             )
         ).observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ }, { e -> androidx.fragment.a.n(e.message, "Internal error!!!") })
+            .subscribe({ }, { e ->
+                androidx.fragment.a.n(e.message, "Internal error!!!")
+                callback.resolve(SaveImageRnResult())
+            })
     }
 
     /**
@@ -423,6 +426,8 @@ class FeedMediaSelectModule(context: ReactApplicationContext) :
                     PromiseResolver2(promise)
                 )
             }
+        } else {
+            promise.reject("invalid_param", "select param could not be parsed")
         }
     }
 
@@ -563,6 +568,8 @@ class FeedMediaSelectModule(context: ReactApplicationContext) :
                 videoUploadManager.listener = listener
                 uploader.upload(103, path, null, coverPath, null, videoUploadManager.uploadCallback)
             }
+        } else {
+            promise.reject("invalid_param", "upload param is not a supported video upload")
         }
     }
 
