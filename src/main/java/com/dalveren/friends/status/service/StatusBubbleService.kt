@@ -431,7 +431,7 @@ object StatusBubbleService {
         val t = TimedBubbleWindow(context, displayTime)
         weakReferenceWindow = WeakReference(t)
         weakReferenceActivity = WeakReference(context)
-        if (disPlayedDrawable != null) {
+        if (text.isNotBlank()) {
             t.updateView(text, null)
         }
         return t
