@@ -2,6 +2,8 @@ package com.dalveren.friends.status.ui.window
 
 import android.app.Activity
 import android.graphics.drawable.Drawable
+import android.os.Handler
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.PopupWindow
@@ -17,6 +19,10 @@ class TimedBubbleWindow(activity: Activity, private val displayTime: Long) : Pop
     TextView(activity), ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT
 ) {
     private val textView = contentView as TextView
+    // Posted on the main looper, not the content view: a view detached by an early dismiss keeps
+    // its earlier post queued where removeCallbacks can't reach it.
+    private val handler = Handler(Looper.getMainLooper())
+    private val dismissRunnable = Runnable { if (isShowing) dismiss() }
 
     init {
         textView.setBackgroundColor(ContextCompat.getColor(activity, R.color.friends_status_bubble_background))
@@ -30,6 +36,7 @@ class TimedBubbleWindow(activity: Activity, private val displayTime: Long) : Pop
 
     override fun showAsDropDown(anchor: View?, xoff: Int, yoff: Int, gravity: Int) {
         super.showAsDropDown(anchor, xoff, yoff, gravity)
-        textView.postDelayed({ if (isShowing) dismiss() }, displayTime)
+        handler.removeCallbacks(dismissRunnable)
+        handler.postDelayed(dismissRunnable, displayTime)
     }
 }
