@@ -528,6 +528,7 @@ public class GlyphAndroid {
     textPaint.setTypeface(buildTypeFace(glyphParam.fontName));
     textPaint.setTextSize(glyphParam.fontSize);
     textPaint.setFlags(1153);
+    textPaint.setLetterSpacing(0);
 
     getFontMetrics(textPaint.getFontMetrics(), image.fontMetrics);
 
@@ -815,6 +816,7 @@ public class GlyphAndroid {
     textPaint.setStrokeWidth(0);
     textPaint.setStyle(Paint.Style.FILL);
     mainLayout.draw(canvas);
+    textPaint.clearShadowLayer();
     canvas.restore();
 
     return image;
