@@ -16,6 +16,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
 
@@ -93,7 +94,9 @@ public class IvUtils {
                 byteBuffer.write(buff, 0, len);
             }
         } catch (IOException e) {
-            // a read error keeps the bytes read so far
+            // a read error is reported as the file being unavailable
+            throw e instanceof FileNotFoundException ? (FileNotFoundException) e
+                    : (FileNotFoundException) new FileNotFoundException(e.getMessage()).initCause(e);
         } finally {
             if (byteBuffer != null) {
                 try {
@@ -203,7 +206,7 @@ public class IvUtils {
                 && !productLine.equals("foody")) {
             trackerUrlPrefix = "https://tracker-test.example";
         } else if (productLine.equals("shopee-kredit")) {
-            switch (region.toLowerCase()) {
+            switch (region.toLowerCase(Locale.ROOT)) {
                 case "id":
                     trackerUrlPrefix = "https://tracker-credit-id.example";
                     break;
@@ -239,7 +242,7 @@ public class IvUtils {
                     break;
             }
         } else if(productLine.equals("banking")){
-            switch (region.toLowerCase()) {
+            switch (region.toLowerCase(Locale.ROOT)) {
                 case "id":
                     trackerUrlPrefix = "https://tracker-bank-id.example/aurora";
                     break;
@@ -251,7 +254,7 @@ public class IvUtils {
                     break;
             }
         } else if (productLine.equals("shopeepay")){
-            switch (region.toLowerCase()){
+            switch (region.toLowerCase(Locale.ROOT)){
                 case "id":
                     trackerUrlPrefix = "https://tracker-pay-id.example";
                     break;
