@@ -53,6 +53,11 @@ public class DREActivityDelegate {
      */
     public boolean mTabShouldInit = true;
 
+    /**
+     * Set once the host is destroyed, so that a bundle fetched later makes no context.
+     */
+    private boolean destroyed;
+
     public DREActivityDelegate(DRERenderHost host) {
         this.host = host;
     }
@@ -80,6 +85,7 @@ public class DREActivityDelegate {
      * fetched; the host is told of a failure when there is no page or no bundle.
      */
     public void onCreate(Bundle savedInstanceState) {
+        destroyed = false;
         if (page == null) {
             host.onPageRenderFailed(new RuntimeException("page is null"));
             return;
@@ -93,6 +99,9 @@ public class DREActivityDelegate {
         }
         DREAssetManager.INSTANCE.fetchAsset(moduleName, true, fetched -> {
             ThreadUtils.runOnUiThread(() -> {
+                if (destroyed) {
+                    return Unit.INSTANCE;
+                }
                 if (fetched == null) {
                     host.onPageRenderFailed(new RuntimeException("no bundle for " + moduleName));
                 } else {
@@ -289,6 +298,7 @@ public class DREActivityDelegate {
     }
 
     public void onDestroy() {
+        destroyed = true;
         if (dreContext != null) {
             dreContext.onDestroy();
             dreContext = null;
