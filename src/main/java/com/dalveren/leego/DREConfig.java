@@ -70,6 +70,7 @@ public class DREConfig {
     private IUserTrackActionAdapter userTrackActionAdapter;
     private DREImpressionEventReportListener imprReportListener;
     private IImageLoaderAdapter imageLoaderAdapter;
+    private IFontProvider fontProvider;
     private ITrackerAdapter trackerAdapter;
     private ExceptionCallback exceptionCallback;
     private BreadcrumbLogger breadcrumbLogger;
@@ -134,6 +135,11 @@ public class DREConfig {
 
     public Builder setFestivalSkinProvider(IFestivalSkinProvider festivalSkinProvider) {
       this.festivalSkinProvider = festivalSkinProvider;
+      return this;
+    }
+
+    public Builder setFontProvider(IFontProvider fontProvider) {
+      this.fontProvider = fontProvider;
       return this;
     }
 
@@ -336,6 +342,7 @@ public class DREConfig {
     exceptionCallback = builder.exceptionCallback;
     httpAdapter = builder.httpAdapter;
     imageLoaderAdapter = builder.imageLoaderAdapter;
+    fontProvider = builder.fontProvider;
     storageAdapter = builder.storageAdapter;
     trackerAdapter = builder.trackerAdapter;
     featureToggleAdapter = builder.featureToggleAdapter;
