@@ -216,6 +216,7 @@ internal object DREMonitor {
         prepare(layerNew)
         prepare(tplInfoParse)
         prepare(tplInfoNew)
+        prepare(castType)
     }
 
     private fun calSum(phase: String): Long {
