@@ -224,7 +224,7 @@ public class DREPreloader {
 
     public void render(String script, String name) {
         // The script argument is only checked for emptiness and is not passed to the engine.
-        if (TextUtils.isEmpty(script)) {
+        if (TextUtils.isEmpty(script) || dreEngine == null) {
             return;
         }
 
