@@ -134,10 +134,11 @@ class DREImageLoaderAdapter(val context: Context, jsSourcePath: String) : IImage
             if (urlString.startsWith("res://drawable")) {
                 try {
                     val uri = Uri.parse(urlString)
-                    // A missing name throws and ends the call without notifying the listener.
+                    // A missing name throws and ends the call after notifying the listener.
                     picUrl = uri.getQueryParameter("name")!!
                     ninePatchDrawableKey = picUrl
                 } catch (e: Exception) {
+                    listener?.onImageLoadFailed()
                     return
                 }
 
