@@ -9,12 +9,17 @@ import com.dalveren.leego.DynamicRenderingEngineSDK
 import com.dalveren.leego.adapter.imageloader.DrawableCallback
 import com.dalveren.leego.adapter.imageloader.IImageLoaderAdapter
 import com.dalveren.leego.adapter.imageloader.PicOptions
+import java.lang.ref.WeakReference
+import java.util.WeakHashMap
 
 /**
  * The image loader adapter used when the host sets none: loads through Glide (at the given size, if any) and
  * hands the drawable to the callback.
  */
 class DefaultImageLoaderAdapter : IImageLoaderAdapter {
+
+    // The targets are held weakly too: a target's callback may hold its view, which would keep the key alive.
+    private val viewTargets = WeakHashMap<ImageView, WeakReference<CustomTarget<Drawable>>>()
 
     override fun loadDrawable(url: String, borderColor: String?, picOptions: PicOptions, view: ImageView?, callback: DrawableCallback) {
         load(url, view, if (picOptions.width > 0 && picOptions.height > 0) picOptions.width to picOptions.height else null, callback)
@@ -37,6 +42,7 @@ class DefaultImageLoaderAdapter : IImageLoaderAdapter {
 
     override fun onImageViewInSliderWasRecycle(view: ImageView) {
         Glide.with(view).clear(view)
+        viewTargets.remove(view)?.get()?.let { Glide.with(view).clear(it) }
     }
 
     private fun load(url: String, view: ImageView?, size: Pair<Int, Int>?, callback: DrawableCallback) {
@@ -55,6 +61,7 @@ class DefaultImageLoaderAdapter : IImageLoaderAdapter {
                 callback.onDrawableLoaded(null)
             }
         }
+        if (view != null) viewTargets[view] = WeakReference(target)
         Glide.with(context).load(url).into(target)
     }
 }
