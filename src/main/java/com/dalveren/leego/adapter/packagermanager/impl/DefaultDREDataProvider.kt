@@ -4,6 +4,7 @@ import com.dalveren.leego.adapter.packagermanager.IDREAssetDataProvider
 import com.dalveren.leego.adapter.packagermanager.model.DREAssetsConfig
 import com.dalveren.leego.dre.base.log.LogUtils
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import java.io.IOException
 import java.security.MessageDigest
 import java.util.concurrent.CopyOnWriteArrayList
@@ -34,6 +35,9 @@ class DefaultDREDataProvider : IDREAssetDataProvider {
             }
         } catch (e: IOException) {
             // The config cannot be had now: no remote assets this round.
+            LogUtils.ex("DefaultDREDataProvider", e)
+        } catch (e: JsonParseException) {
+            // The config cannot be read: no remote assets this round.
             LogUtils.ex("DefaultDREDataProvider", e)
         }
         return result
