@@ -1,6 +1,6 @@
 package com.dalveren.leego.adapter.tracker
 
-import android.os.Process
+import android.os.SystemClock
 import android.text.TextUtils
 
 import com.google.gson.JsonElement
@@ -499,7 +499,7 @@ fun trackJumpEnd(trackData: DRETrackData?) {
         }
         if (trackData == null) return
         DreLinkTracking.removeJumpTimer(trackData.naEventId)
-        trackData.timeStamp = Process.getElapsedCpuTime()
+        trackData.timeStamp = SystemClock.elapsedRealtime()
         DREAdapter.getTrackerAdapter()?.reportTrackData(trackData)
     } catch (t: Throwable) {
     }
@@ -521,7 +521,7 @@ fun trackJumpTimerTimeout(jsonData: String?, naPageBundle: NavPage?) {
             setRouterOfTrackData(trackData, jsonData)
         }
         // setRouterOfTrackData also writes timeStamp. This later value is the one reported.
-        trackData.timeStamp = Process.getElapsedCpuTime()
+        trackData.timeStamp = SystemClock.elapsedRealtime()
         DreLinkTracking.postRunnable { DREAdapter.getTrackerAdapter()?.reportTrackData(trackData) }
     } catch (t: Throwable) {
         Exception(t).let {
@@ -834,7 +834,7 @@ fun setRouterOfTrackData(dreTrackData: DRETrackData, jsonData: String?) {
             dreTrackData.naSourceModuleName = nullToEmptyStr(naSourceModuleName)
             dreTrackData.naSourceVersion = nullToEmptyStr(naSourceVersion)
             dreTrackData.naSourceVersionCode = naSourceVersionCode
-            dreTrackData.timeStamp = Process.getElapsedCpuTime()
+            dreTrackData.timeStamp = SystemClock.elapsedRealtime()
         }
     } catch (t: Throwable) {
         Exception(t).let {
@@ -898,7 +898,7 @@ fun appendRenderStartTimeInDreTrackingData(naPageBundle: NavPage?) {
                 // Stored as a Long, which setDreTrackingDataOfTrackData accepts for
                 // na_render_start_time. An existing start time is kept.
                 if (dreTrackingData["na_render_start_time"] == null) {
-                    dreTrackingData["na_render_start_time"] = Process.getElapsedCpuTime()
+                    dreTrackingData["na_render_start_time"] = SystemClock.elapsedRealtime()
                 }
             }
         }
@@ -1089,10 +1089,10 @@ fun genTrackingData(
         ) {
             dreTrackingDataJsonObject.put("na_start_step", naStartStep)
         }
-        // Process.getElapsedCpuTime() is the CPU time this process has used, in milliseconds, not
-        // wall-clock time. It only compares with other values taken in the same process.
+        // SystemClock.elapsedRealtime() is the time since boot, in milliseconds, not wall-clock
+        // time. It only compares with other values taken on the same device since boot.
         if (!dreTrackingDataJsonObject.has("na_start_time")) {
-            dreTrackingDataJsonObject.put("na_start_time", Process.getElapsedCpuTime())
+            dreTrackingDataJsonObject.put("na_start_time", SystemClock.elapsedRealtime())
         }
         // Unlike the other fields, na_end_step overwrites an existing value whenever a non-empty
         // step is passed.
