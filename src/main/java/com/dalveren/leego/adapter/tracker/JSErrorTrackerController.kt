@@ -20,5 +20,7 @@ class JSErrorTrackerController {
             .put("dre_bundle_version", dre_bundle_version ?: "")
             .put("dre_bundle_name", dre_bundle_name ?: "")
             .put("dre_build_id", dre_build_id ?: "")
+            .put("package_name", package_name ?: "")
+            .put("page_id", page_id ?: "")
             .toString()
 }
