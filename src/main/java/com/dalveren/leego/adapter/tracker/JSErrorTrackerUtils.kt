@@ -43,6 +43,15 @@ object JSErrorTrackerUtils {
 
     private var enableGrafanaTracker = true
 
+    private var lastEventId = 0L
+
+    @Synchronized
+    private fun nextEventId(): String {
+        val now = System.currentTimeMillis()
+        lastEventId = if (now > lastEventId) now else lastEventId + 1
+        return lastEventId.toString()
+    }
+
     @Synchronized
     fun setTrackerAPMSEnable(enable: Boolean) {
         enableAPMSTracker = enable
@@ -254,9 +263,9 @@ object JSErrorTrackerUtils {
                 extractErrorMsg(e?.message)
             }
 
-            // The event id is the current time in milliseconds, as a string; it becomes the cache
-            // key.
-            eventId = System.currentTimeMillis().toString()
+            // The event id is the current time in milliseconds, raised above the previous id when
+            // needed, as a string; it becomes the cache key.
+            eventId = nextEventId()
             saveTrackItem(
                 eventId,
                 DREJSErrorData.Builder().dre_build_id(controller?.dre_build_id)
@@ -330,7 +339,7 @@ object JSErrorTrackerUtils {
 
             val reportItem = getTrackItem(eventId)?.also {
                 it.breadcrumbs = parseBreadCrumbFromJson(breadcrumbs)
-            }
+            } ?: return
             reportItem?.let {
                 it.data_field = parseTagsFromJson(tagsJson)
             }
@@ -359,16 +368,16 @@ object JSErrorTrackerUtils {
     }
 
     /**
-     * Flushes every cached error at "error" level whatever the APMS flag is, then empties the
-     * cache.
+     * Flushes every cached error at "error" level whatever the APMS flag is, removing each one
+     * from the cache as it is sent.
      */
     fun sendCachedJSErrorItems(controller: JSErrorTrackerController?) {
         try {
             for (key in mLocalCacheError.keys) {
-                postDREJSError(HMGsonUtil.toJson(mLocalCacheError[key]), controller?.commonInfo,
+                val item = mLocalCacheError.remove(key) ?: continue
+                postDREJSError(HMGsonUtil.toJson(item), controller?.commonInfo,
                     STACK_FILTER_KEY_ERROR_LEVEL)
             }
-            mLocalCacheError.clear()
         } catch (throwable: Throwable) {
             DREConfigManager.getException("_HUMMER_SDK_NAMESPACE_DEFAULT_")?.let {
                 it.onException(Exception(throwable))
