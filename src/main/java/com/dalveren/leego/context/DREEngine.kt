@@ -393,6 +393,7 @@ class DREEngine: DRERecycler.RecycleCallback, InstantModuleContext {
             }
         } catch (e: Exception) {
             e.localizedMessage
+            ExceptionReporter.report(e)
             if (!isAssetFile) {
                 bundleInfo.dreAsset?.let {
                     when (from) {
