@@ -60,6 +60,7 @@ class JSCDREContext(container: DRELayout, name: String?, dreAsset: DREAsset, eng
     override fun onAppInForeground() {
         super.onAppInForeground()
         fromBackGround = true
+        comeToBackGround = false
     }
 
     override fun onDestroy() {
