@@ -28,7 +28,7 @@ class VVCardNotifyCenterImpl(val vvPageNotifyCenter: VVNotifyCenterImpl) : IVVCa
                         val cardId = handler.getCardIdFromParam(param)
                         if (cardId != null) {
                             val cardHandler: IVVCardNotifyCenter.ICardEventHandler? = cardHandlerMap1.get(cardId)
-                            cardHandler?.handleCardEvent(eventName, cid, param)
+                            cardHandler?.handleCardEvent(eventName, cardId, param)
                         }
                         return
                     }
