@@ -35,29 +35,33 @@ object DRETestController {
         }
         context.registerReceiver(object : BroadcastReceiver() {
             override fun onReceive(context: Context?, intent: Intent?) {
-                when (intent?.getStringExtra("cmd")) {
-                    "jumpURL" -> {
-                        val url = intent.getStringExtra("url") ?: throw IllegalArgumentException("no url")
-                        val params = intent.getStringExtra("params")
-                        openUrl(url, params, null)
+                try {
+                    when (intent?.getStringExtra("cmd")) {
+                        "jumpURL" -> {
+                            val url = intent.getStringExtra("url") ?: throw IllegalArgumentException("no url")
+                            val params = intent.getStringExtra("params")
+                            openUrl(url, params, null)
+                        }
+                        "setBundle" -> {
+                            val moduleName = intent.getStringExtra("moduleName") ?: throw IllegalArgumentException("no moduleName")
+                            val version = intent.getStringExtra("version") ?: throw IllegalArgumentException("no version")
+                            val url = intent.getStringExtra("url") ?: throw IllegalArgumentException("no url")
+                            val openPage = intent.getStringExtra("openPage")
+                            setBundle(moduleName, version, url, openPage)
+                        }
+                        "clearBundle" -> {
+                            DREAssetManager.getDebugAAssetsManager()?.clearDebugAsset()
+                        }
+                        "setJSEngine" -> {
+                            val jsEngineType = intent.getStringExtra("jsEngineType") ?: throw IllegalArgumentException("no jsEngineType")
+                            setEngineTypeFromFBZ(jsEngineType)
+                        }
+                        "reportMonitor" -> {
+                            DREMonitor.report()
+                        }
                     }
-                    "setBundle" -> {
-                        val moduleName = intent.getStringExtra("moduleName") ?: throw IllegalArgumentException("no moduleName")
-                        val version = intent.getStringExtra("version") ?: throw IllegalArgumentException("no version")
-                        val url = intent.getStringExtra("url") ?: throw IllegalArgumentException("no url")
-                        val openPage = intent.getStringExtra("openPage")
-                        setBundle(moduleName, version, url, openPage)
-                    }
-                    "clearBundle" -> {
-                        DREAssetManager.getDebugAAssetsManager()?.clearDebugAsset()
-                    }
-                    "setJSEngine" -> {
-                        val jsEngineType = intent.getStringExtra("jsEngineType") ?: throw IllegalArgumentException("no jsEngineType")
-                        setEngineTypeFromFBZ(jsEngineType)
-                    }
-                    "reportMonitor" -> {
-                        DREMonitor.report()
-                    }
+                } catch (e: IllegalArgumentException) {
+                    ToastUtils.showIfNotPublic("command failed $e")
                 }
             }
         }, filter)
