@@ -72,6 +72,7 @@ object DRELogger {
         counter.sortWith(filenameComparator)
         while (counter.size > getMaxFileCount()) {
             val deleteItem = counter.last
+            File(folder, deleteItem).delete()
             counter.removeLast()
         }
     }
