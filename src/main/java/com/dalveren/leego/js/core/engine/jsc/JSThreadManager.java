@@ -120,7 +120,7 @@ public class JSThreadManager {
     };
 
     public abstract static class ThreadEntity {
-        private Handler handler;
+        private volatile Handler handler;
         private Thread thread;
 
         /**
@@ -150,8 +150,8 @@ public class JSThreadManager {
         public abstract void onInit();
 
         public void init(Looper looper) {
-            this.handler = new Handler(looper);
             this.thread = looper.getThread();
+            this.handler = new Handler(looper);
         }
 
         public boolean isCurrentThread() {
