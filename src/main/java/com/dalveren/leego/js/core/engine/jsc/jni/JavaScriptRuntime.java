@@ -454,7 +454,7 @@ public class JavaScriptRuntime {
     }
 
     private static Object toParameter(long context, Runtime runtime, Object arg, Class<?> type) {
-        Object value = toJava(context, runtime, arg);
+        Object value = arg instanceof Undefined ? null : arg;
         if (type == double.class || type == Double.class) {
             return value == null ? 0d : Context.toNumber(arg);
         }
@@ -474,6 +474,7 @@ public class JavaScriptRuntime {
                 || (type == DREMap.class && arg instanceof NativeObject)) {
             return toBinding(context, runtime, arg);
         }
+        value = toJava(context, runtime, arg);
         return type.isInstance(value) ? value : null;
     }
 
@@ -492,7 +493,10 @@ public class JavaScriptRuntime {
         if (arg instanceof NativeObject) {
             DREMap map = new DREMap();
             for (Object id : ((NativeObject) arg).getIds()) {
-                map.put(String.valueOf(id), toBinding(context, runtime, ScriptableObject.getProperty((NativeObject) arg, String.valueOf(id))));
+                Object property = id instanceof Integer
+                        ? ScriptableObject.getProperty((NativeObject) arg, (Integer) id)
+                        : ScriptableObject.getProperty((NativeObject) arg, String.valueOf(id));
+                map.put(String.valueOf(id), toBinding(context, runtime, property));
             }
             return map;
         }
