@@ -26,6 +26,8 @@ public class DRETimer extends BaseInstantModule {
 
     private final Map<Integer, ScheduledFuture<?>> timers = new ConcurrentHashMap<>();
 
+    private final Map<Integer, JSCallback> callbacks = new ConcurrentHashMap<>();
+
     public DRETimer(InstantModuleContext moduleContext) {
         super(moduleContext);
     }
@@ -33,10 +35,15 @@ public class DRETimer extends BaseInstantModule {
     @JsMethod
     public double setTimeout(JSCallback callback, double delay) {
         int id = ids.incrementAndGet();
+        if (callback != null) {
+            callbacks.put(id, callback);
+        }
         timers.put(id, SCHEDULER.schedule(() -> {
             timers.remove(id);
-            callback.call();
-            callback.release();
+            if (callbacks.remove(id) != null) {
+                callback.call();
+                callback.release();
+            }
         }, (long) delay, TimeUnit.MILLISECONDS));
         return id;
     }
@@ -47,6 +54,10 @@ public class DRETimer extends BaseInstantModule {
         if (timer != null) {
             timer.cancel(false);
         }
+        JSCallback callback = callbacks.remove((int) id);
+        if (callback != null) {
+            callback.release();
+        }
     }
 
     @Override
@@ -55,5 +66,11 @@ public class DRETimer extends BaseInstantModule {
             timer.cancel(false);
         }
         timers.clear();
+        for (Integer id : callbacks.keySet()) {
+            JSCallback callback = callbacks.remove(id);
+            if (callback != null) {
+                callback.release();
+            }
+        }
     }
 }
