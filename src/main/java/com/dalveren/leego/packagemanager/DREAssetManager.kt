@@ -894,12 +894,11 @@ object DREAssetManager : IDREAssetManager() {
                 )
                 if (patternMode != null) {
                     patternMode.versionCode = asset.versionCode
-                    if (businessPatternMap[asset.moduleName] == null) {
-                        val list = ArrayList<DRENavigatePatternMode>()
-                        list.add(patternMode)
-                        businessPatternMap[asset.moduleName] = list
-                    } else {
-                        businessPatternMap[asset.moduleName]?.add(patternMode)
+                    val list = businessPatternMap.getOrPut(asset.moduleName) { ArrayList() }
+                    synchronized(list) {
+                        if (list.none { it.versionCode == patternMode.versionCode }) {
+                            list.add(patternMode)
+                        }
                     }
                 }
             }
