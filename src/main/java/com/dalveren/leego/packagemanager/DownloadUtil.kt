@@ -44,35 +44,41 @@ object DownloadUtil {
         }
         val zipInputStream: ZipInputStream
         zipInputStream = ZipInputStream(stream)
-        var zpentry: ZipEntry? = null
-        while (zipInputStream.nextEntry.also { zpentry = it } != null) {
-            val entryName = zpentry!!.name
-            if (zpentry!!.isDirectory) {
-                val name =
-                    entryName.substring(0, entryName.length - 1)
-                val file = File(outPathString + File.separator + name)
-                ensureInsideDir(file, outPathFile)
-                file.mkdirs()
-            } else {
-                val file = File(outPathString + File.separator + entryName)
-                ensureInsideDir(file, outPathFile)
-                if (!file.exists()) {
-                    file.parentFile.mkdirs()
-                    file.createNewFile()
-                }
-                //输出文件路径
-                val out = FileOutputStream(file)
-                val buf = ByteArray(1024)
-                var len: Int
+        try {
+            var zpentry: ZipEntry? = null
+            while (zipInputStream.nextEntry.also { zpentry = it } != null) {
+                val entryName = zpentry!!.name
+                if (zpentry!!.isDirectory) {
+                    val name =
+                        entryName.substring(0, entryName.length - 1)
+                    val file = File(outPathString + File.separator + name)
+                    ensureInsideDir(file, outPathFile)
+                    file.mkdirs()
+                } else {
+                    val file = File(outPathString + File.separator + entryName)
+                    ensureInsideDir(file, outPathFile)
+                    if (!file.exists()) {
+                        file.parentFile.mkdirs()
+                        file.createNewFile()
+                    }
+                    //输出文件路径
+                    val out = FileOutputStream(file)
+                    try {
+                        val buf = ByteArray(1024)
+                        var len: Int
 
-                while (zipInputStream.read(buf).also { len = it } != -1) {
-                    out.write(buf, 0, len)
-                    out.flush()
+                        while (zipInputStream.read(buf).also { len = it } != -1) {
+                            out.write(buf, 0, len)
+                            out.flush()
+                        }
+                    } finally {
+                        out.close()
+                    }
                 }
-                out.close()
             }
+        } finally {
+            zipInputStream.close()
         }
-        zipInputStream.close()
     }
 
     fun download(url: String, dirPath: String, fileName: String, listener: OnDownloadListener) {
@@ -84,6 +90,11 @@ object DownloadUtil {
             }
 
             override fun onResponse(call: Call, response: Response) {
+                if (!response.isSuccessful) {
+                    response.close()
+                    listener.onDownloadFailed(IOException("Unexpected code ${response.code()}"))
+                    return
+                }
                 val responseBody = response.body()
                 if (responseBody != null) {
                     var `is`: InputStream? = null
@@ -104,9 +115,11 @@ object DownloadUtil {
                         while (`is`.read(buf).also { len = it } != -1) {
                             fos.write(buf, 0, len)
                             sum += len.toLong()
-                            val progress = (sum * 1.0f / total * 100).toInt()
-                            // 下载中
-                            listener.onDownloading(progress)
+                            if (total > 0L) {
+                                val progress = (sum * 1.0f / total * 100).toInt()
+                                // 下载中
+                                listener.onDownloading(progress)
+                            }
                         }
                         fos.flush()
                     } catch (e: Exception) {
