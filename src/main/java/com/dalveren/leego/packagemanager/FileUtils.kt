@@ -75,14 +75,20 @@ object FileUtils {
 
     private fun copyFile(from: String, to: String) {
         val inputStream = FileInputStream(File(from))
-        val outputStream = FileOutputStream(File(to))
-        val buff = ByteArray(1024)
-        var length: Int
-        while (inputStream.read(buff).also { length = it } != -1) {
-            outputStream.write(buff, 0, length)
+        try {
+            val outputStream = FileOutputStream(File(to))
+            try {
+                val buff = ByteArray(1024)
+                var length: Int
+                while (inputStream.read(buff).also { length = it } != -1) {
+                    outputStream.write(buff, 0, length)
+                }
+            } finally {
+                outputStream.close()
+            }
+        } finally {
+            inputStream.close()
         }
-        inputStream.close()
-        outputStream.close()
     }
 
     private fun copyFolder(from: String, to: String) {
@@ -126,47 +132,53 @@ object FileUtils {
         var isEmptyZip = true
         val zipStream = ZipInputStream(inputStream)
         var zipEntry: ZipEntry?
-        while (zipStream.nextEntry.also { zipEntry = it } != null) {
-            val entryName: String = zipEntry!!.name
-            if (zipEntry?.isDirectory == false) {
-                val targetFile = File("$outputPath${File.separator}$entryName")
-                val targetPath = targetFile.canonicalPath
-                if (!isInsideDir(outputCanonicalPath, targetPath)) {
-                    throw Exception("Found Zip Path Traversal Vulnerability with $targetPath")
+        try {
+            while (zipStream.nextEntry.also { zipEntry = it } != null) {
+                val entryName: String = zipEntry!!.name
+                if (zipEntry?.isDirectory == false) {
+                    val targetFile = File("$outputPath${File.separator}$entryName")
+                    val targetPath = targetFile.canonicalPath
+                    if (!isInsideDir(outputCanonicalPath, targetPath)) {
+                        throw Exception("Found Zip Path Traversal Vulnerability with $targetPath")
+                    }
+                    if (!targetFile.exists()) {
+                        targetFile.parentFile?.mkdirs()
+                        targetFile.createNewFile()
+                    }
+                    val stream = FileOutputStream(targetFile)
+                    try {
+                        val buff = ByteArray(1024)
+                        var length: Int
+                        while (zipStream.read(buff).also { length = it } != -1) {
+                            stream.write(buff, 0, length)
+                            stream.flush()
+                        }
+                    } finally {
+                        stream.close()
+                    }
+                    // An empty config.json, .js or .hbc file fails the whole unzip. The test is a
+                    // substring match, so any path containing ".js", such as a ".json" file, also
+                    // counts.
+                    if (targetFile.length() <= 0 && (targetPath.contains("config.json") || targetPath.contains(".js") || targetPath.contains(".hbc"))) {
+                        throw Exception("DREAssetManager invalid file $targetPath")
+                    }
+                } else {
+                    // Directory entry names end with "/". The last character is dropped before the
+                    // path is built.
+                    val folderName = entryName.substring(0, entryName.length - 1)
+                    val targetFile = File("$outputPath${File.separator}$folderName")
+                    val targetPath = targetFile.canonicalPath
+                    if (!isInsideDir(outputCanonicalPath, targetPath)) {
+                        throw Exception("Found Zip Path Traversal Vulnerability with $targetPath")
+                    }
+                    targetFile.mkdirs()
                 }
-                if (!targetFile.exists()) {
-                    targetFile.parentFile?.mkdirs()
-                    targetFile.createNewFile()
-                }
-                val stream = FileOutputStream(targetFile)
-                val buff = ByteArray(1024)
-                var length: Int
-                while (zipStream.read(buff).also { length = it } != -1) {
-                    stream.write(buff, 0, length)
-                    stream.flush()
-                }
-                stream.close()
-                // An empty config.json, .js or .hbc file fails the whole unzip. The test is a
-                // substring match, so any path containing ".js", such as a ".json" file, also
-                // counts.
-                if (targetFile.length() <= 0 && (targetPath.contains("config.json") || targetPath.contains(".js") || targetPath.contains(".hbc"))) {
-                    throw Exception("DREAssetManager invalid file $targetPath")
-                }
-            } else {
-                // Directory entry names end with "/". The last character is dropped before the
-                // path is built.
-                val folderName = entryName.substring(0, entryName.length - 1)
-                val targetFile = File("$outputPath${File.separator}$folderName")
-                val targetPath = targetFile.canonicalPath
-                if (!isInsideDir(outputCanonicalPath, targetPath)) {
-                    throw Exception("Found Zip Path Traversal Vulnerability with $targetPath")
-                }
-                targetFile.mkdirs()
+                // Any entry, including a bare directory, marks the archive as non-empty.
+                isEmptyZip = false
             }
-            // Any entry, including a bare directory, marks the archive as non-empty.
-            isEmptyZip = false
+        } finally {
+            zipStream.close()
         }
-        zipStream.close()
         // An archive with no entries is reported as a failure, not as a successful empty install.
         if (isEmptyZip) {
             throw Exception("unzipStream fail invalid zip")
