@@ -137,9 +137,9 @@ internal fun DREAsset.needUpdate(): Boolean {
     if (inDirAssetVersionList == null || inDirAssetVersionList.isEmpty()) {
         return true
     }
-    // Only the first listed entry is compared; a non-numeric name parsed as -1 reports an update
+    // Only the highest listed version is compared; if every name is non-numeric, -1 reports an update
     // for any versionCode of 0 or more.
-    val assetVersion = inDirAssetVersionList[0]
+    val assetVersion = inDirAssetVersionList.sorted().last()
     return assetVersion < versionCode
 }
 
