@@ -5,6 +5,7 @@ import com.dalveren.leego.DynamicRenderingEngineSDK
 import com.dalveren.leego.context.DREEngine
 import com.dalveren.leego.context.EngineStatus
 import com.dalveren.leego.js.core.engine.jsc.jni.JavaScriptRuntime
+import com.dalveren.leego.js.core.util.DebugUtil
 import com.dalveren.leego.packagemanager.DREAssetManager
 
 /**
@@ -42,13 +43,16 @@ data class DREEngineCacheModel(val dreEngine: DREEngine, val bundleName: String,
             DREEnginePool.getExistingDREEngine(bundleName, false)?.let {
                 val jsCorndteCxtId = it.getJSContextId()
                 val r = Runnable {
-                    // Force a GC and dump the JS heap once the JS thread's queue is idle
+                    // Force a GC once the JS thread's queue is idle, and dump the JS heap when the debug flag allows it
                     Looper.myQueue().addIdleHandler {
                         JavaScriptRuntime.forceGc(jsCorndteCxtId)
-                        JavaScriptRuntime.dumpMemory(
-                            jsCorndteCxtId,
-                            "${DynamicRenderingEngineSDK.appContext.externalCacheDir!!.absolutePath}/${System.currentTimeMillis()}engine.heapsnapshot"
-                        )
+                        val cacheDir = DynamicRenderingEngineSDK.appContext.externalCacheDir
+                        if (cacheDir != null && DebugUtil.shouldDumpJsMem()) {
+                            JavaScriptRuntime.dumpMemory(
+                                jsCorndteCxtId,
+                                "${cacheDir.absolutePath}/${System.currentTimeMillis()}engine.heapsnapshot"
+                            )
+                        }
                         // Returning false removes the idle handler after a single run.
                         false
                     }
