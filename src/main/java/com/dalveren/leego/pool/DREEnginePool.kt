@@ -28,9 +28,19 @@ object DREEnginePool {
     const val TAG = "DRE-ENGINE-EnginePool"
 
     /**
-     * Holds at most 5 models. Beyond that, LruCache drops the least recently used one itself.
+     * Holds at most 5 models. Beyond that, LruCache drops the least recently used one itself and
+     * an idle dropped engine is released; one still retained stays with the page that uses it.
      */
-    private val enginePool: LruCache<String, DREEngineCacheModel> = LruCache(5)
+    private val enginePool: LruCache<String, DREEngineCacheModel> = object : LruCache<String, DREEngineCacheModel>(5) {
+        override fun entryRemoved(evicted: Boolean, key: String, oldValue: DREEngineCacheModel, newValue: DREEngineCacheModel?) {
+            if (evicted && oldValue.retainCount <= 0) {
+                val bundleInfo = oldValue.dreEngine.bundleInfo
+                oldValue.dreEngine.releaseEngine()
+                DREAdapter.enginePoolCallback?.onEngineDestory(bundleInfo.bundleName, bundleInfo.versionCode)
+                loadBundles.remove(key)
+            }
+        }
+    }
     private val codePushPool: MutableMap<String, DREEngine> = mutableMapOf()
 
     private val loadBundles = ConcurrentHashMap<String, DREBundleInfo>()
@@ -71,8 +81,10 @@ object DREEnginePool {
         // Iterates a snapshot because releaseEngine removes entries during the loop. Retained
         // engines stay cached.
         for (model: DREEngineCacheModel in enginePool.snapshot().values) {
-            if (model.retainCount == 0) {
-                releaseEngine(model.bundleName)
+            synchronized(DREEnginePool) {
+                if (model.retainCount == 0) {
+                    releaseEngine(model.bundleName, model.dreEngine)
+                }
             }
         }
     }
