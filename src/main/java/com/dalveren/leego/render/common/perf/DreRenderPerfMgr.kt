@@ -27,7 +27,9 @@ object DreRenderPerfMgr {
 
     fun templateLoads(data: DrePerfTemplateData) {
         try {
-            templatePerfs?.add(data)
+            synchronized(templatePerfs) {
+                templatePerfs?.add(data)
+            }
             // Data is recorded either way, but only loads after preload finishes count as lazy.
             if (isPreloadTemplateFinished) {
                 countTemplateLoadAfterPreloads()
