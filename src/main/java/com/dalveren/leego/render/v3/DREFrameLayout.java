@@ -159,7 +159,7 @@ public class DREFrameLayout extends FrameLayout implements IContainer<DREViewBas
         }
         if (widthTrigger || heightTrigger) {
             // 父控件以EXACTLY模式给出的尺寸与当前测量结果不一致时, 按该尺寸重新layout
-            viewBase.doLayout(widthSize, heightSize);
+            viewBase.doLayout(nativeWidth, nativeHeight);
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         } else {
             // A positive measured size is forced as EXACTLY, so FrameLayout keeps the virtual
