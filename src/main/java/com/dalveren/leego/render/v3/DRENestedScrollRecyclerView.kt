@@ -68,7 +68,7 @@ class DRENestedScrollRecyclerView @JvmOverloads constructor(
             if (enableActionDownCallBack) {
                 actionDownCallBack?.call()
             }
-            scrollStoppedByTouch?.let {
+            scrollStoppedByTouch?.takeIf { scrollState != RecyclerView.SCROLL_STATE_IDLE }?.let {
                 stopScroll()
                 it.onScrollStopped(false)
             }
