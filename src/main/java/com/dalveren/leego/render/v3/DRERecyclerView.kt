@@ -852,8 +852,8 @@ class DRERecyclerView(vafContext: VafContext) : DREViewBase(vafContext), DREOper
                         ignorePagerSnap = false // reset ignorePagerSnap
                         callBack.call(JSONObject().apply {
                             put("x", 0)
-                            put("y", 0)
-                            put("isInterrupted", true)
+                            put("y", nowScrollY)
+                            put("isInterrupted", false)
                         })
                         return@runOnUiThread
                     }
