@@ -567,6 +567,7 @@ class DRERecyclerViewModel(
         }
         val actualFrom = when {
             newDataFrom < 0 -> 0
+            newDataFrom > originData.size -> originData.size
             else -> newDataFrom
         }
         val mutableData = JSONArray()
@@ -588,7 +589,7 @@ class DRERecyclerViewModel(
         }
 
         // 添加替换之后的数据
-        for (i in actualTo + 1 until originData.size) {
+        for (i in maxOf(actualTo, actualFrom - 1) + 1 until originData.size) {
             mutableData.add(originData[i])
         }
         if (normalUpdate) {
