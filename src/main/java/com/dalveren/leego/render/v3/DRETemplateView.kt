@@ -240,8 +240,8 @@ class DRETemplateView(context: VafContext) : DREViewBase(context), DREOperationV
             // 数据与path均未变更时无需刷新View
             if (!pathInfo.isChanged() && parsePath == path) {
                 Logs.t("PartRender")
-                // Returns rather than continues, so later entries are not applied.
-                return
+                // Skips this entry; later entries are still applied.
+                continue
             }
 
             partRenderHelper.traversalFindTargetView(nativeView, pathInfo, 0)
@@ -344,16 +344,14 @@ class DRETemplateView(context: VafContext) : DREViewBase(context), DREOperationV
         val dreFlexBase = innerDREViewBase as DREFlexBase?
         if (dreFlexBase != null && height > 0 && width > 0) {
             // Lays out again only when a percent dimension's computed size differs: height 50%
-            // computed as 300 with a new height of 600 triggers doLayout. Width is checked only
-            // when height is not a percent.
-            if (dreFlexBase.mLayoutParams.yogaNode.height.unit === YogaUnit.PERCENT) {
-                if (dreFlexBase.mLayoutParams.yogaNode.layoutHeight.toInt() != height) {
-                    dreFlexBase.doLayout(width, height)
-                }
-            } else if (dreFlexBase.mLayoutParams.yogaNode.width.unit === YogaUnit.PERCENT) {
-                if (dreFlexBase.mLayoutParams.yogaNode.layoutWidth.toInt() != width) {
-                    dreFlexBase.doLayout(width, height)
-                }
+            // computed as 300 with a new height of 600 triggers doLayout. Both dimensions are
+            // checked.
+            val heightChanged = dreFlexBase.mLayoutParams.yogaNode.height.unit === YogaUnit.PERCENT &&
+                dreFlexBase.mLayoutParams.yogaNode.layoutHeight.toInt() != height
+            val widthChanged = dreFlexBase.mLayoutParams.yogaNode.width.unit === YogaUnit.PERCENT &&
+                dreFlexBase.mLayoutParams.yogaNode.layoutWidth.toInt() != width
+            if (heightChanged || widthChanged) {
+                dreFlexBase.doLayout(width, height)
             }
         }
     }
