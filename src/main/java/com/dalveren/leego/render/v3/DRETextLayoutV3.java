@@ -57,8 +57,8 @@ public class DRETextLayoutV3 extends DRETextLayoutSpec {
     }
 
     /**
-     * Never throws Exception. If parsing fails partway, the model keeps whatever fields were set
-     * before the failure; an unparseable style gives an all-default model.
+     * Throws a RuntimeException wrapping the cause when the style cannot be parsed or converted,
+     * so no partial or default model is returned for it.
      */
     private DRETextBase.TextModel getTextModel(String style, DRELanguage dreLanguage) {
         IAFz3z perfEntry = DRETextLayoutV3.perfEntry;
@@ -153,7 +153,7 @@ public class DRETextLayoutV3 extends DRETextLayoutSpec {
 
 
         } catch (Exception e) {
-
+            throw new RuntimeException(e);
         }
 
         return textModel;
