@@ -154,10 +154,10 @@ object DataDiffUtils {
                 return
             }
 
+            val originCard = tangramEngine?.getAllGroups<Card>()?.get(targetIndex)
             model.getCurrentData()?.removeAt(targetIndex)
             tangramEngine?.removeBatchBy(targetIndex)
 
-            val originCard = tangramEngine?.getAllGroups<Card>()?.get(targetIndex)
             originCard?.getCells()?.forEach {
                 model.clearPreCalculatedVV(it)
             }
@@ -242,12 +242,13 @@ object DataDiffUtils {
         val hash1 = data[key1] ?: run {
             val hash: Int
             if (obj1 is JSONObject) {
-                val dreKey = obj1.getString("dreKey")
+                val hadKey1 = obj1.containsKey("dreKey")
+                val dreKey = obj1.get("dreKey")
                 // dreKey is put back right after hashing, so the object ends with its dreKey value
                 // restored.
                 obj1["dreKey"] = ""
                 hash = obj1.hashCode()
-                obj1["dreKey"] = dreKey
+                if (hadKey1) obj1["dreKey"] = dreKey else obj1.remove("dreKey")
                 data[key1] = hash
                 hash
             } else {
@@ -262,10 +263,11 @@ object DataDiffUtils {
         val hash2 = data[key2] ?: run {
             val hash: Int
             if (obj2 is JSONObject) {
-                val dreKey = obj2.getString("dreKey")
+                val hadKey2 = obj2.containsKey("dreKey")
+                val dreKey = obj2.get("dreKey")
                 obj2["dreKey"] = ""
                 hash = obj2.hashCode()
-                obj2["dreKey"] = dreKey
+                if (hadKey2) obj2["dreKey"] = dreKey else obj2.remove("dreKey")
                 data[key2] = hash
                 hash
             } else {
