@@ -101,6 +101,9 @@ class InnerUIManagerModuleV3(context: InstantModuleContext?) :
                         if (view is DRETemplateView || view is DRERecyclerView) {
                             PageInvokerHelper.invoke(viewBase, methodName, args, promise)
                         }
+                        if (viewBase !is GXDrawer && view !is DRETemplateView) {
+                            promise.reject(Exception("$ref does not support $methodName"))
+                        }
                     } ?: promise.reject(Exception("$ref is not found"))
                 }
                 DRETrackRecord.end(moduleContext?.context, "$methodName.$ref")
