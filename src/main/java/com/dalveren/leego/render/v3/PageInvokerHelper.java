@@ -38,7 +38,8 @@ public class PageInvokerHelper {
         switch (methodName) {
             case "setUbtImpressionDelay":
                 view.getContext().setPageUbtImpressionDelay(args.getLong(0));
-                // falls through to setImageBizId
+                // does not fall through to setImageBizId
+                break;
             case "setImageBizId":
                 // A missing, empty or non-numeric id leaves the page's image biz id unchanged.
                 String imageBizId = args.getString(0);
