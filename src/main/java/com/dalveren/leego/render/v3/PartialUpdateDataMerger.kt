@@ -179,7 +179,7 @@ class PartialUpdateDataMerger {
         var remove0 = removeCount
         // For example, size 5 and start -2 gives start 3.
         if (start0 < 0) { // JS的特性：start为负数，从末尾开始计算
-            start0 += jsonArray.size
+            start0 = maxOf(start0 + jsonArray.size, 0)
         }
         // Removing at the same index each time works because later items shift down; it stops once
         // the array runs out, so removeCount 10 with 3 items left removes 3.
