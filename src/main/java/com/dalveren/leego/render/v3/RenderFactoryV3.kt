@@ -211,13 +211,13 @@ internal class RenderFactoryV3 : IRenderFactory {
             }
 
             // Converts through dp with rounding, then scales by the shorter screen side in dp over
-            // GXSize.dpToPx(375). The scale is never below 1, even when extensionSize replaces it.
+            // 375. The scale is never below 1, even when extensionSize replaces it.
             // At density 2 with pt 10, dpToPx gives 20, so a clamped scale gives 20.
             override fun ptToPx(pt: Float): Float {
                 val screenWidth: Float = GXScreenUtils.getScreenWidthDP(GXTemplateEngine.context)
                 val screenHeight: Float = GXScreenUtils.getScreenHeightDP(GXTemplateEngine.context)
                 val minScreenSide: Float = min(screenWidth, screenHeight)
-                val GAIA_BASE_SIZE = GXSize.dpToPx(375.0f)
+                val GAIA_BASE_SIZE = 375.0f
                 var scaleX = minScreenSide / GAIA_BASE_SIZE
                 GXRegisterCenter.getInstance().extensionSize?.convert(scaleX)?.let {
                     scaleX = it.toFloat()
