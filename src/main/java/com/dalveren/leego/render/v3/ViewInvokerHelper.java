@@ -146,6 +146,7 @@ public class ViewInvokerHelper {
           }
         }
       });
+      Trace.endSection();
       return;
     }
     default:
