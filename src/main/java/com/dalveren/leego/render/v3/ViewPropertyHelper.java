@@ -68,6 +68,7 @@ public class ViewPropertyHelper {
             // This path returns before the shared exit hooks below, so it repeats the CPU and
             // trace exit calls itself.
             promise.reject(new Exception("propertyName not found " + propertyName));
+            Trace.endSection();
             CpuAsmEntry.asmRunnableEntry(startTime, "java/lang/Object-com/dalveren/leego/render/v3/ViewPropertyHelper$1");
             if (isMainThread) {
               TraceLogger.exit("run", "com/dalveren/leego/render/v3/ViewPropertyHelper$1", "runnable");
