@@ -100,6 +100,8 @@ class VirtualViewDelegate : IVirtualView {
                 inputOnSubmitCallback
             )
             eventManager.unregister(15, inputOnBlurCallback)
+            eventManager.unregister(32, closeDrawerCallback)
+            eventManager.unregister(31, openDrawerCallback)
             eventManager.unregister(
                 16,
                 richTextClickCallback
@@ -278,7 +280,7 @@ class VirtualViewDelegate : IVirtualView {
 
     /**
      * Maps an action name to the event type number used for registration and action data lookup.
-     * Names not listed yield -1, for example onVideoPlay, onVideoPause or onItemCardEvent.
+     * Names not listed yield -1, for example onItemCardEvent.
      */
     private fun getVVEventType(action: String?): Int {
         var result = -1
@@ -318,6 +320,21 @@ class VirtualViewDelegate : IVirtualView {
             }
             ACTION_TYPE_OPEN_DRAWER -> {
                 result = 31
+            }
+            ACTION_VIDEO_ON_VIDEO_INELIGIBLE -> {
+                result = 22
+            }
+            ACTION_VIDEO_ON_VIDEO_ELIGIBLE -> {
+                result = 23
+            }
+            ACTION_VIDEO_ON_VIDEO_FINISH -> {
+                result = 24
+            }
+            ACTION_VIDEO_ON_VIDEO_PLAY -> {
+                result = 25
+            }
+            ACTION_VIDEO_ON_VIDEO_PAUSE -> {
+                result = 26
             }
             ACTION_VIDEO_ON_ERROR -> {
                 result = 34
