@@ -90,6 +90,7 @@ class VVPageContext(
         }
         exposureAreaMonitor.destroy()
         viewManager.destroy()
+        LIST_ASYNC_UPDATE_EXECUTOR.shutdown()
 
         // Item card versions are cleared only while the toggle is on. Otherwise the provider keeps
         // its entries.
