@@ -165,10 +165,13 @@ public class ViewManager {
     }
 
     public void recycleNativeView(String viewType, View nativeView) {
-        Queue<View> possibleViews = this.mViewCache.get(viewType);
-        if (possibleViews == null) {
-            possibleViews = new ConcurrentLinkedQueue<>();
-            this.mViewCache.put(viewType, possibleViews);
+        Queue<View> possibleViews;
+        synchronized (mViewCache) {
+            possibleViews = this.mViewCache.get(viewType);
+            if (possibleViews == null) {
+                possibleViews = new ConcurrentLinkedQueue<>();
+                this.mViewCache.put(viewType, possibleViews);
+            }
         }
 
         possibleViews.add(nativeView);
@@ -232,6 +235,9 @@ public class ViewManager {
                         node.getItemCardInfo().getItemCardTemplateId(),
                         node.getItemCardInfo().getItemCardTemplateVersion());
                 if (viewFactory == null) {
+                    if (DREViewBase.DETAIL_TRACE) {
+                        Trace.endSection();
+                    }
                     return;
                 }
                 viewType = viewFactory.getTypeOfItemCard(
@@ -249,10 +255,16 @@ public class ViewManager {
             if (nodeQueue != null && nodeQueue.contains(node)) { // one node should recycler once.
                 DRELogger.INSTANCE
                     .log("one node should recycler once " + viewType, null);
+                if (DREViewBase.DETAIL_TRACE) {
+                    Trace.endSection();
+                }
                 return;
             }
             // ignoreCacheSize lets a caller bypass the per-type limit.
             if (!ignoreCacheSize && nodeQueue != null && nodeQueue.size() > MAX_SIZE) {
+                if (DREViewBase.DETAIL_TRACE) {
+                    Trace.endSection();
+                }
                 return;
             }
             if (DREViewBase.DETAIL_TRACE) {
@@ -271,6 +283,7 @@ public class ViewManager {
             // Guards creation of the queue only. The add below relies on the queue's own thread
             // safety.
             synchronized (mNodeCache) {
+                nodeQueue = mNodeCache.get(viewType);
                 if (nodeQueue == null) {
                     nodeQueue = new ConcurrentLinkedQueue<>();
                     mNodeCache.put(viewType, nodeQueue);
@@ -317,7 +330,9 @@ public class ViewManager {
 
                 }
 
-                Queue<DREViewBase> nodeQueue = mNodeWithViewCache.get(viewType);
+                // Keyed by the node's own type, the key ItemContainer asks getCachedNodeWithView
+                // for.
+                Queue<DREViewBase> nodeQueue = mNodeWithViewCache.get(node.getViewType());
                 if (nodeQueue == null) {
                     nodeQueue = new ConcurrentLinkedQueue<>();
                     mNodeWithViewCache.put(node.getViewType(), nodeQueue);
