@@ -2,6 +2,7 @@ package com.dalveren.leego.renderv3.vaf.framework.itemcard
 
 import com.google.gson.annotations.SerializedName as c
 import java.util.LinkedHashMap
+import java.util.Objects
 
 data class ItemCardAsset(
         @c("templateId") val templateId: String,
@@ -57,8 +58,9 @@ data class ItemCardAsset(
         return true
     }
 
-    // Identity-based hash, not derived from the properties
+    // Derived from the same properties as equals
     override fun hashCode(): Int {
-        return super.hashCode()
+        return Objects.hash(templateId, templateVersion, protocolVersion, isEmbedded,
+                eventManifest, imgManifest, entry)
     }
 }
