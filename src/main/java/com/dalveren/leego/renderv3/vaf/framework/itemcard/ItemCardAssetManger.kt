@@ -249,7 +249,9 @@ object ItemCardAssetManger {
                 from = itemCardUsages,
                 to = readyItemCards,
             )
-            if (success) {
+            // A missing or unreadable config gives no entries and stores no registration; a
+            // config with some bad entries still registers the good ones.
+            if (success && readyItemCards.isNotEmpty()) {
                 itemCardUsageOfDRE.add(
                     DREAssetItemCardUsage(
                         dreAsset = dreAsset,
