@@ -50,6 +50,9 @@ constructor(context: Context) : ConstraintLayout(context), ITangramViewLifeCycle
         }
     }
 
+    private val defaultButtonTextSizePx: Float = actionButton.textSize
+    private val defaultLabelTextSizePx: Float = label.textSize
+
     override fun postBindView(cell: BaseCell<*>?) {
         cell?.let { baseCell ->
             subtitle = baseCell.optStringParam("pageSubtitle")
@@ -76,6 +79,9 @@ constructor(context: Context) : ConstraintLayout(context), ITangramViewLifeCycle
             if (baseCell.optBoolParam("useDpFontSize")) {
                 actionButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14f)
                 label.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12f)
+            } else {
+                actionButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultButtonTextSizePx)
+                label.setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultLabelTextSizePx)
             }
         }
     }
