@@ -85,6 +85,9 @@ constructor(context: Context) : LinearLayout(context), ITangramViewLifeCycle, Im
         folderLabelView = findViewById(R.id.noti_folder_label)
     }
 
+    private val defaultFolderLabelTextSizePx: Float = folderLabelView.textSize
+    private val defaultReadAllTextSizePx: Float = readAllView.textSize
+
     @SuppressLint("SetTextI18n")
     override fun postBindView(cell: BaseCell<*>?) {
         this.cell = cell
@@ -104,10 +107,13 @@ constructor(context: Context) : LinearLayout(context), ITangramViewLifeCycle, Im
                     readAllView.resources.getText(R.string.sp_label_read_all).toString() + " ($unreadCount)"
             }
             // These dp sizes do not follow the user's font scale. They are applied only when the
-            // flag is true.
+            // flag is true; otherwise the inflated sizes are restored.
             if (it.optBoolParam("useDpFontSize")) {
                 folderLabelView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14f)
                 readAllView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12f)
+            } else {
+                folderLabelView.setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultFolderLabelTextSizePx)
+                readAllView.setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultReadAllTextSizePx)
             }
         }
     }
