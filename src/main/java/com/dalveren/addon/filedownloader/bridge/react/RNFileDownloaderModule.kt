@@ -36,9 +36,9 @@ class RNFileDownloaderModule(
     @Suppress("unused")
     fun downloadFile(ghostID: Int, json: String?, promise: Promise) {
         val resolver = PromiseResolver2<BridgeResults<JsonUtils>>(promise)
-        // Calls whose ghostID does not match this module's react tag return here without going
-        // further.
-        if (!isMatchingReactTag(ghostID)) return
+        // Calls whose ghostID does not match this module's react tag are answered with error 1
+        // here without going further.
+        if (!isMatchingReactTag(ghostID)) return resolver.resolve(BridgeResults.error(1, "reactTag does not match"))
 
         try {
             val request = JsonUtils.fromJson(json, DownloadRequest::class.java)
@@ -68,7 +68,7 @@ class RNFileDownloaderModule(
     @Suppress("unused")
     fun downloadImage(ghostID: Int, json: String?, promise: Promise) {
         val resolver = PromiseResolver2<BridgeResults<JsonUtils>>(promise)
-        if (!isMatchingReactTag(ghostID)) return
+        if (!isMatchingReactTag(ghostID)) return resolver.resolve(BridgeResults.error(1, "reactTag does not match"))
 
         try {
             val request = JsonUtils.fromJson(json, ImageRequest::class.java)
