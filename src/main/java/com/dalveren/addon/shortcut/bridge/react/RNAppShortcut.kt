@@ -6,6 +6,7 @@ import com.facebook.react.bridge.ReactMethod
 import com.facebook.react.bridge.UiThreadUtil
 import com.facebook.react.module.annotations.ReactModule
 import com.google.gson.JsonParseException
+import com.dalveren.addon.common.BridgeResults
 import com.dalveren.addon.common.GsonUtil
 import com.dalveren.addon.shortcut.ShortcutProvider
 import com.dalveren.addon.shortcut.proto.ShortcutRequest
@@ -42,11 +43,10 @@ class RNAppShortcut(
         // Activity lookup and tag check run on the UI thread; the helper call then runs on
         // TaskExecutor.
         UiThreadUtil.runOnUiThread {
-            // With no current activity or a non-matching tag, this returns without resolving or
-            // rejecting the promise.
-            val activity = currentActivity ?: return@runOnUiThread
-            if (!isMatchingReactTag(reactTag))
-                return@runOnUiThread
+            // With no current activity or a non-matching tag, this answers an error and returns.
+            val activity = currentActivity
+            if (activity == null || !isMatchingReactTag(reactTag))
+                return@runOnUiThread PromiseResolver2<BridgeResults<Any>>(promise).resolve(BridgeResults.error("reactTag does not match"))
             // Gson returns null for a null json, so request can be null here.
             val request = try {
                 GsonUtil.GSON.fromJson(json, ShortcutRequest::class.java)
@@ -75,7 +75,7 @@ class RNAppShortcut(
     ) {
         UiThreadUtil.runOnUiThread {
             if (!isMatchingReactTag(reactTag))
-                return@runOnUiThread
+                return@runOnUiThread PromiseResolver2<BridgeResults<Any>>(promise).resolve(BridgeResults.error("reactTag does not match"))
             getHelper()?.let { helper ->
                 TaskRunner.run {
                     // json is passed on unparsed, unlike in addPinnedShortcut.
@@ -95,7 +95,7 @@ class RNAppShortcut(
     ) {
         UiThreadUtil.runOnUiThread {
             if (!isMatchingReactTag(reactTag))
-                return@runOnUiThread
+                return@runOnUiThread PromiseResolver2<BridgeResults<Any>>(promise).resolve(BridgeResults.error("reactTag does not match"))
             getHelper()?.let { helper ->
                 TaskRunner.run {
                     helper.isSupportPinnedShortcut(
