@@ -28,8 +28,10 @@ internal class RNMediaBrowserModule(
   @ReactMethod
   fun startBrowsing(instanceId: Int, json: String?, promise: Promise?) {
     // The tag is checked on the calling thread, before the hop to the UI thread.
-    if (!isMatchingReactTag(instanceId))
+    if (!isMatchingReactTag(instanceId)) {
+      promise?.reject("E_TAG_MISMATCH", "reactTag does not match")
       return
+    }
     UiThreadUtil.runOnUiThread {
       val resolver = PromiseResolver<MediaBrowserResponse>(promise)
       try {
@@ -46,7 +48,7 @@ internal class RNMediaBrowserModule(
               )
             }
           }
-        }
+        } ?: promise?.reject("E_NO_ACTIVITY", "No current activity")
       } catch (e: Exception) {
         promise?.reject(e)
       }
