@@ -40,7 +40,7 @@ class RNShakeDetectionModule(
 
     @ReactMethod
     fun startShakeDetection(reactTag: Int, params: String, promise: Promise) {
-        if (!isMatchingReactTag(reactTag)) return
+        if (!isMatchingReactTag(reactTag)) return PromiseResolver2<DataResponse<*>>(promise).resolve(DataResponse.error("reactTag does not match"))
         if (currentActivity != null) {
             val resolver = PromiseResolver2<DataResponse<*>>(promise)
             try {
@@ -63,7 +63,7 @@ class RNShakeDetectionModule(
 
     @ReactMethod
     fun stopShakeDetection(reactTag: Int, params: String, promise: Promise) {
-        if (!isMatchingReactTag(reactTag)) return
+        if (!isMatchingReactTag(reactTag)) return PromiseResolver2<DataResponse<*>>(promise).resolve(DataResponse.error("reactTag does not match"))
         if (currentActivity != null) {
             val resolver = PromiseResolver2<DataResponse<*>>(promise)
             try {
