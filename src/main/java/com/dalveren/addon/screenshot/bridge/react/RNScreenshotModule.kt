@@ -34,8 +34,8 @@ class RNScreenshotModule(
         // Registration runs on the UI thread, so the promise is resolved from there, not from the
         // bridge thread.
         UiThreadUtil.runOnUiThread {
-            // Calls carrying a reactTag other than this module's are ignored.
-            if (!isMatchingReactTag(reactTag)) return@runOnUiThread
+            // Calls carrying a reactTag other than this module's are answered with an error.
+            if (!isMatchingReactTag(reactTag)) return@runOnUiThread promise.resolve(ResultSerializer.toJson(DataResponse.error(1, "reactTag does not match")))
             val listener =
                 ScreenshotListener { event ->
                     val json =
@@ -71,7 +71,7 @@ class RNScreenshotModule(
     @ReactMethod
     fun unregisterDetection(reactTag: Int, param: String, promise: Promise) {
         UiThreadUtil.runOnUiThread {
-            if (!isMatchingReactTag(reactTag)) return@runOnUiThread
+            if (!isMatchingReactTag(reactTag)) return@runOnUiThread promise.resolve(ResultSerializer.toJson(DataResponse.error(1, "reactTag does not match")))
             val unregistrationResult: DataResponse =
                 if (helper!!.provider.unregister()) {
                     DataResponse.success()
