@@ -54,12 +54,12 @@ class RNFilePickerModule(
 
     @ReactMethod
     fun pickFile(reactTag: Int, params: String, promise: Promise) {
-        // A call carrying another view's tag returns without settling the promise.
+        val resolver = PromiseResolver2<Any>(promise)
+        // A call carrying another view's tag is answered with an error and goes no further.
         if (isMatchingReactTag(reactTag).not()) {
+            resolver.resolve(BridgeResults.error("reactTag does not match"))
             return
         }
-
-        val resolver = PromiseResolver2<Any>(promise)
 
         try {
             val request = JsonUtils.fromJson(params, FilePickerRequest::class.java)
