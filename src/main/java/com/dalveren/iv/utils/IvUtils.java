@@ -347,7 +347,7 @@ public class IvUtils {
 
         logBuilder.put("internal_cust_name", ChooseCoverArtViewModel.toRequestBody(logInfo.optString("internalCustName","")));
         logBuilder.put("generated_time", ChooseCoverArtViewModel.toRequestBody(String.valueOf(System.currentTimeMillis())));
-        logBuilder.put("lc_model_type", ChooseCoverArtViewModel.toRequestBody(String.valueOf(modelType).toLowerCase()));
+        logBuilder.put("lc_model_type", ChooseCoverArtViewModel.toRequestBody(String.valueOf(modelType).toLowerCase(Locale.ROOT)));
 
         if (fileName2 != null) {
             RequestBody fileBody = null;
