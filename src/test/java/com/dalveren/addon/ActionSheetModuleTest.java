@@ -1,7 +1,6 @@
 package com.dalveren.addon;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -44,8 +43,10 @@ public class ActionSheetModuleTest {
 
         ReactHost.Answer empty = new ReactHost.Answer();
         module.showActionSheet(ReactPage.TAG, "{\"items\":[]}", empty);
-        module.showActionSheet(ReactPage.TAG + 1, request, empty);
+        ReactHost.Answer otherPage = new ReactHost.Answer();
+        module.showActionSheet(ReactPage.TAG + 1, request, otherPage);
         shadowOf(Looper.getMainLooper()).idle();
-        assertNull(empty.get());
+        assertEquals("reject:Action sheet request cannot be shown", empty.get());
+        assertEquals("reject:Action sheet request does not match the current view", otherPage.get());
     }
 }

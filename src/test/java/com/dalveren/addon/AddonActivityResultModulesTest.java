@@ -2,6 +2,7 @@ package com.dalveren.addon;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -93,7 +94,8 @@ public class AddonActivityResultModulesTest {
 
         ReactPage page = Robolectric.buildActivity(ReactPage.class).setup().get();
         host.context.onHostResume(page);
-        assertEquals(null, answer(a -> picker.pickContact(ReactPage.TAG + 1, a)));
+        assertEquals("{\"error\":1,\"errorMessage\":\"reactTag does not match\"}",
+                answer(a -> picker.pickContact(ReactPage.TAG + 1, a)));
         assertEquals(null, shadowOf(page).getNextStartedActivityForResult());
     }
 
@@ -116,6 +118,8 @@ public class AddonActivityResultModulesTest {
         assertEquals("{\"index\":1}", shown.get());
 
         assertEquals("{\"index\":-1}", answer(a -> browser.startBrowsing(ReactPage.TAG, "{" + media + ",\"index\":2}", a)));
-        assertNull(answer(a -> browser.startBrowsing(ReactPage.TAG + 1, "{" + media + ",\"index\":0}", a)));
+        assertEquals("reject:reactTag does not match",
+                answer(a -> browser.startBrowsing(ReactPage.TAG + 1, "{" + media + ",\"index\":0}", a)));
+        assertTrue(answer(a -> browser.startBrowsing(ReactPage.TAG, "{", a)).startsWith("reject:"));
     }
 }

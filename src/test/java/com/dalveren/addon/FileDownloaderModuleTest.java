@@ -2,7 +2,6 @@ package com.dalveren.addon;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -81,6 +80,6 @@ public class FileDownloaderModuleTest {
         assertEquals("{\"error\":3,\"errorMessage\":\"URL is required\"}", noUrl.get());
         ReactHost.Answer otherPage = new ReactHost.Answer();
         downloader.downloadFile(ReactPage.TAG + 1, "{\"url\":\"http://localhost/x\"}", otherPage);
-        assertNull(otherPage.get());
+        assertEquals("{\"error\":1,\"errorMessage\":\"reactTag does not match\"}", otherPage.get());
     }
 }

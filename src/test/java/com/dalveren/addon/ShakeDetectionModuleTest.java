@@ -2,7 +2,6 @@ package com.dalveren.addon;
 
 import static com.dalveren.app.react.ReactHost.call;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -56,7 +55,7 @@ public class ShakeDetectionModuleTest {
         RNShakeDetectionModule module = host.nativeModule("GAShakeDetector");
         ReactHost.Answer other = new ReactHost.Answer();
         module.startShakeDetection(ReactPage.TAG + 1, "{}", other);
-        assertNull(other.get());
+        assertEquals("{\"error\":1,\"errorMessage\":\"reactTag does not match\"}", other.get());
         // No accelerometer on this device.
         assertEquals("{\"error\":1}", call(a -> module.startShakeDetection(ReactPage.TAG, "{}", a)));
         assertEquals("{\"error\":1,\"errorMessage\":\"\"}", call(a -> module.startShakeDetection(ReactPage.TAG, "null", a)));
