@@ -131,5 +131,9 @@ public class AddonBridgeModulesTest {
         errors.goBackToPreviousPage("{\"id\":\"cart\"}", new ReactHost.Answer());
         idle();
         assertTrue(page.isFinishing());
+        ReactHost.Answer closing = new ReactHost.Answer();
+        errors.showDialog("{\"type\":8}", closing);
+        idle();
+        assertEquals("reject:Activity is finishing", closing.get());
     }
 }

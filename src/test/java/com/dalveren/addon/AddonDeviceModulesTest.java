@@ -106,6 +106,9 @@ public class AddonDeviceModulesTest {
                 callOnUi(a -> module.isPinnedShortcutExist(ReactPage.TAG, "{\"id\":\"orders\"}", a)));
         assertEquals("{\"error\":1,\"errorMessage\":\"Invalid request data\"}",
                 callOnUi(a -> module.addPinnedShortcut(ReactPage.TAG, "{\"id\":\"cart\"}", a)));
+        assertTrue(callOnUi(a -> module.addPinnedShortcut(ReactPage.TAG, "{", a)).startsWith("reject:"));
+        assertEquals("{\"error\":1,\"errorMessage\":\"reactTag does not match\"}",
+                callOnUi(a -> module.isSupportPinnedShortcut(ReactPage.TAG + 1, a)));
     }
 
     @Test

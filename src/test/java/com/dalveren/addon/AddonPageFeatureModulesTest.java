@@ -39,9 +39,11 @@ public class AddonPageFeatureModulesTest {
 
     @Test
     public void coinAnimationShowsTheAmountOverThePageAndAnswersWhenItEnds() {
+        RNCoinAnimationModule coins = host.nativeModule("CoinAnimation");
+        assertEquals("{\"error\":1,\"errorMessage\":\"No current activity\"}",
+                call(a -> coins.show(1, "{\"coins\":150,\"value\":100}", a)));
         ReactPage page = Robolectric.buildActivity(ReactPage.class).setup().get();
         host.context.onHostResume(page);
-        RNCoinAnimationModule coins = host.nativeModule("CoinAnimation");
         ViewGroup content = page.findViewById(android.R.id.content);
 
         ReactHost.Answer answer = new ReactHost.Answer();

@@ -63,6 +63,8 @@ public class CheckInAppWidgetTest {
         RNWidgetCheckInModule module = host.nativeModule("GAWidgetCheckIn");
         assertEquals("{\"error\":0,\"data\":{\"isWidgetInstalled\":false}}",
                 ReactHost.call(a -> module.isCheckInWidgetInstalled(a)));
+        assertEquals("{\"error\":1,\"errorMessage\":\"reactTag does not match\"}",
+                ReactHost.call(a -> module.openSystemWidgetPage(1, a)));
         server.enqueue(new MockResponse().setBody("{\"checked_in\":true,\"coins\":3}"));
         server.enqueue(new MockResponse().setBody("{\"checked_in\":true,\"coins\":3}"));
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication()));

@@ -85,5 +85,6 @@ class FeedMediaSelectModuleTest {
             call { module.upload("{\"type\":\"video\",\"provider\":\"tencent\",\"filePath\":\"file:///none.mp4\",\"sessionId\":\"s1\"}", it) })
         assertEquals("{\"error\":2007,\"errorMessage\":\"images to upload must be greater than 0\"}",
             call { module.uploadImages("{\"fileList\":[]}", it) })
+        assertEquals("reject:upload param is not a supported video upload", call { module.upload("{\"type\":\"image\"}", it) })
     }
 }
