@@ -3,6 +3,7 @@ package com.dalveren.friends.status.service
 import android.app.Activity
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import com.dalveren.app.application.ShopeeApplication
 import com.dalveren.friends.base.config.FriendFeatureEnabled
 import com.dalveren.friends.bizcommon.concurrent.runOnBgThread
@@ -10,6 +11,7 @@ import com.dalveren.friends.bizcommon.concurrent.runOnNetThread
 import com.dalveren.friends.status.FriendStatusHelper
 import com.dalveren.friends.status.net.bean.RedDotEventSourceType
 import com.dalveren.friends.status.net.service.FriendStatusService
+import com.dalveren.friends.status.ui.window.TimedBubbleWindow
 import com.dalveren.plugins.accountfacade.data.model.UserInfo
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
@@ -29,6 +31,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
@@ -64,6 +67,8 @@ class StatusBubbleServiceTest {
         assertEquals("/api/friends/status/red_dot_info?source_type=4", requests.poll(30, TimeUnit.SECONDS)!!.path)
         assertTrue(StatusBubbleService.isNeedToShowStatusBubble)
         assertEquals("Ana posted a status", StatusBubbleService.displayText)
+        val window = StatusBubbleService.getBubbleWindow(Robolectric.buildActivity(Activity::class.java).setup().get())
+        assertEquals("Ana posted a status", (window.contentView as TextView).text.toString())
         // a second call within the second is dropped
         StatusBubbleService.onChatListTabShow()
         drain()
@@ -109,6 +114,22 @@ class StatusBubbleServiceTest {
         val label = StatusBubbleService.getImageRedDotView(activity)
         assertEquals(View.VISIBLE, label.visibility)
         assertTrue(label.drawable.intrinsicWidth > label.drawable.intrinsicHeight)
+    }
+
+    @Test
+    fun aBubbleShownAgainAfterAnEarlyDismissStaysForItsWholeTime() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val anchor = View(activity).also { activity.setContentView(it) }
+        shadowOf(Looper.getMainLooper()).idle()
+        val window = TimedBubbleWindow(activity, 1000)
+        window.showAsDropDown(anchor)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+        window.dismiss()
+        window.showAsDropDown(anchor)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+        assertTrue(window.isShowing)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        assertFalse(window.isShowing)
     }
 
     @Test
