@@ -145,5 +145,6 @@ public class AddonDeviceModulesTest {
         String found = callOnUi(a -> module.getLocation(ReactPage.TAG, "{}", a));
         assertTrue(found, found.startsWith("{\"error\":0,\"data\":{\"latitude\":-23.5,\"longitude\":-46.5,"));
         assertEquals(found, callOnUi(a -> module.getCachedLocation("{}", a)));
+        assertEquals("reject:Invalid location request", callOnUi(a -> module.getLocation(ReactPage.TAG, "null", a)));
     }
 }
