@@ -34,19 +34,21 @@ class RNImagePickerModule(ctx: ReactApplicationContext, private val factory: Cho
 
     @ReactMethod
     fun pickImage(reactTag: Int, json: String?, promise: Promise?) {
-        // Read on the calling thread before launching; with no activity the call returns without
-        // touching the promise.
+        // Read on the calling thread before launching; with no activity the call is refused.
         val activity = currentActivity
         if (activity != null) {
             coroutineScope.launch {
-                // A mismatched tag ends the coroutine without settling the promise.
+                // A mismatched tag is refused and ends the coroutine.
                 if (!isMatchingReactTag(reactTag)) {
+                    promise?.reject("E_TAG_MISMATCH", "reactTag does not match")
                     return@launch
                 }
                 val request = GsonHelper.gson.fromJson(json, PickImageRequest::class.java)
                 // With no helper yet, the request is dropped.
                 helper?.pickImage(activity, request, PromiseResolver2<PickImageResponse>(promise))
             }
+        } else {
+            promise?.reject("E_NO_ACTIVITY", "No current activity")
         }
     }
 
@@ -56,11 +58,14 @@ class RNImagePickerModule(ctx: ReactApplicationContext, private val factory: Cho
         if (activity != null) {
             coroutineScope.launch {
                 if (!isMatchingReactTag(reactTag)) {
+                    promise?.reject("E_TAG_MISMATCH", "reactTag does not match")
                     return@launch
                 }
                 val request = GsonHelper.gson.fromJson(json, PickImageRequest::class.java)
                 helper?.takePhoto(activity, request, PromiseResolver2<PickImageResponse>(promise))
             }
+        } else {
+            promise?.reject("E_NO_ACTIVITY", "No current activity")
         }
     }
 
@@ -70,11 +75,14 @@ class RNImagePickerModule(ctx: ReactApplicationContext, private val factory: Cho
         if (activity != null) {
             coroutineScope.launch {
                 if (!isMatchingReactTag(reactTag)) {
+                    promise?.reject("E_TAG_MISMATCH", "reactTag does not match")
                     return@launch
                 }
                 val request = GsonHelper.gson.fromJson(json, RecentImageRequest::class.java)
                 helper?.recentImages(activity, request, PromiseResolver2<BridgeResults<RecentImageResponse>>(promise))
             }
+        } else {
+            promise?.reject("E_NO_ACTIVITY", "No current activity")
         }
     }
 
