@@ -4,6 +4,7 @@ import android.content.SharedPreferences
 import android.os.Bundle
 import android.preference.PreferenceManager
 import android.text.TextUtils
+import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import com.dalveren.app.application.ShopeeApplication
 import com.dalveren.br.R
@@ -45,7 +46,7 @@ class CodePushPreferenceOperationActivity : AppCompatActivity() {
             type = if (edit_type_name.text.toString().trim().isEmpty()) {
                 3.0
             } else {
-                edit_type_name.text.toString().trim().toDouble()
+                edit_type_name.text.toString().trim().toDoubleOrNull() ?: return@setOnClickListener
             }
             MMKV.defaultMMKV().encode("test_sp_fileName", fileName)
             MMKV.defaultMMKV().encode("test_sp_key", key)
@@ -58,11 +59,11 @@ class CodePushPreferenceOperationActivity : AppCompatActivity() {
             type = if (edit_type_name.text.toString().trim().isEmpty()) {
                 3.0
             } else {
-                edit_type_name.text.toString().trim().toDouble()
+                edit_type_name.text.toString().trim().toDoubleOrNull() ?: return@setOnClickListener
             }
             MMKV.defaultMMKV().encode("test_sp_fileName", fileName)
             MMKV.defaultMMKV().encode("test_sp_key", key)
-            readValue(key, type!!, fileName)
+            Toast.makeText(this@CodePushPreferenceOperationActivity, readValue(key, type!!, fileName), Toast.LENGTH_SHORT).show()
         }
     }
 
