@@ -74,7 +74,7 @@ public class ContactsProcessor extends BaseProcessor implements ResponseParser<R
         }
 
         private boolean checkResult(ResponseGetContacts fullResponse) {
-            if (fullResponse.errcode != 0) {
+            if (fullResponse.errcode != null && fullResponse.errcode != 0) {
                 eventBus.post("RESPONSE_LOCAL_CONTACT_ERROR", new com.garena.android.appkit.event.EventData(fullResponse.errcode));
                 return false;
             }
