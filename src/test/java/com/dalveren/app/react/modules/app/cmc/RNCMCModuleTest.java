@@ -2,7 +2,6 @@ package com.dalveren.app.react.modules.app.cmc;
 
 import static com.dalveren.app.react.ReactHost.call;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import com.dalveren.app.react.ReactHost;
 import com.dalveren.app.react.ShadowArguments;
@@ -42,12 +41,10 @@ public class RNCMCModuleTest {
     }
 
     @Test
-    public void badInputIsAnsweredWithAnErrorAndAnUnknownPlatformNotAtAll() {
+    public void badInputAndAnUnknownPlatformAreAnsweredWithAnError() {
         RNCMCModule cmc = host.nativeModule("GACMCManager");
         assertEquals("-1", error(call(a -> cmc.postData("c", "RN", "", JavaOnlyMap.of(), false, a))));
         assertEquals("-1", error(call(a -> cmc.postData("c", "RN", "home", null, false, a))));
-        ReactHost.Answer none = new ReactHost.Answer();
-        cmc.postData("c", "WEB", "home", JavaOnlyMap.of(), false, none);
-        assertNull(none.get());
+        assertEquals("-1", error(call(a -> cmc.postData("c", "WEB", "home", JavaOnlyMap.of(), false, a))));
     }
 }
