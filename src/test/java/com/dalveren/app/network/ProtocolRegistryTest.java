@@ -13,6 +13,8 @@ import com.dalveren.app.network.response.GetCoinProcessor;
 import com.dalveren.protocol.action.Coin;
 import com.dalveren.protocol.action.ResponseCartAllOrders;
 import com.dalveren.protocol.action.ResponseCoin;
+import com.dalveren.protocol.action.ResponseCommon;
+import com.dalveren.protocol.action.ResponseItemCmtList;
 import com.dalveren.protocol.action.CartItemInfo;
 import com.dalveren.protocol.action.ShopOrder;
 
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProtocolRegistryTest {
@@ -74,5 +77,21 @@ public class ProtocolRegistryTest {
 
         assertEquals(3, new MeCounter(app).getCartCount());
         assertEquals("[7]", app.getSharedPreferences("cart_item_store", 0).getString("item_ids", null));
+    }
+
+    @Test
+    public void aReturnCancelledAfterItsRequestWentAndACommentPageWithoutErrcodeStillSucceed() throws Exception {
+        ResponseCommon.Builder cancel = new ResponseCommon.Builder();
+        cancel.requestid = "gone";
+        cancel.errcode = 0;
+        byte[] body = cancel.build().toByteArray();
+        c_2.a().onPacket(107, body, body.length);
+        ResponseItemCmtList.Builder page = new ResponseItemCmtList.Builder();
+        page.requestid = "c1";
+        byte[] comments = page.build().toByteArray();
+        c_2.a().onPacket(69, comments, comments.length);
+
+        assertTrue(ShadowLog.getLogsForTag("EventDispatcher").stream().anyMatch(l -> l.msg.equals("CANCEL_RETURN_SUCCESS on NETWORK_BUS")));
+        assertTrue(ShadowLog.getLogsForTag("EventBus").stream().anyMatch(l -> l.msg.equals("ITEM_COMMENTS_UPDATED")));
     }
 }
