@@ -466,10 +466,23 @@ public class AppInstantModuleRegisterTest {
         JSCContext context = newPageContext();
         context.evaluateJavaScript("var qr = __instantModuleManager.getModule('DREQRExtractor');"
                 + "qr.extractQRCode('{\"url\":\"" + qr.getPath() + "\"}').then(function(v) { globalThis.codes = v; });"
-                + "qr.extractQRCode('{\"url\":\"" + blank.getPath() + "\"}').then(function(v) { globalThis.none = v; });");
+                + "qr.extractQRCode('{\"url\":\"" + blank.getPath() + "\"}').then(function(v) { globalThis.none = v; });"
+                + "qr.extractQRCode('').then(null, function(e) { globalThis.empty = 'rejected'; });");
         await(() -> context.evaluateJavaScript("globalThis.codes") != null && context.evaluateJavaScript("globalThis.none") != null);
         assertEquals("{\"qrCodes\":[\"https://localhost/item/1\"]}", context.evaluateJavaScript("globalThis.codes"));
         assertEquals("{\"qrCodes\":[]}", context.evaluateJavaScript("globalThis.none"));
+        assertEquals("rejected", context.evaluateJavaScript("globalThis.empty"));
+    }
+
+    @Test
+    public void scriptsAskingForALocationBeforeTheirPageLendsAPermissionCheckerGetAnError() {
+        JSCContext context = newPageContext();
+        context.evaluateJavaScript("var location = __instantModuleManager.getModule('DRELocation');"
+                + "location.getLocation(1, null).then(function(v) { globalThis.fresh = String(v); });"
+                + "location.getCachedLocation(null).then(function(v) { globalThis.cached = String(v); });");
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("{\"status\":0,\"errorCode\":2}", context.evaluateJavaScript("globalThis.fresh"));
+        assertEquals(context.evaluateJavaScript("globalThis.fresh"), context.evaluateJavaScript("globalThis.cached"));
     }
 
     @Test
