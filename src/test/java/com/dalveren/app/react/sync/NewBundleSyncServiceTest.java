@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 import android.os.Looper;
+import android.webkit.CookieManager;
 
 import com.dalveren.app.application.ShopeeApplication;
 import com.dalveren.app.react.config.SyncToggles;
@@ -55,6 +56,25 @@ public class NewBundleSyncServiceTest {
     // The connection built the sync on the manifest store, and the asked sync ran on it at once.
     assertTrue(service.getSyncPipeline() instanceof SyncPipelineV5);
     assertEquals(Collections.emptyList(), service.getPendingForceSyncs());
+    assertEquals(1, service.getActiveSyncCount().get());
+  }
+
+  @Test
+  public void aMainAppCookieWithoutAValueDoesNotKeepTheSyncFromStarting() {
+    ShopeeApplication app = (ShopeeApplication) RuntimeEnvironment.getApplication();
+    Intent mainIntent = new Intent(app, RNMainService.class);
+    IBinder binder = Robolectric.buildService(RNMainService.class, mainIntent).create().get().onBind(mainIntent);
+    shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+        mainIntent, new ComponentName(app, RNMainService.class), binder);
+    String host = app.appComponent.networkConfig().getBaseUrl();
+    CookieManager.getInstance().setCookie(host, "sid=1");
+    CookieManager.getInstance().setCookie(host, "flag");
+
+    NewBundleSyncService service = Robolectric.buildService(NewBundleSyncService.class,
+        new Intent(app, NewBundleSyncService.class).putExtra("KEY_FORCE_SYNC", true)).create().startCommand(0, 1).get();
+    shadowOf(Looper.getMainLooper()).idle();
+
+    assertEquals("sid=1; flag", CookieManager.getInstance().getCookie(host));
     assertEquals(1, service.getActiveSyncCount().get());
   }
 }
