@@ -41,8 +41,14 @@ object BitmapUtils {
         }
         val resolver = context.contentResolver
         val uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values) ?: return false
-        val out = resolver.openOutputStream(uri) ?: return false
-        out.use { stream -> file.inputStream().use { it.copyTo(stream) } }
+        var saved = false
+        try {
+            val out = resolver.openOutputStream(uri) ?: return false
+            out.use { stream -> file.inputStream().use { it.copyTo(stream) } }
+            saved = true
+        } finally {
+            if (!saved) resolver.delete(uri, null, null)
+        }
         return true
     }
 }
