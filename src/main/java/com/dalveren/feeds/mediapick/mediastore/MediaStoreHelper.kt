@@ -21,7 +21,13 @@ object MediaStoreHelper {
         }
         val resolver = context.contentResolver
         val uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values) ?: return false
-        resolver.openOutputStream(uri)?.use { out -> file.inputStream().use { it.copyTo(out) } } ?: return false
+        var saved = false
+        try {
+            resolver.openOutputStream(uri)?.use { out -> file.inputStream().use { it.copyTo(out) } } ?: return false
+            saved = true
+        } finally {
+            if (!saved) resolver.delete(uri, null, null)
+        }
         return true
     }
 }
