@@ -6,12 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.dalveren.br.R;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
 import java.util.zip.ZipFile;
 
 import org.junit.Test;
@@ -28,12 +30,21 @@ public class LogFileIntegratedShareActivityTest {
     return Robolectric.buildActivity(LogFileIntegratedShareActivity.class, intent).setup().get();
   }
 
+  /** The log is read and zipped off the main thread once the screen has opened. */
+  private static void waitFor(BooleanSupplier done) throws InterruptedException {
+    for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+      Thread.sleep(10);
+      shadowOf(Looper.getMainLooper()).idle();
+    }
+  }
+
   @Test
   public void theLogFilesAreZippedAndTheirPathShared() throws Exception {
     File folder = new File(RuntimeEnvironment.getApplication().getFilesDir(), "sp_logs");
     folder.mkdirs();
     Files.write(new File(folder, "apt.log").toPath(), "line".getBytes());
     LogFileIntegratedShareActivity activity = open();
+    waitFor(() -> activity.getShareButton().isEnabled());
 
     assertEquals("apt.log (4 B)", ((TextView) activity.findViewById(R.id.tv_console)).getText().toString());
     assertTrue(activity.getShareButton().isEnabled());
@@ -47,8 +58,10 @@ public class LogFileIntegratedShareActivityTest {
   }
 
   @Test
-  public void withoutLogFilesSharingStaysDisabled() {
+  public void withoutLogFilesSharingStaysDisabled() throws Exception {
     LogFileIntegratedShareActivity activity = open();
+    TextView console = activity.findViewById(R.id.tv_console);
+    waitFor(() -> console.getText().toString().startsWith("Zipping"));
 
     assertFalse(activity.getShareButton().isEnabled());
     assertEquals("Zipping the log files failed: sp_logs",
