@@ -1,6 +1,8 @@
 package com.dalveren.app.ui.base;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import androidx.annotation.NonNull;
 import androidx.lifecycle.Lifecycle;
@@ -29,7 +31,9 @@ public class AppProcessLifecycleObserverTest {
 
         registry[0].setCurrentState(Lifecycle.State.RESUMED);
         assertEquals(Boolean.TRUE, AppProcessLifecycleObserver.INSTANCE.getForegroundStateFlow().getValue());
+        assertTrue(AppProcessLifecycleObserver.INSTANCE.isForeground());
         registry[0].setCurrentState(Lifecycle.State.CREATED);
         assertEquals(Boolean.FALSE, AppProcessLifecycleObserver.INSTANCE.getForegroundState().getValue());
+        assertFalse(AppProcessLifecycleObserver.INSTANCE.isForeground());
     }
 }
