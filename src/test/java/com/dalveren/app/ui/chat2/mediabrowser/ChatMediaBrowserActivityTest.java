@@ -41,4 +41,13 @@ public class ChatMediaBrowserActivityTest {
         assertTrue(recreated.view.getPresenter().getDataSource().getVideoMuted());
         assertEquals(30, recreated.view.getPresenter().getDataSource().getOlderLimit());
     }
+
+    @Test
+    public void withoutBrowserDataTheScreenFinishesAndCloses() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatMediaBrowserActivity_.class);
+        ActivityController<ChatMediaBrowserActivity_> controller =
+                Robolectric.buildActivity(ChatMediaBrowserActivity_.class, intent).create();
+        assertTrue(controller.get().isFinishing());
+        controller.destroy();
+    }
 }
