@@ -105,6 +105,7 @@ class MappingRulesTest {
         assertNull(EngineDataBinder.templateOf(rules, mall))
         assertEquals("landing_page_banners_1", EngineDataBinder.templateOf(rules, JSONObject("""{"rule": "enableLandingPage"}""")))
         assertNull(EngineDataBinder.templateOf(rules, JSONObject("""{"rule": "noSuchRule"}""")))
+        assertNull(EngineDataBinder.templateOf(rules, JSONObject("""{"rule": "isComponentExist", "args": [12]}""")))
         // Left-out arguments take the rule's defaults: four feeds for daily discovery.
         val feeds = JSONObject("""{"rule": "enableDailyDiscovery", "endpoint1": {"data": {"feeds": ${list(4, """{"item": {}}""")}}}}""")
         assertEquals("daily_discovery_1", EngineDataBinder.templateOf(rules, feeds))
@@ -146,6 +147,7 @@ class MappingRulesTest {
     fun countedSectionsNeedTheirThresholds() {
         assertEquals("top_product_1", rules.enableTopProduct(section("endpoint1", """{"sections": [{"data": {"top_product": ${list(2)}}}]}""")))
         assertEquals("disable_top_product_1", rules.enableTopProduct(section("endpoint1", """{"sections": [{"data": {"top_product": ${list(1)}}}]}""")))
+        assertNull(TopProductMappingRules().getItemsData(section("endpoint1", """{"sections": [{}]}""")))
         assertEquals("disable_categories_1", rules.enableCategory(section("endpoint1", """{"category_list": []}""")))
         assertEquals("disable_deal_nearby", rules.enableDealNearby(section("endpoint1", """{"outlet": ${list(4)}}""")))
         switch(DEAL_NEARBY, true)
@@ -175,6 +177,8 @@ class MappingRulesTest {
             first.getString("action"))
         val replay = live.getData(items.getJSONObject(8), replayAction = "https://<env><country>/replay/<record_id>", topModule = JSONObject())
         assertEquals("https://localhost.com.br/replay/9", replay.getString("action"))
+        val literal = live.getData(items.getJSONObject(8), replayAction = "n/replay?id=<record_id>&max=<5", topModule = JSONObject())
+        assertEquals("n/replay?id=9&max=<5", literal.getString("action"))
     }
 
     @Test
