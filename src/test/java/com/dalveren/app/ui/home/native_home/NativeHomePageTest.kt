@@ -102,6 +102,13 @@ class NativeHomePageTest {
         assertEquals(View.VISIBLE, banner.visibility)
         assertEquals("phone case", banner.primaryView!!.findViewById<TextView>(R.id.prefill_tv).text.toString())
         assertEquals("trending_search_1", (list.getChildAt(1) as TextView).text.toString())
+
+        // Hidden and shown again, the prefills keep taking turns.
+        val shown = banner.currentPosition
+        banner.visibility = View.GONE
+        banner.visibility = View.VISIBLE
+        shadowOf(Looper.getMainLooper()).idleFor(banner.delayTime + 100L, TimeUnit.MILLISECONDS)
+        assertEquals(1 - shown, banner.currentPosition)
     }
 
     @Test
