@@ -29,4 +29,14 @@ public class HorizontalIndicatorTest {
         assertEquals(R.drawable.chat_sdk_bg_indicator_selected, background(indicator.getChildAt(1)));
         assertEquals(R.drawable.chat_sdk_bg_indicator_unselected, background(indicator.getChildAt(2)));
     }
+
+    @Test
+    public void aNewCountLetsTheSamePositionBeMarkedAgain() {
+        HorizontalIndicator indicator = new HorizontalIndicator(RuntimeEnvironment.getApplication(), null);
+        indicator.setCount(3);
+        indicator.setCurrentPosition(1);
+        indicator.setCount(3);
+        indicator.setCurrentPosition(1);
+        assertEquals(R.drawable.chat_sdk_bg_indicator_selected, background(indicator.getChildAt(1)));
+    }
 }
