@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
@@ -95,5 +96,17 @@ public class FloatingBubbleTest {
 
     service.destroy();
     assertFalse(((ShadowWindowManagerImpl) Shadow.extract(windowManager)).getViews().contains(bubble));
+  }
+
+  @Test
+  public void aSlowDragMovesTheBubbleAsFarAsTheFinger() {
+    FloatBubbleView bubble = new FloatBubbleView(app);
+    BubbleTouchListener listener = new BubbleTouchListener(app, new BubbleDragCallback(bubble));
+    float[] xs = {0f, 20f, 20.5f, 21f, 21.5f, 22f};
+    for (int i = 0; i < xs.length; i++) {
+      int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
+      listener.onTouch(bubble, MotionEvent.obtain(0, i, action, xs[i], 0f, 0));
+    }
+    assertEquals(22f, bubble.getTranslationX(), 0f);
   }
 }
