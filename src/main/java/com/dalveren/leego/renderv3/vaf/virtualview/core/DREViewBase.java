@@ -7,7 +7,6 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.LayerDrawable;
 import android.os.Looper;
-import android.os.Process;
 import android.os.SystemClock;
 import android.os.Trace;
 import android.text.TextUtils;
@@ -1116,8 +1115,8 @@ public abstract class DREViewBase extends DREFlexBase implements ImpressionDeleg
                         dreTrackingData.put("na_start_step", "default");
                         dreTrackingData.put("na_end_step", "default");
                     }
-                    // Elapsed CPU time of this process in milliseconds, not wall-clock time.
-                    dreTrackingData.put("na_start_time", Process.getElapsedCpuTime());
+                    // Milliseconds since boot, the clock the other jump times use.
+                    dreTrackingData.put("na_start_time", SystemClock.elapsedRealtime());
 
                     IDreContextInfo contextInfoService = mContext.getService(IDreContextInfo.class);
                     IDreTracking dreTracking = mContext.getService(IDreTracking.class);
