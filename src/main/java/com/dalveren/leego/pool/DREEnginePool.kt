@@ -176,10 +176,11 @@ object DREEnginePool {
                 // Runs on each engine's own JS executor. Heap dumps are written only when the
                 // debug flag allows it.
                 JavaScriptRuntime.forceGc(cxtId)
-                if (DebugUtil.shouldDumpJsMem()) {
+                val cacheDir = DynamicRenderingEngineSDK.appContext.externalCacheDir
+                if (cacheDir != null && DebugUtil.shouldDumpJsMem()) {
                     JavaScriptRuntime.dumpMemory(
                         cxtId,
-                        "${DynamicRenderingEngineSDK.appContext.externalCacheDir!!.absolutePath}/${System.currentTimeMillis()}engine.heapsnapshot"
+                        "${cacheDir.absolutePath}/${System.currentTimeMillis()}engine.heapsnapshot"
                     )
                 }
             }
