@@ -36,6 +36,9 @@ public class DREFragment extends Fragment implements DRERenderHost {
   public DRELayout hmContainer;
   public Context context;
 
+  /** Set once the fragment is destroyed, so that a bundle fetched later makes no context. */
+  private volatile boolean destroyed;
+
   public NavPage getPageInfo() {
     // With no arguments, page stays null and onCreateView reports a render failure.
     if (getArguments() == null) {
@@ -98,6 +101,9 @@ public class DREFragment extends Fragment implements DRERenderHost {
           page.getModuleName(),
           true,
           dreAsset -> {
+            if (destroyed) {
+              return null;
+            }
             initHummer(dreAsset);
             renderHummer(dreAsset);
             return null;
@@ -110,6 +116,7 @@ public class DREFragment extends Fragment implements DRERenderHost {
   @Override
   public void onDestroy() {
     super.onDestroy();
+    destroyed = true;
     if (activityDelegate != null) {
       activityDelegate.onDestroy();
     }
