@@ -77,4 +77,22 @@ public class DREActivityTest {
         controller.pause().stop().destroy();
         DREEnginePool.INSTANCE.releaseEngine("p06rPage", context.getMEngine());
     }
+
+    @Test
+    public void aPageLeftBeforeItsBundleArrivesMakesNoContext() throws Exception {
+        LocalBundles.install("p06dLeft", 1, "var PageRegistry = { render: function (page) { return {}; } };");
+        NavPage page = new NavPage();
+        page.url = "dre/p06dLeft";
+        page.params = new HashMap<>();
+        ActivityController<DREActivity> controller = Robolectric.buildActivity(DREActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DREActivity.class)).setup();
+        DREActivityDelegate delegate = new DREActivityDelegate(controller.get());
+        delegate.page = page;
+        // The fetched bundle reaches the main thread only after the host is gone.
+        delegate.onCreate(null);
+        delegate.onDestroy();
+        ShadowLooper.idleMainLooper();
+        assertNull(delegate.getDREContext());
+        controller.pause().stop().destroy();
+    }
 }

@@ -94,7 +94,7 @@ public class DREAssetManagerTest {
         files.put("/broken.zip", "not a zip".getBytes(StandardCharsets.UTF_8));
         serve("/broken-config", entry("md5Module", 1, "/search-1.zip", "0123", "")
                 .replace("]", "," + entry("zipModule", 1, "/broken.zip", md5(files.get("/broken.zip")), "")
-                .substring(1)));
+                .substring(1)).replace("]", "," + entry("goneModule", 1, "/gone.zip", "0123", "").substring(1)));
         List<String> failures = new CopyOnWriteArrayList<>();
         AssetUpdateListener listener = new BaseAssetUpdateListener() {
             @Override
@@ -106,9 +106,11 @@ public class DREAssetManagerTest {
         System.setProperty(DefaultDREDataProvider.CONFIG_URL_PROPERTY, base + "/broken-config");
         try {
             DREAssetManager.INSTANCE.updateLatestAssets("test");
-            // Bundles that earlier tests installed (their files gone with those tests) may fail too: wait for these two.
+            // Bundles that earlier tests installed (their files gone with those tests) may fail too: wait for these three.
+            // A bundle the server does not have (404) fails as a download, not as a file with the wrong md5.
             waitFor(() -> failures.contains("md5Module:" + DREAssetManager.CODE_MD5_ERROR)
-                    && failures.contains("zipModule:" + DREAssetManager.CODE_UNZIP_ERROR) ? failures : null);
+                    && failures.contains("zipModule:" + DREAssetManager.CODE_UNZIP_ERROR)
+                    && failures.contains("goneModule:" + DREAssetManager.CODE_DOWNLOAD_FAIL) ? failures : null);
         } finally {
             System.setProperty(DefaultDREDataProvider.CONFIG_URL_PROPERTY, base + "/config");
             DREAssetManager.INSTANCE.removeAssetUpdateListener(listener);
@@ -117,6 +119,17 @@ public class DREAssetManagerTest {
         assertTrue(failures.toString(), failures.contains("zipModule:" + DREAssetManager.CODE_UNZIP_ERROR));
         assertEquals(null, DREAssetManager.INSTANCE.fetchAsset("md5Module", false));
         assertEquals(null, DREAssetManager.INSTANCE.fetchAsset("zipModule", false));
+    }
+
+    @Test
+    public void aConfigThatIsNoArrayOffersNoAssets() {
+        serve("/object-config", "{\"remoteAsset\":{}}");
+        System.setProperty(DefaultDREDataProvider.CONFIG_URL_PROPERTY, base + "/object-config");
+        try {
+            assertTrue(new DefaultDREDataProvider().fetchAssets().isEmpty());
+        } finally {
+            System.setProperty(DefaultDREDataProvider.CONFIG_URL_PROPERTY, base + "/config");
+        }
     }
 
     private static DREAsset fetched(String module, int versionCode) {

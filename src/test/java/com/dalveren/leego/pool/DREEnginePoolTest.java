@@ -1,10 +1,12 @@
 package com.dalveren.leego.pool;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.ComponentCallbacks2;
@@ -88,5 +90,21 @@ public class DREEnginePoolTest {
         }
         assertEquals(2.0, kept.evaluateJavaScript("1 + 1", "after.js"));
         DREEnginePool.INSTANCE.releaseEngine("p06sKept", kept);
+    }
+
+    @Test
+    public void aFullPoolReleasesTheLeastRecentIdleEngineButNotARetainedOne() {
+        File root = RuntimeEnvironment.getApplication().getFilesDir();
+        DREEngine retained = null;
+        for (String name : new String[] {"p06lRetained", "p06lIdle", "p06l1", "p06l2", "p06l3", "p06l4", "p06l5", "p06l6"}) {
+            DREEngine engine = DREEnginePool.INSTANCE.getOrCreateDREEngine(
+                    new DREBundleInfo(null, name, 1, new File(root, "main.js").getPath(), root.getPath(), false), retained == null);
+            retained = retained == null ? engine : retained;
+        }
+        // Both left the pool; only the idle one is released, the retained one stays with its page.
+        assertNull(DREEnginePool.INSTANCE.getExistingDREEngine("p06lIdle", false));
+        assertFalse(DREEnginePool.INSTANCE.getLoadedBundleInfo().containsKey("p06lIdle"));
+        assertTrue(DREEnginePool.INSTANCE.getLoadedBundleInfo().containsKey("p06lRetained"));
+        retained.releaseEngine();
     }
 }

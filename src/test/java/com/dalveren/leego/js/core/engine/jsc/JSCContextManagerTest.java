@@ -11,6 +11,7 @@ import android.util.Pair;
 import com.dalveren.leego.annotation.InstantModuleComponent;
 import com.dalveren.leego.annotation.JsMethod;
 import com.dalveren.leego.js.core.engine.JSValue;
+import com.dalveren.leego.js.core.engine.binding.DREMap;
 import com.dalveren.leego.js.core.engine.binding.DREPromise;
 import com.dalveren.leego.js.core.engine.jsc.jni.DREException;
 import com.dalveren.leego.js.core.engine.jsc.jni.DREScheduler;
@@ -54,6 +55,11 @@ public class JSCContextManagerTest {
             } else {
                 promise.resolve(text.toUpperCase());
             }
+        }
+
+        @JsMethod
+        public String first(DREMap map) {
+            return map.getString("0");
         }
     }
 
@@ -103,6 +109,8 @@ public class JSCContextManagerTest {
         new InstantModuleManager(context.getIdentify(), false, "biz",
                 new DREScheduler(JSThreadManager.IMMEDIATELY_EXECUTOR), new DREScheduler(JSThreadManager.IMMEDIATELY_EXECUTOR), null);
         assertEquals(5.0, context.evaluateJavaScript("__instantModuleManager.getModule('TestMath').add(2, 3)"));
+        // An object's numeric keys reach a map parameter with their values.
+        assertEquals("a", context.evaluateJavaScript("__instantModuleManager.getModule('TestMath').first({0: 'a'})"));
         context.evaluateJavaScript("var m = __instantModuleManager.getModule('TestMath');"
                 + "m.upper('dre').then(function(v) { globalThis.ok = v; });"
                 + "m.upper(null).catch(function(e) { globalThis.failed = e; });");
