@@ -258,6 +258,16 @@ public class EventKeys {
                     return TYPE_COUNT_DOWN_ON_END;
                 case "onFinish":
                     return TYPE_VIDEO_FINISH;
+                case "onVideoIneligible":
+                    return TYPE_VIDEO_OnVideoIneligible;
+                case "onVideoEligible":
+                    return TYPE_VIDEO_OnVideoEligible;
+                case "onVideoFinish":
+                    return TYPE_VIDEO_OnVideoFinish;
+                case "onVideoPlay":
+                    return TYPE_VIDEO_OnVideoPlay;
+                case "onVideoPause":
+                    return TYPE_VIDEO_OnVideoPause;
                 case "onItemCardEvent":
                     return ACTION_ITEM_CARD_ON_ITEM_CARD_EVENT;
                 case "onError":
