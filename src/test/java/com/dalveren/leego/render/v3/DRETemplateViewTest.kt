@@ -7,6 +7,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.dalveren.app.dre.DREManager
+import com.dalveren.leego.js.core.engine.JSCallback
+import com.dalveren.leego.js.core.engine.binding.DREArray
+import com.dalveren.leego.js.core.engine.binding.DREPromise
 import com.dalveren.leego.packagemanager.model.DREBundleInfo
 import com.dalveren.leego.render.RenderDelegate
 import com.dalveren.leego.renderv3.vaf.framework.VVBundleContext
@@ -21,6 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.lang.reflect.Proxy
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
@@ -66,6 +70,41 @@ class DRETemplateViewTest {
         assertTrue((header as DRETemplateView).getInnerDREViewBase() != null)
         assertEquals(listOf("Filters"), texts(header.nativeView!!))
     }
+
+    /** A script's call sets only the page value it names, and a call on a view that takes no calls is refused. */
+    @Test
+    fun aPageCallSetsOnlyWhatItNamesAndAViewWithoutCallsRefuses() {
+        val app = RuntimeEnvironment.getApplication()
+        app.getSharedPreferences("feature_toggles", Context.MODE_PRIVATE).edit().putBoolean("dre_aot_template_android", true).commit()
+        DREManager.init(app, false)
+        val bundle = RenderDelegate.getRenderFactory().createVVBundleContext(
+            DREBundleInfo(null, "searchModule", 1, app.filesDir.toString() + "/searchModule.js", app.filesDir.path, false), app
+        ) as VVBundleContext
+        val page = VafContext(bundle, VVPageContext(1, "search", bundle))
+        val root = DRETemplateView(page).apply { setExternalLayoutParams(1080, 1920) }.also { it.createNativeViewIfNeeded() }
+        val ui = InnerUIManagerModuleV3(null)
+        ui.addRootView(1, root)
+        ui.setRootTemplate(1.0, "root", "95aeb460")
+        ui.updateData(1.0, "root", "{\"deviceHeight\":1920,\"showFilterPanelView\":true}")
+        flush(page)
+
+        val settled = mutableListOf<String>()
+        ui.call(1.0, "root", "setUbtImpressionDelay", DREArray(listOf<Any>(700L)), promise(settled))
+        ui.call(1.0, "a2d52901", "setImageBizId", DREArray(listOf<Any>("5")), promise(settled))
+        flush(page)
+        val context = page.pageContext as VVPageContext
+        assertEquals(700L, context.ubtImpressionDelay)
+        assertEquals(0, context.imageBizId)
+        assertEquals(listOf("resolved null", "rejected a2d52901 does not support setImageBizId"), settled)
+    }
+
+    private fun promise(settled: MutableList<String>) = DREPromise(callback("resolved", settled), callback("rejected", settled)) { it.run() }
+
+    private fun callback(tag: String, settled: MutableList<String>) =
+        Proxy.newProxyInstance(javaClass.classLoader, arrayOf(JSCallback::class.java)) { _, method, args ->
+            if (method.name == "call") settled += "$tag ${(args[0] as Array<*>).firstOrNull()}"
+            null
+        } as JSCallback
 
     /** Lets the page's script, data-binding and main threads run what was handed to them. */
     private fun flush(page: VafContext) {
