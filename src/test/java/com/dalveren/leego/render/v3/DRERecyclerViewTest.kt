@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
+import com.alibaba.fastjson.JSONObject
 import com.dalveren.app.dre.DREManager
 import com.dalveren.leego.DREConfig
 import com.dalveren.leego.DREConfigManager
@@ -136,6 +137,19 @@ class DRERecyclerViewTest {
         DREConfigManager.release()
     }
 
+    /** A script's insert or replace from past the list's end appends; with the end before the start it only inserts. */
+    @Test
+    fun insertOrReplaceDataAppendsPastTheEndAndOnlyInsertsWhenTheEndIsBeforeTheStart() {
+        val list = GXNodeTreeCreator.create(false, GXTemplateContext.createContext(searchPage()), GXLayer(id = "c00a7215", type = "RecyclerView"), null) as DRERecyclerView
+        list.update("[${group("a")},${group("b")},${group("c")}]")
+        shadowOf(Looper.getMainLooper()).idle()
+        list.insertOrReplaceData(2, 0, "[${group("d")}]")
+        list.insertOrReplaceData(9, -1, "[${group("e")}]")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("a", "b", "d", "c", "e"), list.model.getCurrentData()!!.map { (it as JSONObject).getString("dreKey") })
+        assertEquals(5, list.model.getEngine()!!.getAllGroups<Card>().size)
+    }
+
     /** Waits, as long as a slow machine needs, until the page has built the card view of each item (a row binds what is ready). */
     private fun awaitCards(page: VafContext, list: DRERecyclerView) {
         for (card in list.model.getEngine()!!.getAllGroups<Card>()) {
@@ -170,6 +184,8 @@ class DRERecyclerViewTest {
         is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         else -> emptyList()
     }
+
+    private fun group(key: String) = "{\"type\":\"container-oneColumn\",\"dreKey\":\"$key\",\"items\":[${card(key)}]}"
 
     private fun card(text: String) = "{\"type\":\"0befb6bf\",\"data\":{\"height\":48,\"text\":\"$text\"}}"
 }
