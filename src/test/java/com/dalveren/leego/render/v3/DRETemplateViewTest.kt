@@ -6,6 +6,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.alibaba.fastjson.JSONObject
 import com.dalveren.app.dre.DREManager
 import com.dalveren.leego.js.core.engine.JSCallback
 import com.dalveren.leego.js.core.engine.binding.DREArray
@@ -69,6 +70,13 @@ class DRETemplateViewTest {
 
         assertTrue((header as DRETemplateView).getInnerDREViewBase() != null)
         assertEquals(listOf("Filters"), texts(header.nativeView!!))
+
+        // A script's batch entry that changes nothing is skipped, and the entries after it still apply.
+        val unchanged = "{\"path\":\"data\",\"action\":\"update\",\"info\":{\"name\":\"height\",\"newValue\":48}}"
+        val text = "{\"path\":\"data\",\"action\":\"update\",\"info\":{\"name\":\"text\",\"newValue\":\"Sorted\"}}"
+        ui.batchUpdateDataByPath(1.0, "5cd72367", "[$unchanged,$text]")
+        flush(page)
+        assertEquals("Sorted", (header.getCurrentData() as JSONObject).getJSONObject("data").getString("text"))
     }
 
     /** A script's call sets only the page value it names, and a call on a view that takes no calls is refused. */
