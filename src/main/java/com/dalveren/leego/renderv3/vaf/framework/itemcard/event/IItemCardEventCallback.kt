@@ -15,6 +15,7 @@ abstract class IItemCardEventCallback : IVVCallback {
         try {
             if (params.isEmpty()) {
                 onEventCall(null, null)
+                return null
             }
             // Only a HashMap first argument becomes the event, and other types give a null event;
             // the original args are always forwarded unchanged.
