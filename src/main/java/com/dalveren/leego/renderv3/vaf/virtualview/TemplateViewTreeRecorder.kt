@@ -89,7 +89,7 @@ class TemplateViewTreeRecorder(val pageKey: String?) {
             // Keeps only templates whose ".out" file exists in the template directory.
             File(context.bundleContext.templateDir, "${it.first}.out").exists()
         }
-        return result
+        return currentResult ?: emptyList()
     }
 
     fun onGetViewTreeForTemplate(type: String) {
