@@ -90,7 +90,8 @@ public class ViewFactory implements IViewFactory {
         GXTemplateInfo templateInfo = templateInfoCollectionCache.get(name);
         if (templateInfo != null || !DRERenderSDK.INSTANCE.isLifecycleFeatureOn("dre_aot_template_android")) return templateInfo;
         synchronized (mLoader.getLock(name)) {
-            if (templateInfoCollectionCache.get(name) == null) {
+            templateInfo = templateInfoCollectionCache.get(name);
+            if (templateInfo == null) {
                 templateInfo = AotTemplateHelper.getAotTplInfo(context, name);
                 // The null check is required because ConcurrentHashMap rejects null values.
                 if (templateInfo != null) {
