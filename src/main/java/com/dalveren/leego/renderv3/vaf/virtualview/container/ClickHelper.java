@@ -96,9 +96,9 @@ public class ClickHelper {
                     case MotionEvent.ACTION_MOVE: {
                         int x = (int) event.getX();
                         int y = (int) event.getY();
-                        // Measured from the previous sample, not from the start: a step from (0,0)
-                        // to (3,4) is 5 px. Only a single step beyond SLOP cancels the long press.
-                        double distance = Math.sqrt(Math.pow(x - mLastX, 2) + Math.pow(y - mLastY, 2));
+                        // Measured from the DOWN point: a move from (0,0) to (3,4) is 5 px. Any
+                        // total movement beyond SLOP cancels the long press.
+                        double distance = Math.sqrt(Math.pow(x - mStartX, 2) + Math.pow(y - mStartY, 2));
                         if (distance > VafContext.SLOP) {
                             innerView.removeCallbacks(mLongRunnable);
                         }
