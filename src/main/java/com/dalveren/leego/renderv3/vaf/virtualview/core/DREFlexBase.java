@@ -305,6 +305,7 @@ public abstract class DREFlexBase extends ViewBase {
                 //只需要更新数据，不触发布局计算和实际View渲染
                 if (dataWrapper.getOnlyRefreshData()) {
                     Logs.t("PartRender").d("局部刷新 partDrawTemplate仅更新数据啦");
+                    isPartRender = false;
                     return;
                 }
 
@@ -316,6 +317,7 @@ public abstract class DREFlexBase extends ViewBase {
                 if (dirtyNodes.isEmpty() && dataWrapper.needMatchExpression() && !requestLayout) {
                     Logs.t("PartRender").d("局部刷新 partDrawTemplate没有脏节点啦");
                     //局部刷新且没有脏节点，需要进行条件表达式匹配，且无需重新layout时，视为无需更新
+                    isPartRender = false;
                     return;
                 }
             }
@@ -323,6 +325,7 @@ public abstract class DREFlexBase extends ViewBase {
             calculateLayout();
 
             if (!runOnUI) {
+                isPartRender = false;
                 return;
             }
             Set<Object> finalDirtyNode = dirtyNodes;
@@ -357,10 +360,6 @@ public abstract class DREFlexBase extends ViewBase {
 
         //不论局部还是全量刷新，记得重置一下Part状态
         isPartRender = false;
-
-        if (DREViewBase.DETAIL_TRACE) {
-            Trace.endSection();
-        }
     }
 
     public synchronized void setData(Object vData) {
@@ -402,6 +401,9 @@ public abstract class DREFlexBase extends ViewBase {
             DRETrackRecord.INSTANCE.end(mContext.getCurActivity(), getNodePath() + ".bindData", null, "");
         }
         templateContext.resetDataCache();
+        if (DREViewBase.DETAIL_TRACE) {
+            Trace.endSection();
+        }
     }
 
 
