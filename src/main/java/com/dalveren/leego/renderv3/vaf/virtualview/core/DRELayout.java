@@ -93,6 +93,9 @@ public abstract class DRELayout extends DREViewBase {
         if (mSubViews.contains(view)) {
             mSubViews.remove(view);
             view.mParent = null;
+            if (view instanceof IDREParentRestraintContainer && mRoot.mParentRestraintContainers != null) {
+                mRoot.mParentRestraintContainers.remove(view);
+            }
             return true;
         }
         return false;
