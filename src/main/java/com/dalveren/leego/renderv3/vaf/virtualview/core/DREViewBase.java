@@ -334,6 +334,7 @@ public abstract class DREViewBase extends DREFlexBase implements ImpressionDeleg
 
         // The tracking model is created once and reused. Each bind overwrites both of its fields.
         if (ubtImpression != null || adsImpression != null || impId != null) {
+            if (DETAIL_TRACE) Trace.beginSection("updateNodeTrack");
 
             if (trackingModel == null) {
                 trackingModel = new TrackingModel();
@@ -366,7 +367,9 @@ public abstract class DREViewBase extends DREFlexBase implements ImpressionDeleg
                 trackingModel.mergedImpressionData = ubtImpressionJSON;
                 trackingModel.ubtImpressionDelay = ubtDelayLong;
             } catch (Exception e) {
-
+                trackingModel.mergedImpressionData = null;
+                trackingModel.ubtImpressionDelay = ubtDelayLong;
+                ExceptionReporter.INSTANCE.report(e);
             }
             if (DETAIL_TRACE) Trace.endSection();
         }
@@ -816,10 +819,9 @@ public abstract class DREViewBase extends DREFlexBase implements ImpressionDeleg
             if(clickListener == null){
                 clickListener = v -> invokeOnClick(this, v);
             }
-            if(DRERenderSDK.INSTANCE.isLifecycleFeatureOn("dre_clickable_prop") && !viewClickable){
-                return;
+            if(!(DRERenderSDK.INSTANCE.isLifecycleFeatureOn("dre_clickable_prop") && !viewClickable)){
+                view.setOnClickListener(clickListener);
             }
-            view.setOnClickListener(clickListener);
         } else if(setOnClickListenerNullWhenActionDataNotSet() && view.isClickable()){
             view.setOnClickListener(null);
             view.setClickable(false);
