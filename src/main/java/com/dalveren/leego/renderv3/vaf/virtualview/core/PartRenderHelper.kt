@@ -193,7 +193,7 @@ object PartRenderHelper {
             return PathInfo(path, pathArrayIndexList, firstJsonObject, matchNode).apply {
                 requestLayout = needRequestLayout
                 if (pathExpressions.isNotEmpty()) {
-                    pathExpression = "$pathExpressions}"
+                    pathExpression = "$pathExpressions"
                     pathExpressionItems.add(pathExpressions.toString())
                 }
                 this.pathExpressionItems = pathExpressionItems
