@@ -133,7 +133,7 @@ data class PathInfo(
         }
         val start = exp.indexOf("{")
         val end = exp.lastIndexOf("}")
-        val realExpression = exp.substring(if (start < 0) 0 else start, if (end < 0) exp.length - 1 else end)
+        val realExpression = exp.substring(if (start < 0) 0 else start + 1, if (end < 0) exp.length else end)
         val items = realExpression.split(".")
         if (items.isEmpty()) {
             return
@@ -146,7 +146,7 @@ data class PathInfo(
             if (subItems.isEmpty()) {
                 return
             }
-            keyItem = subItems[0].toInt()
+            keyItem = subItems[1].substringBefore("]").toInt()
         } else {
             keyItem = items[0]
         }
@@ -162,7 +162,7 @@ data class PathInfo(
                 if (tempNode != null && keyItem is String) {
                     node = tempNode[keyItem]
                 }
-                val arrayNode = tempNode as Any?
+                val arrayNode = nodeList?.get(index)
                 if (arrayNode is JSONArray && keyItem is Int) {
                     node = arrayNode[keyItem]
                 }
