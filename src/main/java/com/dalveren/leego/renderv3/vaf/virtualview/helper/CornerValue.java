@@ -95,6 +95,7 @@ public class CornerValue<T> {
         copy.bottomLeft = this.bottomLeft;
         copy.bottomRight = this.bottomRight;
         copy.main = this.main;
+        copy.floatRadius = this.floatRadius == null ? null : this.floatRadius.clone();
         return copy;
     }
 
@@ -110,6 +111,11 @@ public class CornerValue<T> {
         // Equality compares toString output, so values that print alike are equal. A value with
         // topLeft = Integer 0 equals new CornerValue(), since both print "empty".
         return obj == null ? false : obj instanceof CornerValue ? toString().equals(obj.toString()) : super.equals(obj);
+    }
+
+    @Override
+    public int hashCode() {
+        return toString().hashCode();
     }
 
     public float[] getFloatRadius() {
