@@ -78,7 +78,7 @@ public class VirtualViewUtils {
         }
         synchronized (STROKE_PAINT) {
             boolean uniform = left == top && top == right && right == bottom
-                    && borderColor.left().equals(borderColor.top())
+                    && borderColor.left() != null && borderColor.left().equals(borderColor.top())
                     && borderColor.top().equals(borderColor.right())
                     && borderColor.right().equals(borderColor.bottom());
             if (uniform) {
