@@ -33,7 +33,7 @@ public class LayoutResult {
             }
         }
         StringBuilder result = new StringBuilder("LayoutResult{");
-        result.append('w').append(width).append('h').append(height).append(" [").append(x).append(" ").append(x).append(" ").append(y).append(" ").append(y);
+        result.append('w').append(width).append('h').append(height).append(" [").append(x).append(" ").append(x + width).append(" ").append(y).append(" ").append(y + height);
 
         return result.toString();
     }
