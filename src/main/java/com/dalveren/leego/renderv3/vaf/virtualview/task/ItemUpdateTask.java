@@ -215,12 +215,12 @@ public class ItemUpdateTask implements Callable<Boolean> {
                     if (!TextUtils.isEmpty(vertex)) {
                         viewBase = this.context.getViewManager().getItemCardView(vertex, getTemplateIdFromTangramDta(this.data), getTemplateVersionFromTangramDta(this.data), "", this.context);
                     } else {
-                        return false;
+                        return endDetailTrace();
                     }
                 } else if (array != null && array.length == 4) {
                     viewBase = this.context.getViewManager().getItemCardView(array[2], array[0], array[1], array[3], this.context);
                 } else {
-                    return false;
+                    return endDetailTrace();
                 }
             } else {
                 viewBase = this.context.getViewManager().getView(this.type, this.context);
@@ -230,7 +230,7 @@ public class ItemUpdateTask implements Callable<Boolean> {
             viewBase.setExternalLayoutParams(layoutParams.width, layoutParams.height);
         }
         if (Thread.interrupted() || (future != null && future.isCancelled())) {
-            return false;
+            return endDetailTrace();
         }
         viewBase.setVDataSync(this.data, false);
         YogaNode yogaNode = viewBase.getDREComLayoutParams().yogaNode;
@@ -241,7 +241,7 @@ public class ItemUpdateTask implements Callable<Boolean> {
             originSize.mWidth = (int) yogaNode.getLayoutWidth();
         }
         if (Thread.interrupted() || (future != null && future.isCancelled())) {
-            return false;
+            return endDetailTrace();
         }
         ThreadUtils.runOnUiThread(new Runnable() {
             @Override
@@ -279,6 +279,13 @@ public class ItemUpdateTask implements Callable<Boolean> {
             return false;
         }
         return true;
+    }
+
+    private static boolean endDetailTrace() {
+        if (DREViewBase.DETAIL_TRACE) {
+            Trace.endSection();
+        }
+        return false;
     }
 
     public static boolean isSameTemplate(String type, String typeFromItemCard) {
