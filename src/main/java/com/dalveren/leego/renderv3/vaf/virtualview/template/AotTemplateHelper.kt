@@ -29,8 +29,10 @@ object AotTemplateHelper {
 
     if (DREDebugUtil.enable) {
       val hitCount = hitRateMonitor.getOrPut(bundleName) { HitCount(0, 0) }
-      if (isHit) hitCount.hitCount += 1
-      hitCount.totalCount += 1
+      synchronized(hitCount) {
+        if (isHit) hitCount.hitCount += 1
+        hitCount.totalCount += 1
+      }
       DREMonitor.aotHitMap[type] = isHit
     }
 
