@@ -80,10 +80,14 @@ public class DREViewBackgroundDrawable extends Drawable {
             path.addRoundRect(new RectF(0, 0, width, height), radii(), Path.Direction.CW);
             canvas.drawPath(path, paint);
             paint.setShader(null);
-        } else if (color != 0) {
+        }
+        int layer = paint.getAlpha() < 255 || paint.getColorFilter() != null
+                ? canvas.saveLayer(0, 0, width, height, paint) : canvas.save();
+        if (shader == null && color != 0) {
             VirtualViewUtils.drawBackground(canvas, color, width, height, 0, radius);
         }
         VirtualViewUtils.drawBorder2(canvas, borderColor, width, height, borderWidth, radius);
+        canvas.restoreToCount(layer);
         canvas.restore();
     }
 
