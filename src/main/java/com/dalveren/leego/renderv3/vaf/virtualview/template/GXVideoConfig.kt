@@ -34,9 +34,8 @@ data class GXVideoConfig(
             srcConfig: GXVideoConfig,
             data: PropertyMap
         ): GXVideoConfig {
-            // There is no srcConfig fallback here, so if neither key is present the new config's
-            // videoId is null even when srcConfig has one.
-            val videoId: String? = data.getString(111972721) ?: data.getString(1151339437)
+            // If neither key is present, the new config keeps srcConfig's videoId.
+            val videoId: String? = data.getString(111972721) ?: data.getString(1151339437) ?: srcConfig.videoId
             // Key 111972721 is checked first for both videoId and url, so when it is present both
             // get the same value; otherwise url falls back to key 116079, then srcConfig.url.
             val videoUrl: String? = data.getString(111972721) ?: data.getString(116079) ?: srcConfig.url
@@ -86,7 +85,7 @@ data class GXVideoConfig(
 
     /**
      * Mutates this config in place, overwriting a field only when its key yields a non-null value,
-     * so nothing is ever cleared. Key precedence matches create, but an absent videoId keeps its
+     * so nothing is ever cleared. Key precedence matches create, and an absent videoId keeps its
      * current value here.
      */
     fun update(extendCssData: PropertyMap) {
@@ -127,8 +126,8 @@ data class GXVideoConfig(
             }
         extendCssData.getBoolean(-1579693215)?.let { this@GXVideoConfig.alwaysAutoplay = it }
         extendCssData.getInteger(-1388659691)?.let { this@GXVideoConfig.bizId = it }
-        // The scene id is read here but not applied to this config
-        extendCssData.getInteger(-775536132)?.toInt()
+        // The scene id is read here and applied to this config
+        extendCssData.getInteger(-775536132)?.let { this@GXVideoConfig.mmsSceneId = it.toInt() }
 
         extendCssData.getString(1399719382)?.let { this@GXVideoConfig.ubtMuteButtonImpression = it }
         extendCssData.getString(-1071719490)
