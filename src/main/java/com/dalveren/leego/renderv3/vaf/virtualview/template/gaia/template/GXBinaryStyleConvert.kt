@@ -182,7 +182,7 @@ object GXBinaryStyleConvert {
                     // came before the first color, such as a direction.
                     if (index > 0) {
                         linear.add("rgba" + temp)
-                    } else {
+                    } else if (temp.isNotEmpty()) {
                         linear.add(temp)
                     }
                 }
@@ -195,7 +195,7 @@ object GXBinaryStyleConvert {
                     }
                     if (index > 0) {
                         linear.add("rgb" + temp)
-                    } else {
+                    } else if (temp.isNotEmpty()) {
                         linear.add(temp)
                     }
                 }
