@@ -26,7 +26,8 @@ class GXColor private constructor(private val color: Int?) {
 
         @JvmStatic
         fun create(target: String): GXColor? {
-            val text = target.trim().substringBefore(' ').trim()
+            val trimmed = target.trim()
+            val text = if (trimmed.startsWith("rgb")) trimmed else trimmed.substringBefore(' ').trim()
             return when {
                 text.startsWith("rgba(") || text.startsWith("rgb(") -> {
                     val parts = text.substringAfter('(').substringBefore(')').split(',').map { it.trim() }
