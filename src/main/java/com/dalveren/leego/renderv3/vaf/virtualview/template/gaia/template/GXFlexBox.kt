@@ -170,7 +170,7 @@ class GXFlexBox {
     }
 
     private fun size(css: PropertyMap, width: String, height: String, current: Size<GXSize>?): Size<GXSize>? {
-        var size = current
+        var size = current?.let { c -> Size<GXSize>(null, null).also { it.width = c.width; it.height = c.height } }
         css.get(width.hashCode())?.let { v -> size = (size ?: Size<GXSize>(null, null)).also { it.width = GXSize.create(v) } }
         css.get(height.hashCode())?.let { v -> size = (size ?: Size<GXSize>(null, null)).also { it.height = GXSize.create(v) } }
         return size
@@ -185,7 +185,7 @@ class GXFlexBox {
         end: String = "$name-right",
         bottom: String = "$name-bottom",
     ): Rect<GXSize>? {
-        var rect = current
+        var rect = current?.let { c -> Rect<GXSize>(null, null, null, null).also { it.start = c.start; it.top = c.top; it.end = c.end; it.bottom = c.bottom } }
         if (name.isNotEmpty()) {
             css.get(name.hashCode())?.let { GXSize.create(it) }?.let { rect = Rect<GXSize>(it, it, it, it) }
         }
