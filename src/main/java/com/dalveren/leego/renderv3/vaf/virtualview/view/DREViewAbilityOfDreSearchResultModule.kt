@@ -136,12 +136,16 @@ class DREViewAbilityOfDreSearchResultModule(
 
     private fun getOutUnExposureRect(): Pair<Rect, Float>? {
         TraceCompat.beginSection("DRE-getOuterUnExposureRect")
-        return parentRecyclerView.let {
-            if (it is IGetExposureRect) {
-                it.getUnExposureRect()
-            } else {
-                null
+        try {
+            return parentRecyclerView.let {
+                if (it is IGetExposureRect) {
+                    it.getUnExposureRect()
+                } else {
+                    null
+                }
             }
+        } finally {
+            TraceCompat.endSection()
         }
     }
 
@@ -312,7 +316,7 @@ class DREViewAbilityOfDreSearchResultModule(
                 // RecyclerView has no handler, nothing is posted.
                 if (!refreshPlayingExecuted) {
                     val size = allViewList.size
-                    parentRecyclerView?.handler?.postDelayed({
+                    if (parentRecyclerView?.handler != null) handler?.postDelayed({
                         if (refreshPlayingExecuted) {
                             return@postDelayed
                         }
@@ -333,10 +337,9 @@ class DREViewAbilityOfDreSearchResultModule(
             var iterator: ViewParent? = view.parent
             while (iterator != null) {
                 if (iterator is RecyclerView) {
-                    // This overwrites parentRecyclerView with the nearest RecyclerView, even one
-                    // that does not implement IGetExposureRect.
-                    parentRecyclerView = iterator
-                    return parentRecyclerView!!
+                    // This returns the nearest RecyclerView, even one that does not implement
+                    // IGetExposureRect.
+                    return iterator
                 }
                 iterator = iterator.parent
             }
@@ -378,6 +381,7 @@ class DREViewAbilityOfDreSearchResultModule(
     fun release() {
         try {
             parentRecyclerView?.removeOnScrollListener(this@DREViewAbilityOfDreSearchResultModule)
+            handler?.removeCallbacksAndMessages(null)
             unRegisterEventManager()
         } catch (t: Exception) {
             context.exceptionCallback.onException(t)
