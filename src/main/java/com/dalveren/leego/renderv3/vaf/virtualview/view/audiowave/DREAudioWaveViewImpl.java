@@ -142,6 +142,7 @@ public class DREAudioWaveViewImpl extends View implements IContainer<DREViewBase
 
                     // 绘制渐变长条
                     RectF rect = new RectF(left, centerY - barWidthDefault / 2f, left + barWidthDefault, centerY + barWidthDefault / 2f);
+                    paint.setColor(gradientColors[i]); // 使用渐变色数组中的颜色
                     canvas.drawRoundRect(rect, radiusDefault, radiusDefault, paint); // 使用圆角矩形绘制圆形长条
 
                     // 绘制圆形
@@ -185,8 +186,8 @@ public class DREAudioWaveViewImpl extends View implements IContainer<DREViewBase
 
                 // 绘制渐变长条
                 RectF rect = new RectF(left, centerY - barHeight, left + barWidthDefault, centerY + barHeight);
-                // Animated bars are all drawn in the paint's current colour, because this loop
-                // never sets it.
+                // Each animated bar is drawn in its colour from the gradient array.
+                paint.setColor(gradientColors[i]);
                 canvas.drawRoundRect(rect, radiusDefault, radiusDefault, paint); // 使用圆角矩形绘制圆形长条
             }
         } catch (Throwable t) {
