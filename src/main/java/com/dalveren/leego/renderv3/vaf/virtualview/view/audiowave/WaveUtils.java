@@ -39,8 +39,8 @@ public static IAFz3z perfEntry;
         return (Float) result[1];
       }
     }
-    // Anything below -60 dB, and exactly 0, returns 0.
-    if (decibels < -60.0d || decibels == 0.0d) {
+    // Anything below -60 dB returns 0.
+    if (decibels < -60.0d) {
       return 0.0f;
     }
     // Computes sqrt((10^(dB/20) - 10^-3) / (1 - 10^-3)). For example, -20 gives sqrt(0.099 /
