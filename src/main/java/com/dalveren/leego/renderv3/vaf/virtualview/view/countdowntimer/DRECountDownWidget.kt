@@ -113,7 +113,7 @@ class DRECountDownWidget(context: Context, attributeSet: AttributeSet?, defStyle
                                     "" + udValue
                                 )
                             } else {
-                                if (index != 0 && udValue >= 59) {
+                                if (index != 0 && udValue > 59) {
                                     udValue = 0
                                 }
                                 ten_digits_ts.setCurrentText(
@@ -134,7 +134,7 @@ class DRECountDownWidget(context: Context, attributeSet: AttributeSet?, defStyle
                             // Counting down, the tens digit changes only when the units digit
                             // wraps to 9. For example, 40 to 39 switches the tens from 4 to 3.
                             if (udValue % 10 == 9) {
-                                ten_digits_ts.setText((udValue / 10).toString())
+                                ten_digits_ts.setText((udValue / 10 % 10).toString())
                             }
                             // Likewise, 100 to 99 gives a tens digit of 9, so the hundreds
                             // switches to "0".
