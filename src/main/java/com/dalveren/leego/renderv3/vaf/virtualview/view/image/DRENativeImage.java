@@ -359,6 +359,9 @@ public class DRENativeImage extends DREImageBase {
                 });
             }
             DREImageLoadMonitor.onImageLoadFailed(finalSrcWithScheme);
+            if (DREViewBase.DETAIL_TRACE) {
+                p.a.b();
+            }
             return;
         }
         if (DREViewBase.DETAIL_TRACE) {
@@ -401,15 +404,24 @@ public class DRENativeImage extends DREImageBase {
                 PrefetchLog.INSTANCE.log(PREFETCH_TAG,"prefetchStatus: failed:");
                 PrefetchLog.INSTANCE.log(PREFETCH_TAG,"loadImageViewWithDefaultStrategy");
                 loadImageViewWithDefaultStrategy(finalSrcWithScheme, finalSrcWithScheme,options, finalNativeView);
+                if (DREViewBase.DETAIL_TRACE) {
+                    p.a.b();
+                    p.a.b();
+                }
                 return;
             }
         }
         if (prefetchStatus) {
             PrefetchLog.INSTANCE.log(PREFETCH_TAG,"return:true");
+            if (DREViewBase.DETAIL_TRACE) {
+                p.a.b();
+                p.a.b();
+            }
             return;
         }
         loadImageViewWithDefaultStrategy(finalSrcWithScheme, finalSrcWithScheme, options, finalNativeView);
         if (DREViewBase.DETAIL_TRACE) {
+            p.a.b();
             p.a.b();
         }
     }
@@ -444,7 +456,9 @@ public class DRENativeImage extends DREImageBase {
                 // A bitmap is wrapped and routed through the drawable path, so the same staleness
                 // check applies.
                 onImageLoadSuccess(new BitmapDrawable(bitmap));
-                finalNativeView.loadedSrc = path;
+                if (TextUtils.equals(finalNativeView.loadingSrc, path)) {
+                    finalNativeView.loadedSrc = path;
+                }
             }
 
             @Override
@@ -482,9 +496,6 @@ public class DRENativeImage extends DREImageBase {
 
             }
         });
-        if (DREViewBase.DETAIL_TRACE) {
-            p.a.b();
-        }
     }
 
     private void setImageDrawableOnMain(final DRENativeImageImp finalNativeView, final String path, final Drawable drawable) {
