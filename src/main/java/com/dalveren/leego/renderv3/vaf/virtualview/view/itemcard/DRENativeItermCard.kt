@@ -108,7 +108,7 @@ class DRENativeItermCard : DREViewBase {
                         val container = calculateNode?.itemCardInfo
                         container?.let { info ->
                             if (!TextUtils.equals(info.itemCardTemplateId, templateId) ||
-                                !TextUtils.equals(info.itemCardTemplateId, templateId)
+                                !TextUtils.equals(info.itemCardTemplateVersion, templateVersion)
                             ) {
                                 val itemCardView =
                                     this@DRENativeItermCard.getContext().viewManager.getItemCardView(
