@@ -252,10 +252,11 @@ class DRENativeLivePlayerImpl(context: Context, base: DRENativeLivePlayer?) :
     }
 
     fun onUnbind() {
+        liveId?.let { unregisterEventListener(it) }
     }
 
     override fun destroy() {
-
+        liveId?.let { unregisterEventListener(it) }
     }
 
     init {
