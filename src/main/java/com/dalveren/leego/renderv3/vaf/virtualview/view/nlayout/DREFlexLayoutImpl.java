@@ -110,13 +110,13 @@ public class DREFlexLayoutImpl extends DRENativeLayoutImpl {
                     final List<View> childViews = getAllChildViews(this);
                     for (View item : childViews) {
                         if (item instanceof SliderViewPager) {
-                            ret = ((SliderViewPager) item).hasStopPropagation();
-                            if (ret) {
+                            if (((SliderViewPager) item).hasStopPropagation()) {
+                                ret = true;
                                 ((SliderViewPager) item).updateRet(item);
                             }
                         } else if (item instanceof SliderViewPagerV2) {
-                            ret = ((SliderViewPagerV2) item).hasStopPropagation();
-                            if (ret) {
+                            if (((SliderViewPagerV2) item).hasStopPropagation()) {
+                                ret = true;
                                 ((SliderViewPagerV2) item).updateRet(item);
                             }
                         }
@@ -446,7 +446,7 @@ public class DREFlexLayoutImpl extends DRENativeLayoutImpl {
     public void setScrollIndicatorEnabled(boolean enableIndicator) {
         scrollIndicatorEnabled = enableIndicator;
 
-        // Changes apply only to scroll views that already exist.
+        // Scroll views made later read the stored value when they are created.
         if (horizontalScrollView == null && scrollView == null) {
             return;
         }
@@ -491,14 +491,14 @@ public class DREFlexLayoutImpl extends DRENativeLayoutImpl {
             // nesting is HorizontalScrollView > NestedScrollView > contentContainer.
             if (horizontalScrollView == null) {
                 horizontalScrollView = new HorizontalScrollView(getContext());
-                horizontalScrollView.setHorizontalScrollBarEnabled(false);
+                horizontalScrollView.setHorizontalScrollBarEnabled(scrollIndicatorEnabled);
                 horizontalScrollView.setVerticalScrollBarEnabled(false);
                 ViewGroup.LayoutParams params2 = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 horizontalScrollView.setLayoutParams(params2);
 
                 scrollView = new NestedScrollView(getContext());
                 scrollView.setHorizontalScrollBarEnabled(false);
-                scrollView.setVerticalScrollBarEnabled(false);
+                scrollView.setVerticalScrollBarEnabled(scrollIndicatorEnabled);
                 ViewGroup.LayoutParams params3 = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 scrollView.setLayoutParams(params3);
 
