@@ -119,8 +119,7 @@ public class DREFlexbox extends DREFlexLayoutInside {
         try {
             mNative.setOverflow(yogaOverflow);
         } catch (Exception e) {
-            yogaOverflow.toString();
-            Log.getStackTraceString(e);
+            Log.e("DREFlexbox", "setOverflow " + yogaOverflow.toString() + "\n" + Log.getStackTraceString(e));
         }
     }
 
