@@ -472,11 +472,11 @@ class GXCardLabels(context: VafContext) :
         // it fits.
         if (willShowItemWidth[0] > width) {
             if (positionTruncationInfo[0]!!.isTruncatable) {
-                val truncateWidth = if (positionTruncationInfo[1]!!.isRatio) {
-                    (willShowItemWidth[1] * positionTruncationInfo[1]!!.minVisibleRatio).toInt()
+                val truncateWidth = if (positionTruncationInfo[0]!!.isRatio) {
+                    (willShowItemWidth[0] * positionTruncationInfo[0]!!.minVisibleRatio).toInt()
                 } else {
                     val scale = context.getService(IDreContextInfo::class.java)?.getDreContextInfo()?.scale ?: ScreenUtils.getScreenDensity(context.applicationContext)
-                    (positionTruncationInfo[1]!!.minVisibleRatioWidth * scale).toInt()
+                    (positionTruncationInfo[0]!!.minVisibleRatioWidth * scale).toInt()
                 }
                 if (width >= truncateWidth) {
                     willShowItemWidth[0] = width
