@@ -128,7 +128,7 @@ class GXCardLabelsNodeAdapter(private val containerNode: GXCardLabels) :
                 )
                 // 设置x坐标
                 layoutParams.leftMargin = containerConfig.itemSpacing.toInt()
-                mNative.layoutParams = layoutParams
+                itemHolder.layoutParams = layoutParams
                 mNative.addView(itemHolder, layoutParams)
             } else {
                 mNative.addView(itemHolder)
