@@ -134,7 +134,7 @@ public abstract class GXContainer<C extends GXContainerConfig, A extends GXICont
      * same order. Out-of-range positions yield null.
      */
     public ViewBase getViewBaseByPosition(int position) {
-        if (position < 0 || position >= containerData.size()) {
+        if (position < 0 || position >= containerData.size() || keyList == null || position >= keyList.size()) {
             return null;
         }
         Object key = keyList.get(position);
