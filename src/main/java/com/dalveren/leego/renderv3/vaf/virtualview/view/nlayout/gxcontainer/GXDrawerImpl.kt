@@ -133,7 +133,7 @@ class GXDrawerImpl @JvmOverloads constructor(
                 } else if (downScroll) {
                     if (getMNode()?.getTemplateNodeInfo()?.getDrawerDraggable() == true) {
                         mIsSlideHorizontally = true
-                        super.onTouchEvent(ev)
+                        super.onTouchEvent(event)
                     }
                 }
 
@@ -145,6 +145,9 @@ class GXDrawerImpl @JvmOverloads constructor(
                 // and has passed the touch slop.
                 if (ev.action == MotionEvent.ACTION_MOVE && mIsSlideHorizontally && distanceSqrt > VafContext.SLOP) {
                     getMNode()?.getContext()?.pageContext?.drawerHandlingTouch = true
+                }
+                if (event !== ev) {
+                    event.recycle()
                 }
             }
         }
