@@ -81,6 +81,8 @@ public class FlowLayout extends ViewGroup {
         int childTop = paddingTop;
         // 上一个子视图的底边
         int childBottom = paddingTop;
+        // 当前行的最低底边
+        int rowBottom = paddingTop;
 
         for (int i = 0; i < getChildCount(); i++) {
             View view = getChildAt(i);
@@ -120,10 +122,10 @@ public class FlowLayout extends ViewGroup {
             if (isVertical() || (!singleLine && viewNextLeft > width)) {
                 childLeft = paddingStart;
                 if (!isVertical() || i != 0) {
-                    childBottom += lineSpacing;
+                    rowBottom += lineSpacing;
                 }
-                rowCount++;
-                childTop = childBottom;
+                if (i != 0) rowCount++;
+                childTop = rowBottom;
             }
 
             int right2ViewNextLeft = 0;
@@ -139,14 +141,15 @@ public class FlowLayout extends ViewGroup {
             }
 
             childBottom = childTop + view.getMeasuredHeight();
+            rowBottom = Math.max(rowBottom, childBottom);
 
             if (mIsRtl) {
                 // Mirror of the LTR span. For example, width 200, childLeft 10, no margin and
                 // child 50: LTR 10..60 becomes 140..190.
                 view.layout(
-                        width - right2ViewNextLeft,
+                        right - left - right2ViewNextLeft,
                         childTop,
-                        width - childLeft - viewMarginStart,
+                        right - left - childLeft - viewMarginStart,
                         childBottom
                 );
             } else {
@@ -195,6 +198,7 @@ public class FlowLayout extends ViewGroup {
         int childTop = paddingTop;
 
         int measureX = 0;
+        multLine = false;
 
         for (int i = 0; i < getChildCount(); i++) {
             View view = getChildAt(i);
@@ -223,7 +227,7 @@ public class FlowLayout extends ViewGroup {
             }
 
             int childRight = dimensionX + viewStartMagin + view.getMeasuredWidth();
-            dimensionY = childTop + view.getMeasuredHeight();
+            dimensionY = Math.max(dimensionY, childTop + view.getMeasuredHeight());
 
             if (childRight > measureX) {
                 measureX = childRight;
