@@ -18,6 +18,10 @@ import com.dalveren.leego.renderv3.vaf.virtualview.view.nlayout.gxcontainer.GXCo
 import com.dalveren.luban.module.cpu.business.CpuAsmEntry;
 import com.dalveren.monitor.trace.TraceLogger;
 
+import java.lang.ref.WeakReference;
+import java.util.Map;
+import java.util.WeakHashMap;
+
 /**
  *虚拟列表
  */
@@ -28,6 +32,8 @@ public abstract class GXRecyclerContainer<C extends GXContainerConfig, A extends
      * linked back to this node.
      */
     public GXRecyclerContainerImpl mNative;
+
+    private static final Map<RecyclerView, WeakReference<RecyclerView.OnScrollListener>> sScrollListeners = new WeakHashMap<>();
 
     @Override
     public void createNativeView(Context context) {
@@ -58,7 +64,12 @@ public abstract class GXRecyclerContainer<C extends GXContainerConfig, A extends
                             "runnable");
                 }
                 long currentThreadTimeMillis = SystemClock.currentThreadTimeMillis();
-                mNative.addOnScrollListener(new RecyclerView.OnScrollListener() {
+                WeakReference<RecyclerView.OnScrollListener> oldRef = sScrollListeners.get(mNative);
+                RecyclerView.OnScrollListener old = oldRef != null ? oldRef.get() : null;
+                if (old != null) {
+                    mNative.removeOnScrollListener(old);
+                }
+                RecyclerView.OnScrollListener listener = new RecyclerView.OnScrollListener() {
                     @Override
                     public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                         // Impressions are checked only when scrolling settles to idle, and before
@@ -74,7 +85,9 @@ public abstract class GXRecyclerContainer<C extends GXContainerConfig, A extends
                     public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                         actScrolled(recyclerView, dx, dy);
                     }
-                });
+                };
+                sScrollListeners.put(mNative, new WeakReference<>(listener));
+                mNative.addOnScrollListener(listener);
                 CpuAsmEntry.asmRunnableEntry(currentThreadTimeMillis,
                         "java/lang/Object-com/dalveren/leego/renderv3/vaf/virtualview/view/nlayout/gxcontainer/recycler/GXRecyclerContainer$1");
                 if (onMainThread) {
