@@ -77,8 +77,8 @@ public class GXScroller extends GXRecyclerContainer<GXScrollConfig, GXScrollAdap
     public void setPaddingAndSpacing() {
         if (getDirection() == 0) {
             // Example with three items, insets of 16 left and right, and spacing 8: item 0 gets
-            // left 16 and right 8, item 1 gets right 8, item 2 gets right 16. With a single item,
-            // the first branch applies, so its right offset is the spacing.
+            // left 16 and right 8, item 1 gets right 8, item 2 gets right 16. A single item gets
+            // left 16 and right 16.
             if (insets.top == 0 && insets.bottom == 0) {
                 //row且垂直方向没有inset时，首尾inset由ItemDecoration设置
                 if (mNative.getItemDecorationCount() == 0) {
@@ -93,7 +93,7 @@ public class GXScroller extends GXRecyclerContainer<GXScrollConfig, GXScrollAdap
                                 int position = parent.getChildLayoutPosition(view);
                                 if (position == 0) {
                                     outRect.left = insets.left;
-                                    outRect.right = itemSpacing;
+                                    outRect.right = parent.getAdapter().getItemCount() == 1 ? insets.right : itemSpacing;
                                 } else if (position == parent.getAdapter().getItemCount() - 1) {
                                     outRect.right = insets.right;
                                 } else {
