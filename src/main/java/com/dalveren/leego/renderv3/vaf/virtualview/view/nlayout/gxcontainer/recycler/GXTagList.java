@@ -188,12 +188,12 @@ public class GXTagList extends GXRecyclerContainer<GXTagListConfig, GXTagListAda
             }
             // This excludes the trailing spacing, which is only added to realW afterwards.
             int rowWidth = realW + radioW;
-            // A single line takes the tallest item. Multi-line uses the bottom of the last item
-            // placed, so a row's height follows its last item rather than its tallest.
+            // A single line takes the tallest item. Multi-line likewise takes the lowest bottom in
+            // the current row, so a row's height follows its tallest item.
             if (singleLine) { // If it is a single line scroll
                 realH = Math.max(realH,  (int) base.mLayoutParams.yogaNode.getLayoutHeight() + totalHeight);
             } else {
-                realH = (int) base.mLayoutParams.yogaNode.getLayoutHeight() + totalHeight;
+                realH = Math.max(realH, (int) base.mLayoutParams.yogaNode.getLayoutHeight() + totalHeight);
             }
 
             if (rowWidth > totalWidth) {
