@@ -188,6 +188,11 @@ public class GXPagerAdapterNew<N extends GXSliderNew> extends CustomizedPagerAda
                 DRERenderSDK.INSTANCE.getExceptionCallback().onException(new Exception("GXPagerAdapterNew#instantiateItem " + containerId, e));
             }
         }
+        if (itemVh == null || itemVh.itemView.getParent() != container) {
+            View placeholder = new View(container.getContext());
+            container.addView(placeholder);
+            return placeholder;
+        }
         return itemVh.itemView;
     }
 
