@@ -120,7 +120,7 @@ public class GXSliderNewV2 extends GXContainer<GXSliderConfig, GXPagerAdapterNew
     @Override
     public void onParseValueFinished(boolean isRefresh) {
         super.onParseValueFinished(isRefresh);
-        if (mNative != null && isRefresh && sliderIndex >= 0) {
+        if (mNative != null && sliderIndex >= 0) {
             mNative.setCurrentItem(sliderIndex);
         }
     }
