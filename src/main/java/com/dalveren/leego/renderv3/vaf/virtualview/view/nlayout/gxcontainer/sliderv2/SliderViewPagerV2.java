@@ -104,7 +104,11 @@ public class SliderViewPagerV2 extends ViewPager2 {
             newEvent = MotionEvent.obtain(event);
             newEvent.setAction(MotionEvent.ACTION_CANCEL);
         }
-        return super.onTouchEvent(newEvent);
+        boolean handled = super.onTouchEvent(newEvent);
+        if (newEvent != event) {
+            newEvent.recycle();
+        }
+        return handled;
     }
 
     public void cancelCurrentTouch() {
