@@ -21,12 +21,14 @@ class CalculateNativeText(context: VafContext?) : DRENativeText(context) {
         if (mNative.lastText == trimmed) {
             return
         }
+        val previousText = mNative.lastText
         mNative.lastText = trimmed
         if (model.mRichText != null) {
             mNative.setHighlightColor(0)
             try {
                 mNative.setText(DREFontMetricsUtil.generateRichText(textModel.mRichText))
             } catch (e: Exception) {
+                mNative.lastText = previousText
             }
             mNative.enableSelfImplEllipsize(true)
         } else {
@@ -36,7 +38,7 @@ class CalculateNativeText(context: VafContext?) : DRENativeText(context) {
             } else {
                 trimmed as CharSequence
             }
-            val newWholeText = text.toString()
+            val newWholeText: CharSequence? = text
             // NaN means no line height was set.
             if (!java.lang.Float.isNaN(model.mLineHeight)) {
                 val metrics =
