@@ -177,6 +177,10 @@ public class DRENativeText extends DRETextBase implements IDRESelfMeasureNode {
         setTextStyle(textModel.mTextStyle);
         mNative.setGravity(style.gravity);
         mNative.setLineSpacing(textModel.mLineSpaceExtra, textModel.mLineSpaceMultiplier);
+        // The line height is applied only to plain text, in setRealText, after this reset.
+        if (textModel.mRichText == null && !Float.isNaN(textModel.mLineHeight)) {
+            needRefreshLineHeight = true;
+        }
         setTypeFace();
 
         if(DETAIL_TRACE)Trace.beginSection("setRealText");
@@ -291,7 +295,7 @@ public class DRENativeText extends DRETextBase implements IDRESelfMeasureNode {
             TypeFaceUtils.setUpTypeface(mNative, textModel.mTypeFace);
         } else {
             if (italic) {
-                mNative.setTypeface(null, Typeface.BOLD_ITALIC);
+                mNative.setTypeface(null, (textModel.mTextStyle & 1) != 0 ? Typeface.BOLD_ITALIC : Typeface.ITALIC);
             }
         }
     }
