@@ -85,6 +85,7 @@ public abstract class DRETextBase extends DREViewBase {
             textModel.mText = null;
         } else if (nodeValue.containsKey(textKey)) {
             String curText = nodeValue.getString(textKey);
+            onTextChange(curText, textModel.mText);
             textModel.mText = curText;
             textModel.mRichText = null;
         }
