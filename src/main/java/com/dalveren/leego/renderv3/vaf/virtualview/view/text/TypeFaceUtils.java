@@ -121,7 +121,7 @@ public final class TypeFaceUtils {
             // Uses the same key formula as obtainTypefaceByDREFontStyle. The check is by
             // reference, so only the exact cached instance counts, and an equal typeface built
             // elsewhere gives false.
-            final int cacheKey = TYPEFACE_VALUE_BASE + language.ordinal() + dreFontStyle.ordinal();
+            final int cacheKey = TYPEFACE_VALUE_BASE + language.ordinal() * DREFontStyle.values().length + dreFontStyle.ordinal();
             if (typefacesCache.get(cacheKey) == typeface) {
                 return true;
             }
@@ -183,8 +183,8 @@ public final class TypeFaceUtils {
             return null;
         }
         // Keys start at 100 so they stay clear of the Roboto keys 0 to 10 that share this cache.
-        // For example, language ordinal 3 with style ordinal 1 gives key 104.
-        final int cacheKey = TYPEFACE_VALUE_BASE + language.ordinal() + dreFontStyle.ordinal();
+        // For example, language ordinal 3 with style ordinal 1 gives key 100 + 3 * style count + 1.
+        final int cacheKey = TYPEFACE_VALUE_BASE + language.ordinal() * DREFontStyle.values().length + dreFontStyle.ordinal();
         Typeface typeface = typefacesCache.get(cacheKey);
         if (typeface != null) {
             return typeface;
