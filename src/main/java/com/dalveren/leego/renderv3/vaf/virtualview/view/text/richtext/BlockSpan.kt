@@ -21,7 +21,7 @@ class BlockSpan(private val width: Int, private val height: Int, private val col
         // any other value keeps the line top
         var newTop = top
         if (this.align == 4) {
-            newTop = y + (fontMetrics.descent + fontMetrics.ascent) / 2 - height / 2 + top
+            newTop = y + (fontMetrics.descent + fontMetrics.ascent) / 2 - height / 2
         } else if (this.align == 3) {
             newTop = y + fontMetrics.ascent
         } else if (this.align == 0) {
