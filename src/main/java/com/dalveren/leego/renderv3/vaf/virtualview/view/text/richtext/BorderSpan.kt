@@ -93,7 +93,7 @@ class BorderSpan : ReplacementSpan() {
 
         val extraOffset = 10
         val offsetHorizontal = borderRadius + borderWidth + extraOffset
-        var modifyOffset = borderWidth / 2.0f - borderPaddingL
+        var modifyOffset = borderWidth / 2.0f + borderPaddingL
         var lineOffset = 0f
 
         // One rounded rect per line: the first starts at the span, middle lines run past the right
@@ -135,13 +135,10 @@ class BorderSpan : ReplacementSpan() {
      * 逐字测量文本的总长度
      */
     private fun measureAdjustedTextWidth(text: String, paint: Paint): Float {
-        // Per-character widths plus letterSpacing between them: n characters get n-1 gaps.
+        // Per-character widths; each measured width already includes the paint's letterSpacing.
         var totalWidth = 0f
         for (i in text.indices) {
             totalWidth += paint.measureText(text[i].toString())
-            if (i < text.length - 1) {
-                totalWidth += paint.letterSpacing
-            }
         }
         return totalWidth
     }
