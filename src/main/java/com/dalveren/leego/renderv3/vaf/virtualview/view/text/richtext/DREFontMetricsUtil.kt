@@ -148,12 +148,15 @@ internal object DREFontMetricsUtil {
      */
     fun getTextLayout(textStr: String, textStyle: DRETextBase.TextModel, vafWidth: Float): List<Any>? {
         var jsonElement: Any? = textStr
-        // Stays true when textStr fails to parse as JSON; only then is textStyle's line height
-        // applied.
+        // Stays true when textStr fails to parse as JSON or parses to a bare number or boolean;
+        // only then is textStyle's line height applied.
         var isError = true
         try {
-            jsonElement = Gson().fromJson(textStr, object : TypeToken<Any>() {}.type)
-            isError = false
+            val parsed: Any? = Gson().fromJson(textStr, object : TypeToken<Any>() {}.type)
+            if (parsed !is Number && parsed !is Boolean) {
+                jsonElement = parsed
+                isError = false
+            }
         } catch (e: Exception) {
             // not JSON: the input is used as plain text
         }
