@@ -490,7 +490,7 @@ public class RichTextHelper {
         boolean isHtml;
         if (language != null) {
             // Language-based restyling is applied only to text that is not HTML.
-            isHtml = DREHtmlParser.isHtml((String) displayText);
+            isHtml = (displayText == null || displayText instanceof String) && DREHtmlParser.isHtml((String) displayText);
             if (!isHtml) {
                 TextStyleConfig.INSTANCE.modifyRichTextByLanguage(language, richText);
             }
@@ -988,7 +988,7 @@ public class RichTextHelper {
             // processTextStyleSpannableString skips it and places the border on it, so the two
             // must stay in step.
             if (richText.borderWidth > 0) {
-                richText.text = "!" + richText.text;
+                richText.text = TextUtils.concat("!", richText.text);
             }
 
             SpannableString string = new SpannableString(richText.text);
