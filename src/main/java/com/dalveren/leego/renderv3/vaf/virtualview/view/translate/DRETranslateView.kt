@@ -32,6 +32,9 @@ class DRETranslateView(context: VafContext) : DREViewBase(context) {
 
     private var init = false
 
+    // Counts width requests from taps, so only the latest one is applied.
+    private var widthRequest = 0
+
     override fun setNativeView(view: View?) {
         // If the perf hook reports that it handled the call, the rest of the method is skipped.
         val perfEntry1 = perfEntry
@@ -219,6 +222,7 @@ class DRETranslateView(context: VafContext) : DREViewBase(context) {
                     // Re-measuring happens only for non-null text. A null label keeps the last
                     // width.
                     if (callbackText.element != null) {
+                        val request = ++widthRequest
                         ThreadManager.runOnPoolThread {
                             if (ShPerfC.checkNotNull(perfEntry) && ShPerfC.on(
                                     arrayOf<Any?>(this, callbackText), null, perfEntry, true, 5,
@@ -259,19 +263,27 @@ class DRETranslateView(context: VafContext) : DREViewBase(context) {
                                     DPUtil.dp2px(mContext.forViewConstruction(), 8f) +
                                     DPUtil.dp2px(mContext.forViewConstruction(), 4f) +
                                     DPUtil.dp2px(mContext.forViewConstruction(), 10f)
-                                // This runs on a pool thread, so the Yoga width is written while
-                                // holding the root lock. That keeps the write from interleaving
-                                // with other writers that use the same lock.
-                                synchronized(root) {
-                                    YogaSetter.setWidth(
-                                        mLayoutParams.yogaNode,
-                                        width.toString()
-                                    )
+                                // The Yoga width is written and laid out on the main thread while
+                                // holding the root lock, and only for the latest tap. That keeps
+                                // the write from interleaving with other writers of the tree.
+                                clickedView.post {
+                                    try {
+                                        if (request == widthRequest) {
+                                            synchronized(root) {
+                                                YogaSetter.setWidth(
+                                                    mLayoutParams.yogaNode,
+                                                    width.toString()
+                                                )
+                                            }
+                                            // The node must be marked dirty before doLayout, or Yoga keeps the
+                                            // cached layout and ignores the new width.
+                                            markYogaDirty()
+                                            root.doLayout(false)
+                                        }
+                                    } catch (error: Throwable) {
+                                        ExceptionReporter.report(error)
+                                    }
                                 }
-                                // The node must be marked dirty before doLayout, or Yoga keeps the
-                                // cached layout and ignores the new width.
-                                markYogaDirty()
-                                root.doLayout(false)
                             } catch (error: Throwable) {
                                 ExceptionReporter.report(error)
                             }
