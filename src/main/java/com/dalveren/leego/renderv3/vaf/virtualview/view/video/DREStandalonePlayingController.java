@@ -382,6 +382,7 @@ public class DREStandalonePlayingController {
      * destroyed, so no late event reaches a destroyed player.
      */
     public void release() {
+        handler.removeCallbacksAndMessages(null);
         removeScrollEventListeners();
         unregisterNetwork();
         unRegisterEventManager();
@@ -667,11 +668,11 @@ public class DREStandalonePlayingController {
                 while (cand != null &&
                         (cand.getParent() instanceof IContainer ||
                                 cand.getParent() instanceof GXItemContainer)) {
-                    getRoot = true;
                     View parent = (View) cand.getParent();
 
                     if (parent instanceof IContainer) {
                         it = ((IContainer) parent).getVirtualView();
+                        getRoot = true;
                     }
 
                     if (parent != null) {
