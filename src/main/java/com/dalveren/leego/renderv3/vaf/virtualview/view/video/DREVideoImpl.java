@@ -157,7 +157,7 @@ public class DREVideoImpl extends FrameLayout implements IContainer<DREViewBase>
                muteButtonContainer.removeView(unMuteButtonImage);
             }
          }
-         removeView(muteButtonContainer);
+         playerBaseView.removeView(muteButtonContainer);
          muteButtonContainer = null;
       } else {
          if (muteButtonContainer == null) {
