@@ -99,9 +99,9 @@ public class ItemContainer extends FrameLayout {
 
             }
 
-            // When an async-laid-out container has an original size, it is measured at exactly
-            // that size, with no relayout and no impression rebind.
-            if (originSize != null && asyncLayout && heightSize != MeasureSpec.EXACTLY) {
+            // When an async-laid-out container has an original size and its height is not exact,
+            // it is measured at exactly that size, with no relayout and no impression rebind.
+            if (originSize != null && asyncLayout && heightMode != MeasureSpec.EXACTLY) {
                 super.onMeasure(MeasureSpec.makeMeasureSpec(originSize.getWidth(), MeasureSpec.EXACTLY),
                     MeasureSpec.makeMeasureSpec(originSize.getHeight(), MeasureSpec.EXACTLY));
                 return;
