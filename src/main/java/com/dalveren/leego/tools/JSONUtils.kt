@@ -139,9 +139,11 @@ object JSONUtils {
                     // source为空则删除，否则将source中的值合并进去
                     newJsonObject = shallowCopyJSONObject(data)
                     if (source == null) {
-                        newJsonObject.remove(targetKey)
+                        newJsonObject.remove(key)
                     } else {
-                        partialReplaceJSONValues(newJsonObject.getJSONObject(key), source)
+                        val afterData = shallowCopyJSONObject(value)
+                        partialReplaceJSONValues(afterData, source)
+                        newJsonObject[key] = afterData
                     }
                     break
                 }
