@@ -37,7 +37,11 @@ object NetworkUtil {
                 val result = HttpResponse()
                 response.use {
                     if (it.isSuccessful) {
-                        result.data = it.body()?.string()
+                        result.data = try {
+                            it.body()?.string()
+                        } catch (e: IOException) {
+                            null
+                        }
                     }
                 }
                 callback.onResponse(result)
