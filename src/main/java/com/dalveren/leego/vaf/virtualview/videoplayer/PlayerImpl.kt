@@ -78,7 +78,7 @@ open class PlayerImpl(
     }
 
     fun createPlayerViewAndAdd2Container(playerViewContainer: FrameLayout): MmsPlayerView {
-        // An Mms view kept from an earlier cycle is reused instead of being recreated.
+        // A new Mms view is created when none is held.
         val playerView = playerView ?: createPlayerView()
 
         playerView.setVideoGravity(videoGravity)
@@ -115,11 +115,12 @@ open class PlayerImpl(
 
             livePlayer?.setPlayListener(null)
         } else {
-            // The playerView reference is kept, so the next init re-adds this same view.
+            // The playerView reference is cleared, so the next init creates a new view.
             playerView?.let { playerView ->
                 playerView.destroy()
                 playerViewContainer.removeView(playerView)
             }
+            this.playerView = null
         }
     }
 
