@@ -41,7 +41,7 @@ class TrailingLabelTextView(context: VafContext, cache: ViewCache) : NativeText(
      * extra); both receive the same values.
      */
     private fun createStaticLayout(text: String): StaticLayout {
-        val layoutWidth = mNative.width
+        val layoutWidth = (mNative.width - mNative.paddingLeft - mNative.paddingRight).coerceAtLeast(0)
         return if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             StaticLayout.Builder.obtain(text, 0, text.length, mNative.paint, layoutWidth)
                 .setBreakStrategy(Layout.BREAK_STRATEGY_SIMPLE)
@@ -167,7 +167,8 @@ class TrailingLabelTextView(context: VafContext, cache: ViewCache) : NativeText(
 
     companion object {
         private fun updateTrailingLayout(trailingLabelTextView: TrailingLabelTextView) {
-            val layoutWidth = trailingLabelTextView.mNative.width
+            val layoutWidth = (trailingLabelTextView.mNative.width - trailingLabelTextView.mNative.paddingLeft -
+                trailingLabelTextView.mNative.paddingRight).coerceAtLeast(0)
             val paint = trailingLabelTextView.mNative.paint
             // getMaxLines returns -1 when no line limit is set, which skips truncation.
             val height = trailingLabelTextView.mNative.maxLines
