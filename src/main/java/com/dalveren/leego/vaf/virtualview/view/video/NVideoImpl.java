@@ -350,6 +350,7 @@ public class NVideoImpl extends FrameLayout
         // still carries the previous url and settings. init() runs last because createPlayer reads
         // every field set here.
         destroyVideoPlayer();
+        this.videoTag = videoTag;
         setPlaceHolderData(
                 placeHolderUrl, placeHolderWidth, placeHolderHeight, placeHolderScaleType);
         setCanBeAutoPlayed(canBeAutoPlayed);
@@ -365,7 +366,6 @@ public class NVideoImpl extends FrameLayout
         this.maxSimultaneousPlay = maxSimultaneousPlay;
         this.ubtOperation = ubtOperation;
         this.sendVideoEndEveryTime = sendVideoEndEveryTime;
-        this.videoTag = videoTag;
         // This depends on placeholderScaleType, which setPlaceHolderData assigned just above, so
         // these two steps must stay in this order.
         mVideoGravity = getVideoGravity();
@@ -496,7 +496,7 @@ public class NVideoImpl extends FrameLayout
      * sent, always together.
      */
     private void videoStarted() {
-        if (videoStartActionHappenedAlready && firstFrameReady) {
+        if (videoStartActionHappenedAlready && firstFrameReady && !videoStarted) {
             videoStarted = true;
             setPlaceholderVisible(false);
             if (statusListener != null) {
