@@ -182,10 +182,9 @@ public class PlayingController extends RecyclerView.OnScrollListener implements 
 
     @Override
     public void onStart(VideoInfo videoInfo, VafContext vafContext, ViewBase nVideo) {
-        // Unlike the other events, onStart is delayed by 250 ms. The matching onFirstFrameReady is
-        // posted at once, so listeners see it at least 250 ms earlier. A stop posted within that
-        // window reaches the listener before onStart.
-        handler.postDelayed(() -> notifyStart(videoInfo, vafContext, nVideo), 250);
+        // Like the other events, onStart is posted at once, so listeners see events in the order
+        // they occur.
+        handler.post(() -> notifyStart(videoInfo, vafContext, nVideo));
     }
 
     @Override
