@@ -81,7 +81,10 @@ public class PlayingControllerConfig {
         // true.
         mmcAvailableStatus.set(1);
         // run on thread
-        threadHandler.post(PlayingControllerConfig::refreshPlayingControllers);
+        // No handler yet means no video reached the view tree, so there is no controller to refresh.
+        if (threadHandler != null) {
+            threadHandler.post(PlayingControllerConfig::refreshPlayingControllers);
+        }
     }
 
     /**
