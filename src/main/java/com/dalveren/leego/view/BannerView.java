@@ -127,6 +127,12 @@ public class BannerView extends FrameLayout implements ITangramViewLifeCycle {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        startTimer();
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         stopTimer();
