@@ -157,6 +157,7 @@ class ButtonView(
                 setIcon(drawable)
             }
         } else {
+            loadImageJob?.cancel()
             clearDrawables()
         }
     }
