@@ -62,11 +62,13 @@ class SawToothView : View {
         // xfermode
         this.xfermode = PorterDuffXfermode(PorterDuff.Mode.OVERLAY)
         this.isAntiAlias = true
+        this.color = attrs.bgColor
     }
 
     private val borderPaint = Paint().apply {
         this.style = Paint.Style.FILL
         this.isAntiAlias = true
+        this.color = attrs.borderColor
     }
 
     private val outerPath = Path()
