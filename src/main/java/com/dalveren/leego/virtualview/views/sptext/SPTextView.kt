@@ -7,6 +7,7 @@ import android.graphics.drawable.Animatable
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
 import android.os.Build
+import android.os.SystemClock
 import android.text.Layout
 import android.text.SpannableStringBuilder
 import android.text.SpannedString
@@ -42,12 +43,13 @@ class SPTextView(context: Context, private val imageLoader: ImageLoader?) : Nati
         }
 
         override fun scheduleDrawable(drawable: Drawable, runnable: Runnable, `when`: Long) {
-            // The drawable is the token, so the frame is bound to that drawable.
-            handler.postAtTime(runnable, drawable, `when`)
+            // While detached the view has no handler, so its own queue holds the frame until it
+            // is attached again.
+            postDelayed(runnable, `when` - SystemClock.uptimeMillis())
         }
 
         override fun unscheduleDrawable(drawable: Drawable, runnable: Runnable) {
-            handler.removeCallbacks(runnable)
+            removeCallbacks(runnable)
         }
     }
 
@@ -243,7 +245,7 @@ class SPTextView(context: Context, private val imageLoader: ImageLoader?) : Nati
             // 60.
             d.setBounds(0, 0, (scaleToHeight * iconAspectRatio).toInt(), scaleToHeight)
         } else {
-            d.setBounds(0, 0, scaleToWidth, (iconAspectRatio / scaleToWidth).toInt())
+            d.setBounds(0, 0, scaleToWidth, (scaleToWidth / iconAspectRatio).toInt())
         }
     }
 
@@ -286,13 +288,14 @@ class SPTextView(context: Context, private val imageLoader: ImageLoader?) : Nati
         }
         // Only a finished load is compared. While a load is running the drawable is null, so a
         // repeat call with the same attributes cancels and restarts it.
-        if (leftIconDrawable?.second == newIconAttr) return // src and size nothing changed, ignore
+        if (leftIconDrawable?.second == newIconAttr) { leftIconLoaded = true; return } // src and size nothing changed, ignore
 
         // The flag is cleared before the drawable is nulled below, so with batching on the
         // observer sees the icons as not ready and skips rendering a half-updated icon set.
         leftIconLoaded = false
         loadLeftImageJob?.cancel()
         leftIconDrawable = null // setting a new left icon, reset the current one
+        leftAnimatable = null
         // An absent source counts as loaded, so a missing icon never holds back a batched render.
         if (newIconAttr.iconSrc.isNullOrEmpty()) {
             leftIconLoaded = true
@@ -331,11 +334,12 @@ class SPTextView(context: Context, private val imageLoader: ImageLoader?) : Nati
         } else {
             iconAttr.copy(iconHeight = lineHeight)
         }
-        if (rightIconDrawable?.second == newIconAttr) return // src and size nothing changed, ignore
+        if (rightIconDrawable?.second == newIconAttr) { rightIconLoaded = true; return } // src and size nothing changed, ignore
 
         rightIconLoaded = false
         loadRightImageJob?.cancel()
         rightIconDrawable = null // setting a new right icon, reset the current one
+        rightAnimatable = null
         if (newIconAttr.iconSrc.isNullOrEmpty()) {
             rightIconLoaded = true
             return
@@ -366,11 +370,12 @@ class SPTextView(context: Context, private val imageLoader: ImageLoader?) : Nati
         } else {
             iconAttr.copy(iconHeight = lineHeight)
         }
-        if (truncateIconDrawable?.second == newIconAttr) return // src and size nothing changed, ignore
+        if (truncateIconDrawable?.second == newIconAttr) { truncateIconLoaded = true; return } // src and size nothing changed, ignore
 
         truncateIconLoaded = false
         loadTruncateImageJob?.cancel()
         truncateIconDrawable = null // setting a new truncate icon, reset the current one
+        truncateAnimatable = null
         if (newIconAttr.iconSrc.isNullOrEmpty()) {
             truncateIconLoaded = true
             return
@@ -406,6 +411,11 @@ class SPTextView(context: Context, private val imageLoader: ImageLoader?) : Nati
                 animatable.start()
             }
         }
+        truncateAnimatable?.let { animatable ->
+            if (!animatable.isRunning) {
+                animatable.start()
+            }
+        }
     }
 
     fun stopAnimatable() {
@@ -415,6 +425,11 @@ class SPTextView(context: Context, private val imageLoader: ImageLoader?) : Nati
             }
         }
         rightAnimatable?.let { animatable ->
+            if (animatable.isRunning) {
+                animatable.stop()
+            }
+        }
+        truncateAnimatable?.let { animatable ->
             if (animatable.isRunning) {
                 animatable.stop()
             }
