@@ -174,7 +174,9 @@ public class AnchorAuctionCardView extends BaseAuctionCardView implements Auctio
             }
         }
 
-        auctionView.setRule(ResourceUtils.getString(R.string.live_streaming_host_auction_rule_card) + ":" + info.showMsg.rule_wording);
+        if (showAuctionMsg != null) {
+            auctionView.setRule(ResourceUtils.getString(R.string.live_streaming_host_auction_rule_card) + ":" + showAuctionMsg.rule_wording);
+        }
         auctionView.getProgressBtn().setState(0);
         auctionView.getProgressBtn().setText(ResourceUtils.getString(R.string.live_streaming_host_auction_start_about));
     }
