@@ -67,6 +67,6 @@ public class LiveStreamingAnchorPollingCardStateView extends ConstraintLayout {
     }
 
     public void setTerminateClickListener(OnClickListener onClickListener) {
-        binding.rootView.setOnClickListener(onClickListener);
+        findViewById(R.id.rtv_polling_terminate).setOnClickListener(onClickListener);
     }
 }
