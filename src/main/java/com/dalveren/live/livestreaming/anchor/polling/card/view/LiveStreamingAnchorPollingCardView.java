@@ -176,6 +176,8 @@ public class LiveStreamingAnchorPollingCardView extends ConstraintLayout impleme
                     binding.stateView.binding.rtvCountDown.setTextColor(pollingIconColor);
                     binding.stateView.binding.rtvPollingNum.setSelected(!isFinish);
                     binding.stateView.binding.rtvPollingNum.setTextColor(pollingIconColor);
+                    binding.stateView.binding.rtvCountDown.setVisibility(View.VISIBLE);
+                    binding.stateView.binding.viewCut.setVisibility(View.VISIBLE);
                     // The top view and the terminate button are hidden here because only the
                     // UNLIMITED state shows them.
                     binding.stateView.binding.viewTop.setVisibility(View.GONE);
