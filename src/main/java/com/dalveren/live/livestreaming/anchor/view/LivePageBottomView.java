@@ -1227,7 +1227,7 @@ public class LivePageBottomView extends BaseCustomView implements NavigationResu
             AnchorViewCallback anchorView = anchorPage;
             ModeratorSettingDialog dialog = new ModeratorSettingDialog();
             Bundle bundle = new Bundle();
-            bundle.putLong("key.anchor_session_id", 0L);
+            bundle.putLong("key.anchor_session_id", LiveContextHolder.getInstance().streamingId);
             bundle.putBoolean("is_preview", isPreview);
             dialog.setArguments(bundle);
             dialog.anchorView = anchorView;
@@ -1587,7 +1587,7 @@ public class LivePageBottomView extends BaseCustomView implements NavigationResu
     @Override
     public final void showBlockKeywords() {
         // getContext() must be the Activity itself. Any failure in the dispatch below, including a
-        // missing anchorPage, is swallowed, and the bubble and mark are cleared regardless.
+        // missing anchorPage, is logged, and the bubble and mark are cleared regardless.
         Activity context = (Activity) getContext();
         boolean isPreview = isPreview();
         if (context != null) {
@@ -1600,6 +1600,7 @@ public class LivePageBottomView extends BaseCustomView implements NavigationResu
                 params.addProperty("source", isPreview ? "preview" : "room_streamer");
                 anchorPage.dispatchRnEvent("@shopee-rn/live-alpha/BLOCK_KEYWORDS", params);
             } catch (Throwable e) {
+                SZLog.logException(e);
             }
         }
 
