@@ -20,10 +20,14 @@ public final class AudiencePreloadManager {
 
     /** Starts fetching the session of the params in the background, unless it is fetched already. */
     public static synchronized void preload(AudiencePageParams params) {
-        if (!AbTestConfig.preloadEnabled || params == null || params.sessionId <= 0 || preloaders.containsKey(params.sessionId)) {
+        if (!AbTestConfig.preloadEnabled || params == null || params.sessionId <= 0) {
             return;
         }
-        final PreloadSessionViewModel preloader = new PreloadSessionViewModel(params.sessionId);
+        PreloadSessionViewModel existing = preloaders.get(params.sessionId);
+        if (existing != null && existing.prepared) {
+            return;
+        }
+        final PreloadSessionViewModel preloader = existing != null ? existing : new PreloadSessionViewModel(params.sessionId);
         preloader.prepared = true;
         preloaders.put(params.sessionId, preloader);
         Thread thread = new Thread(() -> {
