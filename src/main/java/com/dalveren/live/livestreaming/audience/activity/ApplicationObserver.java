@@ -49,8 +49,9 @@ public class ApplicationObserver implements LifecycleObserver {
                     if (videos != null && !videos.isEmpty()) {
                         for (WeakReference<RnLiveVideo> reference : registry.videos) {
                             // Entries whose referent is already cleared are skipped.
-                            if (reference != null && reference.get() != null) {
-                                reference.get().reusePlayer = true;
+                            RnLiveVideo video = reference != null ? reference.get() : null;
+                            if (video != null) {
+                                video.reusePlayer = true;
                             }
                         }
                     }
