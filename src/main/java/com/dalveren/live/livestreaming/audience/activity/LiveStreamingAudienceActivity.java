@@ -912,7 +912,8 @@ public class LiveStreamingAudienceActivity extends AudienceBaseActivity implemen
       loginViewModel = new ViewModelProvider(this).get(LoginViewModel.class);
       loginViewModel.checkLogin();
       loginViewModel.loginStatus.observe(this, new com.dalveren.live.livestreaming.anchor.l(this, 2));
-      // The receiver is registered once per activity and unregistered in onStop when finishing.
+      // The receiver is registered once per activity and unregistered in onStop when finishing,
+      // or in onDestroy otherwise.
       if (trackReporter == null) {
          trackReporter = new TrackReportReceiver();
          IntentFilter intentFilter = new IntentFilter();
@@ -971,6 +972,11 @@ public class LiveStreamingAudienceActivity extends AudienceBaseActivity implemen
       }
 
       buyInSourceAvailable = false;
+      TrackReportReceiver receiver = trackReporter;
+      if (receiver != null) {
+         unregisterReceiver(receiver);
+         trackReporter = null;
+      }
       FloatPlayerUtils.clear();
       viewModel.taskHolder.clear();
       RefreshSessionViewModel refreshSessionManager = this.refreshSessionManager;
@@ -1172,7 +1178,7 @@ public class LiveStreamingAudienceActivity extends AudienceBaseActivity implemen
          onPipClosed();
       }
 
-      // The receiver registered in onCreate is released only when the activity is really
+      // The receiver registered in onCreate is released here when the activity is really
       // finishing, and the field is nulled so it is never unregistered twice.
       if (isFinishing()) {
          floatWindowManager.dismiss();
@@ -1607,7 +1613,7 @@ public class LiveStreamingAudienceActivity extends AudienceBaseActivity implemen
 
    @Override
    public final boolean isPipFeatureEnabled() {
-      return AbTestConfig.rnCartEnabled;
+      return AbTestConfig.isPipEnabled();
    }
 
    @Override
