@@ -45,6 +45,7 @@ public class AudienceInfoView extends ConstraintLayout implements FollowStatusVi
     public FollowViewModel followViewModel;
     public FollowStatusViewModel viewModel;
     public final AnchorInfoPresenter anchorInfoPresenter;
+    private final Runnable hideFollowRunnable = () -> setBtnVisible(GONE);
 
     /**
      * The spacer width tracks the button: 10dp when it is GONE and 4dp when it is VISIBLE.
@@ -156,6 +157,7 @@ public class AudienceInfoView extends ConstraintLayout implements FollowStatusVi
     public final void updateFollowButton() {
         // Only NOT_FOLLOW leaves the button clickable. FOLLOWING shows the button, then hides it;
         // FOLLOWED hides it at once.
+        binding.btnFollow.removeCallbacks(hideFollowRunnable);
         switch (followingStatus) {
             case FOLLOWING:
                 hideLoadingIndicator();
@@ -167,9 +169,7 @@ public class AudienceInfoView extends ConstraintLayout implements FollowStatusVi
                 binding.btnFollow.setBackgroundResource(R.drawable.live_streaming_bg_follow_disabled);
                 setBtnVisible(VISIBLE);
                 // Hides the button 1000 ms after the following confirmation is shown.
-                binding.btnFollow.postDelayed(() -> {
-                    setBtnVisible(GONE);
-                }, 1000);
+                binding.btnFollow.postDelayed(hideFollowRunnable, 1000);
                 break;
             case FOLLOWED:
                 binding.btnFollow.getLayoutParams().width = LayoutParams.WRAP_CONTENT;
