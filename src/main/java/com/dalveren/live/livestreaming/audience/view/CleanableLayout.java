@@ -390,7 +390,7 @@ public class CleanableLayout extends ConstraintLayout {
                }
             }
          } else {
-            cleanView.setAlpha(from - value);
+            cleanView.setAlpha(to - value);
             if (value >= 1) {
                cleanView.setVisibility(GONE);
             }
@@ -466,6 +466,9 @@ public class CleanableLayout extends ConstraintLayout {
       isClearMode = true;
       if (isCleanableEmpty()) {
          return;
+      }
+      if (cleanAnimator != null && cleanAnimator.isRunning()) {
+         cleanAnimator.cancel();
       }
       resetCleanableAlpha(CleanableLayout.this);
       cleanView.setVisibility(View.GONE);
