@@ -373,7 +373,7 @@ class FlowLikeLayout(context: Context, attrs: AttributeSet) : FrameLayout(contex
 
                     // Rises from the bottom by the layout height minus the icon size, e.g. 1000 px
                     // − 100 px = 900 px. layoutHeight is 0 until the first measure.
-                    val translationYAnim = ObjectAnimator.ofFloat(imageView, "translationY", 0f, -(layoutHeight - likeIconSize) * 1.0f)
+                    val translationYAnim = ObjectAnimator.ofFloat(imageView, "translationY", 0f, -(layoutHeight - friendsIconSize) * 1.0f)
                     translationYAnim.interpolator = PathInterpolatorCompat.create(0.31f, 0.77f, 0.52f, 0.47f)
                     val translationXAnim: ObjectAnimator
                     // Sways 13 dp to a randomly chosen side and returns to centre by the end of
@@ -464,7 +464,7 @@ class FlowLikeLayout(context: Context, attrs: AttributeSet) : FrameLayout(contex
         sizeAnim.interpolator = interpolators[b0.b(3)]
         sizeAnim.duration = (180.0 * factor).toLong()
 
-        val translationYAnim = ObjectAnimator.ofFloat(view, "translationY", 0f, -(layoutHeight - friendsIconSize) * 1.0f)
+        val translationYAnim = ObjectAnimator.ofFloat(view, "translationY", 0f, -(layoutHeight - likeIconSize) * 1.0f)
         translationYAnim.interpolator = PathInterpolatorCompat.create(0.31f, 0.77f, 0.52f, 0.47f)
         val translationXAnim: ObjectAnimator
 
