@@ -129,6 +129,7 @@ public class SwitchButton extends View {
   /** Sets the checked state without notifying the listener. */
   public void setChecked(boolean checked) {
     this.checked = checked;
+    invalidate();
   }
 
   public void setOnCheckedChangeListener(OnCheckedChangeListener checkedChangeListener) {
