@@ -47,6 +47,9 @@ public class PageScrollController {
 
     public void setScrolling(boolean scrolling) {
         this.scrolling = scrolling;
+        if (!scrolling && refreshPending) {
+            refresh();
+        }
     }
 
     /** The page at a position, else the one at the fallback position, else null. */
@@ -80,7 +83,11 @@ public class PageScrollController {
 
     /** The session list changed: the pages are made again. */
     public void refresh() {
-        refreshPending = true;
+        if (scrolling) {
+            refreshPending = true;
+            return;
+        }
+        refreshPending = false;
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
