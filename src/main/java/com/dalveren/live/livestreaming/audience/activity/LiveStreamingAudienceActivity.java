@@ -1139,7 +1139,10 @@ public class LiveStreamingAudienceActivity extends AudienceBaseActivity implemen
    public final void onStart() {
       super.onStart();
       isStopped = false;
-      ImageLoader.getInstance().getStore().onAudienceStart();
+      // The room is counted once, at its first start; onDestroy uncounts it.
+      if (isFirstResume) {
+         ImageLoader.getInstance().getStore().onAudienceStart();
+      }
       RefreshSessionViewModel refreshSessionManager = this.refreshSessionManager;
       if (refreshSessionManager != null) {
          refreshSessionManager.start();

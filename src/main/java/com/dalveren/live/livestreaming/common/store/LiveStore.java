@@ -148,7 +148,7 @@ public class LiveStore {
     /** Sessions the room has fetched, by id. */
     public final Map<Long, Object> sessionCache = new HashMap<>();
     public final Map<Long, Object> productCache = new HashMap<>();
-    /** How many viewers' rooms are started now. */
+    /** How many viewers' rooms are open now. */
     public int startedRooms;
 
     private final SharedPreferences preferences;
@@ -202,10 +202,12 @@ public class LiveStore {
         startedRooms++;
     }
 
-    /** The room closed: what it added to the cart is forgotten. */
+    /** A room closed: when no room is left open, what the rooms added to the cart is forgotten. */
     public synchronized void onAudienceDestroy() {
         startedRooms = Math.max(0, startedRooms - 1);
-        cartProducts.clear();
+        if (startedRooms == 0) {
+            cartProducts.clear();
+        }
     }
 
     public synchronized void clearSessionCache() {
