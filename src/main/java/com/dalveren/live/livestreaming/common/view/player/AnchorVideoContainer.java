@@ -70,7 +70,7 @@ public class AnchorVideoContainer extends FrameLayout {
     }
 
     public void setPortraitToLandscapeIconVisibility(int visibility) {
-        portraitToLandscapeIcon.setVisibility(visibility);
+        portraitToLandscapeIcon.setVisibility(floatMode ? GONE : visibility);
     }
 
     public WrapLoadingView getWrapLoadingView() {
