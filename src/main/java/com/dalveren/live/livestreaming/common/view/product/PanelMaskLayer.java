@@ -76,6 +76,7 @@ public class PanelMaskLayer extends FrameLayout {
           ResourceUtils.getDimen(R.dimen.live_streaing_video_quality_padding),
           0);
       Drawable drawable = ResourceUtils.getDrawable(resId);
+      drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
       retryButton.setCompoundDrawables(drawable, null, null, null);
     }
   }
