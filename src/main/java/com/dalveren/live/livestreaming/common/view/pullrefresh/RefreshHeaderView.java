@@ -26,7 +26,7 @@ public class RefreshHeaderView extends FrameLayout {
     public void setState(RefreshLayout layout, RefreshState oldState, RefreshState newState) {
         state = newState;
         finished = false;
-        label.setText(newState == RefreshState.PullDownToRefresh ? R.string.live_streaming_pull_to_refresh : 0);
+        label.setText(newState == RefreshState.PullDownToRefresh ? getContext().getText(R.string.live_streaming_pull_to_refresh) : "");
         if (newState != RefreshState.PullDownToRefresh) {
             label.setText("");
         }
