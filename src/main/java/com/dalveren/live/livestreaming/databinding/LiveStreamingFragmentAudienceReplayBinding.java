@@ -32,7 +32,10 @@ public final class LiveStreamingFragmentAudienceReplayBinding {
     }
 
     public static LiveStreamingFragmentAudienceReplayBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attach) {
-        View view = inflater.inflate(R.layout.live_streaming_fragment_audience_replay, parent, attach);
+        View view = inflater.inflate(R.layout.live_streaming_fragment_audience_replay, parent, false);
+        if (attach) {
+            parent.addView(view);
+        }
         return new LiveStreamingFragmentAudienceReplayBinding((FrameLayout) view);
     }
 }
