@@ -39,6 +39,7 @@ public class AuctionProgressButton extends FrameLayout {
         }
         this.binding = new ProgressButtonBinding((FrameLayout) view, btnAction, loadingProgress);
 
+        this.state = -1;
         setState(0);
     }
 
