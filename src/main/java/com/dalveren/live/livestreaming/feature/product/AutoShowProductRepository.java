@@ -38,7 +38,7 @@ public final class AutoShowProductRepository extends BaseRepository {
             // postDelayed takes milliseconds, so an interval of 3 gives a delay of 3000 ms.
             final long delay = LiveContextHolder.getInstance().getLiveConfig().getRefreshInterval() * 1000;
             mainHandler.postDelayed(new DelayedRequest(this, refreshLiveData, orderId, orderByDesc), delay);
-            delayStartTime = 0;
+            delayStartTime = startTime;
         } else {
             doRequest(refreshLiveData, orderId, startTime, orderByDesc);
         }
