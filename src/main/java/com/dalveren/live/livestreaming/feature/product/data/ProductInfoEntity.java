@@ -244,6 +244,7 @@ public class ProductInfoEntity extends BaseBean implements Serializable {
             price_min_before_discount = entity.price_min_before_discount;
             price_max_before_discount = entity.price_max_before_discount;
             sp_flag = entity.sp_flag;
+            sp_end_time = entity.sp_end_time;
         }
     }
 
