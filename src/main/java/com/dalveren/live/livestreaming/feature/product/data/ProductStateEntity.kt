@@ -29,4 +29,13 @@ class ProductStateEntity(
         if (retry != other.retry) return false
         return showBtn == other.showBtn
     }
+
+    override fun hashCode(): Int {
+        var result = tip.hashCode()
+        result = 31 * result + width
+        result = 31 * result + height
+        result = 31 * result + retry.hashCode()
+        result = 31 * result + showBtn.hashCode()
+        return result
+    }
 }
