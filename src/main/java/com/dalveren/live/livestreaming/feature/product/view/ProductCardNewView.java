@@ -159,7 +159,9 @@ public final class ProductCardNewView extends ConstraintLayout implements IProdu
     @Override
     public void bindProduct(@NonNull ProductInfoEntity info) {
         this.productInfo = info;
-        setItemClickListener(ClickListeners.DEFAULT_ITEM_CLICK);
+        if (!viewBinding.rootView.hasOnClickListeners()) {
+            setItemClickListener(ClickListeners.DEFAULT_ITEM_CLICK);
+        }
         // An id of 0 or below hides the sort badge.
         if (info.getId() > 0) {
             viewBinding.tvProductSort.setVisibility(VISIBLE);
@@ -222,6 +224,8 @@ public final class ProductCardNewView extends ConstraintLayout implements IProdu
 
         // Only the first label is used. A missing, empty or null-first list ends the bind here.
         if (info.getLabel() == null || info.getLabel().promotionLabels == null || info.getLabel().promotionLabels.size() <= 0 || info.getLabel().promotionLabels.get(0) == null) {
+            viewBinding.tvStreamingPriceTag.setVisibility(View.GONE);
+            viewBinding.pspStreamingPriceTag.setVisibility(View.GONE);
             return;
         }
         PromotionLabelEntity tag = info.getLabel().promotionLabels.get(0);
