@@ -91,6 +91,7 @@ open class BaseProductCardView: ConstraintLayout,
         // A reused card keeps earlier state, so labels are cleared first; later branches set them
         // again only when they have something to show.
         mViewBinding.layoutPromotionLabels.resetLabels()
+        this.popularityTypeForTrack = ""
         mViewBinding.tvPopularityLabels.text = ""
         mViewBinding.tvPopularityLabels.isVisible = false
 
@@ -122,6 +123,7 @@ open class BaseProductCardView: ConstraintLayout,
                 mViewBinding.rtProductItemEmptyStockMask.isVisible = false
             }
             val indicator = mViewBinding.tvProductSort
+            indicator.isVisible = true
             // Sort badge: 12000 shows "9999+" and 42 shows "42"; zero or negative ids hide it.
             val sortText = if (it.id > 9999) {
                 "9999+"
@@ -307,7 +309,7 @@ open class BaseProductCardView: ConstraintLayout,
                 // price.
                 if ((("0" == priceMax) || ("0" == priceMin)) || (hasPriceMax && (priceMax == priceMin))) {
                     val textBeforeDiscount = CurrencyUtils.formatPrice(priceBeforeDiscount)
-                    if (hasPriceBeforeDiscount && ("0" != priceBeforeDiscount) && (it.price_before_discount != price)) {
+                    if (hasPriceBeforeDiscount && ("0" != priceBeforeDiscount) && (priceBeforeDiscount != price)) {
                         val strPrice = unit + textBeforeDiscount
                         strDiscountBefore = SpannableString(strPrice).apply {
                             this.setSpan(
