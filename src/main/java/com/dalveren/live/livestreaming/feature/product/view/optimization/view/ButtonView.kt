@@ -86,19 +86,25 @@ class ButtonView: ConstraintLayout {
         productCardClickListener: ProductCardClickListener?,
     ) {
         mViewBinding.run {
-            // The branches below only turn groups on, never off, so this is the one reset when the
+            // The branches below only turn groups on, never off, so these are the resets when the
             // view is rebound. Card types without a branch leave all_group hidden.
             allGroup.isVisible = false
+            productDpGroup.isVisible = false
+            productNormalGroup.isVisible = false
+            askHostGroupAsk.isVisible = false
+            askHostGroupAsked.isVisible = false
             when (productCardType) {
                 ProductCardType.Product -> {
                     // Forbidden items stay clickable. They are dimmed to 0.4 alpha, and the flag
                     // is handed to the click listeners.
                     val needForbidBuyAndCard = productInfo.needForbidBuyAndCard()
-                    if (productInfo.isDigitalProduct()) {
-                        productDpGroup.isVisible = true
-                    } else {
+                    // The digital group's views are part of the normal group's, and groups apply
+                    // again in layout order (normal, then digital) on attach, so the digital group
+                    // is shown for both kinds; the normal group adds the cart.
+                    if (!productInfo.isDigitalProduct()) {
                         productNormalGroup.isVisible = true
                     }
+                    productDpGroup.isVisible = true
                     if (needForbidBuyAndCard) {
                         tvBuyNow.alpha = 0.4f
                         ivProductCardAddCart.alpha = 0.4f
