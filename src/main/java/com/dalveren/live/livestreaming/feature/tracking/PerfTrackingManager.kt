@@ -1341,9 +1341,9 @@ object PerfTrackingManager {
             param.addProperty("push_url", uploadField.pushUrl)
 
             param.addProperty("streamer_id", uploadField.commonField.getStreamerId())
-            // Reads the raw fields without the fallbacks the getters apply, so an unset id is sent
-            // as 0.
-            param.addProperty("ctx_streaming_id", uploadField.commonField.ctxStreamingId)
+            // The streaming id falls back to the context holder's when unset. The source is read
+            // raw, without the getter's fallback.
+            param.addProperty("ctx_streaming_id", uploadField.commonField.getCtxStreamingId())
             param.addProperty("streamer_from_source", uploadField.commonField.ctxFromSource)
 
             TrackingLogger.uploadEvent(upLoadEntity, param)
