@@ -84,7 +84,9 @@ public class VoucherPanelMaskLayer extends FrameLayout {
             // Top and bottom padding are always reset to 0, whichever branch runs.
             retryText.setPadding(ResourceUtils.getDimen(R.dimen.live_streaming_video_quality_retry_padding_left), 0,
                     ResourceUtils.getDimen(R.dimen.live_streaing_video_quality_padding), 0);
-            retryText.setCompoundDrawables(ResourceUtils.getDrawable(drawableRes), null, null, null);
+            Drawable drawable = ResourceUtils.getDrawable(drawableRes);
+            drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+            retryText.setCompoundDrawables(drawable, null, null, null);
         }
     }
 
