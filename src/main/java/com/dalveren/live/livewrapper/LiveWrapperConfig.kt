@@ -29,6 +29,7 @@ class LiveWrapperConfig {
     var preRequestNetworkErrors = 0
         private set
 
+    @Synchronized
     fun onPreRequestNetworkError() {
         preRequestNetworkErrors++
     }
