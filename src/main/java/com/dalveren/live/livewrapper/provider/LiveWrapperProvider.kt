@@ -69,6 +69,7 @@ open class LiveWrapperProvider : BaseAppProvider(), ReactPackageProvider, ReactV
 
         fun showLiveTab(liveServiceRouter: LiveService, context: Context) {
             liveServiceRouter.prepareLiveTab(context)
+            runPostLaunchTask()
         }
 
         fun runPostLaunchTask() {
@@ -295,7 +296,7 @@ open class LiveWrapperProvider : BaseAppProvider(), ReactPackageProvider, ReactV
             if (isAsync) {
                 ThreadExecutor.getInstance().post { showLiveTab(it, context) }
             } else {
-                it.prepareLiveTab(context)
+                showLiveTab(it, context)
             }
         }
     }
