@@ -446,23 +446,27 @@ public class SZLiveServiceHelper
             Response response = FirebasePerfOkHttpClient.execute(okHttpClient.newCall(request));
             reportDefaultLiveTabStage("pull_url_end_time");
             PreRequestBodyModel preRequestBodyModel = null;
-            //无论成功还是失败，都需要同步预拉流数据
-            if (response.isSuccessful()) {
-                preRequestBodyModel = PreRequestHelper.parseResponse(type, response);
-                Pair<String, String> pair = PreRequestHelper.getCoverWebpData(preRequestBodyModel);
-                // A non-empty first element is an error about the cover data. The whole model is
-                // then discarded and the request counts as failed.
-                if (TextUtils.isEmpty(pair.first)) {
-                    decodeWebpDataAsync(application, pair.second);
+            try {
+                //无论成功还是失败，都需要同步预拉流数据
+                if (response.isSuccessful()) {
+                    preRequestBodyModel = PreRequestHelper.parseResponse(type, response);
+                    Pair<String, String> pair = PreRequestHelper.getCoverWebpData(preRequestBodyModel);
+                    // A non-empty first element is an error about the cover data. The whole model is
+                    // then discarded and the request counts as failed.
+                    if (TextUtils.isEmpty(pair.first)) {
+                        decodeWebpDataAsync(application, pair.second);
+                    } else {
+                        preRequestBodyModel = null;
+                        updatePreRequestErrMsg(pair.first);
+                    }
                 } else {
-                    preRequestBodyModel = null;
-                    updatePreRequestErrMsg(pair.first);
-                }
-            } else {
-                // Non-2xx responses produce no body model; only the code and message are kept.
-                updatePreRequestErrMsg(String.format("response network errorCode=%s errMsg=%s", response.code(), response.message()));
+                    // Non-2xx responses produce no body model; only the code and message are kept.
+                    updatePreRequestErrMsg(String.format("response network errorCode=%s errMsg=%s", response.code(), response.message()));
 
-                LiveWrapperConstants.getInstance().getWrapperConfig().onPreRequestNetworkError();
+                    LiveWrapperConstants.getInstance().getWrapperConfig().onPreRequestNetworkError();
+                }
+            } finally {
+                response.close();
             }
             notifyRequestFinish(requestId, preRequestBodyModel, type);
         } catch (Throwable e) {
@@ -510,6 +514,9 @@ public class SZLiveServiceHelper
                 hasCoverWebpData = false;
             } else {
                 SZLiveServiceHelper.coverCallback = coverCallback;
+                if (decodeCoverBitmap != null) {
+                    ConcurrentUtils.mainHandler().postAtFrontOfQueue(SZLiveServiceHelper::notifyCoverCallback);
+                }
             }
         }
     }
@@ -552,7 +559,9 @@ public class SZLiveServiceHelper
             return;
         }
         hasDonePreRequestCallback = true;
-        updatePreRequestCostTime(System.currentTimeMillis() - startRequestTimeStamp);
+        if (startRequestTimeStamp > 0) {
+            updatePreRequestCostTime(System.currentTimeMillis() - startRequestTimeStamp);
+        }
         if (data != null) {
             preRequestDataValid = true;
         } else {
