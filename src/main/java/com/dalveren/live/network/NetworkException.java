@@ -39,14 +39,15 @@ abstract public class NetworkException extends Exception {
     StringBuilder builder = new StringBuilder(getClass().getSimpleName() + " :{ ");
     // -1 is the no-code value most subclasses pass, so it is left out of the text.
     if (errorCode != -1) {
-      builder.append("errorCode = " + errorCode + ")");
+      builder.append("errorCode = " + errorCode);
     }
     if (!x0.c(errorMessage, "")) {
       builder.append("\terrMsg = " + errorMessage);
     }
     if (getCause() != null) {
-      builder.append("\tcause = " + getCause() + "\t}");
+      builder.append("\tcause = " + getCause());
     }
+    builder.append("\t}");
     String sb = builder.toString();
     return sb;
   }
