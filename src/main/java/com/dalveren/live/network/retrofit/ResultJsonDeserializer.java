@@ -15,7 +15,7 @@ import java.lang.reflect.WildcardType;
 
 /**
  * Builds an ApiResult from responses that name their code and message keys in different ways. For
- * each, the first key found in the order below wins.
+ * each, the first key found in the order below that holds a value (not JSON null) wins.
  */
 public class ResultJsonDeserializer implements JsonDeserializer {
   @Override
@@ -27,23 +27,23 @@ public class ResultJsonDeserializer implements JsonDeserializer {
 
     // A key that is present but not numeric makes getAsInt throw.
     int errorCode;
-    if (jsonObj.has("err_code")) {
+    if (hasValue(jsonObj, "err_code")) {
       errorCode = jsonObj.get("err_code").getAsInt();
-    } else if (jsonObj.has("code")) {
+    } else if (hasValue(jsonObj, "code")) {
       errorCode = jsonObj.get("code").getAsInt();
-    } else if (jsonObj.has("status")) {
+    } else if (hasValue(jsonObj, "status")) {
       errorCode = jsonObj.get("status").getAsInt();
-    } else if (jsonObj.has("error")) {
+    } else if (hasValue(jsonObj, "error")) {
       errorCode = jsonObj.get("error").getAsInt();
-    } else if (jsonObj.has("error_code")) {
+    } else if (hasValue(jsonObj, "error_code")) {
       errorCode = jsonObj.get("error_code").getAsInt();
-    } else if (jsonObj.has("errCode")) {
+    } else if (hasValue(jsonObj, "errCode")) {
       errorCode = jsonObj.get("errCode").getAsInt();
-    } else if (jsonObj.has("errorCode")) {
+    } else if (hasValue(jsonObj, "errorCode")) {
       errorCode = jsonObj.get("errorCode").getAsInt();
-    } else if (jsonObj.has("errorcode")) {
+    } else if (hasValue(jsonObj, "errorcode")) {
       errorCode = jsonObj.get("errorcode").getAsInt();
-    } else if (jsonObj.has("errcode")) {
+    } else if (hasValue(jsonObj, "errcode")) {
       errorCode = jsonObj.get("errcode").getAsInt();
     } else {
       Log.getStackTraceString(new JsonParseException("json:" + jsonElement));
@@ -52,23 +52,23 @@ public class ResultJsonDeserializer implements JsonDeserializer {
     }
     apiResult.setErrorCode(errorCode);
     String errMsg;
-    if (jsonObj.has("err_msg")) {
+    if (hasValue(jsonObj, "err_msg")) {
       errMsg = jsonObj.get("err_msg").getAsString();
-    } else if (jsonObj.has("msg")) {
+    } else if (hasValue(jsonObj, "msg")) {
       errMsg = jsonObj.get("msg").getAsString();
-    } else if (jsonObj.has("message")) {
+    } else if (hasValue(jsonObj, "message")) {
       errMsg = jsonObj.get("message").getAsString();
-    } else if (jsonObj.has("error_msg")) {
+    } else if (hasValue(jsonObj, "error_msg")) {
       errMsg = jsonObj.get("error_msg").getAsString();
-    } else if (jsonObj.has("errMsg")) {
+    } else if (hasValue(jsonObj, "errMsg")) {
       errMsg = jsonObj.get("errMsg").getAsString();
-    } else if (jsonObj.has("errorMsg")) {
+    } else if (hasValue(jsonObj, "errorMsg")) {
       errMsg = jsonObj.get("errorMsg").getAsString();
-    } else if (jsonObj.has("errormsg")) {
+    } else if (hasValue(jsonObj, "errormsg")) {
       errMsg = jsonObj.get("errormsg").getAsString();
-    } else if (jsonObj.has("errormessage")) {
+    } else if (hasValue(jsonObj, "errormessage")) {
       errMsg = jsonObj.get("errormessage").getAsString();
-    } else if (jsonObj.has("errmsg")) {
+    } else if (hasValue(jsonObj, "errmsg")) {
       errMsg = jsonObj.get("errmsg").getAsString();
     } else {
       // With no message key the message is empty, not null.
@@ -97,6 +97,10 @@ public class ResultJsonDeserializer implements JsonDeserializer {
       apiResult.setData(dataObject);
     }
     return apiResult;
+  }
+
+  private static boolean hasValue(JsonObject obj, String key) {
+    return obj.has(key) && !obj.get(key).isJsonNull();
   }
 
 }
