@@ -15,8 +15,8 @@ import okhttp3.Response;
 /**
  * The live IM's connection to the live server: a pull asks for the messages after the last one
  * seen ({@code GET <live.server.url>/live/im/messages?after=<id>}, a JSON array of objects with
- * {@code id} and {@code content}) and hands the new ones to the callback. No server, an error
- * status or a bad body hands nothing.
+ * {@code id} and {@code content}) and hands the new ones to the callback; one without text content
+ * is skipped. No server, an error status or a bad body hands nothing.
  */
 public class CustomNetworkManager {
 
@@ -58,8 +58,11 @@ public class CustomNetworkManager {
             for (JsonElement element : array) {
                 long id = element.getAsJsonObject().get("id").getAsLong();
                 if (id > lastId) {
+                    JsonElement content = element.getAsJsonObject().get("content");
                     lastId = id;
-                    messages.add(element.getAsJsonObject().get("content").getAsString());
+                    if (content != null && content.isJsonPrimitive()) {
+                        messages.add(content.getAsString());
+                    }
                 }
             }
         } catch (Exception e) {
