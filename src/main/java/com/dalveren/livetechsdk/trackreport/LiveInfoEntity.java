@@ -157,7 +157,7 @@ public class LiveInfoEntity {
     private NodeLagInfo lagInfo;
     public Map<Integer, StreamConnInfo> connInfos;
     public StreamConnInfo connInfo;
-    private SZTrackingLoopManager mSZTrackingLoopManager;
+    private volatile SZTrackingLoopManager mSZTrackingLoopManager;
     public SimpleCacheQueue<SZTrackingStreamBundlListExceptionEventCreator.BundleRecord> mAudienceStreamBundleCache;
 
     private void updateQuicType(String mVideoUrl) {
@@ -729,7 +729,7 @@ public class LiveInfoEntity {
         }
         // mp4、aac和m3u8非直播地址
         if (videoUrl.endsWith(".mp4") || videoUrl.endsWith(".aac") || videoUrl.endsWith(".m3u8")) {
-            mLiveUrlType = -2;
+            mFirstUrlType = -2;
         } else if (videoUrl.startsWith("quic://")) {
             mFirstUrlType = 1;
         } else {
@@ -910,8 +910,9 @@ public class LiveInfoEntity {
         if (mSZTrackingLoopManager == null) {
             synchronized (this) {
                 if (mSZTrackingLoopManager == null) {
-                    mSZTrackingLoopManager = new SZTrackingLoopManager(listener);
-                    mSZTrackingLoopManager.start();
+                    SZTrackingLoopManager manager = new SZTrackingLoopManager(listener);
+                    manager.start();
+                    mSZTrackingLoopManager = manager;
                 }
             }
         }
