@@ -114,7 +114,7 @@ public class SZLiveTechTrackingReporter implements SZTrackingLoopManager.SZTrack
     private SZTrackingStreamPushFinalResultEventCreator mSZTrackingStreamPushFinalResultEventCreator;
     private SZTrackingStreamPullFinalResultEventCreator mSZTrackingStreamPullFinalResultEventCreator;
 
-    private static SZLiveTechTrackingReporter sInstance;
+    private static volatile SZLiveTechTrackingReporter sInstance;
     private int tracking_report_10001_event_interval = 0;
     private boolean canReport = true;
 
