@@ -5,6 +5,9 @@ import android.os.HandlerThread;
 
 import androidx.annotation.NonNull;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * Runs the periodic (heartbeat) reports of one live session on its own thread: {@link #executeLoop}
  * calls the listener back with the loop's type every interval seconds until that type is paused or
@@ -19,6 +22,7 @@ public class SZTrackingLoopManager {
     private final SZTrackingLoopListener listener;
     private HandlerThread thread;
     private Handler handler;
+    private final Map<Object, Runnable> activeLoops = new HashMap<>();
 
     public SZTrackingLoopManager(SZTrackingLoopListener listener) {
         this.listener = listener;
@@ -39,16 +43,23 @@ public class SZTrackingLoopManager {
         }
         final long intervalMs = Math.max(intervalSeconds, 1) * 1000L;
         handler.removeCallbacksAndMessages(token(type));
-        handler.postAtTime(new Runnable() {
+        Runnable loop = new Runnable() {
             @Override
             public void run() {
                 listener.loopCallback(type, liveInfoEntity);
-                handler.postAtTime(this, token(type), android.os.SystemClock.uptimeMillis() + intervalMs);
+                synchronized (SZTrackingLoopManager.this) {
+                    if (activeLoops.get(token(type)) == this && handler != null) {
+                        handler.postAtTime(this, token(type), android.os.SystemClock.uptimeMillis() + intervalMs);
+                    }
+                }
             }
-        }, token(type), android.os.SystemClock.uptimeMillis() + intervalMs);
+        };
+        activeLoops.put(token(type), loop);
+        handler.postAtTime(loop, token(type), android.os.SystemClock.uptimeMillis() + intervalMs);
     }
 
     public synchronized void pause(int type) {
+        activeLoops.remove(token(type));
         if (handler != null) {
             handler.removeCallbacksAndMessages(token(type));
         }
