@@ -121,6 +121,7 @@ class CcmsDataClass @JvmOverloads constructor(
             this.applicationExitMonitor = this@CcmsDataClass.applicationExitMonitor
             this.pageExitMonitor = this@CcmsDataClass.pageExitMonitor
             this.fastProfileMonitor = this@CcmsDataClass.fastProfileMonitor
+            this.jsProfileMonitor = this@CcmsDataClass.jsProfileMonitor
             this.dreErrorMonitor = this@CcmsDataClass.dreErrorMonitor
             this.dreNonFatalMonitor = this@CcmsDataClass.dreNonFatalMonitor
             this.dreCriticalNonFatalMonitor = this@CcmsDataClass.dreCriticalNonFatalMonitor
