@@ -132,8 +132,8 @@ object CpuInfoUtil {
                 val hwUseVulkan = method.invoke(null, "ro.hwui.use_vulkan") as String
                 hwRenderer = method.invoke(null, "debug.hwui.renderer") as String
                 if (hwRenderer.isEmpty()) {
-                    // Any ro.hwui.use_vulkan value other than "false" picks skiavk.
-                    hwRenderer = if (hwUseVulkan == "false") {
+                    // An unset ro.hwui.use_vulkan, or "false", picks skiagl; any other value picks skiavk.
+                    hwRenderer = if (hwUseVulkan == "false" || hwUseVulkan.isEmpty()) {
                         "skiagl"
                     } else {
                         "skiavk"
