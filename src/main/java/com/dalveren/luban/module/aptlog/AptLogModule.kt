@@ -235,10 +235,9 @@ class AptLogModule : AptLogModuleApi {
                             val task = if (parts.size != 2) {
                                 null
                             } else {
-                                // An unknown source name throws here. That ends the whole pass
-                                // before the set is cleared, so every key is kept for the next
-                                // run.
-                                val uploadSource = LogSource.valueOf(parts[0])
+                                // A key with an unknown source name is skipped, and it is dropped
+                                // when the set is cleared.
+                                val uploadSource = runCatching { LogSource.valueOf(parts[0]) }.getOrNull() ?: continue
                                 val eventData = LinkedHashMap<String, String>()
                                 eventData["event_uuid"] = parts[1]
                                 AptLogTask.create().also {
