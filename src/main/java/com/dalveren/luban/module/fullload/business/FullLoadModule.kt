@@ -156,9 +156,14 @@ class FullLoadModule : FullLoadModuleApi, LubanModule {
         fullLoadTask = fullLoadTask ?: ModuleManager.instance.getModule("FullLoad") as FullLoadTask?
         fullLoadTask?.takeIf { it.isActive }?.let { task ->
             if (event != null) {
+                val eventCopy = MotionEvent.obtain(event)
                 GestureTracker.instance.let { tracker ->
                     ThreadHelper.instance.post {
-                        tracker.onTouchEvent(activity, event)
+                        try {
+                            tracker.onTouchEvent(activity, eventCopy)
+                        } finally {
+                            eventCopy.recycle()
+                        }
                     }
                 }
             } else {
