@@ -104,7 +104,7 @@ internal class IOTask(property: TaskProperty) : PortalTask(property) {
                         StackTraceUtils.parse(Thread.currentThread().stackTrace).apply { addAll(0, nativeStackTrace) }
                 }
             )
-            report.isFatal = true
+            report.isFatal = false
             report.appVersion = PortalUtils.appVersion()
             report.buildUuid = PortalUtils.buildUuid()
             report.deviceModel = PortalUtils.deviceModel()
