@@ -41,7 +41,7 @@ class JavaCrashInfo(private val portalInfo: String)
     fun isJavaCrash(): Boolean {
         val portalInfo = GsonHelper.fromJson(portalInfo, PortalInfo::class.java)
         // Only the first event's type is checked.
-        val eventName = portalInfo?.events?.get(0)?.eventType
+        val eventName = portalInfo?.events?.firstOrNull()?.eventType
         return EventType.JAVA_CRASH.eventTypeName == eventName
     }
 
