@@ -30,8 +30,11 @@ class ForkJvmHeapDumper : HeapDumper() {
       val pid = suspendAndFork()
       // In the forked child, write the hprof and then end that process natively.
       if (pid == 0) { // Child process
-        Debug.dumpHprofData(path)
-        exitProcess()
+        try {
+          Debug.dumpHprofData(path)
+        } finally {
+          exitProcess()
+        }
       } else if (pid > 0) {
         resumed = resumeAndWait(pid)
         LLog.i(TAG, "notify form pid $pid")
