@@ -47,8 +47,9 @@ object HeapDumpManager {
             return false
         }
         val file = File(UploadManager.uploadPath, "$name.hprof")
-        if (!dumper.dump(file.absolutePath) || !file.isFile) {
-            file.delete()
+        val tmp = File(file.parentFile?.parentFile ?: file.parentFile, "$name.hprof.tmp")
+        if (!dumper.dump(tmp.absolutePath) || !tmp.isFile || !tmp.renameTo(file)) {
+            tmp.delete()
             return false
         }
         val next = if (record == null || record.version != version) DumpRecord(version, 1, now)
