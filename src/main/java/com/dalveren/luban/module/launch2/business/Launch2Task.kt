@@ -51,6 +51,7 @@ internal class Launch2Task(
     fun onLaunch(type: Launch2Info.LaunchType, activity: Activity) {
         launchType = type
         active = true
+        activityInfos.values.forEach { it.userInteractTime = 0L }
         handler.removeMessages(1)
         handler.sendMessageDelayed(handler.obtainMessage(1, getActivityInfo(activity)), config.delayTime)
     }
