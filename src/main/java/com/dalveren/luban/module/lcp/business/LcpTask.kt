@@ -121,7 +121,10 @@ internal class LcpTask(private val config: CcmsApmConfig.LcpMonitor) : Task("LCP
         val activity = context as? Activity ?: return
         if (!isEnabled) return
         val old = pages[activity.hashCode()]
-        old?.let { report(it, SOURCE_LEAVE) }
+        old?.let {
+            report(it, SOURCE_LEAVE)
+            it.drawListener?.let { l -> it.sequenceRecorder?.root?.viewTreeObserver?.takeIf { o -> o.isAlive }?.removeOnDrawListener(l) }
+        }
         val info = LcpInfo().apply {
             fromPage = old?.lcpInfo?.toPage ?: lastPage
             toPage = pageTracking.getPageInfo().pageName
