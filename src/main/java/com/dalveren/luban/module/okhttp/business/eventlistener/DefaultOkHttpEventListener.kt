@@ -89,7 +89,10 @@ class DefaultOkHttpEventListener : EventListener() {
     }
 
     override fun requestBodyEnd(call: Call, byteCount: Long) {
-        infoOf(call).taskBytesSent = byteCount
+        infoOf(call).apply {
+            taskBytesSent = byteCount
+            requestEndTime = now()
+        }
     }
 
     override fun requestHeadersEnd(call: Call, request: okhttp3.Request) {
