@@ -31,7 +31,7 @@ class RnCrashInfo(private val portalInfo: String) : ReportableData {
     }
 
     override fun reportUrl(): String {
-        return if (AppContext.isTestEnv?.let { it == false } ?: AppContext.isDebug) {
+        return if (AppContext.isTestEnv?.let { it == true } ?: AppContext.isDebug) {
             "https://test.crash-receiver.example/rn-receiver/api/v1/receiver/rn/signature"
         } else {
             "https://crash-receiver.example/rn-receiver/api/v1/receiver/rn/signature"
