@@ -20,6 +20,9 @@ class CollectAndReportBlock(
     private val capturedStack: Thread?
 ) : suspend (CoroutineScope) -> Unit {
 
+    private val capturedName: String? = capturedStack?.name
+    private val capturedTrace: Array<StackTraceElement>? = capturedStack?.stackTrace
+
     override suspend fun invoke(scope: CoroutineScope) {
         val api = SpearLocator.find(RnCrash2ModuleApi::class.java) ?: return
         val dir = File(capturedCategoryDir, "rn_crash2")
@@ -34,10 +37,10 @@ class CollectAndReportBlock(
     }
 
     private fun withStack(data: String): String {
-        val thread = capturedStack ?: return data
+        val trace = capturedTrace ?: return data
         val json = runCatching { JsonParser.parseString(data).asJsonObject }.getOrNull() ?: return data
-        json.addProperty("thread_name", thread.name)
-        json.addProperty("thread_stack", thread.stackTrace.joinToString("\n") { it.toString() })
+        json.addProperty("thread_name", capturedName)
+        json.addProperty("thread_stack", trace.joinToString("\n") { it.toString() })
         return json.toString()
     }
 }
