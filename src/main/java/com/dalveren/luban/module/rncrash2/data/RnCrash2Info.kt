@@ -38,9 +38,9 @@ class RnCrash2Info(private val portalInfo: String) : ReportableData {
   override fun taskName(): String = "RN_CRASH2"
   override fun reportUrl(): String {
 
-    // Without a known flag the default decides; a known flag selects the test endpoint only when it is false.
+    // Without a known flag the default decides; a known flag selects the test endpoint only when it is true.
     val envFlag = AppContext.isTestEnv
-    val isTestEnv = if (envFlag == null) AppContext.isDebug else envFlag == false
+    val isTestEnv = if (envFlag == null) AppContext.isDebug else envFlag == true
     return when (isTestEnv) {
       true -> "https://reports.test.example/rn-crash-receiver/api/v1/receiver/rn_crash/android"
       false -> "https://reports.example/rn-crash-receiver/api/v1/receiver/rn_crash/android"
