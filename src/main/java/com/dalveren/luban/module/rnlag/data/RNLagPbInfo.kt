@@ -29,13 +29,13 @@ data class RNLagPbInfo(
 
   override suspend fun mapToPbData(): DataOuterClass.Data? {
     // Generated protobuf setters reject null. A null pageId, uiStack, dropFrames or
-    // dropFramesOverall therefore makes the whole result null instead of a partial metric.
+    // dropFramesOverall is therefore sent as an empty string, the protobuf default.
     return try {
       // The slot each value goes into is what the receiver reads. Double totals are sent as text,
       // so 1234.5 becomes "1234.5".
       val metric = DataOuterClass.Metric.newBuilder()
         .setEventType(lagInfo.eventType)
-        .setDimension0(lagInfo.pageId)
+        .setDimension0(lagInfo.pageId ?: "")
         .setValue0(lagInfo.jsAvgFps)
         .setValue1(lagInfo.jsMaxFps)
         .setValue2(lagInfo.jsMinFps)
@@ -44,9 +44,9 @@ data class RNLagPbInfo(
         .setValue26(lagInfo.beyondDrop3DurationScrolling.toDouble())
         .setValue27(lagInfo.totalDurationScrolling.toDouble())
         .setValue28(lagInfo.firstScrollTime)
-        .setDimension3(lagInfo.uiStack)
-        .setDimension4(lagInfo.dropFrames)
-        .setDimension12(lagInfo.dropFramesOverall)
+        .setDimension3(lagInfo.uiStack ?: "")
+        .setDimension4(lagInfo.dropFrames ?: "")
+        .setDimension12(lagInfo.dropFramesOverall ?: "")
         .setDimension13(lagInfo.beyondDrop3DurationOverall.toString())
         .setDimension14(lagInfo.totalDuration.toString())
         .setDimension15(lagInfo.fromPage)
