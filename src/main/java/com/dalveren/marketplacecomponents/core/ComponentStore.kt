@@ -32,6 +32,9 @@ class ComponentStore(private val root: File) {
             while (true) {
                 val entry = entries.nextEntry ?: break
                 val file = File(unpacked, entry.name)
+                if (!file.canonicalFile.toPath().startsWith(unpacked.canonicalFile.toPath())) {
+                    error("Entry '${entry.name}' lies outside component '$componentId'.")
+                }
                 if (entry.isDirectory) {
                     file.mkdirs()
                 } else {
