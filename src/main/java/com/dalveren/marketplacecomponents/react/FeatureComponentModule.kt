@@ -58,8 +58,16 @@ class FeatureComponentModule(
      */
     private val coroutineScope: CoroutineScope by lazy {
         // Keeps uncaught coroutine failures from crashing the process.
-        CoroutineScope(SupervisorJob() + Dispatchers.Default + CoroutineExceptionHandler { _, _ -> })
+        CoroutineScope(SupervisorJob() + Dispatchers.Default + CoroutineExceptionHandler { _, e ->
+            Logger.instance.error(FeatureComponentModule::class.java.simpleName, "Uncaught coroutine failure", e)
+        })
     }
+
+    private fun resolvingHandler(result: PromiseResolver2<BridgeResults<JsonUtils>>) =
+        CoroutineExceptionHandler { _, e ->
+            Logger.instance.error(TAG, "Uncaught coroutine failure", e)
+            result.resolve(BridgeResults.error(e.message ?: ""))
+        }
 
     /**
      * Concurrent set because bundle loads add to it from coroutines on Dispatchers.Default while
@@ -88,7 +96,7 @@ class FeatureComponentModule(
             return
         }
 
-        coroutineScope.launch {
+        coroutineScope.launch(resolvingHandler(result)) {
             // A new ComponentSync per call, so tasks from earlier calls never carry over.
             val componentSync =
                 ComponentSync(fcContext)
@@ -155,7 +163,7 @@ class FeatureComponentModule(
         }
 
         // Tasks are built on the calling thread; only their execution runs in the background.
-        coroutineScope.launch {
+        coroutineScope.launch(resolvingHandler(result)) {
             val results = componentSync.executeAll()
             val failed = results.filterIsInstance<ComponentSync.Result.Failed>()
             val failedComponentIds = failed.joinToString(",") { it.componentId }
@@ -191,7 +199,7 @@ class FeatureComponentModule(
                 return
             }
 
-            coroutineScope.launch {
+            coroutineScope.launch(resolvingHandler(result)) {
                 // Components are fetched one after another, in list order.
                 fetchList.forEach { fetch ->
                     val dataPrefetch = DataPrefetch(fcContext)
@@ -246,8 +254,8 @@ class FeatureComponentModule(
             }
 
             // The outer catch only covers parsing and validation; anything thrown inside this
-            // coroutine goes to the scope's exception handler instead.
-            coroutineScope.launch {
+            // coroutine goes to the launch's exception handler instead.
+            coroutineScope.launch(resolvingHandler(result)) {
                 val errors = ArrayList<Pair<String, Throwable>>()
                 val missingComponents = ArrayList<String>()
 
@@ -473,6 +481,7 @@ class FeatureComponentModule(
         // The result is submitted off the bridge thread.
         coroutineScope.launch {
             fcContext.taskManager.submitResult(sendTaskResultParams.taskId, sendTaskResultParams.result)
+            promise.resolve(ResultSerializer.serialize(BridgeResults.success()))
         }
     }
 
