@@ -106,12 +106,13 @@ public class VodCertificate implements Serializable, UploadCertificate {
         if (services == null || services.size() == 0)
             return false;
 
-        // An invalid fingerprint is cleared and the id checks below are then skipped. A normal hit
-        // needs no imgId, vid or smid here.
+        // An invalid fingerprint is cleared and the ids are then checked as for a plain upload. A
+        // normal hit needs no imgId, vid or smid here.
+        if (fingerprintInfo != null && !fingerprintInfo.checkFingerprintValidity(getMimeType())) {
+            fingerprintInfo = null;
+        }
         if (fingerprintInfo != null) {
-            if (!fingerprintInfo.checkFingerprintValidity(getMimeType())) {
-                fingerprintInfo = null;
-            } else if (fingerprintInfo.getHitStatus() == FingerprintHitStatus.NORMAL_FINGERPRINT_HIT) {
+            if (fingerprintInfo.getHitStatus() == FingerprintHitStatus.NORMAL_FINGERPRINT_HIT) {
                 // do not care about image. do nothing
             } else {
                 // With no hit or a black hit, the ids are checked as for a plain upload.
