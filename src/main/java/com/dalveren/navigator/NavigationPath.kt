@@ -16,7 +16,7 @@ class NavigationPath private constructor(val path: String, val activity: Class<o
 
         /** The page a route registered under the URL opens; a null URL names none. */
         @JvmStatic
-        fun fromUrl(url: String?): NavigationPath = NavigationPath(url.orEmpty())
+        fun fromUrl(url: String?): NavigationPath = NavigationPath(url.orEmpty().trimStart('/'))
 
         @JvmStatic
         fun of(path: String): NavigationPath = NavigationPath(path.trimStart('/'))
