@@ -127,6 +127,9 @@ class MailSettingActivity : BaseActivity2(), ResultListener2<MailSettingParam> {
     }
 
     private fun submitEmail() {
+        if (!binding.newSettingValue.validate()) {
+            return
+        }
         presenter.pendingRequest =
             presenter.requestManager.updateEmail(UpdateEmailRequest(binding.newSettingValue.text.toString().trim()))
     }

@@ -51,15 +51,17 @@ public class MailSettingActivityTest {
     }
 
     @Test
-    public void anEmailInUseOrNoAddressShowsTheServersMessage() {
+    public void anEmailInUseShowsTheServersMessageAndNoAddressIsRefusedOnThePage() {
         submit("bia@example.com");
-        for (String[] refused : new String[][] {
-                {"bia@example.com", "This email is already in use"}, {"bia", "Enter a valid email address"}}) {
-            MailSettingActivity screen = submit(refused[0]);
-            assertFalse(screen.isFinishing());
-            ArrayList<View> found = new ArrayList<>();
-            screen.getWindow().getDecorView().findViewsWithText(found, refused[1], View.FIND_VIEWS_WITH_TEXT);
-            assertEquals(1, found.size());
-        }
+        MailSettingActivity screen = submit("bia@example.com");
+        assertFalse(screen.isFinishing());
+        ArrayList<View> found = new ArrayList<>();
+        screen.getWindow().getDecorView().findViewsWithText(found, "This email is already in use", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, found.size());
+
+        screen = submit("bia");
+        assertFalse(screen.isFinishing());
+        assertEquals("Enter a valid email address",
+                String.valueOf(((EditText) screen.findViewById(R.id.new_setting_value)).getError()));
     }
 }
