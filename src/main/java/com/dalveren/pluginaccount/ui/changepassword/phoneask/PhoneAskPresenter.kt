@@ -20,7 +20,7 @@ class PhoneAskPresenter(val eventBus: EventBus, val requestManager: RequestManag
     private var view: PhoneAskActivity? = null
 
     private val onSent: (Any?) -> Unit = { message ->
-        view?.let {
+        view?.takeIf { pendingRequest != null }?.let {
             it.hideLoading()
             pendingRequest = null
             if (message == null) {
