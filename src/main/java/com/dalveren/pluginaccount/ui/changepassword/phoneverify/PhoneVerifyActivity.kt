@@ -185,6 +185,7 @@ class PhoneVerifyActivity : BaseActivity2(), ResultListener2<VerifyParam> {
             // A send within the last 30 seconds, or a non-empty session token, resumes the
             // countdown instead of requesting a new code.
             if ((lastSendTime != 0 && current - lastSendTime <= 30) || !TextUtils.isEmpty(sessionToken)) {
+                if (lastSendTime == 0) lastSendTime = current
                 startCountdown(current)
             } else {
                 // With no request type, no code is requested and no countdown starts.
