@@ -112,7 +112,7 @@ class RobotoClearableEditText(
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
-        val measuredHeight = View.MeasureSpec.getSize(heightMeasureSpec)
+        val measuredHeight = this.measuredHeight
         if (measuredHeight != lastMeasuredHeight) {
             lastMeasuredHeight = measuredHeight
             updateClearButton()
