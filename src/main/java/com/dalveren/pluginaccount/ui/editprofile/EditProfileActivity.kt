@@ -808,9 +808,14 @@ class EditProfileActivity : BaseActivity2(), EditUsernameHost {
         isEditingAvatar = savedInstanceState.getBoolean("isEditingAvatar")
         editUsernameView.isAllowEditUserName = savedInstanceState.getBoolean("allowEditUserName")
         isSeller = savedInstanceState.getBoolean("isSeller")
-        bio = savedInstanceState.getString("bio") ?: ""
-        nickName = savedInstanceState.getString("nickName") ?: ""
+        setBio(savedInstanceState.getString("bio"))
+        setNickName(savedInstanceState.getString("nickName"))
         oldAllInfoString = savedInstanceState.getString("oldAllInfoString") ?: ""
+        setUsername(savedInstanceState.getString("username"))
+        setGender(savedInstanceState.getInt("gender"))
+        if (savedInstanceState.containsKey("birthday")) {
+            setIdentityNumber(savedInstanceState.getInt("birthday"), false)
+        }
 
         loadImages()
         refreshDoneButton()
@@ -831,6 +836,9 @@ class EditProfileActivity : BaseActivity2(), EditUsernameHost {
         outState.putString("bio", bio)
         outState.putString("nickName", nickName)
         outState.putString("oldAllInfoString", oldAllInfoString)
+        outState.putString("username", username)
+        outState.putInt("gender", binding.genderItem.tag as? Int ?: 0)
+        (binding.birthdayItem.tag as? Int)?.let { outState.putInt("birthday", it) }
         super.onSaveInstanceState(outState)
     }
 
