@@ -112,6 +112,7 @@ class EditProfileItemView(context: Context, attrs: AttributeSet?) : LinearLayout
     /** A disabled item shows greyed out and takes no taps. */
     fun setIsDisableMode(disabled: Boolean) {
         isEnabled = !disabled
+        tvAction.isEnabled = !disabled
         alpha = if (disabled) 0.5f else 1f
     }
 }
