@@ -207,7 +207,8 @@ class EditProfileBioActivity : BaseActivity2(), ResultListener2<EditBioParam> {
             val activity = presenter.view
             val builder = MaterialDialog.DialogBuilder(activity)
             builder.content(activity.getString(R.string.pluginaccount_edit_profile_discard))
-            builder.cancelable = true
+            builder.cancelable = activity.params.isCancelable
+            builder.canceledOnTouchOutside(activity.params.isCancelableTouchOutside)
             builder.negativeColor(activity.resources.getColor(R.color.black87))
             builder.positiveColor(activity.resources.getColor(R.color.pa_primary))
             builder.positiveText = activity.getString(R.string.pluginaccount_label_discard)
