@@ -160,7 +160,7 @@ class EditNicknameActivity : BaseActivity2(), ResultListener2<EditNicknameParam>
                 }
             )
             setText(originalNickname)
-            setSelection(originalNickname.length)
+            setSelection(text?.length ?: 0)
         }
         // maxLength is both the plural quantity and the number shown in the hint.
         binding.hint.text = resources.getQuantityString(
