@@ -17,8 +17,17 @@ class EditUsernamePresenter(
 ) {
     var view: EditUsernameActivity? = null
     private var submitted = ""
+    private var pendingSubmit: String? = null
 
-    private val onValidated: (Any?) -> Unit = { error -> showError(error as Int) }
+    private val onValidated: (Any?) -> Unit = { error ->
+        val name = pendingSubmit
+        pendingSubmit = null
+        if (error == 0 && name != null) {
+            submitEditUsername(name)
+        } else {
+            showError(error as Int)
+        }
+    }
 
     private val onEdited: (Any?) -> Unit = { error ->
         view?.let {
@@ -48,6 +57,7 @@ class EditUsernamePresenter(
     }
 
     fun validateUsername(username: String, submit: Boolean) {
+        pendingSubmit = if (submit) username else null
         usernameValidationInteractor.validate(username)
     }
 
