@@ -49,7 +49,7 @@ class LanguageSettingActivity : BaseActivity2(), View.OnClickListener {
     }
 
     /**
-     * Stays -1 until the user taps a row, then holds that row's string resource id.
+     * Holds the string resource id of the checked row, or -1 while no row is checked.
      */
     private var selectedLocaleResId = -1
 
@@ -109,6 +109,7 @@ class LanguageSettingActivity : BaseActivity2(), View.OnClickListener {
                 // nothing starts checked.
                 if (LocaleUtils.getLocale(resId) == currentLocale) {
                     setChecked(true)
+                    selectedLocaleResId = resId
                 }
             }
             settingItems.add(settingItemView)
