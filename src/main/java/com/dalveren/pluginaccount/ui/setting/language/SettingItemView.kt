@@ -2,7 +2,6 @@ package com.dalveren.pluginaccount.ui.setting.language
 
 import android.content.Context
 import android.view.Gravity
-import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -19,7 +18,7 @@ class SettingItemView(context: Context) : LinearLayout(context) {
         gravity = Gravity.CENTER_VERTICAL
         addView(binding.text, LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f))
         binding.check.setImageResource(R.drawable.pa_ic_check)
-        binding.check.visibility = View.GONE
+        binding.check.alpha = 0f
         addView(binding.check)
     }
 
