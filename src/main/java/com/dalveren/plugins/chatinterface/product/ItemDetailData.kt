@@ -174,6 +174,7 @@ class ItemDetailData(
         result = 31 * result + tierVariations.hashCode()
         result = 31 * result + (sizeChart?.hashCode() ?: 0)
         result = 31 * result + flag
+        result = 31 * id.hashCode() + shopId.hashCode()
         result = 31 * result + singlePriceDisplay.hashCode()
         result = 31 * result + minPriceDisplay.hashCode()
         result = 31 * result + maxPriceDisplay.hashCode()
