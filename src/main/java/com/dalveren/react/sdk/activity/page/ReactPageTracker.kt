@@ -21,7 +21,7 @@ import java.lang.ref.WeakReference
  * Turns activity lifecycle callbacks into page visibility events for JS. Events are dropped while
  * no React context is bound, because eventEmitter is still null.
  */
-class ReactPageTracker(context: Context, private val transparent: Boolean, instanceManager: ReactInstanceManager) : ActivityEventListener {
+class ReactPageTracker(context: Context, private val transparent: Boolean, private val instanceManager: ReactInstanceManager) : ActivityEventListener {
     private enum class PageState {
         CREATED, PRE_READY, READY, PARTIALLY_HIDDEN, COMPLETELY_HIDDEN
     }
@@ -39,6 +39,7 @@ class ReactPageTracker(context: Context, private val transparent: Boolean, insta
     private var state = PageState.CREATED
     private var payload = "{\"reactTag\": 0}"
     private var hasReactTag = false
+    private var contextListener: ReactInstanceManager.ReactInstanceEventListener? = null
 
     init {
         val app = context.applicationContext as Application
@@ -48,13 +49,15 @@ class ReactPageTracker(context: Context, private val transparent: Boolean, insta
         if (reactContext != null) {
             bindContext(reactContext)
         } else {
-            instanceManager.addReactInstanceEventListener(object : ReactInstanceManager.ReactInstanceEventListener {
+            val listener = object : ReactInstanceManager.ReactInstanceEventListener {
                 override fun onReactContextInitialized(reactContext: ReactContext?) {
                     if (reactContext != null) {
                         bindContext(reactContext)
                     }
                 }
-            })
+            }
+            contextListener = listener
+            instanceManager.addReactInstanceEventListener(listener)
         }
         handler = Handler(Looper.getMainLooper())
     }
@@ -115,8 +118,12 @@ class ReactPageTracker(context: Context, private val transparent: Boolean, insta
         // nothing.
         handler.removeCallbacksAndMessages(null)
         when (state) {
-            PageState.CREATED -> state = PageState.PRE_READY
+            PageState.CREATED -> {
+                hidden = false
+                state = PageState.PRE_READY
+            }
             PageState.PRE_READY -> {
+                hidden = false
                 if (hasReactTag) {
                     state = PageState.READY
                     eventEmitter?.emit(REACT_PAGE_BECAME_READY, payload)
@@ -226,6 +233,8 @@ class ReactPageTracker(context: Context, private val transparent: Boolean, insta
             if (topActivity != null && topActivity == activity) {
                 val app = topActivity.applicationContext as Application
                 app.unregisterActivityLifecycleCallbacks(this)
+                contextListener?.let { instanceManager.removeReactInstanceEventListener(it) }
+                contextListener = null
                 unbindContext()
             }
         }
