@@ -13,6 +13,7 @@ class SensorReader(context: Context) : SensorEventListener {
     // -1 until the first reading arrives
     private var light = -1f
     private var proximity = -1f
+    private var handlerThread: HandlerThread? = null
 
     override fun onAccuracyChanged(sensor: Sensor?, accuracy: Int) = Unit
 
@@ -30,10 +31,12 @@ class SensorReader(context: Context) : SensorEventListener {
     }
 
     fun start() {
+        stop()
         // Readings arrive on this background thread, so light and proximity are written off the
         // caller's thread.
         val thread = HandlerThread(SensorReader::class.java.simpleName)
         thread.start()
+        handlerThread = thread
         val handler = Handler(thread.looper)
         // A sensor the device lacks never reports, and its value stays -1.
         sensorManager.registerListener(this, sensorManager
@@ -47,6 +50,8 @@ class SensorReader(context: Context) : SensorEventListener {
      */
     fun stop() {
         sensorManager.unregisterListener(this)
+        handlerThread?.quitSafely()
+        handlerThread = null
     }
 
     /**
