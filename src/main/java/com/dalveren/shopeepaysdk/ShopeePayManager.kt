@@ -71,6 +71,7 @@ import com.ixbevo.cybereye.recorder.MetricRecorder
 import com.ixbevo.network.gateway.api.GatewayRequest
 import java.util.Locale
 import java.util.Objects
+import java.util.UUID
 import java.util.concurrent.atomic.AtomicBoolean
 
 class ShopeePayManager private constructor() {
@@ -270,9 +271,9 @@ class ShopeePayManager private constructor() {
      */
     fun changePassword(activity: Activity, call: ICallback<ChangePasswordResult>) {
         var callback = call
-        // A fixed session id is used. recordStart and ChangePasswordCallback must get the same id
+        // A new session id is made for each call. recordStart and ChangePasswordCallback must get the same id
         // so that the start and the result pair up.
-        val uuid = "26310dc9-3238-4ac0-a171-cccc07ff232c"
+        val uuid = UUID.randomUUID().toString()
         MetricRecordUtil.recordStart("change_pin", sessionId = uuid)
         // The caller's callback sits innermost, so the change_pin result metric is recorded before
         // the caller is notified.
