@@ -265,9 +265,16 @@ internal object DurationManager {
             return
         }
         val elapsedRealtime = SystemClock.elapsedRealtime()
+        val isForeground = ShopeeTracker.getInstance().isForeground()
         executeOnService(
                 ExecutorsManager.dataService,
-                Runnable { runTrackSectionHidden(model, elapsedRealtime) }
+                Runnable {
+                    if (isForeground) {
+                        runTrackSectionHidden(model, elapsedRealtime)
+                    } else {
+                        runTrackSectionHiddenInBackground(model)
+                    }
+                }
         )
     }
 
@@ -387,6 +394,14 @@ internal object DurationManager {
         sectionMap[uid]?.let {
             pause(it, elapsedRealtime)
         }
+    }
+
+    // The running time up to the background moment was already added by enterBackground.
+    private fun runTrackSectionHiddenInBackground(sectionHiddenModel: SectionHiddenModel) {
+        if (sectionHiddenModel.pageId != pageId) {
+            return
+        }
+        sectionMap[generateSectionUid(sectionHiddenModel)]?.isPause = true
     }
 
     private fun runTrackSectionShow(sectionModel: SectionShowModel, elapsedRealtime: Long) {
