@@ -261,16 +261,17 @@ internal object CacheManager {
         // The lookup and the write share one transaction; if anything throws before
         // setTransactionSuccessful, endTransaction rolls the write back.
         db.beginTransaction()
-        val queryCursor = db.query(
-            "duration",
-            arrayOf("ID"),
-            "UID = ? ",
-            arrayOf(durationModel.uid),
-            null,
-            null,
-            null
-        )
+        var queryCursor: Cursor? = null
         try {
+            queryCursor = db.query(
+                "duration",
+                arrayOf("ID"),
+                "UID = ? ",
+                arrayOf(durationModel.uid),
+                null,
+                null,
+                null
+            )
             if (queryCursor.count > 0) {
                 // Type 1 only refreshes DURATION and keeps the stored VALUE; any other type also
                 // replaces VALUE with the model as JSON.
@@ -299,7 +300,7 @@ internal object CacheManager {
             }
             db.setTransactionSuccessful()
         } finally {
-            queryCursor.close()
+            queryCursor?.close()
             db.endTransaction()
         }
     }
