@@ -9,7 +9,7 @@ object V3Formatter {
 
     fun handle(jsonObject: JsonObject): UbtEventModel {
         // If info is not a JSON object, every info field falls back to its default.
-        val info = if (jsonObject.get("info").isJsonObject) jsonObject.get("info").asJsonObject else null
+        val info = if (jsonObject.get("info") is JsonObject) jsonObject.get("info").asJsonObject else null
 
         // Missing strings become "" and a missing usage_id becomes 0. tracker_id, position_id and
         // target_type_ext stay null instead.
