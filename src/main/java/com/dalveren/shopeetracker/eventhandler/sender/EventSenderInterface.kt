@@ -130,7 +130,7 @@ interface EventSenderInterface<T> {
      * A single row over singleMaxDataSize is only logged and still kept. The first row that pushes
      * the running total past maxDataSize stops the scan, and it and every later row wait. With the
      * 1048576 default and 400000-byte rows, two are kept (800000) and the third (1200000) stops
-     * it. If the first row alone is over the limit, the result is empty.
+     * it. If the first row alone is over the limit, it is sent by itself.
      */
     private fun filterDateByStrategy(list: List<CacheModel>): List<CacheModel> {
         val result = ArrayList<CacheModel>()
@@ -143,7 +143,7 @@ interface EventSenderInterface<T> {
                 ShopeeTracker.getInstance().handler?.info("TrackingSDK filterDateByStrategy $size > $maxDataSize")
             }
             totalSize += size
-            if (totalSize > (strategy?.maxDataSize ?: 1048576)) {
+            if (totalSize > (strategy?.maxDataSize ?: 1048576) && result.isNotEmpty()) {
                 return result
             } else {
                 result.add(it)
