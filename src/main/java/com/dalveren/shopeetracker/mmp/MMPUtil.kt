@@ -513,6 +513,8 @@ object MMPUtil {
             value = file.readText()
         } catch (e: Exception) {
             Logger.error(e)
+            mmpApmLogger.logAFPropsCostTime(false)
+            return value
         }
         mmpApmLogger.logAFPropsCostTime(true)
 
@@ -549,7 +551,7 @@ object MMPUtil {
     }
 
     private fun sendMirPoint(referrer: String, action_install_id: String) {
-        val timeDiffSinceActionInstall = getFirMirRecordTime()
+        val timeDiffSinceActionInstall = System.currentTimeMillis() - getFirMirRecordTime()
         val data = mapOf(
             "install_referrer" to referrer,
             "action_install_id" to action_install_id,
@@ -607,22 +609,20 @@ object MMPUtil {
     fun handleDDL() {
         val ddlInterface = ShopeeTracker.getInstance().ddlInterface ?: return
         val deviceInfo = getDeviceInfo().toMutableMap()
-        if (referrerClient == null) {
-            referrerClient =
-                InstallReferrerClient.newBuilder(ShopeeTracker.getInstance().context)
-                    .build()
-        }
+        val ownClient = referrerClient == null
+        val ddlClient = referrerClient
+            ?: InstallReferrerClient.newBuilder(ShopeeTracker.getInstance().context)
+                .build()
 
-        referrerClient?.startConnection(object : InstallReferrerStateListener {
+        ddlClient.startConnection(object : InstallReferrerStateListener {
             override fun onInstallReferrerSetupFinished(responseCode: Int) {
                 executeOnService(
                     ExecutorsManager.networkService,
                     SafeRunnableFactory.wrap(Runnable {
-                        val client = referrerClient
-                        if (client == null || !client.isReady) {
+                        if (!ddlClient.isReady) {
                             return@Runnable
                         }
-                        val response = referrerClient?.installReferrer
+                        val response = ddlClient.installReferrer
                         if (response == null) {
                             return@Runnable
                         }
@@ -640,6 +640,9 @@ object MMPUtil {
         ExecutorsManager.networkService.schedule(
             {
                 ddlUtil.sendDDL(actionInstallId, deviceInfo, ddlInterface)
+                if (ownClient) {
+                    ddlClient.endConnection()
+                }
             },
             4L, TimeUnit.SECONDS
         )
