@@ -9,14 +9,18 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 object ADIDHelper {
+    @Volatile
     private var adid: String = ""
 
+    @Volatile
     private var isRequesting = false
 
     internal fun generateAdvertisingId() {
         // The getter may launch several lookups while the id is empty; only one runs at a time.
-        if (isRequesting) return
-        isRequesting = true
+        synchronized(this) {
+            if (isRequesting) return
+            isRequesting = true
+        }
         try {
             adid = AdvertisingIdClient.getAdvertisingIdInfo(ShopeeTracker.getInstance().context).let {
                 // Use the real id if present, else the LAT name when limit-ad-tracking is on, else
