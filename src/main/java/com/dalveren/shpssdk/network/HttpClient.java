@@ -54,6 +54,8 @@ public class HttpClient {
                     } else {
                         callback.onError(response.code(), body);
                     }
+                } catch (IOException e) {
+                    callback.onError(-1, e.getMessage());
                 } finally {
                     response.close();
                     callback.onFinish();
