@@ -848,6 +848,7 @@ final class RtcEngineImpl extends RtcEngine
 
     remoteAudioHelper = new RemoteAudioHelper(appContext, eventDispatcher);
     remoteAudioHelper.setRenderView(remoteRenderView);
+    remoteAudioHelper.setVolume(remoteVolume);
     TransportHelper newTransportHelper =
         new TransportHelper(appContext, device, protooClient, eventDispatcher, traceHelper);
     this.transportHelper = newTransportHelper;
@@ -1121,6 +1122,8 @@ final class RtcEngineImpl extends RtcEngine
     Handler statsHandler = this.handler;
     Objects.requireNonNull(stats);
     RtcLog.i("StatsHelper", "record, intervalMillis: " + intervalMillis);
+    // Ticks from an earlier join on reused transports are stopped before new ones start.
+    stats.dispose();
     // Stats ticks are observed on the worker looper when a handler exists. The transports captured
     // here are the ones in use at this join.
     stats.addDisposable(
