@@ -133,6 +133,12 @@ public class MediaSessionHelper {
         stopCapture();
         started = false;
         setLocalRenderView(null);
+        if (audioTrack != null) {
+            audioTrack.dispose();
+        }
+        if (videoTrack != null) {
+            videoTrack.dispose();
+        }
         audioTrack = null;
         videoTrack = null;
     }
