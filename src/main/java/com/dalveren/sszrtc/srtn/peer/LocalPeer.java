@@ -79,13 +79,13 @@ public class LocalPeer extends Peer {
         if (stream == null) {
             return;
         }
-        stream.muted = muted;
         long streamId = stream.id;
         try {
             protooClient.syncRequest("mutePublishStream", request -> {
                 request.put("streamId", streamId);
                 request.put("muted", muted);
             });
+            stream.muted = muted;
         } catch (Exception e) {
             LogUtils.warn("LocalPeer", "mutePublishStream " + kind, e);
         }
