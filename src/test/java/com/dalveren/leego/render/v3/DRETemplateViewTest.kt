@@ -2,6 +2,7 @@ package com.dalveren.leego.render.v3
 
 import android.app.Activity
 import android.content.Context
+import android.graphics.Color
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -17,6 +18,7 @@ import com.dalveren.leego.renderv3.vaf.framework.VVBundleContext
 import com.dalveren.leego.renderv3.vaf.framework.VVPageContext
 import com.dalveren.leego.renderv3.vaf.framework.VafContext
 import com.dalveren.leego.renderv3.vaf.virtualview.helper.ThreadUtils
+import com.dalveren.leego.renderv3.vaf.virtualview.template.gaia.template.GXBinaryStyleConvert
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -104,6 +106,13 @@ class DRETemplateViewTest {
         assertEquals(700L, context.ubtImpressionDelay)
         assertEquals(0, context.imageBizId)
         assertEquals(listOf("resolved null", "rejected a2d52901 does not support setImageBizId"), settled)
+    }
+
+    /** A template's background gradient in the common notation, a space after each comma and no direction, keeps its colours. */
+    @Test
+    fun aGradientWrittenWithSpacesAndNoDirectionKeepsItsColours() {
+        val gradient = GXBinaryStyleConvert.backgroundImage("linear-gradient(rgba(255, 0, 0, 1) 0%, rgba(0, 0, 255, 0.5) 100%)")
+        assertEquals(listOf(Color.RED, Color.argb(127, 0, 0, 255)), gradient!!.colors.map { it.value() })
     }
 
     private fun promise(settled: MutableList<String>) = DREPromise(callback("resolved", settled), callback("rejected", settled)) { it.run() }
