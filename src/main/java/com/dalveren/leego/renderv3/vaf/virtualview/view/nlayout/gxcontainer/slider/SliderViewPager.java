@@ -96,8 +96,11 @@ public class SliderViewPager extends CustomizedViewPager {
             needCancelCurrTouch = false;//只执行一次
             currTouchCanceled = true;//保持state到本次事件序列结束
             //改为ACTION_CANCEL
-            ev = MotionEvent.obtain(ev);
-            ev.setAction(MotionEvent.ACTION_CANCEL);
+            MotionEvent cancel = MotionEvent.obtain(ev);
+            cancel.setAction(MotionEvent.ACTION_CANCEL);
+            boolean handled = super.onTouchEvent(cancel);
+            cancel.recycle();
+            return handled;
         }
         return super.onTouchEvent(ev);
     }
