@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.e;
+import com.dalveren.leego.adapter.font.DRELanguage;
 import com.dalveren.leego.comp.live.wrapper.abs.EmptyVideoView;
 import com.dalveren.leego.context.service.VVNotifyCenterImpl;
 import com.dalveren.leego.render.common.IVVCallback;
@@ -41,6 +42,7 @@ import com.dalveren.leego.renderv3.vaf.virtualview.view.nlayout.gxcontainer.GXIt
 import com.dalveren.leego.renderv3.vaf.virtualview.view.nlayout.gxcontainer.slider.GXSliderImplNew;
 import com.dalveren.leego.renderv3.vaf.virtualview.view.nlayout.gxcontainer.slider.GXSliderNew;
 import com.dalveren.leego.renderv3.vaf.virtualview.view.text.DRENativeTextImp;
+import com.dalveren.leego.renderv3.vaf.virtualview.view.text.richtext.RichTextHelper;
 import com.dalveren.leego.renderv3.vaf.virtualview.view.translate.DRETranslateViewImpl;
 import com.dalveren.leego.renderv3.vaf.virtualview.view.video.DREPlayerViewWrapper;
 import com.dalveren.leego.renderv3.vaf.virtualview.view.video.DREVideoImpl;
@@ -131,6 +133,14 @@ public class ItemCardViewsTest {
         View card = show(context, "formCard", data);
         assertEquals("Hello", find(card, DRENativeTextImp.class).getText().toString());
         assertEquals("Type here", find(card, DRENativeInputImp.class).getHint().toString());
+    }
+
+    /** A rich text whose text is a number, on a page with a script language, is parsed as plain text. */
+    @Test
+    public void richTextWithANumberParsesUnderALanguage() {
+        java.util.Map<String, Object> map = new java.util.HashMap<>();
+        map.put("text", 5);
+        assertNotNull(RichTextHelper.parseObjectRichText(map, null, null, DRELanguage.MYANMAR));
     }
 
     /**
