@@ -68,6 +68,13 @@ public class FeatureComponentModuleTest {
                 call(a -> module.prefetchComponents("{}", a)));
     }
 
+    @Test
+    public void aTaskResultSentByThePageIsAnswered() {
+        FeatureComponentModule module = host.nativeModule("FeatureComponentBridge");
+
+        assertEquals("{\"error\":0}", call(a -> module.sendTaskResult("{\"taskId\":\"t1\",\"result\":{\"ok\":true}}", a)));
+    }
+
     private static byte[] bannerZip() {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
