@@ -209,6 +209,27 @@ public class LiveStreamingAudienceActivityTest {
     }
 
     @Test
+    public void closingOneOfTwoRoomsKeepsTheCartOfTheOtherUntilItClosesToo() throws Exception {
+        answerSession(LIVE_SESSION);
+        com.dalveren.live.livestreaming.common.store.LiveStore store = ImageLoader.getInstance().getStore();
+        store.startedRooms = 0; // rooms of other tests are left open
+        ActivityController<LiveStreamingAudienceActivity> first =
+            track(Robolectric.buildActivity(LiveStreamingAudienceActivity.class, roomIntent(42))).setup();
+        awaitPage(first.get(), R.id.tv_live_title);
+        first.get().handleProductStatus("{\"status\":0,\"item\":" + new Gson().toJson("{\"item_id\":5,\"shop_id\":6}") + "}");
+        first.pause().stop();
+
+        ActivityController<LiveStreamingAudienceActivity> second =
+            track(Robolectric.buildActivity(LiveStreamingAudienceActivity.class, roomIntent(42))).setup();
+        awaitPage(second.get(), R.id.tv_live_title);
+        second.pause().stop().destroy();
+        assertTrue(store.cartProducts.get(42L).contains("5_6"));
+
+        first.restart().resume().pause().stop().destroy();
+        assertTrue(store.cartProducts.isEmpty());
+    }
+
+    @Test
     public void leavingAPlayingRoomEntersPictureInPictureAndTheObserverBringsItBack() throws Exception {
         LiveAbTestHelper.update(Collections.singletonMap("live_pip", "1"));
         answerSession(LIVE_SESSION);
