@@ -130,6 +130,8 @@ public class AnchorPollingCardTest {
         TextView terminate = card.binding.stateView.binding.rtvPollingTerminate;
         assertEquals(page.getString(R.string.live_streaming_host_polling_terminate), terminate.getText().toString());
 
+        card.binding.stateView.binding.rootView.performClick();
+        assertFalse(card.presenter.isEnded());
         terminate.performClick();
         assertTrue(card.presenter.isEnded());
         assertEquals(page.getString(R.string.live_streaming_host_polling_end), terminate.getText().toString());
