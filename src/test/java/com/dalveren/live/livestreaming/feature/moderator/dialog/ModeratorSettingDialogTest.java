@@ -113,6 +113,13 @@ public class ModeratorSettingDialogTest {
     }
 
     @Test
+    public void anAnswerWhoseMessageIsNullStillListsTheModerators() throws Exception {
+        answer(new MockResponse().setBody("{\"err_code\":0,\"err_msg\":null,\"data\":{\"moderators\":[{\"uid\":5,\"nickname\":\"Bo\"}]}}"));
+        ModeratorSettingDialog dialog = openFromTheBar();
+        await(() -> dialog.moderatorList.getChildCount() == 1);
+    }
+
+    @Test
     public void aFailedLoadSaysSoAndListsNoModerators() throws Exception {
         answer(new MockResponse().setResponseCode(500));
         ModeratorSettingDialog dialog = openFromTheBar();
