@@ -10,14 +10,18 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.dalveren.app.application.ShopeeApplication;
 import com.dalveren.br.R;
 import com.dalveren.navigator.NavigationPath;
 import com.dalveren.navigator.Navigator;
+import com.dalveren.plugins.accountfacade.data.model.UserInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 
@@ -54,5 +58,23 @@ public class EditProfileActivityTest {
         ArrayList<View> found = new ArrayList<>();
         screen.findViewById(R.id.identityInformationItem).findViewsWithText(found, "Verified", View.FIND_VIEWS_WITH_TEXT);
         assertTrue(found.size() > 0);
+    }
+
+    @Test
+    public void aRecreatedScreenStillShowsTheLoadedUsernameAndBio() {
+        UserInfo user = new UserInfo();
+        user.username = "ana_maria";
+        ShopeeApplication.get(RuntimeEnvironment.getApplication()).appComponent.userStore().setUserInfo(user);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        new Navigator().navigate(from, NavigationPath.of("n/PLUGIN_EDIT_PROFILE_PAGE"), null);
+        ActivityController<EditProfileActivity> screen =
+                Robolectric.buildActivity(EditProfileActivity.class, shadowOf(from).getNextStartedActivity()).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shows(screen.get().getWindow().getDecorView(), "ana_maria"));
+
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shows(screen.get().getWindow().getDecorView(), "ana_maria"));
+        assertTrue(screen.get().findViewById(R.id.bioItem).isShown());
     }
 }
