@@ -201,8 +201,11 @@ public class AudienceProductShowTest {
         shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
         await(() -> autoShowRequests() >= 1);
         int sent = autoShowRequests();
-        shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
-        await(() -> autoShowRequests() > sent);
+        // The refusal reaches the page a while after the server saw the request, so the clock moves on until the retry.
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+            return autoShowRequests() > sent;
+        });
         assertNull(page.binding.productView.productInfo);
         assertEquals(View.GONE, page.binding.productView.productLayout.getVisibility());
     }
