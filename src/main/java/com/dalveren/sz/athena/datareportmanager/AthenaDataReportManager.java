@@ -70,7 +70,7 @@ public class AthenaDataReportManager {
     /**
      * Only buffers the item; nothing reaches JS until commit sends it.
      */
-    public void addReportData(WritableMap info){
+    public synchronized void addReportData(WritableMap info){
         reportDataArray.add(info);
     }
 
