@@ -82,7 +82,14 @@ public class RTCEllipsisTextViewManager extends ReactTextViewManager {
     public void setEllipsizeColor(EllipsisTextView view, String color) {
         // Color.parseColor accepts only "#RRGGBB", "#AARRGGBB" or a named color. Any other string
         // makes it throw.
-        view.setEllipsizeFgColor(Color.parseColor(color));
+        if (color == null) {
+            return;
+        }
+        try {
+            view.setEllipsizeFgColor(Color.parseColor(color));
+        } catch (IllegalArgumentException e) {
+            // Unsupported format: keep the current colour.
+        }
     }
 
     @ReactProp(name = "ellipsisFontSize")
@@ -92,7 +99,14 @@ public class RTCEllipsisTextViewManager extends ReactTextViewManager {
 
     @ReactProp(name = "ellipsisBgColor")
     public void setEllipsizeBgColor(EllipsisTextView view, String color) {
-        view.setEllipsizeBgColor(Color.parseColor(color));
+        if (color == null) {
+            return;
+        }
+        try {
+            view.setEllipsizeBgColor(Color.parseColor(color));
+        } catch (IllegalArgumentException e) {
+            // Unsupported format: keep the current colour.
+        }
     }
 
     @Override
