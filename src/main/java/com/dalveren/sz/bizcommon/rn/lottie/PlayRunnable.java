@@ -24,12 +24,13 @@ public final class PlayRunnable implements Runnable {
         int end = this.array.getInt(1);
         if (start != -1 && end != -1) {
             // Reversed input is reordered, e.g. (60, 10) gives (10, 60), and the animation's speed
-            // is reversed in that case only.
+            // is negative in that case only, positive otherwise.
             if (start > end) {
                 this.animationView.setMinAndMaxFrame(end, start);
-                this.animationView.reverseAnimationSpeed();
+                this.animationView.setSpeed(-Math.abs(this.animationView.getSpeed()));
             } else {
                 this.animationView.setMinAndMaxFrame(start, end);
+                this.animationView.setSpeed(Math.abs(this.animationView.getSpeed()));
             }
         }
 
