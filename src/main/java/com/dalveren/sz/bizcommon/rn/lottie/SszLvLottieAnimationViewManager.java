@@ -170,6 +170,9 @@ public class SszLvLottieAnimationViewManager extends SimpleViewManager<LottieAni
         propertyManager.bridgeTime = System.currentTimeMillis();
         // A bare name gets a default extension, e.g. "loading" becomes "loading.json"; "a.b" is
         // kept as is.
+        if (assetName == null) {
+            return;
+        }
         if (!assetName.contains(".")) {
             assetName = assetName + ".json";
         }
@@ -221,10 +224,15 @@ public class SszLvLottieAnimationViewManager extends SimpleViewManager<LottieAni
     @Override
     public void onAfterUpdateTransaction(final LottieAnimationView animationView) {
         super.onAfterUpdateTransaction(animationView);
-        // Marked not loaded before any source is applied, so play commands arriving from now on
-        // are queued until the load listener fires.
-        lottieLoadCompleteRecordMap.put(animationView, false);
         final PropertyManager propertyManager = getOrCreatePropertyManager(animationView);
+        // Marked not loaded when a new source is about to be applied, so play commands arriving
+        // from now on are queued until the load listener fires.
+        if (!TextUtils.isEmpty(propertyManager.sourceJson)
+                || !TextUtils.isEmpty(propertyManager.textAsset)
+                || !TextUtils.isEmpty(propertyManager.uri)
+                || propertyManager.sourceNameChanged) {
+            lottieLoadCompleteRecordMap.put(animationView, false);
+        }
         final LottieAnimationView lottieAnimationView = propertyManager.viewRef.get();
         if (lottieAnimationView != null) {
             // Source priority is sourceJson, then textAsset, then uri; each is cleared after use
