@@ -104,7 +104,7 @@ public class TextInputModule extends ReactBaseModule<TextInputHelper> {
                         if (moveCursor) {
                             // The cursor goes after the inserted text, e.g. start 2 and text "xy"
                             // give 4. A position past the new length is logged instead of set.
-                            int cursor = model.getText().toString().length() + start;
+                            int cursor = model.getText().toString().length() + Math.min(start, end);
                             if (cursor <= newLength) {
                                 editText.setSelection(cursor);
                             } else {
