@@ -56,6 +56,8 @@ class SeekBarViewManager : SimpleViewManager<SeekBar>() {
             ?.eventDispatcher
 
         val seekBar = ProgressSeekBar(ContextThemeWrapper(reactContext, R.style.SeekbarStyle))
+        // Drag state of this bar alone
+        var isBarDragging = false
         seekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(
                 seekbar: SeekBar,
@@ -70,9 +72,9 @@ class SeekBarViewManager : SimpleViewManager<SeekBar>() {
                 }
                 // Scales back to a fraction; 250 becomes 0.25.
                 mLastProgress = progress.toDouble() / MAX_PROGRESS_VALUE
-                // Only drags are reported, so progress pushed from JS through setProgress is not
+                // Only drags of this bar are reported, so progress pushed from JS through setProgress is not
                 // echoed back as a move event.
-                if (mIsDragging) {
+                if (isBarDragging) {
                     val eventDispatcher = mEventDispatcher
                     eventDispatcher?.dispatchEvent(
                         ProgressChangedEvent(
@@ -94,9 +96,10 @@ class SeekBarViewManager : SimpleViewManager<SeekBar>() {
                     // A null bar is reported with view id 0.
                     eventDispatcher.dispatchEvent(TouchDownEvent(bar?.id ?: 0))
                 }
-                // Set after TouchDown is sent. This flag and the dispatcher live on the manager,
-                // so every bar it creates shares them.
+                // Set after TouchDown is sent. mIsDragging and the dispatcher live on the manager,
+                // so every bar it creates shares them; isBarDragging belongs to this bar.
                 mIsDragging = true
+                isBarDragging = true
             }
 
             override fun onRelease(bar: SeekBar?) {
@@ -107,6 +110,7 @@ class SeekBarViewManager : SimpleViewManager<SeekBar>() {
                     eventDispatcher.dispatchEvent(TouchReleaseEvent(bar?.id ?: 0, bar?.progress?.toDouble()?.div(MAX_PROGRESS_VALUE) ?: 0.0))
                 }
                 mIsDragging = false
+                isBarDragging = false
             }
         })
         // Starts non-highlighted: thumb hidden, and the bar disabled or grey-tinted.
