@@ -74,7 +74,7 @@ class ViewPager2(context: Context) : ViewGroup(context) {
     fun setOffscreenPixelLimit(limit: List<Int>) {
         offscreenPixelLimitValue = limit
         pixelLimit = limit.firstOrNull() ?: 0
-        if (pixelLimit > 0) layoutManager?._pixelLimit = pixelLimit
+        layoutManager?._pixelLimit = pixelLimit
     }
 
     fun setItemPrefetchEnabled(enabled: Boolean) {
@@ -169,7 +169,7 @@ class ViewPager2(context: Context) : ViewGroup(context) {
     }
 
     override fun performAccessibilityAction(action: Int, arguments: Bundle?): Boolean =
-        accessibilityProvider.accessibilityBridge?.performAction(action) ?: super.performAccessibilityAction(action, arguments)
+        accessibilityProvider.accessibilityBridge?.performAction(action) == true || super.performAccessibilityAction(action, arguments)
 
     /** Snaps a scroll or fling to one whole page. */
     inner class PageSnapHelper : PagerSnapHelper()
