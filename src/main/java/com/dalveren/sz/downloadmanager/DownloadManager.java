@@ -90,6 +90,7 @@ public final class DownloadManager {
         }
         synchronized (task) {
             if (task.running) {
+                task.paused = false;
                 return;
             }
             task.running = true;
@@ -151,7 +152,7 @@ public final class DownloadManager {
                         task.running = false;
                         break;
                     }
-                    if (!task.done && task.cacheSize > 0 && loaded < task.cacheSize) {
+                    if (!task.done && (task.cacheSize <= 0 || loaded < task.cacheSize)) {
                         continue;
                     }
                     task.running = false;
