@@ -69,7 +69,14 @@ public class ImageRequestBuilder<T> {
      * Gives the request's own target.
      */
     public Object into(final android.support.v4.media.b target) {
-        RequestBuilder<Bitmap> request = Glide.with(context).asBitmap().load(url);
+        RequestBuilder<Bitmap> request = resourceId != 0
+            ? Glide.with(context).asBitmap().load(resourceId) : Glide.with(context).asBitmap().load(url);
+        if (placeholderId != 0) {
+            request = request.placeholder(placeholderId);
+        }
+        if (errorId != 0) {
+            request = request.error(errorId);
+        }
         if (scaleType == ImageScaleType.CENTER_CROP) {
             request = request.centerCrop();
         }
