@@ -16,6 +16,7 @@ abstract class VideoDatabase : RoomDatabase() {
         /**
          * -1 means no user seen yet; a negative current id never triggers a rebuild.
          */
+        @Volatile
         private var cachedUserId: Long = -1L
 
         @Volatile
@@ -25,11 +26,15 @@ abstract class VideoDatabase : RoomDatabase() {
             val currentUserId = getUserId()
             // a new user gets its own database file, so rebuild when the user changes
             return if (currentUserId >= 0 && cachedUserId != currentUserId) {
-                cachedUserId = currentUserId
                 synchronized(this) {
-                    val instance = buildDatabase(context)
-                    INSTANCE = instance
-                    instance
+                    if (cachedUserId != currentUserId) {
+                        INSTANCE?.close()
+                        // Published before the id, so an unlocked reader that sees the new id gets
+                        // the new user's database.
+                        INSTANCE = buildDatabase(context, currentUserId)
+                        cachedUserId = currentUserId
+                    }
+                    INSTANCE ?: buildDatabase(context, currentUserId).also { INSTANCE = it }
                 }
             } else {
                 // INSTANCE is @Volatile, so the unlocked read sees a fully built instance before
@@ -40,12 +45,14 @@ abstract class VideoDatabase : RoomDatabase() {
             }
         }
 
-        private fun buildDatabase(context: Context): VideoDatabase {
+        private fun buildDatabase(context: Context): VideoDatabase = buildDatabase(context, getUserId())
+
+        private fun buildDatabase(context: Context, userId: Long): VideoDatabase {
             val databaseName: String = try {
                 // Locale.ENGLISH keeps the digits ASCII; user 42 gives DBVideo-42.db.
-                String.format(Locale.ENGLISH, "DBVideo-%d.db", getUserId())
+                String.format(Locale.ENGLISH, "DBVideo-%d.db", userId)
             } catch (e: Throwable) {
-                "DBVideo-${getUserId()}.db"
+                "DBVideo-${userId}.db"
             }
             return Room.databaseBuilder(context.applicationContext, VideoDatabase::class.java, databaseName)
                 // 不做数据库平滑升级，采用清库的方式处理
