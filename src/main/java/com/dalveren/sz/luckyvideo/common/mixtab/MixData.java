@@ -254,6 +254,9 @@ public class MixData {
                 //兼容直播兜底
                 feedStream = FeedStream.LIVE;
             }
+            if (this.tabs == null) {
+                createDefaultTabs();
+            }
             this.tabList = new ArrayList<>();
             for (JsonElement jsonElement : this.tabs) {
                 this.tabList.add(jsonElement.getAsString());
