@@ -19,8 +19,9 @@ class LogUploader4Rn {
         val context = AppContextHolder.getContext()
         val zip = File(context.cacheDir, "native_log.zip")
         ZipOutputStream(zip.outputStream()).use { out ->
-            File(context.filesDir, "sp_logs").walkTopDown().filter { it.isFile }.forEach { file ->
-                out.putNextEntry(ZipEntry(file.name))
+            val root = File(context.filesDir, "sp_logs")
+            root.walkTopDown().filter { it.isFile }.forEach { file ->
+                out.putNextEntry(ZipEntry(file.relativeTo(root).invariantSeparatorsPath))
                 file.inputStream().use { it.copyTo(out) }
                 out.closeEntry()
             }
