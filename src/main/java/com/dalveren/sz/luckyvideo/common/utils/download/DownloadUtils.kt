@@ -25,7 +25,12 @@ object DownloadUtils {
                 val body = response.body()
                 if (!response.isSuccessful || body == null) return null
                 dir.mkdirs()
-                file.outputStream().use { body.byteStream().copyTo(it) }
+                try {
+                    file.outputStream().use { body.byteStream().copyTo(it) }
+                } catch (e: IOException) {
+                    file.delete()
+                    throw e
+                }
                 file
             }
         } catch (e: IOException) {
