@@ -311,7 +311,25 @@ class SyncInsActivity : BaseActivity2() {
         }
 
         override fun onAuthStateChanged(authorized: Boolean) {
-            fetchProfile(userId = authorized.toString())
+            if (!authorized) {
+                hideLoading()
+                return
+            }
+            instagramClient?.let {
+                it.api().getProfile(object : InstagramAPI.ApiListener<InstagramAPI.Profile> {
+                    override fun onSuccess(response: InstagramAPI.Profile) {
+                        this@SyncInsActivity.connectAgreeWithPermissions(
+                            response.id,
+                            response.username
+                        )
+                    }
+
+                    override fun onError(reason: Int, errorMessage: String) {
+                        hideLoading()
+                        ToastUtils2.show(AppHolder.TAG, "getProfile Failed!!!")
+                    }
+                })
+            }
         }
 
     }
