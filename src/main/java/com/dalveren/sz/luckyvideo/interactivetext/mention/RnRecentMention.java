@@ -118,6 +118,7 @@ public class RnRecentMention extends ReactContextBaseJavaModule {
                 item.avatar = user.avatar;
                 item.shopeeName = user.shopeeName;
                 item.videoName = user.videoName;
+                item.type = user.type;
                 item.verified = user.verified;
                 item.videoNickname = user.videoNickname;
                 mentionDataList.add(item);

@@ -29,7 +29,7 @@ class RnRecentMentionTest {
         module.set("{\"list\":[]}", promise())
         answers.poll(30, TimeUnit.SECONDS)
         module.get(promise())
-        assertEquals("{\"error\":1,\"errorMessage\":\"\",\"data\":{\"list\":[{\"userId\":7,\"type\":0,\"videoName\":\"ann\"," +
+        assertEquals("{\"error\":1,\"errorMessage\":\"\",\"data\":{\"list\":[{\"userId\":7,\"type\":1,\"videoName\":\"ann\"," +
                 "\"isVerified\":true}]}}", answers.poll(30, TimeUnit.SECONDS))
         assertEquals(listOf(7L), MentionViewModel.instance.recentMentions()!!.map { it.userId })
     }
