@@ -71,7 +71,8 @@ public class LiveStreamRoomView extends FrameLayout {
             JsonObject stream = GsonHelper.GSON.fromJson(liveStreamObj, JsonObject.class);
             JsonElement id = stream == null ? null : stream.get("session_id");
             JsonElement url = stream == null ? null : stream.get("play_url");
-            setStream(id == null ? 0 : id.getAsLong(), url == null ? null : url.getAsString());
+            setStream(id == null || id.isJsonNull() ? 0 : id.getAsLong(),
+                    url == null || url.isJsonNull() ? null : url.getAsString());
         }
         if (liveNativeView != null) {
             liveNativeView.setLayoutParams(contentParams());
