@@ -81,13 +81,16 @@ object ColdStartDataSource {
                     connection.requestMethod = "POST"
                     connection.doOutput = true
                     connection.setRequestProperty("Content-Type", "application/json")
-                    connection.outputStream.use { it.write(current.body.toByteArray()) }
-                    if (connection.responseCode == HttpURLConnection.HTTP_OK) {
-                        cachedData = connection.inputStream.bufferedReader().use { it.readText() }
-                        JsonUtils.firstScreenDataSource = cachedData!!
-                        fetchedAt = System.currentTimeMillis()
+                    try {
+                        connection.outputStream.use { it.write(current.body.toByteArray()) }
+                        if (connection.responseCode == HttpURLConnection.HTTP_OK) {
+                            cachedData = connection.inputStream.bufferedReader().use { it.readText() }
+                            JsonUtils.firstScreenDataSource = cachedData!!
+                            fetchedAt = System.currentTimeMillis()
+                        }
+                    } finally {
+                        connection.disconnect()
                     }
-                    connection.disconnect()
                 }
             } catch (e: Exception) {
                 LogUtils.log("ColdStartDataSource", "request failed: $e")
