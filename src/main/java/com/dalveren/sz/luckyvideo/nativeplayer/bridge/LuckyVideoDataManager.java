@@ -221,9 +221,8 @@ public class LuckyVideoDataManager extends ReactContextBaseJavaModule {
     public void removeItem(String param, Promise promise) {
         try {
             RnParam rnParam = parseRnParam(param);
-            // checkRnParam also requires a non-empty data list, so a request that carries only an
-            // id is rejected.
-            if (checkRnParam(rnParam)) {
+            // Only the page id is checked here, so a request that carries only an id is accepted.
+            if (checkNativePageId(rnParam)) {
                 Logger2.debug(TAG, "removeItem id " + rnParam.itemId + " nativePageId " + rnParam.pageId);
                 PageStore store = PageStoreRegistry.getStore(rnParam.pageId);
                 // Only the first item with a matching id is removed. A missing store or an empty
