@@ -182,6 +182,8 @@ public class SSZLVRecycleCardVideoViewModule extends ReactBaseModule<SSZLVRecycl
                 promise.resolve(DataResponse.success(res)
                         .toJson());
             } catch (Throwable tr){
+                Logger.error(tr, "");
+                PromiseUtils.reject(promise, tr.getMessage());
             }
             return null;
         });
