@@ -81,6 +81,10 @@ public class NativePlayerContainer extends CornersFrameLayout {
                 removeView(coverImageView);
                 coverImageView = null;
             }
+            if (coverContainer != null) {
+                removeView(coverContainer);
+                coverContainer = null;
+            }
         } catch (Throwable t) {
             Logger2.error(t, "hide Image Cover");
         }
@@ -187,7 +191,10 @@ public class NativePlayerContainer extends CornersFrameLayout {
             }
 
             // The transformed bitmap becomes the background of a new frame, with the original
-            // bitmap drawn above it in coverImageView. Every successful call adds another frame.
+            // bitmap drawn above it in coverImageView. Each successful call replaces the previous frame.
+            if (coverContainer != null) {
+                removeView(coverContainer);
+            }
             coverContainer = new FrameLayout(coverImageView.getContext());
             coverContainer.setBackground(new BitmapDrawable(coverImageView.getResources(), newBitmap));
             ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, -1);
