@@ -346,7 +346,9 @@ class ProfileActivity : BaseActivity2(), ProfileView {
             tipsView.text = ConfigCenter.string(R.string.lucky_video_edit_profile_user_shopee_name)
             tipsView.setTextColor(resources.getColor(R.color.red_100))
         }
-        tipsView.visibility = View.VISIBLE
+        if (code != 15 && code != 10) {
+            tipsView.visibility = View.VISIBLE
+        }
         // Codes that mark the name as invalid show the error icon and are reported
         if (NameCheckUtils.isNameTaken(code) || code == 14 || code == 1 || NameCheckUtils.isReservedName(code)
             || code == 17 || code == 16 || code == 19 || code == 18 || code == 11 || code == 13
