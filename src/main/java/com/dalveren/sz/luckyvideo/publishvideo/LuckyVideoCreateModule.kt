@@ -90,7 +90,7 @@ class LuckyVideoCreateModule(reactContext: ReactApplicationContext) :
             EventBus.getDefault().post(result)
             promise.resolve("")
         } catch (error: Exception) {
-            EventBus.getDefault().post(result)
+            result?.let { EventBus.getDefault().post(it) }
             Logger2.error(error, "LuckyVideoCreateModule addProducts error!!!")
             promise.reject(error)
         }
