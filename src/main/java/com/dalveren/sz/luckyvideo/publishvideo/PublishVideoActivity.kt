@@ -627,7 +627,7 @@ class PublishVideoActivity : BaseActivity(), PublishPageCallback, HashtagCallbac
         creatorType = intent.getStringExtra("creatorType")
         editInfo = intent.getSerializableExtra("editInfo") as SSZMediaPageToolUsageEvent?
         navigatorParam = intent.getSerializableExtra("param_navigator") as
-            ParamFromNavigatorDto
+            ParamFromNavigatorDto?
 
         // Defaults to 0 when the caller did not pass the time.
         val time = intent.getLongExtra("receive_next_time", 0L)
@@ -636,8 +636,9 @@ class PublishVideoActivity : BaseActivity(), PublishPageCallback, HashtagCallbac
 
     private fun checkMediaJobIsNull(): Boolean {
         if (TextUtils.isEmpty(jobId)) {
-            // An empty jobId returns false here without calling finish().
+            // An empty jobId closes the page and returns false.
             Logger2.error(Exception("jobID is empty!!!"), "jobId $jobId")
+            finish()
             return false
         }
         val sszMediaJob = SSZMediaManager.getInstance().getJob(jobId)
