@@ -29,6 +29,7 @@ class CouponTextView @JvmOverloads constructor(context: Context, attributeSet: A
         dotSpacing = typedArray.getFloat(1, 0f)
         dotRadius = typedArray.getFloat(2, 0f)
         bolderColor = typedArray.getColor(0, Color.BLACK)
+        typedArray.recycle()
         paint.isDither = true
         paint.color = bolderColor
         paint.style = Paint.Style.STROKE
@@ -55,7 +56,7 @@ class CouponTextView @JvmOverloads constructor(context: Context, attributeSet: A
             canvas.drawCircle(0f, yOffset, dotRadius, paint)
             canvas.drawCircle(width.toFloat(), yOffset, dotRadius, paint)
         }
-        // These rects are only recomputed in the multi-notch branch; otherwise they keep their
+        // These rects are recomputed whenever at least one notch fits; otherwise they keep their
         // last value, which starts as zero-size.
         canvas.drawArc(topLeftArc, 180f, 90f, false, paint)
         canvas.drawArc(topRightArc, 270f, 90f, false, paint)
@@ -84,6 +85,11 @@ class CouponTextView @JvmOverloads constructor(context: Context, attributeSet: A
             h < dotRadius * 4 + dotSpacing -> {
                 sawtoothCount = 1
                 edgeInset = (h - dotRadius * 2) / 2.0f
+                topLeftArc = RectF(0f, 0f, edgeInset * 2, edgeInset * 2)
+                topRightArc = RectF(w - edgeInset * 2, 0f, w.toFloat(), edgeInset * 2)
+                bottomLeftArc = RectF(0f, h - edgeInset * 2, edgeInset * 2, h.toFloat())
+                bottomRightArc =
+                    RectF(w - edgeInset * 2, h - edgeInset * 2, w.toFloat(), h.toFloat())
             }
             else -> {
                 // E.g. h = 100, radius 4, spacing 2: pitch 10, so 10 notches spanning 98, giving
