@@ -10,9 +10,9 @@ public final class ResourceManager {
 
     public static ResourceManager INSTANCE = new ResourceManager();
 
-    public MmcResource mmcResource;
+    public volatile MmcResource mmcResource;
 
-    public StResource stResource;
+    public volatile StResource stResource;
 
     /** The effect resources' download state (3: failed); nothing downloads them here, so 0. */
     public int state;
