@@ -131,13 +131,14 @@ public class SSZMarkIndicatorSeekBar extends FrameLayout implements
         markPosition = position;
         getSeekBarWidth();
         int seekMin = seekBar.getCustomMin();
-        position += Math.abs(seekMin);
+        position -= seekMin;
         int seekMax = seekBar.getMax();
         float ratio = 1f * position / seekMax;
         float offset = ratio * seekBarVisualWidth;
         Logger2.f("TESTTEST", " seekBarVisualWidth = "+seekBarVisualWidth);
         MarginLayoutParams lp = (MarginLayoutParams) defaultMarkView.getLayoutParams();
         lp.leftMargin = (int) (offset + seekBar.getPaddingLeft());
+        defaultMarkView.setLayoutParams(lp);
     }
 
     public int getMax() {
