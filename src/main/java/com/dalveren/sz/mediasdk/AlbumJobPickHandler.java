@@ -65,7 +65,7 @@ public class AlbumJobPickHandler implements Application.ActivityLifecycleCallbac
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-        if (isJobAlbum(activity)) {
+        if (isJobAlbum(activity) && !activity.isChangingConfigurations()) {
             end(null);
         }
     }
