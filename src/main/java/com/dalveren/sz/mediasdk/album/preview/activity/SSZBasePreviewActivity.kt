@@ -69,11 +69,6 @@ open class SSZBasePreviewActivity : BaseActivityKt(), SSZMediaPreviewBaseActivit
     private val pageViews = LinkedList<PreviewItem>()
     private val hideToastRunnable = HideToastTask(this)
     private val gestureHelperLazy = lazy { BackGestureHelper(this) }
-    /**
-     * Computed on first access and then cached, including a null result, so later reads never
-     * refresh it.
-     */
-    private val windowInsetsLazy = lazy { ViewCompat.getRootWindowInsets(findViewById<View>(android.R.id.content)) }
     private val educationTipsLazy = lazy { binding.flEducationTips }
 
     private var lastPage = -1
@@ -153,7 +148,7 @@ open class SSZBasePreviewActivity : BaseActivityKt(), SSZMediaPreviewBaseActivit
         }
         var navBarHeight = 0
         val id = resources.getIdentifier("config_showNavigationBar", "bool", "android")
-        if (id != 0) {
+        if (id != 0 && resources.getBoolean(id)) {
             val resourceId = resources.getIdentifier("navigation_bar_height", "dimen", "android")
             navBarHeight = resources.getDimensionPixelSize(resourceId)
         }
@@ -350,7 +345,10 @@ open class SSZBasePreviewActivity : BaseActivityKt(), SSZMediaPreviewBaseActivit
                     applyLayoutInsets(paddingTop)
                 }
             } else {
-                applyLayoutInsets(paddingTop)
+                // Applied once the decor view is attached, so the root insets are available
+                window.decorView.post {
+                    applyLayoutInsets(paddingTop)
+                }
             }
         }
 
@@ -729,7 +727,7 @@ open class SSZBasePreviewActivity : BaseActivityKt(), SSZMediaPreviewBaseActivit
     val windowInsets: WindowInsetsCompat?
         get() {
             val model = ShPerfA.perf(arrayOf<Any?>(), this, perfEntry, false, 39, arrayOf<Class<*>>(), WindowInsetsCompat::class.java)
-            return if (model.on) model.result as WindowInsetsCompat? else windowInsetsLazy.value
+            return if (model.on) model.result as WindowInsetsCompat? else ViewCompat.getRootWindowInsets(findViewById<View>(android.R.id.content))
         }
 
     private fun createPagerAdapter(): ImageUiCallbackTask {
