@@ -121,7 +121,7 @@ class SSZTemplateOneClipPreviewActivity : SSZBasePreviewActivity() {
     }
 
     /**
-     * Dismisses at most one dialog per call, checking in this order.
+     * Dismisses every showing dialog, checking in this order.
      */
     fun hideLoadingDialogs() {
         if (oneClipLoadingDialog?.isShowing() == true) {
@@ -129,10 +129,12 @@ class SSZTemplateOneClipPreviewActivity : SSZBasePreviewActivity() {
             // The fake-progress dialog is reset and kept for reuse, while the other two are
             // dropped and rebuilt the next time they are shown.
             oneClipLoadingDialog?.reset()
-        } else if (processingDialog?.isShowing() == true) {
+        }
+        if (processingDialog?.isShowing() == true) {
             processingDialog?.dismiss()
             processingDialog = null
-        } else if (loadingDialog?.isShowing() == true) {
+        }
+        if (loadingDialog?.isShowing() == true) {
             loadingDialog?.dismiss()
             loadingDialog = null
         }
