@@ -87,6 +87,7 @@ public class BgmPlayer {
             notifyListeners(BgmPlayerListener::onPlayStarted);
         } catch (Exception e) {
             MediaLogger.info("BgmPlayer", "can't play " + path + ": " + e);
+            release();
             notifyListeners(BgmPlayerListener::onPlayError);
         }
     }
