@@ -56,7 +56,10 @@ class SSZMediaSDKRNModule(reactContext: ReactApplicationContext) :
     fun createMediaSDKJob(params: String?, promise: Promise?) {
         Logger2.log(TAG, "RN invoke createMediaSDKJob : params is $params")
         // A job is only created while an Activity is in the foreground.
-        if (currentActivity == null) return
+        if (currentActivity == null) {
+            promise?.resolve(JsonUtils.toJson(SSZMediaBridgeResponse.createError("no foreground activity")))
+            return
+        }
         SSZMediaSDKBridgeDelegate.createJob(
             GsonHolder.fromJson(
                 params,
@@ -68,7 +71,10 @@ class SSZMediaSDKRNModule(reactContext: ReactApplicationContext) :
     @ReactMethod
     fun openMediaSDK(params: String?, promise: Promise?) {
         Logger2.log(TAG, "RN invoke openMediaSDK : params is $params")
-        if (currentActivity == null) return
+        if (currentActivity == null) {
+            promise?.resolve(JsonUtils.toJson(SSZMediaBridgeResponse.createError("no foreground activity")))
+            return
+        }
         val request = GsonHolder.fromJson(params, SSZMediaBridgeJobIdRequest::class.java)
         // The job ID may be null here if params were null or unparsable.
         SSZMediaSDKBridgeDelegate.openJob(request?.jobId, currentActivity!!, promise = promise)
