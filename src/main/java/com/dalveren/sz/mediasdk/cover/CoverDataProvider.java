@@ -116,7 +116,11 @@ public class CoverDataProvider {
                     }
                 });
             } catch (final Exception e) {
-                mainHandler.post(() -> listener.onError(e));
+                mainHandler.post(() -> {
+                    if (!released) {
+                        listener.onError(e);
+                    }
+                });
             } finally {
                 release(retriever);
             }
