@@ -322,7 +322,7 @@ class SSZMediaCoverEditActivity : BaseActivity(), NotchScreenCallback, CoverPage
                 val minDuration = jobConfig?.albumConfig?.minDuration ?: 3
                 SSZEditPageComposeEntity.setMediaData(mediaList, null, entityJobId, newEntity, false, maxDuration, minDuration, false, false)
                 newEntity.setFromSource("media_library")
-                newEntity.setIsMultipleSegmentDeletion(ConfigCenter.isMultipleSegmentDeletion(jobConfig!!.jobId))
+                newEntity.setIsMultipleSegmentDeletion(ConfigCenter.isMultipleSegmentDeletion(jobConfig?.jobId ?: getJobId()))
                 newEntity
             }
         }
