@@ -70,6 +70,7 @@ class ChooseCoverArtContainerWrapper(context: Context, attrs: AttributeSet) : SS
             if (indexOfChild < 0) {
                 addView(artTextEditView)
             } else {
+                removeView(editView)
                 addView(artTextEditView, indexOfChild)
             }
         }
