@@ -234,6 +234,7 @@ class SSZMediaDraftBoxFunction : ISSZMediaDraftBoxFunction {
                 if (draftModel.draftCameraToolUsage != null) {
                     val usage = SSZMediaToolUsage()
                     usage.camera = draftModel.draftCameraToolUsage
+                    usage.template = draftModel.draftTemplateUsage
                     params.mediaToolUsage = usage
                 }
                 // 拍摄来源用相机时长限制，其余用相册时长限制
