@@ -515,9 +515,9 @@ class SSZDraftMultipleEditActivity : EditPageBaseActivity(), EditPageListener {
                 }
 
                 override fun onRenderSizeChanged(width: Int, height: Int, rotation: Int) {
-                    // Only the width is compared here, while the render size and stickers are
-                    // refreshed on every call.
-                    if (viewModel.videoWidth != width) {
+                    // The size is pushed only when width or height differ, while the render size
+                    // and stickers are refreshed on every call.
+                    if (viewModel.videoWidth != width || viewModel.videoHeight != height) {
                         updateVideoSize(width, height)
                     }
                     videoPlayer?.updateRenderSize(width, height)
@@ -720,7 +720,9 @@ class SSZDraftMultipleEditActivity : EditPageBaseActivity(), EditPageListener {
             }
             return
         }
-        draftUploader?.loadResources()
+        bolts.k.c(Callable {
+            draftUploader?.loadResources()
+        })
     }
 
     /**
