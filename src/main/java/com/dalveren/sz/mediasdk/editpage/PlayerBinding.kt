@@ -77,6 +77,7 @@ class PlayerBinding(
             activity.startActivityForResult(
                 Intent(activity, SSZMediaVoiceOverActivity::class.java)
                     .putExtra("is_multi_video", true)
+                    .putExtra("jobId", viewModel.jobId)
                     .putExtra("global_config", globalConfig),
                 108
             )
