@@ -233,6 +233,7 @@ open class SSZBasePageComposeView<PV : SSZBasePanelContainerView<VM>, MV : BaseM
                         // -transY, or to 0.
                         transValueAnimator =
                             ValueAnimator.ofFloat(-textAnimatorInfo!!.transY, endTrans)
+                        destTranslationY = endTrans
                         transValueAnimator?.run {
                             setDuration(300)
                             addUpdateListener(ScaleBigTransUpdateListener(this@SSZBasePageComposeView))
