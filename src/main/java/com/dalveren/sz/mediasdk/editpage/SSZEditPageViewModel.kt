@@ -660,13 +660,14 @@ class SSZEditPageViewModel(
                 }
                 val result = resultInfo.path
                 if (!result.isNullOrEmpty()) {
-                    allSuccess = allSuccess &&
+                    val saved =
                         try {
                             BitmapUtils.saveImageToGallery(MediaSDKSupportLibrary.get().applicationContext, File(if (result.startsWith("file://")) result.removePrefix("file://") else result))
                         } catch (e: Exception) {
                             Logger2.error("SSZEditPageViewModel", "multi_photo_edit_save image failed:$e")
                             false
                         }
+                    allSuccess = allSuccess && saved
                 }
                 // The follow-up runs once, on the last result. With totalCount 3 that is index 2.
                 // An index of -1 also counts as last.
