@@ -64,7 +64,7 @@ class SSZMultipleEditActivity : EditPageBaseActivity(), EditPageListener {
 
         /**
          * Static, so it outlives one activity instance. startFromTake and startFromTemplate set
-         * it, startFromAlbum does not, and initData copies it into viewModel.enableDeleteFile.
+         * it, startFromAlbum clears it, and initData copies it into viewModel.enableDeleteFile.
          */
         var shouldDeleteFile: Boolean? = null
         
@@ -279,6 +279,7 @@ class SSZMultipleEditActivity : EditPageBaseActivity(), EditPageListener {
             } else {
                 sszEditPageComposeEntity.fromSource = "clip"
             }
+            shouldDeleteFile = null
             val bundle = Bundle()
             bundle.putParcelable("global_config", globalConfig)
             intent.putExtras(bundle)
@@ -698,9 +699,9 @@ class SSZMultipleEditActivity : EditPageBaseActivity(), EditPageListener {
                 }
 
                 override fun onRenderSizeChanged(width: Int, height: Int, rotation: Int) {
-                    // Only a width change updates the stored size. The player is told the new size
-                    // either way.
-                    if (viewModel.videoWidth != width) {
+                    // Only a width or height change updates the stored size. The player is told the
+                    // new size either way.
+                    if (viewModel.videoWidth != width || viewModel.videoHeight != height) {
                         updateVideoSize(width, height)
                     }
                     videoPlayer?.updateRenderSize(width, height)
