@@ -320,8 +320,8 @@ class SSZSMenuContainerView(context: Context, attrs: AttributeSet) :
     }
 
     fun updateMenu(menus: List<SSZMenuEntity>?) {
-        // same size and a menu id shared with the current list: keep the current menu
-        if (menuEntities?.size == menus?.size && menus?.any{ e -> menuEntities?.any{ it.id ==  e.id } == true }  == true) {
+        // same size and every menu id found in the current list: keep the current menu
+        if (menuEntities?.size == menus?.size && menus?.all{ e -> menuEntities?.any{ it.id ==  e.id } == true }  == true) {
             return
         }
         // INVISIBLE keeps the layouts' space while they are cleared and refilled.
