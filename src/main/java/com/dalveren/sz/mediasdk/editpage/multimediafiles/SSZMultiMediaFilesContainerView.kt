@@ -22,6 +22,7 @@ class SSZMultiMediaFilesContainerView(context: Context, attrs: AttributeSet) :
     private var pagerAdapter: MediaFilesPagerAdapter? = null
 
     private var viewModel: SSZEditPageViewModel? = null
+    private var observedModel: SSZEditPageViewModel? = null
     var currentIndex: Int = 0
 
     /**
@@ -30,6 +31,8 @@ class SSZMultiMediaFilesContainerView(context: Context, attrs: AttributeSet) :
      */
     private fun setupObserver(model: SSZEditPageViewModel) {
         val owner = context as? FragmentActivity ?: return
+        if (model === observedModel) return
+        observedModel = model
 
         model.enhanceUpdateState
             .observe(owner) {
@@ -45,7 +48,7 @@ class SSZMultiMediaFilesContainerView(context: Context, attrs: AttributeSet) :
 
     /**
      * Each call with a data source discards existing children and installs a fresh ViewPager and
-     * adapter. setupObserver runs on every call, so repeated calls add further observers.
+     * adapter. setupObserver binds observers only once per view model.
      */
     fun setViewModel(viewModel: SSZEditPageViewModel?) {
         this.viewModel = viewModel
@@ -68,6 +71,7 @@ class SSZMultiMediaFilesContainerView(context: Context, attrs: AttributeSet) :
                     it.setData(ArrayList(dataSource))
                 }
                 pager.adapter = pagerAdapter
+                currentIndex = DEFAULT_INDEX
                 pager.addOnPageChangeListener(MediaFilesPageChangeListener(pager, this))
             }
         }
