@@ -141,7 +141,7 @@ class SSZSingleVideoSingleEditPageFragment : BaseMediaFilePageFragment() {
         // player also follows this fragment's lifecycle.
         val player = SSZBusinessVideoPlayer(this, "SSP_MULT/Player").apply {
             videoPlayer = this
-            this@SSZSingleVideoSingleEditPageFragment.lifecycle.addObserver(this)
+            this@SSZSingleVideoSingleEditPageFragment.viewLifecycleOwner.lifecycle.addObserver(this)
             setContainer(rootView.findViewById<FrameLayout>(R.id.video_container))
             replaceMediaList(EditPageStickerUtils.getMediaList(mediaEntity))
             setLooping(true)
