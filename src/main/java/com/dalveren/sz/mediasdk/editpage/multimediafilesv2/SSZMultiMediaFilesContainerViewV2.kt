@@ -270,8 +270,8 @@ class SSZMultiMediaFilesContainerViewV2 constructor(
 
     /**
      * Branch priority: a forced UI refresh, then a return from the caption page, then resuming
-     * when pageState is 1. Both reset branches go back to page 0 and set autoPageAnim true on the
-     * next queue pass.
+     * when pageState is 1. Both reset branches go back to page 0 and, on the next queue pass, turn
+     * auto paging back on unless the job is the fixed job type.
      */
     fun refreshPages() {
         val composeEntity = EditPageManager.getInstance().getComposeEntity(viewModel?.jobId
@@ -297,7 +297,7 @@ class SSZMultiMediaFilesContainerViewV2 constructor(
             composeEntity.subMultiMediaSelectIndex = INITIAL_PAGE
             composeEntity.isForceRefreshUI = false
             viewPager?.post {
-                autoPageAnim = true
+                setAutoPageAnim(true)
             }
         } else if (captionBackPending) {
             Logger.debugImmediately("SSZMultiMediaFilesContainerViewV2", "multi_photo_edit_back from caption page, restart anim")
@@ -308,7 +308,7 @@ class SSZMultiMediaFilesContainerViewV2 constructor(
             startLoadingAnim(2)
             containerViewV2Callback?.onMusicCleared()
             viewPager?.post {
-                autoPageAnim = true
+                setAutoPageAnim(true)
             }
         } else if (pageState == 1) {
             startLoadingAnim(0)
