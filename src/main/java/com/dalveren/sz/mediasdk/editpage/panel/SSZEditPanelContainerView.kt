@@ -1245,7 +1245,7 @@ class SSZEditPanelContainerView @JvmOverloads constructor(context: Context, attr
             }
 
             override fun onAnimationEnd(animation: Animator) {
-                if (voiceEffectView == panel) {
+                if (voiceEffectView?.contentView == panel) {
                     if (!voiceEffectLaidOut) {
                         voiceEffectLaidOut = true
                         ViewUtils.adjustLayout(voiceEffectView?.contentView, false)
