@@ -625,6 +625,7 @@ class SSZMusicPanelViewModel(pageName: String, subPageName: String, globalConfig
 
     private val v3MusicHelper = MusicHelper()
     private val v3Downloads = HashMap<Int, V3MusicEvent>()
+    private var v3DownloadSeq = 0
 
     fun getMusicHelper(): MusicHelper = v3MusicHelper
 
@@ -636,7 +637,8 @@ class SSZMusicPanelViewModel(pageName: String, subPageName: String, globalConfig
     }
 
     fun downloadMusicV3(position: Int, sourceTag: String, musicInfo: MusicInfo, autoPlay: Boolean) {
-        v3Downloads[position] = V3MusicEvent(sourceTag, position, musicInfo, autoPlay)
+        val downloadId = v3DownloadSeq++
+        v3Downloads[downloadId] = V3MusicEvent(sourceTag, position, musicInfo, autoPlay)
         musicInfo.state = 1
         v3MusicHelper.callback = object : MusicHelper.MusicHelperCallback {
             override fun onDownloadFailed(state: Int, position: Int) {
@@ -650,7 +652,7 @@ class SSZMusicPanelViewModel(pageName: String, subPageName: String, globalConfig
                 v3Downloads[position]?.let {
                     it.musicInfo.state = 2
                     val progress = if (totalSize > 0) downloadedSize.toFloat() / totalSize else 0f
-                    v3MusicDownloadingInfo.value = V3MusicEvent(it.sourceTag, position, it.musicInfo, it.autoPlay, progress)
+                    v3MusicDownloadingInfo.value = V3MusicEvent(it.sourceTag, it.position, it.musicInfo, it.autoPlay, progress)
                 }
             }
 
@@ -667,7 +669,7 @@ class SSZMusicPanelViewModel(pageName: String, subPageName: String, globalConfig
 
             override fun onGetMusicList(data: SSZMusicResponse.MusicItem?) = Unit
         }
-        v3MusicHelper.download(musicInfo, position, jobId)
+        v3MusicHelper.download(musicInfo, downloadId, jobId)
     }
 
     fun analyzeMusicV3(sourceTag: String, position: Int, musicInfo: MusicInfo, autoPlay: Boolean) {
