@@ -803,7 +803,7 @@ class SSZStickerViewModel(val callback: ChooseCoverArtViewModel, val stickerInst
         // text deletes it.
         stickerInstance.removeSticker(textEditInfo)
         if (!TextUtils.isEmpty(textEditInfo.text)) {
-            Logger2.debug("SSZStickerViewModel", "handleTextEdit : textEditInfo text = $textEditInfo.text")
+            Logger2.debug("SSZStickerViewModel", "handleTextEdit : textEditInfo text = ${textEditInfo.text}")
             // needAccumulate is true only when the sticker is being created.
             textEditInfo.needAccumulate = isCreate
             stickerInstance.addSticker(textEditInfo)
