@@ -197,7 +197,7 @@ class SSZStickerDurationViewModel constructor(
             tempStickerTrimParams!!.chooseRightTime = modelAdapter!!.duration
             tempStickerTrimParams!!.rightRange = modelAdapter!!.duration
             tempStickerTrimParams!!.leftRange = 0
-            tempStickerTrimParams!!.jobId = tempStickerTrimParams!!.jobId
+            tempStickerTrimParams!!.jobId = globalConfig.jobId
         }
         Logger2.log(TAG, " genTempStickerTrimParams params $tempStickerTrimParams")
     }
@@ -218,7 +218,7 @@ class SSZStickerDurationViewModel constructor(
             trimVideoParams!!.chooseRightTime = end
             trimVideoParams!!.rightRange = end
             trimVideoParams!!.leftRange = 0
-            trimVideoParams!!.jobId = trimVideoParams!!.jobId
+            trimVideoParams!!.jobId = globalConfig.jobId
         }
         Logger2.log(TAG, " trimVideoParams $trimVideoParams")
     }
