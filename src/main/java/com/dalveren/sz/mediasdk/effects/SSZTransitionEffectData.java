@@ -6,6 +6,7 @@ import android.os.Parcelable;
 import androidx.annotation.Keep;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 /**
  * 转场动效数据模型，作为实体数据的进一步包裹
@@ -177,7 +178,12 @@ public class SSZTransitionEffectData implements Parcelable, Serializable {
         // Equality looks only at the video playback times and the entity. Two objects that differ
         // only in startMillTime or endMillTime count as equal.
         return videoStartMillTime == that.videoStartMillTime &&
-                videoEndMillTime == that.videoEndMillTime && effectEntity.equals(that.effectEntity);
+                videoEndMillTime == that.videoEndMillTime && Objects.equals(effectEntity, that.effectEntity);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(videoStartMillTime, videoEndMillTime, effectEntity);
     }
 
     @Override
