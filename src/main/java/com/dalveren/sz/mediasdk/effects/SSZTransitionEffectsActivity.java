@@ -187,6 +187,12 @@ public class SSZTransitionEffectsActivity extends BaseActivity implements NotchL
                 }
             }
 
+            if (mTrimVideoParams == null)
+            {
+                new PageViewTrack(TrackReporter.getInstance(), TrackUtils.parseBusinessId(JobUtils.getBusinessId(getJobId())), prePage, getJobId()).report();
+                return;
+            }
+
             Intent intent = getIntent();
             if (intent != null)
             {
