@@ -3,4 +3,4 @@ package com.dalveren.sz.mediasdk.event
 import androidx.annotation.Keep
 
 @Keep
-class SSZMediaChatCallState(callState: Int)
+class SSZMediaChatCallState(val callState: Int)
