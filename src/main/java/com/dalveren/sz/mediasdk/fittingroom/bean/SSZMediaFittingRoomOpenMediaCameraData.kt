@@ -11,7 +11,7 @@ class SSZMediaFittingRoomOpenMediaCameraData : Serializable {
     var data: FittingRoomData? = null
 
     @Keep
-    class FittingRoomData {
+    class FittingRoomData : Serializable {
         /**
          * Defaults to -1, so an unset type never equals TYPE_FITTING_ROOM (0).
          */
