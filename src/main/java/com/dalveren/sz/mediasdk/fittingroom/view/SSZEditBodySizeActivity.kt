@@ -272,7 +272,7 @@ class SSZEditBodySizeActivity : BaseActivity() {
         // The female default model is used only when the female radio is checked; in every other
         // case the male one is used.
         viewModel.uploadImageId = (if (femaleRadio?.isChecked == true) femaleDefaultModel
-        else maleDefaultModel)?.modelImage.toString()
+        else maleDefaultModel)?.modelImage?.toString()
 
         fittingRoomInfo?.itemConfig?.let {
             viewModel.clothingType = it.clothingType
