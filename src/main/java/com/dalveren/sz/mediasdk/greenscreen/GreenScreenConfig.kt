@@ -39,8 +39,11 @@ class GreenScreenConfig(var mattingHandler: MattingHandler?, var panelCallback: 
         fun dispatchEvent(event: MediaChromaMattingParamsEvent) {
             val value = event.args.firstOrNull()
             when (event.key) {
-                -1 -> config = (value as? SSPCameraChromaMattingConfig)?.clone() as? SSPCameraChromaMattingConfig
-                    ?: SSPCameraChromaMattingConfig()
+                -1 -> {
+                    config = (value as? SSPCameraChromaMattingConfig)?.clone() as? SSPCameraChromaMattingConfig
+                        ?: SSPCameraChromaMattingConfig()
+                    if (config.segmentModelPath.isNullOrEmpty()) modelPath?.let { config.segmentModelPath = it }
+                }
                 4 -> config.bgImg = value as? String
                 11 -> {
                     config.mattingColor = value as? String
