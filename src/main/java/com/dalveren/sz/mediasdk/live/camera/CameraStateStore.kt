@@ -27,8 +27,8 @@ object CameraStateStore {
     @JvmStatic
     fun onCameraRecovered() {
         MediaLogger.debug("SSZLiveCameraStateStore", "onCameraRecovered ${stateRunnables.keys}")
-        val runnables = ArrayList(stateRunnables.values)
-        stateRunnables.clear()
+        val runnables = ArrayList<Runnable>()
+        stateRunnables.keys.forEach { key -> stateRunnables.remove(key)?.let { runnables.add(it) } }
         runnables.forEach { it.run() }
     }
 }
