@@ -132,6 +132,7 @@ public class CameraControllerImpl implements CameraController, SSPCameraCapturer
                 return;
             }
             openAttempts = 1;
+            firstFrameTold = false;
             session = new CameraSessionImpl(context, backend, threadHolder.handler, cameraId, captureWidth,
                     captureHeight, frameRate, this);
             session.start();
