@@ -2920,12 +2920,12 @@ open class SSZMediaLiveCameraEnginePresenter : LiveCameraContract {
             var cutHeight = rect.height()
             // When this branch is taken, the width is cut down to what remains right of rect.left,
             // so the crop ends at the bitmap edge.
-            if (cutWidth + area.left > screenshot.getWidth()) {
+            if (cutWidth + rect.left > screenshot.getWidth()) {
                 MediaLogger.w("SSZMediaLiveCameraEnginePresenter", "cutWidth more than bitmap width, x:" + area.left + ", rect width:" + cutWidth + ", bitmap width:" + screenshot.getWidth())
                 cutWidth = screenshot.getWidth() - rect.left
             }
             // When this branch is taken, the height is cut down to what remains below rect.top.
-            if (cutHeight + area.top > screenshot.getHeight()) {
+            if (cutHeight + rect.top > screenshot.getHeight()) {
                 MediaLogger.w("SSZMediaLiveCameraEnginePresenter", "cutHeight more than bitmap height, y:" + area.top + ", rect height:" + cutHeight + ", bitmap width:" + screenshot.getHeight())
                 cutHeight = screenshot.getHeight() - rect.top
             }
