@@ -48,8 +48,8 @@ class StrawLayer(context: Context) : FrameLayout(context) {
     override fun onTouchEvent(event: MotionEvent): Boolean {
         val current = record ?: return false
         if (event.actionMasked != MotionEvent.ACTION_UP || width == 0 || height == 0) return true
-        current.positionX = event.x / width
-        current.positionY = event.y / height
+        current.positionX = (event.x / width).coerceIn(0f, 1f)
+        current.positionY = (event.y / height).coerceIn(0f, 1f)
         val picture = frame
         if (picture != null) {
             val pixel = picture.getPixel((current.positionX * (picture.width - 1)).toInt(), (current.positionY * (picture.height - 1)).toInt())
