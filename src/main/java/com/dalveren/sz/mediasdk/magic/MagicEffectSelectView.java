@@ -614,7 +614,7 @@ public class MagicEffectSelectView extends FrameLayout implements View.OnClickLi
             if (browsingHistory != null) {
                 for (int i = 0; i < tabLayout.getTabCount(); i++) {
                     TabLayout.Tab tab = tabLayout.getTabAt(i);
-                    if (tab != null && tab.getText() == browsingHistory.tabName) {
+                    if (tab != null && TextUtils.equals(tab.getText(), browsingHistory.tabName)) {
                         tab.select();
                     }
                 }
@@ -853,7 +853,7 @@ public class MagicEffectSelectView extends FrameLayout implements View.OnClickLi
      */
     public final void setPhotoMagicType() {
         Logger2.debug("MagicEffectSelectView", "setMagicType magicType = " + 1 + " mediaType = " + -1 + " segmentNumber = " + -1);
-        if (-1 == cameraType && -1 == magicType) {
+        if (-1 == cameraType && 1 == magicType) {
             Logger2.debug("MagicEffectSelectView", "same cameraType and mediaType");
             return;
         }
