@@ -890,9 +890,9 @@ class SSZMagicPanelHelper(val containerView: FrameLayout) : ToolViewBase(), Magi
             mToolWrapper?.setMagicEntity(null)
             updateMagicIcon("")
         }
-        // The state is recorded on both apply and removal. On removal the entity passed in is
-        // stored as it is, so the entry is null only when entity itself was null.
-        recordAppliedMagicState(entity)
+        // The state is recorded on both apply and removal. On removal null is stored, so the
+        // entry no longer names the removed magic.
+        recordAppliedMagicState(if (isApply) entity else null)
     }
 
     fun trackMagicSelection(position: Int, tabId: String, entity: SSZMediaMagicEffectEntity?, isUnselect: Boolean) {
