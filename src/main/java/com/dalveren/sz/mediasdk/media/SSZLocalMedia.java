@@ -239,7 +239,7 @@ public class SSZLocalMedia implements Parcelable, Cloneable, Serializable {
         }
         // Image rows and complete video rows skip file probing and keep the cursor values as they
         // are.
-        if (mimeType.startsWith("video") && (width == 0 || height == 0 || duration == 0 || bitrate == 0)) {
+        if (mimeType != null && mimeType.startsWith("video") && (width == 0 || height == 0 || duration == 0 || bitrate == 0)) {
             //获取视频编辑器分析的参数
             boolean ret = false;
             if (f) {
