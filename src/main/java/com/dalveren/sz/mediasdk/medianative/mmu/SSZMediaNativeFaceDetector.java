@@ -35,6 +35,7 @@ public class SSZMediaNativeFaceDetector extends SSZMediaAbsMMUFunc {
         }
         Logger2.log(TAG, " release native face detector");
         nativeRelease();
+        isInit = false;
     }
 
     @Override
