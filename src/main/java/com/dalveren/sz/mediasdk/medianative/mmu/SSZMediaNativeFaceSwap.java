@@ -28,6 +28,7 @@ public class SSZMediaNativeFaceSwap extends SSZMediaAbsMMUFunc {
         }
         Logger2.log(TAG, " release native faceSwap");
         nativeRelease();
+        isInit = false;
     }
 
     @Override
