@@ -209,8 +209,11 @@ class PermissionRequest {
                 val rationalePermissions: MutableList<String> = ArrayList(4)
                 val deniedPermissions: MutableList<String> = ArrayList(4)
                 // grantResults is indexed by the permissions index, so both arrays must be the
-                // same length. Empty arrays produce no denials and fall through to the allowed
-                // branch.
+                // same length. Empty arrays mean the request was cancelled, so it is denied.
+                if (length == 0 || grantResults.isEmpty()) {
+                    request.notifyDenied(false)
+                    return
+                }
                 for (i in 0 until length) {
                     if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                         val shouldShow = activity.shouldShowRequestPermissionRationale(permissions[i])
