@@ -18,7 +18,7 @@ object DeviceScoreUtils {
         val memoryGb = manager?.let {
             val info = ActivityManager.MemoryInfo()
             it.getMemoryInfo(info)
-            (info.totalMem / (1024L * 1024L * 1024L)).toInt()
+            Math.ceil(info.totalMem.toDouble() / (1024L * 1024L * 1024L)).toInt()
         } ?: 0
         return cores * POINTS_PER_CORE + memoryGb * POINTS_PER_GB
     }
