@@ -91,7 +91,7 @@ public class TextViewUtils {
 
         // This returns the smaller of maxLines and the laid-out line count.
         int maxline = textView.getMaxLines();
-        if(maxline > layout.getLineCount()){
+        if(maxline == -1 || maxline > layout.getLineCount()){
             return  layout.getLineCount();
         }
         else {
@@ -111,7 +111,7 @@ public class TextViewUtils {
         // maxline lines or the size reaches 0.
         while(size>0 && getTextViewLines(textView, width) > maxline){
             size--;
-            textView.setTextSize(size);
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
         }
     }
 
@@ -136,7 +136,7 @@ public class TextViewUtils {
         float size = textView.getTextSize();
         while(size>0 && getTextViewLines(textView, width) > maxline){
             size--;
-            textView.setTextSize(size);
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
         }
         // This returns the last size tried, which has already been applied to the view.
         return size;
