@@ -623,7 +623,9 @@ public class SSZMusicChooseActivity extends BaseActivity implements ViewPager.On
         // that case is left untouched. In every other case the player is paused, the row shows
         // paused, and the fragments receive StopMusicEvent.
         if (!isMusicPlaying()) {
-            this.audioPlayer.pause();
+            if (this.audioPlayer != null) {
+                this.audioPlayer.pause();
+            }
             showPauseIcon();
             EventBus.getDefault().post(new StopMusicEvent("SSZMusicChooseActivity"));
         }
