@@ -145,7 +145,7 @@ class SSZPhotoPickerDialog : DialogFragment() {
                 config1 = SSZMediaGlobalConfig()
                 this@SSZPhotoPickerDialog.mediaConfig = config1
             }
-            add(
+            if (childFragmentManager.findFragmentById(R.id.fl_center_container) == null) add(
                 R.id.fl_center_container,
                 PhotoPickerFragment().apply {
                     val params = Bundle()
