@@ -299,6 +299,15 @@ class SSZMediaProductClipAlbumActivity : BaseActivityKt() {
         // The adapter must be set before the mediator is attached, since the mediator builds tabs
         // from the adapter's page count.
         binding.viewpagerGallery.adapter = pagerAdapter
+        // Pages restored from saved state skip createFragment, so they are recorded here.
+        if (savedInstanceState != null) {
+            for (fragment in supportFragmentManager.fragments) {
+                val position = fragment.tag?.removePrefix("f")?.toIntOrNull()
+                if (fragment is RemoteMediaListFragment && position != null) {
+                    pagerAdapter.fragmentRefs.put(position, WeakReference(fragment))
+                }
+            }
+        }
         binding.viewpagerGallery.registerOnPageChangeCallback(AlbumPageChangeCallback(this))
 
         if (!tabMediator.isAttached) {
