@@ -405,11 +405,11 @@ open class SSZRemotePreviewActivity : BaseActivityKt(), RemotePreviewHost {
     private val navigationBarHeight: Int
         @SuppressLint("InternalInsetResource")
         get() {
-            // Stays 0 when the platform has no config_showNavigationBar resource.
+            // Stays 0 when the platform has no config_showNavigationBar resource or it is false.
             var height = 0
             val resourceId =
                 resources.getIdentifier("config_showNavigationBar", "bool", "android")
-            if (resourceId != 0) {
+            if (resourceId != 0 && resources.getBoolean(resourceId)) {
                 height = resources.getDimensionPixelSize(
                     resources.getIdentifier(
                         "navigation_bar_height", "dimen", "android"
