@@ -113,7 +113,7 @@ class SSZMediaStickerCropActivity: BaseActivityKt() {
     }
 
     private val fromTypeLazy = lazy {
-        intent.getStringExtra("from_type")?:""
+        if (intent.hasExtra("from_type")) intent.getIntExtra("from_type", 0).toString() else ""
     }
     private val pathLazy = lazy {
         intent.getStringExtra("path")?:""
