@@ -140,6 +140,11 @@ class IMGView @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
                 lastX = event.x
                 lastY = event.y
             }
+            MotionEvent.ACTION_POINTER_UP -> {
+                val i = if (event.actionIndex == 0) 1 else 0
+                lastX = event.getX(i)
+                lastY = event.getY(i)
+            }
             MotionEvent.ACTION_MOVE -> if (!scaleDetector.isInProgress && event.pointerCount == 1) {
                 moveBy(lastX - event.x, lastY - event.y)
                 lastX = event.x
