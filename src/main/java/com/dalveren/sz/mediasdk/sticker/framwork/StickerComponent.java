@@ -105,6 +105,9 @@ public abstract class StickerComponent<T extends StickerVm> implements StickerCo
             l.addObserver(this);
             lifecycle = l;
         }
+        if (subscription != null) {
+            SubscriptionHelper.cancel(subscription);
+        }
         subscription = (io.reactivex.internal.subscribers.LambdaSubscriber) StickerMessageBus.instance.subscribe(new StickerMessageConsumer(this));
     }
 
