@@ -231,15 +231,17 @@ class SSZStickerPickerRepository(jobId: String, private val stickerLogicConfig: 
 
     private fun saveLiveUploadStickers(sticker: StickerIcon) {
         k.c(Callable {
-            val stickerList = syncGetLiveUploadStickers()
-            // Newest first, matching the order addLiveLocalSticker uses in memory.
-            stickerList.add(0, sticker)
-            syncSaveLiveUploadStickers(stickerList)
+            synchronized(this@SSZStickerPickerRepository) {
+                val stickerList = syncGetLiveUploadStickers()
+                // Newest first, matching the order addLiveLocalSticker uses in memory.
+                stickerList.add(0, sticker)
+                syncSaveLiveUploadStickers(stickerList)
+            }
         })
     }
 
     private fun updateLiveUploadStickers(sticker: StickerIcon) {
-        k.c(Callable {
+        k.c(Callable { synchronized(this@SSZStickerPickerRepository) {
             val stickerList = syncGetLiveUploadStickers()
 
             val toUpdateList = ArrayList<StickerIcon>()
@@ -258,7 +260,7 @@ class SSZStickerPickerRepository(jobId: String, private val stickerLogicConfig: 
             }
 
             syncSaveLiveUploadStickers(stickerList)
-        })
+        } })
     }
 
     private fun getLiveUploadTabInfo(): SSZStickerTabInfo {
@@ -602,7 +604,7 @@ class SSZStickerPickerRepository(jobId: String, private val stickerLogicConfig: 
             stickerPickerRepositoryCallback.onStickerListResult(null, tabId)
         }
 
-        // Stays 0 unless a sticker in the response finds its tab in the tab list.
+        // Set from the tab list when the response arrives; -1 when the tab is not in the list.
         var tabIndex = 0
         val pageContext = pageContextMap[tabId]
         // An empty page context requests the first page.
@@ -673,6 +675,7 @@ class SSZStickerPickerRepository(jobId: String, private val stickerLogicConfig: 
                         stickerList.add(stickerIcon)
                     }
 
+                    tabIndex = tabList.indexOfFirst { it.id == tabId }
                     val composeEntity = EditPageManager.getInstance().getComposeEntity(mediaJob?.jobId ?: "")
                     // Edit pages of model type 1 get no hashtag sticker.
                     val hideHashtagForEditPage = composeEntity != null && composeEntity.editPageModelType == 1
@@ -1146,7 +1149,7 @@ class SSZStickerPickerRepository(jobId: String, private val stickerLogicConfig: 
     }
 
     private fun removeLiveUploadStickerFromLocalDisk(stickerIcon: StickerIcon) {
-        k.c(Callable {
+        k.c(Callable { synchronized(this@SSZStickerPickerRepository) {
             val stickerList = syncGetLiveUploadStickers()
             val newStickerList = ArrayList<StickerIcon>()
 
@@ -1158,7 +1161,7 @@ class SSZStickerPickerRepository(jobId: String, private val stickerLogicConfig: 
             syncSaveLiveUploadStickers(newStickerList)
 
             deleteLiveUploadStickerItemToStore(stickerIcon)
-        })
+        } })
     }
 
     /**
