@@ -83,7 +83,7 @@ class SSZArtDurationSettingView(context: Context, attrs: AttributeSet?) : Relati
     private val progressAnimator by lazy { ValueAnimator() }
 
     private val indicatorHalf: Int
-        get() = binding.indicatorView.width / 2
+        get() = indicatorWidth / 2
 
     val currentPage: String
         get() = "video_confirm_page"
@@ -336,7 +336,7 @@ class SSZArtDurationSettingView(context: Context, attrs: AttributeSet?) : Relati
         progress = min(left, max)
         maxDuration = max
         if (isRest) {
-            binding.playButton.isSelected = true
+            binding.playButton.isSelected = false
             binding.trimView.visibility = INVISIBLE
             binding.tvAddVoice.text = ConfigCenter.getString(R.string.media_sdk_btn_add_voice)
             disableVoiceButton()
