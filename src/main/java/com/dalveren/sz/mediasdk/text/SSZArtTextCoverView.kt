@@ -59,6 +59,8 @@ constructor(context: Context, attrs: AttributeSet?) :
     private val gestureDetector =
         GestureDetector(
             object : GestureDetector.SimpleOnGestureListener() {
+                override fun onDown(e: MotionEvent): Boolean = true
+
                 override fun onSingleTapUp(e: MotionEvent): Boolean {
                     // The first region containing the tap wins, including a tap exactly on a
                     // shared edge. Voice regions use up the tap but are not reported.
@@ -82,6 +84,10 @@ constructor(context: Context, attrs: AttributeSet?) :
     // renderTexts is the clipped copy of textRegions, one per index in the same order.
     val textRegions = ArrayList<CoverItem>()
     val renderTexts = ArrayList<CoverItem>()
+
+    override fun onTouchEvent(event: MotionEvent): Boolean {
+        return gestureDetector.onTouchEvent(event) || super.onTouchEvent(event)
+    }
 
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
