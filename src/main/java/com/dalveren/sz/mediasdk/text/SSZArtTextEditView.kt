@@ -71,6 +71,7 @@ open class SSZArtTextEditView : RelativeLayout, TextEditAction{
     private var shouldUpdateText: Boolean = false
     private var fromArtTextEvent: Boolean = false
     private var prePageSource: String? = null
+    private var providerReleasedOnDetach: Boolean = false
     internal var suppressTextWatcher: Boolean = false
 
     var jobId = ""
@@ -308,6 +309,8 @@ open class SSZArtTextEditView : RelativeLayout, TextEditAction{
     fun initKeyboardProvider() {
         // The context must be an Activity; the cast throws otherwise.
         val activity = context as Activity
+        keyboardHeightProviderView?.dismiss()
+        keyboardHeightProviderView?.release()
         keyboardHeightProviderView = SoftInputHeightProvider(activity).apply {
             attachTo(this@SSZArtTextEditView)
             // Height changes are ignored while this view is hidden. While shown, the panel takes
@@ -559,7 +562,7 @@ open class SSZArtTextEditView : RelativeLayout, TextEditAction{
 
         mTextEditInfo?.isArtText = true
 
-        if (mArtTextEditPanel?.visibility != View.VISIBLE) {
+        if (mArtTextEditPanel?.visibility != View.VISIBLE || animator?.isRunning == true) {
             mArtTextEditPanel?.let { panel ->
                 panel.visibility = INVISIBLE
                 // A panel that has not been laid out yet reports height 0, which would make the
@@ -674,7 +677,7 @@ open class SSZArtTextEditView : RelativeLayout, TextEditAction{
     }
 
     open fun hideWithAnimation(view: View) {
-            // The whole view turns INVISIBLE when the slide starts, not when it ends.
+            // The whole view turns INVISIBLE when the slide ends, unless the slide is cancelled.
             if (keyboardShow) {
                 mEditText?.let { ConfigCenter.hideKeyboard(context as Activity, it) }
             }
@@ -688,14 +691,18 @@ open class SSZArtTextEditView : RelativeLayout, TextEditAction{
             val animator = ObjectAnimator.ofFloat(view, "translationY", 0f, view.height.toFloat())
             this.animator = animator
             animator.addListener(object : Animator.AnimatorListener {
-                override fun onAnimationStart(animation: Animator) {
-                    view.visibility = INVISIBLE
-                    visibility = INVISIBLE
-                }
+                private var cancelled = false
+                override fun onAnimationStart(animation: Animator) {}
                 override fun onAnimationEnd(animation: Animator) {
+                    if (!cancelled) {
+                        view.visibility = INVISIBLE
+                        visibility = INVISIBLE
+                    }
                     mEditText?.let { ConfigCenter.hideKeyboard(context as Activity, it) }
                 }
-                override fun onAnimationCancel(animation: Animator) {}
+                override fun onAnimationCancel(animation: Animator) {
+                    cancelled = true
+                }
                 override fun onAnimationRepeat(animation: Animator) {}
             })
             animator.duration = 300
@@ -787,12 +794,22 @@ open class SSZArtTextEditView : RelativeLayout, TextEditAction{
         if(this !is CoverChooseMvpView) {
             EventBus.getDefault().register(this)
         }
+        if (providerReleasedOnDetach) {
+            providerReleasedOnDetach = false
+            initKeyboardProvider()
+        }
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         if(this !is CoverChooseMvpView) {
             EventBus.getDefault().unregister(this)
+        }
+        keyboardHeightProviderView?.let { provider ->
+            provider.dismiss()
+            provider.release()
+            keyboardHeightProviderView = null
+            providerReleasedOnDetach = true
         }
     }
 
