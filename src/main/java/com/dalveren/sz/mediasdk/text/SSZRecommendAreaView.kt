@@ -21,7 +21,7 @@ class SSZRecommendAreaView(context: Context, attrs: AttributeSet) :
     val maskColor: Int
     val lineWidth: Int = androidx.appcompat.c.n(context, 1)
     /**
-     * Shift applied to the content. Only the landscape branch offsets y by it.
+     * Shift applied to the content. Both branches offset y by it.
      */
     var verticalOffset: Float = 0f
     /**
@@ -52,18 +52,19 @@ class SSZRecommendAreaView(context: Context, attrs: AttributeSet) :
             // Portrait: a 3:4 frame centred vertically, dimmed above and below
             val realH = contentWidth * 4 / 3
 
-            // Integer maths. For example, 1080x1920 gives realH = 1440 and offsetY = 240.
-            val offsetY = (contentHeight - realH) / 2
+            // Integer maths. For example, 1080x1920 gives realH = 1440 and offsetY = 240, before
+            // verticalOffset is added.
+            val offsetY = (contentHeight - realH) / 2 + verticalOffset
 
             paint.color = 0x66000000
 
-            // Rows start at y = 0 here, and verticalOffset is not applied in this branch.
-            canvas?.drawRect(horizontalOffset, 0F, horizontalOffset + contentWidth, offsetY.toFloat(), paint)
+            // Rows start at y = verticalOffset here.
+            canvas?.drawRect(horizontalOffset, verticalOffset, horizontalOffset + contentWidth, offsetY.toFloat(), paint)
             canvas?.drawRect(
                 horizontalOffset,
                 (offsetY + realH).toFloat(),
                 horizontalOffset + contentWidth,
-                contentHeight.toFloat(),
+                contentHeight + verticalOffset,
                 paint
             )
 
@@ -86,9 +87,9 @@ class SSZRecommendAreaView(context: Context, attrs: AttributeSet) :
 
                     canvas?.drawRect(
                         (lineWidth * 3f * column) + horizontalOffset,
-                        (offsetY + realH - lineWidth).toFloat(),
+                        (offsetY + realH).toFloat(),
                         (lineWidth * 3f * column) + (lineWidth * 1.5f + horizontalOffset),
-                        offsetY + realH.toFloat(),
+                        (offsetY + realH + lineWidth).toFloat(),
                         paint
                     )
                 } else if (column % 2 == 0) {
@@ -112,6 +113,8 @@ class SSZRecommendAreaView(context: Context, attrs: AttributeSet) :
 
             // Painted after the dashes, so it covers any dash that extends into these strips.
             paint.color = maskColor
+            canvas?.drawRect(0F, 0F, width.toFloat(), verticalOffset, paint)
+            canvas?.drawRect(0F, verticalOffset + contentHeight, width.toFloat(), height.toFloat(), paint)
             canvas?.drawRect(0F, 0F, horizontalOffset, contentHeight.toFloat(), paint)
             // The right strip mirrors the left one, so the content is expected to sit centred in
             // the view.
