@@ -190,7 +190,7 @@ class SSZTextArtFragment : Fragment(), TextEditActionListener, TextEditEventList
                 // Every entry with the same path is refreshed, not only the first. Two null paths
                 // also count as a match.
                 if (model.path == item.path) {
-                    model.downloadState = 0
+                    item.downloadState = 0
                     // The adapter's selection is cleared only when the reset row is the selected
                     // one.
                     if (adapter?.selectedPosition == index) {
