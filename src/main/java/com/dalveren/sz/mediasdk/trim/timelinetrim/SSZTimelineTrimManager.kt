@@ -314,6 +314,7 @@ class SSZTimelineTrimManager(
             if (config.showDeleteBtn) {
                 create(timelineAxisView)
                 bind(comps)
+                controllerList.add(this)
             }
         }
 
