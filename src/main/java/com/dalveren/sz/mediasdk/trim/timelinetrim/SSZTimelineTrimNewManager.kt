@@ -1282,7 +1282,7 @@ class SSZTimelineTrimNewManager(
     }
 
     fun setFullScreenState(full: Boolean) {
-        ivScale.isSelected = !full
+        ivScale.isSelected = full
     }
 
     /**
