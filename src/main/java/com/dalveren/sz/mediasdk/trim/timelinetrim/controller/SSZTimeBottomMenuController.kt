@@ -69,6 +69,8 @@ class SSZTimeBottomMenuController(private val timelineHeight: Int) : SSZViewCont
 
     private var adjustFromModel: SSZMediaTrimCommandModel? = null
 
+    private var adjustFromProgress = -1
+
     val isAdjustSliderScrollToEnd: Boolean
         get() = isAdjustPanelShowing && adjustSlider.progress >= adjustSlider.max
 
@@ -167,6 +169,7 @@ class SSZTimeBottomMenuController(private val timelineHeight: Int) : SSZViewCont
         adjustFromModel = editorGovernor.getCurrentTrimCommandModel()
         adjustSlider.max = 1000
         adjustSlider.progress = (asset.clipStart / room * 1000).toInt()
+        adjustFromProgress = adjustSlider.progress
         isAdjustPanelShowing = true
         showPanel(adjustPanel)
         reportTrimmerEditPageFunctionButtonClick("adjust", "")
@@ -204,7 +207,7 @@ class SSZTimeBottomMenuController(private val timelineHeight: Int) : SSZViewCont
         val asset = editorGovernor.getAsset(data.assetId) ?: return
         val length = asset.clipEnd - asset.clipStart
         val start = (data.endTime - data.startTime) * adjustSlider.progress / adjustSlider.max + data.startTime
-        if (start == asset.clipStart) return
+        if (adjustSlider.progress == adjustFromProgress || start == asset.clipStart) return
         editorGovernor.trimAsset(asset.id, start, start + length)
         record(from)
         SSZMessageChannel.sendMessage(SSZTimeLineMessageHelper.packAdjustApplyChanges(editorGovernor.assets.toList()))
