@@ -39,7 +39,7 @@ open class SSZTimeShowController : SSZViewController() {
         val durationTotal = getNearestDouble(editorGovernor.projectDuration)
         // Pad the current time with a leading zero when the total has two integer digits
         val formatDuration =
-            if (durationTotal > 10 && (currentDuration < 10)) "0%.1f"
+            if (durationTotal >= 10 && (currentDuration < 10)) "0%.1f"
             else "%.1f"
         // Both numbers use the default locale's decimal separator; 5.3 of 12.4 shows as "05.3s /
         // 12.4s".
