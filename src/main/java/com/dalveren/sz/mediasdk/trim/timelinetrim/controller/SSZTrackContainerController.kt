@@ -62,7 +62,7 @@ open class SSZTrackContainerController : SSZViewController() {
                 MotionEvent.ACTION_DOWN -> lastX = event.rawX
                 MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP -> {
                     val dx = (event.rawX - lastX).toInt()
-                    lastX = event.rawX
+                    lastX += dx
                     dragEdge(segment.id, direction, dx, event.actionMasked == MotionEvent.ACTION_UP)
                 }
             }
