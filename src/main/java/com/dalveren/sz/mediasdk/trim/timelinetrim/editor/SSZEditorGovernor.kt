@@ -197,7 +197,9 @@ class SSZEditorGovernor {
         SSZMessageChannel.sendMessage(SSZTimeLineMessageHelper.packUndoRedoStateMsg(undoCommands.isNotEmpty(), redoCommands.isNotEmpty()))
     }
 
-    private fun nextId(): Long = (assets.maxOfOrNull { it.id } ?: -1L) + 1
+    private var lastId = -1L
+
+    private fun nextId(): Long = (maxOf(lastId, assets.maxOfOrNull { it.id } ?: -1L) + 1).also { lastId = it }
 
     private fun SSZAsset.copyWith(id: Long): SSZAsset =
         SSZMainTrackAsset(id, path, type, oriDuration).also {
