@@ -2,6 +2,7 @@ package com.dalveren.sz.mediasdk.trim.trimframeview;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -175,7 +176,9 @@ public class MediaTrimFrameView extends RelativeLayout {
     public MediaTrimFrameView(@NonNull Context context, AttributeSet attrs) {
         super(context, attrs, 0);
         // Attribute index 0 defaults to true when it is absent.
-        importantForAccessibility = context.getTheme().obtainStyledAttributes(attrs, androidx.emoji.a.q, 0, 0).getBoolean(0, true);
+        TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, androidx.emoji.a.q, 0, 0);
+        importantForAccessibility = typedArray.getBoolean(0, true);
+        typedArray.recycle();
         View view = LayoutInflater.from(getContext()).inflate(R.layout.media_sdk_view_trimer_frame, this, true);
         seekBarLayout = view.findViewById(R.id.seekBarLayout);
         tvTime = view.findViewById(R.id.tv_time);
