@@ -103,6 +103,7 @@ public class SSZMultipleTrimFrameView extends ConstraintLayout {
         context.getTheme().obtainStyledAttributes(attrs, androidx.emoji.a.q, 0, 0);
     // Reads the first attribute of the styled set, defaulting to true when it is not given.
     isAccessibilityEnabled = arr.getBoolean(0, true);
+    arr.recycle();
     LayoutInflater.from(getContext())
         .inflate(R.layout.media_sdk_view_multiple_trimer_frame, this, true);
     setBackgroundResource(R.drawable.media_sdk_bg_duration_frame_view);
@@ -781,9 +782,8 @@ public class SSZMultipleTrimFrameView extends ConstraintLayout {
                 new Runnable() {
                   @Override
                   public void run() {
-                    // Slots fill in the order the posted tasks run, not by the index argument;
-                    // frameIndex counts successes only.
-                    frameView.frameAdapter.setBitmap(frameIndex++, bitmap);
+                    // Each bitmap goes to the slot given by the index argument.
+                    frameView.frameAdapter.setBitmap(index, bitmap);
                     frameView.frameAdapter.notifyDataSetChanged();
                   }
                 });
