@@ -32,8 +32,13 @@ class TryOnMediaFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        albumFragment.arguments = arguments
-        childFragmentManager.beginTransaction().add(R.id.media_sdk_album_root_view, albumFragment).commitNow()
+        val existing = childFragmentManager.findFragmentById(R.id.media_sdk_album_root_view)
+        if (existing !== albumFragment) {
+            albumFragment.arguments = arguments
+            val transaction = childFragmentManager.beginTransaction()
+            if (existing != null) transaction.remove(existing)
+            transaction.add(R.id.media_sdk_album_root_view, albumFragment).commitNow()
+        }
         albumFragment.galleryManager?.galleryCallback = PickCallback()
     }
 
