@@ -507,6 +507,7 @@ public abstract class BaseActivity extends FragmentActivity
     super.onDestroy();
     mLifecycleModule.onActivityDestroyed(this);
     EventBus.getDefault().unregister(this);
+    MediaEventBus.getInstance().unregister(this);
   }
 
   @Override
