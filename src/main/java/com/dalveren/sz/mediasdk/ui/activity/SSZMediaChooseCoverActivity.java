@@ -380,8 +380,9 @@ public class SSZMediaChooseCoverActivity extends BaseActivity implements NotchLi
 
         String widthStr = null;
         String heightStr = null;
+        MediaMetadataRetriever mediaMetadataRetriever = null;
         try {
-            MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
+            mediaMetadataRetriever = new MediaMetadataRetriever();
             mediaMetadataRetriever.setDataSource(videoPath);
             widthStr = mediaMetadataRetriever.extractMetadata(18);
             heightStr = mediaMetadataRetriever.extractMetadata(19);
@@ -397,6 +398,13 @@ public class SSZMediaChooseCoverActivity extends BaseActivity implements NotchLi
             rotation = Integer.parseInt(mediaMetadataRetriever.extractMetadata(24));
         } catch (Exception e) {
             Logger2.log(TAG, "initVideoData: error = " + e);
+        } finally {
+            if (mediaMetadataRetriever != null) {
+                try {
+                    mediaMetadataRetriever.release();
+                } catch (Exception ignored) {
+                }
+            }
         }
 
         // If either dimension string is empty, both sizes stay 0 here and fall back to 100 further
