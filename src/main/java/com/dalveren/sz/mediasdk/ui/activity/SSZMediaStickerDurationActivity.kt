@@ -101,10 +101,10 @@ class SSZMediaStickerDurationActivity : BaseActivity(), NotchListener {
             val mediaTrimTopView: MediaTrimTopView? = durationView?.getMediaTrimTopView()
             if (mediaTrimTopView != null) {
                 mediaTrimTopView.ivDone.visibility = View.VISIBLE
-                // The top view is configured only when the bundle exists, and here trimParams is
-                // dereferenced unconditionally, so "trim" must be present.
-                if (!TextUtils.isEmpty(trimParams!!.title)) {
-                    mediaTrimTopView.tvTitle.text = trimParams!!.title
+                // The top view is configured only when the bundle exists, and the title is shown
+                // only when "trim" is present and carries one.
+                if (!TextUtils.isEmpty(trimParams?.title)) {
+                    mediaTrimTopView.tvTitle.text = trimParams?.title
                     mediaTrimTopView.tvTitle.visibility = View.VISIBLE
                 }
                 mediaTrimTopView.tvNext.visibility = View.GONE
