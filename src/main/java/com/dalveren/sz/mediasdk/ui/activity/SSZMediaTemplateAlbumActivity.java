@@ -66,7 +66,8 @@ public class SSZMediaTemplateAlbumActivity extends BaseActivity {
             return true;
         }
         report();
-        tracker.reportTemplateLibraryAction(config.getJobId(), "close", libraryParams.getTemplateId());
+        tracker.reportTemplateLibraryAction(config.getJobId(), "close",
+                libraryParams != null ? libraryParams.getTemplateId() : null);
         return false;
     }
 
