@@ -65,7 +65,7 @@ class SSZMediaTemplateOneClipAlbumActivity : BaseActivity() {
             } catch (e: IllegalAccessException) {
                 null
             }
-            fragment?.let {
+            fragment?.takeIf { !it.isAdded }?.let {
                 beginTransaction().run {
                     add(R.id.media_sdk_album_root_view, it)
                     commit()
