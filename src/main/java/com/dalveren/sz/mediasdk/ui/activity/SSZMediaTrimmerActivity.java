@@ -174,9 +174,14 @@ public class SSZMediaTrimmerActivity extends BaseActivity implements NotchListen
         Logger2.logDebug("SSZMediaTrimmerActivity", " onCreate");
         TrimmerCallbackRegistry registry = TrimmerCallbackRegistry.getInstance();
         // fromSource still holds its default 0 here because it is read from the extras further
-        // down. So the prepare callbacks that run are the ones registered under key 0, whatever
-        // source the intent names.
+        // down, so the source key is read from the extras directly. A page opened with an entrance
+        // and no trim params takes the entrance's source.
+        Bundle prepareExtras = getIntent() != null ? getIntent().getExtras() : null;
         Integer sourceKey = fromSource;
+        if (prepareExtras != null) {
+            SSZTrimEntranceBean prepareEntrance = (SSZTrimEntranceBean) prepareExtras.getSerializable("trim_entrance");
+            sourceKey = prepareExtras.getSerializable("trim") == null && prepareEntrance != null ? prepareEntrance.fromSource : prepareExtras.getInt("from_source", 0);
+        }
         if (registry.callbacks.containsKey(sourceKey)) {
             List<TrimmerCallbackRegistry.Callback> callbacks = registry.callbacks.get(sourceKey);
             if (callbacks != null) {
@@ -255,7 +260,7 @@ public class SSZMediaTrimmerActivity extends BaseActivity implements NotchListen
                 MediaTrimTopView topView = trimView.getMediaTrimTopView();
                 if (topView != null) {
                     topView.getIvDone().setVisibility(View.VISIBLE);
-                    if (!TextUtils.isEmpty(trimVideoParams.getTitle())) {
+                    if (trimVideoParams != null && !TextUtils.isEmpty(trimVideoParams.getTitle())) {
                         topView.getTvTitle().setText(trimVideoParams.getTitle());
                         topView.getTvTitle().setVisibility(View.VISIBLE);
                     }
@@ -630,8 +635,8 @@ public class SSZMediaTrimmerActivity extends BaseActivity implements NotchListen
                         fromSource
                 );
                 // This is skipped for source 4. For every other source, bottomBarEntity is
-                // dereferenced here.
-                if (fromSource != 4) {
+                // dereferenced here when it exists.
+                if (fromSource != 4 && bottomBarEntity != null) {
                     h0.M(
                             analytics,
                             jobId,
