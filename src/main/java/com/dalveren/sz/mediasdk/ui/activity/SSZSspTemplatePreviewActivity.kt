@@ -125,7 +125,7 @@ class SSZSspTemplatePreviewActivity : EditPageBaseActivity() {
             // requires localMediaList to be non-empty.
             dataList.forEachIndexed { idx, e ->
                 val media = e as? SSZLocalMedia
-                if (media == null || media.path.isNullOrEmpty()) {
+                if ((media == null || media.path.isNullOrEmpty()) && localMediaList.isNotEmpty()) {
                     // Replace the entity which is corrupted.
                     dataList[idx] = localMediaList[index]
                     ++index
@@ -716,7 +716,7 @@ class SSZSspTemplatePreviewActivity : EditPageBaseActivity() {
             hasChanged = false
         } else {
             Logger2.info(TAG, "fail to export template, code = $code")
-            exportFailed = false
+            exportFailed = true
             if (code == -3) {
                 ToastUtils2.show(currentActivity, R.string.media_sdk_toast_file_deleted)
             } else {
