@@ -50,6 +50,7 @@ public abstract class BackPressibleFragment extends Fragment {
     private View loadingView;
     private MediaLoader loader;
     private SSZLocalMediaFolder loadingFolder;
+    private List<Fragment> pageFragments;
 
     /** The album's state that the pages share: whether the folders are read and the folder shown. */
     public static class AlbumHelper {
@@ -114,7 +115,7 @@ public abstract class BackPressibleFragment extends Fragment {
         topBar.addView(createTopBarView());
         content.addView(topBar, new LinearLayout.LayoutParams(-1, -2));
         FrameLayout pages = new FrameLayout(requireContext());
-        pages.setId(View.generateViewId());
+        pages.setId(android.R.id.tabcontent);
         content.addView(pages, new LinearLayout.LayoutParams(-1, 0, 1f));
         FrameLayout bottom = new FrameLayout(requireContext());
         content.addView(bottom, new LinearLayout.LayoutParams(-1, -2));
@@ -127,15 +128,26 @@ public abstract class BackPressibleFragment extends Fragment {
         bottomView = bottom;
         loadingView = loading;
 
-        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-        ArrayList<Fragment> fragments = createFragments();
-        for (int i = 0; i < fragments.size(); i++) {
-            transaction.add(pages.getId(), fragments.get(i));
-            if (i > 0) {
-                transaction.hide(fragments.get(i));
+        // Pages this fragment made show again in the same container. Pages restored from a saved
+        // state lack what createFragments wires into them, so new ones take their place.
+        List<Fragment> children = getChildFragmentManager().getFragments();
+        if (pageFragments == null || !children.containsAll(pageFragments)) {
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            for (Fragment child : children) {
+                if (child.getId() == pages.getId()) {
+                    transaction.remove(child);
+                }
             }
+            ArrayList<Fragment> fragments = createFragments();
+            pageFragments = fragments;
+            for (int i = 0; i < fragments.size(); i++) {
+                transaction.add(pages.getId(), fragments.get(i));
+                if (i > 0) {
+                    transaction.hide(fragments.get(i));
+                }
+            }
+            transaction.commitNow();
         }
-        transaction.commitNow();
         return root;
     }
 
