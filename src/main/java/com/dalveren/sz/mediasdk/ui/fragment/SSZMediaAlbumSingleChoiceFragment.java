@@ -111,6 +111,11 @@ public class SSZMediaAlbumSingleChoiceFragment extends BackPressibleFragment {
             return;
         }
         MediaLogger.info("SSZMediaAlbumSingleChoiceFragment", "checkSelectList");
+        if (this.templateList == null || this.selectedMediaList == null) {
+            return;
+        }
+        final List<SSZMediaTemplateEntity> templates = new ArrayList<>(this.templateList);
+        final List<SSZLocalMedia> selected = new ArrayList<>(this.selectedMediaList);
         // Every entry is checked against the file system inside this runnable.
         runInBackground(new Runnable() {
             public static IAFz3z perfEntry;
@@ -135,8 +140,8 @@ public class SSZMediaAlbumSingleChoiceFragment extends BackPressibleFragment {
                 // Walks templateList and reads selectedMediaList at the same index.
                 // selectedMediaList must hold at least as many entries as templateList, or
                 // get(index) throws IndexOutOfBoundsException.
-                while (index < templateList.size()) {
-                    SSZMediaTemplateEntity entity = templateList.get(index);
+                while (index < templates.size()) {
+                    SSZMediaTemplateEntity entity = templates.get(index);
                     if (entity != null && entity.getData() != null
                             && !TextUtils.isEmpty(entity.getData().getPath())) {
                         File file = new File(entity.getData().getPath());
@@ -145,7 +150,7 @@ public class SSZMediaAlbumSingleChoiceFragment extends BackPressibleFragment {
                                 || !GalleryPathStore.getInstance().paths.contains(file.getPath())) {
                             // A stale entry keeps its slot with an empty path instead of being
                             // removed, so the two lists stay aligned by index.
-                            templateList.get(index).getData().setPath("");
+                            templates.get(index).getData().setPath("");
                             SSZMediaAlbumSingleChoiceFragment fragment = SSZMediaAlbumSingleChoiceFragment.this;
                             int invalidIndex = fragment.firstInvalidIndex;
                             // Only a value of -1 is replaced. Any other value, including the
@@ -158,10 +163,10 @@ public class SSZMediaAlbumSingleChoiceFragment extends BackPressibleFragment {
                     }
                     // Selected media are only checked for existence on disk. Unlike templates,
                     // they are not matched against GalleryPathStore.
-                    SSZLocalMedia media = selectedMediaList.get(index);
+                    SSZLocalMedia media = selected.get(index);
                     if (media != null && !TextUtils.isEmpty(media.getPath())
                             && !FileUtils2.isValidFile(new File(media.getPath()))) {
-                        selectedMediaList.get(index).setPath("");
+                        selected.get(index).setPath("");
                     }
                     index++;
                 }
