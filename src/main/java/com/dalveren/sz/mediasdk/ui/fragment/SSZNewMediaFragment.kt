@@ -1436,7 +1436,7 @@ class SSZNewMediaFragment : SSZMediaBaseAlbumFragment(), MediaSelectObserver {
             showToast(ConfigCenter.getString(R.string.media_sdk_toast_file_deleted))
             return false
         }
-        val maxCount = getGlobalConfig().albumConfig.maxCount
+        val maxCount = Math.max(0, getGlobalConfig().albumConfig.maxCount - skippedCount)
         // Media that is already selected passes the count check, so tapping it again to deselect
         // still works when the list is full.
         if (!isMediaSelected(media) && selectedMedia!!.size >= maxCount) {
@@ -2043,16 +2043,17 @@ class SSZNewMediaFragment : SSZMediaBaseAlbumFragment(), MediaSelectObserver {
 
     override fun removeDeletedMedia() {
         // File checks run off the main thread; the bar and the album are refreshed on the main
-        // thread afterwards.
+        // thread afterwards. Before the album's pages are made there is no selection to check.
+        val snapshot = ArrayList(selectedMedia ?: return)
         runInBackground(Runnable {
-            val iterator = selectedMedia!!.iterator()
-            while (iterator.hasNext()) {
-                val localMedia = iterator.next()
+            val deleted = ArrayList<SSZLocalMedia>()
+            for (localMedia in snapshot) {
                 if (!File(localMedia.path).exists()) {
-                    iterator.remove()
+                    deleted.add(localMedia)
                 }
             }
             runOnMainThread(Runnable {
+                selectedMedia!!.removeAll { media -> deleted.any { it === media } }
                 (bottomBar as BottomBarView).refreshSelectedMedia(selectedMedia, getGlobalConfig())
                 refreshSelectedState()
             })
