@@ -75,7 +75,9 @@ public class MediaCompressor {
         String name = new File(media.getPath()).getName().replaceFirst("\\.[^.]*$", "");
         File out = new File(dir, name + targetInfo.getStoreSuffix() + (png ? ".png" : ".jpg"));
         try (OutputStream stream = new FileOutputStream(out)) {
-            scaled.compress(png ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 90, stream);
+            if (!scaled.compress(png ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 90, stream)) {
+                return false;
+            }
         } catch (IOException e) {
             return false;
         }
