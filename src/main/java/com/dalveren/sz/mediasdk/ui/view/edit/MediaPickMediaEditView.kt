@@ -983,7 +983,7 @@ open class MediaPickMediaEditView : FrameLayout {
                         // hasEdit return true.
                         entity.setEditFlag(entity.getEditFlag() or 1)
                     }
-                    manager.pageAdapter.getPage(entity.getPosition()).restartPlayer()
+                    manager.pageAdapter.getPage(entity.getPosition())?.restartPlayer()
                 }
             }
             // The handled event is posted for every request code 2 result, even when no manager or
@@ -1007,11 +1007,11 @@ open class MediaPickMediaEditView : FrameLayout {
                         // transition lists. Either way, playback restarts.
                         if (param.confirmed) {
                             entity.setTransitionEffectList(param.effectList)
-                            page.viewModel.editEntity.setTransitionEffectList(param.effectList)
+                            page?.viewModel?.editEntity?.setTransitionEffectList(param.effectList)
                             entity.setLastSavedTransitionEffectList(param.lastSavedEffectList)
-                            page.viewModel.editEntity.setLastSavedTransitionEffectList(param.lastSavedEffectList)
+                            page?.viewModel?.editEntity?.setLastSavedTransitionEffectList(param.lastSavedEffectList)
                         }
-                        page.restartPlayer()
+                        page?.restartPlayer()
                     }
                 }
             }
@@ -1144,7 +1144,7 @@ open class MediaPickMediaEditView : FrameLayout {
                     if (entity.isUseVideoSound()) {
                         entity.setCanSetOriginalVolume(event.keepVoice)
                     }
-                    val page = manager.pageAdapter.getPage(entity.getPosition())
+                    val page = manager.pageAdapter.getPage(entity.getPosition()) ?: return
                     page.viewModel.editEntity.setVoiceoverList(event.voiceoverList)
                     if (page.viewModel.editEntity.isUseVideoSound()) {
                         page.viewModel.editEntity.setKeepVideoSound(event.keepVoice)
@@ -1380,7 +1380,7 @@ open class MediaPickMediaEditView : FrameLayout {
                 // Hiding the loader resumes the current page only when the edit view is not
                 // touch-locked.
                 if (manager != null && !manager.editView.touchLocked) {
-                    val entity = manager.getCurrentEntity()
+                    val entity = manager.getCurrentEntity() ?: return@Runnable
                     val page = manager.pageAdapter.getPage(entity.getPosition())
                     if (page != null) {
                         page.resumePlayer()
