@@ -342,10 +342,10 @@ public class SSZMediaVideoEditFragment extends EditPageItem {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMuteChangeMessage(MuteChangeMessage message) {
         if (videoPlayer != null) {
-            // Defaults to 1 when there is no edit entity. A mute message always forces 0.
-            float volume = 1F;
+            // Defaults to 100 when there is no edit entity. A mute message always forces 0.
+            float volume = 100F;
             if (viewModel.editEntity != null) {
-                volume = viewModel.editEntity.getVolume();
+                volume = (int) (viewModel.editEntity.getVolume() * 100);
             }
             videoPlayer.setVolume("TRACK_VIDEO", message.isMute ? 0F : volume);
         }
