@@ -181,8 +181,8 @@ class SSZMusicPanelViewV3 : RelativeLayout, MusicPanelListener, LoadingFailedVie
                     arrayOf<Class<*>?>(Int::class.javaPrimitiveType), Int::class.javaPrimitiveType)
                 if (model.on) {
                     recentPanelShowPosition = model.result as Int
-                } else if (curTabIndex < tabAdapter.tabViews.size) {
-                    recentPanelShowPosition = tabAdapter.tabViews[curTabIndex].selectPosition
+                } else {
+                    recentPanelShowPosition = findTabView(tabAdapter, curTabIndex)?.selectPosition ?: -1
                 }
             }
         }
@@ -195,13 +195,19 @@ class SSZMusicPanelViewV3 : RelativeLayout, MusicPanelListener, LoadingFailedVie
                         TabPagerAdapter.perfEntry, false, 5, arrayOf<Class<*>?>(Int::class.javaPrimitiveType), MusicInfo::class.java)) {
                     selectedMusic = ShPerfC.perf(arrayOf<Any?>(curTabIndex), tabAdapter, TabPagerAdapter.perfEntry, false, 5,
                         arrayOf<Class<*>?>(Int::class.javaPrimitiveType), MusicInfo::class.java) as MusicInfo?
-                } else if (curTabIndex < tabAdapter.tabViews.size) {
-                    selectedMusic = tabAdapter.tabViews[curTabIndex].selectMusic
+                } else {
+                    selectedMusic = findTabView(tabAdapter, curTabIndex)?.selectMusic
                 }
             }
         }
         viewModel?.handleMusicPanelHideV3(selectedMusic, recentPanelShowPosition, pageType)
         viewModel?.uploadV3RecentList()
+    }
+
+    private fun findTabView(tabAdapter: TabPagerAdapter, index: Int): MusicTabView? {
+        if (index >= tabAdapter.tabs.size) return null
+        val tabId = tabAdapter.tabs[index].id
+        return tabAdapter.tabViews.firstOrNull { it.tabId == tabId }
     }
 
     fun setMusicPanelShow(show: Boolean) {
