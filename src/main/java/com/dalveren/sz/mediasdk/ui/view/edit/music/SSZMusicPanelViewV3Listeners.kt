@@ -57,6 +57,8 @@ class AllMusicClickListener(private val panel: SSZMusicPanelViewV3) : View.OnCli
 
 /** The tabs came: one page of music a tab, named in the tab bar; the loading and failure notes go. */
 class TabDataObserver(private val panel: SSZMusicPanelViewV3) : Observer<List<SSZMusicTabResponse.TabInfo>> {
+    private var mediator: TabLayoutMediator? = null
+
     override fun onChanged(tabs: List<SSZMusicTabResponse.TabInfo>) {
         panel.loadingView?.visibility = View.GONE
         panel.loadingFailedView?.visibility = View.GONE
@@ -66,7 +68,8 @@ class TabDataObserver(private val panel: SSZMusicPanelViewV3) : Observer<List<SS
         val adapter = SSZMusicPanelViewV3.TabPagerAdapter(tabs, panel.context, panel.viewModel, panel, panel.musicPanelShow)
         panel.adapter = adapter
         pager.adapter = adapter
-        panel.tabLayout?.let { TabLayoutMediator(it, pager) { tab, position -> tab.text = tabs[position].name }.attach() }
+        mediator?.detach()
+        mediator = panel.tabLayout?.let { TabLayoutMediator(it, pager) { tab, position -> tab.text = tabs[position].name }.apply { attach() } }
         if (!panel.isTabInitialized) {
             pager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
                 override fun onPageSelected(position: Int) {
