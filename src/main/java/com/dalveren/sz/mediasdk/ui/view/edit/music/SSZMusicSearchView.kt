@@ -378,9 +378,11 @@ open class SSZMusicSearchView constructor(context: Context, attrs: AttributeSet?
         // isResetting is true only while the fields below are cleared. Clearing the text fires the
         // registered text watcher during that window.
         isResetting = true
+        removeCallbacks(searchRunnable)
         searchActive = false
         searchKeyword = ""
         mEditTextSearch?.text?.clear()
+        clearKeywordIcon?.visibility = View.GONE
         // Playback is stopped and downloads cancelled before the rows are removed, so nothing
         // keeps updating rows that are gone.
         musicAdapter?.resetPlayback()
