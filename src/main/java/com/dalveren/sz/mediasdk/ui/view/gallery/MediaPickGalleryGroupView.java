@@ -331,8 +331,9 @@ public class MediaPickGalleryGroupView extends LinearLayout implements GalleryPa
             this.currentSelectFolder = localMediaFolder;
             if (this.adapter != null) {
                 // With lookup by key, index i walks the stored entries in ascending position order
-                // through keyAt. Without it, i is used as the position itself.
-                for (int i = 0; i < this.adapter.fragmentRefs.size(); i++) {
+                // through keyAt. Without it, i is used as the position itself, up to the page count.
+                int count = this.shouldFindGalleryPageByKey ? this.adapter.fragmentRefs.size() : this.adapter.getItemCount();
+                for (int i = 0; i < count; i++) {
                     WeakReference<GalleryPageFragment> weakReference = null;
                     if (this.shouldFindGalleryPageByKey) {
                         SparseArray<WeakReference<GalleryPageFragment>> sparseArray = this.adapter.fragmentRefs;
@@ -667,7 +668,8 @@ public class MediaPickGalleryGroupView extends LinearLayout implements GalleryPa
                     arrayList.add(next);
                 }
             }
-            for (int i = 0; i < this.adapter.fragmentRefs.size(); i++) {
+            int count = this.shouldFindGalleryPageByKey ? this.adapter.fragmentRefs.size() : this.adapter.getItemCount();
+            for (int i = 0; i < count; i++) {
                 WeakReference<GalleryPageFragment> weakReference = null;
                 if (this.shouldFindGalleryPageByKey) {
                     SparseArray<WeakReference<GalleryPageFragment>> sparseArray = this.adapter.fragmentRefs;
@@ -704,7 +706,8 @@ public class MediaPickGalleryGroupView extends LinearLayout implements GalleryPa
             if (this.adapter == null) {
                 return;
             }
-            for (int i = 0; i < this.adapter.fragmentRefs.size(); i++) {
+            int count = this.shouldFindGalleryPageByKey ? this.adapter.fragmentRefs.size() : this.adapter.getItemCount();
+            for (int i = 0; i < count; i++) {
                 WeakReference<GalleryPageFragment> weakReference = null;
                 if (this.shouldFindGalleryPageByKey) {
                     SparseArray<WeakReference<GalleryPageFragment>> sparseArray = this.adapter.fragmentRefs;
@@ -788,6 +791,8 @@ public class MediaPickGalleryGroupView extends LinearLayout implements GalleryPa
         public void onPageScrollStateChanged(int state) {
             if (state == ViewPager2.SCROLL_STATE_DRAGGING) {
                 dragging = true;
+            } else if (state == ViewPager2.SCROLL_STATE_IDLE) {
+                dragging = false;
             }
         }
 
