@@ -63,8 +63,9 @@ public class SSZMediaGridLayoutManager extends GridLayoutManager {
         if (adapter == null) {
             return;
         }
-        // Notify on the main thread, posting there when called from another thread.
-        if (Looper.myLooper() == Looper.getMainLooper()) {
+        // Notify on the main thread, posting there when called from another thread or while
+        // the RecyclerView is computing a layout or scroll.
+        if (Looper.myLooper() == Looper.getMainLooper() && !view.isComputingLayout()) {
             adapter.notifyDataSetChanged();
         } else {
             // The handler targets the main looper, so this method may be called from any thread.
