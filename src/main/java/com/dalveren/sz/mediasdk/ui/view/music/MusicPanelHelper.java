@@ -464,6 +464,9 @@ public class MusicPanelHelper extends BaseToolView implements MusicEditPanel,
     public void onResume() {
         // If a dismissed panel is remembered, it is restored once and forgotten. Playback resumes
         // only if it was playing when the panel was paused or dismissed.
+        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().register(this);
+        }
         if (!isAnyPanelVisible()) {
             if (resumeView != null) {
                 if (toolController != null) {
@@ -489,6 +492,7 @@ public class MusicPanelHelper extends BaseToolView implements MusicEditPanel,
     public void onPause() {
         // The playing state is recorded only while a panel is visible. Otherwise the previous
         // value is kept.
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         if (isAnyPanelVisible()) {
             if (audioPlayer != null && audioPlayer.isPlaying) {
                 wasPlayingBeforePause = true;
@@ -831,6 +835,7 @@ public class MusicPanelHelper extends BaseToolView implements MusicEditPanel,
                     try {
                         MusicInfo music = (MusicInfo) musicInfo.clone();
                         music.cameraModel = value;
+                        music.fromTakeSameStyle = false;
                         bindMusicInfo(music);
                     } catch (CloneNotSupportedException e) {
 
