@@ -56,6 +56,8 @@ public class SSZPauseTimelineView extends View {
     public float labelSpacing;
     public float bottomMargin;
     public LinearGradient timelineGradient;
+    private float gradientStartY;
+    private float gradientEndY;
     public Paint linePaint;
     public Paint barPaint;
     public Paint overlayPaint;
@@ -369,10 +371,12 @@ public class SSZPauseTimelineView extends View {
         canvas.drawCircle(thumbX, viewHeight - barHeight + thumbRadius, thumbRadius, thumbPaint);
         float lineStartY = viewHeight - barHeight + thumbRadius * 2;
         float lineEndY = viewHeight - bottomMargin;
-        // Built only once, from the size at the first draw. Later size changes keep this gradient.
-        if (timelineGradient == null) {
+        // Built at the first draw and rebuilt whenever the line's endpoints change.
+        if (timelineGradient == null || gradientStartY != lineStartY || gradientEndY != lineEndY) {
             timelineGradient = new LinearGradient(viewWidth / 2.0f, lineStartY, viewWidth / 2.0f, lineEndY, startColor, endColor, Shader.TileMode.CLAMP);
             linePaint.setShader(timelineGradient);
+            gradientStartY = lineStartY;
+            gradientEndY = lineEndY;
         }
 
         canvas.drawLine(thumbX, lineStartY, thumbX, lineEndY, linePaint);
