@@ -613,9 +613,11 @@ open class SSZMediaToolPanel(@NonNull context: Context, attrs: AttributeSet?) : 
         // Bit 1 or bit 2 must be set. For example, mode 4 creates no helper and leaves any earlier
         // one in place.
         if (supportMode and 2 > 0 || supportMode and 1 > 0) {
-            this.musicPanelHelper = MusicPanelHelper(this)
+            if (this.musicPanelHelper == null) {
+                this.musicPanelHelper = MusicPanelHelper(this)
+                this.panels.add(this.musicPanelHelper!!)
+            }
             this.musicPanelHelper!!.supportMode = supportMode
-            this.panels.add(this.musicPanelHelper!!)
             this.musicPanelHelper!!.toolWrapper = this.toolWrapper
         }
 
