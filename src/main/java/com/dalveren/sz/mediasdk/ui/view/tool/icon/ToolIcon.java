@@ -80,7 +80,29 @@ public class ToolIcon extends FrameLayout implements com.dalveren.sz.mediasdk.ui
         if (coverUrl == null || coverUrl.isEmpty()) {
             iconView.setImageResource(placeholderRes);
         } else {
-            com.bumptech.glide.Glide.with(iconView).load(coverUrl).placeholder(placeholderRes).into(iconView);
+            com.bumptech.glide.Glide.with(iconView).load(coverUrl).placeholder(placeholderRes)
+                    .listener(new com.bumptech.glide.request.RequestListener<android.graphics.drawable.Drawable>() {
+                        @Override
+                        public boolean onLoadFailed(com.bumptech.glide.load.engine.GlideException e, Object model,
+                                com.bumptech.glide.request.target.Target<android.graphics.drawable.Drawable> target,
+                                boolean isFirstResource) {
+                            if (onLoaded != null) {
+                                iconView.post(onLoaded);
+                            }
+                            return false;
+                        }
+
+                        @Override
+                        public boolean onResourceReady(android.graphics.drawable.Drawable resource, Object model,
+                                com.bumptech.glide.request.target.Target<android.graphics.drawable.Drawable> target,
+                                com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
+                            if (onLoaded != null) {
+                                iconView.post(onLoaded);
+                            }
+                            return false;
+                        }
+                    }).into(iconView);
+            return;
         }
         if (onLoaded != null) {
             onLoaded.run();
