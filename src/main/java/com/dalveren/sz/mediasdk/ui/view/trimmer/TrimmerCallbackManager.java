@@ -70,7 +70,7 @@ public final class TrimmerCallbackManager {
     }
 
     public synchronized void unregister(int key, Callback callback) {
-        Joined entry = joined.remove(callback);
+        Joined entry = joined.get(callback);
         if (entry == null) {
             return;
         }
@@ -79,5 +79,11 @@ public final class TrimmerCallbackManager {
         if (list != null) {
             list.remove(entry);
         }
+        for (List<TrimmerCallbackRegistry.Callback> other : TrimmerCallbackRegistry.getInstance().callbacks.values()) {
+            if (other.contains(entry)) {
+                return;
+            }
+        }
+        joined.remove(callback);
     }
 }
