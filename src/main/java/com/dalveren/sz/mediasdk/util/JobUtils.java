@@ -158,6 +158,6 @@ public final class JobUtils {
     /** The longest video the job takes, in whole seconds: its camera's limit (the source does not change it). */
     public static int getDurationSeconds(String fromSource, String jobId) {
         com.dalveren.sz.mediasdk.config.SSZMediaCameraConfig config = getCameraConfig(jobId);
-        return config == null ? 0 : config.getMaxDuration();
+        return config == null ? 0 : (int) (config.getMaxDuration() / 1000);
     }
 }
