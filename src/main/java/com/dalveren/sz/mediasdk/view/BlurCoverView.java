@@ -30,7 +30,11 @@ public class BlurCoverView extends ImageView {
         if (bitmap == null) {
             return;
         }
-        setAlpha(1f);
+        if (animator != null) {
+            animator.removeAllListeners();
+            animator.removeAllUpdateListeners();
+        }
+        stopBlurAnim();
         hasStartBlurAnim = false;
         setImageBitmap(blur ? blur(bitmap) : bitmap);
     }
