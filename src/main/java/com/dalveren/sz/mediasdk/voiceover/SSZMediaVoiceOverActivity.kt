@@ -539,6 +539,9 @@ class SSZMediaVoiceOverActivity : EditPageBaseActivity() {
             "SSZVoiceOverViewModel",
             "release, isMultipleVideoFeatures: " + viewModel.isMultipleVideoFeatures
         )
+        // Read before the repository is released, for the exit report below.
+        val hasSession = viewModel.currentSession() != null
+        val exitDataList = viewModel.repository?.dataSource()?.dataList()?.toList() ?: emptyList()
         viewModel.repository?.release()
         viewModel.repository = null
         // Thumbnail generation is used only by the multi-video path.
@@ -547,7 +550,7 @@ class SSZMediaVoiceOverActivity : EditPageBaseActivity() {
         }
 
         // Without a session there is nothing to report.
-        if (viewModel.currentSession() == null) {
+        if (!hasSession) {
             return
         }
         val tsBusinessVoiceOverHonorApplyTrack = JsonObject().apply {
@@ -558,7 +561,7 @@ class SSZMediaVoiceOverActivity : EditPageBaseActivity() {
         }
 
         voiceOverTrack?.let { track ->
-            val nums = viewModel.repository?.dataSource()?.dataList() ?: emptyList()
+            val nums = exitDataList
             val reporter = track.reporter()
             val jobId = track.session.jobId()
             val sessionType = track.session.sessionType()
