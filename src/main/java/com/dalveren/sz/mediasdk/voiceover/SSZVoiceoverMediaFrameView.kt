@@ -141,7 +141,7 @@ class SSZVoiceoverMediaFrameView(
         voiceoverParams?.run {
             thumbnailLoader.releaseVideo(videoPath, width, height)
         }
-        BitmapUtils.recycleBitmap(getDefaultBmp())
+        if (::defaultBmpLazy.isInitialized) BitmapUtils.recycleBitmap(defaultBmpLazy)
         thumbnailLoader.release()
         isGenerating = false
     }
@@ -199,13 +199,16 @@ class SSZVoiceoverMediaFrameView(
     }
 
     /**
-     * Decoded once on first use and shared by every slot that lacks its own frame.
+     * Decoded on first use, and again after release(), and shared by every slot that lacks its own frame.
      */
-    private val defaultBmpLazy: Bitmap by lazy {
-        BitmapFactory.decodeResource(context.resources, R.drawable.sz_media_sdk_default_editview_frame)
-    }
+    private lateinit var defaultBmpLazy: Bitmap
 
-    fun getDefaultBmp():Bitmap = defaultBmpLazy
+    fun getDefaultBmp():Bitmap {
+        if (!::defaultBmpLazy.isInitialized || defaultBmpLazy.isRecycled) {
+            defaultBmpLazy = BitmapFactory.decodeResource(context.resources, R.drawable.sz_media_sdk_default_editview_frame)
+        }
+        return defaultBmpLazy
+    }
 
     fun setPlayStateWhenDrag(isPlay: Boolean) {
         seekBarView.setPlayStateWhenDrag(isPlay)
