@@ -125,20 +125,24 @@ class SeekBarView(
             MotionEvent.ACTION_MOVE -> {
                 isPressed = true
                 if (isDragSeeking) {
-                    val index = ev.findPointerIndex(activePointerId)
-                    // findPointerIndex gives -1 when the active pointer is absent. getX then
-                    // throws, and the fallback 0 is clamped up to paddingLeft.
+                    var index = ev.findPointerIndex(activePointerId)
+                    if (index < 0) {
+                        activePointerId = ev.getPointerId(0)
+                        index = 0
+                    }
+                    // findPointerIndex gives -1 when the active pointer is absent, and the remaining
+                    // pointer becomes active. If getX throws, the fallback 0 is clamped up to paddingLeft.
                     var x = try {
                         ev.getX(index)
                     } catch (ex: Exception) {
                         0f
                     }
-                    // Keeps the thumb inside paddingLeft .. width - paddingLeft - paddingRight -
+                    // Keeps the thumb inside paddingLeft .. width - paddingRight -
                     // seekBarWidth, which holds the computed progress within 0..1.
                     if (x < paddingLeft) {
                         x = paddingLeft.toFloat()
-                    } else if (x > (width - paddingLeft - paddingRight - seekBarWidth)) {
-                        x = (width - paddingLeft - paddingRight - seekBarWidth).toFloat()
+                    } else if (x > (width - paddingRight - seekBarWidth)) {
+                        x = (width - paddingRight - seekBarWidth).toFloat()
                     }
 
                     seekBarRect.left = x
