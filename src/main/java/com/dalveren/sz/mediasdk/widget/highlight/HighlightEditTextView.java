@@ -201,6 +201,7 @@ public class HighlightEditTextView extends BaseHighlightEditText implements High
           }
           if (lastOfBlock) {
             painter.blocks.add(block);
+            block = null;
           }
         }
       }
@@ -426,8 +427,10 @@ public class HighlightEditTextView extends BaseHighlightEditText implements High
             ClipDescription description = clipboard.getPrimaryClipDescription();
             if (description.hasMimeType(ClipDescription.MIMETYPE_TEXT_PLAIN)) {
               ClipData.Item item = clipboard.getPrimaryClip().getItemAt(0);
-              String paste = item.getText().toString();
-              consumed = actionListener.onPaste(paste);
+              if (item.getText() != null) {
+                String paste = item.getText().toString();
+                consumed = actionListener.onPaste(paste);
+              }
             }
           }
         }
