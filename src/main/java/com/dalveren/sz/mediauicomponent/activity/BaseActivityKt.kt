@@ -90,6 +90,7 @@ abstract class BaseActivityKt : FragmentActivity() {
         super.onPause()
         isResumed = false
         lifecycleTracker.onActivityPaused(this)
+        audioManager?.abandonAudioFocus(null)
 
         if (isFinishing) {
             androidx.emoji.a.s?.onActivityFinishing(this)
