@@ -11,6 +11,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.dalveren.app.react.ReactHost;
 import com.dalveren.app.react.ReactPage;
 import com.dalveren.app.react.ShadowArguments;
+import com.facebook.react.bridge.JavaOnlyArray;
 import com.facebook.react.bridge.JavaOnlyMap;
 import com.facebook.react.uimanager.ReactStylesDiffMap;
 import com.facebook.react.uimanager.ThemedReactContext;
@@ -64,6 +65,24 @@ public class SszLvLottieAnimationViewManagerTest {
             manager.updateProperties(again, new ReactStylesDiffMap(JavaOnlyMap.of("source", JavaOnlyMap.of("uri", url))));
             awaitLoad(again);
             assertEquals(1, server.getRequestCount());
+        }
+    }
+
+    @Test
+    public void playAfterAPropChangeRunsAndAReversedRangeStaysReversed() throws Exception {
+        SszLvLottieAnimationViewManager manager = host.viewManager("SSZLVLottieAnimationView");
+        LottieAnimationView view = manager.createViewInstance(new ThemedReactContext(host.context, host.context));
+        view.setId(23);
+        Robolectric.buildActivity(ReactPage.class).setup().get().setContentView(view);
+        manager.updateProperties(view, new ReactStylesDiffMap(JavaOnlyMap.of("sourceJson", ANIMATION)));
+        awaitLoad(view);
+        manager.updateProperties(view, new ReactStylesDiffMap(JavaOnlyMap.of("speed", 2.0)));
+
+        for (int i = 0; i < 2; i++) {
+            manager.receiveCommand(view, 1, JavaOnlyArray.of(20, 5));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(5f, view.getMinFrame(), 0f);
+            assertEquals(-2f, view.getSpeed(), 0f);
         }
     }
 }
