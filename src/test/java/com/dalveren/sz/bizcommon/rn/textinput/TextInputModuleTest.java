@@ -36,6 +36,10 @@ public class TextInputModuleTest {
         assertEquals("{\"start\":6,\"end\":9}", replace(module, 5, "{\"start\":3,\"end\":40,\"text\":\"all\"}"));
         assertEquals("HELLO all", input.getText().toString());
 
+        // A range given end first: the cursor still goes after the new text.
+        assertEquals("{\"start\":2,\"end\":2}", replace(module, 5, "{\"start\":5,\"end\":0,\"text\":\"hi\"}"));
+        assertEquals("hi all", input.getText().toString());
+
         TextView label = new TextView(page);
         label.setId(6);
         page.setContentView(label);
