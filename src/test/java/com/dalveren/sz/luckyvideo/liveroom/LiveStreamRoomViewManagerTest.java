@@ -46,5 +46,10 @@ public class LiveStreamRoomViewManagerTest {
         manager.receiveCommand(view, commands.get("setVisible"), JavaOnlyArray.of(false));
         assertFalse(live.isPlaying());
         assertEquals(0, view.getChildCount());
+
+        // A room whose stream has not started yet gives nulls.
+        manager.setLiveStreamObj(view, "{\"session_id\":null,\"play_url\":null}");
+        manager.onAfterUpdateTransaction(view);
+        assertTrue(view.getPageSelectedInfo().contains("\"session_id\":0"));
     }
 }
