@@ -429,7 +429,7 @@ open class SSZStickerContainerWrapper : FrameLayout, StickerContainer {
         // needAccumulate is true only for newly created stickers.
         stickerInstance.removeSticker(textEditInfo)
         if (!TextUtils.isEmpty(textEditInfo.text)) {
-            Logger2.debug("SSZStickerContainerWrapper", "handleTextEdit : textEditInfo text = $textEditInfo.text")
+            Logger2.debug("SSZStickerContainerWrapper", "handleTextEdit : textEditInfo text = ${textEditInfo.text}")
             textEditInfo.needAccumulate = isCreate
             stickerInstance.addSticker(textEditInfo)
         }
