@@ -194,7 +194,7 @@ class SSZSinglePictureSingleEditPageFragmentV2 : BaseEditPageFragment(), EditPan
         val max: Long = if (conf == null || config == null) 60000L else config.maxDuration.toLong()
         playerConf = player.playerImpl as SSZPlayerImpl
         playerConf.durationLimit.maxSeconds = max / 1000.0
-        lifecycle.addObserver(player)
+        viewLifecycleOwner.lifecycle.addObserver(player)
         player.setPlayerContainer(videoContainer)
         player.setDataSource(EditPageStickerUtils.toMediaSource(mediaEntity))
         currentPath = mediaEntity.path ?: ""
