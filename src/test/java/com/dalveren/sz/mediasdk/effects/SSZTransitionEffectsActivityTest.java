@@ -167,4 +167,13 @@ public class SSZTransitionEffectsActivityTest {
         assertTrue(composeEntity.getTransitionEffectList().isEmpty());
         assertTrue(page.isFinishing());
     }
+
+    /** Opened without its media while a job exists, the page closes. */
+    @Test
+    public void pageWithoutItsMediaCloses() {
+        SSZMediaManager.getInstance().createMediaJob(new SSZMediaGlobalConfig.Builder().build());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SSZTransitionEffectsActivity.class)
+                .putExtra("pre_page", "video_edit_page");
+        assertTrue(Robolectric.buildActivity(SSZTransitionEffectsActivity.class, intent).setup().get().isFinishing());
+    }
 }
