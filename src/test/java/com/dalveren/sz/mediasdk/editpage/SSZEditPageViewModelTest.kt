@@ -22,8 +22,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import java.io.File
 import java.lang.reflect.Proxy
 import kotlin.jvm.internal.Ref
 
@@ -69,6 +71,15 @@ class SSZEditPageViewModelTest {
             shadowOf(Looper.getMainLooper()).idle()
         }
         assertEquals("Failed to save. Please try again.", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun aFailedCompressResultDoesNotKeepLaterPicturesOutOfTheGallery() {
+        val picture = File.createTempFile("shot", ".jpg").apply { writeBytes(byteArrayOf(1)) }
+        val callback = SSZEditPageViewModel.CompressCallback(true, viewModel(), 1L, 3)
+        callback.onResult(false, CompressResultInfo(0, null))
+        callback.onResult(true, CompressResultInfo(1, picture.path))
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication().contentResolver).insertStatements.size)
     }
 
     @Test
