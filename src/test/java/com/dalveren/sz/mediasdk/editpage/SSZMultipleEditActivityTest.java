@@ -354,4 +354,11 @@ public class SSZMultipleEditActivityTest {
         assertEquals(picks.get(0).getPath(), first.getCurrentPath());
         assertNotNull(first.getEditPanelContainer());
     }
+
+    /** Library picks after a take whose files may be dropped keep the user's own files. */
+    @Test
+    public void libraryPicksAfterATakeKeepTheirFiles() throws Exception {
+        SSZMultipleEditActivity.Companion.setShouldDeleteFile(true);
+        assertNull(openWithTwoPictures().getViewModel().getEnableDeleteFile());
+    }
 }
