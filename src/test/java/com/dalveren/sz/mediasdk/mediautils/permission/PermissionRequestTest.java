@@ -44,4 +44,18 @@ public class PermissionRequestTest {
         PermissionRequest.onOpenPermissionSettingReturn();
         assertEquals(List.of("complete"), outcome);
     }
+
+    @Test
+    public void aCancelledRequestIsDeniedNotAllowed() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<String> outcome = new ArrayList<>();
+        PermissionRequest.PermissionRequestor request = PermissionRequest.newRequest(activity);
+        request.setRequestedPermissions(PermissionRequest.CAMERA);
+        request.setCompleteCallback(() -> outcome.add("complete"));
+        request.setRejectCallback(openSetting -> outcome.add("denied " + openSetting));
+
+        request.request2();
+        PermissionRequest.onRequestPermissionsResult(new String[0], new int[0]);
+        assertEquals(List.of("denied false"), outcome);
+    }
 }
