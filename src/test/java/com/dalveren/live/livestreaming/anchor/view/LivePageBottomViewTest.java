@@ -10,7 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -36,6 +38,8 @@ import com.dalveren.sz.mediasdk.greenscreen.view.SSZGreenScreenPanel;
 import com.dalveren.sz.mediasdk.live.greenscreen.SSZGreenScreenManager;
 import com.dalveren.sz.mediasdk.live.pub.logicbridge.GreenScreenBridge;
 import com.dalveren.sz.mediasdk.live.pub.logicbridge.SSZMediaLogicBridge;
+import com.dalveren.sz.mediasdk.live.straw.SSZStrawRecord;
+import com.dalveren.sz.mediasdk.live.straw.StrawLayer;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -183,6 +187,20 @@ public class LivePageBottomViewTest {
             AbTestConfig.greenScreenEnabled = false;
             MediaEffectManager.getInstance().release();
         }
+    }
+
+    @Test
+    public void aStrawTapReleasedPastTheLayersEdgePicksTheEdgeColour() {
+        StrawLayer layer = new StrawLayer(page);
+        layer.layout(0, 0, 100, 100);
+        Bitmap picture = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
+        picture.setPixel(9, 4, 0xFF00FF00);
+        layer.setFrame(picture);
+        SSZStrawRecord record = new SSZStrawRecord();
+        layer.show(record);
+
+        layer.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 130f, 50f, 0));
+        assertEquals("#00FF00FF", record.getColorHex());
     }
 
     @Test
