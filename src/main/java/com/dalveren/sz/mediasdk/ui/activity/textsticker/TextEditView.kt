@@ -825,7 +825,12 @@ class TextEditView(context: Context, attrs: AttributeSet?) : RelativeLayout(cont
             editWindowView.post { animateIntoPlace(editWindowView.width, editWindowView.height) }
         }
 
-        // Each show attaches a new soft input provider that reports height changes to this view.
+        // Each show attaches a new soft input provider that reports height changes to this view,
+        // after dismissing and releasing one left from an earlier show.
+        softInputPopup?.run {
+            dismiss()
+            release()
+        }
         softInputPopup = SoftInputHeightProvider(context as Activity).apply {
             this.attachTo(this@TextEditView)
             keyboardListener = SoftInputCallback(this@TextEditView)
