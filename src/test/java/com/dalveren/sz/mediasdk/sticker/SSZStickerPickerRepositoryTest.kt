@@ -79,4 +79,20 @@ class SSZStickerPickerRepositoryTest {
         assertEquals("", server.takeRequest().requestUrl.queryParameter("page_context"))
         assertEquals("p2", server.takeRequest().requestUrl.queryParameter("page_context"))
     }
+
+    /** The hashtag sticker stays on the first tab: a later tab's empty page gets none. */
+    @Test
+    fun anEmptyPageOfALaterTabGetsNoHashtagSticker() {
+        server.enqueue(MockResponse().setBody("""{"data":{"list":[{"id":7,"name":"Cute"},{"id":8,"name":"Pets"}]}}"""))
+        server.enqueue(MockResponse().setBody("""{"data":{"list":[]}}"""))
+        System.setProperty(ServerStickerProvider.URL_SETTING, server.url("/api/sticker").toString())
+        val jobId = SSZMediaManager.getInstance().createMediaJob(SSZMediaGlobalConfig.Builder().build())
+        val repository = SSZStickerPickerRepository(jobId, null)
+        val results = Results()
+
+        repository.getTabList(results)
+        assertEquals(listOf(7L, 8L), results.tabs.poll(30, TimeUnit.SECONDS)!!.map { it.id })
+        repository.getStickerList(8L, false, results)
+        assertEquals(emptyList<StickerType>(), results.nextPage().map { it.stickerType })
+    }
 }
