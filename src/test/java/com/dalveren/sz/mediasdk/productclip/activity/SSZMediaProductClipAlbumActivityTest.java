@@ -152,4 +152,17 @@ public class SSZMediaProductClipAlbumActivityTest {
         assertTrue(MediaListHolder.INSTANCE.getSelectedMediaList().isEmpty());
         assertEquals("", number.getText().toString());
     }
+
+    /** A page rebuilt from saved state renumbers its restored grid's marks when a pick is dropped. */
+    @Test
+    public void aRecreatedPageRenumbersTheMarksWhenAPickIsDropped() {
+        controller.recreate();
+        page = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView grid = allTab();
+        tapMark(grid, 2);
+        tapMark(grid, 0);
+        tapMark(grid, 2);
+        assertEquals("1", ((TextView) ((ViewGroup) grid.getChildAt(0)).getChildAt(1)).getText().toString());
+    }
 }
