@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -14,6 +15,7 @@ import android.widget.FrameLayout;
 import androidx.fragment.app.FragmentActivity;
 
 import com.dalveren.br.R;
+import com.dalveren.sz.endpoint.endpointservice.schedule.EndpointScheduler;
 import com.dalveren.sz.mediasdk.data.MusicInfo;
 import com.dalveren.sz.mediasdk.event.MusicEvent;
 import com.dalveren.sz.mediasdk.ui.view.tool.ToolPanelController;
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -129,6 +132,23 @@ public class MusicPanelHelperTest {
         assertEquals(helper.musicButton.getLeft(), page.musicLeft);
     }
 
+    /** Take-same-style music, with the camera music feature on, is bound for the other camera model once, then as given. */
+    @Test
+    public void takeSameStyleMusicIsBoundWithoutEndlessRecursion() {
+        EndpointScheduler.init(RuntimeEnvironment.getApplication());
+        RuntimeEnvironment.getApplication().getSharedPreferences("media_endpoint_config", Context.MODE_PRIVATE)
+                .edit().putBoolean("enable_camera_music_feature", true).commit();
+        page.jobId = "job";
+        MusicInfo music = new MusicInfo();
+        music.title = "Song";
+        music.state = 6;
+        music.cameraModel = 2;
+        music.fromTakeSameStyle = true;
+        helper.onMusicUpdate(music);
+        assertSame(music, helper.musicInfo);
+        assertTrue(helper.musicButton.isSelected());
+    }
+
     /** The panel's volume entrance brings the volume panel up over it; back there, its search entrance the music search. */
     @Test
     public void theVolumeAndSearchEntrancesShowTheirPanels() {
@@ -153,10 +173,11 @@ public class MusicPanelHelperTest {
     static class Page implements ToolPanelController {
         int clips;
         int musicLeft = -1;
+        String jobId;
 
         @Override
         public String getJobId() {
-            return null;
+            return jobId;
         }
 
         @Override
