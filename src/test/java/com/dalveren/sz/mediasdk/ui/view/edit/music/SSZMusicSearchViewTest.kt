@@ -1,6 +1,7 @@
 package com.dalveren.sz.mediasdk.ui.view.edit.music
 
 import android.os.Looper
+import android.view.View
 import android.widget.EditText
 import androidx.activity.ComponentActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -77,5 +78,22 @@ class SSZMusicSearchViewTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(25, view.musicAdapter?.itemCount)
         assertEquals(2, server.requestCount)
+    }
+
+    /** Leaving the search while a typed keyword waits drops its search: the hint stays, the clear icon goes. */
+    @Test
+    fun resetDropsTheWaitingSearch() {
+        System.setProperty(ServerMusicLibProvider.URL_SETTING, server.url("/api/music/list").toString())
+        val jobId = SSZMediaManager.getInstance().createMediaJob(SSZMediaGlobalConfig.Builder().build())
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val view = SSZMusicSearchView(activity)
+        activity.setContentView(view)
+        view.viewModel = SSZMusicPanelViewModel("page", "sub", SSZMediaManager.getInstance().getJob(jobId).globalConfig)
+
+        view.findViewById<EditText>(R.id.et_music_search).setText("ab")
+        view.resetSearch()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        assertEquals(View.VISIBLE, view.mHintContainer?.visibility)
+        assertEquals(View.GONE, view.findViewById<View>(R.id.iv_clear_keyword).visibility)
     }
 }
