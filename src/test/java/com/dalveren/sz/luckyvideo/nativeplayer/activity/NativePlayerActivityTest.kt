@@ -127,4 +127,22 @@ class NativePlayerActivityTest {
         answers.poll(30, TimeUnit.SECONDS)
         assertEquals(View.GONE, loading.visibility)
     }
+
+    @Test
+    fun removeItemTakesTheItemWithThatIdOffThePagesList() {
+        val provider = PluginManager.instance.providers.filterIsInstance<LuckyVideoProvider>().single()
+        val module = provider.provideReactPackages().single()
+            .createNativeModules(ReactApplicationContext(RuntimeEnvironment.getApplication()))
+            .filterIsInstance<LuckyVideoDataManager>().single()
+        val answers = ArrayBlockingQueue<Any?>(4)
+        fun promise() = PromiseImpl({ answers.add(it[0]) }, { answers.add(it[0]) })
+
+        module.setList("{\"nativePageId\":\"page2\",\"data\":[{\"id\":\"a\"},{\"id\":\"b\"}]}", promise())
+        answers.poll(30, TimeUnit.SECONDS)
+        // The page names the item by its id alone.
+        module.removeItem("{\"nativePageId\":\"page2\",\"id\":\"a\"}", promise())
+        assertEquals("{\"code\":0,\"msg\":\"success\",\"data\":[]}", answers.poll(30, TimeUnit.SECONDS))
+        module.getList("{\"nativePageId\":\"page2\"}", promise())
+        assertEquals("{\"code\":0,\"msg\":\"success\",\"data\":[{\"id\":\"b\"}]}", answers.poll(30, TimeUnit.SECONDS))
+    }
 }
