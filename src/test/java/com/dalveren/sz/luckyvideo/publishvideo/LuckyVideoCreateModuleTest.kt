@@ -38,4 +38,10 @@ class LuckyVideoCreateModuleTest {
         assertEquals("{\"code\":0}", call { module.deletePost("{\"postId\":\"p1\"}", it) })
         assertTrue(store.postList.isEmpty())
     }
+
+    @Test
+    fun productsThatGiveNoDataAreRefusedToThePage() {
+        val module = ReactHost().nativeModule<LuckyVideoCreateModule>("LuckyVideoCreateModule")
+        assertTrue(call { module.addProducts("", it) }.startsWith("reject:"))
+    }
 }
