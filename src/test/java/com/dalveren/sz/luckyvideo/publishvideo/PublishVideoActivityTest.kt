@@ -113,4 +113,10 @@ class PublishVideoActivityTest {
         assertFalse(activity.isFinishing)
         assertTrue(PostDataProvider.getInstance()!!.postList.isEmpty())
     }
+
+    @Test
+    fun aPageOpenedWithNoJobClosesAtOnce() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), PublishVideoActivity::class.java)
+        assertTrue(Robolectric.buildActivity(PublishVideoActivity::class.java, intent).setup().get().isFinishing)
+    }
 }
