@@ -41,6 +41,7 @@ class BlurRoundedImageView @JvmOverloads constructor(
         super.onDetachedFromWindow()
         blurGenerator?.destroy()
         blurGenerator = null
+        blurGeneratorCreated = false
     }
 
     /**
