@@ -33,6 +33,7 @@ class DialogHelper {
             .setNegativeButton(builder.negativeText) { d, _ -> callback?.onNegative(d as Dialog) }
             .setOnDismissListener { callback?.onDismiss() }
             .create()
+        dialogWrapper?.dialog?.takeIf { it.isShowing }?.dismiss()
         dialogWrapper = DialogWrapper(dialog)
         dialog.show()
     }
