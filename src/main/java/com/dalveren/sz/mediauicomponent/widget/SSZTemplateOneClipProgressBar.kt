@@ -34,6 +34,10 @@ class SSZTemplateOneClipProgressBar @JvmOverloads constructor(
      * Setting this triggers no redraw, so progress starts moving on the next onDraw.
      */
     var targetProgress = 0f
+        set(value) {
+            if (field == progress) lastFrameTime = SystemClock.uptimeMillis()
+            field = value
+        }
 
     private var lastFrameTime = 0L
 
@@ -66,14 +70,18 @@ class SSZTemplateOneClipProgressBar @JvmOverloads constructor(
     }
 
     /**
-     * AT_MOST and UNSPECIFIED take base size plus padding plus both strokes, capped at the spec
-     * size. EXACTLY uses the spec size as is. Example: base 100, padding 10, stroke 4 gives 118.
+     * AT_MOST takes base size plus padding plus both strokes, capped at the spec size; UNSPECIFIED
+     * takes it uncapped. EXACTLY uses the spec size as is. Example: base 100, padding 10, stroke 4 gives 118.
      */
     private fun measureSize(spec: Int, baseSize: Int, paddingSum: Int): Int {
         val specSize = MeasureSpec.getSize(spec)
         return when (MeasureSpec.getMode(spec)) {
-            MeasureSpec.AT_MOST, MeasureSpec.UNSPECIFIED -> {
+            MeasureSpec.AT_MOST -> {
                 min(baseSize + paddingSum + strokeWidth * 2, specSize)
+            }
+
+            MeasureSpec.UNSPECIFIED -> {
+                baseSize + paddingSum + strokeWidth * 2
             }
 
             else -> {
