@@ -23,6 +23,9 @@ class MmsImageProcessorModule(reactContext: ReactApplicationContext) :
     // In a SAM lambda `this` is the module, so this takes the same lock as post() and cannot
     // interleave with creating or reusing the handler.
     synchronized(this) {
+      // Posted runnables use what 0; if a post() ran while this task waited for the lock, its
+      // work and a rescheduled quit are still queued, so this run leaves the thread alone.
+      if (handler?.hasMessages(0) == true) return@Runnable
       val name = handler?.looper?.thread?.name
       Logger2.d(TAG, "Handler quitSafely, thread: $name")
       // Clears anything still queued so quitSafely has no pending work left, and the next post()
