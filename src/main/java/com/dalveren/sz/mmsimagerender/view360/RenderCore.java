@@ -70,7 +70,10 @@ public class RenderCore {
             }
             imageCache.put(url, bitmap);
         }
-        displayController.show(bitmap);
+        synchronized (this) {
+            if (!data.equals(viewData)) return;
+            displayController.show(bitmap);
+        }
     }
 
     @Nullable
