@@ -49,8 +49,8 @@ public class MMSFeatureProvider extends BaseAppProvider implements ReactProvider
     private static final String TAG = "MMSFeatureProvider";
 
     /**
-     * Guards initMmsPlayerLibrary so it runs once across init and onShopeeSdkInit, but only while
-     * endpoint_fix_select_format is true.
+     * Guards initMmsPlayerLibrary so it runs once across init and onShopeeSdkInit, including when
+     * endpoint_fix_select_format changes between the two calls.
      */
     private static final AtomicBoolean sHasInit = new AtomicBoolean(false);
 
@@ -69,6 +69,7 @@ public class MMSFeatureProvider extends BaseAppProvider implements ReactProvider
                 initMmsPlayerLibrary();
             }
         } else {
+            sHasInit.set(true);
             initMmsPlayerLibrary();
         }
     }
