@@ -44,13 +44,14 @@ public final class AutoPlayManagerImpl {
     /** A page's queue: its work runs in order on the auto-play thread. */
     public static final class PageHandler {
         private final Handler handler = new Handler(PlayerExecutor.handler.getLooper());
+        private final Map<Integer, Integer> tokens = new ConcurrentHashMap<>();
 
         /** Runs the task after the delay (ms); a task of a non-negative kind replaces the one waiting. */
         public void schedule(int what, Runnable task, long delayMs) {
             if (what >= 0) {
-                handler.removeCallbacksAndMessages(what);
+                handler.removeCallbacksAndMessages(tokens.computeIfAbsent(what, k -> k));
             }
-            handler.postAtTime(task, what >= 0 ? Integer.valueOf(what) : null,
+            handler.postAtTime(task, what >= 0 ? tokens.computeIfAbsent(what, k -> k) : null,
                     android.os.SystemClock.uptimeMillis() + delayMs);
         }
     }
