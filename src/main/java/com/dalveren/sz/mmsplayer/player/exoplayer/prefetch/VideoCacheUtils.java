@@ -142,8 +142,8 @@ public final class VideoCacheUtils {
         }
 
         // The local bookkeeping is cleared after the flag is set and outside the lock.
-        prefetchInfoMap.remove(mediaUrl);
-        com.dalveren.sz.mmsplayer.network.NetworkMonitor.removeListener(mediaUrl, false);
+        prefetchInfoMap.remove(url);
+        com.dalveren.sz.mmsplayer.network.NetworkMonitor.removeListener(url, false);
     }
 
     public static long queryCachedSize(@NonNull String url, String mmsData, String mmsTag) {
