@@ -372,7 +372,7 @@ public class MMCVodPlayerWrapper {
     }
 
     public void stop(){
-        // hasFirstFrame survives stop, release and reset. Only the path-based setDataSource clears
+        // hasFirstFrame survives stop, release and reset. Only setDataSource clears
         // it.
         isLoading = false;
         hasPlay = false;
@@ -431,9 +431,10 @@ public class MMCVodPlayerWrapper {
     public void setDataSource(MMCPlayerIODataSource dataSource) {
         hashCode();
         Objects.toString(dataSource);
-        // This variant never clears hasFirstFrame.
+        // A null source or empty URL returns before hasFirstFrame is cleared.
         if (dataSource == null || TextUtils.isEmpty(dataSource.getUrl())) return;
         mPlayer.corePlayer.setIODataSource(dataSource);
+        hasFirstFrame = false;
     }
 
     public void setDataSourceFactory(l.a sourceFactory) {
