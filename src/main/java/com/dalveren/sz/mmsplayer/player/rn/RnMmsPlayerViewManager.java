@@ -229,7 +229,7 @@ public class RnMmsPlayerViewManager extends ViewGroupManager<MmsPlayerView> {
     @ReactProp(name = "mmsData")
     public void setMmsData(MmsPlayerView view, ReadableMap mmsDataStr) {
         // An empty map is ignored and the view keeps its current data.
-        if (mmsDataStr.toHashMap().isEmpty()) {
+        if (mmsDataStr == null || mmsDataStr.toHashMap().isEmpty()) {
             return;
         }
         // a map holding only a timestamp is a latency probe from JS, not real data
@@ -267,7 +267,7 @@ public class RnMmsPlayerViewManager extends ViewGroupManager<MmsPlayerView> {
     public void setAutoPlayControlInfo(MmsPlayerView view, ReadableMap autoPlayControlMap) {
         // An empty map is ignored. All keys are required: a missing key or indexPath ends in an
         // exception caught below, and then no control info is set.
-        if (autoPlayControlMap.toHashMap().isEmpty()) {
+        if (autoPlayControlMap == null || autoPlayControlMap.toHashMap().isEmpty()) {
             return;
         }
         try {
