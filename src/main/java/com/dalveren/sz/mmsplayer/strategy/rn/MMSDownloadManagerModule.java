@@ -46,19 +46,19 @@ public class MMSDownloadManagerModule extends ReactContextBaseJavaModule impleme
     private long playingTaskNotifySizeInterval = 1024 * 100;
     /**
      * Intervals are in bytes, with a default of 102400 (100 KB). eventRegister overwrites all
-     * four, and a missing key there becomes 0.
+     * four, and a missing key there keeps the current value.
      */
     private long suspendTaskNotifySizeInterval = 1024 * 100;
     private long prepareTaskNotifySizeInterval = 1024 * 100;
     private long cacheTaskNotifySizeInterval = 1024 * 100;
     /**
-     * Holds the last reported task per taskKey as the baseline for throttling. Nothing in this
-     * class removes entries.
+     * Holds the last reported task per taskKey as the baseline for throttling. Entries are
+     * removed when the task is removed or succeeds.
      */
     private final Map<String, DownloadTask> lastTaskProgressReportMap = new ConcurrentHashMap<>();
     /**
-     * Static and add-only here, so registered events outlive a module instance and are never
-     * unregistered.
+     * Static, so registered events outlive a module instance. eventRegister replaces the whole
+     * set.
      */
     private static final Set<String> registerEvent = new CopyOnWriteArraySet<>();
     /**
@@ -204,6 +204,7 @@ public class MMSDownloadManagerModule extends ReactContextBaseJavaModule impleme
     @Override
     public void onTaskRemove(String taskKey, TaskType taskType, Map<String, Object> extras) {
         try {
+            lastTaskProgressReportMap.remove(taskKey);
             if (ignoreEvent("MMSTaskEventOnRemove", extras)) {
                 LogUtil.info(TAG, "ignore onTaskRemove event");
                 return;
@@ -268,12 +269,13 @@ public class MMSDownloadManagerModule extends ReactContextBaseJavaModule impleme
     @Override
     public void onTaskSuccess(String taskKey, long videoSize, Map<String, Object> extras) {
         try {
+            DownloadTask lastReportTask = lastTaskProgressReportMap.remove(taskKey);
             if (ignoreEvent("MMSTaskEventOnSuccess", extras)) {
                 LogUtil.info(TAG, "ignore onTaskSuccess event");
                 return;
             }
             // 为了触发进度回调
-            DownloadTask loadChangeTask = lastTaskProgressReportMap.get(taskKey);
+            DownloadTask loadChangeTask = lastReportTask;
             if (loadChangeTask == null) {
                 loadChangeTask = new DownloadTask(videoSize, LoadConstants.CACHE, extras);
                 loadChangeTask.taskType = (TaskType) extras.get("TASK_TYPE");
@@ -283,10 +285,11 @@ public class MMSDownloadManagerModule extends ReactContextBaseJavaModule impleme
                     LogUtil.error(new Throwable("empty video size when task success"), "onTaskSuccess");
                 }
             }
-            // This mutates the stored baseline object, so later progress for this key must exceed
-            // videoSize.
+            // The baseline entry was removed above, so later progress for this key seeds a new one.
             loadChangeTask.size = videoSize;
-            sendTaskLoadEvent(taskKey, loadChangeTask);
+            if (!ignoreEvent("MMSTaskEventOnLoadChange", extras)) {
+                sendTaskLoadEvent(taskKey, loadChangeTask);
+            }
 
             ChooseCoverArtViewModel eventMap = new ChooseCoverArtViewModel();
             eventMap.setTaskKey(taskKey);
@@ -340,6 +343,7 @@ public class MMSDownloadManagerModule extends ReactContextBaseJavaModule impleme
             // Throws when "listenEvents" is absent. sceneId is already updated by then, and the
             // intervals keep their previous values.
             JSONArray listenEvents = (JSONArray) jsonObject.getJSONArray("listenEvents");
+            registerEvent.clear();
             for (int i = 0; i < listenEvents.length(); i++) {
                 // A non-string entry throws and aborts the remaining entries. Unknown names map to
                 // null and are skipped.
@@ -350,14 +354,17 @@ public class MMSDownloadManagerModule extends ReactContextBaseJavaModule impleme
                 registerEvent.add(event);
             }
 
-            // A missing key yields 0, which reports every size increase for that type.
-            playingTaskNotifySizeInterval = jsonObject.optLong("playingTaskNotifySizeInterval");
-            suspendTaskNotifySizeInterval = jsonObject.optLong("suspendTaskNotifySizeInterval");
-            prepareTaskNotifySizeInterval = jsonObject.optLong("prepareTaskNotifySizeInterval");
-            cacheTaskNotifySizeInterval = jsonObject.optLong("cacheTaskNotifySizeInterval");
-
+            // A missing key keeps the current interval for that type.
+            playingTaskNotifySizeInterval = jsonObject.optLong("playingTaskNotifySizeInterval", playingTaskNotifySizeInterval);
+            suspendTaskNotifySizeInterval = jsonObject.optLong("suspendTaskNotifySizeInterval", suspendTaskNotifySizeInterval);
+            prepareTaskNotifySizeInterval = jsonObject.optLong("prepareTaskNotifySizeInterval", prepareTaskNotifySizeInterval);
+            cacheTaskNotifySizeInterval = jsonObject.optLong("cacheTaskNotifySizeInterval", cacheTaskNotifySizeInterval);
+            if (promise != null) {
+                promise.resolve(null);
+            }
         } catch (Throwable e) {
             LogUtil.error(e, TAG + " eventRegister");
+            promise.reject("eventRegister", e);
         }
     }
 
@@ -400,6 +407,9 @@ public class MMSDownloadManagerModule extends ReactContextBaseJavaModule impleme
                 return;
             }
             DownloadManager.getInstance().loadMore(taskKey, cacheSize);
+            if (promise != null) {
+                promise.resolve(null);
+            }
             return;
         } catch (Throwable e) {
             LogUtil.error(e, TAG + " loadMoreData");
@@ -418,6 +428,9 @@ public class MMSDownloadManagerModule extends ReactContextBaseJavaModule impleme
                 return;
             }
             DownloadManager.getInstance().start(realTaskKey);
+            if (promise != null) {
+                promise.resolve(null);
+            }
             return;
         } catch (Throwable e) {
             LogUtil.error(e, TAG + " start");
@@ -435,6 +448,9 @@ public class MMSDownloadManagerModule extends ReactContextBaseJavaModule impleme
                 return;
             }
             DownloadManager.getInstance().pause(realTaskKey);
+            if (promise != null) {
+                promise.resolve(null);
+            }
             return;
         } catch (Throwable e) {
             LogUtil.error(e, TAG + " pause");
@@ -452,6 +468,9 @@ public class MMSDownloadManagerModule extends ReactContextBaseJavaModule impleme
                 return;
             }
             DownloadManager.getInstance().shutDown(realTaskKey);
+            if (promise != null) {
+                promise.resolve(null);
+            }
             return;
         } catch (Throwable e) {
             LogUtil.error(e, TAG + " shutDown");
