@@ -106,7 +106,7 @@ public class MMSStrategyModule extends ReactContextBaseJavaModule {
                 }
             }
         } catch (Throwable t) {
-            t.toString();
+            LogUtil.error(t, "destroy, error!");
         }
     }
 
@@ -120,7 +120,7 @@ public class MMSStrategyModule extends ReactContextBaseJavaModule {
             int scene = jsonParam.optInt("sceneId");
             PrefetchStrategyManager.getInstance().setABTestGrouping(group, scene);
         } catch (Throwable t) {
-            t.toString();
+            LogUtil.error(t, "setPrefetchABTestGroupingValue, error!");
         }
     }
 
@@ -146,7 +146,7 @@ public class MMSStrategyModule extends ReactContextBaseJavaModule {
                 controller.removeTasks(TaskType.SUSPEND);
             }
         } catch (Throwable t) {
-            t.toString();
+            LogUtil.error(t, "onPrefetchPause, error!");
         }
     }
 
@@ -161,7 +161,7 @@ public class MMSStrategyModule extends ReactContextBaseJavaModule {
             // as pause.
             PrefetchStrategyManager.getInstance().resumePrefetch(targetSceneId, targetPageId);
         } catch (Throwable t) {
-            t.toString();
+            LogUtil.error(t, "onPrefetchResume, error!");
         }
     }
 
