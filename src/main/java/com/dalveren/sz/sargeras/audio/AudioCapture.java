@@ -10,6 +10,8 @@ import com.dalveren.sz.sargeras.camera.data.SSPCameraMediaFrame;
 import com.dalveren.sz.sargeras.utils.SSPEditorLogger;
 import com.dalveren.sz.sspcamera.SSPCameraConfig;
 
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.util.Arrays;
 
 /**
@@ -72,8 +74,18 @@ public class AudioCapture {
         AudioRecord record = audioRecord;
         recordThread = new Thread(() -> {
             byte[] buffer = new byte[bufferSize];
+            float[] floats = record.getAudioFormat() == AudioFormat.ENCODING_PCM_FLOAT ? new float[bufferSize / 4] : null;
             while (recording) {
-                int read = record.read(buffer, 0, buffer.length);
+                int read;
+                if (floats != null) {
+                    int n = record.read(floats, 0, floats.length, AudioRecord.READ_BLOCKING);
+                    read = n > 0 ? n * 4 : n;
+                    if (n > 0) {
+                        ByteBuffer.wrap(buffer).order(ByteOrder.nativeOrder()).asFloatBuffer().put(floats, 0, n);
+                    }
+                } else {
+                    read = record.read(buffer, 0, buffer.length);
+                }
                 AudioRecordSamplesListener listener = gorribalNative;
                 if (read > 0 && listener != null) {
                     listener.onAudioRecordSamplesReady(new SSPCameraMediaFrame(2, Arrays.copyOf(buffer, read)));
