@@ -55,7 +55,7 @@ public class SSPEditorAudioTrack {
                 mChannelConfig = AudioFormat.CHANNEL_OUT_STEREO;
                 break;
             case 1:
-                mChannelConfig = AudioFormat.CHANNEL_IN_MONO;
+                mChannelConfig = AudioFormat.CHANNEL_OUT_MONO;
                 break;
             default:
                 return -1;
@@ -169,7 +169,7 @@ public class SSPEditorAudioTrack {
             return;
         }
         // After release the field is null, so every later call takes its no-track branch.
-        if (mAudioTrack != null && mAudioTrack.getState() != AudioTrack.STATE_UNINITIALIZED) {
+        if (mAudioTrack != null) {
             mAudioTrack.flush();
             mAudioTrack.release();
             mAudioTrack = null;
