@@ -86,7 +86,8 @@ public class SSPCameraDisplayContext {
             return;
         }
         mLiveStreamingEGLContext = EGL14.eglGetCurrentContext();
-        if (mLiveStreamingEGLContext == null) {
+        if (mLiveStreamingEGLContext == null || mLiveStreamingEGLContext.equals(EGL14.EGL_NO_CONTEXT)) {
+            mLiveStreamingEGLContext = null;
             SSPEditorLogger.e(TAG, "callbackLiveStreamingInit eglContext is null");
             return;
         }
@@ -299,8 +300,7 @@ public class SSPCameraDisplayContext {
                 && ShPerfC.on(new Object[0], this, perfEntry, false, 11, new Class[0], int.class)) {
             return (Integer) ShPerfC.perf(new Object[0], this, perfEntry, false, 11, new Class[0], int.class);
         }
-        int count = this.mRenderFrameCnt.get();
-        this.mRenderFrameCnt.set(0);
+        int count = this.mRenderFrameCnt.getAndSet(0);
         return count;
     }
 
