@@ -87,8 +87,8 @@ public class SSPCameraGorribal implements SSPCameraCapturerListener, AudioRecord
                 SSPEditorLogger.e(TAG, "createNativeDataPool failed!");
             }
 
-            // Created even if createNativeGorribal failed. release frees it only while the native
-            // object handle is nonzero.
+            // Created even if createNativeGorribal failed. release frees it whether or not the
+            // native object exists.
             mNativeEglContextAddress =
                     SSPEditorGLContext.newNativeContext(SSPEditorGLContext.CONTEXT_BUSINESS_CAMERA);
 
@@ -130,12 +130,15 @@ public class SSPCameraGorribal implements SSPCameraCapturerListener, AudioRecord
      * one from finalize after an explicit release, therefore frees nothing twice.
      */
     public synchronized void release() {
-        // The EGL context is deleted only together with the native object, and only when the
-        // Sargeras library reports it is loaded. The data pool below has no such loader check.
-        if (0 != mNativeGorribal && SargerasNativeLoader.isNativeLoaded()) {
+        // The EGL context is deleted whenever it exists and the Sargeras library reports it is
+        // loaded. The native object and the data pool below have no such loader check.
+        if (0 != mNativeEglContextAddress && SargerasNativeLoader.isNativeLoaded()) {
             // The EGL context is deleted before the native object is released. Keep this order
             // when adding teardown steps.
             SSPEditorGLContext.deleteNativeContext(mNativeEglContextAddress, SSPEditorGLContext.CONTEXT_BUSINESS_CAMERA);
+            mNativeEglContextAddress = 0;
+        }
+        if (0 != mNativeGorribal) {
             releaseNativeGorribal(mNativeGorribal);
             mNativeGorribal = 0;
         }
@@ -912,7 +915,11 @@ public class SSPCameraGorribal implements SSPCameraCapturerListener, AudioRecord
         if (0 != mNativeGorribal) {
             // The frame is handed to the native side, with the data pool handle, before the raw
             // data callback runs. The raw callback therefore never holds up publishing.
-            publishMediaFrame(mNativeGorribal, mNativeDataPool, frame);
+            synchronized (this) {
+                if (0 != mNativeGorribal) {
+                    publishMediaFrame(mNativeGorribal, mNativeDataPool, frame);
+                }
+            }
             // media type 1 is a video frame; only those go to the raw data callback
             if (enableRawDataCallback
                     && frame != null
@@ -938,8 +945,10 @@ public class SSPCameraGorribal implements SSPCameraCapturerListener, AudioRecord
     public void onAudioRecordSamplesReady(SSPCameraMediaFrame frame) {
         // Audio samples are published only while the native side reports audio recording as
         // enabled. enableAudioRecord sets that state; with it off, samples are dropped here.
-        if (0 != mNativeGorribal && nativeIfAudioRecordEnable(mNativeGorribal)) {
-            publishMediaFrame(mNativeGorribal, mNativeDataPool, frame);
+        synchronized (this) {
+            if (0 != mNativeGorribal && nativeIfAudioRecordEnable(mNativeGorribal)) {
+                publishMediaFrame(mNativeGorribal, mNativeDataPool, frame);
+            }
         }
     }
 
