@@ -114,12 +114,17 @@ public class Camera2Backend implements CameraCaptureBackend {
                 session.onFrameCaptured(data);
             }
         }, session.cameraHandler);
+        final ImageReader openedReader = reader;
         manager.openCamera(cameraId, new CameraDevice.StateCallback() {
             @Override
             public void onOpened(CameraDevice camera) {
+                if (reader != openedReader) {
+                    camera.close();
+                    return;
+                }
                 device = camera;
                 try {
-                    camera.createCaptureSession(Collections.singletonList(reader.getSurface()),
+                    camera.createCaptureSession(Collections.singletonList(openedReader.getSurface()),
                             new CameraCaptureSession.StateCallback() {
                                 @Override
                                 public void onConfigured(CameraCaptureSession configured) {
