@@ -84,6 +84,7 @@ public class CameraSessionImpl implements CameraController {
         } catch (Exception e) {
             SSPEditorLogger.e(TAG, "open camera " + cameraId + " failed: " + e);
             backend.close();
+            capabilities = null;
             DraftBoxNativeLoader.reportError(-11001, "open camera failed", eventListener);
             if (capturerListener != null) {
                 capturerListener.onCapturerStarted(false);
