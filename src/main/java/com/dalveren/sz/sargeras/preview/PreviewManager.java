@@ -49,7 +49,11 @@ public class PreviewManager implements Handler.Callback {
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
             case MSG_SURFACE:
-                hasSurface = glContext.start(null) && glContext.createWindowSurface(msg.obj);
+                boolean started = glContext.start(null);
+                hasSurface = started && glContext.createWindowSurface(msg.obj);
+                if (started && !hasSurface) {
+                    glContext.finish();
+                }
                 return true;
             case MSG_DRAW_FRAME:
                 PreviewGLRenderer renderer = glRenderer;
