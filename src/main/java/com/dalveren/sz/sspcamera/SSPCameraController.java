@@ -175,6 +175,7 @@ public class SSPCameraController {
                 // Profiling is switched off again after time / 30 seconds.
                 new Handler(gpuProfileThread.getLooper()).postDelayed(() -> {
                     releaseGpuProfileSemaphore();
+                    gpuProfileThread.quitSafely();
                 }, (long) ((double) time / 30 * 1000));
 
             } catch (InterruptedException e) {
@@ -206,7 +207,7 @@ public class SSPCameraController {
             }
             cameraConfig = config;
             // An AudioCapture is created only when the config enables audio.
-            if (config.isEnableAudioRecord()) {
+            if (config.isEnableAudioRecord() && mCameraAudioCapture == null) {
                 mCameraAudioCapture = new AudioCapture();
             }
             if (mCamera != null) {
@@ -2075,7 +2076,7 @@ public class SSPCameraController {
         synchronized (stateLock) {
             if (currentState != STATE_CAPTURE) {
                 SSPEditorLogger.e(TAG, "current state is not allowed to stopCapture " + currentState);
-                if (mGorribalNative != null && !isReport) {
+                if (mGorribalNative != null && cameraConfig != null && !isReport) {
                     performanceStatsMetric(mGorribalNative.performanceStats(0));
                     performanceStatsMetric(mGorribalNative.performanceStats(1));
                     isReport = true;
@@ -2430,6 +2431,7 @@ public class SSPCameraController {
                             session.intersectCaptureSizes(Camera2Backend.getCaptureSizes(cameraManager.getCameraCharacteristics(frontCameraId)),
                                     Camera2Backend.getCaptureSizes(cameraManager.getCameraCharacteristics(backCameraId))));
                 } catch (Exception e) {
+                    return new ArrayList<>(0);
                 }
             }
         }
