@@ -81,6 +81,9 @@ public class SSPEditorBodyAnalysis {
         }
 
         synchronized (lock) {
+            if (mNativeAddress == 0) {
+                return null;
+            }
             int buffer_width = inputBitmap.getWidth();
             int buffer_height = inputBitmap.getHeight();
 
