@@ -90,8 +90,8 @@ public class SSPEditorCategoryIdentifier {
         // Without a native instance the callback is never stored, so it is never invoked.
         if (mNativeCategoryIdentifier != 0) {
             // This instance is passed as the callback argument of the native call.
-            batchIdentifyCategoryNative(mNativeCategoryIdentifier, paths, this);
             mCallback = callback;
+            batchIdentifyCategoryNative(mNativeCategoryIdentifier, paths, this);
         }
     }
 
@@ -154,7 +154,9 @@ public class SSPEditorCategoryIdentifier {
         }
         // Does nothing when no native instance was created.
         if (mNativeCategoryIdentifier != 0) {
-            releaseNative(mNativeCategoryIdentifier);
+            long nativePtr = mNativeCategoryIdentifier;
+            mNativeCategoryIdentifier = 0;
+            releaseNative(nativePtr);
         }
     }
 
