@@ -350,7 +350,7 @@ public class SSPEditorClip {
         }
         // When the switch is off the rect is not refreshed and keeps its last values, which are
         // all zero before the first fill.
-        if (FeatureSwitch.isEnabled("Sargeras")) {
+        if (mNativeClip != 0 && FeatureSwitch.isEnabled("Sargeras")) {
             getNativeRectF(mNativeClip, mRect);
         }
 
