@@ -100,6 +100,7 @@ public class SSPEditorPaintingView extends TextureView implements TextureView.Su
                 // On failure the EglBase is released and the exception is rethrown, so the outer
                 // catch quits this thread's looper and no frames render on it.
                 mEglBase.release();
+                mEglBase = null;
                 printStackTraceSafely(ex);
                 throw ex;
             }
@@ -122,8 +123,23 @@ public class SSPEditorPaintingView extends TextureView implements TextureView.Su
 
         // quit drops pending messages, including the next scheduled frame, which ends the render
         // loop.
-        mHandler.getLooper().quit();
-        mHandler = null;
+        Looper.myLooper().quit();
+        synchronized (this) {
+            if (mHandler != null && mHandler.getLooper() == Looper.myLooper()) {
+                mHandler = null;
+            }
+        }
+    }
+
+    private static void awaitPaintThreadExit(Looper previousLooper) {
+        if (previousLooper == null) {
+            return;
+        }
+        try {
+            previousLooper.getThread().join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     private void onDrawFrame() {
@@ -239,8 +255,9 @@ public class SSPEditorPaintingView extends TextureView implements TextureView.Su
     @Override
     public void onSurfaceTextureAvailable(@NonNull SurfaceTexture surface, int width, int height) {
         // Any earlier paint thread is stopped first so that only one render loop runs.
+        Looper previousLooper = mHandler != null ? mHandler.getLooper() : null;
         if (mHandler != null) {
-            mHandler.getLooper().quit();
+            mHandler.getLooper().quitSafely();
             mHandler = null;
         }
         HandlerThread paintThread = new HandlerThread(PAINT_THREAD_NAME);
@@ -249,7 +266,10 @@ public class SSPEditorPaintingView extends TextureView implements TextureView.Su
         mHandler = new Handler(paintThread.getLooper());
         // EGL setup is queued ahead of the first frame, so the surface is current when drawFrame
         // runs.
-        mHandler.post(() -> runSurfaceAvailableTask(SSPEditorPaintingView.this, surface));
+        mHandler.post(() -> {
+            awaitPaintThreadExit(previousLooper);
+            runSurfaceAvailableTask(SSPEditorPaintingView.this, surface);
+        });
         mHandler.postDelayed(mRenderRunnable, mDelayMs);
         if (mOperatorListener != null) {
             mOperatorListener.onSurfaceChanged(width,height);
