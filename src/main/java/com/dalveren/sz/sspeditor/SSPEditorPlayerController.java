@@ -24,6 +24,8 @@ public class SSPEditorPlayerController {
     private final SSPEditorDiagnosisResult mDiagnosisResult = new SSPEditorDiagnosisResult();
     private SSPEditorPreview mEditorPreview = null;
     private final SSPEditorPlayer mEditorPlayer;
+    private Context mReceiverContext = null;
+    private HeadsetReceiver mHeadsetReceiver = null;
 
     /**
      * The player is always created, but the headset receiver is set up only when the library is
@@ -50,6 +52,8 @@ public class SSPEditorPlayerController {
             intentFilter.addAction("android.intent.action.HEADSET_PLUG");
             intentFilter.addAction("android.bluetooth.headset.profile.action.CONNECTION_STATE_CHANGED");
             ctx.registerReceiver(receiver, intentFilter);
+            mReceiverContext = ctx;
+            mHeadsetReceiver = receiver;
         }
     }
 
@@ -72,6 +76,16 @@ public class SSPEditorPlayerController {
     public void free() {
         mEditorPlayer.stop();
         mEditorPlayer.release();
+        if (mReceiverContext != null && mHeadsetReceiver != null) {
+            try {
+                mReceiverContext.unregisterReceiver(mHeadsetReceiver);
+            } catch (IllegalArgumentException e) {
+                // The shared receiver was already unregistered from this context by another
+                // controller's free.
+            }
+            mReceiverContext = null;
+            mHeadsetReceiver = null;
+        }
         // Below API 23 the preview's render thread is torn down here as well. The renderer is
         // disabled before its thread is released.
         if (Build.VERSION.SDK_INT < 23) {
