@@ -71,6 +71,9 @@ class SSPVideoView @JvmOverloads constructor(
 
     private var lastScale = 1f
 
+    // last hidden flag set for each sticker tag
+    private val mStickerHidden = HashMap<String?, Boolean>()
+
     /**
      * This is false when no player exists.
      */
@@ -335,6 +338,7 @@ class SSPVideoView @JvmOverloads constructor(
                         "${if (oldClip == null) "添加" else "更新"}Sticker 路径：$path  位置: ${rectInfo.contentToString()} start = ${PlayerUtils.msToSeconds(b1.startTime)} end = ${PlayerUtils.msToSeconds(b1.endTime)} hidden = ${extra.hidden}",
                         false
                     )
+                    mStickerHidden[tag] = extra.hidden == true
                     mRepository.addOrUpdateClip(
                         path,
                         104,
@@ -506,6 +510,7 @@ class SSPVideoView @JvmOverloads constructor(
                         false
                     )
                     // Text clips have an empty path. What they show comes from textParameter.
+                    mStickerHidden[tag] = extra.hidden == true
                     mRepository.addOrUpdateClip(
                         "",
                         105,
@@ -682,8 +687,8 @@ class SSPVideoView @JvmOverloads constructor(
                     scaleY *= diffScale.toDouble()
                 }
                 clip.setTransform(transform)
-                // The end time is rebuilt as start plus duration. hidden is always written as
-                // false here.
+                // The end time is rebuilt as start plus duration. hidden keeps the last value set
+                // for the tag.
                 mRepository.addOrUpdateClip(
                     clip.getPath(),
                     105,
@@ -692,7 +697,7 @@ class SSPVideoView @JvmOverloads constructor(
                     clip.getDisplayRange().start + clip.getDisplayRange().duration,
                     transform = transform,
                     textParameter = clip.getTextParameter(),
-                    hidden = false,
+                    hidden = mStickerHidden[clip.getTag()] == true,
                     zOrder = clip.getZOrder()
                 )
             }
@@ -713,7 +718,7 @@ class SSPVideoView @JvmOverloads constructor(
                     clip.getDisplayRange().start,
                     clip.getDisplayRange().start + clip.getDisplayRange().duration,
                     transform = clip.getTransform(),
-                    hidden = false,
+                    hidden = mStickerHidden[clip.getTag()] == true,
                     zOrder = clip.getZOrder()
                 )
             }
