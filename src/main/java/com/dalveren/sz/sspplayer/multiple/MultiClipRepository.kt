@@ -65,6 +65,7 @@ internal class MultiClipRepository(private val view: SSPMultiVideoView) {
         (100..110).associateWith { if (it == 103 || it == 106) EffectTrackWrapper(it) else TrackWrapper(it) }
 
     private val clipPaths = HashMap<SSPEditorClip, String>()
+    private val openEndClips = HashSet<SSPEditorClip>()
 
     private fun pathOf(clip: SSPEditorClip): String = clipPaths[clip] ?: ""
 
@@ -116,6 +117,7 @@ internal class MultiClipRepository(private val view: SSPMultiVideoView) {
         val start = maxOf(displayStart, 0.0)
         val end = if (displayEnd < 0) videoDuration() else displayEnd
         clip.setDisplayRange(SSPEditorTimeRange(start, maxOf(end - start, 0.0)))
+        if (displayEnd < 0 && trackType != 100) openEndClips.add(clip) else openEndClips.remove(clip)
         clip.setClipRange(SSPEditorTimeRange(clipStart, if (clipEnd < 0) -1.0 else clipEnd - clipStart))
         transform?.let { clip.setTransform(it) }
         sizeInPercent?.let { clip.setRenderSizeInPercent(it) }
@@ -144,6 +146,7 @@ internal class MultiClipRepository(private val view: SSPMultiVideoView) {
             tagOf.remove(clip)?.let { clipTags.remove(it) }
             clipTypes.remove(clip)
             clipPaths.remove(clip)
+            openEndClips.remove(clip)
         }
     }
 
@@ -211,7 +214,16 @@ internal class MultiClipRepository(private val view: SSPMultiVideoView) {
         return start + length
     }
 
+    private fun refreshOpenEndClips() {
+        val end = videoDuration()
+        for (clip in openEndClips) {
+            val start = clip.displayRange.start
+            clip.setDisplayRange(SSPEditorTimeRange(start, maxOf(end - start, 0.0)))
+        }
+    }
+
     private fun updateVideoSize() {
+        refreshOpenEndClips()
         val stream = clipsOf(100).firstOrNull()?.mediaStream ?: return
         videoWidth = stream.width
         videoHeight = stream.height
