@@ -96,7 +96,7 @@ class SSPMultiVideoView @JvmOverloads constructor(
         val oldClips = mRepository.getClipsByType(102)
         val clipTag = ClipTagUtils.getVoiceOverTag(data)
         // Nothing is added when a clip with this tag already exists. A new clip plays its source
-        // from 0 with a -1 clip end.
+        // over the data's clip range.
         val clip = oldClips.firstOrNull { it.tag == clipTag }
         if (clip == null) {
             mRepository.addOrUpdateClip(
@@ -105,8 +105,8 @@ class SSPMultiVideoView @JvmOverloads constructor(
                 tag = clipTag,
                 displayStart = PlayerUtils.toSeconds(data.mDisplayStart),
                 displayEnd = PlayerUtils.toSeconds(data.mDisplayEnd),
-                clipStart = 0.0,
-                clipEnd = -1.0
+                clipStart = PlayerUtils.toSeconds(data.mClipStart),
+                clipEnd = PlayerUtils.toSeconds(data.mClipEnd)
             )
         }
         if (update) {
