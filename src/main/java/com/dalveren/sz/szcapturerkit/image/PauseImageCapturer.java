@@ -37,8 +37,10 @@ public class PauseImageCapturer implements Capturer {
         @Override
         public void run() {
             captureFrame();
-            if (mCapturing) {
-                mHandler.postDelayed(this, mIntervalMs);
+            synchronized (PauseImageCapturer.this) {
+                if (mCapturing) {
+                    mHandler.postDelayed(this, mIntervalMs);
+                }
             }
         }
     };
