@@ -241,9 +241,10 @@ public class SZWheelPicker extends View {
             textPaint.setAlpha(255);
             textPaint.setTextAlign(Paint.Align.LEFT);
             textPaint.setColor(indicatorTextColor);
-            textPaint.setTextSize(indicatorTextSize);
+            textPaint.setTextSize(zoomInSelectedItem ? selectedItemTextSize : textSize);
             float x = centerX + textPaint.measureText(dataList.isEmpty() ? "" : dataList.get(currentPosition)) / 2
                     + indicatorTextPadding;
+            textPaint.setTextSize(indicatorTextSize);
             canvas.drawText(indicatorText, x, centerY - (textPaint.ascent() + textPaint.descent()) / 2, textPaint);
         }
     }
