@@ -230,7 +230,7 @@ public class SSZCameraEncoder {
                         mVideoEncoder.switchConfig();
                         boolean isSuccess = mVideoEncoder.reboot(false);
                         if (isSuccess) {
-                            sszEncodeMonitor.onChangeConfigSuccess(1);
+                            if (sszEncodeMonitor != null) sszEncodeMonitor.onChangeConfigSuccess(1);
                             updateSeiCodecTypeIfNeed();
                         } else {
                             if (sszEncodeMonitor != null) {
@@ -242,7 +242,7 @@ public class SSZCameraEncoder {
                         mVideoEncoder.switchConfig();
                         boolean isSuccess = mVideoEncoder.reboot(false);
                         if (isSuccess) {
-                            sszEncodeMonitor.onChangeConfigSuccess(1);
+                            if (sszEncodeMonitor != null) sszEncodeMonitor.onChangeConfigSuccess(1);
                             updateSeiCodecTypeIfNeed();
                         } else {
                             if (sszEncodeMonitor != null) {
@@ -261,7 +261,7 @@ public class SSZCameraEncoder {
                     mVideoEncoder.switchConfig();
                     boolean isSuccess = mVideoEncoder.reboot(false);
                     if (isSuccess) {
-                        sszEncodeMonitor.onChangeConfigSuccess(1);
+                        if (sszEncodeMonitor != null) sszEncodeMonitor.onChangeConfigSuccess(1);
                         updateSeiCodecTypeIfNeed();
                     } else {
                         if (sszEncodeMonitor != null) {
@@ -277,7 +277,7 @@ public class SSZCameraEncoder {
             if (mNewBitrate > 0) {
                 boolean isSuccess = mVideoEncoder.changeBitrate(mNewBitrate);
                 if (isSuccess) {
-                    sszEncodeMonitor.onChangeBitrateSuccess(mNewBitrate);
+                    if (sszEncodeMonitor != null) sszEncodeMonitor.onChangeBitrateSuccess(mNewBitrate);
                 }
                 mNewBitrate = 0;
             }
@@ -339,7 +339,10 @@ public class SSZCameraEncoder {
         if (!isSuccess) return isSuccess;
         mVideoEncoder.init();
         isSuccess = mVideoEncoder.start();
-        if (!isSuccess) return isSuccess;
+        if (!isSuccess) {
+            mAudioEncoder.stop();
+            return isSuccess;
+        }
 
         // Video starts before SEI so its codec type can be given to the SEI encoder before SEI
         // init. This also seeds lastCodecType.
@@ -349,7 +352,11 @@ public class SSZCameraEncoder {
         lastCodecType = videoCodecType;
         mSeiEncoder.init();
         isSuccess = mSeiEncoder.start();
-        if (!isSuccess) return isSuccess;
+        if (!isSuccess) {
+            mAudioEncoder.stop();
+            mVideoEncoder.stop();
+            return isSuccess;
+        }
         mIsEncoding = true;
         return mIsEncoding;
     }
