@@ -437,6 +437,7 @@ public class SSZCameraPublisher implements SSZPublisher, SSZPublisher.SSZPushMon
         }
         if (mHandler != null) {
             if (!isCollecting) {
+                lastSrtInfo = null;
                 mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -540,6 +541,8 @@ public class SSZCameraPublisher implements SSZPublisher, SSZPublisher.SSZPushMon
             if (mEncoder != null && !TextUtils.isEmpty(mEncoderExtendConfig)) {
                 mEncoder.setExtendConfig(mEncoderExtendConfig);
             }
+        } else {
+            mViewSource.setPushSourceCallback(mCameraPushCallBack);
         }
     }
 
@@ -1797,6 +1800,9 @@ public class SSZCameraPublisher implements SSZPublisher, SSZPublisher.SSZPushMon
             return false;
         }
         pause();
+        if (mHandler != null) {
+            mHandler.removeCallbacks(resumeSeiRunnable);
+        }
         receiveActivePause = true;
         if (isConnected) {
             startPauseSourceWithImage(imgId);
