@@ -57,7 +57,7 @@ public class SSZAudioSource implements SSZViewSource {
     private volatile boolean isUseAgc = false;
     private Context mContext;
     private AudioManager audioManager;
-    private int audioOriginVolume;
+    private int audioOriginVolume = -1;
     private volatile boolean mIsEncoding = false;
     private boolean mDisableAudioEchoCancell = false;
     private boolean mDisableAudioPlayRestart = true;
@@ -276,6 +276,15 @@ public class SSZAudioSource implements SSZViewSource {
                     mediaPlayer.start();
                 } catch (Exception e) {
                     // stack traces are intentionally not printed
+                    XLog.error(TAG, "MediaPlayer playSound failed " + e.toString());
+                    MediaPlayer player = mediaPlayer;
+                    if (player != null) {
+                        try {
+                            player.reset();
+                        } catch (Exception resetError) {
+                            XLog.warn(TAG, "MediaPlayer reset failed " + resetError.toString());
+                        }
+                    }
                 }
                 CpuAsmEntry.asmRunnableEntry(startThreadTime,
                         "java/lang/Object-com/dalveren/sz/yasea/capture/SSZAudioSource$1");
@@ -308,13 +317,13 @@ public class SSZAudioSource implements SSZViewSource {
             audioRecord = null;
             tmpRecord.release();
         }
-        if (audioManager != null) {
+        if (audioManager != null && audioOriginVolume >= 0) {
             try {
                 audioManager.setStreamVolume(AudioManager.MODE_NORMAL, audioOriginVolume, 0);
             } catch (Throwable throwable) {
                 XLog.warn(TAG, "releaseAudioResources failed " + throwable.toString());
             }
-            audioOriginVolume = 0;
+            audioOriginVolume = -1;
         }
         if (mediaPlayer != null) {
             mediaPlayer.stop();
@@ -531,6 +540,11 @@ public class SSZAudioSource implements SSZViewSource {
                             }
                             checkPlaySound();
                             checkIsRestart();
+                        } else {
+                            if (sszSourceMonitor != null) {
+                                sszSourceMonitor.onSourceRecordFail(0);
+                            }
+                            break;
                         }
                     }
                 }
