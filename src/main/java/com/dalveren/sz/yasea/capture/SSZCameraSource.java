@@ -119,6 +119,8 @@ public class SSZCameraSource extends GLSurfaceView implements GLSurfaceView.Rend
 
     private SSZCameraFpsCheck sszCameraFpsCheck = new SSZCameraFpsCheck();
 
+    private MediaActionSound mActionSound;
+
     public SSZCameraSource(Context context) {
         this(context, null);
     }
@@ -936,7 +938,10 @@ public class SSZCameraSource extends GLSurfaceView implements GLSurfaceView.Rend
             sszCameraManager.stopPreview();
         }
         isNeedCaptureFromGl = false;
-        new MediaActionSound().play(MediaActionSound.SHUTTER_CLICK);
+        if (mActionSound == null) {
+            mActionSound = new MediaActionSound();
+        }
+        mActionSound.play(MediaActionSound.SHUTTER_CLICK);
         ByteBuffer buf = ByteBuffer.allocateDirect(mSurfaceWidth * mSurfaceHeight * 4);
         buf.order(ByteOrder.LITTLE_ENDIAN);
         GLES20.glReadPixels(0, 0, mSurfaceWidth, mSurfaceHeight, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE,
@@ -1033,6 +1038,10 @@ public class SSZCameraSource extends GLSurfaceView implements GLSurfaceView.Rend
         LogConfig.logInfo("JORDANLOG", "destory");
         if (sszCameraManager != null) {
             sszCameraManager.destroy();
+        }
+        if (mActionSound != null) {
+            mActionSound.release();
+            mActionSound = null;
         }
     }
 
