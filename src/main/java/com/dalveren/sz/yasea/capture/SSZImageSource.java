@@ -137,7 +137,8 @@ public class SSZImageSource implements SSZViewSource {
             try {
                 pauseWorker.join();
             } catch (InterruptedException e) {
-                pauseWorker.interrupt();
+                Thread.currentThread().interrupt();
+                return;
             }
             pauseWorker = null;
         }
