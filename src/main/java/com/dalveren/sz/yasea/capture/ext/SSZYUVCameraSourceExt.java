@@ -164,6 +164,8 @@ public class SSZYUVCameraSourceExt extends SSZGLSurfaceView implements SSZBaseSo
 
     private IRenderCallback renderCallback;
 
+    private MediaActionSound mShutterSound;
+
     public SSZYUVCameraSourceExt(Context context) {
         this(context, null);
     }
@@ -465,12 +467,12 @@ public class SSZYUVCameraSourceExt extends SSZGLSurfaceView implements SSZBaseSo
         if (buffer == null) {
             return;
         }
-        mGLIntBufferCache.add(buffer);
         if (mVideoTrackingDataHelper != null) {
             mVideoTrackingDataHelper.setInSize(getPreviewWidth(), getPreviewHeight());
             mVideoTrackingDataHelper.setOutSize(mPushWidth, mPushHeight);
             mVideoTrackingDataHelper.calculateInData(buffer.remaining());
         }
+        mGLIntBufferCache.add(buffer);
         mCameraFps.calculateCameraFps();
     }
 
@@ -980,6 +982,10 @@ public class SSZYUVCameraSourceExt extends SSZGLSurfaceView implements SSZBaseSo
         if (sszCameraManager != null) {
             sszCameraManager.destroy();
         }
+        if (mShutterSound != null) {
+            mShutterSound.release();
+            mShutterSound = null;
+        }
     }
 
     @Override
@@ -1053,8 +1059,10 @@ public class SSZYUVCameraSourceExt extends SSZGLSurfaceView implements SSZBaseSo
             sszCameraManager.stopPreview();
         }
         isNeedCaptureFromGl = false;
-        MediaActionSound sound = new MediaActionSound();
-        sound.play(MediaActionSound.SHUTTER_CLICK);
+        if (mShutterSound == null) {
+            mShutterSound = new MediaActionSound();
+        }
+        mShutterSound.play(MediaActionSound.SHUTTER_CLICK);
         ByteBuffer bb = ByteBuffer.allocateDirect(mSurfaceWidth * mSurfaceHeight * 4);
         bb.order(ByteOrder.LITTLE_ENDIAN);
         GLES20.glReadPixels(0, 0, mSurfaceWidth, mSurfaceHeight, GLES20.GL_RGBA,
