@@ -243,6 +243,8 @@ public class SSZMediaCamera implements SSZBaseSource {
             return;
         }
 
+        disableEncoding();
+
         // Clearing camera turns every later camera call on this object into a no-op.
         if (camera != null) {
             camera.release();
@@ -1224,6 +1226,7 @@ public class SSZMediaCamera implements SSZBaseSource {
                         // The pooled buffer's capacity equals frame.data.length, so after
                         // rewinding, remaining() is exactly the frame size that the worker checks.
                         byteBuffer.position(0);
+                        int inSize = byteBuffer.remaining();
                         bufferQueue.add(new SSZMediaPicture(byteBuffer, frame.width, frame.height, getMediaColorType(frame.type), frame.timestamp, capturedTime));
 
                         mCameraFps.calculateCameraFps();
@@ -1231,7 +1234,7 @@ public class SSZMediaCamera implements SSZBaseSource {
                         if (null != mVideoTrackingDataHelper) {
                             mVideoTrackingDataHelper.setInSize(mPreviewWidth, mPreviewHeight);
                             mVideoTrackingDataHelper.setOutSize(frame.width, frame.height);
-                            mVideoTrackingDataHelper.calculateInData(byteBuffer.remaining());
+                            mVideoTrackingDataHelper.calculateInData(inSize);
                             mVideoTrackingDataHelper.calculatePreviewCost();
                         }
                     }
