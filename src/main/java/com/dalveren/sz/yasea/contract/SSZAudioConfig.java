@@ -74,7 +74,7 @@ public class SSZAudioConfig {
                 .bitRate(bitRate)
                 .sampleRate(sampleRate)
                 .codec(codec)
-                .channel(channel)
+                .channel(channel == AudioFormat.CHANNEL_IN_STEREO ? 2 : 1)
                 .useSoftEncoder(useSoftEncoder)
                 .setPauseFlag(pauseFlag)
                 .setMute(isMute);
