@@ -34,6 +34,7 @@ public class SSZAudioEngineConfig {
                 "enable=" + enable +
                 ", disable3AFlag=" + disable3AFlag +
                 ", aecLevel=" + aecLevel +
-                ", ansLevel=" + ansLevel;
+                ", ansLevel=" + ansLevel +
+                "}";
     }
 }
