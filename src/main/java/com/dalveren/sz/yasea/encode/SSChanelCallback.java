@@ -90,6 +90,6 @@ public class SSChanelCallback implements SSZEncoder.SSZEncodeCallback {
 
     @Override
     public void onEncodeFail(SSZEncoder encoder, Object stream) {
-        // The encoders call this after each frame with no stream: nothing to hand on.
+        // An encoder calls this with no stream when a frame fails: nothing to hand on.
     }
 }

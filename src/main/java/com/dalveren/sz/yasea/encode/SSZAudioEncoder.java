@@ -122,9 +122,9 @@ public class SSZAudioEncoder implements SSZEncoder {
                     onEncodedAacFrame(outBuffer, mBuffInfo);
                     encoder.releaseOutputBuffer(outBufferIndex, false);
                 }
-                mCallback.onEncodeFail(this, null);
             } catch (Exception e) {
                 printStackTrace(e);
+                mCallback.onEncodeFail(this, null);
                 return false;
             }
         } else {
@@ -203,6 +203,7 @@ public class SSZAudioEncoder implements SSZEncoder {
             if (needSoftEncoder) {
                 boolean successSetUpSoftEncoder = setUpSoftEncoder();
                 if(successSetUpSoftEncoder) {
+                    mConfig.useSoftEncoder = true;
                     sszEncodeMonitor.onEncoderSetupSucc(0, 2, "aac");
                     return true;
                 }
@@ -254,6 +255,10 @@ public class SSZAudioEncoder implements SSZEncoder {
         } catch (Exception e) {
             LogConfig.error(TAG, "create aencoder failed.");
             printStackTrace(e);
+            if (encoder != null) {
+                encoder.release();
+                encoder = null;
+            }
             return false;
         }
     }
@@ -319,10 +324,16 @@ public class SSZAudioEncoder implements SSZEncoder {
             try {
                 encoder.stop();
                 encoder.release();
-                // Cleared only if stop and release both succeed.
+                // Cleared once release succeeds.
                 encoder = null;
             } catch (Exception e) {
                 LogConfig.error(TAG, "AudioEncoder stop failed." + e);
+                try {
+                    encoder.release();
+                    encoder = null;
+                } catch (Exception releaseError) {
+                    LogConfig.error(TAG, "AudioEncoder release failed." + releaseError);
+                }
             }
         }
         if (aacContext > 0) {
