@@ -106,8 +106,8 @@ public class SSZSeiEncoder implements SSZEncoder {
             outputBuffer[2] = (byte) ((rbspLen >> 8) & 0xFF);
             outputBuffer[3] = (byte) (rbspLen & 0xFF);
 
-            // the byte after the NAL header is left zero
-            i++;
+            // the byte after the NAL header carries layer id 0 and temporal id plus one of 1
+            outputBuffer[i++] = 0x01;
             outputBuffer[i++] = SEI_MSG_TYPE;
             System.arraycopy(sizeEncoded, 0, outputBuffer, i, sizeEncoded.length);
             i += sizeEncoded.length;
@@ -133,7 +133,7 @@ public class SSZSeiEncoder implements SSZEncoder {
 
     /**
      * Inserts 0x03 after two zero bytes when the next byte is 0..3, e.g. 00 00 01 05 becomes 00 00
-     * 03 01 05. The pattern is only checked while three more input bytes follow.
+     * 03 01 05. The pattern is only checked while three input bytes remain from the current one.
      */
     private byte[] addEmulationPrevention(byte[] input) {
         int byteCnt = input.length;
@@ -142,7 +142,7 @@ public class SSZSeiEncoder implements SSZEncoder {
         int idx = 0;
 
         while (idx < byteCnt && resCnt < output.length) {
-            if (idx + 3 < byteCnt && input[idx] == 0x00 && input[idx+1] == 0x00 && 0 <= input[idx+2] && input[idx+2] <= 0x03) {
+            if (idx + 2 < byteCnt && input[idx] == 0x00 && input[idx+1] == 0x00 && 0 <= input[idx+2] && input[idx+2] <= 0x03) {
                 output[resCnt++] = input[idx++];
                 output[resCnt++] = input[idx++];
                 output[resCnt++] = 0x03;
