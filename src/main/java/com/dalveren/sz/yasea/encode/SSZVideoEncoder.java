@@ -322,9 +322,6 @@ public class SSZVideoEncoder implements SSZEncoder {
                     encoder.releaseOutputBuffer(outBufferIndex, false);
                 }
             } while (outBufferIndex >= 0);
-
-            mCallback.onEncodeFail(this, null);
-
         } catch (Exception e) {
             printStackTraceShield(e);
             return false;
@@ -342,9 +339,11 @@ public class SSZVideoEncoder implements SSZEncoder {
                 ByteBuffer bb = inBuffers[inBufferIndex];
                 bb.clear();
                 bb.put(data, 0, data.length);
-                // One entry per queued input, matched by one poll per non-config output on the
-                // B-frame path.
-                mDtsQueue.offer(ptsUs);
+                // On the B-frame path, one entry per queued input, matched by one poll per
+                // non-config output.
+                if (mEnableBFrames) {
+                    mDtsQueue.offer(ptsUs);
+                }
                 // Remembers the first input time so a config buffer stamped 0 can be moved onto
                 // it.
                 if (mFirstInputTimeUs == 0) {
@@ -464,7 +463,6 @@ public class SSZVideoEncoder implements SSZEncoder {
                     break;
                 }
             }
-            mCallback.onEncodeFail(this, null);
         } catch (Exception e) {
             printStackTraceShield(e);
             return false;
@@ -720,6 +718,9 @@ public class SSZVideoEncoder implements SSZEncoder {
             LogConfig.warn(TAG, "libsszenc has not been loaded, can't use soft encoder!");
             return false;
         }
+        if (jniContext > 0) {
+            SSZEncoderUtils.closeJniVideoContext(jniContext);
+        }
         jniContext = SSZEncoderUtils.initJniVideoContext(type);
         setSoftEncoderParam();
 
@@ -859,12 +860,16 @@ public class SSZVideoEncoder implements SSZEncoder {
         if (encoder != null) {
             try {
                 encoder.stop();
-                encoder.release();
-                mDtsQueue.clear();
-                encoder = null;
             } catch (Exception e) {
                 LogConfig.error(TAG, "VideoEncoder stop failed.");
             }
+            try {
+                encoder.release();
+            } catch (Exception e) {
+                LogConfig.error(TAG, "VideoEncoder release failed.");
+            }
+            mDtsQueue.clear();
+            encoder = null;
         }
         if (jniContext > 0) {
             SSZEncoderUtils.closeJniVideoContext(jniContext);
