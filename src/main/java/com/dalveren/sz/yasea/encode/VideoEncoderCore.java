@@ -171,7 +171,8 @@ public class VideoEncoderCore implements SSZQualityCallback {
     Collections.sort(profiles);
     Collections.sort(levels);
     c.b(TAG, "profile=" + videoFormat.getInteger(MediaFormat.KEY_PROFILE)
-        + ", level=" + videoFormat.getInteger(MediaFormat.KEY_LEVEL));
+        + ", level=" + (videoFormat.containsKey(MediaFormat.KEY_LEVEL)
+            ? videoFormat.getInteger(MediaFormat.KEY_LEVEL) : "unset"));
     // The lists are sorted ascending, so this keeps the largest supported value not above the
     // request. Example: supported 1, 2, 8 with config.profile 4 picks 2. It stays -1 when every
     // supported value is larger.
@@ -214,11 +215,21 @@ public class VideoEncoderCore implements SSZQualityCallback {
     }
     c.b(TAG, "videoFormat: " + videoFormat);
     // 配置编码器和Surface
-    mEncoder.configure(videoFormat, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
-    mInputSurface = mEncoder.createInputSurface();
+    try {
+      mEncoder.configure(videoFormat, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
+      mInputSurface = mEncoder.createInputSurface();
 
-    // 启动编码器
-    mEncoder.start();
+      // 启动编码器
+      mEncoder.start();
+    } catch (RuntimeException e) {
+      if (mInputSurface != null) {
+        mInputSurface.release();
+        mInputSurface = null;
+      }
+      mEncoder.release();
+      mEncoder = null;
+      throw e;
+    }
     parseStatsInfo(stats);
     // Reset so that the first output-format change is not treated as a repeat.
     mEncodeStarted = false;
