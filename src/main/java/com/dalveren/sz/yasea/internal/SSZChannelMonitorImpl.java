@@ -86,11 +86,11 @@ public class SSZChannelMonitorImpl extends AbstractMonitor implements SSZChannel
         // bytes pending, that gives infinity, which the int cast clamps to Integer.MAX_VALUE, so
         // the result is 2097151. With no bytes it gives NaN, which casts to 0.
         long now = SystemClock.elapsedRealtime();
-        int speed = (int) (mSampleBytes.get() * 8 * 1000.0f / (now - mLastSampleTime));
-        // The counter and timestamp are reset here, so each call covers only the span since the
-        // previous call.
+        long sampleBytes = mSampleBytes.getAndSet(0);
+        int speed = (int) (sampleBytes * 8 * 1000.0f / (now - mLastSampleTime));
+        // The counter is cleared as it is read and the timestamp is reset here, so each call
+        // covers only the span since the previous call.
         mLastSampleTime = now;
-        mSampleBytes.set(0);
         return speed / 1024;
     }
 
