@@ -423,7 +423,7 @@ public class FrameDropManager {
             
             return false;
         } else {
-            if (fps > 0 && duration - toSendVCacheTooBusyTime < (long) (gop / fps)) {
+            if (fps > 0 && duration - toSendVCacheTooBusyTime < (long) gop * 1000 / fps) {
                 
                 return false;
             }
@@ -505,7 +505,7 @@ public class FrameDropManager {
             }
             index++;
         }
-        for (int i = 0; i < index + 1; ++i) {
+        for (int i = 0; i < index; ++i) {
             targetFutureDropFrameInGops.write(cache[i]);
         }
     }
@@ -529,7 +529,7 @@ public class FrameDropManager {
             }
             index++;
         }
-        for (int i = 0; i < index + 1; ++i) {
+        for (int i = 0; i < index; ++i) {
             targetFutureDropFrameInGops.write(cache[i]);
         }
     }
