@@ -81,6 +81,11 @@ public class SZNetworkChecker {
             return ((Boolean) perf.result).booleanValue();
         }
         // The buffer exists only after a config with a networkCheck object has been applied.
+        if (this.mCacheVideoDropInfos == null) {
+            this.mLastDropNum = curDropNum;
+            this.mLastEncodedNum = curEncodedNum;
+            return false;
+        }
         this.mCacheVideoDropInfos.write(new VideoFramesDropInfo(curDropNum, curEncodedNum));
         this.mLastDropNum = curDropNum;
         this.mLastEncodedNum = curEncodedNum;
@@ -95,7 +100,9 @@ public class SZNetworkChecker {
             return;
         }
         // Zeroing the baselines makes the next delta count from zero.
-        this.mCacheVideoDropInfos.clear();
+        if (this.mCacheVideoDropInfos != null) {
+            this.mCacheVideoDropInfos.clear();
+        }
         this.mLastDropNum = 0L;
         this.mLastEncodedNum = 0L;
     }
