@@ -197,6 +197,11 @@ public class SZRtmpFlvMuxerV2 extends SZRtmpFlvMuxer {
 
     private native void updateNetworkStatistics(long handle,int targetBandwidth);
 
+    @Override
+    public void updateNetworkStatus(){
+        updateNetworkStatus(mNativeContext);
+    }
+
     private native void updateNetworkStatus(long handle);
 
 
@@ -233,10 +238,20 @@ public class SZRtmpFlvMuxerV2 extends SZRtmpFlvMuxer {
 
 
     private native String getServerIp(long handle);
+    @Override
+    public int openStream(int timeout,int flagLive){
+        return openStream(mNativeContext,timeout,flagLive);
+    }
+
     private native int openStream(long handle,int timeout,int flagLive);
     private native int read(long handle, byte[] data, int offset, int length);
 
     private native int openWithType(long handle,String url,int port,int timeout,int socketType,String streamName);
+    @Override
+    public void requestSrtNetInfo(){
+        requestSrtNetInfo(mNativeContext);
+    }
+
     private native void requestSrtNetInfo(long handle);
 
     private native boolean updateSrtNetworkStatus(long handle);
