@@ -70,6 +70,7 @@ public class SZRtmpPublisher implements IRtmpListener {
     private long mTotVideoFrameNum = 0;
     private long mInvalidTime = 0;
     private long mLastNetworReportedTime = 0;
+    private long mLastNetworkWeakReportedTime = 0;
 
     private String mUrl;
     private String mFixedUrl;
@@ -476,7 +477,6 @@ public class SZRtmpPublisher implements IRtmpListener {
                                     iter.remove();
                                     videoFrameCacheNumber--;
                                     mDropVideoFrameNum++;
-                                    videoFrameCount--;
                                     if (type == 19 || type == 20 || type == 33 || type == 32) {
                                         break;
                                     }
@@ -485,8 +485,7 @@ public class SZRtmpPublisher implements IRtmpListener {
                                     iter.remove();
                                     videoFrameCacheNumber--;
                                     mDropVideoFrameNum++;
-                                    videoFrameCount--;
-                                    if (type == 7) {
+                                    if (type == 5 || type == 7) {
                                         break;
                                     }
                                 }
@@ -984,7 +983,9 @@ public class SZRtmpPublisher implements IRtmpListener {
             }
         }
         mFlvTagCache.clear();
+        mAudioTagCache.clear();
         mSeiCache.clear();
+        mSeiQueue.clear();
         mFlvMuxer.close();
     }
 
@@ -1163,7 +1164,8 @@ public class SZRtmpPublisher implements IRtmpListener {
         // resume once.
         if (ret) {
             long now = SystemClock.elapsedRealtime();
-            if (now - mLastNetworReportedTime > UPLOAD_NETWORK_REPORT_INTERVAL_IN_MS) {
+            if (now - mLastNetworkWeakReportedTime > UPLOAD_NETWORK_REPORT_INTERVAL_IN_MS) {
+                mLastNetworkWeakReportedTime = now;
                 mRtmpMonitorHandler.onChannelNetworkWeak();
                 mNetworkWeak = true;
             }
