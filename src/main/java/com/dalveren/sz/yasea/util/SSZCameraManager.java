@@ -56,6 +56,7 @@ public class SSZCameraManager {
     private int performanceLevel = PerformanceDetection.LEVEL_HIGH;
     private int autoFocusResetDelayMillis = 3000;
     private boolean torchOn;
+    private boolean previewFailed;
     private IRenderCallback renderCallback;
 
     public void setPreviewSize(int width, int height) {
@@ -170,6 +171,10 @@ public class SSZCameraManager {
             camera.setParameters(parameters);
             displayOrientation = getCameraDisplayRotation(context);
             startPreview(texture);
+            if (previewFailed) {
+                releaseCamera();
+                return false;
+            }
             return true;
         } catch (Throwable t) {
             releaseCamera();
@@ -194,6 +199,7 @@ public class SSZCameraManager {
     }
 
     public void startPreview(SurfaceTexture texture) {
+        previewFailed = false;
         if (camera == null || texture == null) {
             return;
         }
@@ -214,6 +220,7 @@ public class SSZCameraManager {
             camera.setPreviewTexture(texture);
             camera.startPreview();
         } catch (Throwable t) {
+            previewFailed = true;
             // the camera stays open without preview
         }
     }
