@@ -134,14 +134,15 @@ public class LivePushManager extends ILivePusherManangerReport {
     }
 
     /**
-     * Unlike useShopeeSdk, this does not call initCallback. No camera listener, tracking type or
-     * cached callbacks are wired, so isFrontCamera returns false.
+     * Like useShopeeSdk, this wires the camera listener and tracking type through initCallback.
      */
     public LivePushManager(Context context, SSZCloudVideoView cloudVideoView) {
         super(context);
         this.mContext = context;
         mPushSdkType = 1;
         mLivePusherMananger = new SZLivePusherManager(mContext,  cloudVideoView);
+        mICameraFrontListener = new CloudViewFrontListener(cloudVideoView);
+        initCallback();
     }
 
     @Override
