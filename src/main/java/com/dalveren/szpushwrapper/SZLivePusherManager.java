@@ -1103,8 +1103,8 @@ public class SZLivePusherManager implements ILivePusherMananger {
             return;
         }
         if (mSZLivePusher != null) {
-            // The publisher is always asked to clear the image, whatever isClearImage is.
-            mSZLivePusher.stopCameraPreview(true);
+            // The publisher clears the image only when isClearImage is set.
+            mSZLivePusher.stopCameraPreview(isClearImage);
         }
     }
 
