@@ -218,7 +218,9 @@ public class SSZPlayerCloudVideoView extends FrameLayout {
                 return false;
             }
             // A handled key shows the controller again, restarting its timeout.
-            this.showController(true);
+            if (this.controllerEnabled) {
+                this.showController(true);
+            }
         }
         return true;
     }
