@@ -82,6 +82,7 @@ public class SSZProgressbar extends ProgressBar {
 
     public SSZProgressbar(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
+        pendingVisibility = super.getVisibility();
         delayedRunner = new DelayBufferRunner(this);
         // Bound to the main looper, so the delayed show always runs on the UI thread.
         handler = new Handler(Looper.getMainLooper());
