@@ -118,9 +118,9 @@ object SszThermalUtil {
         return try {
             file.bufferedReader().use { reader ->
                 var statContent = reader.readLine()
-                // Cutting at ")" drops the pid and the parenthesised name, so spaces in the name
-                // cannot shift the fields that follow.
-                statContent = statContent.split(")")[1]
+                // Cutting at the last ")" drops the pid and the parenthesised name, so spaces or
+                // parentheses in the name cannot shift the fields that follow.
+                statContent = statContent.substringAfterLast(")")
                 // Because the text starts with a space, token 0 is empty and token k is stat field
                 // k+2. Token 12 is field 14 (utime) and token 13 is field 15 (stime), both in
                 // clock ticks.
