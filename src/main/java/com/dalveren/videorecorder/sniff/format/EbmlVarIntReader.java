@@ -34,7 +34,7 @@ public final class EbmlVarIntReader {
             }
             // Example: 42 85 gives mask 0x40 and one more byte. The value is 0x02, then 0x0285 =
             // 645.
-            int varIntValue = firstByteValue & ~mask;
+            long varIntValue = firstByteValue & ~mask;
             input.peekFully(this.scratch.data, 1, attributeByteLength);
 
             for (int byteCount = 0; byteCount < attributeByteLength; byteCount++) {
