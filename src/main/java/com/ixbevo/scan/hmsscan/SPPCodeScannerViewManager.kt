@@ -38,11 +38,12 @@ class SPPCodeScannerViewManager(
 ) : ViewGroupManager<ScanView>() {
 
     /**
-     * Set when a view is created and cleared when any view is dropped. Events dispatched while it
-     * is null are lost.
+     * Set when a view is created and cleared when the last view is dropped. Events dispatched while
+     * it is null are lost.
      */
     internal var eventDispatcher: EventDispatcher? = null
     internal val tag: String = "SPPCodeScanner"
+    private var liveViewCount = 0
 
     override fun getName(): String {
         return "SPPCodeScannerView"
@@ -211,10 +212,13 @@ class SPPCodeScannerViewManager(
         cameraView.reactContext.removeLifecycleEventListener(activityLifecycleHandler)
         activityLifecycleHandler.release()
         onReportCancelMetrics(cameraView)
-        // The pool and the dispatcher are shared by every view of this manager, so dropping one
-        // view clears them for all.
-        ScanExecutors.pool = null
-        eventDispatcher = null
+        // The pool and the dispatcher are shared by every view of this manager, so they are
+        // cleared only when the last view is dropped.
+        if (--liveViewCount <= 0) {
+            liveViewCount = 0
+            ScanExecutors.pool = null
+            eventDispatcher = null
+        }
     }
 
     private fun initScanView(context: ThemedReactContext): ScanView {
@@ -226,6 +230,7 @@ class SPPCodeScannerViewManager(
         val cameraView = ScanView(context, ImageUiCallbackTask(scanMonitor), ccmsDelegate, scanLog)
         // This throws if the context has no UIManagerModule.
         eventDispatcher = context.getNativeModule(UIManagerModule::class.java)!!.eventDispatcher
+        liveViewCount++
         cameraView.setScanLogger(scanLog)
         // New views start in auto mode until activeConfig arrives.
         setAutoCallback(cameraView)
