@@ -816,6 +816,7 @@ public class MMCPlayerNative {
             // on mSurface.
             this.ownsSurface = ownsSurface;
         } else {
+            this.ownsSurface = ownsSurface;
             setRenderSurfaceInternal(surface);
         }
     }
@@ -844,7 +845,12 @@ public class MMCPlayerNative {
             if (mDummySurface == null) {
                 MMCLogDelegate.i(TAG,
                         getContext() + "[setRenderSurfaceInternal]null dummysurface,try to create one");
-                mDummySurface = DummySurfaceV2.newInstanceV17(null, false, mPlayerHandler.getLooper());
+                final PlayHandler handler = mPlayerHandler;
+                if (handler != null) {
+                    mDummySurface = DummySurfaceV2.newInstanceV17(null, false, handler.getLooper());
+                } else {
+                    mDummySurface = DummySurface.newInstanceV17(null, false);
+                }
                 if (mDummySurface == null) {
                     // The native call is skipped when no dummy surface could be made. The waiting
                     // setRenderTargetView caller is still released at once instead of waiting out
