@@ -462,9 +462,8 @@ public class MMCConfigManager {
             try {
                 JSONObject jsonObject = new JSONObject(string);
                 Iterator<String> keys = jsonObject.keys();
-                // The map is cleared only after the string parses, so invalid JSON leaves the
-                // previous values in place when isInit is false.
-                configMap.clear();
+                // Stale keys are removed only after the new values are put, so the map is never
+                // seen empty, and invalid JSON leaves the previous values in place when isInit is false.
                 while (keys.hasNext()) {
                     String currKey = keys.next();
                     jsonObject.getString(currKey);
@@ -473,6 +472,12 @@ public class MMCConfigManager {
                     if(isInit){
                         unregisterListener();
                         registerListener();
+                    }
+                }
+                Iterator<String> oldKeys = configMap.keySet().iterator();
+                while (oldKeys.hasNext()) {
+                    if (!jsonObject.has(oldKeys.next())) {
+                        oldKeys.remove();
                     }
                 }
                 if (!configMap.isEmpty()) {
