@@ -165,6 +165,7 @@ public class SurfaceRender {
     }
 
     public void destroy() {
+        Surface decoderSurface = surface;
         surface = null;
         handler.post(() -> {
             for (Surface target : new ArrayList<>(targets.keySet())) {
@@ -173,6 +174,9 @@ public class SurfaceRender {
             try {
                 if (program != null) {
                     program.delete();
+                }
+                if (decoderSurface != null) {
+                    decoderSurface.release();
                 }
                 if (surfaceTexture != null) {
                     surfaceTexture.release();
