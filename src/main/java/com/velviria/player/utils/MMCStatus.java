@@ -65,8 +65,11 @@ public class MMCStatus {
      */
     public static void deinit() {
         synchronized (handlerLock) {
-            if (mStatusHandler != null && mStatusThread != null) {
+            if (mStatusHandler != null) {
                 mStatusHandler.removeCallbacksAndMessages(null);
+                mStatusHandler = null;
+            }
+            if (mStatusThread != null) {
                 if (Build.VERSION.SDK_INT >= 23) {
                     mStatusThread.quitSafely();
                 } else {
@@ -174,7 +177,7 @@ public class MMCStatus {
     private static int mJiffyEnlarge;
 
     static {
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             mJiffyMillis = 1000 / Os.sysconf(OsConstants._SC_CLK_TCK);
             mJiffyEnlarge = Runtime.getRuntime().availableProcessors();
         } else {
@@ -201,7 +204,7 @@ public class MMCStatus {
                     long irq = Long.parseLong(stats[6]);
                     long softirq = Long.parseLong(stats[7]);
                     totalSystemTempCpuTime = mJiffyMillis * system;
-                    long totalTime = user + nice + system + idle + softirq;
+                    long totalTime = user + nice + system + idle + iowait + irq + softirq;
                     return totalTime * mJiffyMillis;
                 }
             } catch (Exception e) {
