@@ -60,6 +60,11 @@ public final class DummySurfaceV2 extends Surface {
             }
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
+            handler.post(() -> {
+                if (result[0] != null) {
+                    result[0].release();
+                }
+            });
             return null;
         }
         return result[0];
