@@ -270,7 +270,7 @@ public class RnMmsPlayerViewManagerV2 extends ViewGroupManager<MmsPlayerView> {
             return;
         }
         // An empty map is a no-op, so the view keeps its earlier MmsData.
-        if (mmsData.toHashMap().isEmpty()) {
+        if (mmsData == null || mmsData.toHashMap().isEmpty()) {
             return;
         }
         // A map holding only "timestamp" is a latency probe, not video data. The delay is now
@@ -450,7 +450,7 @@ public class RnMmsPlayerViewManagerV2 extends ViewGroupManager<MmsPlayerView> {
         }
         // An empty map is a no-op. Otherwise all of useAutoPlayControl, pageControlId and
         // indexPath with section and row are required.
-        if (controlInfo.toHashMap().isEmpty()) {
+        if (controlInfo == null || controlInfo.toHashMap().isEmpty()) {
             return;
         }
         // A missing or wrongly typed key throws; it is caught below and nothing is passed to the
