@@ -14,6 +14,7 @@ import com.dalveren.sz.mmsplayer.player.playerview.PlayerEventListener;
 import com.dalveren.sz.rnUpgrade.RnMmsPlayerViewManagerV2;
 import com.facebook.react.bridge.JavaOnlyArray;
 import com.facebook.react.bridge.JavaOnlyMap;
+import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.uimanager.ThemedReactContext;
 
 import org.junit.Test;
@@ -81,6 +82,19 @@ public class MmsPlayerViewManagerTest {
         manager.setFormat(view, 3);
         assertEquals("http://127.0.0.1:8080/v2_1080.mp4", view.resolveUrl());
         assertTrue(manager.getExportedCustomDirectEventTypeConstants().containsKey("onRecycle"));
+    }
+
+    @Test
+    public void propsClearedInJsLeaveThePlayerViewsVideoAsItWas() {
+        ReactHost host = new ReactHost();
+        RnMmsPlayerViewManagerV2 manager = host.viewManager("SSZMMSPlayerView");
+        MmsPlayerView view = manager.createViewInstance(new ThemedReactContext(host.context, host.context));
+        manager.setMmsData(view, JavaOnlyMap.of("vid", "v3",
+                "default_format", format(1, "http://127.0.0.1:8080/v3_360.mp4")));
+
+        manager.setMmsData(view, (ReadableMap) null);
+        manager.setAutoPlayControlInfo(view, null);
+        assertEquals("http://127.0.0.1:8080/v3_360.mp4", view.resolveUrl());
     }
 
     @Test
