@@ -78,6 +78,18 @@ public class MmsLoadModulesTest {
         assertTrue(ReactHost.call(answer -> module.pause("not json", answer.promise)).startsWith("reject:"));
     }
 
+    @Test
+    public void registeringForTaskEventsAndPausingATaskAnswerJs() {
+        MMSDownloadManagerModule module = new ReactHost().nativeModule("MMSDownloadManagerModule");
+        ReactHost.Answer registered = new ReactHost.Answer();
+        ReactHost.Answer paused = new ReactHost.Answer();
+
+        module.eventRegister("{\"sceneId\":5,\"listenEvents\":[\"onSuccess\"]}", registered.promise);
+        module.pause("{\"taskKey\":\"p1_0\"}", paused.promise);
+        assertEquals(1, registered.values.size());
+        assertEquals(1, paused.values.size());
+    }
+
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 30_000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
