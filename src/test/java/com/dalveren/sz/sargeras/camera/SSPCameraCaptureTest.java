@@ -3,9 +3,16 @@ package com.dalveren.sz.sargeras.camera;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.Context;
 import android.hardware.Camera;
+import android.hardware.camera2.CameraManager;
+import android.os.Handler;
+import android.os.Looper;
 
+import com.dalveren.sz.sargeras.camera.capture.Camera2Backend;
 import com.dalveren.sz.sargeras.camera.capture.CameraCapabilities;
 import com.dalveren.sz.sargeras.camera.capture.CameraSessionImpl;
 import com.dalveren.sz.sargeras.camera.capture.FlashModeTask;
@@ -19,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -128,5 +136,20 @@ public class SSPCameraCaptureTest {
         capture = new SSPCameraProxy(RuntimeEnvironment.getApplication());
         capture.init(new Pipeline(), SSPCameraConfig.SSPCameraConfigBuilder.newBuilder().build());
         assertNull(capture.cameraController);
+    }
+
+    @Test
+    public void aCamera2CameraClosedBeforeItHasOpenedIsLetGoWithoutACrash() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        CameraManager manager = (CameraManager) app.getSystemService(Context.CAMERA_SERVICE);
+        shadowOf(manager).addCamera("0", ShadowCameraCharacteristics.newCameraCharacteristics());
+        Camera2Backend backend = new Camera2Backend(app);
+        CameraSessionImpl session = new CameraSessionImpl(app, backend, new Handler(Looper.getMainLooper()), "0",
+                640, 480, 30, null);
+
+        backend.open("0", session);
+        // A quick switch closes the camera before its open callback arrives.
+        backend.close();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
