@@ -271,4 +271,15 @@ public class SSPCameraControllerTest {
         assertEquals(1, janks);
         assertTrue(metricTypes.isEmpty());
     }
+
+    @Test
+    public void freeingAControllerThatWasNeverInitialisedReportsNothing() {
+        SSPCameraController controller = new SSPCameraController(app);
+        controller.mGorribalNative = new RecordingGorribal();
+        controller.registerEventListener(listener);
+
+        controller.free();
+
+        assertTrue(metricTypes.isEmpty());
+    }
 }
