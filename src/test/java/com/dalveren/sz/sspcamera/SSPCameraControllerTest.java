@@ -11,6 +11,7 @@ import android.app.Application;
 import org.robolectric.RuntimeEnvironment;
 
 import com.dalveren.sz.sargeras.camera.SSPCameraGorribal;
+import com.dalveren.sz.sargeras.camera.data.SSPCameraMediaFrame;
 import com.dalveren.sz.sargeras.camera.data.SSPCameraPerformanceMetricListener;
 import com.dalveren.sz.sargeras.event.SSPESargerasMetricStats;
 import com.google.protobuf.CodedInputStream;
@@ -25,6 +26,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class SSPCameraControllerTest {
@@ -281,5 +284,28 @@ public class SSPCameraControllerTest {
         controller.free();
 
         assertTrue(metricTypes.isEmpty());
+    }
+
+    @Test
+    public void floatSamplesFromTheMicrophoneReachTheEngineWhileRecording() throws InterruptedException {
+        SSPCameraController controller = new SSPCameraController(app);
+        CountDownLatch samples = new CountDownLatch(1);
+        controller.mGorribalNative = new RecordingGorribal() {
+            @Override
+            public void onAudioRecordSamplesReady(SSPCameraMediaFrame frame) {
+                samples.countDown();
+            }
+        };
+        SSPCameraConfig.SSPCameraConfigBuilder floatAudio = config().withEnableAudioRecord(true);
+        floatAudio.sampleFormat = 2;
+        controller.initWithConfig(floatAudio.build());
+        controller.setCameraPreview(new SSPCameraView(app));
+        controller.startCapture();
+        controller.startRecord(new SSPCameraRecordConfig(), true);
+        try {
+            assertTrue(samples.await(10, TimeUnit.SECONDS));
+        } finally {
+            controller.free();
+        }
     }
 }
