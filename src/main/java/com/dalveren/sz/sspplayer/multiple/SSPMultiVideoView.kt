@@ -450,7 +450,7 @@ class SSPMultiVideoView @JvmOverloads constructor(
                     displayEnd = clip.displayRange.start + clip.displayRange.duration,
                     transform = transform,
                     textParameter = clip.textParameter,
-                    isHidden = false,
+                    isHidden = clip.hidden,
                     zOrder = clip.zOrder
                 )
             }
@@ -472,7 +472,7 @@ class SSPMultiVideoView @JvmOverloads constructor(
                     displayStart = clip.displayRange.start,
                     displayEnd = clip.displayRange.start + clip.displayRange.duration,
                     transform = transform,
-                    isHidden = false,
+                    isHidden = clip.hidden,
                     zOrder = clip.zOrder
                 )
             }
