@@ -775,14 +775,13 @@ public class SSZCameraSource extends GLSurfaceView implements GLSurfaceView.Rend
         if (mBitmapBuffer == null) {
             return;
         }
-        mGLIntBufferCache.add(mBitmapBuffer);
-
         VideoTrackingDataHelper videoTrackingDataHelper = mVideoTrackingDataHelper;
         if (videoTrackingDataHelper != null) {
             videoTrackingDataHelper.setInSize(getPreviewWidth(), getPreviewHeight());
             videoTrackingDataHelper.setOutSize(mPushWidth, mPushHeight);
             videoTrackingDataHelper.calculateInData(mBitmapBuffer.remaining());
         }
+        mGLIntBufferCache.add(mBitmapBuffer);
 
         mCameraFps.calculateCameraFps();
     }
