@@ -1035,6 +1035,7 @@ public class SSZCameraSource extends GLSurfaceView implements GLSurfaceView.Rend
     @Override
     public void destory() {
         LogConfig.logInfo("JORDANLOG", "destory");
+        disableEncoding();
         if (sszCameraManager != null) {
             sszCameraManager.destroy();
         }
