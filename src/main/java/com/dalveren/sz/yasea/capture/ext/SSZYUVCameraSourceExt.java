@@ -979,6 +979,7 @@ public class SSZYUVCameraSourceExt extends SSZGLSurfaceView implements SSZBaseSo
     @Override
     public void destory() {
         LogConfig.info("CAMERALOG", "destory");
+        disableEncoding();
         if (sszCameraManager != null) {
             sszCameraManager.destroy();
         }
