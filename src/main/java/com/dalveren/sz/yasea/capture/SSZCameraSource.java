@@ -889,7 +889,8 @@ public class SSZCameraSource extends GLSurfaceView implements GLSurfaceView.Rend
             try {
                 videoWorker.join();
             } catch (InterruptedException e) {
-                videoWorker.interrupt();
+                Thread.currentThread().interrupt();
+                return;
             }
             videoWorker = null;
         }
