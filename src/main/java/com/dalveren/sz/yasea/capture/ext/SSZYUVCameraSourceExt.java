@@ -911,7 +911,8 @@ public class SSZYUVCameraSourceExt extends SSZGLSurfaceView implements SSZBaseSo
                 videoWorker.join();
             } catch (InterruptedException ie) {
                 ie.printStackTrace();
-                videoWorker.interrupt();
+                Thread.currentThread().interrupt();
+                return;
             }
             videoWorker = null;
         }
