@@ -356,7 +356,8 @@ public class SSZMediaCamera implements SSZBaseSource {
                 videoWorker.join();
             } catch (InterruptedException e) {
                 printStackTrace(e);
-                videoWorker.interrupt();
+                Thread.currentThread().interrupt();
+                return;
             } catch (Throwable throwable) {
                 XLog.debug(TAG, "interrupt video worker failed");
             }
@@ -462,7 +463,8 @@ public class SSZMediaCamera implements SSZBaseSource {
                 videoWorker.join();
             } catch (InterruptedException e) {
                 printStackTrace(e);
-                videoWorker.interrupt();
+                Thread.currentThread().interrupt();
+                return;
             }
             videoWorker = null;
         }
