@@ -451,6 +451,8 @@ public class SSZAudioSource implements SSZViewSource {
                 audioWorker.join();
             } catch (InterruptedException e) {
                 // stack traces are intentionally not printed
+                Thread.currentThread().interrupt();
+                return;
             }
             XLog.info(TAG, "disableEncoding");
             audioWorker = null;
