@@ -8,13 +8,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.media.AudioManager;
 import android.os.Bundle;
 import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
 import com.velviria.player.config.MMCConfigManager;
+import com.dalveren.sz.yasea.capture.SSZAudioSource;
 import com.dalveren.sz.yasea.capture.SSZCloudVideoView;
+import com.dalveren.sz.yasea.contract.SSZAudioConfig;
 import com.dalveren.sz.yasea.contract.SSZLivePushListener;
 import com.dalveren.sz.yasea.contract.SSZVideoConfig;
 import com.dalveren.sz.yasea.internal.SSZChannelMonitorImpl;
@@ -107,5 +110,17 @@ public class SSZCameraPublisherTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(events.contains("-1307"));
         assertTrue(events.contains("11001 0"));
+    }
+
+    @Test
+    public void stoppingTheMicLeavesTheCallVolumeAsTheUserSetIt() {
+        AudioManager audio = context.getSystemService(AudioManager.class);
+        audio.setStreamVolume(AudioManager.STREAM_VOICE_CALL, 5, 0);
+        SSZAudioSource mic = new SSZAudioSource(context, null,
+                new SSZAudioConfig(64000, 44100, SSZAudioConfig.CODEC_AAC, 2, false, 0, false));
+
+        mic.enableEncoding();
+        mic.disableEncoding();
+        assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_VOICE_CALL));
     }
 }
