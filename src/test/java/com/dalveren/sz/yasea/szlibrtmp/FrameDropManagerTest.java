@@ -57,6 +57,17 @@ public class FrameDropManagerTest {
     }
 
     @Test
+    public void aLowerDropTargetCapsEveryQueuedGop() {
+        FrameDropManager busy = new FrameDropManager();
+        busy.checkVideoCacheDropStatus(6000, 100);
+        busy.updateBufferStatus(6000, 60, 30);
+        // all 20 queued GOP targets of 7 capped at 3: the next GOP drops one every 2000 / 3 + 1 ms
+        busy.decreaseTargetDropFuture(3);
+        assertEquals(0, busy.smoothDivideDiffIntoFuture());
+        assertEquals(667, busy.getTargetDropInterval());
+    }
+
+    @Test
     public void gopDroppingFollowsTheShareOfCacheOverTheLimit() {
         FrameDropManager manager = new FrameDropManager();
         manager.updateDropFrameConfig("{\"dropframe\":{\"dropEncodedStrategy\":7}}");
