@@ -123,6 +123,19 @@ public class SSZEncodersTest {
     }
 
     @Test
+    public void hevcSeiCarriesItsTemporalIdAndEscapesAStartCodeAtThePayloadEnd() {
+        SSZSeiEncoder encoder = new SSZSeiEncoder(callback, null);
+        encoder.setCodecType(1);
+        assertTrue(encoder.encode(new SSZAVFrame.SSZSeiFrame(0, 0, new byte[]{5, 0, 0, 1}, 0, 4, 2), false));
+
+        SSZSEIStream sei = (SSZSEIStream) streams.get(0);
+        // rbsp length 9, NAL header 4e 01 (temporal id plus one 1), message type 0xf2, size 4,
+        // payload with 00 00 03 escape, trailing bits
+        assertArrayEquals(new byte[]{0, 0, 0, 9, 0x4e, 0x01, (byte) 0xf2, 4, 5, 0, 0, 3, 1, (byte) 0x80}, bytes(sei.data));
+        assertEquals(1, sei.codecType);
+    }
+
+    @Test
     public void audioEncoderRunsPcmThroughTheAacCodec() {
         ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_AUDIO_AAC,
                 new ShadowMediaCodec.CodecConfig(8192, 8192, (in, out) -> {
