@@ -56,10 +56,11 @@ object CpuInfoUtil {
         try {
             BufferedReader(InputStreamReader(FileInputStream(statFile), Charsets.UTF_8)).use { reader ->
                 var statContent = reader.readLine()
-                // Splitting on ")" drops the pid and the parenthesised name, which may contain
-                // spaces. The rest starts with a space, so fields[0] is empty and fields[i] is
-                // stat field i + 2. That makes fields[12] and fields[13] utime and stime.
-                statContent = statContent.split(")")[1]
+                // Cutting at the last ")" drops the pid and the parenthesised name, which may
+                // contain spaces or parentheses. The rest starts with a space, so fields[0] is empty
+                // and fields[i] is stat field i + 2. That makes fields[12] and fields[13] utime and
+                // stime.
+                statContent = statContent.substringAfterLast(")")
                 val fields = statContent.split(" ")
                 val utime = fields[12].toLongOrNull() ?: 0L
                 val stime = fields[13].toLongOrNull() ?: 0L
