@@ -34,4 +34,13 @@ class SszThermalUtilTest {
         // An unreadable stat file counts as no CPU time.
         assertEquals(0L, SszThermalUtil.readThreadInfo(File(folder.root, "missing"), 1).utime)
     }
+
+    @Test
+    fun aThreadNameHoldingAClosingParenthesisDoesNotShiftTheTimes() {
+        val file = folder.newFile()
+        file.writeText("4243 (pool) 2) S 1 1 1 0 -1 4194304 100 0 0 0 250 50 0 0 20 0 1 0 5000\n")
+        val info = SszThermalUtil.readThreadInfo(file, 4243, "pool) 2")
+        assertEquals(250L, info.utime)
+        assertEquals(50L, info.stime)
+    }
 }
