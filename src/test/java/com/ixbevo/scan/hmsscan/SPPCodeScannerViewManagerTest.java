@@ -82,4 +82,38 @@ public class SPPCodeScannerViewManagerTest {
         assertEquals(9, ((ScanErrorEvent) events.get(1)).getErrorCode());
         assertEquals(21, (int) manager.getCommandsMap().get("startScanning"));
     }
+
+    @Test
+    public void aScannerViewStillReportsToThePageAfterAnotherViewIsDropped() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ReactApplicationContext reactContext = new ReactApplicationContext(app);
+        SPPCodeScannerViewManager manager = new SPPCodeScannerViewManager();
+        List<Object> events = new ArrayList<>();
+        EventDispatcher dispatcher = (EventDispatcher) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{EventDispatcher.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("dispatchEvent")) events.add(args[0]);
+                    return null;
+                });
+        UIManagerModule uiManager = new UIManagerModule(reactContext, Collections.emptyList(), 0) {
+            @Override
+            public EventDispatcher getEventDispatcher() {
+                return dispatcher;
+            }
+        };
+        ThemedReactContext themed = new ThemedReactContext(reactContext, app) {
+            @Override
+            public <T extends NativeModule> T getNativeModule(Class<T> type) {
+                return type.cast(uiManager);
+            }
+        };
+        Method create = SPPCodeScannerViewManager.class.getDeclaredMethod("createViewInstance", ThemedReactContext.class);
+        create.setAccessible(true);
+        ScanView leaving = (ScanView) create.invoke(manager, themed);
+        ScanView staying = (ScanView) create.invoke(manager, themed);
+
+        manager.onDropViewInstance(leaving);
+        // No camera permission: the remaining view reports error 11 to the page.
+        manager.setActiveMode(staying, "{\"mode\":0}");
+        assertEquals(11, ((ScanErrorEvent) events.get(0)).getErrorCode());
+    }
 }
