@@ -979,7 +979,7 @@ public class SZRtmpPublisher implements IRtmpListener {
                 worker.join();
             } catch (InterruptedException e) {
                 INVOKEVIRTUAL_com_dalveren_sz_yasea_szlibrtmp_SZRtmpPublisher_com_dalveren_app_asm_fix_printstack_PrintStackTraceShieldFix_printStackTrace(e);
-                worker.interrupt();
+                Thread.currentThread().interrupt();
             }
         }
         mFlvTagCache.clear();
