@@ -5,4 +5,4 @@ import com.dalveren.g.BaseProtocol
 /**
  * Carries one boolean result; its key follows the property name.
  */
-data class Mmu1at0rDetectionResponse (val result: Boolean) : BaseProtocol()
+data class EmulatorDetectionResponse (val result: Boolean) : BaseProtocol()
