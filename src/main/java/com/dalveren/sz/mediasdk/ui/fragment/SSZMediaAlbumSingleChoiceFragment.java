@@ -804,7 +804,7 @@ public class SSZMediaAlbumSingleChoiceFragment extends BackPressibleFragment {
                     // 2.
                     MediaCompressor compressor = new MediaCompressor(getActivity(), 0,
                             getJobIdFragment().getJobId(), true);
-                    compressor.compressListener = new n0(this, media);
+                    compressor.compressListener = new CropAfterCompressListener(this, media);
                     compressor.setMediaList(arrayList);
                     // For a maxLength of 1080 this builds the tag "_1080".
                     StringBuilder sb = new StringBuilder();

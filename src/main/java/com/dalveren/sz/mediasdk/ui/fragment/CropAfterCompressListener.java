@@ -7,11 +7,11 @@ import com.dalveren.sz.mediasdk.ui.uti.MediaCompressor;
 import java.util.List;
 
 /** An oversized pick, once compressed (its compressPath set), goes on to the crop. */
-public final class n0 implements MediaCompressor.CompressListener {
+public final class CropAfterCompressListener implements MediaCompressor.CompressListener {
     private final SSZMediaAlbumSingleChoiceFragment fragment;
     private final SSZLocalMedia media;
 
-    public n0(SSZMediaAlbumSingleChoiceFragment fragment, SSZLocalMedia media) {
+    public CropAfterCompressListener(SSZMediaAlbumSingleChoiceFragment fragment, SSZLocalMedia media) {
         this.fragment = fragment;
         this.media = media;
     }
