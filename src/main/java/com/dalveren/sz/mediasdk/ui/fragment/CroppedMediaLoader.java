@@ -7,12 +7,12 @@ import com.dalveren.sz.mediasdk.media.SSZLocalMedia;
 import java.util.concurrent.Callable;
 
 /** Reads the cropped image's size off the main thread and makes it the chosen media. */
-public final class j0 implements Callable<SSZLocalMedia> {
+public final class CroppedMediaLoader implements Callable<SSZLocalMedia> {
     private final SSZMediaAlbumSingleChoiceFragment fragment;
     private final String cropPath;
     private final boolean useRemoveBg;
 
-    public j0(SSZMediaAlbumSingleChoiceFragment fragment, String cropPath, boolean useRemoveBg) {
+    public CroppedMediaLoader(SSZMediaAlbumSingleChoiceFragment fragment, String cropPath, boolean useRemoveBg) {
         this.fragment = fragment;
         this.cropPath = cropPath;
         this.useRemoveBg = useRemoveBg;
