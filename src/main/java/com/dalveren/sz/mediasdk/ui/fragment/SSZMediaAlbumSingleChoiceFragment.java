@@ -881,7 +881,7 @@ public class SSZMediaAlbumSingleChoiceFragment extends BackPressibleFragment {
                     ShPerfC.perf(new Object[]{cropPath, new Byte(flag ? (byte) 1 : (byte) 0)}, fragment, SSZMediaAlbumSingleChoiceFragment.perfEntry, false, 35, new Class[]{String.class, Boolean.TYPE}, Void.TYPE);
                     return;
                 }
-                Task.callInBackground(new CroppedMediaLoader(fragment, cropPath, flag)).continueWith(new i0(fragment), Task.UI_THREAD_EXECUTOR);
+                Task.callInBackground(new CroppedMediaLoader(fragment, cropPath, flag)).continueWith(new CroppedMediaPickContinuation(fragment), Task.UI_THREAD_EXECUTOR);
             }
         }
 

@@ -9,10 +9,10 @@ import bolts.Continuation;
 import bolts.Task;
 
 /** On the main thread: the cropped media is handed on as the album's pick of the page's source. */
-public final class i0 implements Continuation<SSZLocalMedia, Void> {
+public final class CroppedMediaPickContinuation implements Continuation<SSZLocalMedia, Void> {
     private final SSZMediaAlbumSingleChoiceFragment fragment;
 
-    public i0(SSZMediaAlbumSingleChoiceFragment fragment) {
+    public CroppedMediaPickContinuation(SSZMediaAlbumSingleChoiceFragment fragment) {
         this.fragment = fragment;
     }
 
