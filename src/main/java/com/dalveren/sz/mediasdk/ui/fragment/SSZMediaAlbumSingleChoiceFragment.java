@@ -1062,7 +1062,7 @@ public class SSZMediaAlbumSingleChoiceFragment extends BackPressibleFragment {
             GalleryController<MediaEditBottomBarEntity> controller = new GalleryController<>();
             this.galleryController = controller;
             controller.selectMode = 0;
-            controller.checkListener = new k0(this);
+            controller.checkListener = new SingleChoiceCheckListener(this);
             controller.selectListener = new l0(this);
             controller.setPreviewListener(new m0(this));
         }
