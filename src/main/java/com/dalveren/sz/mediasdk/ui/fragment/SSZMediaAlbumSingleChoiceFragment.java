@@ -1063,7 +1063,7 @@ public class SSZMediaAlbumSingleChoiceFragment extends BackPressibleFragment {
             this.galleryController = controller;
             controller.selectMode = 0;
             controller.checkListener = new SingleChoiceCheckListener(this);
-            controller.selectListener = new l0(this);
+            controller.selectListener = new SingleChoiceSelectListener(this);
             controller.setPreviewListener(new m0(this));
         }
         EventBus.getDefault().register(this);

@@ -4,10 +4,10 @@ import com.dalveren.sz.mediasdk.media.SSZLocalMedia;
 import com.dalveren.sz.mediasdk.ui.view.gallery.GalleryController;
 
 /** The single-choice album's pick: the chosen media goes to the page. */
-public final class l0 implements GalleryController.SelectListener {
+public final class SingleChoiceSelectListener implements GalleryController.SelectListener {
     private final SSZMediaAlbumSingleChoiceFragment fragment;
 
-    public l0(SSZMediaAlbumSingleChoiceFragment fragment) {
+    public SingleChoiceSelectListener(SSZMediaAlbumSingleChoiceFragment fragment) {
         this.fragment = fragment;
     }
 
