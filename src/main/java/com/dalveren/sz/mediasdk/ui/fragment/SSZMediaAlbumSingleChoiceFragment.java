@@ -1064,7 +1064,7 @@ public class SSZMediaAlbumSingleChoiceFragment extends BackPressibleFragment {
             controller.selectMode = 0;
             controller.checkListener = new SingleChoiceCheckListener(this);
             controller.selectListener = new SingleChoiceSelectListener(this);
-            controller.setPreviewListener(new m0(this));
+            controller.setPreviewListener(new SingleChoicePreviewListener(this));
         }
         EventBus.getDefault().register(this);
         super.onCreate(bundle);

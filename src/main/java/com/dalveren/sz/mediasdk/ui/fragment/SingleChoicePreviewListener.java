@@ -4,10 +4,10 @@ import com.dalveren.sz.mediasdk.media.SSZLocalMedia;
 import com.dalveren.sz.mediasdk.ui.view.gallery.GalleryController;
 
 /** The single-choice album's preview: a previewed media that is valid is the one chosen. */
-public final class m0 implements GalleryController.PreviewListener {
+public final class SingleChoicePreviewListener implements GalleryController.PreviewListener {
     private final SSZMediaAlbumSingleChoiceFragment fragment;
 
-    public m0(SSZMediaAlbumSingleChoiceFragment fragment) {
+    public SingleChoicePreviewListener(SSZMediaAlbumSingleChoiceFragment fragment) {
         this.fragment = fragment;
     }
 
