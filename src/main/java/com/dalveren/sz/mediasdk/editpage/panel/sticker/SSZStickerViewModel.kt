@@ -43,7 +43,7 @@ import com.dalveren.sz.mediasdk.util.StickerMaskPathUtils
 import com.dalveren.sz.mediasdk.util.track.BiTrackHolder
 import com.dalveren.sz.mediasdk.util.track.TrackReporter
 import com.dalveren.sz.mediasdk.util.track.TrackUtils
-import com.dalveren.sz.mediasdk.util.track.l3
+import com.dalveren.sz.mediasdk.util.track.TextContentTrack
 import com.dalveren.sz.mediasdk.track.trackv3.TrackV3Manager
 import com.dalveren.sz.sspeditor.SSPEditorClipBoxInfo
 import com.dalveren.sz.sspeditor.SSPEditorConfig
@@ -479,7 +479,7 @@ class SSZStickerViewModel(val callback: ChooseCoverArtViewModel, val stickerInst
     }
 
     fun trackTextContent(text_content: String, trigger_mode: String) {
-        l3(
+        TextContentTrack(
             TrackReporter.instance,
             JobUtils.getBusinessId(composeEntityId),
             TrackUtils.getTrackRoute(composeEntityId, trackSessionId),

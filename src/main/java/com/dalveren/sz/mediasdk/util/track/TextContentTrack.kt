@@ -6,7 +6,7 @@ import com.google.gson.JsonObject
  * The tracking event of a text typed into a sticker: its content and how the typing was started.
  * [a] reports it.
  */
-class l3(
+class TextContentTrack(
     private val reporter: TrackReporter,
     private val businessId: String?,
     private val route: String,
