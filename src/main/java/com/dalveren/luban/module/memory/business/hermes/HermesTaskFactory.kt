@@ -7,7 +7,7 @@ import java.util.concurrent.ScheduledExecutorService
 
 /**
  * The Hermes (React Native JS heap) memory task's factory. Its heap is read from a React instance's
- * runtime, and the app builds none (see README, P05), so no task is made.
+ * runtime, and the app builds none, so no task is made.
  */
 internal class HermesTaskFactory(
     private val executor: ScheduledExecutorService,
