@@ -203,7 +203,7 @@ public class SSZPlayerCloudVideoView extends FrameLayout {
         }
         final int keyCode = keyEvent.getKeyCode();
         // D-pad navigation and center keys
-        final boolean isDpadKey = keyCode == 19 || keyCode == 270 || keyCode == 22 || keyCode == 271 || keyCode == 20 || keyCode == 269 || keyCode == 21 || keyCode == 268 || keyCode == 23;
+        final boolean isDpadKey = keyCode == KeyEvent.KEYCODE_DPAD_UP || keyCode == KeyEvent.KEYCODE_DPAD_UP_RIGHT || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT || keyCode == KeyEvent.KEYCODE_DPAD_DOWN_RIGHT || keyCode == KeyEvent.KEYCODE_DPAD_DOWN || keyCode == KeyEvent.KEYCODE_DPAD_DOWN_LEFT || keyCode == KeyEvent.KEYCODE_DPAD_LEFT || keyCode == KeyEvent.KEYCODE_DPAD_UP_LEFT || keyCode == KeyEvent.KEYCODE_DPAD_CENTER;
         // The first D-pad press only reveals a hidden controller and is consumed, so it does not
         // also move focus.
         if (isDpadKey && this.controllerEnabled && !this.controller.isVisible()) {
@@ -274,12 +274,12 @@ public class SSZPlayerCloudVideoView extends FrameLayout {
                 this.removeView(((ReleasableVideoView) this.renderView).getView());
             }
             this.renderView = new SurfaceRenderView(this.getContext());
-            final FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+            final FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             // Index 0 puts the render view beneath the controller and buffering indicator.
             this.addView(((ReleasableVideoView) this.renderView).getView(), 0, (ViewGroup.LayoutParams) layoutParams);
         } else if (this.surfaceType == 1 && this.renderView == null) {
             this.renderView = new TextureRenderView(this.getContext());
-            final FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(-1, -1);
+            final FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             this.addView(((ReleasableVideoView) this.renderView).getView(), 0, (ViewGroup.LayoutParams) layoutParams2);
         }
     }
@@ -309,7 +309,7 @@ public class SSZPlayerCloudVideoView extends FrameLayout {
             this.controller.setShowTimeoutMs(showIndefinitely ? 0 : this.controllerShowTimeoutMs);
             final PlaybackControlView controller = this.controller;
             if (!controller.isVisible()) {
-                controller.setVisibility(0);
+                controller.setVisibility(View.VISIBLE);
                 // Listeners are notified only on a change from hidden to visible.
                 for (PlaybackControlView.ControlVisibilityListener listener : controller.visibilityListeners) {
                     listener.onVisibilityChange();
@@ -335,9 +335,9 @@ public class SSZPlayerCloudVideoView extends FrameLayout {
         int visibility;
         if (showBuffering) {
             // SSZProgressbar delays VISIBLE by 200 ms; GONE applies at once.
-            visibility = 0;
+            visibility = View.VISIBLE;
         } else {
-            visibility = 8;
+            visibility = View.GONE;
         }
         bufferingIndicator.setVisibility(visibility);
     }

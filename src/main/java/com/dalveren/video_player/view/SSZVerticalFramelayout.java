@@ -2,6 +2,7 @@ package com.dalveren.video_player.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -22,7 +23,7 @@ public class SSZVerticalFramelayout extends FrameLayout {
         final int size2 = MeasureSpec.getSize(heightMeasureSpec);
         // Custom measuring applies only when child 0 is the timer bar and the width mode is not
         // EXACTLY; otherwise FrameLayout measures as usual.
-        if (childSeekBar != null && mode != 1073741824) {
+        if (childSeekBar != null && mode != MeasureSpec.EXACTLY) {
             final int horizontalPadding = this.getPaddingLeft() + this.getPaddingRight();
             final int verticalPadding = this.getPaddingTop() + this.getPaddingBottom();
             final int measureSpec = MeasureSpec.makeMeasureSpec(Math.max(0, size - horizontalPadding), mode);
@@ -60,8 +61,8 @@ public class SSZVerticalFramelayout extends FrameLayout {
             if (childSeekBar2 != null) {
                 final int horizontal_PADDING = this.getPaddingLeft() + this.getPaddingRight();
                 childSeekBar2.measure(
-                        View.MeasureSpec.makeMeasureSpec(Math.max(0, height - (this.getPaddingTop() + this.getPaddingBottom())), 1073741824),
-                        View.MeasureSpec.makeMeasureSpec(Math.max(0, width - horizontal_PADDING), Integer.MIN_VALUE)
+                        View.MeasureSpec.makeMeasureSpec(Math.max(0, height - (this.getPaddingTop() + this.getPaddingBottom())), View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(Math.max(0, width - horizontal_PADDING), View.MeasureSpec.AT_MOST)
                 );
             }
             this.layoutRotatedSeekBar(width, height);
@@ -78,10 +79,10 @@ public class SSZVerticalFramelayout extends FrameLayout {
                 // An unspecified measure gives the natural width used for centering below.
                 childSeekBar2.measure(0, 0);
                 final int measuredWidth = childSeekBar2.getMeasuredWidth();
-                childSeekBar2.measure(MeasureSpec.makeMeasureSpec(Math.max(0, width - horizontal_PADDING2), Integer.MIN_VALUE), MeasureSpec.makeMeasureSpec(Math.max(0, height - vertical_PADDING), 1073741824));
+                childSeekBar2.measure(MeasureSpec.makeMeasureSpec(Math.max(0, width - horizontal_PADDING2), MeasureSpec.AT_MOST), MeasureSpec.makeMeasureSpec(Math.max(0, height - vertical_PADDING), MeasureSpec.EXACTLY));
                 final FrameLayout.LayoutParams layoutParams2 = (FrameLayout.LayoutParams) childSeekBar2.getLayoutParams();
                 // Pin to top-left and center horizontally via the left margin
-                layoutParams2.gravity = 51;
+                layoutParams2.gravity = Gravity.TOP | Gravity.LEFT;
                 // Inner width 100 and bar width 40 give a margin of 30; the margin goes negative
                 // when the bar is wider.
                 layoutParams2.leftMargin = (Math.max(0, width - horizontal_PADDING2) - measuredWidth) / 2;

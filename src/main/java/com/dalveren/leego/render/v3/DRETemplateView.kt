@@ -314,7 +314,7 @@ class DRETemplateView(context: VafContext) : DREViewBase(context), DREOperationV
                 // Posted so view changes happen on the UI thread; -1 is MATCH_PARENT for both
                 // sides.
                 mNative?.removeAllViews()
-                mNative?.addView(container, ViewGroup.LayoutParams(-1, -1))
+                mNative?.addView(container, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
             }
         } catch (e: Exception) {
             ExceptionReporter.report(e)

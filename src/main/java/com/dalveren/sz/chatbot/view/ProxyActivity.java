@@ -36,7 +36,7 @@ public class ProxyActivity extends Activity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTheme(R.style.SZChatBot_Theme_Transparent);
-        setContentView(new FrameLayout(this), new ViewGroup.LayoutParams(-1, -1));
+        setContentView(new FrameLayout(this), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         if (getIntent() != null) {
             int desType = getIntent().getIntExtra("KEY_JUMP_DES", 0);
             // 1 opens the chat URL, 2 shows the close confirmation and 3 opens the RN feedback

@@ -254,8 +254,8 @@ public class SSZEffectSelectView extends FrameLayout {
 
                 @Override
                 public void onTabsFailed() {
-                    mLoadingView.setVisibility(4);
-                    mLoadingFailedView.setVisibility(0);
+                    mLoadingView.setVisibility(View.INVISIBLE);
+                    mLoadingFailedView.setVisibility(View.VISIBLE);
                     if (effectTrackListener != null) {
                         effectTrackListener.onTabLoadFail();
                     }
@@ -311,18 +311,18 @@ public class SSZEffectSelectView extends FrameLayout {
             this.mPagerAdapter.setData(tables);
             onLoadingCompleted();
             // 8 is GONE, 0 VISIBLE, 4 INVISIBLE, so the bottom divider keeps its space.
-            this.mTabLayout.setVisibility(8);
-            this.mTopDividerView.setVisibility(0);
-            this.mBottomDividerView.setVisibility(4);
+            this.mTabLayout.setVisibility(View.GONE);
+            this.mTopDividerView.setVisibility(View.VISIBLE);
+            this.mBottomDividerView.setVisibility(View.INVISIBLE);
         }
     }
 
     public final void onLoadingCompleted() {
         MediaSdkLog.info("SSZEffectSelectView", "loading Completed");
         // 4 is INVISIBLE, so both views keep their layout space.
-        this.mLoadingView.setVisibility(4);
-        this.mLoadingFailedView.setVisibility(4);
-        this.mContentLayout.setVisibility(0);
+        this.mLoadingView.setVisibility(View.INVISIBLE);
+        this.mLoadingFailedView.setVisibility(View.INVISIBLE);
+        this.mContentLayout.setVisibility(View.VISIBLE);
         // Runs 100 ms later rather than at once.
         this.mTabLayout.postDelayed(new LoadingCompletedRunnable(this), 100L);
         // Each call adds another tab listener and none are removed here, so repeated calls deliver
@@ -343,8 +343,8 @@ public class SSZEffectSelectView extends FrameLayout {
      */
     public final void showLoading() {
         MediaSdkLog.info("SSZEffectSelectView", "loading...");
-        this.mLoadingView.setVisibility(0);
-        this.mLoadingFailedView.setVisibility(4);
-        this.mContentLayout.setVisibility(4);
+        this.mLoadingView.setVisibility(View.VISIBLE);
+        this.mLoadingFailedView.setVisibility(View.INVISIBLE);
+        this.mContentLayout.setVisibility(View.INVISIBLE);
     }
 }

@@ -1,6 +1,7 @@
 package com.dalveren.sz.mediasdk.magic;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
@@ -149,8 +150,7 @@ public class SSZMagicEffectEditActivity extends BaseActivity implements NotchLis
         MediaStickerUtils.configurePlayer(videoPlayer, bottomBarEntity);
 
         topView.tvTitle.setText(ConfigCenter.getString(R.string.media_sdk_btn_name_magic));
-        // 0 is View.VISIBLE.
-        topView.tvTitle.setVisibility(0);
+        topView.tvTitle.setVisibility(View.VISIBLE);
         topView.showDoneOnly();
         topView.setMediaTopViewCallback(new TopViewCallback(this));
         selectView.setMagicEffectSelectCallback(new MagicSelectCallback(this));

@@ -128,7 +128,7 @@ class DRETabView(
         autoTracker = DreAutoTracker(pageName, propsString)
         dreView?.listeners?.add(dreViewListener)
         tabContainer?.setContentView(dreView)
-        addView(tabContainer, LinearLayout.LayoutParams(-1, -1))
+        addView(tabContainer, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
         if (tabContext is HomeHandlerHost.Owner) {
             val homeHandler = tabContext.getHomeHandler()
             if (homeHandler != null) {

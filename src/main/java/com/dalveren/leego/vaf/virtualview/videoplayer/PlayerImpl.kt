@@ -71,7 +71,7 @@ open class PlayerImpl(
         if (playerView != null) {
             livePlayer.setPlayerView(playerView)
             // -1 is MATCH_PARENT, so the view fills the container.
-            playerViewContainer.addView(playerView, FrameLayout.LayoutParams(-1, -1))
+            playerViewContainer.addView(playerView, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
         }
 
         return livePlayer
@@ -82,7 +82,7 @@ open class PlayerImpl(
         val playerView = playerView ?: createPlayerView()
 
         playerView.setVideoGravity(videoGravity)
-        playerViewContainer.addView(playerView, FrameLayout.LayoutParams(-1, -1))
+        playerViewContainer.addView(playerView, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
 
         return playerView
     }

@@ -1922,14 +1922,14 @@ public class LivePageBottomView extends BaseCustomView implements NavigationResu
                                         ViewGroup bottomBarContainer = panel.bottomBarContainer;
                                         if (bottomBarContainer != null) {
                                             // Full width and wrap-content height.
-                                            bottomBarContainer.addView(panel.bottomBar, new ViewGroup.LayoutParams(-1, -2));
+                                            bottomBarContainer.addView(panel.bottomBar, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                                         }
                                         panel.menuTipContainer = (FrameLayout) view.findViewById(R.id.lyt_bottom_bar_menu_tip);
                                         Context tipContext = view.getContext();
                                         GreenScreenMenuTipView menuTipView = panel.menuTipView = new GreenScreenMenuTipView(tipContext);
                                         ViewGroup menuTipContainer = panel.menuTipContainer;
                                         if (menuTipContainer != null) {
-                                            menuTipContainer.addView(menuTipView, new ViewGroup.LayoutParams(-1, -2));
+                                            menuTipContainer.addView(menuTipView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                                         }
                                         panel.setClickable(true);
                                         RecyclerView attachList = panel.recyclerView;
@@ -1991,7 +1991,7 @@ public class LivePageBottomView extends BaseCustomView implements NavigationResu
                                         Context aiCutContext = panel.getContext();
                                         (panel.aiCutView = new AiCutView(aiCutContext)).setListener(panel.new AiCutCallback());
                                         if (panel.aiCutView != null) {
-                                            FrameLayout.LayoutParams aiCutParams = new FrameLayout.LayoutParams(-1, -1);
+                                            FrameLayout.LayoutParams aiCutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
                                             ViewGroup aiCutContainer = panel.aiCutContainer;
                                             if (aiCutContainer != null) {
                                                 aiCutContainer.addView(panel.aiCutView, aiCutParams);

@@ -3,6 +3,7 @@ package com.dalveren.live.livestreaming.common.view;
 import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
@@ -65,14 +66,13 @@ public final class StateLoadingLayout extends FrameLayout {
     int pixels = (int) DensityUtils.dpToPx(8.0F);
     label.setPadding(pixels, 0, pixels, 0);
     textView = label;
-    // -2 is WRAP_CONTENT and 17 is Gravity.CENTER.
-    FrameLayout.LayoutParams textParams = new FrameLayout.LayoutParams(-2, -2);
-    textParams.gravity = 17;
+    FrameLayout.LayoutParams textParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+    textParams.gravity = Gravity.CENTER;
     addView(textView, textParams);
     loadingView = new LoadingSpinner(context);
     pixels = (int) DensityUtils.dpToPx(12.0F);
     FrameLayout.LayoutParams spinnerParams = new FrameLayout.LayoutParams(pixels, pixels);
-    spinnerParams.gravity = 17;
+    spinnerParams.gravity = Gravity.CENTER;
     // Added after the label, so the spinner draws on top.
     addView(loadingView, spinnerParams);
     float cornerRadius = DensityUtils.dpToPx(2.0F);

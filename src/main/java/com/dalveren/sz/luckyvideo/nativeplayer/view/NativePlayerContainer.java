@@ -112,20 +112,20 @@ public class NativePlayerContainer extends CornersFrameLayout {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.lucky_video_minifeed_skeleton, this, true);
         skeletonView = view.findViewById(R.id.skeleton);
         // -1 is MATCH_PARENT and -2 is WRAP_CONTENT.
-        LayoutParams layoutParams = new LayoutParams(-1, -1);
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         layoutParams.gravity = Gravity.CENTER;
         skeletonView.setVisibility(GONE);
         skeletonView.setLayoutParams(layoutParams);
 
         loadingView = new ListLoadingView(getContext(), null);
-        layoutParams = new LayoutParams(-2, -2);
+        layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.CENTER;
         loadingView.setVisibility(GONE);
         loadingView.setLayoutParams(layoutParams);
         addView(loadingView);
 
         coverImageView = new ImageView(getContext());
-        layoutParams = new LayoutParams(-1, -1);
+        layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         coverImageView.setVisibility(GONE);
         coverImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         coverImageView.setLayoutParams(layoutParams);
@@ -197,7 +197,7 @@ public class NativePlayerContainer extends CornersFrameLayout {
             }
             coverContainer = new FrameLayout(coverImageView.getContext());
             coverContainer.setBackground(new BitmapDrawable(coverImageView.getResources(), newBitmap));
-            ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, -1);
+            ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             coverContainer.setLayoutParams(layoutParams);
             addView(coverContainer);
             // A view can have only one parent, so it must be detached before addView, or addView

@@ -113,13 +113,13 @@ public abstract class BackPressibleFragment extends Fragment {
         content.setBackgroundResource(R.color.media_sdk_album_bg);
         FrameLayout topBar = new FrameLayout(requireContext());
         topBar.addView(createTopBarView());
-        content.addView(topBar, new LinearLayout.LayoutParams(-1, -2));
+        content.addView(topBar, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         FrameLayout pages = new FrameLayout(requireContext());
         pages.setId(android.R.id.tabcontent);
         content.addView(pages, new LinearLayout.LayoutParams(-1, 0, 1f));
         FrameLayout bottom = new FrameLayout(requireContext());
-        content.addView(bottom, new LinearLayout.LayoutParams(-1, -2));
-        root.addView(content, new FrameLayout.LayoutParams(-1, -1));
+        content.addView(bottom, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        root.addView(content, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         ProgressBar loading = new ProgressBar(requireContext());
         loading.setVisibility(View.GONE);
         root.addView(loading, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));

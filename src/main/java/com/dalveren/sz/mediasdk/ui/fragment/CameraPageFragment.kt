@@ -76,13 +76,13 @@ class CameraPageFragment : Fragment() {
         val takeContainer = FrameLayout(requireContext())
         takeContainer.id = View.generateViewId()
         takeContainerId = takeContainer.id
-        root.addView(takeContainer, FrameLayout.LayoutParams(-1, -1))
+        root.addView(takeContainer, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
         val bottom = FrameLayout(requireContext())
         root.addView(bottom, FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM))
         bottomContainer = bottom
         val placeholder = View(requireContext())
         placeholder.visibility = View.GONE
-        root.addView(placeholder, FrameLayout.LayoutParams(-1, -1))
+        root.addView(placeholder, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
         placeholderView = placeholder
         return root
     }

@@ -765,7 +765,7 @@ public class SSZMediaAlbumSingleChoiceFragment extends BackPressibleFragment {
         View view = this.bottomView;
         if (view != null) {
             // 8 is View.GONE, so the bottom bar takes no space on this page.
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
         }
     }
 

@@ -192,7 +192,7 @@ abstract class SSZMediaBaseAlbumFragment : BackPressibleFragment() {
         rootContainer = view
         topContainer = topBarLayout
         titleBarView = topBarLayout
-        (bottomView as? ViewGroup)?.addView(createBottomBarView(), FrameLayout.LayoutParams(-1, -2))
+        (bottomView as? ViewGroup)?.addView(createBottomBarView(), FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT))
         super.onViewCreated(view, savedInstanceState)
     }
 

@@ -66,7 +66,7 @@ public final class RatingShopeePanel_ extends RatingShopeePanel implements org.a
                     // Reports action 3 with the current ratingData, then hides the panel. 8 is
                     // View.GONE, so the panel also stops taking layout space.
                     panel.actionListener.onAction(3, panel.ratingData);
-                    panel.setVisibility(8);
+                    panel.setVisibility(View.GONE);
                 }
             });
         }

@@ -75,10 +75,10 @@ public class NVideoImpl extends FrameLayout
     private void addViews(Context context) {
         playerViewContainer = new FrameLayout(context);
         imgPlaceholder = (ImageView) nativeImage.getNativeView();
-        addView(playerViewContainer, new LayoutParams(-1, -1));
+        addView(playerViewContainer, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         // The placeholder is added after the player container, so FrameLayout draws it on top of
         // the video until the first frame.
-        addView(imgPlaceholder, new LayoutParams(-1, -1));
+        addView(imgPlaceholder, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         imgPlaceholder.setScaleType(ImageBase.IMAGE_SCALE_TYPE.get(placeholderScaleType));
     }
 

@@ -179,13 +179,13 @@ public class AnchorProductShowView extends BaseCustomView implements View.OnClic
         com.google.firebase.crashlytics.internal.stacktrace.c.i = productInfoEntity;
         // Default state for a product: placeholder hidden, card and replace button shown, mask
         // hidden. The branches below only change what differs.
-        this.defaultLayout.setVisibility(8);
-        this.productItemLayout.setVisibility(0);
-        this.replaceButton.setVisibility(0);
-        this.emptyStockMask.setVisibility(8);
+        this.defaultLayout.setVisibility(View.GONE);
+        this.productItemLayout.setVisibility(View.VISIBLE);
+        this.replaceButton.setVisibility(View.VISIBLE);
+        this.emptyStockMask.setVisibility(View.GONE);
         if (productInfoEntity == null) {
-            this.productItemLayout.setVisibility(8);
-            this.defaultLayout.setVisibility(0);
+            this.productItemLayout.setVisibility(View.GONE);
+            this.defaultLayout.setVisibility(View.VISIBLE);
             // Only mode 18 reports the empty-placeholder impression.
             if (this.liveMode == 18) {
                 Context context = getContext();
@@ -323,13 +323,13 @@ public class AnchorProductShowView extends BaseCustomView implements View.OnClic
                     StreamTrackingReporter.trackImpression(context, "display_window", "streaming_price_tag", params);
                 }
             } else {
-                this.timerCard.setVisibility(8);
+                this.timerCard.setVisibility(View.GONE);
             }
             // An id of 0 hides the index label. Any other value is shown as the label text.
             if (productInfoEntity.getId() == 0) {
-                this.indexText.setVisibility(8);
+                this.indexText.setVisibility(View.GONE);
             } else {
-                this.indexText.setVisibility(0);
+                this.indexText.setVisibility(View.VISIBLE);
                 this.indexText.setText(String.valueOf(productInfoEntity.getId()));
             }
             String currencySymbol = CurrencyUtils.getCurrencySymbol();
@@ -416,12 +416,12 @@ public class AnchorProductShowView extends BaseCustomView implements View.OnClic
         if (view.getId() == R.id.iv_product_show_close) {
             // Swaps the close icon for the progress bar until ProductCloseCallback handles the
             // result.
-            this.closeButton.setVisibility(8);
-            this.loadingProgress.setVisibility(0);
+            this.closeButton.setVisibility(View.GONE);
+            this.loadingProgress.setVisibility(View.VISIBLE);
             dismissTipsPopup();
             ClickListener listener = this.clickListener;
             if (listener != null) {
-                ((LiveStreamingAnchorActivity.AnchorProductShowListener) listener).activity.binding.productShowTips.setVisibility(8);
+                ((LiveStreamingAnchorActivity.AnchorProductShowListener) listener).activity.binding.productShowTips.setVisibility(View.GONE);
             }
             // The close click is reported only when a product is shown. The task below still runs
             // when the card is empty.
@@ -536,7 +536,7 @@ public class AnchorProductShowView extends BaseCustomView implements View.OnClic
         ClickListener listener = this.clickListener;
         if (listener != null) {
             ((LiveStreamingAnchorActivity.AnchorProductShowListener) listener).activity.binding.bottomView.showProductBag();
-            ((LiveStreamingAnchorActivity.AnchorProductShowListener) this.clickListener).activity.binding.productShowTips.setVisibility(8);
+            ((LiveStreamingAnchorActivity.AnchorProductShowListener) this.clickListener).activity.binding.productShowTips.setVisibility(View.GONE);
         }
         dismissTipsPopup();
     }

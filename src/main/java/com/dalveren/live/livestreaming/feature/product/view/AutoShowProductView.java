@@ -325,7 +325,7 @@ public final class AutoShowProductView extends ConstraintLayout implements AutoS
      * is unconstrained, so the view takes its natural width.
      */
     public final Bitmap createBitmapFromView(final View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec((int) DensityUtils.dpToPx(12.0f), 1073741824));
+        view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec((int) DensityUtils.dpToPx(12.0f), View.MeasureSpec.EXACTLY));
         final int left = 0;
         // The view must be laid out at its measured size before draw; otherwise its drawing does
         // not match the measured size.
@@ -408,7 +408,7 @@ public final class AutoShowProductView extends ConstraintLayout implements AutoS
                                                                                     this.mViewBinding = new AutoShowProductViewBinding(this, barrierButtons, dataGroup, ivCart, ivClose, ivMore, ivProductItem, loadingGroup, loadingRetryGroup, tvBuyNow, tvDiscount, tvHot, tvName, tvProductSort, tvRetry, tvStreamingPriceTag, viewProductBg);
                                                                                     // Fills the parent's width and wraps its content
                                                                                     // height.
-                                                                                    this.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+                                                                                    this.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                                                                                     final Drawable drawable;
                                                                                     (drawable = ResourceUtils.getDrawable(R.drawable.live_streaming_ic_retry)).setBounds(0, 0, (int) DensityUtils.dpToPx(16.0f), (int) DensityUtils.dpToPx(16.0f));
                                                                                     mViewBinding.tvRetry.setCompoundDrawables(drawable, null, null, null);

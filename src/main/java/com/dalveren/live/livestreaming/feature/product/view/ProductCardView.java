@@ -150,7 +150,7 @@ public final class ProductCardView extends ConstraintLayout implements AutoShowP
                                               // height. A parent that adds the card with its own
                                               // params replaces these.
                                               setLayoutParams(
-                                                  new ViewGroup.LayoutParams(-1, -2));
+                                                  new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                                               Drawable drawable = ResourceUtils.getDrawable(
                                                   R.drawable.live_streaming_ic_retry);
                                               // setCompoundDrawables draws with the drawable's own
@@ -465,16 +465,16 @@ public final class ProductCardView extends ConstraintLayout implements AutoShowP
   public final void showLoading() {
     ProductCardBinding productCardBinding = this.binding;
     if (productCardBinding != null) {
-      productCardBinding.tvProductSort.setVisibility(8);
+      productCardBinding.tvProductSort.setVisibility(View.GONE);
       ProductCardBinding productCardBinding2 = this.binding;
       if (productCardBinding2 != null) {
-        productCardBinding2.dataGroup.setVisibility(8);
+        productCardBinding2.dataGroup.setVisibility(View.GONE);
         ProductCardBinding productCardBinding3 = this.binding;
         if (productCardBinding3 != null) {
-          productCardBinding3.loadingGroup.setVisibility(0);
+          productCardBinding3.loadingGroup.setVisibility(View.VISIBLE);
           ProductCardBinding productCardBinding4 = this.binding;
           if (productCardBinding4 != null) {
-            productCardBinding4.loadingRetryGroup.setVisibility(8);
+            productCardBinding4.loadingRetryGroup.setVisibility(View.GONE);
           } else {
             x0.p("mViewBinding");
             throw null;
@@ -504,7 +504,7 @@ public final class ProductCardView extends ConstraintLayout implements AutoShowP
     if (productInfoEntity.getId() <= 0) {
       ProductCardBinding productCardBinding = this.binding;
       if (productCardBinding != null) {
-        productCardBinding.tvProductSort.setVisibility(8);
+        productCardBinding.tvProductSort.setVisibility(View.GONE);
       } else {
         x0.p("mViewBinding");
         throw null;
@@ -512,7 +512,7 @@ public final class ProductCardView extends ConstraintLayout implements AutoShowP
     } else {
       ProductCardBinding productCardBinding2 = this.binding;
       if (productCardBinding2 != null) {
-        productCardBinding2.tvProductSort.setVisibility(0);
+        productCardBinding2.tvProductSort.setVisibility(View.VISIBLE);
         // The same ConstraintSet instance is reused on every bind rather than allocated per call.
         this.constraintSet.clone(this);
         int i;
@@ -618,19 +618,19 @@ public final class ProductCardView extends ConstraintLayout implements AutoShowP
               RobotoTypefaces.getTypeface(getContext(), 1)));
           ProductCardBinding productCardBinding12 = this.binding;
           if (productCardBinding12 != null) {
-            productCardBinding12.dataGroup.setVisibility(0);
+            productCardBinding12.dataGroup.setVisibility(View.VISIBLE);
             ProductCardBinding productCardBinding13 = this.binding;
             if (productCardBinding13 != null) {
-              productCardBinding13.loadingGroup.setVisibility(8);
+              productCardBinding13.loadingGroup.setVisibility(View.GONE);
               ProductCardBinding productCardBinding14 = this.binding;
               if (productCardBinding14 != null) {
-                productCardBinding14.loadingRetryGroup.setVisibility(8);
+                productCardBinding14.loadingRetryGroup.setVisibility(View.GONE);
                 // The mask is set in both directions because a rebound card would otherwise keep
                 // the previous product's state.
                 if (productInfoEntity.needShowEmptyStockMask()) {
                   ProductCardBinding productCardBinding15 = this.binding;
                   if (productCardBinding15 != null) {
-                    productCardBinding15.rtProductItemEmptyStockMask.setVisibility(0);
+                    productCardBinding15.rtProductItemEmptyStockMask.setVisibility(View.VISIBLE);
                   } else {
                     x0.p("mViewBinding");
                     throw null;
@@ -638,7 +638,7 @@ public final class ProductCardView extends ConstraintLayout implements AutoShowP
                 } else {
                   ProductCardBinding productCardBinding16 = this.binding;
                   if (productCardBinding16 != null) {
-                    productCardBinding16.rtProductItemEmptyStockMask.setVisibility(8);
+                    productCardBinding16.rtProductItemEmptyStockMask.setVisibility(View.GONE);
                   } else {
                     x0.p("mViewBinding");
                     throw null;
@@ -672,7 +672,7 @@ public final class ProductCardView extends ConstraintLayout implements AutoShowP
                 if (productCardBinding19 != null) {
                   ProductTimerTagView productTimerTagView3 = productCardBinding19.tvStreamingPriceTag;
                   x0.g(productTimerTagView3, "mViewBinding.tvStreamingPriceTag");
-                  productTimerTagView3.setVisibility(8);
+                  productTimerTagView3.setVisibility(View.GONE);
                   return;
                 }
                 x0.p("mViewBinding");

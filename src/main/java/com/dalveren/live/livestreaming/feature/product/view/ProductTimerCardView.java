@@ -2,6 +2,9 @@ package com.dalveren.live.livestreaming.feature.product.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -32,8 +35,8 @@ public final class ProductTimerCardView extends LinearLayout {
     super(context, attributeSet, 0);
     x0.h(context, "context");
     this.textView = LazyKt.lazy(new TimerTextViewProvider(context));
-    setOrientation(0);
-    setGravity(17);
+    setOrientation(LinearLayout.HORIZONTAL);
+    setGravity(Gravity.CENTER);
     setPadding((int) DensityUtils.dpToPx(4.0f), 0, (int) DensityUtils.dpToPx(4.0f), 0);
     setBackground(DrawableUtils.createRoundedBackground(
         new float[]{DensityUtils.dpToPx(0.0f), DensityUtils.dpToPx(0.0f), DensityUtils.dpToPx(2.0f),
@@ -95,17 +98,17 @@ public final class ProductTimerCardView extends LinearLayout {
   public final void setTagState(int n) {
     if (n != 1) {
       if (n != 2) {
-        setVisibility(8);
+        setVisibility(View.GONE);
         return;
       }
-      setVisibility(0);
-      getTextview().setVisibility(0);
-      getTextview().setTextSize(2, 9.0f);
+      setVisibility(View.VISIBLE);
+      getTextview().setVisibility(View.VISIBLE);
+      getTextview().setTextSize(TypedValue.COMPLEX_UNIT_SP, 9.0f);
       return;
     }
-    setVisibility(0);
-    getTextview().setVisibility(0);
-    getTextview().setTextSize(2, 8.0f);
+    setVisibility(View.VISIBLE);
+    getTextview().setVisibility(View.VISIBLE);
+    getTextview().setTextSize(TypedValue.COMPLEX_UNIT_SP, 8.0f);
     getTextview().setText(ProductTextUtilKt.getDefaultText());
   }
 

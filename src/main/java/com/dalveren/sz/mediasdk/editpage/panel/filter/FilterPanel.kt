@@ -101,10 +101,10 @@ class FilterPanel private constructor(
         val padding = (16 * host.resources.displayMetrics.density).toInt()
         contentView.setPadding(padding, padding, padding, padding)
         intensityBar.max = 100
-        contentView.addView(intensityBar, LinearLayout.LayoutParams(-1, -2))
+        contentView.addView(intensityBar, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT))
         val scroll = HorizontalScrollView(host.context)
         scroll.addView(itemRow)
-        contentView.addView(scroll, LinearLayout.LayoutParams(-1, -2))
+        contentView.addView(scroll, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT))
         intensityBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(bar: SeekBar, progress: Int, fromUser: Boolean) {
                 val item = filterComponent.getSelectedFilter() ?: return

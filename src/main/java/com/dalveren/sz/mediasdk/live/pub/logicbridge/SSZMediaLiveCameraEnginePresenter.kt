@@ -1312,7 +1312,7 @@ open class SSZMediaLiveCameraEnginePresenter : LiveCameraContract {
         } else {
             MediaLogger.info(TAG, " adjustFullAspectMode use match parent")
             // -1 is MATCH_PARENT for both width and height.
-            layoutParams = FrameLayout.LayoutParams(-1, -1)
+            layoutParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
         }
 
         // aspectMode is reset on both branches, but not when cameraView is null and the method

@@ -104,7 +104,7 @@ class SSZMediaTakeFragment : Fragment(), IMediaCamera {
         (layout.parent as? ViewGroup)?.removeView(layout)
         layout.alpha = 1.0f
         layout.setupCamera(false)
-        root.addView(layout, FrameLayout.LayoutParams(-1, -1))
+        root.addView(layout, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
         previewLayout = layout
         val config: SSZMediaGlobalConfig = arguments?.getParcelable("media_sdk_param") ?: SSZMediaGlobalConfig()
         takeConfig = config
@@ -116,7 +116,7 @@ class SSZMediaTakeFragment : Fragment(), IMediaCamera {
         bottomLayout.addView(tab)
         root.addView(bottomLayout, FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM))
         val panel = SSZMediaToolPanel(requireContext(), null)
-        root.addView(panel, FrameLayout.LayoutParams(-1, -1))
+        root.addView(panel, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
         panel.setMediaCamera(this)
         panel.setStateChangeListener(com.google.android.exoplayer2.source.b0(this))
         panel.setupToolPanel(config, arguments?.getInt("enter_mode") ?: 0, EffectStrategy(config.generalConfig.businessId),

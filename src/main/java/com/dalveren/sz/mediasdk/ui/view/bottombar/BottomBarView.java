@@ -43,7 +43,7 @@ public class BottomBarView extends LinearLayout {
         HorizontalScrollView scroll = new HorizontalScrollView(context);
         itemsLayout = new LinearLayout(context);
         scroll.addView(itemsLayout);
-        addView(scroll, new LayoutParams(-1, -2));
+        addView(scroll, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         actionsLayout = new LinearLayout(context);
         actionsLayout.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
         nextTv = new TextView(context);
@@ -57,7 +57,7 @@ public class BottomBarView extends LinearLayout {
             }
         });
         actionsLayout.addView(nextTv);
-        addView(actionsLayout, new LayoutParams(-1, -2));
+        addView(actionsLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 
     public View getView() {
@@ -110,7 +110,7 @@ public class BottomBarView extends LinearLayout {
                 callback.onMediaItemClick(entity, index);
             }
         });
-        item.addView(cover, new FrameLayout.LayoutParams(-1, -1));
+        item.addView(cover, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         TextView remove = new TextView(context);
         remove.setText("\u00D7");
         remove.setTextColor(Color.WHITE);

@@ -23,9 +23,9 @@ public class UserInterferingAutoScrollRecyclerView extends RecyclerView {
     // Auto scrolling pauses while a finger is down and resumes on release or cancel.
     @Override
     public final boolean dispatchTouchEvent(MotionEvent ev) {
-        if (ev.getAction() == 0) {
+        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             autoScrollEnabled = false;
-        } else if (ev.getAction() == 1 || ev.getAction() == 3) {
+        } else if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) {
             // Only release and cancel are stamped, so this holds the moment the last touch ended.
             lastTouchTime = System.currentTimeMillis();
             autoScrollEnabled = true;

@@ -3,9 +3,12 @@ package com.dalveren.sz.mediasdk.ui.view.tool
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.graphics.Color
 import android.os.Bundle
 import android.text.TextUtils
 import android.util.AttributeSet
+import android.util.TypedValue
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
@@ -323,7 +326,7 @@ open class SSZMediaToolPanel(@NonNull context: Context, attrs: AttributeSet?) : 
         if (show) {
             helper.speedPanel.animate().cancel()
             helper.speedPanel.animate().alpha(1.0f).setDuration(150L).setListener(SpeedPanelShowListener())
-            helper.speedPanel.setVisibility(0)
+            helper.speedPanel.setVisibility(View.VISIBLE)
             helper.updateSpeedPanel()
         } else {
             helper.speedPanel.animate().cancel()
@@ -476,8 +479,8 @@ open class SSZMediaToolPanel(@NonNull context: Context, attrs: AttributeSet?) : 
                                 12 -> {
                                     item.setOnClickListener(com.dalveren.android.pluginchat.ui.common.i(factory, 13))
                                     item.setImpressionStrategy(com.facebook.gamingservices.e(factory, 7))
-                                    item.iconView.setVisibility(8)
-                                    item.lottieView.setVisibility(0)
+                                    item.iconView.setVisibility(View.GONE)
+                                    item.lottieView.setVisibility(View.VISIBLE)
                                     item.lottieView.setAnimation("lottie_json/data_product_clip.json")
                                     item.lottieView.setRepeatCount(-1)
                                     // The product clip animation starts 500 after the icon view is
@@ -521,7 +524,7 @@ open class SSZMediaToolPanel(@NonNull context: Context, attrs: AttributeSet?) : 
                                 // INVISIBLE (4) keeps its layout space.
                                 item.setToolType(0)
                                 item.setSupportMode(0)
-                                item.setVisibility(4)
+                                item.setVisibility(View.INVISIBLE)
                             }
 
                             // The product clip helper is added only when the slot kept type 12,
@@ -666,11 +669,11 @@ open class SSZMediaToolPanel(@NonNull context: Context, attrs: AttributeSet?) : 
             if (show) {
                 MediaSdkLog.i("SSZMediaTakeFragment", "Take fragment: camera state: handle when tool panel show")
                 fragment.updateTopBar(true)
-                fragment.bottomLayout.setVisibility(8)
+                fragment.bottomLayout.setVisibility(View.GONE)
                 fragment.updateAlbumEntrance(false)
             } else {
                 MediaSdkLog.i("SSZMediaTakeFragment", "Take fragment: camera state: handle when tool panel hide")
-                fragment.bottomLayout.setVisibility(0)
+                fragment.bottomLayout.setVisibility(View.VISIBLE)
                 // The album entrance returns only while no videos have been recorded.
                 fragment.updateAlbumEntrance(fragment.recordData.getVideos().isEmpty())
                 // The top bar is refreshed on hide only when nothing has been recorded yet.
@@ -880,25 +883,23 @@ open class SSZMediaToolPanel(@NonNull context: Context, attrs: AttributeSet?) : 
                 gallery.galleryCover.getLayoutParams().width = androidx.appcompat.c.n(galleryContext, 44)
                 gallery.galleryCover.getLayoutParams().height = androidx.appcompat.c.n(galleryContext, 44)
                 gallery.galleryCover.setBackground(ConfigCenter.getDrawable(R.drawable.media_sdk_bg_ic_gallery_new))
-                gallery.galleryTitle.setTextSize(1, 11.0f)
+                gallery.galleryTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11.0f)
                 gallery.galleryTitle.setShadowLayer(3.0f, 0.0f, 0.5f, ContextCompat.getColor(galleryContext, R.color.media_sdk_4d000000))
             }
 
             val btnHelper = this.cameraBtnHelper
             if (btnHelper != null) {
                 if (btnHelper.deleteIcon != null) {
-                    // -2 is WRAP_CONTENT and gravity 16 is CENTER_VERTICAL. Text sizes below use
-                    // unit 1 (dip), and color -1 is opaque white.
-                    val params = LinearLayout.LayoutParams(-2, -2)
-                    params.gravity = 16
+                    val params = LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT)
+                    params.gravity = Gravity.CENTER_VERTICAL
                     btnHelper.deleteIcon.setLayoutParams(params)
                     btnHelper.deleteIcon.setScaleType(ImageView.ScaleType.FIT_CENTER)
                     btnHelper.deleteIcon.setImageResource(R.drawable.media_sdk_delete_back_new)
                 }
                 val deleteText = btnHelper.deleteText
                 if (deleteText != null) {
-                    deleteText.setTextSize(1, 14.0f)
-                    btnHelper.deleteText.setTextColor(-1)
+                    deleteText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0f)
+                    btnHelper.deleteText.setTextColor(Color.WHITE)
                 }
                 if (btnHelper.nextBtn != null) {
                     btnHelper.switchNextButton(R.id.camera_next_btn_new)
@@ -911,7 +912,7 @@ open class SSZMediaToolPanel(@NonNull context: Context, attrs: AttributeSet?) : 
                     }
                     val textView = nextBtn.labelView
                     if (textView != null) {
-                        textView.setTextSize(1, 11.0f)
+                        textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11.0f)
                     }
                 }
             }

@@ -41,10 +41,10 @@ public class SZVoucherItemButton extends FrameLayout {
      * returns this so the caller can set the stamp drawable in the same chain.
      */
     public final SZVoucherItemButton showStamp() {
-        this.activeButton.setVisibility(8);
-        this.useButtonLayout.setVisibility(8);
-        this.loadingImage.setVisibility(8);
-        this.stampImage.setVisibility(0);
+        this.activeButton.setVisibility(View.GONE);
+        this.useButtonLayout.setVisibility(View.GONE);
+        this.loadingImage.setVisibility(View.GONE);
+        this.stampImage.setVisibility(View.VISIBLE);
         return this;
     }
 }

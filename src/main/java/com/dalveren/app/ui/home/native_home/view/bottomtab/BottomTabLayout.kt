@@ -131,7 +131,7 @@ class BottomTabLayout(@NotNull context: Context, attrs: AttributeSet?) : LinearL
                             // to the item view, and each child is then looked up by id.
                             // findViewById returns null when an id is missing from the layout, so
                             // these ids must stay in sync with it.
-                            val params = FrameLayout.LayoutParams(-1, -2)
+                            val params = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT)
                             val itemView = AbstractInflater.instance.inflateWithAttach(
                                 context, R.layout.bottom_sv_tab_item_wrapper_v2, avatarTabItemView, true, params
                             )
@@ -162,7 +162,7 @@ class BottomTabLayout(@NotNull context: Context, attrs: AttributeSet?) : LinearL
                         bottomTabItem = plainTabContentView
 
                         if (AbstractInflater.instance.isEnabled()) {
-                            val params = FrameLayout.LayoutParams(-1, -2)
+                            val params = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT)
                             val itemView = AbstractInflater.instance.inflateWithAttach(
                                 context, R.layout.bottom_sv_tab_item_wrapper, plainTabContentView, true, params
                             )
