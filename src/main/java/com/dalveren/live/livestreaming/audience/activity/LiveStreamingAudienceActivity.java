@@ -197,7 +197,7 @@ public class LiveStreamingAudienceActivity extends AudienceBaseActivity implemen
          // that extra. Otherwise the cart panel is shown, full when shouldShowFullCart allows.
          if (reopenRequested) {
             Intent intent = new Intent(this, LiveStreamingAudienceActivity.class);
-            intent.addFlags(603979776);
+            intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("cart_panel_showing", true);
             startActivity(intent);
          } else if (shouldShowFullCart()) {

@@ -3,6 +3,7 @@ package com.dalveren.sz.yasea.capture.media;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.graphics.RectF;
+import android.media.MediaCodecInfo;
 import android.opengl.EGLContext;
 import android.os.Handler;
 import android.os.Looper;
@@ -534,9 +535,9 @@ public class SSZMediaCamera implements SSZBaseSource {
                             }
 
                             if (mPushVideoConfigChangedCallback != null) {
-                                // 2130708361 is the format value that texture frames carry and
+                                // COLOR_FormatSurface is the format value that texture frames carry and
                                 // that setCodecColorType maps to output type 5.
-                                mPushVideoConfigChangedCallback.onPushVideoConfigChanged(format == 2130708361,
+                                mPushVideoConfigChangedCallback.onPushVideoConfigChanged(format == MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface,
                                         SSZMediaCamera.this.videoConfig);
                             }
 
@@ -734,16 +735,16 @@ public class SSZMediaCamera implements SSZBaseSource {
 
         // maps the codec color format to the camera output frame type
         switch (type) {
-            case 19:
+            case MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Planar:
                 mOutputColorFormat = 2;
                 break;
-            case 21:
+            case MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar:
                 mOutputColorFormat = 1;
                 break;
-            case 39:
+            case MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420PackedSemiPlanar:
                 mOutputColorFormat = 0;
                 break;
-            case 2130708361:
+            case MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface:
                 mOutputColorFormat = 5;
                 break;
         }
@@ -1189,7 +1190,7 @@ public class SSZMediaCamera implements SSZBaseSource {
 
                 SSZAVFrame.SSZVideoFrame videoFrame = new SSZAVFrame.SSZVideoFrame(0, timestamp,
                         frame.data, 0, 0, frame.width, frame.height,
-                        2130708361, mEffectDataMsg, capturedTime);
+                        MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface, mEffectDataMsg, capturedTime);
                 videoFrame.textureId = frame.textureId;
                 mPushSourceCallback.onGetVideoFrame(videoFrame);
             }
