@@ -2,7 +2,7 @@ package com.dalveren.live.livewrapper.network.preload
 
 import androidx.annotation.Keep
 import com.google.gson.annotations.SerializedName
-import com.dalveren.sdk.bean.a
+import com.dalveren.sdk.bean.BaseBean
 import java.io.Serializable
 
 /**
@@ -20,5 +20,5 @@ class FullScreenPlayListEntityV2(
     @SerializedName("cached") var cached: Boolean = false,
     var ctx_id: String,
 ) :
-    a(), Serializable {
+    BaseBean(), Serializable {
 }

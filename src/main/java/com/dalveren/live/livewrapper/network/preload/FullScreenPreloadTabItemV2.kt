@@ -2,11 +2,11 @@ package com.dalveren.live.livewrapper.network.preload
 
 import androidx.annotation.Keep
 import com.google.gson.annotations.SerializedName
-import com.dalveren.sdk.bean.a
+import com.dalveren.sdk.bean.BaseBean
 import java.io.Serializable
 
 @Keep
-class FullScreenPreloadTabItemV2() : a(), Serializable {
+class FullScreenPreloadTabItemV2() : BaseBean(), Serializable {
     @SerializedName("item_type")
     var itemType = 0
 

@@ -2,11 +2,11 @@ package com.dalveren.live.livewrapper.network.preload
 
 import androidx.annotation.Keep
 import com.google.gson.annotations.SerializedName
-import com.dalveren.sdk.bean.a
+import com.dalveren.sdk.bean.BaseBean
 import java.io.Serializable
 
 @Keep
-class MixTabForYouItem : a(), Serializable {
+class MixTabForYouItem : BaseBean(), Serializable {
 
     @SerializedName("biz_type")
     var bizType = 0

@@ -2,11 +2,11 @@ package com.dalveren.live.livewrapper.network.preload
 
 import androidx.annotation.Keep
 import com.google.gson.annotations.SerializedName
-import com.dalveren.sdk.bean.a
+import com.dalveren.sdk.bean.BaseBean
 import java.io.Serializable
 
 @Keep
-class Page() : a(), Serializable {
+class Page() : BaseBean(), Serializable {
     @SerializedName("page_context")
     var pageContext: String? = ""
 

@@ -1,7 +1,7 @@
 package com.dalveren.live.livewrapper.network.preload
 
 import androidx.annotation.Keep
-import com.dalveren.sdk.bean.a
+import com.dalveren.sdk.bean.BaseBean
 import java.io.Serializable
 
 /**
@@ -12,4 +12,4 @@ data class ProductReasonData(
     val item_id: Long? = 0,
     val shop_id: Long? = 0,
     val has_recommend_reason: Boolean? = false,
-) : a(), Serializable {}
+) : BaseBean(), Serializable {}

@@ -1,7 +1,7 @@
 package com.dalveren.live.livewrapper.network.preload
 
 import androidx.annotation.Keep
-import com.dalveren.sdk.bean.a
+import com.dalveren.sdk.bean.BaseBean
 import java.io.Serializable
 
 /**
@@ -12,5 +12,5 @@ data class RecommendationExt @JvmOverloads constructor(
     val is_boost: Boolean = false,
     val ads_reason: AdsReason? = null,
     val product_reason: ProductReasonData? = null,
-) : a(), Serializable {
+) : BaseBean(), Serializable {
 }

@@ -2,11 +2,11 @@ package com.dalveren.live.livewrapper.network.preload
 
 import androidx.annotation.Keep
 import com.google.gson.annotations.SerializedName
-import com.dalveren.sdk.bean.a
+import com.dalveren.sdk.bean.BaseBean
 import java.io.Serializable
 
 @Keep
-class RecommendationV2 : a(), Serializable {
+class RecommendationV2 : BaseBean(), Serializable {
     /**
      * This is null by default, so check it before reading is_boost or the reasons.
      */
