@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 
 import androidx.annotation.Keep;
 
-import com.dalveren.app.asm.fix.loadlibrary.c;
+import com.dalveren.app.asm.fix.loadlibrary.SoLoadFixHelper;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -24,14 +24,14 @@ public class SZRtmpFlvMuxer {
         INVOKESTATIC_com_dalveren_sz_yasea_szlibrtmp_SZRtmpFlvMuxer_com_dalveren_app_asm_fix_loadlibrary_SoLoaderFixer_loadLibrary("sszrtmp");
     }
 
-    // Falls back to c.b when loading fails and c.a() allows it; otherwise rethrows.
+    // Falls back to SoLoadFixHelper when loading fails and its fix is enabled; otherwise rethrows.
     @SuppressLint("LogNotTimber")
     public static void INVOKESTATIC_com_dalveren_sz_yasea_szlibrtmp_SZRtmpFlvMuxer_com_dalveren_app_asm_fix_loadlibrary_SoLoaderFixer_loadLibrary(String libName) {
         try {
             System.loadLibrary(libName);
         } catch (Throwable th) {
-            if (c.a()) {
-                c.b(libName);
+            if (SoLoadFixHelper.isFixEnabled()) {
+                SoLoadFixHelper.loadLibrary(libName);
             } else {
                 // Rethrows the original Throwable unchanged, so the caller sees the real link
                 // error.

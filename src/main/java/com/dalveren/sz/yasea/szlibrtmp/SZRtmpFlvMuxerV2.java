@@ -2,7 +2,7 @@ package com.dalveren.sz.yasea.szlibrtmp;
 
 import android.annotation.SuppressLint;
 
-import com.dalveren.app.asm.fix.loadlibrary.c;
+import com.dalveren.app.asm.fix.loadlibrary.SoLoadFixHelper;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -23,14 +23,14 @@ public class SZRtmpFlvMuxerV2 extends SZRtmpFlvMuxer {
         INVOKESTATIC_com_dalveren_sz_yasea_szlibrtmp_SZRtmpFlvMuxerV2_com_dalveren_app_asm_fix_loadlibrary_SoLoaderFixer_loadLibrary("sszrtmp");
     }
 
-    // Falls back to c.b when loading fails and c.a() allows it; otherwise rethrows.
+    // Falls back to SoLoadFixHelper when loading fails and its fix is enabled; otherwise rethrows.
     @SuppressLint("LogNotTimber")
     public static void INVOKESTATIC_com_dalveren_sz_yasea_szlibrtmp_SZRtmpFlvMuxerV2_com_dalveren_app_asm_fix_loadlibrary_SoLoaderFixer_loadLibrary(String libName) {
         try {
             System.loadLibrary(libName);
         } catch (Throwable th) {
-            if (c.a()) {
-                c.b(libName);
+            if (SoLoadFixHelper.isFixEnabled()) {
+                SoLoadFixHelper.loadLibrary(libName);
             } else {
                 throw th;
             }
