@@ -19,7 +19,7 @@ import androidx.core.view.ViewCompat
 import androidx.core.widget.TextViewCompat
 import com.libra.c
 import com.dalveren.design.tokens.buttontoken.a
-import com.dalveren.design.tokens.buttontoken.b
+import com.dalveren.design.tokens.buttontoken.ButtonSizeTokens
 import com.dalveren.leego.vaf.virtualview.Helper.ImageLoader
 import com.dalveren.leego.vaf.virtualview.layout.FlexLayoutInside
 import com.dalveren.leego.virtualview.views.button.ButtonView.IconAttributes.IconPosition.LEFT
@@ -586,20 +586,20 @@ class ButtonView(
 
                 return SizeAttributes(
                     sizePreset,
-                    textSize ?: b.a(sizePreset, context, 0),
-                    lineHeight ?: b.a(sizePreset, context, 7),
+                    textSize ?: ButtonSizeTokens.a(sizePreset, context, 0),
+                    lineHeight ?: ButtonSizeTokens.a(sizePreset, context, 7),
 
-                    paddingLeft ?: b.a(sizePreset, context, 1),
-                    paddingTop ?: b.a(sizePreset, context, 2),
-                    paddingRight ?: b.a(sizePreset, context, 3),
-                    paddingBottom ?: b.a(sizePreset, context, 4),
+                    paddingLeft ?: ButtonSizeTokens.a(sizePreset, context, 1),
+                    paddingTop ?: ButtonSizeTokens.a(sizePreset, context, 2),
+                    paddingRight ?: ButtonSizeTokens.a(sizePreset, context, 3),
+                    paddingBottom ?: ButtonSizeTokens.a(sizePreset, context, 4),
 
                     borderRadius ?: DEFAULT_CORNER_RADIUS,
 
-                    minWidth ?: b.a(sizePreset, context, 5),
-                    minHeight ?: b.a(sizePreset, context, 6),
+                    minWidth ?: ButtonSizeTokens.a(sizePreset, context, 5),
+                    minHeight ?: ButtonSizeTokens.a(sizePreset, context, 6),
 
-                    iconSize ?: b.a(sizePreset, context, 8),
+                    iconSize ?: ButtonSizeTokens.a(sizePreset, context, 8),
                 )
             }
         }
