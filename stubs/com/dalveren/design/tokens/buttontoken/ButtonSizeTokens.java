@@ -14,7 +14,7 @@ public final class ButtonSizeTokens {
     private ButtonSizeTokens() {
     }
 
-    public static int a(a preset, Context context, int index) {
+    public static int a(ButtonSizePreset preset, Context context, int index) {
         int unit = index == 0 || index == 7 ? TypedValue.COMPLEX_UNIT_SP : TypedValue.COMPLEX_UNIT_DIP;
         return Math.round(TypedValue.applyDimension(unit, NORMAL[index], context.getResources().getDisplayMetrics()));
     }

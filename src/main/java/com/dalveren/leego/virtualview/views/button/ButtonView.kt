@@ -18,7 +18,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.view.ViewCompat
 import androidx.core.widget.TextViewCompat
 import com.libra.c
-import com.dalveren.design.tokens.buttontoken.a
+import com.dalveren.design.tokens.buttontoken.ButtonSizePreset
 import com.dalveren.design.tokens.buttontoken.ButtonSizeTokens
 import com.dalveren.leego.vaf.virtualview.Helper.ImageLoader
 import com.dalveren.leego.vaf.virtualview.layout.FlexLayoutInside
@@ -546,7 +546,7 @@ class ButtonView(
     }
 
     class SizeAttributes private constructor(
-        val sizePreset: a,
+        val sizePreset: ButtonSizePreset,
 
         val textSize: Int,
         val lineHeight: Int,
@@ -567,7 +567,7 @@ class ButtonView(
         companion object {
             fun create(
                 context: Context,
-                sizePreset: a? = null,
+                sizePreset: ButtonSizePreset? = null,
                 textSize: Int? = null,
                 lineHeight: Int? = null,
                 paddingLeft: Int? = null,
@@ -622,7 +622,7 @@ class ButtonView(
         private val DEFAULT_STYLE = FILLED
 
         private val DEFAULT_DRAWABLE_PADDING: Int = c.a(4.0)
-        private val DEFAULT_SIZE_PRESET = a.Normal
+        private val DEFAULT_SIZE_PRESET = ButtonSizePreset.Normal
 
         private val DEFAULT_ELLIPSIZE = TruncateAt.END
     }
