@@ -692,7 +692,7 @@ public final class AppComponentImpl implements AppComponent {
   @Override
   public com.dalveren.app.network.response.ItemCommentListProcessor.ItemCommentListHandler newGetItemCmtListProcessor() {
     return new com.dalveren.app.network.response.ItemCommentListProcessor.ItemCommentListHandler(dataEventBus.get(),
-        new com.dalveren.app.data.store.w(app.get()));
+        new com.dalveren.app.data.store.ItemCommentStore(app.get()));
   }
 
   @Override

@@ -44,9 +44,9 @@ public class ItemCommentListProcessor extends BaseProcessor {
 
     public static class ItemCommentListHandler {
         private EventBus eventBus;
-        private com.dalveren.app.data.store.w itemCommentStore;
+        private com.dalveren.app.data.store.ItemCommentStore itemCommentStore;
 
-        public ItemCommentListHandler(EventBus eventBus, com.dalveren.app.data.store.w itemCommentStore) {
+        public ItemCommentListHandler(EventBus eventBus, com.dalveren.app.data.store.ItemCommentStore itemCommentStore) {
             this.eventBus = eventBus;
             this.itemCommentStore = itemCommentStore;
         }

@@ -1,4 +1,4 @@
-// Stand-in for the item-comment store (obfuscated name that the first commit uses but does not hold):
+// Stand-in for the item-comment store, which the first commit uses but does not hold:
 // the comments, by id, and each item's list of them, kept in preferences.
 package com.dalveren.app.data.store;
 
@@ -10,8 +10,8 @@ import com.google.gson.reflect.TypeToken;
 import java.util.ArrayList;
 import java.util.List;
 
-public class w extends PrefsStore {
-    public w(ShopeeApplication app) {
+public class ItemCommentStore extends PrefsStore {
+    public ItemCommentStore(ShopeeApplication app) {
         super(app, "item_comment_store");
     }
 
