@@ -56,13 +56,13 @@ public class ContactsProcessor extends BaseProcessor implements ResponseParser<R
     public static class ContactsHandler {
 
         private final EventBus eventBus;
-        private final com.dalveren.app.data.store.y contactStore;
+        private final com.dalveren.app.data.store.ContactStore contactStore;
         private final com.dalveren.app.data.store.bn shopeeContactStore;
         private final com.dalveren.app.data.store.x shopeeUserStore;
         private final com.dalveren.app.f.c.bb userSyncStore;
 
         public ContactsHandler(EventBus eventBus,
-                               com.dalveren.app.data.store.y contactStore,
+                               com.dalveren.app.data.store.ContactStore contactStore,
                                com.dalveren.app.data.store.bn shopeeContactStore,
                                com.dalveren.app.data.store.x shopeeUserStore,
                                com.dalveren.app.f.c.bb userSyncStore) {

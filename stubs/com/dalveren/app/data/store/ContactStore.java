@@ -1,4 +1,4 @@
-// Stand-in for the phone-contact store (obfuscated name that the first commit uses but does not hold):
+// Stand-in for the phone-contact store, which the first commit uses but does not hold:
 // the contacts, kept in preferences; c(source) forgets those of one source.
 package com.dalveren.app.data.store;
 
@@ -10,8 +10,8 @@ import com.google.gson.reflect.TypeToken;
 import java.util.ArrayList;
 import java.util.List;
 
-public class y extends PrefsStore {
-    public y(ShopeeApplication app) {
+public class ContactStore extends PrefsStore {
+    public ContactStore(ShopeeApplication app) {
         super(app, "contact_store");
     }
 
