@@ -698,7 +698,7 @@ public final class AppComponentImpl implements AppComponent {
   @Override
   public com.dalveren.app.network.response.ContactsProcessor.ContactsHandler getContactProcessor() {
     return new com.dalveren.app.network.response.ContactsProcessor.ContactsHandler(dataEventBus.get(),
-        new com.dalveren.app.data.store.ContactStore(app.get()), new com.dalveren.app.data.store.bn(app.get()),
+        new com.dalveren.app.data.store.ContactStore(app.get()), new com.dalveren.app.data.store.ShopeeContactStore(app.get()),
         new com.dalveren.app.data.store.x(app.get()), new com.dalveren.app.f.c.bb());
   }
 

@@ -8,8 +8,8 @@ import com.dalveren.protocol.action.ContactShopeeUser;
 
 import java.util.List;
 
-public class bn extends PrefsStore {
-    public bn(ShopeeApplication app) {
+public class ShopeeContactStore extends PrefsStore {
+    public ShopeeContactStore(ShopeeApplication app) {
         super(app, "shopee_contact_store");
     }
 
