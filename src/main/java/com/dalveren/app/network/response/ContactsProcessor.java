@@ -58,13 +58,13 @@ public class ContactsProcessor extends BaseProcessor implements ResponseParser<R
         private final EventBus eventBus;
         private final com.dalveren.app.data.store.ContactStore contactStore;
         private final com.dalveren.app.data.store.ShopeeContactStore shopeeContactStore;
-        private final com.dalveren.app.data.store.x shopeeUserStore;
+        private final com.dalveren.app.data.store.ShopeeUserStore shopeeUserStore;
         private final com.dalveren.app.f.c.bb userSyncStore;
 
         public ContactsHandler(EventBus eventBus,
                                com.dalveren.app.data.store.ContactStore contactStore,
                                com.dalveren.app.data.store.ShopeeContactStore shopeeContactStore,
-                               com.dalveren.app.data.store.x shopeeUserStore,
+                               com.dalveren.app.data.store.ShopeeUserStore shopeeUserStore,
                                com.dalveren.app.f.c.bb userSyncStore) {
             this.eventBus = eventBus;
             this.contactStore = contactStore;

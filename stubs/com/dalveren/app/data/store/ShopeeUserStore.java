@@ -8,8 +8,8 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-public class x extends PrefsStore {
-    public x(ShopeeApplication app) {
+public class ShopeeUserStore extends PrefsStore {
+    public ShopeeUserStore(ShopeeApplication app) {
         super(app, "shopee_user_store");
     }
 
