@@ -699,7 +699,7 @@ public final class AppComponentImpl implements AppComponent {
   public com.dalveren.app.network.response.ContactsProcessor.ContactsHandler getContactProcessor() {
     return new com.dalveren.app.network.response.ContactsProcessor.ContactsHandler(dataEventBus.get(),
         new com.dalveren.app.data.store.ContactStore(app.get()), new com.dalveren.app.data.store.ShopeeContactStore(app.get()),
-        new com.dalveren.app.data.store.ShopeeUserStore(app.get()), new com.dalveren.app.f.c.bb());
+        new com.dalveren.app.data.store.ShopeeUserStore(app.get()), new com.dalveren.app.f.c.UserSyncStore());
   }
 
   @Override

@@ -59,13 +59,13 @@ public class ContactsProcessor extends BaseProcessor implements ResponseParser<R
         private final com.dalveren.app.data.store.ContactStore contactStore;
         private final com.dalveren.app.data.store.ShopeeContactStore shopeeContactStore;
         private final com.dalveren.app.data.store.ShopeeUserStore shopeeUserStore;
-        private final com.dalveren.app.f.c.bb userSyncStore;
+        private final com.dalveren.app.f.c.UserSyncStore userSyncStore;
 
         public ContactsHandler(EventBus eventBus,
                                com.dalveren.app.data.store.ContactStore contactStore,
                                com.dalveren.app.data.store.ShopeeContactStore shopeeContactStore,
                                com.dalveren.app.data.store.ShopeeUserStore shopeeUserStore,
-                               com.dalveren.app.f.c.bb userSyncStore) {
+                               com.dalveren.app.f.c.UserSyncStore userSyncStore) {
             this.eventBus = eventBus;
             this.contactStore = contactStore;
             this.shopeeContactStore = shopeeContactStore;
