@@ -56,9 +56,9 @@ public class ItemCommentListProcessor extends BaseProcessor {
                 return;
             }
 
-            // The cast assumes any request stored under this id is a request.w. The result is null
+            // The cast assumes any request stored under this id is a GetItemCommentListRequest. The result is null
             // when no request is found.
-            com.dalveren.app.network.request.w request = (com.dalveren.app.network.request.w) com.dalveren.app.manager.RequestRegistry.getInstance()
+            com.dalveren.app.network.request.GetItemCommentListRequest request = (com.dalveren.app.network.request.GetItemCommentListRequest) com.dalveren.app.manager.RequestRegistry.getInstance()
                     .getRequest(fullResponse.requestid);
 
             // With no request, or with g unset, comments are stored and an event fires. With g

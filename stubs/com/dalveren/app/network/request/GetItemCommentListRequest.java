@@ -1,8 +1,8 @@
-// Stand-in for the item-comment list request (obfuscated name that the first commit uses but does not
-// hold): the page it asked for and how its answer is kept.
+// Stand-in for the item-comment list request, which the first commit uses but does not
+// hold: the page it asked for and how its answer is kept.
 package com.dalveren.app.network.request;
 
-public class w {
+public class GetItemCommentListRequest {
     /** The page's first comment and the page's size. */
     public int d;
     public int e;
