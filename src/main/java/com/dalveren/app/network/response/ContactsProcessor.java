@@ -89,8 +89,8 @@ public class ContactsProcessor extends BaseProcessor implements ResponseParser<R
 
             List<DBContactInfo> dbContactInfos = new ArrayList<>();
 
-            // The cast assumes the stored request is a request.y.
-            com.dalveren.app.network.request.y request = (com.dalveren.app.network.request.y)
+            // The cast assumes the stored request is a GetContactsRequest.
+            com.dalveren.app.network.request.GetContactsRequest request = (com.dalveren.app.network.request.GetContactsRequest)
                     RequestRegistry.getInstance().getRequest(fullResponse.requestid);
 
             // When no matching request is found, nothing is stored and no event fires.

@@ -1,12 +1,12 @@
-// Stand-in for the phone-contacts request (obfuscated name that the first commit uses but does not
-// hold): the contacts' source and the offset of the page it asked for.
+// Stand-in for the phone-contacts request, which the first commit uses but does not
+// hold: the contacts' source and the offset of the page it asked for.
 package com.dalveren.app.network.request;
 
-public class y {
+public class GetContactsRequest {
     private final int source;
     private final int offset;
 
-    public y(int source, int offset) {
+    public GetContactsRequest(int source, int offset) {
         this.source = source;
         this.offset = offset;
     }
