@@ -131,7 +131,7 @@ public class ContactsProcessor extends BaseProcessor implements ResponseParser<R
             // Without total_count, contacts are still saved but no success event fires.
             if (fullResponse.total_count != null) {
                 eventBus.post("RESPONSE_LOCAL_CONTACT_SUCCESS",
-                        new com.dalveren.app.ui.follow.following.o(fullResponse.requestid, fullResponse.total_count.intValue()));
+                        new com.dalveren.app.ui.follow.following.ContactsLoadedEvent(fullResponse.requestid, fullResponse.total_count.intValue()));
             }
 
         }
