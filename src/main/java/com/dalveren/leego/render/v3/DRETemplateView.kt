@@ -311,8 +311,7 @@ class DRETemplateView(context: VafContext) : DREViewBase(context), DREOperationV
             innerDREViewBase?.updateContext(context)
             // 将子容器添加到父容器中
             ThreadUtils.runOnUiThread {
-                // Posted so view changes happen on the UI thread; -1 is MATCH_PARENT for both
-                // sides.
+                // Posted so view changes happen on the UI thread.
                 mNative?.removeAllViews()
                 mNative?.addView(container, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
             }

@@ -204,12 +204,11 @@ public class SSZEffectSelectView extends FrameLayout {
             for (String tableId : (Set<String>) pagerAdapter.fragments.keySet()) {
                 if (tableId.equals(view.effectTables.get(position).getEffectTableId())) {
                     EffectListFragment fragment = (EffectListFragment) view.mPagerAdapter.fragments.get(tableId);
-                    // 0 is View.VISIBLE.
-                    if (fragment.editPanel.getVisibility() == 0 && fragment.helper != null) {
+                    if (fragment.editPanel.getVisibility() == View.VISIBLE && fragment.helper != null) {
                         fragment.closeEditPanel();
                         fragment.helper.onEditPanelClosed(fragment.effectTableId);
                     }
-                    if (fragment.tipsView.getVisibility() == 0) {
+                    if (fragment.tipsView.getVisibility() == View.VISIBLE) {
                         fragment.hideTips();
                     }
                 }
@@ -310,7 +309,7 @@ public class SSZEffectSelectView extends FrameLayout {
             tables.add(new SSZTransitionEffectTable("1", "1"));
             this.mPagerAdapter.setData(tables);
             onLoadingCompleted();
-            // 8 is GONE, 0 VISIBLE, 4 INVISIBLE, so the bottom divider keeps its space.
+            // The bottom divider is only INVISIBLE, so it keeps its space.
             this.mTabLayout.setVisibility(View.GONE);
             this.mTopDividerView.setVisibility(View.VISIBLE);
             this.mBottomDividerView.setVisibility(View.INVISIBLE);
@@ -319,7 +318,7 @@ public class SSZEffectSelectView extends FrameLayout {
 
     public final void onLoadingCompleted() {
         MediaSdkLog.info("SSZEffectSelectView", "loading Completed");
-        // 4 is INVISIBLE, so both views keep their layout space.
+        // INVISIBLE, so both views keep their layout space.
         this.mLoadingView.setVisibility(View.INVISIBLE);
         this.mLoadingFailedView.setVisibility(View.INVISIBLE);
         this.mContentLayout.setVisibility(View.VISIBLE);

@@ -206,9 +206,9 @@ public class SSZMusicChooseActivity extends BaseActivity implements ViewPager.On
                 new Class[]{DownloadMusicResultEvent.class}, Void.TYPE)[0]).booleanValue()) {
             return;
         }
-        // Only refreshes the trim panel while it is visible (0 is View.VISIBLE) and a player
+        // Only refreshes the trim panel while it is visible and a player
         // exists. A finished download then re-reads the file length from musicPath.
-        if (this.bgmVoiceCutView.getVisibility() == 0 && this.audioPlayer != null) {
+        if (this.bgmVoiceCutView.getVisibility() == View.VISIBLE && this.audioPlayer != null) {
             // -1 means no video length is known, and the panel is shown without a video bound.
             long videoDuration = getVideoDuration();
             if (-1L != videoDuration) {

@@ -181,7 +181,7 @@ public class SSZMusicListActivity extends BaseActivity implements View.OnClickLi
             visibility = wrapper.voiceCutView.getVisibility();
         }
         // Only refresh the cut view while it is shown
-        if (visibility == 0 && this.musicManager != null) {
+        if (visibility == View.VISIBLE && this.musicManager != null) {
             long maxDuration = this.getMaxDuration();
             // With a known maximum the cut range is capped to it. Otherwise only the minimum
             // constrains it. Both paths start the cut at offset 0.

@@ -27,7 +27,7 @@ public class SkeletonItemView extends FrameLayout {
         // the view has no children.
         if (entry == null || !((Boolean) ShPerfB.perf(new Object[]{context}, this, entry, false, 4, new Class[]{Context.class}, Void.TYPE)[0]).booleanValue()) {
             this.shimmerView = new View(context);
-            // -1 is MATCH_PARENT, so the overlay covers the whole item.
+            // MATCH_PARENT, so the overlay covers the whole item.
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             this.shimmerView.setLayoutParams(layoutParams);
             this.shimmerView.setAlpha(0.5f);

@@ -70,7 +70,7 @@ open class PlayerImpl(
         val playerView = this.liveViewHolder?.getVideoView(context)
         if (playerView != null) {
             livePlayer.setPlayerView(playerView)
-            // -1 is MATCH_PARENT, so the view fills the container.
+            // MATCH_PARENT, so the view fills the container.
             playerViewContainer.addView(playerView, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
         }
 

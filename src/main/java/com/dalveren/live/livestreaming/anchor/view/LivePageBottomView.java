@@ -9,6 +9,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -1558,14 +1559,14 @@ public class LivePageBottomView extends BaseCustomView implements NavigationResu
                 dialog.layoutId = R.layout.live_streaming_dialog_custom;
                 dialog.messageColor = messageColor;
                 dialog.clickListener = retryListener;
-                // 70 percent of the width. Gravity 17 is Gravity.CENTER.
+                // 70 percent of the width.
                 dialog.setWidthRatio(0.7F);
                 dialog.positiveColor = positiveColor;
                 dialog.negativeColor = negativeColor;
                 dialog.messageTextSize = 14;
                 dialog.titleTextSize = -1;
                 dialog.buttonTextSize = 14;
-                dialog.messageGravity = 17;
+                dialog.messageGravity = Gravity.CENTER;
                 DialogContent content = dialog.content;
                 content.message = message;
                 content.positiveText = refreshText;

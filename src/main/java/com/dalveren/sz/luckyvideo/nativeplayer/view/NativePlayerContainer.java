@@ -111,7 +111,6 @@ public class NativePlayerContainer extends CornersFrameLayout {
         // container.
         View view = LayoutInflater.from(getContext()).inflate(R.layout.lucky_video_minifeed_skeleton, this, true);
         skeletonView = view.findViewById(R.id.skeleton);
-        // -1 is MATCH_PARENT and -2 is WRAP_CONTENT.
         LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         layoutParams.gravity = Gravity.CENTER;
         skeletonView.setVisibility(GONE);

@@ -87,16 +87,15 @@ public final class ThumbListener implements SSZMultipleRangeSeekBaView.ThumbEven
         if (!handled) {
             tmpFrameView = this.frameView;
             if (reachMin) {
-                // Whole seconds by integer division, so 3500 ms reads as 3. Toast duration 0 is
-                // Toast.LENGTH_SHORT.
+                // Whole seconds by integer division, so 3500 ms reads as 3.
                 int minDuration = (int) (tmpFrameView.minDuration / 1000L);
                 if (thumb != SSZMultipleRangeSeekBaView.Thumb.LINE) {
-                    Toast.makeText(tmpFrameView.getContext(), f0.j0(R.string.media_sdk_trim_selected_min, new Object[]{minDuration}), 0).show();
+                    Toast.makeText(tmpFrameView.getContext(), f0.j0(R.string.media_sdk_trim_selected_min, new Object[]{minDuration}), Toast.LENGTH_SHORT).show();
                 }
             } else if (reachMax && tmpFrameView.showMaxToast) {
                 int maxDuration = (int) (this.frameView.maxDuration / 1000L);
                 if (thumb != SSZMultipleRangeSeekBaView.Thumb.LINE) {
-                    Toast.makeText(this.frameView.getContext(), f0.j0(R.string.media_sdk_trim_selected_max, new Object[]{maxDuration}), 0).show();
+                    Toast.makeText(this.frameView.getContext(), f0.j0(R.string.media_sdk_trim_selected_max, new Object[]{maxDuration}), Toast.LENGTH_SHORT).show();
                 }
             }
         }

@@ -764,7 +764,7 @@ public class SSZMediaAlbumSingleChoiceFragment extends BackPressibleFragment {
         }
         View view = this.bottomView;
         if (view != null) {
-            // 8 is View.GONE, so the bottom bar takes no space on this page.
+            // GONE, so the bottom bar takes no space on this page.
             view.setVisibility(View.GONE);
         }
     }

@@ -4,6 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
+import android.view.WindowManager
 import android.widget.FrameLayout
 import com.garena.android.appkit.tools.ResourceHelper
 import com.dalveren.br.R
@@ -130,15 +131,14 @@ class SSZChatPreviewActivity : SSZBasePreviewActivity() {
                             setOperatorListener(object : SSPEditorPaintingView.IOperatorListener {
                                 override fun onOperator(event: MotionEvent?) {
                                     if (event == null) return
-                                    // Masking with 255 drops the pointer index and keeps the
-                                    // action code. 0 is ACTION_DOWN, 1 is ACTION_UP and 3 is
-                                    // ACTION_CANCEL, so a cancelled stroke ends the same way as a
+                                    // Masking drops the pointer index and keeps the
+                                    // action code; a cancelled stroke ends the same way as a
                                     // lifted finger.
-                                    when ((event.action and 255).toInt()) {
-                                        0 -> {
+                                    when (event.action and MotionEvent.ACTION_MASK) {
+                                        MotionEvent.ACTION_DOWN -> {
                                             toolContainer.setDrawing(true)
                                         }
-                                        1, 3 -> {
+                                        MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                                             toolContainer.setDrawing(false)
 
                                             // Undo state is refreshed after each finished stroke,
@@ -312,12 +312,12 @@ class SSZChatPreviewActivity : SSZBasePreviewActivity() {
     }
 
     public override fun onTopMarginApplied(topMargin: Int) {
-        // -2 is WRAP_CONTENT. The margin is added to the current one, so each call moves the
+        // The margin is added to the current one, so each call moves the
         // picker further down.
         val params =
                 this.colorPicker.layoutParams  as? FrameLayout.LayoutParams ?: FrameLayout.LayoutParams(
-                        -2,
-                        -2
+                        FrameLayout.LayoutParams.WRAP_CONTENT,
+                        FrameLayout.LayoutParams.WRAP_CONTENT
                 )
         params.topMargin += topMargin
         this.colorPicker.layoutParams = params
@@ -656,11 +656,11 @@ class SSZChatPreviewActivity : SSZBasePreviewActivity() {
     private fun setFullscreenFlag(isEnabled: Boolean) {
         try {
             if (isEnabled) {
-                // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN. Errors are only logged, so a
+                // Errors are only logged, so a
                 // window failure never stops entering or leaving brush mode.
-                window?.setFlags(1024, 1024)
+                window?.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN)
             } else {
-                window?.clearFlags(1024)
+                window?.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
             }
         } catch (e: Throwable) {
             MediaLogger.e(TAG_MARKER_MOSAIC, "fail to setup fullscreen, isEnabled = $isEnabled", e)

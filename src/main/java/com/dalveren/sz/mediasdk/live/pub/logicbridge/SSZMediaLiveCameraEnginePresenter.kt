@@ -1311,7 +1311,6 @@ open class SSZMediaLiveCameraEnginePresenter : LiveCameraContract {
             )
         } else {
             MediaLogger.info(TAG, " adjustFullAspectMode use match parent")
-            // -1 is MATCH_PARENT for both width and height.
             layoutParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
         }
 

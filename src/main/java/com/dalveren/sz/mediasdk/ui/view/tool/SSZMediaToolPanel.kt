@@ -243,17 +243,17 @@ open class SSZMediaToolPanel(@NonNull context: Context, attrs: AttributeSet?) : 
     }
 
     /**
-     * 0 is View.VISIBLE. Asking about 1003 requires setupMusicPanel to have created the music
+     * Asking about 1003 requires setupMusicPanel to have created the music
      * helper; asking about 1001, 1002, 1004, 1005 or 1006 requires that panel's helper to be
      * non-null.
      */
     override fun isPanelShowing(panel: Int): Boolean {
         when (panel) {
             1001 -> return this.magicPanelHelper!!.isVisible()
-            1002 -> return this.beautyPanelHelper!!.container.getVisibility() == 0
-            1003 -> return this.musicPanelHelper!!.panelContainer.getVisibility() == 0
-            1004 -> return this.timerPauseHelper!!.panelContainer.getVisibility() == 0
-            1005 -> return this.duetLayoutPanelHelper!!.panelView.getVisibility() == 0
+            1002 -> return this.beautyPanelHelper!!.container.getVisibility() == View.VISIBLE
+            1003 -> return this.musicPanelHelper!!.panelContainer.getVisibility() == View.VISIBLE
+            1004 -> return this.timerPauseHelper!!.panelContainer.getVisibility() == View.VISIBLE
+            1005 -> return this.duetLayoutPanelHelper!!.panelView.getVisibility() == View.VISIBLE
             1006 -> return this.filterPanelHelper!!.isPanelShowing()
             else -> return false
         }

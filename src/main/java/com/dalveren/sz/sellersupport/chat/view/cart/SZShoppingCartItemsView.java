@@ -2,6 +2,7 @@ package com.dalveren.sz.sellersupport.chat.view.cart;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 
 import com.dalveren.br.dfpluginshopee15.R;
 import com.dalveren.protocol.shop.chat.genericmsg.ChatMsgShoppingCart;
@@ -40,8 +41,8 @@ public class SZShoppingCartItemsView extends BaseItemsMessageView {
     }
 
     public void setBottomMarginVisible(boolean z) {
-        // 0 is View.VISIBLE and 8 is View.GONE, so a hidden margin takes up no layout space.
-        this.bottomMarginView.setVisibility(z ? 0 : 8);
+        // A hidden margin takes up no layout space.
+        this.bottomMarginView.setVisibility(z ? View.VISIBLE : View.GONE);
     }
 
     public void setCanJumpPage(boolean canJumpPage) {

@@ -37,7 +37,7 @@ public class SZVoucherItemButton extends FrameLayout {
     }
 
     /**
-     * Hides the other three children (8 is View.GONE) and shows the stamp (0 is View.VISIBLE). It
+     * Hides the other three children and shows the stamp. It
      * returns this so the caller can set the stamp drawable in the same chain.
      */
     public final SZVoucherItemButton showStamp() {
