@@ -13,8 +13,8 @@ class DRETMSDebugViewModule(
     override fun enableDebugView(param: String?) {
         // A null param returns before any parsing.
         param ?: return
-        val paramMap = com.alibaba.fastjson.a.i(param)
-        if (paramMap?.p("token") != null) {
+        val paramMap = com.alibaba.fastjson.JSON.parseObject(param)
+        if (paramMap?.get("token") != null) {
             DebugViewConfig.debugViewMap
         }
     }

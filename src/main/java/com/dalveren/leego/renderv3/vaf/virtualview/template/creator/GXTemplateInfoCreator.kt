@@ -2,7 +2,7 @@ package com.dalveren.leego.renderv3.vaf.virtualview.template.creator
 
 import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
-import com.alibaba.fastjson.a
+import com.alibaba.fastjson.JSON
 import com.dalveren.leego.DREMonitor
 import com.dalveren.leego.render.common.StaticHelper
 import com.dalveren.leego.render.common.keys.GXKeyManager
@@ -92,7 +92,7 @@ object GXTemplateInfoCreator {
                     } else {
                         if (entry.key == 2107648436 || entry.key == "item-type") {
                             StaticHelper.instance?.let { helper ->
-                                val expr = helper.createExpr(prefix, a.g(entry.value as String), entry.key)
+                                val expr = helper.createExpr(prefix, JSON.parse(entry.value as String), entry.key)
                                 if (expr != null) {
                                     map[key] = expr
                                 }
