@@ -1,6 +1,6 @@
 package com.dalveren.leego.context.service
 
-import com.alibaba.fastjson.e
+import com.alibaba.fastjson.JSONObject
 import com.dalveren.leego.render.common.IVVCardNotifyCenter
 import com.dalveren.leego.render.common.VVNotifyCenter
 
@@ -21,7 +21,7 @@ class VVCardNotifyCenterImpl(val vvPageNotifyCenter: VVNotifyCenterImpl) : IVVCa
                 mutableMapOf<String, IVVCardNotifyCenter.ICardEventHandler>()
             cardHandlerMap = cardHandlerMap1
             val vvNotifyCallback: VVNotifyCenter.IVVNotifyCallback = object : VVNotifyCenter.IVVNotifyCallback {
-                override fun onNotify(id: Long, param: e?) {
+                override fun onNotify(id: Long, param: JSONObject?) {
                     // With a param, only the card whose id is read from it gets the event; if no
                     // id is found or no card matches, nothing is dispatched.
                     if (param != null) {

@@ -1,6 +1,6 @@
 package com.dalveren.leego.render.common;
 
-import com.alibaba.fastjson.e;
+import com.alibaba.fastjson.JSONObject;
 import com.appsflyer.internal.interfaces.IAFz3z;
 
 public interface VVNotifyCenter {
@@ -36,19 +36,19 @@ public interface VVNotifyCenter {
      * payload.
      */
     interface IVVNotifyCallback extends IVVCallback{
-        /** Hands the page id and the event's data (an {@code e}, or JSON text parsed into one) to onNotify. */
+        /** Hands the page id and the event's data (a {@code JSONObject}, or JSON text parsed into one) to onNotify. */
         @Override
         default Object call(Object... objects) {
             long id = objects.length > 0 && objects[0] instanceof Number ? ((Number) objects[0]).longValue() : 0L;
             Object data = objects.length > 1 ? objects[1] : null;
             if (data instanceof String) {
-                data = new e(com.alibaba.fastjson.JSON.parseObject((String) data));
+                data = new JSONObject(com.alibaba.fastjson.JSON.parseObject((String) data));
             }
-            onNotify(id, data instanceof e ? (e) data : null);
+            onNotify(id, data instanceof JSONObject ? (JSONObject) data : null);
             return null;
         }
 
-        void onNotify(long expireTime, e data);
+        void onNotify(long expireTime, JSONObject data);
     }
     
     void addEventListener(String eventType, IVVCallback callback);

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.text.TextUtils
 import android.view.ViewGroup
 
-import com.alibaba.fastjson.e
+import com.alibaba.fastjson.JSONObject
 import com.facebook.yoga.YogaNode
 import com.dalveren.impression.dre.ImpressionRebindable
 import com.dalveren.leego.adapter.imageloader.impl.DREImageLoaderAdapter
@@ -304,7 +304,7 @@ object ItemCardSDK {
      */
     fun calculateItemCardViewHeightForDD(
         width: Int?,
-        vData: e?,
+        vData: JSONObject?,
         templateID: String?,
         templateVersion: String?,
         vafContext: ItemCardVafContext?

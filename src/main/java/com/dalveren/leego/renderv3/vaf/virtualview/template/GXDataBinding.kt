@@ -1,7 +1,7 @@
 package com.dalveren.leego.renderv3.vaf.virtualview.template
 
 import com.alibaba.fastjson.a
-import com.alibaba.fastjson.e
+import com.alibaba.fastjson.JSONObject
 import com.dalveren.leego.renderv3.vaf.virtualview.template.creator.PropertyMap
 import com.dalveren.leego.renderv3.vaf.virtualview.template.gaia.GXTemplateContext
 import com.dalveren.leego.renderv3.vaf.virtualview.template.gaia.template.GXDataBinding
@@ -22,6 +22,6 @@ fun GXDataBinding.getExtend(source: a?, context: GXTemplateContext?): PropertyMa
   return data
 }
 
-fun GXDataBinding.getData(source: e?, context: GXTemplateContext?): PropertyMap? {
+fun GXDataBinding.getData(source: JSONObject?, context: GXTemplateContext?): PropertyMap? {
   return getExtend(source?.let { if (it is a) it else a().apply { putAll(it) } }, context)
 }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 
-import com.alibaba.fastjson.e;
 import com.dalveren.leego.context.service.VVNotifyCenterImpl;
 import com.dalveren.leego.renderv3.vaf.virtualview.core.DREViewBase;
 import com.dalveren.leego.renderv3.vaf.virtualview.template.GXSize;
@@ -71,7 +70,7 @@ public class ItemCardSDKTest {
 
         DREViewBase view = ItemCardSDK.INSTANCE.newItemCardViewForDD("p06rCard", "2", "", context);
         assertNotNull(view);
-        Integer height = ItemCardSDK.INSTANCE.calculateItemCardViewHeightForDD(300, new e(), "p06rCard", "2", context);
+        Integer height = ItemCardSDK.INSTANCE.calculateItemCardViewHeightForDD(300, new com.alibaba.fastjson.JSONObject(), "p06rCard", "2", context);
         assertEquals(Integer.valueOf((int) (GXSize.dpToPx(40) + GXSize.dpToPx(24))), height);
     }
 

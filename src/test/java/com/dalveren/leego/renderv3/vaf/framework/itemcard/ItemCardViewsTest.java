@@ -21,7 +21,6 @@ import android.widget.ViewAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.fastjson.e;
 import com.dalveren.leego.adapter.font.DRELanguage;
 import com.dalveren.leego.comp.live.wrapper.abs.EmptyVideoView;
 import com.dalveren.leego.context.service.VVNotifyCenterImpl;
@@ -95,17 +94,17 @@ public class ItemCardViewsTest {
         install("timerCard", node("main", "view", "flex-direction", "column",
                 node("timer", "count-down", "duration", "90")));
 
-        Integer height = ItemCardSDK.INSTANCE.calculateItemCardViewHeightForDD(300, new e(), "timerCard", "1", context);
+        Integer height = ItemCardSDK.INSTANCE.calculateItemCardViewHeightForDD(300, new com.alibaba.fastjson.JSONObject(), "timerCard", "1", context);
         assertEquals(Integer.valueOf((int) GXSize.dpToPx(18)), height);
 
-        DRECountDownWidget timer = find(show(context, "timerCard", new e()), DRECountDownWidget.class);
+        DRECountDownWidget timer = find(show(context, "timerCard", new com.alibaba.fastjson.JSONObject()), DRECountDownWidget.class);
         assertNotNull(timer);
         assertEquals("00:01:30", shown(timer));
 
         // An end time takes the place of the duration; one already past shows zero.
         install("endedCard", node("main", "view", "flex-direction", "column",
                 node("timer", "count-down", "duration", "90", "end-timestamp", "1000")));
-        assertEquals("00:00:00", shown(find(show(context, "endedCard", new e()), DRECountDownWidget.class)));
+        assertEquals("00:00:00", shown(find(show(context, "endedCard", new com.alibaba.fastjson.JSONObject()), DRECountDownWidget.class)));
     }
 
     /** The running count-down shows the next second after one tick. */
@@ -114,7 +113,7 @@ public class ItemCardViewsTest {
         ItemCardVafContext context = context();
         install("tickCard", node("main", "view", "flex-direction", "column",
                 node("timer", "count-down", "duration", "90")));
-        DRECountDownWidget timer = find(show(context, "tickCard", new e()), DRECountDownWidget.class);
+        DRECountDownWidget timer = find(show(context, "tickCard", new com.alibaba.fastjson.JSONObject()), DRECountDownWidget.class);
 
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals("00:01:29", shown(timer));
@@ -126,7 +125,7 @@ public class ItemCardViewsTest {
         ItemCardVafContext context = context();
         install("formCard", node("main", "view", "flex-direction", "column",
                 node("title", "text", "value", "${title}"), node("note", "input", "placeholder", "${hint}")));
-        e data = new e();
+        com.alibaba.fastjson.JSONObject data = new com.alibaba.fastjson.JSONObject();
         data.put("title", "Hello");
         data.put("hint", "Type here");
 
@@ -151,7 +150,7 @@ public class ItemCardViewsTest {
     public void touchableNodeDimsWhilePressed() throws Exception {
         ItemCardVafContext context = context();
         install("touchCard", node("main", "touchable", "touchable-type", "TouchableOpacity", "active-opacity", "0.5"));
-        View button = show(context, "touchCard", new e());
+        View button = show(context, "touchCard", new com.alibaba.fastjson.JSONObject());
 
         button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         assertEquals(0.5f, button.getAlpha(), 0f);
@@ -168,7 +167,7 @@ public class ItemCardViewsTest {
         ItemCardVafContext context = context();
         install("labelCard", node("main", "touchable", "touchable-type", "TouchableNativeFeedback",
                 node("label", "text", "value", "Tap")));
-        assertEquals("Tap", find(show(context, "labelCard", new e()), DRENativeTextImp.class).getText().toString());
+        assertEquals("Tap", find(show(context, "labelCard", new com.alibaba.fastjson.JSONObject()), DRENativeTextImp.class).getText().toString());
     }
 
     /**
@@ -188,7 +187,7 @@ public class ItemCardViewsTest {
                 return asked.add((TranslationConfig) params[1]);
             }
         });
-        DRETranslateViewImpl button = find(show(context, "translateCard", new e()), DRETranslateViewImpl.class);
+        DRETranslateViewImpl button = find(show(context, "translateCard", new com.alibaba.fastjson.JSONObject()), DRETranslateViewImpl.class);
         assertEquals("Show original", button.getText().toString());
         assertTrue(button.getVirtualView().getComMeasuredWidth() > 0);
 
@@ -204,7 +203,7 @@ public class ItemCardViewsTest {
         ItemCardVafContext context = context();
         install("waveCard", node("main", "view", "flex-direction", "column",
                 node("wave", "audio-wave", "width", "255px", "height", "60px")));
-        DREAudioWaveViewImpl wave = find(show(context, "waveCard", new e()), DREAudioWaveViewImpl.class);
+        DREAudioWaveViewImpl wave = find(show(context, "waveCard", new com.alibaba.fastjson.JSONObject()), DREAudioWaveViewImpl.class);
         assertEquals((int) GXSize.dpToPx(60), wave.getVirtualView().getComMeasuredHeight());
 
         byte[] loud = new byte[64];
@@ -223,7 +222,7 @@ public class ItemCardViewsTest {
         ItemCardVafContext context = context();
         install("liveCard", node("main", "view", "flex-direction", "column",
                 node("live", "live-player", "live-id", "L1", "url", "live/s1.flv", "height", "90px")));
-        DRENativeLivePlayerImpl player = find(show(context, "liveCard", new e()), DRENativeLivePlayerImpl.class);
+        DRENativeLivePlayerImpl player = find(show(context, "liveCard", new com.alibaba.fastjson.JSONObject()), DRENativeLivePlayerImpl.class);
         EmptyVideoView video = player.getLiveVideo();
         assertEquals("L1", video.getLiveId());
         assertTrue(video.getSource().contains("\"url\":\"live/s1.flv\""));
@@ -245,7 +244,7 @@ public class ItemCardViewsTest {
         ItemCardVafContext context = context();
         install("videoCard", node("main", "view", "flex-direction", "column",
                 node("video", "video", "url", "video/v1.mp4", "video-id", "v1", "mute", "true", "height", "90px")));
-        View card = show(context, "videoCard", new e());
+        View card = show(context, "videoCard", new com.alibaba.fastjson.JSONObject());
         DREVideoImpl video = find(card, DREVideoImpl.class);
         assertEquals("video/v1.mp4", video.getVideoModel().getUrl());
         assertEquals((int) GXSize.dpToPx(90), video.getVirtualView().getComMeasuredHeight());
@@ -266,7 +265,7 @@ public class ItemCardViewsTest {
         ItemCardVafContext context = context();
         install("highlightCard", node("main", "view", "flex-direction", "column",
                 node("clip", "highlight-video", "url", "video/h1.mp4", "video-id", "h1", "height", "90px")));
-        View card = show(context, "highlightCard", new e());
+        View card = show(context, "highlightCard", new com.alibaba.fastjson.JSONObject());
         context.getCurActivity().setContentView(card);
         DREVideoImpl video = find(card, DREVideoImpl.class);
         DREPlayerViewWrapper player = find(card, DREPlayerViewWrapper.class);
@@ -287,7 +286,7 @@ public class ItemCardViewsTest {
         ItemCardVafContext context = context();
         install("seenCard", node("main", "view", "flex-direction", "column",
                 node("seen", "view-ability", "visible-percent-threshold", "50", "height", "90px")));
-        View card = show(context, "seenCard", new e());
+        View card = show(context, "seenCard", new com.alibaba.fastjson.JSONObject());
         List<Object> eligible = new ArrayList<>();
         context.getEventManager().register(33, data -> eligible.add(data.paramMap.get("eligible")));
 
@@ -334,7 +333,7 @@ public class ItemCardViewsTest {
     /** A "drawer" node in a DRE page is the drawer container, its native view a horizontal drawer holding its item. */
     @Test
     public void drawerNodeIsMadeFromItsTemplate() throws Exception {
-        e data = new e();
+        com.alibaba.fastjson.JSONObject data = new com.alibaba.fastjson.JSONObject();
         data.put("panel", com.alibaba.fastjson.JSON.parseArray("[{\"name\":\"Filters\"}]"));
         View page = showPage(folder.getRoot(), data, node("main", "view", "flex-direction", "column",
                 node("drawer", "gaia-template", "sub-type", "drawer", "value", "${panel}", "height", "200px",
@@ -353,7 +352,7 @@ public class ItemCardViewsTest {
      */
     @Test
     public void flexContainerNodeShowsItsItems() throws Exception {
-        e data = new e();
+        com.alibaba.fastjson.JSONObject data = new com.alibaba.fastjson.JSONObject();
         data.put("tags", com.alibaba.fastjson.JSON.parseArray("[{\"name\":\"A\"},{\"name\":\"B\"}]"));
         View page = showPage(folder.getRoot(), data, node("main", "view", "flex-direction", "column",
                 node("tags", "gaia-template", "sub-type", "flex-container", "value", "${tags}", "height", "40px",
@@ -367,7 +366,7 @@ public class ItemCardViewsTest {
     /** A "slider" node in a DRE page: its pager's pages are the bound list's items. */
     @Test
     public void sliderNodeShowsItsPages() throws Exception {
-        e data = new e();
+        com.alibaba.fastjson.JSONObject data = new com.alibaba.fastjson.JSONObject();
         data.put("banners", com.alibaba.fastjson.JSON.parseArray("[{\"name\":\"A\"},{\"name\":\"B\"}]"));
         View page = showPage(folder.getRoot(), data, node("main", "view", "flex-direction", "column",
                 node("banners", "gaia-template", "sub-type", "slider", "value", "${banners}", "height", "100px",
@@ -382,11 +381,11 @@ public class ItemCardViewsTest {
      * A DRE page (its bundle's templates are the given node trees, the first its root) showing the data: the
      * root's native view as the page's container service makes it, bound and laid out.
      */
-    private static View showPage(File dir, e data, Object[]... templates) throws Exception {
+    private static View showPage(File dir, com.alibaba.fastjson.JSONObject data, Object[]... templates) throws Exception {
         return showPage(dir, data, "", templates);
     }
 
-    static View showPage(File dir, e data, String switchOn, Object[]... templates) throws Exception {
+    static View showPage(File dir, com.alibaba.fastjson.JSONObject data, String switchOn, Object[]... templates) throws Exception {
         android.app.Application app = RuntimeEnvironment.getApplication();
         // The switch is on in the app's feature toggles, from the engine's next start.
         if (!switchOn.isEmpty()) {
@@ -462,7 +461,7 @@ public class ItemCardViewsTest {
     }
 
     /** The card's native view as the item-card view shows it: made, bound to the data and laid out. */
-    private static View show(ItemCardVafContext context, String id, e data) {
+    private static View show(ItemCardVafContext context, String id, com.alibaba.fastjson.JSONObject data) {
         String entry = ItemCardSDK.INSTANCE.getItemCardEntry(false, "", 0, id, "1");
         View container = context.getContainerService().getContainerOfItemCardView(entry, id, "1", "", context);
         DREViewBase root = ((IContainer<?>) container).getVirtualView();

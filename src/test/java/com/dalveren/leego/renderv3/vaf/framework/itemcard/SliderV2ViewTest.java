@@ -8,7 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
-import com.alibaba.fastjson.e;
+import com.alibaba.fastjson.JSONObject;
 import com.dalveren.leego.renderv3.vaf.virtualview.view.nlayout.gxcontainer.sliderv2.GXSliderImplNewV2;
 import com.dalveren.leego.renderv3.vaf.virtualview.view.nlayout.gxcontainer.sliderv2.GXSliderNewV2;
 
@@ -36,7 +36,7 @@ public class SliderV2ViewTest {
      */
     @Test
     public void sliderV2NodeShowsItsPages() throws Exception {
-        e data = new e();
+        JSONObject data = new JSONObject();
         data.put("banners", com.alibaba.fastjson.JSON.parseArray("[{\"name\":\"A\"},{\"name\":\"B\"},{\"name\":\"C\"}]"));
         View page = showPage(folder.getRoot(), data, "dre_enable_gx_slider_v2", node("main", "view", "flex-direction", "column",
                 node("banners", "gaia-template", "sub-type", "slider", "value", "${banners}", "height", "100px",
