@@ -1,7 +1,7 @@
 package com.dalveren.leego.render.v3.layout;
 
 import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.d;
+import com.alibaba.fastjson.JSONException;
 import com.dalveren.leego.renderv3.structure.card.StickyCard;
 
 public class TopStickyCard extends StickyCard {
@@ -19,7 +19,7 @@ public class TopStickyCard extends StickyCard {
     if (!json.containsKey("zIndex")) {
       try {
         json.put("zIndex", 1);
-      } catch (d e) {
+      } catch (JSONException e) {
         shieldedPrintStackTrace(e);
       }
     }
@@ -27,5 +27,5 @@ public class TopStickyCard extends StickyCard {
   }
 
   // stack trace printing is intentionally suppressed
-  public static void shieldedPrintStackTrace(d error) {}
+  public static void shieldedPrintStackTrace(JSONException error) {}
 }
