@@ -521,8 +521,8 @@ class SSZSspTemplatePreviewActivity : EditPageBaseActivity() {
                 KeyEventHandler.report(
                     9,
                     duration = exportDuration,
-                    extra = com.google.gson.l().also {
-                        it.o(
+                    extra = com.google.gson.JsonArray().also {
+                        it.add(
                             "TemplateID: ${viewModel.templateId}, isBackground: ${if (isInForeground) 0 else 1}",
                         )
                     },

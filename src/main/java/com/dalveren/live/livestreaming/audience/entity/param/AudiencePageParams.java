@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.Keep;
 
-import com.google.gson.l;
+import com.google.gson.JsonArray;
 import com.dalveren.live.livestreaming.audience.entity.LpTabItemEntity;
 import com.dalveren.live.livewrapper.abtest.AbTestConfig;
 import com.dalveren.live.livewrapper.network.preload.RecommendationExt;
@@ -115,7 +115,7 @@ public class AudiencePageParams extends BaseBean {
   /**
    * Created per instance, so no two params objects share this container.
    */
-  public l previousSessionIds = new l();
+  public JsonArray previousSessionIds = new JsonArray();
 
   public static AudiencePageParams createEmptyObject() {
     return new AudiencePageParams();
