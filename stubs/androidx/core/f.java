@@ -4,7 +4,6 @@ import android.content.Intent;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.google.gson.r;
 
 /**
  * Stand-in for an obfuscated holder of the app's switches: o() tells whether the mix tab is on
@@ -52,12 +51,12 @@ public class f {
      * The navigation data the navigator hands a screen, the JSON of the string extra "data"; empty
      * when there is none or it is no JSON object.
      */
-    public static r r(Intent intent) {
+    public static JsonObject r(Intent intent) {
         String data = intent == null ? null : intent.getStringExtra("data");
         try {
-            return new r(JsonParser.parseString(data).getAsJsonObject());
+            return JsonParser.parseString(data).getAsJsonObject();
         } catch (RuntimeException e) {
-            return new r(new JsonObject());
+            return new JsonObject();
         }
     }
 }

@@ -6,7 +6,6 @@ import android.content.pm.PackageManager
 import android.net.Uri
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
-import com.google.gson.r
 import com.dalveren.sdk.modules.ui.navigator.NavigatorParams
 import com.dalveren.sdk.modules.ui.navigator.interfaces.NavigationResultListener
 import com.dalveren.navigator.routing.ApprlRoute
@@ -31,7 +30,7 @@ class Navigator : com.dalveren.sdk.modules.ui.navigator.Navigator {
     }
 
     /** Opens the page with the data, a screen's own page (see [NavigationPath.fromActivity]) directly. */
-    fun navigateWithData(activity: Activity, path: NavigationPath, data: r) {
+    fun navigateWithData(activity: Activity, path: NavigationPath, data: JsonObject) {
         val json = JsonParser.parseString(data.toString()).asJsonObject
         val screen = path.activity ?: return navigate(activity, path, json)
         activity.startActivity(Intent(activity, screen).putExtra("data", json.toString()))

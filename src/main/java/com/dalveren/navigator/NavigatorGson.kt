@@ -1,6 +1,6 @@
 package com.dalveren.navigator
 
-import com.google.gson.r
+import com.google.gson.JsonObject
 
 /** The navigator's Gson, under the name some bridges write their answers with. */
 object NavigatorGson {
@@ -12,5 +12,5 @@ object NavigatorGson {
 
     /** The navigation data read as the type. */
     @JvmStatic
-    fun <T> fromJson(json: r, type: Class<T>): T = gson.fromJson(json.toString(), type)
+    fun <T> fromJson(json: JsonObject, type: Class<T>): T = gson.fromJson(json.toString(), type)
 }

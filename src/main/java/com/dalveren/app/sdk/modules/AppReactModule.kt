@@ -10,7 +10,7 @@ import com.facebook.react.ReactPackage
 import com.facebook.react.common.LifecycleState
 import com.dalveren.sdk.Sdk
 import com.google.gson.JsonParser
-import com.google.gson.r
+import com.google.gson.JsonObject
 
 /**
  * The app's React module, handed to the SDK as its reactModule: it gathers the app's own package
@@ -48,7 +48,7 @@ class AppReactModule(private val app: Application) : ReactViewFactory {
 
     override fun getReactInstanceManager(): ReactInstanceManager? = instanceManager
 
-    override fun createViewHost(activity: Activity, sdkContext: Sdk, moduleName: String, props: r): ReactViewHost =
+    override fun createViewHost(activity: Activity, sdkContext: Sdk, moduleName: String, props: JsonObject): ReactViewHost =
         ReactViewHost(activity, reactInstanceManager, moduleName, JsonParser.parseString(props.toString()).asJsonObject)
 
     companion object {

@@ -3,7 +3,7 @@ package com.dalveren.app.ui.bizchat
 import android.content.Intent
 import android.text.TextUtils
 
-import com.google.gson.r
+import com.google.gson.JsonObject
 import com.dalveren.app.application.ShopeeApplication
 import com.dalveren.app.ui.chat2.ChatListActivity_
 import com.dalveren.app.ui.chat2.ChatTracker
@@ -79,10 +79,10 @@ class NewBizChatActivity : BaseNewChatActivity() {
         message.setTitle(ConfigCenter.getString(R.string.sp_community_rule))
         // Payload for the web page: navbar holds the NavbarMessage serialized to a JSON string,
         // url is the page to load, and logoutAfterFinish is false.
-        val data = r()
-        data.q("navbar", WebRegister.GSON.toJson(message))
-        data.q("url", url)
-        data.n("logoutAfterFinish", false)
+        val data = JsonObject()
+        data.addProperty("navbar", WebRegister.GSON.toJson(message))
+        data.addProperty("url", url)
+        data.addProperty("logoutAfterFinish", false)
         navigator.navigateWithData(this, NavigationPath.fromActivity(SimpleWebPageActivity_::class.java), data)
     }
 

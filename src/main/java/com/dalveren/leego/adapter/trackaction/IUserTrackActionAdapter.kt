@@ -1,11 +1,11 @@
 package com.dalveren.leego.adapter.trackaction
 
-import com.google.gson.r
+import com.google.gson.JsonObject
 
 /**
  * Receives the user's tracked actions.
  */
 interface IUserTrackActionAdapter {
     /** Tracks the user's action with its tracking data. */
-    fun trackActions(trackingInfo: r)
+    fun trackActions(trackingInfo: JsonObject)
 }

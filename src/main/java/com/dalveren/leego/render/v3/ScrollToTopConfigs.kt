@@ -1,6 +1,6 @@
 package com.dalveren.leego.render.v3
 
-import com.google.gson.r
+import com.google.gson.JsonObject
 
 /**
  * All fields are mutable, so equals and hashCode change after mutation.
@@ -9,5 +9,5 @@ data class ScrollToTopConfigs(
     var scrollThreshold: Float,
     var image: String,
     var style: ScrollToTopStyle,
-    var trackingInfo: r,
+    var trackingInfo: JsonObject,
 )

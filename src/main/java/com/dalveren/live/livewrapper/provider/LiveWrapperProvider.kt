@@ -10,7 +10,7 @@ import com.facebook.react.ReactPackage
 import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.uimanager.ViewManager
 import com.garena.android.appkit.thread.ThreadExecutor
-import com.google.gson.r
+import com.google.gson.JsonObject
 import com.dalveren.app.application.LiveCommonServiceFactory
 import com.dalveren.app.application.MixTabServiceFactory
 import com.dalveren.base.BaseAppProvider
@@ -188,7 +188,7 @@ open class LiveWrapperProvider : BaseAppProvider(), ReactPackageProvider, ReactV
                     hasReport = true
                     val eventEntity = LiveTracker.createEvent("performance")
                     eventEntity.setTarget_type("home_call_up_live_code")
-                    LiveTracker.report(eventEntity, r())
+                    LiveTracker.report(eventEntity, JsonObject())
                 }
             }
 

@@ -3,7 +3,6 @@ package com.dalveren.live.livewrapper.tracker
 import com.dalveren.live.livestreaming.sztracking.UpLoadEventEntity
 import com.dalveren.live.livewrapper.LiveWrapperConstants
 import com.google.gson.JsonObject
-import com.google.gson.r
 import com.dalveren.sz.szthreadkit.executor.SzThreadPools
 import okhttp3.MediaType
 import okhttp3.OkHttpClient
@@ -23,7 +22,7 @@ object LiveTracker {
     fun createEvent(operation: String): UpLoadEventEntity = UpLoadEventEntity().apply { setOperation(operation) }
 
     @JvmStatic
-    fun report(event: UpLoadEventEntity, data: r) {
+    fun report(event: UpLoadEventEntity, data: JsonObject) {
         val server = LiveWrapperConstants.serverUrl() ?: return
         val body = LiveWrapperConstants.gson().toJsonTree(event).asJsonObject
         body.add("data", com.google.gson.JsonParser.parseString(data.toString()).takeIf { it.isJsonObject } ?: JsonObject())

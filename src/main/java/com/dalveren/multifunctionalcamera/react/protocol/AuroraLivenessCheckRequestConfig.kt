@@ -1,10 +1,10 @@
 package com.dalveren.multifunctionalcamera.react.protocol
 
-import com.google.gson.r
+import com.google.gson.JsonObject
 
 /**
  * auroraConfig stays null when the incoming config omits this field.
  */
 data class AuroraLivenessCheckRequestConfig(
-    val auroraConfig: r? = null
+    val auroraConfig: JsonObject? = null
 )

@@ -1,10 +1,10 @@
 package com.dalveren.multifunctionalcamera.react.protocol
 
-import com.google.gson.r
+import com.google.gson.JsonObject
 
 /**
  * icAutoCaptureConfig stays null when the incoming config omits this field.
  */
 data class AutoCaptureRequestConfig(
-    val icAutoCaptureConfig: r? = null
+    val icAutoCaptureConfig: JsonObject? = null
 )

@@ -1,10 +1,10 @@
 package com.dalveren.multifunctionalcamera.react.protocol
 
-import com.google.gson.r
+import com.google.gson.JsonObject
 
 /**
  * slcConfig defaults to null, so requests without it still parse.
  */
 data class StillLivenessCheckRequestConfig(
-    val slcConfig: r? = null
+    val slcConfig: JsonObject? = null
 )

@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.appcompat.app.AppCompatActivity
 import com.google.gson.JsonObject
-import com.google.gson.r
 import com.dalveren.design.actionbar.ActionBar
 import com.dalveren.pluginaccount.PluginAccountApp
 import com.dalveren.pluginaccount.di.plugin.PluginComponent
@@ -61,7 +60,7 @@ abstract class BaseActivity2 : AppCompatActivity() {
     open fun onRetry() {}
 
     /** An event the plugin's host sent the screen; none is handled by default. */
-    open fun onRemoteEvent(eventType: Int, eventAction: String?, data: r?) {}
+    open fun onRemoteEvent(eventType: Int, eventAction: String?, data: JsonObject?) {}
 
     open fun isSwipeBackEnabled(): Boolean = false
 

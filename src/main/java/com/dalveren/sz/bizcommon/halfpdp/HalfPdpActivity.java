@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 
 import androidx.core.content.ContextCompat;
 
-import com.google.gson.r;
+import com.google.gson.JsonObject;
 import com.dalveren.app.sdk.modules.ReactViewFactory;
 import com.dalveren.app.sdk.modules.ReactViewHost;
 import com.dalveren.br.R;
@@ -82,7 +82,7 @@ public class HalfPdpActivity extends BaseActivity {
         activityContainer = findViewById(R.id.pdp_activity_container);
 
         // react
-        final r rnProps = androidx.core.f.r(getIntent());
+        final JsonObject rnProps = androidx.core.f.r(getIntent());
         // Without a React module no RN view is attached, but the sheet still animates open.
         if (reactModule != null){
             reactViewHost = (ReactViewHost) ((ReactViewFactory) reactModule).createViewHost(this, sdkContext, "@shopee-rn/lucky-video/PRODUCT_PAGE", rnProps);

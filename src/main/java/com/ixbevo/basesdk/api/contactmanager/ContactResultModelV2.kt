@@ -2,7 +2,7 @@ package com.ixbevo.basesdk.api.contactmanager
 
 import androidx.annotation.Keep
 import com.google.gson.annotations.SerializedName
-import com.google.gson.r
+import com.google.gson.JsonObject
 
 @Keep
 data class ContactResultModelV2(
@@ -12,5 +12,5 @@ data class ContactResultModelV2(
     /** all contact names */
     @SerializedName("contact_names") var contactNames: Set<String> = mutableSetOf(),
 
-    @SerializedName("data_value") var dataJson: r = r()
+    @SerializedName("data_value") var dataJson: JsonObject = JsonObject()
 )

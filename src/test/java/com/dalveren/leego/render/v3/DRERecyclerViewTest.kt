@@ -31,7 +31,7 @@ import com.dalveren.leego.renderv3.vaf.virtualview.template.GXLayer
 import com.dalveren.leego.renderv3.vaf.virtualview.template.gaia.GXTemplateContext
 import com.dalveren.leego.renderv3.vaf.virtualview.template.gaia.node.GXNodeTreeCreator
 import com.dalveren.leego.renderv3.view.ItemContainer
-import com.google.gson.r
+import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -126,12 +126,12 @@ class DRERecyclerViewTest {
         shadowOf(Looper.getMainLooper()).idle()
         val top = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)
         bitmaps += top
-        list.scrollToTopConfigs = ScrollToTopConfigs(100f, "top.png", ScrollToTopStyle("", 0, 0, 0, 0, 0), r())
+        list.scrollToTopConfigs = ScrollToTopConfigs(100f, "top.png", ScrollToTopStyle("", 0, 0, 0, 0, 0), JsonObject())
         shadowOf(Looper.getMainLooper()).idle()
         assertSame(top, (list.mScrollToTopView!!.drawable as BitmapDrawable).bitmap)
 
         bitmaps += Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).apply { recycle() }
-        list.scrollToTopConfigs = ScrollToTopConfigs(100f, "top.png", ScrollToTopStyle("", 0, 0, 0, 0, 0), r())
+        list.scrollToTopConfigs = ScrollToTopConfigs(100f, "top.png", ScrollToTopStyle("", 0, 0, 0, 0, 0), JsonObject())
         shadowOf(Looper.getMainLooper()).idle()
         assertSame(top, (list.mScrollToTopView!!.drawable as BitmapDrawable).bitmap)
         DREConfigManager.release()

@@ -20,7 +20,6 @@ import com.dalveren.br.R;
 import com.dalveren.navigator.NavigationPath;
 import com.dalveren.navigator.Navigator;
 import com.google.gson.JsonObject;
-import com.google.gson.r;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,7 +36,7 @@ public class HalfPdpActivityTest {
         JsonObject data = new JsonObject();
         data.addProperty("itemId", 42);
         data.addProperty("C", 0.5);
-        new Navigator().navigateWithData(caller, NavigationPath.fromActivity(HalfPdpActivity.class), new r(data));
+        new Navigator().navigateWithData(caller, NavigationPath.fromActivity(HalfPdpActivity.class), data);
         Intent intent = shadowOf(caller).getNextStartedActivity();
         HalfPdpActivity page = Robolectric.buildActivity(HalfPdpActivity.class, intent).setup().get();
         idle(500);

@@ -3,13 +3,12 @@ package com.dalveren.live.livestreaming.feature.tracking
 import com.dalveren.live.livestreaming.sztracking.UpLoadEventEntity
 import com.dalveren.live.livewrapper.tracker.LiveTracker
 import com.google.gson.JsonObject
-import com.google.gson.r
 
 /** The live room's tracking: an event with its data goes through the live module's tracker. */
 object TrackingLogger {
     @JvmStatic
     fun uploadEvent(event: UpLoadEventEntity, data: JsonObject) {
-        LiveTracker.report(event, r(data))
+        LiveTracker.report(event, data)
     }
 
     /** The top-tabs kind a room's events carry: 1 with top tabs, else 0. */

@@ -9,7 +9,7 @@ import android.widget.Button
 import android.widget.TextView
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.play.core.splitinstall.l0
-import com.google.gson.r
+import com.google.gson.JsonObject
 import com.dalveren.br.R
 import com.dalveren.commonbase.tracking.model.Info
 import com.dalveren.commonbase.tracking.model.TrackingEvent
@@ -544,7 +544,7 @@ class PhoneVerifyActivity : BaseActivity2(), ResultListener2<VerifyParam> {
     override fun onRemoteEvent(
         eventType: Int,
         eventAction: String?,
-        data: r?,
+        data: JsonObject?,
     ) {
     }
 

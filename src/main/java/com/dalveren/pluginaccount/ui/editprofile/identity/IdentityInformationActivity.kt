@@ -14,7 +14,7 @@ import com.amulyakhare.textie.d
 import com.amulyakhare.textie.f
 import com.garena.android.appkit.thread.ThreadExecutor
 import com.google.android.play.core.internal.c0
-import com.google.gson.r
+import com.google.gson.JsonObject
 import com.dalveren.addon.application.ApplicationProvider
 import com.dalveren.br.R
 import com.dalveren.core.imageloader.ImageLoader
@@ -156,7 +156,7 @@ class IdentityInformationActivity : BaseActivity(), ResponseListener<Unit> {
         presenter.reload()
     }
 
-    override fun onResult(requestCode: Int, msg: String?, data: r?) {
+    override fun onResult(requestCode: Int, msg: String?, data: JsonObject?) {
         // do nothing
     }
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import androidx.annotation.Keep;
 
 import com.google.gson.annotations.SerializedName;
-import com.google.gson.o;
+import com.google.gson.JsonElement;
 import com.dalveren.sz.mmsendpointcommon.util.MMSLog;
 
 import java.io.Serializable;
@@ -17,7 +17,7 @@ public class MMSEndpointData implements Serializable {
     private static final String TAG = "MMSEndpointData";
 
     @SerializedName("data")
-    private HashMap<String, o> data = new HashMap<>();
+    private HashMap<String, JsonElement> data = new HashMap<>();
 
     public static final String ENDPOINT_CRON_KEY = "endpoint_cron";
     public static final String UPLOAD_KEY = "upload";
@@ -27,7 +27,7 @@ public class MMSEndpointData implements Serializable {
      * Stores the value under key, replacing any earlier one, and returns its JSON text. An empty
      * key or null value returns null and stores nothing, though it is still logged.
      */
-    public String updateModel(String key, o value) {
+    public String updateModel(String key, JsonElement value) {
         MMSLog.info(TAG, "updateModel: key = " + key + ", value = " + value);
         if (TextUtils.isEmpty(key) || value == null) {
             return null;

@@ -707,7 +707,7 @@ class NativePlayerActivity : BaseNativePlayerActivity(), NativePlayerHost,
                 this,
                 sdkContext,
                 "@shopee-rn/lucky-video/" + data.pageType,
-                com.google.gson.r(params!!)
+                params!!
             )
             // The view is added on top of the native container and fills rootContent.
             rootContent!!.addView(

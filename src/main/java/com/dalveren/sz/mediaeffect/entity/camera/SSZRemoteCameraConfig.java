@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import androidx.annotation.Keep;
 
 import com.google.gson.annotations.c;
-import com.google.gson.o;
-import com.google.gson.r;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.dalveren.sz.mediasdk.mediautils.utils.log.Logger2;
 
 import java.io.Serializable;
@@ -25,7 +25,7 @@ public class SSZRemoteCameraConfig implements Serializable {
   private SSZRemoteCameraPreviewConfig previewConfig;
   @c("cameraFileFormat")
   private SSZRemoteCameraCodecConfig codecConfig;
-  private transient o remoteJson;
+  private transient JsonElement remoteJson;
 
   public String getBusinessId() {
     return businessId;
@@ -64,31 +64,31 @@ public class SSZRemoteCameraConfig implements Serializable {
    * Kept separate from the typed fields so that containsKeyInPreviewConfig can see which keys were
    * actually sent.
    */
-  public void setRemoteJson(o remoteJson) {
+  public void setRemoteJson(JsonElement remoteJson) {
     this.remoteJson = remoteJson;
   }
 
   /**
-   * Returns false when key is empty, remoteJson is unset or not an r, or cameraSetting is missing
+   * Returns false when key is empty, remoteJson is unset or not a JsonObject, or cameraSetting is missing
    * or null. Any exception is logged and also yields false.
    */
   public boolean containsKeyInPreviewConfig(String key) {
     boolean containsKey = false;
     try {
       if (!TextUtils.isEmpty(key)) {
-        if (remoteJson != null && remoteJson instanceof r) {
-          r remoteJsonObject = ((r) remoteJson);
+        if (remoteJson != null && remoteJson instanceof JsonObject) {
+          JsonObject remoteJsonObject = ((JsonObject) remoteJson);
           // Logs the whole remote JSON on every call.
           Logger2.i(
               "SSZRemoteCameraConfig",
               "containsKeyInPreviewConfig key=" + key + " ,remoteJsonObject=" + remoteJsonObject
                   .toString());
           // This literal matches the annotation on previewConfig; change both together.
-          if (remoteJsonObject.w("cameraSetting")) {
-            r previewJsonObject = remoteJsonObject
-                .u("cameraSetting");
+          if (remoteJsonObject.has("cameraSetting")) {
+            JsonObject previewJsonObject = remoteJsonObject
+                .getAsJsonObject("cameraSetting");
             if (previewJsonObject != null) {
-              containsKey = previewJsonObject.w(key);
+              containsKey = previewJsonObject.has(key);
             }
           }
         }

@@ -287,7 +287,7 @@ abstract class BaseActivity : FragmentActivity(), NavigationCallback,
         }
     }
 
-    final override fun onJsonEvent(code: Int, name: String?, result: com.google.gson.r?) {
+    final override fun onJsonEvent(code: Int, name: String?, result: com.google.gson.JsonObject?) {
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {

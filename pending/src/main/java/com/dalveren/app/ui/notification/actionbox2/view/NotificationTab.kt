@@ -338,7 +338,7 @@ class NotificationTab constructor(context: Context, attrs: AttributeSet?) : Mate
 
                 biTrackerV3.track(
                     "main_tab", "",
-                    com.google.gson.r().apply { q("noti_tab", ActionBoxTabs.toTrackingValue(it.notiPage.id)) }, "notifications"
+                    com.google.gson.JsonObject().apply { addProperty("noti_tab", ActionBoxTabs.toTrackingValue(it.notiPage.id)) }, "notifications"
                 )
             }
         }

@@ -10,7 +10,6 @@ import com.dalveren.sdk.Sdk
 import com.facebook.react.ReactRootView
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
-import com.google.gson.r
 
 /**
  * Shows the React page of that name in a home cell: its root view runs the page, with the props (a
@@ -28,7 +27,7 @@ class RNViewHandler(activity: Activity, moduleName: String?, props: String?) {
             val factory = Sdk.Holder.reactModule as? ReactViewFactory
             if (factory != null && moduleName != null) {
                 val json = if (props.isNullOrBlank()) JsonObject() else JsonParser.parseString(props).asJsonObject
-                host = factory.createViewHost(activity, Sdk.getInstance(), moduleName, r(json))
+                host = factory.createViewHost(activity, Sdk.getInstance(), moduleName, json)
                 mReactView = host?.view as? ReactRootView
             }
         } catch (e: Throwable) {

@@ -2,7 +2,7 @@ package com.dalveren.sz.luckyvideo.mixtab2.protocol.data.vm
 
 import androidx.annotation.Keep
 import com.google.gson.JsonArray
-import com.google.gson.r
+import com.google.gson.JsonObject
 
 @Keep
 class MixTabContentVM {
@@ -11,5 +11,5 @@ class MixTabContentVM {
     var tabs: JsonArray? = null
     var reuseKey: String? = null
     var model: String? = null
-    var data: r? = null
+    var data: JsonObject? = null
 }
