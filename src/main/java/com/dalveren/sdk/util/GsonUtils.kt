@@ -11,6 +11,6 @@ object GsonUtils {
     @JvmField
     val GSON = gson
 
-    fun <T> fromJson(json: com.google.gson.s?, cls: Class<T>): T? =
+    fun <T> fromJson(json: com.google.gson.JsonObject?, cls: Class<T>): T? =
         if (json == null) null else gson.fromJson(json.toString(), cls)
 }

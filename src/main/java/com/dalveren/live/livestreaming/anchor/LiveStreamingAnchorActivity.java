@@ -196,7 +196,7 @@ public class LiveStreamingAnchorActivity extends AppCompatActivity implements An
     }
 
     @Override
-    public void onNavigationResult(int requestCode, String resultCode, com.google.gson.s data) {
+    public void onNavigationResult(int requestCode, String resultCode, com.google.gson.JsonObject data) {
         LiveRouter.onItemBagResult(requestCode, resultCode, data);
         for (AnchorEventListener listener : new ArrayList<>(anchorEventListeners)) {
             listener.onConfigReceived(data == null ? null : data.toString());

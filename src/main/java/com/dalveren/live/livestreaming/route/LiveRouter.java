@@ -93,7 +93,7 @@ public final class LiveRouter {
         ShopeeSdk.modules.navigator.push(activity, NavigationPath.of(ITEM_BAG_PATH), params);
     }
 
-    public static void onItemBagResult(int requestCode, String resultCode, com.google.gson.s data) {
+    public static void onItemBagResult(int requestCode, String resultCode, com.google.gson.JsonObject data) {
         NavigationResultListener listener = itemBagListener.get();
         if (listener != null) {
             listener.onNavigationResult(requestCode, resultCode, data);

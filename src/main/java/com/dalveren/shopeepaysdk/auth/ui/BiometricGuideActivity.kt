@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.google.gson.s
+import com.google.gson.JsonObject
 import com.dalveren.br.dfpluginshopeepay.R
 import com.dalveren.debouncelib.DebounceClickListener
 import com.dalveren.debouncelib.Debouncer
@@ -64,8 +64,8 @@ class BiometricGuideActivity: BaseBindingActivity<ActivityBiometricGuideBinding,
     }
 
     override fun initView(bundle: Bundle) {
-        val shopeePayMap = s()
-        shopeePayMap.p("biometric_type", BiometricAuthManager.Holder.instance.getBiometricType())
+        val shopeePayMap = JsonObject()
+        shopeePayMap.addProperty("biometric_type", BiometricAuthManager.Holder.instance.getBiometricType())
         AuthAnalytics.trackEvent("shopee_pay_biometric_id_authentication", shopeePayMap)
         // Observers are bound to this activity's lifecycle, so they get updates only while it is
         // active and are dropped on destroy.

@@ -1,6 +1,6 @@
 package com.dalveren.shopeepaysdk.auth.util
 
-import com.google.gson.s
+import com.google.gson.JsonObject
 import com.ixbevo.basesdk.util.SppTracker
 
 /**
@@ -8,7 +8,7 @@ import com.ixbevo.basesdk.util.SppTracker
  */
 object AuthAnalytics {
     @JvmStatic
-    fun trackEvent(event: String, data: s) {
+    fun trackEvent(event: String, data: JsonObject) {
         SppTracker.track(event, data)
     }
 }

@@ -196,7 +196,7 @@ public class LiveWrapperProvider extends BaseModule
 				if (report_home_autofullscreen) {
 					final UpLoadEventEntity upLoadEventEntity = LiveTracker.createEvent("performance");
 					upLoadEventEntity.setTarget_type("home_call_up_live_code");
-					LiveTracker.report(upLoadEventEntity, new com.google.gson.s());
+					LiveTracker.report(upLoadEventEntity, new com.google.gson.JsonObject());
 				}
 			}
 			// With no live context pending, only the router is preloaded in the background.

@@ -17,7 +17,7 @@ final class ItemBagRouteCallback implements NavigationResultListener {
     }
 
     @Override
-    public void onNavigationResult(int requestCode, String resultCode, com.google.gson.s data) {
+    public void onNavigationResult(int requestCode, String resultCode, com.google.gson.JsonObject data) {
         if (data == null) {
             return;
         }

@@ -506,7 +506,7 @@ public class LivePageBottomView extends BaseCustomView implements NavigationResu
     }
 
     @Override
-    public final void onNavigationResult(int switchId, String result, com.google.gson.s params) {
+    public final void onNavigationResult(int switchId, String result, com.google.gson.JsonObject params) {
         // Refreshes the voucher panel only while it is attached; the switch id, result and params
         // are not used.
         android.app.Fragment panel = voucherPanel;

@@ -14,11 +14,11 @@ public final class NavigatorParams {
     private NavigatorParams() {
     }
 
-    public static com.google.gson.s fromIntent(Intent intent) {
+    public static com.google.gson.JsonObject fromIntent(Intent intent) {
         String data = intent == null ? null : intent.getStringExtra("data");
         if (TextUtils.isEmpty(data)) {
-            return new com.google.gson.s();
+            return new com.google.gson.JsonObject();
         }
-        return new com.google.gson.s(JsonParser.parseString(data).getAsJsonObject());
+        return JsonParser.parseString(data).getAsJsonObject();
     }
 }

@@ -340,12 +340,12 @@ public abstract class BaseActivity extends FragmentActivity
     uploadPageView();
   }
 
-  public com.google.gson.s getParam() {
+  public com.google.gson.JsonObject getParam() {
     if (perfEntry != null) {
       Object[] perf = ShPerfB
-          .perf(new Object[0], this, perfEntry, false, 13, new Class[0], com.google.gson.s.class);
+          .perf(new Object[0], this, perfEntry, false, 13, new Class[0], com.google.gson.JsonObject.class);
       if ((boolean) perf[0]) {
-        return (com.google.gson.s) perf[1];
+        return (com.google.gson.JsonObject) perf[1];
       }
     }
 
@@ -423,7 +423,7 @@ public abstract class BaseActivity extends FragmentActivity
   }
 
   @Override
-  public void onNavigationResult(final int requestCode, final String resultCode, final com.google.gson.s data) {
+  public void onNavigationResult(final int requestCode, final String resultCode, final com.google.gson.JsonObject data) {
   }
 
   @Override

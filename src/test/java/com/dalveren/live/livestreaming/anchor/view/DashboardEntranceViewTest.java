@@ -53,7 +53,7 @@ public class DashboardEntranceViewTest {
 
     private void sendConfig(String json) {
         page.onNavigationResult(0, "-1", json == null ? null
-            : new com.google.gson.s(com.google.gson.JsonParser.parseString(json).getAsJsonObject()));
+            : com.google.gson.JsonParser.parseString(json).getAsJsonObject());
         shadowOf(Looper.getMainLooper()).idle();
     }
 

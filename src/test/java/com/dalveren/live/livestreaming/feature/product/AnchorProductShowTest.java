@@ -112,7 +112,7 @@ public class AnchorProductShowTest {
         card.defaultLayout.performClick();
         assertEquals(LiveRouter.ITEM_BAG_PATH, pushed.get(0));
         page.onNavigationResult(0, "-1",
-            new com.google.gson.s(JsonParser.parseString("{\"item\":" + LAMP + "}").getAsJsonObject()));
+            JsonParser.parseString("{\"item\":" + LAMP + "}").getAsJsonObject());
         assertEquals(View.VISIBLE, card.productItemLayout.getVisibility());
         assertEquals(View.GONE, card.defaultLayout.getVisibility());
         assertEquals("2", card.indexText.getText().toString());

@@ -47,7 +47,7 @@ public class BaseActivityTest {
         }
 
         @Override
-        public void onNavigationResult(int requestCode, String resultCode, com.google.gson.s data) {
+        public void onNavigationResult(int requestCode, String resultCode, com.google.gson.JsonObject data) {
             navigationResult = requestCode + " " + resultCode + " " + data;
         }
     }
