@@ -2,7 +2,7 @@ package com.dalveren.sz.endpoint.endpointservice.model;
 
 import androidx.annotation.Keep;
 
-import com.google.gson.annotations.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -12,13 +12,13 @@ import org.jetbrains.annotations.NotNull;
 @Keep
 public class EndPointVid implements Serializable {
 
-  @c("code")
+  @SerializedName("code")
   public int code;
 
-  @c("msg")
+  @SerializedName("msg")
   public String msg;
 
-  @c("data")
+  @SerializedName("data")
   public List<DispatcherInfo> data;
 
   @NotNull
@@ -34,22 +34,22 @@ public class EndPointVid implements Serializable {
   @Keep
   public class DispatcherInfo implements Serializable {
 
-    @c("vid")
+    @SerializedName("vid")
     public String vid;
 
-    @c("duration")
+    @SerializedName("duration")
     public int duration;
 
-    @c("create_time")
+    @SerializedName("create_time")
     public int create_time;
 
-    @c("serviceID")
+    @SerializedName("serviceID")
     public int serviceID;
 
-    @c("formats")
+    @SerializedName("formats")
     public List<VideoFormat> formats;
 
-    @c("default_format")
+    @SerializedName("default_format")
     public VideoFormat default_format;
 
     @NotNull
@@ -69,28 +69,28 @@ public class EndPointVid implements Serializable {
   @Keep
   public class VideoFormat implements Serializable {
 
-    @c("format")
+    @SerializedName("format")
     public int format;
 
-    @c("defn")
+    @SerializedName("defn")
     public String defn;
 
-    @c("profile")
+    @SerializedName("profile")
     public String profile;
 
-    @c("path")
+    @SerializedName("path")
     public String path;
 
     /**
       * 视频拉流URL
      */
-    @c("url")
+    @SerializedName("url")
     public String url;
 
-    @c("width")
+    @SerializedName("width")
     public int width;
 
-    @c("height")
+    @SerializedName("height")
     public int height;
 
     @NotNull

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.Keep;
 
-import com.google.gson.annotations.c;
+import com.google.gson.annotations.SerializedName;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.dalveren.sz.mediasdk.mediautils.utils.log.Logger2;
@@ -18,12 +18,12 @@ import java.io.Serializable;
 @Keep
 public class SSZRemoteCameraConfig implements Serializable {
 
-  @c("id")
+  @SerializedName("id")
   private String businessId;
 
-  @c("cameraSetting")
+  @SerializedName("cameraSetting")
   private SSZRemoteCameraPreviewConfig previewConfig;
-  @c("cameraFileFormat")
+  @SerializedName("cameraFileFormat")
   private SSZRemoteCameraCodecConfig codecConfig;
   private transient JsonElement remoteJson;
 

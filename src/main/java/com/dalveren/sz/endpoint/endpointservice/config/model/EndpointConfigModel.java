@@ -2,7 +2,7 @@ package com.dalveren.sz.endpoint.endpointservice.config.model;
 
 import androidx.annotation.Keep;
 
-import com.google.gson.annotations.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -12,7 +12,7 @@ public class EndpointConfigModel implements Serializable {
   /**
    * Defaults to true until a value is assigned.
    */
-  @c("report_no_fatal_log")
+  @SerializedName("report_no_fatal_log")
   private boolean reportNoFatalLog = true;
   public boolean getReportNoFatalLog() {
     return reportNoFatalLog;
