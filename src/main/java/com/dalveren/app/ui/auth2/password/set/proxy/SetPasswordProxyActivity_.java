@@ -13,7 +13,7 @@ import com.dalveren.plugins.accountfacade.data.popdata.PopDataPayload;
 
 import kotlin.Unit;
 import kotlin.l;
-import kotlin.m;
+import kotlin.ResultKt;
 
 /**
  * Proxy shell that fills its fields from launch extras and handles the result returned for request
@@ -75,7 +75,7 @@ public final class SetPasswordProxyActivity_ extends SetPasswordProxyBaseActivit
                this.onPopDataReceived(payload.getValue(), payload.getExtra());
                result = Unit.INSTANCE;
             } catch (Throwable e) {
-               result = m.a(e);
+               result = ResultKt.createFailure(e);
             }
 
             // Close the proxy if the returned pop data could not be handled.
