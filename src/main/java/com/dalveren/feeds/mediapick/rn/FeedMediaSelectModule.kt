@@ -584,7 +584,7 @@ class FeedMediaSelectModule(context: ReactApplicationContext) :
         val uploadParam: RnImagesUploadParam? = safeFromJson(param)
         val context = MediaPickEnvironment.instance.context
         val uploader = PicUploader(context, 4103)
-        val resultRef = kotlin.jvm.internal.y()
+        val resultRef = kotlin.jvm.internal.Ref.ObjectRef<Any?>()
         if (uploadParam?.fileList.isNullOrEmpty()) {
             resolver.resolve(ImageUploadRnResult(2007, "images to upload must be greater than 0"))
         } else {

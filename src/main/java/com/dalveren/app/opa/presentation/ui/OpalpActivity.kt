@@ -440,8 +440,8 @@ class OpalpActivity : BaseActivity() {
             viewModel = ViewModelProvider(this).get(OpalpViewModel::class.java)
             // The two holders are shared by one ProductDataObserver instance, so its state lasts
             // across emissions.
-            val productDataRef = kotlin.jvm.internal.y()
-            val productExtraRef = kotlin.jvm.internal.y()
+            val productDataRef = kotlin.jvm.internal.Ref.ObjectRef<Any?>()
+            val productExtraRef = kotlin.jvm.internal.Ref.ObjectRef<Any?>()
             viewModel.productData.observe(this, ProductDataObserver(this, productDataRef, productExtraRef))
             viewModel.mainProductData.observe(this, MainProductObserver(this))
             viewModel.titleData.observe(this, TitleObserver(this))

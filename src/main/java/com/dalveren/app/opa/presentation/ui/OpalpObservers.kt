@@ -5,7 +5,7 @@ import androidx.lifecycle.Observer
 import com.dalveren.app.opa.domain.model.ProductModel
 import com.dalveren.chat.sdk.ui.util.ExceptionReporter
 import com.dalveren.luban.base.logger.LLog
-import kotlin.jvm.internal.y
+import kotlin.jvm.internal.Ref
 
 /**
  * The first page's products; [shownRef] holds the list shown, [shownBeforeRef] whether a list was
@@ -13,8 +13,8 @@ import kotlin.jvm.internal.y
  */
 class ProductDataObserver(
     private val activity: OpalpActivity,
-    private val shownRef: y,
-    private val shownBeforeRef: y
+    private val shownRef: Ref.ObjectRef<Any?>,
+    private val shownBeforeRef: Ref.ObjectRef<Any?>
 ) : Observer<List<ProductModel>> {
     override fun onChanged(value: List<ProductModel>) {
         if (shownRef.element === value) return

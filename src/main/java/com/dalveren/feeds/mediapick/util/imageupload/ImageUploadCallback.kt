@@ -11,7 +11,7 @@ import com.dalveren.sz.picuploadsdk.PicUploader
  */
 class ImageUploadCallback(
     private val resolver: PromiseResolver2<ImageUploadRnResult>,
-    private val resultRef: kotlin.jvm.internal.y,
+    private val resultRef: kotlin.jvm.internal.Ref.ObjectRef<Any?>,
     private val statusList: List<ImageUploadStatusItem>
 ) : PicUploader.Callback {
     @Volatile
