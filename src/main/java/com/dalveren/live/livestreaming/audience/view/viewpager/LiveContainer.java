@@ -29,7 +29,7 @@ import com.dalveren.live.livewrapper.network.preload.PreloadChecker;
 
 import java.util.Objects;
 
-import kotlin.collections.t;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Audience live container. Page locations cycle through 1, 2, 3; each session manager is wrapped
@@ -96,7 +96,7 @@ public final class LiveContainer extends BaseCubeContainer {
       @Override
       public void onMoveToPrevious() {
         if (sessionStack != null) {
-          SessionEntry<AudiencePageParams> currentSessionEntry = t.N0(sessionStack);
+          SessionEntry<AudiencePageParams> currentSessionEntry = CollectionsKt.lastOrNull(sessionStack);
           if (currentSessionEntry != null) {
             // Moving back decrements count and pauses the manager. Moving forward increments count
             // and resumes it, so the two calls must stay paired for count to balance.
@@ -109,7 +109,7 @@ public final class LiveContainer extends BaseCubeContainer {
       @Override
       public void onMoveToNext() {
         if (LiveContainer.this.sessionStack != null) {
-          SessionEntry<AudiencePageParams> currentSessionEntry = t.N0(LiveContainer.this.sessionStack);
+          SessionEntry<AudiencePageParams> currentSessionEntry = CollectionsKt.lastOrNull(LiveContainer.this.sessionStack);
           if (currentSessionEntry != null) {
             currentSessionEntry.count += 1;
             currentSessionEntry.manager.onResume();
@@ -362,7 +362,7 @@ public final class LiveContainer extends BaseCubeContainer {
     }
     LpTabItemEntity.TabItem tabItem = null;
     if (sessionStack != null) {
-      SessionEntry<AudiencePageParams> lastSessionEntry = t.N0(sessionStack);
+      SessionEntry<AudiencePageParams> lastSessionEntry = CollectionsKt.lastOrNull(sessionStack);
       if (lastSessionEntry != null) {
         SessionManager sessionManager = lastSessionEntry.manager;
         if (sessionManager != null) {
@@ -389,7 +389,7 @@ public final class LiveContainer extends BaseCubeContainer {
       }
       LpTabItemEntity.TabItem tabItem = null;
       if (sessionStack != null) {
-        SessionEntry<AudiencePageParams> lastSessionEntry = t.N0(sessionStack);
+        SessionEntry<AudiencePageParams> lastSessionEntry = CollectionsKt.lastOrNull(sessionStack);
         if (lastSessionEntry != null) {
           SessionManager sessionManager = lastSessionEntry.manager;
           if (sessionManager != null) {
@@ -415,7 +415,7 @@ public final class LiveContainer extends BaseCubeContainer {
 
       LpTabItemEntity.TabItem tabItem = null;
       if (sessionStack != null) {
-        SessionEntry<AudiencePageParams> lastSessionEntry = t.N0(sessionStack);
+        SessionEntry<AudiencePageParams> lastSessionEntry = CollectionsKt.lastOrNull(sessionStack);
         if (lastSessionEntry != null) {
           SessionManager sessionManager = lastSessionEntry.manager;
           if (sessionManager != null) {
@@ -434,7 +434,7 @@ public final class LiveContainer extends BaseCubeContainer {
         swipe_location == 3 ? 1 : swipe_location + 1;
     LpTabItemEntity.TabItem tabItem = null;
     if (sessionStack != null) {
-      SessionEntry<AudiencePageParams> lastSessionEntry = t.N0(sessionStack);
+      SessionEntry<AudiencePageParams> lastSessionEntry = CollectionsKt.lastOrNull(sessionStack);
       if (lastSessionEntry != null) {
         SessionManager sessionManager = lastSessionEntry.manager;
         if (sessionManager != null) {
@@ -462,7 +462,7 @@ public final class LiveContainer extends BaseCubeContainer {
 
     LpTabItemEntity.TabItem tabItem = null;
     if (sessionStack != null) {
-      SessionEntry<AudiencePageParams> lastSessionEntry = t.N0(sessionStack);
+      SessionEntry<AudiencePageParams> lastSessionEntry = CollectionsKt.lastOrNull(sessionStack);
       if (lastSessionEntry != null) {
         SessionManager sessionManager = lastSessionEntry.manager;
         if (sessionManager != null) {
