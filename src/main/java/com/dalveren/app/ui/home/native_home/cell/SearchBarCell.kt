@@ -860,7 +860,7 @@ class SearchBarCell : FrameLayout, ITangramViewLifeCycle {
                     "image_search_button",
                     "",
                     "8455bd6f-054e-4847-8992-1008f2623711",
-                    kotlin.collections.r.b(attrs)
+                    kotlin.collections.listOf(attrs)
                 )
             }
             val builder = ThreadTaskBuilder<Any>()
