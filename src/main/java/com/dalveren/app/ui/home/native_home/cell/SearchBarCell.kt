@@ -313,7 +313,7 @@ class SearchBarCell : FrameLayout, ITangramViewLifeCycle {
                 ?.getGroup("imagesearch_home_icon_clickable_area")
             // Only a non-null group that passes the treatment check gets the button adjustments
             // below.
-            val isOptimized = group != null && kotlin.text.u.w(group, "treatment", false)
+            val isOptimized = group != null && group.contains("treatment", false)
             if (isOptimized) {
                 mSearchBarHelper = SearchBarHelper()
                 val actionBtn: View? = mActionBtn
