@@ -7,7 +7,7 @@ import com.dalveren.live.network.common.RequestUrlProvider;
 
 import java.io.InterruptedIOException;
 
-import kotlin.text.x;
+import kotlin.text.StringsKt;
 
 /**
  * Base of every network failure the app reports. Subclasses fix the code, and -1 means no code.
@@ -71,7 +71,7 @@ abstract public class NetworkException extends Exception {
                 + (t.getCause() != null ? t.getCause().getMessage() : null));
       }
       String msg = t.getMessage();
-      if ((msg != null && x.x0(msg, "timeout", false))) {
+      if ((msg != null && StringsKt.contains(msg, "timeout", false))) {
         return new TimeOut(RequestUrlProvider.Companion.getUrl(call), t,
             "timeout by okhttp default "
                 + (t.getCause() != null ? t.getCause().getMessage() : null));

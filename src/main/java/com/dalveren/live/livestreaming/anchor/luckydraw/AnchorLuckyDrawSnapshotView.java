@@ -26,7 +26,7 @@ import com.dalveren.live.livestreaming.log.LiveLogger;
 import com.dalveren.live.livestreaming.util.ResourceUtils;
 import com.dalveren.live.livewrapper.abtest.DrawableSetUtils;
 
-import kotlin.text.x;
+import kotlin.text.StringsKt;
 
 /**
  * Host-side lucky draw snapshot. One container shows or hides its child views by state, and it
@@ -178,7 +178,7 @@ public final class AnchorLuckyDrawSnapshotView extends ConstraintLayout implemen
         final String userCountString = ResourceUtils.formatString(R.string.live_streaming_lucky_draw_host_times_played, user);
         // The bold span starts at userStart and covers as many characters as the number has
         // digits. For playingCount 120, userEnd is userStart + 3.
-        int userStart = x.E0(userCountString, user, 0, false, 6);
+        int userStart = StringsKt.indexOf(userCountString, user, 0, false);
         int userEnd = user.length() + userStart;
         SpannableStringBuilder userCountSpan = new SpannableStringBuilder();
         try {
@@ -205,7 +205,7 @@ public final class AnchorLuckyDrawSnapshotView extends ConstraintLayout implemen
 
         String left = String.valueOf(leftCount);
         final String leftCountString = ResourceUtils.formatString(R.string.live_streaming_lucky_draw_host_times_left, left);
-        int leftStart = x.E0(leftCountString, left, 0, false, 6);
+        int leftStart = StringsKt.indexOf(leftCountString, left, 0, false);
         int leftEnd = left.length() + leftStart;
         SpannableStringBuilder leftCountSpan = new SpannableStringBuilder();
         try {
