@@ -3,7 +3,7 @@ package com.dalveren.leego.vaf.virtualview.videoplayer;
 import com.alibaba.fastjson.parser.g;
 import com.dalveren.sdk.ShopeeSdk;
 
-import kotlin.text.t;
+import kotlin.text.StringsKt;
 
 /**
  * Single shared instance that reads the live banner experiment as a bit mask.
@@ -37,14 +37,14 @@ public final class OptimizationABTestUtil {
     private final Integer parseNumberWithPrefix(String value) {
         Integer result;
         try {
-            boolean hasPrefix = t.u0(value, "0b", true);
+            boolean hasPrefix = StringsKt.startsWith(value, "0b", true);
             if (hasPrefix) {
                 String digits = value.substring(2);
                 // radix check
                 g.a(2);
                 result = Integer.parseInt(digits, 2);
             } else {
-                hasPrefix = t.u0(value, "0x", true);
+                hasPrefix = StringsKt.startsWith(value, "0x", true);
                 if (hasPrefix) {
                     String digits = value.substring(2);
                     // radix check
