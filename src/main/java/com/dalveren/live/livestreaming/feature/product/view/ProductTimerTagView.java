@@ -17,15 +17,15 @@ import com.dalveren.live.livestreaming.util.LiveContextHolder;
 import com.dalveren.live.livestreaming.util.ResourceUtils;
 import com.dalveren.sdk.SdkTextUtils;
 
-import kotlin.n;
+import kotlin.Lazy;
 
 public final class ProductTimerTagView extends LinearLayout {
 
     public final boolean useNewLayout;
 
-    public final n viewBindingHolder;
-    public final n streamingPriceHolder;
-    public final n textViewHolder;
+    public final Lazy viewBindingHolder;
+    public final Lazy streamingPriceHolder;
+    public final Lazy textViewHolder;
 
     public long baseTime;
     public final ProductTimerCallback timerCallback;
@@ -38,9 +38,9 @@ public final class ProductTimerTagView extends LinearLayout {
     public ProductTimerTagView(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
         useNewLayout = true;
-        viewBindingHolder = (n) kotlin.g.b(new coStreamController(this, context));
-        streamingPriceHolder = (n) kotlin.g.b(new StreamingPriceHolderInit(context));
-        textViewHolder = (n) kotlin.g.b(new TextViewHolderInit(this, context));
+        viewBindingHolder = kotlin.LazyKt.lazy(new coStreamController(this, context));
+        streamingPriceHolder = kotlin.LazyKt.lazy(new StreamingPriceHolderInit(context));
+        textViewHolder = kotlin.LazyKt.lazy(new TextViewHolderInit(this, context));
         setOrientation(LinearLayout.HORIZONTAL);
         setGravity(Gravity.CENTER);
         timerCallback = new ProductTimerCallback(this,

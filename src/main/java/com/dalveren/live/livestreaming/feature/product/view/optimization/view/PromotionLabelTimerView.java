@@ -19,18 +19,18 @@ import com.dalveren.live.livestreaming.util.CurrencyUtils;
 import com.dalveren.live.livewrapper.abtest.DrawableSetUtils;
 import com.dalveren.sdk.SdkTextUtils;
 
-import kotlin.n;
+import kotlin.Lazy;
 
 public final class PromotionLabelTimerView extends LinearLayout {
 
-    public final n viewBindingHolder;
+    public final Lazy viewBindingHolder;
     public final PromotionLabelTimerCallback timerCallback;
     public PromotionLabelCallbacks.PromotionLabelCallback listener;
     public long baseTime;
 
     public PromotionLabelTimerView(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
-        viewBindingHolder = (n) kotlin.g.b(
+        viewBindingHolder = kotlin.LazyKt.lazy(
                 new PromotionLabelBindingInit(context, this));
         timerCallback = new PromotionLabelTimerCallback(this,
                 LiveContextHolder.getInstance().liveTime,

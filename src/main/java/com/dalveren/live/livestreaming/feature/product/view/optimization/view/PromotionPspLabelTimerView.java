@@ -17,17 +17,17 @@ import com.dalveren.live.livestreaming.util.ResourceUtils;
 import com.dalveren.live.livestreaming.util.CurrencyUtils;
 import com.dalveren.sdk.SdkTextUtils;
 
-import kotlin.n;
+import kotlin.Lazy;
 
 public final class PromotionPspLabelTimerView extends LinearLayout {
 
-    public final n viewBindingHolder;
+    public final Lazy viewBindingHolder;
     public final PromotionPspTimerCallback timerCallback;
     public PromotionLabelCallbacks.PromotionLabelCallback listener;
 
     public PromotionPspLabelTimerView(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
-        viewBindingHolder = (n) kotlin.g.b(
+        viewBindingHolder = kotlin.LazyKt.lazy(
                 new PromotionPspBindingInit(context, this));
         // baseTime is still 0 here; startCountdown passes the real value to the callback before
         // registering it.
