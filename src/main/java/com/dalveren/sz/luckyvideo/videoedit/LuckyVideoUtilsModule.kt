@@ -374,8 +374,8 @@ class LuckyVideoUtilsModule(context: ReactApplicationContext) :
     @ReactMethod
     fun saveVideo(param: String, promise: Promise) {
         Logger2.log(TAG, "saveVideo $param")
-        io.reactivex.f.f(0)
-            .g(object : Function<Int, String> {
+        io.reactivex.Flowable.just(0)
+            .map(object : Function<Int, String> {
                 override fun apply(value: Int): String {
                     val data = Gson().fromJson(param, ShareVideoData::class.java)
                     // Gson returns null for an empty param, in which case nothing is processed;
@@ -387,17 +387,17 @@ class LuckyVideoUtilsModule(context: ReactApplicationContext) :
                     return ""
                 }
             })
-            .h(AndroidSchedulers.mainThread())
-            .l(Schedulers.from(ExecutorUtils.getExecutor()))
-            .i({ _: String? -> }, { e: Throwable -> logInternalError(e) })
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.from(ExecutorUtils.getExecutor()))
+            .subscribe({ _: String? -> }, { e: Throwable -> logInternalError(e) })
 
     }
 
     @ReactMethod
     fun addVideoWatermark(param: String, promise: Promise) {
         Logger2.log(TAG, "addVideoWatermark $param")
-        io.reactivex.f.f(0)
-            .g(object : Function<Int, String> {
+        io.reactivex.Flowable.just(0)
+            .map(object : Function<Int, String> {
                 override fun apply(value: Int): String {
                     val data = Gson().fromJson(param, ShareVideoData::class.java)
                     if (data != null) {
@@ -408,9 +408,9 @@ class LuckyVideoUtilsModule(context: ReactApplicationContext) :
                     return ""
                 }
             })
-            .h(AndroidSchedulers.mainThread())
-            .l(Schedulers.from(ExecutorUtils.getExecutor()))
-            .i({ _: String? -> }, { e: Throwable -> Logger2.report(e.message + "Internal error!!!") })
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.from(ExecutorUtils.getExecutor()))
+            .subscribe({ _: String? -> }, { e: Throwable -> Logger2.report(e.message + "Internal error!!!") })
 
     }
 
