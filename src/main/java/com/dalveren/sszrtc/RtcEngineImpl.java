@@ -1127,7 +1127,7 @@ final class RtcEngineImpl extends RtcEngine
     // Stats ticks are observed on the worker looper when a handler exists. The transports captured
     // here are the ones in use at this join.
     stats.addDisposable(
-        io.reactivex.l.interval(intervalMillis, TimeUnit.MILLISECONDS)
+        io.reactivex.Observable.interval(intervalMillis, TimeUnit.MILLISECONDS)
             .observeOn(
                 statsHandler != null
                     ? AndroidSchedulers.from(statsHandler.getLooper())

@@ -175,7 +175,7 @@ open class LiveWrapperProvider : BaseAppProvider(), ReactPackageProvider, ReactV
                 if (!LiveAbTestHelper.fetchStarted) {
                     LiveAbTestHelper.fetchStarted = true
                     val executor: ThreadPoolExecutor = SzThreadPools.getDefaultExecutor()
-                    io.reactivex.l.fromCallable(AbTestConfigLoader.INSTANCE)
+                    io.reactivex.Observable.fromCallable(AbTestConfigLoader.INSTANCE)
                         .subscribeOn(Schedulers.from(executor))
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(AbTestConfigConsumer.INSTANCE, androidx.constraintlayout.core.widgets.analyzer.f.d)

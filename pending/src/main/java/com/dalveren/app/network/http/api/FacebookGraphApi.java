@@ -5,5 +5,5 @@ import com.dalveren.app.network.http.data.FacebookGraphResponse;
 public interface FacebookGraphApi {
 
   @retrofit2.http.f
-  io.reactivex.l<FacebookGraphResponse> fetchFacebookGraph(@retrofit2.http.y String fullUrl);
+  io.reactivex.Observable<FacebookGraphResponse> fetchFacebookGraph(@retrofit2.http.y String fullUrl);
 }
