@@ -1131,7 +1131,7 @@ final class RtcEngineImpl extends RtcEngine
             .observeOn(
                 statsHandler != null
                     ? AndroidSchedulers.from(statsHandler.getLooper())
-                    : io.reactivex.schedulers.a.c)
+                    : io.reactivex.schedulers.Schedulers.computation())
             .subscribe(
                 tick -> stats.collect(statsSendTransport, statsRecvTransport, intervalMillis),
                 error -> RtcLog.e("StatsHelper", "record", error)));
