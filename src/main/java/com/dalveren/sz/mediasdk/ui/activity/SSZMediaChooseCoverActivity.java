@@ -497,7 +497,7 @@ public class SSZMediaChooseCoverActivity extends BaseActivity implements NotchLi
             if (isCoverExisted) {
                 CoverLoadTask coverLoadTask = new CoverLoadTask(activity, compressedCoverLocalPath);
                 bolts.k.c(new LoadCoverCallable(coverLoadTask)).continueWith(new LoadCoverContinuation(coverLoadTask),
-                        bolts.k.i_2);
+                        bolts.Task.UI_THREAD_EXECUTOR);
             }
         } else {
             Logger2.log(TAG, "input compressedCoverLocalPath is empty, compressedCoverLocalPath = " + compressedCoverLocalPath);

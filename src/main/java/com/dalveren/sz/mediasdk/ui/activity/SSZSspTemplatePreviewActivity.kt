@@ -585,7 +585,7 @@ class SSZSspTemplatePreviewActivity : EditPageBaseActivity() {
         viewModel.trackSdkBackButtonClick()
         super.onBackPressed()
         // Runs after the base back handling has already been invoked.
-        bolts.k.b(EngineTask(this, 1), bolts.k.h)
+        bolts.Task.call(EngineTask(this, 1), bolts.Task.BACKGROUND_EXECUTOR)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
