@@ -6,8 +6,7 @@ import android.content.res.Resources;
  * Stand-in for an obfuscated size and expression helper (no published library holds this name): b is
  * the screen density and c the screen's width that the view factory sets, a(dp) converts dp to whole
  * pixels with that density (else the device's) and d(px) back, and c(expression) tells a conditional expression
- * ("cond ? a : b") from a plain path; b(value) tells an expression value ("${...}") from a plain one,
- * by the served com.libra.Utils.isEL.
+ * ("cond ? a : b") from a plain path.
  */
 public final class c {
   public static float b = -1f;
@@ -24,10 +23,6 @@ public final class c {
   public static int d(float px) {
     float density = b > 0 ? b : Resources.getSystem().getDisplayMetrics().density;
     return Math.round(px / density);
-  }
-
-  public static boolean b(String value) {
-    return com.libra.Utils.isEL(value);
   }
 
   public static boolean c(String expression) {

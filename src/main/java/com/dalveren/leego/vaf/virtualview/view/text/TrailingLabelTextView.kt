@@ -10,7 +10,7 @@ import android.text.method.LinkMovementMethod
 import android.text.style.ClickableSpan
 import android.view.View
 
-import com.libra.c
+import com.libra.Utils
 import com.dalveren.leego.vaf.framework.VafContext
 import com.dalveren.leego.vaf.virtualview.core.ViewBase
 import com.dalveren.leego.vaf.virtualview.core.ViewCache
@@ -109,30 +109,30 @@ class TrailingLabelTextView(context: VafContext, cache: ViewCache) : NativeText(
         if (super.setAttribute(key, value)) {
             return true
         }
-        // When c.b(value) is true, the value is handed to mViewCache instead of being stored.
+        // When Utils.isEL(value) is true, the value is handed to mViewCache instead of being stored.
         // Colour and the show flag always go through the cache; the Int overload below takes the
         // same keys.
         when (key) {
             // trailing text
-            1899064169 -> if (c.b(value)) {
+            1899064169 -> if (Utils.isEL(value)) {
                 mViewCache.put(this, 1899064169, value, 2)
             } else {
                 trailingText = value
             }
             // span action
-            650265120 -> if (c.b(value)) {
+            650265120 -> if (Utils.isEL(value)) {
                 mViewCache.put(this, 650265120, value, 2)
             } else {
                 spanAction = value
             }
             // span ubt click data
-            1708302251 -> if (c.b(value)) {
+            1708302251 -> if (Utils.isEL(value)) {
                 mViewCache.put(this, 1708302251, value, 2)
             } else {
                 spanUbtClickData = value
             }
             // content text
-            -389150394 -> if (c.b(value)) {
+            -389150394 -> if (Utils.isEL(value)) {
                 mViewCache.put(this, -389150394, value, 2)
             } else {
                 contentText = value
