@@ -66,10 +66,10 @@ class DREFileLoader constructor(
             } catch (e: Throwable) {
                 e.message
                 val handlerThread: HandlerThread = AnrLooperThread.handlerThread
-                org.androidannotations.api.a.c(task)
+                org.androidannotations.api.BackgroundExecutor.execute(task)
             }
         } else {
-            org.androidannotations.api.a.c(task)
+            org.androidannotations.api.BackgroundExecutor.execute(task)
         }
     }
 }
