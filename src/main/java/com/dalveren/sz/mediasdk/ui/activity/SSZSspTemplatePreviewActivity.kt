@@ -521,8 +521,8 @@ class SSZSspTemplatePreviewActivity : EditPageBaseActivity() {
                 KeyEventHandler.report(
                     9,
                     duration = exportDuration,
-                    extra = com.google.gson.l().also {
-                        it.o(
+                    extra = com.google.gson.JsonArray().also {
+                        it.add(
                             "TemplateID: ${viewModel.templateId}, isBackground: ${if (isInForeground) 0 else 1}",
                         )
                     },
@@ -585,7 +585,7 @@ class SSZSspTemplatePreviewActivity : EditPageBaseActivity() {
         viewModel.trackSdkBackButtonClick()
         super.onBackPressed()
         // Runs after the base back handling has already been invoked.
-        bolts.k.b(EngineTask(this, 1), bolts.k.h)
+        bolts.Task.call(EngineTask(this, 1), bolts.Task.BACKGROUND_EXECUTOR)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
