@@ -1,6 +1,6 @@
 package com.dalveren.live.livestreaming.audience.follow;
 
-import androidx.lifecycle.u;
+import androidx.lifecycle.MutableLiveData;
 
 import com.dalveren.live.livestreaming.audience.follow.entity.FollowStatusEntity;
 import com.dalveren.live.livestreaming.base.mvvm.BaseRepository;
@@ -18,7 +18,7 @@ public final class FollowRepository extends BaseRepository {
    /**
     * The load state argument is not kept; this constructor only runs the base constructor.
     */
-   public FollowRepository(u<LoadState> loadState) {
+   public FollowRepository(MutableLiveData<LoadState> loadState) {
       super();
    }
 

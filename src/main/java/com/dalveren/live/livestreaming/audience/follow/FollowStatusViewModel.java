@@ -2,7 +2,6 @@ package com.dalveren.live.livestreaming.audience.follow;
 
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.u;
 
 import com.dalveren.live.livestreaming.audience.follow.entity.FollowStatusEntity;
 import com.dalveren.live.livestreaming.log.LiveLogger;
@@ -15,7 +14,7 @@ import io.reactivex.schedulers.Schedulers;
  */
 public class FollowStatusViewModel extends ViewModel {
     public final MutableLiveData<FollowStatusEntity> followStatus = new MutableLiveData<>();
-    public final FollowRepository repository = new FollowRepository(new u<>());
+    public final FollowRepository repository = new FollowRepository(new MutableLiveData<>());
 
     public MutableLiveData<FollowStatusEntity> getFollowStatus() {
         return followStatus;

@@ -1,7 +1,7 @@
 package com.dalveren.live.livestreaming.audience.follow;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.u;
+import androidx.lifecycle.MutableLiveData;
 
 import com.dalveren.live.livestreaming.audience.follow.entity.FollowStatusEntity;
 import com.dalveren.live.livestreaming.log.LiveLogger;
@@ -14,7 +14,7 @@ import io.reactivex.schedulers.Schedulers;
  * from before.
  */
 public class FollowViewModel extends ViewModel {
-    public final FollowRepository repository = new FollowRepository(new u<>());
+    public final FollowRepository repository = new FollowRepository(new MutableLiveData<>());
 
     public void follow(final long shopId, final FollowStatusViewModel statusModel) {
         final FollowStatusEntity before = statusModel.followStatus.getValue();

@@ -3,7 +3,7 @@ package com.dalveren.live.livestreaming.audience.fragment;
 import android.view.View;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.u;
+import androidx.lifecycle.MutableLiveData;
 
 import com.dalveren.live.livestreaming.audience.entity.LiveSessionEntity;
 import com.dalveren.live.livestreaming.base.LiveDialog;
@@ -81,7 +81,7 @@ public abstract class AudienceSessionFragment extends SessionFragment {
     public ModeratorPermissionManager moderatorPermissionManager;
     public final ProductDetailLoader productDetailLoader = new ProductDetailLoader();
     public AutoShowProductRepository autoShowRepository;
-    public final u<LoadState> autoShowState = new u<>();
+    public final MutableLiveData<LoadState> autoShowState = new MutableLiveData<>();
 
     /** The shown-product card's listener on this page: its sold-out notice reads the page's moderator permissions. */
     public static final class ProductShowListener implements AudienceProductShowView.AudienceShowListener {

@@ -3,7 +3,7 @@ package com.dalveren.live.livestreaming.feature.product;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.lifecycle.u;
+import androidx.lifecycle.MutableLiveData;
 
 import com.dalveren.live.livestreaming.audience.fragment.AudienceSessionFragment;
 import com.dalveren.live.livestreaming.base.mvvm.BaseRepository;
@@ -28,11 +28,11 @@ public final class AutoShowProductRepository extends BaseRepository {
     public long delayStartTime;
     public int currentPage = 1;
 
-    public AutoShowProductRepository(u<LoadState> stateLiveData) {
+    public AutoShowProductRepository(MutableLiveData<LoadState> stateLiveData) {
         super();
     }
 
-    public final void requestAutoShowProducts(u<LoadState> refreshLiveData, long orderId, long startTime, int orderByDesc) {
+    public final void requestAutoShowProducts(MutableLiveData<LoadState> refreshLiveData, long orderId, long startTime, int orderByDesc) {
         final boolean shouldDelay = shouldDelayExecution();
         if (shouldDelay) {
             // postDelayed takes milliseconds, so an interval of 3 gives a delay of 3000 ms.
@@ -72,7 +72,7 @@ public final class AutoShowProductRepository extends BaseRepository {
         return productCount <= 0;
     }
 
-    private void doRequest(u<LoadState> refreshLiveData, long orderId, long startTime, int orderByDesc) {
+    private void doRequest(MutableLiveData<LoadState> refreshLiveData, long orderId, long startTime, int orderByDesc) {
         // Requests at most 50 products starting from startTime.
         NetworkRequestHelper.getSimpleRequest(this,
                 productService.getAutoShowProducts(orderId, startTime, 50L),

@@ -1,6 +1,6 @@
 package com.dalveren.live.livestreaming.feature.product;
 
-import androidx.lifecycle.u;
+import androidx.lifecycle.MutableLiveData;
 
 import com.dalveren.live.livestreaming.base.mvvm.LoadState;
 import com.dalveren.live.livestreaming.util.LiveContextHolder;
@@ -12,11 +12,11 @@ import kotlin.jvm.functions.Function1;
 /** The auto-shown products could not be had: the request is tried again after the room's refresh interval. */
 final class ErrorCallback implements Function1<NetworkException, Unit> {
     private final AutoShowProductRepository repository;
-    private final u<LoadState> refreshLiveData;
+    private final MutableLiveData<LoadState> refreshLiveData;
     private final long orderId;
     private final int orderByDesc;
 
-    ErrorCallback(AutoShowProductRepository repository, u<LoadState> refreshLiveData, long orderId, int orderByDesc) {
+    ErrorCallback(AutoShowProductRepository repository, MutableLiveData<LoadState> refreshLiveData, long orderId, int orderByDesc) {
         this.repository = repository;
         this.refreshLiveData = refreshLiveData;
         this.orderId = orderId;

@@ -1,6 +1,6 @@
 package com.dalveren.live.livestreaming.feature.product;
 
-import androidx.lifecycle.u;
+import androidx.lifecycle.MutableLiveData;
 
 import com.dalveren.live.livestreaming.audience.fragment.AudienceSessionFragment;
 import com.dalveren.live.livestreaming.base.mvvm.LoadState;
@@ -15,10 +15,10 @@ import kotlin.jvm.functions.Function1;
 final class SuccessCallback implements Function1<List<AutoShowProductItem>, Unit> {
     private final AutoShowProductRepository repository;
     private final long orderId;
-    private final u<LoadState> refreshLiveData;
+    private final MutableLiveData<LoadState> refreshLiveData;
     private final int orderByDesc;
 
-    SuccessCallback(AutoShowProductRepository repository, long orderId, u<LoadState> refreshLiveData, int orderByDesc) {
+    SuccessCallback(AutoShowProductRepository repository, long orderId, MutableLiveData<LoadState> refreshLiveData, int orderByDesc) {
         this.repository = repository;
         this.orderId = orderId;
         this.refreshLiveData = refreshLiveData;

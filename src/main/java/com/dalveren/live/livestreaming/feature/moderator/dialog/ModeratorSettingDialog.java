@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.lifecycle.u;
+import androidx.lifecycle.MutableLiveData;
 
 import com.dalveren.br.R;
 import com.dalveren.live.livestreaming.anchor.view.AnchorViewCallback;
@@ -58,7 +58,7 @@ public class ModeratorSettingDialog extends DialogFragment {
         }
         stateView.setText(R.string.live_streaming_product_loading);
         final View view = stateView;
-        new AnchorModeratorSettingRepository(new u<>()).loadSettings(setting -> {
+        new AnchorModeratorSettingRepository(new MutableLiveData<>()).loadSettings(setting -> {
             view.post(() -> showModerators(setting));
             return Unit.INSTANCE;
         }, e -> {

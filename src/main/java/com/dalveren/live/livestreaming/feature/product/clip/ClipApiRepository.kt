@@ -1,11 +1,11 @@
 package com.dalveren.live.livestreaming.feature.product.clip
 
-import androidx.lifecycle.u
+import androidx.lifecycle.MutableLiveData
 import com.dalveren.live.livestreaming.base.mvvm.BaseRepository
 import com.dalveren.live.livestreaming.base.mvvm.LoadState
 import com.dalveren.live.livestreaming.network.service.ApiService
 
-class ClipApiRepository(loadState: u<LoadState>) : BaseRepository() {
+class ClipApiRepository(loadState: MutableLiveData<LoadState>) : BaseRepository() {
 
     /**
      * Built on first access, then reused for the life of this repository.

@@ -1,6 +1,6 @@
 package com.dalveren.live.livestreaming.feature.moderator.dialog.repository
 
-import androidx.lifecycle.u
+import androidx.lifecycle.MutableLiveData
 import com.dalveren.live.livestreaming.base.mvvm.BaseRepository
 import com.dalveren.live.livestreaming.base.mvvm.LoadState
 import com.dalveren.live.livestreaming.base.network.NetworkRequestHelper
@@ -9,7 +9,7 @@ import com.dalveren.live.livestreaming.feature.moderator.network.ModeratorApiSer
 import com.dalveren.live.network.NetworkException
 import com.dalveren.live.network.ServiceProvider
 
-class AnchorModeratorSettingRepository(state: u<LoadState>) : BaseRepository() {
+class AnchorModeratorSettingRepository(state: MutableLiveData<LoadState>) : BaseRepository() {
 
     /**
      * Created on the first loadSettings call, not when the repository is constructed.
