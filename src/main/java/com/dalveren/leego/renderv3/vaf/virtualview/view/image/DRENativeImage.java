@@ -12,7 +12,7 @@ import android.view.View;
 import android.webkit.URLUtil;
 
 import androidx.core.e;
-import androidx.core.os.p;
+import androidx.core.os.TraceCompat;
 
 import com.facebook.react.uimanager.DisplayMetricsHolder;
 import com.dalveren.app.asm.fix.glide.GlideImageFix;
@@ -201,13 +201,13 @@ public class DRENativeImage extends DREImageBase {
                 getContext().getExceptionCallback().onException(new DREVVException("setImageDrawable on background thread"));
             } else {
                 if (DREViewBase.DETAIL_TRACE) {
-                    p.a.a("setImageDrawable");
+                    TraceCompat.beginSection("setImageDrawable");
                 }
                 if (!GlideImageFix.shouldSkipSetImageDrawable(drawable, finalNativeView)) {
                     finalNativeView.setImageDrawable(drawable);
                 }
                 if (DREViewBase.DETAIL_TRACE) {
-                    p.a.b();
+                    TraceCompat.endSection();
                 }
             }
         }
@@ -222,13 +222,13 @@ public class DRENativeImage extends DREImageBase {
                 getContext().getExceptionCallback().onException(new DREVVException("setImageDrawable on background thread"));
             } else {
                 if (DREViewBase.DETAIL_TRACE) {
-                    p.a.a("setImageDrawable");
+                    TraceCompat.beginSection("setImageDrawable");
                 }
                 if (!GlideImageFix.shouldSkipSetImageDrawable(drawable, nativeView)) {
                     nativeView.setImageDrawable(drawable);
                 }
                 if (DREViewBase.DETAIL_TRACE) {
-                    p.a.b();
+                    TraceCompat.endSection();
                 }
             }
         }
@@ -249,7 +249,7 @@ public class DRENativeImage extends DREImageBase {
     @Override
     public void setSrc(final String finalSrcWithScheme) {
         if (DREViewBase.DETAIL_TRACE) {
-            p.a.a("setSrc");
+            TraceCompat.beginSection("setSrc");
         }
         if (ToggleManager.INSTANCE.getEnableItemCard() && getRoot().isItemCard()) {
             String itemCardModulePath = ItemCardSDK.INSTANCE.getItemCardModulePath(!(getContext() instanceof ItemCardVafContext), getContext().getDreBundleName(), getContext().getDreVersionCode(),
@@ -282,7 +282,7 @@ public class DRENativeImage extends DREImageBase {
             setImageDrawable(null, true);
             mNative.loadedSrc = null;
             if (DREViewBase.DETAIL_TRACE) {
-                p.a.b();
+                TraceCompat.endSection();
             }
             return;
         }
@@ -299,7 +299,7 @@ public class DRENativeImage extends DREImageBase {
         // failed because nothing is loaded.
         if (!srcChanged && !sizeChanged) {
             if (DREViewBase.DETAIL_TRACE) {
-                p.a.b();
+                TraceCompat.endSection();
             }
             DREImageLoadMonitor.onImageLoadFailed(finalSrcWithScheme);
             return;
@@ -360,12 +360,12 @@ public class DRENativeImage extends DREImageBase {
             }
             DREImageLoadMonitor.onImageLoadFailed(finalSrcWithScheme);
             if (DREViewBase.DETAIL_TRACE) {
-                p.a.b();
+                TraceCompat.endSection();
             }
             return;
         }
         if (DREViewBase.DETAIL_TRACE) {
-            p.a.a("bindBitmap");
+            TraceCompat.beginSection("bindBitmap");
         }
 
         boolean prefetchStatus = false;
@@ -405,8 +405,8 @@ public class DRENativeImage extends DREImageBase {
                 PrefetchLog.INSTANCE.log(PREFETCH_TAG,"loadImageViewWithDefaultStrategy");
                 loadImageViewWithDefaultStrategy(finalSrcWithScheme, finalSrcWithScheme,options, finalNativeView);
                 if (DREViewBase.DETAIL_TRACE) {
-                    p.a.b();
-                    p.a.b();
+                    TraceCompat.endSection();
+                    TraceCompat.endSection();
                 }
                 return;
             }
@@ -414,15 +414,15 @@ public class DRENativeImage extends DREImageBase {
         if (prefetchStatus) {
             PrefetchLog.INSTANCE.log(PREFETCH_TAG,"return:true");
             if (DREViewBase.DETAIL_TRACE) {
-                p.a.b();
-                p.a.b();
+                TraceCompat.endSection();
+                TraceCompat.endSection();
             }
             return;
         }
         loadImageViewWithDefaultStrategy(finalSrcWithScheme, finalSrcWithScheme, options, finalNativeView);
         if (DREViewBase.DETAIL_TRACE) {
-            p.a.b();
-            p.a.b();
+            TraceCompat.endSection();
+            TraceCompat.endSection();
         }
     }
 

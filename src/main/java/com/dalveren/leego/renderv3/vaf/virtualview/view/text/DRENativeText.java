@@ -15,7 +15,7 @@ import android.text.method.LinkMovementMethod;
 import android.util.TypedValue;
 import android.view.View;
 
-import androidx.core.os.p.a;
+import androidx.core.os.TraceCompat;
 
 import com.dalveren.leego.dre.base.toggle.DRERuntimeSwitch;
 import com.dalveren.leego.renderv3.util.DRETextUtil;
@@ -146,9 +146,9 @@ public class DRENativeText extends DRETextBase implements IDRESelfMeasureNode {
      */
     @Override
     public void onParseValueFinished() {
-        if(DETAIL_TRACE)a.a("NText.super.onParseValueFinished");
+        if(DETAIL_TRACE)TraceCompat.beginSection("NText.super.onParseValueFinished");
         super.onParseValueFinished();
-        if(DETAIL_TRACE)a.b();
+        if(DETAIL_TRACE)TraceCompat.endSection();
 
 
         if (getNativeView() == null) {
@@ -156,7 +156,7 @@ public class DRENativeText extends DRETextBase implements IDRESelfMeasureNode {
         }
 
         if (DETAIL_TRACE)
-            a.a("NText.onParseValueFinished");
+            TraceCompat.beginSection("NText.onParseValueFinished");
 
         // Size and typeface are set before setRealText because the line-height step reads the
         // paint's font metrics, which depend on them.

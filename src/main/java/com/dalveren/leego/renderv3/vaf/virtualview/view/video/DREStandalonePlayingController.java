@@ -18,7 +18,7 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 
 import androidx.annotation.NonNull;
-import androidx.core.os.p;
+import androidx.core.os.TraceCompat;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -427,9 +427,9 @@ public class DREStandalonePlayingController {
             // than pausing it.
             if (activeNetwork != null && activeNetwork.getType() == ConnectivityManager.TYPE_WIFI) {
                 networkAvailable = true;
-                p.a.a("onReceive refreshPlaying");
+                TraceCompat.beginSection("onReceive refreshPlaying");
                 refreshPlaying();
-                p.a.b();
+                TraceCompat.endSection();
             } else {
                 networkAvailable = false;
                 pauseAllVideos();
