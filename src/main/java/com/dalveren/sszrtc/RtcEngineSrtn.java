@@ -941,7 +941,7 @@ final class RtcEngineSrtn extends RtcEngine
             @NonNull Throwable error,
             Response response,
             boolean recoveryOrNot,
-            @NonNull androidx.core.util.b<Boolean> callback) {
+            @NonNull androidx.core.util.Consumer<Boolean> callback) {
         // The outer post always passes true, while the caller's recoveryOrNot goes to the task
         // itself.
         this.postToWorker(new NotifyFailureTask(this, error, response, recoveryOrNot, callback, caller), true);

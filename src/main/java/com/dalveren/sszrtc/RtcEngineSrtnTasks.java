@@ -220,11 +220,11 @@ final class NotifyFailureTask implements Runnable {
     private final Throwable error;
     private final Response response;
     private final boolean recoveryOrNot;
-    private final androidx.core.util.b<Boolean> callback;
+    private final androidx.core.util.Consumer<Boolean> callback;
     private final String caller;
 
     NotifyFailureTask(RtcEngineSrtn engine, Throwable error, Response response, boolean recoveryOrNot,
-            androidx.core.util.b<Boolean> callback, String caller) {
+            androidx.core.util.Consumer<Boolean> callback, String caller) {
         this.engine = engine;
         this.error = error;
         this.response = response;
@@ -247,7 +247,7 @@ final class NotifyFailureTask implements Runnable {
 }
 
 /** After a lost, failed or closed socket: joins again as a reconnect when the failure allows it. */
-class RejoinOnFailure implements androidx.core.util.b<Boolean> {
+class RejoinOnFailure implements androidx.core.util.Consumer<Boolean> {
     private final RtcEngineSrtn engine;
 
     RejoinOnFailure(RtcEngineSrtn engine) {
