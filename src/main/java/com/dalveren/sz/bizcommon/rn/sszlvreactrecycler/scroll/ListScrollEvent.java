@@ -1,6 +1,6 @@
 package com.dalveren.sz.bizcommon.rn.sszlvreactrecycler.scroll;
 
-import androidx.core.util.f;
+import androidx.core.util.Pools.SynchronizedPool;
 
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.WritableMap;
@@ -54,7 +54,7 @@ public final class ListScrollEvent extends Event<ListScrollEvent> {
      * When acquire yields null, obtain builds a fresh instance, so an empty pool only costs an
      * allocation.
      */
-    public static final f<ListScrollEvent> EVENT_POOL = new f<>(
+    public static final SynchronizedPool<ListScrollEvent> EVENT_POOL = new SynchronizedPool<>(
         20);
 
     public static ListScrollEvent obtainSimple(
