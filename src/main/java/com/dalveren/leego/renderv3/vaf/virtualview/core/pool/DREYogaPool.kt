@@ -1,12 +1,12 @@
 package com.dalveren.leego.renderv3.vaf.virtualview.core.pool
 
-import androidx.core.util.j
+import androidx.core.util.Pools.SynchronizedPool
 import com.facebook.yoga.YogaNode
 import com.dalveren.leego.dre.base.toggle.DRERuntimeSwitch
 import com.dalveren.leego.renderv3.vaf.virtualview.layout.DREYogaNode
 
 internal object DREYogaPool {
-    private val yogaPool = j<YogaNode>(10 * 1024)
+    private val yogaPool = SynchronizedPool<YogaNode>(10 * 1024)
     val enableReuse: Boolean = DRERuntimeSwitch.isLifeCycleToggleOn("dre_yoga_reuse")
     /**
      * Once a release fails, later releases are refused until an acquire takes a node back out.
