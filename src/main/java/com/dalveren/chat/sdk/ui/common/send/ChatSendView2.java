@@ -16,7 +16,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.constraintlayout.widget.e;
+import androidx.constraintlayout.widget.ConstraintSet;
 import androidx.transition.l;
 
 import com.garena.android.appkit.eventbus.EventData;
@@ -287,7 +287,7 @@ public class ChatSendView2 extends FrameLayout {
     moreButton.startAnimation(rotateAnimation);
   }
 
-  public e autoSet = new e();
+  public ConstraintSet autoSet = new ConstraintSet();
 
   // constraint sides: 6 = start, 7 = end; 0 = parent
   public void setButtonSendVisible(boolean visibleButtons) {
@@ -297,17 +297,17 @@ public class ChatSendView2 extends FrameLayout {
       buttonSendVisible = visibleButtons;
       if (visibleButtons) {
 
-        autoSet.f(rootLayout);
-        autoSet.e(R.id.chat_edit_container,
+        autoSet.clone(rootLayout);
+        autoSet.clear(R.id.chat_edit_container,
             7);
-        autoSet.e(R.id.send_btn,
+        autoSet.clear(R.id.send_btn,
             6);
-        autoSet.h(R.id.send_btn,
+        autoSet.connect(R.id.send_btn,
             7,
             0,
             7,
             AppKitTools.instance.dpToPx(6));
-        autoSet.g(R.id.chat_edit_container,
+        autoSet.connect(R.id.chat_edit_container,
             7,
             R.id.send_btn,
             6);
@@ -315,20 +315,20 @@ public class ChatSendView2 extends FrameLayout {
             true);
         l.a(parentView,
             autoTransition);
-        autoSet.b(rootLayout);
+        autoSet.applyTo(rootLayout);
       } else {
 
-        autoSet.f(rootLayout);
+        autoSet.clone(rootLayout);
 
-        autoSet.e(R.id.send_btn,
+        autoSet.clear(R.id.send_btn,
             7);
-        autoSet.e(R.id.chat_edit_container,
+        autoSet.clear(R.id.chat_edit_container,
             7);
-        autoSet.g(R.id.send_btn,
+        autoSet.connect(R.id.send_btn,
             6,
             0,
             7);
-        autoSet.h(R.id.chat_edit_container,
+        autoSet.connect(R.id.chat_edit_container,
             7,
             0,
             7,
@@ -338,7 +338,7 @@ public class ChatSendView2 extends FrameLayout {
             false);
         l.a(parentView,
             autoTransition);
-        autoSet.b(rootLayout);
+        autoSet.applyTo(rootLayout);
       }
     }
   }
