@@ -388,8 +388,8 @@ public class ChatSendView2 extends FrameLayout {
       editText.setOnClickListener(null);
       editText.setHint(UiUtils2.getString(R.string.chat_sdk_send_message));
 
-      androidx.core.widget.h.a(stickerButton, null);
-      androidx.core.widget.h.a(moreButton, null);
+      androidx.core.widget.ImageViewCompat.setImageTintList(stickerButton, null);
+      androidx.core.widget.ImageViewCompat.setImageTintList(moreButton, null);
 
       moreButton.setOnClickListener(v -> {
         onMoreClick();
