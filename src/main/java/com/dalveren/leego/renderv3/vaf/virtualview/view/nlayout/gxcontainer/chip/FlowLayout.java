@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.core.view.d0;
-import androidx.core.view.h;
+import androidx.core.view.MarginLayoutParamsCompat;
 
 /**
  * Places children left to right, wrapping to a new row when one would pass the right edge.
@@ -92,8 +92,8 @@ public class FlowLayout extends ViewGroup {
             LayoutParams layoutParams = view.getLayoutParams();
             if (layoutParams instanceof MarginLayoutParams) {
                 MarginLayoutParams margin = (MarginLayoutParams) layoutParams;
-                viewMarginStart = h.c(margin);
-                viewMarginEnd = h.b(margin);
+                viewMarginStart = MarginLayoutParamsCompat.getMarginStart(margin);
+                viewMarginEnd = MarginLayoutParamsCompat.getMarginEnd(margin);
             }
 
             int viewNextLeft = 0;
