@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable
 import android.graphics.drawable.LayerDrawable
 import android.view.MotionEvent
 import android.view.View
-import androidx.core.view.g0
+import androidx.core.view.ViewCompat
 import com.appsflyer.internal.interfaces.IAFz3z
 import com.dalveren.leego.dre.base.toggle.DRERuntimeSwitch
 import com.dalveren.leego.renderv3.vaf.framework.VafContext
@@ -27,7 +27,7 @@ class DRETouchableView(context: VafContext, cache: DREViewCache?) :
     private var isClickStart = false
     private var viewAlpha = 1f
     /**
-     * The current background is read before g0.d.r gets null. The drawable is then passed alone if
+     * The current background is read before ViewCompat.setBackground gets null. The drawable is then passed alone if
      * there was no background, or layered above the old one. A LayerDrawable draws its later layer
      * on top.
      */
@@ -62,11 +62,11 @@ class DRETouchableView(context: VafContext, cache: DREViewCache?) :
             )
         } else {
             val viewBg = view.background
-            g0.d.r(view, null)
+            ViewCompat.setBackground(view, null)
             if (viewBg == null) {
-                g0.d.r(view, drawable)
+                ViewCompat.setBackground(view, drawable)
             } else {
-                g0.d.r(
+                ViewCompat.setBackground(
                     view, LayerDrawable(
                         arrayOf(
                             viewBg, drawable
