@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.util.TypedValue
 import android.widget.TextView
 
-import androidx.core.widget.l
+import androidx.core.widget.TextViewCompat
 
 import com.libra.c
 import com.dalveren.design.tokens.TextStyle
@@ -151,7 +151,7 @@ object DesignToken {
             val textSize = enFontSizeMap[token]!!
             // Table values are applied as raw pixels.
             textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize.toFloat())
-            l.f(textView, lineHeight)
+            TextViewCompat.setLineHeight(textView, lineHeight)
         }
     }
 
