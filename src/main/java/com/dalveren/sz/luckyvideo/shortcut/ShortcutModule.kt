@@ -1,6 +1,6 @@
 package com.dalveren.sz.luckyvideo.shortcut
 
-import androidx.core.content.pm.d
+import androidx.core.content.pm.ShortcutManagerCompat
 import com.facebook.react.bridge.Promise
 import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.bridge.ReactContextBaseJavaModule
@@ -58,7 +58,7 @@ class ShortcutModule(private val reactContext: ReactApplicationContext) :
         // The promise is always resolved with a Gson-serialized DataResponse string and never
         // rejected; an unsupported device gets an error response.
         try {
-            if (d.e(reactContext)) {
+            if (ShortcutManagerCompat.isRequestPinShortcutSupported(reactContext)) {
                 val response = DataResponse.success(ShortcutSupportedResponse(true))
                 promise.resolve(NavigatorGson.gson.toJson(response))
             } else {
