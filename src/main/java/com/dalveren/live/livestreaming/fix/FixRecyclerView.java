@@ -3,13 +3,13 @@ package com.dalveren.live.livestreaming.fix;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import androidx.recyclerview.widget.d0;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Any Throwable from the base onLayout is caught and dropped, so a failed layout pass never
  * propagates.
  */
-public class FixRecyclerView extends d0 {
+public class FixRecyclerView extends RecyclerView {
 
     public FixRecyclerView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
