@@ -276,7 +276,7 @@ internal class KeyboardPane @JvmOverloads constructor(context: Context, attrs: A
             it.interpolator = if (androidx.emoji2.text.flatbuffer.d.j() && isRapid) {
                 LinearInterpolator()
             } else {
-                androidx.interpolator.view.animation.b()
+                androidx.interpolator.view.animation.FastOutSlowInInterpolator()
             }
 
             it.addListener(object : Animator.AnimatorListener {
