@@ -25,8 +25,8 @@ import androidx.core.view.d0
 import androidx.core.view.r0
 import androidx.core.view.s
 import androidx.core.view.t0
-import androidx.transition.l
-import androidx.transition.m
+import androidx.transition.TransitionManager
+import androidx.transition.TransitionSet
 import com.garena.android.appkit.logging.Logger2
 import com.garena.android.appkit.tools.helper.DisplayHelper
 import com.dalveren.br.R
@@ -173,13 +173,13 @@ internal class KeyboardPane @JvmOverloads constructor(context: Context, attrs: A
         }
 
         if (keyboardContainer.visibility == View.VISIBLE) {
-            val set = m().also {
-                it.K(androidx.transition.d(2))
-                it.K(androidx.transition.d(1))
-                it.y = false
-                it.M(240L)
-                it.J(object : androidx.transition.h.d {
-                    override fun d(transition: androidx.transition.h) {
+            val set = TransitionSet().also {
+                it.addTransition(androidx.transition.Fade(2))
+                it.addTransition(androidx.transition.Fade(1))
+                it.setOrdering(TransitionSet.ORDERING_SEQUENTIAL)
+                it.setDuration(240L)
+                it.addListener(object : androidx.transition.Transition.TransitionListener {
+                    override fun onTransitionEnd(transition: androidx.transition.Transition) {
                         // The filter reads the current custom view when the transition ends, so
                         // only the latest one survives.
                         keyboardContainer.children.filter(KeyboardPaneViewFilter(this@KeyboardPane)).forEach {
@@ -187,22 +187,22 @@ internal class KeyboardPane @JvmOverloads constructor(context: Context, attrs: A
                         }
                     }
 
-                    override fun a(transition: androidx.transition.h) {
+                    override fun onTransitionStart(transition: androidx.transition.Transition) {
                     }
 
-                    override fun b(transition: androidx.transition.h) {
+                    override fun onTransitionCancel(transition: androidx.transition.Transition) {
                     }
 
-                    override fun c(transition: androidx.transition.h) {
+                    override fun onTransitionPause(transition: androidx.transition.Transition) {
                     }
 
-                    override fun e(transition: androidx.transition.h) {
+                    override fun onTransitionResume(transition: androidx.transition.Transition) {
                     }
                 })
             }
 
-            l.b(keyboardContainer)
-            l.a(keyboardContainer, set)
+            TransitionManager.endTransitions(keyboardContainer)
+            TransitionManager.beginDelayedTransition(keyboardContainer, set)
 
             if (keyboardContainer.indexOfChild(view) != -1) {
                 keyboardContainer.bringChildToFront(view)

@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
-import androidx.transition.l;
+import androidx.transition.TransitionManager;
 
 import com.garena.android.appkit.eventbus.EventData;
 import com.garena.android.appkit.tools.AppKitTools;
@@ -46,7 +46,7 @@ public class ChatSendView2 extends FrameLayout {
   public IconImageView moreButton;
   public boolean stickerOpen = false;
   public IconImageView stickerButton;
-  public final androidx.transition.a autoTransition = new androidx.transition.a();
+  public final androidx.transition.AutoTransition autoTransition = new androidx.transition.AutoTransition();
 
   public boolean buttonSendVisible = false;
 
@@ -97,7 +97,7 @@ public class ChatSendView2 extends FrameLayout {
 
                 // Everything below uses presenter, basePresenter and eventBus, which must be set
                 // by the injection above.
-                autoTransition.M(200L);
+                autoTransition.setDuration(200L);
                 basePresenter.addPresenter(presenter);
 
                 presenter.attach(this);
@@ -313,7 +313,7 @@ public class ChatSendView2 extends FrameLayout {
             6);
         fadeView(sendButton,
             true);
-        l.a(parentView,
+        TransitionManager.beginDelayedTransition(parentView,
             autoTransition);
         autoSet.applyTo(rootLayout);
       } else {
@@ -336,7 +336,7 @@ public class ChatSendView2 extends FrameLayout {
 
         fadeView(sendButton,
             false);
-        l.a(parentView,
+        TransitionManager.beginDelayedTransition(parentView,
             autoTransition);
         autoSet.applyTo(rootLayout);
       }
