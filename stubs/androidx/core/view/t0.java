@@ -4,7 +4,7 @@ package androidx.core.view;
 
 import android.view.WindowInsets;
 
-import androidx.core.graphics.b;
+import androidx.core.graphics.Insets;
 
 public class t0 {
     private final WindowInsets insets;
@@ -24,8 +24,8 @@ public class t0 {
     }
 
     /** The insets of the given types (1 status bars, 2 navigation bars, 4 caption bar, 8 IME). */
-    public b d(int typeMask) {
+    public Insets d(int typeMask) {
         android.graphics.Insets platform = insets.getInsets(typeMask);
-        return new b(platform.left, platform.top, platform.right, platform.bottom);
+        return Insets.of(platform.left, platform.top, platform.right, platform.bottom);
     }
 }

@@ -489,8 +489,8 @@ internal class KeyboardPane @JvmOverloads constructor(context: Context, attrs: A
             // Captured once, from the first callback giving a nonzero bottom, then reused as fixed
             // margins.
             if (this.imeBottom == 0) {
-                this.imeTop = insets.d(7).b
-                this.imeBottom = insets.d(7).d
+                this.imeTop = insets.d(7).top
+                this.imeBottom = insets.d(7).bottom
             }
 
             (container.layoutParams as MarginLayoutParams).apply {

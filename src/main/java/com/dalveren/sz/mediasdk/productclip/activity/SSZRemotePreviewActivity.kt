@@ -201,7 +201,7 @@ open class SSZRemotePreviewActivity : BaseActivityKt(), RemotePreviewHost {
         val notchHeight = NotchUtil.getInstance().getNotchHeight(window).takeIf { it != 0 } ?: c.A(this)
         // 2: navigation bars inset type
         val navigationHeight =
-            windowInsets?.d(2)?.d ?: navigationBarHeight
+            windowInsets?.d(2)?.bottom ?: navigationBarHeight
         uiBinding.apply {
             val context = root.context
 
@@ -238,7 +238,7 @@ open class SSZRemotePreviewActivity : BaseActivityKt(), RemotePreviewHost {
             registerOnPageChangeCallback(PageChangeCallback(this@SSZRemotePreviewActivity))
         }
 
-        uiBinding.bottomContainer.setPadding(0, 0, 0, windowInsets?.d(2)?.d ?: navigationBarHeight)
+        uiBinding.bottomContainer.setPadding(0, 0, 0, windowInsets?.d(2)?.bottom ?: navigationBarHeight)
         with(uiBinding.tvOneClip) {
             setOnClickListener {
                 remotePlayer.startOneClip()
