@@ -11,9 +11,9 @@ public class d0 {
     private static final Map<View, s> insetsListeners = new WeakHashMap<>();
 
     /** The view's root window insets, null before it is attached. */
-    public static t0 m(View view) {
+    public static WindowInsetsCompat m(View view) {
         android.view.WindowInsets insets = view.getRootWindowInsets();
-        return insets == null ? null : new t0(insets);
+        return insets == null ? null : WindowInsetsCompat.toWindowInsetsCompat(insets);
     }
 
     public static class e {
@@ -27,7 +27,7 @@ public class d0 {
         /** Gives the view's insets to the listener, which says what insets go on. */
         public static void u(View view, s listener) {
             insetsListeners.put(view, listener);
-            view.setOnApplyWindowInsetsListener((v, insets) -> listener.onApplyWindowInsets(v, new t0(insets)).i());
+            view.setOnApplyWindowInsetsListener((v, insets) -> listener.onApplyWindowInsets(v, WindowInsetsCompat.toWindowInsetsCompat(insets)).toWindowInsets());
         }
     }
 
@@ -35,6 +35,6 @@ public class d0 {
     public static void y(View view, View.OnApplyWindowInsetsListener next) {
         s first = insetsListeners.get(view);
         view.setOnApplyWindowInsetsListener((v, insets) ->
-                next.onApplyWindowInsets(v, first == null ? insets : first.onApplyWindowInsets(v, new t0(insets)).i()));
+                next.onApplyWindowInsets(v, first == null ? insets : first.onApplyWindowInsets(v, WindowInsetsCompat.toWindowInsetsCompat(insets)).toWindowInsets()));
     }
 }

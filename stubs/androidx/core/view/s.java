@@ -5,5 +5,5 @@ package androidx.core.view;
 import android.view.View;
 
 public interface s {
-    t0 onApplyWindowInsets(View view, t0 insets);
+    WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets);
 }

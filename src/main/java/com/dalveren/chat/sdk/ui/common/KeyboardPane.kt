@@ -24,7 +24,7 @@ import androidx.core.view.children
 import androidx.core.view.d0
 import androidx.core.view.r0
 import androidx.core.view.s
-import androidx.core.view.t0
+import androidx.core.view.WindowInsetsCompat
 import androidx.transition.TransitionManager
 import androidx.transition.TransitionSet
 import com.garena.android.appkit.logging.Logger2
@@ -463,8 +463,8 @@ internal class KeyboardPane @JvmOverloads constructor(context: Context, attrs: A
             return insets
         }
 
-        override fun onApplyWindowInsets(view: View, insets: t0): t0 {
-            val bottom = insets.e()
+        override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
+            val bottom = insets.systemWindowInsetBottom
 
             if (minBottomInset > bottom) {
                 minBottomInset = bottom
@@ -489,8 +489,8 @@ internal class KeyboardPane @JvmOverloads constructor(context: Context, attrs: A
             // Captured once, from the first callback giving a nonzero bottom, then reused as fixed
             // margins.
             if (this.imeBottom == 0) {
-                this.imeTop = insets.d(7).top
-                this.imeBottom = insets.d(7).bottom
+                this.imeTop = insets.getInsets(7).top
+                this.imeBottom = insets.getInsets(7).bottom
             }
 
             (container.layoutParams as MarginLayoutParams).apply {

@@ -37,7 +37,6 @@ import com.dalveren.sz.szwidget.roboto.RobotoTextView
 import com.dalveren.szconfigurationcenter.ConfigCenter
 import androidx.core.view.d0
 import androidx.core.view.r0
-import androidx.core.view.t0
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
 
@@ -98,7 +97,7 @@ open class SSZRemotePreviewActivity : BaseActivityKt(), RemotePreviewHost {
         RemotePreviewAdapter(this)
     }
     private val gestureHelper by lazy { PreviewGestureHelper(this) }
-    private val windowInsets: t0? by lazy {
+    private val windowInsets: WindowInsetsCompat? by lazy {
         d0.m(findViewById(android.R.id.content))
     }
     private var initialPosition = -1
@@ -201,7 +200,7 @@ open class SSZRemotePreviewActivity : BaseActivityKt(), RemotePreviewHost {
         val notchHeight = NotchUtil.getInstance().getNotchHeight(window).takeIf { it != 0 } ?: c.A(this)
         // 2: navigation bars inset type
         val navigationHeight =
-            windowInsets?.d(2)?.bottom ?: navigationBarHeight
+            windowInsets?.getInsets(2)?.bottom ?: navigationBarHeight
         uiBinding.apply {
             val context = root.context
 
@@ -238,7 +237,7 @@ open class SSZRemotePreviewActivity : BaseActivityKt(), RemotePreviewHost {
             registerOnPageChangeCallback(PageChangeCallback(this@SSZRemotePreviewActivity))
         }
 
-        uiBinding.bottomContainer.setPadding(0, 0, 0, windowInsets?.d(2)?.bottom ?: navigationBarHeight)
+        uiBinding.bottomContainer.setPadding(0, 0, 0, windowInsets?.getInsets(2)?.bottom ?: navigationBarHeight)
         with(uiBinding.tvOneClip) {
             setOnClickListener {
                 remotePlayer.startOneClip()
