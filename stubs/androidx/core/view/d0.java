@@ -8,7 +8,7 @@ import java.util.Map;
 import java.util.WeakHashMap;
 
 public class d0 {
-    private static final Map<View, s> insetsListeners = new WeakHashMap<>();
+    private static final Map<View, OnApplyWindowInsetsListener> insetsListeners = new WeakHashMap<>();
 
     /** The view's root window insets, null before it is attached. */
     public static WindowInsetsCompat m(View view) {
@@ -25,7 +25,7 @@ public class d0 {
 
     public static class i {
         /** Gives the view's insets to the listener, which says what insets go on. */
-        public static void u(View view, s listener) {
+        public static void u(View view, OnApplyWindowInsetsListener listener) {
             insetsListeners.put(view, listener);
             view.setOnApplyWindowInsetsListener((v, insets) -> listener.onApplyWindowInsets(v, WindowInsetsCompat.toWindowInsetsCompat(insets)).toWindowInsets());
         }
@@ -33,7 +33,7 @@ public class d0 {
 
     /** Hands the view's insets, after the view's insets listener has seen them, to the given listener. */
     public static void y(View view, View.OnApplyWindowInsetsListener next) {
-        s first = insetsListeners.get(view);
+        OnApplyWindowInsetsListener first = insetsListeners.get(view);
         view.setOnApplyWindowInsetsListener((v, insets) ->
                 next.onApplyWindowInsets(v, first == null ? insets : first.onApplyWindowInsets(v, WindowInsetsCompat.toWindowInsetsCompat(insets)).toWindowInsets()));
     }

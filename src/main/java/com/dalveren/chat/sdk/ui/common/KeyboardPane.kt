@@ -23,7 +23,6 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.children
 import androidx.core.view.d0
 import androidx.core.view.r0
-import androidx.core.view.s
 import androidx.core.view.WindowInsetsCompat
 import androidx.transition.TransitionManager
 import androidx.transition.TransitionSet
@@ -443,7 +442,7 @@ internal class KeyboardPane @JvmOverloads constructor(context: Context, attrs: A
     @RequiresApi(Build.VERSION_CODES.R)
     inner class InsetsAnimationCallback(window: Window, private val container: View) : WindowInsetsAnimation.Callback(
             WindowInsetsAnimation.Callback.DISPATCH_MODE_CONTINUE_ON_SUBTREE
-    ), s {
+    ), androidx.core.view.OnApplyWindowInsetsListener {
 
         /**
          * The smallest bottom inset seen is the baseline with no keyboard. Bottom 900 over a
