@@ -10,19 +10,6 @@ import java.util.WeakHashMap;
 public class d0 {
     private static final Map<View, OnApplyWindowInsetsListener> insetsListeners = new WeakHashMap<>();
 
-    /** The view's root window insets, null before it is attached. */
-    public static WindowInsetsCompat m(View view) {
-        android.view.WindowInsets insets = view.getRootWindowInsets();
-        return insets == null ? null : WindowInsetsCompat.toWindowInsetsCompat(insets);
-    }
-
-    public static class e {
-        /** The view's resolved layout direction (View.LAYOUT_DIRECTION_LTR or _RTL). */
-        public static int d(View view) {
-            return ViewCompat.getLayoutDirection(view);
-        }
-    }
-
     public static class i {
         /** Gives the view's insets to the listener, which says what insets go on. */
         public static void u(View view, OnApplyWindowInsetsListener listener) {

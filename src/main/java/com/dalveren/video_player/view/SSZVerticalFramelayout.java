@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import androidx.core.view.d0;
+import androidx.core.view.ViewCompat;
 
 /**
  * Frame layout that sizes itself around a first-child SSZVerticalTimerBar, swapping axes when the
@@ -115,7 +115,7 @@ public class SSZVerticalFramelayout extends FrameLayout {
         final SSZVerticalTimerBar childSeekBar = this.getChildSeekBar();
         if (childSeekBar != null) {
             boolean isLtr;
-            if (((d0.e) null).d(this) == 0) {
+            if (ViewCompat.getLayoutDirection(this) == 0) {
                 isLtr = true;
             } else {
                 isLtr = false;

@@ -35,7 +35,7 @@ import com.dalveren.sz.mediasdk.productclip.fragment.RemotePreviewPage
 import com.dalveren.sz.mediauicomponent.activity.BaseActivityKt
 import com.dalveren.sz.szwidget.roboto.RobotoTextView
 import com.dalveren.szconfigurationcenter.ConfigCenter
-import androidx.core.view.d0
+import androidx.core.view.ViewCompat
 import androidx.core.view.r0
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
@@ -98,7 +98,7 @@ open class SSZRemotePreviewActivity : BaseActivityKt(), RemotePreviewHost {
     }
     private val gestureHelper by lazy { PreviewGestureHelper(this) }
     private val windowInsets: WindowInsetsCompat? by lazy {
-        d0.m(findViewById(android.R.id.content))
+        ViewCompat.getRootWindowInsets(findViewById(android.R.id.content))
     }
     private var initialPosition = -1
 

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
-import androidx.core.view.d0;
+import androidx.core.view.ViewCompat;
 import androidx.core.view.MarginLayoutParamsCompat;
 
 /**
@@ -67,7 +67,7 @@ public class FlowLayout extends ViewGroup {
 
         // Positions are computed as if left-to-right with start/end paddings, then mirrored at
         // layout time for RTL.
-        boolean mIsRtl = d0.e.d(this) == View.LAYOUT_DIRECTION_RTL;
+        boolean mIsRtl = ViewCompat.getLayoutDirection(this) == View.LAYOUT_DIRECTION_RTL;
         final int paddingStart = mIsRtl ? getPaddingRight() : getPaddingLeft();
         final int paddingEnd = mIsRtl ? getPaddingLeft() : getPaddingRight();
         int paddingTop = getPaddingTop();
