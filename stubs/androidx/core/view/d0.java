@@ -8,33 +8,20 @@ import java.util.Map;
 import java.util.WeakHashMap;
 
 public class d0 {
-    private static final Map<View, s> insetsListeners = new WeakHashMap<>();
-
-    /** The view's root window insets, null before it is attached. */
-    public static t0 m(View view) {
-        android.view.WindowInsets insets = view.getRootWindowInsets();
-        return insets == null ? null : new t0(insets);
-    }
-
-    public static class e {
-        /** The view's resolved layout direction (View.LAYOUT_DIRECTION_LTR or _RTL). */
-        public static int d(View view) {
-            return ViewCompat.getLayoutDirection(view);
-        }
-    }
+    private static final Map<View, OnApplyWindowInsetsListener> insetsListeners = new WeakHashMap<>();
 
     public static class i {
         /** Gives the view's insets to the listener, which says what insets go on. */
-        public static void u(View view, s listener) {
+        public static void u(View view, OnApplyWindowInsetsListener listener) {
             insetsListeners.put(view, listener);
-            view.setOnApplyWindowInsetsListener((v, insets) -> listener.onApplyWindowInsets(v, new t0(insets)).i());
+            view.setOnApplyWindowInsetsListener((v, insets) -> listener.onApplyWindowInsets(v, WindowInsetsCompat.toWindowInsetsCompat(insets)).toWindowInsets());
         }
     }
 
     /** Hands the view's insets, after the view's insets listener has seen them, to the given listener. */
     public static void y(View view, View.OnApplyWindowInsetsListener next) {
-        s first = insetsListeners.get(view);
+        OnApplyWindowInsetsListener first = insetsListeners.get(view);
         view.setOnApplyWindowInsetsListener((v, insets) ->
-                next.onApplyWindowInsets(v, first == null ? insets : first.onApplyWindowInsets(v, new t0(insets)).i()));
+                next.onApplyWindowInsets(v, first == null ? insets : first.onApplyWindowInsets(v, WindowInsetsCompat.toWindowInsetsCompat(insets)).toWindowInsets()));
     }
 }

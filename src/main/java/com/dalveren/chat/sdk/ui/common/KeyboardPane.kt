@@ -23,10 +23,9 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.children
 import androidx.core.view.d0
 import androidx.core.view.r0
-import androidx.core.view.s
-import androidx.core.view.t0
-import androidx.transition.l
-import androidx.transition.m
+import androidx.core.view.WindowInsetsCompat
+import androidx.transition.TransitionManager
+import androidx.transition.TransitionSet
 import com.garena.android.appkit.logging.Logger2
 import com.garena.android.appkit.tools.helper.DisplayHelper
 import com.dalveren.br.R
@@ -173,13 +172,13 @@ internal class KeyboardPane @JvmOverloads constructor(context: Context, attrs: A
         }
 
         if (keyboardContainer.visibility == View.VISIBLE) {
-            val set = m().also {
-                it.K(androidx.transition.d(2))
-                it.K(androidx.transition.d(1))
-                it.y = false
-                it.M(240L)
-                it.J(object : androidx.transition.h.d {
-                    override fun d(transition: androidx.transition.h) {
+            val set = TransitionSet().also {
+                it.addTransition(androidx.transition.Fade(2))
+                it.addTransition(androidx.transition.Fade(1))
+                it.setOrdering(TransitionSet.ORDERING_SEQUENTIAL)
+                it.setDuration(240L)
+                it.addListener(object : androidx.transition.Transition.TransitionListener {
+                    override fun onTransitionEnd(transition: androidx.transition.Transition) {
                         // The filter reads the current custom view when the transition ends, so
                         // only the latest one survives.
                         keyboardContainer.children.filter(KeyboardPaneViewFilter(this@KeyboardPane)).forEach {
@@ -187,22 +186,22 @@ internal class KeyboardPane @JvmOverloads constructor(context: Context, attrs: A
                         }
                     }
 
-                    override fun a(transition: androidx.transition.h) {
+                    override fun onTransitionStart(transition: androidx.transition.Transition) {
                     }
 
-                    override fun b(transition: androidx.transition.h) {
+                    override fun onTransitionCancel(transition: androidx.transition.Transition) {
                     }
 
-                    override fun c(transition: androidx.transition.h) {
+                    override fun onTransitionPause(transition: androidx.transition.Transition) {
                     }
 
-                    override fun e(transition: androidx.transition.h) {
+                    override fun onTransitionResume(transition: androidx.transition.Transition) {
                     }
                 })
             }
 
-            l.b(keyboardContainer)
-            l.a(keyboardContainer, set)
+            TransitionManager.endTransitions(keyboardContainer)
+            TransitionManager.beginDelayedTransition(keyboardContainer, set)
 
             if (keyboardContainer.indexOfChild(view) != -1) {
                 keyboardContainer.bringChildToFront(view)
@@ -276,7 +275,7 @@ internal class KeyboardPane @JvmOverloads constructor(context: Context, attrs: A
             it.interpolator = if (androidx.emoji2.text.flatbuffer.d.j() && isRapid) {
                 LinearInterpolator()
             } else {
-                androidx.interpolator.view.animation.b()
+                androidx.interpolator.view.animation.FastOutSlowInInterpolator()
             }
 
             it.addListener(object : Animator.AnimatorListener {
@@ -443,7 +442,7 @@ internal class KeyboardPane @JvmOverloads constructor(context: Context, attrs: A
     @RequiresApi(Build.VERSION_CODES.R)
     inner class InsetsAnimationCallback(window: Window, private val container: View) : WindowInsetsAnimation.Callback(
             WindowInsetsAnimation.Callback.DISPATCH_MODE_CONTINUE_ON_SUBTREE
-    ), s {
+    ), androidx.core.view.OnApplyWindowInsetsListener {
 
         /**
          * The smallest bottom inset seen is the baseline with no keyboard. Bottom 900 over a
@@ -463,8 +462,8 @@ internal class KeyboardPane @JvmOverloads constructor(context: Context, attrs: A
             return insets
         }
 
-        override fun onApplyWindowInsets(view: View, insets: t0): t0 {
-            val bottom = insets.e()
+        override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
+            val bottom = insets.systemWindowInsetBottom
 
             if (minBottomInset > bottom) {
                 minBottomInset = bottom
@@ -489,8 +488,8 @@ internal class KeyboardPane @JvmOverloads constructor(context: Context, attrs: A
             // Captured once, from the first callback giving a nonzero bottom, then reused as fixed
             // margins.
             if (this.imeBottom == 0) {
-                this.imeTop = insets.d(7).b
-                this.imeBottom = insets.d(7).d
+                this.imeTop = insets.getInsets(7).top
+                this.imeBottom = insets.getInsets(7).bottom
             }
 
             (container.layoutParams as MarginLayoutParams).apply {

@@ -35,9 +35,8 @@ import com.dalveren.sz.mediasdk.productclip.fragment.RemotePreviewPage
 import com.dalveren.sz.mediauicomponent.activity.BaseActivityKt
 import com.dalveren.sz.szwidget.roboto.RobotoTextView
 import com.dalveren.szconfigurationcenter.ConfigCenter
-import androidx.core.view.d0
+import androidx.core.view.ViewCompat
 import androidx.core.view.r0
-import androidx.core.view.t0
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
 
@@ -98,8 +97,8 @@ open class SSZRemotePreviewActivity : BaseActivityKt(), RemotePreviewHost {
         RemotePreviewAdapter(this)
     }
     private val gestureHelper by lazy { PreviewGestureHelper(this) }
-    private val windowInsets: t0? by lazy {
-        d0.m(findViewById(android.R.id.content))
+    private val windowInsets: WindowInsetsCompat? by lazy {
+        ViewCompat.getRootWindowInsets(findViewById(android.R.id.content))
     }
     private var initialPosition = -1
 
@@ -201,7 +200,7 @@ open class SSZRemotePreviewActivity : BaseActivityKt(), RemotePreviewHost {
         val notchHeight = NotchUtil.getInstance().getNotchHeight(window).takeIf { it != 0 } ?: c.A(this)
         // 2: navigation bars inset type
         val navigationHeight =
-            windowInsets?.d(2)?.d ?: navigationBarHeight
+            windowInsets?.getInsets(2)?.bottom ?: navigationBarHeight
         uiBinding.apply {
             val context = root.context
 
@@ -238,7 +237,7 @@ open class SSZRemotePreviewActivity : BaseActivityKt(), RemotePreviewHost {
             registerOnPageChangeCallback(PageChangeCallback(this@SSZRemotePreviewActivity))
         }
 
-        uiBinding.bottomContainer.setPadding(0, 0, 0, windowInsets?.d(2)?.d ?: navigationBarHeight)
+        uiBinding.bottomContainer.setPadding(0, 0, 0, windowInsets?.getInsets(2)?.bottom ?: navigationBarHeight)
         with(uiBinding.tvOneClip) {
             setOnClickListener {
                 remotePlayer.startOneClip()

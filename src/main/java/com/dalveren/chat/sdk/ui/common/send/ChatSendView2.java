@@ -16,8 +16,8 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.constraintlayout.widget.e;
-import androidx.transition.l;
+import androidx.constraintlayout.widget.ConstraintSet;
+import androidx.transition.TransitionManager;
 
 import com.garena.android.appkit.eventbus.EventData;
 import com.garena.android.appkit.tools.AppKitTools;
@@ -46,7 +46,7 @@ public class ChatSendView2 extends FrameLayout {
   public IconImageView moreButton;
   public boolean stickerOpen = false;
   public IconImageView stickerButton;
-  public final androidx.transition.a autoTransition = new androidx.transition.a();
+  public final androidx.transition.AutoTransition autoTransition = new androidx.transition.AutoTransition();
 
   public boolean buttonSendVisible = false;
 
@@ -97,7 +97,7 @@ public class ChatSendView2 extends FrameLayout {
 
                 // Everything below uses presenter, basePresenter and eventBus, which must be set
                 // by the injection above.
-                autoTransition.M(200L);
+                autoTransition.setDuration(200L);
                 basePresenter.addPresenter(presenter);
 
                 presenter.attach(this);
@@ -287,7 +287,7 @@ public class ChatSendView2 extends FrameLayout {
     moreButton.startAnimation(rotateAnimation);
   }
 
-  public e autoSet = new e();
+  public ConstraintSet autoSet = new ConstraintSet();
 
   // constraint sides: 6 = start, 7 = end; 0 = parent
   public void setButtonSendVisible(boolean visibleButtons) {
@@ -297,38 +297,38 @@ public class ChatSendView2 extends FrameLayout {
       buttonSendVisible = visibleButtons;
       if (visibleButtons) {
 
-        autoSet.f(rootLayout);
-        autoSet.e(R.id.chat_edit_container,
+        autoSet.clone(rootLayout);
+        autoSet.clear(R.id.chat_edit_container,
             7);
-        autoSet.e(R.id.send_btn,
+        autoSet.clear(R.id.send_btn,
             6);
-        autoSet.h(R.id.send_btn,
+        autoSet.connect(R.id.send_btn,
             7,
             0,
             7,
             AppKitTools.instance.dpToPx(6));
-        autoSet.g(R.id.chat_edit_container,
+        autoSet.connect(R.id.chat_edit_container,
             7,
             R.id.send_btn,
             6);
         fadeView(sendButton,
             true);
-        l.a(parentView,
+        TransitionManager.beginDelayedTransition(parentView,
             autoTransition);
-        autoSet.b(rootLayout);
+        autoSet.applyTo(rootLayout);
       } else {
 
-        autoSet.f(rootLayout);
+        autoSet.clone(rootLayout);
 
-        autoSet.e(R.id.send_btn,
+        autoSet.clear(R.id.send_btn,
             7);
-        autoSet.e(R.id.chat_edit_container,
+        autoSet.clear(R.id.chat_edit_container,
             7);
-        autoSet.g(R.id.send_btn,
+        autoSet.connect(R.id.send_btn,
             6,
             0,
             7);
-        autoSet.h(R.id.chat_edit_container,
+        autoSet.connect(R.id.chat_edit_container,
             7,
             0,
             7,
@@ -336,9 +336,9 @@ public class ChatSendView2 extends FrameLayout {
 
         fadeView(sendButton,
             false);
-        l.a(parentView,
+        TransitionManager.beginDelayedTransition(parentView,
             autoTransition);
-        autoSet.b(rootLayout);
+        autoSet.applyTo(rootLayout);
       }
     }
   }
@@ -388,8 +388,8 @@ public class ChatSendView2 extends FrameLayout {
       editText.setOnClickListener(null);
       editText.setHint(UiUtils2.getString(R.string.chat_sdk_send_message));
 
-      androidx.core.widget.h.a(stickerButton, null);
-      androidx.core.widget.h.a(moreButton, null);
+      androidx.core.widget.ImageViewCompat.setImageTintList(stickerButton, null);
+      androidx.core.widget.ImageViewCompat.setImageTintList(moreButton, null);
 
       moreButton.setOnClickListener(v -> {
         onMoreClick();

@@ -9,8 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
-import androidx.core.view.d0;
-import androidx.core.view.h;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.MarginLayoutParamsCompat;
 
 /**
  * Places children left to right, wrapping to a new row when one would pass the right edge.
@@ -67,7 +67,7 @@ public class FlowLayout extends ViewGroup {
 
         // Positions are computed as if left-to-right with start/end paddings, then mirrored at
         // layout time for RTL.
-        boolean mIsRtl = d0.e.d(this) == View.LAYOUT_DIRECTION_RTL;
+        boolean mIsRtl = ViewCompat.getLayoutDirection(this) == View.LAYOUT_DIRECTION_RTL;
         final int paddingStart = mIsRtl ? getPaddingRight() : getPaddingLeft();
         final int paddingEnd = mIsRtl ? getPaddingLeft() : getPaddingRight();
         int paddingTop = getPaddingTop();
@@ -92,8 +92,8 @@ public class FlowLayout extends ViewGroup {
             LayoutParams layoutParams = view.getLayoutParams();
             if (layoutParams instanceof MarginLayoutParams) {
                 MarginLayoutParams margin = (MarginLayoutParams) layoutParams;
-                viewMarginStart = h.c(margin);
-                viewMarginEnd = h.b(margin);
+                viewMarginStart = MarginLayoutParamsCompat.getMarginStart(margin);
+                viewMarginEnd = MarginLayoutParamsCompat.getMarginEnd(margin);
             }
 
             int viewNextLeft = 0;
