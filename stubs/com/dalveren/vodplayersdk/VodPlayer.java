@@ -14,7 +14,7 @@ import com.dalveren.sz.player.api.VodPlayEvent;
 import com.dalveren.sz.player.api.VodPlayEventListener;
 import com.dalveren.video_player.mmcplayer.MMCPlayerConfig;
 import com.dalveren.video_player.mmcplayer.MMCPlayerCore;
-import com.google.android.exoplayer2.upstream.l;
+import com.google.android.exoplayer2.upstream.DataSource;
 
 public class VodPlayer {
     public final PlayerType playerType;
@@ -51,7 +51,7 @@ public class VodPlayer {
         core.prepare();
     }
 
-    public void setDataSourceFactory(l.a sourceFactory) {
+    public void setDataSourceFactory(DataSource.Factory sourceFactory) {
         core.setDataSourceFactory(sourceFactory);
     }
 

@@ -533,9 +533,9 @@ public class MMCPlayerNative {
      *
      * @param dataSource 视频数据传输方式
      */
-    public void setExoDataSource(com.google.android.exoplayer2.upstream.l dataSource) {
+    public void setExoDataSource(com.google.android.exoplayer2.upstream.DataSource dataSource) {
         if (mPlayerHandler != null && enableSync) {
-            final com.google.android.exoplayer2.upstream.l dataSource1 = dataSource;
+            final com.google.android.exoplayer2.upstream.DataSource dataSource1 = dataSource;
             mPlayerHandler.post(() -> {
                 setExternalDataSourceInternal(dataSource1);
             });
@@ -544,7 +544,7 @@ public class MMCPlayerNative {
         }
     }
 
-    private void setExternalDataSourceInternal(com.google.android.exoplayer2.upstream.l dataSource) {
+    private void setExternalDataSourceInternal(com.google.android.exoplayer2.upstream.DataSource dataSource) {
         MMCLogDelegate.i(TAG, "setExoDataSource @" + dataSource);
         native_setExoDataSource(mNativeContext, dataSource);
     }
@@ -610,9 +610,9 @@ public class MMCPlayerNative {
      *
      * @param dataSource 数据传输方式
      */
-    public void setLiveDataSource(com.google.android.exoplayer2.upstream.l dataSource) {
+    public void setLiveDataSource(com.google.android.exoplayer2.upstream.DataSource dataSource) {
         if (mPlayerHandler != null && enableSync) {
-            final com.google.android.exoplayer2.upstream.l dataSource1 = dataSource;
+            final com.google.android.exoplayer2.upstream.DataSource dataSource1 = dataSource;
             mPlayerHandler.post(() -> {
                 setExternalDataSourceInternal(dataSource1);
             });

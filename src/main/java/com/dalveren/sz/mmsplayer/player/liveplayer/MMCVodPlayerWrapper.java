@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.annotation.Keep;
 
-import com.google.android.exoplayer2.upstream.l;
+import com.google.android.exoplayer2.upstream.DataSource;
 import com.velviria.player.MMCMediaPlayer;
 import com.velviria.player.datasource.MMCPlayerIODataSource;
 import com.dalveren.sz.mmsplayer.player.common.PlayerCommon;
@@ -437,7 +437,7 @@ public class MMCVodPlayerWrapper {
         hasFirstFrame = false;
     }
 
-    public void setDataSourceFactory(l.a sourceFactory) {
+    public void setDataSourceFactory(DataSource.Factory sourceFactory) {
         // Either missing piece is logged and the call is ignored.
         if (mPlayer == null) {
             PlayerConfigLog.error("MMCVodPlayerWrapper", "mPlayer == null");
