@@ -11,7 +11,6 @@ import android.app.Notification;
 import androidx.core.app.NotificationCompat;
 
 import com.google.android.exoplayer2.scheduler.Scheduler;
-import com.google.android.exoplayer2.scheduler.c;
 
 import java.util.List;
 
@@ -25,7 +24,7 @@ public abstract class l extends DownloadService {
 
     public abstract g b();
 
-    public abstract c c();
+    public abstract Scheduler c();
 
     @Override
     protected final DownloadManager getDownloadManager() {

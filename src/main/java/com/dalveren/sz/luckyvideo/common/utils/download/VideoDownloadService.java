@@ -15,7 +15,7 @@ public class VideoDownloadService extends l {
     }
 
     @Override
-    public final com.google.android.exoplayer2.scheduler.c c() {
+    public final com.google.android.exoplayer2.scheduler.Scheduler c() {
         return null;
     }
 
