@@ -1,6 +1,6 @@
 package com.dalveren.sz.mmsplayer.player.exoplayer.config;
 
-import com.google.android.exoplayer2.upstream.cache.t;
+import com.google.android.exoplayer2.upstream.cache.SimpleCache;
 
 /** The MMS players' ExoPlayer set-up: the media cache they share, once one is made (none before). */
 public final class ExoPlayerConfig {
@@ -17,6 +17,6 @@ public final class ExoPlayerConfig {
 
     /** Holds the players' shared media cache. */
     public static final class CacheProvider {
-        public volatile t cache;
+        public volatile SimpleCache cache;
     }
 }

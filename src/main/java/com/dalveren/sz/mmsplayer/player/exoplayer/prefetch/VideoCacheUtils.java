@@ -6,7 +6,7 @@ import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 
 import com.garena.reactpush.util.ExecutorUtils;
-import com.google.android.exoplayer2.upstream.cache.t;
+import com.google.android.exoplayer2.upstream.cache.SimpleCache;
 import com.google.gson.Gson;
 import com.dalveren.app.asm.anr.threadpool.AnrExecutionPolicy;
 import com.dalveren.app.asm.anr.threadpool.AnrLooperThread;
@@ -388,7 +388,7 @@ public final class VideoCacheUtils {
 
     public static void clearCache() {
         Objects.requireNonNull(com.dalveren.sz.mmsplayer.player.exoplayer.config.ExoPlayerConfig.getInstance());
-        t cache =
+        SimpleCache cache =
                 com.dalveren.sz.mmsplayer.player.exoplayer.config.ExoPlayerConfig.cacheProvider.cache;
         if (cache != null) {
             Set<String> cacheKeys;
@@ -396,11 +396,11 @@ public final class VideoCacheUtils {
                 // The keys are copied while holding the cache's monitor, so the loop below walks a
                 // fixed snapshot instead of the live key set; each key is then handed to the cache
                 // outside that lock.
-                cacheKeys = new HashSet<>(cache.c_4.a.keySet());
+                cacheKeys = new HashSet<>(cache.getKeys());
             }
             if (cacheKeys.size() > 0) {
                 for (String cacheKey : cacheKeys) {
-                    cache.e(cacheKey);
+                    cache.removeResource(cacheKey);
                 }
             }
         }
