@@ -70,7 +70,7 @@ public interface d2 {
 
         void f0(int value);
 
-        void h0(n1 mediaItem, int reason);
+        void h0(MediaItem mediaItem, int reason);
 
         void m(Metadata metadata);
 

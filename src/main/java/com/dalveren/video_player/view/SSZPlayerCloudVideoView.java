@@ -16,7 +16,7 @@ import com.google.android.exoplayer2.c2;
 import com.google.android.exoplayer2.d2;
 import com.google.android.exoplayer2.metadata.Metadata;
 import com.google.android.exoplayer2.n;
-import com.google.android.exoplayer2.n1;
+import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.p;
 import com.google.android.exoplayer2.q1;
 import com.google.android.exoplayer2.t0;
@@ -466,7 +466,7 @@ public class SSZPlayerCloudVideoView extends FrameLayout {
         }
 
         @Override
-        public final void h0(final n1 mediaItem, final int reason) {
+        public final void h0(final MediaItem mediaItem, final int reason) {
         }
 
         @Override
