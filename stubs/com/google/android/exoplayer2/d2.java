@@ -20,7 +20,7 @@ public interface d2 {
 
     /** The player's events, one method each. e0: play-when-ready or playback state changed; f: video size. */
     interface c {
-        void A(q1 mediaMetadata);
+        void A(MediaMetadata mediaMetadata);
 
         void B(boolean flag);
 

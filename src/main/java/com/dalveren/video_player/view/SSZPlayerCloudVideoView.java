@@ -18,7 +18,7 @@ import com.google.android.exoplayer2.metadata.Metadata;
 import com.google.android.exoplayer2.n;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.p;
-import com.google.android.exoplayer2.q1;
+import com.google.android.exoplayer2.MediaMetadata;
 import com.google.android.exoplayer2.t0;
 import com.google.android.exoplayer2.t2;
 import com.google.android.exoplayer2.text.m;
@@ -349,7 +349,7 @@ public class SSZPlayerCloudVideoView extends FrameLayout {
     public final class PlayerListener implements d2.c, m, OnLayoutChangeListener, PlaybackControlView.ControlVisibilityListener {
 
         @Override
-        public final void A(final q1 mediaMetadata) {
+        public final void A(final MediaMetadata mediaMetadata) {
         }
 
         @Override
