@@ -54,7 +54,7 @@ public interface d2 {
 
         void Y();
 
-        void Z(c2 parameters);
+        void Z(PlaybackParameters parameters);
 
         void a(boolean flag);
 

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.google.android.exoplayer2.a2;
-import com.google.android.exoplayer2.c2;
+import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.d2;
 import com.google.android.exoplayer2.metadata.Metadata;
 import com.google.android.exoplayer2.n;
@@ -417,7 +417,7 @@ public class SSZPlayerCloudVideoView extends FrameLayout {
         }
 
         @Override
-        public final void Z(final c2 parameters) {
+        public final void Z(final PlaybackParameters parameters) {
         }
 
         @Override
