@@ -58,7 +58,7 @@ public interface d2 {
 
         void a(boolean flag);
 
-        void a0(t2 tracks);
+        void a0(Tracks tracks);
 
         void b0(boolean flag);
 

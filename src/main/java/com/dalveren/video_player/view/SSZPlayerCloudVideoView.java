@@ -20,7 +20,7 @@ import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.p;
 import com.google.android.exoplayer2.MediaMetadata;
 import com.google.android.exoplayer2.t0;
-import com.google.android.exoplayer2.t2;
+import com.google.android.exoplayer2.Tracks;
 import com.google.android.exoplayer2.text.m;
 import com.google.android.exoplayer2.video.r;
 import com.google.android.play.core.assetpacks.c1;
@@ -425,7 +425,7 @@ public class SSZPlayerCloudVideoView extends FrameLayout {
         }
 
         @Override
-        public final void a0(final t2 tracks) {
+        public final void a0(final Tracks tracks) {
         }
 
         @Override
