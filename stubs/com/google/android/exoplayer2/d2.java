@@ -32,11 +32,11 @@ public interface d2 {
 
         void F();
 
-        void H(a2 error);
+        void H(PlaybackException error);
 
         void J();
 
-        void L(a2 error);
+        void L(PlaybackException error);
 
         void M(com.google.android.exoplayer2.audio.d audioAttributes);
 

@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.google.android.exoplayer2.a2;
+import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.d2;
 import com.google.android.exoplayer2.metadata.Metadata;
@@ -373,7 +373,7 @@ public class SSZPlayerCloudVideoView extends FrameLayout {
         }
 
         @Override
-        public final void H(final a2 error) {
+        public final void H(final PlaybackException error) {
         }
 
         @Override
@@ -381,7 +381,7 @@ public class SSZPlayerCloudVideoView extends FrameLayout {
         }
 
         @Override
-        public final void L(final a2 error) {
+        public final void L(final PlaybackException error) {
         }
 
         @Override
