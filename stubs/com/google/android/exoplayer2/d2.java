@@ -50,7 +50,7 @@ public interface d2 {
 
         void V(int value);
 
-        void W(n deviceInfo);
+        void W(DeviceInfo deviceInfo);
 
         void Y();
 

@@ -15,7 +15,7 @@ import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.d2;
 import com.google.android.exoplayer2.metadata.Metadata;
-import com.google.android.exoplayer2.n;
+import com.google.android.exoplayer2.DeviceInfo;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.p;
 import com.google.android.exoplayer2.MediaMetadata;
@@ -409,7 +409,7 @@ public class SSZPlayerCloudVideoView extends FrameLayout {
         }
 
         @Override
-        public final void W(final n deviceInfo) {
+        public final void W(final DeviceInfo deviceInfo) {
         }
 
         @Override
