@@ -38,7 +38,7 @@ public interface d2 {
 
         void L(PlaybackException error);
 
-        void M(com.google.android.exoplayer2.audio.d audioAttributes);
+        void M(com.google.android.exoplayer2.audio.AudioAttributes audioAttributes);
 
         void O(boolean flag, int reason);
 

@@ -385,7 +385,7 @@ public class SSZPlayerCloudVideoView extends FrameLayout {
         }
 
         @Override
-        public final void M(final com.google.android.exoplayer2.audio.d audioAttributes) {
+        public final void M(final com.google.android.exoplayer2.audio.AudioAttributes audioAttributes) {
         }
 
         @Override
