@@ -7,7 +7,7 @@ package com.google.android.exoplayer2.text;
 import java.util.List;
 
 public interface m {
-    void o(List<a> cues);
+    void o(List<Cue> cues);
 
     void u(c cueGroup);
 }

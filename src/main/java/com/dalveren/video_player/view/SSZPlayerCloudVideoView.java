@@ -478,7 +478,7 @@ public class SSZPlayerCloudVideoView extends FrameLayout {
         }
 
         @Override
-        public final void o(final List<com.google.android.exoplayer2.text.a> cues) {
+        public final void o(final List<com.google.android.exoplayer2.text.Cue> cues) {
         }
 
         @Override
