@@ -9,5 +9,5 @@ import java.util.List;
 public interface m {
     void o(List<Cue> cues);
 
-    void u(c cueGroup);
+    void u(CueGroup cueGroup);
 }

@@ -494,7 +494,7 @@ public class SSZPlayerCloudVideoView extends FrameLayout {
         }
 
         @Override
-        public final void u(final com.google.android.exoplayer2.text.c cueGroup) {
+        public final void u(final com.google.android.exoplayer2.text.CueGroup cueGroup) {
         }
 
         @Override
