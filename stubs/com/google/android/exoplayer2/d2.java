@@ -6,7 +6,7 @@
 package com.google.android.exoplayer2;
 
 import com.google.android.exoplayer2.metadata.Metadata;
-import com.google.android.exoplayer2.video.r;
+import com.google.android.exoplayer2.video.VideoSize;
 
 public interface d2 {
     class a {
@@ -66,7 +66,7 @@ public interface d2 {
 
         void e0(boolean playWhenReady, int playbackState);
 
-        void f(r videoSize);
+        void f(VideoSize videoSize);
 
         void f0(int value);
 

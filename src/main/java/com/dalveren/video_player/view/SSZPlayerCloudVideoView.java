@@ -22,7 +22,7 @@ import com.google.android.exoplayer2.MediaMetadata;
 import com.google.android.exoplayer2.t0;
 import com.google.android.exoplayer2.Tracks;
 import com.google.android.exoplayer2.text.m;
-import com.google.android.exoplayer2.video.r;
+import com.google.android.exoplayer2.video.VideoSize;
 import com.google.android.play.core.assetpacks.c1;
 import com.dalveren.br.R;
 import com.dalveren.shopeexlog.config.LogConfig;
@@ -447,11 +447,11 @@ public class SSZPlayerCloudVideoView extends FrameLayout {
         }
 
         @Override
-        public final void f(final r videoSize) {
-            final int width = videoSize.a;
-            final int height = videoSize.b;
-            final int rotation = videoSize.c;
-            final float pixelRatio = videoSize.d;
+        public final void f(final VideoSize videoSize) {
+            final int width = videoSize.width;
+            final int height = videoSize.height;
+            final int rotation = videoSize.unappliedRotationDegrees;
+            final float pixelRatio = videoSize.pixelWidthHeightRatio;
             // Width is scaled by the pixel ratio and height is not; e.g. 720 x 480 at 1.5 gives
             // 1080 x 480 for the render view.
             SSZPlayerCloudVideoView.this.videoWidth = (int) (width * pixelRatio);
