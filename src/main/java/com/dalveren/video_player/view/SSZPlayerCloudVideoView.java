@@ -21,7 +21,7 @@ import com.google.android.exoplayer2.p;
 import com.google.android.exoplayer2.MediaMetadata;
 import com.google.android.exoplayer2.t0;
 import com.google.android.exoplayer2.Tracks;
-import com.google.android.exoplayer2.text.m;
+import com.google.android.exoplayer2.text.TextOutput;
 import com.google.android.exoplayer2.video.VideoSize;
 import com.google.android.play.core.assetpacks.c1;
 import com.dalveren.br.R;
@@ -346,7 +346,7 @@ public class SSZPlayerCloudVideoView extends FrameLayout {
      * Takes player, text and controller-visibility callbacks; only e0 and f do any work, and the
      * rest have empty bodies.
      */
-    public final class PlayerListener implements d2.c, m, OnLayoutChangeListener, PlaybackControlView.ControlVisibilityListener {
+    public final class PlayerListener implements d2.c, TextOutput, OnLayoutChangeListener, PlaybackControlView.ControlVisibilityListener {
 
         @Override
         public final void A(final MediaMetadata mediaMetadata) {
@@ -478,7 +478,7 @@ public class SSZPlayerCloudVideoView extends FrameLayout {
         }
 
         @Override
-        public final void o(final List<com.google.android.exoplayer2.text.Cue> cues) {
+        public final void onCues(final List<com.google.android.exoplayer2.text.Cue> cues) {
         }
 
         @Override
@@ -494,7 +494,7 @@ public class SSZPlayerCloudVideoView extends FrameLayout {
         }
 
         @Override
-        public final void u(final com.google.android.exoplayer2.text.CueGroup cueGroup) {
+        public final void onCues(final com.google.android.exoplayer2.text.CueGroup cueGroup) {
         }
 
         @Override
