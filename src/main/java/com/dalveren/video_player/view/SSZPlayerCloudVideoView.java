@@ -23,7 +23,7 @@ import com.google.android.exoplayer2.t0;
 import com.google.android.exoplayer2.Tracks;
 import com.google.android.exoplayer2.text.TextOutput;
 import com.google.android.exoplayer2.video.VideoSize;
-import com.google.android.play.core.assetpacks.c1;
+import com.google.android.exoplayer2.util.Assertions;
 import com.dalveren.br.R;
 import com.dalveren.shopeexlog.config.LogConfig;
 
@@ -226,8 +226,8 @@ public class SSZPlayerCloudVideoView extends FrameLayout {
     }
 
     public void setPlayer(final p player) {
-        c1.i(Looper.myLooper() == Looper.getMainLooper());
-        c1.a(player == null || ((t0) player).s_2 == Looper.getMainLooper());
+        Assertions.checkState(Looper.myLooper() == Looper.getMainLooper());
+        Assertions.checkArgument(player == null || ((t0) player).s_2 == Looper.getMainLooper());
         final p oldPlayer = this.player;
         // The same non-null player set again rebuilds the render view and passes the listener
         // again, skipping the old-player cleanup and the controller update.

@@ -1,7 +1,6 @@
 /*
  * Stand-in for an R8-merged helper that the published play core library does not hold under this
- * name: state and argument checks; an instance is a player event listener that does nothing (the
- * edit pages set it).
+ * name: an instance is a player event listener that does nothing (the edit pages set it).
  */
 package com.google.android.play.core.assetpacks;
 
@@ -19,19 +18,5 @@ public final class c1 implements PlayerListener {
 
     @Override
     public void onPlayEvent(int event, Bundle bundle) {
-    }
-
-    /** Throws IllegalStateException unless the state holds. */
-    public static void i(boolean state) {
-        if (!state) {
-            throw new IllegalStateException();
-        }
-    }
-
-    /** Throws IllegalArgumentException unless the argument is right. */
-    public static void a(boolean argument) {
-        if (!argument) {
-            throw new IllegalArgumentException();
-        }
     }
 }
