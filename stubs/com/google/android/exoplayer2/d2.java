@@ -1,7 +1,6 @@
 /*
  * Stand-in for an R8-renamed ExoPlayer class that the published exoplayer has under its own name:
- * the player's interface, with its event set (a), available commands (b), listener (c) and
- * position (d).
+ * the player's interface, with its event set (a) and listener (c).
  */
 package com.google.android.exoplayer2;
 
@@ -12,19 +11,13 @@ public interface d2 {
     class a {
     }
 
-    class b {
-    }
-
-    class d {
-    }
-
     /** The player's events, one method each. e0: play-when-ready or playback state changed; f: video size. */
     interface c {
         void A(MediaMetadata mediaMetadata);
 
         void B(boolean flag);
 
-        void C(b commands);
+        void C(Player.Commands commands);
 
         void D(int volume, boolean muted);
 
@@ -78,6 +71,6 @@ public interface d2 {
 
         void onSurfaceSizeChanged(int width, int height);
 
-        void y(d oldPosition, d newPosition, int reason);
+        void y(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason);
     }
 }

@@ -357,7 +357,7 @@ public class SSZPlayerCloudVideoView extends FrameLayout {
         }
 
         @Override
-        public final void C(final d2.b commands) {
+        public final void C(final com.google.android.exoplayer2.Player.Commands commands) {
         }
 
         @Override
@@ -498,7 +498,7 @@ public class SSZPlayerCloudVideoView extends FrameLayout {
         }
 
         @Override
-        public final void y(final d2.d oldPosition, final d2.d newPosition, final int reason) {
+        public final void y(final com.google.android.exoplayer2.Player.PositionInfo oldPosition, final com.google.android.exoplayer2.Player.PositionInfo newPosition, final int reason) {
         }
     }
 }
