@@ -22,13 +22,13 @@ public abstract class l extends DownloadService {
         this.channelId = channelId;
     }
 
-    public abstract g b();
+    public abstract DownloadManager b();
 
     public abstract Scheduler c();
 
     @Override
     protected final DownloadManager getDownloadManager() {
-        return b().a;
+        return b();
     }
 
     @Override

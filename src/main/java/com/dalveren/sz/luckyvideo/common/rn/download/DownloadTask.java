@@ -33,7 +33,7 @@ public class DownloadTask implements Runnable {
             return;
         }
         // The download manager takes its calls on the main thread.
-        new Handler(Looper.getMainLooper()).post(() -> DownloadUtil.getInstance(context).downloadManager.a
+        new Handler(Looper.getMainLooper()).post(() -> DownloadUtil.getInstance(context).downloadManager
                 .addDownload(new DownloadRequest.Builder(url, Uri.parse(url)).build()));
     }
 }

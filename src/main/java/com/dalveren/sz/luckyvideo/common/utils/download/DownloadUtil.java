@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.google.android.exoplayer2.database.StandaloneDatabaseProvider;
 import com.google.android.exoplayer2.offline.DownloadManager;
-import com.google.android.exoplayer2.offline.g;
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
 import com.google.android.exoplayer2.upstream.cache.Cache;
 import com.google.android.exoplayer2.upstream.cache.NoOpCacheEvictor;
@@ -21,14 +20,14 @@ import java.util.concurrent.Executors;
 public final class DownloadUtil {
     private static DownloadUtil instance;
 
-    public final g downloadManager;
+    public final DownloadManager downloadManager;
 
     private DownloadUtil(Context context) {
         Context app = context.getApplicationContext();
         StandaloneDatabaseProvider database = new StandaloneDatabaseProvider(app);
         Cache cache = new SimpleCache(new File(app.getFilesDir(), "luckyvideo/download"), new NoOpCacheEvictor(), database);
-        downloadManager = new g(new DownloadManager(app, database, cache,
-                new DefaultHttpDataSource.Factory(), Executors.newSingleThreadExecutor()));
+        downloadManager = new DownloadManager(app, database, cache,
+                new DefaultHttpDataSource.Factory(), Executors.newSingleThreadExecutor());
     }
 
     public static synchronized DownloadUtil getInstance(Context context) {

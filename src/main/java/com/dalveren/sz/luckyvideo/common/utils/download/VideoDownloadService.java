@@ -2,7 +2,7 @@ package com.dalveren.sz.luckyvideo.common.utils.download;
 
 import android.content.Intent;
 
-import com.google.android.exoplayer2.offline.g;
+import com.google.android.exoplayer2.offline.DownloadManager;
 import com.google.android.exoplayer2.offline.l;
 import com.google.android.exoplayer2.ui.f;
 import com.dalveren.sz.bizcommon.logger.InteractionLogger;
@@ -20,7 +20,7 @@ public class VideoDownloadService extends l {
     }
 
     @Override
-    public final g b() {
+    public final DownloadManager b() {
         return DownloadUtil.getInstance(this).downloadManager;
     }
 

@@ -56,7 +56,7 @@ public class VideoDownloadServiceTest {
                     Robolectric.buildService(VideoDownloadService.class, intent).create();
             assertEquals(Service.START_STICKY, controller.get().onStartCommand(intent, 0, 1));
 
-            DownloadManager manager = DownloadUtil.getInstance(app).downloadManager.a;
+            DownloadManager manager = DownloadUtil.getInstance(app).downloadManager;
             long deadline = System.currentTimeMillis() + 20_000;
             Download download = manager.getDownloadIndex().getDownload("v1");
             while ((download == null || download.state != Download.STATE_COMPLETED)
