@@ -1,30 +1,23 @@
 /*
  * Stand-in for an R8-renamed ExoPlayer class that the published exoplayer has under its own name:
- * the player's interface, with its event set (a), available commands (b), listener (c) and
- * position (d).
+ * the player's interface, with its event set (a) and listener (c).
  */
 package com.google.android.exoplayer2;
 
 import com.google.android.exoplayer2.metadata.Metadata;
-import com.google.android.exoplayer2.video.r;
+import com.google.android.exoplayer2.video.VideoSize;
 
 public interface d2 {
     class a {
     }
 
-    class b {
-    }
-
-    class d {
-    }
-
     /** The player's events, one method each. e0: play-when-ready or playback state changed; f: video size. */
     interface c {
-        void A(q1 mediaMetadata);
+        void A(MediaMetadata mediaMetadata);
 
         void B(boolean flag);
 
-        void C(b commands);
+        void C(Player.Commands commands);
 
         void D(int volume, boolean muted);
 
@@ -32,13 +25,13 @@ public interface d2 {
 
         void F();
 
-        void H(a2 error);
+        void H(PlaybackException error);
 
         void J();
 
-        void L(a2 error);
+        void L(PlaybackException error);
 
-        void M(com.google.android.exoplayer2.audio.d audioAttributes);
+        void M(com.google.android.exoplayer2.audio.AudioAttributes audioAttributes);
 
         void O(boolean flag, int reason);
 
@@ -50,15 +43,15 @@ public interface d2 {
 
         void V(int value);
 
-        void W(n deviceInfo);
+        void W(DeviceInfo deviceInfo);
 
         void Y();
 
-        void Z(c2 parameters);
+        void Z(PlaybackParameters parameters);
 
         void a(boolean flag);
 
-        void a0(t2 tracks);
+        void a0(Tracks tracks);
 
         void b0(boolean flag);
 
@@ -66,11 +59,11 @@ public interface d2 {
 
         void e0(boolean playWhenReady, int playbackState);
 
-        void f(r videoSize);
+        void f(VideoSize videoSize);
 
         void f0(int value);
 
-        void h0(n1 mediaItem, int reason);
+        void h0(MediaItem mediaItem, int reason);
 
         void m(Metadata metadata);
 
@@ -78,6 +71,6 @@ public interface d2 {
 
         void onSurfaceSizeChanged(int width, int height);
 
-        void y(d oldPosition, d newPosition, int reason);
+        void y(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason);
     }
 }

@@ -11,7 +11,6 @@ import android.app.Notification;
 import androidx.core.app.NotificationCompat;
 
 import com.google.android.exoplayer2.scheduler.Scheduler;
-import com.google.android.exoplayer2.scheduler.c;
 
 import java.util.List;
 
@@ -23,13 +22,13 @@ public abstract class l extends DownloadService {
         this.channelId = channelId;
     }
 
-    public abstract g b();
+    public abstract DownloadManager b();
 
-    public abstract c c();
+    public abstract Scheduler c();
 
     @Override
     protected final DownloadManager getDownloadManager() {
-        return b().a;
+        return b();
     }
 
     @Override

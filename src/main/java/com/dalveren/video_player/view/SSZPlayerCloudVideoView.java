@@ -11,19 +11,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.google.android.exoplayer2.a2;
-import com.google.android.exoplayer2.c2;
+import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.d2;
 import com.google.android.exoplayer2.metadata.Metadata;
-import com.google.android.exoplayer2.n;
-import com.google.android.exoplayer2.n1;
+import com.google.android.exoplayer2.DeviceInfo;
+import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.p;
-import com.google.android.exoplayer2.q1;
+import com.google.android.exoplayer2.MediaMetadata;
 import com.google.android.exoplayer2.t0;
-import com.google.android.exoplayer2.t2;
-import com.google.android.exoplayer2.text.m;
-import com.google.android.exoplayer2.video.r;
-import com.google.android.play.core.assetpacks.c1;
+import com.google.android.exoplayer2.Tracks;
+import com.google.android.exoplayer2.text.TextOutput;
+import com.google.android.exoplayer2.video.VideoSize;
+import com.google.android.exoplayer2.util.Assertions;
 import com.dalveren.br.R;
 import com.dalveren.shopeexlog.config.LogConfig;
 
@@ -226,8 +226,8 @@ public class SSZPlayerCloudVideoView extends FrameLayout {
     }
 
     public void setPlayer(final p player) {
-        c1.i(Looper.myLooper() == Looper.getMainLooper());
-        c1.a(player == null || ((t0) player).s_2 == Looper.getMainLooper());
+        Assertions.checkState(Looper.myLooper() == Looper.getMainLooper());
+        Assertions.checkArgument(player == null || ((t0) player).s_2 == Looper.getMainLooper());
         final p oldPlayer = this.player;
         // The same non-null player set again rebuilds the render view and passes the listener
         // again, skipping the old-player cleanup and the controller update.
@@ -346,10 +346,10 @@ public class SSZPlayerCloudVideoView extends FrameLayout {
      * Takes player, text and controller-visibility callbacks; only e0 and f do any work, and the
      * rest have empty bodies.
      */
-    public final class PlayerListener implements d2.c, m, OnLayoutChangeListener, PlaybackControlView.ControlVisibilityListener {
+    public final class PlayerListener implements d2.c, TextOutput, OnLayoutChangeListener, PlaybackControlView.ControlVisibilityListener {
 
         @Override
-        public final void A(final q1 mediaMetadata) {
+        public final void A(final MediaMetadata mediaMetadata) {
         }
 
         @Override
@@ -357,7 +357,7 @@ public class SSZPlayerCloudVideoView extends FrameLayout {
         }
 
         @Override
-        public final void C(final d2.b commands) {
+        public final void C(final com.google.android.exoplayer2.Player.Commands commands) {
         }
 
         @Override
@@ -373,7 +373,7 @@ public class SSZPlayerCloudVideoView extends FrameLayout {
         }
 
         @Override
-        public final void H(final a2 error) {
+        public final void H(final PlaybackException error) {
         }
 
         @Override
@@ -381,11 +381,11 @@ public class SSZPlayerCloudVideoView extends FrameLayout {
         }
 
         @Override
-        public final void L(final a2 error) {
+        public final void L(final PlaybackException error) {
         }
 
         @Override
-        public final void M(final com.google.android.exoplayer2.audio.d audioAttributes) {
+        public final void M(final com.google.android.exoplayer2.audio.AudioAttributes audioAttributes) {
         }
 
         @Override
@@ -409,7 +409,7 @@ public class SSZPlayerCloudVideoView extends FrameLayout {
         }
 
         @Override
-        public final void W(final n deviceInfo) {
+        public final void W(final DeviceInfo deviceInfo) {
         }
 
         @Override
@@ -417,7 +417,7 @@ public class SSZPlayerCloudVideoView extends FrameLayout {
         }
 
         @Override
-        public final void Z(final c2 parameters) {
+        public final void Z(final PlaybackParameters parameters) {
         }
 
         @Override
@@ -425,7 +425,7 @@ public class SSZPlayerCloudVideoView extends FrameLayout {
         }
 
         @Override
-        public final void a0(final t2 tracks) {
+        public final void a0(final Tracks tracks) {
         }
 
         @Override
@@ -447,11 +447,11 @@ public class SSZPlayerCloudVideoView extends FrameLayout {
         }
 
         @Override
-        public final void f(final r videoSize) {
-            final int width = videoSize.a;
-            final int height = videoSize.b;
-            final int rotation = videoSize.c;
-            final float pixelRatio = videoSize.d;
+        public final void f(final VideoSize videoSize) {
+            final int width = videoSize.width;
+            final int height = videoSize.height;
+            final int rotation = videoSize.unappliedRotationDegrees;
+            final float pixelRatio = videoSize.pixelWidthHeightRatio;
             // Width is scaled by the pixel ratio and height is not; e.g. 720 x 480 at 1.5 gives
             // 1080 x 480 for the render view.
             SSZPlayerCloudVideoView.this.videoWidth = (int) (width * pixelRatio);
@@ -466,7 +466,7 @@ public class SSZPlayerCloudVideoView extends FrameLayout {
         }
 
         @Override
-        public final void h0(final n1 mediaItem, final int reason) {
+        public final void h0(final MediaItem mediaItem, final int reason) {
         }
 
         @Override
@@ -478,7 +478,7 @@ public class SSZPlayerCloudVideoView extends FrameLayout {
         }
 
         @Override
-        public final void o(final List<com.google.android.exoplayer2.text.a> cues) {
+        public final void onCues(final List<com.google.android.exoplayer2.text.Cue> cues) {
         }
 
         @Override
@@ -494,11 +494,11 @@ public class SSZPlayerCloudVideoView extends FrameLayout {
         }
 
         @Override
-        public final void u(final com.google.android.exoplayer2.text.c cueGroup) {
+        public final void onCues(final com.google.android.exoplayer2.text.CueGroup cueGroup) {
         }
 
         @Override
-        public final void y(final d2.d oldPosition, final d2.d newPosition, final int reason) {
+        public final void y(final com.google.android.exoplayer2.Player.PositionInfo oldPosition, final com.google.android.exoplayer2.Player.PositionInfo newPosition, final int reason) {
         }
     }
 }

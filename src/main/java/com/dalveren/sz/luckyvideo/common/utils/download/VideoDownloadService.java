@@ -2,7 +2,7 @@ package com.dalveren.sz.luckyvideo.common.utils.download;
 
 import android.content.Intent;
 
-import com.google.android.exoplayer2.offline.g;
+import com.google.android.exoplayer2.offline.DownloadManager;
 import com.google.android.exoplayer2.offline.l;
 import com.google.android.exoplayer2.ui.f;
 import com.dalveren.sz.bizcommon.logger.InteractionLogger;
@@ -15,12 +15,12 @@ public class VideoDownloadService extends l {
     }
 
     @Override
-    public final com.google.android.exoplayer2.scheduler.c c() {
+    public final com.google.android.exoplayer2.scheduler.Scheduler c() {
         return null;
     }
 
     @Override
-    public final g b() {
+    public final DownloadManager b() {
         return DownloadUtil.getInstance(this).downloadManager;
     }
 
