@@ -212,12 +212,12 @@ public class SSZMusicChooseActivity extends BaseActivity implements ViewPager.On
             // -1 means no video length is known, and the panel is shown without a video bound.
             long videoDuration = getVideoDuration();
             if (-1L != videoDuration) {
-                long e = MediaUtils.getMediaDuration(downloadMusicResultEvent.musicInfo.musicPath);//获取音频文件的时长
+                long musicDuration = MediaUtils.getMediaDuration(downloadMusicResultEvent.musicInfo.musicPath);//获取音频文件的时长
                 this.bgmVoiceCutView.showWithVideoDuration(downloadMusicResultEvent.musicInfo,
-                        e,
+                        musicDuration,
                         0L,
                         true,
-                        this.useFullMusic ? e : videoDuration, getMinDurationSeconds());
+                        this.useFullMusic ? musicDuration : videoDuration, getMinDurationSeconds());
             } else {
                 this.bgmVoiceCutView.show(downloadMusicResultEvent.musicInfo,
                         MediaUtils.getMediaDuration(downloadMusicResultEvent.musicInfo.musicPath),
@@ -318,11 +318,11 @@ public class SSZMusicChooseActivity extends BaseActivity implements ViewPager.On
                     videoDuration = getVideoDuration();
                 }
                 if (-1L != videoDuration) {
-                    long e = MediaUtils.getMediaDuration(musicInfo.musicPath);//获取音频文件的时长
+                    long musicDuration = MediaUtils.getMediaDuration(musicInfo.musicPath);//获取音频文件的时长
                     bgmVoiceCutView.showWithVideoDuration(musicInfo,
-                            e, 0L,
+                            musicDuration, 0L,
                             true,
-                            useFullMusic ? e : videoDuration, getMinDurationSeconds());
+                            useFullMusic ? musicDuration : videoDuration, getMinDurationSeconds());
                 } else {
                     bgmVoiceCutView.show(musicInfo,
                             MediaUtils.getMediaDuration(musicInfo.musicPath),
@@ -435,9 +435,9 @@ public class SSZMusicChooseActivity extends BaseActivity implements ViewPager.On
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         if (perfEntry != null) {
-            Object[] objArr = {Integer.valueOf(i), Integer.valueOf(i2), intent};
+            Object[] objArr = {Integer.valueOf(requestCode), Integer.valueOf(resultCode), intent};
             IAFz3z entry = perfEntry;
             Class[] clsArr = new Class[3];
             clsArr[1] = int.class;
@@ -450,11 +450,11 @@ public class SSZMusicChooseActivity extends BaseActivity implements ViewPager.On
         }
         Iterator<Fragment> it = fragments.iterator();
         while (it.hasNext()) {
-            it.next().onActivityResult(i, i2, intent);
+            it.next().onActivityResult(requestCode, resultCode, intent);
         }
         // Every result is forwarded to all fragments first. Only codes 112 and 113 with a non-null
         // intent finish this screen, and they finish it even when no music_info extra is present.
-        if ((i == 113 || i == 112) && intent != null) {
+        if ((requestCode == 113 || requestCode == 112) && intent != null) {
             MusicInfo musicInfo = (MusicInfo) intent.getParcelableExtra("music_info");
             if (musicInfo != null) {
                 if (ShPerfC.checkNotNull(perfEntry) &&
@@ -484,45 +484,45 @@ public class SSZMusicChooseActivity extends BaseActivity implements ViewPager.On
             finish();
         }
         // super still runs after finish(), so BaseActivity sees every result.
-        super.onActivityResult(i, i2, intent);
+        super.onActivityResult(requestCode, resultCode, intent);
     }
 
     /**
      * Null input yields null and an empty array yields an empty set; the caller treats both as
      * "hot tab only". Duplicates collapse, so a tab type gets at most one page.
      */
-    private HashSet<Integer> transStringToHashSet(int[] iArr) {
-        AFz2aModel perf = ShPerfA.perf(new Object[]{iArr}, this, perfEntry, false, 39,
+    private HashSet<Integer> transStringToHashSet(int[] tabTypes) {
+        AFz2aModel perf = ShPerfA.perf(new Object[]{tabTypes}, this, perfEntry, false, 39,
                 new Class[]{int[].class}, HashSet.class);
         if (perf.on) {
             return (HashSet) perf.result;
         }
-        if (iArr == null) {
+        if (tabTypes == null) {
             return null;
         }
-        int length = iArr.length;
+        int length = tabTypes.length;
         HashSet<Integer> hashSet = new HashSet<>();
         for (int i = 0; i < length; i++) {
-            hashSet.add(iArr[i]);
+            hashSet.add(tabTypes[i]);
         }
         return hashSet;
     }
 
-    public final void trackTabEvent(int i, final boolean z) {
-        if (ShPerfA.perf(new Object[]{Integer.valueOf(i), (byte) (z ? 1 : 0)}, this, perfEntry, false, 87,
+    public final void trackTabEvent(int position, final boolean isImpression) {
+        if (ShPerfA.perf(new Object[]{Integer.valueOf(position), (byte) (isImpression ? 1 : 0)}, this, perfEntry, false, 87,
                 new Class[]{Integer.TYPE, Boolean.TYPE}, Void.TYPE).on) {
             return;
         }
         // Tabs are recognised by comparing their localized title strings, so tabTitles must hold
         // exactly the strings added in onCreate. An index past the list reports nothing.
-        if (i >= tabTitles.size()) {
+        if (position >= tabTitles.size()) {
             return;
         }
-        final String str = tabTitles.get(i);
-        // z true reports an impression of the tab and z false reports a click. Hot and local tabs
+        final String tabTitle = tabTitles.get(position);
+        // isImpression true reports an impression of the tab and false reports a click. Hot and local tabs
         // use different page_section and target_type values.
-        if (str.equals(StringTools.getString(R.string.media_sdk_music_library_tab_hot))) {
-            if (z) {
+        if (tabTitle.equals(StringTools.getString(R.string.media_sdk_music_library_tab_hot))) {
+            if (isImpression) {
                 String jobId = this.globalConfig.getJobId();
                 int index = this.indexNumber;
                 MediaBiTracker tracker = (MediaBiTracker) this.trackHelper;
@@ -556,8 +556,8 @@ public class SSZMusicChooseActivity extends BaseActivity implements ViewPager.On
                     BiTrackReporter.report(tracker.reporter, params, entity);
                 }
             }
-        } else if (str.equals(StringTools.getString(R.string.media_sdk_music_library_tab_local))) {
-            if (z) {
+        } else if (tabTitle.equals(StringTools.getString(R.string.media_sdk_music_library_tab_local))) {
+            if (isImpression) {
                 String jobId = this.globalConfig.getJobId();
                 int index = this.indexNumber;
                 MediaBiTracker tracker = (MediaBiTracker) this.trackHelper;
@@ -601,21 +601,21 @@ public class SSZMusicChooseActivity extends BaseActivity implements ViewPager.On
     }
 
     @Override
-    public void onPageScrolled(int i, float f, int i2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         if (ShPerfC.checkNotNull(perfEntry) &&
-                ShPerfC.on(new Object[]{Integer.valueOf(i)}, this, perfEntry, false, 80,
+                ShPerfC.on(new Object[]{Integer.valueOf(position)}, this, perfEntry, false, 80,
                         new Class[]{Integer.TYPE}, Void.TYPE)) {
-            ShPerfC.perf(new Object[]{Integer.valueOf(i)}, this, perfEntry, false, 80,
+            ShPerfC.perf(new Object[]{Integer.valueOf(position)}, this, perfEntry, false, 80,
                     new Class[]{Integer.TYPE}, Void.TYPE);
             return;
         }
@@ -630,12 +630,12 @@ public class SSZMusicChooseActivity extends BaseActivity implements ViewPager.On
             EventBus.getDefault().post(new StopMusicEvent("SSZMusicChooseActivity"));
         }
         // The impression uses the pager's current item. The event and the fragment lookup below
-        // use the selected index i.
+        // use the selected position.
         trackTabEvent(this.viewPager.getCurrentItem(), true);
         trackMusicExposure();
-        EventBus.getDefault().post(new MusicTabSelectedEvent(i));
+        EventBus.getDefault().post(new MusicTabSelectedEvent(position));
         MediaLogger.info("media_sdk", "music onPageSelected");
-        Fragment fragment = fragments.get(i);
+        Fragment fragment = fragments.get(position);
         if (fragment != null) {
             if (fragment instanceof SSZLocalMusicFragment) {
                 SSZLocalMusicFragment localFragment = (SSZLocalMusicFragment) fragment;
@@ -687,13 +687,13 @@ public class SSZMusicChooseActivity extends BaseActivity implements ViewPager.On
         return activity.currentMusic != null && new File(activity.currentMusic.musicPath).exists();
     }
 
-    public static void trackMusicResultFor(SSZMusicChooseActivity activity, MusicInfo musicInfo, boolean z, String str) {
-        if (ShPerfA.perf(new Object[]{activity, musicInfo, (byte) (z ? 1 : 0), str}, null, perfEntry, true, 3,
+    public static void trackMusicResultFor(SSZMusicChooseActivity activity, MusicInfo musicInfo, boolean musicChanged, String actionType) {
+        if (ShPerfA.perf(new Object[]{activity, musicInfo, (byte) (musicChanged ? 1 : 0), actionType}, null, perfEntry, true, 3,
                 new Class[]{SSZMusicChooseActivity.class, MusicInfo.class, Boolean.TYPE, String.class},
                 Void.TYPE).on) {
             return;
         }
-        activity.trackMusicResult(musicInfo, z, str);
+        activity.trackMusicResult(musicInfo, musicChanged, actionType);
     }
 
     public static String getCurrentTabTypeFor(SSZMusicChooseActivity activity) {
@@ -707,7 +707,7 @@ public class SSZMusicChooseActivity extends BaseActivity implements ViewPager.On
     }
 
     private boolean isMusicPlaying() {
-        boolean z = false;
+        boolean playing = false;
         if (ShPerfC.checkNotNull(perfEntry) &&
                 ShPerfC.on(new Object[0], this, perfEntry, false, 62, new Class[0], Boolean.TYPE)) {
             return (Boolean) ShPerfC.perf(new Object[0], this, perfEntry, false, 62, new Class[0], Boolean.TYPE);
@@ -717,9 +717,9 @@ public class SSZMusicChooseActivity extends BaseActivity implements ViewPager.On
         if (audioPlayer != null && audioPlayer.isPlaying() && currentMusic != null &&
                 !TextUtils.isEmpty(currentMusic.musicPath)
                 && currentMusic.musicPath.equals(audioPlayer.currentPath)) {
-            z = true;
+            playing = true;
         }
-        return z;
+        return playing;
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -745,22 +745,21 @@ public class SSZMusicChooseActivity extends BaseActivity implements ViewPager.On
         finish();
     }
 
-    public final void trackMusicResult(MusicInfo musicInfo, boolean z, String str) {
+    public final void trackMusicResult(MusicInfo musicInfo, boolean musicChanged, String actionType) {
         if ((perfEntry != null && ((Boolean) ShPerfB.perf(new Object[]{musicInfo,
-                (byte) (z ? 1 : 0), str}, this, perfEntry, false, 100,
+                (byte) (musicChanged ? 1 : 0), actionType}, this, perfEntry, false, 100,
                 new Class[]{MusicInfo.class, Boolean.TYPE, String.class},
                 Void.TYPE)[0]).booleanValue())) {
             return;
         }
-        MediaLogger.info("SSZMusicChooseActivity", " setResult: has change music : " + z + " action type = " + str);
-        int i = 0;
+        MediaLogger.info("SSZMusicChooseActivity", " setResult: has change music : " + musicChanged + " action type = " + actionType);
+        int businessId = 0;
         try {
             // A business id that is missing or not an integer is reported as 0.
-            i = Integer.parseInt(globalConfig.getGeneralConfig().getBusinessId());
+            businessId = Integer.parseInt(globalConfig.getGeneralConfig().getBusinessId());
         } catch (Exception e) {
         }
-        int i2 = i;
-        TrackReporter.getInstance().trackMusicUse(i2,
+        TrackReporter.getInstance().trackMusicUse(businessId,
                 "music_library_page",
                 SSZTrackUtils.getRouteName(globalConfig.getJobId(), routeSubPageName),
                 globalConfig.getJobId(),
@@ -768,7 +767,7 @@ public class SSZMusicChooseActivity extends BaseActivity implements ViewPager.On
                 musicInfo.trimAudioParams == null ? musicInfo.duration : (int) (musicInfo.trimAudioParams.getSelectionStart() + musicInfo.trimAudioParams.getTrimDuration()),
                 musicInfo.trimAudioParams == null ? 0 : (int) musicInfo.trimAudioParams.getSelectionStart(),
                 FileUtils2.getMusicFileType(musicInfo.musicPath),
-                str,
+                actionType,
                 "");
     }
 
@@ -1134,11 +1133,11 @@ public class SSZMusicChooseActivity extends BaseActivity implements ViewPager.On
             }
             videoDuration = getIntent().getLongExtra("videoDuration", -1);
             trackHelper = BiTrackReporter.tracker;
-            String str = "media_create";
+            String from = "media_create";
             // target 2 labels the page view "media_edit"; any other value labels it
             // "media_create".
             if (target == 2) {
-                str = "media_edit";
+                from = "media_edit";
             }
             //embed page view track
             TrackReporter pageViewReporter = TrackReporter.getInstance();
@@ -1148,17 +1147,17 @@ public class SSZMusicChooseActivity extends BaseActivity implements ViewPager.On
             int index = this.indexNumber;
             if (ShPerfC.checkNotNull(TrackReporter.perfEntry) &&
                     ShPerfC.on(new Object[]{businessId, "music_library_page", routeName, jobId, (byte) 0, (byte) 1,
-                                    str, Integer.valueOf(index)}, pageViewReporter, TrackReporter.perfEntry, false, 98,
+                                    from, Integer.valueOf(index)}, pageViewReporter, TrackReporter.perfEntry, false, 98,
                             new Class[]{String.class, String.class, String.class, String.class, Boolean.TYPE,
                                     Boolean.TYPE, String.class, Integer.TYPE}, Void.TYPE)) {
                 ShPerfC.perf(new Object[]{businessId, "music_library_page", routeName, jobId, (byte) 0, (byte) 1,
-                                str, Integer.valueOf(index)}, pageViewReporter, TrackReporter.perfEntry, false, 98,
+                                from, Integer.valueOf(index)}, pageViewReporter, TrackReporter.perfEntry, false, 98,
                         new Class[]{String.class, String.class, String.class, String.class, Boolean.TYPE,
                                 Boolean.TYPE, String.class, Integer.TYPE}, Void.TYPE);
             } else {
                 // The music library view and the generic page view are reported together through
                 // one track call.
-                pageViewReporter.track(new MusicLibraryViewTask(pageViewReporter, jobId, str, index, true),
+                pageViewReporter.track(new MusicLibraryViewTask(pageViewReporter, jobId, from, index, true),
                         new PageViewTask(pageViewReporter, businessId, "music_library_page", routeName, jobId,
                                 false, true));
             }
@@ -1223,21 +1222,21 @@ public class SSZMusicChooseActivity extends BaseActivity implements ViewPager.On
                         currentMusic, indexNumber, 0, trimParams, videoDuration, "SSZMusicChooseActivity"));
                 tabTitles.add(StringTools.getString(R.string.media_sdk_music_library_tab_hot));
             } else {
-                int i = 0;
+                int pagePosition = 0;
                 // Pages follow the set's iteration order, not the order in the config array. Types
-                // other than 0 (hot) and 1 (local) are skipped without advancing i, so
+                // other than 0 (hot) and 1 (local) are skipped without advancing it, so
                 // pagePosition stays contiguous.
-                for (Integer intValue : hashSet) {
-                    int intValue2 = intValue.intValue();
-                    if (intValue2 == 0) {
+                for (Integer configuredType : hashSet) {
+                    int tabType = configuredType.intValue();
+                    if (tabType == 0) {
                         fragments.add(SSZRemoteMusicFragment.newInstance("hot", globalConfig,
-                                currentMusic, indexNumber, i, trimParams, videoDuration, "SSZMusicChooseActivity"));
+                                currentMusic, indexNumber, pagePosition, trimParams, videoDuration, "SSZMusicChooseActivity"));
                         tabTitles.add(StringTools.getString(R.string.media_sdk_music_library_tab_hot));
-                        i++;
-                    } else if (intValue2 == 1) {
+                        pagePosition++;
+                    } else if (tabType == 1) {
                         String jobId = getJobId();
                         AFz2aModel fragmentModel = ShPerfA.perf(new Object[]{jobId, globalConfig, currentMusic,
-                                        Integer.valueOf(indexNumber), Integer.valueOf(i)}, null,
+                                        Integer.valueOf(indexNumber), Integer.valueOf(pagePosition)}, null,
                                 SSZLocalMusicFragment.perfEntry, true, 30,
                                 new Class[]{String.class, SSZMediaGlobalConfig.class, MusicInfo.class, Integer.TYPE,
                                         Integer.TYPE}, Fragment.class);
@@ -1250,13 +1249,13 @@ public class SSZMusicChooseActivity extends BaseActivity implements ViewPager.On
                             args.putString("key_jobId", jobId);
                             args.putParcelable("globalConfig", globalConfig);
                             args.putInt("indexNumber", indexNumber);
-                            args.putInt("pagePosition", i);
+                            args.putInt("pagePosition", pagePosition);
                             args.putParcelable("lastSelectMusic", currentMusic);
                             localFragment.setArguments(args);
                         }
                         fragments.add(localFragment);
                         tabTitles.add(StringTools.getString(R.string.media_sdk_music_library_tab_local));
-                        i++;
+                        pagePosition++;
                     }
                 }
             }
@@ -1403,20 +1402,20 @@ public class SSZMusicChooseActivity extends BaseActivity implements ViewPager.On
         if (aFz2aModel.on) {
             return (String) aFz2aModel.result;
         }
-        String str = "";
+        String tabType = "";
         int currentItem = this.viewPager.getCurrentItem();
         // Returns "" for an index beyond the titles or a title that matches neither tab.
         if (currentItem >= tabTitles.size()) {
-            return str;
+            return tabType;
         }
-        String str2 = tabTitles.get(currentItem);
-        if (str2.equals(StringTools.getString(R.string.media_sdk_music_library_tab_hot))) {
+        String tabTitle = tabTitles.get(currentItem);
+        if (tabTitle.equals(StringTools.getString(R.string.media_sdk_music_library_tab_hot))) {
             return "hot";
         }
-        if (str2.equals(StringTools.getString(R.string.media_sdk_music_library_tab_local))) {
+        if (tabTitle.equals(StringTools.getString(R.string.media_sdk_music_library_tab_local))) {
             return "local";
         }
-        return str;
+        return tabType;
     }
 
     public final SSZMusicPanelViewModel createViewModel() {
@@ -1428,8 +1427,8 @@ public class SSZMusicChooseActivity extends BaseActivity implements ViewPager.On
         }
         // Scoped to this activity through ViewModelProvider, so repeated calls return the same
         // instance.
-        SSZMusicPanelViewModel viewModel2 = new ViewModelProvider(this, new EditPageViewModelFactory("SSZMusicChooseActivity", routeSubPageName, globalConfig)).get(SSZMusicPanelViewModel.class);
-        return viewModel2;
+        SSZMusicPanelViewModel panelViewModel = new ViewModelProvider(this, new EditPageViewModelFactory("SSZMusicChooseActivity", routeSubPageName, globalConfig)).get(SSZMusicPanelViewModel.class);
+        return panelViewModel;
     }
 
     @Override
@@ -1553,7 +1552,7 @@ public class SSZMusicChooseActivity extends BaseActivity implements ViewPager.On
     }
 
     @Override
-    public void onPanelTabChanged(int i) {
+    public void onPanelTabChanged(int tab) {
     }
 
     @Override
@@ -1566,15 +1565,15 @@ public class SSZMusicChooseActivity extends BaseActivity implements ViewPager.On
     }
 
     @Override
-    public void onMusicPrepared(MusicInfo musicInfo, boolean z, boolean z2) {
+    public void onMusicPrepared(MusicInfo musicInfo, boolean autoPlay, boolean fromUser) {
     }
 
     @Override
-    public void onMusicProgress(boolean z, float f, boolean z2) {
+    public void onMusicProgress(boolean playing, float progress, boolean fromUser) {
     }
 
     @Override
-    public void onMusicPositionChanged(int i) {
+    public void onMusicPositionChanged(int position) {
     }
 
     @Override
@@ -1586,7 +1585,7 @@ public class SSZMusicChooseActivity extends BaseActivity implements ViewPager.On
     }
 
     @Override
-    public void onPanelHeightChanged(int i) {
+    public void onPanelHeightChanged(int height) {
     }
 
     @Override
@@ -1703,17 +1702,17 @@ public class SSZMusicChooseActivity extends BaseActivity implements ViewPager.On
      * -1 means the video length is unknown, and trimVideoParams is read only when the extra is
      * non-null.
      */
-    public static void launchForResult(Activity activity, SSZMediaGlobalConfig globalConfig, MusicInfo musicInfo, int i, int i2, TrimVideoParams trimVideoParams, long j, boolean z, String str) {
+    public static void launchForResult(Activity activity, SSZMediaGlobalConfig globalConfig, MusicInfo musicInfo, int target, int indexNumber, TrimVideoParams trimVideoParams, long videoDuration, boolean useFullMusic, String postType) {
         if (ShPerfC.checkNotNull(perfEntry) &&
                 ShPerfC.on(new Object[]{activity, globalConfig, musicInfo,
-                                Integer.valueOf(i), Integer.valueOf(i2), trimVideoParams, Long.valueOf(j),
-                                (byte) (z ? 1 : 0), str}, null, perfEntry, true, 98,
+                                Integer.valueOf(target), Integer.valueOf(indexNumber), trimVideoParams, Long.valueOf(videoDuration),
+                                (byte) (useFullMusic ? 1 : 0), postType}, null, perfEntry, true, 98,
                         new Class[]{Activity.class, SSZMediaGlobalConfig.class, MusicInfo.class,
                                 Integer.TYPE, Integer.TYPE, TrimVideoParams.class, Long.TYPE,
                                 Boolean.TYPE, String.class}, Void.TYPE)) {
             ShPerfC.perf(new Object[]{activity, globalConfig, musicInfo,
-                            Integer.valueOf(i), Integer.valueOf(i2), trimVideoParams, Long.valueOf(j),
-                            (byte) (z ? 1 : 0), str}, null, perfEntry, true, 98,
+                            Integer.valueOf(target), Integer.valueOf(indexNumber), trimVideoParams, Long.valueOf(videoDuration),
+                            (byte) (useFullMusic ? 1 : 0), postType}, null, perfEntry, true, 98,
                     new Class[]{Activity.class, SSZMediaGlobalConfig.class, MusicInfo.class,
                             Integer.TYPE, Integer.TYPE, TrimVideoParams.class, Long.TYPE,
                             Boolean.TYPE, String.class}, Void.TYPE);
@@ -1722,12 +1721,12 @@ public class SSZMusicChooseActivity extends BaseActivity implements ViewPager.On
         Intent intent = new Intent(activity, SSZMusicChooseActivity.class);
         intent.putExtra("globalConfig", globalConfig);
         intent.putExtra("musicInfo", (Parcelable) musicInfo);
-        intent.putExtra("target", i);
-        intent.putExtra("indexNumber", i2);
+        intent.putExtra("target", target);
+        intent.putExtra("indexNumber", indexNumber);
         intent.putExtra("trimVideoParams", (Serializable) trimVideoParams);
-        intent.putExtra("videoDuration", j);
-        intent.putExtra("useFullMusic", z);
-        intent.putExtra("postType", str);
+        intent.putExtra("videoDuration", videoDuration);
+        intent.putExtra("useFullMusic", useFullMusic);
+        intent.putExtra("postType", postType);
         activity.startActivityForResult(intent, 111);
     }
 
@@ -1736,8 +1735,8 @@ public class SSZMusicChooseActivity extends BaseActivity implements ViewPager.On
      * -1 and getVideoDuration returns -1 unless trimParams arrives some other way. indexNumber
      * defaults to 1.
      */
-    public static void startFromFragment(Fragment fragment, SSZMediaGlobalConfig globalConfig, MusicInfo musicInfo, int i, String str) {
-        if (ShPerfA.perf(new Object[]{fragment, globalConfig, musicInfo, Integer.valueOf(i), str}, null, perfEntry, true,
+    public static void startFromFragment(Fragment fragment, SSZMediaGlobalConfig globalConfig, MusicInfo musicInfo, int target, String postType) {
+        if (ShPerfA.perf(new Object[]{fragment, globalConfig, musicInfo, Integer.valueOf(target), postType}, null, perfEntry, true,
                 99,
                 new Class[]{Fragment.class, SSZMediaGlobalConfig.class, MusicInfo.class, Integer.TYPE,
                         String.class}, Void.TYPE).on) {
@@ -1746,8 +1745,8 @@ public class SSZMusicChooseActivity extends BaseActivity implements ViewPager.On
         Intent intent = new Intent(fragment.getActivity(), SSZMusicChooseActivity.class);
         intent.putExtra("globalConfig", globalConfig);
         intent.putExtra("musicInfo", (Parcelable) musicInfo);
-        intent.putExtra("target", i);
-        intent.putExtra("postType", str);
+        intent.putExtra("target", target);
+        intent.putExtra("postType", postType);
         fragment.startActivity(intent);
     }
 
