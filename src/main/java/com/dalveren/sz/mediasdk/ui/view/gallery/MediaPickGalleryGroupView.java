@@ -189,7 +189,7 @@ public class MediaPickGalleryGroupView extends LinearLayout implements GalleryPa
     }
 
     public Cursor getCurrentCursor() {
-        int i = 0;
+        int cursorKey = 0;
         if (ShPerfC.checkNotNull(perfEntry) && ShPerfC.on(new Object[0], this, perfEntry, false, 23, new Class[0], Cursor.class)) {
             return (Cursor) ShPerfC.perf(new Object[0], this, perfEntry, false, 23, new Class[0], Cursor.class);
         }
@@ -203,14 +203,14 @@ public class MediaPickGalleryGroupView extends LinearLayout implements GalleryPa
         int tab = this.currentTab;
         if (tab != 0) {
             if (tab == 1) {
-                i = 4;
+                cursorKey = 4;
             } else if (tab == 2) {
-                i = 5;
+                cursorKey = 5;
             }
         } else {
-            i = 3;
+            cursorKey = 3;
         }
-        return this.cursorMap.get(Integer.valueOf(i));
+        return this.cursorMap.get(Integer.valueOf(cursorKey));
     }
 
     @Override // com.dalveren.sz.mediasdk.ui.view.gallery.GalleryPageFragment.Callback
@@ -357,11 +357,11 @@ public class MediaPickGalleryGroupView extends LinearLayout implements GalleryPa
      * including out-of-range ones, gives "all".
      */
     private String getCurretnTab() {
-        int i = this.currentTab;
-        if (i == 1) {
+        int tab = this.currentTab;
+        if (tab == 1) {
             return "video";
         }
-        if (i == 2) {
+        if (tab == 2) {
             return "photo";
         }
         return "all";
@@ -552,10 +552,10 @@ public class MediaPickGalleryGroupView extends LinearLayout implements GalleryPa
         // Nothing is reported without a tracker; globalConfig must be set when one is present. The
         // template id is empty without a listener.
         if (!ShPerfA.perf(new Object[0], this, perfEntry, false, 45, new Class[0], Void.TYPE).on && this.tracker != null) {
-            String curretnTab = getCurretnTab();
+            String tabName = getCurretnTab();
             MediaPickGalleryView.GalleryImageSelectedListener galleryImageSelectedListener = this.galleryImageSelectedListener;
             String templateId = galleryImageSelectedListener != null ? galleryImageSelectedListener.getTemplateId() : "";
-            this.tracker.reportGalleryExposure(this.globalConfig.getJobId(), curretnTab, templateId);
+            this.tracker.reportGalleryExposure(this.globalConfig.getJobId(), tabName, templateId);
         }
     }
 
@@ -569,35 +569,35 @@ public class MediaPickGalleryGroupView extends LinearLayout implements GalleryPa
                 int businessId = ConfigUtils.getBusinessId(this.globalConfig.getJobId());
                 String subPageName = TrackV3Helper.INSTANCE.getSubPageName(this.globalConfig.getJobId(), this.routeSubPageName);
                 String jobId = this.globalConfig.getJobId();
-                String str = "click";
+                String action = "click";
                 // The action is "scroll" when the change came from swiping, otherwise "click".
                 if (isScroll) {
-                    str = "scroll";
+                    action = "scroll";
                 }
-                String curretnTab = getCurretnTab();
-                if (ShPerfC.checkNotNull(TrackReporter.perfEntry) && ShPerfC.on(new Object[]{new Integer(businessId), "template_library_page", subPageName, jobId, str, curretnTab}, reporter, TrackReporter.perfEntry, false, 320, new Class[]{Integer.TYPE, String.class, String.class, String.class, String.class, String.class}, Void.TYPE)) {
-                    ShPerfC.perf(new Object[]{new Integer(businessId), "template_library_page", subPageName, jobId, str, curretnTab}, reporter, TrackReporter.perfEntry, false, 320, new Class[]{Integer.TYPE, String.class, String.class, String.class, String.class, String.class}, Void.TYPE);
+                String tabName = getCurretnTab();
+                if (ShPerfC.checkNotNull(TrackReporter.perfEntry) && ShPerfC.on(new Object[]{new Integer(businessId), "template_library_page", subPageName, jobId, action, tabName}, reporter, TrackReporter.perfEntry, false, 320, new Class[]{Integer.TYPE, String.class, String.class, String.class, String.class, String.class}, Void.TYPE)) {
+                    ShPerfC.perf(new Object[]{new Integer(businessId), "template_library_page", subPageName, jobId, action, tabName}, reporter, TrackReporter.perfEntry, false, 320, new Class[]{Integer.TYPE, String.class, String.class, String.class, String.class, String.class}, Void.TYPE);
                 } else {
-                    reporter.reportGalleryTab(businessId, "template_library_page", subPageName, jobId, str, curretnTab);
+                    reporter.reportGalleryTab(businessId, "template_library_page", subPageName, jobId, action, tabName);
                 }
             }
             if (this.galleryType == 0 || this.galleryType == 2) {
-                TrackReporter reporter2 = TrackReporter.getInstance();
-                int businessId2 = ConfigUtils.getBusinessId(this.globalConfig.getJobId());
+                TrackReporter reporter = TrackReporter.getInstance();
+                int businessId = ConfigUtils.getBusinessId(this.globalConfig.getJobId());
                 TrackV3Helper trackV3Helper = TrackV3Helper.INSTANCE;
                 String pageName = trackV3Helper.getPageName("SSZNewMediaFragment");
                 String routePageName = trackV3Helper.getSubPageName(this.globalConfig.getJobId(), this.routeSubPageName);
-                String jobId2 = this.globalConfig.getJobId();
-                String str2 = "click";
+                String jobId = this.globalConfig.getJobId();
+                String action = "click";
                 if (isScroll) {
-                    str2 = "scroll";
+                    action = "scroll";
                 }
-                String curretnTab2 = getCurretnTab();
-                if (ShPerfC.checkNotNull(TrackReporter.perfEntry) && ShPerfC.on(new Object[]{new Integer(businessId2), pageName, routePageName, jobId2, str2, curretnTab2}, reporter2, TrackReporter.perfEntry, false, 146, new Class[]{Integer.TYPE, String.class, String.class, String.class, String.class, String.class}, Void.TYPE)) {
-                    ShPerfC.perf(new Object[]{new Integer(businessId2), pageName, routePageName, jobId2, str2, curretnTab2}, reporter2, TrackReporter.perfEntry, false, 146, new Class[]{Integer.TYPE, String.class, String.class, String.class, String.class, String.class}, Void.TYPE);
+                String tabName = getCurretnTab();
+                if (ShPerfC.checkNotNull(TrackReporter.perfEntry) && ShPerfC.on(new Object[]{new Integer(businessId), pageName, routePageName, jobId, action, tabName}, reporter, TrackReporter.perfEntry, false, 146, new Class[]{Integer.TYPE, String.class, String.class, String.class, String.class, String.class}, Void.TYPE)) {
+                    ShPerfC.perf(new Object[]{new Integer(businessId), pageName, routePageName, jobId, action, tabName}, reporter, TrackReporter.perfEntry, false, 146, new Class[]{Integer.TYPE, String.class, String.class, String.class, String.class, String.class}, Void.TYPE);
                     return;
                 }
-                reporter2.reportGalleryTab(businessId2, pageName, routePageName, jobId2, str2, curretnTab2);
+                reporter.reportGalleryTab(businessId, pageName, routePageName, jobId, action, tabName);
             }
         }
     }
@@ -653,8 +653,8 @@ public class MediaPickGalleryGroupView extends LinearLayout implements GalleryPa
         // A null list is ignored. Otherwise the adapter must already be bound, since its pages are
         // read directly.
         if (localMediaList != null) {
-            ArrayList<SSZLocalMedia> arrayList = new ArrayList<>();
-            ArrayList<SSZLocalMedia> arrayList2 = new ArrayList<>();
+            ArrayList<SSZLocalMedia> photoList = new ArrayList<>();
+            ArrayList<SSZLocalMedia> videoList = new ArrayList<>();
             Iterator<SSZLocalMedia> it = localMediaList.iterator();
             while (it.hasNext()) {
                 SSZLocalMedia next = it.next();
@@ -663,9 +663,9 @@ public class MediaPickGalleryGroupView extends LinearLayout implements GalleryPa
                 // example, [photo, video, photo] gives the photo page two items and the video page
                 // one.
                 if (MediaTypeUtil.getMediaType(next.getPictureType()) == 2) {
-                    arrayList2.add(next);
+                    videoList.add(next);
                 } else {
-                    arrayList.add(next);
+                    photoList.add(next);
                 }
             }
             int count = this.shouldFindGalleryPageByKey ? this.adapter.fragmentRefs.size() : this.adapter.getItemCount();
@@ -682,9 +682,9 @@ public class MediaPickGalleryGroupView extends LinearLayout implements GalleryPa
                     if (mediaType == 0) {
                         galleryPageFragment.setLocalMediaList(localMediaList);
                     } else if (mediaType == 1) {
-                        galleryPageFragment.setLocalMediaList(arrayList);
+                        galleryPageFragment.setLocalMediaList(photoList);
                     } else if (mediaType == 2) {
-                        galleryPageFragment.setLocalMediaList(arrayList2);
+                        galleryPageFragment.setLocalMediaList(videoList);
                     }
                 }
             }
