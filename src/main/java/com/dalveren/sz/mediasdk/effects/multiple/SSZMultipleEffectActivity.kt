@@ -137,7 +137,7 @@ class SSZMultipleEffectActivity : EditPageBaseActivity(){
 
     override fun initEffectView(){
         binding.viewEffectSelect.setEffectActionListener(object : SSZEffectSelectView.EffectActionListener {
-            override fun onEffectClick(entity: SSZTransitionEffectEntity,i1: Int) {
+            override fun onEffectClick(entity: SSZTransitionEffectEntity,position: Int) {
                 // entity is non-null by type, so only its model needs the check.
                 if(entity.transitionEffectModel == null){
                     Logger2.log(TAG,"select effect fail!   entity = null or TransitionEffectModel = null")
@@ -146,7 +146,7 @@ class SSZMultipleEffectActivity : EditPageBaseActivity(){
 
                 Logger2.log(TAG,"select effect")
 
-                viewModel.lastSelectEffectPos = i1
+                viewModel.lastSelectEffectPos = position
 
                 // With no player, the current time counts as 0.
                 val currentTime = videoPlayer?.currentPosition ?: 0L
@@ -242,20 +242,20 @@ class SSZMultipleEffectActivity : EditPageBaseActivity(){
                 effectTrack?.effectsLoadingTime(duration)
             }
 
-            override fun onEffectItemImpression(effectId: String, i1: Int, tabId: String) {
-                effectTrack?.effectItemImpression(effectId, i1, tabId)
+            override fun onEffectItemImpression(effectId: String, position: Int, tabId: String) {
+                effectTrack?.effectItemImpression(effectId, position, tabId)
             }
 
             override fun onTabLoadFail() {
                 effectTrack?.tabLoadFail()
             }
 
-            override fun onTabClick(i1: Int, tabId: String) {
-                effectTrack?.tabClick(i1, tabId)
+            override fun onTabClick(position: Int, tabId: String) {
+                effectTrack?.tabClick(position, tabId)
             }
 
-            override fun onTabImpression(i1: Int, tabId: String) {
-                effectTrack?.tabImpression(i1, tabId)
+            override fun onTabImpression(position: Int, tabId: String) {
+                effectTrack?.tabImpression(position, tabId)
             }
 
             override fun onTabRetry() {
@@ -325,7 +325,7 @@ class SSZMultipleEffectActivity : EditPageBaseActivity(){
                     return false
                 }
 
-                override fun onPlayerTimeChange(view: PlayerControlEvent, i1: Long) {
+                override fun onPlayerTimeChange(view: PlayerControlEvent, time: Long) {
                     Logger2.log(TAG, "on Post Item Click")
                     binding.effectFrameView.updateProgress(videoPlayer?.currentPosition ?:0L)
                     videoPlayer?.let{
@@ -428,7 +428,7 @@ class SSZMultipleEffectActivity : EditPageBaseActivity(){
 
             override fun onLifecycleEvent(event: Lifecycle.Event?) {}
             override fun onRelease() {}
-            override fun onVideoSizeChanged(i1: Int, i2: Int, i3: Int) {}
+            override fun onVideoSizeChanged(width: Int, height: Int, rotation: Int) {}
         })
 
         videoPlayer?.setPlayerListener(object : PlayerListener {
