@@ -115,7 +115,7 @@ public class HighlightEditTextView extends BaseHighlightEditText implements High
           painter.rectPool.release(rect);
         }
         block.adjustedRects.clear();
-        for (Path path : (ArrayList<Path>) block.paths) {
+        for (Path path : block.paths) {
           painter.pathPool.release(path);
         }
         block.paths.clear();
@@ -213,7 +213,7 @@ public class HighlightEditTextView extends BaseHighlightEditText implements High
         int index = 0;
         RectF previous = null;
         while (index < size) {
-          Path path = (Path) painter.pathPool.acquire();
+          Path path = painter.pathPool.acquire();
           if (path == null) {
             path = new Path();
           } else {
@@ -347,7 +347,7 @@ public class HighlightEditTextView extends BaseHighlightEditText implements High
         Path combined = null;
         // All line paths are merged into the first path and drawn with one call. Overlapping areas
         // are therefore painted once and a translucent color does not darken where lines meet.
-        for (Path part : (ArrayList<Path>) block.paths) {
+        for (Path part : block.paths) {
           if (combined == null) {
             combined = part;
             continue;
