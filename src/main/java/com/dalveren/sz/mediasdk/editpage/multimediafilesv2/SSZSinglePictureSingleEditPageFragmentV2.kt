@@ -36,7 +36,6 @@ import com.dalveren.sz.mediasdk.util.JobUtils
 import com.dalveren.sz.player.component.PlayerComponent
 import com.dalveren.sz.player.controller.ControllerView
 import com.dalveren.sz.sszplayer.SSZBusinessVideoPlayer
-import com.dalveren.sz.sszplayer.SSZPlayerImpl
 import com.dalveren.videorecorder.videoengine.renderable.StickerInfo
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -188,11 +187,11 @@ class SSZSinglePictureSingleEditPageFragmentV2 : BaseEditPageFragment(), EditPan
         // default 1000 ms gives 1.0 s. The default is used when either the job config or its album
         // config is null.
         val min: Long = if (conf == null || config == null) 1000L else config.minDuration.toLong()
-        var playerConf = player.playerImpl as SSZPlayerImpl
+        var playerConf = player.playerImpl
         playerConf.durationLimit.minSeconds = min / 1000.0
         // Same conversion for the upper bound: the default 60000 ms gives 60.0 s.
         val max: Long = if (conf == null || config == null) 60000L else config.maxDuration.toLong()
-        playerConf = player.playerImpl as SSZPlayerImpl
+        playerConf = player.playerImpl
         playerConf.durationLimit.maxSeconds = max / 1000.0
         viewLifecycleOwner.lifecycle.addObserver(player)
         player.setPlayerContainer(videoContainer)
@@ -218,8 +217,8 @@ class SSZSinglePictureSingleEditPageFragmentV2 : BaseEditPageFragment(), EditPan
                 realPathTemp = enhancedPath;
             }
         }
-        (playerComponent as? PlayerComponent)?.setCoverImage(realPathTemp)
-        playerView.addComponent((playerComponent as? PlayerComponent))
+        playerComponent?.setCoverImage(realPathTemp)
+        playerView.addComponent(playerComponent)
         player.playerListener = PlayerListener(this, player)
 
         //设置imageEdit
