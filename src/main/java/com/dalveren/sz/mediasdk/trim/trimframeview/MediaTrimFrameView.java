@@ -374,8 +374,8 @@ public class MediaTrimFrameView extends RelativeLayout {
         }
 
         @Override
-        public void onScrolled(RecyclerView recyclerView, int i, int i1) {
-            super.onScrolled(recyclerView, i, i1);
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+            super.onScrolled(recyclerView, dx, dy);
             if (rangeSeekBarView == null) {
                 return;
             }
@@ -394,7 +394,7 @@ public class MediaTrimFrameView extends RelativeLayout {
             } else {
                 offset = sidePadding + (firstVisible - 1) * width - v.getLeft();
             }
-            scrollPos = (float) offset ;
+            scrollPos = offset ;
             // Moves smaller than touchSlop only refresh the range and do not seek. lastScrollX is
             // not updated for them, so small moves add up until one crosses the slop.
             if (Math.abs(lastScrollX - scrollPos) < touchSlop) {
@@ -548,8 +548,8 @@ public class MediaTrimFrameView extends RelativeLayout {
         long end = endTime - (interval > 500 ? 500 : 0);
 
         Logger2.info(TAG, "onVideoPrepared: frameInterval = " + interval);
-        final int thumbWidth = (int) (androidx.appcompat.c.z(context) - (sidePadding * 2)) / 9;
-        final int thumbHeight = (int) androidx.appcompat.c.n(context, 45);
+        final int thumbWidth = (androidx.appcompat.c.z(context) - (sidePadding * 2)) / 9;
+        final int thumbHeight = androidx.appcompat.c.n(context, 45);
         // This keeps the video aspect ratio at the thumbnail height. For example, 1080 x 1920 at
         // height 135 gives 75. height must be non-zero.
         int widthNew = width * thumbHeight / height;
