@@ -48,14 +48,14 @@ public final class ThumbListener implements SSZMultipleRangeSeekBaView.ThumbEven
                     // Moving the play line clears isUserSeeking and leaves the time text
                     // unchanged.
                     frameView.isSeeking = false;
-                    float playfValue = frameView.rangeSeekBarView != null ?
+                    float lineValue = frameView.rangeSeekBarView != null ?
                         frameView.rangeSeekBarView.getLinePosValue() : 0;
-                    long videoPos = (long) ((frameView.scrollPos + playfValue) * frameView.timePerPixel);
+                    long videoPos = (long) ((frameView.scrollPos + lineValue) * frameView.timePerPixel);
                     videoPos = frameView.videoStartOffset + videoPos;
                     videoPos = Math.max(frameView.videoStartOffset, videoPos);
                     videoPos = Math.min(videoPos, frameView.videoEndPos);
                     if (videoPos >= 0 && frameView.mediaFrameViewListener != null) {
-                        DensityUtils.logDebug("SSZMultipleTrimFrameView", "seekToVideoPosition = " + videoPos + "   lineValue = " + playfValue + "   scrollPos = " + frameView.scrollPos);
+                        DensityUtils.logDebug("SSZMultipleTrimFrameView", "seekToVideoPosition = " + videoPos + "   lineValue = " + lineValue + "   scrollPos = " + frameView.scrollPos);
                         frameView.currentProgress = videoPos;
                         frameView.notifySeekPosition(videoPos, fromUser);
                     }
