@@ -199,13 +199,13 @@ public class SSZMediaAlbumSingleChoiceFragment extends BackPressibleFragment {
             public static IAFz3z perfEntry;
 
             @Override
-            public boolean isSelected(String str) {
-                AFz2aModel model = ShPerfA.perf(new Object[]{str}, this, perfEntry, false, 3,
+            public boolean isSelected(String path) {
+                AFz2aModel model = ShPerfA.perf(new Object[]{path}, this, perfEntry, false, 3,
                         new Class[]{String.class}, Boolean.TYPE);
                 if (model.on) {
                     return ((Boolean) model.result).booleanValue();
                 }
-                return SSZMediaAlbumSingleChoiceFragment.this.galleryController.isSelected(str);
+                return SSZMediaAlbumSingleChoiceFragment.this.galleryController.isSelected(path);
             }
 
             @Override
@@ -220,24 +220,24 @@ public class SSZMediaAlbumSingleChoiceFragment extends BackPressibleFragment {
             }
 
             @Override
-            public int getSelectIndex(String str) {
-                AFz2aModel model = ShPerfA.perf(new Object[]{str}, this, perfEntry, false, 9,
+            public int getSelectIndex(String path) {
+                AFz2aModel model = ShPerfA.perf(new Object[]{path}, this, perfEntry, false, 9,
                         new Class[]{String.class}, Integer.TYPE);
                 if (model.on) {
                     return ((Integer) model.result).intValue();
                 }
-                return SSZMediaAlbumSingleChoiceFragment.this.galleryController.getSelectIndex(str);
+                return SSZMediaAlbumSingleChoiceFragment.this.galleryController.getSelectIndex(path);
             }
 
             @Override
-            public SSZLocalMediaFolder findFolder(String str) {
+            public SSZLocalMediaFolder findFolder(String name) {
                 if (ShPerfC.checkNotNull(perfEntry) && ShPerfC
-                        .on(new Object[]{str}, this, perfEntry, false, 8, new Class[]{String.class},
+                        .on(new Object[]{name}, this, perfEntry, false, 8, new Class[]{String.class},
                                 SSZLocalMediaFolder.class)) {
-                    return (SSZLocalMediaFolder) ShPerfC.perf(new Object[]{str}, this, perfEntry, false, 8,
+                    return (SSZLocalMediaFolder) ShPerfC.perf(new Object[]{name}, this, perfEntry, false, 8,
                             new Class[]{String.class}, SSZLocalMediaFolder.class);
                 }
-                return SSZMediaAlbumSingleChoiceFragment.findFolder(SSZMediaAlbumSingleChoiceFragment.this, str);
+                return SSZMediaAlbumSingleChoiceFragment.findFolder(SSZMediaAlbumSingleChoiceFragment.this, name);
             }
 
             @Override
@@ -495,40 +495,40 @@ public class SSZMediaAlbumSingleChoiceFragment extends BackPressibleFragment {
     }
 
     @Override
-    public void onMediaListLoaded(String str, List<SSZLocalMedia> list) {
+    public void onMediaListLoaded(String folderName, List<SSZLocalMedia> list) {
         if (ShPerfC.checkNotNull(perfEntry) && ShPerfC
-                .on(new Object[]{str, list}, this, perfEntry, false, 56, new Class[]{String.class, List.class},
+                .on(new Object[]{folderName, list}, this, perfEntry, false, 56, new Class[]{String.class, List.class},
                         Void.TYPE)) {
-            ShPerfC.perf(new Object[]{str, list}, this, perfEntry, false, 56, new Class[]{String.class, List.class},
+            ShPerfC.perf(new Object[]{folderName, list}, this, perfEntry, false, 56, new Class[]{String.class, List.class},
                     Void.TYPE);
             return;
         }
         if (ShPerfC.checkNotNull(perfEntry) && ShPerfC
-                .on(new Object[]{str, list}, this, perfEntry, false, 41, new Class[]{String.class, List.class},
+                .on(new Object[]{folderName, list}, this, perfEntry, false, 41, new Class[]{String.class, List.class},
                         Void.TYPE)) {
-            ShPerfC.perf(new Object[]{str, list}, this, perfEntry, false, 41, new Class[]{String.class, List.class},
+            ShPerfC.perf(new Object[]{folderName, list}, this, perfEntry, false, 41, new Class[]{String.class, List.class},
                     Void.TYPE);
             return;
         }
         // The shortened text is the map key. Two long names that shorten to the same text keep
         // only the one stored last.
-        String limitString = TextViewUtils.getLimitString(str, this.titleMaxLength);
+        String limitString = TextViewUtils.getLimitString(folderName, this.titleMaxLength);
         this.topBar.getAlbumTitleTv().setText(limitString);
-        this.titleToPathMap.put(limitString, str);
-        this.mediaFragment.setMediaList(str, list);
+        this.titleToPathMap.put(limitString, folderName);
+        this.mediaFragment.setMediaList(folderName, list);
     }
 
     @Override
-    public void onMediaPageLoaded(String str, List<SSZLocalMedia> list, int page) {
-        if (ShPerfA.perf(new Object[]{str, list, new Integer(page)}, this, perfEntry, false, 60,
+    public void onMediaPageLoaded(String folderName, List<SSZLocalMedia> list, int page) {
+        if (ShPerfA.perf(new Object[]{folderName, list, new Integer(page)}, this, perfEntry, false, 60,
                 new Class[]{String.class, List.class, Integer.TYPE}, Void.TYPE).on) {
             return;
         }
-        String limitString = TextViewUtils.getLimitString(str, this.titleMaxLength);
+        String limitString = TextViewUtils.getLimitString(folderName, this.titleMaxLength);
         this.topBar.getAlbumTitleTv().setText(limitString);
-        this.titleToPathMap.put(limitString, str);
+        this.titleToPathMap.put(limitString, folderName);
         // Page results update the title and its mapping the same way a full list load does.
-        this.mediaFragment.appendMediaList(str, list, page);
+        this.mediaFragment.appendMediaList(folderName, list, page);
     }
 
     @Override
@@ -631,24 +631,24 @@ public class SSZMediaAlbumSingleChoiceFragment extends BackPressibleFragment {
     }
 
     /**
-     * Returns the position of the first selected media whose path equals str. Returns -1 for an
-     * empty or null str, an empty list, or no match.
+     * Returns the position of the first selected media with this path. Returns -1 for an
+     * empty or null path, an empty list, or no match.
      */
-    public final int findMediaIndex(String str) {
+    public final int findMediaIndex(String path) {
         IAFz3z entry = perfEntry;
         if (entry != null) {
             Object[] result = (Object[]) ShPerfB
-                    .perf(new Object[]{str}, this, entry, false, 28, new Class[]{String.class}, Integer.TYPE);
+                    .perf(new Object[]{path}, this, entry, false, 28, new Class[]{String.class}, Integer.TYPE);
             if (((Boolean) result[0]).booleanValue()) {
                 return ((Integer) result[1]).intValue();
             }
         }
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(path)) {
             return -1;
         }
         if (this.selectedMediaList.size() > 0) {
             for (int index = 0; index < this.selectedMediaList.size(); index++) {
-                if (str.equals(this.selectedMediaList.get(index).getPath())) {
+                if (path.equals(this.selectedMediaList.get(index).getPath())) {
                     return index;
                 }
             }
@@ -660,17 +660,17 @@ public class SSZMediaAlbumSingleChoiceFragment extends BackPressibleFragment {
     /**
      * Static entry point that checks its own hook id, then defers to the instance method.
      */
-    public static int findMediaIndexFor(SSZMediaAlbumSingleChoiceFragment fragment, String str) {
+    public static int findMediaIndexFor(SSZMediaAlbumSingleChoiceFragment fragment, String path) {
         IAFz3z entry = perfEntry;
         if (entry != null) {
             Object[] result = (Object[]) ShPerfB
-                    .perf(new Object[]{fragment, str}, null, entry, true, 16,
+                    .perf(new Object[]{fragment, path}, null, entry, true, 16,
                             new Class[]{SSZMediaAlbumSingleChoiceFragment.class, String.class}, Integer.TYPE);
             if (((Boolean) result[0]).booleanValue()) {
                 return ((Integer) result[1]).intValue();
             }
         }
-        return fragment.findMediaIndex(str);
+        return fragment.findMediaIndex(path);
     }
 
     /**
@@ -678,11 +678,11 @@ public class SSZMediaAlbumSingleChoiceFragment extends BackPressibleFragment {
      * are not a key are passed through unchanged. Returns null until initFolderWindow has created
      * the window.
      */
-    public static SSZLocalMediaFolder findFolder(SSZMediaAlbumSingleChoiceFragment fragment, String str) {
+    public static SSZLocalMediaFolder findFolder(SSZMediaAlbumSingleChoiceFragment fragment, String name) {
         IAFz3z entry = perfEntry;
         if (entry != null) {
             Object[] result = (Object[]) ShPerfB
-                    .perf(new Object[]{fragment, str}, null, entry, true, 7,
+                    .perf(new Object[]{fragment, name}, null, entry, true, 7,
                             new Class[]{SSZMediaAlbumSingleChoiceFragment.class, String.class},
                             SSZLocalMediaFolder.class);
             if (((Boolean) result[0]).booleanValue()) {
@@ -691,17 +691,17 @@ public class SSZMediaAlbumSingleChoiceFragment extends BackPressibleFragment {
         }
         Objects.requireNonNull(fragment);
         if (ShPerfC.checkNotNull(perfEntry) && ShPerfC
-                .on(new Object[]{str}, fragment, perfEntry, false, 32, new Class[]{String.class},
+                .on(new Object[]{name}, fragment, perfEntry, false, 32, new Class[]{String.class},
                         SSZLocalMediaFolder.class)) {
             return (SSZLocalMediaFolder) ShPerfC
-                    .perf(new Object[]{str}, fragment, perfEntry, false, 32,
+                    .perf(new Object[]{name}, fragment, perfEntry, false, 32,
                             new Class[]{String.class}, SSZLocalMediaFolder.class);
         } else if (fragment.folderWindow != null) {
             // getOrDefault needs API 24. The containsKey/get pair below it gives the same result
             // on older releases, including for a key stored with a null value.
             return fragment.folderWindow
-                    .findFolder(Build.VERSION.SDK_INT >= 24 ? fragment.titleToPathMap.getOrDefault(str, str)
-                            : fragment.titleToPathMap.containsKey(str) ? fragment.titleToPathMap.get(str) : str);
+                    .findFolder(Build.VERSION.SDK_INT >= 24 ? fragment.titleToPathMap.getOrDefault(name, name)
+                            : fragment.titleToPathMap.containsKey(name) ? fragment.titleToPathMap.get(name) : name);
         } else {
             return null;
         }
@@ -895,7 +895,7 @@ public class SSZMediaAlbumSingleChoiceFragment extends BackPressibleFragment {
         public void onLoading(boolean loading) {}
 
         @Override
-        public void onProductCropResult(@NonNull String str, boolean flag, SSZMediaProductStickerModel model) {}
+        public void onProductCropResult(@NonNull String cropPath, boolean flag, SSZMediaProductStickerModel model) {}
     }
 
     public void showFolderWindow() {
@@ -1075,14 +1075,14 @@ public class SSZMediaAlbumSingleChoiceFragment extends BackPressibleFragment {
         if (ShPerfA.perf(new Object[0], this, perfEntry, false, 54, new Class[0], Void.TYPE).on) {
             return;
         }
-        List<SSZLocalMedia> list = this.selectedMediaList;
-        if (list != null) {
-            list.clear();
+        List<SSZLocalMedia> selectedMedia = this.selectedMediaList;
+        if (selectedMedia != null) {
+            selectedMedia.clear();
             this.selectedMediaList = null;
         }
-        List<SSZMediaTemplateEntity> list2 = this.templateList;
-        if (list2 != null) {
-            list2.clear();
+        List<SSZMediaTemplateEntity> templates = this.templateList;
+        if (templates != null) {
+            templates.clear();
             this.templateList = null;
         }
         // After release the controller is null. Any gallery callback that arrives later and
