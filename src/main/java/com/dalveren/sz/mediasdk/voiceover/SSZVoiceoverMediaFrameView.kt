@@ -58,13 +58,13 @@ class SSZVoiceoverMediaFrameView(
                 logIndex,
                 "onThumbSuccess, index: $index, unifyIndex: $unifyIndex, pts: $pts, path: ${clip?.path}"
             )
-            val viewWeakRef: SSZVoiceoverMediaFrameView = viewRef.get() ?: return
+            val frameView: SSZVoiceoverMediaFrameView = viewRef.get() ?: return
 
             // The slot comes from unifyIndex, which is incremented inside each posted runnable,
             // not from the loader's index. A null bitmap still takes a slot and is passed on
             // together with the default bitmap.
             ThreadExecutor.getInstance().post(Runnable{
-                viewWeakRef.frameAdapter.addBitmap(unifyIndex++, bitmap, viewWeakRef.getDefaultBmp())
+                frameView.frameAdapter.addBitmap(unifyIndex++, bitmap, frameView.getDefaultBmp())
             })
         }
 
@@ -128,12 +128,12 @@ class SSZVoiceoverMediaFrameView(
             Logger2.warn(logIndex, "params illegal, left = $rangeLeft, right = $rangeRight")
             return
         }
-        var tempTime = time
-        if (tempTime >= rangeRight) tempTime = rangeRight
-        if (tempTime <= rangeLeft) tempTime = rangeLeft
+        var clampedTime = time
+        if (clampedTime >= rangeRight) clampedTime = rangeRight
+        if (clampedTime <= rangeLeft) clampedTime = rangeLeft
         // Time is clamped into the range first, so progress stays in 0..1. For example, range
         // 1000..5000 and time 2000 give (2000-1000)/4000 = 0.25.
-        val progress = (tempTime - rangeLeft) / (rangeRight - rangeLeft).toFloat()
+        val progress = (clampedTime - rangeLeft) / (rangeRight - rangeLeft).toFloat()
         seekBarView.setProgress(progress)
     }
 
@@ -161,15 +161,15 @@ class SSZVoiceoverMediaFrameView(
         // isGenerating is cleared only by release(), so later calls do nothing until then.
         if (width <= 0 || height <= 0 || isGenerating) return
         isGenerating = true
-        val councomIconHeight = androidx.appcompat.c.m(context.applicationContext, 34.0f)
+        val thumbHeight = androidx.appcompat.c.m(context.applicationContext, 34.0f)
         // Keeps the video's aspect ratio at a fixed thumbnail height. For example, 1080x1920 with
-        // councomIconHeight 90 gives 1080*90/1920 = 50, truncated by integer division.
-        val thumbWidth = width * councomIconHeight / height
+        // thumbHeight 90 gives 1080*90/1920 = 50, truncated by integer division.
+        val thumbWidth = width * thumbHeight / height
 
         val frameMap = LinkedHashMap<Int, Long>()
-        val cBmp = ThumbnailBitmapCallback(this)
+        val bitmapCallback = ThumbnailBitmapCallback(this)
         post{
-            thumbnailLoader.shootVideoThumbInBackground(context, thumbWidth, councomIconHeight, uri, frameCount, start, end, frameMap, cBmp)
+            thumbnailLoader.shootVideoThumbInBackground(context, thumbWidth, thumbHeight, uri, frameCount, start, end, frameMap, bitmapCallback)
             // Forces the default bitmap to be decoded in the same posted task, right after
             // generation is requested.
             getDefaultBmp() // lazy init
@@ -218,8 +218,8 @@ class SSZVoiceoverMediaFrameView(
         seekBarView.isEnabled = enabled
     }
 
-    fun setVoiceoverMediaFrameViewListener(l: VoiceoverMediaFrameViewListener) {
-        frameViewListener = l;
+    fun setVoiceoverMediaFrameViewListener(listener: VoiceoverMediaFrameViewListener) {
+        frameViewListener = listener;
     }
 
     interface VoiceoverMediaFrameViewListener {
@@ -236,13 +236,12 @@ class SSZVoiceoverMediaFrameView(
         private val viewRef: WeakReference<SSZVoiceoverMediaFrameView> = WeakReference(view)
 
         override fun onResult(bmp: Bitmap?, index: Int?) {
-            val _bmp = bmp as Bitmap?
             val frameIndex = (index as Number).toInt()
-            if (_bmp == null) return
-            val viewWeakRef: SSZVoiceoverMediaFrameView = viewRef.get() ?: return
+            if (bmp == null) return
+            val frameView: SSZVoiceoverMediaFrameView = viewRef.get() ?: return
 
             ThreadExecutor.getInstance().post(Runnable{
-                viewWeakRef.frameAdapter.addBitmap(frameIndex, _bmp, viewWeakRef.getDefaultBmp())
+                frameView.frameAdapter.addBitmap(frameIndex, bmp, frameView.getDefaultBmp())
             })
         }
     }
