@@ -7,8 +7,8 @@ public final class OneClipIndex {
 
     public final int index;
 
-    public OneClipIndex(int i2) {
-        this.index = i2;
+    public OneClipIndex(int index) {
+        this.index = index;
     }
 
 }
