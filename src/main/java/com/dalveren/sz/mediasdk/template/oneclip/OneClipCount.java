@@ -7,8 +7,8 @@ public final class OneClipCount {
 
     public final int count;
 
-    public OneClipCount(int i2) {
-        this.count = i2;
+    public OneClipCount(int count) {
+        this.count = count;
     }
 
 }
