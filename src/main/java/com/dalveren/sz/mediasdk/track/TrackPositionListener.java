@@ -5,5 +5,5 @@ package com.dalveren.sz.mediasdk.track;
  */
 public interface TrackPositionListener {
 
-    void onTrackSelected(int i2);
+    void onTrackSelected(int position);
 }
