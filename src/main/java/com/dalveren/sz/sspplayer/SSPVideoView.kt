@@ -295,10 +295,10 @@ class SSPVideoView @JvmOverloads constructor(
         }
     }
 
-    private fun updateImageOrGifStickerInternal(b1: RenderInfo) {
-        if (b1 is StickerInfo) {
+    private fun updateImageOrGifStickerInternal(sticker: RenderInfo) {
+        if (sticker is StickerInfo) {
             // An image/gif sticker without extra info is skipped.
-            val extra = b1.extraInfo ?: return
+            val extra = sticker.extraInfo ?: return
 
             val tag = getTagByExtraInfo(extra)
             val oldClip = mRepository.getClipByTag(tag)
@@ -318,12 +318,12 @@ class SSPVideoView @JvmOverloads constructor(
                         scaleY = rectInfo[2]
                         rotateAngle = rectInfo[3]
                     }
-                    val path = b1.filePath
+                    val path = sticker.filePath
 
                     // Only the padded values are passed on. The log line below prints the unpadded
                     // times.
-                    val startInSeconds = PlayerUtils.msToSeconds(b1.startTime)
-                    val endInSeconds = b1.endTime.let {
+                    val startInSeconds = PlayerUtils.msToSeconds(sticker.startTime)
+                    val endInSeconds = sticker.endTime.let {
                         if (it == -1L) {
                             -1.0
                         } else {
@@ -335,7 +335,7 @@ class SSPVideoView @JvmOverloads constructor(
                     }
                     PlayerUtils.log(
                         "SSPVideoView",
-                        "${if (oldClip == null) "添加" else "更新"}Sticker 路径：$path  位置: ${rectInfo.contentToString()} start = ${PlayerUtils.msToSeconds(b1.startTime)} end = ${PlayerUtils.msToSeconds(b1.endTime)} hidden = ${extra.hidden}",
+                        "${if (oldClip == null) "添加" else "更新"}Sticker 路径：$path  位置: ${rectInfo.contentToString()} start = ${PlayerUtils.msToSeconds(sticker.startTime)} end = ${PlayerUtils.msToSeconds(sticker.endTime)} hidden = ${extra.hidden}",
                         false
                     )
                     mStickerHidden[tag] = extra.hidden == true
@@ -360,21 +360,21 @@ class SSPVideoView @JvmOverloads constructor(
         }
     }
 
-    private fun updateImageOrGifStickerListInternal(j1: StickerListInfo) {
-        if (j1.isEnable()) {
+    private fun updateImageOrGifStickerListInternal(stickerListInfo: StickerListInfo) {
+        if (stickerListInfo.isEnable()) {
             val stickerClips = mRepository.getClips(104)
-            j1.stickerList.forEach { b1 ->
-                if (b1 is StickerInfo) {
-                    if (b1.type != 13 && b1.type != 12) return@forEach
+            stickerListInfo.stickerList.forEach { sticker ->
+                if (sticker is StickerInfo) {
+                    if (sticker.type != 13 && sticker.type != 12) return@forEach
                     // Only children of type 12 or 13 are handled. An existing clip is spared from
                     // the final removal only when the child is valid. An invalid child's clip
                     // stays in the list and is removed after the loop, even if the call below
                     // touched it.
-                    val foundClip = stickerClips.firstOrNull { it.getTag() == getTagByExtraInfo(b1.extraInfo) }
-                    if (foundClip != null && b1.isEnable()) {
+                    val foundClip = stickerClips.firstOrNull { it.getTag() == getTagByExtraInfo(sticker.extraInfo) }
+                    if (foundClip != null && sticker.isEnable()) {
                         stickerClips.remove(foundClip)
                     }
-                    updateImageOrGifStickerInternal(b1)
+                    updateImageOrGifStickerInternal(sticker)
                 }
             }
             // Clips that no child claimed are removed last, so the list is a full replacement of
@@ -389,35 +389,35 @@ class SSPVideoView @JvmOverloads constructor(
      * A type 6 list mixes image/gif children (12, 13) and text children (15). Both clip types are
      * diffed here, and unclaimed clips of each are removed after the loop.
      */
-    private fun updateStickerListInternal(j1: StickerListInfo) {
-        if (j1.isEnable()) {
+    private fun updateStickerListInternal(stickerListInfo: StickerListInfo) {
+        if (stickerListInfo.isEnable()) {
             val stickerClips = mRepository.getClips(104)
             val textStickerClips = mRepository.getClips(105)
-            j1.stickerList.forEach { b1 ->
-                if (b1 is StickerInfo) {
-                    if (b1.type == 13 ||
-                        b1.type == 12
+            stickerListInfo.stickerList.forEach { sticker ->
+                if (sticker is StickerInfo) {
+                    if (sticker.type == 13 ||
+                        sticker.type == 12
                     ) {
-                        val extra = b1.extraInfo
+                        val extra = sticker.extraInfo
                         val foundImageClip = stickerClips.firstOrNull { it.getTag() == getTagByExtraInfo(extra) }
                         if (foundImageClip != null) {
-                            if (b1.isEnable()) {
+                            if (sticker.isEnable()) {
                                 stickerClips.remove(foundImageClip)
                             }
                         }
-                        updateImageOrGifStickerInternal(b1)
+                        updateImageOrGifStickerInternal(sticker)
                     }
-                    if (b1.type == 15) {
-                        val extra = b1.extraInfo
+                    if (sticker.type == 15) {
+                        val extra = sticker.extraInfo
                         val foundTextClip = textStickerClips.firstOrNull { it.getTag() == getTagByExtraInfo(extra) }
                         if (foundTextClip != null) {
                             // A text clip is kept only when its sticker still has non-empty text.
                             // Otherwise it is removed after the loop.
-                            if (b1.extraInfo.text?.isNotEmpty() == true) {
+                            if (sticker.extraInfo.text?.isNotEmpty() == true) {
                                 textStickerClips.remove(foundTextClip)
                             }
                         }
-                        updateTextStickerInternal(b1)
+                        updateTextStickerInternal(sticker)
                     }
                 }
             }
@@ -429,9 +429,9 @@ class SSPVideoView @JvmOverloads constructor(
         }
     }
 
-    private fun updateTextStickerInternal(b1: RenderInfo) {
-        if (b1 is StickerInfo) {
-            val extra = b1.extraInfo
+    private fun updateTextStickerInternal(sticker: RenderInfo) {
+        if (sticker is StickerInfo) {
+            val extra = sticker.extraInfo
             val tag = getTagByExtraInfo(extra)
             val clip = mRepository.getClipByTag(tag)
 
@@ -459,7 +459,7 @@ class SSPVideoView @JvmOverloads constructor(
                         val player = mSSPVideoPlayer
                         val config =
                             player?.controller?.getTextConfig(artTextPath)
-                        updateArtTextPropertys(config, b1, extra)
+                        updateArtTextPropertys(config, sticker, extra)
                         Logger2.info(TAG, "updateTextStickerInternal fontPath:${extra.fontPath} ,textColorString:${extra.textColorString}")
                     }
                     textParameter.apply {
@@ -495,8 +495,8 @@ class SSPVideoView @JvmOverloads constructor(
                     }
 
                     PlayerUtils.log(TAG, "TextSticker的参数：$extra", false)
-                    val startInSeconds = PlayerUtils.msToSeconds(b1.startTime)
-                    val endInSeconds = b1.endTime.let {
+                    val startInSeconds = PlayerUtils.msToSeconds(sticker.startTime)
+                    val endInSeconds = sticker.endTime.let {
                         if (it == -1L) {
                             -1.0
                         } else {
@@ -506,7 +506,7 @@ class SSPVideoView @JvmOverloads constructor(
                     PlayerUtils.log(
                         "SSPVideoView",
                         "${if (clip == null) "添加" else "更新 $clip"}" +
-                            " TextSticker ：tag = ${extra.id} text = ${extra.text}  位置: ${rectInfo.contentToString()} start = ${PlayerUtils.msToSeconds(b1.startTime)} end = ${PlayerUtils.msToSeconds(b1.endTime)} hidden = ${extra.hidden}",
+                            " TextSticker ：tag = ${extra.id} text = ${extra.text}  位置: ${rectInfo.contentToString()} start = ${PlayerUtils.msToSeconds(sticker.startTime)} end = ${PlayerUtils.msToSeconds(sticker.endTime)} hidden = ${extra.hidden}",
                         false
                     )
                     // Text clips have an empty path. What they show comes from textParameter.
@@ -537,17 +537,17 @@ class SSPVideoView @JvmOverloads constructor(
     private fun updateTextStickerListInternal(renderInfo: StickerListInfo) {
         if (renderInfo.isEnable()) {
             val oldClips = mRepository.getClips(105)
-            renderInfo.stickerList.forEach { b1 ->
-                if (b1 is StickerInfo && b1.type == 15) {
-                    val foundClip = oldClips.firstOrNull { it.getTag() == getTagByExtraInfo(b1.extraInfo) }
+            renderInfo.stickerList.forEach { sticker ->
+                if (sticker is StickerInfo && sticker.type == 15) {
+                    val foundClip = oldClips.firstOrNull { it.getTag() == getTagByExtraInfo(sticker.extraInfo) }
                     if (foundClip != null) {
                         // As in the mixed list, a text clip survives only when the new sticker has
                         // non-empty text.
-                        if (b1.extraInfo?.text?.isNotEmpty() == true) {
+                        if (sticker.extraInfo?.text?.isNotEmpty() == true) {
                             oldClips.remove(foundClip)
                         }
                     }
-                    updateTextStickerInternal(b1)
+                    updateTextStickerInternal(sticker)
                 }
             }
             mRepository.removeClips(oldClips)
@@ -908,7 +908,7 @@ class SSPVideoView @JvmOverloads constructor(
 
     private fun updateArtTextPropertys(
         config: HashMap<String, SSPEditorParameterValue>?,
-        b1: StickerInfo,
+        sticker: StickerInfo,
         extra: SSZCrossPlatformExtraInfo
     ) {
         // The FontType is used only when no font path is set and only when its value is an Int.
@@ -918,7 +918,7 @@ class SSPVideoView @JvmOverloads constructor(
                 Logger2.info(TAG, "updateTextStickerInternal contains FontType ${it.valueObj}")
                 val fontType = it.valueObj
                 if (fontType is Int) {
-                    extra.fontPath = b1.textFontProvider?.resolveFontPath(fontType)
+                    extra.fontPath = sticker.textFontProvider?.resolveFontPath(fontType)
                 }
             }
         }
@@ -927,7 +927,7 @@ class SSPVideoView @JvmOverloads constructor(
             config?.get("TextColor")?.let {
                 it.valueObj?.toString()?.takeIf { it.isNotEmpty() }?.let {
                     extra.textColorString = it
-                    b1.textFontProvider?.onFontColorChanged(it)
+                    sticker.textFontProvider?.onFontColorChanged(it)
                 }
             }
         }
@@ -956,7 +956,7 @@ class SSPVideoView @JvmOverloads constructor(
         }
         // A font path that is still empty falls back to getFontPath(-1).
         if (TextUtils.isEmpty(extra.fontPath)) {
-            extra.fontPath = b1.textFontProvider?.resolveFontPath(-1)
+            extra.fontPath = sticker.textFontProvider?.resolveFontPath(-1)
         }
     }
 }
