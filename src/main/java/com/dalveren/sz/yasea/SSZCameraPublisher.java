@@ -810,7 +810,7 @@ public class SSZCameraPublisher implements SSZPublisher, SSZPublisher.SSZPushMon
             mActivePauseSource.stopSource(true);
             mActivePauseSource = null;
         }
-        mActivePauseSource = new SSZImageSource(this, mConfig, id, (int) 900, pauseImgFps);
+        mActivePauseSource = new SSZImageSource(this, mConfig, id, 900, pauseImgFps);
         mActivePauseSource.setPauseFormat(mEncoder.getEncoderFormat(1));
         mActivePauseSource.setPauseSize(mVideoConfig.realWidth, mVideoConfig.realHeight);
         mActivePauseSource.setPushSourceCallback(mCameraPushCallBack);
