@@ -213,9 +213,9 @@ object DataDiffUtils {
      * Treats two entries as equal when the references match or their cached hashes match. Hashes
      * are taken with dreKey blanked, so items differing only in dreKey count as equal.
      */
-    private fun compareHash(oldData: JSONArray, i1: Int, replaceData: JSONArray, i2: Int, data: MutableMap<Int, Int>): Boolean {
+    private fun compareHash(oldData: JSONArray, oldIndex: Int, replaceData: JSONArray, newIndex: Int, data: MutableMap<Int, Int>): Boolean {
         val model = ShPerfA.perf(
-            arrayOf<Any?>(oldData, i1, replaceData, i2, data), this, perfEntry, false, 3,
+            arrayOf<Any?>(oldData, oldIndex, replaceData, newIndex, data), this, perfEntry, false, 3,
             arrayOf<Class<*>?>(
                 JSONArray::class.java,
                 Int::class.javaPrimitiveType,
@@ -229,49 +229,49 @@ object DataDiffUtils {
             return model.result as Boolean
         }
 
-        val obj1 = oldData[i1]
-        val obj2 = replaceData[i2]
+        val oldItem = oldData[oldIndex]
+        val newItem = replaceData[newIndex]
 
         // 如果对象引用相同，直接返回true
-        if (obj1 === obj2) {
+        if (oldItem === newItem) {
             return true
         }
 
-        // 获取obj1的hashCode，利用缓存
-        val key1 = i1
+        // 获取oldItem的hashCode，利用缓存
+        val key1 = oldIndex
         val hash1 = data[key1] ?: run {
             val hash: Int
-            if (obj1 is JSONObject) {
-                val hadKey1 = obj1.containsKey("dreKey")
-                val dreKey = obj1.get("dreKey")
+            if (oldItem is JSONObject) {
+                val hadKey1 = oldItem.containsKey("dreKey")
+                val dreKey = oldItem.get("dreKey")
                 // dreKey is put back right after hashing, so the object ends with its dreKey value
                 // restored.
-                obj1["dreKey"] = ""
-                hash = obj1.hashCode()
-                if (hadKey1) obj1["dreKey"] = dreKey else obj1.remove("dreKey")
+                oldItem["dreKey"] = ""
+                hash = oldItem.hashCode()
+                if (hadKey1) oldItem["dreKey"] = dreKey else oldItem.remove("dreKey")
                 data[key1] = hash
                 hash
             } else {
-                val hash = obj1.hashCode()
+                val hash = oldItem.hashCode()
                 data[key1] = hash
                 hash
             }
         }
 
-        // 获取obj2的hashCode，利用缓存
-        val key2 = i2 + oldData.size
+        // 获取newItem的hashCode，利用缓存
+        val key2 = newIndex + oldData.size
         val hash2 = data[key2] ?: run {
             val hash: Int
-            if (obj2 is JSONObject) {
-                val hadKey2 = obj2.containsKey("dreKey")
-                val dreKey = obj2.get("dreKey")
-                obj2["dreKey"] = ""
-                hash = obj2.hashCode()
-                if (hadKey2) obj2["dreKey"] = dreKey else obj2.remove("dreKey")
+            if (newItem is JSONObject) {
+                val hadKey2 = newItem.containsKey("dreKey")
+                val dreKey = newItem.get("dreKey")
+                newItem["dreKey"] = ""
+                hash = newItem.hashCode()
+                if (hadKey2) newItem["dreKey"] = dreKey else newItem.remove("dreKey")
                 data[key2] = hash
                 hash
             } else {
-                val hash = obj2.hashCode()
+                val hash = newItem.hashCode()
                 data[key2] = hash
                 hash
             }
