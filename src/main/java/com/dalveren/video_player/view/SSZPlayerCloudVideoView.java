@@ -59,28 +59,28 @@ public class SSZPlayerCloudVideoView extends FrameLayout {
         this.surfaceType = 2;
         int resourceId = R.layout.shopee_videoplayer_controlview;
         if (attributeSet != null) {
-            final TypedArray obtainStyledAttributes = context.getTheme().obtainStyledAttributes(attributeSet, androidx.core.e.y, 0, 0);
+            final TypedArray attributes = context.getTheme().obtainStyledAttributes(attributeSet, androidx.core.e.y, 0, 0);
 
             try {
                 // Index 0 names the controller layout, used only when a controller is built to
                 // replace the placeholder.
-                resourceId = obtainStyledAttributes.getResourceId(0, resourceId);
-                this.surfaceType = obtainStyledAttributes.getInt(1, this.surfaceType);
-                this.controllerEnabled = obtainStyledAttributes.getBoolean(3, this.controllerEnabled);
-                this.bufferingEnabled = obtainStyledAttributes.getBoolean(2, this.bufferingEnabled);
+                resourceId = attributes.getResourceId(0, resourceId);
+                this.surfaceType = attributes.getInt(1, this.surfaceType);
+                this.controllerEnabled = attributes.getBoolean(3, this.controllerEnabled);
+                this.bufferingEnabled = attributes.getBoolean(2, this.bufferingEnabled);
             } catch (Exception ignored) {
                 // Attributes that fail to load keep their defaults
             } finally {
                 // Recycled even after a failed read, since styled attribute arrays must be
                 // returned once read.
-                obtainStyledAttributes.recycle();
+                attributes.recycle();
             }
 
         }
         // Inflates the children that every findViewById below depends on, so it must come first.
-        LayoutInflater.from(context).inflate(R.layout.shopee_videoplayer_view, (ViewGroup) this);
+        LayoutInflater.from(context).inflate(R.layout.shopee_videoplayer_view, this);
         setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
-        final PlaybackControlView existingController = (PlaybackControlView) this.findViewById(R.id.videopalyer_controller);
+        final PlaybackControlView existingController = this.findViewById(R.id.videopalyer_controller);
         bufferingIndicator = findViewById(R.id.videoplayer_buffering);
         autoShowMode = 2;
         controllerShowTimeoutMs = 5000;
@@ -101,7 +101,7 @@ public class SSZPlayerCloudVideoView extends FrameLayout {
                 // drawing and layout order.
                 final int index = parent.indexOfChild(placeholder);
                 parent.removeView(placeholder);
-                parent.addView((View) this.controller, index);
+                parent.addView(this.controller, index);
             }
         } else {
             // Every use of controller elsewhere is gated on controllerEnabled or a null check.
@@ -140,7 +140,7 @@ public class SSZPlayerCloudVideoView extends FrameLayout {
         }
     }
 
-    public void setCustomErrorMessage(final CharSequence charSequence) {
+    public void setCustomErrorMessage(final CharSequence message) {
     }
 
     @Override
@@ -276,11 +276,11 @@ public class SSZPlayerCloudVideoView extends FrameLayout {
             this.renderView = new SurfaceRenderView(this.getContext());
             final FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             // Index 0 puts the render view beneath the controller and buffering indicator.
-            this.addView(((ReleasableVideoView) this.renderView).getView(), 0, (ViewGroup.LayoutParams) layoutParams);
+            this.addView(((ReleasableVideoView) this.renderView).getView(), 0, layoutParams);
         } else if (this.surfaceType == 1 && this.renderView == null) {
             this.renderView = new TextureRenderView(this.getContext());
-            final FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-            this.addView(((ReleasableVideoView) this.renderView).getView(), 0, (ViewGroup.LayoutParams) layoutParams2);
+            final FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+            this.addView(((ReleasableVideoView) this.renderView).getView(), 0, layoutParams);
         }
     }
 
@@ -331,7 +331,6 @@ public class SSZPlayerCloudVideoView extends FrameLayout {
         // Shown only in player state 2; autoShowMode 2 shows it always, 1 only when the second
         // player check holds, and any other mode never.
         final boolean showBuffering = player != null && ((t0) player).e() == 2 && (this.autoShowMode == 2 || (this.autoShowMode == 1 && ((t0) this.player).d()));
-        final SSZProgressbar bufferingIndicator = this.bufferingIndicator;
         int visibility;
         if (showBuffering) {
             // SSZProgressbar delays VISIBLE by 200 ms; GONE applies at once.
@@ -339,7 +338,7 @@ public class SSZPlayerCloudVideoView extends FrameLayout {
         } else {
             visibility = View.GONE;
         }
-        bufferingIndicator.setVisibility(visibility);
+        this.bufferingIndicator.setVisibility(visibility);
     }
 
     /**
