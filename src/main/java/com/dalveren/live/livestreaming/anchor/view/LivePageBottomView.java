@@ -708,9 +708,9 @@ public class LivePageBottomView extends BaseCustomView implements NavigationResu
      * Always shows the product entrance, even for a count of 0. It re-derives the badge from the
      * store on every update.
      */
-    public final void setProductCount(final int num) {
-        LiveLogModule.Moderator.log(new ProductCountLog(num));
-        productCount = num;
+    public final void setProductCount(final int count) {
+        LiveLogModule.Moderator.log(new ProductCountLog(count));
+        productCount = count;
 
         TextView productView = adaptiveBar.getProductView();
         adaptiveBar.setProductVisible(VISIBLE);
@@ -1720,17 +1720,17 @@ public class LivePageBottomView extends BaseCustomView implements NavigationResu
                         // panel.qualityMap knows. Example: [A recommended, B, C recommended] marks
                         // A as first-recommended, and C as recommended but not first.
                         for (LiveStreamingVideoQualityLevelEntity qualityEntity : qualityLevels) {
-                            QualityItem item2 = (QualityItem) ((HashMap) panel.qualityMap.getValue()).get(qualityEntity.getQuality_level_id());
-                            if (item2 != null) {
+                            QualityItem qualityItem = (QualityItem) ((HashMap) panel.qualityMap.getValue()).get(qualityEntity.getQuality_level_id());
+                            if (qualityItem != null) {
                                 boolean isFirstRecommended = true;
                                 if (!hasRecommended && qualityEntity.isIs_recommended()) {
                                     hasRecommended = true;
                                 } else {
                                     isFirstRecommended = false;
                                 }
-                                item2.recommended = qualityEntity.isIs_recommended();
-                                item2.firstRecommended = isFirstRecommended;
-                                tempQualityList.add(item2);
+                                qualityItem.recommended = qualityEntity.isIs_recommended();
+                                qualityItem.firstRecommended = isFirstRecommended;
+                                tempQualityList.add(qualityItem);
                             }
                         }
                     }
