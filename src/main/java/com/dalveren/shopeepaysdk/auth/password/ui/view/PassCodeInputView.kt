@@ -25,27 +25,27 @@ class PassCodeInputView(context: Context, attributeSet: AttributeSet?) : FrameLa
 
     init {
         if (attributeSet != null) {
-            val obtainStyledAttributes = getContext().obtainStyledAttributes(attributeSet, R.styleable.PassCodeInputView)
+            val attributes = getContext().obtainStyledAttributes(attributeSet, R.styleable.PassCodeInputView)
             // Index 0 is the secure flag and index 1 the clear delay; absent attributes keep false
             // and 500.
-            secureMode = obtainStyledAttributes.getBoolean(0, false)
-            clearDelay = obtainStyledAttributes.getInteger(1, 500)
+            secureMode = attributes.getBoolean(0, false)
+            clearDelay = attributes.getInteger(1, 500)
             // The TypedArray is given back once both values are read.
-            obtainStyledAttributes.recycle()
+            attributes.recycle()
         }
         View.inflate(getContext(), R.layout.spp_widget_pass_code_input_view_layout, this)
         val editPasswordView: View = findViewById(R.id.edit_password)
         passwordEditText = editPasswordView as EditText
         val linearLayout = findViewById<LinearLayout>(R.id.pass_code_layout)
-        val c = j.c(getContext(), 12)
-        val i = Resources.getSystem().displayMetrics.widthPixels
-        // Each of the six cells is square, a sixth of the screen width left after taking c off
-        // both sides; e.g. widthPixels 1080 and c 36 give (1080 - 72) / 6 = 168 px.
-        val i2 = (i - (c * 2)) / 6
-        val layoutParams = LinearLayout.LayoutParams(i2, i2)
-        for (i3 in 0 until 6) {
+        val margin = j.c(getContext(), 12)
+        val screenWidth = Resources.getSystem().displayMetrics.widthPixels
+        // Each of the six cells is square, a sixth of the screen width left after taking margin off
+        // both sides; e.g. widthPixels 1080 and margin 36 give (1080 - 72) / 6 = 168 px.
+        val dotSize = (screenWidth - (margin * 2)) / 6
+        val layoutParams = LinearLayout.LayoutParams(dotSize, dotSize)
+        for (index in 0 until 6) {
             // Only the sixth and last dot is built with true.
-            val passCodeDotView = if (i3 == 5) PassCodeDotView(getContext(), true) else PassCodeDotView(getContext(), false)
+            val passCodeDotView = if (index == 5) PassCodeDotView(getContext(), true) else PassCodeDotView(getContext(), false)
             passCodeDotView.setLayoutParams(layoutParams)
             dotViews.add(passCodeDotView)
             linearLayout.addView(passCodeDotView)
@@ -60,7 +60,7 @@ class PassCodeInputView(context: Context, attributeSet: AttributeSet?) : FrameLa
         return passwordLiveData
     }
 
-    private fun setPasswordData(str: String) {
+    private fun setPasswordData(password: String) {
         // Typing stops before the 500 ms wait, so no more digits can change the text before the
         // value is published; clear() turns input back on.
         disableInput()
@@ -74,7 +74,7 @@ class PassCodeInputView(context: Context, attributeSet: AttributeSet?) : FrameLa
                     "runnable"
                 )
             }
-            passwordLiveData.value = str
+            passwordLiveData.value = password
             if (onMainThread) {
                 TraceLogger.end(
                     "run",
@@ -106,33 +106,33 @@ class PassCodeInputView(context: Context, attributeSet: AttributeSet?) : FrameLa
 
     fun enableInput() {
         android.util.Log.d("PassCodeInputView", "[enableInput]")
-        val num = savedInputType
+        val inputType = savedInputType
         // If disableInput() never ran, the input type is left as it is and only isEnabled changes.
-        if (num != null) {
-            passwordEditText.inputType = num
+        if (inputType != null) {
+            passwordEditText.inputType = inputType
         }
         passwordEditText.isEnabled = true
     }
 
-    fun updateDotState(passCodeDotView: PassCodeDotView, z: Boolean) {
-        val d = {
+    fun updateDotState(passCodeDotView: PassCodeDotView, delayed: Boolean) {
+        val resetDot = {
             passCodeDotView.setText(null)
             passCodeDotView.ivDot.visibility = if (passCodeDotView.isSelected) 0 else 8
         }
-        // With z true the dot is reset after clearDelay ms (500 unless the attribute sets it);
+        // With delayed true the dot is reset after clearDelay ms (500 unless the attribute sets it);
         // with false it happens now.
-        if (z) {
-            passCodeDotView.postDelayed(d, clearDelay.toLong())
+        if (delayed) {
+            passCodeDotView.postDelayed(resetDot, clearDelay.toLong())
         } else {
-            d.invoke()
+            resetDot.invoke()
         }
     }
 
     companion object {
         // Lets the text watcher hand over the entered password.
         @JvmStatic
-        fun dispatchPasswordData(passCodeInputView: PassCodeInputView, str: String) {
-            passCodeInputView.setPasswordData(str)
+        fun dispatchPasswordData(passCodeInputView: PassCodeInputView, password: String) {
+            passCodeInputView.setPasswordData(password)
         }
     }
 }
