@@ -889,8 +889,8 @@ public class LiveStreamingAudienceActivity extends AudienceBaseActivity implemen
                   } else {
                      executor.execute(task);
                   }
-               } catch (Throwable e2) {
-                  ApmManager.getInstance().reportException(e2);
+               } catch (Throwable fallbackError) {
+                  ApmManager.getInstance().reportException(fallbackError);
                }
             }
          } else {
