@@ -67,9 +67,9 @@ public class HalfPdpNativeContainer extends FrameLayout {
         //获取屏幕的高度
         containerHeight = getContext().getResources().getDisplayMetrics().heightPixels;
         // 计算各个stage的实际像素值
-        Context context1 = getContext();
-        if (context1 instanceof HalfPdpActivity){
-            HalfPdpActivity activity = (HalfPdpActivity)context1;
+        Context viewContext = getContext();
+        if (viewContext instanceof HalfPdpActivity){
+            HalfPdpActivity activity = (HalfPdpActivity)viewContext;
             // B to E are fractions of screen height; for example, 0.28 on a 2000 px screen gives
             // -560.
             stageTopOffset = activity.rnParams.getFloat("B") * -containerHeight;
