@@ -19,22 +19,22 @@ object IOMonitorCache {
         val config = CcmsApmConfig.IOMonitor()
         config.sampleRate = CacheHelper.decodeInt("$prefix$sampleRate", config.sampleRate) ?: 0
         val pathsSize = CacheHelper.decodeInt("$prefix$monitorPaths", 0) ?: 0
-        val list1 = mutableListOf<String>()
+        val paths = mutableListOf<String>()
         // A missing or negative count gives an empty list; a missing item reads as "".
         for (i in 0 until pathsSize) {
-            list1.add(CacheHelper.decodeString("${prefix}_${monitorPaths}_$i", "") ?: "")
+            paths.add(CacheHelper.decodeString("${prefix}_${monitorPaths}_$i", "") ?: "")
         }
-        config.monitorPaths = list1
+        config.monitorPaths = paths
         config.monitorExternalFolder =
             CacheHelper.decodeBoolean("$prefix$monitorExternalFolder", config.monitorExternalFolder)
                 ?: false
         val whitelistSize =
             CacheHelper.decodeInt("$prefix$sampleWhiteList", 0) ?: 0
-        val list = mutableListOf<String>()
+        val whiteList = mutableListOf<String>()
         for (i in 0 until whitelistSize) {
-            list.add(CacheHelper.decodeString("${prefix}_${sampleWhiteList}_$i", "") ?: "")
+            whiteList.add(CacheHelper.decodeString("${prefix}_${sampleWhiteList}_$i", "") ?: "")
         }
-        config.sampleWhiteList = list
+        config.sampleWhiteList = whiteList
         config.extraSampleRate =
             CacheHelper.decodeInt("$prefix$extraSampleRate", config.extraSampleRate) ?: 0
         config.extraMaxSize =
@@ -42,20 +42,20 @@ object IOMonitorCache {
         return config
     }
 
-    fun save(iOMonitor: CcmsApmConfig.IOMonitor, prefix: String = "") {
-        CacheHelper.encode("$prefix$sampleRate", iOMonitor.sampleRate)
+    fun save(config: CcmsApmConfig.IOMonitor, prefix: String = "") {
+        CacheHelper.encode("$prefix$sampleRate", config.sampleRate)
         // A null list saves as count 0 and reloads as an empty list. Older items past the count
         // are left in place but never read.
-        CacheHelper.encode("$prefix$monitorPaths", iOMonitor.monitorPaths?.size ?: 0)
-        iOMonitor.monitorPaths?.forEachIndexed { index, s ->
-            CacheHelper.encode("${prefix}_${monitorPaths}_$index", s)
+        CacheHelper.encode("$prefix$monitorPaths", config.monitorPaths?.size ?: 0)
+        config.monitorPaths?.forEachIndexed { index, path ->
+            CacheHelper.encode("${prefix}_${monitorPaths}_$index", path)
         }
-        CacheHelper.encode("$prefix$monitorExternalFolder", iOMonitor.monitorExternalFolder)
-        CacheHelper.encode("$prefix$sampleWhiteList", iOMonitor.sampleWhiteList?.size ?: 0)
-        iOMonitor.sampleWhiteList?.forEachIndexed { index, s ->
-            CacheHelper.encode("${prefix}_${sampleWhiteList}_$index", s)
+        CacheHelper.encode("$prefix$monitorExternalFolder", config.monitorExternalFolder)
+        CacheHelper.encode("$prefix$sampleWhiteList", config.sampleWhiteList?.size ?: 0)
+        config.sampleWhiteList?.forEachIndexed { index, entry ->
+            CacheHelper.encode("${prefix}_${sampleWhiteList}_$index", entry)
         }
-        CacheHelper.encode("$prefix$extraSampleRate", iOMonitor.extraSampleRate)
-        CacheHelper.encode("$prefix$extraMaxSize", iOMonitor.extraMaxSize)
+        CacheHelper.encode("$prefix$extraSampleRate", config.extraSampleRate)
+        CacheHelper.encode("$prefix$extraMaxSize", config.extraMaxSize)
     }
 }
