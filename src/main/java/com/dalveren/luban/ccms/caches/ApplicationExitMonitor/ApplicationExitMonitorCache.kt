@@ -21,7 +21,7 @@ object ApplicationExitMonitorCache {
             CacheHelper.decodeInt(prefix + sampleRate, defConfig.sampleRate) ?: 0
 
         // Lists are stored as their size under the base key plus one entry per index
-        val list = ArrayList<String>()
+        val whiteList = ArrayList<String>()
         val count: Int =
             CacheHelper.decodeInt(prefix + sampleWhiteList, 0) ?: 0
         // A missing or negative count gives an empty range, so the list loads as empty, never
@@ -33,20 +33,20 @@ object ApplicationExitMonitorCache {
             val value = CacheHelper.decodeString(
                 "${prefix}_${sampleWhiteList}_$i", ""
             ) ?: ""
-            list.add(value)
+            whiteList.add(value)
         }
-        defConfig.sampleWhiteList = list
+        defConfig.sampleWhiteList = whiteList
 
-        val list2 = ArrayList<Int>()
-        val count2: Int =
+        val reasonList = ArrayList<Int>()
+        val reasonCount: Int =
             CacheHelper.decodeInt(prefix + reportReasonList, 0) ?: 0
-        for (i in 0 until count2) {
+        for (i in 0 until reasonCount) {
             val value = CacheHelper.decodeInt(
                 "${prefix}_${reportReasonList}_$i", 0
             ) ?: 0
-            list2.add(value)
+            reasonList.add(value)
         }
-        defConfig.reportReasonList = list2
+        defConfig.reportReasonList = reasonList
 
         defConfig.extraSampleRate = CacheHelper.decodeInt(
             prefix + extraSampleRate,
