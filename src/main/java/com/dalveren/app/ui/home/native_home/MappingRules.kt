@@ -338,8 +338,8 @@ class MappingRules(val context: Context) {
         } else {
             // With the switch on, the decision moves to endpoint2's icon list, and at least two
             // icons are needed.
-            val data2 = json.optJSONObject("endpoint2")?.optJSONObject("data")
-            val icons = data2?.optJSONArray("icon")
+            val data = json.optJSONObject("endpoint2")?.optJSONObject("data")
+            val icons = data?.optJSONArray("icon")
             val newIcons = icons?.length() ?: 0
 
             if (newIcons >= 2) {
@@ -573,11 +573,11 @@ class MappingRules(val context: Context) {
         const val TWO_GB = 2147483648L
 
         @JvmStatic
-        fun appendString(str1: String, str2: String): String {
+        fun appendString(base: String, suffix: String): String {
             return if("BR" != "VN") {
-                "$str1$str2"
+                "$base$suffix"
             } else {
-                str1
+                base
             }
         }
 
