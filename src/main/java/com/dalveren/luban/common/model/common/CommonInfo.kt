@@ -235,8 +235,8 @@ class CommonInfo(
         // uses the default zone, and the offset string is the device's offset appended to "GMT".
         val time = Calendar.getInstance(TimeZone.getTimeZone("GMT"),
             Locale.getDefault()).time
-        val s = SimpleDateFormat("ZZZZZ", Locale.getDefault()).format(time)
-        timeZone = "GMT" + s
+        val offset = SimpleDateFormat("ZZZZZ", Locale.getDefault()).format(time)
+        timeZone = "GMT" + offset
 
         region = DeviceUtils.defaultLocale.country
         totalMemoryKB = deviceUtils.totalMemory()
