@@ -144,7 +144,7 @@ class ShopeePayBaseSDKProvider : BaseAppProvider(),
 
     override fun provideX509KeyManager(): MutableList<Pair<String, X509KeyManager>> {
         val certManager = CertManager.get()
-        val mutableListOf = mutableListOf<Pair<String, X509KeyManager>>()
+        val keyManagers = mutableListOf<Pair<String, X509KeyManager>>()
         // The client key manager is fetched only when the config names at least one host, and
         // every host is paired with that one instance.
         certManager.init()
@@ -152,10 +152,10 @@ class ShopeePayBaseSDKProvider : BaseAppProvider(),
         if (hosts.isNotEmpty()) {
             val keyManager = certManager.clientKeyManager()
             hosts.forEach {
-                mutableListOf.add(Pair.create(it, keyManager))
+                keyManagers.add(Pair.create(it, keyManager))
             }
         }
-        return mutableListOf
+        return keyManagers
     }
 
     private fun initPlugin() {
