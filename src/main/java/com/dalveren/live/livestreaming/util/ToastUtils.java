@@ -61,13 +61,12 @@ public final class ToastUtils {
             super.handleMessage(msg);
             // Codes: 1 short text, 2 short resource, 3 long text, 4 long resource, 6 positioned, 7
             // styled, 8 success with icon. Any other code does nothing.
-            int what = msg.what;
-            switch (what) {
+            switch (msg.what) {
                 // short toast with text
                 case 1: {
-                    Object obj = msg.obj;
-                    if (obj instanceof String) {
-                        String text = (String) obj;
+                    Object payload = msg.obj;
+                    if (payload instanceof String) {
+                        String text = (String) payload;
                         // Uses appContext as it is at handling time, which is the one set by the
                         // latest show call.
                         Context context = appContext;
@@ -103,9 +102,9 @@ public final class ToastUtils {
                 }
                 // long toast with text
                 case 3: {
-                    Object obj = msg.obj;
-                    if (obj instanceof String) {
-                        String text = (String) obj;
+                    Object payload = msg.obj;
+                    if (payload instanceof String) {
+                        String text = (String) payload;
 
                         Context context = appContext;
                         if (context == null) {
@@ -138,9 +137,9 @@ public final class ToastUtils {
                     break;
                 }
                 case 5: {
-                    Object obj = msg.obj;
-                    if (obj instanceof String) {
-                        String text = (String) obj;
+                    Object payload = msg.obj;
+                    if (payload instanceof String) {
+                        String text = (String) payload;
 
                         Context context = appContext;
                         if (context == null) {
@@ -155,9 +154,9 @@ public final class ToastUtils {
                 // positioned plain toast
                 case 6: {
                     ToastMsgData data = null;
-                    Object obj = msg.obj;
-                    if (obj instanceof ToastMsgData) {
-                        data = (ToastMsgData) obj;
+                    Object payload = msg.obj;
+                    if (payload instanceof ToastMsgData) {
+                        data = (ToastMsgData) payload;
                     }
 
                     if (data == null) {
@@ -190,9 +189,9 @@ public final class ToastUtils {
                 // styled text toast
                 case 7: {
                     ToastMsgData data = null;
-                    Object obj = msg.obj;
-                    if (obj instanceof ToastMsgData) {
-                        data = (ToastMsgData) obj;
+                    Object payload = msg.obj;
+                    if (payload instanceof ToastMsgData) {
+                        data = (ToastMsgData) payload;
                     }
 
                     if (data == null) {
@@ -239,9 +238,9 @@ public final class ToastUtils {
                     Context context = appContext;
 
                     ToastMsgData data = null;
-                    Object obj = msg.obj;
-                    if (obj instanceof ToastMsgData) {
-                        data = (ToastMsgData) obj;
+                    Object payload = msg.obj;
+                    if (payload instanceof ToastMsgData) {
+                        data = (ToastMsgData) payload;
                     }
 
                     if (data == null) {
