@@ -347,9 +347,9 @@ public class RobotoSupportEmojiSeeMoreTextView extends RobotoSupportEmojiTextVie
                             // tail is at least as wide as "..." plus the toggle. It stops early
                             // once limit + 1 reaches end. limit counts the characters removed.
                             while (measureWidth < expandTextWidth && (limit + 1) < end) {
-                                CharSequence tmp = EmojiTextUtils.safeSubSequence(source, end-limit-1, -1, end, 0);
-                                if (tmp != null) {
-                                    measureWidth = paint.measureText(tmp, 0, tmp.length());
+                                CharSequence tail = EmojiTextUtils.safeSubSequence(source, end-limit-1, -1, end, 0);
+                                if (tail != null) {
+                                    measureWidth = paint.measureText(tail, 0, tail.length());
                                     ++limit;
                                 } else {
                                     measureWidth = 0;
@@ -456,8 +456,8 @@ public class RobotoSupportEmojiSeeMoreTextView extends RobotoSupportEmojiTextVie
         }
     }
 
-    public void setChageAlpha(boolean flag) {
-        changeAlphaEnabled = flag;
+    public void setChageAlpha(boolean enabled) {
+        changeAlphaEnabled = enabled;
     }
 
     public int getOldHeight() {
