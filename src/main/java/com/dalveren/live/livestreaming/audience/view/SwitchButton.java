@@ -39,7 +39,7 @@ public class SwitchButton extends View {
   public OnCheckedChangeListener checkedChangeListener;
 
   public interface OnCheckedChangeListener {
-    void onCheckedChanged(boolean switchButton);
+    void onCheckedChanged(boolean checked);
   }
 
   public SwitchButton(Context context, AttributeSet attrs) {
