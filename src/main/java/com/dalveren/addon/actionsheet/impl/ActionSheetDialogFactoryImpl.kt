@@ -8,8 +8,8 @@ import com.dalveren.addon.actionsheet.ActionSheetListener
 import com.dalveren.addon.actionsheet.proto.ActionSheetRequest
 
 /**
- * Shows an action sheet as a list dialog: choosing an action reports its index, closing the
- * dialog otherwise reports a cancel.
+ * Builds an action sheet as a list dialog, which the module shows: choosing an action reports its
+ * index, closing the dialog otherwise reports a cancel.
  */
 class ActionSheetDialogFactoryImpl : ActionSheetDialogFactory {
     override fun createDialog(
@@ -18,7 +18,7 @@ class ActionSheetDialogFactoryImpl : ActionSheetDialogFactory {
         actionSheetListener: ActionSheetListener
     ): Dialog {
         var chosen = false
-        val dialog = AlertDialog.Builder(context)
+        return AlertDialog.Builder(context)
             .setTitle(actionSheetRequest.title)
             .setItems(actionSheetRequest.items.orEmpty().toTypedArray()) { _, which ->
                 chosen = true
@@ -26,7 +26,5 @@ class ActionSheetDialogFactoryImpl : ActionSheetDialogFactory {
             }
             .setOnDismissListener { if (!chosen) actionSheetListener.onCancel() }
             .create()
-        dialog.show()
-        return dialog
     }
 }

@@ -66,7 +66,7 @@ class RNActionSheetModule(
                             activity,
                             request,
                             ActionSheetCallback(promiseResolver)
-                        )
+                        ).show()
                     } else {
                         promise.reject("E_INVALID_REQUEST", "Action sheet request cannot be shown")
                     }
