@@ -158,7 +158,6 @@ class BizChatPresenter constructor(
 
         view?.apply {
             binding.inputView.setInputText(shortcutText)
-            binding.inputView.setInputText("")
             binding.inputPanel.updateState()
         }
     }
