@@ -13,7 +13,6 @@ import com.appsflyer.internal.model.AFz2aModel;
 import com.libra.d;
 import com.dalveren.leego.vaf.framework.VafContext;
 import com.dalveren.leego.vaf.framework.cm.ContainerService;
-import com.dalveren.leego.vaf.virtualview.Helper.ThreadUtils;
 import com.dalveren.leego.vaf.virtualview.Helper.VVFlattenABHelper;
 import com.dalveren.leego.vaf.virtualview.core.IContainer;
 import com.dalveren.leego.vaf.virtualview.core.ViewBase;
@@ -99,10 +98,9 @@ public class SHPFlexbox extends FlexLayoutInside implements INativeLayout {
                             if (container != null) {
                                 ViewBase v = ((IContainer) container).getVirtualView();
                                 v.setVData(cell);
-                                // addView is handed to ThreadUtils.Main, so it may run after
-                                // attachViews, the exposure event and ready() below. setVData is
-                                // always done on the calling thread before that.
-                                ThreadUtils.Main.run(new Runnable() {
+                                // addView runs here, on the calling thread, so the child is in
+                                // place before attachViews, the exposure event and ready() below.
+                                new Runnable() {
                                     public static IAFz3z perfEntry;
 
                                     @Override
@@ -124,7 +122,7 @@ public class SHPFlexbox extends FlexLayoutInside implements INativeLayout {
                                         }
                                         CpuAsmEntry.asmRunnableEntry(startTime, "java/lang/Object-com/dalveren/leego/vaf/virtualview/view/nlayout/SHPFlexbox$1");
                                     }
-                                });
+                                }.run();
 
                                 // Native views are attached only when template flattening is off
                                 // for this view type. When it is on, the children stay virtual and
