@@ -184,9 +184,12 @@ class StickerPickerTest {
         assertEquals("41", style.imageId)
         assertEquals("Neon", style.stickerName)
         assertEquals(StickerType.EffectText, style.stickerType)
-        val asked = generateSequence { server.takeRequest(100, TimeUnit.MILLISECONDS) }
-            .firstOrNull { it.requestUrl?.encodedPath() == "/api/sticker/effect_text" }
-        assertNotNull(asked!!.requestUrl!!.queryParameter("job_id"))
+        // The text tab is read whole: laying out its short grid asks for no next page.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        val asked = generateSequence { server.takeRequest(500, TimeUnit.MILLISECONDS) }
+            .filter { it.requestUrl?.encodedPath() == "/api/sticker/effect_text" }.toList()
+        assertNotNull(asked.single().requestUrl!!.queryParameter("job_id"))
+        assertEquals(2, page.stickerAdapter.itemCount)
     }
 
     @Test

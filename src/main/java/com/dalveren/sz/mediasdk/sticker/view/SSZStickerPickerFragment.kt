@@ -60,9 +60,9 @@ open class SSZStickerPickerFragment : Fragment() {
             })
             it.addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-                    // The upload tabs are read whole: they have no next page.
+                    // The upload and text tabs are read whole: they have no next page.
                     if (!recyclerView.canScrollVertically(1) && currentRequestId != UPLOAD_TAB_ID &&
-                        currentRequestId != LIVE_UPLOAD_TAB_ID &&
+                        currentRequestId != LIVE_UPLOAD_TAB_ID && currentRequestId != TEXT_TAB_ID &&
                         stickerViewModel?.getRepository()?.currentTabHasMore(currentRequestId) == true
                     ) {
                         load(true)
@@ -198,6 +198,7 @@ open class SSZStickerPickerFragment : Fragment() {
         private const val KEY_TAB_ID = "key_tab_id"
         private const val UPLOAD_TAB_ID = -100L
         private const val LIVE_UPLOAD_TAB_ID = -102L
+        private const val TEXT_TAB_ID = -101L
         private const val ADD_ITEM_URL = "add_local_sticker"
 
         /** The page of a tab; the upload tab has its own. */
