@@ -87,6 +87,7 @@ public class BaseVideoView<P> extends FrameLayout {
     public void setupConfiguration(PlayerConfig configuration) {
         this.mConfiguration = configuration;
         looping = configuration.looping;
+        mute = configuration.mute;
         renderMode = configuration.renderMode;
         volumes.putAll(configuration.volumes);
         position = configuration.startPosition;
@@ -259,6 +260,10 @@ public class BaseVideoView<P> extends FrameLayout {
 
     public void setMute(boolean mute) {
         this.mute = mute;
+    }
+
+    public boolean isMute() {
+        return mute;
     }
 
     public void setVolume(String type, float volume) {

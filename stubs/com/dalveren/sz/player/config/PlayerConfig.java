@@ -20,6 +20,7 @@ import java.util.Map;
 
 public class PlayerConfig {
     public boolean looping;
+    public boolean mute;
     public final Map<String, Float> volumes = new HashMap<>();
     public final int[] videoSize = new int[2];
     public int renderMode;

@@ -289,6 +289,7 @@ public abstract class BaseBusinessVideoPlayer<T extends com.dalveren.sz.player.c
      * @param enable 是否启用静音
      */
     public final void setMute(boolean enable) {
+        config.mute = enable;
         if (playerWrapper.isAttached(this)) playerWrapper.player.setMute(enable);
     }
 

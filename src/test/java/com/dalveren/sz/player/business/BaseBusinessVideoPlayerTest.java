@@ -74,4 +74,20 @@ public class BaseBusinessVideoPlayerTest {
         assertNull(PlayerRegistry.handles.get("draft_edit"));
         assertEquals(0, container.getChildCount());
     }
+
+    @Test
+    public void muteSetWhileDetachedIsAppliedWhenThePlayerAttaches() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SSZBusinessPlayerConfig.Builder builder = new SSZBusinessPlayerConfig.Builder();
+        builder.mute = true;
+        builder.setContainerView(new FrameLayout(activity));
+
+        SSZBusinessVideoPlayer player = new SSZBusinessVideoPlayer(activity, "draft_mute");
+        player.setPlayerConfig(builder.build());
+        player.onResume();
+        assertTrue(player.playerWrapper.player.isMute());
+
+        player.onDestroy();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 }
