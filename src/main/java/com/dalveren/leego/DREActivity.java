@@ -99,12 +99,11 @@ public class DREActivity extends AppCompatActivity implements ForegroundBackgrou
   @Override
   public void onDestroy() {
     super.onDestroy();
-    // With shouldQuit set, the listener stays registered and the delegate's onDestroy is not
-    // called.
+    ActivityStackManager.getInstance().unRegisterForegroundBackgroundListener(this);
+    // With shouldQuit set, the delegate's onDestroy is not called.
     if (shouldQuit) {
       return;
     }
-    ActivityStackManager.getInstance().unRegisterForegroundBackgroundListener(this);
     if (activityDelegate != null) {
       activityDelegate.onDestroy();
     }

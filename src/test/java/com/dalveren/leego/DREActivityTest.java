@@ -1,6 +1,7 @@
 package com.dalveren.leego;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -8,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import com.dalveren.leego.adapter.navigator.NavPage;
+import com.dalveren.leego.adapter.navigator.impl.ActivityStackManager;
 import com.dalveren.leego.context.DREContext;
 import com.dalveren.leego.pool.DREEnginePool;
 import com.dalveren.leego.render.style.DRELayout;
@@ -21,7 +23,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.HashMap;
+import java.util.List;
 
 /**
  * DREActivity opened with a NavPage reads the page, hosts it in its DRE container and asks the bundle
@@ -94,5 +98,17 @@ public class DREActivityTest {
         ShadowLooper.idleMainLooper();
         assertNull(delegate.getDREContext());
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aQuittingPageStopsListeningForTheAppsForegroundWhenDestroyed() throws Exception {
+        ActivityController<DREActivity> controller = Robolectric.buildActivity(DREActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DREActivity.class)).setup();
+        DREActivity activity = controller.get();
+        activity.shouldQuit = true;
+        controller.pause().stop().destroy();
+        Field listeners = ActivityStackManager.class.getDeclaredField("listeners");
+        listeners.setAccessible(true);
+        assertFalse(((List<?>) listeners.get(ActivityStackManager.getInstance())).contains(activity));
     }
 }
