@@ -281,7 +281,7 @@ object ItemCardAssetManger {
     }
 
     /**
-     * Destroys every match, but the entries stay in the registry.
+     * Destroys every match and drops it from the registry, so the template can be added again.
      */
     fun destroyItemCardAssetForDD(templateID: String, templateVersion: String) {
         val matchedItemCardUsages = itemCardUsageOfDD.filter {
@@ -290,6 +290,7 @@ object ItemCardAssetManger {
         matchedItemCardUsages.forEach {
             it.viewFactoryOfItemCard?.destroy()
         }
+        itemCardUsageOfDD.removeAll(matchedItemCardUsages)
     }
 
     /**

@@ -2,6 +2,8 @@ package com.dalveren.leego.renderv3.vaf.framework.itemcard;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -72,6 +74,24 @@ public class ItemCardSDKTest {
         assertNotNull(view);
         Integer height = ItemCardSDK.INSTANCE.calculateItemCardViewHeightForDD(300, new com.alibaba.fastjson.JSONObject(), "p06rCard", "2", context);
         assertEquals(Integer.valueOf((int) (GXSize.dpToPx(40) + GXSize.dpToPx(24))), height);
+    }
+
+    @Test
+    public void aDestroyedTemplateIsNoLongerPreparedAndCanBeAddedAgain() throws Exception {
+        File dir = folder.newFolder("destroyed");
+        write(new File(dir, "config.json"),
+                "{\"itemCardUsage\":{\"p06dCard\":{\"protocolVersion\":\"1\",\"templateVersion\":\"1\"}}}");
+        write(new File(dir, "p06dCard_1/config.json"), "{\"entry\":\"main\"}");
+        write(new File(dir, "p06dCard_1/manifest.json"), "{}");
+        write(new File(dir, "p06dCard_1/manifest-image.json"), "{}");
+        assertTrue(ItemCardAssetManger.INSTANCE.addExternalBundlesByPath(RuntimeEnvironment.getApplication(), dir.getPath()));
+        ItemCardAsset destroyed = ItemCardAssetManger.INSTANCE.getPreparedItemCardOfDD("p06dCard", "1");
+
+        ItemCardSDK.INSTANCE.destroyItemCardAssetForDD("p06dCard", "1");
+        assertNull(ItemCardAssetManger.INSTANCE.getPreparedItemCardOfDD("p06dCard", "1"));
+        assertTrue(ItemCardAssetManger.INSTANCE.addExternalBundlesByPath(RuntimeEnvironment.getApplication(), dir.getPath()));
+        assertNotSame(destroyed, ItemCardAssetManger.INSTANCE.getPreparedItemCardOfDD("p06dCard", "1"));
+        assertNotNull(ItemCardAssetManger.INSTANCE.getPreparedItemCardOfDD("p06dCard", "1"));
     }
 
     static void write(File file, String text) throws IOException {
