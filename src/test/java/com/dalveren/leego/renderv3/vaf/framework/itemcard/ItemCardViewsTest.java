@@ -107,6 +107,16 @@ public class ItemCardViewsTest {
         assertEquals("00:00:00", shown(find(show(context, "endedCard", new com.alibaba.fastjson.JSONObject()), DRECountDownWidget.class)));
     }
 
+    /** The colons between a count-down's fields take the node's colour. */
+    @Test
+    public void countDownColonsTakeTheNodeColour() throws Exception {
+        ItemCardVafContext context = context();
+        install("redTimerCard", node("main", "view", "flex-direction", "column",
+                node("timer", "count-down", "duration", "90", "color", "#FF0000")));
+        DRECountDownWidget timer = find(show(context, "redTimerCard", new com.alibaba.fastjson.JSONObject()), DRECountDownWidget.class);
+        assertEquals(0xFFFF0000, ((TextView) timer.getChildAt(1)).getCurrentTextColor());
+    }
+
     /** The running count-down shows the next second after one tick. */
     @Test
     public void countDownTicksEachSecond() throws Exception {

@@ -40,7 +40,7 @@ class DRECountDownWidget(context: Context, attributeSet: AttributeSet?, defStyle
         setSubTimeView(R.layout.dre_countdown_item_view, null).setSuffixView(R.layout.dre_countdown_suffix_item_view, null)
             .setViewUpdater(object : DigitalTimerView.ViewUpdater {
                 override fun initSuffix(suffixView: View, index: Int) {
-
+                    suffixViews[index] = suffixView as TextView
                 }
 
                 override fun updateShow(
