@@ -137,11 +137,12 @@ public class PlayingControllerConfig {
             //moduleId 为空时不支持此功能
             return;
         }
-        // There is one handler per moduleId. Later videos of the same module reuse it, so
-        // controller stays null and no refresh is posted for them.
+        // There is one handler per moduleId. Later videos of the same module and context reuse it,
+        // so controller stays null and no refresh is posted for them; a video of another context
+        // (a page opened again) gets a new handler in its place.
         PlayingControllerHandler playingControllerWrapper = configs.get(moduleId);
         PlayingController controller = null;
-        if (playingControllerWrapper == null) {
+        if (playingControllerWrapper == null || playingControllerWrapper.contextRef.get() != vafContext) {
             final List<NVideoImpl> currentVideos;
             List<NVideoImpl> videoList = videos.get(moduleId);
             if (videoList == null) {

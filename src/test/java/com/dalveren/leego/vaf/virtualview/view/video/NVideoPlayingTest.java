@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
@@ -41,13 +42,58 @@ public class NVideoPlayingTest {
     @Test
     public void laidOutVideoPlaysUntilTheHomeHides() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        VafContext vafContext = new VafContext(activity);
+        ViewBase video = layOut(activity, vafContext, "test_live_module");
+        NVideoImpl impl = (NVideoImpl) video.getNativeView();
+        List<Integer> events = new ArrayList<>();
+        vafContext.getEventManager().register(10, data -> {
+            assertSame(video, data.mVB);
+            return events.add(10);
+        });
+        vafContext.getEventManager().register(11, data -> events.add(11));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertTrue(impl.isPreparingOrPlaying());
+        assertTrue(impl.getPlayerViewContainer().getChildAt(0) instanceof MmcVideoView);
+
+        impl.onFirstFrameReady();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(List.of(10), events);
+
+        vafContext.getEventManager().emitEvent(9, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(impl.isPreparingOrPlaying());
+        assertEquals(0, impl.getPlayerViewContainer().getChildCount());
+        assertEquals(List.of(10, 11), events);
+    }
+
+    /** A page closed and opened again: the new page's video of the same module stops when its home hides. */
+    @Test
+    public void aReopenedPagesVideoStopsWhenItsHomeHides() {
+        ActivityController<Activity> closed = Robolectric.buildActivity(Activity.class).setup();
+        layOut(closed.get(), new VafContext(closed.get()), "reopened_module");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        closed.pause().stop().destroy();
+
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        VafContext vafContext = new VafContext(activity);
+        NVideoImpl impl = (NVideoImpl) layOut(activity, vafContext, "reopened_module").getNativeView();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertTrue(impl.isPreparingOrPlaying());
+
+        vafContext.getEventManager().emitEvent(9, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(impl.isPreparingOrPlaying());
+    }
+
+    /** A live video of the module, on Wi-Fi, in a card of a list that fills the activity, laid out. */
+    private static ViewBase layOut(Activity activity, VafContext vafContext, String module) {
         ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        VafContext vafContext = new VafContext(activity);
         ViewBase video = new NVideo.Builder().build(vafContext, new ViewCache());
         video.setAttribute("url".hashCode(), "rtmp://live.example/stream");
-        video.setAttribute("module".hashCode(), "test_live_module");
+        video.setAttribute("module".hashCode(), module);
         video.setAttribute("playerType".hashCode(), 1);
         video.setAttribute("canBeAutoPlayed".hashCode(), 1);
         video.onParseValueFinished();
@@ -81,25 +127,6 @@ public class NVideoPlayingTest {
         list.layout(0, 0, 1080, 1920);
         // The virtual layout lays the video out as it lays out the card.
         impl.onComLayout(true, 0, 0, impl.getWidth(), impl.getHeight());
-        List<Integer> events = new ArrayList<>();
-        vafContext.getEventManager().register(10, data -> {
-            assertSame(video, data.mVB);
-            return events.add(10);
-        });
-        vafContext.getEventManager().register(11, data -> events.add(11));
-
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        assertTrue(impl.isPreparingOrPlaying());
-        assertTrue(impl.getPlayerViewContainer().getChildAt(0) instanceof MmcVideoView);
-
-        impl.onFirstFrameReady();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        assertEquals(List.of(10), events);
-
-        vafContext.getEventManager().emitEvent(9, null);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(impl.isPreparingOrPlaying());
-        assertEquals(0, impl.getPlayerViewContainer().getChildCount());
-        assertEquals(List.of(10, 11), events);
+        return video;
     }
 }
