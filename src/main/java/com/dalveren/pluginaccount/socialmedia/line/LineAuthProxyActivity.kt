@@ -14,10 +14,10 @@ class LineAuthProxyActivity : Activity() {
     companion object ReAuthFlagResolver {
         fun resolveFlag(isReAuth: Boolean): String {
             return if (isReAuth) {
-                PluginAccountApp.component.lineSession().reset()
+                PluginAccountApp.component.lineSession().markReAuth()
                 ""
             } else {
-                PluginAccountApp.component.lineSession().markReAuth()
+                PluginAccountApp.component.lineSession().reset()
                 "YOUR_LINE_CHANNEL_ID"
             }
         }
@@ -47,6 +47,11 @@ class LineAuthProxyActivity : Activity() {
             }
         }
 
+        // With no LINE service there is nothing to open, so the proxy closes at once.
+        if (intent == null) {
+            finish()
+            return
+        }
         startActivityForResult(intent, 1912)
 
     }

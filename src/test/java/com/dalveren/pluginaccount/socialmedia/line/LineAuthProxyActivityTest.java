@@ -1,6 +1,8 @@
 package com.dalveren.pluginaccount.socialmedia.line;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,7 +47,7 @@ public class LineAuthProxyActivityTest {
                 new Intent(open).putExtra("isBotPrompt", true)).setup().get();
         Intent login = shadowOf(proxy).getNextStartedActivity();
         assertEquals("line.LOGIN", login.getAction());
-        assertTrue(PluginAccountApp.INSTANCE.getComponent().lineSession().isReAuth());
+        assertFalse(PluginAccountApp.INSTANCE.getComponent().lineSession().isReAuth());
         shadowOf(proxy).receiveResult(login, Activity.RESULT_OK, null);
         assertEquals(1, line.cleared);
         assertTrue(proxy.isFinishing());
@@ -53,6 +55,14 @@ public class LineAuthProxyActivityTest {
         proxy = Robolectric.buildActivity(LineAuthProxyActivity.class,
                 new Intent(open).putExtra("isReAuth", true)).setup().get();
         assertEquals("line.CONNECT", shadowOf(proxy).getNextStartedActivity().getAction());
-        assertTrue(!PluginAccountApp.INSTANCE.getComponent().lineSession().isReAuth());
+        assertTrue(PluginAccountApp.INSTANCE.getComponent().lineSession().isReAuth());
+    }
+
+    @Test
+    public void withNoLineServiceTheProxyClosesWithoutOpeningAnything() {
+        ServiceRouter.getServices().remove(LineAccountApi.class);
+        LineAuthProxyActivity proxy = Robolectric.buildActivity(LineAuthProxyActivity.class).setup().get();
+        assertNull(shadowOf(proxy).getNextStartedActivity());
+        assertTrue(proxy.isFinishing());
     }
 }
