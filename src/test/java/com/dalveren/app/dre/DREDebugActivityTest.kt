@@ -1,10 +1,12 @@
 package com.dalveren.app.dre
 
+import android.content.Intent
 import android.os.Looper
 import android.widget.Button
 import android.widget.CheckBox
 import android.widget.EditText
 import com.dalveren.br.R
+import com.dalveren.leego.dre.base.log.DRELogger
 import com.dalveren.leego.packagemanager.DREAssetManager
 import com.tencent.mmkv.MMKV
 import okhttp3.mockwebserver.MockResponse
@@ -20,6 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.io.ByteArrayOutputStream
+import java.io.File
 import java.util.concurrent.TimeUnit
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
@@ -70,5 +73,18 @@ class DREDebugActivityTest {
         assertEquals("p02sDebug", again.findViewById<EditText>(R.id.moduleNameView).text.toString())
         assertFalse(again.findViewById<CheckBox>(R.id.enablePreload).isChecked)
         assertEquals("ValueMMKV", MMKV.mmkvWithID("TestMMKV").decodeString("TestMMKVKey"))
+    }
+
+    @Test
+    fun shareDiskLogSendsTheNewestEndOfLogsTooLargeForAnIntent() {
+        val page = Robolectric.buildActivity(DREDebugActivity::class.java).setup().get()
+        val folder = File(DRELogger.getLogPath()).apply { mkdirs() }
+        File(folder, "dre.1700000000000.log").writeText("a".repeat(600_000))
+        File(folder, "dre.1700000001000.log").writeText("b".repeat(600_000) + "newest line")
+        page.findViewById<Button>(R.id.shareDiskLog).performClick()
+        val send = shadowOf(page).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        val text = send.getStringExtra(Intent.EXTRA_TEXT)!!
+        assertEquals(DRELogger.MAX_SHARED_LOG_CHARS, text.length)
+        assertTrue(text.endsWith("newest line"))
     }
 }

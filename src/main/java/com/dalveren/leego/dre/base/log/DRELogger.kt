@@ -13,6 +13,9 @@ object DRELogger {
 
     const val MAX_LOG_FILE_COUNT = 50
 
+    /** The most log text that one share carries, so that its intent stays under the binder transaction limit. */
+    const val MAX_SHARED_LOG_CHARS = 64 * 1024
+
     private var aptLog: IBreadcrumbLogger? = null
 
     @Volatile
@@ -110,11 +113,14 @@ object DRELogger {
         deleteContents(File(getLogPath()))
     }
 
-    /** Offers the text of every disk log file to the apps that take shared text. */
+    /**
+     * Offers the text of the disk log files, oldest first, to the apps that take shared text; past
+     * [MAX_SHARED_LOG_CHARS] only the newest end of it goes.
+     */
     fun shareAllLog(activity: Activity) {
         val files = File(getLogPath()).listFiles()?.filter { it.isFile }?.sortedBy { it.name }.orEmpty()
         val send = Intent(Intent.ACTION_SEND).setType("text/plain")
-            .putExtra(Intent.EXTRA_TEXT, files.joinToString("\n") { "${it.name}\n${it.readText()}" })
+            .putExtra(Intent.EXTRA_TEXT, files.joinToString("\n") { "${it.name}\n${it.readText()}" }.takeLast(MAX_SHARED_LOG_CHARS))
         activity.startActivity(Intent.createChooser(send, "Share DRE log"))
     }
 

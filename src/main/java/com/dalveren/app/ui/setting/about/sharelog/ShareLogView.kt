@@ -11,7 +11,8 @@ import java.io.File
 
 /**
  * Lists the log files of the current type (2: the DRE disk log folder; any other: the app's
- * start-up log folder sp_logs) and shares the newest one as text.
+ * start-up log folder sp_logs) and shares the newest one as text, only its end when it is longer
+ * than DRELogger.MAX_SHARED_LOG_CHARS.
  */
 class ShareLogView(context: Context) : ScrollView(context) {
     private val list = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }
@@ -51,7 +52,7 @@ class ShareLogView(context: Context) : ScrollView(context) {
         val send = Intent(Intent.ACTION_SEND).apply {
             type = "text/plain"
             putExtra(Intent.EXTRA_SUBJECT, newest.name)
-            putExtra(Intent.EXTRA_TEXT, newest.readText())
+            putExtra(Intent.EXTRA_TEXT, newest.readText().takeLast(DRELogger.MAX_SHARED_LOG_CHARS))
         }
         context.startActivity(Intent.createChooser(send, "Share log file"))
     }

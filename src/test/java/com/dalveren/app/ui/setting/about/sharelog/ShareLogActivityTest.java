@@ -1,6 +1,7 @@
 package com.dalveren.app.ui.setting.about.sharelog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -9,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
+
+import com.dalveren.leego.dre.base.log.DRELogger;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -63,6 +66,21 @@ public class ShareLogActivityTest {
     Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
     assertEquals(Intent.ACTION_SEND, send.getAction());
     assertEquals("launch ok", send.getStringExtra(Intent.EXTRA_TEXT));
+  }
+
+  @Test
+  public void aLogTooLargeForAnIntentSharesItsEnd() throws Exception {
+    File folder = new File(RuntimeEnvironment.getApplication().getFilesDir(), "sp_logs");
+    folder.mkdirs();
+    Files.write(new File(folder, "start.log").toPath(), ("x".repeat(2 << 20) + "last line").getBytes());
+    ShareLogActivity activity = Robolectric.buildActivity(ShareLogActivity.class).setup().get();
+    for (View v : views(activity.findViewById(android.R.id.content), new ArrayList<>())) {
+      if (v instanceof Button) v.performClick();
+    }
+    Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+    String text = send.getStringExtra(Intent.EXTRA_TEXT);
+    assertEquals(DRELogger.MAX_SHARED_LOG_CHARS, text.length());
+    assertTrue(text.endsWith("last line"));
   }
 
   @Test
