@@ -29,7 +29,7 @@ class ChatSendPresenter2(@JvmField val uiEventBus: UiEventBus) :
         val text = s.toString().trim()
         val isEmpty = TextUtils.isEmpty(text)
         view?.run {
-            buttonSendVisible = !isEmpty
+            setButtonSendVisible(!isEmpty)
 
             // Once the input wraps onto several lines, the sticker button sticks to the bottom.
             val pendingSendVisible = editText.lineCount > 1
