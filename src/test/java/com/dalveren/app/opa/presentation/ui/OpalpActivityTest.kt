@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Looper
 import android.text.Spanned
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.startup.InitializationProvider
 import com.dalveren.app.opa.domain.enums.OverlayMode
@@ -80,6 +81,22 @@ class OpalpActivityTest {
         assertEquals("Esgotado", cover.overlayText)
         assertTrue(cover.showVideo)
         assertFalse(page.isFinishing)
+    }
+
+    @Test
+    fun singleLineTitleWithAnIconShowsItsWholeNameAgainOnceItFits() {
+        val title = TitleTextView(RuntimeEnvironment.getApplication(), null)
+        title.maxLines = 1
+        title.leadingWidth = 24
+        title.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        title.text = "Desk lamp with a long adjustable arm"
+        title.measure(View.MeasureSpec.makeMeasureSpec(40, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(40, View.MeasureSpec.EXACTLY))
+        title.layout(0, 0, 40, 40)
+        assertFalse(title.text.toString() == "Desk lamp with a long adjustable arm")
+
+        title.measure(View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(40, View.MeasureSpec.EXACTLY))
+        title.layout(0, 0, 4000, 40)
+        assertEquals("Desk lamp with a long adjustable arm", title.text.toString())
     }
 
     private companion object {

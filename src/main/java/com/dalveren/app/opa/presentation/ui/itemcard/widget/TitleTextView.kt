@@ -43,6 +43,10 @@ class TitleTextView : AppCompatTextView {
 
     private var boundIconUrl: Any? = null
 
+    /** The whole text, and what onLayout last made of it, so a wider layout can show more again. */
+    private var fullText: CharSequence? = null
+    private var ellipsizedText: CharSequence? = null
+
     @Suppress("MemberVisibilityCanBePrivate")
     class Sizes {
         /**
@@ -283,12 +287,20 @@ class TitleTextView : AppCompatTextView {
                         paddingRight
                     ) - left
 
-                text = TextUtils.ellipsize(
-                    text,
+                // Text set since the last pass is the whole text; only a changed result is set,
+                // since setting text requests another layout.
+                if (!TextUtils.equals(text, ellipsizedText)) {
+                    fullText = text
+                }
+                ellipsizedText = TextUtils.ellipsize(
+                    fullText,
                     paint,
                     availableWidth.toFloat(),
                     TextUtils.TruncateAt.END,
                 )
+                if (!TextUtils.equals(text, ellipsizedText)) {
+                    text = ellipsizedText
+                }
             }
         }
     }
