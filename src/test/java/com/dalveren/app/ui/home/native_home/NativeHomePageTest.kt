@@ -213,10 +213,14 @@ class NativeHomePageTest {
 
         // Hidden until a page gives the window's size; the page hides with the home page.
         assertEquals(View.INVISIBLE, cell.visibility)
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 1920)
         cell.onFloatingWindowShow(FloatingWindowShowMessage(Dimension(120.0, null)))
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(View.VISIBLE, cell.visibility)
-        assertEquals((120 * cell.resources.displayMetrics.density).roundToInt(), dreView.layoutParams.width)
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 1920)
+        assertEquals((120 * cell.resources.displayMetrics.density).roundToInt(), dreView.width)
         NativeHomeEngine2.homeLifeCycleObserver.onPause()
         assertTrue(dreView.isTabHidden)
         controller.pause().stop().destroy()

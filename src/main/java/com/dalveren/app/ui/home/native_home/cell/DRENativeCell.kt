@@ -137,6 +137,7 @@ class DRENativeCell @JvmOverloads constructor(context: Context, attrs: Attribute
 
         // The cell stays invisible until a size can be applied to an attached view.
         if (isDelayFinished()) {
+            dreViewHandler?.mDreView?.requestLayout()
             this.visibility = VISIBLE
         }
     }
@@ -216,6 +217,7 @@ class DRENativeCell @JvmOverloads constructor(context: Context, attrs: Attribute
     }
 
     fun onDestroy() {
+        removeCallbacks(initTask)
         dreViewHandler?.onDestroy()
         moduleName = null
         props = null

@@ -226,6 +226,7 @@ class ReactNativeCell @JvmOverloads constructor(
      * Clearing isFirstLayout and rnLoaded lets the next layout load the banner again.
      */
     fun onDestroy() {
+        removeCallbacks(initTask)
         rnHandler?.onDestroy()
         moduleName = null
         props = null
@@ -259,7 +260,10 @@ class ReactNativeCell @JvmOverloads constructor(
             }
         }
         if (isDelayFinished()) {
-            post { visibility = View.VISIBLE }
+            post {
+                rnHandler?.mReactView?.requestLayout()
+                visibility = View.VISIBLE
+            }
         }
     }
 
