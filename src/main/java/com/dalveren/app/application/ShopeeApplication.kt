@@ -490,6 +490,7 @@ open class ShopeeApplication : Application() {
                             toggles[key] = mmkv.decodeBool(key, false)
                         }
                     }
+                    CodePushToggle.toggles = toggles
                     CodePushToggle.loaded = true
                 }
             } catch (e: Exception) {

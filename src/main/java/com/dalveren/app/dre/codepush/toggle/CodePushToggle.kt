@@ -10,5 +10,9 @@ interface CodePushToggle {
         /** Whether the code-push toggles were read in this process. */
         @Volatile
         var loaded = false
+
+        /** The code-push toggles read in this process, by key. */
+        @Volatile
+        var toggles: Map<String, Boolean> = emptyMap()
     }
 }
