@@ -115,6 +115,14 @@ public class GPSTracker extends Service implements LocationListener {
   }
 
   @Override
+  public void onDestroy() {
+    if (locationManager != null) {
+      locationManager.removeUpdates(this);
+    }
+    super.onDestroy();
+  }
+
+  @Override
   public void onLocationChanged(Location location) {
   }
 
