@@ -60,10 +60,13 @@ public class SSPCameraGorribal implements SSPCameraCapturerListener, AudioRecord
             mDisplayContext = new SSPCameraDisplayContext();
             // The display context reports the end of each displayed frame through this callback.
             // The native side is notified first, then the callback set by setDisplayCallback. The
-            // callback can run after release, so the handle is re-read and skipped once it is 0.
+            // callback can run after release, so the handle is read under release's lock and
+            // skipped once it is 0.
             mDisplayContext.setDisplayCallback(() -> {
-                if (0 != mNativeGorribal) {
-                    nativeOnDisplayEnd(mNativeGorribal);
+                synchronized (this) {
+                    if (0 != mNativeGorribal) {
+                        nativeOnDisplayEnd(mNativeGorribal);
+                    }
                 }
                 // The field is copied into a local so that a concurrent setDisplayCallback(null)
                 // between the null check and the call cannot cause a NullPointerException.
