@@ -990,6 +990,10 @@ class SSZMagicPanelHelper(val containerView: FrameLayout) : ToolViewBase(), Magi
         }
     }
 
+    override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
+    }
+
     companion object {
         private const val TAG = "SSZMagicPanelHelper"
 

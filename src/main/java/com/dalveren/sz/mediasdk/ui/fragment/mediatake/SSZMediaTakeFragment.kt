@@ -227,6 +227,8 @@ class SSZMediaTakeFragment : Fragment(), IMediaCamera {
     override fun onDestroyView() {
         cameraController?.release()
         cameraController = null
+        (toolPanel as? SSZMediaToolPanel)?.magicPanelHelper?.onDestroy()
+        (toolPanel as? SSZMediaToolPanel)?.timerPauseHelper?.onDestroy()
         super.onDestroyView()
     }
 }

@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Pause panel tool. The constructor registers it on the default EventBus, so the timer events
- * below reach it on the main thread.
+ * below reach it on the main thread, until onDestroy unregisters it.
  */
 public class SSZPausePanelHelper extends ToolViewBase implements com.dalveren.sz.mediasdk.ui.view.tool.iview.IPanelHelper,
         com.dalveren.sz.mediasdk.ui.view.tool.iview.IToolComponent {
@@ -323,6 +323,11 @@ public class SSZPausePanelHelper extends ToolViewBase implements com.dalveren.sz
     @Override
     public final void onPause() {
 
+    }
+
+    @Override
+    public final void onDestroy() {
+        EventBus.getDefault().unregister(this);
     }
 
 

@@ -24,6 +24,7 @@ import com.dalveren.sz.mediasdk.ui.activity.SSZMediaActivity;
 import com.dalveren.sz.mediasdk.ui.fragment.mediatake.SSZMediaTakeFragment;
 import com.dalveren.sz.mediasdk.ui.view.tool.icon.ToolIcon;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -164,5 +165,15 @@ public class SSZMediaToolPanelTest {
         panel.showBeautyPanel();
         panel.beautyPanelHelper.container.performClick();
         assertEquals(View.INVISIBLE, panel.galleryToolHelper.galleryEntrance.getVisibility());
+    }
+
+    /** Once the take page's view is gone, its magic and pause tools hear no more events. */
+    @Test
+    public void closingTheTakePageUnregistersItsTools() {
+        SSZMediaToolPanel panel = openTakePage(new int[]{2}, new int[]{3}, 0, 0);
+        assertTrue(EventBus.getDefault().isRegistered(panel.magicPanelHelper));
+        take.getParentFragmentManager().beginTransaction().remove(take).commitNow();
+        assertFalse(EventBus.getDefault().isRegistered(panel.magicPanelHelper));
+        assertFalse(EventBus.getDefault().isRegistered(panel.timerPauseHelper));
     }
 }
