@@ -15,6 +15,7 @@ import com.dalveren.sz.yasea.contract.SSZAudioConfig;
 import com.dalveren.sz.yasea.contract.SSZChannel;
 import com.dalveren.sz.yasea.contract.SSZVideoConfig;
 import com.dalveren.sz.yasea.encode.SSChanelCallback;
+import com.dalveren.sz.yasea.encode.SSZVideoEncoder;
 import com.dalveren.sz.yasea.internal.SSZEncoderMonitorImpl;
 
 import org.junit.After;
@@ -104,6 +105,41 @@ public class SSZCameraEncoderTest {
         byte[] data = new byte[aac.data.remaining()];
         aac.data.get(data);
         assertArrayEquals(new byte[]{0x21, 100}, data);
+        encoder.stop();
+    }
+
+    /** A camera frame of colour type 119 is turned into planar YUV420 and goes into a planar codec. */
+    @Test
+    public void aConvertedFrameReachesACodecTakingPlanarInput() {
+        List<Integer> queued = new ArrayList<>();
+        ShadowMediaCodec.addEncoder("OMX.test.avc.encoder",
+                new ShadowMediaCodec.CodecConfig(6144, 6144, (in, out) -> {
+                    queued.add(in.remaining());
+                    in.position(in.limit());
+                }));
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder()
+                .setName("OMX.test.avc.encoder")
+                .setIsEncoder(true)
+                .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
+                        .setMediaFormat(MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 64, 64))
+                        .setIsEncoder(true)
+                        .setColorFormats(new int[]{MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Planar})
+                        .build())
+                .build());
+        SSZVideoConfig video = new SSZVideoConfig();
+        video.width = video.realWidth = 64;
+        video.height = video.realHeight = 64;
+        video.encoderType = 1;
+        video.frameRate = 30;
+        video.gop = 60;
+        video.bitrate = 100000;
+        SSZVideoEncoder encoder = new SSZVideoEncoder(video, new SSChanelCallback(List.of(new RecordingChannel())),
+                new SSZEncoderMonitorImpl(new Handler(Looper.getMainLooper())), null);
+        encoder.init();
+        assertTrue(encoder.start());
+
+        assertTrue(encoder.encode(new SSZAVFrame.SSZVideoFrame(0, 0, new byte[6144], 0, 6144, 64, 64, 119), false));
+        assertEquals(List.of(6144), queued);
         encoder.stop();
     }
 }

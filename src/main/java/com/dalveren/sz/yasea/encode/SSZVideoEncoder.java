@@ -903,23 +903,25 @@ public class SSZVideoEncoder implements SSZEncoder {
             return false;
         }
         byte[] data = originVideoFrame.avData;
+        int colorType = originVideoFrame.colorType;
         if (originVideoFrame.colorType == 119) {
             // convert to yuv420 before encoding
             data = com.google.gson.internal.e.n(data, yuv420datanew, originVideoFrame.width, originVideoFrame.height);
             yuv420datanew = data;
+            colorType = MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Planar;
         }
         mCaptureType = originVideoFrame.captureType;
         if (mConfig.encoderType == 1) {
             // A frame in the wrong color format is skipped but still reported as true, so the
             // pipeline does not stop on it.
-            if (originVideoFrame.colorType != mVideoColorFormat) {
+            if (colorType != mVideoColorFormat) {
                 LogConfig.error(TAG, "illegal input colorType:" + originVideoFrame.colorType
                         + " require:" + mVideoColorFormat);
                 return true;
             }
             result = onProcessedYuvFrame(data, dts);
         } else {
-            if (originVideoFrame.colorType != MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Planar) {
+            if (colorType != MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Planar) {
                 LogConfig.error(TAG, "illegal input colorType:" + originVideoFrame.colorType
                         + " require:" + MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Planar);
                 return true;
