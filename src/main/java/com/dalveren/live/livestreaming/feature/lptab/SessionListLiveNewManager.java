@@ -53,6 +53,11 @@ public class SessionListLiveNewManager implements SessionManager<AudiencePagePar
         return this;
     }
 
+    @Override
+    public int getTabIndex() {
+        return tabPosition.ordinal();
+    }
+
     /** Shows the live tab's tab at the position; the list is told when it changed. */
     public void switchTab(TabPosition position, boolean animate, boolean fromUser, boolean notify) {
         boolean changed = tabPosition != position;

@@ -20,6 +20,8 @@ import com.dalveren.live.livestreaming.ImageLoader;
 import com.dalveren.live.livestreaming.audience.entity.param.AudiencePageParams;
 import com.dalveren.live.livestreaming.audience.entity.param.AudienceReplayPageParams;
 import com.dalveren.live.livestreaming.audience.fragment.AudienceLiveFragment;
+import com.dalveren.live.livestreaming.feature.lptab.SessionListLiveNewManager;
+import com.dalveren.live.livestreaming.feature.lptab.entity.TabPosition;
 import com.dalveren.live.livestreaming.feature.danmaku.entity.DanmakuEntity;
 import com.dalveren.live.livewrapper.abtest.AbTestConfig;
 import com.dalveren.live.livewrapper.abtest.LiveAbTestHelper;
@@ -274,5 +276,13 @@ public class LiveStreamingAudienceActivityTest {
         assertEquals("Ana", page.tvAnchorName.getText().toString());
         assertEquals(42L, room.getCurrentSessionId());
         assertTrue(room.isSessionPlaying());
+    }
+
+    @Test
+    public void theLiveListTellsTheTabItShows() {
+        SessionListLiveNewManager list = new SessionListLiveNewManager("", AudiencePageParams.createEmptyObject(), null);
+        assertEquals(1, list.getTabIndex());
+        list.switchTab(TabPosition.LEFT, false, true, true);
+        assertEquals(0, list.getTabIndex());
     }
 }
