@@ -20,6 +20,7 @@ import com.dalveren.live.livestreaming.ImageLoader;
 import com.dalveren.live.livestreaming.audience.entity.param.AudiencePageParams;
 import com.dalveren.live.livestreaming.audience.entity.param.AudienceReplayPageParams;
 import com.dalveren.live.livestreaming.audience.fragment.AudienceLiveFragment;
+import com.dalveren.live.livestreaming.audience.view.viewpager.LiveContainer;
 import com.dalveren.live.livestreaming.feature.lptab.SessionListLiveNewManager;
 import com.dalveren.live.livestreaming.feature.lptab.entity.TabPosition;
 import com.dalveren.live.livestreaming.feature.danmaku.entity.DanmakuEntity;
@@ -276,6 +277,18 @@ public class LiveStreamingAudienceActivityTest {
         assertEquals("Ana", page.tvAnchorName.getText().toString());
         assertEquals(42L, room.getCurrentSessionId());
         assertTrue(room.isSessionPlaying());
+    }
+
+    @Test
+    public void theLeftRightRoomShowsTheSwipeGuideOnItsPage() throws Exception {
+        LiveAbTestHelper.update(Collections.singletonMap("live_left_right_swipe", "1"));
+        answerSession(LIVE_SESSION);
+        LiveStreamingAudienceActivity room =
+            track(Robolectric.buildActivity(LiveStreamingAudienceActivity.class, roomIntent(42))).setup().get();
+        awaitPage(room, R.id.tv_live_title);
+        LiveContainer container = (LiveContainer) room.pusher;
+        container.showSwipeGuide();
+        assertEquals(room.getString(R.string.live_streaming_swipe_up_guide), container.loadingView.message.getText().toString());
     }
 
     @Test

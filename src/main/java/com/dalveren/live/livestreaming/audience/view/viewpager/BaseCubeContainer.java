@@ -198,7 +198,8 @@ public abstract class BaseCubeContainer extends FrameLayout implements PagerCont
 
     @Override
     public void showSwipeGuide() {
-        showLoading();
+        // The page's layer without the login prompt is the swipe-up guide.
+        hideLoading();
     }
 
     @Override
