@@ -1,7 +1,7 @@
 /*
  * Stand-in for the live player SDK's player (a stream decoder and renderer that is not in this
- * build): it keeps what its owner sets (business, view, listener, mute) and whether it plays which
- * stream; with no engine no frame is drawn, so it sends no play events.
+ * build): it keeps what its owner sets (business, view, listener, mute, the position sought to) and
+ * whether it plays which stream; with no engine no frame is drawn, so it sends no play events.
  */
 package com.dalveren.liveplayersdk.render;
 
@@ -24,6 +24,7 @@ public class LivePlayer {
     private boolean clearLastImageOnRelease = true;
     private String playUrl;
     private boolean playing;
+    private long position;
 
     public LivePlayer(Context context, PlayerType playerType, Object extra) {
         this.context = context;
@@ -59,6 +60,15 @@ public class LivePlayer {
     public void startPlay(String url, int playType) {
         playUrl = url;
         playing = url != null;
+    }
+
+    /** Moves the playback to a position, in milliseconds. */
+    public void seekTo(long position) {
+        this.position = position;
+    }
+
+    public long getCurrentPosition() {
+        return position;
     }
 
     public void release() {

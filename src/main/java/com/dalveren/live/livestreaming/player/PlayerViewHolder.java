@@ -53,6 +53,7 @@ public abstract class PlayerViewHolder<V extends View> {
         seekOffset = offset;
         if (playUrl != null) {
             player.startPlay(playUrl, PLAY_TYPE_VOD);
+            player.seekTo(offset * 1000L);
             playing = true;
         }
     }

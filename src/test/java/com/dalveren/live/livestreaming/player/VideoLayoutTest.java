@@ -1,5 +1,6 @@
 package com.dalveren.live.livestreaming.player;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -55,5 +56,14 @@ public class VideoLayoutTest {
         assertSame(container.anchorContainer, guest.getParent());
         assertSame(guest, container.anchorContainer.getPlayerView());
         assertNull(container.audienceContainer.playerView);
+    }
+
+    @Test
+    public void seekingARecordPlaysItFromTheOffset() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PlayerViewHolder holder = new VideoLayout(activity, null).getOrCreateHolder(PlayerType.MMC, true);
+        holder.play("http://127.0.0.1/record/9.mp4");
+        holder.seekTo(30);
+        assertEquals(30_000L, holder.player.getCurrentPosition());
     }
 }
