@@ -164,10 +164,10 @@ class StartCaptureTask(private val view: SSPCameraView?, camera: LiveCamera) : L
     }
 }
 
-/** Switches the engine to the side the processor now holds and tells the side (2 front, 1 back). */
+/** Switches the processor and its engine to the other side and tells the new side (2 front, 1 back). */
 class SwitchCameraTask(camera: LiveCamera) : LiveCameraTask(camera) {
     override fun run(processor: CameraProcessor) {
-        processor.controller?.switchCamera()
+        processor.switchCamera()
         processor.report(2005, SSPCameraCaptureEvent(if (processor.liveConfig.facing == 1) 2 else 1))
     }
 }

@@ -172,6 +172,7 @@ class CameraProcessor(
 
     fun switchCamera() {
         liveConfig.facing = if (liveConfig.facing == 1) 0 else 1
+        sspCameraController?.switchCamera()
         MediaLogger.info(TAG, "switchCamera facing:${liveConfig.facing}")
     }
 

@@ -199,4 +199,26 @@ public class SSZMediaLiveCameraEnginePresenterTest {
         assertEquals(2, presenter.getLiveCamera().cameraConfig.getScene());
         assertEquals(0, presenter.getLiveCamera().cameraConfig.getFacing());
     }
+
+    @Test
+    public void switchingTheCameraTurnsTheEngineAndTheSideItHolds() {
+        presenter.initialize(app, new EffectStrategy("live"), config(new FrameLayout(app)));
+        LiveCamera camera = presenter.getLiveCamera();
+        int[] switches = {0};
+        camera.cameraProcessor.getSspCameraController().mGorribalNative = new SSPCameraGorribal() {
+            @Override
+            public void switchCamera() {
+                switches[0]++;
+            }
+        };
+        int side = camera.getCameraFace();
+
+        presenter.switchCamera();
+        idle(camera.renderHandler.getLooper());
+        assertEquals(1 - side, camera.getCameraFace());
+        camera.cameraProcessor.switchCamera();
+        assertEquals(side, camera.getCameraFace());
+        assertEquals(2, switches[0]);
+        camera.cameraProcessor.getSspCameraController().mGorribalNative = null;
+    }
 }
