@@ -102,8 +102,9 @@ object LiveWrapperConstants {
     fun getDeviceId(): String =
         application?.let { Settings.Secure.getString(it.contentResolver, Settings.Secure.ANDROID_ID) } ?: ""
 
+    /** The app's region (BR), whatever country the device's locale names. */
     @JvmStatic
-    fun getRegion(): String = Locale.getDefault().country
+    fun getRegion(): String = "BR"
 
     @JvmStatic
     fun getLanguage(): String = Locale.getDefault().language

@@ -1,9 +1,7 @@
 package com.dalveren.sz.luckyvideo
 
-import java.util.Locale
-
-/** The region the video module serves: the device locale's country, in lower case. */
+/** The region the video module serves: the app's (br), in lower case, whatever the device's locale. */
 object RegionHelper {
     @JvmStatic
-    fun getRegion(): String = Locale.getDefault().country.lowercase(Locale.ROOT)
+    fun getRegion(): String = "br"
 }

@@ -219,4 +219,11 @@ public class SZLiveServiceHelperTest {
 
         assertFalse(SZLiveServiceHelper.onBeforeHomeActivityCreate(home, new Bundle()));
     }
+
+    @Test
+    public void thePlayListRequestNamesTheAppsRegionWhateverTheDevicesLocale() throws Exception {
+        okio.Buffer body = new okio.Buffer();
+        PreRequestHelper.buildRequestBody("r", "d", 1).writeTo(body);
+        assertTrue(body.readUtf8().contains("\"region\":\"BR\""));
+    }
 }
