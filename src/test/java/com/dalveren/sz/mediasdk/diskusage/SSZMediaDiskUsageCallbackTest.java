@@ -7,6 +7,7 @@ import android.app.Application;
 
 import com.dalveren.app.diskusagemanager.DiskUsageMonitor;
 import com.dalveren.sz.mediasdk.cache.utils.SSZMediaCacheUtils;
+import com.dalveren.sz.mediasdk.mediautils.cache.MediaCacheManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +37,10 @@ public class SSZMediaDiskUsageCallbackTest {
         File small = sized("cache/small.bin", 100, 3_000_000L);
         File old = sized("cache/old.bin", 300, 1_000_000L);
         File recent = sized("recent.bin", 150, 2_000_000L);
-        // 550 MB is over the 500 MB limit: the oldest file goes, the rest stays.
+        sized("resources/110/r1/a.bin", 1, 500_000L);
+        sized("resources/110/r1.done", 0, 1_500_000L);
+        // 551 MB is over the 500 MB limit: the oldest files go (a downloaded resource goes whole,
+        // with its done mark), the rest stays.
         for (int i = 0; i < 200 && old.exists(); i++) {
             DiskUsageMonitor.INSTANCE.cleanUp(app);
             Thread.sleep(50);
@@ -44,5 +48,6 @@ public class SSZMediaDiskUsageCallbackTest {
         assertFalse(old.exists());
         assertTrue(recent.exists());
         assertTrue(small.exists());
+        assertFalse(MediaCacheManager.getInstance().getCacheHelper().isDownloadModelExist(110, "r1", null));
     }
 }

@@ -30,7 +30,8 @@ class SSZMediaResourceCache(val diskCache: SSZMediaDiskCache)
 class SSZMediaDiskCache(private val dir: File) {
     /**
      * Deletes files, oldest first, until the folder holds at most [maxBytes]; on a worker thread
-     * when [async] is set.
+     * when [async] is set. A file of a downloaded resource takes its whole folder with it, its done
+     * mark first, so no broken resource still counts as valid.
      */
     fun trimToSize(maxBytes: Float, async: Boolean, callback: TrimCallback) {
         val trim = Runnable {
@@ -39,8 +40,15 @@ class SSZMediaDiskCache(private val dir: File) {
                 var total = files.sumOf { it.length() }
                 while (total > maxBytes && files.isNotEmpty()) {
                     val file = files.removeAt(0)
-                    val length = file.length()
-                    if (file.delete()) total -= length
+                    val res = generateSequence(file.parentFile) { it.parentFile }.takeWhile { it != dir }
+                        .firstOrNull { File("${it.path}.done").isFile }
+                    val gone = if (res == null) listOf(file) else listOf(File("${res.path}.done"), file) + files.filter { it.startsWith(res) }
+                    files.removeAll(gone)
+                    for (f in gone) {
+                        val length = f.length()
+                        if (f.delete()) total -= length
+                    }
+                    res?.deleteRecursively()
                 }
                 if (total <= maxBytes) callback.onSuccess() else callback.onFailure()
             } catch (e: Exception) {
