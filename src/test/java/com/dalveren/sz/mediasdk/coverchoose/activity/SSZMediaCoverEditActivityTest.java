@@ -77,6 +77,13 @@ public class SSZMediaCoverEditActivityTest {
         assertNotNull(ShadowDialog.getLatestDialog());
     }
 
+    @Test
+    public void playerIsHandedTheVideoAsAVideo() throws Exception {
+        SSZMediaCoverEditActivity page =
+                Robolectric.buildActivity(SSZMediaCoverEditActivity.class, coverJump()).setup().get();
+        assertEquals("video", page.getPlayer().getMediaList().get(0).mediaType);
+    }
+
     /** Without a cover config for the job the page has nothing to show and closes. */
     @Test
     public void pageWithoutCoverConfigCloses() throws Exception {

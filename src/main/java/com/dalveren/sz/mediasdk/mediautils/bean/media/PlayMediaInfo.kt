@@ -6,9 +6,9 @@ package com.dalveren.sz.mediasdk.mediautils.bean.media
  */
 class PlayMediaInfo(path: String?, val loudness: Float) : MediaSource() {
     var sourceType: Int = 0
-    var mediaType: String = "video"
 
     init {
         url = path
+        mediaType = "video"
     }
 }
