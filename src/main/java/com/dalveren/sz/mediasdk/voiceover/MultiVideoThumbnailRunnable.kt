@@ -1,9 +1,8 @@
 package com.dalveren.sz.mediasdk.voiceover
 
-import android.net.Uri
 import com.dalveren.sz.sspeditor.SSPEditorTimeline
 
-/** Fills the frame strip of several clips from the player's timeline, over the strip's span. */
+/** Fills the frame strip of several clips from the player's timeline, each frame from the clip at its time. */
 class MultiVideoThumbnailRunnable(
     private val frameView: SSZVoiceoverMediaFrameView,
     private val timeline: SSPEditorTimeline,
@@ -11,8 +10,6 @@ class MultiVideoThumbnailRunnable(
     private val height: Int
 ) : Runnable {
     override fun run() {
-        val path = timeline.allClips.firstOrNull()?.path ?: return
-        frameView.isGenerating = false
-        frameView.generateThumbnails(Uri.parse(path), width, height, frameView.rangeLeft, frameView.rangeRight)
+        ShootThumbnailRunnable(frameView, timeline, width, height).run()
     }
 }
