@@ -1,9 +1,7 @@
 package com.dalveren.app.appuser
 
-import java.util.Locale
-
-/** The language the app shows, as its language code (e.g. "pt"). */
+/** The language the app shows, as its language code (e.g. "pt"; for Spanish with the region, "es-MX"). */
 class LanguageInfo {
     val code: String
-        get() = Locale.getDefault().language
+        get() = LanguageManager.currentLanguageCode
 }

@@ -20,6 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import java.util.Locale
 
 /** The rules that choose each home section's template from its data and the app's switches. */
 @RunWith(RobolectricTestRunner::class)
@@ -225,6 +226,12 @@ class MappingRulesTest {
         GarenaEventBus.post("BUBBLE_POP", EventData(""), GarenaEventBus.BusType.UI_BUS)
         assertEquals("5", vnCell.foodStatusData!!.getJSONObject(0).getString("order_id"))
         vnCell.unBindView(vnSection, View(app))
+    }
+
+    @Test
+    fun spanishLanguageCodeKeepsTheRegion() {
+        Locale.setDefault(Locale.forLanguageTag("es-MX"))
+        assertEquals("es-MX", rules.languageCode)
     }
 
     @Test
