@@ -303,6 +303,10 @@ class PhoneAskActivity : BaseActivity2(), ResultListener2<PhoneAskParam> {
         presenter.retry()
     }
 
+    override fun cleanUp() {
+        presenter.onDetach()
+    }
+
     companion object {
         const val DEFAULT_FLAG = 0
     }

@@ -42,6 +42,10 @@ class PhoneAskPresenter(val eventBus: EventBus, val requestManager: RequestManag
         eventBus.register(RequestManager.OTP_SENT, onSent)
     }
 
+    fun onDetach() {
+        eventBus.unregister(onSent)
+    }
+
     /** Has a code sent to the phone by the channel; a send in flight is not repeated. */
     fun sendVerificationCode(seed: String, verifyType: Int, channel: Int) {
         if (pendingRequest != null) {

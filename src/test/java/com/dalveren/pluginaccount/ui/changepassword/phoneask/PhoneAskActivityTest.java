@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -87,5 +88,19 @@ public class PhoneAskActivityTest {
 
         screen.onActivityResult(1021, Activity.RESULT_OK, new Intent().putExtra("data", "{\"nextPage\":5}"));
         assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void aPageClosedWhileTheCodeIsSentOpensNoVerification() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhoneAskActivity.class)
+                .putExtra("data", "{\"type\":1,\"purpose\":1725}");
+        ActivityController<PhoneAskActivity> page =
+                Robolectric.buildActivity(PhoneAskActivity.class, intent).setup();
+        ((EditText) page.get().findViewById(R.id.phone_number)).setText("+62 812-3456-789");
+        page.get().findViewById(R.id.continue_btn).performClick();
+        page.destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(codeSent());
+        assertNull(shadowOf(page.get()).getNextStartedActivity());
     }
 }
