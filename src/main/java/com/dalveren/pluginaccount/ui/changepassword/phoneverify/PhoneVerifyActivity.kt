@@ -559,6 +559,10 @@ class PhoneVerifyActivity : BaseActivity2(), ResultListener2<VerifyParam> {
         presenter.retry()
     }
 
+    override fun cleanUp() {
+        presenter.detach()
+    }
+
     fun showOtpHint() {
         isVoiceMode = true
         val hiddenPhone = PhoneUtil.maskPhone(phone, 0)

@@ -61,6 +61,11 @@ class ResendPresenter(
         eventBus.register(RequestManager.OTP_VERIFIED, onVerified)
     }
 
+    fun detach() {
+        eventBus.unregister(onSent)
+        eventBus.unregister(onVerified)
+    }
+
     /** Has a code sent by SMS, or by a voice call in voice mode; a request in flight is not repeated. */
     fun requestOtp(phone: String, sessionToken: String?, isVoice: Boolean, scene: String?, requestType: Int, isResend: Boolean) {
         val type = if (isVoice) VcodeActionType.SEND_VOICE_OTP.value else VcodeActionType.SEND_SMS_OTP.value

@@ -2,6 +2,7 @@ package com.dalveren.pluginaccount.ui.changepassword.phoneverify;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,8 @@ import android.widget.EditText;
 
 import com.dalveren.app.application.ShopeeApplication;
 import com.dalveren.br.R;
+import com.dalveren.pluginaccount.PluginAccountApp;
+import com.dalveren.pluginaccount.network.http.RequestManager;
 import com.dalveren.pluginaccount.ui.changepassword.phoneask.PhoneAskActivity;
 import com.dalveren.plugins.accountfacade.data.model.UserInfo;
 import com.google.gson.JsonObject;
@@ -56,5 +59,12 @@ public class PhoneVerifyActivityTest {
         assertTrue(screen.isFinishing());
         JsonObject popped = JsonParser.parseString(shadowOf(screen).getResultIntent().getStringExtra("data")).getAsJsonObject();
         assertEquals(code, popped.get("vcodeToken").getAsString());
+    }
+
+    @Test
+    public void aClosedPageNoLongerTakesACheckedCode() {
+        PhoneVerifyActivity screen = Robolectric.buildActivity(PhoneVerifyActivity.class).setup().destroy().get();
+        PluginAccountApp.INSTANCE.getMainApp().eventBus().post(RequestManager.OTP_VERIFIED, null);
+        assertNull(shadowOf(screen).getResultIntent());
     }
 }
