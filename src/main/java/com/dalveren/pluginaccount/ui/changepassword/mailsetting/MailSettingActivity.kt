@@ -201,6 +201,10 @@ class MailSettingActivity : BaseActivity2(), ResultListener2<MailSettingParam> {
         presenter.retry()
     }
 
+    override fun cleanUp() {
+        presenter.onDetach()
+    }
+
     /**
      * This returns through the navigator with this page's name and the given callback, so the
      * opener receives pop data. The no-argument finish() closes the page without any.

@@ -30,6 +30,10 @@ class MailSettingPresenter(val eventBus: EventBus, val requestManager: RequestMa
         eventBus.register(RequestManager.EMAIL_UPDATED, onUpdated)
     }
 
+    fun onDetach() {
+        eventBus.unregister(onUpdated)
+    }
+
     /** Drops the request in flight, so that the email can be sent again. */
     fun retry() {
         pendingRequest?.cancel()

@@ -2,6 +2,7 @@ package com.dalveren.pluginaccount.ui.changepassword.mailsetting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,8 @@ import android.widget.EditText;
 import com.dalveren.br.R;
 import com.dalveren.navigator.NavigationPath;
 import com.dalveren.navigator.Navigator;
+import com.dalveren.pluginaccount.PluginAccountApp;
+import com.dalveren.pluginaccount.network.http.RequestManager;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -63,5 +66,12 @@ public class MailSettingActivityTest {
         assertFalse(screen.isFinishing());
         assertEquals("Enter a valid email address",
                 String.valueOf(((EditText) screen.findViewById(R.id.new_setting_value)).getError()));
+    }
+
+    @Test
+    public void aClosedPageNoLongerTakesAnEmailAnswer() {
+        MailSettingActivity screen = Robolectric.buildActivity(MailSettingActivity.class).setup().destroy().get();
+        PluginAccountApp.INSTANCE.getMainApp().eventBus().post(RequestManager.EMAIL_UPDATED, null);
+        assertNull(shadowOf(screen).getResultIntent());
     }
 }
