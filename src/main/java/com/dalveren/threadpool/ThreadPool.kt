@@ -4,16 +4,18 @@ import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
 /**
- * The app's thread pools: IO (4 threads) and Cache (grows on demand).
+ * The app's thread pools: IO (4 threads), Cache (grows on demand) and Single (one thread, tasks in order).
  */
 class ThreadPool private constructor() {
     private val io: ExecutorService = Executors.newFixedThreadPool(4) { Thread(it, "ThreadPool-IO") }
     private val cache: ExecutorService = Executors.newCachedThreadPool { Thread(it, "ThreadPool-Cache") }
+    private val single: ExecutorService = Executors.newSingleThreadExecutor { Thread(it, "ThreadPool-Single") }
 
     fun execute(type: ThreadType, task: Runnable) {
         when (type) {
             ThreadType.IO -> io.execute(task)
             ThreadType.Cache -> cache.execute(task)
+            ThreadType.Single -> single.execute(task)
         }
     }
 

@@ -29,7 +29,12 @@ class ThreadTaskBuilder<T> {
 
     fun submit() {
         ThreadPool.getInstance().configure(type, config)
-        task?.let { ThreadPool.getInstance().execute(if (type == ThreadPoolType.IO) ThreadType.IO else ThreadType.Cache, it) }
+        val threadType = when (type) {
+            ThreadPoolType.IO -> ThreadType.IO
+            ThreadPoolType.Single -> ThreadType.Single
+            else -> ThreadType.Cache
+        }
+        task?.let { ThreadPool.getInstance().execute(threadType, it) }
     }
 
     private companion object {

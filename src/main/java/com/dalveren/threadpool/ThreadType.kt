@@ -2,5 +2,6 @@ package com.dalveren.threadpool
 
 enum class ThreadType {
     IO,
-    Cache
+    Cache,
+    Single
 }
