@@ -189,6 +189,8 @@ public final class DownloadManager {
         }
         file.getParentFile().mkdirs();
         HttpURLConnection connection = (HttpURLConnection) new URL(task.url).openConnection();
+        connection.setConnectTimeout(15000);
+        connection.setReadTimeout(15000);
         try {
             String end = task.cacheSize > 0 ? String.valueOf(task.cacheSize - 1) : "";
             connection.setRequestProperty("Range", "bytes=" + loaded + "-" + end);

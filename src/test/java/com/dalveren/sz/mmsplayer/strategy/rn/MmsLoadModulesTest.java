@@ -21,6 +21,7 @@ import java.util.function.BooleanSupplier;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.mockwebserver.SocketPolicy;
 import okio.Buffer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -76,6 +77,21 @@ public class MmsLoadModulesTest {
 
         assertEquals("reject:empty taskKey", ReactHost.call(answer -> module.start("{}", answer.promise)));
         assertTrue(ReactHost.call(answer -> module.pause("not json", answer.promise)).startsWith("reject:"));
+    }
+
+    @Test
+    public void aTaskWhoseServerStallsFailsSoThatItCanStartAgain() throws Exception {
+        server.enqueue(new MockResponse().setSocketPolicy(SocketPolicy.NO_RESPONSE));
+        server.enqueue(video(10));
+        MMSDownloadManagerModule module = new ReactHost().nativeModule("MMSDownloadManagerModule");
+        ReactHost.call(answer -> module.createCacheTask("{\"url\":\"" + server.url("/s1.mp4")
+                + "\",\"vid\":\"s1\",\"cacheSize\":10}", answer.promise));
+        module.start("{\"taskKey\":\"s1_0\"}", null);
+        server.takeRequest(30, TimeUnit.SECONDS);
+        waitFor(() -> {
+            DownloadManager.getInstance().start("s1_0");
+            return server.getRequestCount() == 2;
+        });
     }
 
     @Test
