@@ -56,6 +56,7 @@ class BgUploadTask(context: Context, workerParameters: WorkerParameters)
             }
         }
         if (!canUpload) return Result.failure()
+        PostDataProvider.getInstance()?.setInPosting(post.id, true)
         val videoPath = video!!.videoPath
         val coverPath = video.coverPath
         val uploadParams = UploadParams()
@@ -119,11 +120,13 @@ class BgUploadTask(context: Context, workerParameters: WorkerParameters)
             video.playDomain = uploadResult.element!!.playDomain
             video.videoUploadChannel = 1
             PostDataProvider.getInstance()?.savePost(post)
+            PostDataProvider.getInstance()?.setInPosting(post.id, false)
             return Result.success()
         } else {
             Logger2.i(tag, "upload lucky video failed..." +
                     "${uploadResult.element?.code} ${uploadResult.element?.subCode}")
             uploadManager?.cancel()
+            PostDataProvider.getInstance()?.setInPosting(post.id, false)
             return Result.failure()
         }
     }

@@ -3,9 +3,15 @@ package com.dalveren.sz.luckyvideo.publishvideo.background
 import android.content.Context
 import org.robolectric.RuntimeEnvironment
 import androidx.work.Configuration
+import androidx.work.Data
+import androidx.work.ListenableWorker
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
+import androidx.work.WorkerFactory
+import androidx.work.WorkerParameters
+import androidx.work.impl.utils.futures.SettableFuture
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import com.dalveren.sz.luckyvideo.AppUtils
 import com.dalveren.sz.luckyvideo.common.utils.UrlUtils
 import com.dalveren.sz.luckyvideo.mixtab2.impl.data.PostDataProvider
@@ -30,6 +36,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowApplication
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
+import java.util.UUID
+import java.util.concurrent.Callable
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.Executors
@@ -40,13 +48,17 @@ class BgUploadTaskTest {
     private val server = MockWebServer()
     private val received = ConcurrentHashMap<String, ByteArray>()
     private var certificate = ""
+    private var gate = CountDownLatch(0)
     private lateinit var context: Context
 
     @Before
     fun setUp() {
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse {
-                if (request.path == "/api/v1/upload/certificate") return MockResponse().setBody(certificate)
+                if (request.path == "/api/v1/upload/certificate") {
+                    gate.await(5, TimeUnit.SECONDS)
+                    return MockResponse().setBody(certificate)
+                }
                 if (request.method == "PUT" && request.getHeader("Authorization") == "token") {
                     received[request.path!!] = request.body.readByteArray()
                     return MockResponse()
@@ -108,6 +120,31 @@ class BgUploadTaskTest {
         assertEquals("v1", video.videoID)
         assertEquals("local", video.serverId)
         assertEquals(1, video.videoUploadChannel)
+    }
+
+    @Test
+    fun aSecondRunLeavesThePostThatTheFirstIsSending() {
+        certificate = certificate(service)
+        gate = CountDownLatch(1)
+        val clip = File.createTempFile("clip", ".mp4").apply { writeBytes(ByteArray(10)) }
+        PostDataProvider.getInstance()!!.savePost(LuckyPost().apply {
+            id = "p2"
+            setVideo(Video().apply { videoPath = clip.path; coverPath = clip.path })
+        })
+        val first = Executors.newSingleThreadExecutor().submit(Callable { worker().doWork() })
+        server.takeRequest(10, TimeUnit.SECONDS)
+        val second = worker().doWork()
+        gate.countDown()
+        assertEquals(ListenableWorker.Result.failure(), second)
+        assertEquals(ListenableWorker.Result.success(), first.get(20, TimeUnit.SECONDS))
+    }
+
+    private fun worker(): BgUploadTask {
+        val executor = Executors.newSingleThreadExecutor()
+        return BgUploadTask(context, WorkerParameters(UUID.randomUUID(), Data.EMPTY, emptyList(),
+            WorkerParameters.RuntimeExtras(), 0, executor, WorkManagerTaskExecutor(executor),
+            WorkerFactory.getDefaultWorkerFactory(), { _, _, _ -> SettableFuture.create() },
+            { _, _, _ -> SettableFuture.create() }))
     }
 
     @Test

@@ -20,8 +20,13 @@ class PostDataProvider private constructor(private val context: Context) {
     val postList: List<Post>
         @Synchronized get() = load()
 
-    /** Whether the post is being sent by a page at this moment. */
+    /** Whether an upload is sending the post at this moment. */
     fun isInPosting(id: String): Boolean = postingIds.contains(id)
+
+    /** Marks the post as being sent by an upload, or no longer. */
+    fun setInPosting(id: String, posting: Boolean) {
+        if (posting) postingIds.add(id) else postingIds.remove(id)
+    }
 
     /** The stored post of that id (a draft's), if any. */
     fun getPost(id: String?): Post? = postList.firstOrNull { it.id == id }
