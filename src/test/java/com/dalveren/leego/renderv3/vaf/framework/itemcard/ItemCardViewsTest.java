@@ -226,6 +226,23 @@ public class ItemCardViewsTest {
         assertTrue(field(wave, "amplitude") > 0.5f);
     }
 
+    /** A destroyed "audio-wave" node leaves the page's notify center: a later quiet chunk no longer lowers its bars. */
+    @Test
+    public void destroyedAudioWaveNodeStopsListening() throws Exception {
+        ItemCardVafContext context = context();
+        install("deadWaveCard", node("main", "view", "flex-direction", "column", node("wave", "audio-wave")));
+        View card = show(context, "deadWaveCard", new com.alibaba.fastjson.JSONObject());
+        context.getCurActivity().setContentView(card);
+        DREAudioWaveViewImpl wave = find(card, DREAudioWaveViewImpl.class);
+        wave.getVirtualView().destroy();
+        byte[] quiet = new byte[64];
+        java.util.Arrays.fill(quiet, (byte) 1);
+        notifyCenter.triggerEvent(VVNotifyCenter.ON_AUDIO_RECORD_REAL_TIME_DATA, context.getPageId(),
+                new VVNotifyCenter.AudioRecordRealTimeData("a1", quiet, false));
+        ShadowLooper.idleMainLooper();
+        assertEquals(1f, field(wave, "amplitude"), 0f);
+    }
+
     /** A "live-player" node holds the player of its stream, which the page's card events play and pause. */
     @Test
     public void livePlayerNodePlaysItsStream() throws Exception {

@@ -59,4 +59,10 @@ class DREAudioWaveView(context: VafContext) : DREViewBase(context) {
     }
 
     override fun getNativeView(): View? = impl
+
+    override fun destroy() {
+        super.destroy()
+        mContext.getService(VVNotifyCenter::class.java)
+            ?.removeEventListener(VVNotifyCenter.ON_AUDIO_RECORD_REAL_TIME_DATA, recordCallback)
+    }
 }
