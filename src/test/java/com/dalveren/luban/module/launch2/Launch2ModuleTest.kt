@@ -1,6 +1,7 @@
 package com.dalveren.luban.module.launch2
 
 import android.app.Activity
+import android.os.SystemClock
 import com.dalveren.app.apm.LubanMgr
 import com.dalveren.luban.ccms.CcmsApmConfig
 import com.dalveren.luban.common.model.common.DataOuterClass
@@ -39,5 +40,21 @@ class Launch2ModuleTest {
         assertEquals(1.0, metric.value0, 0.0)
         assertEquals(Activity::class.java.name, metric.dimension0)
         assertEquals(true, metric.value17 >= metric.value13 && metric.value13 > 0)
+    }
+
+    @Test
+    fun hotLaunchIsTimedFromTheActivitysReturnNotItsFirstCreate() {
+        server.enqueue(MockResponse())
+        System.setProperty("luban.report.url", server.url("/report").toString())
+        CcmsApmConfig.launch2Monitor.apply { sampleRate = 100; delayTime = 60_000 }
+        val api = LubanMgr.launch2Api()!!
+        val page = Robolectric.buildActivity(Activity::class.java).setup().pause().stop()
+        SystemClock.sleep(10_000)
+        page.restart().resume()
+        assertEquals(2, api.getLaunchType())
+
+        api.reportNow(page.get(), 0)
+        val metric = DataOuterClass.Data.parseFrom(server.takeRequest(30, TimeUnit.SECONDS)!!.body.readByteArray()).metric
+        assertEquals(metric.value15, metric.value2, 0.0)
     }
 }

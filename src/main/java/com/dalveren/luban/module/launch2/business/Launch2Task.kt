@@ -86,7 +86,7 @@ internal class Launch2Task(
             activityUserInteractTimestamp = launched.userInteractTime
             firstFrameTimestamp = launched.fullyDrawnTime
             businessId = Launch2Timing.page
-            appLaunchStartTimestamp = if (launchType == 1) Launch2Timing.appAttachStartTime else launched.createTime
+            appLaunchStartTimestamp = if (launchType == 1) Launch2Timing.appAttachStartTime else if (launchType == 2) launched.startTime else launched.createTime
             appLaunchEndTimestamp = Launch2Timing.launch2Endpoints[businessId] ?: launched.resumeTime
             appLaunchTimeDuration = appLaunchEndTimestamp - appLaunchStartTimestamp
             endpoint = Launch2Timing.launch2Endpoints[businessId]?.toString() ?: ""
