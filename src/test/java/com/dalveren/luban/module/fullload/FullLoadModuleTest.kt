@@ -18,6 +18,7 @@ import com.dalveren.luban.module.manager.ModuleManager
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.sun.net.httpserver.HttpServer
+import java.lang.ref.WeakReference
 import java.net.InetSocketAddress
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
@@ -25,6 +26,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -117,5 +119,18 @@ class FullLoadModuleTest {
         assertEquals(Page::class.java.name, JsonParser.parseString(received.poll(30, TimeUnit.SECONDS)!!).asJsonObject["pageName"].asString)
         api.onTabHide(tabView, tab)
         assertEquals("home_tab", JsonParser.parseString(received.poll(30, TimeUnit.SECONDS)!!).asJsonObject["pageName"].asString)
+    }
+
+    @Test
+    fun aDestroyedPageIsNotKeptByItsMeasuredStage() {
+        var page = Robolectric.buildActivity(Page::class.java).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+        val root = WeakReference(page.get().window.decorView)
+        page.pause().stop().destroy()
+        // The test lets go of the destroyed page; only the task's stages may still hold it.
+        page = Robolectric.buildActivity(Page::class.java)
+        shadowOf(Looper.getMainLooper()).idle()
+        repeat(3) { System.gc(); Thread.sleep(50) }
+        assertNull(root.get())
     }
 }

@@ -13,6 +13,7 @@ import android.widget.TextView
 import android.widget.VideoView
 import com.dalveren.luban.common.lcp.LcpComputeHelper
 import com.dalveren.luban.common.lcp.LcpNode
+import java.lang.ref.WeakReference
 
 /** Why a stage was recorded. */
 enum class UpdateReason(val value: Int) {
@@ -79,8 +80,9 @@ class StageRecorder {
  * The page is full once something shows and every shown image has its picture and every shown text
  * its text; its full load time is that of the last content change, when the page was full then.
  */
-class LoadTimeMonitor(val pageName: String, private val root: View, private val startTime: Long) {
+class LoadTimeMonitor(val pageName: String, root: View, private val startTime: Long) {
     val stageRecorder = StageRecorder()
+    private val rootRef = WeakReference(root)
 
     private class Kind {
         var count = 0
@@ -89,7 +91,8 @@ class LoadTimeMonitor(val pageName: String, private val root: View, private val 
     }
 
     @Synchronized
-    fun measure(now: Long, reason: UpdateReason): LoadTimeStage {
+    fun measure(now: Long, reason: UpdateReason): LoadTimeStage? {
+        val root = rootRef.get() ?: return null
         val img = Kind()
         val text = Kind()
         val video = Kind()
